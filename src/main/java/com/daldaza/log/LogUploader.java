@@ -1,0 +1,60 @@
+package com.daldaza.log;
+
+import android.support.v4.util.SimpleArrayMap;
+
+import com.daldaza.http.Http;
+import com.daldaza.http.callback.ResultCallback;
+
+import java.io.File;
+import java.util.Date;
+
+public class LogUploader {
+    public void upload() {
+        String path = LogManager.getInstance().getLogPath()
+                + LogSaver.getLogFileName();
+
+        final File logFile = new File(path);
+        if (logFile.exists()) {
+            //切割掉扩展名
+            String zipfileName = path.substring(0, path.length() - ".log".length());
+            zipfileName = zipfileName
+                    + "-"
+                    + LogSaver.TIME_FORMAT.format(new Date(System
+                    .currentTimeMillis())) + ".zip";
+
+            // 压缩日志文件成zip格式
+            File zipFile = new File(zipfileName);
+            if (logFile.exists()) {
+                zipFile.delete();
+            }
+            ZipUtils.zipFiles(path, zipfileName);
+
+            final File zip = new File(zipfileName);
+            if (zip.exists()) {
+                SimpleArrayMap<String, Object> params_post = new SimpleArrayMap<>();
+                params_post.put("fileData", zip);
+                Http.post("LOGUPLOAD_TAG", "http://api.example/misc/sys/errlog?", params_post, new ResultCallback() {
+
+                    @Override
+                    public void onSuccess(int code, Object result) {
+                        handleSuccess(code, (String) result);
+                    }
+
+                    public void handleSuccess(int code, String msg) {
+                        logFile.delete();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // 无论是否上传成功,都删除zip文件
+                        zip.delete();
+                    }
+                }.setIsShowJsonError(false));
+            }
+        }
+    }
+
+    public void postLogData(SimpleArrayMap<String, Object> params) {
+        Http.post("LOGUPLOAD_TAG", "http://api.example/misc/sys/errlog?", params, null);
+    }
+}

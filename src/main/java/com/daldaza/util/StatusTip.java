@@ -1,0 +1,38 @@
+package com.daldaza.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daldaza.R;
+
+public class StatusTip {
+    private View rootView;
+    private TextView textView;
+    private ImageView imageView;
+    private Activity activity;
+    private Boolean loading = false;
+
+    public StatusTip(Context context) {
+        this(context, true);
+    }
+
+    public StatusTip(Context context, boolean autoAddtoActivity) {
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+            rootView = LayoutInflater.from(activity).inflate(R.layout.layout_loading, null);
+            rootView.setVisibility(View.GONE);
+            imageView = (ImageView) rootView.findViewById(R.id.image);
+            textView = (TextView) rootView.findViewById(R.id.text);
+            if (autoAddtoActivity) {
+                activity.addContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package com.dorlerio.kmf;
+
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AES_qz_Crypt {
+
+
+    private static String  CipherMode="";
+    private static String  default_key="";
+    private static String  key="";
+
+
+    private static SecretKeySpec createKey() {
+        byte[] data;
+        JNIUtils jniUtils=new JNIUtils();
+        CipherMode = jniUtils.getAesCipherMode();
+        key=jniUtils.getAesKey();
+        default_key=jniUtils.getAesDefalutkey();
+        try {
+            data = key.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            data = key.getBytes();
+        }
+
+        return new SecretKeySpec(data, "AES");
+    }
+
+    /**
+     * 生成iv
+     */
+    private static IvParameterSpec createIV() {
+        return new IvParameterSpec(default_key.getBytes());
+    }
+
+    /**
+     * AES加密
+     * @param content 需要加密的内容
+     */
+    public static String encryptContent(String content) {
+        SecretKeySpec key = createKey();
+
+        byte[] result = null;
+        try {
+            Cipher cipher = Cipher.getInstance(CipherMode);// 创建密码器
+            cipher.init(Cipher.ENCRYPT_MODE, key, createIV());// 初始化
+            result = cipher.doFinal(content.getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return android.util.Base64.encodeToString(result,android.util.Base64.NO_WRAP);
+    }
+
+    /**
+     * AES解密
+     */
+    public static String decryptContent(String encryptStr) throws Exception {
+        try {
+            SecretKeySpec key = createKey();
+            Cipher cipher = Cipher.getInstance(CipherMode);// 创建密码器
+            cipher.init(Cipher.DECRYPT_MODE, key, createIV());// 初始化
+            if(!TextUtils.isEmpty(encryptStr)) {
+                byte[] content = android.util.Base64.decode(encryptStr,android.util.Base64.NO_WRAP);
+                byte[] result;
+                try {
+                    result = cipher.doFinal(content);
+                    return new String(result, "UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.example.qzplatformuni.bean
+
+/**
+ * Declares no fields, so instances carry no data.
+ */
+class SchoolListBean {
+}

@@ -1,0 +1,8 @@
+package com.example.qzplatformuni.bean
+
+class SyllabusBean {
+    /**
+     * Defaults to "" when no link has been set.
+     */
+    var pdf: String = ""
+}

@@ -1,0 +1,118 @@
+package com.garrora.melrinia.adapter.holder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
+import com.unnamed.b.atv.model.TreeNode;
+
+/**
+ * Second-level row. The connector line depends on isShortLine, whether the node is last, and
+ * whether it is open.
+ */
+public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemHolder.rootTreeItem> {
+    private TextView title;
+    private TextView submit;
+    private ImageView icon;
+    private TextView number;
+    private ImageView lineShort;
+    private ImageView lineLong;
+    private boolean isLast;
+    private boolean isOpen;
+
+    public SelectableHeaderHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View createNodeView(TreeNode node, final IconTreeItemHolder.rootTreeItem value) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final View view = inflater.inflate(R.layout.item_wrong_book_treeview_second, null, false);
+        title = (TextView) view.findViewById(R.id.tv_item_treeview_title);
+        icon = (ImageView) view.findViewById(R.id.iv_item_treeview_icon);
+        number = (TextView) view.findViewById(R.id.tv_item_treeview_mount);
+        submit = (TextView) view.findViewById(R.id.tv_item_treeview_submit);
+        lineShort = (ImageView) view.findViewById(R.id.iv_item_treeview_line_short);
+        lineLong = (ImageView) view.findViewById(R.id.iv_item_treeview_line_long);
+        // A short-line item is drawn short. Any other item counts as last and starts with the long
+        // line, which is the collapsed state.
+        if (value.isShortLine) {
+            lineShort.setVisibility(View.VISIBLE);
+            lineLong.setVisibility(View.INVISIBLE);
+        } else {
+            // isLast is only ever set to true, so a node that becomes last stays last.
+            isLast = true;
+            lineShort.setVisibility(View.INVISIBLE);
+            lineLong.setVisibility(View.VISIBLE);
+        }
+        title.setText(value.bean.getName());
+        number.setText(value.bean.getNum() + "道");
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same which rule as the top level, with level 2.
+                ExaminationPaperActvity.open(context, true, value.bean.getWhich() == 1 ?
+                                ExaminationPaperActvity.Type.WRONG : ExaminationPaperActvity.Type.COLLECT,
+                        2,
+                        value.bean.getBookId(),
+                        value.bean.getChapterId(),
+                        value.bean.getSectionId(),
+                        value.bean.getBid());
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Replaces the shown count. It does nothing before createNodeView, while number is null.
+     */
+    public void minusNumber(int value) {
+        if (number != null) {
+            number.setText(value + "道");
+        }
+    }
+
+    @Override
+    public void toggle(boolean active) {
+        // Remembered so that a later setLast can draw the line for the current open state.
+        isOpen = active;
+        // Only the last node swaps lines: short while open, long while closed. Other nodes keep
+        // what createNodeView set.
+        if (isLast) {
+            if (active) {
+                lineShort.setVisibility(View.VISIBLE);
+                lineLong.setVisibility(View.INVISIBLE);
+            } else {
+                lineShort.setVisibility(View.INVISIBLE);
+                lineLong.setVisibility(View.VISIBLE);
+            }
+        }
+        // Outline arrows here, unlike the filled ones at the top level.
+        icon.setBackgroundResource(active ? R.drawable.melrinia_arrow_circle_down : R.drawable.melrinia_arrow_circle_right);
+    }
+
+    @Override
+    public int getContainerStyle() {
+        return R.style.TreeNodeStyleCustom;
+    }
+
+    /**
+     * Marks the node last after creation and redraws the line for the current open state. Needs
+     * createNodeView first, since the line views are null until then.
+     */
+    public void setLast() {
+        isLast = true;
+        if (isOpen) {
+            lineShort.setVisibility(View.VISIBLE);
+            lineLong.setVisibility(View.INVISIBLE);
+        } else {
+            lineShort.setVisibility(View.INVISIBLE);
+            lineLong.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.garrora.melrinia.bean;
+
+/**
+ * Description: 我的任务数据结构 <br/>
+ */
+public class DateMyTasksModel extends BaseDataProvider {
+
+	public String id = null;
+	public String area;
+	public String title = null;
+	public String remind = null;
+	public String time_frame = null;
+	public String state = null;
+	public String sday = "";
+	public String url;
+	public String type;
+	public String overdue;
+	public String intro;
+	public int category;
+	public int isrecommend;
+
+	/**
+	 * Each string flag is true only for its exact value; null or any other string counts as false.
+	 */
+	public boolean isOverDue(){
+		return "1".equals(overdue);
+	}
+
+	public boolean isStateFinish() {
+		return "1".equals(state);
+	}
+
+	public boolean isSystemTask() {
+		return "99".equals(type);
+	}
+
+	/**
+	 * isrecommend is an int, so unlike the string flags it is compared as a number.
+	 */
+	public boolean isRecommend() {
+		return 1 == isrecommend;
+	}
+
+	@Override
+	public String toString() {
+		return "DateMyTasksModel{" +
+				"id='" + id + '\'' +
+				", area='" + area + '\'' +
+				", title='" + title + '\'' +
+				", remind='" + remind + '\'' +
+				", time_frame='" + time_frame + '\'' +
+				", state='" + state + '\'' +
+				", sday='" + sday + '\'' +
+				", url='" + url + '\'' +
+				", type='" + type + '\'' +
+				", overdue='" + overdue + '\'' +
+				", intro='" + intro + '\'' +
+				", category=" + category +
+				", isrecommend=" + isrecommend +
+				'}';
+	}
+}

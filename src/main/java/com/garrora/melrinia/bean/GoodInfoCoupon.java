@@ -1,0 +1,11 @@
+package com.garrora.melrinia.bean;
+
+public class GoodInfoCoupon {
+
+	public String id;
+	
+	/**
+	 * price is a string; parse it before any arithmetic.
+	 */
+	public String price;
+}

@@ -1,0 +1,7 @@
+package com.garrora.melrinia.bean;
+
+/**
+ * Description: 自动刷新用户中心 <br/>
+ */
+public class OnAutoRefreshUserInfoEvent extends BaseDataProvider {
+}

@@ -1,0 +1,7 @@
+package com.garrora.melrinia.bean;
+
+/**
+ * @Description : 课程切换事件通知
+ */
+public class OnChangeCourseEvent {
+}

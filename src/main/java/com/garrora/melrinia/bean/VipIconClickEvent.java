@@ -1,0 +1,7 @@
+package com.garrora.melrinia.bean;
+
+/*****
+ * VIP图标点击
+ */
+public class VipIconClickEvent {
+}

@@ -1,0 +1,13 @@
+package com.garrora.melrinia.bean.httpinterface;
+
+import com.garrora.melrinia.bean.CouponBean;
+
+/**
+ * 优惠券使用后返回结果
+ */
+public class CouponAddResponse extends InterfaceResponseBase {
+    /**
+     * Coupon returned after use. It stays null until assigned.
+     */
+    public CouponBean res;
+}

@@ -1,0 +1,8 @@
+package com.garrora.melrinia.bean.httpinterface;
+
+/**
+ * Wraps the paged teacher list under res.
+ */
+public class MyTeacherInfoResponse extends InterfaceResponseBase{
+	public MyTeacherInfoList res;
+}

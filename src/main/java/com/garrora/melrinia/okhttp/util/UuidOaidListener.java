@@ -1,0 +1,5 @@
+package com.garrora.melrinia.okhttp.util;
+
+public interface UuidOaidListener {
+    void onReceiveUuid(String uuid);
+}

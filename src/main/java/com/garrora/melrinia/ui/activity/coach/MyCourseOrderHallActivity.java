@@ -1,0 +1,138 @@
+package com.garrora.melrinia.ui.activity.coach;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.google.analytics.tracking.android.aa;
+import com.google.analytics.tracking.android.ai;
+import com.google.analytics.tracking.android.l;
+import com.garrora.melrinia.KYApplication;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
+import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.garrora.melrinia.utils.StatConstants;
+
+/**
+ * 课程订单大厅
+ */
+public class MyCourseOrderHallActivity extends ActivityGroup {
+
+	private TabHost orderTabHost;
+	private MyAppTitle appTitle;
+
+
+	private ai analyticsTracker;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_course_myorder_hall);
+
+		initTabs();
+		loadData();
+		initTitleBar();
+		setupListeners();
+
+		trackScreen(StatConstants.coursePathPrefix + StatConstants.pathSeparator + getString(R.string.activity_order_mine));
+	}
+
+	/**
+	 * The screen name goes both to KYApplication and to analyticsTracker. The tracker is created
+	 * on the first call and reused afterwards.
+	 */
+	public void trackScreen(String screenName){
+		KYApplication.getInstance().sendScreenName(screenName);
+
+		if (analyticsTracker == null){
+			analyticsTracker = l.a(this);
+		}
+
+		analyticsTracker.a("&cd", screenName);
+
+		analyticsTracker.a(aa.b().a());
+	}
+
+
+
+	/**
+	 * 初始化选项卡
+	 */
+	private void initTabs() {
+
+		orderTabHost = (TabHost) findViewById(R.id.tabhostOrder);
+		// setup must receive the local activity manager before any tab whose content is an Intent
+		// is added.
+		orderTabHost.setup(this.getLocalActivityManager());
+
+		// Tabs are shown in the order all, wait-pay, already-paid. Their ORDERTYPE_FLAG values are
+		// "0", "2", "1", so a flag does not match its tab position.
+		TabHost.TabSpec localTabSpec1 = this.orderTabHost.newTabSpec("Tab1");
+		Intent i1 = new Intent(this, MyCourseOrderListActivity.class);
+		i1.putExtra("ORDERTYPE_FLAG", "0");
+		localTabSpec1.setContent(i1);
+		localTabSpec1.setIndicator(this
+				.getString(R.string.activity_order_all));
+		this.orderTabHost.addTab(localTabSpec1);
+
+		TabHost.TabSpec localTabSpec2 = this.orderTabHost.newTabSpec("Tab2");
+		Intent i2 = new Intent(this, MyCourseOrderListActivity.class);
+		i2.putExtra("ORDERTYPE_FLAG", "2");
+		localTabSpec2.setContent(i2);
+		localTabSpec2.setIndicator(this
+				.getString(R.string.activity_order_waitpay));
+		this.orderTabHost.addTab(localTabSpec2);
+		
+		TabHost.TabSpec localTabSpec5 = this.orderTabHost.newTabSpec("Tab5");
+		Intent i5 = new Intent(this, MyCourseOrderListActivity.class);
+		i5.putExtra("ORDERTYPE_FLAG", "1");
+		localTabSpec5.setContent(i5);
+		localTabSpec5.setIndicator(this
+				.getString(R.string.activity_order_alreadypay));
+		this.orderTabHost.addTab(localTabSpec5);
+
+	}
+
+	/**
+	 * 绑定数据
+	 */
+	private void loadData() {
+
+	}
+
+	/**
+	 * 绑定事件监听
+	 */
+	private void setupListeners() {
+
+	}
+
+	/**
+	 * 绑定“我的订单”表头栏
+	 */
+	private void initTitleBar() {
+		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
+		appTitle.setAppTitle(getString(R.string.activity_order_mine));
+		appTitle.setRightText(true, getString(R.string.activity_order_admin), 0);
+		//初始化显示控件的属性
+		appTitle.setButtonsVisible(true, false, true, false, true);
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
+			@Override
+			public void onClick(View btn) {
+				MyCourseOrderHallActivity.this.onBackPressed();
+			}
+
+		});
+		appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
+			@Override
+			public void onClick(View btn) {
+				ChatActivity.startChat(MyCourseOrderHallActivity.this, "9720601", "0", "s", getString(R.string.activity_order_admin2));
+
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,160 @@
+package com.garrora.melrinia.ui.activity.englishword;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.daldaza.base.NewBaseActivity;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.adapter.CourseEnglishWordPointPagerAdapter;
+import com.garrora.melrinia.bean.EnglishWordBean;
+import com.garrora.melrinia.ui.view.CustomViewPager;
+import com.garrora.melrinia.ui.view.EnglishWordPointView;
+import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.garrora.melrinia.utils.ClickUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public class CourseExamPointsShowHActivity extends NewBaseActivity {
+    private CustomViewPager viewPager;
+    private CourseEnglishWordPointPagerAdapter pagerAdapter;
+    private ArrayList<EnglishWordBean> pointList;
+    private int currentPosition = 0;
+    private MyAppTitle appTitle;
+    private String totalCount = "0";
+    private EnglishWord englishWord;
+    private long resumeTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isParamsValid()) {
+
+        } else {
+            initAppTitle();
+            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        }
+    }
+
+    @Override
+    protected boolean checkParams() {
+        boolean result = true;
+        pointList = (ArrayList<EnglishWordBean>) getIntent().getSerializableExtra("EXAMPOINTS_INFO_LIST");
+        if (pointList == null || pointList.size() < 1) {
+            ToastUtil.showToast("", 1000);
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    protected String getPageName() {
+        return getString(R.string.course_exampoint_list_h_title_string);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_course_exampoints_showh;
+    }
+
+    @Override
+    protected void initViews() {
+        viewPager = (CustomViewPager) findView(R.id.activity_courseexampoint_viewpager);
+    }
+
+    @Override
+    protected void initData() {
+        englishWord = new EnglishWord(this);
+        totalCount = "" + pointList.size();
+        pagerAdapter = new CourseEnglishWordPointPagerAdapter(this, pointList);
+        pagerAdapter.setWebViewHight(true);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                if(viewPager.findViewById(currentPosition) instanceof EnglishWordPointView){
+                    ((EnglishWordPointView)viewPager.findViewById(currentPosition)).loadData();
+                }
+                englishWord.markLearned(pointList.get(currentPosition), new java.util.Date());
+            }
+        });
+    }
+
+    @Override
+    protected void initListeners() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                updateTitle();
+                if(viewPager.findViewById(currentPosition) instanceof EnglishWordPointView){
+                    ((EnglishWordPointView)viewPager.findViewById(currentPosition)).loadData();
+                }
+                englishWord.markLearned(pointList.get(currentPosition), new java.util.Date());
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    private void initAppTitle() {
+        appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
+        appTitle.initViewsVisibility(true, false, true, false, true);
+        appTitle.setRightTitle(true, ApiUrls.RIGHT_BUTTON_TEXT, 0);
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
+            @Override
+            public void onLeftButtonClick(View v) {
+                if (!ClickUtils.isFastClick()) {
+                    onBackPressed();
+                }
+            }
+        });
+        updateTitle();
+    }
+
+    private void updateTitle() {
+        String title = String.format("", (currentPosition + 1), totalCount);
+        appTitle.setAppTitle(title);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent();
+        intent.putExtra("EXAMPOINTS_RESULT_POSITION", currentPosition);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeTime = System.currentTimeMillis();
+        String hour = ClickUtils.formatTime(resumeTime, "HH");
+        englishWord.setLogDate(new Date(), hour);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        long duration = System.currentTimeMillis() - resumeTime;
+        englishWord.setLogTime(new Date(), duration / 1000);
+    }
+}

@@ -1,0 +1,161 @@
+package com.garrora.melrinia.ui.activity.forum;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.daldaza.base.NewBaseActivity;
+import com.daldaza.widget.ToastUtils;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.bean.PostItemModel;
+import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.garrora.melrinia.utils.HttpParams;
+import com.garrora.melrinia.utils.BaseWebViewClient;
+
+public class ThreadTypeBrowserActivity extends NewBaseActivity {
+    private WebView webView;
+
+    private String url;
+    private PostItemModel postItemModel;
+    private HttpParams webHelper = new HttpParams();
+    private MyAppTitle titleBar;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isInitialized())
+            return;
+        initTitleBar();
+        getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingView().show();
+    }
+
+    @Override
+    protected boolean checkIntentData() {
+        postItemModel = (PostItemModel) getIntent().getSerializableExtra("POSTITEMMODEL_INFO");
+        if (postItemModel == null) {
+            ToastUtils.show("", 1000);
+            finish();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return getString(R.string.activity_threadtype_browser_title_string);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_browser;
+    }
+
+    @Override
+    protected void initView() {
+        webView = (WebView) findViewById(R.id.webview);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+        try {
+            WebSettings setting = webView.getSettings();
+            setting.setJavaScriptEnabled(true);
+            setting.setLightTouchEnabled(true);
+            setting.setAppCacheEnabled(true);
+            setting.setUseWideViewPort(true); // viewPort meta
+            setting.setLoadWithOverviewMode(true);
+            setting.setSupportZoom(true);
+            setting.setBuiltInZoomControls(true);
+            webHelper.initWebSettings(this, setting);
+        } catch (Exception e) {
+        }
+        webView.setWebViewClient(new LoadingWebViewClient());
+        webView.setWebChromeClient(new BrowserChromeClient());
+        webView.setDownloadListener(new FileDownloadListener());
+        webHelper.syncCookie(url,
+                this);
+        webView.loadUrl(url);
+    }
+
+    @Override
+    protected void initData() {
+        ApiUrls apiUrls = new ApiUrls();
+        url = String.format(apiUrls.threadTypeUrl, postItemModel.postModel.tid);
+    }
+
+    private void initTitleBar() {
+        try {
+            titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
+            titleBar.initViewsVisible(true, false, false, false, true);
+            titleBar.setLeftButton(0, "");
+            titleBar.setRightButton(false, "", R.drawable.melrinia_refresh);
+            titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
+
+                @Override
+                public void onRightButtonClick(View v) {
+                    webView.reload();
+                }
+            });
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
+
+                @Override
+                public void onLeftButtonClick(View v) {
+                    onBackPressed();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void setListener() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    private class LoadingWebViewClient extends BaseWebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            getLoadingView().show();
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            getLoadingView().hide();
+        }
+    }
+
+    private class BrowserChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+        }
+    }
+
+    private class FileDownloadListener implements DownloadListener {
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            webHelper.download(ThreadTypeBrowserActivity.this, url);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.garrora.melrinia.ui.activity.school;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.daldaza.base.NewBaseActivity;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.bean.TeacherInfo;
+import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
+import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.garrora.melrinia.utils.ClickUtils;
+
+public class TeacherInfoActivity extends NewBaseActivity {
+	private RoundedImageView avatar;
+	private TextView name;
+	private TextView intro;
+	/** 标题栏 */
+	private MyAppTitle appTitle;
+	
+	private TeacherInfo teacher;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (!isParamsValid()) {
+			return;
+		}
+		setupTitleBar();
+	}
+
+	@Override
+	protected boolean checkParams() {
+		try {
+			teacher = (TeacherInfo) getIntent().getSerializableExtra("teacher_info");
+			return true;
+		} catch (Exception e) {
+			ToastUtil.show("", 1000);
+			finish();
+			return false;
+		}
+	}
+
+	@Override
+	protected String getPageName() {
+		return null;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_teacherinfo;
+	}
+
+	@Override
+	protected void initViews() {
+		avatar = (RoundedImageView) findView(R.id.iv_teacher_avatar);
+		name = (TextView) findView(R.id.tv_teachername);
+		intro = (TextView) findView(R.id.tv_teacher_info);
+	}
+
+	@Override
+	protected void initData() {
+		name.setText(teacher.name);
+		intro.setText(teacher.intro);
+		Glide.with(this)
+		.load(teacher.logo)
+		.j()
+		.a()
+		.c()
+		.a(R.drawable.melrinia_userinfo_header)
+		.b(R.drawable.melrinia_userinfo_header)
+		.into(avatar);
+	}
+
+	@Override
+	protected void initListeners() {
+		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+	
+	private void setupTitleBar() {
+		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
+		appTitle.setAppTitleBackgroundColor(Color.TRANSPARENT);
+		appTitle.setViewsVisible(true, false, true, false, true);
+		appTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
+		appTitle.setAppTitle(""); 
+		appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
+			@Override
+			public void onLeftButtonClick(View v) {
+				if (!ClickUtils.isFastClick()) {
+					onBackPressed();
+				}
+			}
+		});
+	}
+	
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+}

@@ -1,0 +1,626 @@
+package com.garrora.melrinia.ui.fragment;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.animation.animator.PropertyAnimator;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.daldaza.base.NewBaseFragment;
+import com.daldaza.http.HttpClient;
+import com.daldaza.http.callback.HttpResponseCallback;
+import com.daldaza.widget.ToastUtil;
+import com.daldaza.widget.pulltozoomview.ISVScrollListener;
+import com.daldaza.widget.pulltozoomview.PullToZoomBase;
+import com.daldaza.widget.pulltozoomview.PullToZoomScrollViewEx;
+import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.KYApplication;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.bean.ClearCacheEvent;
+import com.garrora.melrinia.bean.OnLoginChangedEvent;
+import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
+import com.garrora.melrinia.bean.UserBasicInfoModel;
+import com.garrora.melrinia.bean.httpinterface.ExaminateInfoResponse;
+import com.garrora.melrinia.bean.httpinterface.LoginResponse;
+import com.garrora.melrinia.db.dbhelper.UserDbHelper;
+import com.garrora.melrinia.ui.activity.BrowserActivity;
+import com.garrora.melrinia.ui.activity.examinate.SubInfoEditActivity;
+import com.garrora.melrinia.ui.activity.examinate.SubNewsActivity;
+import com.garrora.melrinia.ui.activity.huanxin.ConversationActivity;
+import com.garrora.melrinia.ui.activity.ucenter.AskedQuestionsActivity;
+import com.garrora.melrinia.ui.activity.ucenter.CaptureActivity;
+import com.garrora.melrinia.ui.activity.ucenter.CouponActivity;
+import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
+import com.garrora.melrinia.ui.activity.ucenter.MyCollectionActivity;
+import com.garrora.melrinia.ui.activity.ucenter.MyCommentActivity;
+import com.garrora.melrinia.ui.activity.ucenter.MyDownLoadActivity;
+import com.garrora.melrinia.ui.activity.ucenter.MyInfoActivity;
+import com.garrora.melrinia.ui.activity.ucenter.MyOrderActivity;
+import com.garrora.melrinia.ui.activity.ucenter.MyThreadActivity;
+import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
+import com.garrora.melrinia.ui.activity.ucenter.SettingActvity;
+import com.garrora.melrinia.ui.activity.ucenter.SystemNoticeActicity;
+import com.garrora.melrinia.ui.activity.ucenter.UserCenterIntegralActivity;
+import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.LoginUtils;
+import com.garrora.melrinia.utils.PicUtil;
+import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.UserUtil;
+import com.garrora.melrinia.utils.ViewUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class HomeMineFragment extends NewBaseFragment implements View.OnClickListener {
+
+    private View rootView;
+    // 用户中心页面的顶部的那张背景图，可伸缩的
+    private PullToZoomScrollViewEx pullZoomView;
+    // 下拉伸缩的阀值，为头部高度的1／4，超过该值松手后刷新用户信息
+    private int zoomThreshold;
+    private ImageView zoomImage;
+    private View topMarginView;
+    private MyAppTitle appTitle;
+    // 标题栏可以滑动的高度范围
+    private float scrollRange = -1;
+    private float lastAlpha = -1;
+    private int scrollY;
+    // 默认头部的高度
+    private int headerHeight;
+    // 刷新请求是否在进行当中
+    private boolean requesting = false;
+    private View userInfoLayout;
+    private View noLoginLayout;
+    private RoundedImageView userHeader;
+    private TextView userPoints;
+    private TextView userName;
+    private TextView myInfo;
+    private TextView vipTime;
+    private ImageView vipBadge;
+    private TextView messageNewImage;
+    private TextView noticeNewImage;
+    private UserBasicInfoModel userInfo;
+    private KYApplication app;
+    private PicUtil picUtil;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        try {
+            EventBus.a().a(this);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine, container, true);
+        return rootView;
+    }
+
+    @Override
+    protected void initViews() {
+        zoomImage = findView(R.id.mine_top_zoomimg);
+        topMarginView = findView(R.id.fragemnt_mine_topmargin);
+        userInfoLayout = findView(R.id.activity_usercenter_userinfo_relativelayout);
+        noLoginLayout = findView(R.id.activity_usercenter_userinfo_nologinlayout);
+        userHeader = findView(R.id.activity_usercenter_userheader);
+        userName = findView(R.id.activity_usercenter_username);
+        userPoints = findView(R.id.activity_usercenter_userjifen);
+        myInfo = findView(R.id.activity_usercenter_myinfo);
+        vipTime = findView(R.id.activity_usercenter_viptime);
+        vipBadge = findView(R.id.activity_usercenter_userheader_vip);
+        noticeNewImage = findView(R.id.activity_usercenter_notice_newimage);
+        messageNewImage = findView(R.id.activity_usercenter_mymessage_newimage);
+        this.pullZoomView = findView(R.id.fragemnt_mine_scrollview);
+        userName.getPaint().setFakeBoldText(true);
+        // 关闭Scroll选项
+        ViewUtils.setOverScrollMode((ViewGroup) pullZoomView.getPullRootView(), View.OVER_SCROLL_NEVER);
+        ViewUtils.setOverScrollMode(pullZoomView, View.OVER_SCROLL_NEVER);
+        ((ScrollView) pullZoomView.getPullRootView()).setVerticalScrollBarEnabled(false);
+        // 初始化标题栏
+        initTitle();
+        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        initHeaderLayout();
+        ((ScrollView) pullZoomView.getPullRootView()).setFillViewport(true);
+        setBackgroundAlpha(0);
+    }
+
+    /**
+     * 设置可伸缩头部的尺寸
+     */
+    private void initHeaderLayout() {
+        headerHeight = getResources().getDimensionPixelSize(R.dimen.home_tab_top_margin)
+                + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getContext().getResources()
+                .getDisplayMetrics());
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        int mScreenWidth = localDisplayMetrics.widthPixels;
+        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, headerHeight);
+        pullZoomView.setHeaderLayoutParams(localObject);
+    }
+
+    @Override
+    protected void initData() {
+        app = KYApplication.getInstance();
+        picUtil = new PicUtil(getActivity());
+        updateUserInfo();
+        pageName = getString(R.string.user_center_title_string);
+        updateMessageBadges();
+        // 统计
+        StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + StatisticsUtils.PAGE_ENTER);
+    }
+
+    @Override
+    protected void initListeners() {
+        rootView.findViewById(R.id.activity_usercenter_mycollection_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_mycomment_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_myinfo_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_userheader).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_userjifen).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_mythread_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_vip_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_xk_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_logintip_img).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_notice_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_courseorder_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_mymessage_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_push_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_coupon_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_myexam_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_suggest_relativelayout).setOnClickListener(this);
+        rootView.findViewById(R.id.activity_usercenter_download_relativelayout).setOnClickListener(this);
+        userInfoLayout.setOnClickListener(this);
+
+        pullZoomView.setOnPullZoomListener(new PullToZoomBase.OnPullZoomListener() {
+            boolean triggered = false;
+
+            @Override
+            public void onPullZooming(int dis) {
+                if (!triggered) {
+                    if (0 == zoomThreshold) {
+                        zoomThreshold = headerHeight / 4;
+                    }
+                    if (Math.abs(dis) > zoomThreshold) {
+                        triggered = true;
+                    }
+                }
+            }
+
+            @Override
+            public void onPullZoomEnd() {
+                if (triggered && !requesting) {
+                    if (LoginUtils.isLogin()) {
+                        refreshLoginInfo();
+                    }
+                    triggered = false;
+                }
+            }
+
+            @Override
+            public void onPullZoomStart() {
+            }
+        });
+
+        pullZoomView.setISVScrollListener(new ISVScrollListener() {
+
+            @Override
+            public void onScrollChanged(int scrollViewX, int scrollViewY, int scrollViewOldX, int scrollViewOldY, int scrollYMax) {
+                scrollY = ((ScrollView) pullZoomView.getPullRootView()).getScrollY();
+                if (scrollRange < 0) {
+                    scrollRange = appTitle.getHeight();
+                    scrollRange *= 1.1f;
+                }
+                float alpha = (scrollY <= scrollYMax && scrollY >= scrollYMax - scrollRange) ? 1.2f - (scrollYMax - scrollY)
+                        / scrollRange
+                        : 0;
+                alpha = scrollY >= scrollYMax ? 1 : alpha;
+                setBackgroundAlpha(alpha);
+            }
+        });
+    }
+
+    private void setBackgroundAlpha(float alpha) {
+        alpha = alpha <= 0 ? 0 : alpha;
+        alpha = alpha >= 1 ? 1 : alpha;
+        if (lastAlpha != alpha) {
+            PropertyAnimator animator = PropertyAnimator.ofFloat(appTitle.getBackGroundView(), "alpha", alpha);
+            animator.setDuration(0);
+            animator.start();
+        }
+    }
+
+    private void initTitle() {
+        appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightTitleAndIcon(false, "", R.drawable.melrinia_usercenter_setting);
+        appTitle.setLeftTitleAndIcon(R.drawable.melrinia_usercenter_scan, "");
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
+
+            @Override
+            public void onLeftButtonClick(View v) {
+                if (!ClickUtils.isFastClick())
+                    navigateTo(CaptureActivity.class, null);
+            }
+        });
+        appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
+
+            @Override
+            public void onRightButtonClick(View v) {
+                if (!ClickUtils.isFastClick()) {
+                    Intent mIntent = new Intent(getContext(), SettingActvity.class);
+                    startActivity(mIntent);
+                }
+            }
+        });
+        appTitle.getTopMarginView().getLayoutParams().height = getResources().getDimensionPixelSize(
+                R.dimen.home_tab_top_margin);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ClearCacheEvent event) {
+        if (isAdded() && event != null) {
+            updateUserInfo();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OnLoginChangedEvent event) {
+        if (isAdded() && event != null && event.isLoginChanged) {
+            updateUserInfo();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OnResetNoticeShowEvent event) {
+        if (isAdded() && event != null) {
+            updateMessageBadges();
+        }
+    }
+
+    private void updateMessageBadges() {
+        messageNewImage.setVisibility(View.GONE);
+        noticeNewImage.setVisibility(View.GONE);
+        if (app.newNotice != null) {
+            int tipcount = app.newNotice.post + app.newNotice.newsreply;
+            if (tipcount > 0) {
+                noticeNewImage.setText(tipcount + "");
+                noticeNewImage.setVisibility(View.VISIBLE);
+            }
+        }
+        if (app.newMessageCount > 0) {
+            messageNewImage.setText(app.newMessageCount + "");
+            messageNewImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 更新用户信息
+     */
+    private void updateUserInfo() {
+        userInfo = app.getUserInfo();
+        myInfo.setText(String.format(getString(R.string.user_center_userinfo_string),
+                userInfo.getDefaultSchoolName(), userInfo.spename));
+        vipBadge.setVisibility(View.INVISIBLE);
+        vipTime.setText(getString(R.string.user_center_notvip_string));
+        android.support.v4.widget.TextViewCompat.setTextAppearance(vipTime, R.style.user_center_detailinfo_style);
+        appTitle.setAppTitleBackground(R.color.blue_3494e8);
+        topMarginView.setBackgroundResource(R.color.blue_3494e8);
+        zoomImage.setImageResource(R.drawable.melrinia_usercenter_topbg);
+        if (!LoginUtils.isLogin()) {
+            userInfoLayout.setVisibility(View.INVISIBLE);
+            noLoginLayout.setVisibility(View.VISIBLE);
+            userHeader.setImageResource(R.drawable.melrinia_userinfo_header);
+        } else {
+            // 已登录
+            userInfoLayout.setVisibility(View.VISIBLE);
+            noLoginLayout.setVisibility(View.INVISIBLE);
+            // 判断是否有头像，没有就采用默认的头像
+            String thumbPath = picUtil.getThumbnailPath(userInfo.uid);
+            Glide.with(this).load(thumbPath).j().c().a(120, 120).a(R.drawable.melrinia_userinfo_header)
+                    .b(R.drawable.melrinia_userinfo_header).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).a().into(userHeader);
+            userName.setText(userInfo.uname);
+            android.support.v4.widget.TextViewCompat.setTextAppearance(userName, R.style.user_center_username_style);
+            if (userInfo.isVIP()) {
+                vipBadge.setVisibility(View.VISIBLE);
+                zoomImage.setImageResource(R.drawable.melrinia_usercenter_vip_topbg);
+                appTitle.setAppTitleBackground(R.color.red_e83543);
+                topMarginView.setBackgroundResource(R.color.red_e83543);
+                vipTime.setText(String.format(getString(R.string.user_center_viptime_string), userInfo.vipeday));
+                android.support.v4.widget.TextViewCompat.setTextAppearance(vipTime, R.style.user_center_detailinfo_red_style);
+            }
+
+            userName.setCompoundDrawables(null, null, null, null);
+            if ("1".equals(userInfo.isbanzhu)) {
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.melrinia_userceneter_topbanzhu);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                userName.setCompoundDrawables(null, null, drawable, null);
+            }
+
+            if (!TextUtils.isEmpty(userInfo.title)) {
+                userPoints.setText(String.format(getString(R.string.user_center_jifen_string), userInfo.credit,
+                        userInfo.title));
+            } else {
+                userPoints.setText(String.format(getString(R.string.user_center_jifen_string), userInfo.credit,
+                        getString(R.string.user_center_usertitle_string)));
+            }
+        }
+    }
+
+    /**
+     * 刷新用户信息
+     */
+    private void refreshLoginInfo() {
+        if (isAdded() && LoginUtils.isLogin() && !requesting) {
+            // 重新登录接口
+            String url = String.format(new AppConstants().refreshLoginUrl, "");
+            HttpClient.get("HOME_MINEFRAGMENT_QEQUEST", url, new HttpResponseCallback<LoginResponse>() {
+
+                @Override
+                public void onSuccess(int statusCode, LoginResponse response) {
+                    if (isAdded() && response != null && response.res != null) {
+                        // 更新用户基本信息
+                        KYApplication.getInstance().setUserInfo(response.res);
+                        UserDbHelper.saveUser(response.res);
+                        app.getUserPrefs().setLastLoginTime(System.currentTimeMillis());
+                        OnLoginChangedEvent event = new OnLoginChangedEvent();
+                        event.isLoginChanged = true;
+                        event.isChangeHeader = false;
+                        EventBus.a().c(event);
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    requesting = true;
+                    // 显示加载进度条
+                    getLoadingLayout().show();
+                }
+
+                @Override
+                public void onFinish() {
+                    if (isAdded()) {
+                        getLoadingLayout().hide();
+                        requesting = false;
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!ClickUtils.isFastClick() && isAdded()) {
+            Intent intent;
+            switch (view.getId()) {
+                case R.id.activity_usercenter_mycollection_relativelayout:
+                    // 我的收藏
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_collect_string));
+                    } else {
+                        startTargetActivity(MyCollectionActivity.class);
+                    }
+                    break;
+                case R.id.activity_usercenter_mythread_relativelayout:
+                    // 我的话题
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_mythread_string));
+                    } else {
+                        startTargetActivity(MyThreadActivity.class);
+                    }
+                    break;
+                case R.id.activity_usercenter_mycomment_relativelayout:
+                    // 我的评论
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_comment_string));
+                    } else {
+                        startTargetActivity(MyCommentActivity.class);
+                    }
+                    break;
+                case R.id.activity_usercenter_xk_relativelayout:
+                    intent = new Intent(getContext(), BrowserActivity.class);
+                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().xkUrl + "?channelid="
+                            + ApiUrls.CHANNEL_ID);
+                    startActivity(intent);
+                    break;
+                case R.id.activity_usercenter_vip_relativelayout:
+                    // vip中心
+                    intent = new Intent(getContext(), BrowserActivity.class);
+                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().vipCenterUrl);
+                    startActivity(intent);
+                    break;
+                case R.id.activity_usercenter_notice_relativelayout:
+                    // 系统消息
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_sysnotice_string));
+                    } else {
+                        startActivity(new Intent(getContext(), SystemNoticeActicity.class));
+                    }
+                    break;
+                case R.id.activity_usercenter_myinfo_relativelayout:
+                    // 我的信息
+                    intent = new Intent();
+                    if (!LoginUtils.isLogin()) {
+                        intent.setClass(getContext(), PerfectInformationActivity.class);
+                        startActivity(intent);
+                    } else {
+                        intent.setClass(getContext(), MyInfoActivity.class);
+                        startActivity(intent);
+                    }
+                    break;
+                case R.id.activity_usercenter_logintip_img:
+                    // 点击重新登录
+                    intent = new Intent();
+                    intent.setClass(getContext(), LoginActivity.class);
+                    startActivity(intent);
+                    break;
+                case R.id.activity_usercenter_userheader:
+                    // 跳转到会员头像详情页
+                    if (LoginUtils.isLogin() && userInfo != null && userInfo.isVIP()) {
+                        UserUtil.showVipDetail(getContext(), userInfo.uid, userInfo.vip);
+                    }
+                    break;
+                case R.id.activity_usercenter_userjifen:
+                    startTargetActivity(UserCenterIntegralActivity.class);
+                    break;
+                case R.id.activity_usercenter_courseorder_relativelayout:
+                    // 课程订单
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_order_string));
+                    } else {
+                        startActivity(new Intent(getContext(), MyOrderActivity.class));
+                    }
+                    break;
+                case R.id.activity_usercenter_mymessage_relativelayout:
+                    // 我的消息
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.user_center_messagenologin_string));
+                    } else {
+                        if (app.newMessageCount > 0) {
+                            app.newMessageCount = 0;
+                            updateMessageBadges();
+                            // 发送消息更新广播
+                            EventBus.a().c(new OnResetNoticeShowEvent());
+                        }
+                        intent = new Intent();
+                        intent.setClass(getContext(), ConversationActivity.class);
+                        startActivity(intent);
+                    }
+                    break;
+                case R.id.activity_usercenter_push_relativelayout:
+                    // 推送
+                    intent = new Intent(getContext(), BrowserActivity.class);
+                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().pushUrl);
+                    startActivity(intent);
+                    break;
+                case R.id.activity_usercenter_download_relativelayout:
+                    // 下载
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.user_center_mydownloadnologin_string));
+                    } else {
+                        startTargetActivity(MyDownLoadActivity.class);
+                    }
+                    break;
+                case R.id.activity_usercenter_coupon_relativelayout:
+                    // 折价券
+                    StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + "");
+                    if (!LoginUtils.isLogin()) {
+                        LoginUtils.showLoginDialog(getContext(), getString(R.string.user_center_couponnologin_string));
+                    } else {
+                        startActivity(new Intent(getContext(), CouponActivity.class));
+                    }
+                    break;
+                case R.id.activity_usercenter_myexam_relativelayout:// 我的考研
+                    handleExaminateClick();
+                    break;
+                case R.id.activity_usercenter_suggest_relativelayout:
+                    startTargetActivity(AskedQuestionsActivity.class);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 我的考研条目点击事件
+     */
+    private void handleExaminateClick() {
+        if (!LoginUtils.isLogin()) {
+            LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_myexa_string));
+        } else {
+            requestExaminateInfo();
+        }
+    }
+
+    /**
+     * 我的考研信息请求
+     */
+    private void requestExaminateInfo() {
+        UserBasicInfoModel user = KYApplication.getInstance().getUserInfo();
+        if (user == null) {
+            ToastUtil.show("", Toast.LENGTH_SHORT);
+            return;
+        }
+        String url = String.format(new AppConstants().examinateInfoUrl, user.uid);
+        HttpClient.get("HOME_MINEFRAGMENT_QEQUEST", url, new HttpResponseCallback<ExaminateInfoResponse>() {
+
+            @Override
+            public void onSuccess(int statusCode, ExaminateInfoResponse response) {
+                if (isAdded() && response != null) {
+                    if (response.res == null) {
+                        showToast(response.errmsg);
+                    } else {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("info", response.res);
+                        if (response.res.tiaoji == null) {
+                            navigateTo(SubInfoEditActivity.class, bundle);
+                        } else {
+                            navigateTo(SubNewsActivity.class, bundle);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onStart() {
+                if (isAdded()) {
+
+                    getLoadingLayout().show();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (isAdded()) {
+                    getLoadingLayout().hide();
+                }
+            }
+        });
+    }
+
+    /**
+     * 点击基本导航条目跳转(统一条件判断)
+     */
+    private void startTargetActivity(Class<?> targetClass) {
+        if (isAdded()) {
+            Intent intent = new Intent();
+            intent.setClass(getContext(), targetClass);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.a().b(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean isLazyLoad() {
+        boolean isdoLazy = false;
+        if (getLoadingLayout().isShowing()) {
+            getLoadingLayout().hide();
+            requesting = false;
+            isdoLazy = true;
+        }
+        return isdoLazy;
+    }
+}

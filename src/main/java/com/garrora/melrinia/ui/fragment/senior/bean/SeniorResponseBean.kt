@@ -1,0 +1,19 @@
+package com.garrora.melrinia.ui.fragment.senior.bean
+
+/**
+ * 帖子列表返回的参数
+ */
+data class SeniorResponseBean(
+    val current_page: Int,
+    val data: ArrayList<SeniorPostBean>,
+    val first_page_url: String,
+    val from: Int,
+    val last_page: Int,
+    val last_page_url: String,
+    val next_page_url: String,
+    val path: String,
+    val per_page: Int,
+    val prev_page_url: Any,
+    val to: Int,
+    val total: Int
+)

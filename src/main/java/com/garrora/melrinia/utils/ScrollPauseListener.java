@@ -1,0 +1,61 @@
+package com.garrora.melrinia.utils;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+/**
+ * Drives requestManager from the list's scroll state, then forwards every callback to an optional
+ * wrapped listener.
+ */
+public class ScrollPauseListener implements OnScrollListener {
+
+	private com.bumptech.glide.i requestManager;
+	private final boolean pauseOnScroll;
+	private final boolean pauseOnFling;
+	private final OnScrollListener scrollListener;
+
+	public ScrollPauseListener(com.bumptech.glide.i requestManager, boolean pauseOnScroll, boolean pauseOnFling) {
+		this(requestManager, pauseOnScroll, pauseOnFling, null);
+	}
+
+	public ScrollPauseListener(com.bumptech.glide.i requestManager, boolean pauseOnScroll, boolean pauseOnFling, OnScrollListener customListener) {
+		this.requestManager = requestManager;
+		this.pauseOnScroll = pauseOnScroll;
+		this.pauseOnFling = pauseOnFling;
+		this.scrollListener = customListener;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState) {
+		case OnScrollListener.SCROLL_STATE_IDLE:
+			// Idle always calls c(), whatever the flags. The two moving states call b() only when
+			// their own flag is set.
+			requestManager.c();
+			break;
+		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+			if (pauseOnScroll) {
+				requestManager.b();
+			}
+			break;
+		case OnScrollListener.SCROLL_STATE_FLING:
+			if (pauseOnFling) {
+				requestManager.b();
+			}
+			break;
+		default:
+			break;
+		}
+		// The wrapped listener runs after requestManager and may be null.
+		if (scrollListener != null) {
+			scrollListener.onScrollStateChanged(view, scrollState);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (scrollListener != null) {
+			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.garrora.qz.courselistlibrary.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * @description: 学段实体类
+ */
+
+class CourseStageBean() :Parcelable {
+    var id  = 0
+    var name: String? = ""
+    var list: ArrayList<CourseInformationBean>? = null
+
+    /**
+     * Only id and name are read, in the order writeToParcel writes them. list is not in the parcel
+     * and stays null after unparcelling.
+     */
+    constructor(parcel: Parcel) : this() {
+        id = parcel.readInt()
+        name = parcel.readString()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
+        parcel.writeString(name)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<CourseStageBean> {
+        override fun createFromParcel(parcel: Parcel): CourseStageBean {
+            return CourseStageBean(parcel)
+        }
+
+        override fun newArray(size: Int): Array<CourseStageBean?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

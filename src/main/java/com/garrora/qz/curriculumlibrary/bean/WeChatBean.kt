@@ -1,0 +1,8 @@
+package com.garrora.qz.curriculumlibrary.bean
+
+class WeChatBean {
+    /**
+     * Defaults to an empty string, never null.
+     */
+    var mock: String = ""
+}

@@ -1,0 +1,14 @@
+package com.garrora.qz.curriculumlibrary.database.bean
+
+import androidx.annotation.NonNull
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * One row per courseId; the whole payload is kept as text.
+ */
+@Entity
+data class CurriculumDataInformation constructor(
+    @PrimaryKey@NonNull val courseId:String,
+    var data:String
+)

@@ -1,0 +1,21 @@
+package com.garrora.xes.xesapm.packet
+
+import com.garrora.xes.xesapm.packet.base.APMFilePacket
+import com.garrora.xes.xesapm.packet.base.MonitorLogType
+import com.garrora.xes.xesapm.packet.base.PacketType
+
+/**
+ * Description: 用户自定义
+ */
+class UserNetworkPacket : APMFilePacket(PacketType.USER_NETWORK) {
+
+    /**
+     * Same shape as UserBusinessPacket; only the info type differs, "1" here.
+     */
+    constructor(content: String) : this() {
+        setMonitorType(MonitorLogType.LOCAL_FILE)
+        setInfoType("1")
+        setFileLogInfo(content)
+    }
+
+}

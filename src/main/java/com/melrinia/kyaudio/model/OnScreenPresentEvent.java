@@ -1,0 +1,7 @@
+package com.melrinia.kyaudio.model;
+
+/**
+ * Posted on EventBus when the device is unlocked. It carries no data.
+ */
+public class OnScreenPresentEvent {
+}

@@ -1,0 +1,7 @@
+package com.melrinia.kyenglishword.model;
+
+/**
+ * Description:　重新学习的事件
+ */
+public class OnEnglishResetingEvent {
+}

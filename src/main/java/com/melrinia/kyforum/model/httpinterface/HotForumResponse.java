@@ -1,0 +1,9 @@
+package com.melrinia.kyforum.model.httpinterface;
+
+/**
+ * Envelope whose res carries the hot forum page.
+ */
+public class HotForumResponse extends InterfaceResponseBase {
+
+	public HotForumResponseList res;
+}

@@ -1,0 +1,6 @@
+package com.melrinia.kylearn.model.httpinterface
+
+class LearnStudyReportBean {
+
+  fun LearnStudyReportBean() {}
+}

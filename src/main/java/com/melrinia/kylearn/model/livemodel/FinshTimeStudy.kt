@@ -1,0 +1,3 @@
+package com.melrinia.kylearn.model.livemodel
+
+class FinshTimeStudy

@@ -1,0 +1,9 @@
+package com.melrinia.kylearn.model.livemodel
+
+interface ICloseIrcAndRtc {
+
+    fun onStart()
+
+    fun onSuccess()
+
+}

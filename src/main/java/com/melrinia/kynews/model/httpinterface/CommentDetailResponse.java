@@ -1,0 +1,9 @@
+package com.melrinia.kynews.model.httpinterface;
+
+/**
+ * Status fields are inherited; the payload is res, null until set.
+ */
+public class CommentDetailResponse extends InterfaceResponseBase{
+
+	public CommentDetailResponseList res;
+}

@@ -1,0 +1,9 @@
+package com.melrinia.kyorder.model;
+
+/**
+ * Notice attached to a coupon list, as a name and a url.
+ */
+public class CouponNotice {
+    public String name;
+    public String url;
+}

@@ -1,0 +1,10 @@
+package com.melrinia.kyorder.model;
+
+/**
+ * Order number and state, both kept as strings.
+ */
+public class GoodInfoOrder {
+    public String sn;
+
+    public String state;
+}

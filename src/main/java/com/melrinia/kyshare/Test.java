@@ -1,0 +1,7 @@
+package com.melrinia.kyshare;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Test {
+}

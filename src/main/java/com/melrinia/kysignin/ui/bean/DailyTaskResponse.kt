@@ -1,0 +1,6 @@
+package com.melrinia.kysignin.ui.bean
+
+/**
+ * This class declares no fields or body.
+ */
+class DailyTaskResponse

@@ -1,0 +1,4 @@
+package com.melrinia.kywidgetlib;
+
+public class Test {
+}
