@@ -1,0 +1,6 @@
+// Stand-in for the CC (bokecc) video/live SDK (not served by any registry): the replay's marquee
+// settings, a parameter of events that this stand-in never sends; callers use none of its members.
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class Marquee {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the CC (bokecc) video/live SDK (not served by any registry): live practice
+// statistics, a parameter of events that this stand-in never sends; callers use none of its
+// members.
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class PracticeStatisInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the old WeChat SDK (not served by any registry): a request to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseReq {
+}
