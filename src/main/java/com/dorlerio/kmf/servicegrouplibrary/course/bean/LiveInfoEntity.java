@@ -1,0 +1,4 @@
+package com.dorlerio.kmf.servicegrouplibrary.course.bean;
+
+public class LiveInfoEntity extends BaseEntity {
+}

@@ -1,0 +1,6 @@
+package com.dorlerio.kmf.servicegrouplibrary.entity;
+
+import java.io.Serializable;
+
+public class CourseMyDetailsItemEntity implements Serializable {
+}

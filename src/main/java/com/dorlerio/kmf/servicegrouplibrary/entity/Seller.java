@@ -1,0 +1,9 @@
+package com.dorlerio.kmf.servicegrouplibrary.entity;
+
+/**
+ * The course adviser of a CRM record: WeChat id and QR-code picture (read by fastjson).
+ */
+public class Seller {
+    public String wechat;
+    public String quickmark;
+}
