@@ -341,7 +341,7 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
 
     //广告亮点
     private void parseFeatureArray(JSONArray arrayJson) throws Exception {
-        List<ADFeature> dataList = new ArrayList<ADFeature>();
+        ArrayList<ADFeature> dataList = new ArrayList<ADFeature>();
         //解析JSONArray
         if (arrayJson != null && arrayJson.length() > 0) {
             for (int i = 0; i < arrayJson.length(); i++) {
@@ -388,7 +388,7 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
     //痛点
     private void parsePainSpot(JSONArray arrayJson) throws Exception {
         // Builds the pain-point section. Strings are added as they come, empty ones included.
-        List<String> dataList = new ArrayList<String>();
+        ArrayList<String> dataList = new ArrayList<String>();
         //解析JSONArray
         if (arrayJson != null && arrayJson.length() > 0) {
             for (int i = 0; i < arrayJson.length(); i++) {
@@ -420,7 +420,7 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
      * object in its "list". A missing list gives an empty list, and the entry is still kept.
      */
     private void parseDetail(JSONArray arrayJson) throws Exception {
-        List<ADDetail> dataList = new ArrayList<ADDetail>();
+        ArrayList<ADDetail> dataList = new ArrayList<ADDetail>();
         //解析JSONArray
         if (arrayJson != null && arrayJson.length() > 0) {
             for (int i = 0; i < arrayJson.length(); i++) {
@@ -466,7 +466,7 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
     //怎么说
     private void parseComments(JSONArray arrayJson) throws Exception {
         // Builds the comments section. Every object becomes an item, with no empty filter.
-        List<ADComments> commentsList = new ArrayList<>();
+        ArrayList<ADComments> commentsList = new ArrayList<>();
         if (arrayJson != null && arrayJson.length() > 0) {
             for (int i = 0; i < arrayJson.length(); i++) {
                 ADComments item = new ADComments();
@@ -509,7 +509,7 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
     private void parseImages(JSONArray arrayJson) throws Exception {
         // Builds the past-activities image strip. Empty image strings are skipped, and the list
         // scrolls horizontally.
-        List<String> strList = new ArrayList<String>();
+        ArrayList<String> strList = new ArrayList<String>();
 
         if (arrayJson != null && arrayJson.length() > 0) {
             for (int i = 0; i < arrayJson.length(); i++) {
@@ -540,7 +540,7 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
     //参与赢奖
     private void parseAward(JSONArray arrayJson) throws Exception {
         // Builds the award section. Items whose body, title and img_url are all empty are skipped.
-        List<ADAward> dataList = new ArrayList<ADAward>();
+        ArrayList<ADAward> dataList = new ArrayList<ADAward>();
         //解析JSONArray
         if (arrayJson != null && arrayJson.length() > 0) {
             for (int i = 0; i < arrayJson.length(); i++) {
@@ -580,7 +580,7 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
     //明星老师
     private void parseTeachers(JSONArray arrayJson) throws Exception {
         // Builds the teachers section. Every object becomes an item.
-        List<ADTeachers> dataList = new ArrayList<>();
+        ArrayList<ADTeachers> dataList = new ArrayList<>();
         //解析JSONArray
         if (arrayJson != null && arrayJson.length() > 0) {
             for (int i = 0; i < arrayJson.length(); i++) {

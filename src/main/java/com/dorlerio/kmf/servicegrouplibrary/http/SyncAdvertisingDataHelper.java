@@ -699,7 +699,7 @@ public class SyncAdvertisingDataHelper {
                 if (osc.has("show_date_end")) {
                     ad.show_date_end = JsonUtils.getLongJson("show_date_end", osc);
                 } else {
-                    ad.show_date_end = 0;
+                    ad.show_date_end = 0L;
                 }
                 if (osc.has("pos_id")) {
                     ad.pos_id = JsonUtils.getStringJson("pos_id", osc);

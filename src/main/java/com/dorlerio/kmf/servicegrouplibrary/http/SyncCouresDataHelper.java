@@ -232,7 +232,7 @@ public class SyncCouresDataHelper {
                 scTeacherGroupEntity.setTeacherId(JsonUtils.getIntJson("teacher_id", json));
                 scTeacherGroupEntity.setPicUrl(JsonUtils.getStringJson("pic_url", json));
                 JSONArray subArray = JsonUtils.getJSONArrayJson("subjectList", json);
-                List<SCTeacherSubjectEntity> scTeacherSubjectEntityList = new ArrayList<>();
+                ArrayList<SCTeacherSubjectEntity> scTeacherSubjectEntityList = new ArrayList<>();
                 if (subArray != null && subArray.length() > 0) {
                     for (int k = 0; k < subArray.length(); k++) {
                         SCTeacherSubjectEntity scTeacherSubjectEntity = new SCTeacherSubjectEntity();

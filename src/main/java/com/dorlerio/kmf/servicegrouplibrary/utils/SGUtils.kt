@@ -43,6 +43,12 @@ object SGUtils {
         MobclickAgent.onEventObject(context, eventId, hashMapOf<String, Any>("label" to label))
     }
 
+    /** An event with a counted value, such as a duration in seconds. */
+    @JvmStatic
+    fun UmengEvent(context: Context?, eventId: String, label: String, valueName: String, value: Int) {
+        MobclickAgent.onEventObject(context, eventId, hashMapOf<String, Any>("label" to label, valueName to value))
+    }
+
     @JvmStatic
     fun jumpGLOLiveOpenClassActivity(context: Context, bean: Course2publicLiveBean) {
         jumpGLOLiveOpenClassActivity(context, bean.platform, bean.title, bean.siteProductLine,
