@@ -147,11 +147,15 @@ public class CoursePublicLiveAdapter extends BaseQuickAdapter<Course2publicLiveB
             @Override
             public void onClick(View v) {
                 // The login check runs only when the context is an Activity. An id of 0 or less
-                // sends the user to log in.
+                // sends the user to log in; a logged-in user reserves the class (local reminder
+                // and server reservation).
                 if (mContext instanceof Activity) {
                     long id = BaseAppKeyService.getPassPortID();
                     if (id <= 0) {
                         SGUtils.jumpLoginActivity(true);
+                    } else {
+                        handleTip(item, postion);
+                        KotlinLiveSyncDataHelper.getInstance().reservationLiveClass(1, item.getId());
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
