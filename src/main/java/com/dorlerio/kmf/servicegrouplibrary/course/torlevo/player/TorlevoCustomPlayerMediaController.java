@@ -311,7 +311,7 @@ public class TorlevoCustomPlayerMediaController extends FrameLayout {
 
     private void updatePlayButton() {
         boolean playing = videoView != null && videoView.isPlayState();
-        binding.ivPlay.setImageResource(playing ? R.mipmap.btn_pause : R.mipmap.btn_play);
+        binding.ivPlay.setImageResource(playing ? R.drawable.btn_pause : R.drawable.btn_play);
     }
 
     private void showSpeedPopup() {
