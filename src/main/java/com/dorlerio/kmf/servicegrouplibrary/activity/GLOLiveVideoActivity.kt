@@ -51,6 +51,7 @@ import com.dorlerio.kmf.kmfUtils.getStringJson
 import com.dorlerio.kmf.servicegrouplibrary.R
 import com.dorlerio.kmf.servicegrouplibrary.adapter.FragmentTabPagerAdapter
 import com.dorlerio.kmf.servicegrouplibrary.adapter.LiveCharRoomAdapter
+import com.dorlerio.kmf.servicegrouplibrary.bean.Course2publicLiveBean
 import com.dorlerio.kmf.servicegrouplibrary.bean.LiveChatroomMessageBean
 import com.dorlerio.kmf.servicegrouplibrary.bean.LivePushPlugBean
 import com.dorlerio.kmf.servicegrouplibrary.bean.LiveTeacherInformationBean
@@ -339,7 +340,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             findViewById<TextView>(R.id.tvHwlHistory2).text = createSpannable("学而思在 ", "美国纽交所正式挂牌交易；", "")
             findViewById<TextView>(R.id.tvHwlHistory3).text = createSpannable("团正式更名为好未来，", "全面布局教育产业，", "主要业务涉及智慧教育、开放平台、K12课外教育及海外留学等，旗下拥有学而思培优、学而思网校、励步英语、考满分、顺顺留学、家长帮等多个教育品牌；")
             findViewById<TextView>(R.id.tvHwlHistory4).text = createSpannable("好未来（学而思）连续五年被评为", "“最具价值中国品牌100强”。", "")
-            KotlinLiveSyncDataHelper.getInstance().getLiveUserType(courseId, object : SyncCouresDataHelper.ResponseStatus<Int?>() {
+            KotlinLiveSyncDataHelper.getInstance().getLiveUserType(courseId, object : SyncCouresDataHelper.ResponseStatus<Int?> {
                 override fun onSuccess(reason: String, result: Int?) {
                     liveUserRole = result ?: 5
                 }
@@ -349,7 +350,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             })
             // This answer can arrive after initResume has set the icon, so the icon is set again
             // here. It shows only when there are plugs and the discussion tab is active.
-            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?>() {
+            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     isShowRecommend = !(result.isNullOrEmpty())
                     if (isShowRecommend && !isShowOther) {
@@ -364,7 +365,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             })
             // Opens the lottery dialog for the first plug with a positive lotteryTime only.
             // showLiveLotteryDialog still ignores it unless its type is 1.
-            KotlinLiveSyncDataHelper.getInstance().getLotteryPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?>() {
+            KotlinLiveSyncDataHelper.getInstance().getLotteryPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     if (!result.isNullOrEmpty()) {
                         for (bean in result) {
@@ -389,7 +390,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                 findViewById<ViewPager>(R.id.vpTeachers).adapter = FragmentTabPagerAdapter(supportFragmentManager, list)
                 // The answer is a JSON array of teacher id strings. Every page whose teacher id
                 // matches is marked as followed.
-                KotlinLiveSyncDataHelper.getInstance().getAttentionTeacherIds(object : SyncCouresDataHelper.ResponseStatus<String?>() {
+                KotlinLiveSyncDataHelper.getInstance().getAttentionTeacherIds(object : SyncCouresDataHelper.ResponseStatus<String?> {
                     override fun onSuccess(reason: String, result: String?) {
                         val jsonArray = JsonUtils.createJSONArray(result)
                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -948,7 +949,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
      */
     private fun getPlugInfo(landscape: Int) {
         try {
-            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?>() {
+            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     isShowRecommend = !result.isNullOrEmpty()
                     if (isShowRecommend) {
@@ -1102,8 +1103,8 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
     private fun sendHeart() {
         try {
             if (!TextUtils.isEmpty(courseId)) {
-                SyncCouresDataHelper.getInstance(this).sendOpenClassBeatHeart(project, courseId, object : SyncCouresDataHelper.ResponseStatus<String?>() {
-                    override fun onSuccess(reason: String, result: String?) {
+                SyncCouresDataHelper.getInstance(this).sendOpenClassBeatHeart(project, courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean>> {
+                    override fun onSuccess(reason: String?, result: ArrayList<Course2publicLiveBean>?) {
 
                     }
 

@@ -84,7 +84,7 @@ class SGAdverSignUpSuccessActivity : SGBaseAppCompatActivity() {
         }
 
         // 获取用户和课程的关系
-        KotlinDGSyncDataHelper.getInstance().getSCActivitySignUpStatusInfo(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivitySignUpStatusInfo>() {
+        KotlinDGSyncDataHelper.getInstance().getSCActivitySignUpStatusInfo(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivitySignUpStatusInfo> {
             override fun onSuccess(result: String?, data: SCActivitySignUpStatusInfo) {
                 this@SGAdverSignUpSuccessActivity.signUpStatusInfo = data
 
@@ -243,7 +243,7 @@ class SGAdverSignUpSuccessActivity : SGBaseAppCompatActivity() {
      */
     private fun getWeXinQunCode() {
         // 获取活动的微信群和老师信息
-        KotlinDGSyncDataHelper.getInstance().getSCActivityUserCC(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivityUserCCInfo>() {
+        KotlinDGSyncDataHelper.getInstance().getSCActivityUserCC(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivityUserCCInfo> {
             override fun onSuccess(result: String?, data: SCActivityUserCCInfo) {
                 // A non-empty qun_code shows the group QR card. Otherwise the card with the
                 // teacher's WeChat ID from ccinfo is shown.

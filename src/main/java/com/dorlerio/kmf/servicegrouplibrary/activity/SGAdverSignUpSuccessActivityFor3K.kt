@@ -72,7 +72,7 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
             return
         }
 
-        KotlinDGSyncDataHelper.getInstance().getGre30001v1Activity(this, object : SyncCouresDataHelper.ResponseStatus<SCActivitySignUpStatusInfoFor3K>() {
+        KotlinDGSyncDataHelper.getInstance().getGre30001v1Activity(this, object : SyncCouresDataHelper.ResponseStatus<SCActivitySignUpStatusInfoFor3K> {
             override fun onSuccess(result: String?, data: SCActivitySignUpStatusInfoFor3K) {
 
                 tvTitle.text = data.hdActivityInfo?.title
@@ -95,7 +95,7 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
 
 
     private fun getUserCrmInfo() {
-        KotlinDGSyncDataHelper.getInstance().getUserCrmInfo(this, object : SyncCouresDataHelper.ResponseStatus<List<HdUserCrmInfo>>() {
+        KotlinDGSyncDataHelper.getInstance().getUserCrmInfo(this, object : SyncCouresDataHelper.ResponseStatus<List<HdUserCrmInfo>> {
             override fun onSuccess(result: String, data: List<HdUserCrmInfo>?) {
                 // Only the first record is used. An empty or null list leaves the previous value
                 // unchanged.
