@@ -18,20 +18,20 @@ import kotlin.jvm.JvmStatic
 class OnlineParamsUtil {
 
     fun handleGetOnlineParamsData() {
-        getRequest(onlineParamsUrl, BaseApplication.getAppContext(), object : HttpResponseCallback {
+        onlineParamsUrl.getRequest(BaseApplication.getAppContext(), object : HttpResponseCallback {
             override fun onRequestSuccess(httpResponse: HttpResponse?) {
                 if (httpResponse != null) {
                     val dateJson = JsonUtils.createJSONObject(httpResponse.result)
                     // Any status other than 200, like a failed request, leaves the map unchanged.
-                    if (getIntJson(dateJson, "status") == 200) {
-                        val jsonArray = getJSONArrayJson(dateJson, "result")
+                    if (dateJson.getIntJson("status") == 200) {
+                        val jsonArray = dateJson.getJSONArrayJson("result")
                         if (jsonArray != null && jsonArray.length() > 0) {
                             val versionName = AssemblyUtils.getAppVersionName(BaseApplication.getAppContext())
                             val resultJsonLength = jsonArray!!.length()
                             for (j in 0 until resultJsonLength) {
                                 val jsonObject = jsonArray.getJSONObject(j)
-                                val name = getStringJson(jsonObject, "name")
-                                val version = getStringJson(jsonObject, "versions")
+                                val name = jsonObject.getStringJson("name")
+                                val version = jsonObject.getStringJson("versions")
                                 // A "|"-separated list needs an exact match instead, so "2.1|2.3"
                                 // applies only to 2.1 and 2.3 and never to 2.2.
                                 if (version.contains("|")) {
@@ -39,8 +39,8 @@ class OnlineParamsUtil {
                                     for (versions in strings) {
                                         if (versions == versionName) {
                                             onlineParamsMap.put(
-                                                getStringJson(jsonObject, "name"),
-                                                getStringJson(jsonObject, "value")
+                                                jsonObject.getStringJson("name"),
+                                                jsonObject.getStringJson("value")
                                             )
                                         }
                                     }
@@ -50,15 +50,15 @@ class OnlineParamsUtil {
                                     // version keeps it too.
                                     if (versionName.compareTo(version) >= 0) {
                                         onlineParamsMap.put(
-                                            getStringJson(jsonObject, "name"),
-                                            getStringJson(jsonObject, "value")
+                                            jsonObject.getStringJson("name"),
+                                            jsonObject.getStringJson("value")
                                         )
                                     }
                                 }
                                 // This runs whatever the version check decided, so htmlVersion and
                                 // kyhomegray act on every app version.
                                 if ("htmlVersion" == name) {
-                                    var localValue = getStringJson(jsonObject, "value")
+                                    var localValue = jsonObject.getStringJson("value")
                                     val localTime: String =
                                         BaseQZSharedPreUtil.getInstance(BaseApplication.getAppContext()).getStringValue("localTime", "1668404874")
 
@@ -75,7 +75,7 @@ class OnlineParamsUtil {
                                         CookiesUtil.getInstance().clearWebViewCookie()
                                     }
                                 }else if("kyhomegray"==name){
-                                    if (getStringJson(jsonObject, "value") == "1"){
+                                    if (jsonObject.getStringJson("value") == "1"){
                                         // Only a "1" sets the flag; no value here turns it back to
                                         // false.
                                         BaseApplication.GRAY_TREATMENT=true

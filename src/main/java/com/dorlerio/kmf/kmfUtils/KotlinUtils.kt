@@ -185,7 +185,7 @@ fun String.getRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.instance.getRequest(
+    KotlinOkHttpUtils.getInstance().getRequest(
         this,
         context,
         callback,
@@ -204,7 +204,7 @@ fun String.postRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.instance.postRequest(
+    KotlinOkHttpUtils.getInstance().postRequest(
         this,
         context,
         callback,
@@ -223,7 +223,7 @@ fun String.putRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.instance.putRequest(
+    KotlinOkHttpUtils.getInstance().putRequest(
         this,
         context,
         callback,
@@ -242,7 +242,7 @@ fun String.deleteRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.instance.deleteRequest(
+    KotlinOkHttpUtils.getInstance().deleteRequest(
         this,
         context,
         callback,

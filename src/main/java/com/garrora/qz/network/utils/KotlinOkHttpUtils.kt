@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.dorlerio.kmf.AES_qz_Crypt
+import com.dorlerio.kmf.assemblylibrary.utils.JsonUtils
 import com.google.gson.GsonBuilder
 import com.garrora.qz.network.configs.QZHttpConfig
 import com.garrora.qz.network.dns.HttpDnsManager
@@ -184,8 +185,8 @@ class KotlinOkHttpUtils {
                             .create().fromJson<Any?>(s, actualType)
                         // The parsed object must extend BaseResponseResult. Any other type is
                         // reported as a format mismatch, even if Gson parsed it.
-                        if (obj != null && obj is BaseResponseResult) {
-                            val responseResult: BaseResponseResult = obj
+                        if (obj != null && obj is BaseResponseResult<*>) {
+                            val responseResult: BaseResponseResult<*> = obj
                             responseResult.url = requestUrl
                             responseResult.resultString = s
                             mainHandler.post { callback.onRequestSuccess(responseResult as T) }
@@ -687,7 +688,7 @@ class KotlinOkHttpUtils {
         val uuid = QZCommonUtils.getUUID(time)
         // Login state decides the Bearer token and also saves it to shared preferences. Logging
         // out stores "" so no stale token remains there.
-        if (TalAssemblyUtils.getInstance().isTalLogin) {
+        if (TalAssemblyUtils.getInstance().isTalLogin()) {
             token = "Bearer " + TalAssemblyUtils.getInstance().talGetToken()
             QZAssemblySharedPreUtil.getInstance(context!!)
                 .saveString("account_user_token", token)
@@ -717,7 +718,7 @@ class KotlinOkHttpUtils {
                 }
             }
             //header只有登录时添加
-            if (TalAssemblyUtils.getInstance().isTalLogin) {
+            if (TalAssemblyUtils.getInstance().isTalLogin()) {
                 builder.addHeader("Accept", QZHttpConfig.ACCEPT_VALUE)
                     .addHeader("K-Key", QZHttpConfig.K_KEY_VALUE)
                     .addHeader("K-Sign", signToString.trim())

@@ -16,6 +16,6 @@ class TalAPMUtils {
             return instant
         }
     }
-    fun apmReportRealTimeLog(hashMap: HashMap<String,Any>) {
+    fun apmReportRealTimeLog(hashMap: HashMap<String,Any?>) {
     }
 }

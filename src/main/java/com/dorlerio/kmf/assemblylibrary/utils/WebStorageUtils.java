@@ -1,0 +1,22 @@
+package com.dorlerio.kmf.assemblylibrary.utils;
+
+import android.content.Context;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+
+/**
+ * Clears what the app's web pages keep: the WebView cache and the pages' web storage.
+ */
+public class WebStorageUtils {
+
+    private static final WebStorageUtils INSTANCE = new WebStorageUtils();
+
+    public static WebStorageUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public void cleanCache(Context context) {
+        new WebView(context).clearCache(true);
+        WebStorage.getInstance().deleteAllData();
+    }
+}
