@@ -185,7 +185,7 @@ fun String.getRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.getInstance().getRequest(
+    KotlinOkHttpUtils.instance.getRequest(
         this,
         context,
         callback,
@@ -204,7 +204,7 @@ fun String.postRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.getInstance().postRequest(
+    KotlinOkHttpUtils.instance.postRequest(
         this,
         context,
         callback,
@@ -223,7 +223,7 @@ fun String.putRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.getInstance().putRequest(
+    KotlinOkHttpUtils.instance.putRequest(
         this,
         context,
         callback,
@@ -242,7 +242,7 @@ fun String.deleteRequest(
     headParams: HeadParams? = null,
     requestParams: RequestParams? = null
 ) {
-    KotlinOkHttpUtils.getInstance().deleteRequest(
+    KotlinOkHttpUtils.instance.deleteRequest(
         this,
         context,
         callback,

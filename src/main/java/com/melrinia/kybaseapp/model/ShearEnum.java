@@ -8,7 +8,7 @@ package com.melrinia.kybaseapp.model;
 public class ShearEnum {
 
     public enum ShareContentTypeEnum {
-        NEWS("news"), EN("en"), COURSE("course"), OTHER("other");
+        NEWS("news"), POSTS("posts"), EN("en"), COURSE("course"), OTHER("other");
 
         String value;
 

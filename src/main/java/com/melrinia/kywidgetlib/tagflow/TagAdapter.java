@@ -15,11 +15,11 @@ public abstract class TagAdapter<T> {
         void onChanged();
     }
 
-    private final List<T> mTagDatas;
+    private final List<? extends T> mTagDatas;
     private final Set<Integer> mCheckedPosList = new HashSet<>();
     private OnDataChangedListener mOnDataChangedListener;
 
-    public TagAdapter(List<T> datas) {
+    public TagAdapter(List<? extends T> datas) {
         mTagDatas = datas;
     }
 

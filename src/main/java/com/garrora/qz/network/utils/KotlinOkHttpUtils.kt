@@ -85,7 +85,7 @@ class KotlinOkHttpUtils {
     fun <T> getRequestSupport(
         requestUrl: String,
         context: Context,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
         kVersionValue: String = "v1",
         headParams: HeadParams? = null,
@@ -144,7 +144,7 @@ class KotlinOkHttpUtils {
      * 处理返回的数据
      */
     private fun <T> handleReturnResponse(
-        callback : HttpResponseCallbackQz<T?>?,
+        callback : HttpResponseCallbackQz<T>?,
         response : Response?,
         requestUrl: String
     ){
@@ -351,7 +351,7 @@ class KotlinOkHttpUtils {
     fun <T> postRequestSupport(
         requestUrl: String,
         context: Context,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
         kVersionValue: String = "v1",
         headParams: HeadParams? = null,
@@ -461,7 +461,7 @@ class KotlinOkHttpUtils {
     fun <T> putRequestSupport(
         requestUrl: String,
         context: Context,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
         kVersionValue: String = "v1",
         headParams: HeadParams? = null,
@@ -561,7 +561,7 @@ class KotlinOkHttpUtils {
     fun <T> formPostSupport(
         context: Context,
         url: String,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null
     ) {
@@ -890,7 +890,8 @@ class KotlinOkHttpUtils {
          * Created eagerly on class load, so the pinner and client are built once and shared by
          * every caller.
          */
-        private val instance = KotlinOkHttpUtils()
+        @get:JvmName("instance")
+        val instance = KotlinOkHttpUtils()
 
         /**
          * 获取单例实例

@@ -14,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
+    /** The row's view (itemView). */
+    public final View convertView;
 
     public BaseViewHolder(View view) {
         super(view);
+        convertView = view;
     }
 
     @SuppressWarnings("unchecked")
@@ -30,7 +33,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public View getConvertView() {
-        return itemView;
+        return convertView;
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {
