@@ -122,7 +122,7 @@ open class TalApm {
          * @return Builder
          */
         fun setEnableWhiteList(enableWhiteList: Boolean): Builder {
-            configuration.setEnableWhiteList(enableWhiteList)
+            configuration.enableWhiteList = enableWhiteList
             return this
         }
 
@@ -278,7 +278,7 @@ open class TalApm {
         }
 
         fun useSaasHostReport(): Builder {
-            configuration.setUseSaasHostReport(true)
+            configuration.useSaasHostReport = true
             return this
         }
 
@@ -379,7 +379,7 @@ open class TalApm {
          * The list comes from ApmInstance as a fresh copy, so changing it does not affect the
          * paths held by the upload agent.
          */
-        override fun getLocalFileLogPaths(): MutableList<String?>? {
+        override fun getLocalFileLogPaths(): List<String?>? {
             return ApmInstance.getLocalFileLogPaths()
         }
 

@@ -78,7 +78,7 @@ public abstract class BaseSqlLite extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         LogUtil.i("SQLiteDatabase", "onCreate");
-        String[] sqls = callBack.createTablesSQL();
+        java.util.List<String> sqls = callBack.createTablesSQL();
         // Statements run in array order, so a table must be created before anything that refers to
         // it.
         for (String sql : sqls) {

@@ -44,7 +44,7 @@ class ActionAnalytics : BaseAnalytics(AnalyticsType.ACTION) {
 
     }
 
-    private val apmPluginCallback = object : ApmMethod.ApmAgentTriggerCallback {
+    private val apmPluginCallback = object : ApmMethod.ApmAgentTriggerCallback() {
 
         override fun onViewClicked(v: View) {
             var title = ""

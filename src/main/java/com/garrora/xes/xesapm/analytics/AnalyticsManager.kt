@@ -54,7 +54,7 @@ object AnalyticsManager {
             AnalyticsType.PAGE to { PageAnalytics() },
             AnalyticsType.STARTUP to {
                 // A shared singleton, so the stored entry is that same instance.
-                StartUpAnalytics.getInstance()
+                StartUpAnalytics.instance
             })
             .forEach { (type, invoke) ->
                 initAnalytics((analyticsValue and type.value) > 0, type, invoke)
@@ -96,7 +96,7 @@ object AnalyticsManager {
         // ALL in the initial remote config means fall back to the runtime setting. ALL there as
         // well keeps the local value; anything else replaces it.
         if (remoteAnalytics == AnalyticsType.ALL.value) {
-            remoteAnalytics = RuntimeSettings.apmRemoteAnalytics
+            remoteAnalytics = RuntimeSettings.getApmRemoteAnalytics()
         }
         if (remoteAnalytics != AnalyticsType.ALL.value) {
             analytics = remoteAnalytics

@@ -6,6 +6,7 @@ import com.garrora.xes.xesapm.analytics.base.AnalyticsType
 import com.garrora.xes.xesapm.analytics.base.BaseAnalytics
 import com.garrora.xes.xesapm.packet.CrashPacket
 import com.garrora.xes.xesapm.utils.ThreadStackInfoUtil
+import java.io.File
 import xcrash.ICrashCallback
 import xcrash.XCrash
 
@@ -16,14 +17,15 @@ class CrashAnalytics : BaseAnalytics(AnalyticsType.CRASH) {
         // Java crash still reaches it after being recorded.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(javaUncaughtExceptionHandler)
-        XCrash.asyncInit(ApmInstance.application, nativeCrashCallback)
+        // xCrash takes native crashes only (Java crashes go through the handler above); it is set
+        // up once per process, and its callback drops crashes while this module is stopped.
+        XCrash.init(ApmInstance.application, XCrash.InitParameters().disableJavaCrashHandler()
+            .disableAnrCrashHandler().setNativeCallback(nativeCrashCallback))
     }
 
     override fun stop() {
         Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler)
-        // Re-initialises with a null callback, so native crashes no longer produce packets from
-        // this class.
-        XCrash.asyncInit(ApmInstance.application, null)
+        // xCrash cannot be set up again; once stopped, the native callback produces no packets.
     }
 
     /**
@@ -45,7 +47,13 @@ class CrashAnalytics : BaseAnalytics(AnalyticsType.CRASH) {
      * Native Crash处理
      */
     private val nativeCrashCallback = object : ICrashCallback {
-        override fun onCrash(thread: Thread?, elements: Array<StackTraceElement>?, crashInfo: String?) {
+        override fun onCrash(logPath: String?, emergency: String?) {
+            if (!isRunning()) return
+            // xCrash hands over its tombstone (a file, or the text itself when it could not be
+            // written) rather than a thread and Java frames.
+            val thread: Thread? = null
+            val elements: Array<StackTraceElement>? = null
+            val crashInfo = emergency ?: logPath?.let { runCatching { File(it).readText() }.getOrNull() }
             // 没有传入堆栈时取崩溃线程的堆栈
             val stackTrace = if (elements == null && thread != null) thread.stackTrace else elements
             val nativeCrashMessage = ThreadStackInfoUtil.getNativeCrashMessage(stackTrace)
@@ -58,6 +66,6 @@ class CrashAnalytics : BaseAnalytics(AnalyticsType.CRASH) {
         }
     }
 
-    override val isSupportSubProcess: Boolean
-        get() = true
+    override fun isSupportSubProcess(): Boolean =
+        true
 }

@@ -10,8 +10,8 @@ class MemoryAnalytics : BaseScheduleAnalytics(DEFAULT_TIME_INTERVAL, AnalyticsTy
         processPacket(MemoryPacket())
     }
 
-    override val isSupportSubProcess: Boolean
-        get() = true
+    override fun isSupportSubProcess(): Boolean =
+        true
 
     companion object {
         /**

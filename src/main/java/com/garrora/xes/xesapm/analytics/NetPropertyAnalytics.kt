@@ -13,6 +13,6 @@ class NetPropertyAnalytics : BaseAnalytics(AnalyticsType.NETWORK_PROP) {
     override fun stop() {
     }
 
-    override val isSupportSubProcess: Boolean
-        get() = true
+    override fun isSupportSubProcess(): Boolean =
+        true
 }

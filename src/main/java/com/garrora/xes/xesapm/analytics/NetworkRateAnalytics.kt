@@ -18,8 +18,8 @@ class NetworkRateAnalytics : BaseScheduleAnalytics(DEFAULT_TIME_INTERVAL, Analyt
         }
     }
 
-    override val isSupportSubProcess: Boolean
-        get() = false
+    override fun isSupportSubProcess(): Boolean =
+        false
 
     companion object {
         private const val DEFAULT_TIME_INTERVAL = 30 * 1000L

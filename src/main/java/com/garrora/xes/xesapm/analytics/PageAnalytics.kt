@@ -23,7 +23,7 @@ class PageAnalytics : BaseAnalytics(AnalyticsType.PAGE) {
         ApmMethod.getInstance().unregisterCallback(apmPluginCallback)
     }
 
-    private val apmPluginCallback = object : ApmMethod.ApmAgentTriggerCallback {
+    private val apmPluginCallback = object : ApmMethod.ApmAgentTriggerCallback() {
         override fun onActivityPage(pageBean: PageBean) {
             // Only beans with a positive focus or resume time are reported. A bean with both at
             // zero is dropped silently.
@@ -32,7 +32,7 @@ class PageAnalytics : BaseAnalytics(AnalyticsType.PAGE) {
                     TAG,
                     "${pageBean.pageClassName}耗时：${pageBean.resumeTime}ms"
                 )
-                processPacket(PagePacket(pageBean = pageBean))
+                processPacket(PagePacket(pageInfo = pageBean))
             }
         }
 
@@ -89,7 +89,7 @@ class PageAnalytics : BaseAnalytics(AnalyticsType.PAGE) {
                         "${value.pageClassName}耗时：${value.resumeTime}ms"
                     )
                     if (value.resumeTime > 0) {
-                        processPacket(PagePacket(pageBean = value))
+                        processPacket(PagePacket(pageInfo = value))
                     }
                 }
             } catch (e: Exception) {
@@ -98,6 +98,6 @@ class PageAnalytics : BaseAnalytics(AnalyticsType.PAGE) {
         }
     }
 
-    override val isSupportSubProcess: Boolean
-        get() = true
+    override fun isSupportSubProcess(): Boolean =
+        true
 }

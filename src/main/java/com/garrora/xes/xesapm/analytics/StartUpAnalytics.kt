@@ -231,6 +231,6 @@ class StartUpAnalytics private constructor() :
         return coldCost == 0L
     }
 
-    override val isSupportSubProcess: Boolean
-        get() = false
+    override fun isSupportSubProcess(): Boolean =
+        false
 }

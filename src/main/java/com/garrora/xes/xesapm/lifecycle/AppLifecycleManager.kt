@@ -119,7 +119,7 @@ object AppLifecycleManager : Application.ActivityLifecycleCallbacks {
         if (isHotInit.get()) {
             isHotInit.set(false)
             // 热启动完成
-            StartUpAnalytics.getInstance().hotInsertDb(
+            StartUpAnalytics.instance.hotInsertDb(
                     System.currentTimeMillis() - hotCostStart,
                     activity.javaClass.name
             )

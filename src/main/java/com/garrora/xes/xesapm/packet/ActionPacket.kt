@@ -23,9 +23,9 @@ class ActionPacket : APMFilePacket{
 
     @Keep
     constructor(actionType: ActionType, viewTitle:String?, viewId:Int):this(){
-        monitorType = MonitorLogType.LOCAL_FILE
-        infoType = "2"
-        fileLogInfo = getFileLogInfo(actionType, viewTitle, viewId).toString()
+        setMonitorType(MonitorLogType.LOCAL_FILE)
+        setInfoType("2")
+        setFileLogInfo(getFileLogInfo(actionType, viewTitle, viewId).toString())
     }
 
     /**
@@ -34,8 +34,8 @@ class ActionPacket : APMFilePacket{
      */
     private fun getFileLogInfo(actionType: ActionType, viewTitle:String?, viewId:Int): JSONObject {
         val fileJson = JSONObject()
-        if(!TextUtils.isEmpty(AppLifecycleManager.currPageName)){
-            fileJson.put("pageName", AppLifecycleManager.currPageName)
+        if(!TextUtils.isEmpty(AppLifecycleManager.getCurrPageName())){
+            fileJson.put("pageName", AppLifecycleManager.getCurrPageName())
         }
         when(actionType){
             ActionType.APP_START->{

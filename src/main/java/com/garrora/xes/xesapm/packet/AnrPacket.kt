@@ -23,8 +23,8 @@ class AnrPacket : APMPacket {
         crashTime:Long,
         startTime:Long,
         remarkInfo:Map<String, Any?>? = null):this(){
-        monitorType = MonitorLogType.CRASH
-        infoType = "1"
+        setMonitorType(MonitorLogType.CRASH)
+        setInfoType("1")
         // An ANR packet always passes an empty string as the native stack.
         val crashInfo = PacketHelper.createCrashObject(crashType, crashMessage, javaCrashStack, "", thread, crashTime, startTime)
         // Remark entries are merged after the crash fields, so a matching key overwrites a crash
@@ -34,9 +34,9 @@ class AnrPacket : APMPacket {
                 crashInfo.put(key, value)
             }
         }
-        this.crashInfo = crashInfo
-        travelInfo = PacketHelper.createTravelInfoObject(startTime)
-        cpuInfo = PacketHelper.createCpuInfoObject()
-        memoryInfo = PacketHelper.createMemDetailsObject()
+        setCrashInfo(crashInfo)
+        setTravelInfo(PacketHelper.createTravelInfoObject(startTime))
+        setCpuInfo(PacketHelper.createCpuInfoObject())
+        setMemoryInfo(PacketHelper.createMemDetailsObject())
     }
 }

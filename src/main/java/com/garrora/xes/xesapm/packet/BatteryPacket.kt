@@ -19,10 +19,10 @@ class BatteryPacket : APMPacket {
 
     @Keep
     constructor(batteryInfo: BatteryInfo):this(){
-        monitorType = MonitorLogType.PERFORMANCE
+        setMonitorType(MonitorLogType.PERFORMANCE)
         // The same "2" is used by ActionPacket, UserBehaviorPacket and SignupPayInfoPacket, so
         // infoType alone does not identify a packet.
-        infoType = INFO_TYPE_BATTERY
-        traceInfo = PacketHelper.createBatteryObject(batteryInfo)
+        setInfoType(INFO_TYPE_BATTERY)
+        setTraceInfo(PacketHelper.createBatteryObject(batteryInfo))
     }
 }

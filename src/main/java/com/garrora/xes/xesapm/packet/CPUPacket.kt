@@ -16,8 +16,8 @@ class CPUPacket : APMPacket {
     }
     @Keep@JvmOverloads
     constructor():super(2, PacketType.CPU){
-        monitorType = MonitorLogType.PERFORMANCE
-        infoType = INFO_TYPE_CPU
-        traceInfo = PacketHelper.createCpuInfoObject()
+        setMonitorType(MonitorLogType.PERFORMANCE)
+        setInfoType(INFO_TYPE_CPU)
+        setTraceInfo(PacketHelper.createCpuInfoObject())
     }
 }

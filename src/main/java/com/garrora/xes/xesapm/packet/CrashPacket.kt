@@ -31,13 +31,13 @@ class CrashPacket : APMPacket {
                 thread: Thread?,
                 crashTime:Long,
                 startTime:Long):this(){
-        monitorType = MonitorLogType.CRASH
-        infoType = "1"
+        setMonitorType(MonitorLogType.CRASH)
+        setInfoType("1")
         // nativeCrashStack may be null. CPU and memory are sampled when this constructor runs,
         // which can be later than crashTime.
-        crashInfo = PacketHelper.createCrashObject(crashType, crashMessage, javaCrashStack, nativeCrashStack, thread, crashTime, startTime)
-        travelInfo = PacketHelper.createTravelInfoObject(startTime)
-        cpuInfo = PacketHelper.createCpuInfoObject()
-        memoryInfo = PacketHelper.createMemDetailsObject()
+        setCrashInfo(PacketHelper.createCrashObject(crashType, crashMessage, javaCrashStack, nativeCrashStack, thread, crashTime, startTime))
+        setTravelInfo(PacketHelper.createTravelInfoObject(startTime))
+        setCpuInfo(PacketHelper.createCpuInfoObject())
+        setMemoryInfo(PacketHelper.createMemDetailsObject())
     }
 }

@@ -20,8 +20,8 @@ class LoginInfoPacket : APMPacket {
     @Keep
     @Throws(JSONException::class)
     constructor(content:JSONObject):this(){
-        monitorType = MonitorLogType.USER_CUSTOM
-        infoType = INFO_TYPE_LOGIN
-        loginInfo = content
+        setMonitorType(MonitorLogType.USER_CUSTOM)
+        setInfoType(INFO_TYPE_LOGIN)
+        setLoginInfo(content)
     }
 }

@@ -16,9 +16,9 @@ import org.json.JSONObject
 class MemoryPacket : APMPacket {
     @Keep@JvmOverloads
     constructor():super(2, PacketType.MEMORY){
-        monitorType = MonitorLogType.PERFORMANCE
-        infoType = "5"
-        traceInfo = getTraceInfoObject()
+        setMonitorType(MonitorLogType.PERFORMANCE)
+        setInfoType("5")
+        setTraceInfo(getTraceInfoObject())
     }
 
     /**
@@ -37,7 +37,7 @@ class MemoryPacket : APMPacket {
         traceInfo.put("nativePssKb", memInfo.nativePss);
         traceInfo.put("otherPssKb", memInfo.otherPss);
         traceInfo.put("totalPssKb", memInfo.proMemKb);
-        traceInfo.put("scene", AppLifecycleManager.currPageName)
+        traceInfo.put("scene", AppLifecycleManager.getCurrPageName())
         return traceInfo;
     }
 }

@@ -17,7 +17,7 @@ class NetPropPacket : APMPacket {
 
     @Keep
     constructor(logProBean: NetPropertyBean?, costTimes: Map<String, Long>?):this(){
-        monitorType = MonitorLogType.NETWORK
-        networkLogEntity = PacketHelper.createNetPropertyObject(logProBean, costTimes)
+        setMonitorType(MonitorLogType.NETWORK)
+        setNetworkLogEntity(PacketHelper.createNetPropertyObject(logProBean, costTimes))
     }
 }

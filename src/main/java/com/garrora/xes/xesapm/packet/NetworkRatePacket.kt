@@ -17,9 +17,9 @@ class NetworkRatePacket : APMPacket {
 
     @Keep
     constructor(networkRate: Map<RateType, Double>):this(){
-        monitorType = MonitorLogType.PERFORMANCE
-        infoType = "3"
-        traceInfo = getTraceInfo(networkRate)
+        setMonitorType(MonitorLogType.PERFORMANCE)
+        setInfoType("3")
+        setTraceInfo(getTraceInfo(networkRate))
     }
 
     /**

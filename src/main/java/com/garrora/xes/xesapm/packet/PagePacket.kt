@@ -19,10 +19,10 @@ class PagePacket : APMPacket {
 
     @Keep
     constructor(pageInfo: PageBean): this(){
-        monitorType = MonitorLogType.PERFORMANCE
-        infoType = "11"
-        traceInfo = getPageInfo(pageInfo)
-        eventInfo = getEvents(pageInfo)
+        setMonitorType(MonitorLogType.PERFORMANCE)
+        setInfoType("11")
+        setTraceInfo(getPageInfo(pageInfo))
+        setEventInfo(getEvents(pageInfo))
     }
 
     /**

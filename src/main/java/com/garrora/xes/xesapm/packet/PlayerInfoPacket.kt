@@ -17,8 +17,8 @@ class PlayerInfoPacket : APMPacket {
     @Keep
     @Throws(JSONException::class)
     constructor(content:JSONObject, type:Int):this(){
-        monitorType = MonitorLogType.PLAYER
-        infoType = type.toString()
-        this.playerInfo = content
+        setMonitorType(MonitorLogType.PLAYER)
+        setInfoType(type.toString())
+        setPlayerInfo(content)
     }
 }

@@ -20,8 +20,8 @@ class SignupPayInfoPacket : APMPacket {
     @Keep
     @Throws(JSONException::class)
     constructor(content:JSONObject):this(){
-        monitorType = MonitorLogType.USER_CUSTOM
-        infoType = INFO_TYPE_SIGNUP_PAY
-        this.payInfo = content
+        setMonitorType(MonitorLogType.USER_CUSTOM)
+        setInfoType(INFO_TYPE_SIGNUP_PAY)
+        setPayInfo(content)
     }
 }

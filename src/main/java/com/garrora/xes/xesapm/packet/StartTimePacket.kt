@@ -16,8 +16,8 @@ class StartTimePacket : APMPacket {
 
     @Keep
     constructor(startupType: String, startupTime:Long, applicationTime:Long, adTime:Long, startupHomeTime:Long, eventStartTime:Long):this(){
-        monitorType = MonitorLogType.PERFORMANCE
-        infoType = "9"
-        traceInfo = PacketHelper.createStartupObject(startupType, startupTime, applicationTime, adTime, startupHomeTime, eventStartTime)
+        setMonitorType(MonitorLogType.PERFORMANCE)
+        setInfoType("9")
+        setTraceInfo(PacketHelper.createStartupObject(startupType, startupTime, applicationTime, adTime, startupHomeTime, eventStartTime))
     }
 }

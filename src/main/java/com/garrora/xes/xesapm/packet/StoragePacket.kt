@@ -18,9 +18,9 @@ class StoragePacket : APMPacket {
     @Keep
     @Throws(JSONException::class)
     constructor(cacheSize: Long, dataSize: Long, codeSize: Long): this(){
-        monitorType = MonitorLogType.PERFORMANCE
-        infoType = "8"
-        traceInfo = getTraceInfo(cacheSize, dataSize, codeSize)
+        setMonitorType(MonitorLogType.PERFORMANCE)
+        setInfoType("8")
+        setTraceInfo(getTraceInfo(cacheSize, dataSize, codeSize))
     }
 
     @Throws(JSONException::class)

@@ -15,8 +15,8 @@ class UserBehaviorPacket : APMFilePacket {
 
     @Keep
     constructor(content:String):this(){
-        monitorType = MonitorLogType.LOCAL_FILE
-        infoType = "2"
-        fileLogInfo = content
+        setMonitorType(MonitorLogType.LOCAL_FILE)
+        setInfoType("2")
+        setFileLogInfo(content)
     }
 }

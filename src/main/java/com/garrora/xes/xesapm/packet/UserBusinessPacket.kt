@@ -7,12 +7,12 @@ import com.garrora.xes.xesapm.packet.base.PacketType
 /**
  * Description: 用户自定义
  */
-class UserBusinessPacket : APMFilePacket(PacketType.USER_BUSINESS) {
+class UserBusinessPacket : APMFilePacket {
 
     /**
-     * this() builds the content object first; the setters below need it to exist.
+     * The super constructor builds the content object first; the setters below need it to exist.
      */
-    constructor(content: String) : this() {
+    constructor(content: String) : super(PacketType.USER_BUSINESS) {
         setMonitorType(MonitorLogType.LOCAL_FILE)
         setInfoType("3")
         setFileLogInfo(content)

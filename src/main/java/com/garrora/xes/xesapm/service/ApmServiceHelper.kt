@@ -8,7 +8,7 @@ import com.garrora.xes.xesapm.utils.LogUtil
 
 object ApmServiceHelper {
 
-    private val client = RemoteServiceClient(
+    private val client = RemoteServiceClient<IApmService>(
         ApmService::class.java,
         { IApmService.Stub.asInterface(it) },
     )

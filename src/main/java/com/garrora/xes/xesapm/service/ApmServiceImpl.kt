@@ -152,12 +152,12 @@ object ApmServiceImpl : IApmService.Stub() {
     private fun startPeriodicReport(delayInterval: Long, from: String) {
         LogUtil.i("start report, from=$from, delay=$delayInterval, " +
                 " hasRequestedConfig=${hasRequestedConfig.get()}, " +
-                "isBackground=${AppLifecycleManager.isBackground}, " +
+                "isBackground=${AppLifecycleManager.isBackground()}, " +
                 "enableBackgroundReport=${ApmInstance.configuration.enableBackgroundReport}")
         // Reports run only after startReport, and in the background only when background reporting
         // is enabled.
         if (hasRequestedConfig.get() &&
-            (ApmInstance.configuration.enableBackgroundReport || !AppLifecycleManager.isBackground)) {
+            (ApmInstance.configuration.enableBackgroundReport || !AppLifecycleManager.isBackground())) {
             // Every run uses one task name, so stopPeriodicReport cancels whichever run is
             // pending.
             TaskHelper.exec(object : UniqueTaskRunnable(REPORT_UNIQUE_NAME, UniqueTaskRunnable.UniqueMode.FAST, delayInterval) {
@@ -281,7 +281,7 @@ object ApmServiceImpl : IApmService.Stub() {
         return if (response != null  && response.isSuccessful) {
             // Rows are deleted only after a successful response; on failure they stay for the next
             // run.
-            ApmDao.deleteDbMessages(dbMessages)
+            ApmDao.deleteDbMessages(dbMessages.toMutableList())
             // Only set on success; while it is 0 the max-wait fallback in getReportMessages never
             // applies.
             lastReportTime = System.currentTimeMillis()

@@ -24,54 +24,54 @@ object PrivacyUtils {
     /**
      * 获取设备品牌
      * 1. 上一次读取到参数 RuntimeSettings.getString(DEVICE_BRAND, "")
-     * 2. 配置参数值 ApmInstance.getConfiguration().deviceBrand
+     * 2. 配置参数值 ApmInstance.configuration.deviceBrand
      * 3. Build.BRAND 生成参数保存并返回
      */
     @JvmStatic
     fun getDeviceBrand(): String =
             getPrivacyParam(key = DEVICE_BRAND,
-                    userParam = ApmInstance.getConfiguration().deviceBrand,
+                    userParam = ApmInstance.configuration.deviceBrand,
                     generateParam = { Build.BRAND })
 
     /**
      * 获取设备型号
      * 1. 上一次读取到参数 RuntimeSettings.getString(SYSTEM_MODE, "")
-     * 2. 配置参数值 ApmInstance.getConfiguration().systemMode
+     * 2. 配置参数值 ApmInstance.configuration.systemMode
      * 3. Build.MODEL 生成参数保存并返回
      */
     @JvmStatic
     fun getSystemModel(): String =
             getPrivacyParam(key = SYSTEM_MODE,
-                    userParam = ApmInstance.getConfiguration().systemMode,
+                    userParam = ApmInstance.configuration.systemMode,
                     generateParam = { Build.MODEL })
 
     /**
      * 获取系统版本
      * 1. 上一次读取到参数 RuntimeSettings.getString(SYSTEM_VERSION, "")
-     * 2. 配置参数值 ApmInstance.getConfiguration().systemVersion
+     * 2. 配置参数值 ApmInstance.configuration.systemVersion
      * 3. Build.VERSION.RELEASE 生成参数保存并返回
      */
     @JvmStatic
     fun getSystemVersion(): String =
             getPrivacyParam(key = SYSTEM_VERSION,
-                    userParam = ApmInstance.getConfiguration().systemVersion,
+                    userParam = ApmInstance.configuration.systemVersion,
                     generateParam = { Build.VERSION.RELEASE })
 
     /**
      * 获取设备 uuid
      * 1. 上一次读取到参数 RuntimeSettings.getString(DEVICE_ID, "")
-     * 2. 配置参数值 ApmInstance.getConfiguration().deviceId
-     * 3. Settings.Secure.getString(ApmInstance.getApplication().contentResolver,
+     * 2. 配置参数值 ApmInstance.configuration.deviceId
+     * 3. Settings.Secure.getString(ApmInstance.application.contentResolver,
      * Settings.Secure.ANDROID_ID) 生成参数保存并返回
      */
     @JvmStatic
     fun getDeviceId(): String =
             getPrivacyParam(key = DEVICE_ID,
-                    userParam = ApmInstance.getConfiguration().deviceId,
+                    userParam = ApmInstance.configuration.deviceId,
                     generateParam = {
                         //read android id
                         try {
-                            val androidId: String? = Settings.Secure.getString(ApmInstance.getApplication().contentResolver,
+                            val androidId: String? = Settings.Secure.getString(ApmInstance.application.contentResolver,
                                     Settings.Secure.ANDROID_ID)
                             // An empty id or the one listed value falls back to a random UUID.
                             // Because the result is saved, the same UUID is returned on later

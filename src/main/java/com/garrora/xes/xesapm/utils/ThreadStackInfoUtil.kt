@@ -80,7 +80,7 @@ object ThreadStackInfoUtil {
      * Null and empty frames are skipped. At most 60 frames are kept, each prefixed with "at " and
      * joined by '\n'. For example, frames a, b give "at a\nat b".
      */
-    fun stacksToStr(stacks: Array<StackTraceElement?>?): String =
+    fun stacksToStr(stacks: Array<out StackTraceElement?>?): String =
             run {
                 if (stacks == null || stacks.isEmpty()) {
                     ""
@@ -131,7 +131,7 @@ object ThreadStackInfoUtil {
         }
         val barr = ArrayList<StackTraceElement>()
         for (bean in stacks) {
-            barr.addAll(bean.getStackArray())
+            barr.addAll(bean.stackArray)
         }
         val array: Array<StackTraceElement> = barr.toTypedArray()
         return getStackIdentificationStr(array, false)

@@ -80,7 +80,7 @@ public abstract class QueryDbData {
             sql = "select * from "
                     + tableName + " limit 0," + dataSize;
         }
-        XesSQLite.getInstance().query(tableName, sql, null, mDbMessages -> {
+        XesSQLite.getInstance().<DbMessage>query(tableName, sql, null, mDbMessages -> {
             // Only a full batch is passed on. Fewer rows than dataSize give the callback null, so
             // partial data waits until enough rows exist. The callback runs on the SQL worker
             // thread.

@@ -66,7 +66,7 @@ class AnrAnalytics : BaseAnalytics(AnalyticsType.ANR) {
                             AnrProcessingTask(
                                 startTimeMillis,
                                 System.currentTimeMillis() - startTimeMillis,
-                                stacks,
+                                stacks.toMutableList(),
                                 isOverflow,
                                 overflowSize
                             ) { blockType, mStartTimestamp, endTime, stackEntries, rubbishData ->

@@ -13,6 +13,7 @@ class BlockStackCollectTask private constructor() : Runnable {
      * 主线程堆栈的采集
      */
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance: BlockStackCollectTask by lazy(LazyThreadSafetyMode.SYNCHRONIZED,{
             BlockStackCollectTask()
         })

@@ -25,7 +25,7 @@ class ApmNetEventListener {
 	 * Read once per listener; starting or stopping the analytics later does not change this
 	 * instance.
 	 */
-	private var isEnable = AnalyticsManager.getAnalytics(AnalyticsType.NETWORK_PROP)?.isRunning ?: false
+	private var isEnable = AnalyticsManager.getAnalytics(AnalyticsType.NETWORK_PROP)?.isRunning() ?: false
 	
 	private fun traceNode(tag: String, call: Call?) {
 		val netPropertyBean = netPropertyMap[call]
@@ -66,20 +66,20 @@ class ApmNetEventListener {
 			costTimeMap[call] = ConcurrentHashMap()
 			netPropertyBean.startTime = System.currentTimeMillis().toString()
 			val request = call.request()
-			val url = request.url()
-			var urlStr: String = url.url().toString()
+			val url = request.url
+			var urlStr: String = url.toUrl().toString()
 			if (urlStr.contains("?")) {
 				urlStr = urlStr.split("\\?".toRegex()).toTypedArray()[0]
 			}
 			netPropertyBean.requestUrl = urlStr
-			netPropertyBean.host = url.host()
+			netPropertyBean.host = url.host
 			// Seeds the domain and the IP cached by an earlier call, so a call that gets no DNS
 			// events still carries an address.
 			if (TextUtils.isEmpty(netPropertyBean.domainName)) {
-				netPropertyBean.domainName = url.host()
-				netPropertyBean.dns = dnsCache[url.host()]
+				netPropertyBean.domainName = url.host
+				netPropertyBean.dns = dnsCache[url.host]
 			}
-			netPropertyBean.httpType = request.method()
+			netPropertyBean.httpType = request.method
 			netPropertyBean.scene = AppLifecycleManager.getCurrPageName()
 			traceNode("callStart", call)
 		}
@@ -220,8 +220,8 @@ class ApmNetEventListener {
 			netPropertyBean.let {
 				val request = call?.request()
 				if (request != null) {
-					val url = request.url()
-					var urlStr: String = url.url().toString()
+					val url = request.url
+					var urlStr: String = url.toUrl().toString()
 					if (urlStr.contains("?")) {
 						urlStr = urlStr.split("\\?".toRegex()).toTypedArray()[0]
 					}
@@ -229,16 +229,16 @@ class ApmNetEventListener {
 					// and host are replaced.
 					if (netPropertyBean.requestUrl != urlStr) {
 						netPropertyBean.requestUrl = urlStr
-						netPropertyBean.host = url.host()
-						if (it.host?.isNotEmpty() == true && netPropertyBean.host != url.host()) {
+						netPropertyBean.host = url.host
+						if (it.host?.isNotEmpty() == true && netPropertyBean.host != url.host) {
 							val domainName = dnsCache[netPropertyBean.host]
 							domainName?.let { _ ->
-								dnsCache[url.host()] = domainName
-								dnsCache.remove(url.host())
+								dnsCache[url.host] = domainName
+								dnsCache.remove(url.host)
 							}
 							if (it.domainName == null || it.domainName?.isNotEmpty() != true) {
-								it.domainName = url.host()
-								it.dns = dnsCache[url.host()]
+								it.domainName = url.host
+								it.dns = dnsCache[url.host]
 							}
 						}
 					}
@@ -255,8 +255,8 @@ class ApmNetEventListener {
 		val netPropertyBean = netPropertyMap[call]
 		if (isEnable) {
 			netPropertyBean?.let {
-				it.httpCode = response.code()
-				it.traceId = response.header(ApmInstance.getConfiguration().netTraceIdKey)
+				it.httpCode = response.code
+				it.traceId = response.header(ApmInstance.configuration.netTraceIdKey)
 			}
 		}
 		
@@ -293,7 +293,7 @@ class ApmNetEventListener {
 		val netPropertyBean = netPropertyMap[call]
 		if (isEnable) {
 			netPropertyBean?.let {
-				if (!NetworkUtil.isNetAvailable(ApmInstance.getApplication())) {
+				if (!NetworkUtil.isNetAvailable(ApmInstance.application)) {
 					// Checked before the exception is mapped, so offline failures always report -2
 					// whatever the IOException was.
 					netPropertyBean.requestStatus = -2

@@ -333,9 +333,9 @@ object PacketHelper {
         ppObject.put("session", LogSignManager.getInstance().getSession(ApmInstance.application))
         ppObject.put("seqId", LogSignManager.getInstance().seqId)
         ppObject.put("apmVer", "2.1.18")
-        ppObject.put("isRoot", DeviceUtils.isRoot())
+        ppObject.put("isRoot", DeviceUtils.isRoot)
         //// 公共参数外部补充 ////
-        val commonParams = ApmInstance.configuration.getCommonParams()
+        val commonParams = ApmInstance.configuration.commonParams
         // External common params are written last, so they override any built-in key with the same
         // name.
         for (entry in commonParams.entries) {

@@ -30,7 +30,7 @@ private val okHttpClient = OkHttpClient.Builder() //okHttp Client
             }
         }).apply {
             // BODY level logs full headers and bodies for every call.
-            level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
         }) //日志拦截器
     .retryOnConnectionFailure(true)
     .connectTimeout(15, TimeUnit.SECONDS)
