@@ -1,0 +1,7 @@
+package com.garrora.user.fusion.config;
+
+/**
+ * The look of the authorization dialog (ITalAccAuthorizationApi.openAuthorization).
+ */
+public class TalAccAuthorizationConfig {
+}

@@ -1,0 +1,7 @@
+package com.garrora.user.fusion.config;
+
+/**
+ * Settings of the identity switch the host app hands to TalAccSdk.setIdentityChangeConfig.
+ */
+public class TalIdentityChangeConfig {
+}

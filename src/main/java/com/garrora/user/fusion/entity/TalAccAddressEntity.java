@@ -1,0 +1,7 @@
+package com.garrora.user.fusion.entity;
+
+/**
+ * One delivery address of the account.
+ */
+public class TalAccAddressEntity {
+}

@@ -1,0 +1,7 @@
+package com.garrora.user.fusion.entity;
+
+/**
+ * Told to a callback when the user cancels an account step (closes a dialog or skips).
+ */
+public class TallAccCanceMsg {
+}
