@@ -84,7 +84,7 @@ public class ApmSupport {
 		if (apmQuery != null) {
 			return this;
 		}
-		apmQuery = new QueryApmDbData(delay, pageSize, "xes_apm", loopCount);
+		apmQuery = new QueryApmDbData(pageSize, -1, "xes_apm", delay);
 		apmQuery.getDataMessage(lister);
 		return this;
 	}
@@ -101,7 +101,7 @@ public class ApmSupport {
 		if (apmUrlQuery != null) {
 			return this;
 		}
-		apmUrlQuery = new QueryApmUrlDbData(delay, "xes_apm_url", pageSize);
+		apmUrlQuery = new QueryApmUrlDbData(pageSize, "xes_apm_url", delay);
 		apmUrlQuery.getDataMessage(lister);
 		return this;
 	}

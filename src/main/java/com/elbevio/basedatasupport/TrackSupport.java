@@ -67,7 +67,7 @@ public class TrackSupport {
 		if (trackerQuery != null) {
 			return this;
 		}
-		trackerQuery = new QueryTrackDbData(delay, "xes_tracker", pageSize);
+		trackerQuery = new QueryTrackDbData(pageSize, "xes_tracker", delay);
 		trackerQuery.getDataMessage(lister);
 		return this;
 	}

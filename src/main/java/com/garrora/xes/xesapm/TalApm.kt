@@ -205,7 +205,7 @@ open class TalApm {
          * @return
          */
         fun setCity(city: String): Builder {
-            configuration.city = ""
+            configuration.city = city
             return this
         }
 

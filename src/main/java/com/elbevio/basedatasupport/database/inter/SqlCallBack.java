@@ -126,9 +126,10 @@ public class SqlCallBack implements ICallBack {
 
     @Override
     public Object newEntityByCursor(String tableName, Cursor cursor) {
-        // Reads all four columns whatever the table, so the cursor must contain level and date as
-        // well as _id and value.
-        return new DbMessage(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("value")), cursor.getInt(cursor.getColumnIndex("level")), cursor.getLong(cursor.getColumnIndex("date")));
+        // Tables without level and date (tracker, url) give the unset values -1 and 0.
+        int level = cursor.getColumnIndex("level");
+        int date = cursor.getColumnIndex("date");
+        return new DbMessage(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("value")), level < 0 ? -1 : cursor.getInt(level), date < 0 ? 0L : cursor.getLong(date));
     }
 
     @Override
