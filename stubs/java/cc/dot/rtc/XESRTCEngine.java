@@ -1,7 +1,8 @@
-// Stand-in for the XES RTC SDK (not served by any registry; proprietary): the real-time audio/video engine. The RTC service is not here, so the engine joins no room, captures, sends and plays nothing, and reports no event to its listeners: joinRoom answers false, calls that answer a status answer -1, and a renderer view is a plain view that shows nothing.
+// Stand-in for the XES RTC SDK (not served by any registry; proprietary): the real-time audio/video engine. The RTC service is not here, so the engine joins no room, captures, sends and plays nothing, and reports no event to its listeners: joinRoom answers false, calls that answer a status answer -1, and a renderer view is a plain surface view that shows nothing.
 package cc.dot.rtc;
 
 import android.content.Context;
+import android.view.SurfaceView;
 import android.view.View;
 
 import cc.dot.rtc.capturer.RTCVideoFrame;
@@ -109,7 +110,7 @@ public class XESRTCEngine {
     }
 
     public View createRendererView() {
-        return context == null ? null : new View(context);
+        return context == null ? null : new SurfaceView(context);
     }
 
     public int setupLocalVideo(View view) {
