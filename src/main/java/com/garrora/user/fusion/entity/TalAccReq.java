@@ -9,7 +9,6 @@ public class TalAccReq {
     /** How a verification code is sent. */
     public static class VerifyCode {
         public static final int SMS = 1;
-        public static final int VOICE = 2;
     }
 
     public static class SendSmsCodeReq {
