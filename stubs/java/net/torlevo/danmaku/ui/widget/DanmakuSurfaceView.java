@@ -1,6 +1,5 @@
-// Stand-in for the player's bullet-comment (danmaku) library (not served by any registry): the
-// surface the comments fly over. Nothing in the app sends comments to it, so it stays an empty,
-// transparent surface.
+// Stand-in for the Polyv player's danmaku (bullet comment) widget (not served by any registry): the
+// surface the comments are drawn on. No caller adds comments, so it is a plain SurfaceView.
 package net.torlevo.danmaku.ui.widget;
 
 import android.content.Context;
@@ -8,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 public class DanmakuSurfaceView extends SurfaceView {
+
     public DanmakuSurfaceView(Context context) {
         super(context);
     }
