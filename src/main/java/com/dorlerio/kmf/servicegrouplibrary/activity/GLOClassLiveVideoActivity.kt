@@ -108,7 +108,7 @@ class GLOClassLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListener
         // This is how many 26dp chat rows fit once 300dp is reserved. With height 2000 px at
         // density 3: (2000 - 900)/78 = 14.1, truncated to 14. The value gates the new-message tip
         // and the "at bottom" state.
-        showCount = ((height-dp2Px(300f).toInt())/dp2Px(26f)).toInt()
+        showCount = ((height-300f.dp2Px().toInt())/26f.dp2Px()).toInt()
         controller.setView(rlTitle,rlBottom)
         videoView.setMediaController(controller)
         addAllListener()
@@ -125,7 +125,7 @@ class GLOClassLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListener
         rvLandscapeChatRoom.setLayoutManager(RecyclerViewNoBugLinearLayoutManager(this))
         rvLandscapeChatRoom.setAdapter(liveCharRoomAdapter)
         if (this.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) { //竖屏
-            fixVideoSize(width, dp2Px(200f).toInt())
+            fixVideoSize(width, 200f.dp2Px().toInt())
             showMiddleAreaData()
             llLandscapeMessage.visibility = View.GONE //横屏底部发送消息
             llLandscapeChatMessage.visibility = View.GONE//横屏悬浮窗
@@ -428,7 +428,7 @@ class GLOClassLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListener
                     rvLandscapeChatRoom.scrollToPosition(messageList.size - 1)
                 }
             } else {
-                fixVideoSize(width, dp2Px(200f).toInt())
+                fixVideoSize(width, 200f.dp2Px().toInt())
                 showMiddleAreaData()
                 llLandscapeMessage.visibility = View.GONE //横屏底部发送消息
                 llLandscapeChatMessage.visibility = View.GONE//横屏悬浮窗

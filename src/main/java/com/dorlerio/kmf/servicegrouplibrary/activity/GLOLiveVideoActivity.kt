@@ -313,10 +313,10 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             controller = GLOLiveMediaController(this, false)
             // Example: with dp2Px scaling by 3 and a height of 2340 px, (2340 - 900) / 78 = 18.46,
             // truncated to 18 rows.
-            showCount = ((height - dp2Px(300f).toInt()) / dp2Px(26f)).toInt()
+            showCount = ((height - 300f.dp2Px().toInt()) / 26f.dp2Px()).toInt()
             var layoutParams = findViewById<LinearLayout>(R.id.llBottomTip).layoutParams
             layoutParams.width = width
-            layoutParams.height = dp2Px(56f).toInt()
+            layoutParams.height = 56f.dp2Px().toInt()
             findViewById<LinearLayout>(R.id.llBottomTip).layoutParams = layoutParams
             controller.setView(findViewById(R.id.rlTitle), findViewById(R.id.ivChange), findViewById(R.id.tvLandscapeSendMessageTip))
             findViewById<GLOIjkVideoView>(R.id.videoView).setMediaController(controller)
@@ -415,7 +415,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             }
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //竖屏
-                fixVideoSize(width, dp2Px(200f).toInt())
+                fixVideoSize(width, 200f.dp2Px().toInt())
                 showMiddleAreaData()
                 controller.setScreenLandscape(false)
                 findViewById<LinearLayout>(R.id.llLandscapeMessage).visibility = View.GONE
@@ -611,7 +611,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             } else {
 
                 //竖屏
-                fixVideoSize(width, dp2Px(200f).toInt())
+                fixVideoSize(width, 200f.dp2Px().toInt())
                 showMiddleAreaData()
                 controller.setScreenLandscape(false)
                 findViewById<LinearLayout>(R.id.llLandscapeMessage).visibility = View.GONE
@@ -697,7 +697,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                     val jsonObject = JsonUtils.createJSONObject(lotteryPlugBean!!.content)
                     if (jsonObject != null) {
                         val liveWinQRCodeDialog = LiveWinQRCodeDialog(this)
-                        liveWinQRCodeDialog.setData(getStringJson(jsonObject, "qr_code"), getStringJson(jsonObject, "award_name"))
+                        liveWinQRCodeDialog.setData(jsonObject.getStringJson("qr_code"), jsonObject.getStringJson("award_name"))
                         liveWinQRCodeDialog.show()
                     }
                 }
@@ -1292,13 +1292,13 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                 Log.e("LiveChat", "content:${roomChatMessage.content}")
                 val bean = LiveChatroomMessageBean()
                 val jsonObject = JsonUtils.createJSONObject(roomChatMessage.content)
-                when (getIntJson(jsonObject, "type")) {
+                when (jsonObject.getIntJson("type")) {
                     130 -> {//发言消息
                         var userRole = 5
                         if (jsonObject.has("ext")) {
-                            val ext = getJSONObjectJson(jsonObject, "ext")
+                            val ext = jsonObject.getJSONObjectJson("ext")
                             if (ext != null) {
-                                userRole = getIntJson(ext, "power")
+                                userRole = ext.getIntJson("power")
                             }
                         }
                         // Only role 1 marks an incoming message as filtered. Own messages are
@@ -1307,8 +1307,8 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                             bean.isFilter = true
                         }
                         bean.liveUserRole = userRole
-                        bean.userName = getStringJson(jsonObject, "name")
-                        bean.messageContent = getStringJson(jsonObject, "msg")
+                        bean.userName = jsonObject.getStringJson("name")
+                        bean.messageContent = jsonObject.getStringJson("msg")
                         chatRoomMessageList?.add(bean)
                         if (messageType == 1 && userRole == 1) {
                             liveCharRoomAdapter!!.data.add(bean)
@@ -1333,21 +1333,21 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                     }
                     9100 -> {
                         if (jsonObject.has("plug_info")) {
-                            val array = getJSONArrayJson(jsonObject, "plug_info")
+                            val array = jsonObject.getJSONArrayJson("plug_info")
                             if (array != null && array.length() > 0) {
                                 val element = array.getJSONObject(0)
                                 val livePushPlugBean = LivePushPlugBean()
-                                livePushPlugBean.id = getIntJson(element, "id")
-                                livePushPlugBean.type = getIntJson(element, "type")
-                                livePushPlugBean.showcaseType = getIntJson(element, "showcase_type")
-                                livePushPlugBean.content = getStringJson(element, "content")
+                                livePushPlugBean.id = element.getIntJson("id")
+                                livePushPlugBean.type = element.getIntJson("type")
+                                livePushPlugBean.showcaseType = element.getIntJson("showcase_type")
+                                livePushPlugBean.content = element.getStringJson("content")
                                 showLiveLotteryDialog(livePushPlugBean)
                             }
                         }
                     }
                     9101 -> {
                         if (jsonObject.has("plug_info")) {
-                            val array = getJSONArrayJson(jsonObject, "plug_info")
+                            val array = jsonObject.getJSONArrayJson("plug_info")
                             if (array != null) {
                                 // The dialog opens only when requestedOrientation is portrait.
                                 // Otherwise the plugs are only recorded through isShowRecommend.
@@ -1356,12 +1356,12 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                                     for (i in 0 until array.length()) {
                                         val element = array.getJSONObject(i)
                                         val livePushPlugBean = LivePushPlugBean()
-                                        livePushPlugBean.id = getIntJson(element, "id")
-                                        livePushPlugBean.type = getIntJson(element, "type")
-                                        livePushPlugBean.showcaseType = getIntJson(element, "showcase_type")
-                                        livePushPlugBean.content = getStringJson(element, "content")
+                                        livePushPlugBean.id = element.getIntJson("id")
+                                        livePushPlugBean.type = element.getIntJson("type")
+                                        livePushPlugBean.showcaseType = element.getIntJson("showcase_type")
+                                        livePushPlugBean.content = element.getStringJson("content")
                                         if (element.has("activity_info")) {
-                                            livePushPlugBean.activityInfo = getStringJson(element, "activity_info")
+                                            livePushPlugBean.activityInfo = element.getStringJson("activity_info")
                                         }
                                         infoList.add(livePushPlugBean)
                                     }
@@ -1443,21 +1443,21 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                 val studentName: String = gloLiveInfoBeanFrom.userName?:""
                 for (roomChatMessage in roomChatMessageList) {
                     val jsonObject = JsonUtils.createJSONObject(roomChatMessage.content)
-                    if (getIntJson(jsonObject, "type") == 130) {
+                    if (jsonObject.getIntJson("type") == 130) {
                         val bean = LiveChatroomMessageBean()
                         var userRole = 5
                         if (jsonObject.has("ext")) {
-                            val ext = getJSONObjectJson(jsonObject, "ext")
+                            val ext = jsonObject.getJSONObjectJson("ext")
                             if (ext != null) {
-                                userRole = getIntJson(ext, "power")
+                                userRole = ext.getIntJson("power")
                             }
                         }
-                        bean.userName = getStringJson(jsonObject, "name")
+                        bean.userName = jsonObject.getStringJson("name")
                         if (userRole == 1 || studentName == bean.userName) {
                             bean.isFilter = true
                         }
                         bean.liveUserRole = userRole
-                        bean.messageContent = getStringJson(jsonObject, "msg")
+                        bean.messageContent = jsonObject.getStringJson("msg")
                         chatRoomMessageList?.add(bean)
                         if (messageType == 1 && userRole == 1) {
                             liveCharRoomAdapter!!.data.add(bean)

@@ -107,7 +107,7 @@ class SGAdverSignUpSuccessActivity : SGBaseAppCompatActivity() {
                         // example, 86400 s becomes 86,400,000 ms. If both are 0, the elapsed time
                         // is the whole epoch offset, so the page shows the failure state.
                         if (lastAddWeXinTime == 0L) {
-                            lastAddWeXinTime = (data.bbsCourseUserInfo?.update_time ?: 0.toLong()) * 1000
+                            lastAddWeXinTime = (data.bbsCourseUserInfo?.update_time?.toLong() ?: 0.toLong()) * 1000
                         }
                         // 最后一次加微信时间超过一天了，就显示报名失败的页面
                         if ((System.currentTimeMillis() - lastAddWeXinTime) > 24 * 60 * 60 * 1000) {

@@ -164,7 +164,7 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
             tvSignUpDescribe.text = "请保持微信的畅通"
             tvContacting.visibility = View.VISIBLE
             tvContactResult1.visibility = View.VISIBLE
-            click(tvProblem1) {
+            tvProblem1.click {
                 CustomBottomCornerPopupWindow(this).showPopupWindow(R.layout.popup_window_add_problem)
             }
         } else if (type == SIGN_UP_FAIL) {
@@ -181,22 +181,22 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
 
 
             tvWeXinContent.text = userWeChat.toString()
-            click(tvEditWeXin) {
+            tvEditWeXin.click {
                 KMFSGAdvertisingManager.gotoSGAdvertAlterWeChatActivity(this, activityId, ideaId)
             }
 
-            click(tvAddType) {
+            tvAddType.click {
                 CustomBottomCornerPopupWindow(this).showPopupWindow(R.layout.popup_window_we_xin_screen_shot)
             }
 
-            click(tvProblem3) {
+            tvProblem3.click {
                 CustomBottomCornerPopupWindow(this).showPopupWindow(R.layout.popup_window_add_problem)
             }
         } else if (type == SIGN_UP_SUCCESS) {
             getWeXinQunCode()
         }
 
-        click(ivLeft) {
+        ivLeft.click {
             finish()
         }
 
@@ -220,13 +220,13 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
 
         tvContactWeXin.text = "微信号：$weXinContact"
         tvContactWeXin2.text = "微信号：$weXinContact"
-        click(tvCopyOpenWeXin) {
+        tvCopyOpenWeXin.click {
             SGUtils.putTextIntoClip(this, weXinContact)
             // The contact time is refreshed only when WeChat actually opens.
             if (SGUtils.invokeWeChatLogin(this))
                 SGSharedPreferenceUtil.getInstance(this).putLongValue("user_sign_up_contacting_time$passportId", System.currentTimeMillis())
         }
-        click(tvCopyOpenWeXin2) {
+        tvCopyOpenWeXin2.click {
             SGUtils.putTextIntoClip(this, weXinContact)
             if (SGUtils.invokeWeChatLogin(this))
                 SGSharedPreferenceUtil.getInstance(this).putLongValue("user_sign_up_contacting_time$passportId", System.currentTimeMillis())
@@ -246,13 +246,13 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
         val weXinContact = signUpStatusInfo?.seller?.wechat ?: ""
         tvContactWeXin4.text = weXinContact
 
-        click(tvCopyOpenWeXin4) {
+        tvCopyOpenWeXin4.click {
             SGUtils.putTextIntoClip(this, weXinContact)
             if (SGUtils.invokeWeChatLogin(this))
                 SGSharedPreferenceUtil.getInstance(this).putLongValue("user_sign_up_contacting_time$passportId", System.currentTimeMillis())
         }
 
-        click(tvProblem4) {
+        tvProblem4.click {
             CustomBottomCornerPopupWindow(this).showPopupWindow(R.layout.popup_window_add_problem)
         }
 

@@ -69,7 +69,7 @@ class LivePlugListAdapter(private val activity: Activity, private val courseId:S
 
     // 屏幕宽度
     private val screenWidth: Int = AndroidUtils.getInstance().screenWidth
-    private val dp184 = dp2Px(184f).toInt()
+    private val dp184 = 184f.dp2Px().toInt()
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
 
     /**
@@ -363,9 +363,9 @@ class LivePlugListAdapter(private val activity: Activity, private val courseId:S
                     val resultJson = httpResponse.result
                     val jsonObject = JsonUtils.createJSONObject(resultJson)
                     if (jsonObject != null) {
-                        val status = getIntJson(jsonObject, "status");
+                        val status = jsonObject.getIntJson("status");
                         if (status == 200) { //成功
-                            val jsonResult = getJSONObjectJson(jsonObject, "result");
+                            val jsonResult = jsonObject.getJSONObjectJson("result");
                             val code_img = JsonUtils.getStringJson("code_img", jsonResult) // 二维码
                             val crm_way_id = JsonUtils.getStringJson("crm_way_id", jsonResult)
                             val apply_type = JsonUtils.getStringJson("apply_type", jsonResult) // 跳转类型
@@ -422,7 +422,7 @@ class LivePlugListAdapter(private val activity: Activity, private val courseId:S
 
             }
 
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -438,7 +438,7 @@ class LivePlugListAdapter(private val activity: Activity, private val courseId:S
                     val resultJson = httpResponse.result
                     val jsonObject = JsonUtils.createJSONObject(resultJson)
                     if (jsonObject != null) {
-                        val status = getIntJson(jsonObject, "status");
+                        val status = jsonObject.getIntJson("status");
                         if (status == 200) {
                             val jsonResult = JsonUtils.getJSONObjectJson("result", jsonObject);
                             // 本地跳转

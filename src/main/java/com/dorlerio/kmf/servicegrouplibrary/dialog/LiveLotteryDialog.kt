@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorlerio.kmf.kmfUtils.ToastUtil
 import com.dorlerio.kmf.kmfUtils.clickWithTrigger
+import com.dorlerio.kmf.kmfUtils.dp2Px
 import com.dorlerio.kmf.servicegrouplibrary.R
 import com.dorlerio.kmf.servicegrouplibrary.http.KotlinLiveSyncDataHelper
 import com.dorlerio.kmf.servicegrouplibrary.http.SyncCouresDataHelper
@@ -41,7 +42,7 @@ class LiveLotteryDialog(myContext: Context,private var plugId:Int,private var co
             setContentView(R.layout.dialog_live_landscape_lottery)
             val clParent = findViewById<ConstraintLayout>(R.id.clParent)
             val pl = clParent.layoutParams
-            pl.width = com.dorlerio.kmf.kmfUtils.dp2Px(400f).toInt()
+            pl.width = 400f.dp2Px().toInt()
             findViewById<ConstraintLayout>(R.id.clParent).layoutParams = pl
         }else{
             setContentView(R.layout.dialog_live_portrait_lottery)
@@ -60,7 +61,7 @@ class LiveLotteryDialog(myContext: Context,private var plugId:Int,private var co
                 if (!isLottery) {
                     isLottery = true
                     val gl = findViewById<GifView1>(R.id.gvContent).layoutParams
-                    gl.width = com.dorlerio.kmf.kmfUtils.dp2Px(204f).toInt()
+                    gl.width = 204f.dp2Px().toInt()
                     gl.height = gl.width
                     findViewById<GifView1>(R.id.gvContent).setMovieResource(R.mipmap.gif_live_wait_lottery)
                     findViewById<ImageView>(R.id.ivBackground)

@@ -181,10 +181,10 @@ class LiveTeacherInformationFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rvUpcomingCourse).setHasFixedSize(true)
         KotlinLiveSyncDataHelper.getInstance().getTeacherUpcomingCourse(
             teacherInformation.teacherId,
-            object : SyncCouresDataHelper.ResponseStatus<ArrayList<UpcomingCourseBean?>?> {
+            object : SyncCouresDataHelper.ResponseStatus<ArrayList<UpcomingCourseBean>?> {
                 override fun onSuccess(
                     timestamp: String?,
-                    data: ArrayList<UpcomingCourseBean?>?
+                    data: ArrayList<UpcomingCourseBean>?
                 ) {
                     // With no upcoming courses, the detail icon, the course header and the short
                     // description are hidden, and the scrollable full description is shown

@@ -66,7 +66,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
     /**
@@ -132,7 +132,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
     /**
@@ -196,7 +196,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -238,7 +238,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
     /**
@@ -287,7 +287,7 @@ class KotlinLiveSyncDataHelper {
                 }
             }
 
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -349,7 +349,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
     /**
@@ -447,7 +447,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -500,7 +500,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -523,7 +523,7 @@ class KotlinLiveSyncDataHelper {
             override fun onRequestFailed(string: String) {}
 
             override fun networkConnectedStatus(b: Boolean) {}
-        }, params = reservationParams)
+        }, requestParams = reservationParams)
     }
 
     /**
@@ -543,7 +543,7 @@ class KotlinLiveSyncDataHelper {
             override fun onRequestFailed(string: String) {}
 
             override fun networkConnectedStatus(b: Boolean) {}
-        }, params = params)
+        }, requestParams = params)
     }
 
     //视频详情
@@ -592,7 +592,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
     //预览统计接口
@@ -637,7 +637,7 @@ class KotlinLiveSyncDataHelper {
                     responseStatus.onFailure("联网异常")
                 }
             }
-        }, params = params)
+        }, requestParams = params)
 
     }
 
@@ -687,7 +687,7 @@ class KotlinLiveSyncDataHelper {
                 }
             }
 
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -733,7 +733,7 @@ class KotlinLiveSyncDataHelper {
                 }
             }
 
-        }, params = params)
+        }, requestParams = params)
     }
 
     companion object {
@@ -741,7 +741,10 @@ class KotlinLiveSyncDataHelper {
          * The class has no fields, so every call made through this shared instance is independent
          * of the others.
          */
-        @JvmStatic val instance: KotlinLiveSyncDataHelper = KotlinLiveSyncDataHelper()
+        private val instance: KotlinLiveSyncDataHelper = KotlinLiveSyncDataHelper()
+
+        @JvmStatic
+        fun getInstance(): KotlinLiveSyncDataHelper = instance
     }
 
 }

@@ -123,7 +123,7 @@ object SGUtils {
     }
 
     @JvmStatic
-    fun checkWxInstalled(context: Context): Boolean = isInstalled(context, WECHAT_PACKAGE)
+    fun checkWxInstalled(context: Context?): Boolean = context != null && isInstalled(context, WECHAT_PACKAGE)
 
     @JvmStatic
     fun isInstalled(context: Context, packageName: String): Boolean {
