@@ -227,7 +227,7 @@ public class CoursePublicLiveAdapter extends BaseQuickAdapter<Course2publicLiveB
     }
 
     private void SensorLiveAppointEvent(int live_id,String subject_cn,int teacher_id){
-        HashMap<String,String> sensorsMap = new HashMap<>();
+        HashMap<String,Object> sensorsMap = new HashMap<>();
         sensorsMap.put("live_id",live_id+"");
         // Only FLAG 3 (gmat key), 4 and 6 (gre key) add subject_cn. Other values send just live_id
         // and teacher_id.

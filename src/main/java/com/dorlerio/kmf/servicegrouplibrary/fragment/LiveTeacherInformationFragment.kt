@@ -127,7 +127,7 @@ class LiveTeacherInformationFragment : Fragment() {
                 attention,
                 courseId,
                 teacherInformation.teacherId,
-                object : SyncCouresDataHelper.ResponseStatus<Boolean?> {
+                object : SyncCouresDataHelper.ResponseStatus<Boolean> {
                     override fun onSuccess(timestamp: String?, data: Boolean?) {
                         // Branches on the value that was sent, not on the set, so the button shows
                         // the state that was requested. Followed uses the "default" colour and
@@ -181,7 +181,7 @@ class LiveTeacherInformationFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rvUpcomingCourse).setHasFixedSize(true)
         KotlinLiveSyncDataHelper.getInstance().getTeacherUpcomingCourse(
             teacherInformation.teacherId,
-            object : SyncCouresDataHelper.ResponseStatus<ArrayList<UpcomingCourseBean>?> {
+            object : SyncCouresDataHelper.ResponseStatus<ArrayList<UpcomingCourseBean>> {
                 override fun onSuccess(
                     timestamp: String?,
                     data: ArrayList<UpcomingCourseBean>?

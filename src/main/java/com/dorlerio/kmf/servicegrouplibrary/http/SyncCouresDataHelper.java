@@ -22,6 +22,7 @@ import com.dorlerio.kmf.servicegrouplibrary.utils.SGUtils;
 import com.google.gson.Gson;
 import com.garrora.qz.network.OkHttpUtils;
 import com.garrora.qz.network.interfaces.HttpResponseCallback;
+import com.garrora.qz.network.params.HeadParams;
 import com.garrora.qz.network.params.HttpResponse;
 import com.garrora.qz.network.params.RequestParams;
 
@@ -514,7 +515,7 @@ public class SyncCouresDataHelper {
         params.addParam("platform", "android");
         params.addParam("course_id", studyCode);
         params.addParam("product_line", ADConfigs.product_line);
-        String urlDefault = null;
+        HeadParams urlDefault = null;
         // Fire-and-forget: every outcome of this post is ignored and responseStatus is never
         // called.
         OkHttpUtils.post(true, context, "v1", passportID, registerUrl, urlDefault, params, new HttpResponseCallback() {
