@@ -70,9 +70,9 @@ public class AIMService implements IIMService {
 
 	@Override
 	public void unregisterTotalNoticeListener() {
-		// Removes whatever listener the session manager holds, so no particular listener needs to
+		// Removes the notice listener the session manager holds, so no particular listener needs to
 		// be passed.
-		ChatSessionManager.getInstance().unRegisterIChatSessionListener();
+		ChatSessionManager.getInstance().unRegisterIChatNoticeListener();
 	}
 
 	@Override

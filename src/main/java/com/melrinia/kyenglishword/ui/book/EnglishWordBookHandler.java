@@ -10,11 +10,11 @@ import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyenglishword.Constant;
 import com.melrinia.kyenglishword.model.EnglishWordBookBean;
 import com.melrinia.kyenglishword.ui.EnglishWord;
-import com.melrinia.kyenglishword.ui.Zip;
 import com.melrinia.kyenglishword.ui.learn.CourseEnglishWordActivity;
 import com.melrinia.kyenglishword.util.EnglishWordSettings;
 import com.melrinia.kywidgetlib.CustomToast;
 import com.daldaza.base.KyBaseActivity;
+import com.garrora.melrinia.ui.activity.englishword.ZipEntryStreams;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.okhttp.http.listener.HttpLoadListener;
 
@@ -171,7 +171,7 @@ public class EnglishWordBookHandler {
             public void run() {
                 EnglishWord wrapper = new EnglishWord(mContext);
                 try {
-                    InputStream inputStream = Zip.UpZip(data.getPath().toString(), mBookBean.id + ".sql");
+                    InputStream inputStream = ZipEntryStreams.openZipEntry(data.getPath().toString(), mBookBean.id + ".sql");
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     BufferedReader bf = new BufferedReader(inputStreamReader);
                     String tempString;

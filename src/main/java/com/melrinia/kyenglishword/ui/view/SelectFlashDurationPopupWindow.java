@@ -48,8 +48,8 @@ public class SelectFlashDurationPopupWindow extends PopupWindow implements
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         mContext = context;
-        countArray = new String[3];
-        for (int i=1;i<6;i++){
+        countArray = new String[5];
+        for (int i=0;i<5;i++){
             // The entry at index i shows i + 1. setFinish reverses this by adding 1 to the
             // position.
             countArray[i] = String.valueOf(i+1);
