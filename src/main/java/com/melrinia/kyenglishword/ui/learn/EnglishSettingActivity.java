@@ -339,7 +339,7 @@ public class EnglishSettingActivity extends KyBaseActivity {
                     public void onSelectFinish(String time) {
                         mDayTipTime.setText(time);
                     }
-                }, mDayTipTime.getText().toString()).showAtLocation(findViewById(R.id.activity_englishsetting_rootlayout),
+                }, mDayTipTime.getText().toString()).showAtLocation((View) findViewById(R.id.activity_englishsetting_rootlayout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -385,7 +385,7 @@ public class EnglishSettingActivity extends KyBaseActivity {
                         defaultAutoSpeekCount = count;
                         mWifiCount.setText(String.valueOf(defaultAutoSpeekCount));
                     }
-                }, String.valueOf(defaultAutoSpeekCount)).showAtLocation(findViewById(R.id.activity_englishsetting_rootlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                }, String.valueOf(defaultAutoSpeekCount)).showAtLocation((View) findViewById(R.id.activity_englishsetting_rootlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
