@@ -7,6 +7,7 @@ import androidx.collection.SimpleArrayMap;
 
 import com.dorlerio.kmf.AES_qz_Crypt;
 import com.melrinia.encrypt.KybEncryptUtil;
+import com.melrinia.kywidgetlib.util.Helper;
 import com.garrora.melrinia.okhttp.http.AbsHttpClient;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.okhttp.http.listener.HttpLoadListener;
