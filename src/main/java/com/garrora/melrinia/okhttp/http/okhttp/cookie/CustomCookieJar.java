@@ -85,7 +85,8 @@ public class CustomCookieJar implements CookieJar {
             if (expires > 0) {
                 expires = cookie.expiresAt() - System.currentTimeMillis();
             }
-            expires = expires > 0 ? expires / 1000 : expires;
+            // a lifetime already over (okhttp gives Long.MIN_VALUE for Max-Age=0) is max-age 0: expired
+            expires = expires > 0 ? expires / 1000 : 0;
             ret.setMaxAge(expires);
             ret.setSecure(cookie.secure());
         } catch (Exception ignored) {
