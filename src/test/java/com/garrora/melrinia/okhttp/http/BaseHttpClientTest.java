@@ -21,15 +21,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import androidx.collection.SimpleArrayMap;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dorlerio.kmf.AES_qz_Crypt;
+import com.melrinia.encrypt.KybEncryptUtil;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.iservice.IAppService;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kywidgetlib.util.Helper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The app's HTTP client: the integrity gate, URL checks, shared headers and the cookie store. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +143,79 @@ public class BaseHttpClientTest {
         assertEquals("abc", restored.get(0).getValue());
         assertEquals("mapi.service.example", restored.get(0).getDomain());
         assertTrue(restored.get(0).getMaxAge() > 3500);
+    }
+
+    @Test
+    public void pastTheGateGetsCarryTheRandomParamHeadersAndAuthCookieAndPostsTheirKey() throws Exception {
+        routeServices();
+        BaseHttpClient.setIsCheckKey(false);
+        try {
+            server.enqueue(new MockResponse().setBody("\"ok\""));
+            server.enqueue(new MockResponse().setBody("\"ok\""));
+            BaseHttpClient.addHttpHeader("KY-APPTYPE", "android");
+            BaseHttpClient.addHttpHeader("KY-D", AES_qz_Crypt.encryptContent("device-7"));
+            BaseHttpClient.setUserAgent("ky/4.5.11");
+
+            long before = System.currentTimeMillis();
+            BaseHttpClient.get("t", BaseUrlConstant.INTERFACE_URL_BASE + "/news/list?page=2", listener);
+            RecordedRequest get = server.takeRequest(5, TimeUnit.SECONDS);
+            HttpUrl url = get.getRequestUrl();
+            assertEquals("2", url.queryParameter("page"));
+            assertTrue(Long.parseLong(url.queryParameter("_t")) >= before);
+            assertEquals("android", get.getHeader("KY-APPTYPE"));
+            assertEquals("ky/4.5.11", get.getHeader("User-Agent"));
+            // the second auth cookie name replaces the first: one cookie with the account token
+            assertTrue(get.getHeader("Cookie").contains("QZB_AUTH=tok42"));
+            assertFalse(get.getHeader("Cookie").contains("KYB_AUTH"));
+
+            SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
+            params.put("b", "2");
+            params.put("a", "1");
+            params.put("ids", new String[]{"x", "y"});
+            params.put("skip", null);
+            BaseHttpClient.post("t", BaseUrlConstant.INTERFACE_URL_BASE + "/user/save", params, listener);
+            RecordedRequest post = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals(null, post.getRequestUrl().queryParameter("_t"));
+            String form = post.getBody().readUtf8();
+            assertTrue(form.contains("ids%5B1%5D=y"));
+            assertFalse(form.contains("skip"));
+            // values joined in key order (a, b, ids[0], ids[1]) and signed with the device id
+            String expected = Helper.md5("device-7," + Helper.md5("1,2,x,y") + "," + new KybEncryptUtil().getKybEncryptInfo());
+            assertEquals(expected, post.getHeader("KY-UKEY"));
+        } finally {
+            BaseHttpClient.setIsCheckKey(true);
+        }
+    }
+
+    /** The app and login services the client asks for its auth cookie, routed as their modules are. */
+    private static void routeServices() throws Exception {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Class<?>, Object> providers = (Map<Class<?>, Object>) field.get(null);
+        route(providers, ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class);
+        route(providers, ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class);
+    }
+
+    private static void route(Map<Class<?>, Object> providers, final String path, final String group, Class<?> type) {
+        final Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                switch (method.getName()) {
+                    case "getKYBAuthCookieName": return "KYB_AUTH";
+                    case "getQZBAuthCookieName": return "QZB_AUTH";
+                    case "getTalAccToken": return "tok42";
+                    default: return null;
+                }
+            }
+        });
+        providers.put(service.getClass(), service);
+        ARouter.getInstance().addRouteGroup(new IRouteGroup() {
+            @Override
+            public void loadInto(Map<String, RouteMeta> atlas) {
+                atlas.put(path, RouteMeta.build(RouteType.PROVIDER, service.getClass(), path, group, null, -1, Integer.MIN_VALUE));
+            }
+        });
     }
 }
