@@ -12,6 +12,8 @@ import com.melrinia.kybaseapp.KyBaseApp;
 import com.melrinia.kywidgetlib.CustomToast;
 import com.daldaza.widget.refresh.NewSmartRefreshHeader;
 import com.daldaza.widget.refresh.SmartRefreshFooter;
+import com.daldaza.cache.HttpCache;
+import com.daldaza.util.Utility;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
@@ -84,6 +86,64 @@ public class BaseApplication extends KyBaseApp {
 
     public static Context getContext() {
         return mBaseApplication.getApplicationContext();
+    }
+
+    public static BaseApplication getInstance() {
+        return mBaseApplication;
+    }
+
+    private HttpCache httpCache;
+
+    /**
+     * The response cache of BaseHttpClient, opened on first use.
+     */
+    public synchronized HttpCache getHttpCache() {
+        if (httpCache == null) {
+            httpCache = new HttpCache(this);
+        }
+        return httpCache;
+    }
+
+    public boolean isNetworkConnected() {
+        return Utility.isNetworkAvailable(this);
+    }
+
+    public boolean isNetworkAvailable() {
+        return Utility.isNetworkAvailable(this);
+    }
+
+    public boolean isAppOnForeground() {
+        return Utility.isAppOnForeground(this);
+    }
+
+    /**
+     * A page of the app came to the front; the empty name lets the app tell it from a named page.
+     */
+    public void onActivityResumed() {
+        OnAppInForeground("");
+    }
+
+    /**
+     * The whole app left the foreground.
+     */
+    public void onAppBackground() {
+        OnAppInBackground("");
+    }
+
+    /**
+     * The user id and the account's creation date kept in the "account" preferences.
+     */
+    public static class UserDimension {
+        public String id;
+        public String date;
+    }
+
+    public UserDimension getUserDimension() {
+        android.content.SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        UserDimension ud = new UserDimension();
+        ud.id = sp.getString(USER_DIMENSION_ID, "");
+        ud.date = sp.getString(USER_DIMENSION_DATE, "");
+        return ud;
     }
 
     public Gson getGson() {

@@ -123,7 +123,7 @@ public class BaseHttpClient {
 			HttpCache httpCache = BaseApplication.getApplication().getHttpCache();
 			String cacheData = httpCache.get(url, isNetAvailable);
 			if(cacheData != null) {
-				responseHandler.onSuccess(304, cacheData);
+				responseHandler.onSuccess(304, null, cacheData);
 				Logger.i("[GSON]Get data from cache - " + url);
 			} else if(isNetAvailable) {
 				Logger.i("[GSON]Get data from web - " + url);

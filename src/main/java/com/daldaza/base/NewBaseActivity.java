@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.daldaza.BaseApplication;
 import com.daldaza.R;
 import com.daldaza.event.BrightnessEvent;
@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * listeners), applies the stored night brightness and registers itself on the default EventBus.
  */
 public abstract class NewBaseActivity extends AppCompatActivity implements View.OnClickListener {
-    public f gson;
+    public Gson gson;
     private String pageName = "";
     private BaseApplication application;
     private LoadingLayout loadingLayout;

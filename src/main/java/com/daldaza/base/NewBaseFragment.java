@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.daldaza.BaseApplication;
 import com.daldaza.R;
 import com.daldaza.widget.ToastUtil;
@@ -27,7 +27,7 @@ public abstract class NewBaseFragment extends Fragment {
     private View rootView = null;
     public BaseApplication application;
     private Intent intent = null;
-    public f gson;
+    public Gson gson;
 
     private LoadingLayout loadingLayout;
 

@@ -31,8 +31,8 @@ public class CacheHttpResponseHandler extends AsyncHttpResponseHandler {
 	}
 	
 	@Override
-	protected void handleSuccessMessage(int statusCode, Header[] headers, String responseBody) {
-		super.handleSuccessMessage(statusCode, headers, responseBody);
+	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+		super.onSuccess(statusCode, headers, responseBody);
 		// Caches only when a non-empty URL was set and a body came back; the URL is the cache key.
 		if(url != null && !url.equals("") && responseBody != null){
 			app.getHttpCache().set(url, responseBody);

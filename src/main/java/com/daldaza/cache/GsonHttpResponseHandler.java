@@ -52,7 +52,7 @@ public class GsonHttpResponseHandler<T> extends AsyncHttpResponseHandler {
 	}
 	
 	@Override
-	protected void handleSuccessMessage(int statusCode, Header[] headers, String responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		try {
 			T typedClass = gson.fromJson(responseBody, genericType);
 			onSuccess(statusCode, headers, typedClass);

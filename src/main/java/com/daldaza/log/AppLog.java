@@ -38,6 +38,6 @@ public class AppLog {
 
 
     public static void recordError(String message) {
-        LogManager.getInstance().writeError(message);
+        LogManager.getmInstance().logCrash(message);
     }
 }

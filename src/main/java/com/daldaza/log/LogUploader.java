@@ -10,8 +10,8 @@ import java.util.Date;
 
 public class LogUploader {
     public void upload() {
-        String path = LogManager.getInstance().getLogPath()
-                + LogSaver.getLogFileName();
+        String path = LogManager.getmInstance().getROOT()
+                + LogSaver.getFileName();
 
         final File logFile = new File(path);
         if (logFile.exists()) {
@@ -19,7 +19,7 @@ public class LogUploader {
             String zipfileName = path.substring(0, path.length() - ".log".length());
             zipfileName = zipfileName
                     + "-"
-                    + LogSaver.TIME_FORMAT.format(new Date(System
+                    + LogSaver.yyyy_MM_dd_HH_mm_ss_SS.format(new Date(System
                     .currentTimeMillis())) + ".zip";
 
             // 压缩日志文件成zip格式
@@ -27,7 +27,7 @@ public class LogUploader {
             if (logFile.exists()) {
                 zipFile.delete();
             }
-            ZipUtils.zipFiles(path, zipfileName);
+            CompressUtil.zipFileAtPath(path, zipfileName);
 
             final File zip = new File(zipfileName);
             if (zip.exists()) {

@@ -35,4 +35,44 @@ public class StatusTip {
     }
 
 
+
+    /**
+     * Shows the loading overlay with its picture.
+     */
+    public void showProgress() {
+        if (rootView == null) {
+            return;
+        }
+        loading = true;
+        imageView.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideProgress() {
+        if (rootView == null) {
+            return;
+        }
+        loading = false;
+        imageView.setVisibility(View.GONE);
+        if (textView.getVisibility() != View.VISIBLE) {
+            rootView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Hides the tip text; the overlay goes when nothing loads either.
+     */
+    public void hideTipInfo() {
+        if (rootView == null) {
+            return;
+        }
+        textView.setVisibility(View.GONE);
+        if (!loading) {
+            rootView.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isShowing() {
+        return loading;
+    }
 }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.daldaza.BaseApplication;
 import com.daldaza.R;
 import com.daldaza.http.callback.ResultCallback;
-import com.zhy.http.okhttp.b.b_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 
 import okhttp3.Request;
 
-public class FileCallbackAdapter<T extends File> extends b_2 {
+public class FileCallbackAdapter<T extends File> extends FileCallBack {
     ResultCallback<File> callback;
 
     public FileCallbackAdapter(ResultCallback<File> simpleCallback) throws Exception {
@@ -20,28 +20,28 @@ public class FileCallbackAdapter<T extends File> extends b_2 {
     }
 
     @Override
-    public void a(Request request, int id) {
+    public void onBefore(Request request, int id) {
         if (callback != null) {
             callback.onStart();
         }
     }
 
     @Override
-    public void a(int id) {
+    public void onAfter(int id) {
         if (callback != null) {
             callback.onFinish();
         }
     }
 
     @Override
-    public void a(float progress, long total, int id) {
+    public void inProgress(float progress, long total, int id) {
         if (callback != null) {
             callback.inProgress(progress);
         }
     }
 
     @Override
-    public void a(Request request, String errCode, Exception exception, int id) {
+    public void onError(Request request, String errCode, Exception exception, int id) {
         if (!"-101".equals(errCode) && callback != null) {
             if ("-100".equals(errCode) && exception != null&&!TextUtils.isEmpty(exception.getMessage())) {
                 callback.onFailure("" + errCode, exception.getMessage(), null);
@@ -52,7 +52,7 @@ public class FileCallbackAdapter<T extends File> extends b_2 {
     }
 
     @Override
-    public void a(int statusCode, File response, int id) {
+    public void onResponse(int statusCode, File response, int id) {
         if (callback != null) {
             callback.onSuccess(statusCode, response);
         }

@@ -33,7 +33,7 @@ import okhttp3.Response;
 
 public class OkHttpEngine extends HttpEngine {
     private static final Map<String, String> headers = new HashMap<>();
-    private static com.zhy.http.okhttp.a_2 okHttpUtils;
+    private static com.zhy.http.okhttp.OkHttpUtils okHttpUtils;
     private static CookieJarAdapter cookieManager;
     private static PersistentCookieStore cookieStore;
     private static OkHttpEngine instance;
@@ -42,16 +42,16 @@ public class OkHttpEngine extends HttpEngine {
     private static ConcurrentHashMap<String, String> cache = new ConcurrentHashMap<>();
 
     static {
-        okHttpUtils = com.zhy.http.okhttp.a_2.a();
+        okHttpUtils = com.zhy.http.okhttp.OkHttpUtils.getInstance();
         cookieStore = new PersistentCookieStore(BaseApplication.getInstance());
         cookieManager = new CookieJarAdapter(cookieStore);
-        okHttpUtils.a(cookieManager);
-        okHttpUtils.a(10000, TimeUnit.MILLISECONDS);
-        okHttpUtils.b(15000, TimeUnit.MILLISECONDS);
-        okHttpUtils.a(true);
-        okHttpUtils.b(true);
-        okHttpUtils.c(true);
-        okHttpUtils.a(new Interceptor() {
+        okHttpUtils.setCookieJar(cookieManager);
+        okHttpUtils.setConnectTimeout(10000, TimeUnit.MILLISECONDS);
+        okHttpUtils.setReadTimeout(15000, TimeUnit.MILLISECONDS);
+        okHttpUtils.setRetry(true);
+        okHttpUtils.setFollowRedirects(true);
+        okHttpUtils.setFollowSslRedirects(true);
+        okHttpUtils.addNetWorkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
@@ -69,7 +69,7 @@ public class OkHttpEngine extends HttpEngine {
                 return chain.proceed(builder.build());
             }
         });
-        okHttpUtils.a(new LoggingInterceptor());
+        okHttpUtils.addNetWorkInterceptor(new LoggingInterceptor());
 
         lock = new Object();
     }
@@ -92,24 +92,24 @@ public class OkHttpEngine extends HttpEngine {
     @Override
     protected void get(String key, String url, ResultCallback callBack) {
         StringCallbackAdapter stringCallbackAdapter = new StringCallbackAdapter(callBack);
-        com.zhy.http.okhttp.a.a_2 okHttpRequestBuilder = com.zhy.http.okhttp.a_2.d();
-        okHttpRequestBuilder.a(url);
+        com.zhy.http.okhttp.builder.GetBuilder okHttpRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        okHttpRequestBuilder.url(url);
         if (!TextUtils.isEmpty(key)) {
-            okHttpRequestBuilder.a((Object) key);
+            okHttpRequestBuilder.tag((Object) key);
         }
-        okHttpRequestBuilder.a().b(stringCallbackAdapter);
+        okHttpRequestBuilder.build().execute(stringCallbackAdapter);
     }
 
     @Override
     protected void download(String key, String url, ResultCallback<File> simpleCallback) {
         try {
             FileCallbackAdapter fileCallbackAdapter = new FileCallbackAdapter(simpleCallback);
-            com.zhy.http.okhttp.a.a_2 okHttpRequestBuilder = com.zhy.http.okhttp.a_2.d();
-            okHttpRequestBuilder.a(url);
+            com.zhy.http.okhttp.builder.GetBuilder okHttpRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+            okHttpRequestBuilder.url(url);
             if (!TextUtils.isEmpty(key)) {
-                okHttpRequestBuilder.a((Object) key);
+                okHttpRequestBuilder.tag((Object) key);
             }
-            okHttpRequestBuilder.a().b(fileCallbackAdapter);
+            okHttpRequestBuilder.build().execute(fileCallbackAdapter);
         } catch (Exception e) {
             if(simpleCallback!=null){
                 simpleCallback.onFailure("-100",e.getMessage());
@@ -120,27 +120,27 @@ public class OkHttpEngine extends HttpEngine {
     @Override
     protected void get(String key, String url, SimpleArrayMap<String, Object> params, ResultCallback callBack) {
         StringCallbackAdapter stringCallbackAdapter = new StringCallbackAdapter(callBack);
-        com.zhy.http.okhttp.a.a_2 okHttpRequestBuilder = com.zhy.http.okhttp.a_2.d();
-        okHttpRequestBuilder.a(url);
+        com.zhy.http.okhttp.builder.GetBuilder okHttpRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.get();
+        okHttpRequestBuilder.url(url);
         if (!TextUtils.isEmpty(key)) {
-            okHttpRequestBuilder.a((Object) key);
+            okHttpRequestBuilder.tag((Object) key);
         }
         if (params != null && !params.isEmpty()) {
 
             for (int i = 0; i < params.size(); i++) {
-                okHttpRequestBuilder.a(params.keyAt(i), String.valueOf(params.valueAt(i)));
+                okHttpRequestBuilder.addParams(params.keyAt(i), String.valueOf(params.valueAt(i)));
             }
         }
-        okHttpRequestBuilder.a().b(stringCallbackAdapter);
+        okHttpRequestBuilder.build().execute(stringCallbackAdapter);
     }
 
     @Override
     protected void post(String key, String url, SimpleArrayMap<String, Object> params, ResultCallback callBack) {
         StringCallbackAdapter stringCallbackAdapter = new StringCallbackAdapter(callBack);
-        com.zhy.http.okhttp.a.c_2 okHttpRequestBuilder = com.zhy.http.okhttp.a_2.e();
-        okHttpRequestBuilder.a(url);
+        com.zhy.http.okhttp.builder.PostFormBuilder okHttpRequestBuilder = com.zhy.http.okhttp.OkHttpUtils.post();
+        okHttpRequestBuilder.url(url);
         if (!TextUtils.isEmpty(key)) {
-            okHttpRequestBuilder.a((Object) key);
+            okHttpRequestBuilder.tag((Object) key);
         }
         if (params != null && !params.isEmpty()) {
             HashMap<String, String> map = new HashMap<>();
@@ -148,25 +148,25 @@ public class OkHttpEngine extends HttpEngine {
                 if (params.valueAt(i) != null) {
                     if (params.valueAt(i) instanceof File) {
                         File file = (File) params.valueAt(i);
-                        okHttpRequestBuilder.a(params.keyAt(i), file.getName(), file);
+                        okHttpRequestBuilder.addFile(params.keyAt(i), file.getName(), file);
                     } else if (params.valueAt(i) instanceof String[]) {
                         String[] value = (String[]) params.valueAt(i);
                         for (int j = 0; j < value.length; j++) {
-                            okHttpRequestBuilder.a(params.keyAt(i) + "[" + j + "]", value[j]);
+                            okHttpRequestBuilder.addParams(params.keyAt(i) + "[" + j + "]", value[j]);
                             map.put(params.keyAt(i) + "[" + j + "]", value[j]);
                         }
                     } else {
-                        okHttpRequestBuilder.a(params.keyAt(i), String.valueOf(params.valueAt(i)));
+                        okHttpRequestBuilder.addParams(params.keyAt(i), String.valueOf(params.valueAt(i)));
                         map.put(params.keyAt(i), String.valueOf(params.valueAt(i)));
                     }
                 }
             }
             String keyStr = signParams(map);
             if (!TextUtils.isEmpty(keyStr)) {
-                okHttpRequestBuilder.b("KY-UKEY", keyStr);
+                okHttpRequestBuilder.addHeader("KY-UKEY", keyStr);
             }
         }
-        okHttpRequestBuilder.a().b(stringCallbackAdapter);
+        okHttpRequestBuilder.build().execute(stringCallbackAdapter);
     }
 
     private static String signParams(HashMap<String, String> params) {
@@ -220,7 +220,7 @@ public class OkHttpEngine extends HttpEngine {
     @Override
     protected void cancel(String key, Context context) {
         if (!TextUtils.isEmpty(key)) {
-            okHttpUtils.a(key);
+            okHttpUtils.cancelTag(key);
         }
     }
 
@@ -237,6 +237,6 @@ public class OkHttpEngine extends HttpEngine {
     }
 
     public Object getOkHttpClient() {
-        return okHttpUtils.c();
+        return okHttpUtils.getOkHttpClient();
     }
 }

@@ -8,14 +8,14 @@ import com.daldaza.R;
 import com.daldaza.http.callback.ResultCallback;
 import com.daldaza.log.AppLog;
 import com.daldaza.widget.ToastUtils;
-import com.zhy.http.okhttp.b.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.Request;
 
-public class StringCallbackAdapter<T> extends c_2 {
+public class StringCallbackAdapter<T> extends StringCallback {
     private Type responseType;
     ResultCallback<T> callback;
 
@@ -32,28 +32,28 @@ public class StringCallbackAdapter<T> extends c_2 {
     }
 
     @Override
-    public void a(Request request, int id) {
+    public void onBefore(Request request, int id) {
         if (callback != null) {
             callback.onStart();
         }
     }
 
     @Override
-    public void a(int id) {
+    public void onAfter(int id) {
         if (callback != null) {
             callback.onFinish();
         }
     }
 
     @Override
-    public void a(float progress, long total, int id) {
+    public void inProgress(float progress, long total, int id) {
         if (callback != null) {
             callback.inProgress(progress);
         }
     }
 
     @Override
-    public void a(Request request, String errCode, Exception exception, int id) {
+    public void onError(Request request, String errCode, Exception exception, int id) {
         if (!"-101".equals(errCode) && callback != null) {
             if ("-100".equals(errCode) && exception != null&&!TextUtils.isEmpty(exception.getMessage())) {
                 callback.onFailure("" + errCode, exception.getMessage(), null);
@@ -64,7 +64,7 @@ public class StringCallbackAdapter<T> extends c_2 {
     }
 
     @Override
-    public void a(int statusCode, String responseStr, int id) {
+    public void onResponse(int statusCode, String responseStr, int id) {
         if (callback != null) {
             T response = null;
             if (null == responseType) {
@@ -78,7 +78,7 @@ public class StringCallbackAdapter<T> extends c_2 {
                     if (callback.getIsShowJsonError()) {
                         ToastUtils.showToast(R.string.resolve_json_error_string, 0);
                     }
-                    a(id);
+                    onAfter(id);
                 }
                 callback.onSuccess(statusCode, responseStr, response);
             }

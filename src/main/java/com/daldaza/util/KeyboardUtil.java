@@ -1,0 +1,17 @@
+package com.daldaza.util;
+
+import android.view.View;
+
+/**
+ * Shows or hides the soft keyboard for a view, now or after a delay (CommonUtil.toggleKeyboard).
+ */
+public class KeyboardUtil {
+
+    public static void setSoftInputVisible(View view, boolean show, int delayMills) {
+        CommonUtil.toggleKeyboard(view, show, delayMills);
+    }
+
+    public static void toggleSoftInput(View view, boolean show, int delayMills) {
+        CommonUtil.toggleKeyboard(view, show, delayMills);
+    }
+}
