@@ -15,6 +15,7 @@ import com.daldaza.util.Logger;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.cookie.Cookie;
 
 public class BaseHttpClient {
@@ -68,6 +69,20 @@ public class BaseHttpClient {
 	}
 	public static void get(String url, AsyncHttpResponseHandler responseHandler, Context context) {
 		client.get(context, url, responseHandler);
+	}
+	public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+		client.get(url, params, responseHandler);
+	}
+
+	/**
+	 * Sends every request through this HTTP proxy until clearProxy.
+	 */
+	public static void setProxy(String host, int port) {
+		client.setProxy(host, port);
+	}
+
+	public static void clearProxy() {
+		client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 	}
 	public static void get(final String url, boolean priori, CacheHttpResponseHandler responseHandler) {
 		get(url, priori, responseHandler,null);

@@ -13,7 +13,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.ui.view.DataProviderView;
 import com.garrora.melrinia.ui.view.ForumHeaderView;
-import com.garrora.melrinia.ui.view.PHeaderExpandableListView;
+import com.daldaza.widget.listview.PHeaderExpandableListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.MajorModel;
 import com.garrora.melrinia.ui.view.DataProviderView;
 import com.garrora.melrinia.ui.view.MajorItemView;
-import com.garrora.melrinia.ui.view.PHeaderExpandableListView;
+import com.daldaza.widget.listview.PHeaderExpandableListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

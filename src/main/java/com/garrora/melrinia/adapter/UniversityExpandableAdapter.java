@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UniversityModel;
-import com.garrora.melrinia.ui.view.PHeaderExpandableListView;
+import com.daldaza.widget.listview.PHeaderExpandableListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.LinkedList;
  * Group names are keys into childData. A group's child count and children come from the list
  * stored under its key. The same data also fills the pinned header of PHeaderExpandableListView.
  */
-public class UniversityExpandableAdapter extends BaseExpandableListAdapter implements PHeaderExpandableListView.HeaderAdapter {
+public class UniversityExpandableAdapter extends BaseExpandableListAdapter implements PHeaderExpandableListView.IphoneTreeHeaderAdapter {
     private Context mContext;
     private LinkedList<String> groupData;
     private HashMap<String, ArrayList<UniversityModel>> childData;

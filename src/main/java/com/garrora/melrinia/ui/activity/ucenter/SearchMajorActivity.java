@@ -29,7 +29,7 @@ import com.garrora.melrinia.bean.OnSelectMajorEvent;
 import com.garrora.melrinia.bean.httpinterface.MajorResponse;
 import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.PHeaderExpandableListView;
+import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.OverScrollUtils;

@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.httpinterface.UniversityResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.PHeaderExpandableListView;
+import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;

@@ -1,4 +1,4 @@
-package com.garrora.melrinia.ui.view;
+package com.daldaza.widget.listview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -37,7 +37,7 @@ public class PHeaderExpandableListView extends ExpandableListView implements
 	/**
 	 * Header的适配器
 	 */
-	private HeaderAdapter headerAdapter;
+	private IphoneTreeHeaderAdapter headerAdapter;
 
 	public PHeaderExpandableListView(Context context, AttributeSet attrs,
 			int defStyleAttr) {
@@ -73,8 +73,23 @@ public class PHeaderExpandableListView extends ExpandableListView implements
 	}
 
 	private void initListeners() {
-		setOnScrollListener(this);
+		super.setOnScrollListener(this);
 		setOnGroupClickListener(this);
+	}
+
+	/**
+	 * A caller's scroll listener hears every scroll too; the list keeps its own, which moves the
+	 * pinned header.
+	 */
+	private OnScrollListener externalScrollListener;
+
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		if (l == this) {
+			super.setOnScrollListener(l);
+		} else {
+			externalScrollListener = l;
+		}
 	}
 
 	private float downX;
@@ -130,8 +145,8 @@ public class PHeaderExpandableListView extends ExpandableListView implements
 	@Override
 	public void setAdapter(ExpandableListAdapter adapter) {
 		super.setAdapter(adapter);
-		// The adapter must also implement HeaderAdapter, or this cast throws ClassCastException.
-		headerAdapter = (HeaderAdapter) adapter;
+		// The adapter must also implement IphoneTreeHeaderAdapter, or this cast throws ClassCastException.
+		headerAdapter = (IphoneTreeHeaderAdapter) adapter;
 	}
 
 	/*
@@ -260,16 +275,22 @@ public class PHeaderExpandableListView extends ExpandableListView implements
 		int groupPosition = ExpandableListView.getPackedPositionGroup(flatPos);
 		int childPosition = ExpandableListView.getPackedPositionChild(flatPos);
 		updateHeaderView(groupPosition, childPosition);
+		if (externalScrollListener != null) {
+			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (externalScrollListener != null) {
+			externalScrollListener.onScrollStateChanged(view, scrollState);
+		}
 	}
 
 	/********************************************
-	 * HeaderAdapter
+	 * IphoneTreeHeaderAdapter
 	 *******************************************/
-	public interface HeaderAdapter {
+	public interface IphoneTreeHeaderAdapter {
 
 		int getTreeHeaderState(int groupPosition, int childPosition);
 
