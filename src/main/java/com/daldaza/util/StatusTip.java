@@ -75,4 +75,28 @@ public class StatusTip {
     public boolean isShowing() {
         return loading;
     }
+
+    public void show() {
+        showProgress();
+    }
+
+    public void hide() {
+        hideProgress();
+    }
+
+    public void dismiss() {
+        hideProgress();
+    }
+
+    public void setBackgroundResource(int resId) {
+        if (rootView != null) {
+            rootView.setBackgroundResource(resId);
+        }
+    }
+
+    public void setBackgroundColorRes(int colorRes) {
+        if (rootView != null) {
+            rootView.setBackgroundColor(rootView.getResources().getColor(colorRes, null));
+        }
+    }
 }
