@@ -1,0 +1,38 @@
+package com.daldaza.log;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.daldaza.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+
+/** The file-log switch lasts until the end of the day it was turned on, and drives the HTTP log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LogSwitchTest {
+
+    @Test
+    public void switchHoldsOnlyForTheDayItWasTurnedOn() {
+        LogManager manager = LogManager.getmInstance();
+        manager.openLogFile(true);
+        assertTrue(manager.checkIsOpenFileLog());
+        assertTrue(HttpLoggingInterceptor.isDebug);
+
+        String yesterday = LogSaver.yyyy_mm_dd.format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        BaseApplication.getContext().getSharedPreferences("log_date_file", Context.MODE_PRIVATE)
+                .edit().putString("log_date_date", yesterday).commit();
+        assertFalse(manager.checkIsOpenFileLog());
+
+        manager.openLogFile(false);
+        assertFalse(manager.checkIsOpenFileLog());
+        assertFalse(HttpLoggingInterceptor.isDebug);
+    }
+}
