@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.util.SimpleArrayMap;
 
 import com.daldaza.BaseApplication;
 import com.daldaza.R;
@@ -83,16 +84,21 @@ public class HttpRulesTest {
     }
 
     @Test
-    public void getAddsTimeAndHeadersAndParsesTheAnswer() throws Exception {
+    public void getAddsTimeParamsAndHeadersAndParsesTheAnswer() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"state\":1,\"errmsg\":\"ok\"}"));
         Http.addHeader("KY-APPCHG", "ky_melrinia");
         Http.setUserAgent("melrinia-test");
 
-        Http.get("tag", BaseUrlConstant.INTERFACE_URL_BASE + "/misc/startup?a=1", callback());
+        SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
+        params.put("page", 2);
+        params.put("k", "考研");
+        Http.get("tag", BaseUrlConstant.INTERFACE_URL_BASE + "/misc/startup?a=1", params, callback());
         awaitFinish();
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue(request.getPath(), request.getPath().matches("/misc/startup\\?a=1&\\d{13}"));
+        assertTrue(request.getPath(), request.getPath().matches("/misc/startup\\?a=1&\\d{13}&.*"));
+        assertEquals("2", request.getRequestUrl().queryParameter("page"));
+        assertEquals("考研", request.getRequestUrl().queryParameter("k"));
         assertEquals("ky_melrinia", request.getHeader("KY-APPCHG"));
         assertEquals("melrinia-test", request.getHeader("User-Agent"));
         assertEquals(1, parsed.state);

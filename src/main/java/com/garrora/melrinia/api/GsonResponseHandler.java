@@ -13,8 +13,12 @@ import org.apache.http.Header;
  */
 public abstract class GsonResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 
-	@SuppressWarnings("unchecked")
 	@Override
+	protected T parseResponse(String rawJsonData) throws Throwable {
+		return parseResponse(rawJsonData, false);
+	}
+
+	@SuppressWarnings("unchecked")
 	protected T parseResponse(String rawJsonData, boolean isFailure)
 			throws Throwable {
 		T parsedResponse = null;
