@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.dorlerio.kmf.AES_qz_Crypt
+import com.dorlerio.kmf.assemblylibrary.utils.JsonUtils
 import com.google.gson.GsonBuilder
 import com.garrora.qz.network.configs.QZHttpConfig
 import com.garrora.qz.network.dns.HttpDnsManager
@@ -84,7 +85,7 @@ class KotlinOkHttpUtils {
     fun <T> getRequestSupport(
         requestUrl: String,
         context: Context,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
         kVersionValue: String = "v1",
         headParams: HeadParams? = null,
@@ -143,7 +144,7 @@ class KotlinOkHttpUtils {
      * 处理返回的数据
      */
     private fun <T> handleReturnResponse(
-        callback : HttpResponseCallbackQz<T?>?,
+        callback : HttpResponseCallbackQz<T>?,
         response : Response?,
         requestUrl: String
     ){
@@ -184,8 +185,8 @@ class KotlinOkHttpUtils {
                             .create().fromJson<Any?>(s, actualType)
                         // The parsed object must extend BaseResponseResult. Any other type is
                         // reported as a format mismatch, even if Gson parsed it.
-                        if (obj != null && obj is BaseResponseResult) {
-                            val responseResult: BaseResponseResult = obj
+                        if (obj != null && obj is BaseResponseResult<*>) {
+                            val responseResult: BaseResponseResult<*> = obj
                             responseResult.url = requestUrl
                             responseResult.resultString = s
                             mainHandler.post { callback.onRequestSuccess(responseResult as T) }
@@ -350,7 +351,7 @@ class KotlinOkHttpUtils {
     fun <T> postRequestSupport(
         requestUrl: String,
         context: Context,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
         kVersionValue: String = "v1",
         headParams: HeadParams? = null,
@@ -460,7 +461,7 @@ class KotlinOkHttpUtils {
     fun <T> putRequestSupport(
         requestUrl: String,
         context: Context,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
         kVersionValue: String = "v1",
         headParams: HeadParams? = null,
@@ -560,7 +561,7 @@ class KotlinOkHttpUtils {
     fun <T> formPostSupport(
         context: Context,
         url: String,
-        callback: HttpResponseCallbackQz<T?>?,
+        callback: HttpResponseCallbackQz<T>?,
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null
     ) {
@@ -687,7 +688,7 @@ class KotlinOkHttpUtils {
         val uuid = QZCommonUtils.getUUID(time)
         // Login state decides the Bearer token and also saves it to shared preferences. Logging
         // out stores "" so no stale token remains there.
-        if (TalAssemblyUtils.getInstance().isTalLogin) {
+        if (TalAssemblyUtils.getInstance().isTalLogin()) {
             token = "Bearer " + TalAssemblyUtils.getInstance().talGetToken()
             QZAssemblySharedPreUtil.getInstance(context!!)
                 .saveString("account_user_token", token)
@@ -717,7 +718,7 @@ class KotlinOkHttpUtils {
                 }
             }
             //header只有登录时添加
-            if (TalAssemblyUtils.getInstance().isTalLogin) {
+            if (TalAssemblyUtils.getInstance().isTalLogin()) {
                 builder.addHeader("Accept", QZHttpConfig.ACCEPT_VALUE)
                     .addHeader("K-Key", QZHttpConfig.K_KEY_VALUE)
                     .addHeader("K-Sign", signToString.trim())
@@ -889,7 +890,8 @@ class KotlinOkHttpUtils {
          * Created eagerly on class load, so the pinner and client are built once and shared by
          * every caller.
          */
-        private val instance = KotlinOkHttpUtils()
+        @get:JvmName("instance")
+        val instance = KotlinOkHttpUtils()
 
         /**
          * 获取单例实例
