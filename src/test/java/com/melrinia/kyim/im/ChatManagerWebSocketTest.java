@@ -25,6 +25,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okio.Buffer;
 import okio.GzipSink;
 import okio.Okio;
@@ -49,6 +50,11 @@ public class ChatManagerWebSocketTest {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+            }
+
+            @Override
             public void onMessage(WebSocket webSocket, String text) {
                 fromClient.add(text);
                 if (text.contains("\"unique\":\"send-1\"")) {
@@ -56,6 +62,7 @@ public class ChatManagerWebSocketTest {
                 }
             }
         }));
+        ((QueueDispatcher) server.getDispatcher()).setFailFast(true); // reconnects after the test find no socket
         server.start();
         // the IM base is ws://<domain>:9501; the domain setting points it at the test server's port and path
         BaseUrlConstant.setIMDomain(server.getHostName() + ":" + server.getPort() + "/im?port=");
@@ -98,6 +105,9 @@ public class ChatManagerWebSocketTest {
             assertTrue(heartbeat);
         } finally {
             chat.closeChatConnect();
+            for (int i = 0; i < 100 && chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
             server.shutdown();
         }
     }

@@ -131,6 +131,25 @@ public class ChatSessionRulesTest {
         }
     }
 
+    @Test
+    public void aResentMessageUpdatesItsRowAndHistoryPagesBackFromARow() throws Exception {
+        ChatRevMsgImpl rev = login("103");
+        for (int id = 41; id <= 45; id++) {
+            rev.onReceiveMessage(userMsg(id, "m" + id, 1700000000 + id));
+        }
+        rev.onReceiveMessage(userMsg(43, "again", 1700000043)); // the server sends what the client may have missed
+        final MessageMag messages = MessageMag.getInstance();
+        waitFor(() -> {
+            List<ChatMessageModel> rows = messages.findMsgLast(ChatEnum.ChatSendMsgTypeEnum.USERS, "200", 10);
+            return rows.size() == 5 && "again".equals(rows.get(2).msg.msg);
+        });
+        List<ChatMessageModel> all = messages.findMsgLast(ChatEnum.ChatSendMsgTypeEnum.USERS, "200", 10);
+        assertEquals(5, all.size());
+        assertEquals(45, messages.findMaxMsgid());
+        List<ChatMessageModel> page = messages.findMsgBefore(ChatEnum.ChatSendMsgTypeEnum.USERS, "200", all.get(2).rowid, 2);
+        assertEquals(Arrays.asList(43L, 42L), Arrays.asList(page.get(0).msg.id, page.get(1).msg.id));
+    }
+
     @Subscribe
     public void onEvent(IMChatSysEvent event) {
         synchronized (events) {
