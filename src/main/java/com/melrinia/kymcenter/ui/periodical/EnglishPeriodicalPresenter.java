@@ -319,7 +319,7 @@ public class EnglishPeriodicalPresenter implements EnglishPeriodicalConstract.Pr
     private EnglishPeriodicalShowModel getShowModel(EnglishPeriodicalShowEnum mShowEnum) {
         EnglishPeriodicalShowModel mShowModel = new EnglishPeriodicalShowModel();
         mShowModel.showEnum = mShowEnum;
-        com.melrinia.kymcenter.model.PeriodicalDetailModel = mPeriodicalDetailModel;
+        mShowModel.PeriodicalDetailModel = mPeriodicalDetailModel;
         return mShowModel;
     }
 
