@@ -186,7 +186,7 @@ public class CalendarView extends LinearLayout {
 
     private void initTitle(){
         int firstWeek = mFirstShowWeekDay.getValue();
-        List<CalendarViewTitleModel> tmpList = new ArrayList<>();
+        ArrayList<CalendarViewTitleModel> tmpList = new ArrayList<>();
 
         for(int i = firstWeek; i <= Calendar.SATURDAY; ++i){
             CalendarViewTitleModel model = new CalendarViewTitleModel();

@@ -86,7 +86,7 @@ class TaskRuleDialog : BottomSheetDialogFragment() {
 
         // Throws NullPointerException with this message if the cast above produced null, so
         // callers always get a non-null dialog.
-        return Objects.requireNonNull(
+        return Objects.requireNonNull<Dialog>(
             dialog,
             "null cannot be cast to non-null type com.google.android.material.bottomsheet.BottomSheetDialog"
         )
