@@ -61,7 +61,7 @@ class GuidePraiseDialog :Dialog{
      * 页面初始化
      */
     fun initView() {
-        GuideSensorUtils.getInstance()
+        GuideSensorUtils.instance
                 .handleGuideImps("首页", "好评弹窗")
 
         // Praise closes the dialog first, then opens the store page, records the click and reports
@@ -71,13 +71,13 @@ class GuidePraiseDialog :Dialog{
             this@GuidePraiseDialog.activity?.let {
                 toMarket(it)
             }
-            GuideSensorUtils.getInstance()
+            GuideSensorUtils.instance
                     .handleGuideClick("首页", "好评")
             // 用户点击好评：state 3
             updateGuidePraise("3")
         }
         findViewById<TextView>(R.id.tv_complaints).clickWithTrigger {
-            GuideSensorUtils.getInstance()
+            GuideSensorUtils.instance
                     .handleGuideClick("首页", "吐槽")
             dismiss()
             ArouterTurn.goToSuggestionNewActivity()
@@ -117,7 +117,7 @@ class GuidePraiseDialog :Dialog{
                                     }
                                 }
 
-                        , true, null, null, params)
+                        , true, "v1", null, params)
     }
 
     /**

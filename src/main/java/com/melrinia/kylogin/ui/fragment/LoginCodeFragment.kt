@@ -45,14 +45,14 @@ class LoginCodeFragment : KyBaseFragment() {
         // onPhoneCodeChange.
         requireView().findViewById<Button>(R.id.loginCodeLoginBtn).isEnabled = false
         requireView().findViewById<Button>(R.id.loginCodeLoginBtn).setTextColor(Color.parseColor("#FFC8C8C8"))
-        requireView().findViewById<CheckBox>(R.id.loginTreatyCheckboxPhone).isChecked = mLoginViewModel!!.isPrivateChecked()
+        requireView().findViewById<CheckBox>(R.id.loginTreatyCheckboxPhone).isChecked = mLoginViewModel!!.isPrivateChecked
     }
 
     override fun initOthers() {
         requireView().findViewById<Button>(R.id.loginCodeLoginBtn).clickWithTrigger {
             // Login only goes ahead after the agreement box is checked. Otherwise a centred toast
             // asks for it.
-            if (!mLoginViewModel!!.isPrivateChecked()) {
+            if (!mLoginViewModel!!.isPrivateChecked) {
                 val inflate = LayoutInflater.from(activity).inflate(R.layout.kylogin_custom_toast, null)
                 val tvToastTv = inflate.findViewById<TextView>(R.id.loginToastTv)
                 tvToastTv.text = "请先勾选同意下方协议"
@@ -62,7 +62,7 @@ class LoginCodeFragment : KyBaseFragment() {
             }
         }
 
-        mLoginViewModel?.getTreatyTextList()?.observe(this, {
+        mLoginViewModel?.treatyTextList?.observe(this, {
             requireView().findViewById<TextView>(R.id.loginTreatyTextPhone).text = it
             requireView().findViewById<TextView>(R.id.loginTreatyTextPhone).movementMethod =
                 LinkMovementMethod.getInstance()
@@ -94,7 +94,7 @@ class LoginCodeFragment : KyBaseFragment() {
 
         })
 
-        mLoginViewModel?.getTalAccErrorList()?.observe(this, {
+        mLoginViewModel?.talAccErrorList?.observe(this, {
             toast(it.msg)
             if (it != null) {
                 requireView().findViewById<PhoneNewCodeView>(R.id.loginCodePhoneCodeView).onSendCodeError()
@@ -105,15 +105,15 @@ class LoginCodeFragment : KyBaseFragment() {
         //协议
         requireView().findViewById<CheckBox>(R.id.loginTreatyCheckboxPhone)
             .setOnCheckedChangeListener { buttonView, isChecked ->
-                if (mLoginViewModel?.isPrivateChecked() == isChecked) {
+                if (mLoginViewModel?.isPrivateChecked == isChecked) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
                     return@setOnCheckedChangeListener
                 }
                 // The agreement state is mirrored to the view model, LoginThridPartView.mIsCheck
                 // and the code view, so every login entry sees the same value.
-                mLoginViewModel?.setPrivateChecked(isChecked)
+                mLoginViewModel?.isPrivateChecked = isChecked
                 requireView().findViewById<CheckBox>(R.id.loginTreatyCheckboxPhone).isChecked =
-                    mLoginViewModel!!.isPrivateChecked()
+                    mLoginViewModel!!.isPrivateChecked
                 LoginThridPartView.mIsCheck = isChecked
                 requireView().findViewById<PhoneNewCodeView>(R.id.loginCodePhoneCodeView)
                     .setPrivateChecked(isChecked)
@@ -130,7 +130,7 @@ class LoginCodeFragment : KyBaseFragment() {
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
             }
-        mLoginViewModel?.getLoginProgressing()?.observe(this, {
+        mLoginViewModel?.loginProgressing?.observe(this, {
             // "hideSoftInput" hides the keyboard of the code input. "loginFinish" either opens the
             // home tab, when login was opened at start, or returns RESULT_OK to the caller.
             if (it == "hideSoftInput") {

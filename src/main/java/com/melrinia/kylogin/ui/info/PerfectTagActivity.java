@@ -292,7 +292,7 @@ public class PerfectTagActivity extends KyBaseActivity implements PerfectTagCons
         Iterator<Map.Entry<String, String>> iterator = entries.iterator();
         // The entries are copied into a SimpleArrayMap because that is the map type
         // BaseHttpClient.post is given here.
-        SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
+        SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         while (iterator.hasNext()) {
             Map.Entry<String, String> next = iterator.next();
             params.put(next.getKey(), next.getValue());

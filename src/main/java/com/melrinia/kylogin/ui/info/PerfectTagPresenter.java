@@ -77,7 +77,7 @@ public class PerfectTagPresenter implements PerfectTagConstract.Presenter {
 
         Set<Map.Entry<String, String>> entries = parameters.entrySet();
         Iterator<Map.Entry<String, String>> iterator = entries.iterator();
-        SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
+        SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         while (iterator.hasNext()) {
             Map.Entry<String, String> next = iterator.next();
             params.put(next.getKey(), next.getValue());

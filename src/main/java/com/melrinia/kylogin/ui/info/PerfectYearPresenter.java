@@ -86,7 +86,7 @@ public class PerfectYearPresenter implements PerfectYearConstract.Presenter {
         if (data != null && data.size() != 0) {
             String url = new Constant().INTERFACE_URL_POST_UPDATEPERFECTINFO;
             Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
-            SimpleArrayMap<String, String> hashMap = new SimpleArrayMap<>();
+            SimpleArrayMap<String, Object> hashMap = new SimpleArrayMap<>();
             while (iter.hasNext()) {
                 Map.Entry<String, String> entry = iter.next();
                 hashMap.put(entry.getKey(), entry.getValue());

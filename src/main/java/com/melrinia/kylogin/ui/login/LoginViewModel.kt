@@ -226,7 +226,7 @@ class LoginViewModel : ViewModel() {
             loginResult.res.taltoken = "";
             //登录成功后的信息
             LoginManager.addLoginUserType(loginResult.res.uid, "");
-            ByteDanceAnalysis.getInstance().registerAnalysis(loginResult.res, "6")
+            ByteDanceAnalysis.instance.registerAnalysis(loginResult.res, "6")
             setNowUserInfo(loginResult.res)
 
             //如果协议不合法，登录成功需要把协议变为合法，再次启动不弹协议框

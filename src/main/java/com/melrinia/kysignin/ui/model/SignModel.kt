@@ -61,7 +61,7 @@ class SignModel : ViewModel() {
             "v1",
             KyBaseApp.getApplication(),
             "https://api.signin-service.example/api-cpp/sign-in",
-            object : HttpResponseCallback() {
+            object : HttpResponseCallback {
                 override fun onRequestSuccess(httpResponse: HttpResponse) {
                     try {
                         val result = httpResponse.result
@@ -130,7 +130,7 @@ class SignModel : ViewModel() {
             "v1",
             KyBaseApp.getApplication(),
             "https://api.signin-service.example/api-cpp/bean/my/account",
-            object : HttpResponseCallback() {
+            object : HttpResponseCallback {
                 override fun onRequestSuccess(httpResponse: HttpResponse) {
                     try {
                         val result = httpResponse.result
@@ -175,7 +175,7 @@ class SignModel : ViewModel() {
         OkHttpUtils.get(
             true, KyBaseApp.getApplication(), "v1", 0,
             "https://api.signin-service.example/api-cpp/sign-record",
-            null, requestParams, object : HttpResponseCallback() {
+            null, requestParams, object : HttpResponseCallback {
 
                 override fun onRequestSuccess(httpResponse: HttpResponse) {
                     // A null body returns without a toast or a LiveData update.
@@ -224,7 +224,7 @@ class SignModel : ViewModel() {
         OkHttpUtils.get(
             true, KyBaseApp.getApplication(), "v1", 0,
             "https://api.signin-service.example/api-cpp/bean/daily/task",
-            null, requestParams, object : HttpResponseCallback() {
+            null, requestParams, object : HttpResponseCallback {
 
                 override fun onRequestSuccess(httpResponse: HttpResponse) {
                     if (httpResponse.result == null) {
@@ -276,7 +276,7 @@ class SignModel : ViewModel() {
         OkHttpUtils.post(
             true, KyBaseApp.getApplication(), "v1", 0,
             "https://api.signin-service.example/api-cpp/bean/daily/task/once",
-            null, requestParams, object : HttpResponseCallback() {
+            null, requestParams, object : HttpResponseCallback {
 
                 override fun onRequestSuccess(httpResponse: HttpResponse) {
                     if (httpResponse.result == null) {

@@ -105,7 +105,7 @@ class DailyTaskActivity : KyBaseActivity() {
         // The map is keyed by section: "3" feeds the list, "1" the top card, "2" the bottom card
         // and "4" the survey footer. A missing or empty entry hides that section. The cards and
         // the footer read only the first item.
-        viewMode.getDailyTaskData().observe(this, Observer {
+        viewMode.dailyTaskData.observe(this, Observer {
             if (it["3"] == null) {
                 findViewById<ImageView>(R.id.iv1)?.visibility = View.GONE
                 findViewById<RecyclerView>(R.id.rvTask).visibility = View.GONE
@@ -252,7 +252,7 @@ class DailyTaskActivity : KyBaseActivity() {
         })
 
         // The reward is only stored here; onResume decides whether to show it.
-        viewMode.getRewardInfoData().observe(this) {
+        viewMode.rewardInfoData.observe(this) {
             rewardInfoBean = it
         }
     }

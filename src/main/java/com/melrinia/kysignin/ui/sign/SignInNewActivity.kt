@@ -120,7 +120,7 @@ class SignInNewActivity : KyBaseActivity() {
 
     override fun initOthers() {
         viewMode = ViewModelProvider(this).get(SignModel::class.java)
-        viewMode.getSignInData().observe(this) {
+        viewMode.signInData.observe(this) {
             viewMode.getAccountInfo()
             var handler = handle
             viewMode.getSignRecord(startDay, endDay)
@@ -184,11 +184,11 @@ class SignInNewActivity : KyBaseActivity() {
 
         }
 
-        viewMode.getBalanceData().observe(this, {
+        viewMode.balanceData.observe(this, {
             tvCount?.text = formatWithComma(it.cur_balance)
         })
 
-        viewMode.getDailyTaskData().observe(this) {
+        viewMode.dailyTaskData.observe(this) {
             // Only the "3" group of the returned map is shown. A missing group leaves the previous
             // list on screen.
             var list = it["3"]
@@ -199,7 +199,7 @@ class SignInNewActivity : KyBaseActivity() {
             }
         }
 
-        viewMode.getSignListData().observe(this) {
+        viewMode.signListData.observe(this) {
 
             var info = it.res.info
 
@@ -227,7 +227,7 @@ class SignInNewActivity : KyBaseActivity() {
 
         }
 
-        viewMode.getSignHistoryData().observe(this, {
+        viewMode.signHistoryData.observe(this, {
             var record = it.record
 
             var bean_calendar = it.bean_calendar
