@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
@@ -17,6 +18,10 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMMin media) {
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb media) {
         return this;
     }
 

@@ -3,8 +3,10 @@ package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
     QQ,
+    QZONE,
     SINA,
-    WEIXIN;
+    WEIXIN,
+    WEIXIN_CIRCLE;
 
     public String getName() {
         return name().toLowerCase();

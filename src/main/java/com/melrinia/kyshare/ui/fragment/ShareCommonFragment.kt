@@ -43,7 +43,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
  * 自定义view分享Fragment
  * 使用此类仅需调用newShareCommonFragmentInstance 方法
  */
-class ShareCommonFragment : DialogFragment(), View.OnClickListener, UMShareListener{
+open class ShareCommonFragment : DialogFragment(), View.OnClickListener, UMShareListener{
 
     /**
      * Set only after a share was handed to a platform without throwing; onResume then closes the
