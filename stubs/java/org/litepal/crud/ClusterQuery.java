@@ -21,11 +21,12 @@ public class ClusterQuery {
     }
 
     /**
-     * Adds a where clause (first element) with the values of its ? placeholders. Several calls all apply.
+     * Adds a where clause (first element) with the values of its ? placeholders. Several calls all apply; an empty
+     * clause selects every row.
      */
     public ClusterQuery where(String... conditions) {
         String clause = DataSupport.clause(conditions);
-        if (clause != null) {
+        if (clause != null && clause.trim().length() > 0) {
             where = where == null ? "(" + clause + ")" : where + " AND (" + clause + ")";
             String[] args = DataSupport.args(conditions);
             if (args != null) {

@@ -277,7 +277,7 @@ public class ShareActivity extends KyBaseActivity implements ShareConstract.View
         //实例化SelectSharePopupWindow
         menuWindow = new SelectSharePopupWindow(this, itemsOnClick,mViewTitle);
         //显示窗口
-        menuWindow.showAtLocation(this.findViewById(R.id.activity_share_rootview),
+        menuWindow.showAtLocation(this.<View>findViewById(R.id.activity_share_rootview),
                 Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
