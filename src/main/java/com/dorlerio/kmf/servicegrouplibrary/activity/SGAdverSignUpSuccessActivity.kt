@@ -84,7 +84,7 @@ class SGAdverSignUpSuccessActivity : SGBaseAppCompatActivity() {
         }
 
         // 获取用户和课程的关系
-        KotlinDGSyncDataHelper.getInstance().getSCActivitySignUpStatusInfo(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivitySignUpStatusInfo>() {
+        KotlinDGSyncDataHelper.getInstance().getSCActivitySignUpStatusInfo(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivitySignUpStatusInfo> {
             override fun onSuccess(result: String?, data: SCActivitySignUpStatusInfo) {
                 this@SGAdverSignUpSuccessActivity.signUpStatusInfo = data
 
@@ -107,7 +107,7 @@ class SGAdverSignUpSuccessActivity : SGBaseAppCompatActivity() {
                         // example, 86400 s becomes 86,400,000 ms. If both are 0, the elapsed time
                         // is the whole epoch offset, so the page shows the failure state.
                         if (lastAddWeXinTime == 0L) {
-                            lastAddWeXinTime = (data.bbsCourseUserInfo?.update_time ?: 0.toLong()) * 1000
+                            lastAddWeXinTime = (data.bbsCourseUserInfo?.update_time?.toLong() ?: 0.toLong()) * 1000
                         }
                         // 最后一次加微信时间超过一天了，就显示报名失败的页面
                         if ((System.currentTimeMillis() - lastAddWeXinTime) > 24 * 60 * 60 * 1000) {
@@ -243,7 +243,7 @@ class SGAdverSignUpSuccessActivity : SGBaseAppCompatActivity() {
      */
     private fun getWeXinQunCode() {
         // 获取活动的微信群和老师信息
-        KotlinDGSyncDataHelper.getInstance().getSCActivityUserCC(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivityUserCCInfo>() {
+        KotlinDGSyncDataHelper.getInstance().getSCActivityUserCC(this@SGAdverSignUpSuccessActivity, this.activityId, object : SyncCouresDataHelper.ResponseStatus<SCActivityUserCCInfo> {
             override fun onSuccess(result: String?, data: SCActivityUserCCInfo) {
                 // A non-empty qun_code shows the group QR card. Otherwise the card with the
                 // teacher's WeChat ID from ccinfo is shown.
