@@ -1533,6 +1533,11 @@ public class ExamPagerController extends BaseController<ExamPagerCallBack>
     }
 
     @Override
+    public void cancel() {
+
+    }
+
+    @Override
     public void ok() {
         // Empty feedback text is rejected before any request. Feedback is allowed only on pages
         // with sub-questions.

@@ -1,0 +1,5 @@
+package com.tortavex.xue.model.bean;
+
+public class ExamReportResponseBean extends BaseResponseBean {
+    public ExamReportBean res;
+}

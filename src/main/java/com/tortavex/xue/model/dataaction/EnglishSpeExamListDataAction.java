@@ -1,0 +1,7 @@
+package com.tortavex.xue.model.dataaction;
+
+public interface EnglishSpeExamListDataAction extends BaseDataAction {
+
+    /** Loads the special English sheets of subject sid. */
+    void requestData(int sid);
+}
