@@ -22,12 +22,12 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     private static final int KIND_FOOTER = 1;
     private static final int KIND_CHILD = 2;
 
-    private final Context context;
+    protected final Context mContext;
     /** RecyclerView view type n stands for (kind << 32 | the subclass's own view type) at index n. */
     private final List<Long> viewTypeKeys = new ArrayList<>();
 
     public GroupedRecyclerViewAdapter(Context context) {
-        this.context = context;
+        this.mContext = context;
     }
 
     public abstract int getGroupCount();
@@ -97,7 +97,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         } else {
             layout = getChildLayout(ownType);
         }
-        View view = LayoutInflater.from(context != null ? context : parent.getContext()).inflate(layout, parent, false);
+        View view = LayoutInflater.from(mContext != null ? mContext : parent.getContext()).inflate(layout, parent, false);
         return new BaseViewHolder(view);
     }
 

@@ -374,7 +374,7 @@ public class BXVideoInfoActivity extends BXBaseActivity implements View.OnClickL
                 }
             });
         }
-        mSelectModelPopupWindow.showAtLocation(findViewById(R.id.fl_video_info_bottom_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSelectModelPopupWindow.showAtLocation((View) findViewById(R.id.fl_video_info_bottom_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -776,7 +776,7 @@ public class ExamPagerActivity extends BXBaseActivity implements ExamPagerCallBa
 					});
 		}
 		mSelectModelPopupWindow.showAtLocation(
-				findViewById(R.id.view_exam_paper_opratemenu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				(View) findViewById(R.id.view_exam_paper_opratemenu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 
 	}

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.melrinia.kybaseapp.KyBaseApp;
 import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.model.bean.VideoCacheBean;
 import com.tortavex.xue.model.bean.VideoManagerBean;
@@ -25,11 +24,11 @@ import java.util.List;
 
 /** The offline video cache records that DBManager keeps in LitePal, per video and user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = KyBaseApp.class)
 public class VideoCacheRecordsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         LitePal.initialize(RuntimeEnvironment.getApplication());
         BangxueTestSupport.startRouterWithUser("u1");
     }

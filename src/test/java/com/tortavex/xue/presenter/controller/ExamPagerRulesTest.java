@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$bangxue;
+import com.daldaza.BaseApplication;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.model.bean.AnswerBean;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -47,7 +51,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * time, and the answers and time kept when the page is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApplication.class)
 public class ExamPagerRulesTest {
 
     /** A 30-minute countdown sheet: one single-choice question and one with two sub-questions. */
@@ -72,6 +76,9 @@ public class ExamPagerRulesTest {
         BaseUrlConstant.setXuetangApiDomain("http", server.getHostName() + ":" + server.getPort());
         LitePal.initialize(RuntimeEnvironment.getApplication());
         BangxueTestSupport.startRouterWithUser("u1");
+        // The app starts the bangxue SDK through the service of its route group.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$bangxue());
+        ArouterTurn.getBangxueService().initBXSdk(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -116,7 +123,7 @@ public class ExamPagerRulesTest {
         controller.getIntentData(intent);
         controller.attachDisplay(new AndroidDisplay(activity));
         controller.attachView(recorder());
-        assertTrue(server.takeRequest().getPath().startsWith("/tiku/dosheet/get?"));
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/tiku/dosheet/get?"));
         waitFor("setQuestionData");
         return controller;
     }
@@ -142,6 +149,7 @@ public class ExamPagerRulesTest {
         first.get(1).isSelect = false;
 
         controller.clickAnswerCard();
+        @SuppressWarnings("unchecked")
         List<AnswerCardNumBean> card = (List<AnswerCardNumBean>) last("showAnswerCard")[0];
         assertEquals(4, card.size());
         assertEquals(1, card.get(0).type);
@@ -157,7 +165,7 @@ public class ExamPagerRulesTest {
         controller.onTimer(900);
         server.enqueue(new MockResponse().setBody("{\"state\":1}"));
         controller.clickCommitInCommitErrorTip();
-        RecordedRequest commit = server.takeRequest();
+        RecordedRequest commit = server.takeRequest(5, TimeUnit.SECONDS);
         String body = commit.getBody().readUtf8();
         assertTrue(body, body.contains("ptime=900"));
         assertTrue(body, body.contains("answers=11_101%7CA_1"));
@@ -174,7 +182,7 @@ public class ExamPagerRulesTest {
         leftTime = 1500;
         server.enqueue(new MockResponse().setBody("{\"state\":1}"));
         controller.clickExitButton();
-        assertTrue(server.takeRequest().getPath().startsWith("/tiku/action/pause"));
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/tiku/action/pause"));
         controller.detachView(null);
 
         ExamPagerController again = openSheet();
