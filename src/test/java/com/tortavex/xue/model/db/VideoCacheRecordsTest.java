@@ -30,7 +30,7 @@ public class VideoCacheRecordsTest {
     @Before
     public void setUp() throws Exception {
         LitePal.initialize(RuntimeEnvironment.getApplication());
-        BangxueTestSupport.startRouterWithUser("u1");
+        BangxueTestSupport.routeServices("u1");
     }
 
     private static VideoCacheBean video(String ccid, String subjectid, int status) {
@@ -76,7 +76,7 @@ public class VideoCacheRecordsTest {
         first.path = file.getAbsolutePath();
         DBManager.addVideo(first);
 
-        BangxueTestSupport.uid = "u2";
+        BangxueTestSupport.routeServices("u2");
         DBManager.addVideo(video("c3", "s2", 3));
         assertEquals(2, DBManager.checkVideoStatus("c3"));
         assertEquals(file.getAbsolutePath(), DBManager.getVideoPath("c3"));
@@ -91,7 +91,7 @@ public class VideoCacheRecordsTest {
         DBManager.deleteVideo("c3");
         assertFalse(file.exists());
         assertEquals(0, DBManager.checkVideoStatus("c3"));
-        BangxueTestSupport.uid = "u1";
+        BangxueTestSupport.routeServices("u1");
         assertEquals(0, DBManager.checkVideoStatus("c3"));
     }
 }

@@ -75,7 +75,7 @@ public class ExamPagerRulesTest {
         BaseHttpClient.setIsCheckKey(false);
         BaseUrlConstant.setXuetangApiDomain("http", server.getHostName() + ":" + server.getPort());
         LitePal.initialize(RuntimeEnvironment.getApplication());
-        BangxueTestSupport.startRouterWithUser("u1");
+        BangxueTestSupport.routeServices("u1");
         // The app starts the bangxue SDK through the service of its route group.
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$bangxue());
         ArouterTurn.getBangxueService().initBXSdk(RuntimeEnvironment.getApplication());
@@ -94,7 +94,8 @@ public class ExamPagerRulesTest {
                     if (method.getName().equals("getLeftTime")) {
                         return leftTime;
                     }
-                    return BangxueTestSupport.defaultValue(method.getReturnType());
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? Boolean.FALSE : r == int.class ? (Object) 0 : null;
                 });
     }
 
