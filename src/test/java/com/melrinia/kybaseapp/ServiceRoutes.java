@@ -29,7 +29,13 @@ public final class ServiceRoutes {
                     return answers.get(method.getName());
                 }
                 Class<?> r = method.getReturnType();
-                return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
+                if (r == boolean.class) {
+                    return Boolean.FALSE;
+                }
+                if (r == int.class) {
+                    return 0;
+                }
+                return r == long.class ? (Object) 0L : null;
             }
         });
         Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");

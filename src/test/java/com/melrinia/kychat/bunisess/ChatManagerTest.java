@@ -1,0 +1,181 @@
+package com.melrinia.kychat.bunisess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.daldaza.BaseApplication;
+import com.google.gson.Gson;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.ServiceRoutes;
+import com.melrinia.kybaseapp.iservice.IAppService;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kychat.bunisess.msg.MessageMag;
+import com.melrinia.kychat.model.ChatEnum.ChatMsgStateEnum;
+import com.melrinia.kychat.model.ChatEnum.ChatSendMsgTypeEnum;
+import com.melrinia.kychat.model.ChatMessageModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+import okio.ByteString;
+import okio.GzipSink;
+
+/** Group chat: the per-user message cache, and messages and receipts over the chat WebSocket into it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ChatManagerTest {
+    private static final ChatSendMsgTypeEnum GROUP = ChatSendMsgTypeEnum.CHATGROUPS;
+
+    private static void login(String uid) throws Exception {
+        Map<String, Object> login = new HashMap<>();
+        login.put("getUID", uid);
+        login.put("getUName", "me");
+        login.put("getTalAccToken", "tok");
+        ServiceRoutes.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class, login);
+        Map<String, Object> app = new HashMap<>();
+        app.put("getHomeTabActivityClassName", Activity.class);
+        app.put("getInnerSchema", "melrinia://?");
+        app.put("getKYBAuthCookieName", "KYB_AUTH");
+        app.put("getQZBAuthCookieName", "QZB_AUTH");
+        ServiceRoutes.route(ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class, app);
+        MessageMag.getInstance().onUserChange();
+    }
+
+    private static ChatMessageModel msg(String json) {
+        return new Gson().fromJson(json, ChatMessageModel.class);
+    }
+
+    @Test
+    public void theCacheKeepsOneRowPerMessageIdTracksUnreadStatesAndBelongsToItsUser() throws Exception {
+        login("u1");
+        MessageMag mag = MessageMag.getInstance();
+        mag.insertMessage(msg("{state:30,to:{type:'chatgroups',target:'g1'},msg:{type:'txt',msg:'a',id:11}}"));
+        mag.insertMessage(msg("{state:30,to:{type:'chatgroups',target:'g1'},msg:{type:'txt',msg:'a2',id:11}}"));
+        mag.insertMessage(msg("{state:30,to:{type:'chatgroups',target:'g1'},msg:{type:'sys',msg:'s',id:11}}"));
+        mag.insertMessage(msg("{state:40,to:{type:'chatgroups',target:'g1'},msg:{type:'txt',msg:'b',id:12}}"));
+        // other conversation types are not stored
+        assertEquals(0L, mag.insertMessage(msg("{to:{type:'users',target:'g1'},msg:{type:'txt',id:13}}")));
+
+        List<ChatMessageModel> last = mag.findMsgLast(GROUP, "g1", 10);
+        assertEquals(3, last.size());
+        assertEquals("b", last.get(0).msg.msg);
+        assertEquals("a2", last.get(2).msg.msg);
+        assertEquals(2L, mag.findMsgCountByState(GROUP, "g1", ChatMsgStateEnum.RECEIVE));
+        assertEquals(2, mag.findMsgBefore(GROUP, "g1", last.get(1).rowid, 10).size());
+
+        mag.updateMsgState(GROUP, "g1", ChatMsgStateEnum.RECEIVE, ChatMsgStateEnum.NORMAL);
+        assertEquals(0L, mag.findMsgCountByState(GROUP, "g1", ChatMsgStateEnum.RECEIVE));
+        mag.deleteMsgByMsgID(msg("{to:{type:'chatgroups',target:'g1'},msg:{type:'del',id:12}}"));
+        assertEquals(2, mag.findMsgLast(GROUP, "g1", 10).size());
+
+        login("u2");
+        assertTrue(mag.findMsgLast(GROUP, "g1", 10).isEmpty());
+        login("u1");
+        assertEquals(2, mag.findMsgLast(GROUP, "g1", 10).size());
+    }
+
+    @Test
+    public void messagesFromTheSocketAreCachedAsUnreadAndASentMessageIsConfirmedByItsReceipt() throws Exception {
+        login("u3");
+        final BlockingQueue<WebSocket> opened = new LinkedBlockingQueue<>();
+        final BlockingQueue<String> fromApp = new LinkedBlockingQueue<>();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                opened.add(webSocket);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                fromApp.add(text);
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, reason);
+            }
+        }));
+        server.start();
+        ChatManager chat = ChatManager.getInstance();
+        try {
+            BaseUrlConstant.setChatDomain(server.getHostName() + ":" + server.getPort() + "/");
+            final BlockingQueue<ChatMessageModel> received = new LinkedBlockingQueue<>();
+            chat.setIChatRecListener(new IChatRevListener() {
+                @Override
+                public void onReceiveNewMsg(ChatMessageModel m) {
+                    received.add(m);
+                }
+
+                @Override
+                public void onReceiveMsgReceipt(ChatMessageModel m) {
+                    received.add(m);
+                }
+            });
+            chat.openChatConnect();
+            WebSocket socket = opened.poll(10, TimeUnit.SECONDS);
+            assertEquals("/:9502/chat", server.takeRequest().getPath());
+
+            socket.send(gzip("{action:'msg',unique:'u1',ctime:100,to:{type:'chatgroups',target:'g9'},"
+                    + "msg:{type:'txt',msg:'hi',id:5},from:{uid:'7',uname:'A'}}"));
+            assertEquals("hi", received.poll(10, TimeUnit.SECONDS).msg.msg);
+            MessageMag mag = MessageMag.getInstance();
+            assertEquals(1L, mag.findMsgCountByState(GROUP, "g9", ChatMsgStateEnum.RECEIVE));
+
+            for (int i = 0; i < 100 && !chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            ChatMessageModel out = msg("{action:'msg',unique:'u2',state:10,to:{type:'chatgroups',target:'g9'},msg:{type:'txt',msg:'yo'}}");
+            mag.insertMessage(out);
+            chat.sendChatMessage(out);
+            assertTrue(fromApp.poll(10, TimeUnit.SECONDS).contains("\"unique\":\"u2\""));
+            socket.send(gzip("{action:'res',unique:'u2',res:[{state:88,msg:''}]}"));
+            assertEquals("u2", received.poll(10, TimeUnit.SECONDS).unique);
+            List<ChatMessageModel> normal = mag.findMsgByState(GROUP, "g9", ChatMsgStateEnum.NORMAL);
+            assertEquals(1, normal.size());
+            assertEquals(88L, normal.get(0).msg.id);
+            // the app is in the background: the group's message is also a notification
+            List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            assertEquals("[群消息]A:hi", shadowOf(posted.get(0)).getContentText().toString());
+        } finally {
+            chat.closeChatConnect();
+            for (int i = 0; i < 100 && chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            server.shutdown();
+        }
+    }
+
+    private static ByteString gzip(String text) throws Exception {
+        Buffer out = new Buffer();
+        GzipSink sink = new GzipSink(out);
+        Buffer in = new Buffer().writeUtf8(text);
+        sink.write(in, in.size());
+        sink.close();
+        return out.readByteString();
+    }
+}
