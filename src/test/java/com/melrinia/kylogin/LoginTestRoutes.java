@@ -31,7 +31,12 @@ public final class LoginTestRoutes {
         ARouter.init(app);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$login());
-        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        // ARouter keeps the context of its first init; each test's application opens the pages.
+        Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = inner.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        Method afterInit = inner.getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
         Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");

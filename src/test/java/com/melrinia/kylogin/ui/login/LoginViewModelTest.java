@@ -2,10 +2,14 @@ package com.melrinia.kylogin.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.daldaza.BaseApplication;
@@ -16,6 +20,10 @@ import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kylogin.LoginManager;
 import com.melrinia.kylogin.LoginTestRoutes;
 import com.melrinia.kylogin.db.UserDBInfoOperate;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
+import com.melrinia.kylogin.ui.info.PerfectTagActivity;
+import com.melrinia.kylogin.ui.info.PerfectUNameActivity;
+import com.melrinia.kylogin.ui.info.PerfectYearActivity;
 import com.melrinia.kylogin.utils.TreatyControl;
 
 import org.junit.After;
@@ -46,6 +54,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LoginViewModelTest {
+    private static final long DAY = 24 * 3600 * 1000L;
     private final MockWebServer server = new MockWebServer();
     private Activity activity;
     private LoginViewModel model;
@@ -122,5 +131,40 @@ public class LoginViewModelTest {
         assertFalse(ArouterTurn.getLoginService().isUserLogin(false));
         assertEquals("0", ArouterTurn.getLoginService().getUID());
         assertFalse(progress.contains("loginFinish"));
+    }
+
+    private String nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void loginFinishOpensTheFirstMissingProfileStep() {
+        UserBasicInfoModel user = LoginManager.getUserBasicInfoModel();
+        user.uid = "42";
+        user.uname = "";
+        user.year = "2026";
+        user.has_label = 1;
+        model.loginFinish();
+        assertEquals(PerfectUNameActivity.class.getName(), nextStarted());
+        user.uname = "学长";
+        user.year = "0";
+        model.loginFinish();
+        assertEquals(PerfectYearActivity.class.getName(), nextStarted());
+        user.year = "2026";
+        user.has_label = 0;
+        model.loginFinish();
+        assertEquals(PerfectTagActivity.class.getName(), nextStarted());
+
+        // The tag step is offered again only 30 days after it was last shown.
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("melrinia_collect_tag42", Context.MODE_PRIVATE);
+        sp.edit().putLong("melrinia_collect_tag_time", System.currentTimeMillis() - 29 * DAY).commit();
+        progress.clear();
+        model.loginFinish();
+        assertNull(nextStarted());
+        assertEquals(Arrays.asList("loginFinish"), progress);
+        sp.edit().putLong("melrinia_collect_tag_time", System.currentTimeMillis() - 32 * DAY).commit();
+        model.loginFinish();
+        assertEquals(PerfectTagActivity.class.getName(), nextStarted());
     }
 }
