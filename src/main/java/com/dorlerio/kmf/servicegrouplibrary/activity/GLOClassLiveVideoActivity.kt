@@ -845,11 +845,11 @@ class GLOClassLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListener
                             }
                         }
                         if (liveUserRole == 1) { //讲师
-                            liveChatroomMessageBean.setFilter(true)
+                            liveChatroomMessageBean.isFilter = true
                         }
-                        liveChatroomMessageBean.setLiveUserRole(liveUserRole)
-                        liveChatroomMessageBean.setUserName(jsonObject.getStringJson("name"))
-                        liveChatroomMessageBean.setMessageContent(jsonObject.getStringJson("msg"))
+                        liveChatroomMessageBean.liveUserRole = liveUserRole
+                        liveChatroomMessageBean.userName = jsonObject.getStringJson("name")
+                        liveChatroomMessageBean.messageContent = jsonObject.getStringJson("msg")
                         // Every received message goes into chatRoomMessageList. When messageType
                         // is 1, only lecturer messages are also added to the adapter's data.
                         chatRoomMessageList.add(liveChatroomMessageBean)
@@ -895,10 +895,10 @@ class GLOClassLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListener
             if (sendRoomMessageResp != null) {
                 if (messageContent.length > 0) {
                     val liveChatroomMessageBean = LiveChatroomMessageBean()
-                    liveChatroomMessageBean.setFilter(true) //自己肯定可以看见
-                    liveChatroomMessageBean.setLiveUserRole(liveUserRole)
-                    liveChatroomMessageBean.setUserName(gloLiveInfoBeanFrom.userName ?: "")
-                    liveChatroomMessageBean.setMessageContent(messageContent)
+                    liveChatroomMessageBean.isFilter = true //自己肯定可以看见
+                    liveChatroomMessageBean.liveUserRole = liveUserRole
+                    liveChatroomMessageBean.userName = gloLiveInfoBeanFrom.userName ?: ""
+                    liveChatroomMessageBean.messageContent = messageContent
                     chatRoomMessageList.add(liveChatroomMessageBean)
 
                     // In discussion mode the echo is added to the adapter's data and the scroll
@@ -952,14 +952,14 @@ class GLOClassLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListener
                                 liveUserRole = power.getIntJson("power")
                             }
                         }
-                        liveChatroomMessageBean.setUserName(jsonObject.getStringJson("name"))
+                        liveChatroomMessageBean.userName = jsonObject.getStringJson("name")
                         // Lecturer messages and the user's own messages, matched by userName, are
                         // marked visible.
-                        if (liveUserRole == 1 || self == liveChatroomMessageBean.getUserName()) { //讲师或自己
-                            liveChatroomMessageBean.setFilter(true)
+                        if (liveUserRole == 1 || self == liveChatroomMessageBean.userName) { //讲师或自己
+                            liveChatroomMessageBean.isFilter = true
                         }
-                        liveChatroomMessageBean.setLiveUserRole(liveUserRole)
-                        liveChatroomMessageBean.setMessageContent(jsonObject.getStringJson("msg"))
+                        liveChatroomMessageBean.liveUserRole = liveUserRole
+                        liveChatroomMessageBean.messageContent = jsonObject.getStringJson("msg")
                         chatRoomMessageList.add(liveChatroomMessageBean)
                         if (messageType == 1) { //讨论
                             if (liveUserRole == 1) { //讲师

@@ -330,7 +330,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             // The scroll listener casts this to LinearLayoutManager, so any replacement must stay
             // one.
             findViewById<RecyclerView>(R.id.rvChatRoom).layoutManager = RecyclerViewNoBugLinearLayoutManager(this)
-            liveCharRoomAdapter = LiveCharRoomAdapter(this, chatRoomMessageList, R.layout.adapter_live_chat_room, 0)
+            liveCharRoomAdapter = LiveCharRoomAdapter(this, chatRoomMessageList!!, R.layout.adapter_live_chat_room, 0)
             findViewById<RecyclerView>(R.id.rvChatRoom).adapter = liveCharRoomAdapter
             // Both panes stay hidden until showMiddleAreaData picks one. In landscape neither is
             // shown.
@@ -340,7 +340,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             findViewById<TextView>(R.id.tvHwlHistory2).text = createSpannable("学而思在 ", "美国纽交所正式挂牌交易；", "")
             findViewById<TextView>(R.id.tvHwlHistory3).text = createSpannable("团正式更名为好未来，", "全面布局教育产业，", "主要业务涉及智慧教育、开放平台、K12课外教育及海外留学等，旗下拥有学而思培优、学而思网校、励步英语、考满分、顺顺留学、家长帮等多个教育品牌；")
             findViewById<TextView>(R.id.tvHwlHistory4).text = createSpannable("好未来（学而思）连续五年被评为", "“最具价值中国品牌100强”。", "")
-            KotlinLiveSyncDataHelper.getInstance().getLiveUserType(courseId, object : SyncCouresDataHelper.ResponseStatus<Int?> {
+            KotlinLiveSyncDataHelper.getInstance().getLiveUserType(courseId, object : SyncCouresDataHelper.ResponseStatus<Int> {
                 override fun onSuccess(reason: String, result: Int?) {
                     liveUserRole = result ?: 5
                 }
@@ -350,7 +350,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             })
             // This answer can arrive after initResume has set the icon, so the icon is set again
             // here. It shows only when there are plugs and the discussion tab is active.
-            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
+            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     isShowRecommend = !(result.isNullOrEmpty())
                     if (isShowRecommend && !isShowOther) {
@@ -365,7 +365,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             })
             // Opens the lottery dialog for the first plug with a positive lotteryTime only.
             // showLiveLotteryDialog still ignores it unless its type is 1.
-            KotlinLiveSyncDataHelper.getInstance().getLotteryPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
+            KotlinLiveSyncDataHelper.getInstance().getLotteryPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     if (!result.isNullOrEmpty()) {
                         for (bean in result) {
@@ -388,27 +388,8 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                     list.add(LiveTeacherInformationFragment.newInstance(courseId, siteProductLine, teacher))
                 }
                 findViewById<ViewPager>(R.id.vpTeachers).adapter = FragmentTabPagerAdapter(supportFragmentManager, list)
-                // The answer is a JSON array of teacher id strings. Every page whose teacher id
-                // matches is marked as followed.
-                KotlinLiveSyncDataHelper.getInstance().getAttentionTeacherIds(object : SyncCouresDataHelper.ResponseStatus<String?> {
-                    override fun onSuccess(reason: String, result: String?) {
-                        val jsonArray = JsonUtils.createJSONArray(result)
-                        if (jsonArray != null && jsonArray.length() > 0) {
-                            for (i in 0 until jsonArray.length()) {
-                                for (j in list.indices) {
-                                    val liveTeacherInformationFragment = list[j] as LiveTeacherInformationFragment
-                                    if (TextUtils.equals(liveTeacherInformationFragment.teacherBean?.id, jsonArray[i] as String)) {
-                                        liveTeacherInformationFragment.setAttentionContent(true)
-                                    }
-                                }
-                            }
-                        }
-                    }
-
-                    override fun onFailure(errorMsg: String) {
-
-                    }
-                })
+                // The answer is the set of followed teacher ids; every teacher page gets it.
+                KotlinLiveSyncDataHelper.getInstance().getAttentionTeacherIds(AttentionTeacherIdsStatus(list))
             } else {
                 findViewById<TextView>(R.id.tvTeacherIntroduction).visibility = View.GONE
                 findViewById<ViewPager>(R.id.vpTeachers).visibility = View.GONE
@@ -719,7 +700,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
      */
     private fun initData(firstInitData: Boolean) {
         try {
-            GLOLiveManager.getInstance(this).initLive(this, gloLiveInfoBeanFrom, object : GLOHttpHelperManager.ResponseStatus<GLOLiveInfoBean>() {
+            GLOLiveManager.getInstance(this).initLive(this, gloLiveInfoBeanFrom, object : GLOHttpHelperManager.ResponseStatus<GLOLiveInfoBean> {
                 override fun onSuccess(result: String, data: GLOLiveInfoBean) {
                     try {
                         // A null liveInfo throws here, and the catch leaves everything unchanged.
@@ -873,12 +854,8 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
         findViewById<ImageView>(R.id.ivBack).clickWithTrigger {
             onBackPressed()
         }
-        findViewById<TextView>(R.id.tvLogin).clickWithTrigger {
-            LoginController.getLoginStatus(it.context)
-        }
-        findViewById<TextView>(R.id.tvLoginTop).clickWithTrigger {
-            LoginController.getLoginStatus(it.context)
-        }
+        findViewById<TextView>(R.id.tvLogin).clickWithTrigger(block = LoginClickOne)
+        findViewById<TextView>(R.id.tvLoginTop).clickWithTrigger(block = LoginClickTwo)
         findViewById<ImageView>(R.id.ivRecommend).clickWithTrigger {
             //推荐
             getPlugInfo(0)
@@ -949,7 +926,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
      */
     private fun getPlugInfo(landscape: Int) {
         try {
-            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
+            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     isShowRecommend = !result.isNullOrEmpty()
                     if (isShowRecommend) {
