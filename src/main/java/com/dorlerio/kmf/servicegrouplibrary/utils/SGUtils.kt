@@ -50,7 +50,10 @@ object SGUtils {
     }
 
     @JvmStatic
-    fun jumpGLOLiveOpenClassActivity(context: Context, bean: Course2publicLiveBean) {
+    fun jumpGLOLiveOpenClassActivity(context: Context, bean: Course2publicLiveBean?) {
+        if (bean == null) {
+            return
+        }
         jumpGLOLiveOpenClassActivity(context, bean.platform, bean.title, bean.siteProductLine,
                 Const.getSubjectLine(bean.site), bean.id, bean.liveTeacherInformationBeans, bean.platformParamsBean)
     }
