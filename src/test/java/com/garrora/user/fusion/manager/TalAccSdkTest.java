@@ -29,6 +29,7 @@ public class TalAccSdkTest {
     @Test
     public void initSessionAndLanguageRules() {
         Application app = RuntimeEnvironment.getApplication();
+        freshSdk();
         TalAccSdk sdk = TalAccSdk.getInstance();
         assertFalse(TalAccApiFactory.getTalAccSession().setModifiedToken("t-1"));
 
@@ -50,5 +51,16 @@ public class TalAccSdkTest {
         assertEquals("en-US", sdk.getLocaleStr());
         assertTrue(sdk.setLocale(Locale.JAPAN));
         assertEquals("default", sdk.getLocaleStr());
+    }
+
+    /** Other tests in this JVM may have set the SDK up already: start from a new instance. */
+    private static void freshSdk() {
+        try {
+            java.lang.reflect.Field f = TalAccSdk.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
