@@ -36,6 +36,11 @@ fun Float.sp2Px(): Float {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, Resources.getSystem().displayMetrics)
 }
 
+/** The same conversions called as plain functions: dp2Px(6f), sp2Px(7f). */
+fun dp2Px(value: Float): Float = value.dp2Px()
+
+fun sp2Px(value: Float): Float = value.sp2Px()
+
 fun Int.px2Dp(): Float {
     val value = this
     val scale = Resources.getSystem().displayMetrics.density

@@ -112,7 +112,7 @@ class ConcernFlowAdapter(
     }
 
     private fun handleExposureBuriedPoint(item: FlowViewItemBean) {
-        val datas = HashMap<String, Any?>()
+        val datas = HashMap<String, Any>()
         datas["page_category"] = pageCategory
         datas["imps_module"] = pageMode
         datas["imps_pageNum"] = item.imps_pageNum
@@ -128,7 +128,7 @@ class ConcernFlowAdapter(
      * imps_ values.
      */
     private fun handleClickBuriedPoint(item: FlowViewItemBean) {
-        val datas = HashMap<String, Any?>()
+        val datas = HashMap<String, Any>()
         datas["page_category"] = pageCategory
         datas["click_module"] = pageMode
         datas["click_pageNum"] = item.imps_pageNum

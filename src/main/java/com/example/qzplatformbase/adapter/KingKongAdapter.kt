@@ -64,7 +64,7 @@ class KingKongAdapter(
     }
 
     private fun handleClickBuriedPoint(index: Int, positionBean: KingKongPositionBean) {
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             put("page_category", pageCategory)
             put("sub_page_category", subPageCategory)
             put("click_position", index + pageCount * pageIndex)

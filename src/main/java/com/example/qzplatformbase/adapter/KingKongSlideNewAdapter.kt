@@ -53,7 +53,7 @@ class KingKongSlideNewAdapter(
     }
 
     private fun handleClickBuriedPoint(index: Int, positionBean: KingKongPositionBean) {
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             // The category is always "1", with no sub_page_category, unlike the paged adapter.
             put("page_category", "1")
             put("click_position", index)

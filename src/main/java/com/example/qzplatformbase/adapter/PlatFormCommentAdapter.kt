@@ -101,7 +101,7 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
         }
 
         //是否点赞
-        if (item.is_like() == 1) {
+        if (item.is_like == 1) {
             tvZan?.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -127,7 +127,7 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
         }
 
         //是否是删除或者审核中的
-        if (item.is_delete() == 1 || item.audit_status != 2) {
+        if (item.is_delete == 1 || item.audit_status != 2) {
             tvCommentContent?.setTextColor(ContextCompat.getColor(context, R.color.color_B3B3B3))
         }
 
@@ -147,14 +147,14 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
                 return@clickWithTrigger
             }
             // Icon, flag and count change locally before the request is sent.
-            if (item.is_like() == 1) {
+            if (item.is_like == 1) {
                 tvZan.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
                     ContextCompat.getDrawable(context, R.mipmap.icon_comment_item_zan_un),
                     null
                 )
-                item.set_like(0)
+                item.is_like = 0
                 item.like_num--
             } else {
                 tvZan.setCompoundDrawablesWithIntrinsicBounds(
@@ -163,14 +163,14 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
                     ContextCompat.getDrawable(context, R.mipmap.icon_comment_item_zan),
                     null
                 )
-                item.set_like(1)
+                item.is_like = 1
                 item.like_num++
             }
             tvZan?.text = if (item.like_num > 0) item.like_num.toString() else ""
             // The action code is read from the already toggled flag: 1 after liking, 2 after
             // unliking.
-            SyncDataHelper.getInstance()
-                .addNewsSubmit(if (item.is_like() != 1) 2 else 1, "" + item.comment_id,
+            SyncDataHelper.instance
+                .addNewsSubmit(if (item.is_like != 1) 2 else 1, "" + item.comment_id,
                     "102",object : ResponseStatus<ArrayList<String>> {
                         override fun onSuccess(result: String, data: ArrayList<String>) {
 
@@ -239,7 +239,7 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
                         // button again.
                         replayListMap[position] = it
                         val item = replayListMap[position]
-                        if (item!!.is_more() == 1) {//是否显示查看更多
+                        if (item!!.is_more == 1) {//是否显示查看更多
                             tvReplayMore?.visibility = View.VISIBLE
                         } else {
                             tvReplayMore?.visibility = View.GONE

@@ -106,7 +106,7 @@ class PlatFormCommentReplyAdapter(private val context: Context, dataList: Mutabl
             tvZan.text = if (item.like_num > 0) item.like_num.toString() else ""
             // The action comes from the state after the toggle: 1 after liking, 2 after unliking.
             // "102" is the same code given to the report popup below.
-            SyncDataHelper.getInstance().addNewsSubmit(if (item.is_like == 1) 1 else 2, item.comment_id.toString(), "102", object : ResponseStatus<ArrayList<String>> {
+            SyncDataHelper.instance.addNewsSubmit(if (item.is_like == 1) 1 else 2, item.comment_id.toString(), "102", object : ResponseStatus<ArrayList<String>> {
                 override fun onSuccess(result: String, data: ArrayList<String>) {
                 }
 

@@ -162,7 +162,7 @@ class PlatFormConnectDialog(context: Context, contactCard: ContactCard) : Dialog
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         CustomToast.makeText("保存失败", 0)
@@ -171,10 +171,10 @@ class PlatFormConnectDialog(context: Context, contactCard: ContactCard) : Dialog
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // A null bitmap saves nothing and shows no toast, but the flag below is

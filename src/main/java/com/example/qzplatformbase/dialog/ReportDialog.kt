@@ -99,9 +99,9 @@ class ReportDialog(private val objId: String, private val objType: String) :
 
             // With no reason selected, reasonId is sent as an empty string and the description is
             // optional.
-            if (null != adapter?.getLastItemBean()) {
-                reasonId = adapter!!.getLastItemBean()!!.id.toString()
-                isNeedReason = adapter!!.getLastItemBean()!!.is_need == 1
+            if (null != adapter?.lastItemBean) {
+                reasonId = adapter!!.lastItemBean!!.id.toString()
+                isNeedReason = adapter!!.lastItemBean!!.is_need == 1
             } else {
                 reasonId = ""
                 isNeedReason = false
@@ -116,7 +116,7 @@ class ReportDialog(private val objId: String, private val objType: String) :
                 }
             }
 
-            SyncDataHelper.getInstance().addReportInformation(
+            SyncDataHelper.instance.addReportInformation(
                 objId,
                 objType,
                 reasonId,
@@ -138,7 +138,7 @@ class ReportDialog(private val objId: String, private val objType: String) :
 
         // Reasons load asynchronously, so the adapter stays null until onSuccess and the submit
         // button starts disabled.
-        SyncDataHelper.getInstance().getReportReason(this)
+        SyncDataHelper.instance.getReportReason(this)
 
         // This must follow the listener registration, because it fires afterTextChanged: the count
         // resets to 0, the button state refreshes and the counter shows "0/200".
@@ -156,7 +156,7 @@ class ReportDialog(private val objId: String, private val objType: String) :
             if (adapter == null) {
                 adapter =
                     ReportReasonAdapter(context!!, data.report!!, R.layout.adapter_report_reason)
-                adapter?.setItemCallbackListener(this)
+                adapter?.itemCallbackListener = this
                 rvReason.adapter = adapter
             } else {
                 adapter!!.setNewData(data.report!!)
@@ -189,11 +189,11 @@ class ReportDialog(private val objId: String, private val objType: String) :
     private fun handleReportStatus() {
         // No reason selected disables the button. A reason with is_need 1 also needs at least one
         // character; any other reason enables it. The disabled state is dimmed to 0.32 alpha.
-        if (null == adapter?.getLastItemBean()) {
+        if (null == adapter?.lastItemBean) {
             tvReport.isClickable = false
             tvReport.alpha = 0.32f
         } else {
-            if (adapter!!.getLastItemBean()!!.is_need == 1) {
+            if (adapter!!.lastItemBean!!.is_need == 1) {
                 if (textCount > 0) {
                     tvReport.isClickable = true
                     tvReport.alpha = 1f

@@ -106,7 +106,7 @@ class ReportPopupWindow : PopupWindow, ResponseStatus<PlatformReportReasonListBe
         // Sends the selected reason id, or "" when none is selected, with the typed text, then
         // closes.
         tvReport.clickWithTrigger {
-            SyncDataHelper.getInstance().addReportInformation(
+            SyncDataHelper.instance.addReportInformation(
                 objId, objType, adapter?.lastItemBean?.let { it.id.toString() } ?: "",
                 etContent.text.toString(), null
             )
@@ -136,7 +136,7 @@ class ReportPopupWindow : PopupWindow, ResponseStatus<PlatformReportReasonListBe
             SGUtils.setWindowAlpha((context as Activity), 0.5f)
         }
         // Reasons are requested on every show, and onSuccess fills or refreshes the grid.
-        SyncDataHelper.getInstance().getReportReason(this)
+        SyncDataHelper.instance.getReportReason(this)
         // Clears text left over from the previous report.
         etContent.setText("")
         // Refreshes the button explicitly, because the adapter and its selection survive between
@@ -241,7 +241,7 @@ class ReportPopupWindow : PopupWindow, ResponseStatus<PlatformReportReasonListBe
                 data.report!!,
                 R.layout.adapter_report_reason
             )
-            adapter?.setItemCallbackListener(this)
+            adapter?.itemCallbackListener = this
             rvReason.adapter = adapter
         } else {
             adapter?.setNewData(data.report!!)

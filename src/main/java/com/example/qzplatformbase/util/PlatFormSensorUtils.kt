@@ -575,7 +575,7 @@ class PlatFormSensorUtils {
     ) {
         // Values are typed String here, unlike the event maps above, and the capacity of 2 matches
         // the two keys set.
-        val thirdPartDatas:HashMap<String, String> = HashMap(2)
+        val thirdPartDatas:HashMap<String, Any> = HashMap(2)
         thirdPartDatas["button_name"] = button_name
         thirdPartDatas["button_location"] = location
         GAHelper.trackViewAppClick(view, thirdPartDatas)

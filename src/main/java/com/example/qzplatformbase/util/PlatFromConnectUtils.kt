@@ -34,7 +34,7 @@ class PlatFromConnectUtils {
         /**
          * 点击获取新线索
          */
-        SyncDataHelper.getInstance().getNewClueAdd(connectCard.uuid,"101",connectCard.type)
+        SyncDataHelper.instance.getNewClueAdd(connectCard.uuid,"101",connectCard.type)
 
         /**
          * 埋点

@@ -65,7 +65,7 @@ class CustomNestedScrollView : NestedScrollView {
      * ACTION_MOVE中要处理 scrollView滑动到底的时候
      * 让 list 能滑动到底
      * */
-    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         handleMeasureHeight()
         when (ev?.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -108,7 +108,7 @@ class CustomNestedScrollView : NestedScrollView {
     /**
      * 监听scrollView的 触摸状态
      * */
-    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
         when (ev?.action) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 //告诉外层 滑动结束

@@ -225,9 +225,9 @@ class MainAdverStateView : RelativeLayout, View.OnClickListener {
                         // status is compared as a string. Any other value, or a missing contact or
                         // crm, ends the callback without feedback.
                         if (result.status == "200") {
-                            val contactBean = result.result?.getContact()
+                            val contactBean = result.result?.contact
                             if (contactBean != null) {
-                                val crmBean = result.result?.getCrm()
+                                val crmBean = result.result?.crm
                                 if (crmBean != null) {
                                     var wxLink = ""
                                     // The link source depends on apply_type: 7 uses the mini

@@ -55,9 +55,8 @@ class MainFlowShowView : RecyclerView {
         // Two-column staggered grid; the load-more check below reads exactly two span positions.
         val gridLayoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         mainFlowRecyclerViewAdapter = MainFlowRecyclerViewAdapter(context, dataList, page_category)
-        mainFlowRecyclerViewAdapter?.setMMainFLowItemClickListener(
+        mainFlowRecyclerViewAdapter?.mMainFLowItemClickListener =
             clickListener
-        )
         // dataSize drives the load-more thresholds and is kept equal to the adapter's list by the
         // add and clear methods.
         dataSize = dataList.size

@@ -186,7 +186,7 @@ class PlatFormVodVideoView : LinearLayout {
      * 监听
      */
     private fun initListioner() {
-        mVideoView!!.setPlayerListener(object : GLOVodVideoListener {
+        mVideoView!!.setPlayerListener(object : GLOVodVideoListener() {
             override fun LivePlayerStepListener(playtime: Int) {
                 seekTo(playtime)
 

@@ -36,7 +36,7 @@ public class VodVideoView extends GLOIjkVideoView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setVideoPath(String path, String userId, String userName, String businessId) {
+    public void setVideoPath(String path, String userId, String userName, int businessId) {
         setPath(path);
     }
 

@@ -87,7 +87,7 @@ class KotlinOkHttpUtils {
         context: Context,
         callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
-        kVersionValue: String = "v1",
+        kVersionValue: String? = "v1",
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null,
     ) {
@@ -219,7 +219,7 @@ class KotlinOkHttpUtils {
         context: Context,
         callback: HttpResponseCallback?,
         isAddDefaultHead: Boolean = true,
-        kVersionValue: String = "v1",
+        kVersionValue: String? = "v1",
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null
     ) {
@@ -290,7 +290,7 @@ class KotlinOkHttpUtils {
         context: Context,
         callback: HttpResponseCallback?,
         isAddDefaultHead: Boolean = true,
-        kVersionValue: String = "v1",
+        kVersionValue: String? = "v1",
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null,
         body: String? = ""
@@ -353,7 +353,7 @@ class KotlinOkHttpUtils {
         context: Context,
         callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
-        kVersionValue: String = "v1",
+        kVersionValue: String? = "v1",
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null,
         body: String? = ""
@@ -406,7 +406,7 @@ class KotlinOkHttpUtils {
         context: Context,
         callback: HttpResponseCallback?,
         isAddDefaultHead: Boolean = true,
-        kVersionValue: String = "v1",
+        kVersionValue: String? = "v1",
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null,
         body: String? = ""
@@ -463,7 +463,7 @@ class KotlinOkHttpUtils {
         context: Context,
         callback: HttpResponseCallbackQz<T>?,
         isAddDefaultHead: Boolean = true,
-        kVersionValue: String = "v1",
+        kVersionValue: String? = "v1",
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null,
         body: String? = ""
@@ -617,7 +617,7 @@ class KotlinOkHttpUtils {
         context: Context,
         callback: HttpResponseCallback?,
         isAddDefaultHead: Boolean = true,
-        kVersionValue: String = "v1",
+        kVersionValue: String? = "v1",
         headParams: HeadParams? = null,
         requestParams: RequestParams? = null,
         body: String? = ""
@@ -674,7 +674,7 @@ class KotlinOkHttpUtils {
         requestMethod: String,
         url: String,
         headParams: HeadParams?,
-        kVersionValue: String,
+        kVersionValue: String?,
         body: String
     ): Request {
         var url = url
@@ -753,7 +753,7 @@ class KotlinOkHttpUtils {
                     )
                 // K-Version is sent only when non-empty; the callers default it to "v1".
                 if (!TextUtils.isEmpty(kVersionValue)) {
-                    builder.addHeader("K-Version", kVersionValue)
+                    builder.addHeader("K-Version", kVersionValue!!)
                 }
             }
         }

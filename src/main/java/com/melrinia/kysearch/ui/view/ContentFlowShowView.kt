@@ -65,7 +65,7 @@ class ContentFlowShowView : RecyclerView {
         if (animator is SimpleItemAnimator) {
             animator.supportsChangeAnimations = false
         }
-        mainFlowRecyclerViewAdapter?.setMMainFLowItemClickListener(clickListener)
+        mainFlowRecyclerViewAdapter?.mMainFLowItemClickListener = clickListener
         // This must come before the adapter is attached, because RecyclerView throws if stable IDs
         // change while the adapter has observers.
         mainFlowRecyclerViewAdapter?.setHasStableIds(true)
