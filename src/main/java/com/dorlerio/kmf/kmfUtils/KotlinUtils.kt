@@ -37,8 +37,10 @@ fun Float.sp2Px(): Float {
 }
 
 /** The same conversions called as plain functions: dp2Px(6f), sp2Px(7f). */
+@JvmName("dp2PxOf")
 fun dp2Px(value: Float): Float = value.dp2Px()
 
+@JvmName("sp2PxOf")
 fun sp2Px(value: Float): Float = value.sp2Px()
 
 fun Int.px2Dp(): Float {

@@ -36,7 +36,7 @@ class AnswerAdapter(
      *实现父页面传递过来的回调名
      */
     interface onItemClickListener {
-        fun onItemClick(item: AnswerItemBean?, position: Int)
+        fun onItemClick(item: AnswerItemBean, position: Int)
     }
 
     /**

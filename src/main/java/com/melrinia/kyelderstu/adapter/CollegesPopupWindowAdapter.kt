@@ -14,7 +14,7 @@ import com.daldaza.widget.recyclerview.adapter.BaseViewHolder
  * 弹窗搜索列表Adapter
  * @property clickCallback CollegesClickCallback?
  */
-class CollegesPopupWindowAdapter(layoutResId: Int, data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+class CollegesPopupWindowAdapter(layoutResId: Int, data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     var clickCallback: CollegesClickCallback? = null
 
     var callback: ClickItemCallback?=null

@@ -17,7 +17,7 @@ import com.daldaza.widget.recyclerview.adapter.BaseViewHolder
 class ElderStudentPersonNewListAdapter(
     context: Context,
     layoutResId: Int,
-    data: MutableList<MeansOnSaleItem>?
+    data: List<MeansOnSaleItem?>?
 ) : BaseQuickAdapter<MeansOnSaleItem?, BaseViewHolder?>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: MeansOnSaleItem?, position: Int) {
         if (item != null) {

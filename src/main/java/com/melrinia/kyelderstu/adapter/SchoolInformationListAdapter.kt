@@ -85,7 +85,7 @@ class SchoolInformationListAdapter(
                 else -> ""
             }
             val map =
-                HashMap<String, String>()
+                HashMap<String, Any>()
             map["ky_school_pagetitle"] = "院校主页（改版后）"
             map["ky_school_userYear"] = ArouterTurn.getLoginService().getYear()
             map["ky_school_userGoalsch"] = HomeYuanxiaoFragment.mSchName

@@ -32,8 +32,8 @@ class SeniorExperViewModel: ViewModel() {
         search_content: String = ""
     ) {
         // Page size is fixed at 20 items. The empty-string defaults are forwarded as given.
-        SyncDataHelper.getInstance().getProfessionHomeRecommendData(page,20,category, schoolIds, majorIds, typeIds, tags, secondCategory, secondMajorId,
-            sort, tenant_type, search_content,object : ResponseStatus<ProfessionHomeRecommendBean>(){
+        SyncDataHelper.instance.getProfessionHomeRecommendData(page,20,category, schoolIds, majorIds, typeIds, tags, secondCategory, secondMajorId,
+            sort, tenant_type, search_content,object : ResponseStatus<ProfessionHomeRecommendBean> {
                 // Failure publishes null, so observers must handle a null page.
                 override fun onFailure(errorInfo: String) {
                     recommendHomeBean.value=null
@@ -51,7 +51,7 @@ class SeniorExperViewModel: ViewModel() {
         KotlinOkHttpUtils.getInstance()
             .getRequestSupport("https://api.portal.example/api-cpp/senior/senior_experience_count",
                 BaseApplication.getContext(),
-                object : HttpResponseCallbackQz<BaseResponseResult<ExperiecnceCountBean>>() {
+                object : HttpResponseCallbackQz<BaseResponseResult<ExperiecnceCountBean>> {
                     override fun networkConnectedStatus(b: Boolean) {
 
                     }

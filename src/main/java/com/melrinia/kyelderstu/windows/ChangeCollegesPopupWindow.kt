@@ -94,8 +94,8 @@ class ChangeCollegesPopupWindow @JvmOverloads constructor(
             adapter = CollegesPopupWindowAdapter(
                 R.layout.adapter_change_colleges_popup_window, mSchNameArray
             )
-            adapter!!.setCallback(this)
-            adapter!!.setClickCallback(this)
+            adapter!!.callback = this
+            adapter!!.clickCallback = this
             rvContent.adapter = adapter
         } else {
             adapter?.setNewData(mSchNameArray)
@@ -104,7 +104,7 @@ class ChangeCollegesPopupWindow @JvmOverloads constructor(
         // never act on rvContent at once.
         itemTouchHelper?.attachToRecyclerView(null)
         val mCallback = CustomItemTouchHelper(mSchNameArray, adapter!!, color0a000000)
-        mCallback.setClickItemCallback(this)
+        mCallback.clickItemCallback = this
         itemTouchHelper = ItemTouchHelper(mCallback)
         // Dragging is enabled only when there are at least two items to reorder.
         if (mSchNameArray.size > 1) {

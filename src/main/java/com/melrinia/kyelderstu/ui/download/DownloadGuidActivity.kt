@@ -57,7 +57,7 @@ class DownloadGuidActivity:KyBaseActivity(){
     override fun initViews() {
         activity_datum_downloadguid_title.initViewsVisible(true,false,true,false,true)
         activity_datum_downloadguid_title.setAppTitle("资料下载")
-        activity_datum_downloadguid_title.setOnLeftButtonClickListener(View.OnClickListener {
+        activity_datum_downloadguid_title.setOnLeftButtonClickListener(com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener {
             if(!TimeUtil.isFastDoubleClick())
                 onBackPressed()
         })

@@ -66,7 +66,7 @@ class SeniorExperienceListNewActivity : KyBaseActivity(), OnRefreshLoadMoreListe
             currentPage = 1
             showOrderType()
             statusTip.showProgress()
-            viewModel?.getProfessionHomeRecommendData(currentPage, orderType = getSortString(), type = "2")
+            viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2")
         }
 
         //最新点击
@@ -75,7 +75,7 @@ class SeniorExperienceListNewActivity : KyBaseActivity(), OnRefreshLoadMoreListe
             currentPage = 1
             showOrderType()
             statusTip.showProgress()
-            viewModel?.getProfessionHomeRecommendData(currentPage, orderType = getSortString(), type = "2")
+            viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2")
         }
         //搜索跳转
         ivSearch.clickWithTrigger {
@@ -89,10 +89,10 @@ class SeniorExperienceListNewActivity : KyBaseActivity(), OnRefreshLoadMoreListe
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(this).get(SeniorExperViewModel::class.java)
         }
-        viewModel?.getProfessionHomeRecommendData(currentPage, orderType = getSortString(), type = "2")
+        viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2")
         //学长经验总数
         viewModel?.getProfessionSeniorExperienceCountData()
-        adapter = InformationFlowAdapter(type = "13", dataList = dataList, experiencePageName = "学长经验专区")
+        adapter = InformationFlowAdapter(pageCategory = "13", dataList = dataList, subPageCategory = "学长经验专区")
         rvContent.adapter = adapter
         // Observers are registered after the requests start. LiveData still delivers the latest
         // value once this activity is active.
@@ -122,14 +122,14 @@ class SeniorExperienceListNewActivity : KyBaseActivity(), OnRefreshLoadMoreListe
         // The next page number is kept here. The reply's current_page decides whether items
         // append.
         currentPage += 1
-        viewModel?.getProfessionHomeRecommendData(currentPage, orderType = getSortString(), type = "2")
+        viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2")
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         statusTip.showProgress()
         srlContent.setEnableLoadMore(true)
         currentPage = 1
-        viewModel?.getProfessionHomeRecommendData(currentPage, orderType = getSortString(), type = "2")
+        viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2")
     }
 
     private fun showDataView(model: ProfessionHomeRecommendBean) {

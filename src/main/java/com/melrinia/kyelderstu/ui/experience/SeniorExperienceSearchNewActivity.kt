@@ -56,10 +56,9 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
         if (!content.isNullOrEmpty()) {
             searchContent = content
             etContent.setText(searchContent)
-            viewModel?.getProfessionHomeRecommendData(currentPage, null, null, null,
-                    null, null, null, null, getSortString(), "2", searchContent)
+            viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
         }
-        adapter = InformationFlowAdapter("13", dataList, null, "学长经验专区搜索")
+        adapter = InformationFlowAdapter("13", dataList, subPageCategory = "学长经验专区搜索")
         // The empty view is attached before the adapter is set on the list.
         handleListEmptyView()
         rvContent.adapter = adapter
@@ -87,16 +86,14 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
             currentPage = 1
             showOrderType()
             statusTip.showProgress()
-            viewModel?.getProfessionHomeRecommendData(currentPage, null, null, null,
-                    null, null, null, null, getSortString(), "2", searchContent)
+            viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
         }
         tvNewType.clickWithTrigger {
             order = 1
             currentPage = 1
             showOrderType()
             statusTip.showProgress()
-            viewModel?.getProfessionHomeRecommendData(currentPage, null, null, null,
-                    null, null, null, null, getSortString(), "2", searchContent)
+            viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
         }
     }
 
@@ -120,8 +117,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
             }
             if (searchContent.isNotEmpty()) {
                 currentPage = 1
-                viewModel?.getProfessionHomeRecommendData(currentPage, null, null, null,
-                        null, null, null, null, getSortString(), "2", searchContent)
+                viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
                 unility.hideInputMethod(this, etContent)
             }
             return true
@@ -133,8 +129,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
         statusTip.showProgress()
         // The page counter moves forward before the response comes back.
         currentPage++
-        viewModel?.getProfessionHomeRecommendData(currentPage, null, null, null,
-                null, null, null, null, getSortString(), "2", searchContent)
+        viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -143,8 +138,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
         // page was reached.
         srlContent.setEnableLoadMore(true)
         currentPage = 1
-        viewModel?.getProfessionHomeRecommendData(currentPage, null, null, null,
-                null, null, null, null, getSortString(), "2", searchContent)
+        viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
     }
 
     private fun showDataView(data: ProfessionHomeRecommendBean) {
@@ -189,7 +183,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
 
     private fun handleListEmptyView() {
         val emptyView: View = LayoutInflater.from(this).inflate(R.layout.adapter_search_empty_view, null)
-        adapter?.emptyView = emptyView
+        adapter?.setEmptyView(emptyView)
     }
 
     // An order of 1 maps to "new", and any other value maps to "hot".

@@ -40,7 +40,7 @@ class ElderStudentItemFragment1 : Fragment() {
         mViewModel = ViewModelProviders.of(requireActivity()).get(ElderStudentViewModel::class.java)
         // The activity is the lifecycle owner, so this observer stays registered as long as the
         // activity does, not just while this view exists.
-        mViewModel?.getElderNewStuPersonData()
+        mViewModel?.elderNewStuPersonData
             ?.observe(requireActivity(), Observer { elderstuperson: ElderStuPerson? ->
                 elderstuperson?.let {
                     if (activity != null && !requireActivity().isFinishing()) {

@@ -55,7 +55,7 @@ class ElderStudentItemFragment2 : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rcvFragemnt3).layoutManager =
             LinearLayoutManager(requireActivity())
 
-        viewModel?.getElderNewStuPersonDataList()
+        viewModel?.elderNewStuPersonDataList
             ?.observe(requireActivity(), Observer { elderStuPersonSale: ElderStuPersonSale? ->
                 elderStuPersonSale?.let {
                     if (this.activity != null && !requireActivity().isFinishing()) {

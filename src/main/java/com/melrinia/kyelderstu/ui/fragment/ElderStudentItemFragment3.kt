@@ -114,9 +114,9 @@ class ElderStudentItemFragment3 : Fragment() {
         // list object must never be replaced.
         adapter = data?.let {
             InformationFlowAdapter(
-                pageType = "13",
-                dataSource = it,
-                pageName = "学长个人主页"
+                pageCategory = "13",
+                dataList = it,
+                subPageCategory = "学长个人主页"
             )
         }
         var emptyView2 = LayoutInflater.from(context).inflate(R.layout.elder_answer_empty, null)
@@ -248,7 +248,7 @@ class ElderStudentItemFragment3 : Fragment() {
                         data.cost_bean_amount,
                         data.main_post_id
                     )
-                    dialog.setListener(object : ConfirmDialog.onConfirmClickListener {
+                    dialog.listener = object : ConfirmDialog.onConfirmClickListener {
                         override fun orderUnlock(
                             main_post_id: Int
                         ) {
@@ -257,7 +257,7 @@ class ElderStudentItemFragment3 : Fragment() {
                             viewModel?.orderUnlock(data.main_post_id, data.position)
                             dialog.dismiss()
                         }
-                    })
+                    }
                     dialog.show(requireActivity().supportFragmentManager, "ConfirmDialog")
                 } else {
                     // 余额不够，弹出提示框

@@ -93,7 +93,7 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
                             // that value sees the extra entry.
                             if (it.seniorList.size>0&&(it.seniorList[it.seniorList.size-1] as ElderStuNewPerson)?.itemType == 0){
                                 val elderStuNewPerson: ElderStuNewPerson = ElderStuNewPerson()
-                                elderStuNewPerson.setTips("")
+                                elderStuNewPerson.tips = ""
                                 it.seniorList.add(elderStuNewPerson)
                             }
 
@@ -130,7 +130,7 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
                         if (it.senior_experience != null) {
                             if (it.senior_experience.size > 0) {
 
-                                val mLogAdapter = InformationFlowAdapter("13", it.senior_experience, null, "学长学姐首页推荐", 4, null)
+                                val mLogAdapter = InformationFlowAdapter("13", it.senior_experience, subPageCategory = "学长学姐首页推荐")
 
                                 requireView().findViewById<NestedLogRecyclerView>(R.id.rcvXuezhangJingyan).adapter = mLogAdapter
 
@@ -145,7 +145,7 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
 
                         // Stored on the activity. tvCheckMore and layoutAllCheck read it back and
                         // do nothing while it is empty.
-                        act.setOneJumpUrl(it.one_jump_url)
+                        act.oneJumpUrl = it.one_jump_url
                     }
                 }
             })
@@ -201,8 +201,8 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
                 val act = activity
                 if (act is ElderHomeMainActivity) {
                     act.let { act ->
-                        if (!TextUtils.isEmpty(act.getOneJumpUrl())) {
-                            ArouterTurn.getAppService().analysisUrl(context, act.getOneJumpUrl())
+                        if (!TextUtils.isEmpty(act.oneJumpUrl)) {
+                            ArouterTurn.getAppService().analysisUrl(context, act.oneJumpUrl)
 
                             val map = HashMap<String, Any?>()
                             map["ky_school_pagetitle"] = "学长学姐主页（改版后）"
@@ -224,8 +224,8 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
                 val act = activity
                 if (act is ElderHomeMainActivity) {
                     act.let { act ->
-                        if (!TextUtils.isEmpty(act.getOneJumpUrl())) {
-                            ArouterTurn.getAppService().analysisUrl(context, act.getOneJumpUrl())
+                        if (!TextUtils.isEmpty(act.oneJumpUrl)) {
+                            ArouterTurn.getAppService().analysisUrl(context, act.oneJumpUrl)
 
                             val map = HashMap<String, Any?>()
                             map["ky_school_pagetitle"] = "学长学姐主页（改版后）"

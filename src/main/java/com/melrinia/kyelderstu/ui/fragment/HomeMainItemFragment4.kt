@@ -43,7 +43,7 @@ class HomeMainItemFragment4 : Fragment() {
         // finishing.
         viewModel?.elderElderStuExperienceList?.observe(requireActivity(), Observer { newsLists ->
             if (newsLists !=null && activity !=null && !requireActivity().isFinishing) {
-                val mAdapter = InformationFlowAdapter("13", newsLists, null,"学长学姐经验tab")
+                val mAdapter = InformationFlowAdapter("13", newsLists, subPageCategory = "学长学姐经验tab")
                 requireView().findViewById<RecyclerView>(R.id.rcvFragemnt4).adapter = mAdapter
                 val emptyView = LayoutInflater.from(context).inflate(R.layout.view_elder_layout_empty_view, null, false)
                 mAdapter.setEmptyView(emptyView)

@@ -171,57 +171,57 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
     private fun createFirstPageData(informationBean: CollegesInformationBean): ArrayList<CollegesTopPageItemBean> {
         // The capacity is 7: three optional entries plus four fixed ones, in this order.
         val bean = ArrayList<CollegesTopPageItemBean>(7)
-        if (!TextUtils.isEmpty(informationBean.getStudy_room_jump_url())) {
+        if (!TextUtils.isEmpty(informationBean.study_room_jump_url)) {
             val collegesTopPageItemBean = CollegesTopPageItemBean()
-            collegesTopPageItemBean.setContent("自习室 ")
-            collegesTopPageItemBean.setImageId(R.mipmap.icon_colleges_study_room)
-            collegesTopPageItemBean.setUrl(informationBean.getStudy_room_jump_url())
+            collegesTopPageItemBean.content = "自习室 "
+            collegesTopPageItemBean.imageId = R.mipmap.icon_colleges_study_room
+            collegesTopPageItemBean.url = informationBean.study_room_jump_url
             bean.add(collegesTopPageItemBean)
         }
-        if (!informationBean.getAudio().isNullOrEmpty() &&  informationBean.getAudio()!!.isNotEmpty()) {
-            val audioItemBean = informationBean.getAudio()!![0]
+        if (!informationBean.audio.isNullOrEmpty() &&  informationBean.audio!!.isNotEmpty()) {
+            val audioItemBean = informationBean.audio!![0]
 
             val collegesTopPageItemBean = CollegesTopPageItemBean()
-            collegesTopPageItemBean.setContent("上岸Talk")
-            collegesTopPageItemBean.setImageId(R.mipmap.icon_colleges_audio)
+            collegesTopPageItemBean.content = "上岸Talk"
+            collegesTopPageItemBean.imageId = R.mipmap.icon_colleges_audio
             // 是否购买
-            if (audioItemBean.getIsbuy() != 1) {
-                collegesTopPageItemBean.setUrl(audioItemBean.getUrl())
+            if (audioItemBean.isbuy != 1) {
+                collegesTopPageItemBean.url = audioItemBean.url
             }
             bean.add(collegesTopPageItemBean)
         }
-        if (!TextUtils.isEmpty(informationBean.getClub_jump_url())) {
+        if (!TextUtils.isEmpty(informationBean.club_jump_url)) {
             val collegesTopPageItemBean = CollegesTopPageItemBean()
-            collegesTopPageItemBean.setContent("院校论坛")
-            collegesTopPageItemBean.setImageId(R.mipmap.icon_colleges_forum)
-            collegesTopPageItemBean.setUrl(informationBean.getClub_jump_url())
+            collegesTopPageItemBean.content = "院校论坛"
+            collegesTopPageItemBean.imageId = R.mipmap.icon_colleges_forum
+            collegesTopPageItemBean.url = informationBean.club_jump_url
             bean.add(collegesTopPageItemBean)
         }
 
         // The four fixed entries always exist with an empty URL, so the top grid never has fewer
         // than four items.
         val collegesTopPageItemBean1 = CollegesTopPageItemBean()
-        collegesTopPageItemBean1.setContent("分数线")
-        collegesTopPageItemBean1.setImageId(R.mipmap.icon_colleges_score_line)
-        collegesTopPageItemBean1.setUrl("")
+        collegesTopPageItemBean1.content = "分数线"
+        collegesTopPageItemBean1.imageId = R.mipmap.icon_colleges_score_line
+        collegesTopPageItemBean1.url = ""
         bean.add(collegesTopPageItemBean1)
 
         val collegesTopPageItemBean2 = CollegesTopPageItemBean()
-        collegesTopPageItemBean2.setContent("报录比")
-        collegesTopPageItemBean2.setImageId(R.mipmap.icon_colleges_report)
-        collegesTopPageItemBean2.setUrl("")
+        collegesTopPageItemBean2.content = "报录比"
+        collegesTopPageItemBean2.imageId = R.mipmap.icon_colleges_report
+        collegesTopPageItemBean2.url = ""
         bean.add(collegesTopPageItemBean2)
 
         val collegesTopPageItemBean3 = CollegesTopPageItemBean()
-        collegesTopPageItemBean3.setContent("备考经验")
-        collegesTopPageItemBean3.setImageId(R.mipmap.icon_colleges_experience)
-        collegesTopPageItemBean3.setUrl("")
+        collegesTopPageItemBean3.content = "备考经验"
+        collegesTopPageItemBean3.imageId = R.mipmap.icon_colleges_experience
+        collegesTopPageItemBean3.url = ""
         bean.add(collegesTopPageItemBean3)
 
         val collegesTopPageItemBean4 = CollegesTopPageItemBean()
-        collegesTopPageItemBean4.setContent("知名导师")
-        collegesTopPageItemBean4.setImageId(R.mipmap.icon_colleges_tutor)
-        collegesTopPageItemBean4.setUrl("")
+        collegesTopPageItemBean4.content = "知名导师"
+        collegesTopPageItemBean4.imageId = R.mipmap.icon_colleges_tutor
+        collegesTopPageItemBean4.url = ""
         bean.add(collegesTopPageItemBean4)
 
         return bean
@@ -234,7 +234,7 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
         }
         viewModel!!.getCollegesInformationFromServer(mSchID, HomeYuanxiaoFragment.mSpecID)
         // The ViewModel is created once and then reused for later requests.
-        viewModel!!.getCollegesInformationBean()!!.observe(this@HomeYuanxiaoFragment) { informationBean ->
+        viewModel!!.collegesInformationBean!!.observe(this@HomeYuanxiaoFragment) { informationBean ->
             // 业务数据处理
             if (informationBean != null) {
                 // Nothing is rendered once the host activity is gone or finishing.
@@ -256,45 +256,45 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
 
     private fun showDataView(informationBean: CollegesInformationBean) {
         collegesInformationBean = informationBean   //数据传递使用
-        newsJumpUrl = informationBean.getNews_url() //院校动态跳转连接
+        newsJumpUrl = informationBean.news_url //院校动态跳转连接
         val stringBuffer = StringBuilder()
-        if (informationBean.getInfo() != null) {
+        if (informationBean.info != null) {
             // The flags are compared to the string "1". For example, 985 "1", 211 "1", isscore "0"
             // and rank 12 give "985 | 211 | 综合排名12".
-            if (informationBean.getInfo()!!.is985() == "1") {
+            if (informationBean.info!!.is985 == "1") {
                 stringBuffer.append("985")
                 stringBuffer.append(" | ")
             }
 
-            if (informationBean.getInfo()!!.is211() == "1") {
+            if (informationBean.info!!.is211 == "1") {
                 stringBuffer.append("211")
                 stringBuffer.append(" | ")
             }
 
-            if (informationBean.getInfo()!!.getIsscore() == "1") {
+            if (informationBean.info!!.isscore == "1") {
                 stringBuffer.append("自主划线")
                 stringBuffer.append(" | ")
             }
 
-            stringBuffer.append("综合排名").append(informationBean.getInfo()!!.getRank())
+            stringBuffer.append("综合排名").append(informationBean.info!!.rank)
             requireView().findViewById<TextView>(R.id.tvTopZhuanyeDes1)
                     .text = stringBuffer.toString()
 
 
             stringBuffer.clear()
             // For example, schnum 1200, majnum 300 and spename "X" give "1200人关注学校  300人关注X".
-            stringBuffer.append(informationBean.getInfo()!!.getSchnum()).append("人关注学校  ")
-                    .append(informationBean.getInfo()!!.getMajnum()).append("人关注")
-                    .append(informationBean.getInfo()!!.getSpename())
+            stringBuffer.append(informationBean.info!!.schnum).append("人关注学校  ")
+                    .append(informationBean.info!!.majnum).append("人关注")
+                    .append(informationBean.info!!.spename)
 
             requireView().findViewById<TextView>(R.id.tvTopZhuanyeDes2)
                     .text = stringBuffer.toString()
 
             //判断是否设置了新头像 如果没有设置显示原头像
-            if (!informationBean.getInfo()!!.getNewicon().isNullOrEmpty()) {
+            if (!informationBean.info!!.newicon.isNullOrEmpty()) {
                 ImageManager.loadImageBitmap(Glide.with(this@HomeYuanxiaoFragment),
                         requireView().findViewById<ImageView>(R.id.ivBackground),
-                        informationBean.getInfo()!!.getNewicon(),
+                        informationBean.info!!.newicon,
                         R.mipmap.melrinia_school_dafault,
                         R.mipmap.melrinia_school_dafault,
                         true
@@ -302,15 +302,15 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             } else {
                 ImageManager.loadImageBitmap(Glide.with(this@HomeYuanxiaoFragment),
                         requireView().findViewById<ImageView>(R.id.ivBackground),
-                        informationBean.getInfo()!!.getIcon(),
+                        informationBean.info!!.icon,
                         R.mipmap.melrinia_school_dafault,
                         R.mipmap.melrinia_school_dafault,
                         true
                 )
             }
 
-            requireView().findViewById<TextView>(R.id.tvTopXuanxiaoName1).text = informationBean.getInfo()!!.getName()
-            requireView().findViewById<TextView>(R.id.tvTopZhuanyeName1).text = informationBean.getInfo()!!.getSpename()
+            requireView().findViewById<TextView>(R.id.tvTopXuanxiaoName1).text = informationBean.info!!.name
+            requireView().findViewById<TextView>(R.id.tvTopZhuanyeName1).text = informationBean.info!!.spename
 
         } else {
             // Without info, only the two description lines are cleared. The name texts and
@@ -321,43 +321,42 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
 
 
         // With no categories, the grid keeps whatever adapter it had before.
-        if (!informationBean.getCate().isNullOrEmpty()) {
+        if (!informationBean.cate.isNullOrEmpty()) {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvSchoolInformation)
             val gridLayoutManager = GridLayoutManager(activity,4)
             recyclerView.setLayoutManager( gridLayoutManager)
             requireView().findViewById<RecyclerView>(R.id.rvSchoolInformation).setHasFixedSize(true)
-            recyclerView.setAdapter( SchoolInformationListAdapter(mSchID, HomeYuanxiaoFragment.mSpecID,R.layout.adapter_school_information, informationBean.getCate()!!))
+            recyclerView.adapter = SchoolInformationListAdapter(mSchID, HomeYuanxiaoFragment.mSpecID,R.layout.adapter_school_information, informationBean.cate!!)
         }
 
 
         // == == == == == == == =（7）推荐上岸师兄 == == == == == = ==（7）
         // 列表末尾加一个“更多师兄”条目，跳转师兄列表
-        if (informationBean.getSchool_senior() != null) {
-            if (informationBean.getSchool_senior()!!.getSenior_list() != null
-                    && !informationBean.getSchool_senior()!!.getSenior_list().isNullOrEmpty()
+        if (informationBean.school_senior != null) {
+            if (informationBean.school_senior!!.senior_list != null
+                    && !informationBean.school_senior!!.senior_list.isNullOrEmpty()
             ) {
                 requireView().findViewById<RecyclerView>(R.id.rvRecommendSenior)
                         .setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
                 // The senior list is extended in place on the bean itself. An extra entry is
                 // appended only when the last item's type is not 1. Its tips hold a link with
                 // checktype=1.
-                if (informationBean.getSchool_senior()!!.getSenior_list()!![
-                            informationBean.getSchool_senior()!!.getSenior_list()!!.size - 1].getItemType() != 1) {
+                if (informationBean.school_senior!!.senior_list!![
+                            informationBean.school_senior!!.senior_list!!.size - 1].itemType != 1) {
                     val person = ElderStuNewPerson()
-                    informationBean.getSchool_senior()!!.getSenior_list()!!.add(person)
-                    person.setTips("melrinia://?act=elder_home&schid="
-                            + mSchID + "&schname=" + mSchName + "&specid="
-                            + HomeYuanxiaoFragment.mSpecID + "&specname=" + mSpecName + "&checktype=1"
-                    )
+                    informationBean.school_senior!!.senior_list!!.add(person)
+                    person.tips = "melrinia://?act=elder_home&schid=" +
+                            mSchID + "&schname=" + mSchName + "&specid=" +
+                            HomeYuanxiaoFragment.mSpecID + "&specname=" + mSpecName + "&checktype=1"
                 }
 
                 requireView().findViewById<RecyclerView>(R.id.rvRecommendSenior)!!.setHasFixedSize(true)
                 requireView().findViewById<RecyclerView>(R.id.rvRecommendSenior)
-                        .setAdapter(StudentPersonTuijianListAdapter(informationBean.getSchool_senior()!!.getSenior_list()!!))
+                        .adapter = StudentPersonTuijianListAdapter(informationBean.school_senior!!.senior_list!!)
             }
         }
 
-        if (informationBean.getSchool_senior() != null) {
+        if (informationBean.school_senior != null) {
             requireView().findViewById<RecyclerView>(R.id.rvCourseList).setLayoutManager(LinearLayoutManager(activity))
             // The list order is course (type 1), then experience article (type 3), then materials
             // (type 2, one per item). It is built whenever school_senior exists, even if every
@@ -366,16 +365,16 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             //1为课程产品
             val stringBuilder = StringBuilder()
             //课程产品
-            if (informationBean.getSchool_senior()!!.getOne_course_list() != null) {
+            if (informationBean.school_senior!!.one_course_list != null) {
                 val collegesCourseItemBean = CollegesCourseItemBean()
-                collegesCourseItemBean.setType(1)
-                collegesCourseItemBean.setName(informationBean.getSchool_senior()!!.getOne_course_list()!!.getName())
-                collegesCourseItemBean.setPrice(informationBean.getSchool_senior()!!.getOne_course_list()!!.getPrice())
-                collegesCourseItemBean.setSuffix(informationBean.getSchool_senior()!!.getOne_course_list()!!.getPrice_suffix())
-                if (informationBean.getSchool_senior()!!.getOne_course_list()!!.getTags() != null
-                        && !informationBean.getSchool_senior()!!.getOne_course_list()!!.getTags().isNullOrEmpty()
+                collegesCourseItemBean.type = 1
+                collegesCourseItemBean.name = informationBean.school_senior!!.one_course_list!!.name
+                collegesCourseItemBean.price = informationBean.school_senior!!.one_course_list!!.price
+                collegesCourseItemBean.suffix = informationBean.school_senior!!.one_course_list!!.price_suffix
+                if (informationBean.school_senior!!.one_course_list!!.tags != null
+                        && !informationBean.school_senior!!.one_course_list!!.tags.isNullOrEmpty()
                 ) {
-                    for (tags in informationBean.getSchool_senior()!!.getOne_course_list()!!.getTags()!!) {
+                    for (tags in informationBean.school_senior!!.one_course_list!!.tags!!) {
                         stringBuilder.append(tags)
                         stringBuilder.append("  |  ")
                     }
@@ -386,27 +385,26 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
                         stringBuilder.delete(stringBuilder.length - 5, stringBuilder.length)
                     }
                 }
-                collegesCourseItemBean.setTags(stringBuilder.toString())
-                collegesCourseItemBean.setOne_jump_url(informationBean.getSchool_senior()!!.getOne_course_list()!!.getOne_jump_url()
-                )
+                collegesCourseItemBean.tags = stringBuilder.toString()
+                collegesCourseItemBean.one_jump_url = informationBean.school_senior!!.one_course_list!!.one_jump_url
                 collegesCourseItemBeans.add(collegesCourseItemBean)
             }
             //经验文章
-            if (informationBean.getSchool_senior()!!.getExperience() != null &&
-                    informationBean.getSchool_senior()!!.getExperience()!!.getName().length > 0
+            if (informationBean.school_senior!!.experience != null &&
+                    informationBean.school_senior!!.experience!!.name.length > 0
             ) {
                 // The builder is shared by all course entries, so it is cleared before each entry
                 // that fills it.
                 stringBuilder.clear()
                 val collegesCourseItemBean2 = CollegesCourseItemBean()
-                collegesCourseItemBean2.setType(3)
-                collegesCourseItemBean2.setName(informationBean.getSchool_senior()!!.getExperience()!!.getName())
-                collegesCourseItemBean2.setPrice(informationBean.getSchool_senior()!!.getExperience()!!.getPrice())
-                collegesCourseItemBean2.setSuffix(informationBean.getSchool_senior()!!.getExperience()!!.getPrice_suffix())
-                if (informationBean.getSchool_senior()!!.getExperience()!!.getTags() != null &&
-                        informationBean.getSchool_senior()!!.getExperience()!!.getTags()!!.isNotEmpty()
+                collegesCourseItemBean2.type = 3
+                collegesCourseItemBean2.name = informationBean.school_senior!!.experience!!.name
+                collegesCourseItemBean2.price = informationBean.school_senior!!.experience!!.price
+                collegesCourseItemBean2.suffix = informationBean.school_senior!!.experience!!.price_suffix
+                if (informationBean.school_senior!!.experience!!.tags != null &&
+                        informationBean.school_senior!!.experience!!.tags!!.isNotEmpty()
                 ) {
-                    for (tags in informationBean.getSchool_senior()!!.getExperience()!!.getTags()!!) {
+                    for (tags in informationBean.school_senior!!.experience!!.tags!!) {
                         stringBuilder.append(tags)
                         stringBuilder.append("  |  ")
                     }
@@ -415,29 +413,27 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
                     }
                 }
 
-                collegesCourseItemBean2.setTags(stringBuilder.toString())
-                collegesCourseItemBean2.setOne_jump_url(
-                        informationBean.getSchool_senior()!!.getExperience()!!.getUrl()
-                )
-                collegesCourseItemBean2.setNumber(informationBean.getSchool_senior()!!.getExperience()!!.getNumber())
+                collegesCourseItemBean2.tags = stringBuilder.toString()
+                collegesCourseItemBean2.one_jump_url = informationBean.school_senior!!.experience!!.url
+                collegesCourseItemBean2.number = informationBean.school_senior!!.experience!!.number
                 collegesCourseItemBeans.add(collegesCourseItemBean2)
             }
             //资料购买
-            if (informationBean.getSchool_senior()!!.getMaterial_list() != null
-                    && !informationBean.getSchool_senior()!!.getMaterial_list().isNullOrEmpty()
+            if (informationBean.school_senior!!.material_list != null
+                    && !informationBean.school_senior!!.material_list.isNullOrEmpty()
             ) {
-                for (materialBean in informationBean.getSchool_senior()!!.getMaterial_list()!!) {
+                for (materialBean in informationBean.school_senior!!.material_list!!) {
                     // Cleared per material, so each entry's tags contain only its own.
                     stringBuilder.clear()
                     val collegesCourseItemBean1 = CollegesCourseItemBean()
-                    collegesCourseItemBean1.setType(2)
-                    collegesCourseItemBean1.setName(materialBean.getName())
-                    collegesCourseItemBean1.setPrice(materialBean.getPrice())
+                    collegesCourseItemBean1.type = 2
+                    collegesCourseItemBean1.name = materialBean.name
+                    collegesCourseItemBean1.price = materialBean.price
 
-                    if (materialBean.getTags() !== null
-                            && !materialBean.getTags().isNullOrEmpty()
+                    if (materialBean.tags !== null
+                            && !materialBean.tags.isNullOrEmpty()
                     ) {
-                        for (tags in materialBean.getTags()!!) {
+                        for (tags in materialBean.tags!!) {
                             stringBuilder.append(tags)
                             stringBuilder.append("  |  ")
                         }
@@ -445,22 +441,22 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
                             stringBuilder.delete(stringBuilder.length - 5, stringBuilder.length)
                         }
                     }
-                    collegesCourseItemBean1.setTags(stringBuilder.toString())
-                    collegesCourseItemBean1.setOne_jump_url(materialBean.getUrl())
-                    collegesCourseItemBean1.setNumber(materialBean.getUnums())
+                    collegesCourseItemBean1.tags = stringBuilder.toString()
+                    collegesCourseItemBean1.one_jump_url = materialBean.url
+                    collegesCourseItemBean1.number = materialBean.unums
                     collegesCourseItemBeans.add(collegesCourseItemBean1)
                 }
             }
 
             requireView().findViewById<RecyclerView>(R.id.rvCourseList).setHasFixedSize(true)
             val adapter = CollegesCourseListAdapter(R.layout.adapter_colleges_course_list, collegesCourseItemBeans)
-            adapter.setItemClickItemCallback(this@HomeYuanxiaoFragment)
+            adapter.itemClickItemCallback = this@HomeYuanxiaoFragment
             requireView().findViewById<RecyclerView>(R.id.rvCourseList).setAdapter(adapter)
         }
         // == == == == == == == =（8）最新动态 == == == == == = ==（8）
-        if (informationBean.getNewest() != null
-                && informationBean.getNewest()!!.getList() != null
-                && !informationBean.getNewest()!!.getList()!!.isNullOrEmpty()
+        if (informationBean.newest != null
+                && informationBean.newest!!.list != null
+                && !informationBean.newest!!.list!!.isNullOrEmpty()
         ) {
             requireView().findViewById<TextView>(R.id.tvLatestNews).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.rvLatestNews).visibility = View.VISIBLE
@@ -468,7 +464,7 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             requireView().findViewById<RecyclerView>(R.id.rvLatestNews).setLayoutManager(LinearLayoutManager(activity))
             requireView().findViewById<RecyclerView>(R.id.rvLatestNews).setHasFixedSize(true)
             requireView().findViewById<RecyclerView>(R.id.rvLatestNews)!!.setAdapter(CollegesLatestNewsListAdapter(
-                            R.layout.adapter_colleges_latest_news, informationBean.getNewest()!!.getList()!!))
+                            R.layout.adapter_colleges_latest_news, informationBean.newest!!.list!!))
         } else {
             requireView().findViewById<TextView>(R.id.tvLatestNews).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rvLatestNews).visibility = View.GONE
@@ -497,13 +493,13 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
         if (firstData.size > 4) {
             val list = firstData.subList(0, 4)
             val adapter = CollegesTopPageViewAdapter(R.layout.adapter_colleges_top_page_view, list)
-            adapter.setClickItemCallback(object:ClickItemCallback{
+            adapter.clickItemCallback = object:ClickItemCallback{
                 override fun clickItemCallback(content: String) {
                     if (clickItemCallback != null) {
                         clickItemCallback!!.clickItemCallback(content, informationBean)
                     }
                 }
-            })
+            }
             recyclerView.setAdapter(adapter)
 
             val secondaryView = LayoutInflater.from(context).inflate(R.layout.layout_recycler_view, null)
@@ -514,26 +510,26 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             secondaryRecyclerView.setLayoutManager(GridLayoutManager(context, 4))
             val list1 = firstData.subList(4, firstData.size)
             val secondaryAdapter = CollegesTopPageViewAdapter(R.layout.adapter_colleges_top_page_view, list1)
-            secondaryAdapter.setClickItemCallback(object:ClickItemCallback{
+            secondaryAdapter.clickItemCallback = object:ClickItemCallback{
                 override fun clickItemCallback(content: String) {
                     if (clickItemCallback != null) {
                         clickItemCallback!!.clickItemCallback(content, informationBean)
                     }
                 }
-            })
+            }
             secondaryRecyclerView.setAdapter(secondaryAdapter)
             mTabView.add(secondaryRecyclerView)
 
         } else {
             val adapter = CollegesTopPageViewAdapter(R.layout.adapter_colleges_top_page_view, firstData)
             recyclerView.setAdapter(adapter)
-            adapter.setClickItemCallback(object :ClickItemCallback{
+            adapter.clickItemCallback = object :ClickItemCallback{
                 override fun clickItemCallback(content: String) {
                     if (clickItemCallback != null){
                         clickItemCallback!!.clickItemCallback(content,informationBean)
                     }
                 }
-            })
+            }
         }
 
         val pagerAdapter = CollegesTopPagerAdapter(mTabView)
@@ -657,9 +653,9 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             R.id.ivBackground -> {
                 if (ArouterTurn.getLoginService().isUserLogin(true)) {
                     if (collegesInformationBean != null) {
-                        if (collegesInformationBean!!.getInfo() != null) {
+                        if (collegesInformationBean!!.info != null) {
                             // Nothing happens until the data with school info has arrived.
-                            var schoolUrl = "https://school.example/schoolinfo?c=" + collegesInformationBean!!.getInfo()!!.getId()
+                            var schoolUrl = "https://school.example/schoolinfo?c=" + collegesInformationBean!!.info!!.id
                             ArouterTurn.getAppService().analysisUrl(activity as Context, schoolUrl)
                         }
 
@@ -673,9 +669,9 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             R.id.ivSenior -> {
                 // Links to the senior home differ only in checktype: 0 for the icon, 1 for the
                 // appended list entry, and 4, 2 or 3 from the course list.
-                val gourl = "melrinia://?act=elder_home&schid="
-                        + mSchID + "&schname=" + mSchName + "&specid="
-                        + mSpecID + "&specname=" + mSpecName + "&checktype=0"
+                val gourl = "melrinia://?act=elder_home&schid=" +
+                        mSchID + "&schname=" + mSchName + "&specid=" +
+                        mSpecID + "&specname=" + mSpecName + "&checktype=0"
                 ArouterTurn.getAppService().analysisUrl(activity as Context, gourl)
                 val map = HashMap<String, Any?>()
                 map["ky_school_pagetitle"] = "院校主页（改版后）"
@@ -725,7 +721,7 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
                 if (popupWindow == null) {
                     popupWindow =ChangeCollegesPopupWindow(activity as Context)
                     popupWindow?.setOnDismissListener(this)
-                    popupWindow?.setCallback(this)
+                    popupWindow?.callback = this
                 }
                 isPopupWindowShow = true
                 popupWindow?.showPopupWindow(mSchName, mSpecName, mSchNameArray, mSchIdArray)
@@ -808,21 +804,21 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
         // ignored.
         when (content) {
             "1" -> {
-                val gourl = "melrinia://?act=elder_home&schid="
-                        + mSchID + "&schname=" + mSchName + "&specid="
-                        + mSpecID + "&specname=" + mSpecName + "&checktype=4"
+                val gourl = "melrinia://?act=elder_home&schid=" +
+                        mSchID + "&schname=" + mSchName + "&specid=" +
+                        mSpecID + "&specname=" + mSpecName + "&checktype=4"
                 ArouterTurn.getAppService().analysisUrl(activity as Context, gourl)
             }
             "2" -> {
-                val gourl = "melrinia://?act=elder_home&schid="
-                        + mSchID + "&schname=" + mSchName + "&specid="
-                        + mSpecID + "&specname=" + mSpecName + "&checktype=2"
+                val gourl = "melrinia://?act=elder_home&schid=" +
+                        mSchID + "&schname=" + mSchName + "&specid=" +
+                        mSpecID + "&specname=" + mSpecName + "&checktype=2"
                 ArouterTurn.getAppService().analysisUrl(activity as Context, gourl)
             }
             "3" -> {
-                val gourl = "melrinia://?act=elder_home&schid="
-                        + mSchID+ "&schname=" + mSchName + "&specid="
-                        + mSpecID + "&specname=" + mSpecName + "&checktype=3"
+                val gourl = "melrinia://?act=elder_home&schid=" +
+                        mSchID+ "&schname=" + mSchName + "&specid=" +
+                        mSpecID + "&specname=" + mSpecName + "&checktype=3"
                 ArouterTurn.getAppService().analysisUrl(activity as Context, gourl)
             }
             else -> {

@@ -155,11 +155,11 @@ class ElderHomeActivity : KyBaseActivity(), View.OnClickListener {
     }
 
     override fun initListener() {
-        viewModel?.getElderHomeRes()?.observe(this, Observer {
+        viewModel?.elderHomeRes?.observe(this, Observer {
             handleHomeRes(it)
         })
 
-        viewModel?.isLoading()?.observe(this, Observer {
+        viewModel?.isLoading?.observe(this, Observer {
             // Only the end of loading matters here. A true value leaves the refresh indicator
             // running.
             if (!it) {
@@ -249,7 +249,7 @@ class ElderHomeActivity : KyBaseActivity(), View.OnClickListener {
         // A missing list becomes empty, so both branches and addAll below can run without a null
         // check.
         if (it.list == null) {
-            it.list = mutableListOf()
+            it.list = ArrayList()
         }
 
         // A zero offset answers a refresh from the top. It replaces the list and the header text.

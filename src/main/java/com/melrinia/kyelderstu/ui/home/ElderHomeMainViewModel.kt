@@ -32,7 +32,7 @@ class ElderHomeMainViewModel: ViewModel() {
 
     var meansOnSaleItemList: MutableLiveData<List<MeansOnSaleItem?>?> = MutableLiveData()
 
-    var elderElderStuExperienceList: MutableLiveData<List<FlowViewItemBean?>?> = MutableLiveData()
+    var elderElderStuExperienceList: MutableLiveData<List<FlowViewItemBean>?> = MutableLiveData()
 
     var elderList: MutableLiveData<List<ElderListBean>> = MutableLiveData()
     var elderToast: MutableLiveData<String> = MutableLiveData()
@@ -84,10 +84,10 @@ class ElderHomeMainViewModel: ViewModel() {
                         // banner keeps no URL but is still added with its AdvertEntity.
                         if (i == 0) {
                             val bannerUrl = aieEntity.s
-                            homeBanner.setBannerUrl(bannerUrl)
+                            homeBanner.bannerUrl = bannerUrl
                         }
                     }
-                    homeBanner.setAdvertEntity(advertEntity)
+                    homeBanner.advertEntity = advertEntity
                     homeBannerList.add(homeBanner)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -207,11 +207,11 @@ class ElderHomeMainViewModel: ViewModel() {
                 // The empty-match toast fires only on page 1 when is_downgrade_status() is 1. The
                 // list is still posted below, so the downgraded results are shown alongside the
                 // toast.
-                if(httpResponse.result != null && httpResponse.result.is_downgrade_status() == 1 && page == 1) {
+                if(httpResponse.result != null && httpResponse.result.is_downgrade_status == 1 && page == 1) {
                     elderToast.value = "暂无符合条件的学长学姐"
                 }
                 if(httpResponse.result != null) {
-                    elderList.value = httpResponse.result.getData()
+                    elderList.value = httpResponse.result.data
                 } else {
                     elderList.value = null
                 }
@@ -250,6 +250,6 @@ class ElderHomeMainViewModel: ViewModel() {
 
             override fun onRequestFailed(string: String) {
             }
-        }, params = params)
+        }, requestParams = params)
     }
 }

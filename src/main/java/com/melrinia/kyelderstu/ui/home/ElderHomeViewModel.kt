@@ -43,7 +43,7 @@ class ElderHomeViewModel : ViewModel() {
                     data?.res?.let {
                         // Stamping the response with skip lets observers know which offset this
                         // page answers. A null res changes nothing.
-                        it.setNowSkip(skip)
+                        it.nowSkip = skip
                         elderHomeRes.value = it
                     }
                 }

@@ -580,7 +580,7 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
      */
     private fun initAppTitle() {
         myAppTitle?.initViewsVisible(true,false,true,false,true)
-        myAppTitle?.appTitle=getString(R.string.kyelder_information_details)
+        myAppTitle?.setAppTitle(getString(R.string.kyelder_information_details))
         myAppTitle?.setRightButtonTitleOrImage(true,"        ",0)
         myAppTitle?.setAppTitleTextStyle(R.style.kyelder_ranking_title)
         myAppTitle?.setLeftButton(R.drawable.melrinia_back_white,"")

@@ -85,7 +85,7 @@ class ElderStudentInformationActivity : KyBaseActivity() {
         }
         Glide.with(this).load(R.mipmap.ic_senior_top_bg)
             .into(findViewById<ImageView>(R.id.ivTagBackground))
-        val bottomFragmentList: MutableList<Fragment> = mutableListOf()
+        val bottomFragmentList: ArrayList<Fragment> = ArrayList()
         mItemFragment1 = ElderStudentItemFragment1.newInstance()
         bottomFragmentList.add(mItemFragment1!!)
         mItemFragment3 = ElderStudentItemFragment3.newInstance()
@@ -201,7 +201,7 @@ class ElderStudentInformationActivity : KyBaseActivity() {
 
     override fun initOthers() {
         mPhotoPickManager = PhotoPickManager(this)
-        mViewModel?.getElderNewStuPersonData()
+        mViewModel?.elderNewStuPersonData
             ?.observe(this, Observer<ElderStuPerson> { person ->
                 if (person != null) {
                     ImageManager.loadCircleBitmap(Glide.with(this),findViewById<ImageView?>(R.id.ivStuPersonHeader),person.uicon,R.mipmap.ic_common_header,R.mipmap.ic_common_header,false)
@@ -235,7 +235,7 @@ class ElderStudentInformationActivity : KyBaseActivity() {
                     findViewById<TextView>(R.id.tvIp).setText(person.ip_area)
                 }
             })
-        mViewModel?.getElderChangeAvatar()?.observe(this, Observer<String> {
+        mViewModel?.elderChangeAvatar?.observe(this, Observer<String> {
             if (it != null) {
                 // Only the exact string "200" counts as success. Success refetches the profile so
                 // the header reloads the new avatar, and null or any other value shows the failure
@@ -250,7 +250,7 @@ class ElderStudentInformationActivity : KyBaseActivity() {
                 ToastUtil.getInstance().showTextToast(this, "头像修改失败，请稍后再试")
             }
         })
-        mViewModel?.getAskBeforeData()
+        mViewModel?.askBeforeData
             ?.observe(this, Observer<AskBeforeResponse> { response ->
                 if (response != null && !TextUtils.isEmpty(response.cur_balance.toString()) && !TextUtils.isEmpty(response.cost_bean_amount.toString())) {
                     // An is_enough of 1 leads to the ask confirmation. Any other value opens the

@@ -282,7 +282,7 @@ class ElderStudentViewModel : ViewModel() {
                 override fun onRequestFailed(string: String) {
                     askBeforeData.value=null
                 }
-            }, requestParams = params, showProgress = true
+            }, requestParams = params
         )
     }
 
@@ -312,7 +312,7 @@ class ElderStudentViewModel : ViewModel() {
                 override fun onRequestFailed(string: String) {
                     orderInfoData.value=null
                 }
-            }, requestParams = params, showProgress = true
+            }, requestParams = params
         )
     }
 
@@ -349,7 +349,7 @@ class ElderStudentViewModel : ViewModel() {
                 override fun onRequestFailed(string: String) {
                     orderCheckData.value=null
                 }
-            }, requestParams = params, showProgress = true
+            }, requestParams = params
         )
     }
 
@@ -387,7 +387,7 @@ class ElderStudentViewModel : ViewModel() {
                 override fun onRequestFailed(string: String) {
                     orderUnlockData.value=null
                 }
-            }, requestParams = params, showProgress = true
+            }, requestParams = params
         )
     }
 }

@@ -26,6 +26,7 @@ import com.melrinia.kysearch.ui.search2.bean.SchoolMajor;
 import com.melrinia.kysearch.ui.search2.bean.SchoolMajorRelation;
 import com.melrinia.kysearch.ui.search2.bean.SearchResultBean;
 import com.melrinia.kysearch.ui.search2.bean.SpecialtyBean;
+import com.melrinia.kysearch.ui.search2.bean.WordBean;
 import com.melrinia.kysearch.ui.search2.fragment.ContentSearchResultFragment;
 import com.melrinia.kysearch.ui.search2.fragment.ForumSearchResultFragment;
 import com.melrinia.kysearch.ui.search2.fragment.TopicSearchResultFragment;
@@ -408,7 +409,7 @@ public class GlobalNewSearchActivity extends KyBaseActivity implements GlobalNew
             resultBeanList.clear();
             if (data.getContainHotWord() != null && data.getContainHotWord().size() > 0) {
                 SearchResultBean searchResultBean = new SearchResultBean();
-                List<HotWordBean> hotWordBeanList = data.getContainHotWord();
+                List<WordBean> hotWordBeanList = data.getContainHotWord();
                 searchResultBean.setWordBeans(hotWordBeanList);
                 searchResultBean.setType(4);
                 resultBeanList.add(searchResultBean);

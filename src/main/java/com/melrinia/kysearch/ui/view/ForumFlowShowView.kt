@@ -56,7 +56,7 @@ class ForumFlowShowView : RecyclerView {
             // Rows changed through notify calls are redrawn in place, without a cross-fade.
             animator.supportsChangeAnimations = false
         }
-        forumAdapter?.setItemClickListener(clickListener)
+        forumAdapter?.itemClickListener = clickListener
         // This must run before the adapter is attached, because RecyclerView throws if stable IDs
         // change once observers are registered.
         forumAdapter?.setHasStableIds(true)
@@ -104,7 +104,7 @@ class ForumFlowShowView : RecyclerView {
      * This does nothing before setDataList, because the adapter is still null.
      */
     fun setWords(words: HashSet<String>) {
-        forumAdapter?.setWords(words)
+        forumAdapter?.words = words
     }
 
     /**

@@ -64,7 +64,7 @@ class TopicFlowShowView : RecyclerView {
             // Changed rows are redrawn in place instead of cross-fading on notify.
             animator.supportsChangeAnimations = false
         }
-       topicFlowAdapter?.setItemClickListener(clickListener)
+       topicFlowAdapter?.itemClickListener = clickListener
 
 
         // This must precede attaching the adapter, because RecyclerView throws if stable IDs
