@@ -427,7 +427,7 @@ public class SigninHomeHeaderNew extends LinearLayout {
                 if (aieList != null && aieList.size() > 0) {
                     // Only the first ad item is used.
                     AdvertItemEntity advertItemEntity = aieList.get(0);
-                    String source = advertItemEntity.source;
+                    String source = advertItemEntity.s;
                     // Exposure is reported whenever the ad has items, even if the first item has
                     // no image source.
                     SignInSensorUtils.getInstance().handleSignInExposure("广告位", "打卡签到页面");
