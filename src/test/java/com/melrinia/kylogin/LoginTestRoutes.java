@@ -12,6 +12,8 @@ import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.iservice.IAppService;
 import com.melrinia.kybaseapp.iservice.IUserInfoService;
 
+import org.litepal.LitePal;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -28,6 +30,7 @@ public final class LoginTestRoutes {
     }
 
     public static void install(Application app) throws Exception {
+        LitePal.initialize(app);
         ARouter.init(app);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$login());

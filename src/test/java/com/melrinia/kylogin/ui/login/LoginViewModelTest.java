@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +64,6 @@ public class LoginViewModelTest {
         server.start();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
         BaseHttpClient.setIsCheckKey(false);
-        LitePal.initialize(RuntimeEnvironment.getApplication());
         LoginTestRoutes.install(RuntimeEnvironment.getApplication());
         ArouterTurn.getLoginService().initTalAccSdk();
         TreatyControl.getInstance().saveLocalTime(0);
