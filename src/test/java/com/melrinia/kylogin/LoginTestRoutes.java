@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$login;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.iservice.IAppService;
+import com.melrinia.kybaseapp.iservice.IUCenterService;
 import com.melrinia.kybaseapp.iservice.IUserInfoService;
 
 import org.litepal.LitePal;
@@ -21,7 +22,7 @@ import java.util.Map;
 
 /**
  * Routes for the login tests: the login group as the app has it, ARouter's own interceptor
- * service (so activities can be opened), and doubles for the app and user-info services of
+ * service (so activities can be opened), and doubles for the app, user-info and user-centre services of
  * modules that are not built here: they answer the auth cookie names and nothing else.
  */
 public final class LoginTestRoutes {
@@ -48,6 +49,7 @@ public final class LoginTestRoutes {
         Map<Class<?>, Object> providers = (Map<Class<?>, Object>) field.get(null);
         route(providers, ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class);
         route(providers, ArouterTurn.AROUTER_USERINFO_USERINFOSERVICE, "userinfo", IUserInfoService.class);
+        route(providers, ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class);
     }
 
     private static void route(Map<Class<?>, Object> providers, final String path, final String group, Class<?> type) {
