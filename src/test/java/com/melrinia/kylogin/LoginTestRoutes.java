@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$login;
+import com.garrora.user.fusion.manager.TalAccSdk;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.iservice.IAppService;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
@@ -64,5 +65,12 @@ public final class LoginTestRoutes {
                 atlas.put(path, RouteMeta.build(RouteType.PROVIDER, service.getClass(), path, group, null, -1, Integer.MIN_VALUE));
             }
         });
+    }
+
+    /** Drops the account SDK set up by a test, so that later tests find it not yet initialised. */
+    public static void resetAccountSdk() throws Exception {
+        Field instance = TalAccSdk.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

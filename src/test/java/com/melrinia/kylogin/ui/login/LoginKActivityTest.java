@@ -19,6 +19,7 @@ import com.melrinia.kylogin.R;
 import com.melrinia.kylogin.ui.fragment.LoginCodeFragment;
 import com.melrinia.kylogin.ui.fragment.LoginPwdFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class LoginKActivityTest {
         LoginTestRoutes.install(RuntimeEnvironment.getApplication());
         ArouterTurn.getLoginService().setTreatyLocalTime(0);
         ArouterTurn.getLoginService().setTreatyServerTime(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LoginTestRoutes.resetAccountSdk();
     }
 
     private void settle() throws InterruptedException {

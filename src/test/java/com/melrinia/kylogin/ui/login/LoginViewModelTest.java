@@ -78,6 +78,7 @@ public class LoginViewModelTest {
     public void tearDown() throws Exception {
         BaseHttpClient.setIsCheckKey(true);
         server.shutdown();
+        LoginTestRoutes.resetAccountSdk();
     }
 
     private RecordedRequest exchange(String answer) throws Exception {
