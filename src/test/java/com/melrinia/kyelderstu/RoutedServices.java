@@ -11,20 +11,27 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Routes a service interface of a module that is not in the build yet (login, user centre) to a
- * proxy, the way its module's route table would: each method answers from the given map, else
+ * proxy, the way its module's route table would: each method answers from the given map (a
+ * Function there is called with the arguments), else
  * false, 0, "" or null.
  */
 public final class RoutedServices {
     private RoutedServices() {
     }
 
+    @SuppressWarnings("unchecked")
     public static void route(final String path, final Class<?> type, final Map<String, Object> answers) throws Exception {
         ARouter.init(RuntimeEnvironment.getApplication());
         final Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> answers.containsKey(method.getName()) ? answers.get(method.getName()) : empty(method));
+                (proxy, method, args) -> {
+                    Object answer = answers.get(method.getName());
+                    if (answer instanceof Function) return ((Function<Object[], Object>) answer).apply(args);
+                    return answers.containsKey(method.getName()) ? answer : empty(method);
+                });
         Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         field.setAccessible(true);
         @SuppressWarnings("unchecked")

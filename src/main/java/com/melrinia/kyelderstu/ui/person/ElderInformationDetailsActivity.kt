@@ -179,8 +179,8 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
         // getStringExtra can return null, and null.toString() gives the text "null". A missing
         // extra therefore becomes "null", not "". startInformationDetailsActivity puts only "id",
         // so "picid" arrives as "null" and changeBgColor falls through to its else branch.
-        mId =intent.getStringExtra("id").toString()
-        mPicid=intent.getStringExtra("picid").toString()
+        mId =(intent.getStringExtra("id") as String?).toString()
+        mPicid=(intent.getStringExtra("picid") as String?).toString()
         mViewModel = ViewModelProviders.of(this).get(ElderStudentViewModel::class.java)
         myAppTitle = findViewById(R.id.myapptitleReport)
         mTopInfoLayout = findViewById(R.id.rlReportinfolayout)
