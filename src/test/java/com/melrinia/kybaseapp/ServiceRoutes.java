@@ -12,6 +12,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.function.Function;
 
 /** Tests' stand-ins for the services of modules that are not under test, routed under their ARouter paths. */
 public final class ServiceRoutes {
@@ -19,12 +20,16 @@ public final class ServiceRoutes {
     private ServiceRoutes() {
     }
 
-    /** Routes a service of the given interface at its path; its methods answer from the map by name, else a default. */
+    /** Routes a service of the given interface at its path; its methods answer from the map by name (a Function there is called with the arguments), else a default. */
     public static void route(String path, String group, Class<?> type, final Map<String, Object> answers) throws Exception {
         ARouter.init(RuntimeEnvironment.getApplication());
         final Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
             @Override
+            @SuppressWarnings("unchecked")
             public Object invoke(Object proxy, Method method, Object[] args) {
+                if (answers.get(method.getName()) instanceof Function) {
+                    return ((Function<Object[], Object>) answers.get(method.getName())).apply(args);
+                }
                 if (answers.containsKey(method.getName())) {
                     return answers.get(method.getName());
                 }

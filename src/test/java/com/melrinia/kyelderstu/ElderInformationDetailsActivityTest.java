@@ -14,6 +14,7 @@ import com.daldaza.BaseApplication;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.ServiceRoutes;
 import com.melrinia.kybaseapp.iservice.IAppService;
 import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
@@ -51,10 +52,10 @@ public class ElderInformationDetailsActivityTest {
         // the integrity gate stays in force in the app; this test starts behind it
         BaseHttpClient.setIsCheckKey(false);
         Function<Object[], Object> analysisUrl = args -> opened.add((String) args[1]);
-        RoutedServices.route(ArouterTurn.AROUTER_APP_APPSERVICE, IAppService.class, Map.of(
+        ServiceRoutes.route(ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class, Map.of(
                 "getKYBAuthCookieName", "KYB_AUTH", "getQZBAuthCookieName", "QZB_AUTH", "analysisUrl", analysisUrl));
-        RoutedServices.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, ILoginService.class, Map.of("isUserLogin", true));
-        RoutedServices.route(ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, IUCenterService.class, Map.of());
+        ServiceRoutes.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class, Map.of("isUserLogin", true, "getTalAccToken", ""));
+        ServiceRoutes.route(ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class, Map.of());
     }
 
     @After

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.daldaza.BaseApplication;
 import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.ServiceRoutes;
 import com.melrinia.kybaseapp.iservice.ILoginService;
-import com.melrinia.kyelderstu.RoutedServices;
 import com.melrinia.kysearch.model.GlobalSearchHisWord;
 
 import org.junit.Before;
@@ -31,7 +31,7 @@ public class GlobalSearchHisWordOperateTest {
     @Before
     public void setUp() throws Exception {
         LitePal.initialize(RuntimeEnvironment.getApplication());
-        RoutedServices.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, ILoginService.class, login);
+        ServiceRoutes.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class, login);
     }
 
     private static void save(String word) {

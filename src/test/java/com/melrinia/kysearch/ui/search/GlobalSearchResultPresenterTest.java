@@ -10,9 +10,9 @@ import com.daldaza.BaseApplication;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.ServiceRoutes;
 import com.melrinia.kybaseapp.iservice.IAppService;
 import com.melrinia.kybaseapp.iservice.ILoginService;
-import com.melrinia.kyelderstu.RoutedServices;
 import com.melrinia.kysearch.model.GlobalSearchForum;
 import com.melrinia.kysearch.model.GlobalSearchShowListModel;
 import com.melrinia.kysearch.model.GlobalSearchTypeEnum;
@@ -50,9 +50,9 @@ public class GlobalSearchResultPresenterTest {
         // the integrity gate stays in force in the app; this test starts behind it
         BaseHttpClient.setIsCheckKey(false);
         // the client's cookie jar asks the app and login services
-        RoutedServices.route(ArouterTurn.AROUTER_APP_APPSERVICE, IAppService.class,
+        ServiceRoutes.route(ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class,
                 Map.of("getKYBAuthCookieName", "KYB_AUTH", "getQZBAuthCookieName", "QZB_AUTH"));
-        RoutedServices.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, ILoginService.class, Map.of());
+        ServiceRoutes.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class, Map.of("getTalAccToken", ""));
         GlobalSearchResultConstract.View view = (GlobalSearchResultConstract.View) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{GlobalSearchResultConstract.View.class}, (p, m, a) -> {
                     calls.add(m.getName() + (a != null && a.length == 1 && a[0] instanceof Boolean ? ":" + a[0] : ""));
