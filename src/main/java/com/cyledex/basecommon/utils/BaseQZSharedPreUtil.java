@@ -67,4 +67,8 @@ public class BaseQZSharedPreUtil {
     public boolean getBooleanValue(String key) {
         return prefs.getBoolean(key, false);
     }
+
+    public void putBooleanValue(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
 }

@@ -97,7 +97,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
         super.onResume()
         // Runs on every resume, so counts and follow state refresh after returning from another
         // page.
-        mViewModel?.getArticleRecommendData(articleID = articleID)
+        mViewModel?.getArticleRecommendData(newsUuid = articleID)
     }
 
     override fun initOthers() {
@@ -112,7 +112,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
                 }
                 // Fetches counts and the like, collect and follow state only after the detail
                 // arrives. onResume also refetches whenever the screen comes back.
-                mViewModel?.getArticleRecommendData(articleID = articleID)
+                mViewModel?.getArticleRecommendData(newsUuid = articleID)
             } else {
                 Toast.makeText(this, "获取文章失败", Toast.LENGTH_SHORT).show();
             }
@@ -207,7 +207,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
                 findViewById<LinearLayout>(R.id.llBottom1)?.visibility = View.GONE
             }
 
-            PlatFormSensorUtils.instance.handlePlatFormArticleStartEvent(articleID, flowViewItemBean!!.title, flowViewItemBean!!.info_type.toString(), subPageCategory)
+            PlatFormSensorUtils.getInstance().handlePlatFormArticleStartEvent(articleID, flowViewItemBean!!.title, flowViewItemBean!!.info_type.toString(), subPageCategory)
         }
     }
 
@@ -215,9 +215,9 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
         SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(this)
         // Hooks comment taps only if fragment has already been created when this runs.
         if (fragment is PlatFormArticleDetailImageTextFragment) {
-            (fragment as PlatFormArticleDetailImageTextFragment).setCommentItemClickListener(this)
+            (fragment as PlatFormArticleDetailImageTextFragment).commentItemClickListener = this
         } else if (fragment is PlatFormArticleDetailVideoFragment) {
-            (fragment as PlatFormArticleDetailVideoFragment).setCommentItemClickListener(this)
+            (fragment as PlatFormArticleDetailVideoFragment).commentItemClickListener = this
         }
 
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
@@ -260,7 +260,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
         findViewById<ImageView>(R.id.ivRight).setOnClickListener {
             var popupWindow = ReportSharePopupWindow(this)
             popupWindow.setData(sharereportType, articleID, "101")
-            popupWindow.setItemClickCallbackListener(this)
+            popupWindow.itemClickCallbackListener = this
             // Drops the popup under ivRight, shifted 100dp to the left.
             popupWindow.showAsDropDown(findViewById<ImageView>(R.id.ivRight), dp2Px(-100f).toInt(), 0)
         }
@@ -324,7 +324,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
                 findViewById<TextView>(R.id.tvBottomCollect1)?.text = if (articleRecommendBean.collect_num == 0) "收藏" else articleRecommendBean.collect_num.toString()
                 // The action code is picked after the toggle: 3 when the article is now collected,
                 // 4 when not.
-                SyncDataHelper.instance.addNewsSubmit(if (articleRecommendBean.collect) 3 else 4, articleID, "101", object : ResponseStatus<ArrayList<String>>() {
+                SyncDataHelper.instance.addNewsSubmit(if (articleRecommendBean.collect) 3 else 4, articleID, "101", object : ResponseStatus<ArrayList<String>> {
                     override fun onSuccess(result: String, data: ArrayList<String>) {
                     }
 
@@ -354,7 +354,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
                 findViewById<TextView>(R.id.tvBottomLike1)?.text = if (articleRecommendBean.like_num == 0) "点赞" else articleRecommendBean.like_num.toString()
                 // The action code is picked after the toggle: 1 when the article is now liked, 2
                 // when not.
-                SyncDataHelper.instance.addNewsSubmit(if (articleRecommendBean.like == false) 2 else 1, articleID, "101", object : ResponseStatus<ArrayList<String>>() {
+                SyncDataHelper.instance.addNewsSubmit(if (articleRecommendBean.like == false) 2 else 1, articleID, "101", object : ResponseStatus<ArrayList<String>> {
                     override fun onSuccess(result: String, data: ArrayList<String>) {
                     }
 
@@ -381,7 +381,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
                         ArouterTurn.goToPlatFormTenantDetailsActivity(flowViewItemBean!!.tenant!!.id)
                     }
                     if (flowViewItemBean != null) {
-                        PlatFormSensorUtils.instance.handlePlatFormTenantAndTagClick("8", flowViewItemBean!!.tenant!!.id, flowViewItemBean!!.tenant!!.name, "2", flowViewItemBean!!.uuid, flowViewItemBean!!.title, "0", subPageCategory)
+                        PlatFormSensorUtils.getInstance().handlePlatFormTenantAndTagClick("8", flowViewItemBean!!.tenant!!.id, flowViewItemBean!!.tenant!!.name, "2", flowViewItemBean!!.uuid, flowViewItemBean!!.title, "0", subPageCategory)
                     }
                 }
             }
@@ -426,7 +426,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
         // Hiding the keyboard fires keyBoardHide, which hides the input bar while the request is
         // in flight.
         SGUtils.hideInputMethod(baseContext, findViewById<EditText>(R.id.etMessage))
-        SyncDataHelper.instance.addNewsComment(articleID, "101", findViewById<EditText>(R.id.etMessage).text.toString().trim(), toCommentId.toString(), object : ResponseStatus<PlatFormCommentItem>() {
+        SyncDataHelper.instance.addNewsComment(articleID, "101", findViewById<EditText>(R.id.etMessage).text.toString().trim(), toCommentId.toString(), object : ResponseStatus<PlatFormCommentItem> {
             override fun onSuccess(result: String, data: PlatFormCommentItem) {
                 // The input is cleared only on success, so a failed send keeps the typed text.
                 findViewById<EditText>(R.id.etMessage)?.setText("")
@@ -437,9 +437,9 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
                         0 -> {
                             mViewModel?.articleCommentBean?.value?.list?.add(0, data)
                             if (fragment is PlatFormArticleDetailImageTextFragment) {
-                                (fragment as PlatFormArticleDetailImageTextFragment).setAddUserComment(-1)
+                                (fragment as PlatFormArticleDetailImageTextFragment).isAddUserComment = -1
                             } else if (fragment is PlatFormArticleDetailVideoFragment) {
-                                (fragment as PlatFormArticleDetailVideoFragment).setAddUserComment(-1)
+                                (fragment as PlatFormArticleDetailVideoFragment).isAddUserComment = -1
                             }
                             // Prepends the new top-level comment at index 0; setAddUserComment(-1)
                             // marks that no parent comment received a reply.
@@ -458,9 +458,9 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
                                 // fragment is told which parent position changed.
                                 mViewModel?.articleCommentBean?.value?.list!![commentReplayPosition]?.reply_data!!.add(0, data)
                                 if (fragment is PlatFormArticleDetailImageTextFragment) {
-                                    (fragment as PlatFormArticleDetailImageTextFragment).setAddUserComment(commentReplayPosition)
+                                    (fragment as PlatFormArticleDetailImageTextFragment).isAddUserComment = commentReplayPosition
                                 } else if (fragment is PlatFormArticleDetailVideoFragment) {
-                                    (fragment as PlatFormArticleDetailVideoFragment).setAddUserComment(commentReplayPosition)
+                                    (fragment as PlatFormArticleDetailVideoFragment).isAddUserComment = commentReplayPosition
                                 }
                                 mViewModel?.articleCommentBean?.value?.updateData = false
                                 mViewModel?.articleCommentBean?.value = mViewModel?.articleCommentBean?.value
@@ -519,7 +519,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
         super.finish()
         fragment?.onDestroyView()
          if (flowViewItemBean !=null){
-            PlatFormSensorUtils.instance.handlePlatFormArticleCloseEvent(articleID, flowViewItemBean!!.title, flowViewItemBean!!.info_type.toString(), subPageCategory)
+            PlatFormSensorUtils.getInstance().handlePlatFormArticleCloseEvent(articleID, flowViewItemBean!!.title, flowViewItemBean!!.info_type.toString(), subPageCategory)
         }
     }
 
@@ -542,7 +542,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
             override fun onShareClick(type: ShearEnum.SharePlatType?) {
                 // Tracking fires only when the share view reports a platform type.
                 if (type != null) {
-                    PlatFormSensorUtils.instance.handlePlatFormArticleSharelick(articleID, type)
+                    PlatFormSensorUtils.getInstance().handlePlatFormArticleSharelick(articleID, type)
                 }
             }
         })

@@ -82,7 +82,7 @@ class UpdateSeniorInformationActivity() : KyBaseActivity(), UpdateSeniorInformat
             val nickname = viewModel.nickname
             val sex = viewModel.sex
             val nicknameUpdateDialog = NicknameUpdateDialog(nickname, sex)
-            nicknameUpdateDialog.setContentCallback(this)
+            nicknameUpdateDialog.contentCallback = this
             nicknameUpdateDialog.show(supportFragmentManager,"NicknameUpdateDialog")
         }
         findViewById<RelativeLayout>(R.id.rlSeniorScore).clickWithTrigger {
@@ -98,7 +98,7 @@ class UpdateSeniorInformationActivity() : KyBaseActivity(), UpdateSeniorInformat
             viewModel.handleCommitUserData()
             //如果账户头像有修改
             if (viewModel.accountHeaderPath.isNotEmpty()) {
-                val uploadAccountHeaderManager = UploadAccountHeaderManager.getInstance()
+                val uploadAccountHeaderManager = UploadAccountHeaderManager.instance
                 uploadAccountHeaderManager.uploadUserAccountHeader(viewModel.accountHeaderPath, this)
             }
         }

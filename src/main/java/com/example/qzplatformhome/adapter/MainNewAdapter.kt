@@ -23,6 +23,7 @@ import com.dorlerio.kmf.servicegrouplibrary.control.KMFSGAdvertisingManager
 import com.dorlerio.kmf.servicegrouplibrary.course.utils.Configs
 import com.example.qzplatformbase.bean.ExamNoticesCategoryBean
 import com.example.qzplatformbase.bean.HomeBannerBean
+import com.dorlerio.kmf.servicegrouplibrary.entity.AdvertEntity
 import com.example.qzplatformbase.bean.KingKongPositionBean
 import com.example.qzplatformbase.util.PlatFormSensorUtils
 import com.example.qzplatformbase.util.loadGranularRoundedCornersImage
@@ -49,6 +50,7 @@ import com.daldaza.widget.recyclerview.adapter.BaseViewHolder
 import java.util.ArrayList
 
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator
 
 class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataBean>) :
     BaseMultiItemQuickAdapter<PlatFormMainDataBean, BaseViewHolder>(dataList) {
@@ -166,7 +168,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                 val publicRcv: RecyclerView? = helper.getView(R.id.publicRcv)
                 val courseParent:RelativeLayout? = helper.getView(R.id.courseParent)
                 publicRcv?.setLayoutManager(LinearLayoutManager(context))
-                val publicAds: ArrayList<HomeBannerBean> = HomeJsonUtils.getInstance().getPublicAds(item)
+                val publicAds: ArrayList<AdvertEntity> = HomeJsonUtils.getInstance().getPublicAds(item)
                 Log.i("问题定位","datalist "+publicAds)
                 // The list and its parent are hidden together when there are no public ads; the
                 // adapter is still attached to the empty list.
@@ -226,7 +228,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                         HomeSensorUtils.getInstance().handleAllConsultClickBuriedPoint(
                             "0",
                             "",
-                            item.getModule_name() + "",
+                            item.module_name + "",
                             "1",
                             recommend.get(0).king_name
                         )
@@ -253,7 +255,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                             HomeSensorUtils.getInstance().handleAllConsultClickBuriedPoint(
                                 "0",
                                 "",
-                                item.getModule_name() + "",
+                                item.module_name + "",
                                 "2",
                                 recommend.get(1).king_name
                             )
@@ -515,7 +517,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
 
             10 -> {
                 val avfBc: AdapterViewFlipper? = helper.getView(R.id.avf_bc)
-                val nowsData: ArrayList<NewBean>? = item.getNewsData()
+                val nowsData: ArrayList<NewBean>? = item.newsData
                 // When the news list is null the flipper gets a null adapter and shows nothing;
                 // the exposure event is still recorded.
                 var brodcastAdapter = nowsData?.let {
@@ -619,7 +621,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                 videoView = helper.getView(R.id.head_video_view)
 
                 val pageViewManager = videoView
-                pageViewManager?.setListener(object : HeadVideoView.VideoHiddenListener {
+                pageViewManager?.listener = (object : HeadVideoView.VideoHiddenListener {
                     // Collapsing the live header puts the saved HomeConfigs.bannerBean back at
                     // position 1. This is the opposite of onShow, which removes position 1. It
                     // only runs when the list is non-empty and a saved bean exists, so a missing
@@ -708,7 +710,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                     val latestMore: TextView? = helper.getView(R.id.latest_more)
                     val latestInfo = HomeJsonUtils.getInstance().getLatestInfo(item)
 
-                    tvCategory?.setText(latestInfo.getTitle())
+                    tvCategory?.setText(latestInfo.title)
                     // Only one or two news entries are laid out. Three or more fall to the else
                     // branch below and hide the whole block, just as an empty list does.
                     if (latestInfo.news.isEmpty()) {

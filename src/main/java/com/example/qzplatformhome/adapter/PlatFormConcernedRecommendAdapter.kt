@@ -98,16 +98,16 @@ class PlatFormConcernedRecommendAdapter(context: Context, dataList: ArrayList<Pl
         }
         tvConcerned.clickWithTrigger {
             if (item.is_follow == 0) {
-                item.is_follow = 1
+                item.set_follow(1)
                 notifyItemChanged(position)
                 // With a null uuid only the local flag and row change; no request is made.
                 item.uuid?.let {
-                    SyncDataHelper.getInstance().postMineConcerned(it, object : ResponseStatus<Any> {
+                    SyncDataHelper.instance.postMineConcerned(it, object : ResponseStatus<Any> {
                         override fun onSuccess(result: String, data: Any) {
                         }
 
                         override fun onFailure(errorInfo: String) {
-                            item.is_follow = 0
+                            item.set_follow(0)
                             notifyItemChanged(position)
                             CustomToast.makeText(errorInfo, 0)
 
@@ -125,15 +125,15 @@ class PlatFormConcernedRecommendAdapter(context: Context, dataList: ArrayList<Pl
                         override fun onCommitClick() {
                             // Same optimistic pattern as following: set to 0 first, revert to 1 on
                             // failure.
-                            item.is_follow = 0
+                            item.set_follow(0)
                             notifyItemChanged(position)
                             item.uuid?.let {
-                                SyncDataHelper.getInstance().postMineConcernedUndo(it, object : ResponseStatus<Any> {
+                                SyncDataHelper.instance.postMineConcernedUndo(it, object : ResponseStatus<Any> {
                                     override fun onSuccess(result: String, data: Any) {
                                     }
 
                                     override fun onFailure(errorInfo: String) {
-                                        item.is_follow = 1
+                                        item.set_follow(1)
                                         notifyItemChanged(position)
                                         CustomToast.makeText(errorInfo, 0)
                                     }

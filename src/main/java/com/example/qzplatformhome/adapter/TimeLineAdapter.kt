@@ -17,7 +17,7 @@ import com.daldaza.widget.recyclerview.adapter.BaseViewHolder
 import java.util.ArrayList
 
 class TimeLineAdapter(val context: Context, dataList: ArrayList<TimeLineBean>) :
-    BaseMultiItemQuickAdapter<TimeLineBean?, BaseViewHolder>(dataList) {
+    BaseMultiItemQuickAdapter<TimeLineBean?, BaseViewHolder>(dataList as List<TimeLineBean?>) {
 
     init {
         // 0：时间线条目，1：底部条目
@@ -78,7 +78,7 @@ class TimeLineAdapter(val context: Context, dataList: ArrayList<TimeLineBean>) :
                 // resolved by the app service.
                 helper?.itemView?.clickWithTrigger {
                     HomeSensorUtils.getInstance().handleAllConsultClickBuriedPoint("0", "","考研时间线",
-                       (position+1).toString(), item?.theme)
+                       (position+1).toString(), item?.theme ?: "")
                     ArouterTurn.getAppService().analysisUrl(context,item?.url)
                 }
                 //时间线曝光埋点

@@ -13,8 +13,7 @@ class PlatFormMainDataBean() : Parcelable, MultiItemEntity {
      * Maps module_alias to a list view type; null or unknown aliases fall to 100, and 1 is never
      * returned.
      */
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             return when (module_alias) {
                 "carousel_adv" -> 0
                 "open_courses" -> 2
@@ -32,7 +31,7 @@ class PlatFormMainDataBean() : Parcelable, MultiItemEntity {
                     // today_live gets type 13 only while checkTreatyValid() is true, otherwise the
                     // shared type 100. This is checked on every read, so the type can change
                     // between reads.
-                    if (ArouterTurn.loginService.checkTreatyValid()) {
+                    if (ArouterTurn.getLoginService().checkTreatyValid()) {
                         13
                     } else {
                         100

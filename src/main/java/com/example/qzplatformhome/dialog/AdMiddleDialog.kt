@@ -47,7 +47,7 @@ class AdMiddleDialog(var activity: Activity, var advertEntity: AdvertEntity? = n
     private fun initView() {
         // Marks the home ad as shown on every path, including the beginner gift path that returns
         // early.
-        HomeConfigs.setHomeAdShowed(true)
+        HomeConfigs.homeAdShowed = true
         //是否展示过初始化广告
         if (!BaseQZSharedPreUtil.getInstance(activity)
                 .getBooleanValue("show_ad_xinshou")) {

@@ -145,7 +145,7 @@ class SeniorInformationDisplayTipDialog : DialogFragment(), DialogInterface.OnKe
                     }
 
                     override fun onFailure(errorInfo: String) {}
-                }, traceAfterSuccess = false)
+                })
             }
         }
     }

@@ -123,11 +123,11 @@ class ConsultationFragment : Fragment() {
             1,
             tag_id,
             tab_type,
-            null,
-            null,
-            null,
-            null,
-            null,
+            "",
+            "",
+            "",
+            "",
+            "",
             tenant_type,
             alias
         )

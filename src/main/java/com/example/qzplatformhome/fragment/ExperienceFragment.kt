@@ -119,11 +119,11 @@ class ExperienceFragment : Fragment() {
             1,
             tag_id,
             tab_type,
-            null,
-            null,
-            null,
-            null,
-            null,
+            "",
+            "",
+            "",
+            "",
+            "",
             tenant_type,
             alias
         )

@@ -17,7 +17,7 @@ internal class FollowRequestStatus(
      * shown.
      */
     override fun onFailure(errorInfo: String) {
-        ten.set_follow("0")
+        ten.is_follow = "0"
         fragment.changeTopFollow(ten)
         CustomToast.makeText("关注失败",  Toast.LENGTH_SHORT)
     }

@@ -88,7 +88,7 @@ class InstructionsFragment : Fragment(){
             }
 
         // 初始加载推荐数据
-        viewModel?.getInstructionData(1, "1", null, null, null, null,"6")
+        viewModel?.getInstructionData(1, "1", "", "", "", "","6")
     }
 
 

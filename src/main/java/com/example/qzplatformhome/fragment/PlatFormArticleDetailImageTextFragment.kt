@@ -172,13 +172,13 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
 
             if(flowViewItemBean!=null) {
                 if (flowViewItemBean!!.uuid != null) {
-                    SyncDataHelper.getInstance().addNewsSubmit(
+                    SyncDataHelper.instance.addNewsSubmit(
                         if (articleRecommendBean != null && articleRecommendBean!!.unlike) {
                             5
                         } else {
                             6
                         },
-                        flowViewItemBean!!.uuid, "101", AddNewsSubmitResponseStatus()
+                        flowViewItemBean!!.uuid, "101", ImageListStatus()
                     )
                 }
             }
@@ -316,7 +316,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
         if(ten==null) return
         if(ten.is_follow == "1") {
             try {
-                val dialog = CommonDialog(context, false, ChangeFollowStateDialogListener(ten, this),true)
+                val dialog = CommonDialog(context, false, UnfollowDialogListener(ten, this),true)
                 dialog.setHideTitleLine()
                 dialog.showMessage("确定不再关注${ten.name}吗？")
                 dialog.setButtonTextRes("不再关注", "取消")
@@ -329,9 +329,9 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
             changeTopFollow(ten)
 
             flowViewItemBean?.tenant?.id?.let { id ->
-                SyncDataHelper.getInstance().postMineConcerned(
+                SyncDataHelper.instance.postMineConcerned(
                     id,
-                    MineConcernedResponseStatus(ten,this)
+                    FollowRequestStatus(ten,this)
                 )
             }
         }
@@ -352,7 +352,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
                 if(flowViewItemBean?.tenant!=null) {
                     articlePlatFormTenantShowView?.setData(
                         flowViewItemBean?.tenant!!,
-                        TenantFollowClickListener(this)
+                        TenantDetailClickHandler(this)
                     )
                 }
                 flowViewItemBean?.tenant?.is_follow = articleRecommendBean!!.is_follow
@@ -467,7 +467,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
         mViewModel?.articleCommentBean?.observe(this, Observer {
             try {
                 Log.i("commet","接收到了评论变动")
-                platFormCommentAdapter?.setCommentItemClickListener(commentItemClickListener)
+                platFormCommentAdapter?.commentItemClickListener = commentItemClickListener
                 if(it!=null) {
                     if(it.list.isNullOrEmpty()) {
                         llComment?.visibility = View.GONE
@@ -720,7 +720,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
             // 开启DOM storage
             webSettings.domStorageEnabled = true
             webSettings.pluginState = WebSettings.PluginState.ON
-            webSettings.renderPriority = WebSettings.RenderPriority.HIGH
+            webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             // 用于让JS可以自动打开windows
             webSettings.javaScriptCanOpenWindowsAutomatically = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

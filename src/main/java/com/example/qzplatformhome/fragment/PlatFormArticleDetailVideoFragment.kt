@@ -285,7 +285,7 @@ class PlatFormArticleDetailVideoFragment : KyBaseFragment() , NestedScrollView.O
         mViewModel?.articleCommentBean?.observe(this) {
             try {
                 Log.i("commet","接收到了评论变动")
-                platFormCommentAdapter?.setCommentItemClickListener(commentItemClickListener)
+                platFormCommentAdapter?.commentItemClickListener = commentItemClickListener
 
                 // A null or empty response hides the whole comment section.
                 if (it == null || it.list.isEmpty()) {
@@ -322,7 +322,7 @@ class PlatFormArticleDetailVideoFragment : KyBaseFragment() , NestedScrollView.O
             }catch (e:Exception){e.printStackTrace()}
         }
 
-        mViewModel?.isScollTo()?.observe(this) {
+        mViewModel?.isScollTo?.observe(this) {
             if (it == true) {
                 //说明点击了评论
                 requireView().findViewById<MotionLayout>(R.id.mMotionLayout)?.transitionToEnd()
@@ -386,7 +386,7 @@ class PlatFormArticleDetailVideoFragment : KyBaseFragment() , NestedScrollView.O
             }
 
             flowViewItemBean?.uuid?.let {
-                SyncDataHelper.getInstance()
+                SyncDataHelper.instance
                     .addNewsSubmit(
                         if (articleRecommendBean?.unlike!!) 5 else 6,
                         it,
@@ -605,7 +605,7 @@ class PlatFormArticleDetailVideoFragment : KyBaseFragment() , NestedScrollView.O
     }
 
     override fun onScrollChange(
-        v: NestedScrollView?,
+        v: NestedScrollView,
         scrollX: Int,
         scrollY: Int,
         oldScrollX: Int,

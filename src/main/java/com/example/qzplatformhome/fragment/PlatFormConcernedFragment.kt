@@ -170,13 +170,13 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
         // in the same activity that asks for it.
         mViewModel = ViewModelProviders.of(requireActivity()).get(PlatFromMainViewModel::class.java)
         platformconcernedhorizontaladapter = PlatFormConcernedHorizontalAdapter(mineConcernedList, R.layout.adapter_concerned_horizontal_item)
-        platformconcernedhorizontaladapter?.setItemCallbackListener(this)
+        platformconcernedhorizontaladapter?.itemCallbackListener = this
         rvMineConcerned!!.adapter = platformconcernedhorizontaladapter
         rvMineConcerned!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rvMineConcerned!!.isNestedScrollingEnabled = true
 
         platFormConcernedRecommendAdapter = PlatFormConcernedRecommendAdapter(requireContext(), recommentConcernedList, R.layout.adapter_concern_recommend_tentant)
-        platFormConcernedRecommendAdapter?.setItemCallbackListener(this)
+        platFormConcernedRecommendAdapter?.itemCallbackListener = this
         rvRecommendConcerned!!.adapter = platFormConcernedRecommendAdapter
         rvRecommendConcerned!!.layoutManager = RecyclerViewNoBugLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvRecommendConcerned!!.isNestedScrollingEnabled = true
@@ -210,10 +210,10 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
     }
 
     override fun initOthers() {
-        mViewModel?.getPlatFormMineConcernedTenantListBean()?.observe(this, Observer<PlatFormConcernedTenantBean> { data ->
+        mViewModel?.platFormMineConcernedTenantListBean?.observe(this, Observer<PlatFormConcernedTenantBean> { data ->
             data?.let {
                 if (!data.data.isNullOrEmpty()) {
-                    mineConcernedList.addAll(data.data)
+                    mineConcernedList.addAll(data.data!!)
                     platformconcernedhorizontaladapter?.notifyDataSetChanged()
                     // The page advances only while pages remain, so at the last page the same
                     // number is kept.
@@ -250,7 +250,7 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
             // Any tenant result, even an empty one, ends a pull-to-refresh.
             mRefreshLayout?.finishRefresh()
         })
-        mViewModel?.getPlatFormRecommentConcernedTenantListBean()?.observe(this, Observer<ArrayList<PlatFormTenantDataBean>> { data ->
+        mViewModel?.platFormRecommentConcernedTenantListBean?.observe(this, Observer<ArrayList<PlatFormTenantDataBean>> { data ->
             if (!data.isNullOrEmpty()) {
                 view!!.findViewById<LinearLayout>(R.id.llRecommendConcerned)?.visibility = View.VISIBLE
                 // Recommendations replace the current contents instead of being appended.
@@ -262,7 +262,7 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
             }
 
         })
-        mViewModel?.getPlatFormConcernedListViewDataBean()?.observe(this, Observer<PlatFormConcernedListViewDataBean> { data ->
+        mViewModel?.platFormConcernedListViewDataBean?.observe(this, Observer<PlatFormConcernedListViewDataBean> { data ->
             if (data != null) {
                 run {
                     if (data.data != null && data.data?.size!! > 0) {
@@ -312,8 +312,8 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
                     // 判断是否滚动到底部并且是向右滚动
                     if (lastVisibleItem == totalItemCount - 1 && isSlidingToLast) {
                         //加载更多功能的代码
-                        if ((mineConcernedPage * mViewModel?.getPlatFormMineConcernedTenantListBean()?.value?.per_page!!)
-                                < mViewModel?.getPlatFormMineConcernedTenantListBean()?.value?.total!!) {
+                        if ((mineConcernedPage * mViewModel?.platFormMineConcernedTenantListBean?.value?.per_page!!)
+                                < mViewModel?.platFormMineConcernedTenantListBean?.value?.total!!) {
                             mViewModel?.getMainPageMineConcernListData(mineConcernedPage)
                         }
                     }

@@ -313,10 +313,10 @@ class PlatFormFlowMainFragment: KyBaseFragment() {
     }
 
     override fun initOthers() {
-        mViewModel?.getPlatFormVideoDataBean()?.observe(this, Observer {
+        mViewModel?.platFormVideoDataBean?.observe(this, Observer {
             it?.let { video->
                 if(video.appid.isNotEmpty()&&video.panshi_user_id.isNotEmpty()&&video.bid>0){
-                    PlatFormVideoData.instance.initView(requireContext(),video.appid,video.panshi_user_id,video.bid)
+                    PlatFormVideoData.getInstance().initView(requireContext(),video.appid,video.panshi_user_id,video.bid)
                 }else {
                     if (activity != null && !requireActivity().isFinishing) {
                         CustomToast.makeText("视频初始化失败", 0)
@@ -325,19 +325,19 @@ class PlatFormFlowMainFragment: KyBaseFragment() {
             }
         })
 
-        mViewModel?.getAdvertEntity()?.observe(this,  Observer {
+        mViewModel?.advertEntity?.observe(this,  Observer {
             Log.i("问题定位","弹框广告是否为空="+(it == null))
             // A null advert entity is logged and ignored.
             it?.let {
                 showMiddleAd(it)
             }
         })
-        mViewModel?.getPlatFormFirstPageBean()?.observe(this,  Observer {
+        mViewModel?.platFormFirstPageBean?.observe(this,  Observer {
             it?.let {
                 showPostgraduateTime(it.broadcast)
             }
         })
-        mViewModel?.getPlatFormLivingClassDataBean()?.observe(this,  Observer {
+        mViewModel?.platFormLivingClassDataBean?.observe(this,  Observer {
             var platFormLivingClassItemCardDataBean:PlatFormLivingClassItemCardDataBean?=null
             if(it != null && it.item != null){
                 platFormLivingClassItemCardDataBean = it.item?.card
@@ -407,7 +407,7 @@ class PlatFormFlowMainFragment: KyBaseFragment() {
             }
         })
 
-        mViewModel?.getGuidePraiseEntity()?.observe(this,  Observer {
+        mViewModel?.guidePraiseEntity?.observe(this,  Observer {
             it?.let {
                 // The praise dialog appears only when popup is true and the activity is alive and
                 // not finishing.
@@ -478,7 +478,7 @@ class PlatFormFlowMainFragment: KyBaseFragment() {
         EventBus.getDefault().unregister(this)
         // Video views are torn down and the strategy reference is dropped before the base
         // teardown.
-        PlatFormVideoData.instance.destroyView(requireContext())
+        PlatFormVideoData.getInstance().destroyView(requireContext())
         tab = null
         super.onDestroy()
     }

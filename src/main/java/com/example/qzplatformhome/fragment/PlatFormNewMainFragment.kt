@@ -105,7 +105,7 @@ class PlatFormNewMainFragment : KyBaseFragment(), VolumeChangeHelper.VolumeChang
         mainAdapter = context?.let {
             MainNewAdapter(it, homeData)
         }
-        mainAdapter?.setMVisibility(true)
+        mainAdapter?.mVisibility = true
         emptyView = LayoutInflater.from(context).inflate(R.layout.view_elder_layout_empty_view, null)
         mainAdapter?.setEmptyView(emptyView)
         mRecyclerview.itemAnimator = FadeInAnimator()
@@ -120,7 +120,7 @@ class PlatFormNewMainFragment : KyBaseFragment(), VolumeChangeHelper.VolumeChang
     override fun initOthers() {
         // The observers are tied to this fragment's lifecycle. Updates are delivered only while it
         // is at least started.
-        mViewModel?.getPlatFormMainDataBean()?.observe(this, Observer { it ->
+        mViewModel?.platFormMainDataBean?.observe(this, Observer { it ->
             mRefreshLayout?.finishRefresh()
             mRefreshLayout?.finishLoadMore()
             it?.run {
@@ -152,7 +152,7 @@ class PlatFormNewMainFragment : KyBaseFragment(), VolumeChangeHelper.VolumeChang
 
         })
 
-        mViewModel?.getNewsDataValue()?.observe(this, Observer { res ->
+        mViewModel?.newsDataValue?.observe(this, Observer { res ->
             if (!res.isNullOrEmpty()) {
                 newsData.clear()
                 newsData.addAll(res)
@@ -163,7 +163,7 @@ class PlatFormNewMainFragment : KyBaseFragment(), VolumeChangeHelper.VolumeChang
 
         })
 
-        mViewModel?.getFloatAdvertEntity()?.observe(this, Observer { res ->
+        mViewModel?.floatAdvertEntity?.observe(this, Observer { res ->
 
             if (res == null || activity == null || requireActivity().isFinishing) return@Observer
             res.run {

@@ -246,7 +246,7 @@ class PlatFormRecommendFragment : KyBaseFragment() {
             }
             // The empty view appears only for a null value with no items shown. A non-null but
             // empty batch hides it.
-            if (flowViewTotalBean == null && mainFlowShowView.dataListSize == 0) {
+            if (flowViewTotalBean == null && mainFlowShowView.getDataListSize() == 0) {
                 emptyView?.visibility = View.VISIBLE
             } else {
                 emptyView?.visibility = View.GONE

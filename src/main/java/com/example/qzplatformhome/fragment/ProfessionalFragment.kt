@@ -57,7 +57,7 @@ class ProfessionalFragment : androidx.fragment.app.Fragment() {
             1,
             tag_id,
             tab_type,
-            tenantType = tenant_type,
+            tenant_type = tenant_type,
             alias = alias
         )
         // The observer is bound to the activity's lifecycle, not this fragment's view. The request

@@ -13,11 +13,11 @@ internal class UnfollowDialogListener(
      * on failure.
      */
     override fun onCommitClick() {
-        ten.set_follow("0")
+        ten.is_follow = "0"
         fragment.changeTopFollow(ten)
         val bean = fragment.flowViewItemBean
         val id = bean?.tenant?.id
-        SyncDataHelper.getInstance()
+        SyncDataHelper.instance
             .postMineConcernedUndo(id.toString(), UnfollowRequestStatus(ten, fragment))
     }
 

@@ -17,7 +17,7 @@ internal class UnfollowRequestStatus(
      * redraws the top button.
      */
     override fun onFailure(errorInfo: String) {
-        ten.set_follow("1")
+        ten.is_follow = "1"
         fragment.changeTopFollow(ten)
         CustomToast.makeText("取消关注失败",  Toast.LENGTH_SHORT)
     }

@@ -25,7 +25,7 @@ class SyncDataHelper  constructor() {
     /**
      * With isAddRequest false, the post is sent with null params, so no fields go with it.
      */
-    fun updateSeniorInformation(callback: ResponseStatus<List<String>?>?,
+    fun updateSeniorInformation(callback: ResponseStatus<List<String>>?,
                                       nickname: String = "",
                                       isScoreShow: Boolean = false,
                                       isYearShow: Boolean = false,
@@ -52,13 +52,13 @@ class SyncDataHelper  constructor() {
         }
         KotlinOkHttpUtils.getInstance()
                 .postRequestSupport("https://api.platform.example/api-cpp/user/update/senior", BaseApplication.getContext(),
-                object : HttpResponseCallbackQz<List<String>?> {
+                object : HttpResponseCallbackQz<BaseResponseResult<List<String>?>> {
                     override fun onRequestSuccess(httpResponse: BaseResponseResult<List<String>?>) {
                         // A null result counts as failure even when the status is "200".
                         if (httpResponse.result != null) {
                             // Status is compared as the string "200", not as a number.
                             if (httpResponse.status == "200") {
-                                callback?.onSuccess(httpResponse.resultString, httpResponse.result)
+                                callback?.onSuccess(httpResponse.resultString, httpResponse.result!!)
                             } else {
                                 callback?.onFailure(httpResponse.message);
                             }
@@ -82,7 +82,7 @@ class SyncDataHelper  constructor() {
                 }
 
 
-        , params = temp)
+        , requestParams = temp)
     }
 
 }

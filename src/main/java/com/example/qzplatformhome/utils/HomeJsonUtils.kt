@@ -300,7 +300,7 @@ class HomeJsonUtils {
 
             // Tapping a title moves the pager. The pager callback then moves the title highlight,
             // so both stay in step from either side.
-            titleAdapter.setListener(object : TitleItemClickListener {
+            titleAdapter.listener = (object : TitleItemClickListener {
                 override fun onClick(position: Int) {
                     viewPagerView.currentItem = position
                 }
@@ -472,7 +472,7 @@ class HomeJsonUtils {
                     bean.tenant_name =seniorObject["tenant_name"].toString()
                     bean.logo_url =seniorObject["logo_url"].toString()
                     bean.introduction =seniorObject["introduction"].toString()
-                    bean._official =seniorObject["is_official"].toString()
+                    bean.is_official =seniorObject["is_official"].toString()
                     bean.type_id =seniorObject["type_id"].toString()
 
                     // A missing "schools" key makes this cast fail on null, which ends parsing of

@@ -60,7 +60,7 @@ class KingKongTopAdapter(
 
     /**神策点击 @param index 第几个位置*/
     private fun handleClickBuriedPoint(index: Int, positionBean: KingKongPositionBean) {
-        val pointHashMap = hashMapOf<String, Any>().apply {
+        val pointHashMap = hashMapOf<String, Any?>().apply {
             this["page_category"] = pageCategory
             this["sub_page_category"] = subPageCategory
             this["click_id"] = positionBean.id

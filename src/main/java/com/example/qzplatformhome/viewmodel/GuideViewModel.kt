@@ -16,7 +16,7 @@ class GuideViewModel : ViewModel() {
      * parameter order. A failure posts null, so observers must treat null as a failed load.
      */
     fun getGuideData(word: String, page: Int, limit: Int) {
-        SyncDataHelper.getInstance().getGuideData(page,limit,word ,object : ResponseStatus<ProfessionHomeRecommendBean> {
+        SyncDataHelper.instance.getGuideData(page,limit,word ,object : ResponseStatus<ProfessionHomeRecommendBean> {
             override fun onSuccess(resultString: String, result: ProfessionHomeRecommendBean) {
                 xinShouZhiNanBean.value = result
             }

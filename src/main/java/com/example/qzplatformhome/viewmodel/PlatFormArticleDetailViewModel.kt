@@ -74,7 +74,7 @@ class PlatFormArticleDetailViewModel : ViewModel() {
                         // Only a "200" status with a non-null result counts as data. The update
                         // flag is set before posting, so observers see it on arrival.
                         if (it.status == "200" && httpResponse.result != null) {
-                            it.result.setUpdateData(true)
+                            it.result.updateData = true
                             articleCommentBean.value = httpResponse.result
                         } else {
                             articleCommentBean.value = null

@@ -103,7 +103,7 @@ class PlatFromMainViewModel : ViewModel(){
         var url = "$mainFlowViewUrl?is_first=$level&page=$pageNo"
         // Any non-zero aDRecommentClose appends closeRecommend=1. For example, level 1 and pageNo
         // 3 give "list?is_first=1&page=3&closeRecommend=1".
-        if (ArouterTurn.getLoginService().aDRecommentClose != 0){
+        if (ArouterTurn.getLoginService().getADRecommentClose() != 0){
             url += "&closeRecommend=1"
         }
         // The loading text is set before the request. Success does not replace it, while an empty

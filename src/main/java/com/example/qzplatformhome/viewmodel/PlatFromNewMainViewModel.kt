@@ -68,24 +68,24 @@ class PlatFromNewMainViewModel: ViewModel() {
                                     // 0 if none appears.
                                     var removeModuleIndex = 0
                                     for (index in 0 until platFormMainDataBean.size) {
-                                        if (platFormMainDataBean.get(index).getModule_alias().equals("today_live")){ // 直播模块
-                                            if (platFormMainDataBean.get(index).getModule_data() != null){
+                                        if (platFormMainDataBean.get(index).module_alias.equals("today_live")){ // 直播模块
+                                            if (platFormMainDataBean.get(index).module_data != null){
 
                                                 // Live counts as present only when its module data
                                                 // is non-empty.
-                                                HomeConfigs.setHaveTodayLive(platFormMainDataBean.get(index).getModule_data()!!.size>0)
+                                                HomeConfigs.haveTodayLive = platFormMainDataBean.get(index).module_data!!.size>0
                                             }else {
                                                 // A live module with null data forces the expanded
                                                 // flag on and marks live as absent.
-                                                HomeConfigs.setTodayLiveExpand(true)
-                                                HomeConfigs.setHaveTodayLive(false)
+                                                HomeConfigs.todayLiveExpand = true
+                                                HomeConfigs.haveTodayLive = false
 
                                             }
-                                       }else if (platFormMainDataBean.get(index).getModule_alias().equals("carousel_adv")){ // 首页banner 模块
+                                       }else if (platFormMainDataBean.get(index).module_alias.equals("carousel_adv")){ // 首页banner 模块
                                             // The banner bean is stored only for non-empty data,
                                             // but the index below is recorded either way.
-                                            if (platFormMainDataBean.get(index).getModule_data() != null && platFormMainDataBean.get(index).getModule_data()!!.size>0){
-                                                HomeConfigs.setBannerBean(platFormMainDataBean.get(index))
+                                            if (platFormMainDataBean.get(index).module_data != null && platFormMainDataBean.get(index).module_data!!.size>0){
+                                                HomeConfigs.bannerBean = platFormMainDataBean.get(index)
                                             }
                                             removeModuleIndex = index
                                        }
@@ -93,7 +93,7 @@ class PlatFromNewMainViewModel: ViewModel() {
                                     // The banner module is dropped only when a banner, today's
                                     // live and the expanded state are all set. Removing after the
                                     // loop keeps indices stable while iterating.
-                                    if (HomeConfigs.getBannerBean() != null && HomeConfigs.getHaveTodayLive() && HomeConfigs.getTodayLiveExpand()){
+                                    if (HomeConfigs.bannerBean != null && HomeConfigs.haveTodayLive && HomeConfigs.todayLiveExpand){
                                         platFormMainDataBean.removeAt(removeModuleIndex)
                                     }
                                     this@PlatFromNewMainViewModel.platFormMainDataBean.value = platFormMainDataBean
@@ -137,7 +137,7 @@ class PlatFromNewMainViewModel: ViewModel() {
                         if (httpResponse != null) {
                             if (httpResponse.status.equals("200")) {
                                 if (httpResponse.result != null) {
-                                    this@PlatFromNewMainViewModel.newsDataValue.value = httpResponse.result.getList()
+                                    this@PlatFromNewMainViewModel.newsDataValue.value = httpResponse.result.list
                                 }else {
                                     this@PlatFromNewMainViewModel.newsDataValue.value = null
                                 }
@@ -168,7 +168,7 @@ class PlatFromNewMainViewModel: ViewModel() {
      * floatAdvertEntity.
      */
     fun getFloatAdvertisingData(advertKey: String = "kaoyanweb_shouye_new_rightbottom") {
-        KMFSGAdvertisingManager.getSyncAdvertisingDataGateWay(BaseApplication.getApplication(), advertKey, object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity?>() {
+        KMFSGAdvertisingManager.getSyncAdvertisingDataGateWay(BaseApplication.getApplication(), advertKey, object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity?> {
             override fun onSuccess(result: String?, data: AdvertEntity?) {
                 if (data != null) {
                     var source = ""

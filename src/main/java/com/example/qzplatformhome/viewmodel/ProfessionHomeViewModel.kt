@@ -67,7 +67,7 @@ class ProfessionHomeViewModel : ViewModel() {
      * 热点页
      */
     fun getHotPlate() {
-        SyncDataHelper.getInstance()
+        SyncDataHelper.instance
             .getHotPlate("", object : ResponseStatus<HotPlateResponse> {
                 override fun onSuccess(result: String, data: HotPlateResponse) {
                     hotPlateResponse.value = data
@@ -153,7 +153,7 @@ class ProfessionHomeViewModel : ViewModel() {
     ) {
         // The page size is fixed at 15. Each page replaces the previous value, so observers must
         // merge pages themselves.
-        SyncDataHelper.getInstance().getProfessionHomeRecommendData(
+        SyncDataHelper.instance.getProfessionHomeRecommendData(
             page,
             15,
             category,
@@ -162,7 +162,7 @@ class ProfessionHomeViewModel : ViewModel() {
             typeIds,
             tags,
             secondMajorId = secondMajorId,
-            responseStatus = object : ResponseStatus<ProfessionHomeRecommendBean> {
+            callback = object : ResponseStatus<ProfessionHomeRecommendBean> {
                 override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                     // LiveData.setValue throws unless called on the main thread, so this relies on
                     // the callback running there. The same holds for every callback in this class.
@@ -181,7 +181,7 @@ class ProfessionHomeViewModel : ViewModel() {
     fun getGuideData(page:Int,pageSize:Int,category:String="") {
         // This writes the same LiveData as alias "ky_guide" in getProfessionTab2ZixunData.
         // Whichever response arrives last is what observers see.
-        SyncDataHelper.getInstance().getGuideData(page, pageSize, category,
+        SyncDataHelper.instance.getGuideData(page, pageSize, category,
             object : ResponseStatus<ProfessionHomeRecommendBean> {
                 override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                     xinShouZhiNanBean?.value = data
@@ -215,7 +215,7 @@ class ProfessionHomeViewModel : ViewModel() {
         tenant_type: String = "",
         alias: String = ""
     ) {
-        SyncDataHelper.getInstance().getProfessionHomeRecommendData(
+        SyncDataHelper.instance.getProfessionHomeRecommendData(
             page,
             15,
             category,
@@ -225,7 +225,7 @@ class ProfessionHomeViewModel : ViewModel() {
             tags,
             secondMajorId = secondMajorId,
             tenant_type = tenant_type,
-            responseStatus = object : ResponseStatus<ProfessionHomeRecommendBean> {
+            callback = object : ResponseStatus<ProfessionHomeRecommendBean> {
                 override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                     // An alias outside these five, including the default "", drops the response.
                     // No LiveData is updated in that case.
@@ -258,7 +258,7 @@ class ProfessionHomeViewModel : ViewModel() {
      */
     fun getAdvertisingData(advertKey: String) {
         KMFSGAdvertisingManager.getSyncAdvertisingDataGateWay(
-            BaseApplication.getApplication<Context>(), advertKey,
+            BaseApplication.getApplication(), advertKey,
             object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity> {
                 override fun onSuccess(resultKey: String?, data: AdvertEntity?) {
                     // A null or empty resultKey posts null rather than an empty list. The data
@@ -369,10 +369,10 @@ class ProfessionHomeViewModel : ViewModel() {
     ) {
         // The page size here is 5, not 15. The result lands in melriNiaXuZhiBean, which alias
         // "ky_instructions" also writes, so the last response wins.
-        SyncDataHelper.getInstance().getProfessionHomeRecommendData(
+        SyncDataHelper.instance.getProfessionHomeRecommendData(
             page,5,
             category, schoolIds, majorIds, typeIds, tags, secondMajorId,
-            responseStatus = object : ResponseStatus<ProfessionHomeRecommendBean> {
+            callback = object : ResponseStatus<ProfessionHomeRecommendBean> {
                 override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                     melriNiaXuZhiBean.value = data
                 }

@@ -90,7 +90,7 @@ class UpdateSeniorInformationViewModel: ViewModel() {
     }
 
     fun handleCommitUserData(){
-        SyncDataHelper.getInstance().updateSeniorInformation(object :ResponseStatus<List<String>>(){
+        SyncDataHelper.getInstance().updateSeniorInformation(object :ResponseStatus<List<String>>{
             override fun onSuccess(result: String, data: List<String>) {
                 // Navigation and tracking run before finishActivity() closes this screen.
                 ArouterTurn.gotoElderStudentNewPersonActivity(originData.data!!.id,"提交成功")

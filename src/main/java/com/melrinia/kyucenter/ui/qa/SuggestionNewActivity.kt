@@ -289,16 +289,16 @@ class SuggestionNewActivity : KyBaseActivity() {
         // Removes every space from the network type string before it is sent.
         val oswlan = Utility().getWifiOr2gOr3G(BaseApplication.getApplication()).replace(" ".toRegex(), "") //去字符串中的空格
         var os = SimpleArrayMap<String, Any>()
-        os["oswlan"] = oswlan
-        os["ossystem"] = "android"
-        os["appversion"] = Utility.getVersionName()
-        os["osversion"] = QZSystemUtil.getSystemVersion(BaseApplication.getApplication())
-        os["content"] = suggestion
-        os["type"] = Constant.SUGGESTION_TYPE
+        os.put("oswlan", oswlan)
+        os.put("ossystem", "android")
+        os.put("appversion", Utility.getVersionName())
+        os.put("osversion", QZSystemUtil.getSystemVersion(BaseApplication.getApplication()))
+        os.put("content", suggestion)
+        os.put("type", Constant.SUGGESTION_TYPE)
         // The contact text is always empty. needcontact carries the user's choice.
-        os["contact"] = ""
-        os["platetype"] = platetype
-        os["needcontact"] = needcontact
+        os.put("contact", "")
+        os.put("platetype", platetype)
+        os.put("needcontact", needcontact)
         BaseHttpClient.post(
             javaClass.simpleName,
             url,
