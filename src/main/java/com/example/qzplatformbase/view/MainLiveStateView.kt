@@ -218,7 +218,7 @@ class MainLiveStateView constructor(
                         SyncCouresDataHelper.getInstance(context)
                     syncCouresDataHelper.getOpenClassGetaWay(
                         it.class_id.toString(),
-                        object : SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean>?>() {
+                        object : SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean>?> {
                             override fun onSuccess(
                                 result: String?,
                                 data: ArrayList<Course2publicLiveBean>?

@@ -44,7 +44,7 @@ class HomeMainItemFragment2 : Fragment() {
 
                 // Each emission builds a fresh adapter over the whole list, replacing the previous
                 // one. The scroll position is not carried over.
-                val mLogAdapter = StudentPersonHotListAdapter(requireActivity(), R.layout.fragment_item_xuezhang_adapter, it)
+                val mLogAdapter = StudentPersonHotListAdapter(requireActivity(), R.layout.fragment_item_xuezhang_adapter, it as MutableList<com.melrinia.kyelderstu.model.ElderStuNewPerson>)
                 requireView().findViewById<NestedLogRecyclerView>(R.id.rcvFragemnt2).adapter = mLogAdapter
 
             }

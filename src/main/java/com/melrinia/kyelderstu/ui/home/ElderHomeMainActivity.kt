@@ -426,7 +426,7 @@ class ElderHomeMainActivity : KyBaseActivity() {
         )
         // Ends the refresh first, whether or not data arrived. A null result is treated as empty
         // and hides the banner area.
-        viewModel?.classroomHomeBanner?.observe(this, Observer<List<HomeBanner>> {
+        viewModel?.classroomHomeBanner?.observe(this, Observer<List<HomeBanner>?> {
             stopRefreshStatus()
             listBanner.clear()
             if (it != null)
