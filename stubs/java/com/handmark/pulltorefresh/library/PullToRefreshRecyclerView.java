@@ -1,9 +1,10 @@
 // Stand-in for Android-PullToRefresh, custom fork (not served by any registry): pull-to-refresh around a vertical
-// RecyclerView of the support library (android.support.v7), which most of its callers use.
+// androidx RecyclerView, as the current (androidx) app's callers use it; the old support-library callers of the
+// legacy block need their RecyclerView imports pointed at androidx when they come in.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melrinia.kynews.R
+import com.melrinia.kynews.model.CommentReplyInfo
 import com.melrinia.kynews.ui.adapter.FragmentDialogCommentListAdapter
 import com.melrinia.kynews.ui.stusilkbag.CommentReportViewModel
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
@@ -101,7 +102,7 @@ class CommentListFragmentDialog : DialogFragment() {
         mViewModel?.getCommentReplyInfoListHttp(mPid, skip)
         mViewModel?.commentReplyInfoList?.observe(this, Observer {
             if(it != null) {
-                mAdapter = FragmentDialogCommentListAdapter(context!!, mPid, R.layout.fragmentdiaglog_comment_item_layout, it as ArrayList<String>)
+                mAdapter = FragmentDialogCommentListAdapter(context!!, mPid, R.layout.fragmentdiaglog_comment_item_layout, it as ArrayList<CommentReplyInfo?>)
                 rcCommentList?.adapter = mAdapter
             }
         })

@@ -199,18 +199,18 @@ class ReplyCommentFragmentDialog : DialogFragment() {
                             mViewModel!!.getCommentReplyInfoListHttp(mPID, 0)
                         }
                         if (context is StuSlikBagDetailActivity) {
-                            (context as StuSlikBagDetailActivity).setCommentFlush(1)
+                            (context as StuSlikBagDetailActivity).commentFlush = 1
                             // 添加完评论自动追加到评论列表中
                             if (!TextUtils.isEmpty(mAID) && "0" != mAID) {
                                 // Type 0 reloads the list from the first page. Any other type
                                 // inserts the reply locally, so the list does not need to be
                                 // fetched again.
                                 if (mType == 0) { // 发表评论时跳转到最新评论一页
-                                   (context as StuSlikBagDetailActivity).setMSkip(0)
+                                   (context as StuSlikBagDetailActivity).mSkip = 0
                                     if (mViewModel1 != null)
                                     mViewModel1!!.getMelriniaNewsCommentListHttp(mAID, 0)
                                 } else {
-                                    var mDataList = (context as StuSlikBagDetailActivity).getMDataList()
+                                    var mDataList = (context as StuSlikBagDetailActivity).mDataList
                                     if (mDataList != null) {
                                         for (i in 0 until mDataList.size) {
                                             if (mPID == mDataList[i].id) {
@@ -250,19 +250,19 @@ class ReplyCommentFragmentDialog : DialogFragment() {
                                                 break
                                             }
                                         }
-                                        (context as StuSlikBagDetailActivity).setMDataList(mDataList)
+                                        (context as StuSlikBagDetailActivity).mDataList = mDataList
                                     }
                                     // If no comment matches mPID, positon stays 0 and the first
                                     // row is refreshed.
                                     Logger.e("ReplyCommentFragment_positon:$positon")
-                                    if ((context as StuSlikBagDetailActivity).getMCommentAdapter() != null) {
-                                        (context as StuSlikBagDetailActivity).getMCommentAdapter()!!.notifyItemChanged(
+                                    if ((context as StuSlikBagDetailActivity).mCommentAdapter != null) {
+                                        (context as StuSlikBagDetailActivity).mCommentAdapter!!.notifyItemChanged(
                                             positon
                                         )
                                     }
                                 }
                             }
-                            (context as StuSlikBagDetailActivity).setCommentNumber((context as StuSlikBagDetailActivity).getCommentNumber() + 1)
+                            (context as StuSlikBagDetailActivity).commentNumber = (context as StuSlikBagDetailActivity).commentNumber + 1
 
                         }
                         // This flag makes showKeyboard clear the input the next time the dialog

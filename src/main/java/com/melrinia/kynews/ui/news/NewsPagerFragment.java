@@ -214,7 +214,7 @@ public class NewsPagerFragment extends KyBaseFragment {
                             e.printStackTrace();
                         }
                     }
-                    Map<String, String> maps = new HashMap<>();
+                    Map<String, Object> maps = new HashMap<>();
                     maps.put("advertise_id", "" + model.advertEntity.advertise_id);//	广告位ID
                     maps.put("activity_id", "" + model.advertEntity.activity_id);//	活动ID
                     maps.put("creativity_id", "" + model.advertEntity.id);//	创意ID

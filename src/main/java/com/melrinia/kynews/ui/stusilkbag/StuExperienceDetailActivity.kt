@@ -149,7 +149,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
 
 
     override fun initOthers() {
-        mViewModel?.getMStuExperienceResBeanBean()?.observe(this, Observer {
+        mViewModel?.mStuExperienceResBeanBean?.observe(this, Observer {
             if (it != null) {
                 mStuExperienceResBean = it
                 mWebUrl = it.url
@@ -241,13 +241,13 @@ class StuExperienceDetailActivity : KyBaseActivity() {
                     }
 
 
-                    if ("1" == it.isCollected()) {//收藏
+                    if ("1" == it.isCollected) {//收藏
                         isOnDoCollecting = true
                         val drawable = ContextCompat.getDrawable(this, R.mipmap.ky_news_icon_shoucang_yes)
                         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                         tvBottomCollect?.setCompoundDrawables(null, drawable, null, null)
                     }
-                    if ("1" == it.isLiked()) {//点赞
+                    if ("1" == it.isLiked) {//点赞
                         isOnDoTops = true
                         val drawable = ContextCompat.getDrawable(this, R.mipmap.ky_news_icon_dianzan_check)
                         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -257,7 +257,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
             }
         })
 
-        mViewModel?.getMNewsExtendModel()?.observe(this, Observer {
+        mViewModel?.mNewsExtendModel?.observe(this, Observer {
             extendModel = it
             setStuAdInfo(it)
         })
@@ -577,7 +577,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
         try {
             val mWebSettings = mWebView!!.settings
             mWebSettings.javaScriptEnabled = true
-            mWebSettings.isLightTouchEnabled = true
+            mWebSettings.lightTouchEnabled = true
             mWebSettings.setAppCacheEnabled(true)
             mWebSettings.useWideViewPort = true
             mWebSettings.loadWithOverviewMode = true
@@ -741,7 +741,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
         super.onDestroy()
         val map= mapOf<String,Any>("is_full_display" to isFullDisplay,
                 "article_id" to id,
-                "ky_pid" to ArouterTurn.getLoginService().UID)
+                "ky_pid" to ArouterTurn.getLoginService().uid)
         com.garrora.statistics.GAHelper.trackTimerEnd("KYleaveArticle",map)
         mWebView?.let {
             it.visibility = View.GONE
@@ -805,7 +805,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
             map.put("product_line", "ky-app")
             val dxsUserId = ArouterTurn.getLoginService().dxsUserId
             map.put("pid", dxsUserId)
-            val uid = ArouterTurn.getLoginService().UID
+            val uid = ArouterTurn.getLoginService().uid
             map.put("ky_pid", uid)
             val schNames = ArouterTurn.getLoginService().schNames
             map.put("schname", schNames)

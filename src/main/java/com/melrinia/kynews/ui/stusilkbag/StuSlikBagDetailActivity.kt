@@ -462,7 +462,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
 
             }
             val map = SimpleArrayMap<String, Any>()
-            map["id"] = id
+            map.put("id", id)
             BaseHttpClient.post(javaClass.simpleName,
                 Constant().INTERFACE_URL_POST_NEWSTOP, map, null)
 
@@ -471,8 +471,8 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
         //不喜欢
         private fun doNoLike(content: String) {
             val map = SimpleArrayMap<String, Any>()
-            map["id"] = id
-            map["content"] = content
+            map.put("id", id)
+            map.put("content", content)
             BaseHttpClient.post(javaClass.simpleName,
                 Constant().INTERFACE_URL_POST_SILKBAG_FEEDBACK, map,
                 object : HttpLoadListener<InterfaceResponseBase>() {
@@ -496,7 +496,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
             shareNumber += 1
             tvBottomShare.text = shareNumber.toString()
             val map = SimpleArrayMap<String, Any>()
-            map["id"] = id
+            map.put("id", id)
             BaseHttpClient.post(javaClass.simpleName, Constant().INTERFACE_URL_POST_SILKBAG_SHARE, map,
                 object : HttpLoadListener<InterfaceResponseBase>() {
                     override fun onSuccess(statusCode: Int, data: InterfaceResponseBase?) {
@@ -521,7 +521,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
                     domStorageEnabled = true
                     pluginState = WebSettings.PluginState.ON
 
-                    renderPriority = WebSettings.RenderPriority.HIGH
+                    setRenderPriority(WebSettings.RenderPriority.HIGH)
 
                     setJavaScriptCanOpenWindowsAutomatically(true)
 

@@ -30,8 +30,8 @@ class StuSlikBagViewModel : ViewModel() {
      */
     fun getMelriniaSilkBagMessageHttp( id : String  ){
         if (BaseHttpClient.isNetworkAvailable()) {
-            SyncKotlinNewHelper.getInstance().getMelriniaSilkBagMessage(id ,object :
-                SyncKotlinNewHelper.ResponseStatus<StuSilkBagListResBean>() {
+            SyncKotlinNewHelper.instance.getMelriniaSilkBagMessage(id ,object :
+                SyncKotlinNewHelper.ResponseStatus<StuSilkBagListResBean> {
                 override fun onStart() {
 
                 }

@@ -167,7 +167,7 @@ public class SlideViewPager extends RelativeLayout {
                                 newsExtendModel.id = advertEntity.id;
                                 newsExtendModel.url = advertEntity.data_id;
                                 new AdUtility().handleAdTurn(context, newsExtendModel);
-                                HashMap<String, String> params = new HashMap<>();
+                                HashMap<String, Object> params = new HashMap<>();
                                 params.put("advertise_id", advertEntity.advertise_id + "");
                                 params.put("activity_id", advertEntity.activity_id + "");
                                 params.put("creativity_id", advertEntity.id + "");
