@@ -51,6 +51,7 @@ import com.dorlerio.kmf.kmfUtils.getStringJson
 import com.dorlerio.kmf.servicegrouplibrary.R
 import com.dorlerio.kmf.servicegrouplibrary.adapter.FragmentTabPagerAdapter
 import com.dorlerio.kmf.servicegrouplibrary.adapter.LiveCharRoomAdapter
+import com.dorlerio.kmf.servicegrouplibrary.bean.Course2publicLiveBean
 import com.dorlerio.kmf.servicegrouplibrary.bean.LiveChatroomMessageBean
 import com.dorlerio.kmf.servicegrouplibrary.bean.LivePushPlugBean
 import com.dorlerio.kmf.servicegrouplibrary.bean.LiveTeacherInformationBean
@@ -312,10 +313,10 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             controller = GLOLiveMediaController(this, false)
             // Example: with dp2Px scaling by 3 and a height of 2340 px, (2340 - 900) / 78 = 18.46,
             // truncated to 18 rows.
-            showCount = ((height - dp2Px(300f).toInt()) / dp2Px(26f)).toInt()
+            showCount = ((height - 300f.dp2Px().toInt()) / 26f.dp2Px()).toInt()
             var layoutParams = findViewById<LinearLayout>(R.id.llBottomTip).layoutParams
             layoutParams.width = width
-            layoutParams.height = dp2Px(56f).toInt()
+            layoutParams.height = 56f.dp2Px().toInt()
             findViewById<LinearLayout>(R.id.llBottomTip).layoutParams = layoutParams
             controller.setView(findViewById(R.id.rlTitle), findViewById(R.id.ivChange), findViewById(R.id.tvLandscapeSendMessageTip))
             findViewById<GLOIjkVideoView>(R.id.videoView).setMediaController(controller)
@@ -339,7 +340,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             findViewById<TextView>(R.id.tvHwlHistory2).text = createSpannable("学而思在 ", "美国纽交所正式挂牌交易；", "")
             findViewById<TextView>(R.id.tvHwlHistory3).text = createSpannable("团正式更名为好未来，", "全面布局教育产业，", "主要业务涉及智慧教育、开放平台、K12课外教育及海外留学等，旗下拥有学而思培优、学而思网校、励步英语、考满分、顺顺留学、家长帮等多个教育品牌；")
             findViewById<TextView>(R.id.tvHwlHistory4).text = createSpannable("好未来（学而思）连续五年被评为", "“最具价值中国品牌100强”。", "")
-            KotlinLiveSyncDataHelper.getInstance().getLiveUserType(courseId, object : SyncCouresDataHelper.ResponseStatus<Int?>() {
+            KotlinLiveSyncDataHelper.getInstance().getLiveUserType(courseId, object : SyncCouresDataHelper.ResponseStatus<Int?> {
                 override fun onSuccess(reason: String, result: Int?) {
                     liveUserRole = result ?: 5
                 }
@@ -349,7 +350,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             })
             // This answer can arrive after initResume has set the icon, so the icon is set again
             // here. It shows only when there are plugs and the discussion tab is active.
-            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?>() {
+            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     isShowRecommend = !(result.isNullOrEmpty())
                     if (isShowRecommend && !isShowOther) {
@@ -364,7 +365,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             })
             // Opens the lottery dialog for the first plug with a positive lotteryTime only.
             // showLiveLotteryDialog still ignores it unless its type is 1.
-            KotlinLiveSyncDataHelper.getInstance().getLotteryPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?>() {
+            KotlinLiveSyncDataHelper.getInstance().getLotteryPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     if (!result.isNullOrEmpty()) {
                         for (bean in result) {
@@ -389,7 +390,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                 findViewById<ViewPager>(R.id.vpTeachers).adapter = FragmentTabPagerAdapter(supportFragmentManager, list)
                 // The answer is a JSON array of teacher id strings. Every page whose teacher id
                 // matches is marked as followed.
-                KotlinLiveSyncDataHelper.getInstance().getAttentionTeacherIds(object : SyncCouresDataHelper.ResponseStatus<String?>() {
+                KotlinLiveSyncDataHelper.getInstance().getAttentionTeacherIds(object : SyncCouresDataHelper.ResponseStatus<String?> {
                     override fun onSuccess(reason: String, result: String?) {
                         val jsonArray = JsonUtils.createJSONArray(result)
                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -414,7 +415,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             }
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //竖屏
-                fixVideoSize(width, dp2Px(200f).toInt())
+                fixVideoSize(width, 200f.dp2Px().toInt())
                 showMiddleAreaData()
                 controller.setScreenLandscape(false)
                 findViewById<LinearLayout>(R.id.llLandscapeMessage).visibility = View.GONE
@@ -610,7 +611,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
             } else {
 
                 //竖屏
-                fixVideoSize(width, dp2Px(200f).toInt())
+                fixVideoSize(width, 200f.dp2Px().toInt())
                 showMiddleAreaData()
                 controller.setScreenLandscape(false)
                 findViewById<LinearLayout>(R.id.llLandscapeMessage).visibility = View.GONE
@@ -696,7 +697,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                     val jsonObject = JsonUtils.createJSONObject(lotteryPlugBean!!.content)
                     if (jsonObject != null) {
                         val liveWinQRCodeDialog = LiveWinQRCodeDialog(this)
-                        liveWinQRCodeDialog.setData(getStringJson(jsonObject, "qr_code"), getStringJson(jsonObject, "award_name"))
+                        liveWinQRCodeDialog.setData(jsonObject.getStringJson("qr_code"), jsonObject.getStringJson("award_name"))
                         liveWinQRCodeDialog.show()
                     }
                 }
@@ -948,7 +949,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
      */
     private fun getPlugInfo(landscape: Int) {
         try {
-            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?>() {
+            KotlinLiveSyncDataHelper.getInstance().getPlugInformationList(courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<LivePushPlugBean>?> {
                 override fun onSuccess(reason: String, result: ArrayList<LivePushPlugBean>?) {
                     isShowRecommend = !result.isNullOrEmpty()
                     if (isShowRecommend) {
@@ -1102,8 +1103,8 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
     private fun sendHeart() {
         try {
             if (!TextUtils.isEmpty(courseId)) {
-                SyncCouresDataHelper.getInstance(this).sendOpenClassBeatHeart(project, courseId, object : SyncCouresDataHelper.ResponseStatus<String?>() {
-                    override fun onSuccess(reason: String, result: String?) {
+                SyncCouresDataHelper.getInstance(this).sendOpenClassBeatHeart(project, courseId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean>> {
+                    override fun onSuccess(reason: String?, result: ArrayList<Course2publicLiveBean>?) {
 
                     }
 
@@ -1291,13 +1292,13 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                 Log.e("LiveChat", "content:${roomChatMessage.content}")
                 val bean = LiveChatroomMessageBean()
                 val jsonObject = JsonUtils.createJSONObject(roomChatMessage.content)
-                when (getIntJson(jsonObject, "type")) {
+                when (jsonObject.getIntJson("type")) {
                     130 -> {//发言消息
                         var userRole = 5
                         if (jsonObject.has("ext")) {
-                            val ext = getJSONObjectJson(jsonObject, "ext")
+                            val ext = jsonObject.getJSONObjectJson("ext")
                             if (ext != null) {
-                                userRole = getIntJson(ext, "power")
+                                userRole = ext.getIntJson("power")
                             }
                         }
                         // Only role 1 marks an incoming message as filtered. Own messages are
@@ -1306,8 +1307,8 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                             bean.isFilter = true
                         }
                         bean.liveUserRole = userRole
-                        bean.userName = getStringJson(jsonObject, "name")
-                        bean.messageContent = getStringJson(jsonObject, "msg")
+                        bean.userName = jsonObject.getStringJson("name")
+                        bean.messageContent = jsonObject.getStringJson("msg")
                         chatRoomMessageList?.add(bean)
                         if (messageType == 1 && userRole == 1) {
                             liveCharRoomAdapter!!.data.add(bean)
@@ -1332,21 +1333,21 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                     }
                     9100 -> {
                         if (jsonObject.has("plug_info")) {
-                            val array = getJSONArrayJson(jsonObject, "plug_info")
+                            val array = jsonObject.getJSONArrayJson("plug_info")
                             if (array != null && array.length() > 0) {
                                 val element = array.getJSONObject(0)
                                 val livePushPlugBean = LivePushPlugBean()
-                                livePushPlugBean.id = getIntJson(element, "id")
-                                livePushPlugBean.type = getIntJson(element, "type")
-                                livePushPlugBean.showcaseType = getIntJson(element, "showcase_type")
-                                livePushPlugBean.content = getStringJson(element, "content")
+                                livePushPlugBean.id = element.getIntJson("id")
+                                livePushPlugBean.type = element.getIntJson("type")
+                                livePushPlugBean.showcaseType = element.getIntJson("showcase_type")
+                                livePushPlugBean.content = element.getStringJson("content")
                                 showLiveLotteryDialog(livePushPlugBean)
                             }
                         }
                     }
                     9101 -> {
                         if (jsonObject.has("plug_info")) {
-                            val array = getJSONArrayJson(jsonObject, "plug_info")
+                            val array = jsonObject.getJSONArrayJson("plug_info")
                             if (array != null) {
                                 // The dialog opens only when requestedOrientation is portrait.
                                 // Otherwise the plugs are only recorded through isShowRecommend.
@@ -1355,12 +1356,12 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                                     for (i in 0 until array.length()) {
                                         val element = array.getJSONObject(i)
                                         val livePushPlugBean = LivePushPlugBean()
-                                        livePushPlugBean.id = getIntJson(element, "id")
-                                        livePushPlugBean.type = getIntJson(element, "type")
-                                        livePushPlugBean.showcaseType = getIntJson(element, "showcase_type")
-                                        livePushPlugBean.content = getStringJson(element, "content")
+                                        livePushPlugBean.id = element.getIntJson("id")
+                                        livePushPlugBean.type = element.getIntJson("type")
+                                        livePushPlugBean.showcaseType = element.getIntJson("showcase_type")
+                                        livePushPlugBean.content = element.getStringJson("content")
                                         if (element.has("activity_info")) {
-                                            livePushPlugBean.activityInfo = getStringJson(element, "activity_info")
+                                            livePushPlugBean.activityInfo = element.getStringJson("activity_info")
                                         }
                                         infoList.add(livePushPlugBean)
                                     }
@@ -1442,21 +1443,21 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                 val studentName: String = gloLiveInfoBeanFrom.userName?:""
                 for (roomChatMessage in roomChatMessageList) {
                     val jsonObject = JsonUtils.createJSONObject(roomChatMessage.content)
-                    if (getIntJson(jsonObject, "type") == 130) {
+                    if (jsonObject.getIntJson("type") == 130) {
                         val bean = LiveChatroomMessageBean()
                         var userRole = 5
                         if (jsonObject.has("ext")) {
-                            val ext = getJSONObjectJson(jsonObject, "ext")
+                            val ext = jsonObject.getJSONObjectJson("ext")
                             if (ext != null) {
-                                userRole = getIntJson(ext, "power")
+                                userRole = ext.getIntJson("power")
                             }
                         }
-                        bean.userName = getStringJson(jsonObject, "name")
+                        bean.userName = jsonObject.getStringJson("name")
                         if (userRole == 1 || studentName == bean.userName) {
                             bean.isFilter = true
                         }
                         bean.liveUserRole = userRole
-                        bean.messageContent = getStringJson(jsonObject, "msg")
+                        bean.messageContent = jsonObject.getStringJson("msg")
                         chatRoomMessageList?.add(bean)
                         if (messageType == 1 && userRole == 1) {
                             liveCharRoomAdapter!!.data.add(bean)
