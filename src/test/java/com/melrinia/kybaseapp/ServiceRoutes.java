@@ -29,7 +29,7 @@ public final class ServiceRoutes {
                     return answers.get(method.getName());
                 }
                 Class<?> r = method.getReturnType();
-                return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L : null;
+                return r == boolean.class ? Boolean.FALSE : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
             }
         });
         Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");

@@ -65,7 +65,7 @@ class StuExperienceViewModel : ViewModel() {
     fun getMelriniaInsidePageHttp() {
         if (BaseHttpClient.isNetworkAvailable()){
             // The string is the ad slot id sent to the ad gateway.
-            KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_information_index_InsidePage", object : SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
+            KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_information_index_InsidePage", object : SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>> {
                 override fun onSuccess(result: String, dataList: ArrayList<AdvertEntity>?) {
                     // A null or empty result posts nothing, and only the first entity is used.
                     if (dataList != null && dataList.size > 0) {

@@ -77,7 +77,7 @@ class StuSlikBagViewModel : ViewModel() {
     fun getMelriniaInsidePageHttp() {
         if (BaseHttpClient.isNetworkAvailable()){
             KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_information_index_InsidePage", object :
-                SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
+                SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>> {
                 override fun onSuccess(result: String, dataList: ArrayList<AdvertEntity>?) {
                     // A null or empty ad list posts nothing; only the first entity is used.
                     if (dataList != null && dataList.size > 0) {
