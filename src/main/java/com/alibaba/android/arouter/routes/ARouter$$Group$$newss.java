@@ -8,7 +8,7 @@ import com.melrinia.kyelderstu.ui.fragment.HomeYuanxiaoFragment;
 import java.util.Map;
 
 /**
- * Group "newss": the universities home fragment of the elder-student module.
+ * Group "newss": the school home fragment of the senior-student module.
  */
 public class ARouter$$Group$$newss implements IRouteGroup {
   @Override
