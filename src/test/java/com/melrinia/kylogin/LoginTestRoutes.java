@@ -8,9 +8,13 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$login;
+import com.garrora.user.fusion.manager.TalAccSdk;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.iservice.IAppService;
+import com.melrinia.kybaseapp.iservice.IUCenterService;
 import com.melrinia.kybaseapp.iservice.IUserInfoService;
+
+import org.litepal.LitePal;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -19,7 +23,7 @@ import java.util.Map;
 
 /**
  * Routes for the login tests: the login group as the app has it, ARouter's own interceptor
- * service (so activities can be opened), and doubles for the app and user-info services of
+ * service (so activities can be opened), and doubles for the app, user-info and user-centre services of
  * modules that are not built here: they answer the auth cookie names and nothing else.
  */
 public final class LoginTestRoutes {
@@ -28,6 +32,7 @@ public final class LoginTestRoutes {
     }
 
     public static void install(Application app) throws Exception {
+        LitePal.initialize(app);
         ARouter.init(app);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$login());
@@ -45,6 +50,7 @@ public final class LoginTestRoutes {
         Map<Class<?>, Object> providers = (Map<Class<?>, Object>) field.get(null);
         route(providers, ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class);
         route(providers, ArouterTurn.AROUTER_USERINFO_USERINFOSERVICE, "userinfo", IUserInfoService.class);
+        route(providers, ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class);
     }
 
     private static void route(Map<Class<?>, Object> providers, final String path, final String group, Class<?> type) {
@@ -59,5 +65,12 @@ public final class LoginTestRoutes {
                 atlas.put(path, RouteMeta.build(RouteType.PROVIDER, service.getClass(), path, group, null, -1, Integer.MIN_VALUE));
             }
         });
+    }
+
+    /** Drops the account SDK set up by a test, so that later tests find it not yet initialised. */
+    public static void resetAccountSdk() throws Exception {
+        Field instance = TalAccSdk.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
