@@ -37,6 +37,8 @@ public class NewsTestServer {
     public List<Object> rows;
     /** The arguments of each method's latest call. */
     public final Map<String, Object[]> last = new HashMap<>();
+    /** What a view method answers, by name (isViewValid answers true unless set here). */
+    public final Map<String, Object> answers = new HashMap<>();
 
     public NewsTestServer(Map<String, Object> login) throws Exception {
         server.start();
@@ -84,7 +86,7 @@ public class NewsTestServer {
         return n;
     }
 
-    /** A view of the given contract: records calls, answers isViewValid true and defaults otherwise. */
+    /** A view of the given contract: records calls, answers from `answers`, isViewValid true and defaults otherwise. */
     @SuppressWarnings("unchecked")
     public <T> T view(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
@@ -100,6 +102,9 @@ public class NewsTestServer {
                 calls.add(call.toString());
                 last.put(method.getName(), args);
                 Class<?> r = method.getReturnType();
+                if (answers.containsKey(method.getName())) {
+                    return answers.get(method.getName());
+                }
                 if (method.getName().equals("isViewValid")) {
                     return true;
                 }
