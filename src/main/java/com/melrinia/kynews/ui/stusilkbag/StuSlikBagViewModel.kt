@@ -30,8 +30,8 @@ class StuSlikBagViewModel : ViewModel() {
      */
     fun getMelriniaSilkBagMessageHttp( id : String  ){
         if (BaseHttpClient.isNetworkAvailable()) {
-            SyncKotlinNewHelper.getInstance().getMelriniaSilkBagMessage(id ,object :
-                SyncKotlinNewHelper.ResponseStatus<StuSilkBagListResBean>() {
+            SyncKotlinNewHelper.instance.getMelriniaSilkBagMessage(id ,object :
+                SyncKotlinNewHelper.ResponseStatus<StuSilkBagListResBean> {
                 override fun onStart() {
 
                 }
@@ -77,7 +77,7 @@ class StuSlikBagViewModel : ViewModel() {
     fun getMelriniaInsidePageHttp() {
         if (BaseHttpClient.isNetworkAvailable()){
             KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_information_index_InsidePage", object :
-                SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
+                SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>> {
                 override fun onSuccess(result: String, dataList: ArrayList<AdvertEntity>?) {
                     // A null or empty ad list posts nothing; only the first entity is used.
                     if (dataList != null && dataList.size > 0) {
