@@ -298,7 +298,8 @@ public class HomeSharePresenter implements HomeShareContract.Presenter {
         Uri localImg = null;
         String localUrl = null;
         // File names are the current time in milliseconds plus .jpg, e.g. 1234567890123.jpg.
-        localImg = StorageUtils.addImageToAlbum(mView.getNowActivity(), paramBitmapTemp, System.currentTimeMillis() + ".jpg");
+        String savedUri = StorageUtils.addImageToAlbum(mView.getNowActivity(), paramBitmapTemp, System.currentTimeMillis() + ".jpg");
+        localImg = savedUri == null ? null : Uri.parse(savedUri);
         if (localImg == null){
             CustomToast.makeText("保存失败", Toast.LENGTH_SHORT);
             return null;

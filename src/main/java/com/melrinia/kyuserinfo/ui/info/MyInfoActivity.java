@@ -454,7 +454,7 @@ public class MyInfoActivity extends KyBaseActivity implements MyInfoContract.Vie
                 cityIndex,
                 map, onCitySelectFinishListener);
         /// 在底部居中显示pickview
-        selectCityPopupWindow.showAtLocation(findViewById(R.id.activity_myinfo_scrollview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectCityPopupWindow.showAtLocation((View) findViewById(R.id.activity_myinfo_scrollview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
