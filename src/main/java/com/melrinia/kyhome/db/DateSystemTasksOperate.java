@@ -18,6 +18,8 @@ public class DateSystemTasksOperate {
         }
         deleteSystemTask(task);
         try {
+            // A row read from the table was deleted just above: store it as a new one.
+            task.clearSavedState();
             task.save();
         } catch (Exception e) {
             e.printStackTrace();
