@@ -1,0 +1,115 @@
+package com.melrinia.kyhome.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$task;
+import com.daldaza.BaseApplication;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.ServiceRoutes;
+import com.melrinia.kybaseapp.iservice.IAppService;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kybaseapp.iservice.ISigninService;
+import com.melrinia.kyhome.db.CacheDateInfoOperate;
+import com.melrinia.kyhome.db.HomeTipModelOperate;
+import com.melrinia.kyhome.model.DateCache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The calendar home asks for the selected day with the user's school, major and year, keeps the answer per user and day, and marks the entries' counts as seen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class HomeFragmentDayInfoTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        BaseHttpClient.setIsCheckKey(true);
+        server.shutdown();
+    }
+
+    @Test
+    public void theDayIsAskedForAndKeptForTheUser() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/task/calendar/newFirst")) {
+                    return new MockResponse().setBody("{}");
+                }
+                return new MockResponse().setBody("{\"errcode\":\"0\",\"state\":\"0\",\"res\":{"
+                        + "\"ent\":[{\"eid\":\"e1\",\"name\":\"Words\",\"num\":\"2\",\"url\":\"melrinia://?act=learn_words\"}],"
+                        + "\"broadcast\":{\"date_title\":\"exam\",\"days\":\"12\"}}}");
+            }
+        });
+        server.start();
+        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+        BaseHttpClient.setIsCheckKey(false);
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        Map<String, Object> login = new HashMap<>();
+        login.put("isUserLogin", true);
+        login.put("getUID", "11");
+        login.put("getTalAccToken", "tok");
+        login.put("getSchIDs", "3");
+        login.put("getSpecID", "5");
+        login.put("getYear", "2027");
+        ServiceRoutes.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class, login);
+        Map<String, Object> app = new HashMap<>();
+        app.put("getKYBAuthCookieName", "KYB_AUTH");
+        app.put("getQZBAuthCookieName", "QZB_AUTH");
+        ServiceRoutes.route(ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class, app);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$task());
+        ServiceRoutes.route(ArouterTurn.AROUTER_SIGNIN_SIGNINSERVICE, "signin", ISigninService.class,
+                Collections.singletonMap("getCalendarFormat", (Object) "yyyy-MM-dd"));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+
+        RecordedRequest day = null;
+        for (RecordedRequest r; day == null && (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            day = r.getPath().startsWith("/task/calendar/newFirst") ? r : null;
+        }
+        assertEquals("3", day.getRequestUrl().queryParameter("schid"));
+        assertEquals("5", day.getRequestUrl().queryParameter("speid"));
+        assertEquals("2027", day.getRequestUrl().queryParameter("year"));
+        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), day.getRequestUrl().queryParameter("day"));
+
+        DateCache key = new DateCache();
+        key.setUserID(11);
+        key.setSelectDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        for (int i = 0; i < 150 && CacheDateInfoOperate.getDateCache(key).isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(CacheDateInfoOperate.getDateCache(key).contains("Words"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", HomeTipModelOperate.findHomeFixModelByID("e1").getNewid());
+    }
+}
