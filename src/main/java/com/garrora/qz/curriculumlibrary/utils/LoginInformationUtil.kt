@@ -19,7 +19,7 @@ class LoginInformationUtil {
      * Reads "passport_id" from shared preferences on every call, so the latest stored value is
      * returned.
      */
-    fun getPassportId():Int{
+    val passportId: Int get() {
         return BaseQZSharedPreUtil.getInstance(BaseApplication.getAppContext())
             .getIntValue("passport_id")
     }

@@ -117,5 +117,5 @@ interface DownloadFileInformationDao {
      * 删除所有的
      */
     @Delete
-    fun deleteList(list: List<DownloadFileInformation?>?)
+    fun deleteList(list: List<DownloadFileInformation>)
 }
