@@ -96,7 +96,7 @@ class NetworkHelper {
             override fun onRequestSuccess(httpResponse: HttpResponse) {
                 val result = httpResponse.result
                 val getDataObject = JsonUtils.createJSONObject(result)
-                val companyObject = getJSONArrayJson(getDataObject, "result")
+                val companyObject = getDataObject.getJSONArrayJson("result")
                 // A missing, non-array or empty "result" is still reported as success, with an
                 // empty list. Callers cannot tell "no companies" from a malformed body this way.
                 if (companyObject != null && companyObject.length() > 0) {
@@ -104,8 +104,8 @@ class NetworkHelper {
                     for (i in 0 until companyObject.length()) {
                         val objectItem = companyObject.getJSONObject(i)
                         val itemBean = CourseTabBean()
-                        itemBean.id = getIntJson(objectItem, "id")
-                        itemBean.name = getStringJson(objectItem, "name")
+                        itemBean.id = objectItem.getIntJson("id")
+                        itemBean.name = objectItem.getStringJson("name")
                         dataList.add(itemBean)
                     }
                     response.onSuccess(result, dataList)
@@ -168,21 +168,21 @@ class NetworkHelper {
                 // The whole response body is logged at error level on every success.
                 Log.e("goods-list", httpResponse.url + "===result = " + result)
                 val getDataObject = JsonUtils.createJSONObject(result)
-                val resultObject = getJSONObjectJson(getDataObject, "result")
+                val resultObject = getDataObject.getJSONObjectJson("result")
                 val pageBean = CoursePageBean()
                 // If "result" is missing or not an object, this stays null and the page is
                 // returned with an empty dataList.
-                val dataArrayObject = resultObject?.let { getJSONArrayJson(it, "data") }
+                val dataArrayObject = resultObject?.let { it.getJSONArrayJson("data") }
                 val dataList = ArrayList<CourseStageBean>()
                 if (dataArrayObject != null && dataArrayObject.length() > 0) {
                     for (i in 0 until dataArrayObject.length()) {
                         val dataItemBean = CourseStageBean()
                         val dataItemObject = dataArrayObject.getJSONObject(i)
-                        dataItemBean.id = getIntJson(dataItemObject, "id")
+                        dataItemBean.id = dataItemObject.getIntJson("id")
                         // "name" is required here. The org.json getString throws when the key is
                         // absent, which ends parsing of the whole page.
                         dataItemBean.name = dataItemObject.getString("name")
-                        val courseArrayObject = getJSONArrayJson(dataItemObject, "list")
+                        val courseArrayObject = dataItemObject.getJSONArrayJson("list")
                         // Stays null when "list" is missing or empty, so a stage can carry a null
                         // list rather than an empty one.
                         var courseList: ArrayList<CourseInformationBean>? = null
@@ -197,19 +197,19 @@ class NetworkHelper {
                                 courseSubjectNameBuilder.clear()
                                 val courseItemObject = courseArrayObject.getJSONObject(i)
                                 val courseBean = CourseInformationBean()
-                                courseBean.buyNumber = getIntJson(courseItemObject, "buy_num")
-                                courseBean.endTime = getLongJson(courseItemObject, "end_time")
-                                courseBean.goodsId = getIntJson(courseItemObject, "goods_id")
-                                courseBean.joinUrl = getStringJson(courseItemObject, "join_url")
-                                courseBean.buyLimit = getIntJson(courseItemObject, "buy_limit")
-                                courseBean.companyId = getIntJson(courseItemObject, "company_id")
-                                courseBean.firstType = getIntJson(courseItemObject, "first_type")
-                                courseBean.goodsDesc = getStringJson(courseItemObject, "goods_desc")
-                                courseBean.goodsName = getStringJson(courseItemObject, "goods_name")
-                                courseBean.goodType = getIntJson(courseItemObject, "goods_type")
-                                courseBean.realPrice = getStringJson(courseItemObject, "real_price")
-                                courseBean.startTime = getLongJson(courseItemObject, "start_time")
-                                courseBean.signUp = getIntJson(courseItemObject, "sign_up")
+                                courseBean.buyNumber = courseItemObject.getIntJson("buy_num")
+                                courseBean.endTime = courseItemObject.getLongJson("end_time")
+                                courseBean.goodsId = courseItemObject.getIntJson("goods_id")
+                                courseBean.joinUrl = courseItemObject.getStringJson("join_url")
+                                courseBean.buyLimit = courseItemObject.getIntJson("buy_limit")
+                                courseBean.companyId = courseItemObject.getIntJson("company_id")
+                                courseBean.firstType = courseItemObject.getIntJson("first_type")
+                                courseBean.goodsDesc = courseItemObject.getStringJson("goods_desc")
+                                courseBean.goodsName = courseItemObject.getStringJson("goods_name")
+                                courseBean.goodType = courseItemObject.getIntJson("goods_type")
+                                courseBean.realPrice = courseItemObject.getStringJson("real_price")
+                                courseBean.startTime = courseItemObject.getLongJson("start_time")
+                                courseBean.signUp = courseItemObject.getIntJson("sign_up")
                                 val sitesObject = courseItemObject.getJSONObject("sites")
                                 val sitKeysInterator = sitesObject.keys()
                                 while (sitKeysInterator.hasNext()) {
@@ -218,12 +218,12 @@ class NetworkHelper {
                                 // Courses of type 999 skip subject parsing entirely, so their
                                 // subjectName and subjectString are empty strings.
                                 if (courseBean.goodType != 999) {
-                                    val subjectObject = getJSONObjectJson(courseItemObject, "subjects")
+                                    val subjectObject = courseItemObject.getJSONObjectJson("subjects")
                                     if (subjectObject != null) {
                                         // Only the groups keyed "1" and then "3" are read, in that
                                         // order. For "1" = [A, B], subjectString becomes " · A ·
                                         // B" and subjectName becomes "A;B".
-                                        val subjectFirstArray = getJSONArrayJson(subjectObject, "1")
+                                        val subjectFirstArray = subjectObject.getJSONArrayJson("1")
                                         if (subjectFirstArray != null && subjectFirstArray.length() > 0) {
                                             // A leading separator comes before each group, so
                                             // subjectString always starts with " · " when it is
@@ -232,8 +232,8 @@ class NetworkHelper {
                                             courseSubjectBuilder.append(" · ")
                                             for (j in 0 until subjectFirstArray.length()) {
                                                 val subjectItemObject = subjectFirstArray.getJSONObject(j)
-                                                courseSubjectBuilder.append(getStringJson(subjectItemObject, "name"))
-                                                courseSubjectNameBuilder.append(getStringJson(subjectItemObject, "name"))
+                                                courseSubjectBuilder.append(subjectItemObject.getStringJson("name"))
+                                                courseSubjectNameBuilder.append(subjectItemObject.getStringJson("name"))
                                                 if (j != subjectFirstArray.length() - 1) {
                                                     courseSubjectBuilder.append(" · ")
                                                     courseSubjectNameBuilder.append(";")
@@ -243,13 +243,13 @@ class NetworkHelper {
                                         // The "3" group is appended after "1" using the same rule.
                                         // With "1" = [A, B] and "3" = [C], subjectString ends as "
                                         // · A · B · C".
-                                        val subjectThirdArray = getJSONArrayJson(subjectObject, "3")
+                                        val subjectThirdArray = subjectObject.getJSONArrayJson("3")
                                         if (subjectThirdArray != null && subjectThirdArray.length() > 0) {
                                             courseSubjectBuilder.append(" · ")
                                             for (k in 0 until subjectThirdArray.length()) {
                                                 val subjectItemObject = subjectThirdArray.getJSONObject(k)
-                                                courseSubjectBuilder.append(getStringJson(subjectItemObject, "name"))
-                                                courseSubjectNameBuilder.append(getStringJson(subjectItemObject, "name"))
+                                                courseSubjectBuilder.append(subjectItemObject.getStringJson("name"))
+                                                courseSubjectNameBuilder.append(subjectItemObject.getStringJson("name"))
                                                 if (k != subjectThirdArray.length() - 1) {
                                                     courseSubjectBuilder.append(" · ")
                                                     courseSubjectNameBuilder.append(";")
@@ -263,43 +263,43 @@ class NetworkHelper {
                                 courseBean.subjectString = courseSubjectBuilder.toString()
                                 // teacherList is left as the bean's default when "teacher_list" is
                                 // missing or empty.
-                                val teacherArrayObject = getJSONArrayJson(courseItemObject, "teacher_list")
+                                val teacherArrayObject = courseItemObject.getJSONArrayJson("teacher_list")
                                 if (teacherArrayObject != null && teacherArrayObject.length() > 0) {
                                     val teacherBeanArrayList = ArrayList<CourseTeacherBean>(teacherArrayObject.length())
                                     for (l in 0 until teacherArrayObject.length()) {
                                         val teacherItemBean = CourseTeacherBean()
                                         val teacherItemObject = teacherArrayObject.getJSONObject(l)
-                                        teacherItemBean.name = getStringJson(teacherItemObject, "name")
-                                        teacherItemBean.goodsId = getIntJson(teacherItemObject, "goods_id")
-                                        teacherItemBean.headPicture = getStringJson(teacherItemObject, "head_pic")
-                                        teacherItemBean.nickname = getStringJson(teacherItemObject, "nickname")
-                                        teacherItemBean.teacherPassportId = getIntJson(teacherItemObject, "teacher_passport_id")
+                                        teacherItemBean.name = teacherItemObject.getStringJson("name")
+                                        teacherItemBean.goodsId = teacherItemObject.getIntJson("goods_id")
+                                        teacherItemBean.headPicture = teacherItemObject.getStringJson("head_pic")
+                                        teacherItemBean.nickname = teacherItemObject.getStringJson("nickname")
+                                        teacherItemBean.teacherPassportId = teacherItemObject.getIntJson("teacher_passport_id")
                                         teacherBeanArrayList.add(teacherItemBean)
                                     }
                                     courseBean.teacherList = teacherBeanArrayList
                                 }
                                 // coursePublic is set only when "course_public" is an object;
                                 // otherwise the bean keeps its default.
-                                val coursePublicObject = getJSONObjectJson(courseItemObject, "course_public")
+                                val coursePublicObject = courseItemObject.getJSONObjectJson("course_public")
                                 if (coursePublicObject != null) {
                                     val coursePublicBean = CoursePublicBean()
-                                    coursePublicBean.classId = getIntJson(coursePublicObject, "class_id")
-                                    coursePublicBean.id = getIntJson(coursePublicObject, "id")
-                                    coursePublicBean.platform = getIntJson(coursePublicObject, "platform")
-                                    coursePublicBean.liveUrl = getStringJson(coursePublicObject, "live_url")
-                                    coursePublicBean.startTime = getLongJson(coursePublicObject, "start_time")
-                                    coursePublicBean.endTime = getLongJson(coursePublicObject, "end_time")
+                                    coursePublicBean.classId = coursePublicObject.getIntJson("class_id")
+                                    coursePublicBean.id = coursePublicObject.getIntJson("id")
+                                    coursePublicBean.platform = coursePublicObject.getIntJson("platform")
+                                    coursePublicBean.liveUrl = coursePublicObject.getStringJson("live_url")
+                                    coursePublicBean.startTime = coursePublicObject.getLongJson("start_time")
+                                    coursePublicBean.endTime = coursePublicObject.getLongJson("end_time")
                                     courseBean.coursePublic = coursePublicBean
                                 }
                                 if (courseItemObject.has("course_list")) {
-                                    val courseListArrayObject = getJSONArrayJson(courseItemObject, "course_list")
+                                    val courseListArrayObject = courseItemObject.getJSONArrayJson("course_list")
                                     if (courseListArrayObject != null && courseListArrayObject.length() > 0) {
                                         val baseCourseArrayList = ArrayList<CourseBaseInformationBean>(courseListArrayObject.length())
                                         for (m in 0 until courseListArrayObject.length()) {
                                             val courseBaseBean = CourseBaseInformationBean()
                                             val baseObject = courseListArrayObject.getJSONObject(m)
-                                            courseBaseBean.goodId = getIntJson(baseObject, "goods_id")
-                                            courseBaseBean.goodName = getStringJson(baseObject, "goods_name")
+                                            courseBaseBean.goodId = baseObject.getIntJson("goods_id")
+                                            courseBaseBean.goodName = baseObject.getStringJson("goods_name")
                                             baseCourseArrayList.add(courseBaseBean)
                                         }
                                         courseBean.courseList = baseCourseArrayList
@@ -372,14 +372,14 @@ class NetworkHelper {
                 // list.
                 Log.e("goods-list", httpResponse.url + "===result = " + result)
                 val getDataObject = JsonUtils.createJSONObject(result)
-                val resultArrayObject = getJSONArrayJson(getDataObject, "result")
+                val resultArrayObject = getDataObject.getJSONArrayJson("result")
                 val homeCourseBean = HomeCourseBean()
                 if (resultArrayObject != null && resultArrayObject.length() > 0) {
                     val dataList = ArrayList<HomeCourseGroupBean>()
                     for (i in 0 until resultArrayObject.length()) {
                         val dataItemBean = HomeCourseGroupBean()
                         val dataItemObject = resultArrayObject.getJSONObject(i)
-                        val dataArrayObject = getJSONArrayJson(dataItemObject, "data")
+                        val dataArrayObject = dataItemObject.getJSONArrayJson("data")
                         val dataInfoArrayList = ArrayList<HomeCourseGroupInfo>()
                         // A missing "data" array leaves this group with an empty list, not null.
                         if (dataArrayObject != null) {
@@ -408,7 +408,7 @@ class NetworkHelper {
                                 dataInfoBean.subject = homeCourseSubjectArrayList
                                 // The teacher list is always assigned, even as an empty list when
                                 // "teacher" is absent.
-                                val jsonArrayTeacher = getJSONArrayJson(dataInfoItemObject, "teacher")
+                                val jsonArrayTeacher = dataInfoItemObject.getJSONArrayJson("teacher")
                                 val teacherArrayList = ArrayList<TeacherBean>()
                                 if (jsonArrayTeacher != null) {
                                     for (l in 0 until jsonArrayTeacher.length()) {
@@ -435,7 +435,7 @@ class NetworkHelper {
 
                                 // 课程公开课
                                 val coursePublicBean = FreeCoursePublicBean()
-                                val publicCourseObject = getJSONObjectJson(dataInfoItemObject, "course_public")
+                                val publicCourseObject = dataInfoItemObject.getJSONObjectJson("course_public")
                                 if (publicCourseObject != null) {
                                     coursePublicBean.id = JsonUtils.getIntJson("id", publicCourseObject)
                                     coursePublicBean.site = JsonUtils.getIntJson("site", publicCourseObject)
@@ -457,18 +457,18 @@ class NetworkHelper {
                                             // whole parse.
                                             tempTeacherList[m] = teacherIdsArray[m] as Int
                                         }
-                                        coursePublicBean.teacherIds = tempTeacherList
+                                        coursePublicBean.teacherIds = tempTeacherList as Array<Int>
                                     }
-                                    val teacherInfoArray = getJSONArrayJson(publicCourseObject, "teacher_infos")
+                                    val teacherInfoArray = publicCourseObject.getJSONArrayJson("teacher_infos")
                                     val teacherInfoArrayList = java.util.ArrayList<FreeCourseTeacherBean>()
                                     if (teacherInfoArray != null) {
                                         for (n in 0 until teacherInfoArray.length()) {
                                             val teacherInfoItemObject = teacherInfoArray.getJSONObject(n)
                                             val teacherInfoBean = FreeCourseTeacherBean()
-                                            teacherInfoBean.id = getIntJson(teacherInfoItemObject, "id")
-                                            teacherInfoBean.name = getStringJson(teacherInfoItemObject, "name")
-                                            teacherInfoBean.remote_id = getIntJson(teacherInfoItemObject, "remote_id")
-                                            teacherInfoBean.mobile_img_uri = getStringJson(teacherInfoItemObject, "mobile_img_uri")
+                                            teacherInfoBean.id = teacherInfoItemObject.getIntJson("id")
+                                            teacherInfoBean.name = teacherInfoItemObject.getStringJson("name")
+                                            teacherInfoBean.remote_id = teacherInfoItemObject.getIntJson("remote_id")
+                                            teacherInfoBean.mobile_img_uri = teacherInfoItemObject.getStringJson("mobile_img_uri")
                                             teacherInfoArrayList.add(teacherInfoBean)
                                         }
                                     }
@@ -486,17 +486,17 @@ class NetworkHelper {
                         // The group fields are read after its items. A group with no "data" still
                         // gets its type, order and group_name.
                         dataItemBean.data = dataInfoArrayList
-                        dataItemBean.type = getStringJson(dataItemObject, "type")
-                        dataItemBean.order = getIntJson(dataItemObject, "order")
-                        dataItemBean.group_name = getStringJson(dataItemObject, "group_name")
+                        dataItemBean.type = dataItemObject.getStringJson("type")
+                        dataItemBean.order = dataItemObject.getIntJson("order")
+                        dataItemBean.group_name = dataItemObject.getStringJson("group_name")
                         dataList.add(dataItemBean)
                     }
                     // result is set only when the top-level array is non-empty. Otherwise it keeps
                     // the bean's default, while status and message are still filled in.
                     homeCourseBean.result = dataList
                 }
-                homeCourseBean.status = getIntJson(getDataObject, "status")
-                homeCourseBean.message = getStringJson(getDataObject, "message")
+                homeCourseBean.status = getDataObject.getIntJson("status")
+                homeCourseBean.message = getDataObject.getStringJson("message")
                 // Success is reported whatever the value of status. Callers that care about a
                 // server-side error must check homeCourseBean.status themselves.
                 response.onSuccess(result, homeCourseBean)
@@ -567,7 +567,7 @@ class NetworkHelper {
                     response.onFailure(errorNetworkInformation)
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
     /**
@@ -619,7 +619,7 @@ class NetworkHelper {
                     response.onFailure(errorNetworkInformation)
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
     /**
@@ -657,7 +657,7 @@ class NetworkHelper {
                     response.onFailure(errorNetworkInformation)
                 }
             }
-        }, version = "v2", params = params)
+        }, kVersionValue = "v2", requestParams = params)
     }
 
     /**
@@ -699,7 +699,7 @@ class NetworkHelper {
                     response.onFailure(errorNetworkInformation)
                 }
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -712,6 +712,6 @@ class NetworkHelper {
 
         fun onSuccess(result: String, data: R)
 
-        fun onFailure(errorInfo: String?)
+        fun onFailure(errorInfo: String)
     }
 }

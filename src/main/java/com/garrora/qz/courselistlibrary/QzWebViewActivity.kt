@@ -243,7 +243,7 @@ class QzWebViewActivity : SGBaseAppCompatActivity(),WebCallbackListener {
             } else {
                 if (shareDialog == null) {
                     shareDialog = BottomShareDialog(this)
-                    shareDialog?.setClickCallback(object : PositionClickListener {
+                    shareDialog?.clickCallback = (object : PositionClickListener {
                         override fun positionClick(position: Int) {
                             when (position) {
                                 1 -> {
@@ -474,7 +474,7 @@ class QzWebViewActivity : SGBaseAppCompatActivity(),WebCallbackListener {
 
         @JavascriptInterface
         fun openLivev3(clasId: String) {
-            SyncCouresDataHelper.getInstance(context).getOpenClassGetaWay(clasId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean?>?>() {
+            SyncCouresDataHelper.getInstance(context).getOpenClassGetaWay(clasId, object : SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean?>?> {
                 override fun onSuccess(response: String?, course2publicLiveBean: ArrayList<Course2publicLiveBean?>?) {
                     if (course2publicLiveBean != null && course2publicLiveBean.size > 0) {
                         SGUtils.jumpGLOLiveOpenClassActivity(context, course2publicLiveBean[0]);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.melrinia.kywidgetlib.R;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -23,8 +24,14 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
+    /** Told the selected positions each time a tap changes the selection. */
+    public interface OnSelectListener {
+        void onSelected(Set<Integer> selectPosSet);
+    }
+
     private TagAdapter mTagAdapter;
     private OnTagClickListener mOnTagClickListener;
+    private OnSelectListener mOnSelectListener;
     private int mSelectedMax;
     private boolean mEnableCheck;
 
@@ -56,6 +63,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         mOnTagClickListener = listener;
+    }
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        mOnSelectListener = listener;
     }
 
     public void setMaxSelectCount(int count) {
@@ -107,5 +118,8 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         }
         checked.add(position);
         getChildAt(position).setSelected(true);
+        if (mOnSelectListener != null) {
+            mOnSelectListener.onSelected(new HashSet<>(checked));
+        }
     }
 }

@@ -349,7 +349,7 @@ class CourseListAdapter(
             syncCouresDataHelper.getOpenClassGetaWay(
                 "${item.coursePublic!!.id}",
                 object :
-                    SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean>>() {
+                    SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean>> {
                     override fun onSuccess(
                         responseStatus: String?,
                         datas: ArrayList<Course2publicLiveBean>?

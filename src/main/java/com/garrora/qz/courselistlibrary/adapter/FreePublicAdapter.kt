@@ -378,7 +378,7 @@ class FreePublicAdapter(
 
             override fun networkConnectedStatus(isConnected: Boolean) {
             }
-        }, true, params = params)
+        }, true, requestParams = params)
     }
 
 

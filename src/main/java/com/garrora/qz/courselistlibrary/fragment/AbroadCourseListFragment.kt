@@ -134,7 +134,7 @@ class AbroadCourseListFragment : Fragment(), View.OnClickListener {
                     rvDetailClass.adapter = adapter
 
                     helper.getView<TextView>(R.id.tvMore).setOnClickListener {
-                        item?.let {
+                        item?.also {
                             if (it.type == "open_courses") {
                                 var intent = Intent(context, FreePublicCourseActivity::class.java)
                                 context?.startActivity(intent)

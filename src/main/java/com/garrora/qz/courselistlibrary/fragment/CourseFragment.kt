@@ -45,6 +45,7 @@ import com.garrora.qz.courselistlibrary.utils.CourseListSensorUtils
 import com.garrora.qz.courselistlibrary.view.RoundRelativeLayout
 import com.garrora.qz.courselistlibrary.view.TabLayoutCourse
 import com.garrora.qz.network.interfaces.HttpResponseCallbackQz
+import com.garrora.qz.network.params.BaseResponseResult
 import com.garrora.qz.network.params.RequestParams
 import com.garrora.qz.network.utils.KotlinOkHttpUtils
 import com.youth.banner.Banner
@@ -148,7 +149,7 @@ class CourseFragment : Fragment() {
            KMFSGAdvertisingManager.getSyncAdvertisingDataGateWay(
                 context,
                 it,
-                object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity>() {
+                object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity> {
                     override fun onSuccess(result: String, data: AdvertEntity) {
                         if (data.aieList != null && data.aieList.size > 0) {
                             val url: String = data.aieList.get(0).s
@@ -206,7 +207,7 @@ class CourseFragment : Fragment() {
         KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(
             context,
             buffer.toString(),
-            object : SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
+            object : SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>> {
                 override fun onSuccess(result: String, dataList: ArrayList<AdvertEntity>) {
                     // Fewer than two entries hides the whole ad_parent row. Entries are matched by
                     // pos_tag rather than by position, so response order does not matter, and a
@@ -290,11 +291,11 @@ class CourseFragment : Fragment() {
             "",
                 1,
                 5,
-            object : NetworkHelper.ResponseStatus<FeaturedCourseResponseBean>() {
+            object : NetworkHelper.ResponseStatus<FeaturedCourseResponseBean> {
                 override fun onSuccess(result: String, data: FeaturedCourseResponseBean) {
                     data.let {
-                        if (it.getFreeCourses() != null) {
-                            val freeCourses: List<FreeCourseBean>? = data.getFreeCourses()
+                        if (it.freeCourses != null) {
+                            val freeCourses: List<FreeCourseBean>? = data.freeCourses
                             // The live section is shown only for a non-empty list, and setNewData
                             // replaces the earlier list rather than appending to it. finishRefresh
                             // runs on every branch.
@@ -305,7 +306,7 @@ class CourseFragment : Fragment() {
 
                                 // The same adapter instance is reused across refreshes. Its empty
                                 // view shows when the list is empty.
-                                rvCourseClassAdapter?.setNewData(data.getFreeCourses())
+                                rvCourseClassAdapter?.setNewData(data.freeCourses)
 
                                 requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishRefresh()
 
@@ -323,12 +324,12 @@ class CourseFragment : Fragment() {
 
                     // Tabs are rebuilt only when both years and subjects are present. Otherwise
                     // the pager from the previous load stays in place.
-                    if (data.getCategories() != null) {
+                    if (data.categories != null) {
                         val categories: CategoriesBean? =
-                            data.getCategories()
+                            data.categories
                         if (categories != null) {
-                            val years: ArrayList<YearsBean>? = categories.getYears()
-                            val subjects: ArrayList<SubjectBean>? = categories.getSubjects()
+                            val years: ArrayList<YearsBean>? = categories.years
+                            val subjects: ArrayList<SubjectBean>? = categories.subjects
                             if (years != null && subjects != null) {
                                 initBottomView(years, subjects)
                             }
@@ -358,7 +359,7 @@ class CourseFragment : Fragment() {
             requireContext(),
             specId,
             secondMajorId,
-            object : NetworkHelper.ResponseStatus<ArrayList<TodayLiveBean>>() {
+            object : NetworkHelper.ResponseStatus<ArrayList<TodayLiveBean>> {
                 override fun onSuccess(result: String, data: ArrayList<TodayLiveBean>) {
                     if (data.size > 0) {
                         requireView().findViewById<Banner<*,*>>(R.id.openVideo)?.visibility = View.VISIBLE
@@ -429,7 +430,7 @@ class CourseFragment : Fragment() {
 
                 mFragmentList.add(
                         CourseItemFragment.newInstance(
-                                bean.getId(), category,
+                                bean.id, category,
                                 currentPosition
                         )
                 )
@@ -442,7 +443,7 @@ class CourseFragment : Fragment() {
             requireView().findViewById<TabLayoutCourse>(R.id.tabLayoutTop).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.vpContent), false)
             requireView().findViewById<TabLayoutCourse>(R.id.tabLayoutTop).tabMode = TabLayout.MODE_SCROLLABLE
             for (i in years.indices) {
-                requireView().findViewById<TabLayoutCourse>(R.id.tabLayoutTop).setTitle(requireView().findViewById<TabLayoutCourse>(R.id.tabLayoutTop).getTabAt(i)!!, years.get(i).getName())
+                requireView().findViewById<TabLayoutCourse>(R.id.tabLayoutTop).setTitle(requireView().findViewById<TabLayoutCourse>(R.id.tabLayoutTop).getTabAt(i)!!, years.get(i).name)
             }
 
             // Keeps one page on each side of the current one alive.
@@ -474,9 +475,18 @@ class CourseFragment : Fragment() {
     fun getActivityList(){
         val requestParams = RequestParams()
         requestParams.addParam("tenant","3")
-        KotlinOkHttpUtils.getInstance().getRequestSupport(activityListUrl,BaseApplication.getContext(),object :
-            HttpResponseCallbackQz(){
+        KotlinOkHttpUtils.instance.getRequestSupport(activityListUrl,BaseApplication.getContext(),object :
+            HttpResponseCallbackQz<BaseResponseResult<ArrayList<String>>>{
+            // The ids of the activities the user signed up for; the course cards look goods ids up there.
+            override fun onRequestSuccess(response: BaseResponseResult<ArrayList<String>>?) {
+                if ("200" == response?.status && response.result != null) {
+                    BaseApplication.setActivityList(response.result)
+                }
+            }
 
+            override fun onRequestFailed(errorContent: String?) {}
+
+            override fun networkConnectedStatus(networkStatus: Boolean) {}
         },true);
 
     }

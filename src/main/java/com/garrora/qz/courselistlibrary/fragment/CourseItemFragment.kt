@@ -20,10 +20,10 @@ import com.garrora.qz.courselistlibrary.bean.course.FeaturedCourseBean
 import com.garrora.qz.courselistlibrary.bean.course.FeaturedCourseResponseBean
 import com.garrora.qz.courselistlibrary.bean.course.SubjectBean
 import com.garrora.qz.courselistlibrary.smartFooter.ReciprocalCommunityLoadFooter
-import com.garrora.qz.courselistlibrary.view.NestedLogRecyclerView
-import com.garrora.qz.courselistlibrary.view.flowlayout.FlowLayout
-import com.garrora.qz.courselistlibrary.view.flowlayout.TagAdapter
-import com.garrora.qz.courselistlibrary.view.flowlayout.TagFlowLayout
+import com.daldaza.widget.NestedLogRecyclerView
+import com.melrinia.kywidgetlib.tagflow.FlowLayout
+import com.melrinia.kywidgetlib.tagflow.TagAdapter
+import com.melrinia.kywidgetlib.tagflow.TagFlowLayout
 
 class CourseItemFragment : Fragment() {
 

@@ -77,7 +77,7 @@ class CourseListBackFragment : Fragment(), ViewPager.OnPageChangeListener {
     }
 
     private fun syncServerData() {
-        NetworkHelper.getInstance().getCourseTab(requireActivity(),object : NetworkHelper.ResponseStatus<ArrayList<CourseTabBean>>(){
+        NetworkHelper.getInstance().getCourseTab(requireActivity(),object : NetworkHelper.ResponseStatus<ArrayList<CourseTabBean>>{
             override fun onSuccess(result: String, data: ArrayList<CourseTabBean>) {
                 handleShowView(data)
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.GONE
@@ -120,7 +120,7 @@ class CourseListBackFragment : Fragment(), ViewPager.OnPageChangeListener {
                 lp.marginStart = dp2Px(16f).toInt()
                 textView.layoutParams = lp
                 requireView().findViewById<LinearLayout>(R.id.llHeaderTab).addView(textView)
-                val abroadCourseListFragment = AbroadCourseListFragment.newInstance(tabId = courseTabBean.id)
+                val abroadCourseListFragment = AbroadCourseListFragment.newInstance(tabBeanId = courseTabBean.id)
                 fragmentList.add(abroadCourseListFragment)
             }
             // The pages are registered with the activity's fragment manager.

@@ -76,7 +76,7 @@ class CourseListFragment : Fragment(), ViewPager.OnPageChangeListener {
     }
 
     private fun syncServerData() {
-        NetworkHelper.getInstance().getCourseTab(requireActivity(), object : NetworkHelper.ResponseStatus<ArrayList<CourseTabBean>>() {
+        NetworkHelper.getInstance().getCourseTab(requireActivity(), object : NetworkHelper.ResponseStatus<ArrayList<CourseTabBean>> {
             override fun onSuccess(result: String, data: ArrayList<CourseTabBean>) {
                 handleShowView(data)
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.GONE
@@ -117,7 +117,7 @@ class CourseListFragment : Fragment(), ViewPager.OnPageChangeListener {
                 textView.layoutParams = lp
                 requireView().findViewById<LinearLayout>(R.id.llHeaderTab).addView(textView)
                 // isCurrentFragmentVisibleToUser is true only for index 1, the second tab.
-                fragmentList.add(AbroadCourseListFragment.newInstance(tabId = courseTabBean.id, isCurrentFragmentVisibleToUser = index + 1 == 2))
+                fragmentList.add(AbroadCourseListFragment.newInstance(tabBeanId = courseTabBean.id, isShowAdvertise = index + 1 == 2))
             }
             val pagerAdapter = PagerFragmentAdapter(requireActivity().supportFragmentManager, fragmentList)
             requireView().findViewById<ViewPager>(R.id.vpContent).adapter = pagerAdapter

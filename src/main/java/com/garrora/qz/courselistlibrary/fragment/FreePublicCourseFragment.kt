@@ -131,7 +131,7 @@ class FreePublicCourseFragment : Fragment() {
             return
         }
         // Pages hold 10 items.
-        NetworkHelper.getInstance().getPublicCourseList(requireContext(),activityType,type,listType,10,pageNo,object : NetworkHelper.ResponseStatus<FreeCoursePageBean>(){
+        NetworkHelper.getInstance().getPublicCourseList(requireContext(),activityType,type,listType,10,pageNo,object : NetworkHelper.ResponseStatus<FreeCoursePageBean>{
             override fun onSuccess(result: String, t: FreeCoursePageBean) {
                 // This is stored before the item null check, so the page limit updates even when
                 // the list is absent.

@@ -19,8 +19,8 @@ import com.garrora.qz.courselistlibrary.bean.course.jinxuan.CourseGroupInfo
 import com.garrora.qz.courselistlibrary.bean.course.jinxuan.Subject
 import com.garrora.qz.courselistlibrary.interfaces.OnAdClickListener
 import com.garrora.qz.courselistlibrary.utils.CourseListSensorUtils
-import com.garrora.qz.courselistlibrary.view.flowlayout.FlowLayout
-import com.garrora.qz.courselistlibrary.view.flowlayout.TagAdapter
+import com.melrinia.kywidgetlib.tagflow.FlowLayout
+import com.melrinia.kywidgetlib.tagflow.TagAdapter
 import kotlinx.android.synthetic.main.fragment_courselist.*
 
 /**
@@ -83,7 +83,7 @@ class PublicCourseListFragment : Fragment(), View.OnClickListener {
         rl.adapter = rvCouseClassAdapter2
         // Inflated without a parent, so the root's layout params from XML are not applied.
         val emptyView = LayoutInflater.from(context).inflate(R.layout.course_layout_list_empty_view, null) // 添加空布局
-        rvCouseClassAdapter2.emptyView = emptyView
+        rvCouseClassAdapter2.setEmptyView(emptyView)
         iv_down.setOnClickListener(this)
         tv_up.setOnClickListener(this)
         l1_hide.setOnClickListener(this)
@@ -119,7 +119,7 @@ class PublicCourseListFragment : Fragment(), View.OnClickListener {
         mFlowLayout.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         adapter = RvAdapter()
         mFlowLayout.adapter = adapter
-        adapter.setData(tags!!)
+        adapter.setData(tags!!.toMutableList())
         adapter.setOnItemClickListener(object : RvAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Mirrors this click into the expanded panel so both tag views show the same

@@ -88,6 +88,10 @@ class ReciprocalCommunityLoadFooter @JvmOverloads constructor(
 
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
+    }
+
     init {
         gravity = Gravity.CENTER
         orientation = LinearLayout.VERTICAL

@@ -54,7 +54,7 @@ class WechatUtils {
                 if (BaseAppKeyService.isTest())
                     WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW    //测试环境
                 else
-                    WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE    //正式环境
+                    WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE    //正式环境
             return iwxapi.sendReq(req)
         } else
             return false

@@ -253,7 +253,7 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
         /**
          * 观察加载数据源
          */
-        curriculumViewModel.getShowModel().observe(this) { it: String? ->
+        curriculumViewModel.showModel.observe(this) { it: String? ->
 
             findViewById<RelativeLayout>(R.id.rlEmptyView)?.visibility = View.GONE
 
@@ -315,7 +315,7 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
         /**
          * 加载结束
          */
-        curriculumViewModel.getDismissDialog().observe(this) { it: Boolean ->
+        curriculumViewModel.dismissDialog.observe(this) { it: Boolean ->
             if (it) {
                 // The popup is dismissed only if it is showing; a true value arriving with no
                 // popup open does nothing.
@@ -328,7 +328,7 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
         /**
          * 显示或隐藏客服
          */
-        curriculumViewModel.getShowContact().observe(this) { it: Boolean ->
+        curriculumViewModel.showContact.observe(this) { it: Boolean ->
             if (it) {
                 // The contact entry is visible only while the ViewModel reports true.
                 findViewById<LinearLayout>(R.id.llTeacher).visibility = View.VISIBLE
@@ -377,7 +377,7 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
                         this,
                         R.layout.adapter_curriculum_knowledge_type, knowledgeScheduleList
                     ).apply {
-                        setTypeNameChangeListener(this@CurriculumActivity)
+                        typeNameChangeListener = this@CurriculumActivity
                     }
                     findViewById<ClickTouchRecyclerView>(R.id.rvKnowledgeType).adapter = typeAdapter
                 } else {
@@ -414,7 +414,7 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
 
         // Posting true reaches the getDismissDialog observer, which closes the loading popup. This
         // also runs when the data was null and only a toast was shown.
-        curriculumViewModel.getDismissDialog().postValue(true)
+        curriculumViewModel.dismissDialog.postValue(true)
     }
 
     /**
@@ -893,7 +893,7 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
         scene: String = "",
         wx_mini_path: String = ""
     ) {
-        CurriculumKotlinSyncDataHelper.getInstance()
+        CurriculumKotlinSyncDataHelper.instance
             .getGoodsContract(goodsId, scene, wx_mini_path, object : ResponseStatus<GoodsContractResponse> {
                 override fun onSuccess(result: String, data: GoodsContractResponse) {
                     //合同信息

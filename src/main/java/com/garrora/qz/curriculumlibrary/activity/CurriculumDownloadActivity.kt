@@ -119,12 +119,12 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
             DownloadVideoManager.getInstance().getDownloadMapByCourseId(courseId) //查询已经添加到下载队列的课程 HashMap
         if (showType == 1) {
             rvKnowledgeType.visibility = View.GONE
-            if (curriculumViewModel.getTimeScheduleList() != null) {
+            if (curriculumViewModel.timeScheduleList != null) {
                 // The lists are flattened and bound to download status only on the first emission.
                 // Later emissions clear selection and keep the existing beans, so adding again
                 // would duplicate every entry.
                 if (timeScheduleBeanList.isEmpty()) {
-                    for (timeSchedule in curriculumViewModel.getTimeScheduleList()!!) {
+                    for (timeSchedule in curriculumViewModel.timeScheduleList!!) {
                         timeSchedule.stages?.let { stages ->
                             for (stage in stages) {
                                 stage.nodes?.let { nodes ->
@@ -142,7 +142,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
                 }
                 val dataList = curriculumViewModel.handleTimeExpendData()
                 timeAdapter = CurriculumTimeAdapter(this, courseId, dataList, true)
-                timeAdapter!!.setSelectedStatusCallback(object : ItemClickCallback {
+                timeAdapter!!.selectedStatusCallback = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         // Rows that already have downloadInformation are left out of both the
                         // count and the all-selected check. For example, with 3 nodes, 1 already
@@ -173,23 +173,23 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
             // Any showType other than 1 ends up here. It is set to 2 so the later showType == 2
             // checks in the scroll listener and in showDownloadCount match.
             showType = 2
-            if (curriculumViewModel.getKnowledgeScheduleList() != null) {
+            if (curriculumViewModel.knowledgeScheduleList != null) {
                 // The type tab strip is shown only when there is more than one knowledge type.
-                if (curriculumViewModel.getKnowledgeScheduleList()!!.size > 1) {
+                if (curriculumViewModel.knowledgeScheduleList!!.size > 1) {
                     rvKnowledgeType.visibility = View.VISIBLE
                     typeAdapter = CurriculumKnowledgeTypeAdapter(
                         this,
                         R.layout.adapter_curriculum_knowledge_type,
-                        curriculumViewModel.getKnowledgeScheduleList()!!
+                        curriculumViewModel.knowledgeScheduleList!!
                     )
                     rvKnowledgeType.adapter = typeAdapter
-                    typeAdapter!!.setTypeNameChangeListener(this)
+                    typeAdapter!!.typeNameChangeListener = this
                 } else {
                     rvKnowledgeType.visibility = View.GONE
                 }
 
                 if (knowledgeBeanList.isEmpty()) {
-                    for (knowledgeSchedule in curriculumViewModel.getKnowledgeScheduleList()!!) {
+                    for (knowledgeSchedule in curriculumViewModel.knowledgeScheduleList!!) {
                         val knowledgeTypeName = knowledgeSchedule.type_name
                         knowledgeSchedule.knowledge?.let { knowledge ->
                             for (bean in knowledge) {
@@ -222,7 +222,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
                 }
                 val dataList = curriculumViewModel.handleKnowledgeExpendData()
                 knowledgeAdapter = CurriculumKnowledgeExpendAdapter(this, courseId, dataList, true)
-                knowledgeAdapter!!.setSelectedStatusCallback(object : ItemClickCallback {
+                knowledgeAdapter!!.selectedStatusCallback = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         isSelectedAll = true
                         selectedCount = 0
@@ -461,7 +461,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
     private fun showDownloadCount() {
         // The count comes from the manager without a course id. The banner is shown only when it
         // is above 0.
-        val downloadCount = DownloadVideoManager.getInstance().downloadingCount
+        val downloadCount = DownloadVideoManager.getInstance().getDownloadingCount()
         if (downloadCount > 0) { //显示顶部正在下载条
             tvDownloadingCount.text = "正在下载（$downloadCount）"
             rlDownloadingTip.visibility = View.VISIBLE

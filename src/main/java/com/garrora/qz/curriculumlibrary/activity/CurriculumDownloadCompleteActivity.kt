@@ -160,8 +160,8 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                     resetTimeSelectedStatus()
                 }
                 val list = curriculumViewModel.handleTimeExpendData()
-                timeAdapter = CurriculumTimeAdapter(this, courseId, list, isShowTask = false, true)
-                timeAdapter?.setSelectedStatusCallback(object : ItemClickCallback {
+                timeAdapter = CurriculumTimeAdapter(this, courseId, list, isEditMode = false, true)
+                timeAdapter?.selectedStatusCallback = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         //判断是否全部选中
                         isSelectedAll = true
@@ -173,7 +173,7 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
 
                             if (isSelectedAll
                             )
-                                isSelectedAll = (it.is_selected == true)
+                                isSelectedAll = it.is_selected == true
                         }
                         updateBottomSelectedStatus()
                     }
@@ -199,7 +199,7 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                         curriculumViewModel.knowledgeScheduleList!!
                     )
                     findViewById<ClickTouchRecyclerView>(R.id.rvKnowledgeType).adapter = typeAdapter
-                    typeAdapter?.setTypeNameChangeListener(this)
+                    typeAdapter?.typeNameChangeListener = this
                 } else
                     findViewById<ClickTouchRecyclerView>(R.id.rvKnowledgeType).visibility = View.GONE
 
@@ -232,8 +232,8 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                 }
                 val list = curriculumViewModel.handleKnowledgeExpendData()
                 knowledgeAdapter =
-                    CurriculumKnowledgeExpendAdapter(this, courseId, list, isShowTask = false, true)
-                knowledgeAdapter?.setSelectedStatusCallback(object : ItemClickCallback {
+                    CurriculumKnowledgeExpendAdapter(this, courseId, list, isEditMode = false, true)
+                knowledgeAdapter?.selectedStatusCallback = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         //判断是否全部选中
                         isSelectedAll = true
@@ -243,7 +243,7 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                                 selectedCount++
                             }
                             if (isSelectedAll)
-                                isSelectedAll = (it.is_selected == true)
+                                isSelectedAll = it.is_selected == true
                         }
                         updateBottomSelectedStatus()
                     }
@@ -321,10 +321,10 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                 findViewById<RelativeLayout>(R.id.rlBottomEdit).visibility = View.GONE
             }
             if (showType == 1) {
-                timeAdapter?.setEditMode(isEditMode)
+                timeAdapter?.isEditMode = isEditMode
                 timeAdapter?.notifyDataSetChanged()
             } else {
-                knowledgeAdapter?.setEditMode(isEditMode)
+                knowledgeAdapter?.isEditMode = isEditMode
                 knowledgeAdapter?.notifyDataSetChanged()
             }
         }
@@ -367,7 +367,7 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
             // callback.
             if (selectedCount > 0) {
                 val dialog = ConfirmCancelDialog(this)
-                dialog.setCallBack(object : ItemClickCallback {
+                dialog.callBack = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         if (showType == 1) {
                             timeNodeBeanList.forEach { item ->
@@ -422,9 +422,9 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                         if (showType == 1) {
                             // The current mode is handed to the view model before reloading. The
                             // observer maps COMPLETE_EXPEND_TIME to 1 and every other value to 2.
-                            curriculumViewModel.setCurrentShowType(COMPLETE_EXPEND_TIME)
+                            curriculumViewModel.currentShowType = COMPLETE_EXPEND_TIME
                         } else {
-                            curriculumViewModel.setCurrentShowType(COMPLETE_EXPEND_KNOWLEDGE)
+                            curriculumViewModel.currentShowType = COMPLETE_EXPEND_KNOWLEDGE
                         }
                         // The flat lists were cleared above, so when the reload arrives through
                         // showModel, handleListDataChange rebuilds them from the reduced

@@ -41,7 +41,7 @@ class DownloadingFileActivity : AppCompatActivity(), ItemClickCallback {
 
     private fun initData() {
         //获取缓存中全部没有缓存成功的任务的下载列表
-        allDownloadingList = DownloadVideoManager.getInstance().allDownloadingList as ArrayList<DownloadFileInformation>
+        allDownloadingList = DownloadVideoManager.getInstance().getAllDownloadingList() as ArrayList<DownloadFileInformation>
         statusCallback = object : DownloadStatusCallback {
             var fileSize = 0f
             override fun downloadProgress(vid: String, progress: Int, current: Long, total: Long) {
@@ -91,7 +91,7 @@ class DownloadingFileActivity : AppCompatActivity(), ItemClickCallback {
         // The adapter must exist before `refreshDownloadingPosition()` runs, because that method
         // notifies it.
         adapter = DownloadingListAdapter(this, R.layout.adapter_downloading_list, allDownloadingList, statusCallback)
-        adapter.setItemClickCallback(this)
+        adapter.itemClickCallback = this
         rvContent.setLayoutManager(LinearLayoutManager(this))
         rvContent.setAdapter(adapter)
         adapter.setEmptyView(getAdapterEmptyView())
@@ -111,7 +111,7 @@ class DownloadingFileActivity : AppCompatActivity(), ItemClickCallback {
         // position equals the list size. With 3 items and no match it ends at 3, which the size
         // guards in the progress and complete callbacks then skip.
         downloadingPosition = 0
-        val downloadingVid = DownloadVideoManager.getInstance().downloadingVid
+        val downloadingVid = DownloadVideoManager.getInstance().getDownloadingVid()
         val it: Iterator<DownloadFileInformation> = allDownloadingList.iterator()
         while (it.hasNext()) {
             val downloadedBean = it.next()
@@ -195,7 +195,7 @@ class DownloadingFileActivity : AppCompatActivity(), ItemClickCallback {
             //删除
             if (deleteCount > 0) {
                 val confirmCancelDialog = ConfirmCancelDialog(this)
-                confirmCancelDialog.setCallBack(object : ItemClickCallback {
+                confirmCancelDialog.callBack = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         val selectedList = ArrayList<DownloadFileInformation>(deleteCount)
                         //获取对应的课时信息集合

@@ -47,7 +47,7 @@ class LectureListActivity:SGBaseAppCompatActivity() {
         lectureViewModel.getCurriculumData(courseId)
         // The request starts before observing. LiveData gives its latest value to a new observer,
         // so an early result still arrives. Every emission builds a fresh adapter.
-        lectureViewModel.getLectureBeanList().observe(this){
+        lectureViewModel.lectureBeanList.observe(this){
             val adapter = CurriculumLectureAdapter(this, it)
             findViewById<RecyclerView>(R.id.rvContent)?.adapter = adapter
         }

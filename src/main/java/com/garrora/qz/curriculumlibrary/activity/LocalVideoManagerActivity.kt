@@ -211,7 +211,7 @@ class LocalVideoManagerActivity : AppCompatActivity() {
             adapter = CompleteDownloadListAdapter(
                 context = this@LocalVideoManagerActivity,
                 layoutResId = R.layout.adapter_complete_download_list,
-                data = completeList
+                dataList = completeList
             )
             findViewById<RecyclerView>(R.id.rvContent).layoutManager =
                 LinearLayoutManager(this@LocalVideoManagerActivity)

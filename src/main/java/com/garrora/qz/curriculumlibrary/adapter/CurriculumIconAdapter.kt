@@ -78,11 +78,11 @@ class CurriculumIconAdapter : BaseQuickAdapter<CurriculumIconBean, BaseViewHolde
      * other value is ignored.
      */
     fun getActivity() {
-        CurriculumKotlinSyncDataHelper.getInstance().getActivity(
+        CurriculumKotlinSyncDataHelper.instance.getActivity(
             "",
             "",
             courseId,
-            object : ResponseStatus<SellerResponse>() {
+            object : ResponseStatus<SellerResponse> {
                 override fun onSuccess(result: String, data: SellerResponse) {
                     data.let { bean ->
                         bean.activity?.let { aBean ->

@@ -306,7 +306,7 @@ class CurriculumKnowledgeDetailAdapter(
                     if (item.download_status == 3 || (downloadInformation?.downloadStatus == 3)) {
                         jumpReplay(item)
                     } else {
-                        CurriculumKotlinSyncDataHelper.getInstance().getTaskStatus(
+                        CurriculumKotlinSyncDataHelper.instance.getTaskStatus(
                             courseId,
                             item.task_id.toString(),
                             object : ResponseStatus<Boolean>{
@@ -377,7 +377,7 @@ class CurriculumKnowledgeDetailAdapter(
                 Log.e("alexdoe", "跳转资料")
                 // Data tasks without a download URL do nothing on click.
                 if (!item.down_url.isNullOrEmpty()){
-                    CurriculumKotlinSyncDataHelper.getInstance().getTaskStatus(
+                    CurriculumKotlinSyncDataHelper.instance.getTaskStatus(
                         courseId,
                         item.task_id.toString(),
                         object : ResponseStatus<Boolean>{
@@ -426,7 +426,7 @@ class CurriculumKnowledgeDetailAdapter(
                         )
                     )
                 } else {
-                    CurriculumKotlinSyncDataHelper.getInstance().getTaskStatus(
+                    CurriculumKotlinSyncDataHelper.instance.getTaskStatus(
                         courseId,
                         item.task_id.toString(),
                         object : ResponseStatus<Boolean>{

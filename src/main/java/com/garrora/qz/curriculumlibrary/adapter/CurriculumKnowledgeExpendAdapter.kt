@@ -206,7 +206,7 @@ class CurriculumKnowledgeExpendAdapter(
 
                                             var allNodesSelected = true
                                             out@ for (i in it) {
-                                                i.tasks?.also { j ->
+                                                for (j in listOfNotNull(i.tasks)) {
                                                     if (j.isNotEmpty()) {
 
                                                         for (k in j) {

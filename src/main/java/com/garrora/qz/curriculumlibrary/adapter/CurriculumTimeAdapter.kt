@@ -13,6 +13,7 @@ import com.dorlerio.kmf.assemblylibrary.component.recyclerView.entity.MultiItemE
 import com.dorlerio.kmf.kmfUtils.clickWithTrigger
 import com.dorlerio.kmf.kmfUtils.dp2Px
 import com.garrora.qz.curriculumlibrary.R
+import com.garrora.qz.curriculumlibrary.bean.NodeBean
 import com.garrora.qz.curriculumlibrary.bean.StageBean
 import com.garrora.qz.curriculumlibrary.bean.TimeScheduleBean
 import com.garrora.qz.curriculumlibrary.interfaces.ItemClickCallback
@@ -63,7 +64,7 @@ class CurriculumTimeAdapter(
                 val timeScheduleBean = item as TimeScheduleBean
 
                 tvTitle.text = timeScheduleBean.type_name
-                if (timeScheduleBean.is_expanded()) {
+                if (timeScheduleBean.is_expanded) {
                     ivArrow.setImageResource(R.mipmap.icon_arrow_up_gray)
                 } else {
                     ivArrow.setImageResource(R.mipmap.icon_arrow_down_gray)
@@ -75,7 +76,7 @@ class CurriculumTimeAdapter(
                     ivSelectedStatus.visibility = View.VISIBLE
                     tvTitleLayoutParams.marginStart = dp12
                     if (isSelectedStatusEnable(timeScheduleBean)) {
-                        if (timeScheduleBean.is_selected()) {
+                        if (timeScheduleBean.is_selected) {
                             ivSelectedStatus.setImageResource(R.mipmap.icon_download_selected)
                         } else {
                             ivSelectedStatus.setImageResource(R.mipmap.icon_download_unselected)
@@ -83,7 +84,7 @@ class CurriculumTimeAdapter(
                     } else {
                         // When isSelectedStatusEnable finds no node to pick, the parent is forced
                         // to selected and shown with the disabled icon.
-                        timeScheduleBean.set_selected(true)
+                        timeScheduleBean.is_selected = true
                         ivSelectedStatus.setImageResource(R.mipmap.icon_download_unenable)
                     }
                 } else {
@@ -94,10 +95,10 @@ class CurriculumTimeAdapter(
                 // rebind is needed so the nested adapters redraw.
                 ivSelectedStatus.clickWithTrigger {
                     with(item as TimeScheduleBean) {
-                        item.set_selected(item.is_selected().not())
+                        item.is_selected = (item.is_selected.not())
                         item.stages?.forEach {
                             it.nodes?.forEach { node ->
-                                node.set_selected(item.is_selected())
+                                node.is_selected = item.is_selected
                             }
                         }
                         notifyDataSetChanged()
@@ -108,7 +109,7 @@ class CurriculumTimeAdapter(
                     // The parent's index in the displayed list is computed from the beans, not
                     // taken from the holder.
                     val realClickPosition = handleRealClickPosition(item)
-                    if ((item as TimeScheduleBean).is_expanded()) {
+                    if ((item as TimeScheduleBean).is_expanded) {
                         collapse(realClickPosition)
                         ivArrow.setImageResource(R.mipmap.icon_arrow_down_gray)
                     } else {
@@ -146,7 +147,7 @@ class CurriculumTimeAdapter(
                         context,
                         courseId,
                         R.layout.adapter_curriculum_time_detail,
-                        stageBean.nodes!!,
+                        stageBean.nodes!! as MutableList<NodeBean>,
                         isEditMode,
                         isHideDownloadStatus
                     )
@@ -156,7 +157,7 @@ class CurriculumTimeAdapter(
                     if (isEditMode) {
                         // After a node changes, the owning parent's selected flag is worked out
                         // again from all of its nodes.
-                        adapter.setSelectedStatusCallback(object : ItemClickCallback {
+                        adapter.selectedStatusCallback = (object : ItemClickCallback {
                             override fun itemClickCallback(status: Int) {
                                 var realSelectStatus = true
                                 // Walks backward from this stage to the nearest TimeScheduleBean.
@@ -174,7 +175,7 @@ class CurriculumTimeAdapter(
                                                     for (node in stages.nodes!!) {
                                                         // A node that is already downloaded counts as
                                                         // selected even when its flag is false.
-                                                        if (!node.is_selected() && node.downloadInformation == null) {
+                                                        if (!node.is_selected && node.downloadInformation == null) {
                                                             realSelectStatus = false
                                                             break@label
                                                         }
@@ -182,8 +183,8 @@ class CurriculumTimeAdapter(
                                                 }
                                                 // Rebinds only when the parent's flag actually
                                                 // changes.
-                                                if (is_selected() != realSelectStatus) {
-                                                    set_selected(realSelectStatus)
+                                                if (is_selected != realSelectStatus) {
+                                                    is_selected = realSelectStatus
                                                     notifyDataSetChanged()
                                                 }
                                             }
@@ -230,7 +231,7 @@ class CurriculumTimeAdapter(
             }
             if (data is TimeScheduleBean) {
                 realClickPosition++
-                if (data.is_expanded()) {
+                if (data.is_expanded) {
                     realClickPosition += data.stages?.size ?: 0
                 }
             }

@@ -342,7 +342,7 @@ class CurriculumTimeDetailAdapter(
                 Log.e("devtag", "跳转资料")
                 // Material tasks without a down_url ignore the tap and make no status request.
                 if (!item.down_url.isNullOrEmpty()) {
-                    CurriculumKotlinSyncDataHelper.getInstance()
+                    CurriculumKotlinSyncDataHelper.instance
                         .getTaskStatus(
                             courseId,
                             item.task_id.toString(),
@@ -467,7 +467,7 @@ class CurriculumTimeDetailAdapter(
      * toast, and a failure shows the server's error text.
      */
     private fun getTaskStatus(item: NodeBean) {
-        CurriculumKotlinSyncDataHelper.getInstance()
+        CurriculumKotlinSyncDataHelper.instance
             .getTaskStatus(courseId, item.task_id.toString(), object : ResponseStatus<Boolean> {
                 override fun onSuccess(result: String, data: Boolean) {
                     if (data) {
@@ -488,7 +488,7 @@ class CurriculumTimeDetailAdapter(
 
     // Checks the task status, then opens the recorded video
     private fun getRecordingTaskStatus(item: NodeBean) {
-        CurriculumKotlinSyncDataHelper.getInstance()
+        CurriculumKotlinSyncDataHelper.instance
             .getTaskStatus(courseId, item.task_id.toString(), object : ResponseStatus<Boolean> {
                 override fun onSuccess(result: String, data: Boolean) {
                     if (data) {

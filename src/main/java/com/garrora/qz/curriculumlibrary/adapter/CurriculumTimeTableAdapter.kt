@@ -64,7 +64,7 @@ class CurriculumTimeTableAdapter(
                 } else {
                     ivArrow.visibility = View.VISIBLE
                 }
-                if (timeScheduleBean.is_expanded()) {
+                if (timeScheduleBean.is_expanded) {
                     ivArrow.setImageResource(R.mipmap.icon_arrow_down_gray)
                 } else {
                     ivArrow.setImageResource(R.mipmap.icon_arrow_right_gray)
@@ -74,7 +74,7 @@ class CurriculumTimeTableAdapter(
                     // Same index rule as handleRealClickPosition: earlier parents plus the stages
                     // of earlier expanded parents.
                     val realClickPosition = handleRealClickPosition(item)
-                    if ((item as TimeScheduleBean).is_expanded()) {
+                    if ((item as TimeScheduleBean).is_expanded) {
                         collapse(realClickPosition)
                         ivArrow.setImageResource(R.mipmap.icon_arrow_right_gray)
                     } else {
@@ -114,7 +114,7 @@ class CurriculumTimeTableAdapter(
             }
             if (data is TimeScheduleBean) {
                 realClickPosition++
-                if (data.is_expanded()) {
+                if (data.is_expanded) {
                     realClickPosition += data.stages?.size ?: 0
                 }
             }

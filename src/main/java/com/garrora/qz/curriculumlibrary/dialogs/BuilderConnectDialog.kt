@@ -103,7 +103,7 @@ class BuilderConnectDialog(context: Context, var seller: SellerBean) : Dialog(co
     private fun checkPermission() {
         // The system permission request is made only if the user chooses it in this dialog. The
         // cast requires the context to be an Activity.
-        var jurdialog = JurisdictionDialogView(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        var jurdialog = JurisdictionDialogView(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA))
         jurdialog.setOnCancelListener {
             if (jurdialog.choose()) {
 

@@ -22,7 +22,7 @@ class BuilderConnectImageListener(private val dialog: BuilderConnectDialog) : Re
     /**
      * A null bitmap means no save and no toast, but the flag is still cleared.
      */
-    override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         if (resource != null) {
             dialog.let { d -> d.saveBitmapToGallery(resource)}
         }

@@ -122,7 +122,7 @@ class ConnectDialog(private val mContext: Context, var seller: GoodsContractResp
     private fun checkPermission() {
         // mContext must be an Activity for the request below. The request is made only if the user
         // chooses it in this dialog.
-        var jurdialog = JurisdictionDialogView(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        var jurdialog = JurisdictionDialogView(mContext, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA))
         jurdialog.setOnCancelListener {
             if (jurdialog.choose()) {
 

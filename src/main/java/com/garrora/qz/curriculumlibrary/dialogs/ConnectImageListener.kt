@@ -22,7 +22,7 @@ class ConnectImageListener(private val dialog: ConnectDialog) : RequestListener<
     /**
      * A null bitmap skips the save silently but still clears the flag.
      */
-    override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         if (resource != null) {
             dialog.let { d -> d.saveBitmapToGallery(resource)}
         }

@@ -89,7 +89,7 @@ class DownloadVideoManager {
         Log.e("dltrace", "开始下载任务 currentDownloadId = $currentDownloadId")
         //启动下载任务
         LocalTorlevoVideoDownloadManager.getInstance()
-            .startDownload(downloadFileInformation.vid, callback = callback)
+            .startDownload(downloadFileInformation.vid, statusCallback = callback)
 
     }
 
@@ -154,7 +154,7 @@ class DownloadVideoManager {
         if (currentDownloadId.isNotEmpty()) {
             // Reattaches the internal callback to the running vid, so size tracking and completion
             // handling keep working for it.
-            LocalTorlevoVideoDownloadManager.getInstance().setDownloadStatusCallback(currentDownloadId, callback = this.callback)
+            LocalTorlevoVideoDownloadManager.getInstance().setDownloadStatusCallback(currentDownloadId, localStatusCallback = this.callback)
         }
     }
 

@@ -80,17 +80,17 @@ class KnowledgeTableOfContentsDialogFragment : DialogFragment() {
                     if(!levelTwoList.isNullOrEmpty()){
                         // Marked expanded because its children are added straight after it in the
                         // flat list.
-                        levelOne.set_expanded(true)
+                        levelOne.is_expanded = true
                         expendLessonList.add(levelOne)
                         for(levelTwo in levelTwoList){
                             val levelThreeList = levelTwo.nodes
                             if(!levelThreeList.isNullOrEmpty()){
-                                levelTwo.set_expanded(true)
+                                levelTwo.is_expanded = true
                                 expendLessonList.add(levelTwo)
                                 for(levelThree in levelThreeList){
                                     val levelFourList = levelThree.nodes
                                     if(!levelFourList.isNullOrEmpty()){
-                                        levelThree.set_expanded(true)
+                                        levelThree.is_expanded = true
                                         expendLessonList.add(levelThree)
                                         // The non-null assertion holds because this same list was
                                         // checked as non-empty just above.
@@ -108,12 +108,12 @@ class KnowledgeTableOfContentsDialogFragment : DialogFragment() {
                         for(levelTwo in levelTwoList){
                             val levelThreeList = levelTwo.nodes
                             if(!levelThreeList.isNullOrEmpty()){
-                                levelTwo.set_expanded(true)
+                                levelTwo.is_expanded = true
                                 expendLessonList.add(levelTwo)
                                 for(levelThree in levelThreeList){
                                     val levelFourList = levelThree.nodes
                                     if(!levelFourList.isNullOrEmpty()){
-                                        levelThree.set_expanded(true)
+                                        levelThree.is_expanded = true
                                         expendLessonList.add(levelThree)
                                         expendLessonList.addAll(levelThree.nodes!!)
                                     }
@@ -147,7 +147,7 @@ class KnowledgeTableOfContentsDialogFragment : DialogFragment() {
             val levelOneBean = KnowledgeFirstBean()
             levelOneBean.type = scheduleBean.type
             levelOneBean.type_name = scheduleBean.type_name
-            levelOneBean.set_expanded(true)
+            levelOneBean.is_expanded = true
             val knowledgeList = scheduleBean.knowledge
             if(!knowledgeList.isNullOrEmpty()){
                 val levelTwoList = mutableListOf<KnowledgeTwoBean>()

@@ -89,7 +89,7 @@ class TimeTableOfContentsDialogFragment : DialogFragment() {
                         if(isFirst){
                             // Marked expanded because its stages follow it directly in the flat
                             // list.
-                            it.set_expanded(true)
+                            it.is_expanded = true
                             expendLessonList.add(it)
                             isFirst = false
                         }

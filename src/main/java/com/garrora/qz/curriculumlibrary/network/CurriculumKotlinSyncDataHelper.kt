@@ -86,7 +86,7 @@ class CurriculumKotlinSyncDataHelper {
             override fun onRequestFailed(errorInfo: String) {
                 callback.onFailure(errorInfo)
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -203,16 +203,16 @@ class CurriculumKotlinSyncDataHelper {
                 val result = httpResponse.result
                 val jsonObject = JsonUtils.createJSONObject(result)
                 if (jsonObject != null) {
-                    // The imported top-level getIntJson and getJSONObjectJson take the JSON object
-                    // first and the key second. That is the reverse of the JsonUtils versions used
-                    // above.
-                    val status = getIntJson(jsonObject, "status")
+                    // The imported getIntJson and getJSONObjectJson extensions are called on the
+                    // JSON object with the key. The JsonUtils versions used above take the key
+                    // first.
+                    val status = jsonObject.getIntJson("status")
                     if (status == 200) {
-                        val jsonObjectResult = getJSONObjectJson(jsonObject, "result")
+                        val jsonObjectResult = jsonObject.getJSONObjectJson("result")
                         // The task counts as open only when result exists and open is exactly 1.
                         // Any other value, or a missing result, still arrives through onSuccess,
                         // but with false.
-                        if (jsonObjectResult != null && getIntJson(jsonObjectResult, "open") == 1) {
+                        if (jsonObjectResult != null && jsonObjectResult.getIntJson("open") == 1) {
                             callback.onSuccess(result, true)
                         } else {
                             callback.onSuccess(result, false)

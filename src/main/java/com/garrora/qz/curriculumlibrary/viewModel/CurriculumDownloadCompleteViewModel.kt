@@ -73,13 +73,13 @@ class CurriculumDownloadCompleteViewModel : ViewModel() {
         if (JsonStr != null) {
             // A status other than 200 shows the server "message" as a toast. A missing "result"
             // shows a generic toast. In both cases showModel keeps its old value.
-            val restStatus = getIntJson(JsonStr, "status")
+            val restStatus = JsonStr.getIntJson("status")
             if (restStatus == 200) {
-                val resultJSObj = getJSONObjectJson(JsonStr, "result")
+                val resultJSObj = JsonStr.getJSONObjectJson("result")
                 if (resultJSObj != null) {
 
                     if (resultJSObj.has("icon")) {
-                        val icon_data = getStringJson(resultJSObj, "icon")
+                        val icon_data = resultJSObj.getStringJson("icon")
                         val list: List<CurriculumIconBean>? = gson.fromJson(
                             icon_data,
                             object :
@@ -91,7 +91,7 @@ class CurriculumDownloadCompleteViewModel : ViewModel() {
                     }
 
                     if (resultJSObj.has("time_schedule")) {
-                        val time_schedule_data = getStringJson(resultJSObj, "time_schedule")
+                        val time_schedule_data = resultJSObj.getStringJson("time_schedule")
                         val list: List<TimeScheduleBean>? = gson.fromJson(
                             time_schedule_data,
                             object :
@@ -174,7 +174,7 @@ class CurriculumDownloadCompleteViewModel : ViewModel() {
                     }
 
                     if (resultJSObj.has("knowledge_schedule")) {
-                        val knowledge_schedule = getStringJson(resultJSObj, "knowledge_schedule")
+                        val knowledge_schedule = resultJSObj.getStringJson("knowledge_schedule")
                         val list: List<KnowledgeScheduleBean>? = gson.fromJson(
                             knowledge_schedule,
                             object :
@@ -295,7 +295,7 @@ class CurriculumDownloadCompleteViewModel : ViewModel() {
                         showModel.value = currentShowType
                     } else {
                         showModel.value = if (resultJSObj.has("show")) {
-                            getStringJson(resultJSObj, "show")
+                            resultJSObj.getStringJson("show")
                         } else {
                             "time"
                         }
@@ -309,7 +309,7 @@ class CurriculumDownloadCompleteViewModel : ViewModel() {
             } else {
                 ToastUtil.getInstance().showLongToastCenter(
                     BaseApplication.getAppContext(),
-                    getStringJson(JsonStr, "message")
+                    JsonStr.getStringJson("message")
                 )
             }
         }

@@ -53,13 +53,13 @@ class CurriculumDownloadViewModel : ViewModel() {
     private fun handleParseData(result: String) {
         val json = JsonUtils.createJSONObject(result)
         if (json != null) {
-            val status = getIntJson(json, "status")
+            val status = json.getIntJson("status")
             if (status == 200) {
-                val resultData = getJSONObjectJson(json, "result")
+                val resultData = json.getJSONObjectJson("result")
                 if (resultData != null) {
                     //头部icon解析
                     if (resultData.has("icon")) {
-                        val iconStr = getStringJson(resultData, "icon")
+                        val iconStr = resultData.getStringJson("icon")
                         val iconList: List<CurriculumIconBean>? = gson.fromJson(iconStr, object : TypeToken<List<CurriculumIconBean>>() {}.type)
                         // A null or empty icon list keeps whatever iconBeanList already held.
                         if (!iconList.isNullOrEmpty()) {
@@ -68,7 +68,7 @@ class CurriculumDownloadViewModel : ViewModel() {
                     }
                     //根据时间安排解析，去掉不缓存数据
                     if (resultData.has("time_schedule")) {
-                        val stageStr = getStringJson(resultData, "time_schedule")
+                        val stageStr = resultData.getStringJson("time_schedule")
                         val timeScheduleBeanList: List<TimeScheduleBean>? = gson.fromJson(stageStr, object : TypeToken<List<TimeScheduleBean>>() {}.type)
                         if (!timeScheduleBeanList.isNullOrEmpty()) {
                             //去掉不需要缓存的
@@ -127,7 +127,7 @@ class CurriculumDownloadViewModel : ViewModel() {
 
                     }
                     if (resultData.has("knowledge_schedule")) {
-                        val knowledgeStr = getStringJson(resultData, "knowledge_schedule")
+                        val knowledgeStr = resultData.getStringJson("knowledge_schedule")
                         val knowledgeScheduleBeanList: List<KnowledgeScheduleBean>? = gson.fromJson(knowledgeStr, object : TypeToken<List<KnowledgeScheduleBean>>() {}.type)
                         if (!knowledgeScheduleBeanList.isNullOrEmpty()) {
                             //去掉不需要缓存的
@@ -200,7 +200,7 @@ class CurriculumDownloadViewModel : ViewModel() {
                 }
             } else {
                 // For a non-200 status, the server's "message" is shown as the toast text.
-                ToastUtil.getInstance().showLongToastCenter(BaseApplication.getAppContext(), getStringJson(json, "message"))
+                ToastUtil.getInstance().showLongToastCenter(BaseApplication.getAppContext(), json.getStringJson("message"))
             }
         }
     }

@@ -63,7 +63,7 @@ class CurriculumViewModel : ViewModel() {
     fun getCurriculumData(courseId: String) {
         // courseId is passed through unchanged, so the stored copy and the download lookup use the
         // same key as the request.
-        CurriculumKotlinSyncDataHelper.getInstance().getCurriculumData(courseId, object : ResponseStatus<String> {
+        CurriculumKotlinSyncDataHelper.instance.getCurriculumData(courseId, object : ResponseStatus<String> {
             override fun onSuccess(result: String, data: String) {
                 handleParseData(courseId, result)
             }
@@ -341,7 +341,7 @@ class CurriculumViewModel : ViewModel() {
 
                                                                             if (informationParent != null) {
                                                                                 //获取最小的下载状态
-                                                                                if (informationChild.downloadStatus < informationParent.downloadStatus) {
+                                                                                if (informationChild.downloadStatus < informationParent!!.downloadStatus) {
                                                                                     nodeBean.download_status =
                                                                                         informationChild.downloadStatus
                                                                                     informationParent =
@@ -351,7 +351,7 @@ class CurriculumViewModel : ViewModel() {
                                                                                 informationParent =
                                                                                     informationChild
                                                                                 nodeBean.download_status =
-                                                                                    informationParent.downloadStatus
+                                                                                    informationParent!!.downloadStatus
                                                                             }
 
                                                                             nodeBean.downloadInformation =

@@ -28,7 +28,7 @@ class LectureListViewModel : ViewModel() {
     var lectureBeanList = MutableLiveData<List<MultiItemEntity>>()
 
     fun getCurriculumData(courseId: String) {
-        CurriculumKotlinSyncDataHelper.getInstance().getLectureListData(courseId, object : ResponseStatus<String> {
+        CurriculumKotlinSyncDataHelper.instance.getLectureListData(courseId, object : ResponseStatus<String> {
             override fun onSuccess(result: String, data: String) {
                 handleParseData(result)
             }
@@ -45,12 +45,12 @@ class LectureListViewModel : ViewModel() {
         try {
             val json: JSONObject? = JsonUtils.createJSONObject(result)
             if (json != null) {
-                val status = getIntJson(json, "status")
+                val status = json.getIntJson("status")
                 if (status == 200) {
-                    val jsonArray: JSONArray? = getJSONArrayJson(json, "result")
+                    val jsonArray: JSONArray? = json.getJSONArrayJson("result")
                     // The result is read twice. The array decides whether to proceed, and its
                     // string form is what Gson parses.
-                    val resultData = getStringJson(json, "result")
+                    val resultData = json.getStringJson("result")
                     if (jsonArray != null && jsonArray.length() > 0) {
                         val itemList: ArrayList<MultiItemEntity> = ArrayList()
                         val originLectureBeanList: List<LectureListBean> = gson.fromJson(resultData, object : TypeToken<List<LectureListBean>>() {}.type)

@@ -9,8 +9,8 @@ import com.garrora.qz.courselistlibrary.bean.course.jinxuan.TeacherBean
 
 class HomeCourseGroupInfo() : Parcelable, MultiItemEntity {
     // Only goods type 999 maps to item type 1; everything else is 0
-    override val itemType : Int
-        get() = when(goods_type){
+    override fun getItemType() : Int
+        = when(goods_type){
             // Types 2 and 7 give the same 0 as any other type.
             2 -> 0
             7 -> 0
@@ -30,6 +30,7 @@ class HomeCourseGroupInfo() : Parcelable, MultiItemEntity {
     var sell_number: Int = 0
     var goods_number: Int = 0
     var redirect_url: String = ""
+    var goods_id: String = ""
     var course_public: FreeCoursePublicBean? = null
     //默认不存在
     var user_buy_flag = false
@@ -53,6 +54,7 @@ class HomeCourseGroupInfo() : Parcelable, MultiItemEntity {
         sell_number = parcel.readInt()
         goods_number = parcel.readInt()
         redirect_url = parcel.readString().toString()
+        goods_id = parcel.readString().toString()
     }
 
     /**
@@ -75,6 +77,7 @@ class HomeCourseGroupInfo() : Parcelable, MultiItemEntity {
         parcel.writeInt(sell_number)
         parcel.writeInt(goods_number)
         parcel.writeString(redirect_url)
+        parcel.writeString(goods_id)
     }
 
     /**
