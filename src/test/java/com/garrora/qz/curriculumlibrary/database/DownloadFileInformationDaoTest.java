@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The download queue in Room (AppDatabase_Impl from kapt): rows per user, the next task, the counts. */
+/** The download queue in Room (AppDatabase_Impl from kapt, the tree's DAO): rows per user, the next task, status 3 = complete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DownloadFileInformationDaoTest {
@@ -42,29 +42,27 @@ public class DownloadFileInformationDaoTest {
     }
 
     @Test
-    public void nextTaskIsTheWaitingOneWithTheLowestTaskIdOfThatUser() {
-        dao.insertInformation(row("a", 0, 5, 1));
-        dao.insertInformation(row("b", 0, 3, 1));
-        dao.insertInformation(row("c", 1, 1, 1));
-        dao.insertInformation(row("d", 0, 1, 2));
+    public void nextTaskIsAWaitingOrRunningRowOfThatUser() {
+        dao.insertInformation(row("a", 3, 1, 1));
+        dao.insertInformation(row("b", 1, 2, 1));
+        dao.insertInformation(row("c", 0, 1, 2));
         assertEquals("b", dao.getNextDownloadInformation(1).getVid());
-        assertEquals("d", dao.getNextDownloadInformation(2).getVid());
+        assertEquals("c", dao.getNextDownloadInformation(2).getVid());
         assertNull(dao.getNextDownloadInformation(3));
     }
 
     @Test
-    public void downloadingListAndCountTreatStatusesDifferently() {
-        dao.insertInformation(row("a", 0, 1, 1));
-        dao.insertInformation(row("b", 1, 2, 1));
-        dao.insertInformation(row("c", 2, 3, 1));
-        dao.insertInformation(row("d", 3, 4, 1));
-        dao.insertInformation(row("e", 4, 5, 1));
-        // The list holds statuses 0, 1 and 4; the count is every status but 2 (complete).
+    public void statusThreeIsCompleteAndEverythingBelowIsStillDownloading() {
+        for (int status = 0; status <= 4; status++) {
+            dao.insertInformation(row("v" + status, status, status, 1));
+        }
         assertEquals(3, dao.getAllDownloadingList(1).size());
-        assertEquals(4, dao.getDownloadingCount(1));
-        assertEquals(1, dao.getAllList(1).size());
-        // A second insert of a vid keeps the first row.
-        dao.insertInformation(row("c", 0, 3, 1));
-        assertEquals(2, dao.getDownloadStatus("c", 1));
+        assertEquals(3, dao.getDownloadingCount(1));
+        assertEquals(1, dao.getAllCompleteListByCourseId("c1", 1).size());
+        assertEquals(5, dao.getAllList(1).size());
+        // A second insert of a vid replaces the row.
+        dao.insertInformation(row("v3", 0, 3, 1));
+        assertEquals(0, dao.getDownloadStatus("v3", 1));
+        assertEquals(0, dao.getAllCompleteListByCourseId("c1", 1).size());
     }
 }

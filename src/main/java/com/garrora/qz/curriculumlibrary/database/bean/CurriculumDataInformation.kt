@@ -1,6 +1,7 @@
 package com.garrora.qz.curriculumlibrary.database.bean
 
 import androidx.annotation.NonNull
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -9,6 +10,6 @@ import androidx.room.PrimaryKey
  */
 @Entity
 data class CurriculumDataInformation constructor(
-    @PrimaryKey@NonNull val courseId:String,
+    @PrimaryKey@NonNull @ColumnInfo(name = "course_id") val courseId:String,
     var data:String
 )

@@ -1,6 +1,7 @@
 package com.garrora.qz.curriculumlibrary.database.bean
 
 import androidx.annotation.NonNull
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.garrora.qz.curriculumlibrary.utils.LoginInformationUtil
@@ -23,15 +24,15 @@ import com.garrora.qz.curriculumlibrary.utils.LoginInformationUtil
 @Entity
 data class DownloadFileInformation constructor(
     @PrimaryKey@NonNull val vid: String,
-    var downloadStatus: Int,
-    var downloadProgress: Int,
-    val className: String,
-    val courseId: String,
-    val taskId: Int,
-    val taskName: String,
-    val taskType: Int,
-    val classId: Int,
-    var fileSize: Float,
-    var isSelected: Boolean = false,
-    var passportId: Int = LoginInformationUtil.getInstance().passportId
+    @ColumnInfo(name = "download_status") var downloadStatus: Int,
+    @ColumnInfo(name = "download_progress") var downloadProgress: Int,
+    @ColumnInfo(name = "class_name") val className: String,
+    @ColumnInfo(name = "course_id") val courseId: String,
+    @ColumnInfo(name = "task_id") val taskId: Int,
+    @ColumnInfo(name = "task_name") val taskName: String,
+    @ColumnInfo(name = "task_type") val taskType: Int,
+    @ColumnInfo(name = "class_id") val classId: Int,
+    @ColumnInfo(name = "file_size") var fileSize: Float,
+    @ColumnInfo(name = "is_selected") var isSelected: Boolean = false,
+    @ColumnInfo(name = "passport_id") var passportId: Int = LoginInformationUtil.getInstance().passportId
 )

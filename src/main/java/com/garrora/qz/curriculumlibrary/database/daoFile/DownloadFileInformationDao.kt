@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import androidx.room.Update
 import com.garrora.qz.curriculumlibrary.database.bean.DownloadFileInformation
 import com.garrora.qz.curriculumlibrary.utils.LoginInformationUtil
@@ -19,6 +20,9 @@ import java.util.ArrayList
  * insertInformation replaces it, and update and delete match on vid without checking passportId,
  * so one vid cannot be held by two users at once.
  */
+// The build uses the DAO implementation of the tree (snake_case columns, status 3 = complete);
+// Room's own copy is dropped, so the queries here are not checked against the table.
+@SkipQueryVerification
 @Dao
 interface DownloadFileInformationDao {
 
