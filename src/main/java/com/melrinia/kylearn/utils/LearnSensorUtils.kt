@@ -26,7 +26,7 @@ class LearnSensorUtils {
     ) {
         // Each method below uses its event name as the Log tag and sends one event whose keys
         // match the parameter names.
-        var map: HashMap<String, String> = HashMap()
+        var map: HashMap<String, Any> = HashMap()
         map.put("page_category", page_category)
         map.put("click_module", click_module)
         map.put("click_name", click_name)
@@ -39,7 +39,7 @@ class LearnSensorUtils {
     fun handleWordDayImplBuriedPoint(
         page_category: String
     ) {
-        var map: HashMap<String, String> = HashMap()
+        var map: HashMap<String, Any> = HashMap()
         map.put("page_category", page_category)
         Log.i("qz_pt_nonContentImps", map.toString())
         GAHelper.sendEvent("qz_pt_nonContentImps", map)
@@ -49,7 +49,7 @@ class LearnSensorUtils {
      * 分享埋点
      */
      fun handleShareBuriedPoint(page_category:String,share_to : String,content_id:String){
-          var map: HashMap<String, String> = HashMap()
+          var map: HashMap<String, Any> = HashMap()
           map.put("page_category",page_category)
           map.put("share_to", share_to)
           map.put("content_id",content_id)
@@ -68,7 +68,7 @@ class LearnSensorUtils {
      * button_name	String	点击按钮名称
      */
     fun handleClickBuriedPoint(button_name:String) {
-        var map: HashMap<String, String> = HashMap()
+        var map: HashMap<String, Any> = HashMap()
         map.put("button_name",button_name)
         Log.i("qz_pt_buttonClick", map.toString())
         GAHelper.sendEvent("qz_pt_buttonClick", map)

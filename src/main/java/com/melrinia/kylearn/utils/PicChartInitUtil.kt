@@ -65,7 +65,7 @@ class PicChartInitUtil {
         for (i in 0..14) {
             if (i >= size) break
             val bean = itemTypeBeans[i]
-            title = if (bean.timers / (total * 1.0f) > 0.02) bean.content else ""
+            title = if (bean.timers / (total * 1.0f) > 0.02) bean.content ?: "" else ""
             entries.add(PieEntry(bean.timers.toFloat(), title))
             totalTime += bean.timers
         }

@@ -342,7 +342,7 @@ class SyncDataKotlinHelper {
                 }
             }
 
-        }, params = params)
+        }, requestParams = params)
 
     }
 

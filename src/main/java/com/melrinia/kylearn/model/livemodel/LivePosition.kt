@@ -31,7 +31,6 @@ class LivePosition:MultiItemEntity{
     /**
      * The item type is always `type`; `titleType`, `state` and `liveState` play no part in it.
      */
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 }

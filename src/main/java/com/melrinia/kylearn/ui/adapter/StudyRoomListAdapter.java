@@ -86,7 +86,7 @@ public class StudyRoomListAdapter extends BaseQuickAdapter<StudyRoomInfo, BaseVi
                 }
 
                 ArouterTurn.gotoStudyRoomMainActivity(studyRoomInfo.getSid());
-                Map<String, String> osParams = new HashMap<>();
+                Map<String, Object> osParams = new HashMap<>();
                 // This is evaluated at tap time: "true" when the learn service reports no learning
                 // record.
                 osParams.put("first_study", ArouterTurn.getLearnService().isHaveLearnRecord() ? "false" : "true");

@@ -236,7 +236,7 @@ public class StudyRoomRecommendAdapter extends GroupedRecyclerViewAdapter {
                     GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "liveroom_click", "1");
                 }
 
-                HashMap<String,String> gaMap = new HashMap<String, String>();
+                HashMap<String,Object> gaMap = new HashMap<String, Object>();
                 // first_study is "true" only when the user has no learning record yet.
                 gaMap.put("first_study", ArouterTurn.getLearnService().isHaveLearnRecord()?"false":"true");
                 gaMap.put("study_source","推荐列表页");
@@ -304,7 +304,7 @@ public class StudyRoomRecommendAdapter extends GroupedRecyclerViewAdapter {
                 }
                 ArouterTurn.gotoStudyRoomMainActivity(studyRoomInfo.getSid());
 
-                HashMap<String,String> gaMap = new HashMap<String, String>();
+                HashMap<String,Object> gaMap = new HashMap<String, Object>();
                 gaMap.put("first_study", ArouterTurn.getLearnService().isHaveLearnRecord()?"false":"true");
                 gaMap.put("study_source","推荐列表页");
                 gaMap.put("room_id", "" + studyRoomInfo.getSid());

@@ -31,7 +31,7 @@ class HomeLearnViewModel : ViewModel() {
         var url = "https://api.learning.example/api-cpp/daily-language"
         KotlinOkHttpUtils.getInstance().getRequestSupport(url,
             BaseApplication.getContext(),
-            object : HttpResponseCallbackQz<BaseResponseResult<DeilyLanguangeModel>>() {
+            object : HttpResponseCallbackQz<BaseResponseResult<DeilyLanguangeModel>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<DeilyLanguangeModel>?) {
                     if (httpResponse != null) {
                         if (httpResponse.status == "200" && httpResponse.result != null) {
@@ -64,7 +64,7 @@ class HomeLearnViewModel : ViewModel() {
         var url = "${ADConfigs.HTTP_KMF_API}dict/word-book/progress"
         KotlinOkHttpUtils.getInstance().getRequestSupport(url,
             BaseApplication.getContext(),
-            object : HttpResponseCallbackQz<BaseResponseResult<ReciteWordModel>>() {
+            object : HttpResponseCallbackQz<BaseResponseResult<ReciteWordModel>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<ReciteWordModel>?) {
                     if (httpResponse != null) {
                         if (httpResponse.status == "200" && httpResponse.result != null) {
@@ -93,7 +93,7 @@ class HomeLearnViewModel : ViewModel() {
         var url = "${ADConfigs.HTTP_KMF_API}dict/word-book-learning/progress"
         KotlinOkHttpUtils.getInstance().getRequestSupport(url,
             BaseApplication.getContext(),
-            object : HttpResponseCallbackQz<BaseResponseResult<UnitBookModel>>() {
+            object : HttpResponseCallbackQz<BaseResponseResult<UnitBookModel>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<UnitBookModel>?) {
                     if (httpResponse != null) {
                         if (httpResponse.status == "200" && httpResponse.result != null) {

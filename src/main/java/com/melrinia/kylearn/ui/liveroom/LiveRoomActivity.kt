@@ -219,7 +219,7 @@ class LiveRoomActivity : KyBaseActivity() {
             // handed to the view model.
             override fun OnLiveRoomRtcInit(liveRoomRoot: LiveRoomRoot) {
                 runOnUiThread {
-                    val localView: View = XRTCEngine.getRTCInstance().joinRoomWithToken(liveRoomRoot.rtc.token)
+                    val localView: View = XRTCEngine.RTCInstance.joinRoomWithToken(liveRoomRoot.rtc.token)
                     mLiveRoomViewModel!!.initLiveRoom(liveRoomRoot, localView)
                 }
             }
@@ -234,7 +234,7 @@ class LiveRoomActivity : KyBaseActivity() {
         if (DateUtils.getDateToStringNianYueRi2(System.currentTimeMillis()) == StudySharedPreference.getInstance().getLiveRoomConvention()) { //已经显示过
             return
         }
-        val dialogFragment = LiveRoomConventionFragmentDialog.getInstance()
+        val dialogFragment = LiveRoomConventionFragmentDialog.instance
         if (!dialogFragment.isResumed) {
             dialogFragment.show(supportFragmentManager, "LiveRoomConventionFragmentDialog")
         }
@@ -243,7 +243,7 @@ class LiveRoomActivity : KyBaseActivity() {
     }
 
     fun startEngine() {
-        XRTCEngine.getRTCInstance().startEngine(this, mIRtcEngineEventListener)
+        XRTCEngine.RTCInstance.startEngine(this, mIRtcEngineEventListener)
     }
 
     fun liveChatHandleMessage(message: LiveRoomMessage?) {
@@ -298,8 +298,8 @@ class LiveRoomActivity : KyBaseActivity() {
     override fun onResume() {
         super.onResume()
         // Clears the share flag and record id each time the room comes to the front.
-        EndLiveRoomStudyDataHelper.getInstance().setShare(false)
-        EndLiveRoomStudyDataHelper.getInstance().setRecordId(0)
+        EndLiveRoomStudyDataHelper.getInstance().isShare = false
+        EndLiveRoomStudyDataHelper.getInstance().recordId = 0
     }
 
     fun showNextLiveBroadcast(recordId: Int, message: String) {
@@ -458,7 +458,7 @@ class LiveRoomActivity : KyBaseActivity() {
         // In landscape (study in progress) back does nothing. In portrait, IRC and RTC are closed
         // first, and finish happens only on onSuccess.
         if (isVerticalScreen) {
-            XRTCEngine.getRTCInstance().closeIrcAndRtc(object : ICloseIrcAndRtc {
+            XRTCEngine.RTCInstance.closeIrcAndRtc(object : ICloseIrcAndRtc {
                 override fun onStart() {
                     statusTip.showProgress()
                 }
@@ -484,8 +484,8 @@ class LiveRoomActivity : KyBaseActivity() {
 
     fun stopLiveAndChat() {
         // Video is closed before the engine is destroyed, then the chat is stopped.
-        XRTCEngine.getRTCInstance().closeVideo()
-        XRTCEngine.getRTCInstance().destory()
+        XRTCEngine.RTCInstance.closeVideo()
+        XRTCEngine.RTCInstance.destory()
         LiveChatManager.getInstance().stopGloChat()
     }
 
@@ -529,7 +529,7 @@ class LiveRoomActivity : KyBaseActivity() {
             runOnUiThread {
                 // A view for a remote user is created only once its first video frame arrives.
                 // Until then the user is shown through the placeholder added on join.
-                val localView = XRTCEngine.getRTCInstance().joinRoomWithUid(uid)
+                val localView = XRTCEngine.RTCInstance.joinRoomWithUid(uid)
                 mLiveRoomViewModel!!.setView(uid, localView)
                 setLog("远端用户收到视频:Uid=${uid} " )
             }
@@ -580,7 +580,7 @@ class LiveRoomActivity : KyBaseActivity() {
             Logger.i(TAG + "学研" + "----------connectionChangedToState: " + state + "  " + reason)
             //当网络连接中断时，会执行此回调
             if (state == RTCConnectionStateType.RTCConnectionStateTypeDisconnected || state == RTCConnectionStateType.RTCConnectionStateTypeFailed) {
-                XRTCEngine.getRTCInstance().closeIrcAndRtc(object : ICloseIrcAndRtc {
+                XRTCEngine.RTCInstance.closeIrcAndRtc(object : ICloseIrcAndRtc {
                     override fun onStart() {
                         statusTip.showProgress()
                     }
@@ -640,8 +640,8 @@ class LiveRoomActivity : KyBaseActivity() {
                 setLog("本地用户加入:Uid=${uid}")
             }
             //加入频道后-自习默认不打开声音/视频
-            XRTCEngine.getRTCInstance().closeVideo()
-            XRTCEngine.getRTCInstance().closeAudio()
+            XRTCEngine.RTCInstance.closeVideo()
+            XRTCEngine.RTCInstance.closeAudio()
         }
 
         override fun reportAudioVolumeOfSpeaker(uid: Long, volume: Int) {

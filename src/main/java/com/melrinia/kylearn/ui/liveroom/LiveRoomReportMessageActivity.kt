@@ -97,12 +97,12 @@ class LiveRoomReportMessageActivity : KyBaseActivity() {
     }
 
     override fun initListener() {
-        myAppTitle!!.setOnLeftButtonClickListener(View.OnClickListener() {
+        myAppTitle!!.setOnLeftButtonClickListener {
             if (TimeUtil.isFastDoubleClick()) {
-                return@OnClickListener
+                return@setOnLeftButtonClickListener
             }
             this.onBackPressed()
-        })
+        }
 
         etReportDes.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -159,15 +159,15 @@ class LiveRoomReportMessageActivity : KyBaseActivity() {
                     val message = if (TextUtils.isEmpty(msg)) "" else msg
 
                     SyncDataKotlinHelper.getInstance()
-                        .postLiveRoomReportMessage(checkId, message, uid, sid, object : SyncDataKotlinHelper.ResponseStatus<String>() {
-                            override fun onSuccess(result: String?, data: String) {
+                        .postLiveRoomReportMessage(checkId, message, uid, sid, object : SyncDataKotlinHelper.ResponseStatus<String> {
+                            override fun onSuccess(result: String, data: String) {
                                 CustomToast.makeText("举报成功", Toast.LENGTH_SHORT)
                                 // Only success closes the screen; the failure, start and finish
                                 // callbacks do nothing.
                                 finish()
                             }
 
-                            override fun onFailure(errorInfo: String?) {
+                            override fun onFailure(errorInfo: String) {
                             }
 
                             override fun onFinish() {

@@ -21,9 +21,9 @@ class LiveRoomReportViewModel : ViewModel() {
         if (BaseHttpClient.isNetworkAvailable())
             SyncDataKotlinHelper.getInstance()
                 .getLiveRoomReportMessageList(object :
-                    SyncDataKotlinHelper.ResponseStatus<ArrayList<LiveRoomReportMessage>>() {
+                    SyncDataKotlinHelper.ResponseStatus<ArrayList<LiveRoomReportMessage>> {
                     override fun onSuccess(
-                        result: String?,
+                        result: String,
                         data: ArrayList<LiveRoomReportMessage>
                     ) {
                         // Setting the value pushes the list to the activity's observer, which
@@ -31,7 +31,7 @@ class LiveRoomReportViewModel : ViewModel() {
                         liveRoomReportMessageList.value = data
                     }
 
-                    override fun onFailure(errorInfo: String?) {
+                    override fun onFailure(errorInfo: String) {
                     }
 
                     override fun onFinish() {

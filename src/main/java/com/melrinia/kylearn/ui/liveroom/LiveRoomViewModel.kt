@@ -62,7 +62,7 @@ class LiveRoomViewModel : ViewModel() {
             var dxsUserId = ArouterTurn.getLoginService().getDxsUserId()
             var mPath: String = Constant().LIVE_ROOM_INFO
             mPath = String.format(mPath, mroomId, dxsUserId)
-            BaseHttpClient.get("LIVE_ROOM_INFO", mPath, object : HttpLoadListener<InterfaceResponseBaseT<LiveRoomRootBean>> {
+            BaseHttpClient.get("LIVE_ROOM_INFO", mPath, object : HttpLoadListener<InterfaceResponseBaseT<LiveRoomRootBean>>() {
                 override fun onSuccess(code: Int, data: InterfaceResponseBaseT<LiveRoomRootBean>?) {
                     // A null response matches neither state, so it takes the generic error branch.
                     if (data?.state == "1") {
@@ -132,7 +132,7 @@ class LiveRoomViewModel : ViewModel() {
 
                                 }
 
-                                override fun onSuccess(result: String?, data: InterfaceResponseBaseT<UserList>) {
+                                override fun onSuccess(result: String, data: InterfaceResponseBaseT<UserList>) {
                                     if (data.state == "1") {
                                         if (data.res != null) {
                                             var ulist = data.res.ulist
@@ -162,7 +162,7 @@ class LiveRoomViewModel : ViewModel() {
                                     }
                                 }
 
-                                override fun onFailure(errorInfo: String?) {
+                                override fun onFailure(errorInfo: String) {
                                     mOnLiveRoomInit?.OnLiveRoomInitError()
                                 }
 
@@ -193,7 +193,7 @@ class LiveRoomViewModel : ViewModel() {
             var livePosition = LivePosition()
             livePosition?.view = view
             livePosition.dxs_user_id = ArouterTurn.getLoginService().getDxsUserId()
-            livePosition!!.self = true
+            livePosition!!.isSelf = true
             livePosition.name = ArouterTurn.getLoginService().getUName()
             livePosition.img = ArouterTurn.getUserInfoService().getUserHeaderIamgeUrl(ArouterTurn.getLoginService().getUID())
             livePosition.type = TYPE_NO_LIVE_SMALL
@@ -438,7 +438,7 @@ class LiveRoomViewModel : ViewModel() {
                     mLivePersonList!!.get(dxsUserId) != null) {
                 var be = mLivePersonList!!.get(dxsUserId)
                 liveRoomRoot!!.mChangeLivePosition = be!!
-                liveRoomRoot!!.changeState = PostionState.CHANGE
+                liveRoomRoot!!.isChangeState = PostionState.CHANGE
                 mLiveRoomRoot.value = liveRoomRoot
             }
 
@@ -454,7 +454,7 @@ class LiveRoomViewModel : ViewModel() {
                 if (!ids.contains(it)) {
                     var livePosition = liveRoomRoot2!!.mLivePersonList.get(it)
                     liveRoomRoot2!!.mLivePersonList.remove(it)
-                    liveRoomRoot2!!.changeState = PostionState.REMOVE
+                    liveRoomRoot2!!.isChangeState = PostionState.REMOVE
                     liveRoomRoot2!!.mChangeLivePosition = livePosition!!
                     mLiveRoomRoot.value = liveRoomRoot2!!
                 }
@@ -516,7 +516,7 @@ class LiveRoomViewModel : ViewModel() {
             when (role) {
                 0 -> {
                     if (type == 0 || type == 1) {
-                        liveRoomRoot!!.audience = true
+                        liveRoomRoot!!.isAudience = true
                         if (liveRoomRoot!!.headImgListAll.get(livePosition!!.dxs_user_id) == null) {
                             liveRoomRoot.headImgListAll.put(livePosition!!.dxs_user_id, livePosition!!.img!!)
                         }
@@ -533,7 +533,7 @@ class LiveRoomViewModel : ViewModel() {
                         livePosition.type = TYPE_NO_LIVE_SMALL
                         mStudyPersonList!!.put(livePosition!!.dxs_user_id, livePosition)
                         liveRoomRoot.mStudyPersonList = mStudyPersonList
-                        liveRoomRoot!!.audience = false
+                        liveRoomRoot!!.isAudience = false
                         liveRoomRoot!!.headImgListAll.remove(livePosition.dxs_user_id)
                     }
                 }
@@ -545,7 +545,7 @@ class LiveRoomViewModel : ViewModel() {
                         livePosition.type = TYPE_LIVE_SMALL
                         liveProsonList!!.put(livePosition!!.dxs_user_id, livePosition)
                         liveRoomRoot.mLivePersonList = liveProsonList
-                        liveRoomRoot!!.audience = false
+                        liveRoomRoot!!.isAudience = false
                         liveRoomRoot!!.headImgListAll.remove(livePosition.dxs_user_id)
                     }
                 }
@@ -555,15 +555,15 @@ class LiveRoomViewModel : ViewModel() {
             // type 1 and audience joins, publishes NOMARL with no changed position.
             if (type == 0 && role != 0) {
                 // 插入
-                liveRoomRoot!!.changeState = PostionState.INSERT
+                liveRoomRoot!!.isChangeState = PostionState.INSERT
                 liveRoomRoot.mChangeLivePosition = livePosition!!
             } else if (type == 2) {
                 // 删除
-                liveRoomRoot!!.changeState = PostionState.REMOVE
+                liveRoomRoot!!.isChangeState = PostionState.REMOVE
                 liveRoomRoot.mChangeLivePosition = livePosition!!
 
             } else {
-                liveRoomRoot!!.changeState = PostionState.NOMARL
+                liveRoomRoot!!.isChangeState = PostionState.NOMARL
             }
             mLiveRoomRoot.value = liveRoomRoot
 

@@ -99,7 +99,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 viewHolder.roomLiveStart.setOnClickListener(View.OnClickListener {
                     // In report mode the start button does nothing except the click tracking.
                     // Every path ends in trackViewOnClick, so each click is logged exactly once.
-                    if (position1.isReport()) {
+                    if (position1.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                         return@OnClickListener
                     }
@@ -136,7 +136,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
             if (viewHolder is DefaultViewHolder) {
                 setViewHeight(viewHolder.rlDefaultRoot, false)
                 viewHolder.defaultState.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport()) {
+                    if (position1.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                         return@OnClickListener
                     }
@@ -165,8 +165,8 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 }
                 // Both markers are hidden outside report mode. Inside it, exactly one of them
                 // shows, depending on whether this cell is selected.
-                if (position1.isReport()) {//是否举报状态
-                    if (position1.isReportSelect()) {//是否选中
+                if (position1.isReport) {//是否举报状态
+                    if (position1.isReportSelect) {//是否选中
                         viewHolder.reportUnCheck.setVisibility(View.GONE)
                         viewHolder.reportCheck.setVisibility(View.VISIBLE)
                     } else {
@@ -180,7 +180,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 viewHolder.liveRoomSmallRoot.setOnClickListener(View.OnClickListener {
                     // In report mode a tap toggles this cell's report selection. Otherwise it asks
                     // the listener to enlarge the stream.
-                    if (position1.isReport()) {//若在举报状态
+                    if (position1.isReport) {//若在举报状态
                         mOnItemClick!!.onOnClickReprot(position)
                     } else {
                         mOnItemClick?.onOnClickBig(position)
@@ -188,7 +188,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                     SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                 })
                 viewHolder.userhead.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport()) {
+                    if (position1.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                         return@OnClickListener
                     }
@@ -235,7 +235,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 })
 
                 viewHolder.userhead.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport()) {
+                    if (position1.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                         return@OnClickListener
                     }
@@ -253,7 +253,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
             if (viewHolder is SelfStudyRoomNoLiveSmallViewHolder) {
                 setViewHeight(viewHolder.noLiveSmallRoot)
                 viewHolder.noLiveSmallRoot.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport()) {
+                    if (position1.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                         return@OnClickListener
                     }
@@ -262,7 +262,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                     SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                 })
                 viewHolder.userhead.setOnClickListener {
-                    if (position1.isReport()) {
+                    if (position1.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                         return@setOnClickListener
                     }
@@ -286,7 +286,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 layoutParams.height = liveRoomWidth
                 defaultNoLiveViewHolder.llDefaultRoot.layoutParams = layoutParams
                 defaultNoLiveViewHolder.tvLiveStartStudy.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport()) {
+                    if (position1.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
                         return@OnClickListener
                     }
@@ -303,8 +303,8 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
         // startTime is in epoch seconds, and 0 means it was never set. The first bind stamps it
         // with the current time, so later rebinds continue counting from that moment instead of
         // restarting at zero.
-        if (position.getStartTime() == 0L) {
-            position.setStartTime(System.currentTimeMillis() / 1000)
+        if (position.startTime == 0L) {
+            position.startTime = System.currentTimeMillis() / 1000
         }
         // Both operands are in seconds, so base here holds the elapsed seconds rather than an
         // elapsedRealtime timestamp. The text actually shown comes from the tick listener below.
@@ -314,7 +314,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
         // The tick listener passes a Long, so this call resolves to the imported utils setTime,
         // not this member. It hands over elapsed milliseconds, rebuilt from seconds on every tick:
         // a startTime 95 s in the past gives (95) * 1000 = 95000.
-        clock.onChronometerTickListener = Chronometer.OnChronometerTickListener { chronometer: Chronometer? -> setTime(clock, (System.currentTimeMillis() / 1000 - position.startTime) * 1000) }
+        clock.onChronometerTickListener = Chronometer.OnChronometerTickListener { chronometer: Chronometer? -> clock.setTime((System.currentTimeMillis() / 1000 - position.startTime) * 1000) }
     }
 
     /*

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.garrora.statistics.GAHelper
 
 class LiveRoomHomeAdapter(activity: Activity?,layoutResId: Int,data : MutableList<LiveStudyRoom>) :
-    BaseQuickAdapter<LiveStudyRoom?,BaseViewHolder>(layoutResId,data) {
+    BaseQuickAdapter<LiveStudyRoom,BaseViewHolder>(layoutResId,data) {
 
 
     var mActivity:Activity? = activity

@@ -284,9 +284,9 @@ class LiveRoomStartStudyAdapter(
             // milliseconds. Other tiles count from the item's startTime in seconds, scaled by
             // 1000. For example, a start 90 s ago gives 90000.
             if (position.isSelf == true) {
-                setTime(clock, System.currentTimeMillis() - startTime)
+                clock.setTime(System.currentTimeMillis() - startTime)
             } else {
-                setTime(clock, (System.currentTimeMillis() / 1000 - position.startTime) * 1000)
+                clock.setTime((System.currentTimeMillis() / 1000 - position.startTime) * 1000)
             }
         }
     }

@@ -61,13 +61,13 @@ class LiveRoomCameraFragmentDialog : DialogFragment() {
         tvLiveCamOk!!.setOnClickListener {
             // share records the choice: true when the user goes to settings, false when the dialog
             // is closed.
-            EndLiveRoomStudyDataHelper.getInstance().share=true
+            EndLiveRoomStudyDataHelper.getInstance().isShare=true
             Utility.goAppingSettingView(context)//前往设置
             dismiss()
         }
         //关闭弹窗
         ivCamClose!!.setOnClickListener {
-            EndLiveRoomStudyDataHelper.getInstance().share=false
+            EndLiveRoomStudyDataHelper.getInstance().isShare=false
             dismiss()
         }
     }

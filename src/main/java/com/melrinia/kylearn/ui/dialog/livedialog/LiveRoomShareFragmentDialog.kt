@@ -76,7 +76,7 @@ class LiveRoomShareFragmentDialog : DialogFragment(), View.OnClickListener {
         val window = dialog!!.window
 
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        setFullScreen(window)
+        window.setFullScreen()
         dialog!!.setCancelable(false)
         dialog!!.setCanceledOnTouchOutside(false)
         if (arguments != null) {

@@ -123,7 +123,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
         mView.imgLiveRoomComeon.setOnClickListener { v: View ->
             mView.mGiveTheThumbsUpView.addView()
             val liveRoomMessage = LiveRoomMessage()
-            liveRoomMessage.setType(LiveMessageType.PRAISE.value)
+            liveRoomMessage.type = LiveMessageType.PRAISE.value
             mSelfStudyRoomActivity.liveChatSendMessage(liveRoomMessage)
             loadGif()
             GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "fighting_click", "")
@@ -138,11 +138,11 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
         Glide.with(this)
                 .load(R.mipmap.kylearn_come_on)
                 .listener(object : RequestListener<Drawable> {
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
-                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         // play the cheer animation only once
                         if (resource is GifDrawable) {
                             resource.setLoopCount(1)
@@ -170,8 +170,8 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
 
         // Video defaults to on before the first room update arrives. The room observer may switch
         // it off when live seats are full.
-        mSelfStudyRoomActivity.setOpenVideo(true)
-        setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo(), false)
+        mSelfStudyRoomActivity.isOpenVideo = true
+        setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo, false)
 
         // The adapter is created in initView, which must have run before this point.
         mLiveRoomAdapter!!.setOnItemClick(object : OnLiveRoomItemClick {
@@ -234,12 +234,12 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             //更新按钮状态
             if (mLiveRoomRoot.occupantlivenum + mLiveRoomRoot.occupantnlivenum >=
                     mLiveRoomRoot.livenum + mLiveRoomRoot.nlivenum) {
-                setStartStudyState(false, mSelfStudyRoomActivity.isOpenVideo(), false)
+                setStartStudyState(false, mSelfStudyRoomActivity.isOpenVideo, false)
             } else if (mLiveRoomRoot.occupantlivenum == mLiveRoomRoot.livenum) {
-                mSelfStudyRoomActivity.setOpenVideo(false)
-                setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo(), false)
+                mSelfStudyRoomActivity.isOpenVideo = false
+                setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo, false)
             } else {
-                setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo(), false)
+                setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo, false)
             }
 
             setAudienceHeadIcon(mLiveRoomRoot.headImgListAll)
@@ -554,22 +554,22 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             R.id.openVideo -> {
                 // Turning video on is refused once the live seats are full (occupantlivenum >=
                 // livenum). Turning it off is always allowed.
-                if (!mSelfStudyRoomActivity.isOpenVideo()) {
+                if (!mSelfStudyRoomActivity.isOpenVideo) {
                     if (mLiveRoomRoot!!.occupantlivenum >= mLiveRoomRoot!!.livenum) {
                         CustomToast.makeText(activity!!.resources.getString(R.string.kylearn_studyroom_live_study_no_audio_message), Toast.LENGTH_SHORT)
                     } else {
-                        mSelfStudyRoomActivity.setOpenVideo(!mSelfStudyRoomActivity.isOpenVideo())
-                        setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo(), true)
+                        mSelfStudyRoomActivity.isOpenVideo = !mSelfStudyRoomActivity.isOpenVideo
+                        setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo, true)
                     }
                 } else {
-                    mSelfStudyRoomActivity.setOpenVideo(!mSelfStudyRoomActivity.isOpenVideo())
-                    setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo(), true)
+                    mSelfStudyRoomActivity.isOpenVideo = !mSelfStudyRoomActivity.isOpenVideo
+                    setStartStudyState(true, mSelfStudyRoomActivity.isOpenVideo, true)
                 }
             }
             R.id.btnLiveRoomStratStudy -> {
                 // Video study needs the camera permission first. Without it the permission dialog
                 // is shown and nothing is posted or tracked. Non-live study starts directly.
-                if (mSelfStudyRoomActivity.isOpenVideo()) {
+                if (mSelfStudyRoomActivity.isOpenVideo) {
                     if (isPermissions()) {
                         startStudy()
                         GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "live_start", "")
@@ -684,7 +684,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
      */
     fun isPermissions(): Boolean {
         if (!permissionUtils.hasPermissions(activity)) {
-            val intance = LiveRoomCameraFragmentDialog.getInstance()
+            val intance = LiveRoomCameraFragmentDialog.instance
             if (!intance.isResumed) {
                 intance.show(activity!!.supportFragmentManager, "LiveRoomCameraFragmentDialog")
             }
@@ -744,11 +744,11 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             override fun onStartStudy(isLive: Boolean) {
                 if (isLive) {
                     if (isPermissions()) {
-                        mSelfStudyRoomActivity.setOpenVideo(isLive)
+                        mSelfStudyRoomActivity.isOpenVideo = isLive
                         startStudy()
                     }
                 } else {
-                    mSelfStudyRoomActivity.setOpenVideo(isLive)
+                    mSelfStudyRoomActivity.isOpenVideo = isLive
                     startStudy()
                 }
             }
@@ -850,13 +850,13 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
 
             }
 
-            override fun onSuccess(message: String?, result: InterfaceResponseBaseT<String>) {
+            override fun onSuccess(message: String, result: InterfaceResponseBaseT<String>) {
                 if (!isAdded) return
                 val isSuccess = result.state == "0"
 
             }
 
-            override fun onFailure(error: String?) {
+            override fun onFailure(error: String) {
 
             }
 
@@ -867,7 +867,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
         // Study mode sent to the server is 2 with video and 1 without. mRoomId must be numeric,
         // because toInt() throws on anything else, including the empty default.
         SyncDataKotlinHelper.getInstance().postLiveStudyStart(mRoomId.toInt(),
-                if (mSelfStudyRoomActivity.isOpenVideo()) 2 else 1, object : SyncDataKotlinHelper.ResponseStatus<StartStudy> {
+                if (mSelfStudyRoomActivity.isOpenVideo) 2 else 1, object : SyncDataKotlinHelper.ResponseStatus<StartStudy> {
 
             override fun onStart() {
                 statusTip.showProgress()
@@ -877,7 +877,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 statusTip.hideProgress()
             }
 
-            override fun onSuccess(message: String?, result: StartStudy) {
+            override fun onSuccess(message: String, result: StartStudy) {
                 // The callback can arrive after the fragment is detached, when resources and the
                 // activity are no longer usable.
                 if (!isAdded) return
@@ -887,7 +887,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 // shows the server message as is.
                 when (result.status) {
                     0 -> {
-                        CustomToast.makeText(if (mSelfStudyRoomActivity.isOpenVideo())
+                        CustomToast.makeText(if (mSelfStudyRoomActivity.isOpenVideo)
                             resources.getString(R.string.kylearn_live_room_live_no_position)
                         else
                             resources.getString(R.string.kylearn_live_room_no_live_no_position), Toast.LENGTH_SHORT)
@@ -901,10 +901,10 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                         // The RTC engine is switched to match the mode just granted. With video it
                         // opens video, starts the preview and takes the broadcaster role; without
                         // video it only closes video.
-                        if (mSelfStudyRoomActivity.isOpenVideo()) {
-                            XRTCEngine.getRTCInstance().openVideo()
-                            XRTCEngine.getRTCInstance().mRTCEngine?.startPreview()
-                            XRTCEngine.getRTCInstance().mRTCEngine?.setRole(RTCEngine.RTCRole.RTCRoleBroadcaster)
+                        if (mSelfStudyRoomActivity.isOpenVideo) {
+                            XRTCEngine.RTCInstance.openVideo()
+                            XRTCEngine.RTCInstance.mRTCEngine?.startPreview()
+                            XRTCEngine.RTCInstance.mRTCEngine?.setRole(RTCEngine.RTCRole.RTCRoleBroadcaster)
                             mLiveRoomRoot!!.mLivePosition.type = LiveRoomAdapter.TYPE_LIVE_SMALL
                             // The user now occupies a seat, so their entry leaves the audience
                             // heads. Re-posting the room to the LiveData redraws everything
@@ -912,7 +912,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                             mLiveRoomRoot!!.headImgListAll.remove(ArouterTurn.getLoginService().dxsUserId)
                             mSelfStudyRoomActivity.mLiveRoomViewModel!!.mLiveRoomRoot.value = mLiveRoomRoot
                         } else {
-                            XRTCEngine.getRTCInstance().closeVideo()
+                            XRTCEngine.RTCInstance.closeVideo()
                             mLiveRoomRoot!!.mLivePosition.type = LiveRoomAdapter.TYPE_NO_LIVE_SMALL
                             mLiveRoomRoot!!.headImgListAll.remove(ArouterTurn.getLoginService().dxsUserId)
                             mSelfStudyRoomActivity.mLiveRoomViewModel!!.mLiveRoomRoot.value = mLiveRoomRoot
@@ -933,7 +933,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(error: String?) {
+            override fun onFailure(error: String) {
                 statusTip.hideProgress()
             }
         })
@@ -950,10 +950,10 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             mView.btnLiveRoomStratStudy.setTextColor(resources.getColor(R.color.color_ffffff))
             if (isLive) {
                 mView.btnLiveRoomStratStudy.text = resources.getString(R.string.kylearn_live_room_start_live_study)
-                mView.openVideo.setImageResource(R.mipmap.kylearn_live_room_open_video)
+                mView.openVideo.imageResource = R.mipmap.kylearn_live_room_open_video
             } else {
                 mView.btnLiveRoomStratStudy.text = resources.getString(R.string.kylearn_live_room_start_study)
-                mView.openVideo.setImageResource(R.mipmap.kylearn_live_room_close_video)
+                mView.openVideo.imageResource = R.mipmap.kylearn_live_room_close_video
             }
             if (isToast) {
                 CustomToast.makeText(if (isLive) resources.getString(R.string.kylearn_live_room_start_study_camera_on)
@@ -962,7 +962,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
         } else {
             mView.btnLiveRoomStratStudy.setBackgroundResource(R.drawable.kylearn_bg_self_study_room_no_start)
             mView.btnLiveRoomStratStudy.setTextColor(resources.getColor(R.color.color_33ffffff))
-            mView.openVideo.setImageResource(R.mipmap.kylearn_live_room_close_video)
+            mView.openVideo.imageResource = R.mipmap.kylearn_live_room_close_video
             mView.btnLiveRoomStratStudy.text = resources.getString(R.string.kylearn_live_room_start_study_room_is_full)
         }
     }

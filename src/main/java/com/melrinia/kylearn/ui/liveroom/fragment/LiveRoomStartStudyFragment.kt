@@ -134,7 +134,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             override fun getSpanSize(position: Int): Int {
                 // Only a TYPE_LIVE_BIG tile takes all 3 columns. Positions past the adapter list
                 // get span 1 instead of throwing.
-                return if (position < mLiveRoomStartStudyAdapter!!.getListLivePosition().size && mLiveRoomStartStudyAdapter!!.getListLivePosition()[position].getType() == LiveRoomAdapter.TYPE_LIVE_BIG) {
+                return if (position < mLiveRoomStartStudyAdapter!!.listLivePosition.size && mLiveRoomStartStudyAdapter!!.listLivePosition[position].getType() == LiveRoomAdapter.TYPE_LIVE_BIG) {
                     3
                 } else {
                     1
@@ -148,11 +148,11 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         mLiveRoomStartStudyAdapter!!.setOnItemClick(object : OnLiveRoomItemClick {
             override fun onOnClickBig(position: Int) {
 
-                if (position >= mLiveRoomStartStudyAdapter!!.getListLivePosition().size) {
+                if (position >= mLiveRoomStartStudyAdapter!!.listLivePosition.size) {
                     return
                 }
 
-                var bigUserId = mLiveRoomStartStudyAdapter!!.getListLivePosition()[position].getDxs_user_id()
+                var bigUserId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].getDxs_user_id()
                 // Enlarging is refused for ids "0" and empty.
                 if (bigUserId == "0" || TextUtils.isEmpty(bigUserId)) {
                     CustomToast.makeText("用户为空不能放大~", Toast.LENGTH_SHORT)
@@ -177,12 +177,12 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
                 // Single selection: every tile is unselected first, then the tapped one is
                 // toggled. mReportUserId is only written when a tile becomes selected.
-                var select = mLiveRoomStartStudyAdapter!!.getListLivePosition()[position].isReportSelect()
-                mLiveRoomStartStudyAdapter!!.getListLivePosition().forEach { it.setReportSelect(false) }
-                mLiveRoomStartStudyAdapter!!.getListLivePosition()[position].setReportSelect(!select)
+                var select = mLiveRoomStartStudyAdapter!!.listLivePosition[position].isReportSelect()
+                mLiveRoomStartStudyAdapter!!.listLivePosition.forEach { it.setReportSelect(false) }
+                mLiveRoomStartStudyAdapter!!.listLivePosition[position].setReportSelect(!select)
                 mLiveRoomStartStudyAdapter!!.notifyDataSetChanged()
                 if (!select) {
-                    mReportUserId = mLiveRoomStartStudyAdapter!!.getListLivePosition()[position].getDxs_user_id()
+                    mReportUserId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].getDxs_user_id()
                 }
                 // The "next" button is enabled only while a tile is selected.
                 setReportState(!select)
@@ -190,7 +190,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
             override fun onItemReprot(position: Int) {
 
-                var dxsId = mLiveRoomStartStudyAdapter!!.getListLivePosition()[position].getDxs_user_id()
+                var dxsId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].getDxs_user_id()
                 ArouterTurn.gotoLiveRoomReport(mRoomId, dxsId, "2")
                 GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "report_click", "2")
             }
@@ -203,7 +203,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         mSelfStudyRoomActivity.reminderTip(dialogRotio)
 
-        if (mSelfStudyRoomActivity.isOpenVideo()) {
+        if (mSelfStudyRoomActivity.isOpenVideo) {
             mView.findViewById<Button>(R.id.btn_end_live_study).text = "结束直播自习"
         } else {
             mView.findViewById<Button>(R.id.btn_end_live_study).text = "结束自习"
@@ -235,7 +235,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             it.setTime(System.currentTimeMillis() - startTime)
         }
 
-        mSelfStudyRoomActivity.setEndStudy(true)
+        mSelfStudyRoomActivity.isEndStudy = true
 
 
         // A logout broadcast closes the room and ends the study with end type 1 and no follow-up
@@ -262,7 +262,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         (findView(R.id.reportNext) as Button).setOnClickListener(this)
         (findView(R.id.noliveState) as LinearLayout).setOnClickListener(this)
 
-        mSelfStudyRoomActivity.getMLiveRoomViewModel()!!.getMLiveRoomRoot().observe(this, { liveRoomRoot ->
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMLiveRoomRoot().observe(this, { liveRoomRoot ->
 
             this.mLiveRoomRoot = liveRoomRoot
 
@@ -270,11 +270,11 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             // non-live count otherwise. The total line below uses the raw occupant sums without
             // this extra one.
             var liveNum = liveRoomRoot.getOccupantlivenum()
-            if (mSelfStudyRoomActivity.isOpenVideo()) {
+            if (mSelfStudyRoomActivity.isOpenVideo) {
                 liveNum = liveRoomRoot.getOccupantlivenum().plus(1)
             }
             var nLiveNum = liveRoomRoot.getOccupantnlivenum()
-            if (!mSelfStudyRoomActivity.isOpenVideo()) {
+            if (!mSelfStudyRoomActivity.isOpenVideo) {
                 nLiveNum = liveRoomRoot.getOccupantnlivenum().plus(1)
             }
 
@@ -346,7 +346,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             }
         })
 
-        mSelfStudyRoomActivity.getMLiveRoomViewModel()!!.getMFabulousPerson().observe(this, {
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMFabulousPerson().observe(this, {
             // With no cheers the block is INVISIBLE rather than GONE, so it keeps its space in the
             // layout.
             if (it.getFabulousAllNum() == 0) {
@@ -359,7 +359,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         })
 
         // Also ends with end type 1, then opens the finish page for recordId directly.
-        mSelfStudyRoomActivity.getMLiveRoomViewModel()!!.getMIsLocalUserLogout().observe(this, {
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMIsLocalUserLogout().observe(this, {
             if (it) {
                 // 本地用户已登出，结束自习
                 endStudy(endType = 1, onLiveRoomCheckOut = null)
@@ -367,7 +367,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             }
         })
 
-        mSelfStudyRoomActivity.getMLiveRoomViewModel()!!.getMLiveRoomMessage().observe(this, {
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMLiveRoomMessage().observe(this, {
             when (it.getType()) {
                 LiveMessageType.CLOSE_ROOM.getValue() -> {
                     // 关闭房间
@@ -406,8 +406,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         var posAll = -1
 
-        for (i in 0 until mLiveRoomStartStudyAdapter!!.getListLivePosition().size) {
-            if (dxsId == mLiveRoomStartStudyAdapter!!.getListLivePosition()[i].getDxs_user_id()) {
+        for (i in 0 until mLiveRoomStartStudyAdapter!!.listLivePosition.size) {
+            if (dxsId == mLiveRoomStartStudyAdapter!!.listLivePosition[i].getDxs_user_id()) {
                 posAll = i
                 break
             }
@@ -421,13 +421,13 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             if (dxsId == mBigUserId) {
                 mBigUserId = ""
             }
-            mLiveRoomStartStudyAdapter!!.getListLivePosition().removeAt(posAll)
+            mLiveRoomStartStudyAdapter!!.listLivePosition.removeAt(posAll)
             mLiveRoomStartStudyAdapter!!.notifyItemRemoved(posAll)
         }
 
         var pos = -1
         for (i in 0 until mLivePositionList.size) {
-            if (dxsId == mLivePositionList[i].getDxs_user_id()) {
+            if (dxsId == mLivePositionList[i].dxs_user_id) {
                 pos = i
                 break
             }
@@ -457,8 +457,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
     fun changePosition(livePosition: LivePosition) {
 
         var posAll = -1
-        for (i in 0 until mLiveRoomStartStudyAdapter!!.getListLivePosition().size) {
-            if (livePosition.getDxs_user_id() == mLiveRoomStartStudyAdapter!!.getListLivePosition()[i].getDxs_user_id()) {
+        for (i in 0 until mLiveRoomStartStudyAdapter!!.listLivePosition.size) {
+            if (livePosition.dxs_user_id == mLiveRoomStartStudyAdapter!!.listLivePosition[i].dxs_user_id) {
                 posAll = i
                 break
             }
@@ -467,13 +467,13 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         // Entries are matched by dxs user id and replaced in both lists. An id found in neither
         // list is ignored.
         if (posAll != -1) {
-            mLiveRoomStartStudyAdapter!!.getListLivePosition()[posAll] = livePosition
+            mLiveRoomStartStudyAdapter!!.listLivePosition[posAll] = livePosition
             mLiveRoomStartStudyAdapter!!.notifyDataSetChanged()
         }
 
         var pos = -1
         for (i in 0 until mLivePositionList.size) {
-            if (livePosition.getDxs_user_id() == mLivePositionList[i].getDxs_user_id()) {
+            if (livePosition.dxs_user_id == mLivePositionList[i].dxs_user_id) {
                 pos = i
                 break
             }
@@ -491,7 +491,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         var pos = -1
         for (i in 0 until mLivePositionList.size) {
-            if (livePosition.getDxs_user_id() == mLivePositionList[i].getDxs_user_id()) {
+            if (livePosition.dxs_user_id == mLivePositionList[i].dxs_user_id) {
                 pos = i
                 break
             }
@@ -504,10 +504,10 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         // A live small tile goes in at index getMLivePersonList().size, which keeps live tiles
         // ahead of the non-live ones that were appended after them. Every other type is appended.
-        if (mLiveRoomRoot.getMChangeLivePosition().getType() == LiveRoomAdapter.TYPE_LIVE_SMALL) {
-            mLivePositionList.add(mLiveRoomRoot.getMLivePersonList().size, mLiveRoomRoot.getMChangeLivePosition())
+        if (mLiveRoomRoot.mChangeLivePosition.getType() == LiveRoomAdapter.TYPE_LIVE_SMALL) {
+            mLivePositionList.add(mLiveRoomRoot.mLivePersonList.size, mLiveRoomRoot.mChangeLivePosition)
         } else {
-            mLivePositionList.add(mLiveRoomRoot.getMChangeLivePosition())
+            mLivePositionList.add(mLiveRoomRoot.mChangeLivePosition)
         }
     }
 
@@ -517,8 +517,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
     fun insertPosition(livePosition: LivePosition, mLiveRoomRoot: LiveRoomRoot) {
 
         var pos = -1
-        for (i in 0 until mLiveRoomStartStudyAdapter!!.getListLivePosition().size) {
-            if (livePosition.getDxs_user_id() == mLiveRoomStartStudyAdapter!!.getListLivePosition()[i].getDxs_user_id()) {
+        for (i in 0 until mLiveRoomStartStudyAdapter!!.listLivePosition.size) {
+            if (livePosition.dxs_user_id == mLiveRoomStartStudyAdapter!!.listLivePosition[i].dxs_user_id) {
                 pos = i
                 break
             }
@@ -530,12 +530,12 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         }
 
         // Same placement rule as insertPositionList, applied to the adapter's list.
-        if (livePosition.getType() == LiveRoomAdapter.TYPE_LIVE_SMALL) {
-            mLiveRoomStartStudyAdapter!!.getListLivePosition().add(mLiveRoomRoot.getMLivePersonList().size, livePosition)
-            mLiveRoomStartStudyAdapter!!.notifyItemInserted(mLiveRoomRoot.getMLivePersonList().size)
+        if (livePosition.type == LiveRoomAdapter.TYPE_LIVE_SMALL) {
+            mLiveRoomStartStudyAdapter!!.listLivePosition.add(mLiveRoomRoot.mLivePersonList.size, livePosition)
+            mLiveRoomStartStudyAdapter!!.notifyItemInserted(mLiveRoomRoot.mLivePersonList.size)
         } else {
-            mLiveRoomStartStudyAdapter!!.getListLivePosition().add(livePosition)
-            mLiveRoomStartStudyAdapter!!.notifyItemInserted(mLiveRoomStartStudyAdapter!!.getListLivePosition().size - 1)
+            mLiveRoomStartStudyAdapter!!.listLivePosition.add(livePosition)
+            mLiveRoomStartStudyAdapter!!.notifyItemInserted(mLiveRoomStartStudyAdapter!!.listLivePosition.size - 1)
         }
     }
 
@@ -581,13 +581,13 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         var pos = -1
 
         for (i in 0 until copyData.size) {
-            if (uId == copyData[i].getDxs_user_id()) {
+            if (uId == copyData[i].dxs_user_id) {
                 // 将此改成大窗
                 pos = i
-                copyData[i].setType(LiveRoomAdapter.TYPE_LIVE_BIG)
+                copyData[i].type = LiveRoomAdapter.TYPE_LIVE_BIG
             } else {
-                if (copyData[i].getType() == LiveRoomAdapter.TYPE_LIVE_BIG) {
-                    copyData[i].setType(LiveRoomAdapter.TYPE_LIVE_SMALL)
+                if (copyData[i].type == LiveRoomAdapter.TYPE_LIVE_BIG) {
+                    copyData[i].type = LiveRoomAdapter.TYPE_LIVE_SMALL
                 }
             }
         }
@@ -628,8 +628,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         for (i in 0 until copyData.size) {
             // Both big and small video tiles become small. Other types are left as they are.
-            if (copyData[i].getType() == LiveRoomAdapter.TYPE_LIVE_BIG || copyData[i].getType() == LiveRoomAdapter.TYPE_LIVE_SMALL) {
-                copyData[i].setType(LiveRoomAdapter.TYPE_LIVE_SMALL)
+            if (copyData[i].type == LiveRoomAdapter.TYPE_LIVE_BIG || copyData[i].type == LiveRoomAdapter.TYPE_LIVE_SMALL) {
+                copyData[i].type = LiveRoomAdapter.TYPE_LIVE_SMALL
             }
         }
 
@@ -689,11 +689,11 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         // Report mode puts every video tile back to small and clears all selections. Non-video
         // types keep their type.
         for (i in 0 until copyData.size) {
-            if (copyData[i].getType() == LiveRoomAdapter.TYPE_LIVE_BIG || copyData[i].getType() == LiveRoomAdapter.TYPE_LIVE_SMALL) {
-                copyData[i].setType(LiveRoomAdapter.TYPE_LIVE_SMALL)
+            if (copyData[i].type == LiveRoomAdapter.TYPE_LIVE_BIG || copyData[i].type == LiveRoomAdapter.TYPE_LIVE_SMALL) {
+                copyData[i].type = LiveRoomAdapter.TYPE_LIVE_SMALL
             }
-            copyData[i].setReport(isReport)
-            copyData[i].setReportSelect(false)
+            copyData[i].isReport = isReport
+            copyData[i].isReportSelect = false
         }
 
         mLiveRoomStartStudyAdapter!!.setDataList(copyData)
@@ -723,7 +723,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
                 // Reporting is blocked only when room data has arrived, no one is live, and the
                 // local video is off.
                 if (mLiveRoomRoot != null) {
-                    if (mLiveRoomRoot!!.getMLivePersonList().size == 0 && mSelfStudyRoomActivity.isOpenVideo() == false) {
+                    if (mLiveRoomRoot!!.mLivePersonList.size == 0 && mSelfStudyRoomActivity.isOpenVideo == false) {
                         // 非直播状态，没有人，就不进
                         CustomToast.makeText(requireActivity().resources.getString(R.string.kylearn_studyroom_no_live_report_message), Toast.LENGTH_SHORT)
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -763,8 +763,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         var liveRoomInfo = mLiveRoomRoot!!
 
-        var url = liveRoomInfo.getH5url()
-        var liveRoomShare = LiveRoomShareFragmentDialog.getInstance(url, liveRoomInfo.getName(), mRoomId)
+        var url = liveRoomInfo.h5url
+        var liveRoomShare = LiveRoomShareFragmentDialog.getInstance(url, liveRoomInfo.name, mRoomId)
 
         liveRoomShare.setShareClickListener(object : LiveRoomShareFragmentDialog.ShareClickListener {
             override fun onDissmiss() {
@@ -846,7 +846,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             override fun okClick() {
 
                 // The event name depends on whether the local video is open.
-                var type = if (mSelfStudyRoomActivity.isOpenVideo()) {
+                var type = if (mSelfStudyRoomActivity.isOpenVideo) {
                     "live_over"
                 } else {
                     "timing_over"
@@ -873,7 +873,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
     fun gotoLiveRoomFinish() {
         // Progress stays visible until IRC and RTC are closed. The finish step only runs from
         // onSuccess.
-        XRTCEngine.getRTCInstance().closeIrcAndRtc(object : ICloseIrcAndRtc {
+        XRTCEngine.RTCInstance.closeIrcAndRtc(object : ICloseIrcAndRtc {
             override fun onStart() {
                 statusTip!!.showProgress()
             }
@@ -914,18 +914,18 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         // Snapshot of the session for EndLiveRoomStudyDataHelper, taken on every pause with end
         // type 1. mRoomId must be numeric.
-        EndLiveRoomStudyDataHelper.getInstance().setSid(Integer.parseInt(mRoomId))
+        EndLiveRoomStudyDataHelper.getInstance().sid = Integer.parseInt(mRoomId)
         var mComeOn = mView.findViewById<TextView>(R.id.tvComeOnNum).text.toString()
         if (TextUtils.isEmpty(mComeOn)) {
             mComeOn = "0"
         }
-        EndLiveRoomStudyDataHelper.getInstance().setCheerNum(Integer.parseInt(mComeOn))
+        EndLiveRoomStudyDataHelper.getInstance().cheerNum = Integer.parseInt(mComeOn)
 
-        EndLiveRoomStudyDataHelper.getInstance().setRecordId(recordId)
-        EndLiveRoomStudyDataHelper.getInstance().setEnd_type(1)
-        EndLiveRoomStudyDataHelper.getInstance().setStudy(true)
-        EndLiveRoomStudyDataHelper.getInstance().setStart_time(startTime)
-        EndLiveRoomStudyDataHelper.getInstance().setOpen_video(mSelfStudyRoomActivity.isOpenVideo())
+        EndLiveRoomStudyDataHelper.getInstance().recordId = recordId
+        EndLiveRoomStudyDataHelper.getInstance().end_type = 1
+        EndLiveRoomStudyDataHelper.getInstance().isStudy = true
+        EndLiveRoomStudyDataHelper.getInstance().start_time = startTime
+        EndLiveRoomStudyDataHelper.getInstance().open_video = mSelfStudyRoomActivity.isOpenVideo
     }
 
     /**
@@ -943,7 +943,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         eventProperty["liveroom_id"] = mRoomId // 直播间id
         val loginService = ArouterTurn.getLoginService()
         eventProperty["ky_pid"] = loginService.uid // 用户id
-        eventProperty["study_type"] = if (mSelfStudyRoomActivity.isOpenVideo()) "直播自习" else "关直播自习" // 直播类型
+        eventProperty["study_type"] = if (mSelfStudyRoomActivity.isOpenVideo) "直播自习" else "关直播自习" // 直播类型
 
         GAHelper.sendEvent("KYliveOverEvent", eventProperty)
 
@@ -955,8 +955,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         // mRoomId and the cheer count text must parse as integers, otherwise Integer.parseInt
         // throws NumberFormatException.
-        SyncDataKotlinHelper.getInstance().postLiveStudyEnd(Integer.parseInt(mRoomId), recordId, Integer.parseInt(mComeOn), endType, object : SyncDataKotlinHelper.ResponseStatus<InterfaceResponseBaseT<String>>() {
-            override fun onSuccess(result: String?, data: InterfaceResponseBaseT<String>) {
+        SyncDataKotlinHelper.getInstance().postLiveStudyEnd(Integer.parseInt(mRoomId), recordId, Integer.parseInt(mComeOn), endType, object : SyncDataKotlinHelper.ResponseStatus<InterfaceResponseBaseT<String>> {
+            override fun onSuccess(result: String, data: InterfaceResponseBaseT<String>) {
                 if (!isAdded()) return
                 when (data.state) {
                     "0" -> {
@@ -972,7 +972,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
                 onLiveRoomCheckOut?.OnLiveRoomCheckOut()
             }
 
-            override fun onFailure(errorInfo: String?) {
+            override fun onFailure(errorInfo: String) {
             }
 
             override fun onStart() {
