@@ -44,7 +44,7 @@ public class LearnService implements ILearnservice {
             if (!isActive && !EndLiveRoomStudyDataHelper.getInstance().isShare()) {
                 Activity activity = ArouterTurn.getAppService().getWeakActivity();
                 if (activity != null && activity instanceof LiveRoomActivity && EndLiveRoomStudyDataHelper.getInstance().isStudy()) {
-                    HashMap<String, String> params = new HashMap<>();
+                    HashMap<String, Object> params = new HashMap<>();
                     // Elapsed whole seconds, for example 90500 ms gives "90".
                     params.put("time_duration", (System.currentTimeMillis() - EndLiveRoomStudyDataHelper
                             .getInstance().getStart_time()) / 1000

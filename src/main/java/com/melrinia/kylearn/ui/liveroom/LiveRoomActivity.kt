@@ -219,7 +219,7 @@ class LiveRoomActivity : KyBaseActivity() {
             // handed to the view model.
             override fun OnLiveRoomRtcInit(liveRoomRoot: LiveRoomRoot) {
                 runOnUiThread {
-                    val localView: View = XRTCEngine.RTCInstance.joinRoomWithToken(liveRoomRoot.rtc.token)
+                    val localView: View? = XRTCEngine.RTCInstance.joinRoomWithToken(liveRoomRoot.rtc.token)
                     mLiveRoomViewModel!!.initLiveRoom(liveRoomRoot, localView)
                 }
             }

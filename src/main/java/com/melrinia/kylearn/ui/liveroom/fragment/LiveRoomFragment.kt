@@ -320,7 +320,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
 
         if (position != -1) {
             mLivePositionList[position].view = livePosition.view
-            mLiveRoomAdapter?.dataList = mLivePositionList
+            mLiveRoomAdapter?.setDataList(mLivePositionList)
             notifyList()
         }
     }
@@ -460,7 +460,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             }
         }
 
-        mLiveRoomAdapter!!.dataList = mLivePositionList
+        mLiveRoomAdapter!!.setDataList(mLivePositionList)
         // A user enlarged earlier stays enlarged across rebuilds, so the layout goes through
         // idSetBigVideo instead of the coalesced refresh.
         if (!TextUtils.isEmpty(mBigUserId)) idSetBigVideo(mBigUserId)
@@ -519,7 +519,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             mLivePositionListTmp.remove(tmp)
             mLivePositionListTmp.add(position, tmp)
         }
-        mLiveRoomAdapter!!.dataList = mLivePositionListTmp
+        mLiveRoomAdapter!!.setDataList(mLivePositionListTmp)
         try {
             mLiveRoomAdapter!!.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -535,7 +535,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 it.type = LiveRoomAdapter.TYPE_LIVE_SMALL
             }
         }
-        mLiveRoomAdapter!!.dataList = listTmp
+        mLiveRoomAdapter!!.setDataList(listTmp)
         mLiveRoomAdapter!!.notifyDataSetChanged()
     }
 
@@ -717,7 +717,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             it.isReport = isReport
             it.isReportSelect = false
         }
-        mLiveRoomAdapter!!.dataList = listTmp
+        mLiveRoomAdapter!!.setDataList(listTmp)
         mLiveRoomAdapter!!.notifyDataSetChanged()
     }
 
@@ -845,7 +845,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
 
             override fun onFinish() {
                 onLiveRoomCheckOut?.let {
-                    com.melrinia.kylearn.ui.ilistenter.OnLiveRoomCheckOut()
+                    it.OnLiveRoomCheckOut()
                 }
 
             }
@@ -950,10 +950,10 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             mView.btnLiveRoomStratStudy.setTextColor(resources.getColor(R.color.color_ffffff))
             if (isLive) {
                 mView.btnLiveRoomStratStudy.text = resources.getString(R.string.kylearn_live_room_start_live_study)
-                mView.openVideo.imageResource = R.mipmap.kylearn_live_room_open_video
+                mView.openVideo.setImageResource(R.mipmap.kylearn_live_room_open_video)
             } else {
                 mView.btnLiveRoomStratStudy.text = resources.getString(R.string.kylearn_live_room_start_study)
-                mView.openVideo.imageResource = R.mipmap.kylearn_live_room_close_video
+                mView.openVideo.setImageResource(R.mipmap.kylearn_live_room_close_video)
             }
             if (isToast) {
                 CustomToast.makeText(if (isLive) resources.getString(R.string.kylearn_live_room_start_study_camera_on)
@@ -962,7 +962,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
         } else {
             mView.btnLiveRoomStratStudy.setBackgroundResource(R.drawable.kylearn_bg_self_study_room_no_start)
             mView.btnLiveRoomStratStudy.setTextColor(resources.getColor(R.color.color_33ffffff))
-            mView.openVideo.imageResource = R.mipmap.kylearn_live_room_close_video
+            mView.openVideo.setImageResource(R.mipmap.kylearn_live_room_close_video)
             mView.btnLiveRoomStratStudy.text = resources.getString(R.string.kylearn_live_room_start_study_room_is_full)
         }
     }
@@ -1014,7 +1014,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
      * over 500 ms.
      */
     fun startTranslateY(view: View, toBottom: Boolean) {
-        var translatePixelsY = Utility.dp2px(210f, activity)
+        var translatePixelsY = Utility.dp2px(210f, activity).toFloat()
         var startY = 0f
         var endY = 0f
         if (toBottom) {

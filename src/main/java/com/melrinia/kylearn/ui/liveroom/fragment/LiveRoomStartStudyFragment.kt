@@ -134,7 +134,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             override fun getSpanSize(position: Int): Int {
                 // Only a TYPE_LIVE_BIG tile takes all 3 columns. Positions past the adapter list
                 // get span 1 instead of throwing.
-                return if (position < mLiveRoomStartStudyAdapter!!.listLivePosition.size && mLiveRoomStartStudyAdapter!!.listLivePosition[position].getType() == LiveRoomAdapter.TYPE_LIVE_BIG) {
+                return if (position < mLiveRoomStartStudyAdapter!!.listLivePosition.size && mLiveRoomStartStudyAdapter!!.listLivePosition[position].type == LiveRoomAdapter.TYPE_LIVE_BIG) {
                     3
                 } else {
                     1
@@ -152,7 +152,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
                     return
                 }
 
-                var bigUserId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].getDxs_user_id()
+                var bigUserId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].dxs_user_id
                 // Enlarging is refused for ids "0" and empty.
                 if (bigUserId == "0" || TextUtils.isEmpty(bigUserId)) {
                     CustomToast.makeText("用户为空不能放大~", Toast.LENGTH_SHORT)
@@ -177,12 +177,12 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
                 // Single selection: every tile is unselected first, then the tapped one is
                 // toggled. mReportUserId is only written when a tile becomes selected.
-                var select = mLiveRoomStartStudyAdapter!!.listLivePosition[position].isReportSelect()
-                mLiveRoomStartStudyAdapter!!.listLivePosition.forEach { it.setReportSelect(false) }
-                mLiveRoomStartStudyAdapter!!.listLivePosition[position].setReportSelect(!select)
+                var select = mLiveRoomStartStudyAdapter!!.listLivePosition[position].isReportSelect
+                mLiveRoomStartStudyAdapter!!.listLivePosition.forEach { it.isReportSelect = false }
+                mLiveRoomStartStudyAdapter!!.listLivePosition[position].isReportSelect = !select
                 mLiveRoomStartStudyAdapter!!.notifyDataSetChanged()
                 if (!select) {
-                    mReportUserId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].getDxs_user_id()
+                    mReportUserId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].dxs_user_id
                 }
                 // The "next" button is enabled only while a tile is selected.
                 setReportState(!select)
@@ -190,7 +190,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
             override fun onItemReprot(position: Int) {
 
-                var dxsId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].getDxs_user_id()
+                var dxsId = mLiveRoomStartStudyAdapter!!.listLivePosition[position].dxs_user_id
                 ArouterTurn.gotoLiveRoomReport(mRoomId, dxsId, "2")
                 GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "report_click", "2")
             }
@@ -262,77 +262,77 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         (findView(R.id.reportNext) as Button).setOnClickListener(this)
         (findView(R.id.noliveState) as LinearLayout).setOnClickListener(this)
 
-        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMLiveRoomRoot().observe(this, { liveRoomRoot ->
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.mLiveRoomRoot.observe(this, { liveRoomRoot ->
 
             this.mLiveRoomRoot = liveRoomRoot
 
             // The local user is added to the live count when their video is open, and to the
             // non-live count otherwise. The total line below uses the raw occupant sums without
             // this extra one.
-            var liveNum = liveRoomRoot.getOccupantlivenum()
+            var liveNum = liveRoomRoot.occupantlivenum
             if (mSelfStudyRoomActivity.isOpenVideo) {
-                liveNum = liveRoomRoot.getOccupantlivenum().plus(1)
+                liveNum = liveRoomRoot.occupantlivenum.plus(1)
             }
-            var nLiveNum = liveRoomRoot.getOccupantnlivenum()
+            var nLiveNum = liveRoomRoot.occupantnlivenum
             if (!mSelfStudyRoomActivity.isOpenVideo) {
-                nLiveNum = liveRoomRoot.getOccupantnlivenum().plus(1)
+                nLiveNum = liveRoomRoot.occupantnlivenum.plus(1)
             }
 
-            mView.findViewById<TextView>(R.id.tvLiveRoomStartStudyName).text = "${liveRoomRoot.getName()}"
+            mView.findViewById<TextView>(R.id.tvLiveRoomStartStudyName).text = "${liveRoomRoot.name}"
 
-            mView.findViewById<TextView>(R.id.startStudyAudienceNum).text = "观众 ${liveRoomRoot.getAudiencenum()} "
+            mView.findViewById<TextView>(R.id.startStudyAudienceNum).text = "观众 ${liveRoomRoot.audiencenum} "
 
-            mView.findViewById<TextView>(R.id.startStudyLiveNum).text = "${liveNum}/${liveRoomRoot.getLivenum()}"
+            mView.findViewById<TextView>(R.id.startStudyLiveNum).text = "${liveNum}/${liveRoomRoot.livenum}"
 
-            mView.findViewById<TextView>(R.id.startStudyNoLiveNum).text = "${nLiveNum}/${liveRoomRoot.getNlivenum()}"
+            mView.findViewById<TextView>(R.id.startStudyNoLiveNum).text = "${nLiveNum}/${liveRoomRoot.nlivenum}"
 
-            mView.findViewById<TextView>(R.id.tvLiveRoomStartStudyAllNum).text = "${liveRoomRoot.getOccupantlivenum() + liveRoomRoot.getOccupantnlivenum()}人和你在一起学习"
+            mView.findViewById<TextView>(R.id.tvLiveRoomStartStudyAllNum).text = "${liveRoomRoot.occupantlivenum + liveRoomRoot.occupantnlivenum}人和你在一起学习"
 
             // Incremental REMOVE, INSERT and CHANGE updates are only applied once
             // mLivePositionList holds entries. Any other state, or an empty list, falls through to
             // a full rebuild.
-            if (liveRoomRoot.isChangeState() == PostionState.REMOVE && mLivePositionList.size > 0) {
+            if (liveRoomRoot.isChangeState == PostionState.REMOVE && mLivePositionList.size > 0) {
                 // 删除
                 if (!TextUtils.isEmpty(mBigUserId)) {
-                    removePosition(liveRoomRoot.getMChangeLivePosition().getDxs_user_id())
+                    removePosition(liveRoomRoot.mChangeLivePosition.dxs_user_id)
                     // A user leaving as a non-live small tile does not change the layout, so the
                     // big tile is only re-applied for other types.
-                    if (liveRoomRoot.getMChangeLivePosition().getType() != LiveRoomAdapter.TYPE_NO_LIVE_SMALL) {
+                    if (liveRoomRoot.mChangeLivePosition.type != LiveRoomAdapter.TYPE_NO_LIVE_SMALL) {
                         idSetBigVideo(mBigUserId)
                     }
                 } else {
-                    removePosition(liveRoomRoot.getMChangeLivePosition().getDxs_user_id())
+                    removePosition(liveRoomRoot.mChangeLivePosition.dxs_user_id)
                 }
-            } else if (liveRoomRoot.isChangeState() == PostionState.INSERT && mLivePositionList.size > 0) {
+            } else if (liveRoomRoot.isChangeState == PostionState.INSERT && mLivePositionList.size > 0) {
                 // 插入
-                insertPositionList(liveRoomRoot.getMChangeLivePosition(), liveRoomRoot)
+                insertPositionList(liveRoomRoot.mChangeLivePosition, liveRoomRoot)
                 // insertPositionList updates the fragment's own list and insertPosition updates
                 // the adapter's list. When a tile is enlarged, idSetBigVideo then rebuilds the
                 // adapter list from mLivePositionList.
                 if (!TextUtils.isEmpty(mBigUserId)) {
-                    insertPosition(liveRoomRoot.getMChangeLivePosition(), liveRoomRoot)
-                    if (liveRoomRoot.getMChangeLivePosition().getType() != LiveRoomAdapter.TYPE_NO_LIVE_SMALL) {
+                    insertPosition(liveRoomRoot.mChangeLivePosition, liveRoomRoot)
+                    if (liveRoomRoot.mChangeLivePosition.type != LiveRoomAdapter.TYPE_NO_LIVE_SMALL) {
                         idSetBigVideo(mBigUserId)
                     }
                 } else {
-                    insertPosition(liveRoomRoot.getMChangeLivePosition(), liveRoomRoot)
+                    insertPosition(liveRoomRoot.mChangeLivePosition, liveRoomRoot)
                 }
-            } else if (liveRoomRoot.isChangeState() == PostionState.CHANGE && mLivePositionList.size > 0) {
-                changePosition(liveRoomRoot.getMChangeLivePosition())
+            } else if (liveRoomRoot.isChangeState == PostionState.CHANGE && mLivePositionList.size > 0) {
+                changePosition(liveRoomRoot.mChangeLivePosition)
             } else {
                 // 重建全部列表
                 mLivePositionList.clear()
                 // Rebuild order: the local user first, then live persons, then study persons.
                 // insertPositionList relies on live tiles coming before the others.
-                mLivePositionList.add(liveRoomRoot.getMLivePosition())
-                mLivePositionList.addAll(liveRoomRoot.getMLivePersonList().values)
-                mLivePositionList.addAll(liveRoomRoot.getMStudyPersonList().values)
+                mLivePositionList.add(liveRoomRoot.mLivePosition)
+                mLivePositionList.addAll(liveRoomRoot.mLivePersonList.values)
+                mLivePositionList.addAll(liveRoomRoot.mStudyPersonList.values)
 
                 mLivePositionListAll.clear()
                 mLivePositionListAll.addAll(mLivePositionList)
 
                 // Audiences rebuild the lists but get no adapter refresh here.
-                if (!liveRoomRoot.isAudience()) {
+                if (!liveRoomRoot.isAudience) {
                     if (!TextUtils.isEmpty(mBigUserId)) {
                         idSetBigVideo(mBigUserId)
                     } else {
@@ -346,20 +346,20 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             }
         })
 
-        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMFabulousPerson().observe(this, {
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.mFabulousPerson.observe(this, {
             // With no cheers the block is INVISIBLE rather than GONE, so it keeps its space in the
             // layout.
-            if (it.getFabulousAllNum() == 0) {
+            if (it.fabulousAllNum == 0) {
                 mView.findViewById<LinearLayout>(R.id.llComeOnRoot).visibility = View.INVISIBLE
             } else {
                 mView.findViewById<LinearLayout>(R.id.llComeOnRoot).visibility = View.VISIBLE
-                setComeOnNum(it.getFabulousAllNum())
-                mView.findViewById<TextView>(R.id.tvComeOnName).text = it.getFabulousPersonName() + "为你加油~"
+                setComeOnNum(it.fabulousAllNum)
+                mView.findViewById<TextView>(R.id.tvComeOnName).text = it.fabulousPersonName + "为你加油~"
             }
         })
 
         // Also ends with end type 1, then opens the finish page for recordId directly.
-        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMIsLocalUserLogout().observe(this, {
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.mIsLocalUserLogout.observe(this, {
             if (it) {
                 // 本地用户已登出，结束自习
                 endStudy(endType = 1, onLiveRoomCheckOut = null)
@@ -367,9 +367,9 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             }
         })
 
-        mSelfStudyRoomActivity.mLiveRoomViewModel!!.getMLiveRoomMessage().observe(this, {
-            when (it.getType()) {
-                LiveMessageType.CLOSE_ROOM.getValue() -> {
+        mSelfStudyRoomActivity.mLiveRoomViewModel!!.mLiveRoomMessage.observe(this, {
+            when (it.type) {
+                LiveMessageType.CLOSE_ROOM.value -> {
                     // 关闭房间
                     mView.findViewById<Chronometer>(R.id.tvStartStudyTime).stop()
                     mSelfStudyRoomActivity.stopLiveAndChat()
@@ -381,17 +381,17 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
                         }
                     })
                 }
-                LiveMessageType.NOTICE_ALL.getValue() -> {
+                LiveMessageType.NOTICE_ALL.value -> {
                     // 全局消息
                     mSelfStudyRoomActivity.endStudyTip(dialogRotio)
                 }
-                LiveMessageType.KICKOUT.getValue() -> {
+                LiveMessageType.KICKOUT.value -> {
                     // 踢人
                     endStudy(endType = 1, object : OnLiveRoomCheckOut {
                         override fun OnLiveRoomCheckOut() {
                             // After the end request finishes, the message content is passed on to
                             // the next-broadcast prompt.
-                            mSelfStudyRoomActivity.showNextLiveBroadcast(recordId, it.getContent())
+                            mSelfStudyRoomActivity.showNextLiveBroadcast(recordId, it.content)
                         }
                     })
                 }
@@ -407,7 +407,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         var posAll = -1
 
         for (i in 0 until mLiveRoomStartStudyAdapter!!.listLivePosition.size) {
-            if (dxsId == mLiveRoomStartStudyAdapter!!.listLivePosition[i].getDxs_user_id()) {
+            if (dxsId == mLiveRoomStartStudyAdapter!!.listLivePosition[i].dxs_user_id) {
                 posAll = i
                 break
             }
@@ -421,7 +421,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
             if (dxsId == mBigUserId) {
                 mBigUserId = ""
             }
-            mLiveRoomStartStudyAdapter!!.listLivePosition.removeAt(posAll)
+            (mLiveRoomStartStudyAdapter!!.listLivePosition as MutableList).removeAt(posAll)
             mLiveRoomStartStudyAdapter!!.notifyItemRemoved(posAll)
         }
 
@@ -467,7 +467,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         // Entries are matched by dxs user id and replaced in both lists. An id found in neither
         // list is ignored.
         if (posAll != -1) {
-            mLiveRoomStartStudyAdapter!!.listLivePosition[posAll] = livePosition
+            (mLiveRoomStartStudyAdapter!!.listLivePosition as MutableList)[posAll] = livePosition
             mLiveRoomStartStudyAdapter!!.notifyDataSetChanged()
         }
 
@@ -504,7 +504,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         // A live small tile goes in at index getMLivePersonList().size, which keeps live tiles
         // ahead of the non-live ones that were appended after them. Every other type is appended.
-        if (mLiveRoomRoot.mChangeLivePosition.getType() == LiveRoomAdapter.TYPE_LIVE_SMALL) {
+        if (mLiveRoomRoot.mChangeLivePosition.type == LiveRoomAdapter.TYPE_LIVE_SMALL) {
             mLivePositionList.add(mLiveRoomRoot.mLivePersonList.size, mLiveRoomRoot.mChangeLivePosition)
         } else {
             mLivePositionList.add(mLiveRoomRoot.mChangeLivePosition)
@@ -531,10 +531,10 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         // Same placement rule as insertPositionList, applied to the adapter's list.
         if (livePosition.type == LiveRoomAdapter.TYPE_LIVE_SMALL) {
-            mLiveRoomStartStudyAdapter!!.listLivePosition.add(mLiveRoomRoot.mLivePersonList.size, livePosition)
+            (mLiveRoomStartStudyAdapter!!.listLivePosition as MutableList).add(mLiveRoomRoot.mLivePersonList.size, livePosition)
             mLiveRoomStartStudyAdapter!!.notifyItemInserted(mLiveRoomRoot.mLivePersonList.size)
         } else {
-            mLiveRoomStartStudyAdapter!!.listLivePosition.add(livePosition)
+            (mLiveRoomStartStudyAdapter!!.listLivePosition as MutableList).add(livePosition)
             mLiveRoomStartStudyAdapter!!.notifyItemInserted(mLiveRoomStartStudyAdapter!!.listLivePosition.size - 1)
         }
     }
@@ -993,11 +993,11 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         if (toBottom) {
             // Slides in from the right by a distance derived from two-thirds of the screen width,
             // over 500 ms. The reverse case slides out the same way.
-            fromX = Utility.dp2px(AndroidUtils.getScreenWidth(requireActivity()) * 2 / 3, requireActivity()).toFloat()
+            fromX = Utility.dp2px((AndroidUtils.getScreenWidth(requireActivity()) * 2 / 3).toFloat(), requireActivity()).toFloat()
             toX = 0F
         } else {
             fromX = 0F
-            toX = Utility.dp2px(AndroidUtils.getScreenWidth(requireActivity()) * 2 / 3, requireActivity()).toFloat()
+            toX = Utility.dp2px((AndroidUtils.getScreenWidth(requireActivity()) * 2 / 3).toFloat(), requireActivity()).toFloat()
         }
 
         animation = TranslateAnimation(fromX, toX, 0F, 0F)
