@@ -23,6 +23,11 @@ public class AndroidUtils {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
+    /** The height in pixels of the display that the given context shows on. */
+    public int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** The status bar height in pixels, 0 where the system has none. */
     public int getStatusBarHeight() {
         Resources res = Resources.getSystem();

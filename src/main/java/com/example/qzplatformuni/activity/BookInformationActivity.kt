@@ -94,7 +94,7 @@ class BookInformationActivity : KyBaseActivity(), View.OnClickListener, AppBarLa
         mViewModel?.bookListCommentResult?.observe(this, Observer {
             if (it != null) {
                 total = it.total
-                itemsComment.addAll(it.getItems())
+                itemsComment.addAll(it.items)
                 if (mListAdapter == null) {
                     mListAdapter = BookListCommentAdapter(this, itemsComment, R.layout.adapter_book_item_infomation_layout)
                     rcvBookComment.adapter = mListAdapter

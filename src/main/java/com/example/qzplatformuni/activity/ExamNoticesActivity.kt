@@ -90,7 +90,7 @@ class ExamNoticesActivity : KyBaseActivity(), ClickNoticeCallback {
                     if (secondCategoryId == bean.id.toString()) {
                         findViewById<ViewPager>(R.id.vpContent).currentItem = i
                         // Stops at the first tag whose id matches. Later duplicates are ignored.
-                        return@observe
+                        return@Observer
                     }
                 }
             }

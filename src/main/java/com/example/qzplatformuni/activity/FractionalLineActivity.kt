@@ -118,8 +118,8 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                     findViewById<TextView>(R.id.tvFacultyTitle).text = mSchoolDirectionResult[0].faculty_name
                     mDirectionItems = mSchoolDirectionResult[0].direction!!
                     findViewById<TextView>(R.id.tvMajorTitle).text = mDirectionItems[0].research_direction_name
-                    mSchoolDirectionResult[0].check = true
-                    mDirectionItems[0].check = true
+                    mSchoolDirectionResult[0].isCheck = true
+                    mDirectionItems[0].isCheck = true
                     mViewModel?.getScoreChatFromServer(mDirectionItems[0].id)
                     mViewModel?.getEnrollFeedBackListFromServer(schoolId, majorId, "1", mDirectionItems[0].faculty_id, mDirectionItems[0].id)
                     // Feedback description in the form "faculty＞direction". getSelectValue
@@ -349,9 +349,9 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                                 mDirectionItems = mSchoolDirectionResult[position].direction!!
                                 if (mDirectionItems.size > 0) {
                                     mDirectionItems.forEach {
-                                        it.check = false
+                                        it.isCheck = false
                                     }
-                                    mDirectionItems[0].check = true
+                                    mDirectionItems[0].isCheck = true
                                 }
                                 // The direction adapter only exists once the direction list has
                                 // been opened, so this call may do nothing. The direction list
@@ -506,8 +506,8 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                 // The content is built from the current inputs, and the faculty and direction ids
                 // come from the current choice.
                 SyncDataHelper.getInstance().postEnrollFeddbackData(getEnrollFeedbackContent(), "1",
-                        majorId, feed_type, schoolId, getFacultyId(), getDirectionId(), object : ResponseStatus<List<*>> {
-                    override fun onSuccess(result: String, data: List<*>) {
+                        majorId, feed_type, schoolId, getFacultyId(), getDirectionId(), object : ResponseStatus<List<Any>> {
+                    override fun onSuccess(result: String, data: List<Any>) {
                         CustomToast.makeText("反馈成功", Toast.LENGTH_SHORT)
                         // On success the feedback list is reloaded for the same choice, and the
                         // inputs are cleared. A failure leaves the inputs as they were.

@@ -184,7 +184,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
 
                     // Only the string "1" counts as followed; any other value or null shows the
                     // follow button.
-                    if ("1" == it.is_follow()) {
+                    if ("1" == it.is_follow) {
                         handleFollowBool(true)
                     } else {
                         handleFollowBool(false)
@@ -263,7 +263,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
                         mViewModel?.getPlatFromTenantDetailFromServer(
                             tenantID,
                             infoType,
-                            size = page.toString()
+                            page = page.toString()
                         )
                     } else {
                         CustomToast.makeText("已经没有更多数据了", 0)
@@ -316,7 +316,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
                 mPlatFromTenantDetailResult?.tenant_info?.let {
                     // Unfollowing needs a confirmation dialog, but following happens right away on
                     // the tap.
-                    if ("1" == mPlatFromTenantDetailResult?.tenant_info?.is_follow()) {
+                    if ("1" == mPlatFromTenantDetailResult?.tenant_info?.is_follow) {
                         //显示弹窗，确定取消关注
                         try {
                             val commonDialog = CommonDialog(
@@ -328,9 +328,9 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
                                         // before the request returns, and both are set back to
                                         // followed only if the request fails.
                                         handleFollowBool(false)
-                                        mPlatFromTenantDetailResult?.tenant_info!!.set_follow("0")
+                                        mPlatFromTenantDetailResult?.tenant_info!!.is_follow = "0"
                                         mPlatFromTenantDetailResult?.tenant_info?.uuid?.let {
-                                            SyncDataHelper.getInstance().postMineConcernedUndo(it,
+                                            SyncDataHelper.instance.postMineConcernedUndo(it,
                                                 object : ResponseStatus<Any> {
                                                     override fun onSuccess(
                                                         result: String,
@@ -340,9 +340,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
 
                                                     override fun onFailure(errorInfo: String) {
                                                         handleFollowBool(true)
-                                                        mPlatFromTenantDetailResult?.tenant_info!!.set_follow(
-                                                            "1"
-                                                        )
+                                                        mPlatFromTenantDetailResult?.tenant_info!!.is_follow = "1"
                                                         CustomToast.makeText("取消关注失败", 0)
                                                     }
                                                 })
@@ -368,9 +366,9 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
                         // Following is applied the same way: the button and is_follow change first
                         // and are reverted on failure, so a second tap reads the new state.
                         handleFollowBool(true)
-                        mPlatFromTenantDetailResult?.tenant_info!!.set_follow("1")
+                        mPlatFromTenantDetailResult?.tenant_info!!.is_follow = "1"
                         mPlatFromTenantDetailResult?.tenant_info?.uuid?.let {
-                            SyncDataHelper.getInstance().postMineConcerned(it,
+                            SyncDataHelper.instance.postMineConcerned(it,
                                 object : ResponseStatus<Any> {
                                     override fun onSuccess(result: String, data: Any) {
 
@@ -378,7 +376,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
 
                                     override fun onFailure(errorInfo: String) {
                                         handleFollowBool(false)
-                                        mPlatFromTenantDetailResult?.tenant_info!!.set_follow("0")
+                                        mPlatFromTenantDetailResult?.tenant_info!!.is_follow = "0"
                                         CustomToast.makeText("关注失败", 0)
                                     }
                                 })
@@ -493,7 +491,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
         mViewModel?.getPlatFromTenantDetailFromServer(
             tenantID,
             infoType,
-            size = page.toString()
+            page = page.toString()
         )
     }
 

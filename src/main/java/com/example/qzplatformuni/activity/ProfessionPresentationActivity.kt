@@ -46,7 +46,7 @@ class ProfessionPresentationActivity : KyBaseActivity() {
     }
 
     override fun initOthers() {
-        viewModel.getProfessionPresentationBean()
+        viewModel.professionPresentationBean
             .observe(this, Observer { professionPresentationBean ->
                 if (professionPresentationBean == null) {
                     findViewById<TextView>(R.id.tvContent).setText("")

@@ -98,8 +98,8 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                 // Kept for the click handlers and for building the feedback body, which read its
                 // tenant info and column keys later.
                 mReportRatioResult = it
-                if (it.getEnroll_info() != null) {
-                    val enrollInfoItems = it.getEnroll_info()
+                if (it.enroll_info != null) {
+                    val enrollInfoItems = it.enroll_info
                     if (enrollInfoItems != null && enrollInfoItems.isNotEmpty()) {
                         // Each enroll-info row becomes one chart row: score_1 is the recruit
                         // count, score_2 the applicant count and score_3 the enrolled count. Rows
@@ -107,24 +107,24 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                         for (num in enrollInfoItems.indices) {
                             val infoItem = enrollInfoItems[num]
                             val scoreLineItem = ScoreLineItem()
-                            scoreLineItem.ky_year = infoItem.getEnroll_year()
-                            scoreLineItem.score_1 = infoItem.getRecruit_num()
-                            scoreLineItem.score_2 = infoItem.getApply_num()
-                            scoreLineItem.score_3 = infoItem.getEnroll_num()
-                            it.getItems().add(scoreLineItem)
+                            scoreLineItem.ky_year = infoItem.enroll_year
+                            scoreLineItem.score_1 = infoItem.recruit_num
+                            scoreLineItem.score_2 = infoItem.apply_num
+                            scoreLineItem.score_3 = infoItem.enroll_num
+                            it.items.add(scoreLineItem)
                         }
                     }
                 }
 
                 // The chart needs both column headers and at least one row. Otherwise the empty
                 // view stays.
-                if (it.getColumn() != null && it.getItems() != null && it.getItems().size > 0) {
+                if (it.column != null && it.items != null && it.items.size > 0) {
                     findViewById<View>(R.id.fractionSigleEmptyView).visibility = View.GONE
                     findViewById<FractionLineShowView>(R.id.fractionSigleLayout).visibility =
                         View.VISIBLE
                     findViewById<FractionLineShowView>(R.id.fractionSigleLayout).setData(
-                        it.getColumn(),
-                        it.getItems()
+                        it.column,
+                        it.items
                     )
                 } else {
                     findViewById<View>(R.id.fractionSigleEmptyView).visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                         View.GONE
                 }
 
-                if (it.is_not_enroll() == "1") {
+                if (it.is_not_enroll == "1") {
                     findViewById<TextView>(R.id.tvFracToast2).visibility = View.VISIBLE
                     // The range 7 to 8 (end exclusive) colours just the "0" in the tip: six
                     // characters, then a space at index 6, then "0" at index 7. Changing the
@@ -148,22 +148,22 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                     findViewById<TextView>(R.id.tvFracToast2).visibility = View.GONE
                 }
 
-                if (it.getTenant_info() != null) {
-                    val tenantItem = it.getTenant_info()
+                if (it.tenant_info != null) {
+                    val tenantItem = it.tenant_info
                     // The tenant card is shown only when the uuid is non-empty, because the jump
                     // target is keyed by it.
-                    if (!TextUtils.isEmpty(tenantItem!!.getUuid())) {
+                    if (!TextUtils.isEmpty(tenantItem!!.uuid)) {
                         findViewById<View>(R.id.tennatLayout).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.layoutToast).visibility = View.VISIBLE
                         ImageManager.loadCircleBitmap(
                             Glide.with(this),
                             findViewById(R.id.ivAvatar),
-                            it.getTenant_info()?.getLogo_thumbnail(),
+                            it.tenant_info?.logo_thumbnail,
                             com.melrinia.kyelderstu.R.mipmap.ky_user_header_round,
                             R.mipmap.ky_user_header_round, false
                         )
                         findViewById<TextView>(R.id.tvTenantName).text =
-                            it.getTenant_info()?.getTenant_name()
+                            it.tenant_info?.tenant_name
                     } else {
                         findViewById<View>(R.id.tennatLayout).visibility = View.GONE
                         findViewById<TextView>(R.id.layoutToast).visibility = View.GONE
@@ -183,15 +183,15 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
         mViewModel?.enrollFeedBackResult?.observe(this) {
             // A new adapter is set on every emission. An empty list hides the section title but
             // still sets the adapter.
-            if (it?.getData() != null) {
+            if (it?.data != null) {
                 findViewById<TextView>(R.id.tvFeedback).visibility = View.VISIBLE
                 val mAdapter = EnrollFeedBackAdapter(
                     this@ReportingRatioActivity,
-                    it.getData(),
+                    it.data,
                     R.layout.adapter_enroll_feedback_layout
                 )
                 findViewById<RecyclerView>(R.id.rvFeedBackContent).adapter = mAdapter
-                if (it.getData().size == 0) {
+                if (it.data.size == 0) {
                     findViewById<TextView>(R.id.tvFeedback).visibility = View.GONE
                 }
             } else {
@@ -207,7 +207,7 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
     private fun setFeedBackData(reportRatioResult: ReportRatioResult) {
         // Column 0 is paired with the year picker. Columns 1 to 4 label the four input rows.
         // timeList[0], the newest year, is the default selection.
-        if (timeList.size > 0 && reportRatioResult.getColumn() != null) {
+        if (timeList.size > 0 && reportRatioResult.column != null) {
             findViewById<TextView>(R.id.tvOneYear).text = timeList[0]
             findViewById<RelativeLayout>(R.id.layout1).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.layout2).visibility = View.GONE
@@ -215,24 +215,24 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
             // third or fourth column still keeps its space in the layout.
             findViewById<RelativeLayout>(R.id.layout3).visibility = View.INVISIBLE
             findViewById<RelativeLayout>(R.id.layout4).visibility = View.INVISIBLE
-            if (reportRatioResult.getColumn().size > 1) {
+            if (reportRatioResult.column.size > 1) {
                 findViewById<TextView>(R.id.tvBuJiuSubject1).text =
-                    reportRatioResult.getColumn()[1] + "："
+                    reportRatioResult.column[1] + "："
                 findViewById<RelativeLayout>(R.id.layout1).visibility = View.VISIBLE
             }
-            if (reportRatioResult.getColumn().size > 2) {
+            if (reportRatioResult.column.size > 2) {
                 findViewById<TextView>(R.id.tvBuJiuSubject2).text =
-                    reportRatioResult.getColumn()[2] + "："
+                    reportRatioResult.column[2] + "："
                 findViewById<RelativeLayout>(R.id.layout2).visibility = View.VISIBLE
             }
-            if (reportRatioResult.getColumn().size > 3) {
+            if (reportRatioResult.column.size > 3) {
                 findViewById<TextView>(R.id.tvBuJiuSubject3).text =
-                    reportRatioResult.getColumn()[3] + "："
+                    reportRatioResult.column[3] + "："
                 findViewById<RelativeLayout>(R.id.layout3).visibility = View.VISIBLE
             }
-            if (reportRatioResult.getColumn().size > 4) {
+            if (reportRatioResult.column.size > 4) {
                 findViewById<TextView>(R.id.tvBuJiuSubject4).text =
-                    reportRatioResult.getColumn()[4] + "："
+                    reportRatioResult.column[4] + "："
                 findViewById<RelativeLayout>(R.id.layout4).visibility = View.VISIBLE
             }
         }
@@ -351,9 +351,9 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                 //推送数据给后台
                 SyncDataHelper.getInstance().postEnrollFeddbackData(
                     getEnrollFeedbackContent(),
-                    "2", majorId, feed_type, schoolId, null, null,
-                    object : ResponseStatus<List<*>> {
-                        override fun onSuccess(result: String, data: List<*>) {
+                    "2", majorId, feed_type, schoolId, "", "",
+                    object : ResponseStatus<List<Any>> {
+                        override fun onSuccess(result: String, data: List<Any>) {
                             CustomToast.makeText("反馈成功", Toast.LENGTH_SHORT)
                             //发送请求数据
                             if (mViewModel != null) {
@@ -383,8 +383,8 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
             R.id.tvJump, R.id.tennatLayout -> {  //跳转租户详情页面
                 // The analytics event fires only when both uuid and tenant name are non-null. The
                 // navigation below runs in every case, even with a null uuid.
-                mReportRatioResult?.getTenant_info()?.getUuid()?.let { uuid ->
-                    mReportRatioResult?.getTenant_info()?.getTenant_name()?.let { tenantName ->
+                mReportRatioResult?.tenant_info?.uuid?.let { uuid ->
+                    mReportRatioResult?.tenant_info?.tenant_name?.let { tenantName ->
                         PlatFormSensorUtils.getInstance().handlePlatFormTenantAndTagClick(
                             "10",  //tag_id
                             uuid,  //租户id
@@ -394,8 +394,8 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                     }
                 }
                 ArouterTurn.goToPlatFormTenantDetailsActivity(
-                    mReportRatioResult?.getTenant_info()
-                        ?.getUuid()
+                    mReportRatioResult?.tenant_info
+                        ?.uuid
                 )
             }
         }
@@ -430,7 +430,7 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
             // with etBuJiuSorce1 to 4. Keys past index 4 are ignored. Example: keys
             // ["year","a","b"], year "2022", fields "350" and "60" give
             // {"year":"2022","a":"350","b":"60"}. With no result or null keys the body is "{}".
-            getColumn_key()?.let {
+            column_key?.let {
                 if (it.size > 0) {
                     buffer.append("\"" + it[0] + "\"")
                     buffer.append(":")

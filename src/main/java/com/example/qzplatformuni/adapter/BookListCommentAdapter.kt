@@ -57,7 +57,7 @@ class BookListCommentAdapter(val context: Context, mDataList: ArrayList<BookItem
         )
         var tvTenantDianzan = helper?.getView<TextView>(R.id.tvTenantDianzan)
         // "0" means not liked and shows the gray icon. Any other value shows yellow.
-        if (item.is_like() == "0") {
+        if (item.is_like == "0") {
             var drawable = ContextCompat.getDrawable(context, R.mipmap.ky_qz_dianzan_bottom_gray)
             // setCompoundDrawables draws with the drawable's own bounds, so they are set first or
             // the icon has no size.
@@ -117,8 +117,8 @@ class BookListCommentAdapter(val context: Context, mDataList: ArrayList<BookItem
         // so the shown state and count stay local either way. Example: "12" becomes "13" on like
         // and returns to "12" on undo.
         tvTenantDianzan!!.clickWithTrigger() {
-            if (item.is_like() == "0") {
-                item.set_like("1")
+            if (item.is_like == "0") {
+                item.is_like = "1"
                 var drawable = ContextCompat.getDrawable(context, R.mipmap.ky_qz_dianzan_bottom_yellow)
                 drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 tvTenantDianzan?.setCompoundDrawables(drawable, null, null, null)
@@ -126,7 +126,7 @@ class BookListCommentAdapter(val context: Context, mDataList: ArrayList<BookItem
                 helper?.setText(R.id.tvTenantDianzan, item.like_num)
                 sendLikedo(item.id)
             } else {
-                item.set_like("0")
+                item.is_like = "0"
                 var drawable = ContextCompat.getDrawable(context, R.mipmap.ky_qz_dianzan_bottom_gray)
                 drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 tvTenantDianzan?.setCompoundDrawables(drawable, null, null, null)
@@ -156,7 +156,7 @@ class BookListCommentAdapter(val context: Context, mDataList: ArrayList<BookItem
             override fun onRequestFailed(string: String?) {
 
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
 
@@ -175,7 +175,7 @@ class BookListCommentAdapter(val context: Context, mDataList: ArrayList<BookItem
             override fun onRequestFailed(string: String?) {
 
             }
-        }, params = params)
+        }, requestParams = params)
     }
 
 }

@@ -35,6 +35,6 @@ class CollegeSchoolInformationAdapter(
      */
     private fun handleClickBuriedPoint(clickName: String?) {
         PlatFormSensorUtils.getInstance()
-            .handleCollegeClickBuriedPoint("7", "院校资讯", clickName)
+            .handleCollegeClickBuriedPoint("7", "院校资讯", clickName.orEmpty())
     }
 }

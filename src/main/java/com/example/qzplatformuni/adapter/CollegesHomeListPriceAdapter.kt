@@ -79,7 +79,7 @@ class CollegesHomeListPriceAdapter(private val context: Context, private val dat
         sensorMap["imps_position"]      = position
         sensorMap["content_id"]         = getIdValue(item.jump_url)
         sensorMap["content_name"]       = item.title
-        PlatFormSensorUtils.getInstance().handleNoneContentExposureBuriedPoint(sensorMap)
+        PlatFormSensorUtils.getInstance().handleNoneContentExposureBuriedPoint(sensorMap as HashMap<String, Any>)
     }
 
     private fun handleClickBuriedPoint(position: Int, item: QuestionDataItemBean) {

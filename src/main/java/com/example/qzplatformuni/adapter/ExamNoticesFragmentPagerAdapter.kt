@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-import com.example.qzplatformuni.bean.ChildTagBean
+import com.example.qzplatformbase.bean.ChildTagBean
 import com.example.qzplatformuni.fragment.InformationFlowFragment
 import com.example.qzplatformuni.interfaces.ClickNoticeCallback
 import com.melrinia.kybaseapp.ArouterTurn
@@ -41,7 +41,7 @@ class ExamNoticesFragmentPagerAdapter(
             "14",
             ""
         ) as InformationFlowFragment
-        fragment.setClickNoticeCallback(clickNoticeCallback)
+        fragment.clickNoticeCallback = clickNoticeCallback
         return fragment
     }
 

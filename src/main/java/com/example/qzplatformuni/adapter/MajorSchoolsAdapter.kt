@@ -91,7 +91,7 @@ class MajorSchoolsAdapter(
         llSchool.setOnClickListener {
             val payUrl = "https://m.gradportal.example/seniorh5/majors/detail?type=major&tab=ComMajor&index=0&school_id=" + item.school_id + "&major_id=" + major_id
 
-            SchoolMajorSensorUtils.instance.handleClick("院校tab页", "开设院校");
+            SchoolMajorSensorUtils.getInstance().handleClick("院校tab页", "开设院校");
             ArouterTurn.gotoQzWebViewActivity(context,payUrl);
         }
 

@@ -44,7 +44,7 @@ class MyPageAdapter(
         // Each page gets its own list adapter, built from that page's data and title.
         val mAdapter = InstitutionlAnalysisAdapter(
             context!!,
-            mDataList[position],
+            mDataList[position].toMutableList(),
             mListName[position],
             R.layout.major_institutional_analysis_item
         )
@@ -64,7 +64,7 @@ class MyPageAdapter(
             // The page title picks the link. "院校分析" opens the first URL, and any other title opens
             // the second.
             if (mListName[position] == "院校分析") {
-                SchoolMajorSensorUtils.instance.handleClick("院校tab页", "院校分析-查看更多");
+                SchoolMajorSensorUtils.getInstance().handleClick("院校tab页", "院校分析-查看更多");
                 ArouterTurn.getAppService().analysisUrl(
                     context,
                     String.format(
@@ -73,7 +73,7 @@ class MyPageAdapter(
                     )
                 )
             } else {
-                SchoolMajorSensorUtils.instance.handleClick("院校tab页", "就业分析-查看更多");
+                SchoolMajorSensorUtils.getInstance().handleClick("院校tab页", "就业分析-查看更多");
                 ArouterTurn.getAppService().analysisUrl(
                     context,
                     String.format(

@@ -42,15 +42,15 @@ class ProfessionRankingsAdapter(
         // The builder is shared by all rows and must be cleared on each bind. Example: is985 1,
         // is211 1, is_score 0 and rank 12 give "985 | 211 | 综合排名12".
         stringBuilder.clear()
-        if (data.is985() == 1) {
+        if (data.is985 == 1) {
             stringBuilder.append(985)
             stringBuilder.append(" | ")
         }
-        if (data.is211() == 1) {
+        if (data.is211 == 1) {
             stringBuilder.append(211)
             stringBuilder.append(" | ")
         }
-        if (data.is_score() == 1) {
+        if (data.is_score == 1) {
             stringBuilder.append("自主划线")
             stringBuilder.append(" | ")
         }

@@ -65,7 +65,7 @@ class ProfessionalProfileAdapter(
         }
         tvTitle.text = data.name
         // Example: number "12" and unit "篇" show "12 篇".
-        tvDescribe.text = data.number + " " + data.unit
+        tvDescribe.text = data.number.toString() + " " + data.unit
         clParent.setOnClickListener {
             var newUrl = data.jump_url
             // The parameters are joined with "&", so jump_url is expected to already carry a query
@@ -102,7 +102,7 @@ class ProfessionalProfileAdapter(
      */
     private fun handleClickBuriedPoint(clickName: String?) {
         PlatFormSensorUtils.getInstance()
-            .handleCollegeClickBuriedPoint("6", "专业资料", clickName)
+            .handleCollegeClickBuriedPoint("6", "专业资料", clickName.orEmpty())
     }
 
 }

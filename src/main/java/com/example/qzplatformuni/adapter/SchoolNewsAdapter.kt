@@ -234,7 +234,7 @@ class SchoolNewsAdapter(
         properties["content_type"] = item.info_type
         properties["content_id"] = item.uuid
         properties["content_name"] = item.title
-        PlatFormSensorUtils.getInstance().handleInformationFlowExposureBuriedPoint(properties)
+        PlatFormSensorUtils.getInstance().handleInformationFlowExposureBuriedPoint(properties as HashMap<String, Any>)
     }
 
     /**
@@ -252,6 +252,6 @@ class SchoolNewsAdapter(
         properties["content_type"] = item.info_type //内容类型
         properties["content_id"] = item.uuid //文章ID
         properties["content_name"] = item.title //文章标题
-        PlatFormSensorUtils.getInstance().handleInformationFlowClickBuriedPoint(properties)
+        PlatFormSensorUtils.getInstance().handleInformationFlowClickBuriedPoint(properties as HashMap<String, Any>)
     }
 }

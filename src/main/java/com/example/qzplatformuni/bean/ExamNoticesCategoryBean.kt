@@ -1,5 +1,6 @@
 package com.example.qzplatformuni.bean
 
+import com.example.qzplatformbase.bean.ChildTagBean
 import java.util.ArrayList
 
 class ExamNoticesCategoryBean {

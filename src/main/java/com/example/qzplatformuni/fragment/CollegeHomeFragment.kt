@@ -133,7 +133,7 @@ class CollegeHomeFragment : KyBaseFragment(), View.OnClickListener, NestedScroll
         ivBack.setColorFilter(colorFfffffff)
     }
 
-    override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // 滚动值除以 248 得到顶部栏透明度，超过 1 后保持完全不透明
         val offset = scrollY / 248f
         // Thresholds map to scroll positions of 62, 124 and 186 px; below 62 the icon and titles
@@ -395,7 +395,7 @@ class CollegeHomeFragment : KyBaseFragment(), View.OnClickListener, NestedScroll
     }
 
     private fun handleClickBuriedPoint(clickModule: String, clickName: String) {
-        PlatFormSensorUtils.instance.handleCollegeClickBuriedPoint("7", clickModule, clickName)
+        PlatFormSensorUtils.getInstance().handleCollegeClickBuriedPoint("7", clickModule, clickName)
     }
 
 }

@@ -93,7 +93,7 @@ class FacultyFragment : KyBaseFragment() {
         facultyId = arguments?.getString("faculty_id", "204").toString()
 
         // 专业情况
-        directionAdapter = DirectionAdapter(R.layout.item_faculty_derection, mDirectionItems)
+        directionAdapter = DirectionAdapter(R.layout.item_faculty_derection, mDirectionItems!!)
         // The empty layout is shown whenever the bound list has no rows, including after the
         // observer clears it.
         directionAdapter?.setEmptyView(LayoutInflater.from(context).inflate(R.layout.adapter_search_empty_view,null))
@@ -103,7 +103,7 @@ class FacultyFragment : KyBaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_zyqk)?.adapter = directionAdapter
 
         // 分数线
-        scoreAdapter = ScoreAdapter(requireContext(),subjects, R.layout.item_score)
+        scoreAdapter = ScoreAdapter(requireContext(),subjects!!, R.layout.item_score)
         // The empty view behaves the same for score lines.
         scoreAdapter?.setEmptyView(LayoutInflater.from(context).inflate(R.layout.adapter_search_empty_view,null))
 
@@ -436,20 +436,20 @@ class FacultyFragment : KyBaseFragment() {
     private fun updateEnroll(it: ReportRatioResult?, type: Int) {
         try {
             if (it != null) {
-                requireView().findViewById<TextView>(R.id.tvEnrollYear)?.text = "近${it.getYear_number()}年报录比"
+                requireView().findViewById<TextView>(R.id.tvEnrollYear)?.text = "近${it.year_number}年报录比"
                 // This mutates the items list of the passed object, which is the same object
                 // cached in reportRatioResult. Clearing first keeps repeated renders from toggling
                 // rg_type3 from appending rows twice.
                 it.items?.clear()
                 // When both lists are empty, the header and toggles are hidden and the empty view
                 // is shown. Items stay empty, so the size check below also hides the chart.
-                if (it.getEnroll_info().isEmpty() && it.getEnroll_part_info().isEmpty()) {
+                if (it.enroll_info.isEmpty() && it.enroll_part_info.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.tvEnrollYear)?.visibility = View.GONE
                     requireView().findViewById<RadioGroup>(R.id.rg_type3)?.visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tvType3)?.visibility = View.GONE
                     requireView().findViewById<View>(R.id.fractionSigleEmptyView3)?.visibility = View.VISIBLE
-                } else if (!it.getEnroll_info()
-                        .isEmpty() && !it.getEnroll_part_info().isEmpty()
+                } else if (!it.enroll_info
+                        .isEmpty() && !it.enroll_part_info.isEmpty()
                 ) {
                     requireView().findViewById<TextView>(R.id.tvEnrollYear)?.visibility = View.VISIBLE
                     requireView().findViewById<RadioGroup>(R.id.rg_type3)?.visibility = View.VISIBLE
@@ -458,54 +458,54 @@ class FacultyFragment : KyBaseFragment() {
                         // Mapping per row: enroll_year goes to ky_year, recruit_num to score_1,
                         // apply_num to score_2 and enroll_num to score_3. The three other loops
                         // below use the same mapping and must stay in step with this one.
-                        for (item in it.getEnroll_info()) {
+                        for (item in it.enroll_info) {
                             val scoreLineItem = ScoreLineItem()
-                            scoreLineItem.setKy_year(item.getEnroll_year())
-                            scoreLineItem.setScore_1(item.getRecruit_num())
-                            scoreLineItem.setScore_2(item.getApply_num())
-                            scoreLineItem.setScore_3(item.getEnroll_num())
+                            scoreLineItem.ky_year = item.enroll_year
+                            scoreLineItem.score_1 = item.recruit_num
+                            scoreLineItem.score_2 = item.apply_num
+                            scoreLineItem.score_3 = item.enroll_num
                             it.items?.add(scoreLineItem)
                         }
                     } else {
-                        for (item in it.getEnroll_part_info()) {
+                        for (item in it.enroll_part_info) {
                             val scoreLineItem = ScoreLineItem()
-                            scoreLineItem.setKy_year(item.getEnroll_year())
-                            scoreLineItem.setScore_1(item.getRecruit_num())
-                            scoreLineItem.setScore_2(item.getApply_num())
-                            scoreLineItem.setScore_3(item.getEnroll_num())
+                            scoreLineItem.ky_year = item.enroll_year
+                            scoreLineItem.score_1 = item.recruit_num
+                            scoreLineItem.score_2 = item.apply_num
+                            scoreLineItem.score_3 = item.enroll_num
                             it.items?.add(scoreLineItem)
                         }
                     }
-                } else if (!it.getEnroll_info()
-                        .isEmpty() && it.getEnroll_part_info().isEmpty()
+                } else if (!it.enroll_info
+                        .isEmpty() && it.enroll_part_info.isEmpty()
                 ) {
                     requireView().findViewById<TextView>(R.id.tvEnrollYear)?.visibility = View.VISIBLE
                     // Only full-time data exists, so the fixed label replaces the toggle.
                     requireView().findViewById<TextView>(R.id.tvType3)?.text = "全日制"
                     requireView().findViewById<TextView>(R.id.tvType3)?.visibility = View.VISIBLE
                     requireView().findViewById<RadioGroup>(R.id.rg_type3)?.visibility = View.GONE
-                    for (item in it.getEnroll_info()) {
+                    for (item in it.enroll_info) {
                         val scoreLineItem = ScoreLineItem()
-                        scoreLineItem.setKy_year(item.getEnroll_year())
-                        scoreLineItem.setScore_1(item.getRecruit_num())
-                        scoreLineItem.setScore_2(item.getApply_num())
-                        scoreLineItem.setScore_3(item.getEnroll_num())
+                        scoreLineItem.ky_year = item.enroll_year
+                        scoreLineItem.score_1 = item.recruit_num
+                        scoreLineItem.score_2 = item.apply_num
+                        scoreLineItem.score_3 = item.enroll_num
                         it.items?.add(scoreLineItem)
                     }
-                } else if (!it.getEnroll_part_info()
-                        .isEmpty() && it.getEnroll_info().isEmpty()
+                } else if (!it.enroll_part_info
+                        .isEmpty() && it.enroll_info.isEmpty()
                 ) {
                     requireView().findViewById<TextView>(R.id.tvEnrollYear)?.visibility = View.VISIBLE
                     // Only part-time data exists, so the fixed label replaces the toggle.
                     requireView().findViewById<TextView>(R.id.tvType3)?.text = "非全日制"
                     requireView().findViewById<TextView>(R.id.tvType3)?.visibility = View.VISIBLE
                     requireView().findViewById<RadioGroup>(R.id.rg_type3)?.visibility = View.GONE
-                    for (item in it.getEnroll_part_info()) {
+                    for (item in it.enroll_part_info) {
                         val scoreLineItem = ScoreLineItem()
-                        scoreLineItem.setKy_year(item.getEnroll_year())
-                        scoreLineItem.setScore_1(item.getRecruit_num())
-                        scoreLineItem.setScore_2(item.getApply_num())
-                        scoreLineItem.setScore_3(item.getEnroll_num())
+                        scoreLineItem.ky_year = item.enroll_year
+                        scoreLineItem.score_1 = item.recruit_num
+                        scoreLineItem.score_2 = item.apply_num
+                        scoreLineItem.score_3 = item.enroll_num
                         it.items?.add(scoreLineItem)
                     }
                 }
@@ -528,7 +528,7 @@ class FacultyFragment : KyBaseFragment() {
 
                 // The note is shown only when is_not_enroll is the string "1". Span positions 7 to
                 // 8 colour the "0" character in the sentence.
-                if ("1" == it.is_not_enroll()) {
+                if ("1" == it.is_not_enroll) {
                     requireView().findViewById<TextView>(R.id.tvFracToast3)?.visibility = View.VISIBLE
                     var childBuilder = SpanUtil.getInstance().setForeGroundColorSpan("数据显示均为 0 时，则表示该年不招生", 7, 8, ContextCompat.getColor(requireContext(), R.color.color_cc000000))
                     requireView().findViewById<TextView>(R.id.tvFracToast3)?.setText(childBuilder)

@@ -155,7 +155,7 @@ class FacultyFragmentOld : KyBaseFragment() {
                     // score and feedback requests. With no directions, the score request uses "0"
                     // and the feedback request omits the direction arguments.
                     if (it.size > 0) {
-                        it[0].check = true
+                        it[0].isCheck = true
                         requireView().findViewById<TextView>(
                             R.id.tv_select_direction
                         ).text = it[0].research_direction_name
@@ -682,7 +682,7 @@ class FacultyFragmentOld : KyBaseFragment() {
             // it.
             requireView().findViewById<ImageView>(R.id.iv_select_direction).isSelected = true
             //显示筛选界面
-            DirectionFragment.getInstance(mDirectionItems).apply {
+            DirectionFragment.getInstance(mDirectionItems!!).apply {
                 mOnClickListener = object : OnDismissListener {
                     override fun onDismiss(dialog: DialogInterface?, index: Int) {
                         this@FacultyFragmentOld.requireView().findViewById<ImageView>(R.id.iv_select_direction).isSelected =

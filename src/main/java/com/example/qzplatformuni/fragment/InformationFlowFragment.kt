@@ -152,7 +152,7 @@ class InformationFlowFragment : KyBaseFragment(), View.OnClickListener, OnLoadMo
         informationFlowAdapter = InformationFlowAdapter(pageCategory,recommendList,pageName,subPageCategory)
         // Inflated with no parent because the adapter places it itself.
         val emptyView = LayoutInflater.from(context).inflate(R.layout.view_elder_layout_empty_view, null, false)
-        informationFlowAdapter?.emptyView = emptyView
+        informationFlowAdapter?.setEmptyView(emptyView)
         rvContent.adapter = informationFlowAdapter
         handleReloadData()
         if (isShowFilter) {

@@ -92,7 +92,7 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
         // every request below.
         major_id = arguments?.getString("major_id").toString()
         newAdapter =
-            SchoolNewsAdapter("1", dataList, schoolId = "0", major_id = "1")
+            SchoolNewsAdapter("1", dataList, "0", "1")
         val view =
             LayoutInflater.from(context).inflate(R.layout.view_elder_layout_empty_view, null, false)
         newAdapter?.setEmptyView(view)
@@ -154,7 +154,7 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                                         ?.setAdapter(adapter)
                                     requireView().findViewById<AdapterViewFlipper>(R.id.avfView)
                                         ?.startFlipping()
-                                }
+                                } else Unit
                             } else {
                                 requireView().findViewById<RelativeLayout>(R.id.rlSay)
                                     ?.setVisibility(View.GONE)
@@ -329,14 +329,14 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                         // The "全部" entry is always index 0, preselected, with id 0. Selecting it
                         // maps to an empty secondCategory, matching the initial request.
                         var tagBean = TagInfo()
-                        tagBean.isSelected = true
+                        tagBean.selected = true
                         tagBean.tag_name = "全部"
                         tagBean.id = 0
                         tagList.add(0, tagBean)
                         for (i in 0 until it.size) {
                             val info = it.get(i);
                             var tagBean = TagInfo()
-                            tagBean.isSelected = false
+                            tagBean.selected = false
                             tagBean.tag_name = info?.tag_name
                             // A null tag_id throws here, and the catch below then leaves the tag
                             // list without an adapter.
@@ -356,7 +356,7 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                         requireView().findViewById<RecyclerView>(R.id.rvTags)
                             ?.setAdapter(adapter)
 
-                        adapter.setItemClickListener(object :
+                        adapter.itemClickListener = (object :
                             ItemClickCallbackListener<TagInfo> {
                             override fun itemClickCallback(itemBean: TagInfo, position: Int) {
                                 //埋点
@@ -365,10 +365,10 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                                 // oldPosition starts at 0 to match the preselected "全部". Clicking
                                 // the already-selected tag does not notify the adapter, but it
                                 // still reloads page 1.
-                                itemBean.isSelected = true
+                                itemBean.selected = true
                                 //切换高亮
                                 if (oldPosition != position) {
-                                    tagList.get(oldPosition).isSelected = false
+                                    tagList.get(oldPosition).selected = false
                                     oldPosition = position
                                     adapter.notifyDataSetChanged()
                                 }

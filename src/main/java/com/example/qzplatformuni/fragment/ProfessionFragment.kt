@@ -242,7 +242,7 @@ class ProfessionFragment : KyBaseFragment(),View.OnClickListener{
         // A non-empty success value starts the activity info request.
         viewModel.successValue.observe(this){
             if (!TextUtils.isEmpty(it)) {
-                viewModel.getActivityInfo(it)
+                viewModel.getActivityInfo(it!!)
             }
         }
         viewModel.activityInfoValue.observe(this){
@@ -377,17 +377,17 @@ class ProfessionFragment : KyBaseFragment(),View.OnClickListener{
         // The popup view is inflated once and reused, so its click handlers are bound only once.
         if (views == null) {
             views = LayoutInflater.from(requireActivity()).inflate(R.layout.pop_school_major, null)
-            views?.findViewById<RelativeLayout>(R.id.tv_major)?.clickWithTrigger({
+            views?.findViewById<RelativeLayout>(R.id.tv_major)?.clickWithTrigger(block = {
                 ArouterTurn.gotoQzWebViewActivity(requireContext(), "https://m.campus-guide.example/seniorh5/majors/search")
                 SchoolMajorSensorUtils.getInstance().handleClick("院校tab页", "关注专业")
                 popWindow?.dissmiss()
             })
-            views?.findViewById<RelativeLayout>(R.id.tv_school)?.clickWithTrigger({
+            views?.findViewById<RelativeLayout>(R.id.tv_school)?.clickWithTrigger(block = {
                 ArouterTurn.gotoQzWebViewActivity(requireContext(), "https://m.campus-guide.example/seniorh5/colledge")
                 SchoolMajorSensorUtils.getInstance().handleClick("院校tab页", "关注院校")
                 popWindow?.dissmiss()
             })
-            views?.findViewById<Button>(R.id.bt_close)?.clickWithTrigger({
+            views?.findViewById<Button>(R.id.bt_close)?.clickWithTrigger(block = {
                 SchoolMajorSensorUtils.getInstance().handleClick("院校tab页", "关闭")
                 popWindow?.dissmiss()
             })

@@ -202,20 +202,20 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
                 categoryList.forEach {
                     when (it.alias) {
                         "ky_consultation" -> {//院校资讯
-                            viewModel.getProfessionTab2ZixunData(page = 1, category_id = "${it.id}", type = 1)
+                            viewModel.getProfessionTab2ZixunData(page = 1, category = "${it.id}", tabType = 1)
                         }
                         "ky_experience" -> {//学长学姐经验
-                            viewModel.getProfessionTab2ZixunData(page = 1, category_id = "", type = 2,tag_ids = "2")
+                            viewModel.getProfessionTab2ZixunData(page = 1, category = "", tabType = 2,tags = "2")
                         }
                         "ky_professional" -> {//专业课备考
-                            viewModel.getProfessionTab2ZixunData(page = 1, category_id = "${it.id}", type = 3)
+                            viewModel.getProfessionTab2ZixunData(page = 1, category = "${it.id}", tabType = 3)
                         }
                     }
                 }
             }else {
-                viewModel.getProfessionTab2ZixunData(page = 1, category_id = "3", type = 1)
-                viewModel.getProfessionTab2ZixunData(page = 1, category_id = "", type = 2,tag_ids = "2")
-                viewModel.getProfessionTab2ZixunData(page = 1, category_id = "4", type = 3)
+                viewModel.getProfessionTab2ZixunData(page = 1, category = "3", tabType = 1)
+                viewModel.getProfessionTab2ZixunData(page = 1, category = "", tabType = 2,tags = "2")
+                viewModel.getProfessionTab2ZixunData(page = 1, category = "4", tabType = 3)
             }
 
         })
@@ -280,8 +280,8 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
                 // is cleared so later filter replies do not reopen it.
                 if (isRecommendPopupWindowClick) {
                     isRecommendPopupWindowClick = false
-                    val firstMajorId = homeBean?.getMajor_info()?.first_major_id ?: 0
-                    val majorName = homeBean?.getMajor_info()?.second_major_name ?: ""
+                    val firstMajorId = homeBean?.major_info?.first_major_id ?: 0
+                    val majorName = homeBean?.major_info?.second_major_name ?: ""
                     recommendPopupWindow?.showPopupWindow(filterBean!!, firstMajorId, majorName)
                 }
                 handleRequestData()
@@ -290,7 +290,7 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
 
         requireView().findViewById<NestedScrollView>(R.id.tab2ScrollView).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
-                v: NestedScrollView?,
+                v: NestedScrollView,
                 scrollX: Int,
                 scrollY: Int,
                 oldScrollX: Int,
@@ -728,9 +728,9 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
                     recommendPopupWindow?.apply { secondMajorId = homeBean?.major_info!!.second_major_id.toString() }
                 }
                 if (filterBean != null) {
-                    val firstMajorId = homeBean?.getMajor_info()?.first_major_id ?: 0
+                    val firstMajorId = homeBean?.major_info?.first_major_id ?: 0
                     isRecommendPopupWindowClick = false
-                    val majorName = homeBean?.getMajor_info()?.second_major_name ?: ""
+                    val majorName = homeBean?.major_info?.second_major_name ?: ""
                     recommendPopupWindow!!.showPopupWindow(filterBean!!, firstMajorId, majorName)
                 } else {
                     viewModel.getProfessionFilterData()
@@ -745,7 +745,7 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
                     collegesPopupWindow?.apply {
                         showPopupWindow(homeBean?.major_info?.third_major_id?.toString()
                             ?: "0", homeBean!!.schools!!)
-                        setDataChangeCallback(this@ProfessionHomeFragment)
+                        dataChangeCallback = this@ProfessionHomeFragment
                     }
                     // judgeShowPopupWindowData reads this flag to push fresh school data into the
                     // popup while it is open; the dismiss listener clears it.

@@ -62,7 +62,7 @@ class Professtab2ItemFragment1 : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.tabFragemnt1).adapter = tab2dapter
             val inflate = LayoutInflater.from(context).inflate(R.layout.view_elder_layout_empty_view, null, false)
             // Shown when data is present but holds no items.
-            tab2dapter.emptyView = inflate
+            tab2dapter.setEmptyView(inflate)
         }
         requireView().findViewById<TextView>(R.id.tvCheckMore1).clickWithTrigger {
             // Open the list page of the matching notice category

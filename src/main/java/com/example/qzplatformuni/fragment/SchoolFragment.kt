@@ -158,7 +158,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                         }
 
                         if (it.school_senior != null) {
-                            val personAdapter = StudentPersonTuijianListAdapter(it.school_senior!!)
+                            val personAdapter = StudentPersonTuijianListAdapter(it.school_senior!!.toMutableList())
                             val rvPerson = requireView().findViewById<RecyclerView>(R.id.rv_hot_senior)
                             if (rvPerson != null) rvPerson.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
                             val rvPersonList = requireView().findViewById<RecyclerView>(R.id.rv_hot_senior)
@@ -182,7 +182,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                             val tvMajor = requireView().findViewById<TextView>(R.id.tv_all_major)
                             if (tvMajor != null) tvMajor.text = String.format(Locale.getDefault(), " |  共%d个专业", it.total)
                             if (activity != null) {
-                                val adapter = MajorListAdapter(requireActivity(), it.data, R.layout.item_major_list, school_id)
+                                val adapter = MajorListAdapter(requireActivity(), it.data!!, R.layout.item_major_list, school_id)
                                 val rvMajor = requireView().findViewById<RecyclerView>(R.id.gv_major_list)
                                 // The major list is a grid of 3 columns, and the spacing
                                 // decoration is given the same column count.
@@ -239,7 +239,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                         val List = categoryInfos?.child_tag
                         if (List != null && List.size > 0) {
                             val tagInfo = TagInfo()
-                            tagInfo.isSelected = true
+                            tagInfo.selected = true
                             tagInfo.tag_name = "全部"
                             tagInfo.id = 0
                             // This inserts the "全部" entry with id 0 at the front of the list held
@@ -247,15 +247,15 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                             // starting at 0.
                             List.add(0,tagInfo)
                             val adapter = TagsAdapter(requireActivity(), List, R.layout.item_catogry)
-                            adapter.setItemClickListener(object : ItemClickCallbackListener<TagInfo> {
+                            adapter.itemClickListener = (object : ItemClickCallbackListener<TagInfo> {
                                 override fun itemClickCallback(itemBean: TagInfo, position: Int) {
                                     SchoolMajorSensorUtils.getInstance().handleClick(location,"院校动态-${itemBean.tag_name}")
                                     // The clicked tag is marked before the old one is cleared.
                                     // Clicking the already selected tag keeps it selected and
                                     // skips the redraw.
-                                    itemBean.isSelected = true
+                                    itemBean.selected = true
                                     if (oldPosition != position) {
-                                        List[oldPosition].isSelected = false
+                                        List[oldPosition].selected = false
                                         oldPosition = position
                                         adapter.notifyDataSetChanged()
                                     }
@@ -307,8 +307,8 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                         // page starts again at 0. The page number comes from the response, not
                         // from currentPage.
                         for((index, itemData )in it.data!!.withIndex()){
-                            itemData.setImps_position(index)
-                            itemData.setImps_pageNum(it.current_page)
+                            itemData.imps_position = index
+                            itemData.imps_pageNum = it.current_page
                         }
                         // Page 1 replaces the list, and later pages append to it. A tag change
                         // also relies on this after it resets currentPage to 1.

@@ -107,17 +107,17 @@ class SchoolMajorFragment : KyBaseFragment(), View.OnClickListener {
                     // the list stays empty.
                     val mList = java.util.ArrayList<String?>()
 
-                    if (school?.is_211() == 1) {
+                    if (school?.is_211 == 1) {
                         mList.add("211")
                     }
-                    if (school?.is_985() == 1) {
+                    if (school?.is_985 == 1) {
                         mList.add("985")
                     }
-                    if (school?.is_score() == 1) {
+                    if (school?.is_score == 1) {
                         mList.add("自主划线")
                     }
                     //是否双一流 0-否；1-是
-                    if (school?.is_first_class() == 1) {
+                    if (school?.is_first_class == 1) {
                         mList.add("双一流")
                     }
                     val mAdapter: TagAdapter<String> = object : TagAdapter<String>(mList) {

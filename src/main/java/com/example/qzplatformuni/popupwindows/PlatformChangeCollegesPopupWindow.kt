@@ -123,9 +123,9 @@ class PlatformChangeCollegesPopupWindow : PopupWindow, ClickItemCallback {
         if (adapter == null) {
             adapter = CollegesPopupWindowAdapter(
                 R.layout.adapter_change_colleges_popup_window_platform,
-                schools
+                schools as MutableList<FocusCollegeBean>
             )
-            adapter?.setCallback(this)
+            adapter?.callback = this
             rvContent.adapter = adapter
         } else {
             adapter?.setNewData(schools)
@@ -135,7 +135,7 @@ class PlatformChangeCollegesPopupWindow : PopupWindow, ClickItemCallback {
         itemTouchHelper?.attachToRecyclerView(null)
         customItemTouchHelper =
             CustomItemTouchHelper(schools, adapter!!,color0a000000)
-        customItemTouchHelper?.setClickItemCallback(this)
+        customItemTouchHelper?.clickItemCallback = this
         itemTouchHelper = ItemTouchHelper(customItemTouchHelper!!)
         // Dragging is enabled only when there are at least two items to reorder.
         if (schools.size > 1) {
@@ -165,7 +165,7 @@ class PlatformChangeCollegesPopupWindow : PopupWindow, ClickItemCallback {
         if (schools.size > 1) {
             // Reuses the helper made in showPopupWindow. If the window was never shown, no helper
             // exists and nothing is attached.
-            customItemTouchHelper?.setDataList(schools)
+            customItemTouchHelper?.dataList = schools
             itemTouchHelper?.attachToRecyclerView(rvContent)
         } else {
             itemTouchHelper?.attachToRecyclerView(null)
@@ -287,7 +287,7 @@ class PlatformChangeCollegesPopupWindow : PopupWindow, ClickItemCallback {
                 itemTouchHelper?.attachToRecyclerView(null)
             } else {
                 adapter?.data?.let {
-                    customItemTouchHelper?.setDataList(it)
+                    customItemTouchHelper?.dataList = it
                     itemTouchHelper?.attachToRecyclerView(rvContent)
                 }
             }

@@ -9,7 +9,7 @@ import com.dorlerio.kmf.servicegrouplibrary.entity.AdvertItemEntity
 import com.dorlerio.kmf.servicegrouplibrary.http.SyncAdvertisingDataHelper
 import com.example.qzplatformbase.bean.HomeBannerBean
 import com.example.qzplatformbase.interfaces.ResponseStatus
-import com.example.qzplatformuni.bean.ChildTagBean
+import com.example.qzplatformbase.bean.ChildTagBean
 import com.example.qzplatformuni.bean.ExamNoticesInformationBean
 import com.example.qzplatformuni.helper.SyncDataHelper
 import com.daldaza.BaseApplication
@@ -43,8 +43,8 @@ class ExamNoticesViewModel : ViewModel() {
                             if (alias == "ky_consultation") {
                                 if (!category.child_tag.isNullOrEmpty()) {
                                     val childBean = ChildTagBean()
-                                    childBean.setTag_name("最新推荐")
-                                    childBean.setId(0)
+                                    childBean.tag_name = "最新推荐"
+                                    childBean.id = 0
                                     // The tag is inserted into the parsed list itself, so the
                                     // published list has the id-0 tag at index 0.
                                     category.child_tag!!.add(0, childBean)

@@ -42,7 +42,7 @@ class FractionalLineViewModel : ViewModel() {
             "https://api.exam-app.example/api-cpp/user/score/directions?school_id=$school_id&faculty_id=$faculty_id&major_id=$major_id",
             BaseApplication.getContext(),
             object :
-                HttpResponseCallbackQz<BaseResponseResult<ArrayList<DirectionResult>>>() {
+                HttpResponseCallbackQz<BaseResponseResult<ArrayList<DirectionResult>>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<ArrayList<DirectionResult>>?) {
 
                     if (httpResponse != null) {
@@ -92,7 +92,7 @@ class FractionalLineViewModel : ViewModel() {
         KotlinOkHttpUtils.getInstance().getRequestSupport(
             "https://api.exam-app.example/api-harbor/app/school/score?school_id=$school_id&faculty_id=$faculty_id&major_id=$major_id",
             BaseApplication.getContext(),
-            object : HttpResponseCallbackQz<BaseResponseResult<ScoreInfoResponse>>() {
+            object : HttpResponseCallbackQz<BaseResponseResult<ScoreInfoResponse>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<ScoreInfoResponse>?) {
                     if (httpResponse != null) {
                         if (httpResponse.result != null) {
@@ -102,7 +102,7 @@ class FractionalLineViewModel : ViewModel() {
                             // A null list still publishes a parent with two empty lists and the
                             // year. Only a null response or result publishes null.
                             if (httpResponse.result.list != null)
-                                httpResponse.result.list.forEach {
+                                httpResponse.result.list?.forEach {
                                     // The split follows the same rule as getDirections: type 2
                                     // goes to both lists, and any type other than 1 or 2 goes to
                                     // part-time.
@@ -145,7 +145,7 @@ class FractionalLineViewModel : ViewModel() {
         KotlinOkHttpUtils.getInstance().getRequestSupport(
             "https://api.exam-app.example/api-cpp/app/enroll/list?major_id=$major_id&school_id=$school_id&faculty_id=$faculty_id",
             BaseApplication.getContext(),
-            object : HttpResponseCallbackQz<BaseResponseResult<ReportRatioResult>>() {
+            object : HttpResponseCallbackQz<BaseResponseResult<ReportRatioResult>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<ReportRatioResult>?) {
                     if (httpResponse != null) {
                         // The result is passed on as is, so it may be null even when the response
@@ -183,7 +183,7 @@ class FractionalLineViewModel : ViewModel() {
             url,
             BaseApplication.getContext(),
             object :
-                HttpResponseCallbackQz<BaseResponseResult<EnrollFeedBackResult>>() {
+                HttpResponseCallbackQz<BaseResponseResult<EnrollFeedBackResult>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<EnrollFeedBackResult>?) {
                     // A null response or a failed request leaves the previous value in place, so
                     // observers keep the last list.
@@ -237,7 +237,7 @@ class FractionalLineViewModel : ViewModel() {
             "https://api.exam-app.example/api-cpp/user/score/faculty_direction?major_id=$major_id&school_id=$school_id",
             BaseApplication.getContext(),
             object :
-                HttpResponseCallbackQz<BaseResponseResult<ArrayList<SchoolDirectionResult>>>() {
+                HttpResponseCallbackQz<BaseResponseResult<ArrayList<SchoolDirectionResult>>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<ArrayList<SchoolDirectionResult>>?) {
                     // An empty list is published as null, the same value used for a missing
                     // response or a failure. This check reads result.size without a null check, so

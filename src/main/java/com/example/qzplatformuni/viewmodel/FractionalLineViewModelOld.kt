@@ -203,7 +203,7 @@ class FractionalLineViewModelOld : ViewModel() {
         // new Constant is built on every call just to read the template.
         val urladdress = String.format(Constant().INTERFACE_URL_SCHOOL_SENIOR_RECOMMENDGOODSLIST,school_id,major_id,50)
         // The request is tagged with ElderHomeViewModel's simple name, not with this class's name.
-        BaseHttpClient.get(ElderHomeViewModel::class.simpleName, urladdress, object : HttpLoadListener<InterfaceResponseBaseT<ArrayList<MeansOnSaleItem>>> {
+        BaseHttpClient.get(ElderHomeViewModel::class.simpleName, urladdress, object : HttpLoadListener<InterfaceResponseBaseT<ArrayList<MeansOnSaleItem>>>() {
 
             override fun onSuccess(code: Int, result: InterfaceResponseBaseT<ArrayList<MeansOnSaleItem>>?) {
                 // Only a non-null res replaces the list. A null res leaves the previous list in
@@ -225,7 +225,7 @@ class FractionalLineViewModelOld : ViewModel() {
         val urladdress = String.format(Constant().INTERFACE_URL_SCHOOL_SENIOR_RECOMMENDLIST,
             school_id,major_id,50)
         BaseHttpClient.get(ElderHomeViewModel::class.simpleName, urladdress, object : HttpLoadListener<
-                InterfaceResponseBaseT<ArrayList<ElderStuNewPerson>>> {
+                InterfaceResponseBaseT<ArrayList<ElderStuNewPerson>>>() {
             override fun onStart() {
 
             }

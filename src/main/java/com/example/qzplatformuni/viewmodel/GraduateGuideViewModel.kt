@@ -41,11 +41,11 @@ class GraduateGuideViewModel : ViewModel() {
                          secondMajorId: String = "",
                          content: String = "",
     ){
-        // The page size is fixed at 20 and page counts from 1. The two nulls fill positional
+        // The page size is fixed at 20 and page counts from 1. The two empty strings fill positional
         // parameters that follow secondMajorId.
-        com.example.qzplatformbase.helper.SyncDataHelper.getInstance().getResearchTitle(page, 20, category,
+        com.example.qzplatformbase.helper.SyncDataHelper.instance.getResearchTitle(page, 20, category,
             schoolIds, majorIds,
-            typeIds, tags, secondCategory, secondMajorId, null, null, content,
+            typeIds, tags, secondCategory, secondMajorId, "", "", content,
             object : ResponseStatus<ResearchResponseBean> {
 
                 override fun onSuccess(result: String, data: ResearchResponseBean) {

@@ -26,9 +26,9 @@ class InformationFlowViewModel : ViewModel() {
                                        ,secondMajorId: String = "") {
         // The page size is always 20. Callers choose only the page number, and empty filter
         // strings are passed on unchanged.
-        SyncDataHelper.getInstance().getProfessionHomeRecommendData(
+        SyncDataHelper.instance.getProfessionHomeRecommendData(
             page, 20,category,schoolIds,majorIds,typeIds,tags,secondCategory,secondMajorId,
-            responseStatus = object : ResponseStatus<ProfessionHomeRecommendBean> {
+            callback = object : ResponseStatus<ProfessionHomeRecommendBean> {
                 override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                     recommendHomeBean.value = data
                 }

@@ -73,8 +73,8 @@ class MajorListViewModel : ViewModel() {
                         // parsed by Gson into MajorListResponse.
                         if (httpResponse?.getResult() != null) {
                             var json = JsonUtils.createJSONObject(httpResponse.result)
-                            if (getIntJson(json, "status") == 200) {
-                                var result = getStringJson(json, "result")
+                            if (json.getIntJson("status") == 200) {
+                                var result = json.getStringJson("result")
                                 val gson = Gson()
                                 val detailResponse =
                                     gson.fromJson(result, MajorListResponse::class.java)

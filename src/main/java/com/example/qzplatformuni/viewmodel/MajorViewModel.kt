@@ -80,8 +80,8 @@ class MajorViewModel : ViewModel() {
                     try {
                         if (httpResponse?.getResult() != null) {
                             var json = JsonUtils.createJSONObject(httpResponse.result)
-                            if (getIntJson(json, "status") == 200) {
-                                var result = getStringJson(json, "result")
+                            if (json.getIntJson("status") == 200) {
+                                var result = json.getStringJson("result")
                                 // The inner catch covers list parsing only. If it fails,
                                 // questionsListValue keeps its old value. The outer catch handles
                                 // failures while building the JSON object.

@@ -91,9 +91,9 @@ class ProfessionHomeViewModel : ViewModel() {
     //推荐
     fun getProfessionHomeRecommendData(page: Int, category: String = "", schoolIds: String = "", majorIds: String = "", typeIds: String = "",tags: String = "",secondMajorId:String="") {
         // This uses the SyncDataHelper from qzplatformbase, not this module's one. The page size
-        // is fixed at 15, and the null slots and tenant type are left empty.
-        com.example.qzplatformbase.helper.SyncDataHelper.getInstance()
-                .getProfessionHomeRecommendData(page, 15, category, schoolIds, majorIds, typeIds,tags,null,secondMajorId,null,null,null, object :
+        // is fixed at 15, and the other slots and tenant type are left empty.
+        com.example.qzplatformbase.helper.SyncDataHelper.instance
+                .getProfessionHomeRecommendData(page, 15, category, schoolIds, majorIds, typeIds,tags,"",secondMajorId,"","","", object :
                         ResponseStatus<ProfessionHomeRecommendBean> {
                     override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                         recommendHomeBean.value=data
@@ -124,8 +124,8 @@ class ProfessionHomeViewModel : ViewModel() {
     fun getProfessionTab2ZixunData(page: Int, category: String = "", tabType:Int=0, schoolIds: String = "", majorIds: String = "", typeIds: String = "",tags: String = "",secondMajorId:String="",tenant_type:String="") {
         // tabType picks the LiveData that receives the result. Any value outside 1..3, including
         // the default 0, updates nothing, and the response is dropped.
-        com.example.qzplatformbase.helper.SyncDataHelper.getInstance()
-                .getProfessionHomeRecommendData(page, 15, category, schoolIds, majorIds, typeIds,tags,null,secondMajorId,null,tenant_type,null, object :
+        com.example.qzplatformbase.helper.SyncDataHelper.instance
+                .getProfessionHomeRecommendData(page, 15, category, schoolIds, majorIds, typeIds,tags,"",secondMajorId,"",tenant_type,"", object :
                         ResponseStatus<ProfessionHomeRecommendBean> {
                     override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                         when (tabType) {

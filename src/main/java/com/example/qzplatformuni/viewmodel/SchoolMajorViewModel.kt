@@ -87,9 +87,9 @@ class SchoolMajorViewModel : ViewModel() {
                         val jsonObjectJson = JsonUtils.createJSONObject(it)
                         // If "status" is absent or not an int, the cast throws and the catch below
                         // swallows it, so nothing is posted.
-                        val status: Int = getIntJson(jsonObjectJson, "status") as Int
+                        val status: Int = jsonObjectJson.getIntJson("status") as Int
                         if (status == 200) {
-                            val jsonObject = getJSONObjectJson(jsonObjectJson, "result")
+                            val jsonObject = jsonObjectJson.getJSONObjectJson("result")
                             val schoolInfo=SelectSchoolInfo()
                             jsonObject?.let {
                                 val app_id: String =
@@ -127,34 +127,34 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        val status = getIntJson(jsonObject, "status")
+                        val status = jsonObject.getIntJson("status")
                         val list = ArrayList<FollowBean>()
                         // With status 200, a missing or empty "result" array posts an empty list
                         // rather than null. That lets observers tell "nothing followed" apart from
                         // a failed request.
                         if (status == 200) {
-                            val resultArray = getJSONArrayJson(jsonObject, "result")
+                            val resultArray = jsonObject.getJSONArrayJson("result")
                             if (resultArray != null && resultArray.length() > 0) {
                                 for (i in 0 until resultArray.length()) {
                                     val itemObject = resultArray.getJSONObject(i)
                                     // getLong throws when "id" is missing, and the catch then
                                     // drops the whole list, not just this entry.
                                     val id = itemObject.getLong("id")
-                                    val majorObject = getJSONObjectJson(itemObject, "major")
-                                    val schoolObject = getJSONObjectJson(itemObject, "school")
+                                    val majorObject = itemObject.getJSONObjectJson("major")
+                                    val schoolObject = itemObject.getJSONObjectJson("school")
                                     val followBean = FollowBean()
                                     if (majorObject != null) {
                                         val majorBean = FollowMajorBean()
                                         majorBean.id = majorObject.getLong("id")
-                                        majorBean.major_name = getStringJson(majorObject, "major_name")
-                                        majorBean.major_code = getStringJson(majorObject, "major_code")
+                                        majorBean.major_name = majorObject.getStringJson("major_name")
+                                        majorBean.major_code = majorObject.getStringJson("major_code")
                                         followBean.major = majorBean
                                     }
                                     if (schoolObject != null) {
                                         val schoolBean = FollowSchoolBean()
                                         schoolBean.id = schoolObject.getLong("id")
-                                        schoolBean.school_name = getStringJson(schoolObject, "school_name")
-                                        schoolBean.school_code = getStringJson(schoolObject, "school_code")
+                                        schoolBean.school_name = schoolObject.getStringJson("school_name")
+                                        schoolBean.school_code = schoolObject.getStringJson("school_code")
                                         followBean.school = schoolBean
                                     }
                                     // An entry is kept even when both "major" and "school" are
@@ -210,7 +210,7 @@ class SchoolMajorViewModel : ViewModel() {
                         val jsonObject = JsonUtils.createJSONObject(httpResponse.result)
                         // Any reply that parses reports true only for status 200, and every other
                         // status reports false.
-                        if (getIntJson(jsonObject, "status") == 200) {
+                        if (jsonObject.getIntJson("status") == 200) {
                             saveValue.value = true
                         } else {
                             saveValue.value = false
@@ -232,7 +232,7 @@ class SchoolMajorViewModel : ViewModel() {
                     }
                 }
             },
-            params = params
+            requestParams = params
         )
     }
 
@@ -250,10 +250,10 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
+                        if (jsonObject.getIntJson("status") == 200) {
                             // "result" is read as a string and parsed again into an object. If
                             // that parse gives null, an empty SchoolMajorBean is still posted.
-                            val resultObject = JsonUtils.createJSONObject(getStringJson(jsonObject, "result"))
+                            val resultObject = JsonUtils.createJSONObject(jsonObject.getStringJson("result"))
                             val schoolMajorBean = SchoolMajorBean()
                             val schoolParent = SchoolParent()
                             if (resultObject != null) {
@@ -394,8 +394,8 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
-                            val result = getStringJson(jsonObject, "result")
+                        if (jsonObject.getIntJson("status") == 200) {
+                            val result = jsonObject.getStringJson("result")
                             // Gson maps "result" straight onto SchoolResponseBean. Renaming a
                             // field in that class therefore changes which JSON key it reads.
                             val schoolResponseBean = Gson().fromJson(result, SchoolResponseBean::class.java)
@@ -426,8 +426,8 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
-                            val result = getStringJson(jsonObject, "result")
+                        if (jsonObject.getIntJson("status") == 200) {
+                            val result = jsonObject.getStringJson("result")
                             val majorListResponse = Gson().fromJson(result, MajorListResponse::class.java)
                             majorListValue.value = majorListResponse
                         } else {
@@ -456,8 +456,8 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
-                            val resultString = getStringJson(jsonObject, "result")
+                        if (jsonObject.getIntJson("status") == 200) {
+                            val resultString = jsonObject.getStringJson("result")
                             // A Gson parse failure here posts nothing, so the previous list stays
                             // visible. A non-200 status posts null.
                             try {
@@ -495,8 +495,8 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
-                            val result = getStringJson(jsonObject, "result")
+                        if (jsonObject.getIntJson("status") == 200) {
+                            val result = jsonObject.getStringJson("result")
                             // A parse failure posts nothing here, while a non-200 status posts
                             // null.
                             try {
@@ -533,8 +533,8 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
-                            val result = getStringJson(jsonObject, "result")
+                        if (jsonObject.getIntJson("status") == 200) {
+                            val result = jsonObject.getStringJson("result")
                             // A parse failure leaves newsValue unchanged, while a non-200 status
                             // posts null.
                             try {
@@ -569,9 +569,9 @@ class SchoolMajorViewModel : ViewModel() {
         tags: String = "",
         secondMajorId: String = ""
     ) {
-        SyncDataHelper.getInstance().getProfessionHomeRecommendData(
+        SyncDataHelper.instance.getProfessionHomeRecommendData(
             page, 15, category, schoolIds, majorIds, typeIds, tags, secondMajorId,
-            responseStatus = object : ResponseStatus<ProfessionHomeRecommendBean> {
+            callback = object : ResponseStatus<ProfessionHomeRecommendBean> {
                 override fun onSuccess(result: String, data: ProfessionHomeRecommendBean) {
                     recommendHomeBean.value = data
                 }
@@ -594,14 +594,14 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
+                        if (jsonObject.getIntJson("status") == 200) {
                             // With status 200, an empty ActivityBean is posted when "result" or
                             // "activity" is missing. Observers should check its fields, not just
                             // compare it to null.
-                            val resultObject = getJSONObjectJson(jsonObject, "result")
+                            val resultObject = jsonObject.getJSONObjectJson("result")
                             val activityBean = ActivityBean()
                             if (resultObject != null) {
-                                val activity = getJSONObjectJson(resultObject, "activity")
+                                val activity = resultObject.getJSONObjectJson("activity")
                                 if (activity != null) {
                                     activityBean.activity_id = JsonUtils.getIntJson("activity_id", activity)
                                     activityBean.guest_activity_id = JsonUtils.getIntJson("guest_activity_id", activity)
@@ -654,7 +654,7 @@ class SchoolMajorViewModel : ViewModel() {
                 override fun onRequestSuccess(httpResponse: HttpResponse) {
                     try {
                         val jsonObject = JsonUtils.createJSONObject(httpResponse.result)
-                        if (getIntJson(jsonObject, "status") == 200) {
+                        if (jsonObject.getIntJson("status") == 200) {
                             successValue.value = activity_id
                         } else {
                             successValue.value = activity_id
@@ -671,7 +671,7 @@ class SchoolMajorViewModel : ViewModel() {
                 override fun networkConnectedStatus(b: Boolean) {
                 }
             },
-            params = params
+            requestParams = params
         )
     }
 
@@ -689,8 +689,8 @@ class SchoolMajorViewModel : ViewModel() {
                 try {
                     response?.result?.let {
                         val jsonObject = JsonUtils.createJSONObject(it)
-                        if (getIntJson(jsonObject, "status") == 200) {
-                            val result = getStringJson(jsonObject, "result")
+                        if (jsonObject.getIntJson("status") == 200) {
+                            val result = jsonObject.getStringJson("result")
                             val activityInfo = Gson().fromJson(result, ActivityInfo::class.java)
                             activityInfoValue.value = activityInfo
                         } else {

@@ -76,8 +76,8 @@ class SchoolNewsFragment : KyBaseFragment() {
             val mWebWettings =
                 requireView().findViewById<NestedScrollWebView>(R.id.webview).settings
             //支持获取手势焦点
-            mWebWettings.isJavaScriptEnabled = true
-            mWebWettings.isLightTouchEnabled = true
+            mWebWettings.javaScriptEnabled = true
+            mWebWettings.lightTouchEnabled = true
             //支持缓存
             mWebWettings.setAppCacheEnabled(true)
             mWebWettings.useWideViewPort = true
