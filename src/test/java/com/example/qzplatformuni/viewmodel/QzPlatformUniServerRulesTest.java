@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.daldaza.BaseApplication;
 import com.dorlerio.kmf.assemblylibrary.base.BaseAppKeyService;
+import com.example.qzplatformbase.bean.ChildTagBean;
 import com.example.qzplatformuni.bean.DirectionParent;
 import com.example.qzplatformuni.bean.DirectionResult;
 import com.example.qzplatformuni.bean.FollowBean;
@@ -41,13 +42,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The school/major tab's server rules: study directions split into full-time and part-time, the
- * follow list built from its JSON, and the follow list's save (order and removed ids). The hosts
- * are the code's own; the qz client's test-environment prefix (BaseAppKeyService.setTest) puts
- * the local TLS server in front of them.
+ * follow list built from its JSON, the follow list's save (order and removed ids) and the exam
+ * notice tabs of a category. The hosts are the code's own; the qz client's test-environment
+ * prefix (BaseAppKeyService.setTest) puts the local TLS server in front of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-public class SchoolMajorServerRulesTest {
+public class QzPlatformUniServerRulesTest {
     private static final String STORE = "/com/garrora/qz/network/utils/localhost.p12";
     private static String savedTrustStore;
     private MockWebServer server;
@@ -55,7 +56,7 @@ public class SchoolMajorServerRulesTest {
     @BeforeClass
     public static void trustLocalServer() throws Exception {
         savedTrustStore = System.getProperty("javax.net.ssl.trustStore");
-        System.setProperty("javax.net.ssl.trustStore", new File(SchoolMajorServerRulesTest.class.getResource(STORE).toURI()).getPath());
+        System.setProperty("javax.net.ssl.trustStore", new File(QzPlatformUniServerRulesTest.class.getResource(STORE).toURI()).getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
@@ -154,5 +155,26 @@ public class SchoolMajorServerRulesTest {
 
         answer("{\"status\":500}", model.getSaveValue(), () -> model.saveFollowList(kept, new ArrayList<>()));
         assertEquals(Boolean.FALSE, model.getSaveValue().getValue());
+    }
+
+    @Test
+    public void onlyTheConsultationTabsGetTheLatestTabFirstAndAnUnknownAliasGivesNone() throws Exception {
+        String tags = "{\"status\":\"200\",\"result\":{\"category\":["
+                + "{\"id\":3,\"alias\":\"ky_consultation\",\"child_tag\":[{\"id\":31,\"tag_name\":\"x\"}]},"
+                + "{\"id\":4,\"alias\":\"ky_professional\",\"child_tag\":[{\"id\":41,\"tag_name\":\"y\"}]}]}}";
+        ExamNoticesViewModel model = new ExamNoticesViewModel();
+        RecordedRequest request = answer(tags, model.getChildTagList(), () -> model.getTagInformationData("ky_consultation"));
+        assertEquals("/-api.studyportal.example/api-cpp/news/tag/config", request.getRequestUrl().encodedPath());
+        ArrayList<ChildTagBean> consultation = model.getChildTagList().getValue();
+        assertEquals(List.of(0, 31), List.of(consultation.get(0).getId(), consultation.get(1).getId()));
+        assertEquals("3", model.getCategoryIdData().getValue());
+
+        answer(tags, model.getChildTagList(), () -> model.getTagInformationData("ky_professional"));
+        assertEquals(1, model.getChildTagList().getValue().size());
+        assertEquals("4", model.getCategoryIdData().getValue());
+
+        answer(tags, model.getChildTagList(), () -> model.getTagInformationData("ky_other"));
+        assertNull(model.getChildTagList().getValue());
+        assertEquals("4", model.getCategoryIdData().getValue());
     }
 }
