@@ -23,6 +23,7 @@ import com.melrinia.kyhome.db.HomeTipModelOperate;
 import com.melrinia.kyhome.model.DateCache;
 
 import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -49,9 +50,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = BaseApplication.class)
 public class HomeFragmentDayInfoTest {
     private final MockWebServer server = new MockWebServer();
+    private ActivityController<FragmentActivity> controller;
 
     @After
     public void tearDown() throws Exception {
+        // the home page listens for login changes: it goes with its screen, so later tests' servers see none of its requests
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         BaseHttpClient.setIsCheckKey(true);
         server.shutdown();
     }
@@ -89,7 +95,8 @@ public class HomeFragmentDayInfoTest {
         ServiceRoutes.route(ArouterTurn.AROUTER_SIGNIN_SIGNINSERVICE, "signin", ISigninService.class,
                 Collections.singletonMap("getCalendarFormat", (Object) "yyyy-MM-dd"));
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
 
         RecordedRequest day = null;
