@@ -186,7 +186,7 @@ public interface IAppService extends IProvider {
      * 帖子详情内部跳转传值的标识
      * postSpeciaKeySet
      */
-    void setPostSpeciaKeyParam(String key, SimpleArrayMap<String, String> param);
+    void setPostSpeciaKeyParam(String key, SimpleArrayMap<String, Object> param);
 
     /**
      * 刷新任务小部件

@@ -10,7 +10,7 @@ class ResearchModel {
 
     fun getResearchTitles(page:Int = 1,  category: String="", schoolIds: String="", majorIds: String="", typeIds: String="",tags: String="",secondCategory: String="",secondMajorId: String=""){
         // Page size is fixed at 20, and pages start at 1 by default.
-        SyncDataHelper.getInstance().getResearchTitle(page, 20, category,schoolIds,majorIds,typeIds,tags,secondCategory,secondMajorId,responseStatus = object : ResponseStatus<ResearchResponseBean> {
+        SyncDataHelper.instance.getResearchTitle(page, 20, category,schoolIds,majorIds,typeIds,tags,secondCategory,secondMajorId,callback = object : ResponseStatus<ResearchResponseBean> {
                 override fun onSuccess(result: String, data: ResearchResponseBean) {
                     researchResponseBean.value = data
                 }

@@ -20,7 +20,7 @@ class HomeCommunityFragmentViewModel : ViewModel() {
     fun getClassroomAD(advertid: String) {
         KMFSGAdvertisingManager.getSyncAdvertisingDataGateWay(
             BaseApplication.getContext(), advertid,
-            object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity>() {
+            object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity> {
                 override fun onFailure(errorInfo: String?) {
                     // Failure posts null, not an empty list, so observers must handle null.
                     classroomHomeBanner.value = null

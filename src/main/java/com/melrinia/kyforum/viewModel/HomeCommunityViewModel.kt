@@ -32,8 +32,8 @@ class HomeCommunityViewModel : ViewModel() {
             // A missing res posts null, just as a failure does, so observers see null in both
             // cases.
             override fun onSuccess(code: Int, content: HomeCommunityServerBean?) {
-                if (content != null && content.getRes() != null) {
-                    homeCommunityBean.value = (content.getRes())
+                if (content != null && content.res != null) {
+                    homeCommunityBean.value = (content.res)
                 } else {
                     homeCommunityBean.value=null
                 }

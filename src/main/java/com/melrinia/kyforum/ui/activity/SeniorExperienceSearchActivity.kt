@@ -172,7 +172,7 @@ class SeniorExperienceSearchActivity : KyBaseActivity(), TextView.OnEditorAction
 
     private fun showDataView(data: SeniorExperienceListBean) {
 
-        adapter?.setSearchContent(searchContent)
+        adapter?.searchContent = searchContent
         rlOrder.visibility = View.VISIBLE
         srlContent.visibility = View.VISIBLE
         tvResultCount.text = "共 ${data.search_total} 个搜索结果"

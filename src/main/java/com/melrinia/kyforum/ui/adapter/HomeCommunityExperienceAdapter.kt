@@ -68,7 +68,7 @@ class HomeCommunityExperienceAdapter(layoutId: Int, data: MutableList<out FlowVi
      * Uses imps_ keys, while the click event sends the same item values under click_ keys.
      */
     private fun handleExposureBuriedPoint(item: FlowViewItemBean) {
-        var map = HashMap<String, Any?>()
+        var map = HashMap<String, Any>()
         // Both category values are fixed for every card in this list.
         map["page_category"] = "16"
         map["sub_page_category"] = "热门-学长经验"
@@ -85,7 +85,7 @@ class HomeCommunityExperienceAdapter(layoutId: Int, data: MutableList<out FlowVi
      * 处理信息流卡片点击埋点
      */
     internal fun handleClickBuriedPoint(item: FlowViewItemBean) {
-        var map = HashMap<String, Any?>()
+        var map = HashMap<String, Any>()
         map["page_category"] = "16"
         map["sub_page_category"] = "热门-学长经验"
         map["imps_module"] = ""

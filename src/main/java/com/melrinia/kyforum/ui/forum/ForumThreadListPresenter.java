@@ -176,7 +176,7 @@ class ForumThreadListPresenter implements ForumThreadListConstract.Presenter{
                     }
                 }
                 //点击广告触发 ga 统计事件
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("advertise_id", "" + model.adModel.advertEntity.advertise_id);
                 map.put("activity_id", "" + model.adModel.advertEntity.activity_id);
                 map.put("creativity_id", "" + model.adModel.advertEntity.id);

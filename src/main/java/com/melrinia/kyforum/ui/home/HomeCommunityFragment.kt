@@ -211,12 +211,12 @@ class HomeCommunityFragment : KyBaseFragment() {
      */
     fun setIndicator(position: Int) {
         for (item in listBanner.indices) {
-            listBanner[item].select = false
+            listBanner[item].isSelect = false
         }
         if (position >= listBanner.size) {
-            if (listBanner.size > 0) listBanner[0].select = true
+            if (listBanner.size > 0) listBanner[0].isSelect = true
         } else {
-            listBanner[position].select = true
+            listBanner[position].isSelect = true
         }
         mIndicatorAdapter.notifyDataSetChanged()
     }

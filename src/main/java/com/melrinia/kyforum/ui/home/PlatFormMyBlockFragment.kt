@@ -167,7 +167,7 @@ class PlatFormMyBlockFragment : KyBaseFragment(), OnRefreshLoadMoreListener,
 
     private fun initData() {
         adapter = HomeCommunityBlokcAdapter(requireActivity(), R.layout.forumblock_myforum, dataList)
-        adapter?.setItemClickListener(this)
+        adapter?.itemClickListener = this
 
         mRecommendForumAdapter = RecommendForumAdapter(mRecommendList, false)
         mRecommendForumAdapter?.setFollowListener(this)

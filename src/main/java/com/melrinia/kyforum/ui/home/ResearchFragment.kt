@@ -48,7 +48,7 @@ class ResearchFragment : KyBaseFragment()
         // The adapter is given mData itself, so the list refilled in the observer is the one this
         // adapter shows.
         adapter = ResearchTitleAdapter(R.layout.item_guide_new, mData)
-        adapter?.setListener(object : ResearchTitleAdapter.OnItemClickListener
+        adapter?.listener = (object : ResearchTitleAdapter.OnItemClickListener
         {
             // A tap both highlights the tab and scrolls the pager. A swipe reaches only
             // onPageSelected, which updates the highlight, so the two stay in step either way.
@@ -75,7 +75,7 @@ class ResearchFragment : KyBaseFragment()
     override fun initOthers()
     {
         model = ResearchModel()
-        model?.getResearchResponseBean()?.observe(this) {
+        model?.researchResponseBean?.observe(this) {
             try
             {
                 if (it != null)
@@ -101,11 +101,11 @@ class ResearchFragment : KyBaseFragment()
                         {
                             "base_news" ->
                             {
-                                fragments.add(ArouterTurn.getGraduateGuideFragment(bean.getParams(), "", bean.getName(), "", "", true, "", ""))
+                                fragments.add(ArouterTurn.getGraduateGuideFragment(bean.params, "", bean.name, "", "", true, "", ""))
                             }
                             "official_news" ->
                             {
-                                fragments.add(ArouterTurn.getGraduateGuideFragment(bean.getParams(), "", bean.getName(), "", "", false, "", ""))
+                                fragments.add(ArouterTurn.getGraduateGuideFragment(bean.params, "", bean.name, "", "", false, "", ""))
                             }
                             "school_news" ->
                             {
@@ -118,7 +118,7 @@ class ResearchFragment : KyBaseFragment()
                             else ->
                             {
                                 // Unknown topics get the same page as "base_news".
-                                fragments.add(ArouterTurn.getGraduateGuideFragment(bean.getParams(), "", bean.getName(), "", "", true, "", ""))
+                                fragments.add(ArouterTurn.getGraduateGuideFragment(bean.params, "", bean.name, "", "", true, "", ""))
                             }
                         }
                     }
@@ -153,7 +153,7 @@ class ResearchFragment : KyBaseFragment()
             val iterator = mData.indices
             for (index in iterator)
             {
-                mData!![index].isSelected = (index == position)
+                mData!![index].selected = (index == position)
             }
             adapter?.notifyDataSetChanged()
         } catch (e: Exception)
