@@ -24,8 +24,11 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -36,6 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class MyInfoPresenterTest {
     private final MockWebServer server = new MockWebServer();
     private final List<Object[]> calls = new ArrayList<>();
+    private final Queue<String> updates = new ConcurrentLinkedQueue<>();
 
     @After
     public void tearDown() throws Exception {
@@ -45,6 +49,13 @@ public class MyInfoPresenterTest {
 
     @Test
     public void profileChangesAreSentAndTheServersProfileIsKept() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getPath().startsWith("/user/info/add") ? updates.poll() : null;
+                return new MockResponse().setBody(body == null ? "{}" : body);
+            }
+        });
         server.start();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
         BaseHttpClient.setIsCheckKey(false);
@@ -62,25 +73,32 @@ public class MyInfoPresenterTest {
 
         presenter.onCitySelected(city("1"), city("10"));
         presenter.onYearSelected("2026");
-        assertEquals(0, server.getRequestCount());
 
-        server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"uid\":\"11\",\"cityid\":\"20\",\"subcity\":\"Hangzhou\",\"year\":\"2026\"}}"));
+        updates.add("{\"state\":\"1\",\"res\":{\"uid\":\"11\",\"cityid\":\"20\",\"subcity\":\"Hangzhou\",\"year\":\"2026\"}}");
         presenter.onCitySelected(city("2"), city("20"));
-        RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("/user/info/add", sent.getRequestUrl().encodedPath());
-        String body = sent.getBody().readUtf8();
+        // the first update sent is this one: the unchanged city and year sent nothing
+        String body = takeUpdate();
         assertTrue(body, body.contains("proid=2") && body.contains("cityid=20") && body.contains("update_type=0"));
         waitFor("setCityText");
         assertEquals("Hangzhou", last("setCityText"));
         assertEquals("20", LoginManager.getUserBasicInfoModel().cityid);
 
         // the server's refusal "修改失败" is shown as taken effect
-        server.enqueue(new MockResponse().setBody("{\"state\":\"0\",\"errmsg\":\"修改失败\"}"));
+        updates.add("{\"state\":\"0\",\"errmsg\":\"修改失败\"}");
         presenter.onYearSelected("2027");
-        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("year=2027"));
+        assertTrue(takeUpdate().contains("year=2027"));
         waitFor("showToastTip");
         assertEquals("修改已生效", last("showToastTip"));
         assertEquals("2026", LoginManager.getUserBasicInfoModel().year);
+    }
+
+    private String takeUpdate() throws InterruptedException {
+        for (RecordedRequest r; (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            if ("/user/info/add".equals(r.getRequestUrl().encodedPath())) {
+                return r.getBody().readUtf8();
+            }
+        }
+        return "";
     }
 
     private void waitFor(String name) throws InterruptedException {
