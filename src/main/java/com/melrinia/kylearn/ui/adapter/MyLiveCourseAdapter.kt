@@ -163,7 +163,7 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                 } else {
                     // When not live, the teacher-contact button only appears for bound-contact
                     // items whose state is "即将开课". Every other state shows `statename` greyed out.
-                    if (item.is_bind_contact == 1) {
+                    if (item.is_bind_contact() == 1) {
                         if (item.statename == "即将开课") {
                             btnCourseLiveIn.setTextColor(context.resources.getColor(R.color.color_ffffffff))
                             btnCourseLiveIn.background = ContextCompat.getDrawable(context,com.garrora.qz.courselistlibrary.R.drawable.shape_corners_24_primary)
@@ -347,7 +347,7 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
      */
     private fun getGoodsContract(goodsId: String, scene: String = "", wx_mini_path: String = "") {
 
-        CurriculumKotlinSyncDataHelper.getInstance().getGoodsContract(goodsId,scene,wx_mini_path,object : ResponseStatus<GoodsContractResponse> {
+        CurriculumKotlinSyncDataHelper.instance.getGoodsContract(goodsId,scene,wx_mini_path,object : ResponseStatus<GoodsContractResponse> {
             // `apply_type` 7 opens a WeChat mini program link, and 9 opens `wechat_url` in a web
             // view. An empty link shows a toast. A null `crm` or `contract`, or any other
             // `apply_type`, does nothing.
@@ -479,6 +479,6 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
             override fun networkConnectedStatus(connected: Boolean) {
             }
 
-        }, true, params = params)
+        }, true, requestParams = params)
     }
 }
