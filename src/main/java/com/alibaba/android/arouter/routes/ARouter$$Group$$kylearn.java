@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.melrinia.kylearn.ui.home.HomeLearnFragment;
 import com.melrinia.kylearn.ui.livefinish.LiveRoomFinishActivity;
 import com.melrinia.kylearn.ui.liveroom.LiveRoomActivity;
 import com.melrinia.kylearn.ui.liveroom.LiveRoomReportMessageActivity;
@@ -22,6 +23,7 @@ public class ARouter$$Group$$kylearn implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/kylearn/LiveRoomReport", RouteMeta.build(RouteType.ACTIVITY, LiveRoomReportMessageActivity.class, "/kylearn/liveroomreport", "kylearn", null, -1, -2147483648));
+    atlas.put("/kylearn/homelearnfragment", RouteMeta.build(RouteType.FRAGMENT, HomeLearnFragment.class, "/kylearn/homelearnfragment", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/livefinish", RouteMeta.build(RouteType.ACTIVITY, LiveRoomFinishActivity.class, "/kylearn/livefinish", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/liveroom", RouteMeta.build(RouteType.ACTIVITY, LiveRoomActivity.class, "/kylearn/liveroom", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/studyReport", RouteMeta.build(RouteType.ACTIVITY, StudyReportDetailActivity.class, "/kylearn/studyreport", "kylearn", null, -1, -2147483648));
