@@ -27,7 +27,7 @@ import com.garrora.qz.curriculumlibrary.interfaces.ResponseStatus
 import com.garrora.qz.curriculumlibrary.network.CurriculumKotlinSyncDataHelper
 import com.garrora.qz.curriculumlibrary.utils.UrlAnalysisUtility
 
-class MyInCourseAdapter(context: Context, data: List<InCourse>) : BaseMultiItemQuickAdapter<InCourse, BaseViewHolder>(data) {
+class MyInCourseAdapter(context: Context, data: List<InCourse>) : BaseMultiItemQuickAdapter<InCourse, BaseViewHolder>(data as MutableList<InCourse>) {
 
     var openAppDialog: OpenAppDialog? = null
 
@@ -98,7 +98,7 @@ class MyInCourseAdapter(context: Context, data: List<InCourse>) : BaseMultiItemQ
                 }
                 // The contact button is shown only for is_contact 1 and is hidden for every other
                 // value.
-                if (item.is_contact == 1) {
+                if (item.is_contact() == 1) {
                     llTeacher.visibility = View.VISIBLE
                 } else {
                     llTeacher.visibility = View.GONE
@@ -116,7 +116,7 @@ class MyInCourseAdapter(context: Context, data: List<InCourse>) : BaseMultiItemQ
      * 获取 跳转的 URL
      */
     private fun getGoodsContract(goodsId: String, scene: String = "", wx_mini_path: String = "") {
-        CurriculumKotlinSyncDataHelper.getInstance().getGoodsContract(goodsId, scene, wx_mini_path,
+        CurriculumKotlinSyncDataHelper.instance.getGoodsContract(goodsId, scene, wx_mini_path,
                 object : ResponseStatus<GoodsContractResponse> {
                     override fun onSuccess(result: String, data: GoodsContractResponse) {
                         // Only apply_type 7 (connect dialog) and 9 (WeChat service page) act. Any

@@ -64,7 +64,7 @@ class MyCourseActivity : AppCompatActivity(), View.OnClickListener {
             // for null, so an empty list there still gets an adapter and hides the page-wide empty
             // view.
             if (it!=null&&it.isNotEmpty()){
-                val  myLiveAdapter= MyLiveCourseAdapter(it,2)
+                val  myLiveAdapter= MyLiveCourseAdapter(it as MutableList<MyLiveCourseBean>,2)
 
 
                 val headView = View.inflate(this, R.layout.course_adapter_title, null)
@@ -95,7 +95,7 @@ class MyCourseActivity : AppCompatActivity(), View.OnClickListener {
 
         mViewModel?.mMyOpenClassDataBean?.observe(this, Observer {
             if (it!=null){
-                val myOpenClassAdapter= MyOpenClassAdapter(it!!)
+                val myOpenClassAdapter= MyOpenClassAdapter(it!! as MutableList)
                 mRlvOpenClass.layoutManager=LinearLayoutManager(this)
                 mRlvOpenClass.adapter=myOpenClassAdapter
                 mMyCourseEmpty.visibility=View.GONE
