@@ -118,7 +118,10 @@ public class ChatSessionRulesTest {
             rev.onReceiveMessage(sysMsg("cancelban", 25, "\"type\":2,\"target\":\"9\""));
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return !ChatSysMsgManager.getInstance().isBan(2, 9);
+                    synchronized (events) {
+                        // the event is posted after the state changes
+                        return !ChatSysMsgManager.getInstance().isBan(2, 9) && events.size() > 1;
+                    }
                 }
             });
             synchronized (events) {
