@@ -11,7 +11,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.model.httpinterface.AboutUsResponse;
 import com.garrora.melrinia.util.VersionUtil;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class AboutUsActivity extends BaseSwipeActivity{
 	

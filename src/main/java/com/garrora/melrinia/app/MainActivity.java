@@ -15,7 +15,7 @@ import com.daldaza.cache.ImageFetcher;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class MainActivity extends BaseActivity {
 

@@ -28,7 +28,7 @@ import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.VersionUtil;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import com.garrora.melrinia.model.LanMuItem;
 import com.garrora.melrinia.model.UserBasicInfoModel;
 import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 /*
 * 该类是显示一级栏目的内容,滑动菜单的栏目选择完后进入的就是这各页面

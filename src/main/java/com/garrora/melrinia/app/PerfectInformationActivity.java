@@ -40,7 +40,7 @@ import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.util.Utility;
 import com.garrora.melrinia.util.VersionUtil;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,7 +29,7 @@ import com.garrora.melrinia.model.httpinterface.RecommendedAppResponse;
 import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.util.ArrayList;
 import java.util.List;

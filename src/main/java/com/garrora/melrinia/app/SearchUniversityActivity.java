@@ -25,7 +25,7 @@ import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.VersionUtil;
 import com.garrora.melrinia.widget.CustomSearchView;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -18,7 +18,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.io.File;
 

@@ -19,7 +19,7 @@ import com.garrora.melrinia.model.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.Utility;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.widget.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.widget.MyAppTitle.OnRightButtonClickListener;
 

@@ -26,7 +26,7 @@ import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.util.PicUtil;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.widget.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.widget.MyAppTitle.OnRightButtonClickListener;
 

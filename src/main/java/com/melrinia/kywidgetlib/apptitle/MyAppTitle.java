@@ -27,6 +27,11 @@ public class MyAppTitle extends FrameLayout {
         void OnRightButtonClick(View v);
     }
 
+    /** Taps on the second left item (the text beside the back button). */
+    public interface OnLeftButton2ClickListener {
+        void onLeftButton2Click(View v);
+    }
+
     private final View mBackground;
     private final View mTopMargin;
     private final TextView mLeftButton;
@@ -80,6 +85,17 @@ public class MyAppTitle extends FrameLayout {
         mLeftButton.setText(text);
     }
 
+    /** The second left item: drawables left and right of its text (0 for none). */
+    public void setLeftButton2(int leftDrawableRes, int rightDrawableRes, String text) {
+        mLeftText.setCompoundDrawablesWithIntrinsicBounds(leftDrawableRes, 0, rightDrawableRes, 0);
+        mLeftText.setText(text);
+    }
+
+    /** Turns the right button half round while its menu is open, and back when it closes. */
+    public void setRightButtonAnimation(boolean open) {
+        mRightButton.animate().rotation(open ? 180f : 0f).setDuration(200).start();
+    }
+
     /** With isTitle the right button shows the text, else only the image drawableRes. */
     public void setRightButtonTitleOrImage(boolean isTitle, String title, int drawableRes) {
         if (isTitle) {
@@ -105,6 +121,15 @@ public class MyAppTitle extends FrameLayout {
             @Override
             public void onClick(View v) {
                 listener.onLeftButtonClick(v);
+            }
+        });
+    }
+
+    public void setOnLeftButton2ClickListener(final OnLeftButton2ClickListener listener) {
+        mLeftText.setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLeftButton2Click(v);
             }
         });
     }

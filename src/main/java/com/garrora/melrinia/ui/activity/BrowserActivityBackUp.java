@@ -15,7 +15,7 @@ import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.PushDataModel;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.BaseWebViewClient;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -110,15 +110,15 @@ public class BrowserActivityBackUp extends BaseSwipeActivity {
     private void initTitleBar() {
         try {
             titleBar = findViewById(R.id.myNewAppTitle);
-            titleBar.setButtonsVisible(true, false, true, false, true);
+            titleBar.initViewsVisible(true, false, true, false, true);
             titleBar.setLeftButton(0, "");
             titleBar.setLeftButton2(0, 0, "关闭");
             titleBar.setRightDividerButton(R.string.info_title_blank_string);
-            titleBar.setRightButton(false, "", R.drawable.melrinia_refresh);
+            titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_refresh);
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
                 @Override
-                public void onRightButtonClick(View v) {
+                public void OnRightButtonClick(View v) {
                     webView.reload();
                 }
             });
@@ -129,7 +129,7 @@ public class BrowserActivityBackUp extends BaseSwipeActivity {
                     onBackPressed();
                 }
             });
-            titleBar.setOnLeftButton2ClickListener(new MyAppTitle.LeftButton2ClickListener() {
+            titleBar.setOnLeftButton2ClickListener(new MyAppTitle.OnLeftButton2ClickListener() {
 
                 @Override
                 public void onLeftButton2Click(View v) {
@@ -173,7 +173,7 @@ public class BrowserActivityBackUp extends BaseSwipeActivity {
             // The count is never reset, so from the second counted press on the second visibility
             // flag stays on until a return to the initial URL turns it off.
             if (backPressCount >= 2) {
-                titleBar.setButtonsVisible(true, true, true, false, true);
+                titleBar.initViewsVisible(true, true, true, false, true);
             }
             // Go back in WebView history unless the last finished page was the initial URL, in
             // which case the activity closes.
@@ -202,7 +202,7 @@ public class BrowserActivityBackUp extends BaseSwipeActivity {
             atInitialUrl = false;
             if (BrowserActivityBackUp.this.url.equals(url)) {
                 atInitialUrl = true;
-                titleBar.setButtonsVisible(true, false, true, false, true);
+                titleBar.initViewsVisible(true, false, true, false, true);
             }
             titleBar.setAppTitle(view.getTitle());
             getLoadingDialog().dismiss();

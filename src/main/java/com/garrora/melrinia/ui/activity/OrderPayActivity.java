@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.PayResult;
 import com.garrora.melrinia.bean.httpinterface.OrderInfoPayInfoResponse.PayCommoditeTypeEnum;
 import com.garrora.melrinia.bean.httpinterface.OrderInfoPayInfoResponse.PayTypeEnum;
 import com.garrora.melrinia.bean.httpinterface.OrderInfoResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,13 +174,13 @@ public class OrderPayActivity extends BasePayActivity {
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 			appTitle.initViewsVisible(true, false, true, false,true);
-			appTitle.setLeftTitle(0, "");
+			appTitle.setLeftButton(0, "");
 
 			appTitle.setAppTitle(getString(R.string.activity_orderpay_title_string));
 
 			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 
-			appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
 					onBackPressed();

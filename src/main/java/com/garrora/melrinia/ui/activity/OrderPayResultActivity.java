@@ -12,7 +12,7 @@ import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.PayResult;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class OrderPayResultActivity extends NewBaseActivity {
 
@@ -123,13 +123,13 @@ public class OrderPayResultActivity extends NewBaseActivity {
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 			appTitle.initViewsVisible(true, false, true, false,true);
-			appTitle.setLeftTitle(0, "");
+			appTitle.setLeftButton(0, "");
 
 			appTitle.setAppTitle(getString(R.string.activity_payresult_title));
 
 			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 
-			appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
 					onBackPressed();

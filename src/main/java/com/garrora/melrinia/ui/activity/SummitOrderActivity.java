@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.httpinterface.GoodOrderInfoResponse;
 import com.garrora.melrinia.ui.activity.ucenter.BindQQActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CouponSelectActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 
@@ -436,8 +436,8 @@ public class SummitOrderActivity extends NewBaseActivity{
         appTitle.setVisibility(View.VISIBLE);
         appTitle.setAppTitle(getString(R.string.activity_course_course_summit_order));
         appTitle.setLeftButton(true, AppUrls.blankText, 0);
-        appTitle.setButtonVisibility(true, false, true, false, true);
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View view) {

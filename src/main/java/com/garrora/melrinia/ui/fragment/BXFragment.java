@@ -17,7 +17,7 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.log.Logger;
 import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.BaseWebViewClient;
 import com.garrora.melrinia.utils.HttpParams;
 
@@ -114,12 +114,12 @@ public class BXFragment extends NewBaseFragment {
 	private void initTitleBar(){
 		try {
 			titleBar =  (MyAppTitle) findView(R.id.myNewAppTitle);
-			titleBar.setViewsVisible(false, true, true, false, true);
+			titleBar.initViewsVisible(false, true, true, false, true);
 			titleBar.setTitleStyle(0, 0, ApiUrls.TITLE_STYLE); 
-			titleBar.setRightButton(true, getString(R.string.bx_fragment_refresh), 0);
+			titleBar.setRightButtonTitleOrImage(true, getString(R.string.bx_fragment_refresh), 0);
 			titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 				@Override
-				public void onRightButtonClick(View v) {
+				public void OnRightButtonClick(View v) {
 					if(isAdded()){
 						// Settings are reapplied before the page reloads.
 						webUtils.initWebSettings(getActivity(), webView.getSettings());

@@ -15,7 +15,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.school.LearnActivity;
 import com.garrora.melrinia.ui.activity.school.LearnNoLoginTipActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CaptureActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -140,7 +140,7 @@ public class HomeFindFragment extends NewBaseFragment implements
     private void initTitle() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
         // 标题
-        appTitle.setViewsVisible(false, false, true, false, false);
+        appTitle.initViewsVisible(false, false, true, false, false);
         appTitle.setAppTitle(getString(R.string.activity_find_title_string));
     }
 

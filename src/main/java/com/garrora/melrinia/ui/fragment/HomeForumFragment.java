@@ -40,7 +40,7 @@ import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.activity.forum.HotForumActivity;
 import com.garrora.melrinia.ui.activity.forum.HotThreadActivity;
 import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.OperateDialog;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.LoginUtils;
@@ -270,13 +270,13 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private void initTitleBar() {
         try {
             titleBar = (MyAppTitle) rootView.findViewById(R.id.myNewAppTitle);
-            titleBar.setButtonsVisibility(false, true, true, false, true);
+            titleBar.initViewsVisible(false, true, true, false, true);
             titleBar.setTitleOffsets(0, 0, AppConstants.titleOffset + AppConstants.titleOffset);
             titleBar.setAppTitle(getString(R.string.forum_activity_title_string));
-            titleBar.setRightButton(false, "", R.drawable.melrinia_theaddetail_manage);
+            titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_theaddetail_manage);
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View v) {
+                public void OnRightButtonClick(View v) {
                     if (ClickUtils.isFastDoubleClick())
                         return;
                     showOperateMenu();

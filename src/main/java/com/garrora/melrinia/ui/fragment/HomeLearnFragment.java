@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.httpinterface.LearnListResponse;
 import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.LearnChangeCourseActivity;
 import com.garrora.melrinia.ui.view.CustomPullToRefreshScrollView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.ui.view.LearnSpecialtyItemView;
 import com.garrora.melrinia.utils.AppCommonUtil;
@@ -423,13 +423,13 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         titleBar = (MyAppTitle) findView(R.id.myNewAppTitle);
         // The right button switches courses. It opens the picker and shows the notice when no
         // chances remain.
-        titleBar.setViewsVisible(false, true, true, false, true);
+        titleBar.initViewsVisible(false, true, true, false, true);
         titleBar.setLeftButton(0, 0, AppUrls.blankText);
-        titleBar.setRightButton(true, getString(R.string.activity_study_change_string), 0);
+        titleBar.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         titleBar.setAppTitle(getString(R.string.activity_study_title_string));
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (!isAdded()) {
                     return;
                 }

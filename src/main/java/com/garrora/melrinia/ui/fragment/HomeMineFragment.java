@@ -56,7 +56,7 @@ import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SettingActvity;
 import com.garrora.melrinia.ui.activity.ucenter.SystemNoticeActicity;
 import com.garrora.melrinia.ui.activity.ucenter.UserCenterIntegralActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.LoginUtils;
@@ -251,8 +251,8 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     private void initTitle() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightTitleAndIcon(false, "", R.drawable.melrinia_usercenter_setting);
-        appTitle.setLeftTitleAndIcon(R.drawable.melrinia_usercenter_scan, "");
+        appTitle.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_usercenter_setting);
+        appTitle.setLeftButton(R.drawable.melrinia_usercenter_scan, "");
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
@@ -264,7 +264,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (!ClickUtils.isFastClick()) {
                     Intent mIntent = new Intent(getContext(), SettingActvity.class);
                     startActivity(mIntent);

@@ -17,7 +17,7 @@ import com.garrora.melrinia.bean.OnUpdateUniversityEvent;
 import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.news.QuestionActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PagerSlidingTabStrip;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -83,12 +83,12 @@ public class HomeNewsFragment extends NewBaseFragment {
 
     private void initTitleBar() {
         titleBar = (MyAppTitle) getView().findViewById(R.id.myNewAppTitle);
-        titleBar.setViewsVisible(false, true, true, false, true);
+        titleBar.initViewsVisible(false, true, true, false, true);
         titleBar.setAppTitle(getString(R.string.acticity_book_title_string));
         titleBar.getRightButton().setText(getString(R.string.activity_question_title));
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 StatisticsUtils.trackEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.ACTION_QUESTION, "0");
                 Intent intent = new Intent(getActivity(), QuestionActivity.class);
                 startActivity(intent);

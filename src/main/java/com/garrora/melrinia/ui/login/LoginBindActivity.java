@@ -13,7 +13,7 @@ import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomTextviewWithEmptyLine;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ClickUtils;
 
 /**
@@ -134,7 +134,7 @@ public class LoginBindActivity extends NewBaseActivity implements LoginBindContr
     private void setupTitleBar() {
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            titleBar.setViewsVisible(true, false, true, false, true);
+            titleBar.initViewsVisible(true, false, true, false, true);
             titleBar.setLeftButton(0, "");
             titleBar.setAppTitle(getString(R.string.activity_loginbind_title_string));
             titleBar.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.Analytics;
 
 /**
@@ -79,7 +79,7 @@ public class RegisterActivity extends NewBaseActivity{
 	private void setupTitleBar() {
             try {
                 titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-                titleBar.setViewsVisible(true, false, true, false, true);
+                titleBar.initViewsVisible(true, false, true, false, true);
                 titleBar.setLeftButton(0, "");
                 titleBar.setAppTitle(getString(R.string.activity_register_title_string));
                 titleBar.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON ,0);

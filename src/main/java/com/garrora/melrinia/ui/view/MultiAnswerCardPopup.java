@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

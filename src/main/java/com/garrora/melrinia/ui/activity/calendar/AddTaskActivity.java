@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.TaskInfoModel;
 import com.garrora.melrinia.bean.TaskTemplateModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskTemplateResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.DateTimeUtils;
@@ -688,8 +688,8 @@ public class AddTaskActivity extends BaseActivity implements
 	private void initTitleBar() {
 
 		this.titleBar = (MyAppTitle) this.findViewById(R.id.myNewAppTitle);
-		this.titleBar.setButtonsVisibility(true, false, true, false, true);
-		this.titleBar.setRightButton(true, this.getString(R.string
+		this.titleBar.initViewsVisible(true, false, true, false, true);
+		this.titleBar.setRightButtonTitleOrImage(true, this.getString(R.string
 				.info_btn_commit_string), 0);
 		if (this.isModifyTask) {
 			this.titleBar.setAppTitle( this.getString(R.string
@@ -713,7 +713,7 @@ public class AddTaskActivity extends BaseActivity implements
 				.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener
 						() {
 					@Override
-					public void onRightButtonClick(View v) {
+					public void OnRightButtonClick(View v) {
 						if (!isRequesting && !DateTimeUtils.isDoubleClick()) {
 							AddTaskActivity.this.trackEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent, "save");
 							AddTaskActivity.this.saveTask();

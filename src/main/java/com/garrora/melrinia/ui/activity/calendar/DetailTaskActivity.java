@@ -20,7 +20,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskInfoResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -288,10 +288,10 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setButtonsVisible(true, false, true, false, true);
-		appTitle.setAppTitleBackgroundColor(0);
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setAppTitleBackground(0);
 
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onLeftButtonClick(View leftButton) {

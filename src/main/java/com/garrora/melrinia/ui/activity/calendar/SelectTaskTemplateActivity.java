@@ -14,7 +14,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TaskTemplateModel;
 import com.garrora.melrinia.db.dao.TaskTemplateDao;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +90,10 @@ public class SelectTaskTemplateActivity extends NewBaseActivity{
     //定义titleBar
     private void setupTitleBar(){
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.initViewsVisibility(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle(getString(R.string.activity_task_template_title_string));
 
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
                 onBackPressed();

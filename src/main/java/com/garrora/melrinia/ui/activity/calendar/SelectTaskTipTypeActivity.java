@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,10 +154,10 @@ public class SelectTaskTipTypeActivity extends NewBaseActivity {
     //定义titleBar
     private void setupTitleBar(){
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.initViewsVisibility(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle(getString(R.string.activity_tasktip_title_string));
 
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
                 onBackPressed();

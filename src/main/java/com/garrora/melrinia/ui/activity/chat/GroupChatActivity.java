@@ -34,7 +34,7 @@ import com.garrora.melrinia.db.dao.ChatRecordDb;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
 import com.garrora.melrinia.iInterface.ChatExprListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
@@ -431,8 +431,8 @@ public class GroupChatActivity extends ChatBaseActivity {
      */
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisibility(true, false, true, false, true);
-        appTitle.setRightButton(true, getString(R.string.chat_groupchat_setting), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.chat_groupchat_setting), 0);
         appTitle.setAppTitle(getString(R.string.chat_groupchat_title));
         // 设置左边标题栏点击事件
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -446,7 +446,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         // 设置右边标题栏点击事件
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View view) {
+            public void OnRightButtonClick(View view) {
                 if (!ClickUtils.isFastClick()) {
                     GroupSettingActivity.start(GroupChatActivity.this, target.target);
                 }

@@ -30,7 +30,7 @@ import com.garrora.melrinia.ui.photo.PhotoCaptureListener;
 import com.garrora.melrinia.ui.photo.PhotoOptions;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -281,7 +281,7 @@ public class GroupSettingActivity extends NewBaseActivity{
      */
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisibility(true, false, true, false,true);
+        appTitle.initViewsVisible(true, false, true, false,true);
         appTitle.setLeftButton(true, AppConstants.TITLE_BACK_TEXT, 0);
         appTitle.setAppTitle(getString(R.string.chat_groupsetting_title));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

@@ -35,7 +35,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyViewPager;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -630,7 +630,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.initTitleItems( true, false, true, false, true);
+		appTitle.initViewsVisible( true, false, true, false, true);
 		appTitle.setRightButton( true, AppConstants.titleRightButton, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

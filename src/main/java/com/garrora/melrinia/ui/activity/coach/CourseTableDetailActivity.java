@@ -31,7 +31,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import org.greenrobot.eventbus.EventBus;
 
 import java.text.ParseException;

@@ -8,7 +8,7 @@ import android.widget.TabHost;
 
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 /**
  * Hosts three DemandlistActivity tabs inside this ActivityGroup. Each tab gets its own
@@ -87,7 +87,7 @@ public class DemandHallActivity extends ActivityGroup implements
 
         appTitle.setRightTitle(Boolean.valueOf(true), AppUrls.blankText, 0);
 
-        appTitle.setViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
+        appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
                 Boolean.valueOf(true), Boolean.valueOf(false),
                 Boolean.valueOf(true));
 

@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.OnTeacherServiceBuyEvent;
 import com.garrora.melrinia.bean.RequirementTeacherItem;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RequirementItemResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.DateTimeUtils;
@@ -295,7 +295,7 @@ public class DemandInfoActivity extends BaseActivity {
 
 		appTitle.setRightTitle(Boolean.valueOf(true), AppUrls.blankText, 0);
 
-		appTitle.setViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 

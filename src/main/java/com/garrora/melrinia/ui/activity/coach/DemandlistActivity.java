@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.DemandModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.DemandResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 
@@ -240,7 +240,7 @@ public class DemandlistActivity extends BaseActivity implements
             appTitle.setVisibility(View.VISIBLE);
             appTitle.setAppTitle(getString(R.string.activity_mydemand));
             appTitle.setLeftButton(true, AppUrls.titleLeftButton, 0);
-            appTitle.setTitleVisibility(true, false, true, false, true);
+            appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {

@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskInfoResponse;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.DateTimeUtils;
@@ -308,12 +308,12 @@ public class DetailTaskActivity extends BaseActivity {
 	 */
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setButtonsVisible(true,false, true, false, true);
-		appTitle.setAppTitleBackgroundColor(Color.TRANSPARENT);
+		appTitle.initViewsVisible(true,false, true, false, true);
+		appTitle.setAppTitleBackground(Color.TRANSPARENT);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			
 			@Override
-			public void onClick(View btn) {
+			public void onLeftButtonClick(View btn) {
 				DetailTaskActivity.this.onBackPressed();
 			}
 		});

@@ -12,7 +12,7 @@ import com.google.analytics.tracking.android.l;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.StatConstants;
 
 /**
@@ -115,19 +115,19 @@ public class MyCourseOrderHallActivity extends ActivityGroup {
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_order_mine));
-		appTitle.setRightText(true, getString(R.string.activity_order_admin), 0);
+		appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_order_admin), 0);
 		//初始化显示控件的属性
-		appTitle.setButtonsVisible(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
-			public void onClick(View btn) {
+			public void onLeftButtonClick(View btn) {
 				MyCourseOrderHallActivity.this.onBackPressed();
 			}
 
 		});
 		appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 			@Override
-			public void onClick(View btn) {
+			public void OnRightButtonClick(View btn) {
 				ChatActivity.startChat(MyCourseOrderHallActivity.this, "9720601", "0", "s", getString(R.string.activity_order_admin2));
 
 			}

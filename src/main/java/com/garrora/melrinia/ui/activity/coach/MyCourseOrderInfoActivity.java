@@ -27,7 +27,7 @@ import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseTableDetailActivity;
 import com.garrora.melrinia.ui.view.CustomGridView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.AvatarLoader;
@@ -278,8 +278,8 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.setAppTitle(getString(R.string.activity_course_order_info_string));
-		titleBar.setRightButton(true, "联系小管", 0);
-		titleBar.setButtonVisibility(true, false, true, false, true);
+		titleBar.setRightButtonTitleOrImage(true, "联系小管", 0);
+		titleBar.initViewsVisible(true, false, true, false, true);
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View view) {
@@ -289,7 +289,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 		titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
 			@Override
-			public void onRightButtonClick(View v) {
+			public void OnRightButtonClick(View v) {
 				//联系小管
 				if (!DateTimeUtils.isFastClick()) {
 					ChatActivity.startChat(MyCourseOrderInfoActivity.this, "9720601", "0", "s", "小管");

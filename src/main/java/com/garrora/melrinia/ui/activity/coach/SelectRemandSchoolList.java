@@ -13,7 +13,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class SelectRemandSchoolList extends BaseActivity {
 

@@ -16,7 +16,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RemandTypeResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 
 /**
@@ -170,7 +170,7 @@ public class SelectRemandTypeList extends BaseActivity{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_release_demand_select_type_string));
 		appTitle.setLeftTitle(true, AppUrls.blankText, 0);
-		appTitle.setButtonVisibility(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {

@@ -14,7 +14,7 @@ import com.daldaza.BaseActivity;
 import com.garrora.melrinia.ApiConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.DateTimeUtils;
 
@@ -66,8 +66,8 @@ public class TeacherInfoActivity extends BaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setAppTitleBackgroundColor(Color.TRANSPARENT);
-		appTitle.setButtonsVisibility(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
+		appTitle.setAppTitleBackground(Color.TRANSPARENT);
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 		appTitle.setLeftButton(Boolean.valueOf(true), ApiConfig.spacePadding, 0);
 		appTitle.setAppTitle("");

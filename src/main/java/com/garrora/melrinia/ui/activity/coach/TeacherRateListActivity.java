@@ -17,7 +17,7 @@ import com.garrora.melrinia.adapter.TeacherRateAdapter;
 import com.garrora.melrinia.bean.TeacherDetailInforatesModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TeacherDetailInforatesResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 
@@ -176,7 +176,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_teacher_rate_list_string));
 		appTitle.setLeftButton(true, AppUrls.blankText, 0);
-		appTitle.setButtonsVisibility(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.OnEnglishResetingEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.GuideDialog;
@@ -181,7 +181,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setRightButtonContent(true, ApiConfig.spacePadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.OnEnglishResetingEvent;
 import com.garrora.melrinia.ui.view.CustomCircleProgress;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.StatConstants;
@@ -128,7 +128,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
     private MyAppTitle.OnRightButtonClickListener rightButton = new MyAppTitle.OnRightButtonClickListener() {
 
         @Override
-        public void onRightButtonClick(View view) {
+        public void OnRightButtonClick(View view) {
             if (!DateTimeUtils.isDoubleClick()) {
                 openSettings();
             }
@@ -146,8 +146,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(false, "", R.drawable.exam_setting);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(false, "", R.drawable.exam_setting);
         appTitle.setAppTitle(book.name);
         appTitle.setOnLeftButtonClickListener(leftButton);
         appTitle.setOnRightButtonClickListener(rightButton);

@@ -13,7 +13,7 @@ import com.garrora.melrinia.adapter.CourseEnglishWordPointPagerAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ClickUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
 
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.initViewsVisibility(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setRightTitle(true, ApiUrls.RIGHT_BUTTON_TEXT, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.OnEnglishSettingChangeEvent;
 import com.garrora.melrinia.ui.view.DatePickerPopup;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppSettings;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -562,14 +562,14 @@ public class EnglishSettingActivity extends NewBaseActivity {
      */
     private void initTitleBar() {
         mTitleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        mTitleBar.setShowViews(true, false, true, false, true);
-        mTitleBar.setRightTextButton(true, getString(R.string.activity_englishsetting_reset_string), 0);
+        mTitleBar.initViewsVisible(true, false, true, false, true);
+        mTitleBar.setRightButtonTitleOrImage(true, getString(R.string.activity_englishsetting_reset_string), 0);
         mTitleBar.setAppTitle(getString(R.string.activity_englishsetting_title_string));
 
         mTitleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void onLeftButtonClick(View v) {
                 if (!ClickUtils.isFastClick()) {
                     onBackPressed();
                 }
@@ -579,7 +579,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         mTitleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (!ClickUtils.isFastClick()) {
                     showResetDialog();
                 }

@@ -21,7 +21,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordBookAdapter;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.httpinterface.EnglishWordBookResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -254,7 +254,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.initLeftButton(true, BookUrls.blankText, 0);
         appTitle.setAppTitle(getString(R.string.activity_englishword_book_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

@@ -15,7 +15,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -138,10 +138,10 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 	
 	private void initTitleBar() {
 		appTitle = (MyAppTitle)findViewById(R.id.myNewAppTitle);
-        appTitle.setDisplayOptions(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setRightButton(true, BookUrls.blankText, 0);
         appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
 				if (!ClickUtils.isFastClick()) {

@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.EnglishDayModel;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.iInterface.DismissCallback;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -223,10 +223,10 @@ public class EnglishWordListActivity extends NewBaseActivity
 	private void initTitle()
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setViewsVisibility(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(true, AppConstants.TITLE_LEFT_BUTTON_RES, 0);
 		appTitle.setAppTitle(title);
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener()
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{
 			@Override
 			public void onLeftButtonClick(View view)

@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.ExamTestItemModel;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.garrora.melrinia.ui.view.ExamTestItemView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.StatConstants;
@@ -199,7 +199,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setButtonsVisible(true, false, true, false, true);// 左按钮，分享按钮，右按钮
+		appTitle.initViewsVisible(true, false, true, false, true);// 左按钮，分享按钮，右按钮
 		appTitle.setSpacePadding(true, ApiConfig.spacePadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_english_test_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

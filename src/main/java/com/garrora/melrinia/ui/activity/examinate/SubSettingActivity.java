@@ -33,7 +33,7 @@ import com.garrora.melrinia.bean.httpinterface.ObtainSubjectResponse;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.ExaminateItemView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SubjectPopup;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -774,7 +774,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
                 editing = false;
                 // editing was just set false, so this always shows the edit label.
-                appTitle.setRightTitle(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
+                appTitle.setRightButtonTitleOrImage(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
                 // Pro and public scores share one list here. addScores sends each score back to
                 // its container by its type field, so the order of the two lists matters only
                 // within each type.
@@ -993,11 +993,11 @@ public class SubSettingActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setVisibilities(true, false, true, false, true);
-            appTitle.setLeftTitle(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle("调剂信息设置");
-            appTitle.setRightTitle(true, getString(R.string.edit_info), 0);
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            appTitle.setRightButtonTitleOrImage(true, getString(R.string.edit_info), 0);
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
                     onBackPressed();
@@ -1005,7 +1005,7 @@ public class SubSettingActivity extends NewBaseActivity {
             });
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View v) {
+                public void OnRightButtonClick(View v) {
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
@@ -1022,7 +1022,7 @@ public class SubSettingActivity extends NewBaseActivity {
                         updateEditState();
                         clearFocusAndRequest();
                     }
-                    appTitle.setRightTitle(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
+                    appTitle.setRightButtonTitleOrImage(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
                 }
             });
         } catch (Exception e) {

@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.PostResponse;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -276,7 +276,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setRightButton(true, AppUrls.blankText, 0);
         appTitle.setAppTitle(getString(R.string.audit_detail_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View v) {

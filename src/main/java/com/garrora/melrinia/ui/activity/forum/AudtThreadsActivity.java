@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ThreadManageEvent;
 import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.AuditThreadsResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -163,9 +163,9 @@ public class AudtThreadsActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, getString(R.string.audit_thread_recyclebin_string), 0);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.audit_thread_recyclebin_string), 0);
         appTitle.setAppTitle(getString(R.string.audit_thread_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View v) {
@@ -175,7 +175,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (!ClickUtils.isFastClick()) {
                     RecycleBinActivity.start(AudtThreadsActivity.this, forumId);
                 }

@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.httpinterface.ForumQueryResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.MainActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.OperatePopup;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -140,21 +140,21 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	private void initTitle() {
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-			appTitle.setButtonsVisibility(false, true, true, false, true);
+			appTitle.initViewsVisible(false, true, true, false, true);
 			appTitle.setLeftButton(0, 0, AppUrls.blankText + AppUrls.blankText);
 			appTitle.setAppTitle(getString(R.string.forum_activity_title_string));
-			appTitle.setRightButton(false, "", R.drawable.melrinia_theaddetail_manage);
+			appTitle.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_theaddetail_manage);
 			appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
 				@Override
-				public void onRightButtonClick(View v) {
+				public void OnRightButtonClick(View v) {
 					if (!DateTimeUtils.isDoubleClick()) {
 						showOperateMenu();
 					}
 				}
 			});
 
-			appTitle.setOnLeftButton2ClickListener(new MyAppTitle.LeftButton2ClickListener() {
+			appTitle.setOnLeftButton2ClickListener(new MyAppTitle.OnLeftButton2ClickListener() {
 				@Override
 				public void onLeftButton2Click(View view) {
 					if (!DateTimeUtils.isDoubleClick()) {

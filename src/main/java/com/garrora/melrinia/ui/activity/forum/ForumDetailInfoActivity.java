@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.ForumMasterModel;
 import com.garrora.melrinia.bean.UrlTurnModel;
 import com.garrora.melrinia.bean.httpinterface.ForumDetailInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
@@ -143,7 +143,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 		titleBar.initViewsVisible(true, false, true, false, true);
 		titleBar.setLeftButton(true, AppUrls.blankText, 0);
 
-		titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onLeftButtonClick(View view) {

@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.ReplyRemindDetailResponse;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.TimeFormatUtil;
@@ -119,10 +119,10 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findView(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setRightButton(0, "");
+		titleBar.setLeftButton(0, "");
 		titleBar.setLeftButton(true, AppUrls.blankText, 0);
 
-		titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onLeftButtonClick(View view) {

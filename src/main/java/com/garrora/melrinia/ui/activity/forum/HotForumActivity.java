@@ -22,7 +22,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HotForumAdapter;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.httpinterface.HotForumResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
@@ -66,7 +66,7 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setButtonVisibility(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setRightButton(true, AppUrls.blankText, 0);
 		appTitle.setAppTitle(getString(R.string.hot_forum_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

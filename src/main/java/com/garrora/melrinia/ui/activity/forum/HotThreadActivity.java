@@ -25,7 +25,7 @@ import com.garrora.melrinia.adapter.HotThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.OverScrollUtils;
@@ -183,7 +183,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		title.initViewsVisible(true, false, true, false, true);
 		title.setLeftButton(0, "");
 		title.setRightButton(true, AppUrls.blankText, 0);
-		title.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener(){
+		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
 			public void onLeftButtonClick(View v) {
 				setResult(RESULT_OK);

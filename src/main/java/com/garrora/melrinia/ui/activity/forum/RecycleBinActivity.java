@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ThreadManageEvent;
 import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.AuditThreadsResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -160,7 +160,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 		title.initViewsVisible(true, false, true, false, true);
 		title.setRightButton(true, AppUrls.blankText, 0);
 		title.setAppTitle(getString(R.string.recyclebin_thread_title_string));
-		title.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener(){
+		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
 			public void onLeftButtonClick(View v) {
 				onBackPressed();

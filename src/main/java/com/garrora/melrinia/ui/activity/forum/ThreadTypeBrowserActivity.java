@@ -14,7 +14,7 @@ import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.bean.PostItemModel;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.HttpParams;
 import com.garrora.melrinia.utils.BaseWebViewClient;
 
@@ -93,11 +93,11 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
             titleBar.initViewsVisible(true, false, false, false, true);
             titleBar.setLeftButton(0, "");
-            titleBar.setRightButton(false, "", R.drawable.melrinia_refresh);
+            titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_refresh);
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
                 @Override
-                public void onRightButtonClick(View v) {
+                public void OnRightButtonClick(View v) {
                     webView.reload();
                 }
             });

@@ -28,7 +28,7 @@ import com.garrora.melrinia.business.expr.ChatExprHelper;
 import com.garrora.melrinia.db.dao.DraftDao;
 import com.garrora.melrinia.iInterface.ChatExprListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.EmptyViewHelper;
@@ -198,9 +198,9 @@ public class CreateCommentActivity extends NewBaseActivity {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
             appTitle.initViewsVisible(true, false, true, false, true);
-            appTitle.setLeftTitle(0, "");
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.news_comment_create_title));
-            appTitle.setRightTitle(true, getString(R.string.news_comment_create_send), 0);
+            appTitle.setRightButtonTitleOrImage(true, getString(R.string.news_comment_create_send), 0);
 
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
@@ -210,7 +210,7 @@ public class CreateCommentActivity extends NewBaseActivity {
             });
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View view) {
+                public void OnRightButtonClick(View view) {
                     sendComment();
                 }
             });

@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.TeacherDetailInfoClassDescContent;
 import com.garrora.melrinia.bean.httpinterface.DocDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.PostAttachmentResponse;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.NoCoinPopupWindow;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.EmptyViewHelper;
@@ -131,8 +131,8 @@ public class DocDetailActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setViewsVisible(true, false, true, false, true);
-            appTitle.setRightTitle(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.activity_doc_detail_title));
             appTitle.setLeftTitle(true, AppConstants.backButtonLabel, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

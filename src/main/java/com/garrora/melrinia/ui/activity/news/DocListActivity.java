@@ -25,7 +25,7 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.DocListResponse;
 import com.garrora.melrinia.iInterface.RetryCallback;
 import com.garrora.melrinia.ui.view.DocListHeaderView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -132,8 +132,8 @@ public class DocListActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setViewsVisible(true, false, true, false, true);
-            appTitle.setRightTitle(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.activity_doc_list_title));
             appTitle.setLeftTitle(true, AppConstants.backButtonLabel, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

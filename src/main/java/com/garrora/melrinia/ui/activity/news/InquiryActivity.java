@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.MainActivity;
 import com.garrora.melrinia.ui.fragment.InquiryPagerFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -57,13 +57,13 @@ public class InquiryActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisibility(false, true,true,false,true);
+        appTitle.initViewsVisible(false, true,true,false,true);
         appTitle.setAppTitle(getString(R.string.acticity_book_title_string));
         appTitle.getRightButton().setText(getString(R.string.activity_question_title));
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onRightButtonClick(View view) {
+            public void OnRightButtonClick(View view) {
                 //统计
                 trackEvent(StatConstants.CATEGORY_INQUIRY, StatConstants.ACTION_ASK_QUESTION, "0");
                 Intent i = new Intent(InquiryActivity.this, QuestionActivity.class);

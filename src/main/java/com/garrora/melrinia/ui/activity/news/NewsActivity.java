@@ -10,7 +10,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.fragment.NewsPagerFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 /**
  * Hosts NewsPagerFragment, fed with a model built from the user's profile.
@@ -50,7 +50,7 @@ public class NewsActivity extends NewBaseActivity {
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle("研讯");
         appTitle.setLeftTitle(true, AppConstants.backButtonLabel, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.CommentReplyInfo;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.httpinterface.CommentDetailResponse;
 import com.garrora.melrinia.iInterface.RetryCallback;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.ViewUtils;
@@ -147,7 +147,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(0, "");
+        appTitle.setLeftButton(0, "");
         appTitle.setLeftButton(true, AppConstants.BACK_TEXT, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

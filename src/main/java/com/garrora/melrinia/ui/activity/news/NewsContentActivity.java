@@ -40,7 +40,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsHotWordResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.garrora.melrinia.ui.view.CustomSearchView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -773,18 +773,18 @@ public class NewsContentActivity extends NewBaseActivity {
      */
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        titleBar.setViewsVisibility(true, false, true, false, true);
-        titleBar.setLeftTitle(0, "");
-        titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        titleBar.initViewsVisible(true, false, true, false, true);
+        titleBar.setLeftButton(0, "");
+        titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
                 onBackPressed();
             }
         });
-        titleBar.setRightTitle(false, "", R.drawable.melrinia_title_search);
+        titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_title_search);
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 // 搜索点击
                 StatisticsUtils.trackEvent(StatisticsUtils.NEWS_CATEGORY, StatisticsUtils.SEARCH_CLICK, filterModel.name);
                 openSearch();

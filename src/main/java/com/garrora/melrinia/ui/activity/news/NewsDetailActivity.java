@@ -58,7 +58,7 @@ import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.garrora.melrinia.ui.view.CommonDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
@@ -883,11 +883,11 @@ public class NewsDetailActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setButtonVisibility(true, false, true, false, true);
-            appTitle.setIconAndText(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.newsdetail_activity_newstitle_string));
-            appTitle.setBlankPadding(true, UrlConfig.blankPadding, 0);
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {
                     saveDraft(false);

@@ -31,7 +31,7 @@ import com.garrora.melrinia.bean.httpinterface.QuestionSecondResponse;
 import com.garrora.melrinia.iInterface.OnClickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.LoginTipDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusState;
 import com.garrora.melrinia.utils.AccountUtils;
@@ -91,7 +91,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setButtonsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         String title = getIntent().getStringExtra("UNIVERSITY_TITLE");
         appTitle.setAppTitle(title);
         appTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);

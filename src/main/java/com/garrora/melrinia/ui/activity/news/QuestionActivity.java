@@ -21,7 +21,7 @@ import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.httpinterface.QuestionResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionResponseItem;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 
@@ -101,10 +101,10 @@ public class QuestionActivity extends NewBaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.configure(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setAppTitle(getString(R.string.activity_question_title));
 		appTitle.setLeftButton(true, AppUrls.blankText, 0);
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onClick(View v) {

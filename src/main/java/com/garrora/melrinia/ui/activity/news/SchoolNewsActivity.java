@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.iInterface.RetryCallback;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.UrlOpener;
@@ -122,7 +122,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
         major.name = user.spename;
         majorTextView.setText(String.valueOf(major.name));
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle(getIntent().getStringExtra("UNIVERSITY_TITLE"));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -135,19 +135,19 @@ public class SchoolNewsActivity extends NewBaseActivity {
         // text and page. With any other scid, degreeType stays 0.
         if("1041".equals(university.scid)){
             degreeType = 4;
-            appTitle.setRightButtonText(true,getString(R.string.news_school_senior_feedback),0);
+            appTitle.setRightButtonTitleOrImage(true,getString(R.string.news_school_senior_feedback),0);
             shareTitle = getString(R.string.news_school_senior);
             shareUrl = String.format(new AppConstants().seniorFeedbackUrl, university.id, major.id);
         }
         if("1045".equals(university.scid)){
             degreeType = 3;
-            appTitle.setRightButtonText(true,getString(R.string.news_school_master_feedback),0);
+            appTitle.setRightButtonTitleOrImage(true,getString(R.string.news_school_master_feedback),0);
             shareTitle = getString(R.string.news_school_master);
             shareUrl = String.format(new AppConstants().masterFeedbackUrl, university.id, major.id);
         }
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 share();
             }
         });

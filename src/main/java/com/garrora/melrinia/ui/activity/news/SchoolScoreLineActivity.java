@@ -48,7 +48,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.garrora.melrinia.ui.view.LineGraphView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.LoginHelper;
@@ -153,15 +153,15 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
 
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setBarVisibility(true, false, true, false, true);
-        appTitle.setRightButtonText(0, "");
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(0, "");
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
                 onBackPressed();
             }
         });
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
         titleText = getString(R.string.school_scoreline_title);
         switch (requestType){

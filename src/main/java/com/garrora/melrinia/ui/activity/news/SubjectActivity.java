@@ -28,7 +28,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SubjectAdapter;
 import com.garrora.melrinia.bean.SubjectModel;
 import com.garrora.melrinia.bean.httpinterface.SubjectResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PullToRefreshPHeaderListView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
@@ -175,11 +175,11 @@ public class SubjectActivity extends NewBaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.configure(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		// The title stays blank until a response supplies it.
-		appTitle.setTitleBarInfo(0, "");
+		appTitle.setLeftButton(0, "");
 		appTitle
-				.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+				.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.PraiseEvent;
 import com.garrora.melrinia.bean.httpinterface.AnswerResponse;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.StatConstants;
@@ -63,7 +63,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
     @Override
     public void initViews() {
         titleBar = (MyAppTitle)findView(R.id.mat_answer_question_title);
-        titleBar.setViewsVisible(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         listView = (PullToRefreshListView)findView(R.id.ptrlv_answer_question_listview);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);

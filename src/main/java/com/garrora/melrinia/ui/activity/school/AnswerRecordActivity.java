@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.AnswerRecordBean;
 import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.httpinterface.AnswerRecordResponse;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.StatConstants;
@@ -61,7 +61,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     @Override
     public void initViews() {
         titleBar = (MyAppTitle) findView(R.id.mat_answer_record_title);
-        titleBar.setViewsVisible(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         listView = (PullToRefreshListView) findView(R.id.ptrl_answer_record_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);

@@ -18,7 +18,7 @@ import com.garrora.melrinia.adapter.CourseExamPointPagerAdapter;
 import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;

@@ -23,7 +23,7 @@ import com.garrora.melrinia.adapter.CollectionExamPointAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
 import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
@@ -150,7 +150,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 	
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setItemsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
 		appTitle.setRightButton(Boolean.valueOf(true), ApiConfig.spacePadding, 0);
 		
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));

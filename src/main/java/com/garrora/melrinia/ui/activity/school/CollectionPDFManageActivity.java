@@ -13,7 +13,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.bean.DownLoadPdfProgressEvent;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.PdfDownloader;
 import com.garrora.melrinia.utils.PdfPathHelper;
 import com.garrora.melrinia.utils.StatConstants;
@@ -55,7 +55,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
     @Override
     public void initViews() {
         titleBar = (MyAppTitle) findView(R.id.mat_collection_pdf_manage_title);
-        titleBar.setItemsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
+        titleBar.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
         
         titleText = (TextView) findView(R.id.tv_collection_pdf_manage_pdf_title);
         sizeText = (TextView) findView(R.id.tv_collection_pdf_manage_pdf_size);

@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.CourseChapter;
 import com.garrora.melrinia.bean.CourseChapterDetailModel;
 import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -180,7 +180,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
 
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseExamPointResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -131,7 +131,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
 
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

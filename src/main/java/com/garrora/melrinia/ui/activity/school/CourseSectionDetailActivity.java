@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.CourseSectionDetailModel;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.garrora.melrinia.ApiConfig;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;

@@ -31,7 +31,7 @@ import com.garrora.melrinia.ui.activity.ucenter.BindAndChangePhoneActivity;
 import com.garrora.melrinia.ui.activity.ucenter.BindQQActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CouponSelectActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 
@@ -492,7 +492,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         appTitle.setVisibility(View.VISIBLE);
         appTitle.setAppTitle(getString(R.string.activity_course_course_summit_order));
         appTitle.setLeftButton(true, AppUrls.blankText, 0);
-        appTitle.setButtonsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override

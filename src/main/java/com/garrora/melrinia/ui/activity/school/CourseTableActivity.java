@@ -35,7 +35,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyViewPager;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
@@ -378,7 +378,7 @@ public class CourseTableActivity extends BaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setItemsVisible(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setRightButton(true, AppUrls.blankText, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle

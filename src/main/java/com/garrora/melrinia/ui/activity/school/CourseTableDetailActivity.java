@@ -35,7 +35,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -184,7 +184,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setButtonsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setRightButton(true, AppUrls.blankText, 0);
 
         appTitle.setAppTitle(getString(R.string.activity_coursedetail_title));

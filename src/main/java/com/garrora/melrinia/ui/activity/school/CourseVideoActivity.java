@@ -74,7 +74,7 @@ import com.garrora.melrinia.ui.fragment.MediaPlayerMoreFragment;
 import com.garrora.melrinia.ui.fragment.MediaPlayerSubjectFragment;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.garrora.melrinia.ui.view.DefinitionPopup;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.ui.view.VerticalSeekBar;
 import com.garrora.melrinia.utils.AppInitializer;
@@ -629,11 +629,11 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	private void initTitleBar()
 	{
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		titleBar.setButtonsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 		titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener()
 		{
 			@Override
-			public void onRightButtonClick(View v)
+			public void OnRightButtonClick(View v)
 			{
 				if (videoDetail != null && videoDetail.teacher != null)
 				{
@@ -677,7 +677,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			if (!halfScreenMode)
 			{
 				screenSizeButton.setVisibility(View.INVISIBLE);
-				titleBar.setAppTitleBackgroundColor(Color.TRANSPARENT);
+				titleBar.setAppTitleBackground(Color.TRANSPARENT);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				if (!localPlayback)
 				{
@@ -837,7 +837,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 					}
 				}
 
-				titleBar.setAppTitleBackgroundColor(Color.TRANSPARENT);
+				titleBar.setAppTitleBackground(Color.TRANSPARENT);
 
 				vipLevelText = videoDetail.vip;
 				// A missing or non-numeric vip value stays -1 and so falls into the locked or
@@ -890,7 +890,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				if (videoDetail.teacher != null)
 				{
 					String title = String.format(getString(R.string.activity_course_teachername), videoDetail.teacher.name);
-					titleBar.setTitleText(true, title, 0);
+					titleBar.setRightButtonTitleOrImage(true, title, 0);
 				}
 				else
 				{

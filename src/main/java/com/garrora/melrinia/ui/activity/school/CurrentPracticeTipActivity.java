@@ -9,7 +9,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.CurrentPracticeEvent;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.PreferenceHelper;
 
 import de.greenrobot.event.EventBus;

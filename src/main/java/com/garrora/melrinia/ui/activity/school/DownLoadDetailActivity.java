@@ -42,7 +42,7 @@ import com.garrora.melrinia.bean.DownloadInfo;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.service.DownloadVideoService;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
@@ -260,7 +260,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                 // EventBus.
                 downloadBinder.refresh();
                 editMode = false;
-                appTitle.setRightTitle(true,
+                appTitle.setRightButtonTitleOrImage(true,
                         getString(R.string.activity_downloaddetail_edit_string), 0);
                 opLayout.setVisibility(View.GONE);
                 setSectionsVisible(false);
@@ -619,11 +619,11 @@ public class DownLoadDetailActivity extends NewBaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true,
+        appTitle.initViewsVisible(true, false, true,
                 false, true);
-        appTitle.setRightTitle(true, getString(R.string.activity_downloaddetail_edit_string), 0);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_downloaddetail_edit_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_downloaddetail_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View leftButton) {
                 onBackPressed();
@@ -631,16 +631,16 @@ public class DownLoadDetailActivity extends NewBaseActivity {
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View rightButton) {
+            public void OnRightButtonClick(View rightButton) {
                 // Leaving edit mode hides the controls but keeps each section's isChecked flag.
                 editMode = !editMode;
                 if (editMode) {
-                    appTitle.setRightTitle(true,
+                    appTitle.setRightButtonTitleOrImage(true,
                             getString(R.string.activity_downloaddetail_cancle_string), 0);
                     opLayout.setVisibility(View.VISIBLE);
                     setSectionsVisible(true);
                 } else {
-                    appTitle.setRightTitle(true,
+                    appTitle.setRightButtonTitleOrImage(true,
                             getString(R.string.activity_downloaddetail_edit_string), 0);
                     opLayout.setVisibility(View.GONE);
                     setSectionsVisible(false);

@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.CourseSubject;
 import com.garrora.melrinia.bean.DownloadInfo;
 import com.garrora.melrinia.bean.httpinterface.CourseResponse;
 import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppInitializer;

@@ -46,7 +46,7 @@ import com.garrora.melrinia.ui.view.DivideExamView;
 import com.garrora.melrinia.ui.view.ExamBottomMenuNormalView;
 import com.garrora.melrinia.ui.view.FixedSpeedScroller;
 import com.garrora.melrinia.ui.view.InputDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.NoOptionExamView;
 import com.garrora.melrinia.ui.view.NormalExamView;
 import com.garrora.melrinia.ui.view.OptionView;
@@ -258,7 +258,7 @@ public class EveryDayTestActivity extends BaseActivity {
             // title shows questionNum + 1 over questionCount. For a merged page, the sub-question
             // is selected after the page is shown.
             viewPager.setCurrentItem(indexList.get(questionNum).firstIndex, false);
-            appTitle.setRightText(true, (questionNum + 1) + "/" + questionCount, 0);
+            appTitle.setRightButtonTitleOrImage(true, (questionNum + 1) + "/" + questionCount, 0);
             if (viewPager.findViewById(indexList.get(questionNum).firstIndex) instanceof DivideExamView) {
                 DivideExamView divideExamView = (DivideExamView) viewPager
                         .findViewById(indexList.get(questionNum).firstIndex);
@@ -572,8 +572,8 @@ public class EveryDayTestActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setButtonVisibility(true, false, true, false, true);
-        appTitle.setRightText(true, getString(R.string.info_title_blank_string), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.info_title_blank_string), 0);
         appTitle.setAppTitle(sheetTitle);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -1322,7 +1322,7 @@ public class EveryDayTestActivity extends BaseActivity {
             if (questionNum == 0) {
                 appTitle.setRightText(true, ApiConfig.EMPTY_TITLE, 0);
             } else {
-                appTitle.setRightText(true, questionNum + "/" + questionCount, 0);
+                appTitle.setRightButtonTitleOrImage(true, questionNum + "/" + questionCount, 0);
             }
         } else {
             // In wrong-answer mode, the question's own num is shown over the unfiltered total. A
@@ -1331,7 +1331,7 @@ public class EveryDayTestActivity extends BaseActivity {
             if (model.sdata != null) {
                 if (model.sdata.size() == 1) {
                     // 单选/普通
-                    appTitle.setRightText(true, model.sdata.get(0).num + "/" + totalQuestions, 0);
+                    appTitle.setRightButtonTitleOrImage(true, model.sdata.get(0).num + "/" + totalQuestions, 0);
                 } else if (model.sdata.size() > 1) {
                     // 合并
                     if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {

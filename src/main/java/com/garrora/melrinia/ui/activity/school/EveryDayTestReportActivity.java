@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.httpinterface.EveryDayTestReportResponse;
 import com.garrora.melrinia.listener.RetryCallback;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.garrora.melrinia.ui.view.ExamCorePointView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusState;
 import com.garrora.melrinia.ui.view.ToastUtil;
@@ -328,7 +328,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setVisibilities(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftText(true, ApiConfig.spacePadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_everydaytest_report_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

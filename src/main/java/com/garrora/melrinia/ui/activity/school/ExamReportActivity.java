@@ -26,7 +26,7 @@ import com.garrora.melrinia.listener.OnMultiGridItemClickListener;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.view.ExamCorePointView;
 import com.garrora.melrinia.ui.view.MultiGridView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusState;
 import com.garrora.melrinia.ui.view.ToastUtil;
@@ -149,8 +149,8 @@ public class ExamReportActivity extends BaseNewActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setVisibilities(true, false, true, false, true);
-        appTitle.setLeftText(true, getString(R.string.info_title_blank_string), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.info_title_blank_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_everydaytest_report_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

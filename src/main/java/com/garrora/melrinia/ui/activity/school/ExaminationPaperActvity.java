@@ -56,7 +56,7 @@ import com.garrora.melrinia.ui.view.ExamSubmitView;
 import com.garrora.melrinia.ui.view.FixedSpeedScroller;
 import com.garrora.melrinia.ui.view.InputDialog;
 import com.garrora.melrinia.ui.view.IntroductionExamView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.NoOptionExamView;
 import com.garrora.melrinia.ui.view.NormalExamView;
 import com.garrora.melrinia.ui.view.OptionView;
@@ -289,8 +289,8 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
      */
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.setRightTitle(true, getString(R.string.info_title_blank_string), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.info_title_blank_string), 0);
         if (comeType.equals(ComeType.COMMON)) {
             appTitle.setAppTitle("");
         } else if (comeType.equals(ComeType.COLLECT)) {
@@ -1484,18 +1484,18 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                         appTitle.setRightTitle(true, ApiUrls.DEFAULT_TITLE, 0);
                     }
                 } else {
-                    appTitle.setRightTitle(true, index + "/" + questionCount, 0);
+                    appTitle.setRightButtonTitleOrImage(true, index + "/" + questionCount, 0);
                 }
             }
         } else {
             SheetModel sheet = sheets.get(viewPager.getCurrentItem());
             if (sheet.sdata != null) {
                 if (sheet.sdata.size() == 1) {
-                    appTitle.setRightTitle(true, sheet.sdata.get(0).num + "/" + questionTotal, 0);
+                    appTitle.setRightButtonTitleOrImage(true, sheet.sdata.get(0).num + "/" + questionTotal, 0);
                 } else if (sheet.sdata.size() > 1) {
                     if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                         DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
-                        appTitle.setRightTitle(true, sheet.sdata.get(divideExamView.viewPager.getCurrentItem()).num + "/" + questionTotal, 0);
+                        appTitle.setRightButtonTitleOrImage(true, sheet.sdata.get(divideExamView.viewPager.getCurrentItem()).num + "/" + questionTotal, 0);
                     }
 
                 } else {

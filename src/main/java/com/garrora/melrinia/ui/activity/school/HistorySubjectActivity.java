@@ -24,7 +24,7 @@ import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.StatConstants;

@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.LearnListResponse;
 import com.garrora.melrinia.ui.view.CustomPullToRefreshScrollView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.ui.view.NoticeView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
@@ -430,13 +430,13 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
      */
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setTitleItemsVisible(false, true, true, false, true);
+        appTitle.initViewsVisible(false, true, true, false, true);
         appTitle.setLeftItem(0, 0, AppUrls.blankText);//初始化标题栏//
-        appTitle.setRightItem(true, getString(R.string.activity_study_change_string), 0);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_study_title_string));
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (!DateTimeUtils.isDoubleClick()) {
                     statEvent(StatConstants.EVENT_LEARN, StatConstants.ACTION_CHANGE_COURSE, "0");
                     openChangeCourse(true);

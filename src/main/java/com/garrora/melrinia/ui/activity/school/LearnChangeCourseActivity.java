@@ -23,7 +23,7 @@ import com.garrora.melrinia.bean.LearnCourseClassModel;
 import com.garrora.melrinia.bean.OnChangeCourseEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseSubResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.ui.view.CourseClassItemView;
 import com.garrora.melrinia.ui.view.CourseClassView;
@@ -398,8 +398,8 @@ public class LearnChangeCourseActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, getString(R.string.activity_learncoursechange_save_string), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_learncoursechange_save_string), 0);
 
         appTitle.setAppTitle(getString(R.string.activity_learncoursechange_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -410,7 +410,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 // Quick repeated taps are filtered out, so only one dialog or submission starts.
                 if (!DateTimeUtils.isDoubleClick()) {
                     confirmSave();

@@ -9,7 +9,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.adapter.LearnNoLoginPagerAdapter;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import org.apache.http.Header;
 
@@ -84,7 +84,7 @@ public class LearnNoLoginTipActivity extends BaseNewActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setRightButton(true, AppUrls.blankText, 0);
 
         appTitle.setAppTitle(getString(R.string.activity_study_title_string));

@@ -36,7 +36,7 @@ import com.garrora.melrinia.bean.LearnCourseModel;
 import com.garrora.melrinia.bean.TopMenuMountBean;
 import com.garrora.melrinia.bean.httpinterface.LearnCourseResponse;
 import com.garrora.melrinia.ui.view.CustomGridView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.TopMenuPopup;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
@@ -227,14 +227,14 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     private void initTitleBar() {
 
         // 重置标题栏组件
-        titleBar.setButtonsVisible(true, false, true, false, true);
-        titleBar.setRightButton(false, "", R.drawable.melrinia_school_plus_menu);
+        titleBar.initViewsVisible(true, false, true, false, true);
+        titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_school_plus_menu);
 
         titleBar.setAppTitle("");
         // 标题栏左按钮点击事件
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onLeftButtonClick(View v) {
                 onBackPressed();
             }
         });
@@ -243,7 +243,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (!DateTimeUtils.isDoubleClick()) {
                     trackEvent(StatConstants.LEARN_OTHER, StatConstants.LEARN_OTHER_TOP_MENU, "");
 

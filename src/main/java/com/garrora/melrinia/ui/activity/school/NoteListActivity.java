@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.StatConstants;
@@ -142,7 +142,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		inputBar = (LinearLayout) findView(R.id.fragment_answer_keyboard_content);
 		inputBar.setOnClickListener(this);
 		titleBar = (MyAppTitle) findView(R.id.mat_note_title);
-		titleBar.setButtonsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 		pullToRefreshList = (PullToRefreshListView) findView(R.id.ptrl_note_list);
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 	}

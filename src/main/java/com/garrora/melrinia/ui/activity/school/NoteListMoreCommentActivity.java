@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.TeacherReplyBean;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.PraiseUtils;
 
@@ -66,7 +66,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 	public void initViews() {
 
 		title = (MyAppTitle) findView(R.id.mat_note_list_title);
-		title.setViewsVisible(true, false, true, false, true);
+		title.initViewsVisible(true, false, true, false, true);
 		listView = (ListView) findView(R.id.note_list_more_listview);
 		keyboardContent = (LinearLayout)findView(R.id.fragment_answer_keyboard_content);
 	}

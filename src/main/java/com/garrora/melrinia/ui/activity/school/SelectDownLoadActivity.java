@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.SystemInfo;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.garrora.melrinia.bean.httpinterface.SystemInfoResponse;
 import com.garrora.melrinia.service.DownloadVideoService;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppInitializer;
@@ -353,12 +353,12 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setVisibilities(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle(getString(R.string.activity_selectdownload_buffer));
-        appTitle.setRightButton(true, getString(R.string.activity_selectdownload_managebuffer), 0);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_selectdownload_managebuffer), 0);
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (hasDownloadedCourse()) {
                     Intent intent = new Intent(SelectDownLoadActivity.this, DownLoadDetailActivity.class);
                     intent.putExtra("COURSESUBJECT_ID", courseSubjectId);

@@ -30,7 +30,7 @@ import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.fragment.SimulationCommunityFragment;
 import com.garrora.melrinia.ui.fragment.SimulationIndexFragment;
 import com.garrora.melrinia.ui.fragment.SimulationInfoFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
@@ -258,7 +258,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true,false,true,false,true);
+        appTitle.initViewsVisible(true,false,true,false,true);
         appTitle.setLeftButton(true, ApiConfig.spacePadding,0);
         appTitle.setAppTitle(getString(R.string.month_detail_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

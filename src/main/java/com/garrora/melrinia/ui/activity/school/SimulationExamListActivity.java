@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.SimulationExamItemBean;
 import com.garrora.melrinia.bean.SimulationExamListRefreshEvent;
 import com.garrora.melrinia.bean.httpinterface.SimulationExamListResponse;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -93,7 +93,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
 
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        titleBar.setViewsVisible(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         titleBar.setLeftButton(true, ApiConfig.spacePadding, 0);
         titleBar.setAppTitle(getString(R.string.monthlist_string));
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

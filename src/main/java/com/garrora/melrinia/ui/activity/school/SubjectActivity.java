@@ -30,7 +30,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SubjectAdapter;
 import com.garrora.melrinia.bean.SubjectModel;
 import com.garrora.melrinia.bean.httpinterface.SubjectResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PullToRefreshPHeaderListView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -158,7 +158,7 @@ public class SubjectActivity extends BaseSwipeActivity {
     private void initTitle() {
 
         myAppTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        myAppTitle.setVisibilities(true, false, true, false, true);
+        myAppTitle.initViewsVisible(true, false, true, false, true);
         myAppTitle.setLeftButton(0, "");
         myAppTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

@@ -11,7 +11,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -94,8 +94,8 @@ public class TeacherInfoActivity extends NewBaseActivity {
 	
 	private void setupTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setAppTitleBackgroundColor(Color.TRANSPARENT);
-		appTitle.setViewsVisible(true, false, true, false, true);
+		appTitle.setAppTitleBackground(Color.TRANSPARENT);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
 		appTitle.setAppTitle(""); 
 		appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {

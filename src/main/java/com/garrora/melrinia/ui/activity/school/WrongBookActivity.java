@@ -26,7 +26,7 @@ import com.garrora.melrinia.db.dbhelper.CacheCourseInfo;
 import com.garrora.melrinia.iInterface.RequestCallback;
 import com.garrora.melrinia.net.NetworkUtil;
 import com.garrora.melrinia.net.ResponseCallback;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
@@ -65,7 +65,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
     @Override
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.mat_wrong_book_title);
-        appTitle.setViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         container = (RelativeLayout) findView(R.id.rl_wrong_book_container);
         statusView = (StatusView) findView(R.id.sv_wrong_book_status);
     }

@@ -11,7 +11,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.httpinterface.AboutUsResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
@@ -71,11 +71,11 @@ public class AboutAppActivity extends NewBaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setTitleViewsVisible(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(true, AppUrls.blankText, 0);
 		appTitle.setAppTitle(getString(R.string.about_app_title_string));
 
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View btnLeft) {
 				onBackPressed();

@@ -16,7 +16,7 @@ import com.mob.tools.utils.UIHandler;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -93,11 +93,11 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftButton(true, AppUrls.blankText, 0);
         appTitle.setAppTitle(getString(R.string.activity_setting_about_string));
 
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View btnLeft) {
                 onBackPressed();

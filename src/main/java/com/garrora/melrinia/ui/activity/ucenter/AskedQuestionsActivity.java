@@ -20,7 +20,7 @@ import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ClickUtils;
 
 /**
@@ -57,7 +57,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
     @Override
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftButton(true, AppUrls.blankText, 0);
         appTitle.setAppTitle(getString(R.string.activity_problemandsuggestion));
 
@@ -76,7 +76,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
 
     @Override
     public void initListeners() {
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View btnLeft) {
                 onBackPressed();

@@ -15,7 +15,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.NewsArticleDetailResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 
 public class AskedQuestionsDetailActivity extends NewBaseActivity implements View.OnClickListener {
@@ -62,7 +62,7 @@ public class AskedQuestionsDetailActivity extends NewBaseActivity implements Vie
     @Override
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftButton(true, AppUrls.blankText, 0);
         appTitle.setAppTitle(getString(R.string.activity_problemandsuggestion));
 
@@ -76,7 +76,7 @@ public class AskedQuestionsDetailActivity extends NewBaseActivity implements Vie
 
     @Override
     public void initListeners() {
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View btnLeft) {
                 onBackPressed();

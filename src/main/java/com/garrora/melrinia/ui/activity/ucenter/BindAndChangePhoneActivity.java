@@ -26,7 +26,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.PhoneEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -72,7 +72,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
     @Override
     public void initViews() {
         titleBar = findView(R.id.mat_bind_and_change_phone_title);
-        titleBar.showViews(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         phoneInput = findView(R.id.et_bind_and_change_phone_phone);
         validCodeInput = findView(R.id.et_bind_and_change_phone_valid);
         getCodeButton = findView(R.id.tv_bind_and_change_phone_get_valid);
@@ -169,7 +169,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
             titleBar.setRightButton(true, AppUrls.blankText, 0);
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View target) {
                     onBackPressed();

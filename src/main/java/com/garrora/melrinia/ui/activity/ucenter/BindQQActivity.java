@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.QQEvent;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ public class BindQQActivity extends NewBaseActivity {
     @Override
     public void initViews() {
         titleBar = findView(R.id.mat_bind_qq_title);
-        titleBar.showViews(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         qqInput = findView(R.id.et_bind_qq);
         clearButton = findView(R.id.tv_bind_qq_clear);
     }
@@ -67,8 +67,8 @@ public class BindQQActivity extends NewBaseActivity {
     private void setupTitleBar() {
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, "确定", 0);
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setRightButtonTitleOrImage(true, "确定", 0);
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View target) {
                     onBackPressed();
@@ -76,7 +76,7 @@ public class BindQQActivity extends NewBaseActivity {
             });
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View target) {
+                public void OnRightButtonClick(View target) {
                     if (!qqInput.getText().toString().isEmpty()) {
                         QQEvent qqEvent = new QQEvent(qqInput.getText().toString());
                         EventBus.a().c(qqEvent);

@@ -12,7 +12,7 @@ import com.daldaza.HttpHelper;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ProxyHelper;
 
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class ChangeServerActivity extends BaseActivity {
 
 	private void initTitle(){
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setViewsVisible(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setRightButton(true, AppUrls.blankText, 0);
 		appTitle.setAppTitle(getString(R.string.activity_changeserver_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

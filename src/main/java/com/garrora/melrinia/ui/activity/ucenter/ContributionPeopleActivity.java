@@ -17,7 +17,7 @@ import com.garrora.melrinia.adapter.ContributionAdapter;
 import com.garrora.melrinia.bean.ContributionModel;
 import com.garrora.melrinia.bean.httpinterface.ContributionListResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 
@@ -179,10 +179,10 @@ public class ContributionPeopleActivity extends NewBaseActivity {
      */
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisibility(true, false, true, false, true);
-        appTitle.setRightButton(true, getString(R.string.activity_contribution_join), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_contribution_join), 0);
         appTitle.setAppTitle(getString(R.string.activity_contribution_title));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
                 ContributionPeopleActivity.this.onBackPressed();
@@ -190,7 +190,7 @@ public class ContributionPeopleActivity extends NewBaseActivity {
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 AppUrls urls = new AppUrls();
                 Intent intent = new Intent(ContributionPeopleActivity.this, BrowserActivity.class);
                 intent.putExtra("BROWSER_URL_INFO", urls.bbsTopicT6151793Url);

@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.httpinterface.CouponResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.CustomListView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.ViewHelper;
@@ -75,7 +75,7 @@ public class CouponActivity extends NewBaseActivity {
 	@Override
 	public void initViews() {
 		titleBar = (MyAppTitle) findView(R.id.mat_coupon_title);
-		titleBar.setViewsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 
 		listView = (CustomListView) findView(R.id.clv_coupon_listview);
 
@@ -371,9 +371,9 @@ public class CouponActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, "使用规则", 0);
+			titleBar.setRightButtonTitleOrImage(true, "使用规则", 0);
 
-			titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 				@Override
 				public void onLeftButtonClick(View view) {
@@ -385,7 +385,7 @@ public class CouponActivity extends NewBaseActivity {
 			titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 				
 				@Override
-				public void onRightButtonClick(View view) {
+				public void OnRightButtonClick(View view) {
 					// Until a list response has supplied a rule url, tapping this button does
 					// nothing.
 					if (!TextUtils.isEmpty(ruleUrl)) {

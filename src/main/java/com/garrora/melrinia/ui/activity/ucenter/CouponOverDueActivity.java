@@ -16,7 +16,7 @@ import com.garrora.melrinia.adapter.CouponListAdapter;
 import com.garrora.melrinia.net.NetworkUtils;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 
 		statusView = (StatusView) findView(R.id.sv_coupon_status);
 		titleBar = (MyAppTitle) findView(R.id.mat_coupon_overdue_title);
-		titleBar.setViewsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
 			titleBar.setRightButton(true, AppUrls.blankText, 0);
 
-			titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 				@Override
 				public void onLeftButtonClick(View view) {

@@ -16,7 +16,7 @@ import com.garrora.melrinia.adapter.CouponListAdapter;
 import com.garrora.melrinia.net.NetworkUtils;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 
 import de.greenrobot.event.EventBus;
@@ -64,7 +64,7 @@ public class CouponSelectActivity extends NewBaseActivity implements
 	@Override
 	public void initViews() {
 		titleBar = (MyAppTitle) findView(R.id.mat_coupon_select_title);
-		titleBar.setViewsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 
 		listView = (ListView) findView(R.id.ptrlv_coupon_select_listview);
 
@@ -252,7 +252,7 @@ public class CouponSelectActivity extends NewBaseActivity implements
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
 			titleBar.setRightButton(true, AppUrls.blankText, 0);
 
-			titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 				@Override
 				public void onLeftButtonClick(View view) {

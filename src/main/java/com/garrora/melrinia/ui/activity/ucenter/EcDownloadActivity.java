@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.Constants;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 
@@ -91,13 +91,13 @@ public class EcDownloadActivity extends NewBaseActivity {
 
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 
-        titleBar.setViewsVisibility(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
 
         titleBar.setRightButton(true, Constants.blankText, 0);
 
         titleBar.setAppTitle(getString(R.string.ec_download_title_string));
 
-        titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View view) {

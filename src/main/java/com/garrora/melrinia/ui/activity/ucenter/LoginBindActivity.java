@@ -19,7 +19,7 @@ import com.garrora.melrinia.ui.fragment.LoginFragment;
 import com.garrora.melrinia.ui.fragment.RegisterFragment;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomTextviewWithEmptyLine;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ClickUtils;
 
 import de.greenrobot.event.EventBus;
@@ -200,7 +200,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
             
-            titleBar.setViewsVisibility(true, false, true, false, true);
+            titleBar.initViewsVisible(true, false, true, false, true);
             
             titleBar.setLeftButton( 0, "");
             
@@ -208,7 +208,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             
             titleBar.setRightButton( true, Constants.blankText, 0);
             
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
                 public void onLeftButtonClick(View view) {

@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.CommentInfo;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.httpinterface.MyCommentResponse;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
@@ -280,7 +280,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.initViewsVisibility(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(0, "");
 		appTitle.setRightButton(true, AppUrls.blankText, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

@@ -16,7 +16,7 @@ import com.garrora.melrinia.adapter.DocListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.DownloadModel;
 import com.garrora.melrinia.bean.httpinterface.DownloadResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
@@ -48,8 +48,8 @@ public class MyDownLoadActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-			appTitle.setTitleOptions(true, false, true, false, true);
-			appTitle.setRightButton(0, "");
+			appTitle.initViewsVisible(true, false, true, false, true);
+			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.user_center_mydownload_string));
 			appTitle.setLeftButton(true, AppConstants.LEFT_BUTTON_CONTENT, 0);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

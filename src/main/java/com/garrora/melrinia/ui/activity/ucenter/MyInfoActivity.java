@@ -55,7 +55,7 @@ import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.garrora.melrinia.ui.view.CityPopupWindow;
 import com.garrora.melrinia.ui.view.DragSortGridView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -482,11 +482,11 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	private void initAppTitle() {
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-			appTitle.configure(true, false, true, false, true);
-			appTitle.setRightButton(0, "");
+			appTitle.initViewsVisible(true, false, true, false, true);
+			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.myinfo_activity_title_string));
 			appTitle.setRightButtonState(true, AppUrls.blankText, 0);
-			appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
 					onBackPressed();

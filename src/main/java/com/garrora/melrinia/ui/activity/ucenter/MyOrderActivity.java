@@ -11,7 +11,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.fragment.OrderListFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PagerSlidingTabStrip;
 import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.AppConstants;
@@ -97,8 +97,8 @@ public class MyOrderActivity extends NewBaseActivity {
 
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setTitleOptions(true, false, true, false, true);
-		appTitle.setRightButton(0, "");
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setLeftButton(0, "");
 		appTitle.setLeftButton(true, AppConstants.LEFT_BUTTON_CONTENT, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

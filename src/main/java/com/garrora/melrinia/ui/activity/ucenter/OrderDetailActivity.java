@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.httpinterface.OrderInfoPayInfoResponse;
 import com.garrora.melrinia.iInterface.RetryCallback;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -149,7 +149,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 
 	private void initTitleBar(){
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setTitleOptions(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(true, AppConstants.LEFT_BUTTON_CONTENT, 0);
 		appTitle.setAppTitle(getString(R.string.activity_orderdetail_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

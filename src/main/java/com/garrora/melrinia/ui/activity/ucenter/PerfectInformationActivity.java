@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.YearResponse;
 import com.garrora.melrinia.ui.activity.BaseUpdateUserInfoActivity;
 import com.garrora.melrinia.ui.activity.MainActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.UniversityItemView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -371,7 +371,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-			appTitle.setViewsVisibility(true, false, true, false, true);
+			appTitle.initViewsVisible(true, false, true, false, true);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {

@@ -30,7 +30,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AppInfo;
 import com.garrora.melrinia.bean.httpinterface.RecommendedAppResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
@@ -151,7 +151,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
     private void initTitleBar() {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.initViewsVisibility(true, false, true, false, true);
+            appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.recommended_app_title_string));
             appTitle.setRightButton(true, AppUrls.blankText, 0);

@@ -10,7 +10,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.ui.fragment.RegisterFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseSwipeActivity {
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
             //标题栏
-            titleBar.setViewsVisible(true,false,true,false,true);
+            titleBar.initViewsVisible(true,false,true,false,true);
             titleBar.setLeftButton(0, "");
             //标题文字
             titleBar.setAppTitle(getString(R.string.activity_register_title_string));

@@ -31,7 +31,7 @@ import com.garrora.melrinia.iInterface.RetryCallback;
 import com.garrora.melrinia.ui.activity.forum.CreateThreadActivity;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -238,7 +238,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
 
     private void initTitle() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        titleBar.setViewsVisible(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         titleBar.setLeftButton(0, "");
         titleBar.setRightButton(true, AppConstants.titleRightText, 0);
 

@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.MajorSearchModel;
 import com.garrora.melrinia.bean.OnSelectMajorEvent;
 import com.garrora.melrinia.bean.httpinterface.MajorResponse;
 import com.garrora.melrinia.ui.view.CustomSearchView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
@@ -504,11 +504,11 @@ public class SearchMajorActivity extends NewBaseActivity
         try
         {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setViewsVisible(true, false, true, false, true);
+            appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.searchmajor_activity_title_string));
-            appTitle.setRightButton(false, "", R.drawable.melrinia_title_search);
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener()
+            appTitle.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_title_search);
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
             {
                 @Override
                 public void onLeftButtonClick(View paramView)
@@ -521,7 +521,7 @@ public class SearchMajorActivity extends NewBaseActivity
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener()
             {
                 @Override
-                public void onRightButtonClick(View paramView)
+                public void OnRightButtonClick(View paramView)
                 {
                     setSearchVisible(true);
                 }

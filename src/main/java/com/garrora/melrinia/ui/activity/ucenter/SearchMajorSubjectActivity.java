@@ -31,7 +31,7 @@ import com.garrora.melrinia.bean.httpinterface.MajorResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomSearchView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.NetworkUtil;
@@ -431,13 +431,13 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
 
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setTitleViewsVisible(true, false, true, false, true);
-            appTitle.setLeftTitle(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.searchmajor_activity_title_string));
 
-            appTitle.setRightTitle(true, getString(R.string.major_feed), 0);
+            appTitle.setRightButtonTitleOrImage(true, getString(R.string.major_feed), 0);
 
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {
                     SearchMajorSubjectActivity.this.onBackPressed();
@@ -446,7 +446,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
                 @Override
-                public void onRightButtonClick(View view) {
+                public void OnRightButtonClick(View view) {
                     // Guards against a quick second tap opening the feedback page twice.
                     if (!ClickUtils.isFastDoubleClick()) {
                         NetworkUtil tt = new NetworkUtil();

@@ -33,7 +33,7 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.httpinterface.UniversityResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CustomSearchView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -429,10 +429,10 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         // Any exception during title setup is only printed and never rethrown.
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setViewsVisibility(true, false, true, false, true);
+            appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.perfectinfo_universityselect_title_string));
-            appTitle.setRightButton(true, getString(R.string.university_feed), 0);
+            appTitle.setRightButtonTitleOrImage(true, getString(R.string.university_feed), 0);
             // The title's left button goes through onBackPressed, so it follows the same staged
             // behaviour.
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -443,7 +443,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
             });
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View view) {
+                public void OnRightButtonClick(View view) {
                     if (!DateTimeUtils.isDoubleClick()) {
                         DeviceInfo deviceInfo = new DeviceInfo();
                         String imei = deviceInfo.getImei(SearchUniversityActivity.this);

@@ -10,7 +10,7 @@ import com.daldaza.cache.ResponseCallback;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.AboutUsResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.ViewUtils;
 
@@ -46,7 +46,7 @@ public class ServiceTermActivity extends BaseSwipeActivity {
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisibility(false, false, true, false, false);
+        appTitle.initViewsVisible(false, false, true, false, false);
         appTitle.setAppTitle(this.getString(R.string.term_of_service_title_string));
     }
 

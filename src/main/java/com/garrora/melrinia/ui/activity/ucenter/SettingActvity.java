@@ -35,7 +35,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CommonDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
@@ -106,11 +106,11 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     private void initTitleBar() {
         try {
             this.appTitle = (MyAppTitle) this.findViewById(R.id.myNewAppTitle);
-            this.appTitle.setViewsVisibility(true,false,true,false,true);
+            this.appTitle.initViewsVisible(true,false,true,false,true);
             this.appTitle.setLeftButton(0,"");
             this.appTitle.setAppTitle(getString(R.string.setting_title_string));
             this.appTitle.setRightButton(true, AppUrls.blankText, 0);
-            this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
                 public void onLeftButtonClick(View view) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ClickUtils;
 
 /**
@@ -57,10 +57,10 @@ public class ShareEditActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            titleBar.setViewsVisible(true, false, false, false, true);
+            titleBar.initViewsVisible(true, false, false, false, true);
             titleBar.setLeftButton(0, "");
-            titleBar.setRightButton(true, getString(R.string.activity_sharecontent_title_string), 0);
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setRightButtonTitleOrImage(true, getString(R.string.activity_sharecontent_title_string), 0);
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
                     onBackPressed();
@@ -68,7 +68,7 @@ public class ShareEditActivity extends NewBaseActivity {
             });
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View v) {
+                public void OnRightButtonClick(View v) {
                     if(ClickUtils.isFastClick()){
                         return;
                     }

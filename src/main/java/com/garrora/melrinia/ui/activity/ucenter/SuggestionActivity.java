@@ -17,7 +17,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.SuggestionItemBean;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.SuggestionDao;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;
@@ -106,7 +106,7 @@ public class SuggestionActivity extends NewBaseActivity {
 
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            titleBar.setViewsVisible(true, false, true, false, true);
+            titleBar.initViewsVisible(true, false, true, false, true);
             titleBar.setLeftButton(0, "");
             // The "rank" extra switches the title and hint, blanks the right button without a
             // listener, and skips opening the reply list after a successful submit.
@@ -117,7 +117,7 @@ public class SuggestionActivity extends NewBaseActivity {
                 titleBar.setAppTitle(getString(R.string.suggestion_title_string));
             }
 
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
                 public void onLeftButtonClick(View v) {
@@ -129,10 +129,10 @@ public class SuggestionActivity extends NewBaseActivity {
             if (getIntent().getBooleanExtra("rank",false) ){
                 titleBar.setRightButton(true, AppUrls.blankText, 0);
             } else {
-                titleBar.setRightButton(true, getString(R.string.suggestion_title_mysuggest_string), 0);
+                titleBar.setRightButtonTitleOrImage(true, getString(R.string.suggestion_title_mysuggest_string), 0);
                 titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                     @Override
-                    public void onRightButtonClick(View v) {
+                    public void OnRightButtonClick(View v) {
                     	if(!ClickUtils.isFastClick()){
                     		openReplyList();
                     	}

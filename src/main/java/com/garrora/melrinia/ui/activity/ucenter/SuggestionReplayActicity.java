@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.SuggestionItemBean;
 import com.garrora.melrinia.bean.httpinterface.SuggestResponse;
 import com.garrora.melrinia.db.dao.SuggestionDao;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
@@ -127,10 +127,10 @@ public class SuggestionReplayActicity extends NewBaseActivity {
      */
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.a(true, false, true, false, true);
-        appTitle.a(0, "");
-        appTitle.a(true, UrlConfig.blankPadding, 0);
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(0, "");
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void a(View v) {

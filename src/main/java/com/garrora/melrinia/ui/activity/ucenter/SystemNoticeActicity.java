@@ -24,7 +24,7 @@ import com.garrora.melrinia.adapter.SystemNoticeAdapter;
 import com.garrora.melrinia.bean.SystemNoticeModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.SystemNoticeResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.AppUtil;
@@ -154,10 +154,10 @@ public class SystemNoticeActicity extends NewBaseActivity {
      */
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.a(true, false, true, false, true);
-        appTitle.a(0, "");
-        appTitle.a(true, UrlConfig.blankPadding, 0);
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(0, "");
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void a(View v) {

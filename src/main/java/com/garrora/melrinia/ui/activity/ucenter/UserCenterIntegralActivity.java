@@ -17,7 +17,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.CreditListModelItem;
 import com.garrora.melrinia.bean.httpinterface.CreditListResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
@@ -62,8 +62,8 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
     @Override
     public void f() {
         myAppTitle = (MyAppTitle) a(R.id.myNewAppTitle);
-        myAppTitle.a(true, false, true, false, true);
-        myAppTitle.a(true, UrlConfig.blankPadding, 0);
+        myAppTitle.initViewsVisible(true, false, true, false, true);
+        myAppTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         myAppTitle.setAppTitle(getString(R.string.activity_usercenterintegral));
         j().setLoadingBackgroud(R.color.transparent);
 
@@ -113,7 +113,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
             }
         });
 
-        myAppTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        myAppTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void a(View v) {
                 onBackPressed();

@@ -17,7 +17,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.AddCourseOrderResponse;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 
