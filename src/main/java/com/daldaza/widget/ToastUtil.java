@@ -1,5 +1,6 @@
 package com.daldaza.widget;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -40,5 +41,26 @@ public class ToastUtil {
 
     public static void showResource(int resId, int duration) {
         show(resId, duration);
+    }
+
+    public static void showById(int resId, int duration) {
+        show(resId, duration);
+    }
+
+    /** The screens of the old block name their context; the text comes from its resources. */
+    public static void show(Context context, int resId, int duration) {
+        show(context.getString(resId), duration);
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        show(context, resId, duration);
+    }
+
+    public static void showToastRes(Context context, int resId, int duration) {
+        show(context, resId, duration);
+    }
+
+    public static void showToast(Context context, String msg, int duration) {
+        show(msg, duration);
     }
 }

@@ -12,7 +12,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.RequirementTeacherItem;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseSummitOrder;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.DateTimeUtils;
 

@@ -20,7 +20,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.FollowCallback;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;

@@ -10,7 +10,7 @@ import com.daldaza.cache.GsonHttpResponseHandler;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.model.httpinterface.AboutUsResponse;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class AboutUsActivity extends BaseSwipeActivity{

@@ -17,7 +17,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.model.CheckVersionResult;
 import com.garrora.melrinia.model.httpinterface.CheckVersionResponse;
 import com.garrora.melrinia.util.SharedPreferencesUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

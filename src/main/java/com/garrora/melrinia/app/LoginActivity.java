@@ -23,7 +23,7 @@ import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.util.Utility;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 
 import de.greenrobot.event.EventBus;
 

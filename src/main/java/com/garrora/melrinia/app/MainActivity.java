@@ -14,7 +14,7 @@ import com.daldaza.BaseActivity;
 import com.daldaza.cache.ImageFetcher;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.util.GAHelper;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class MainActivity extends BaseActivity {

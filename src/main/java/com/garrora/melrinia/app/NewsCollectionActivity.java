@@ -32,7 +32,7 @@ import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.util.LinkedList;

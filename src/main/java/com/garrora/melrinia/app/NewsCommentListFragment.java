@@ -30,7 +30,7 @@ import com.garrora.melrinia.model.NewsInfo;
 import com.garrora.melrinia.model.httpinterface.MyCommentResponse;
 import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 
 import de.greenrobot.event.EventBus;
 

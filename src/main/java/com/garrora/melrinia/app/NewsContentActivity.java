@@ -13,7 +13,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.model.LanMuItem;
 import com.garrora.melrinia.model.UserBasicInfoModel;
 import com.garrora.melrinia.util.GAHelper;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 /*

@@ -39,7 +39,7 @@ import com.garrora.melrinia.util.SharedPreferencesUtil;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.util.VersionUtil;
 import com.garrora.melrinia.widget.CircleFlowIndicator;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.garrora.melrinia.widget.MyViewFlow;
 
 import de.greenrobot.event.EventBus;

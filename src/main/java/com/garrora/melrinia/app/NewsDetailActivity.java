@@ -36,7 +36,7 @@ import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.garrora.melrinia.widget.CustomViewPager;
 
 import de.greenrobot.event.EventBus;

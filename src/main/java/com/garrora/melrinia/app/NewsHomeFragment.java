@@ -40,7 +40,7 @@ import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.SharedPreferencesUtil;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 
 import de.greenrobot.event.EventBus;
 

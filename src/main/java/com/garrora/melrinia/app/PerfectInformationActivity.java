@@ -39,7 +39,7 @@ import com.garrora.melrinia.util.PicUtil;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.util.Utility;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import de.greenrobot.event.EventBus;

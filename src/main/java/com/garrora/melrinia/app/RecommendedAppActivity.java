@@ -28,7 +28,7 @@ import com.garrora.melrinia.model.AppInfo;
 import com.garrora.melrinia.model.httpinterface.RecommendedAppResponse;
 import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.util.MyCommonUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.util.GAHelper;
 import com.garrora.melrinia.util.TimeUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 import java.io.File;

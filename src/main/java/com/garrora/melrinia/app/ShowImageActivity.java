@@ -17,7 +17,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ShowImageAdapter;
 import com.garrora.melrinia.util.TimeUtil;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.garrora.melrinia.widget.CustomViewPager;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import com.garrora.melrinia.util.AppSettings;
 import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.util.Utility;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;

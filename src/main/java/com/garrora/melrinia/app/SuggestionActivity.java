@@ -18,7 +18,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.model.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.Utility;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.widget.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.widget.MyAppTitle.OnRightButtonClickListener;

@@ -25,7 +25,7 @@ import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.util.PicUtil;
 import com.garrora.melrinia.util.TimeUtil;
-import com.garrora.melrinia.widget.CustomToast;
+import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.widget.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.widget.MyAppTitle.OnRightButtonClickListener;

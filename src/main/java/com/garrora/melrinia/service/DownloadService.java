@@ -27,7 +27,7 @@ import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DownloadInfo;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.BitmapFileUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 /**
  * Shows a draggable button in an overlay window as soon as the service is created. Binding is not

@@ -38,7 +38,7 @@ import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.CommonDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 import java.io.File;
 import java.net.HttpCookie;

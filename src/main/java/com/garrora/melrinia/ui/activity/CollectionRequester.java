@@ -10,7 +10,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CollectionEntity;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
     /**
      * 网络请求：收藏

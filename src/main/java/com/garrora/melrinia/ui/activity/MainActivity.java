@@ -68,7 +68,7 @@ import com.garrora.melrinia.ui.activity.ucenter.UserCenterActivity;
 import com.garrora.melrinia.ui.activity.ucenter.VersionChecker;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.GuideImageDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.BrightnessHelper;
 import com.garrora.melrinia.utils.CommonUtils;

@@ -28,7 +28,7 @@ import com.garrora.melrinia.ui.activity.ucenter.BindQQActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CouponSelectActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 
 import de.greenrobot.event.EventBus;

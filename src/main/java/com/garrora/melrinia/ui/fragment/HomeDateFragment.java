@@ -43,7 +43,7 @@ import com.garrora.melrinia.ui.view.DateRecommendLayout;
 import com.garrora.melrinia.ui.view.DateTaskLayout;
 import com.garrora.melrinia.ui.view.DateTopTimeLayout;
 import com.garrora.melrinia.ui.view.GuideImageDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.WemediaDialog;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;

@@ -33,7 +33,7 @@ import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.LearnChangeCourseActivity;
 import com.garrora.melrinia.ui.view.CustomPullToRefreshScrollView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.LearnSpecialtyItemView;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;

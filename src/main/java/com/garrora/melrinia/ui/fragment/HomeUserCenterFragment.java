@@ -51,7 +51,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SettingActvity;
 import com.garrora.melrinia.ui.activity.ucenter.SystemNoticeActicity;
 import com.garrora.melrinia.ui.activity.ucenter.UserCenterIntegralActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.GuideDialog;

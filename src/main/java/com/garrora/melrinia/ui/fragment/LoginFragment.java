@@ -36,7 +36,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.ucenter.LoginBindActivity;
 import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.garrora.melrinia.ui.activity.ucenter.RegisterActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;

@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.httpinterface.ForumQueryResponse;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 

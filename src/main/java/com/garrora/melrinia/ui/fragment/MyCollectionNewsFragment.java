@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.NewsJumper;

@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.VipIconClickEvent;
 import com.garrora.melrinia.bean.httpinterface.MyCommentResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.ViewUtils;

@@ -33,7 +33,7 @@ import com.garrora.melrinia.bean.httpinterface.InquiryResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsContentActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.UrlRouter;

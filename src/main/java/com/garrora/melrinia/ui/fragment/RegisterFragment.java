@@ -42,7 +42,7 @@ import com.garrora.melrinia.ui.activity.ucenter.ServiceTermActivity;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.NetworkUtil;

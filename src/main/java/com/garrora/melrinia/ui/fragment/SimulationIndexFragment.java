@@ -25,7 +25,7 @@ import com.garrora.melrinia.bean.httpinterface.SimulationExamIndexResponse;
 import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 import java.io.File;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.SelectModel;
 import com.garrora.melrinia.ui.view.SquareImageView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.LocalImageLoader;
 
 import java.io.File;

@@ -35,7 +35,7 @@ import com.garrora.melrinia.bean.TaskTemplateModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskTemplateResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.AvatarLoader;

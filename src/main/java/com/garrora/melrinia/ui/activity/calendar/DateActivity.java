@@ -40,7 +40,7 @@ import com.garrora.melrinia.ui.view.DateRecommendLayout;
 import com.garrora.melrinia.ui.view.DateTaskLayout;
 import com.garrora.melrinia.ui.view.DateTodayTipTLayout;
 import com.garrora.melrinia.ui.view.DateTopTimeLayout;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;

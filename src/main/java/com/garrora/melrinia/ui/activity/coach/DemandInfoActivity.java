@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.RequirementTeacherItem;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RequirementItemResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.DateTimeUtils;
 

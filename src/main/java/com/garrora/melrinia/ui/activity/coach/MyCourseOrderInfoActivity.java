@@ -28,7 +28,7 @@ import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseTableDetailActivity;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.AvatarLoader;
 

@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 
 import de.greenrobot.event.EventBus;

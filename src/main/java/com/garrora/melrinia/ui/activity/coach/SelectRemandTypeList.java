@@ -17,7 +17,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RemandTypeResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 /**
  * 选择需求类型列表

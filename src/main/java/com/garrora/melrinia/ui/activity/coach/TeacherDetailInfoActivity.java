@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.httpinterface.TeacherDetailInfoModelResponse;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.view.IntegrationView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.AvatarLoader;

@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;

@@ -22,7 +22,7 @@ import com.garrora.melrinia.adapter.EnglishWordBookAdapter;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.httpinterface.EnglishWordBookResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 

@@ -14,7 +14,7 @@ import com.garrora.melrinia.adapter.CourseEnglishWordPointPagerAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.garrora.melrinia.adapter.EnglishWordAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;

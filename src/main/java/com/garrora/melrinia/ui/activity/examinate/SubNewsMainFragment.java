@@ -41,7 +41,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 

@@ -16,7 +16,7 @@ import com.garrora.melrinia.bean.OnSelectUniversityEvent;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.ExaminateItemView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 
 import de.greenrobot.event.EventBus;

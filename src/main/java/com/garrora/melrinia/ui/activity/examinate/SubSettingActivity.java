@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.ExaminateItemView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SubjectPopup;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.EditableUtil;
 

@@ -40,7 +40,7 @@ import com.garrora.melrinia.ui.view.CommonDialog;
 import com.garrora.melrinia.ui.view.CreateThreadImageView;
 import com.garrora.melrinia.ui.view.CreateVoteLayout;
 import com.garrora.melrinia.ui.view.ThreadTypePopupWindow;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.ClickUtils;

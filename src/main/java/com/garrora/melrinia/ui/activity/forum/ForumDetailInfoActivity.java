@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.httpinterface.ForumDetailInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.ImageOptionsFactory;

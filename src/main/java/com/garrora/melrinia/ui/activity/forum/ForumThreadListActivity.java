@@ -48,7 +48,7 @@ import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.garrora.melrinia.ui.view.ForumDetailHeaderView;
 import com.garrora.melrinia.ui.view.ForumThreadSearchView;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdClickHandler;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;

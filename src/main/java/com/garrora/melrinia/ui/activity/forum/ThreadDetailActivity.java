@@ -73,7 +73,7 @@ import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.garrora.melrinia.ui.view.CommonDialog;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.ThreadManagePopupWindow;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.GuideDialog;

@@ -41,7 +41,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.NewsNavigator;

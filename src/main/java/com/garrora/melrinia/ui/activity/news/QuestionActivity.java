@@ -22,7 +22,7 @@ import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.httpinterface.QuestionResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionResponseItem;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 
 import java.util.ArrayList;

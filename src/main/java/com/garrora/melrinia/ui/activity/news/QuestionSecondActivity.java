@@ -23,7 +23,7 @@ import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondForListItemResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 

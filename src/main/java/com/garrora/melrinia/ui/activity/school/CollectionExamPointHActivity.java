@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 

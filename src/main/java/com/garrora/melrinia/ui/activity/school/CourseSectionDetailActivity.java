@@ -23,7 +23,7 @@ import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.garrora.melrinia.ApiConfig;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.StorageSettings;

@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyViewPager;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 
 import java.util.ArrayList;

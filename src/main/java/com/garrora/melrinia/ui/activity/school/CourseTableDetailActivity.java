@@ -36,7 +36,7 @@ import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

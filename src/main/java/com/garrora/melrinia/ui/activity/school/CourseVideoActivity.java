@@ -75,7 +75,7 @@ import com.garrora.melrinia.ui.fragment.MediaPlayerSubjectFragment;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.garrora.melrinia.ui.view.DefinitionPopup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.VerticalSeekBar;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;

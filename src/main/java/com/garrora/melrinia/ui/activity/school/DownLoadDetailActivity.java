@@ -44,7 +44,7 @@ import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.service.DownloadVideoService;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.DownloadDbUtils;

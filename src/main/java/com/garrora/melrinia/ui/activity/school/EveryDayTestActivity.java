@@ -51,7 +51,7 @@ import com.garrora.melrinia.ui.view.NoOptionExamView;
 import com.garrora.melrinia.ui.view.NormalExamView;
 import com.garrora.melrinia.ui.view.OptionView;
 import com.garrora.melrinia.ui.view.SheetIndexView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;

@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.OnChangeCourseEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseSubResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.CourseClassItemView;
 import com.garrora.melrinia.ui.view.CourseClassView;
 import com.garrora.melrinia.utils.DateTimeUtils;

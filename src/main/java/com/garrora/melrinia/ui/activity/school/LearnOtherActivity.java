@@ -38,7 +38,7 @@ import com.garrora.melrinia.bean.httpinterface.LearnCourseResponse;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.TopMenuPopup;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;

@@ -39,7 +39,7 @@ import com.garrora.melrinia.bean.httpinterface.SystemInfoResponse;
 import com.garrora.melrinia.service.DownloadVideoService;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;

@@ -32,7 +32,7 @@ import com.garrora.melrinia.ui.fragment.SimulationIndexFragment;
 import com.garrora.melrinia.ui.fragment.SimulationInfoFragment;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.DateTimeUtils;
 

@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.SubjectModel;
 import com.garrora.melrinia.bean.httpinterface.SubjectResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PullToRefreshPHeaderListView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.ViewUtils;
 

@@ -17,7 +17,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 

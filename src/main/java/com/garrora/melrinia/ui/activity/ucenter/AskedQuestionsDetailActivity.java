@@ -16,7 +16,7 @@ import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.NewsArticleDetailResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 public class AskedQuestionsDetailActivity extends NewBaseActivity implements View.OnClickListener {
     /**

@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.UrlTurnModel;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdClickHandler;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;

@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.PhoneEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -56,7 +56,7 @@ import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.garrora.melrinia.ui.view.CityPopupWindow;
 import com.garrora.melrinia.ui.view.DragSortGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.ImageOptionsFactory;

@@ -28,7 +28,7 @@ import com.garrora.melrinia.ui.activity.BaseUpdateUserInfoActivity;
 import com.garrora.melrinia.ui.activity.MainActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.UniversityItemView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.DeviceInfo;

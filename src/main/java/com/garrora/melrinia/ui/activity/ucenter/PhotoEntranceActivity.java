@@ -36,7 +36,7 @@ import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.SelectModel;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.view.SquareImageView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheDirectoryProvider;
 import com.garrora.melrinia.utils.BitmapLoader;
 

@@ -31,7 +31,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AppInfo;
 import com.garrora.melrinia.bean.httpinterface.RecommendedAppResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;
 import com.garrora.melrinia.utils.StatConstants;

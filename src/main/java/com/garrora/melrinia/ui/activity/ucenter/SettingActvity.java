@@ -37,7 +37,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CommonDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.ClickUtils;

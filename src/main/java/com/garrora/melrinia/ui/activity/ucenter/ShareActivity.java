@@ -19,7 +19,7 @@ import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.SharePopupWindow;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ClickUtils;
 import com.garrora.melrinia.utils.ShareHelper;
 import com.garrora.melrinia.utils.StatisticsUtils;

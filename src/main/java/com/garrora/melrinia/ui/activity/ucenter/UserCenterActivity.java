@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.activity.coach.MyCourseOrderHallActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ConversationActivity;
 import com.garrora.melrinia.ui.activity.school.DownLoadManagerActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.DateTimeUtils;

@@ -18,7 +18,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.AddCourseOrderResponse;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 
 public class UserVIPSummitOrder extends BaseActivity implements
