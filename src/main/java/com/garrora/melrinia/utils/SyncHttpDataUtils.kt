@@ -44,7 +44,7 @@ class SyncHttpDataUtils {
             override fun networkConnectedStatus(isNetworkConnected: Boolean) {
             }
 
-        },true,params = params)
+        },true,requestParams = params)
 
     }
     // 获取学长学姐数据帖子列表
@@ -85,7 +85,7 @@ class SyncHttpDataUtils {
             override fun networkConnectedStatus(isNetworkConnected: Boolean) {
             }
 
-        },true,params = params)
+        },true,requestParams = params)
 
     }
     
@@ -112,7 +112,7 @@ class SyncHttpDataUtils {
             override fun networkConnectedStatus(isNetworkConnected: Boolean) {
             }
 
-        },true,params = params)
+        },true,requestParams = params)
 
     }
 
@@ -152,7 +152,7 @@ class SyncHttpDataUtils {
             override fun networkConnectedStatus(isNetworkConnected: Boolean) {
             }
 
-        },true,params = params)
+        },true,requestParams = params)
 
     }
 

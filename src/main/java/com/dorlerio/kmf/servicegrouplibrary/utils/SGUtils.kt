@@ -209,5 +209,5 @@ object SGUtils {
     }
 
     @JvmStatic
-    fun getChannelName(context: Context): String = UMengHelper.getChannelName(context)
+    fun getChannelName(context: Context?): String = UMengHelper.getChannelName(context)
 }

@@ -138,10 +138,10 @@ class Senior1Fragment : KyBaseFragment() {
                     val bannerReturnList: MutableList<HomeBannerBean> = ArrayList()
                     for (advertEntity in alEntry) {
                         val bannerReturn = HomeBannerBean()
-                        bannerReturn.setAdvertEntity(advertEntity)
+                        bannerReturn.advertEntity = (advertEntity)
                         // Only the first image of each entry is used. An entry with an empty image
                         // list throws, and the catch leaves the banner unchanged for this update.
-                        bannerReturn.setBannerUrl(advertEntity.aieList[0].s)
+                        bannerReturn.bannerUrl = (advertEntity.aieList[0].s)
                         bannerReturnList.add(bannerReturn)
                     }
                     abvContent?.setDataList(bannerReturnList)
@@ -166,7 +166,7 @@ class Senior1Fragment : KyBaseFragment() {
                     // other value shows the balance dialog instead.
                     if (response.is_enough==1){
                         val dialog = ConfirmDialog.newInstance(response.is_enough,response.cur_balance,response.cost_bean_amount,response.main_post_id)
-                        dialog.setListener(object : ConfirmDialog.onConfirmClickListener {
+                        dialog.listener = (object : ConfirmDialog.onConfirmClickListener {
                             override fun orderUnlock(main_post_id: Int) {
                                 // The original row position travels with the unlock request so the
                                 // result observer can find the row to update.
@@ -246,8 +246,8 @@ class Senior1Fragment : KyBaseFragment() {
                 if (bean != null && !bean.isEmpty()) {
                     topicData.addAll(bean)
                     var bean1 = TopicBean()
-                    bean1.setName("全部")
-                    bean1.setSelected(true)
+                    bean1.name = ("全部")
+                    bean1.selected = (true)
                     topicData.add(0, bean1)
                 }
                 initTopic()
@@ -362,10 +362,10 @@ class Senior1Fragment : KyBaseFragment() {
         topicLayout = LayoutInflater.from(context).inflate(R.layout.pop_senior_topic, null)
         val rvTopic: RecyclerView? = topicLayout?.findViewById(R.id.rvTopic)
         var topicAdapter = TopicAdapter(requireContext(), R.layout.item_seniort_topic, topicData)
-        topicAdapter.setListener(object : TopicAdapter.OnTopicClickListener {
+        topicAdapter.listener = (object : TopicAdapter.OnTopicClickListener {
             override fun onTopicClick(topic: TopicBean) {
-                tvTopic?.setText(topic.getName())
-                mTopicId = topic.getId()
+                tvTopic?.setText(topic.name)
+                mTopicId = topic.id
                 page = 1
                 viewModel?.loadListData(mType, mKeyword, mTopicId, checkedSign, page)
                 if (mCustomPopWindow != null) {
