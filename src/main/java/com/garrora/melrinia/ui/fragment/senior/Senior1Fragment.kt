@@ -83,7 +83,7 @@ class Senior1Fragment : KyBaseFragment() {
         val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_comment_empty, null, false)
         emptyView.findViewById<TextView>(R.id.tvEmpty)!!.text = "哎呀，没有找到相关内容◔ ‸◔"
         seniorPostAdapter?.setEmptyView(emptyView)
-        seniorPostAdapter?.setListener(object : SeniorPostAdapter.OnLikeClickListener {
+        seniorPostAdapter?.listener = (object : SeniorPostAdapter.OnLikeClickListener {
             override fun onLikeClick(position: Int, postId: Int, like: Boolean) {
                 if (!ArouterTurn.getLoginService().isUserLogin) {
                     ArouterTurn.getLoginService().showNoLoginDialog(context, getString(R.string.activity_home_fixnologin))
@@ -135,7 +135,7 @@ class Senior1Fragment : KyBaseFragment() {
         viewModel?.hotPlateBannerAd?.observe(requireActivity(), Observer { alEntry ->
             try {
                 if (alEntry != null) {
-                    val bannerReturnList: MutableList<HomeBannerBean> = ArrayList()
+                    val bannerReturnList = ArrayList<HomeBannerBean>()
                     for (advertEntity in alEntry) {
                         val bannerReturn = HomeBannerBean()
                         bannerReturn.advertEntity = (advertEntity)
