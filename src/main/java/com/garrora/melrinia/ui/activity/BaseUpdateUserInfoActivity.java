@@ -37,7 +37,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
 		}
 		AppUtil.putAppParams((BaseApplication) KYApplication.getInstance(),
 				params);
-		getLoadingView().show();
+		getLoadingLayout().show();
 		Http.post(getClass().getSimpleName(), url, params,
                 new ResultCallback() {
                     @Override
@@ -66,7 +66,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getLoadingView().hide();
+                        getLoadingLayout().hide();
                     }
 
 

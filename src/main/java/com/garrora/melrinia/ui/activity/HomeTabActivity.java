@@ -647,7 +647,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingView().showLoading();
+                getLoadingLayout().showLoading();
             }
 
             @Override
@@ -666,7 +666,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingView().hideLoading();
+                getLoadingLayout().hideLoading();
             }
 
         });

@@ -64,7 +64,7 @@ public class OrderPayActivity extends BasePayActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(isInitSuccess()){
-			getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 			initTitle();
 		}
 	}
@@ -303,14 +303,14 @@ public class OrderPayActivity extends BasePayActivity {
 				@Override
 				public void onStart() {
 					super.onStart();
-					OrderPayActivity.this.getLoadingView().show();
+					OrderPayActivity.this.getLoadingLayout().show();
 
 				}
 
 				@Override
 				public void onFinish() {
 					super.onFinish();
-					OrderPayActivity.this.getLoadingView().hide();
+					OrderPayActivity.this.getLoadingLayout().hide();
 				}
 				@Override
 				public void onFailure(String errorMsg,String errorCode) {

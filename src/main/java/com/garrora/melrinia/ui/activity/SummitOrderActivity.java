@@ -387,14 +387,14 @@ public class SummitOrderActivity extends NewBaseActivity{
 
 			@Override
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 				submitting = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				submitting = false;
 				super.onFinish();
 			}
@@ -447,7 +447,7 @@ public class SummitOrderActivity extends NewBaseActivity{
     }
 
 	private void resetSubmitState(){
-		getLoadingLayout().hideLoading();
+		getLoadingLayout().hideProgress();
 		submitting = false;
 	}
 
@@ -455,7 +455,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 	public void onBackPressed() {
 		// While loading, the first back press only hides the loader and re-enables submit; the
 		// next press leaves.
-		if (getLoadingLayout().isLoading()){
+		if (getLoadingLayout().isShowing()){
 			resetSubmitState();
 		}else{
 			super.onBackPressed();

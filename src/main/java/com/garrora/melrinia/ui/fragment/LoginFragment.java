@@ -101,7 +101,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         }
 
         //背景透明
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         pageName = getString(R.string.login_title_string);
         //填充上次登录的账号
@@ -199,7 +199,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             ToastUtil.show(getString(R.string.info_account_bind_fail_pwd), 0);
             return;
         }
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
 
         final AppUrls fieldConfig = new AppUrls();
         final String loginUrl = fieldConfig.loginUrl;
@@ -225,7 +225,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                 // The request may finish after the fragment is detached, so the loading layout is
                 // touched only while it is attached.
                 if(isAdded()){
-                    getLoadingLayout().dismiss();
+                    getLoadingLayout().hideProgress();
                 }
             }
 
@@ -277,7 +277,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         if(!isAdded()){
             return;
         }
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         HttpManager.postWithParams(this.toString(), url, paramsMap, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, Object response) {
@@ -287,7 +287,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             @Override
             public void onFinish() {
                 if(isAdded()){
-                    getLoadingLayout().dismiss();
+                    getLoadingLayout().hideProgress();
                 }
             }
 
@@ -348,7 +348,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         }
         // The loading layout shown by authorizePlatform is dismissed for every message code,
         // including unknown ones. The method always returns false.
-        getLoadingLayout().dismiss();
+        getLoadingLayout().hideProgress();
         switch(msg.what){
         case 10: //授权登录成功
             loginWithPlatform((Platform)msg.obj);
@@ -417,7 +417,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
 			platform.setPlatformActionListener(this);
 			platform.SSOSetting(false);
 			platform.showUser(null);
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
         }
 	}
 
@@ -458,14 +458,14 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             @Override
             public void onStart() {
                 if(isAdded()){
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
             }
 
             @Override
             public void onFinish() {
                 if(isAdded()){
-                    getLoadingLayout().dismiss();
+                    getLoadingLayout().hideProgress();
                 }
             }
 

@@ -54,7 +54,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 		super.onActivityCreated(savedInstanceState);
 		// Starts the first load through the refresh listener, with the loading layout covering the
 		// screen until onFinish dismisses it.
-		getLoadingLayout().show();
+		getLoadingLayout().showProgress();
 		listView.setRefreshing(false);
 	}
 	
@@ -169,7 +169,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 				// stays shown.
 				emptyView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-				getLoadingLayout().dismiss();
+				getLoadingLayout().hideProgress();
 				isLoading = false;	
 				completeRefresh(refreshView);
 			}
@@ -257,7 +257,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
     	boolean is_showed = false;
     	
     	if (getLoadingLayout().isShowing()) {
-    		getLoadingLayout().dismiss();
+    		getLoadingLayout().hideProgress();
     		is_showed = true;
 		}
     	

@@ -104,7 +104,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         emptyText = (TextView) emptyLayout.findViewById(R.id.common_load_empty_tiptext);
         errorBtn.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                     emptyText.setEnabled(true);
                     errorBtn.setEnabled(true);
                     emptyLayout.setEnabled(true);
-                    getLoadingLayout().showLoading();}
+                    getLoadingLayout().showProgress();}
                 }
 
                 public void handleResult(int statusCode, InquiryResponse response) {
@@ -440,7 +440,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                     }
                     isloading = false;
                     if (pageOffset==0){
-                    getLoadingLayout().hideLoading();
+                    getLoadingLayout().hideProgress();
                     }
                     if (refreshView != null) {
                         finishRefresh(refreshView);

@@ -86,7 +86,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A transparent loading background keeps the form visible under the loading indicator.
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                     params.put("isbind", "1");
                     AppCommonUtil.addRequestParams(application, params);
                 }
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
                 HttpManager.postWithParams("", url, params, new RequestCallback() {
 
                     @Override
@@ -498,7 +498,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                     public void onFinish() {
                         super.onFinish();
                         if (isAdded()) {
-                            getLoadingLayout().hideLoading();
+                            getLoadingLayout().hideProgress();
                         }
 
                     }
@@ -553,7 +553,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                 ToastUtil.show("头像文件读取失败", 1000);
                 return;
             }
-            getLoadingLayout().showLoading();
+            getLoadingLayout().showProgress();
             if (isAdded()) {
                 HttpManager.postWithParams("", new AppUrls().avatarAddUrl, params, new RequestCallback() {
 
@@ -587,7 +587,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                         // finishRegister runs after the upload whatever its outcome, so a failed
                         // avatar never blocks leaving the page.
                         if (isAdded()) {
-                            getLoadingLayout().hideLoading();
+                            getLoadingLayout().hideProgress();
                             finishRegister();
                         }
                     }

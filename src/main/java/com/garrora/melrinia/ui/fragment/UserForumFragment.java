@@ -69,7 +69,7 @@ public class UserForumFragment extends NewBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Stays visible until onFinish, cancelRequests or isLazyLoad hides it.
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class UserForumFragment extends NewBaseFragment {
             @Override
             public void onFinish() {
                 if (isAdded()) {
-                    getLoadingLayout().hide();//去除Loading
+                    getLoadingLayout().hideProgress();//去除Loading
                     // Apart from cancelRequests, this is the only place loading goes back to
                     // false. If it were skipped, pulls would stay blocked.
                     loading = false;
@@ -294,7 +294,7 @@ public class UserForumFragment extends NewBaseFragment {
         // in-flight request was cancelled.
         boolean handleCallback = false;
         if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
             handleCallback = true;
         } else if (loading) {
             //停止访问网络
@@ -314,7 +314,7 @@ public class UserForumFragment extends NewBaseFragment {
         // loading is reset here as well, so later pulls are not blocked by a request that will
         // never report back.
         HttpClient.cancel(getContext(), getClass().getSimpleName());
-        getLoadingLayout().hide();
+        getLoadingLayout().hideProgress();
         loading = false;
     }
 

@@ -347,7 +347,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
 
         initUserData();
         setLayoutsEnabled(isSelf);
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         if (isSelf) {
             majorArrow.setVisibility(View.VISIBLE);
             schoolArrow.setVisibility(View.VISIBLE);
@@ -741,7 +741,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
      */
     private void requestCities() {
         String api = new AppConstants().cityListUrl;
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         // Requests are tagged with the class name so onDestroyView can cancel them all together.
         HttpClient.get(this.getClass().getSimpleName(),
                 api,
@@ -760,7 +760,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                         // The loading overlay belongs to this fragment's view and is only touched
                         // while the fragment is attached.
                         super.onFinish();
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
 
                     public void handleCityResponse(int statusCode, CityResponse response) {
@@ -858,7 +858,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void requestYears() {
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         HttpClient.get(this.getClass().getSimpleName(),
                 yearKey,
                 new HttpResponseCallback() {
@@ -874,7 +874,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                         if (!isAdded()) {
                             return;
                         }
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
 
                     public void handleYearResponse(int statusCode, YearResponse response) {
@@ -1001,7 +1001,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         }
         // Common request parameters are added after the caller's, on the same map.
         EmptyViewHelper.addCommonParams(KYApplication.getInstance(), map);
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         HttpClient.post(this.getClass().getSimpleName(),
                 api,
                 map,
@@ -1045,7 +1045,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                             return;
                         }
                         super.onFinish();
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
                 });
     }

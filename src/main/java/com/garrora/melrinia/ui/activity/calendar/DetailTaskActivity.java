@@ -72,7 +72,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 		if (isValid()) {
 			initTitleBar();
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			StatisticsUtils.trackEvent(StatisticsUtils.pagePrefix + StatisticsUtils.sectionPrefix
 					+ StatisticsUtils.buildLabel("任务", "topic"));
 		}
@@ -153,7 +153,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 		if (onDoRefreshCalendarEvent != null
 				&& onDoRefreshCalendarEvent.type == OnDoRefreshCalendarEvent.REFRESH_DETAILS) {
 			HttpManager.cancelRequests(this, toString());
-			getLoadingLayout().hideLoading();
+			getLoadingLayout().hideProgress();
 			requesting = false;
 			if (onDoRefreshCalendarEvent.taskID > 0) {
 				taskId = "" + onDoRefreshCalendarEvent.taskID;
@@ -320,14 +320,14 @@ public class DetailTaskActivity extends NewBaseActivity {
 				};
 
 				public void onStart() {
-					getLoadingLayout().showLoading();
+					getLoadingLayout().showProgress();
 					requesting = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hideLoading();
+					getLoadingLayout().hideProgress();
 					requesting = false;
 					super.onFinish();
 				}
@@ -362,14 +362,14 @@ public class DetailTaskActivity extends NewBaseActivity {
 				};
 
 				public void onStart() {
-					getLoadingLayout().showLoading();
+					getLoadingLayout().showProgress();
 					requesting = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hideLoading();
+					getLoadingLayout().hideProgress();
 					requesting = false;
 					super.onFinish();
 				}
@@ -599,14 +599,14 @@ public class DetailTaskActivity extends NewBaseActivity {
 			};
 
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 				requesting = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				requesting = false;
 				super.onFinish();
 			}

@@ -115,7 +115,7 @@ public class GroupSettingActivity extends NewBaseActivity{
         quitView = (TextView) findView(R.id.groupchat_setting_quit);
         statusLayout = (StatusLayout) findView(R.id.groupchat_setting_empty);
         initTitle();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
 
     @Override
@@ -331,12 +331,12 @@ public class GroupSettingActivity extends NewBaseActivity{
                     public void onStart() {
                         loading = true;
                         statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
                     public void onFinish() {
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                         loading = false;
                     }
 
@@ -391,12 +391,12 @@ public class GroupSettingActivity extends NewBaseActivity{
                     @Override
                     public void onStart() {
                         loading = true;
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
 
                     @Override
                     public void onFinish() {
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                         loading = false;
                     }
                 });

@@ -136,7 +136,7 @@ public class CourseTableActivity extends NewBaseActivity {
 	 *            请求的月份
 	 */
 	private void loadCourses(final int todayMode, String month) {
-		getLoadingLayout().show();
+		getLoadingLayout().showProgress();
 		AppConstants con = new AppConstants();
 		String loadCoursesUrl = String.format(con.courseTableUrl, month);
 		HttpClient.request(getClass().getSimpleName(), loadCoursesUrl, new HttpResponseCallback() {
@@ -154,7 +154,7 @@ public class CourseTableActivity extends NewBaseActivity {
 						loadHandler.sendMessageDelayed(m, 10);
 					} else {
 						refreshViews(todayMode);
-						getLoadingLayout().hide();
+						getLoadingLayout().hideProgress();
 					}
 				} else {
 					ToastUtil.show("", Toast.LENGTH_SHORT);
@@ -164,13 +164,13 @@ public class CourseTableActivity extends NewBaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingLayout().hide();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
 			public void onFailure(String errCode, String errMsg) {
 				super.onFailure(errCode, errMsg);
-				getLoadingLayout().hide();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
@@ -186,7 +186,7 @@ public class CourseTableActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (isParamsValid()) {
 			// 设置fixLoading背景色
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
 			initTitleBar();
 			StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.SEPARATOR + ""
@@ -246,9 +246,9 @@ public class CourseTableActivity extends NewBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			getLoadingLayout().show();
+			getLoadingLayout().showProgress();
 			refreshViews(msg.arg1);
-			getLoadingLayout().hide();
+			getLoadingLayout().hideProgress();
 		};
 	};
 

@@ -263,7 +263,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
      * 加载课程详情
      **/
     private void loadCourseDetail() {
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         String url = String.format(new AppConstants().courseDetailUrl, courseClassId);
         HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback<CourseDetailResponse>() {
             @Override
@@ -274,7 +274,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResponse(int code, CourseDetailResponse bean) {
@@ -391,13 +391,13 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResult(int code, InterfaceResponseBase bean) {
@@ -460,7 +460,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
      * 开课
      */
     private void startCourse() {
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("", courseClassId);
         params.put("state", "1");
@@ -473,7 +473,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResult(int code, InterfaceResponseBase bean) {
@@ -494,7 +494,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
      * 下课
      */
     private void finishCourse() {
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("", courseClassId);
         params.put("state", "2");
@@ -507,7 +507,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResult(int code, InterfaceResponseBase bean) {

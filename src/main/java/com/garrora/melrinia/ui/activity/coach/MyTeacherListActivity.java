@@ -187,7 +187,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 listView.onRefreshComplete();
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 isLoading = false;
             }
         });
@@ -213,8 +213,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onStart() {
-                getLoadingView().setBackgroundRes(R.color.transparent);
-                getLoadingView().show();
+                getLoadingLayout().setBackgroundRes(R.color.transparent);
+                getLoadingLayout().show();
                 emptyView.setVisibility(View.GONE);
                 isLoading = true;
                 super.onStart();
@@ -227,7 +227,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 if (pendingRefreshBase != null) {
                     completeRefresh(pendingRefreshBase);
                 }
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 isLoading = false;
                 super.onFinish();
             }
@@ -316,7 +316,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             completeRefresh(pendingRefreshBase);
         }
         HttpHelper.cancelRequests(this);
-        getLoadingView().hide();
+        getLoadingLayout().hide();
         isLoading = false;
     }
 
@@ -324,7 +324,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // While the loading overlay shows, Back cancels the request and stays on this screen. A
         // second Back leaves.
-        if (getLoadingView().isShowing()) {
+        if (getLoadingLayout().isShowing()) {
             cancelLoading();
         } else {
             super.onBackPressed();
@@ -454,7 +454,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             // The dialog closes as soon as the request starts, so typed values are gone whatever
             // the result.
             public void onStart() {
-                getLoadingView().show();
+                getLoadingLayout().show();
                 if (reserveDialog != null) {
                     reserveDialog.dismiss();
                 }
@@ -462,7 +462,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             }
 
             public void onFinish() {
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 super.onFinish();
             }
 

@@ -130,14 +130,14 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
 
       @Override
       public void onStart() {
-        getLoadingView().show();
+        getLoadingLayout().show();
         isSubmitting = true;
         super.onStart();
       }
 
       @Override
       public void onFinish() {
-        getLoadingView().hide();
+        getLoadingLayout().hide();
         isSubmitting = false;
         super.onFinish();
       }
@@ -194,14 +194,14 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
 
   private void cancelRequest() {
     HttpHelper.cancelRequests(this);
-    getLoadingView().hide();
+    getLoadingLayout().hide();
     isSubmitting = false;
   }
 
   @Override
   public void onBackPressed() {
     // Back during a submit cancels the request and keeps the form open.
-    if (getLoadingView().isShowing()) {
+    if (getLoadingLayout().isShowing()) {
       cancelRequest();
     } else {
       super.onBackPressed();

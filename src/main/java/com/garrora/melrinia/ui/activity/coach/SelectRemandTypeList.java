@@ -74,7 +74,7 @@ public class SelectRemandTypeList extends BaseActivity{
 		HttpHelper.get(url, new AsyncHttpResponseHandler(){
 			@Override
 			public void onStart() {
-				getLoadingView().show();
+				getLoadingLayout().show();
 				isLoading = true;
 				super.onStart();
 			}
@@ -115,7 +115,7 @@ public class SelectRemandTypeList extends BaseActivity{
 			@Override
 			public void onFinish() {
 				// This runs after success or failure, so the loading view always closes.
-				getLoadingView().dismiss();
+				getLoadingLayout().dismiss();
 				isLoading = false;
 				super.onFinish();
 			}
@@ -182,7 +182,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	private void cancelRequest() {
 		// 关掉原有请求
 		HttpHelper.cancelRequests(SelectRemandTypeList.this);
-		getLoadingView().dismiss();
+		getLoadingLayout().dismiss();
 		isLoading = false;
 	}
 
@@ -190,7 +190,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	public void onBackPressed() {
 		// While the loading view is up, Back cancels the request and stays on this page; only a
 		// later Back leaves it.
-		if (getLoadingView().isShowing()) {
+		if (getLoadingLayout().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();

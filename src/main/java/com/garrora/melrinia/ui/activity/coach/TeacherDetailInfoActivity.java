@@ -128,7 +128,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		bindViews();
 		bindClickListeners();
 
-		getLoadingView().setMode(0);
+		getLoadingLayout().setMode(0);
 		
 		// 请求数据
 		requestData();
@@ -238,14 +238,14 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 			HttpHelper.get(String.format(new AppUrls().teacherGetUrl, teacherId), new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getLoadingLayout().show();
 					loading = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getLoadingLayout().hide();
 					loading = false;
 					super.onFinish();
 				}
@@ -534,7 +534,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 	private void cancelRequest() {
 		HttpHelper.cancelRequests(this);
-		getLoadingView().hide();
+		getLoadingLayout().hide();
 		// Clearing the flag lets a later retry through emptyView start a new request.
 		loading = false;
 	}
@@ -543,7 +543,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	public void onBackPressed() {
 		// Back while loading cancels the request and stays on this screen. A second back press
 		// leaves.
-		if (getLoadingView().isShowing()) {
+		if (getLoadingLayout().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();
@@ -651,7 +651,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 			HttpHelper.post(new AppUrls().fudaoEditContactUrl, mParams, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getLoadingLayout().show();
 					// The dialog is closed as soon as the request starts, so the typed input is
 					// gone whatever the outcome.
 					if (aDialog != null)
@@ -661,7 +661,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getLoadingLayout().hide();
 					super.onFinish();
 				}
 

@@ -76,7 +76,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         initData();
         setupPageListener();
         initTitle();
-        getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
         initWebPage();
         pageTitle = getString(R.string.activity_englishword_exam_title_string);
         loadLearnInfo();
@@ -206,8 +206,8 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
         // While loading, back only hides the loader and cancels requests. A second back finishes
         // the activity.
-        if (getLoadingView().isShowing()) {
-            getLoadingView().hide();
+        if (getLoadingLayout().isShowing()) {
+            getLoadingLayout().hide();
             HttpHelper.cancelAll(getApplicationContext());
         } else {
             finish();

@@ -68,7 +68,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
             return;
         }
         initViews();
-        getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
         initEnglishWord();
         initTitle();
         setStatPath(StatConstants.PAGE_ROOT + StatConstants.SEPARATOR + StatConstants.PAGE_WORD_MODULE
@@ -90,7 +90,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
      */
     public void onEvent(final OnEnglishResetingEvent onEvent) {
         HttpHelper.cancelAll(getApplicationContext());
-        getLoadingView().hide();
+        getLoadingLayout().hide();
         resetPlan();
     }
 

@@ -36,7 +36,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
 
         } else {
             initAppTitle();
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         }
     }
 

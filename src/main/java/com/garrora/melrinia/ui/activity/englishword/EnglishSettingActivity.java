@@ -122,7 +122,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         }
 
         initTitleBar();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         // The tracked page path includes the book name, so each book is counted as its own page.
         StatisticsUtils.trackPage(StatisticsUtils.PATH_ROOT + StatisticsUtils.SEPARATOR +
                 StatisticsUtils.PATH_MODULE + StatisticsUtils.SEPARATOR + wordBook.name + StatisticsUtils.SEPARATOR + StatisticsUtils.PATH_PAGE);
@@ -688,7 +688,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         // While the loading layout is showing, back only hides it and clears the save flag instead
         // of leaving.
         if(getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
             saveInProgress = false;
         } else {
             postChangeAndFinish();

@@ -66,7 +66,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         }
     }
 
@@ -181,7 +181,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
             public void onStart() {
                 super.onStart();
                 emptyView.setVisibility(View.GONE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -189,7 +189,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
                 super.onFinish();
                 loading = false;
                 emptyView.setVisibility(View.VISIBLE);
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 adapter.notifyDataSetChanged();
             }
 
@@ -375,13 +375,13 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
             } else {
                 ToastUtil.show("单词加载失败", 1000);
             }
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
         }
     }
 }

@@ -55,7 +55,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
 			initTitleBar();
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			StatisticsUtils.trackPage(StatisticsUtils.ROOT + StatisticsUtils.SEPARATOR + StatisticsUtils.COLLECTION_PAGE);
 			loadWords();
 		}

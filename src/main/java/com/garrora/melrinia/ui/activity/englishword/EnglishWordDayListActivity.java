@@ -57,7 +57,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 		super.onCreate(savedInstanceState);
 		if (initActivity())
 		{
-			getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 			initTitle();
 			// 手动展开下拉刷新动态区域
 			dayListView.setRefreshing(false);
@@ -250,9 +250,9 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (getLoadingView().isShowing())
+		if (getLoadingLayout().isShowing())
 		{
-			getLoadingView().dismiss();
+			getLoadingLayout().dismiss();
 			refreshLocked = false;
 		}
 		else

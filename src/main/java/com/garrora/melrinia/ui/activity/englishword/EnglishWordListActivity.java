@@ -68,7 +68,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 		{
 			initTitle();
 			// 加载动画背景
-			getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 			// 手动展开下拉刷新动态区域
 			listView.setRefreshing(false);
 		}
@@ -292,9 +292,9 @@ public class EnglishWordListActivity extends NewBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (getLoadingView().isShowing())
+		if (getLoadingLayout().isShowing())
 		{
-			getLoadingView().dismiss();
+			getLoadingLayout().dismiss();
 		}
 		else
 		{

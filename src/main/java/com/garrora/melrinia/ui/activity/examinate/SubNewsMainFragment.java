@@ -226,7 +226,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             }
         });
 
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 // Only first-page loads show the full loading overlay. Load-more relies on the
                 // pull indicator.
                 if (isAdded() && pageIndex == 0) {
-                    getLoadingLayout().showLoading();
+                    getLoadingLayout().showProgress();
                     statusView.setStatus(StatusView.StatusState.INVISIBLE);
                 }
             }
@@ -560,7 +560,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             @Override
             public void onFinish() {
                 if (isAdded()) {
-                    getLoadingLayout().hideLoading();
+                    getLoadingLayout().hideProgress();
                     // refreshView is null for loads not started by a pull gesture, which have no
                     // pull indicator to stop.
                     if (refreshView != null) {

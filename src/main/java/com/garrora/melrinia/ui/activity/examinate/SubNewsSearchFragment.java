@@ -61,7 +61,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         emptyView= (LinearLayout) findView(R.id.activity_subnews_searchemptyview);
         statusView= (StatusView) findView(R.id.sv_answer_question_status);
         statusView.setLoadingBackgroundResource(R.color.transparent);
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         statusView.setOnclickCallBack(new StatusRetryListener() {
             @Override
             public void onRetry() {
@@ -256,7 +256,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
                 // The empty view is hidden at the start of every request and shown again only by
                 // an empty first page.
                 emptyView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 // This is null for searches and retries. Only a pull gesture has a refresh
                 // indicator to complete.
                 if (recyclerViewRoundStyle != null) {

@@ -186,7 +186,7 @@ public class SubSettingActivity extends NewBaseActivity {
         totalLayout = (RelativeLayout) findView(R.id.activity_subscribe_setting_total_layout);
         totalText = (TextView) findView(R.id.activity_subscribe_setting_total_number);
         scrollView = (ScrollView) findView(R.id.activity_subscribe_setting_scrollview);
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
     // Loads the public subject list, then shows the picker for itemView or adds a new item.
     private void requestSubjects(final ExaminateItemView itemView, final boolean firstState) {
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         HttpManager.getRequest(toString(), new AppUrls().tiaojiCourseUrl, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, Object body) {
@@ -563,7 +563,7 @@ public class SubSettingActivity extends NewBaseActivity {
             public void onFinish() {
                 super.onFinish();
                 // Runs after success or failure, so the loading overlay never stays up.
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         });
     }
@@ -751,7 +751,7 @@ public class SubSettingActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -762,7 +762,7 @@ public class SubSettingActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
 
             public void handleSubmitResult(int statusCode, InterfaceResponseBase base) {

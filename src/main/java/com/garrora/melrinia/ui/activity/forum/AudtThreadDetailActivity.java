@@ -124,7 +124,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
         if (isValid()) {
             initTitleBar();
             StatisticsUtils.recordPage(getString(R.string.audit_detail_title_string));
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             // This starts the first load through the refresh listener, which calls
             // loadThreadDetail.
             listView.setRefreshing(false);
@@ -231,12 +231,12 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 loading = true;
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFinish() {
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 loading = false;
             }
 
@@ -416,7 +416,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 loading = true;
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -480,7 +480,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             @Override
             public void run() {
                 listView.j();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         });
 

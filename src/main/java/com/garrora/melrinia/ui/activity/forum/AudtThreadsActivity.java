@@ -64,7 +64,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
         if (isValid()) {
             initTitleBar();
             StatisticsUtils.recordPage(getString(R.string.audit_thread_title_string));
-            getLoadingLayout().showLoading();
+            getLoadingLayout().showProgress();
             // This starts the first pull-down load through the refresh listener.
             listView.setRefreshing(false);
         }
@@ -269,7 +269,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
             @Override
             public void run() {
                 listView.j();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         });
     }

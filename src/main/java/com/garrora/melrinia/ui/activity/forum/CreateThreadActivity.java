@@ -93,7 +93,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         if (!isValid()) {
             return;
         }
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         ArrayList<String> imageUrls = null;
         if (savedInstanceState != null) {
             imageUrls = savedInstanceState.getStringArrayList("saveed_image_urls");
@@ -643,7 +643,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         String sign = Md5Utils.md5(unsignStr);
         signer.putSignParams(sign, urlParams);
         LogUtil.debug(urlParams.toString());
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         if (isFinishing()) {
             return;
         }
@@ -698,7 +698,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
 
             }
         });
@@ -709,7 +709,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         if (imageUrlQueue.size() <= 0) {
             postThread();
         } else {
-            getLoadingLayout().showLoading();
+            getLoadingLayout().showProgress();
             String path = imageUrlQueue.poll();
             String cacheDir = cacheDirProvider.getCacheDir(this, AppUrls.createImagesDir).getPath() + "/";
             final String compressPath = new ImageCompressor(this, path).compress(cacheDir, 640, 800, 0, true);
@@ -719,7 +719,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show("文件读取失败", 1000);
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 uploadImagesThenPost();
                 return;
             }
@@ -753,13 +753,13 @@ public class CreateThreadActivity extends NewBaseActivity {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    getLoadingLayout().showLoading();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    getLoadingLayout().hideLoading();
+                    getLoadingLayout().hideProgress();
                     uploadImagesThenPost();
                 }
             });

@@ -107,7 +107,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			reportPageView();
 			reloadThreads();
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -283,12 +283,12 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		forumHeaderView.setDoFollowListener(new FollowCallback() {
 			@Override
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
@@ -599,7 +599,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	
 	private void reloadThreads() {
 		threadDataManager.clear();
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 		// setRefreshing makes the list call its refresh listener, which sends the request. Passing
 		// false skips scrolling to the header. The loading layout hides in the request's onFinish.
 		threadListView.setRefreshing(false);
@@ -610,8 +610,8 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		// Back closes layers in this order: search, loading, filter panel, and only then the page.
 		if (searchView.getVisibility() == View.VISIBLE) {
 			hideSearch();
-		} else if (getLoadingLayout().isLoading()) {
-			getLoadingLayout().hideLoading();
+		} else if (getLoadingLayout().isShowing()) {
+			getLoadingLayout().hideProgress();
 		} else if (filterLayout.getVisibility() == View.VISIBLE){
 			hideFilterPanel();
 		} else {
@@ -769,7 +769,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 				super.onFinish();
 				// Runs whether or not the request succeeded, so loading and the pull state always
 				// end.
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				finishRefresh(base);
 			}
 		});

@@ -160,7 +160,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			@Override
 			public void run() {
 				listView.onRefreshComplete();
-				getLoadingView().hide();
+				getLoadingLayout().hide();
 				loading = false;
 			}
 		});
@@ -201,14 +201,14 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getLoadingLayout().show();
 					loading = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getLoadingLayout().hide();
 					loading = false;
 					if (refreshView != null) {
 						completeRefresh(refreshView);

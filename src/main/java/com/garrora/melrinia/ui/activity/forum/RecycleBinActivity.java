@@ -68,7 +68,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 			//初始化title
 			initTitle();
 			StatisticsUtils.track(getString(R.string.recyclebin_thread_title_string));
-			getLoadingLayout().showLoading(); // 显示加载页面
+			getLoadingLayout().showProgress(); // 显示加载页面
 			// This starts the first refresh, which loads from offset 0. The loading page shown
 			// above is hidden only in refreshComplete.
 			listView.setRefreshing(false);
@@ -261,7 +261,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 				listView.j();
 				// The loading page is hidden here, after the request ends, whether the request
 				// succeeded or failed.
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 			}
 		});
 	}

@@ -152,14 +152,14 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         // isDataReady is set only in shouldContinue, and only when a thread model was found.
         // Otherwise none of this setup runs.
         if (isValid() && isDataReady == true) {
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             try {
                 // A failing share setup must not stop the page from opening, so any exception is
                 // ignored.
                 ShareSDK.initSDK(this);
             } catch (Exception e) {
             }
-            getLoadingLayout().showLoading();
+            getLoadingLayout().showProgress();
             if (listView != null) {
                 // Enters the refreshing state without scrolling. With the OnRefreshListener2 set
                 // in initListeners, this starts the first load through onPullDownToRefresh.
@@ -875,12 +875,12 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                         @Override
                         public void onStart() {
                             isRequesting = true;
-                            getLoadingLayout().isLoading();
+                            getLoadingLayout().isShowing();
                         }
 
                         @Override
                         public void onFinish() {
-                            getLoadingLayout().hideLoading();
+                            getLoadingLayout().hideProgress();
                             isRequesting = false;
                         }
 
@@ -1054,7 +1054,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         postAdapter.notifyDataSetChanged();
         loadedCount = 0;
         isLoadingForward = false;
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         loadPreviousPage();
     }
 
@@ -1221,8 +1221,8 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         // top menu, then the page panel. Only after that does it close the page.
         if (bigImageView.getVisibility() == View.VISIBLE) {
             bigImageView.dismiss();
-        } else if (getLoadingLayout().isLoading()) {
-            getLoadingLayout().hideLoading();
+        } else if (getLoadingLayout().isShowing()) {
+            getLoadingLayout().hideProgress();
         } else if (topMenuLayout.getVisibility() == View.VISIBLE) {
             hideTopMenu();
         } else if (pageNumLayout.getVisibility() == View.VISIBLE) {
@@ -1269,12 +1269,12 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
                     @Override
                     public void onStart() {
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
                     public void onFinish() {
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
 
                     @Override
@@ -1291,12 +1291,12 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
                     @Override
                     public void onStart() {
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
                     public void onFinish() {
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
 
                     @Override
@@ -1826,7 +1826,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 isLoadingForward = false;
                 isRequesting = false;
                 isPullingUp = false;
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         });
     }
@@ -2013,14 +2013,14 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 public void onStart() {
                     if (isFinishing() == false) {
                         isRequesting = true;
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                     }
                 }
 
                 @Override
                 public void onFinish() {
                     if (isFinishing() == false) {
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                         isRequesting = false;
                     }
                 }

@@ -67,7 +67,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			try {
 				ShareSDK.initSDK(this);
 			}catch(Exception e)
@@ -128,8 +128,8 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 		webView.setDownloadListener(new FileDownloadListener());
 		downloadHelper.syncCookies(initDate,this, userInfo);
 		webView.loadUrl(initDate);
-		getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
-		getLoadingLayout().show();
+		getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+		getLoadingLayout().showProgress();
 	}
 	@Override
 	protected void initListeners() {
@@ -238,13 +238,13 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			getLoadingLayout().show();
+			getLoadingLayout().showProgress();
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			getLoadingLayout().hide();
+			getLoadingLayout().hideProgress();
 			titleText.setText(view.getTitle());
 			if(isDayBroadcastUrl(url)){
 				try{

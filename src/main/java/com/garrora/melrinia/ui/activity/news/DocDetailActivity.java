@@ -149,7 +149,7 @@ public class DocDetailActivity extends NewBaseActivity {
     @Override
     protected void initData() {
         initTitleBar();
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         loadDocDetail();
     }
 
@@ -221,7 +221,7 @@ public class DocDetailActivity extends NewBaseActivity {
             public void onStart() {
                 // While this is set, onClick() ignores every tap.
                 requesting = true;
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             public void onFailure(String url, String error) {
@@ -234,7 +234,7 @@ public class DocDetailActivity extends NewBaseActivity {
 
                 super.onFinish();
 
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         };
         HttpClient.get(getClass().getSimpleName(), url, callback);

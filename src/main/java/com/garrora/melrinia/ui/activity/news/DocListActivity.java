@@ -79,7 +79,7 @@ public class DocListActivity extends NewBaseActivity {
     protected void initViews() {
         listView = (PullToRefreshListView) findView(R.id.doc_list);
         statusLayout = (StatusLayout) findView(R.id.status_layout);
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         statusLayout.setBackgroundResource(R.color.transparent);
     }
 
@@ -265,7 +265,7 @@ public class DocListActivity extends NewBaseActivity {
 
             @Override
             public void onStart() {
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
                 adapter.hideEmptyView(View.GONE);
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                 canClick=false;
@@ -282,7 +282,7 @@ public class DocListActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 adapter.notifyDataSetChanged();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 canClick = true;
                 if (refreshView != null) {
                     // The refresh view gets its call 200 ms after the request finishes, on the

@@ -142,7 +142,7 @@ public class NewsContentActivity extends NewBaseActivity {
             // 初始化标题
             initTitleBar();
             // 加载框透明背景
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             // 生成缓存的key
             buildRequestUrl();
             // 有缓存则展示缓存内容，否则重新加载
@@ -453,7 +453,7 @@ public class NewsContentActivity extends NewBaseActivity {
         newsList.clear();
         newsAdapter.notifyDataSetChanged();
         emptyScrollView.setVisibility(View.GONE);
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         // 触发下拉刷新
         listView.setRefreshing(false);
     }
@@ -546,7 +546,7 @@ public class NewsContentActivity extends NewBaseActivity {
                 LogUtil.debug("on finish");
                 emptyScrollView.setVisibility(View.VISIBLE);
                 newsAdapter.notifyDataSetChanged();
-                getLoadingLayout().dismiss();
+                getLoadingLayout().hideProgress();
             }
 
             @Override
@@ -763,7 +763,7 @@ public class NewsContentActivity extends NewBaseActivity {
         Md5Utils.updateView(listView, false, 0);
         super.onPause();
         // 隐藏加载框
-        getLoadingLayout().dismiss();
+        getLoadingLayout().hideProgress();
     }
 
     // ========================================= 标题栏 =============================================
@@ -891,7 +891,7 @@ public class NewsContentActivity extends NewBaseActivity {
     public void onBackPressed() {
         // 加载框显示时先关闭加载框
         if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().dismiss();
+            getLoadingLayout().hideProgress();
         } else {
             // 搜索布局显示时先关闭搜索
             if (searchWordLayout.getVisibility() == View.VISIBLE) {

@@ -220,7 +220,7 @@ public class NewsDetailActivity extends NewBaseActivity {
 
     @Override
     protected void initViews() {
-        getLoadingView().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
         exprLayout.setDataList(SpanTextBuilder.getExprDataList(false));
         app = (BaseApplication) getApplication();
         adapter = new NewsDetailAdapter(this, commentListener, dataList);
@@ -543,7 +543,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             public void onStart() {
                 loading = true;
                 statusLayout.setStatus(StatusLayout.StatusType.INVISIBLE);
-                getLoadingView().show();
+                getLoadingLayout().show();
             }
 
             @Override
@@ -553,7 +553,7 @@ public class NewsDetailActivity extends NewBaseActivity {
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 finishLoading();
             }
         });
@@ -677,7 +677,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             /*=========================  签名参数  ===============================*/
             String uukey = CommonUtil.digest(newsDetail.id + html + KYApplication.getInstance().getUserBasicInfo().uid);//再加上uid
             AppUtil.putUukeyParams(uukey, params);
-            getLoadingView().show();
+            getLoadingLayout().show();
             Http.post(getClass().getSimpleName(), new UrlConfig().commentAddUrl, params, new ResultCallback() {
                 @Override
                 public void onSuccess(int code, Object result) {
@@ -687,7 +687,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    getLoadingView().hide();
+                    getLoadingLayout().hide();
                     commenting = false;
                 }
 
@@ -814,12 +814,12 @@ public class NewsDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onStart() {
-                    getLoadingView().show();
+                    getLoadingLayout().show();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingView().hide();
+                    getLoadingLayout().hide();
                 }
 
                 @Override
@@ -837,12 +837,12 @@ public class NewsDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onStart() {
-                    getLoadingView().show();
+                    getLoadingLayout().show();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingView().hide();
+                    getLoadingLayout().hide();
                 }
 
                 @Override

@@ -57,7 +57,7 @@ public class QuestionActivity extends NewBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+			getLoadingLayout().setLoadingBackground(R.color.transparent);
 			initTitle();
 			loadData();
 		}
@@ -310,7 +310,7 @@ public class QuestionActivity extends NewBaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 					// Hides the empty-state tip while the loading layout is up, so the two do not
@@ -319,7 +319,7 @@ public class QuestionActivity extends NewBaseActivity {
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingLayout().showLoading();
+						getLoadingLayout().showProgress();
 					}
 
 				});

@@ -49,7 +49,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+			getLoadingLayout().setLoadingBackground(R.color.transparent);
 			initTitle();
 			loadData();
 		}
@@ -190,14 +190,14 @@ public class QuestionSecondActivity extends NewBaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 					@Override
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingLayout().showLoading();
+						getLoadingLayout().showProgress();
 					}
 				});
 	}
@@ -278,7 +278,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 						finishRefresh(pullToRefreshBase);
 					}
 
@@ -294,7 +294,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingLayout().showLoading();
+						getLoadingLayout().showProgress();
 					}
 				});
 	}

@@ -65,7 +65,7 @@ public class SubjectActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
 			initTitle();
-			getLoadingLayout().showLoading();
+			getLoadingLayout().showProgress();
 			// Starts the first load through the refresh listener without scrolling the pull header
 			// into view. Nothing else in onCreate requests data.
 			listView.setRefreshing(false);
@@ -166,8 +166,8 @@ public class SubjectActivity extends NewBaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (getLoadingLayout().isLoading()) {
-			getLoadingLayout().hideLoading();
+		if (getLoadingLayout().isShowing()) {
+			getLoadingLayout().hideProgress();
 		} else {
 			finish();
 		}
@@ -208,7 +208,7 @@ public class SubjectActivity extends NewBaseActivity {
 			public void onFinish() {
 				emptyView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				// pullToRefreshBase is never null here: loadData is only called from the refresh
 				// listener, which passes the view being refreshed.
 				finishRefresh(pullToRefreshBase);

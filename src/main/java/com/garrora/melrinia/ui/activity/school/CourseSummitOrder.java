@@ -406,14 +406,14 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
 
             @Override
             public void onStart() {
-                getLoadingView().show();
+                getLoadingLayout().show();
                 submitting = true;
                 super.onStart();
             }
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 submitting = false;
                 super.onFinish();
             }
@@ -512,7 +512,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         // Cancels every request tied to this activity's context and resets the flag so a new
         // submit is allowed.
         HttpHelper.cancelRequests(this);
-        getLoadingView().hide();
+        getLoadingLayout().hide();
         submitting = false;
     }
 
@@ -521,7 +521,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
     {
         // While loading, Back aborts the request instead of leaving. A second press leaves the
         // page.
-        if (getLoadingView().isShowing())
+        if (getLoadingLayout().isShowing())
             cancelSubmit();
         else
             super.onBackPressed();

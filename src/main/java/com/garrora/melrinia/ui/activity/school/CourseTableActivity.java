@@ -82,7 +82,7 @@ public class CourseTableActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coursetable);
-		getLoadingView().setBackgroundColorRes(android.R.color.transparent);
+		getLoadingLayout().setBackgroundColorRes(android.R.color.transparent);
 
 		// Must run before initViews: buildDayViews reads dateInfos.get(0) and weekNames.
 		loadDaysOfMonth(calendar.get(Calendar.MONTH));
@@ -150,9 +150,9 @@ public class CourseTableActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			getLoadingView().showLoading();
+			getLoadingLayout().showLoading();
 			bindCourseData(msg.arg1);
-			getLoadingView().hideLoading();
+			getLoadingLayout().hideLoading();
 
 		}
 	};
@@ -166,7 +166,7 @@ public class CourseTableActivity extends BaseActivity {
 	}
 
 	private void loadCourses(final int mode, String month) {
-		getLoadingView().showLoading();
+		getLoadingLayout().showLoading();
 		HttpHelper.getRequest(String.format(new AppUrls().fudaoScheduleListUrl, month),
 				new ResponseCallback<CourseTableResponse>() {
 
@@ -189,7 +189,7 @@ public class CourseTableActivity extends BaseActivity {
 								refreshHandler.sendMessageDelayed(msg, 10);
 							} else {
 								bindCourseData(mode);
-								getLoadingView().hideLoading();
+								getLoadingLayout().hideLoading();
 							}
 						} else {
 							Toast.makeText(CourseTableActivity.this,
@@ -206,7 +206,7 @@ public class CourseTableActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						getLoadingView().hideLoading();
+						getLoadingLayout().hideLoading();
 						super.onFailure(error, content);
 						ToastUtil.showToast(getApplicationContext(),
 								getString(R.string.inf_connect_server_fail),

@@ -243,11 +243,11 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
         // called.
         if(loginLayout.getVisibility() == View.VISIBLE && loginFragment != null && loginFragment.getLoadingLayout().isShowing()) {
             
-            loginFragment.getLoadingLayout().hide();
+            loginFragment.getLoadingLayout().hideProgress();
             
         } else if(registerLayout.getVisibility() == View.VISIBLE && registerFragment != null && registerFragment.getLoadingLayout().isShowing()) {
             
-            registerFragment.getLoadingLayout().hide();
+            registerFragment.getLoadingLayout().hideProgress();
             
         } else {
             

@@ -356,7 +356,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 		loadHeader();
 
-		getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+		getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
 		years = new ArrayList<String>();
 		this.yearUrl = new AppUrls().yearListUrl;
@@ -638,7 +638,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	}
 
 	private void uploadHeader(final String filePath) {
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 		final AppUrls appUrls = new AppUrls();
 
 		final SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
@@ -647,7 +647,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show("头像文件读取失败", 1000);
-			getLoadingLayout().hideLoading();
+			getLoadingLayout().hideProgress();
 			return;
 		}
 		HttpManager.postWithParams(toString(), appUrls.avatarAddUrl, params,
@@ -686,13 +686,13 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 						}
 						// This sits outside the try, so the spinner is hidden even when handling
 						// the reply throws.
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					};
 
 					@Override
 					public void onFailure(String error_no, String message) {
 						super.onFailure(error_no, message);
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 				});
 	}
@@ -707,7 +707,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 		final String cityUrl = appUrls.areaCacheUrl;
 
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 		HttpManager.getRequest(toString(), cityUrl, new RequestCallback() {
 
 			@Override
@@ -718,7 +718,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 			}
 
 			public void handleCityResponse(int statusCode, CityResponse response) {
@@ -840,7 +840,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	};
 
 	private void loadYearList() {
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 		HttpManager.getRequest(toString(), this.yearUrl,
 				new RequestCallback() {
 					@Override
@@ -851,7 +851,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 					public void handleYearResponse(int statusCode,

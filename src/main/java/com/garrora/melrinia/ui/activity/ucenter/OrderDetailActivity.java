@@ -144,7 +144,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 
 		statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
 		initTitleBar();
-		getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+		getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 	}
 
 	private void initTitleBar(){
@@ -221,7 +221,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 
 				@Override
 				public void onStart() {
-					getLoadingLayout().showLoading();
+					getLoadingLayout().showProgress();
 					loading = true;
 					statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
 					super.onStart();
@@ -229,7 +229,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hideLoading();
+					getLoadingLayout().hideProgress();
 					loading = false;
 					super.onFinish();
 				}

@@ -118,7 +118,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /*请求数据*/
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         // Starts the first head request through the refresh listener; the retry callback reuses
         // the same path.
         listView.setRefreshing(false);
@@ -153,7 +153,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         ViewUtils.setOverScrollMode(listView.getRefreshableView(), 2);
         initTitle();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         statusLayout.setOnclickCallBack(new RetryCallback() {
             @Override
             public void onRetry() {
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
                 listView.setRefreshing(false);
             }
         });
@@ -286,7 +286,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
                     public void onFinish() {
                         statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                         adapter.notifyDataSetChanged();
-                        getLoadingLayout().dismiss();
+                        getLoadingLayout().hideProgress();
                         loading = false;
                         completeRefresh(view);
                     }

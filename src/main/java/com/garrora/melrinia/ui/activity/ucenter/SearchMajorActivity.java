@@ -100,7 +100,7 @@ public class SearchMajorActivity extends NewBaseActivity
         }
 
         // Transparent so the loading layer does not cover the list with a solid colour.
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         initTitleBar();
         // The first load lists the majors under the parent id rather than searching.
@@ -366,7 +366,7 @@ public class SearchMajorActivity extends NewBaseActivity
             {
                 // Undoes onStart: the empty view comes back, both adapters refresh, and loading is
                 // cleared.
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 emptyView.setVisibility(View.VISIBLE);
                 searchAdapter.notifyDataSetChanged();
                 expandableAdapter.notifyDataSetChanged();
@@ -486,7 +486,7 @@ public class SearchMajorActivity extends NewBaseActivity
         // Back first hides the loading layer, then closes search, and only then leaves the screen.
         if (getLoadingLayout().isLoadingShown())
         {
-            getLoadingLayout().hideLoading();
+            getLoadingLayout().hideProgress();
         }
         else if (searchLayout.getVisibility() == View.VISIBLE)
         {

@@ -99,7 +99,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isValid()) {
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             initTitleBar();
             loadMajors(false);
         }
@@ -331,7 +331,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
             // empty view hidden in onStart, and clears the loading flag.
             @Override
             public void onFinish() {
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 emptyView.setVisibility(View.VISIBLE);
                 searchAdapter.notifyDataSetChanged();
                 subjectAdapter.notifyDataSetChanged();
@@ -417,7 +417,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
     public void onBackPressed() {
         // Back closes the loading layer first, then the search panel, and only then the activity.
         if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
         } else {
             if (searchLayout.getVisibility() == View.VISIBLE) {
                 setSearchVisible(false);

@@ -62,7 +62,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                 ShareSDK.initSDK(this);
             } catch (Exception e) {
             }
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         }
     }
 
@@ -227,7 +227,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
         }
         // Every outcome ends the screen: toast, hide the loading layer, finish.
         ToastUtil.show(text, 1000);
-        getLoadingLayout().hide();
+        getLoadingLayout().hideProgress();
         finish();
         return false;
     }
@@ -283,7 +283,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                         if (!shareHelper.isInstalled(ShareActivity.this)) {
                             finish();
                         } else {
-                            getLoadingLayout().show();
+                            getLoadingLayout().showProgress();
                             shareHelper.shareToWeChatMoments(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
                             shareStarted = true;
                             reportShare(StatisticsUtils.WECHAT_MOMENTS);
@@ -294,7 +294,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                         if (!shareHelper.isInstalled(ShareActivity.this)) {
                             finish();
                         } else {
-                            getLoadingLayout().show();
+                            getLoadingLayout().showProgress();
                             shareHelper.shareToWeChat(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
                             shareStarted = true;
                             reportShare(StatisticsUtils.WECHAT);
@@ -319,14 +319,14 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                         break;
                     }
                     case R.id.share_select_qq: {
-                        getLoadingLayout().show();
+                        getLoadingLayout().showProgress();
                         shareHelper.shareToQq(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null);
                         shareStarted = true;
                         reportShare(StatisticsUtils.QQ);
                         break;
                     }
                     case R.id.share_select_qzome: {
-                        getLoadingLayout().show();
+                        getLoadingLayout().showProgress();
                         shareHelper.shareToQzone(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null, "示例站点", shareUrl);
                         shareStarted = true;
                         reportShare(StatisticsUtils.QZONE);
@@ -345,7 +345,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
             // The loading layer is shown only after this call returns. If the call throws, the
             // catch finishes instead.
             new ShareHelper().shareToWeibo(activity, shareListener, content, shareImage,null);
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
             shareStarted = true;
         } catch (Exception e) {
             ToastUtil.showById(R.string.activity_share_exception_string, 0);
@@ -356,7 +356,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
     private void shareEditedFull(String content) {
         try {
             new ShareHelper().shareToRenren(activity, shareListener, shareTitle, shareUrl, shareText, shareImage,null,content);
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
             shareStarted = true;
         } catch (Exception e) {
             ToastUtil.showById(R.string.activity_share_exception_string, 0);

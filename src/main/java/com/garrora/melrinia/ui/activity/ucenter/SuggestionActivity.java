@@ -218,12 +218,12 @@ public class SuggestionActivity extends NewBaseActivity {
                 public void onStart() {
                     super.onStart();
                     submitting=true;
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                     submitting=false;
                 }
             });
@@ -236,7 +236,7 @@ public class SuggestionActivity extends NewBaseActivity {
         // leaving. A second back then finishes.
         if (getLoadingLayout().isShowing()) {
             HttpManager.cancelRequests(this, toString());
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
         } else {
             finish();
         }
