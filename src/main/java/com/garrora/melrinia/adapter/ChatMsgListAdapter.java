@@ -25,7 +25,7 @@ import com.garrora.melrinia.bean.ChatMsgShowModel;
 import com.garrora.melrinia.business.chat.ChatExprHelper;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.UserUtil;
 
@@ -385,7 +385,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			View.OnClickListener openUserInfo = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(!ClickUtils.isFastClick()) {
+					if(!TimeUtil.isFastClick()) {
 						UserUtil.openUserInfo(mContext, model.msg.from.uid);
 					}
 				}
@@ -482,7 +482,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 		contentView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!ClickUtils.isFastClick()) {
+				if(!TimeUtil.isFastClick()) {
 					String[] imgs = new String[]{url};
 					Intent intent = new Intent(mContext, ShowImageActivity.class);
 					intent.putExtra(ShowImageActivity.EXTRA_IMAGE_URLS, imgs);

@@ -12,7 +12,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseChapter;
 import com.garrora.melrinia.bean.CourseChapterDetailModel;
 import com.garrora.melrinia.bean.CourseChapterSection;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class CourseSelectDownloadAdapter extends SectionedListAdapter {
 			holder.mCheckBox.setButtonDrawable(R.drawable.download_detail_checkbox_selector);
 		}
 		// video_duration must hold an integer string; anything else makes Integer.parseInt throw.
-		holder.mVideoTime.setText(DateTimeUtils.formatDuration(Integer.parseInt(tmpModel.video_duration)));
+		holder.mVideoTime.setText(TimeUtil.formatSeconds(Integer.parseInt(tmpModel.video_duration)));
 		// Set on every bind because a recycled row keeps the previous row's checked state.
 		holder.mCheckBox.setChecked(tmpModel.isSelected);
 		

@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseSubject;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.school.CourseVideoActivity;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					// Ignores rapid repeat taps so the video screen is not opened twice.
-					if (!DateTimeUtils.isDoubleClick()) {
+					if (!TimeUtil.isFastClick()) {
 						CourseChapterSection lastSelectedChapterSectionModel = null;
 						// Re-reads the stored section at click time rather than reusing the
 						// bind-time copy, so a section saved after binding is picked up.

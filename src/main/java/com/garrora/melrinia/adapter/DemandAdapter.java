@@ -12,7 +12,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DemandModel;
 import com.garrora.melrinia.ui.activity.coach.DemandInfoActivity;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class DemandAdapter extends BaseAdapter {
 		holder.tvUname.setText(demandModel.uname);
 		// ctime holds seconds as a string and is scaled to milliseconds, e.g. "1500000000" becomes
 		// 1500000000000. Non-numeric text makes Long.parseLong throw.
-		holder.tvCtime.setText(DateTimeUtils.getElapsedText(Long.parseLong(demandModel.ctime) * 1000, System.currentTimeMillis()));
+		holder.tvCtime.setText(TimeUtil.getFriendlyTimeOrDate(Long.parseLong(demandModel.ctime) * 1000, System.currentTimeMillis()));
 		holder.tvTitle.setText(demandModel.title);
 		holder.tvContent.setText(demandModel.content);
 		holder.tvTotal.setText(demandModel.total);
@@ -83,7 +83,7 @@ public class DemandAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Ignores rapid repeat taps so the detail screen is not opened twice.
-				if(!DateTimeUtils.isDoubleClick()){
+				if(!TimeUtil.isFastClick()){
 					//进入需求详情页
                     Intent intent = new Intent(mContext,DemandInfoActivity.class);
                     intent.putExtra(DemandInfoActivity.demandIdKey,demandModel.id);

@@ -14,7 +14,7 @@ import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseSummitOrder;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class DemandInfoAdapter extends BaseAdapter {
 			holder.tvNone.setVisibility(View.GONE);
 			holder.tvTeacherContent.setText(requirementTeacherItem.content);
 			// ctime is in seconds and is scaled to milliseconds for getElapsedText.
-			holder.tvTeacherCtime.setText(DateTimeUtils.getElapsedText(Long.parseLong(requirementTeacherItem.ctime) * 1000, System.currentTimeMillis()));
+			holder.tvTeacherCtime.setText(TimeUtil.getFriendlyTimeOrDate(Long.parseLong(requirementTeacherItem.ctime) * 1000, System.currentTimeMillis()));
 			holder.tvHour.setText(requirementTeacherItem.total);
 			holder.tvPrice.setText(requirementTeacherItem.price);
 			holder.tvSunPrice.setText(requirementTeacherItem.total_price);

@@ -16,7 +16,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentInfo;
 import com.garrora.melrinia.bean.VipIconClickEvent;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 
@@ -159,7 +159,7 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
                     R.style.mycomment_item_username_style);
         }
 
-        String timeText = ClickUtils.formatRelativeTime(ctime, System.currentTimeMillis());
+        String timeText = TimeUtil.getFriendlyTimeOrDate(ctime, System.currentTimeMillis());
         holder.mTimeTextView.setText(timeText);
         holder.mContentTextView.setText(list.get(position).content);
 

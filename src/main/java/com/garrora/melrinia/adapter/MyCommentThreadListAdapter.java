@@ -12,7 +12,7 @@ import com.bumptech.glide.g_2;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CommentThreadInfo;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 
 import java.util.LinkedList;
@@ -79,7 +79,7 @@ public class MyCommentThreadListAdapter extends BaseAdapter{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String commentTimeText = ClickUtils.formatTimeSpan(commentDT, System.currentTimeMillis());
+		String commentTimeText = TimeUtil.getRelativeTimeOrDate(commentDT, System.currentTimeMillis());
 		mViewHolder.mTime.setText(commentTimeText);
 
 		PicUtil	mPicUtil = new PicUtil(mContext);

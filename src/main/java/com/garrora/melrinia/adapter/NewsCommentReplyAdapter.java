@@ -20,7 +20,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentReplyInfo;
 import com.garrora.melrinia.business.expression.ChatExprHelper;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UserUtil;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							// Taps that come too quickly after the previous one are ignored.
-							if (ClickUtils.isFastDoubleClick()) {
+							if (TimeUtil.isFastClick()) {
 								return;
 							}
 							UserUtil.openUserHome(mContext, commentReplyInfo.uid);
@@ -139,7 +139,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 					originalViewHolder.mNameTextView.setOnClickListener(null);
 					TextViewCompat.setTextAppearance(originalViewHolder.mNameTextView, R.style.news_comment_item_username_style);
 				}
-				String commentTimeText = ClickUtils.formatTimeSpan(commentDT, System.currentTimeMillis());
+				String commentTimeText = TimeUtil.getRelativeTimeOrDate(commentDT, System.currentTimeMillis());
 				originalViewHolder.mTimeTextView.setText(commentTimeText);
 				Spannable span = ChatExprHelper.parseExpression(LitePalApplication.getContext(), commentReplyInfo.content);
 				originalViewHolder.mContentTextView.setText(span, TextView.BufferType.SPANNABLE);

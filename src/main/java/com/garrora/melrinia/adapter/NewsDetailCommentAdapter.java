@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.NewsDetailTitleModel;
 import com.garrora.melrinia.bean.VipIconClickEvent;
 import com.garrora.melrinia.bean.httpinterface.InquiryDetailForTJResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 
@@ -214,7 +214,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                 }
                 // Formatted relative to the current clock on each bind, so the text changes only
                 // when the row is rebound.
-                String timeDesc = ClickUtils.formatRelativeTime(time, System.currentTimeMillis());
+                String timeDesc = TimeUtil.getFriendlyTimeOrDate(time, System.currentTimeMillis());
                 holder.mTimeTextView.setText(timeDesc);
                 holder.mContentTextView.setText(info.content);
                 break;

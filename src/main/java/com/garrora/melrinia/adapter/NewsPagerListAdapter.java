@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.httpinterface.ForumResponseItem;
 import com.garrora.melrinia.bean.httpinterface.InquiryForSchoolDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.ui.view.SlideViewPager;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -223,7 +223,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 				time = Long.parseLong(item.ctime) * 1000;
 			} catch (Exception e) {
 			}
-			String timeString = ClickUtils.formatDate(time, "yyyy-MM-dd");
+			String timeString = TimeUtil.formatTime(time, "yyyy-MM-dd");
 			normHolder.mTime.setText(timeString);
 			// A row shows either the image or the summary, never both.
 			if (item.onpic != null && !"".equals(item.onpic)

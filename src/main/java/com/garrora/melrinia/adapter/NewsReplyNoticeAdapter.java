@@ -13,7 +13,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsReplyNoteiceModel;
 import com.garrora.melrinia.ui.activity.news.CreateCommentActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.UserUtil;
 
@@ -81,7 +81,7 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 		final NewsReplyNoteiceModel model = getItem(position);
 		// ctime is in seconds. Multiplying by the long 1000L keeps the product out of int range,
 		// e.g. 1,500,000,000 * 1000.
-		String time = ClickUtils.getTimeDiffText(model.ctime * 1000L,
+		String time = TimeUtil.getFriendlyTimeOrDate(model.ctime * 1000L,
 			System.currentTimeMillis());
 		holder.mTimeText.setText(time);
 
@@ -103,7 +103,7 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// isFastClick drops rapid repeat taps, so the user center opens once.
-					if (!ClickUtils.isFastClick()) {
+					if (!TimeUtil.isFastClick()) {
 						UserUtil.openUserCenter(mContext,
 							String.valueOf(model.uid));
 					}
@@ -127,7 +127,7 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 		holder.mReply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					CreateCommentActivity.launch(mContext,
 						model.type==2, null, null, null, model.pid, model.id,
 						null, model.uname);

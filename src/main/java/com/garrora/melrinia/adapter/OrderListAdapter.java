@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseOrderModel;
 import com.garrora.melrinia.bean.CourseOrderStatEnum;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		// ctime must be a numeric string of seconds. Unlike the price, a bad value is not caught
 		// and throws NumberFormatException.
-		holder.tvCtime.setText(ClickUtils.formatDate(Long.parseLong(courseOrderItem.ctime) * 1000L, "yyyy-MM-dd HH:mm:ss"));
+		holder.tvCtime.setText(TimeUtil.formatTime(Long.parseLong(courseOrderItem.ctime) * 1000L, "yyyy-MM-dd HH:mm:ss"));
 		holder.tvTuname.setOnClickListener(null);
 		// tid "20" and "21" show the course info block with total and over_num. Any other tid
 		// hides it.

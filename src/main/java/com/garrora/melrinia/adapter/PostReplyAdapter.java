@@ -19,7 +19,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.PostReplyModel;
 import com.garrora.melrinia.business.expression.ChatExprHelper;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UserUtil;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class PostReplyAdapter extends BaseAdapter {
             ctime = Long.parseLong(model.ctime) * 1000;
         } catch (Exception e) {
         }
-        replyHolder.mReplyTime.setText(ClickUtils.formatTime(ctime, "yyyy-MM-dd"));// 转成时间字符串
+        replyHolder.mReplyTime.setText(TimeUtil.formatTime(ctime, "yyyy-MM-dd"));// 转成时间字符串
 
         // 设置内容
         Spannable span = ChatExprHelper.formatExpression(mContext, model.text_content);
@@ -107,7 +107,7 @@ public class PostReplyAdapter extends BaseAdapter {
         replyHolder.mReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (mListener != null) {
@@ -126,7 +126,7 @@ public class PostReplyAdapter extends BaseAdapter {
             View.OnClickListener createListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (TimeUtil.isFastClick()) {
                         return;
                     }
                     UserUtil.openUserHome(mContext, model.uid);

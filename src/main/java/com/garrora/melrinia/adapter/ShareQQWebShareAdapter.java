@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.sharesdk.tencent.qq.QQWebShareAdapter;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Hides the ShareSDK QQ page's title bar and uses the app's own title bar. The page slides in from
@@ -64,7 +64,7 @@ public class ShareQQWebShareAdapter extends QQWebShareAdapter implements View.On
     @Override
     public void onClick(View v) {
         // 双击时间间隔判断
-        if (ClickUtils.isFastDoubleClick())
+        if (TimeUtil.isFastClick())
             return;
 
         // Both back controls go to the same action.

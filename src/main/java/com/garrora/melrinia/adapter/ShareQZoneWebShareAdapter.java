@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.sharesdk.tencent.qzone.QZoneWebShareAdapter;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Hides the ShareSDK QZone page's title bar and uses the app's own title bar. The page slides in
@@ -67,7 +67,7 @@ public class ShareQZoneWebShareAdapter extends QZoneWebShareAdapter implements V
     @Override
     public void onClick(View v) {
         // 双击时间间隔判断
-        if (ClickUtils.isFastDoubleClick())
+        if (TimeUtil.isFastClick())
             return;
 
         switch (v.getId()) {

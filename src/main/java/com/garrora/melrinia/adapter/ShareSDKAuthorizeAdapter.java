@@ -13,7 +13,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Authorization page for every ShareSDK platform. It shows the app's own title bar, named after
@@ -80,7 +80,7 @@ public class ShareSDKAuthorizeAdapter extends AuthorizeAdapter implements View.O
     @Override
     public void onClick(View v) {
         // 双击时间间隔判断
-        if (ClickUtils.isFastDoubleClick())
+        if (TimeUtil.isFastClick())
             return;
 
         switch (v.getId()) {

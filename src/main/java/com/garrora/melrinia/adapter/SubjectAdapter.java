@@ -11,7 +11,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.SubjectModel;
 import com.garrora.melrinia.ui.view.CommonListView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsItemNavigator;
 
 import java.util.LinkedList;
@@ -73,7 +73,7 @@ public class SubjectAdapter extends SectionedBaseAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     new NewsItemNavigator().navigate(mContext,
                             getItem(section, position));
                 }

@@ -13,7 +13,7 @@ import com.daldaza.log.Logger;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.SuggestionItemModel;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class SuggestionAdapter extends BaseAdapter {
         holder.mContent.setText(model.content);
         // ctime is in seconds. The long literal keeps the product in long arithmetic:
         // 1,500,000,000 s becomes 1,500,000,000,000 ms, which is far beyond the int range.
-        String formatTime = ClickUtils.formatDate(model.ctime * 1000L, "yyyy-MM-dd");
+        String formatTime = TimeUtil.formatTime(model.ctime * 1000L, "yyyy-MM-dd");
         holder.mTime.setText(formatTime);
         return v;
     }

@@ -17,7 +17,7 @@ import com.garrora.melrinia.ui.activity.ucenter.OrderDetailActivity;
 import com.garrora.melrinia.ui.view.FlowLayout;
 import com.garrora.melrinia.ui.view.IntegrationView;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class TeacherListAdapter extends BaseAdapter {
  			
  			@Override
  			public void onClick(View v) {
- 				if (!ClickUtils.isFastClick()) {
+ 				if (!TimeUtil.isFastClick()) {
  					OrderDetailActivity.start(mContext, ordersn);
  				}
  			}

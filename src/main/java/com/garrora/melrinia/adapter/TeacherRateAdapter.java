@@ -10,7 +10,7 @@ import com.garrora.melrinia.bean.TeacherDetailInforatesModel;
 import com.garrora.melrinia.ui.view.IntegrationView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class TeacherRateAdapter extends BaseAdapter {
 		holder.tvUname.setText(teacherDetailInforatesModel.uname);
 		// ctime is seconds as text. parseLong makes the product long, so 1,600,000,000 becomes
 		// 1,600,000,000,000 ms. It is shown relative to the current time.
-		holder.tvTime.setText(ClickUtils.formatRelativeTime(Long.parseLong(teacherDetailInforatesModel.ctime)*1000, System.currentTimeMillis()));
+		holder.tvTime.setText(TimeUtil.getFriendlyTimeOrDate(Long.parseLong(teacherDetailInforatesModel.ctime)*1000, System.currentTimeMillis()));
 		holder.tvInfo.setText(teacherDetailInforatesModel.info);
 		holder.tvSname.setText(teacherDetailInforatesModel.sname);
 		

@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.NewsExtendModel;
 import com.garrora.melrinia.bean.ThreadInfoModel;
 import com.garrora.melrinia.bean.ThreadModel;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -157,7 +157,7 @@ public class ThreadAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String timeStr = ClickUtils.formatTime(time, System.currentTimeMillis());
+                    String timeStr = TimeUtil.formatTime(time, System.currentTimeMillis());
                     adViewHolder.mTime.setText(timeStr);
                     adViewHolder.mTime.setVisibility(View.VISIBLE);
                 }
@@ -186,7 +186,7 @@ public class ThreadAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String timeStr = ClickUtils.formatTime(time, System.currentTimeMillis());
+                String timeStr = TimeUtil.formatTime(time, System.currentTimeMillis());
                 viewHolder.mTime.setText(timeStr);
                 ThreadModel.ThreadAtthtypeEnum threadAtthtypeEnum = ThreadModel.getThreadAtthtypeEnum(threadModel.atthtype);
                 // Each case sets the visibility explicitly because the view may still hold another

@@ -72,7 +72,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.BrightnessHelper;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.melrinia.utils.ExtendOpener;
 import com.garrora.melrinia.utils.HuanXinHelper;
@@ -153,7 +153,7 @@ public class MainActivity extends ActivityGroup implements
 		// A line is appended to the device-info file before the HANDLE_PUTINFO service request is
 		// started.
 		DeviceInfo.appendToFile("put_device_info.txt",
-				DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "   send on mainactivity  \r\n");
+				TimeUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "   send on mainactivity  \r\n");
 		startPushHandle("HANDLE_PUTINFO");//保存设备信息
 		openSchemeUrl();
 		openAdUrl();
@@ -386,7 +386,7 @@ public class MainActivity extends ActivityGroup implements
 			gaeModel.action = StatConstants.GA_ACTION_EXIT;
 			// The label carries the exit hour in 24-hour form, for example 21 for a press at
 			// 21:15.
-			final String hourTime = DateTimeUtils.formatDate(System.currentTimeMillis(), "HH");
+			final String hourTime = TimeUtil.formatTime(System.currentTimeMillis(), "HH");
 			String hourAttr = StatConstants.formatLabel("f", hourTime);
 			gaeModel.label = hourAttr;
 			
@@ -584,7 +584,7 @@ public class MainActivity extends ActivityGroup implements
 
 	@Override
 	public void onClick(View v) {
-		if (!DateTimeUtils.isDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.mainactivity_button_study:
 			case R.id.mainactivity_button_calendar:

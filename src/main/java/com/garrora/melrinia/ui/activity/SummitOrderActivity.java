@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.activity.ucenter.CouponSelectActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -465,7 +465,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 	@Override
 	public void onClick(View v) {
 		// Taps arriving too quickly after the previous one are ignored.
-		if(ClickUtils.isFastClick()){
+		if(TimeUtil.isFastClick()){
 			return;
 		}
 		switch (v.getId()){

@@ -47,7 +47,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.WemediaDialog;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -214,7 +214,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
             @Override
             public void onRecommendClick(DateRecommendInfoModel recommendInfo) {
-                if (ClickUtils.isFastClick() || recommendInfo == null || !isAdded()) {
+                if (TimeUtil.isFastClick() || recommendInfo == null || !isAdded()) {
                     return;
                 }
                 openRecommend(recommendInfo);

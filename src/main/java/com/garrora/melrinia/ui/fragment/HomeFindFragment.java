@@ -17,7 +17,7 @@ import com.garrora.melrinia.ui.activity.school.LearnNoLoginTipActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CaptureActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
@@ -96,7 +96,7 @@ public class HomeFindFragment extends NewBaseFragment implements
 
     @Override
     public void onClick(View v) {
-        if (!isAdded() || ClickUtils.isFastClick()) {
+        if (!isAdded() || TimeUtil.isFastClick()) {
             return;
         }
         // A logged-out tap on learn goes to the tip screen instead of LearnActivity.

@@ -45,7 +45,7 @@ import com.garrora.melrinia.ui.view.OperateDialog;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -206,7 +206,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Drops rapid repeat taps and clicks that arrive after the fragment is detached.
-                if (ClickUtils.isFastDoubleClick() || !isAdded())
+                if (TimeUtil.isFastClick() || !isAdded())
                     return;
                 // The ListView's own adapter wraps dragAdapter with the header and footer, so
                 // position counts the header as 0. Header and footer rows yield no ForumModel, and
@@ -277,7 +277,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
                 public void OnRightButtonClick(View v) {
-                    if (ClickUtils.isFastDoubleClick())
+                    if (TimeUtil.isFastClick())
                         return;
                     showOperateMenu();
                 }
@@ -285,7 +285,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             titleBar.setOnLeftButton2ClickListener(new MyAppTitle.OnLeftButton2ClickListener() {
                 @Override
                 public void onLeftButton2Click(View v) {
-                    if (ClickUtils.isFastDoubleClick())
+                    if (TimeUtil.isFastClick())
                         return;
                 }
             });
@@ -444,7 +444,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick() || !isAdded())
+        if (TimeUtil.isFastClick() || !isAdded())
             return;
         switch (v.getId()) {
             case R.id.forum_list_footer_view_text:
@@ -475,7 +475,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private View.OnClickListener operateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (ClickUtils.isFastDoubleClick() || !isAdded())
+            if (TimeUtil.isFastClick() || !isAdded())
                 return;
             switch (v.getId()) {
                 case R.id.forum_operate_select_follow:

@@ -71,7 +71,7 @@ import com.garrora.melrinia.ui.view.DateTaskLayout;
 import com.garrora.melrinia.ui.view.DateTopTimeLayout;
 import com.garrora.melrinia.ui.view.GuideImageDialog;
 import com.garrora.melrinia.ui.view.WemediaDialog;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.ExtendHandler;
 import com.garrora.melrinia.utils.GuideDialog;
@@ -918,7 +918,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         } else {
             setDiyTextVisibility(View.VISIBLE);
 
-            String id = ClickUtils.formatDate(dateViewPager.getSelectDateTime(), "yyyyMMdd");
+            String id = TimeUtil.formatTime(dateViewPager.getSelectDateTime(), "yyyyMMdd");
             String temp = "";
 
             DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.query(id);
@@ -1133,7 +1133,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
      *
      */
     private void updateLikeIcon(long selectdate) {
-        String id = ClickUtils.formatDate(selectdate, "yyyyMMdd");
+        String id = TimeUtil.formatTime(selectdate, "yyyyMMdd");
         String temp = "";
         DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.query(id);
         if (likeBean != null) {
@@ -1150,9 +1150,9 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
      * 天天说点赞或取消点赞
      */
     private void toggleLike(final long selectdate) {
-        if (!ClickUtils.isFastClick()) {
+        if (!TimeUtil.isFastClick()) {
 
-            String id = ClickUtils.formatDate(selectdate, "yyyyMMdd");
+            String id = TimeUtil.formatTime(selectdate, "yyyyMMdd");
             DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.query(id);
             String temp = null;
             if (likeBean != null) {
@@ -1170,7 +1170,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 currentState = "-1";
                 params.put("num", "-1");
             }
-            params.put("date", ClickUtils.formatDate(selectdate, "yyyyMMdd"));
+            params.put("date", TimeUtil.formatTime(selectdate, "yyyyMMdd"));
 
             HttpClient.post("HOME_FRAGMENT_QEQUEST", new AppConstants().diyLikeUrl, params, new HttpResponseCallback() {
                 @Override
@@ -1214,7 +1214,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                 }
                                 diyLikeText.setText(num + "");
 
-                                String id = ClickUtils.formatDate(selectdate, "yyyyMMdd");
+                                String id = TimeUtil.formatTime(selectdate, "yyyyMMdd");
                                 DayBroadcastLikeBean like = new DayBroadcastLikeBean();
                                 like.setLikeday(id);
                                 like.setLikeflag(currentState);
@@ -1253,7 +1253,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.date_diy_like:
                     toggleLike(dateViewPager.getSelectDateTime());

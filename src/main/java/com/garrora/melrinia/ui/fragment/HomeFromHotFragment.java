@@ -23,7 +23,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewGroupUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageScrollListener;
@@ -104,7 +104,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if(isAdded()){
                         // Positions include header rows. With one header, position 1 is item 0.
                         // Header taps give a negative index and are ignored.
@@ -122,7 +122,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
         statusLayout.setOnclickCallBack(new RetryCallback() {
             @Override
             public void onClick() {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     // This shows the loading overlay, then setRefreshing enters the refreshing
                     // state, which runs the refresh listener. false means no scroll animation.
                     getLoadingHelper().show();

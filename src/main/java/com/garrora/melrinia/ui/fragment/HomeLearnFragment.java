@@ -36,7 +36,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.LearnSpecialtyItemView;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.GuideDialog;
@@ -156,7 +156,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
             return;
         }
         // Drops taps that come too quickly after the last one.
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -366,7 +366,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                                     if (!isAdded()) {
                                         return;
                                     }
-                                    if (ClickUtils.isFastClick()) {
+                                    if (TimeUtil.isFastClick()) {
                                         return;
                                     }
                                     openLearnItem(model);
@@ -433,7 +433,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 if (!isAdded()) {
                     return;
                 }
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 StatisticsUtils.trackEvent(StatisticsUtils.EVENT_LEARN, StatisticsUtils.ACTION_CHANGE_COURSE, "0");
@@ -475,7 +475,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (ClickUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             loadLearnData();

@@ -58,7 +58,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SystemNoticeActicity;
 import com.garrora.melrinia.ui.activity.ucenter.UserCenterIntegralActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -257,7 +257,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
 
             @Override
             public void onLeftButtonClick(View v) {
-                if (!ClickUtils.isFastClick())
+                if (!TimeUtil.isFastClick())
                     navigateTo(CaptureActivity.class, null);
             }
         });
@@ -265,7 +265,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
 
             @Override
             public void OnRightButtonClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     Intent mIntent = new Intent(getContext(), SettingActvity.class);
                     startActivity(mIntent);
                 }
@@ -409,7 +409,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (!ClickUtils.isFastClick() && isAdded()) {
+        if (!TimeUtil.isFastClick() && isAdded()) {
             Intent intent;
             switch (view.getId()) {
                 case R.id.activity_usercenter_mycollection_relativelayout:

@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewGroupUtils;
 import com.garrora.melrinia.utils.GuideView;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -198,7 +198,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!ClickUtils.isFastClick() && isAdded()) {
+                if (!TimeUtil.isFastClick() && isAdded()) {
                     // The ListView's own adapter also counts header and footer rows. Rows that are
                     // not a ForumModel, including block titles and the "more" footer, are ignored.
                     if (((ListView) refreshListView.getRefreshableView()).getAdapter()
@@ -392,7 +392,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         // Fast repeated clicks and clicks after detach are ignored.
-        if (ClickUtils.isFastClick() || !isAdded())
+        if (TimeUtil.isFastClick() || !isAdded())
             return;
 
         switch (v.getId()) {

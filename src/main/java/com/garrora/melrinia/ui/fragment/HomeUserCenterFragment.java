@@ -53,7 +53,7 @@ import com.garrora.melrinia.ui.activity.ucenter.UserCenterIntegralActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.OverScrollUtils;
@@ -434,7 +434,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 	@Override
 	public void onClick(View v) {
 		// Drops repeated taps so one tap cannot open the same screen twice.
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		// Every branch below needs a context or string resources from an attached fragment.

@@ -48,7 +48,7 @@ import com.garrora.melrinia.ui.view.CustomTextView;
 import com.garrora.melrinia.ui.view.SlideShowView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.UrlOpener;
@@ -312,7 +312,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         ((ListView) (listView.getRefreshableView())).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (DateTimeUtils.isDoubleClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 } else {
                     // Positions include the header views, and the ListView's adapter here is the
@@ -343,7 +343,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                if (DateTimeUtils.isDoubleClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 // Categories without a url open a filtered news list. Categories with a url open
@@ -819,7 +819,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.school_detail_bg:
             case R.id.spe_detail_bg:
-                if (DateTimeUtils.isDoubleClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 Intent newsIntent = new Intent();
@@ -961,7 +961,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 holder.setText(R.id.news_item_layout_time_textview,
-                        DateTimeUtils.formatDate(time, "yyyy-MM-dd"));
+                        TimeUtil.formatTime(time, "yyyy-MM-dd"));
 
                 // 如果不存在封面图，隐藏imageview,显示summary
                 if (newsItem.onpic == null || "".equals(newsItem.onpic)

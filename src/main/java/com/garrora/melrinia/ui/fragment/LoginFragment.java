@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.garrora.melrinia.ui.activity.ucenter.RegisterActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
@@ -128,7 +128,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
     @Override
     public void onClick(View v) {
         // Repeated taps inside the ClickUtils window are dropped before anything else runs.
-        if(ClickUtils.isFastClick()){
+        if(TimeUtil.isFastClick()){
             return;
         }
         if(!isAdded()){

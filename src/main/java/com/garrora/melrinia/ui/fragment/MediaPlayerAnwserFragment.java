@@ -59,7 +59,7 @@ import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.PhotoPickPopup;
 import com.garrora.melrinia.utils.CacheDirectoryProvider;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.PraiseUtils;
 
@@ -652,7 +652,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	private void prepareImageUri() {
 		CacheDirectoryProvider cache = new CacheDirectoryProvider();
     	File imgDir = cache.getCacheDir(getActivity(), "cache_image");
-    	String picName = DateTimeUtils.format(System.currentTimeMillis(), "") + ".jpg";
+    	String picName = TimeUtil.formatTime(System.currentTimeMillis(), "") + ".jpg";
     	imagePath = imgDir.getPath() + "/" + picName;
     	File file = new File(imagePath);
 		imageUri = Uri.fromFile(file);

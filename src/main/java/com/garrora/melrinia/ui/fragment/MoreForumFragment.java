@@ -23,7 +23,7 @@ import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 					int groupPosition, int childPosition, long id) {
 				// Double taps are ignored. Returning true consumes the click whether or not a
 				// screen opens.
-				if (DateTimeUtils.isDoubleClick() == false) {
+				if (TimeUtil.isFastClick() == false) {
 
 					ForumModel info = (ForumModel) adapter.getChild(
 							groupPosition, childPosition);
@@ -224,7 +224,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (DateTimeUtils.isDoubleClick() == true) {
+		if (TimeUtil.isFastClick() == true) {
 			return ;
 		}
 		

@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsJumper;
 import com.garrora.melrinia.utils.ViewUtils;
 
@@ -350,7 +350,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated taps are ignored.
-		if (!DateTimeUtils.isFastDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch(v.getId()){
 			
 			case R.id.fragment_news_collection_emptyview:

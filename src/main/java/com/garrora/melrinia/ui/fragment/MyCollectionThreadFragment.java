@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewUtils;
 
 import java.io.Serializable;
@@ -169,7 +169,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 					int position, long id) {
 				if (isAdded()) {
 					// Fast repeated taps are dropped, so the detail screen is not opened twice.
-					if(!DateTimeUtils.isFastDoubleClick()){
+					if(!TimeUtil.isFastClick()){
 						
 						// Header views are subtracted from the position. With one header, position
 						// 1 is items[0], and header taps give p < 0.
@@ -375,7 +375,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		if (!DateTimeUtils.isFastDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch(v.getId()){
 			
 			case R.id.fragment_thread_collection_emptyview:

@@ -25,7 +25,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.MyCommentThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
 import java.util.LinkedList;
@@ -119,7 +119,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!ClickUtils.isFastClick() && isAdded()) {
+				if (!TimeUtil.isFastClick() && isAdded()) {
 					// The position counts header views, so subtract them to get the adapter index;
 					// a negative index is a header tap and is ignored.
 					int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
@@ -228,7 +228,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {

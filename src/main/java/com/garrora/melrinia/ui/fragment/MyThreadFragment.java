@@ -25,7 +25,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
 import java.io.Serializable;
@@ -120,7 +120,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!ClickUtils.isFastClick() && isAdded()) {
+				if (!TimeUtil.isFastClick() && isAdded()) {
 					// The position counts header views, so subtract them to get the list index; a
 					// negative index is a header tap and is ignored.
 					int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
@@ -233,7 +233,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {

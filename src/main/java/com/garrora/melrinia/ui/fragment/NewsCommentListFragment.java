@@ -36,7 +36,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
@@ -382,7 +382,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are ignored.
-        if (DateTimeUtils.isDoubleClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {

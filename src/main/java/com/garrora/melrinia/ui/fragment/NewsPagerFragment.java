@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.activity.news.NewsContentActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -143,7 +143,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (ClickUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             if (v.getTag() instanceof ForumResponseSchool) {
@@ -214,7 +214,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         adapter.setOnRecyclerViewItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 // Item clicks are ignored once the fragment is detached or its activity is

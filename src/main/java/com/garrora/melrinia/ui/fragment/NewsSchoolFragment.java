@@ -44,7 +44,7 @@ import com.garrora.melrinia.ui.view.NewsColumnView;
 import com.garrora.melrinia.ui.view.NewsSchoolDetailView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UserUtil;
@@ -233,7 +233,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick() || null == indexResponse || null == indexResponse.res) {
+        if (TimeUtil.isFastClick() || null == indexResponse || null == indexResponse.res) {
             return;
         }
 

@@ -42,7 +42,7 @@ import com.garrora.melrinia.ui.view.NewsSpeView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.BaseNewsView;
 import com.garrora.melrinia.ui.view.CommonListView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.ExtendHandler;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -146,7 +146,7 @@ public class NewsSpecFragment extends NewBaseFragment {
 
         @Override
         public void onItemSelected(View view, int position, BaseDataProvider data) {
-            if (ClickUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             if (!isAdded() || getActivity().isFinishing()) {
@@ -159,7 +159,7 @@ public class NewsSpecFragment extends NewBaseFragment {
 
         @Override
         public void onItemClick(View v, int position, BaseDataProvider data) {
-            if (ClickUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             if (!isAdded() || getActivity().isFinishing()) {

@@ -31,7 +31,7 @@ import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.garrora.melrinia.ui.activity.ucenter.OrderDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class OrderListFragment extends NewBaseFragment {
         statusLayout.setOnclickCallBack(new RetryCallback() {
             @Override
             public void onRetry() {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!isAdded()) {
@@ -135,7 +135,7 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void onCancleOrder(CourseOrderModel data) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!isAdded()) {
@@ -146,7 +146,7 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void onPayOrder(CourseOrderModel data) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!isAdded()) {

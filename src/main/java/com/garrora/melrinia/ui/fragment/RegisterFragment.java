@@ -44,7 +44,7 @@ import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
@@ -296,7 +296,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
     @Override
     public void onClick(View view) {
         // Rapid repeat taps and clicks after detach are ignored.
-        if (ClickUtils.isFastDoubleClick() || !isAdded()) {
+        if (TimeUtil.isFastClick() || !isAdded()) {
             return;
         }
         switch (view.getId()) {

@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.garrora.melrinia.ui.activity.school.CollectionExamPointHActivity;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rapid repeat taps are ignored so the detail screen opens once.
-				if (DateTimeUtils.isDoubleClick()) {
+				if (TimeUtil.isFastClick()) {
 					return;
 				}
 				// List positions include header views; with one header, position 1 maps to index

@@ -26,7 +26,7 @@ import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.ui.view.ForumItemView;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.ViewUtils;
@@ -137,7 +137,7 @@ public class UserForumFragment extends NewBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //防止用户频繁操作
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 //判断点击的是否是贴吧内容
@@ -160,7 +160,7 @@ public class UserForumFragment extends NewBaseFragment {
         statusLayout.setOnclickCallBack(new RetryCallback() {
             @Override
             public void onRetry() {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     loadForumList(null, true);
                 }
             }

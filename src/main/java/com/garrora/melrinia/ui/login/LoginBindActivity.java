@@ -14,7 +14,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomTextviewWithEmptyLine;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 第三方登录界面
@@ -191,7 +191,7 @@ public class LoginBindActivity extends NewBaseActivity implements LoginBindContr
 	public void onClick(View v) {
 		// Rapid repeated taps are dropped before dispatch. Unlisted ids, such as the backdrop,
 		// fall through to default and do nothing.
-		if(ClickUtils.isFastClick()){
+		if(TimeUtil.isFastClick()){
 			return;
 		}
 		switch(v.getId()){

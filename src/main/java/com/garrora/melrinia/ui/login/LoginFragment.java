@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.garrora.melrinia.ui.base.KYContext;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 登录页面
@@ -134,7 +134,7 @@ public class LoginFragment extends NewBaseFragment implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
             return;
         }
 		// Clicks that arrive after the fragment is detached are ignored.

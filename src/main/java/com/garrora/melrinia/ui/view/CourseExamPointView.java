@@ -38,7 +38,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.ExamPointListener;
 import com.garrora.melrinia.ui.activity.school.CourseVideoActivity;
 import com.garrora.melrinia.ui.activity.school.SelectDownLoadActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -210,7 +210,7 @@ public class CourseExamPointView extends AudioPlayerView {
 		collectionButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickUtils.isFastClick()) {
+				if (TimeUtil.isFastClick()) {
 					return;
 				}
 				toggleCollection();
@@ -233,7 +233,7 @@ public class CourseExamPointView extends AudioPlayerView {
 		phoneticHorn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickUtils.isFastClick()) {
+				if (TimeUtil.isFastClick()) {
 					return;
 				}
 				onPhoneticHornClick();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.daldaza.util.Md5Utils;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 自定义搜索条
@@ -152,7 +152,7 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
 
     public void onClick(View v) {
         // Fast repeated taps are ignored for both the clear button and the search button.
-        if (ClickUtils.isFastClick())
+        if (TimeUtil.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.customsearchview_clearcontentbtn:

@@ -26,7 +26,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.DateViewPagerAdapter;
 import com.garrora.melrinia.iInterface.DateRefreshListener;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ViewUtils;
 
@@ -640,9 +640,9 @@ public class DateDateViewPager extends RelativeLayout {
         }
 
         // Dates are compared as yyyyMMdd strings, so the time of day is ignored.
-        String selectStr = ClickUtils.formatDate(
+        String selectStr = TimeUtil.formatTime(
                 getSelectDateTime(), "yyyyMMdd");
-        String todayStr = ClickUtils.formatDate(
+        String todayStr = TimeUtil.formatTime(
                 System.currentTimeMillis(), "yyyyMMdd");
 
         if (selectStr.equals(todayStr)) {
@@ -662,7 +662,7 @@ public class DateDateViewPager extends RelativeLayout {
             for (int j = 0; j < gridView.getAdapter().getCount(); j++) {
 
                 todayDate = (Date) gridView.getAdapter().getItem(j);
-                String dateStr = ClickUtils.formatDate(todayDate.getTime(),
+                String dateStr = TimeUtil.formatTime(todayDate.getTime(),
                         "yyyyMMdd");
                 if (todayStr.equals(dateStr)) {
                     todayPosition = i;

@@ -23,7 +23,7 @@ import com.garrora.melrinia.bean.DayBroadcastLikeBean;
 import com.garrora.melrinia.bean.DiyModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.DayBroadcastLikeDao;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 
 /**
@@ -93,7 +93,7 @@ public class DateDiyTLayout extends FrameLayout {
 
     public void updateLikeIcon(long time) {
         // There is one stored record per calendar day, keyed by the yyyyMMdd string.
-        String likeday = ClickUtils.formatDate(time, "yyyyMMdd");
+        String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
         String likeflag = "";
         DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findByDay(likeday);
         if (null != dayBroadcastLikeBean) {
@@ -160,9 +160,9 @@ public class DateDiyTLayout extends FrameLayout {
      */
     public void toggleLike(final long time) {
         // Fast repeated taps are ignored.
-        if (!ClickUtils.isFastClick()) {
+        if (!TimeUtil.isFastClick()) {
             // should likes or unlikes
-            String likeday = ClickUtils.formatDate(time, "yyyyMMdd");
+            String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
             DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findByDay(likeday);
             // With no stored record, likeFlag keeps the value left by the previous toggle on this
             // view.
@@ -179,7 +179,7 @@ public class DateDiyTLayout extends FrameLayout {
                 likeFlag = "1";
                 params.put("num", "1");
             }
-            params.put("date", ClickUtils.formatDate(time, "yyyyMMdd"));
+            params.put("date", TimeUtil.formatTime(time, "yyyyMMdd"));
             AppUrls urls = new AppUrls();
             // this.toString() is passed as the request tag.
             HttpManager.postWithParams(this.toString(), urls.likesUrl,
@@ -216,7 +216,7 @@ public class DateDiyTLayout extends FrameLayout {
                                         likesView.setText("" + count);
 
                                         // 成功后将标志存储到sqlite中
-                                        String likeday = ClickUtils.formatDate(time, "yyyyMMdd");
+                                        String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
                                         // The flag is stored only after success, so updateLikeIcon
                                         // and the next toggleLike read the confirmed state.
                                         DayBroadcastLikeBean dayBroadcastLikeBean = new DayBroadcastLikeBean();

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DateRecommendInfoModel;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -96,7 +96,7 @@ public class DateRecommendLayout extends LinearLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             // Promoted items are logged before the click reaches the listener.
                             if (info.isExtend()) {
                                 String extendid = "rili_" + info.extendindex;

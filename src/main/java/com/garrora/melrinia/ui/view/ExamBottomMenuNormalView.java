@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.ExamCollectBean;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.ExamBottomMenuListener;
 import com.garrora.melrinia.iInterface.RequestCallback;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
 
 import java.util.Timer;
@@ -64,7 +64,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 			if (leftTime < 0) {
 				leftTime = 0;
 			}
-			timeView.setText(ClickUtils.formatSeconds((int) leftTime));
+			timeView.setText(TimeUtil.formatSeconds((int) leftTime));
 		}
 	};
 	private Handler finishHandler = new Handler() {
@@ -112,7 +112,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		timerDirection = paramTimerDirection;
 		leftTime = paramLeftTime;
 		// leftTime is in seconds and is cut to int for formatting.
-		timeView.setText(ClickUtils.formatSeconds((int) leftTime));
+		timeView.setText(TimeUtil.formatSeconds((int) leftTime));
 	}
 
 	/**

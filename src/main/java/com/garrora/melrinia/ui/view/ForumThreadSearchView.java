@@ -18,7 +18,7 @@ import com.garrora.melrinia.bean.ForumSearchHisWord;
 import com.garrora.melrinia.bean.ForumSearchTypeEnum;
 import com.garrora.melrinia.db.DatabaseHelper;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadSearchListActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.daldaza.widget.ToastUtil;
 
@@ -116,7 +116,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 					@Override
 					public void onSearch(String query) {
 						String currentQuery = query.trim();
-						if (!ClickUtils.isFastClick()) {
+						if (!TimeUtil.isFastClick()) {
 							// The button text doubles as state. While it shows the cancel text
 							// (empty input), pressing it closes the panel, and the empty query
 							// then skips doSearch.
@@ -239,7 +239,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 	@Override
 	public void onClick(View v) {
 		// Fast repeated clicks are ignored.
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			int viewID = v.getId();
 			switch (viewID) {
 			// 清空历史记录

@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.db.dao.NewTipDao;
 import com.garrora.melrinia.iInterface.ItemClickListener;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
@@ -376,7 +376,7 @@ public class NewsColumnView extends RelativeLayout {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rapid repeat clicks and positions outside the list are ignored.
-                if (ClickUtils.isFastClick() || newsItems == null || position >= newsItems.size()) {
+                if (TimeUtil.isFastClick() || newsItems == null || position >= newsItems.size()) {
                     return;
                 }
                 NewsInfo newsItem = newsItems.get(position);

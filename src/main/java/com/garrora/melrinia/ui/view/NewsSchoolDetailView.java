@@ -17,7 +17,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryForSchoolDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.UrlOpener;
@@ -114,7 +114,7 @@ public class NewsSchoolDetailView extends RelativeLayout {
                 public void onClick(View v) {
                     // Taps that come too fast in a row are dropped, so repeated taps do not open
                     // the page twice.
-                    if (!ClickUtils.isFastClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         if(!LoginUtils.isLogin()){
                             LoginUtils.showLogin(getContext(), getContext().getString(R.string.news_gufen_string));
                         }else{

@@ -11,7 +11,7 @@ import com.bumptech.glide.g_2;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 
 /**
@@ -75,7 +75,7 @@ public class NewsSpeView extends BaseNewsView {
             bgImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtils.isFastClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         // response is read at click time, so a later bind changes which URL opens.
                         // An empty carousel makes the tap do nothing.
                         if (response.lunbo != null && response.lunbo.size() > 0) {

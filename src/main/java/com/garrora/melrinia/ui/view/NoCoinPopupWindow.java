@@ -15,7 +15,7 @@ import com.daldaza.widget.viewpager.CirclePageIndicator;
 import com.garrora.melrinia.AppConstants;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class NoCoinPopupWindow extends PopupWindow {
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     Intent intent = new Intent(activity, BrowserActivity.class);
                     // The VIP page opens in the in-app browser. The popup then closes so it is not
                     // left over the new screen.
@@ -63,7 +63,7 @@ public class NoCoinPopupWindow extends PopupWindow {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     dismiss();
                 }
             }

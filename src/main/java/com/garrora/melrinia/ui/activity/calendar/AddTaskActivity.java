@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.httpinterface.TaskTemplateResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.StatConstants;
 import de.greenrobot.event.EventBus;
@@ -289,9 +289,9 @@ public class AddTaskActivity extends BaseActivity implements
 	private void fillTaskData() {
 		String startDateStr = taskInfo.sday + " " + taskInfo.stime;
 		String endDateStr = taskInfo.eday + " " + taskInfo.etime;
-		this.startDate = DateTimeUtils.parseDate(startDateStr, "yyyy-MM-dd " +
+		this.startDate = TimeUtil.parseDate(startDateStr, "yyyy-MM-dd " +
 				"HH:mm:ss");
-		this.endDate = DateTimeUtils.parseDate(endDateStr, "yyyy-MM-dd " +
+		this.endDate = TimeUtil.parseDate(endDateStr, "yyyy-MM-dd " +
 				"HH:mm:ss");
 		this.titleEdit.setText(this.taskInfo.title);
 		if (!TextUtils.isEmpty(this.taskInfo.title)) {
@@ -322,7 +322,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (intRepeatType == 0) {
 			this.repeatEndLayout.setVisibility(View.GONE);
 		} else {
-			this.repeatEndDate = DateTimeUtils.parseDate(this.taskInfo.repeateday, "yyyy-MM-dd");
+			this.repeatEndDate = TimeUtil.parseDate(this.taskInfo.repeateday, "yyyy-MM-dd");
 
 			this.repeatEndDateView.setText(this.taskInfo.repeateday);
 			this.repeatEndLayout.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class AddTaskActivity extends BaseActivity implements
 						() {
 					@Override
 					public void OnRightButtonClick(View v) {
-						if (!isRequesting && !DateTimeUtils.isDoubleClick()) {
+						if (!isRequesting && !TimeUtil.isFastClick()) {
 							AddTaskActivity.this.trackEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent, "save");
 							AddTaskActivity.this.saveTask();
 						}
@@ -890,7 +890,7 @@ public class AddTaskActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (!DateTimeUtils.isDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 				case R.id.rlMoreTaskTemplate:
 					AddTaskActivity.this.openTemplateSelect();
@@ -1227,9 +1227,9 @@ public class AddTaskActivity extends BaseActivity implements
 				SimpleDateFormat formatTime = new SimpleDateFormat("",
 						Locale.CHINA);
 				if (!TextUtils.isEmpty(addDate)) {
-					startDate = DateTimeUtils.parseDate(addDate + " "
+					startDate = TimeUtil.parseDate(addDate + " "
 							+ formatTime.format(startDate), "yyyy-MM-dd HH:mm:ss");
-					endDate = DateTimeUtils.parseDate(addDate + " " + formatTime
+					endDate = TimeUtil.parseDate(addDate + " " + formatTime
 							.format(endDate), "yyyy-MM-dd " +
 							"HH:mm:ss");
 				}
@@ -1363,9 +1363,9 @@ public class AddTaskActivity extends BaseActivity implements
 			eDay = task.eday;
 		}
 
-		this.startDate = DateTimeUtils.parseDate(sDay + " " + task.stime,
+		this.startDate = TimeUtil.parseDate(sDay + " " + task.stime,
 				"yyyy-MM-dd HH:mm:ss");
-		this.endDate = DateTimeUtils.parseDate(eDay + " " + task.etime,
+		this.endDate = TimeUtil.parseDate(eDay + " " + task.etime,
 				"yyyy-MM-dd HH:mm:ss");
 
 		if ("1".equals(task.allday)) {
@@ -1402,7 +1402,7 @@ public class AddTaskActivity extends BaseActivity implements
 			if ("".equals(task.repeateday)) {
 				showRepeatEndPicker();
 			} else {
-				this.repeatEndDate = DateTimeUtils.parseDate(task.repeateday,
+				this.repeatEndDate = TimeUtil.parseDate(task.repeateday,
 						"yyyy-MM-dd");
 				this.repeatEndDateView.setText(this.dateFormat.format
 						(this.repeatEndDate));
@@ -1438,10 +1438,10 @@ public class AddTaskActivity extends BaseActivity implements
 		params.put("", remark.replace("^^^", "\n"));
 		params.put("remind", alarm);
 		params.put("remindtime", alarmTimeMinuteStr);
-		params.put("sday", DateTimeUtils.formatDate(lStartDate, "yyyy-MM-dd"));
-		params.put("stime", DateTimeUtils.formatDate(lStartDate, ""));
-		params.put("eday", DateTimeUtils.formatDate(lEndDate, "yyyy-MM-dd"));
-		params.put("etime", DateTimeUtils.formatDate(lEndDate, ""));
+		params.put("sday", TimeUtil.formatTime(lStartDate, "yyyy-MM-dd"));
+		params.put("stime", TimeUtil.formatTime(lStartDate, ""));
+		params.put("eday", TimeUtil.formatTime(lEndDate, "yyyy-MM-dd"));
+		params.put("etime", TimeUtil.formatTime(lEndDate, ""));
 		params.put("repeattype", "0");
 		params.put("repeateday", "");
 		params.put("allday", "0");

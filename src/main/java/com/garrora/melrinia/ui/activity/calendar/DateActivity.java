@@ -43,7 +43,7 @@ import com.garrora.melrinia.ui.view.DateTopTimeLayout;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.melrinia.utils.NewsJumper;
 import com.garrora.melrinia.utils.StatConstants;
@@ -434,7 +434,7 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void onItemClick(RecommendedModel model) {
 				// Repeated taps within the double-click window are dropped.
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					if (model != null) {
 						openRecommended(model);
 

@@ -36,7 +36,7 @@ import com.garrora.melrinia.iInterface.ChatExprListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
 
 import java.io.ByteArrayInputStream;
@@ -238,7 +238,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         msgAdapter.setOnErrorClickListener(new ChatErrorClickListener() {
             @Override
             public void onErrorClick(ChatMsgShowModel model) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     // A text failure is reset to NEW and sent again. A file failure goes through
                     // resendMessage so the resource is uploaded again. Other states are ignored.
                     if (model.msg.state == ChatMsgStateEnum.SEND_MES_ERROR.getValue()) {
@@ -317,7 +317,7 @@ public class GroupChatActivity extends ChatBaseActivity {
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped for every button here.
-        if (!ClickUtils.isFastClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.groupchat_input_edittext: {
                     showKeyboard(inputEdit);
@@ -438,7 +438,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     finish();
                 }
             }
@@ -447,7 +447,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     GroupSettingActivity.start(GroupChatActivity.this, target.target);
                 }
             }
@@ -605,9 +605,9 @@ public class GroupChatActivity extends ChatBaseActivity {
         if (Math.abs(msg.ctime - lastTime) > timeGap) {
             ChatMsgShowModel showModel = new ChatMsgShowModel();
             if (newMsg) {
-                showModel.timeLine = ClickUtils.formatTime(msg.ctime * 1000L, "MM-dd HH:mm");
+                showModel.timeLine = TimeUtil.formatTime(msg.ctime * 1000L, "MM-dd HH:mm");
             } else {
-                showModel.timeLine = ClickUtils.formatTime(lastTime * 1000L, "MM-dd HH:mm");
+                showModel.timeLine = TimeUtil.formatTime(lastTime * 1000L, "MM-dd HH:mm");
             }
             if (newMsg) {
                 msgList.addLast(showModel);
@@ -633,7 +633,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         }
         long lastTime = firstTimeLineModel.msg.ctime;
         ChatMsgShowModel showModel = new ChatMsgShowModel();
-        showModel.timeLine = ClickUtils.formatTime(lastTime * 1000L, "MM-dd HH:mm");
+        showModel.timeLine = TimeUtil.formatTime(lastTime * 1000L, "MM-dd HH:mm");
         msgList.addFirst(showModel);
     }
 

@@ -33,7 +33,7 @@ import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageCompressor;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -175,7 +175,7 @@ public class GroupSettingActivity extends NewBaseActivity{
     public void onClick(View v){
         // Taps that come too quickly after the previous one are dropped, so one tap cannot open
         // two pickers or two dialogs.
-        if (!ClickUtils.isFastDoubleClick()){
+        if (!TimeUtil.isFastClick()){
             switch (v.getId()) {
                 case R.id.groupchat_setting_bg : // 设置背景
                     pickBackground();

@@ -23,7 +23,7 @@ import com.garrora.melrinia.bean.httpinterface.RequirementItemResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +220,7 @@ public class DemandInfoActivity extends BaseActivity {
 			unameText.setText(demandInfo.res.uname);
 			// ctime is a decimal string of seconds, scaled to milliseconds: "1400000000" becomes
 			// 1400000000000.
-			ctimeText.setText(DateTimeUtils.getElapsedTextSafe(
+			ctimeText.setText(TimeUtil.getFriendlyTimeOrDate(
 					Long.parseLong(demandInfo.res.ctime) * 1000L,
 					System.currentTimeMillis()));
 			titleText.setText(demandInfo.res.title);

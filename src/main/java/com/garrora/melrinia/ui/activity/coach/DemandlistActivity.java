@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.httpinterface.DemandResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +271,7 @@ public class DemandlistActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Repeated taps in quick succession are ignored.
-		if(DateTimeUtils.isDoubleClick()){
+		if(TimeUtil.isFastClick()){
 		    return;
         }
 		switch (v.getId()) {

@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.activity.school.CourseTableDetailActivity;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 
 import de.greenrobot.event.EventBus;
@@ -223,7 +223,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 				// ctime is in seconds, so it is scaled to milliseconds: 1500000000 becomes
 				// 1500000000000. If parsing fails, the outer catch shows the json error toast. The
 				// fields below stay unset and updateButtons is not called.
-				ctimeView.setText(DateTimeUtils.formatDate(Long.parseLong(orderInfo.res.ctime) * 1000L, "yyyy-MM-dd HH:mm:ss"));
+				ctimeView.setText(TimeUtil.formatTime(Long.parseLong(orderInfo.res.ctime) * 1000L, "yyyy-MM-dd HH:mm:ss"));
 				overNumView.setText(orderInfo.res.over_num);
 
 				nameView.setText(orderInfo.res.name);
@@ -291,7 +291,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void OnRightButtonClick(View v) {
 				//联系小管
-				if (!DateTimeUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					ChatActivity.startChat(MyCourseOrderInfoActivity.this, "9720601", "0", "s", "小管");
 				}
 			}
@@ -351,7 +351,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		// The fast-click guard covers every click target below.
-		if (DateTimeUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		Intent intent = null;

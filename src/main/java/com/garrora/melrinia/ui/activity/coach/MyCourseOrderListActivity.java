@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -331,7 +331,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				} catch (Exception e) {
 				}
 			}
-			holder.ctimeText.setText(DateTimeUtils.formatDate(
+			holder.ctimeText.setText(TimeUtil.formatTime(
 					Long.parseLong(model.ctime) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			holder.tunameText.setOnClickListener(null);
 			// tid 为 10 时，点击老师名称区域进入聊天界面
@@ -339,7 +339,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				holder.tunameLayout.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						if(!DateTimeUtils.isDoubleClick()){
+						if(!TimeUtil.isFastClick()){
 							ChatActivity.start(MyCourseOrderListActivity.this, "", "0", "", "");
 						}
 					}
@@ -355,7 +355,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				contentView.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						if(!DateTimeUtils.isDoubleClick()){
+						if(!TimeUtil.isFastClick()){
 							Intent intent = new Intent(MyCourseOrderListActivity.this, MyCourseOrderInfoActivity.class);
 							intent.putExtra(MyCourseOrderInfoActivity.orderSnKey, model.ordersn);
 							intent.putExtra("data", model);
@@ -367,7 +367,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				holder.tunameLayout.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						if(!DateTimeUtils.isDoubleClick()){
+						if(!TimeUtil.isFastClick()){
 							Intent intent = new Intent(MyCourseOrderListActivity.this, TeacherDetailInfoActivity.class);
 							intent.putExtra(TeacherDetailInfoActivity.teacherIdKey, model.tuid);
 							startActivity(intent);

@@ -31,7 +31,7 @@ import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseTableActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -334,7 +334,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped for every button handled here.
-        if (DateTimeUtils.isDoubleClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
 
@@ -495,7 +495,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 loadTeachers(true);
             }
         }

@@ -34,7 +34,7 @@ import com.garrora.melrinia.ui.view.IntegrationView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 
 /**
@@ -484,7 +484,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 				// ctime is in seconds, so it is multiplied by 1000 to get milliseconds; for
 				// example, 1500000000 becomes 1500000000000.
-				timeView.setText(DateTimeUtils.formatRelativeTime(Long.parseLong(detailResponse.res.rates.comments.get(i).ctime) * 1000, System
+				timeView.setText(TimeUtil.getFriendlyTimeOrDate(Long.parseLong(detailResponse.res.rates.comments.get(i).ctime) * 1000, System
 						.currentTimeMillis()));
 				infoView.setText(detailResponse.res.rates.comments.get(i).info);
 				snameView.setText(detailResponse.res.rates.comments.get(i).sname);

@@ -16,7 +16,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Shows one teacher's avatar, name and intro, all taken from the "teacher_info" extra. No request
@@ -75,7 +75,7 @@ public class TeacherInfoActivity extends BaseActivity {
 			@Override
 			public void onLeftButtonClick(View view) {
 				// A second tap within the DateTimeUtils double-click window is ignored.
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}

@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TeacherDetailInforatesResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +205,6 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		if (DateTimeUtils.isDoubleClick()) return;
+		if (TimeUtil.isFastClick()) return;
 	}
 }

@@ -18,7 +18,7 @@ import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseSummitOrder;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 
 /**
@@ -189,7 +189,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		if (DateTimeUtils.isDoubleClick()) return;
+		if (TimeUtil.isFastClick()) return;
 		// Details not loaded yet (request failed or still pending)
 		if (response == null || response.res == null) return;
 		switch (v.getId()) {

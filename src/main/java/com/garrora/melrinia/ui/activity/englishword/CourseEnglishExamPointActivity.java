@@ -22,7 +22,7 @@ import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -113,7 +113,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!DateTimeUtils.isDoubleClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         OnEnglishResetingEvent onEnglishResetingEvent = new OnEnglishResetingEvent();
                         EventBus.getDefault().c(onEnglishResetingEvent);
                         Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!DateTimeUtils.isDoubleClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         finish();
                     }
                 }
@@ -187,7 +187,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
             @Override
             public void onLeftButtonClick(View view) {
-                if (!DateTimeUtils.isDoubleClick())
+                if (!TimeUtil.isFastClick())
                     onBackPressed();
 
             }
@@ -284,7 +284,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, EnglishWordTestActivity.class);
         intent.putExtra("ENGLISH_TEST_WORD_INFO_DAY",
-                DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd"));
+                TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd"));
         intent.putExtra("ENGLISH_TEST_WORD_TYPE", wordType);
         intent.putExtra("ENGLISH_TEST_WORD_NAME", getIntent().getStringExtra("ENGLISH_WORD_NAME"));
         startActivity(intent);
@@ -306,7 +306,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
         // startTime is measured from each resume. The hour string is two digits from 00 to 23.
         startTime = System.currentTimeMillis();
-        String time = DateTimeUtils.formatDate(startTime, "HH");
+        String time = TimeUtil.formatTime(startTime, "HH");
         englishWord.saveStudyNote(new Date(), time);
     }
 

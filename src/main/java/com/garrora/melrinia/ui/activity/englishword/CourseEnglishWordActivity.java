@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.OnEnglishResetingEvent;
 import com.garrora.melrinia.ui.view.CustomCircleProgress;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
@@ -129,7 +129,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
 
         @Override
         public void OnRightButtonClick(View view) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 openSettings();
             }
         }
@@ -139,7 +139,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
 
         @Override
         public void onLeftButtonClick(View view) {
-            if (!DateTimeUtils.isDoubleClick())
+            if (!TimeUtil.isFastClick())
                 onBackPressed();
         }
     };
@@ -182,8 +182,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
                 String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
                 String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
                 long wordDays = DateTimeUtils
-                        .daysBetween(DateTimeUtils.parseMillis(dateString, "yyyyMMdd"),
-                                DateTimeUtils.parseMillis(dateStringNext, "yyyyMMdd"));
+                        .daysBetween(TimeUtil.parseTime(dateString, "yyyyMMdd"),
+                                TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
                 int dayNumber = (int) wordDays;
                 if (dayNumber < 0) {
                     openSettings();
@@ -268,7 +268,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
             public void onClick(View v) {
                 // Re-checks the plan on click because the end date may have passed since the last
                 // refresh.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     boolean can = canStartToday();
                     if (can) {
                         Intent intent = new Intent();
@@ -283,7 +283,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
                                 intent.setClass(CourseEnglishWordActivity.this,
                                         EnglishWordTestActivity.class);
                                 intent.putExtra("ENGLISH_TEST_WORD_INFO_DAY",
-                                        DateTimeUtils.formatDate(System.currentTimeMillis(),
+                                        TimeUtil.formatTime(System.currentTimeMillis(),
                                                 "yyyyMMdd"));
                                 intent.putExtra("ENGLISH_TEST_WORD_TYPE", book.id);
                                 startActivity(intent);
@@ -307,9 +307,9 @@ public class CourseEnglishWordActivity extends BaseActivity {
         if (learnInfo != null && learnInfo.totalNum >= learnInfo.learnNum) {
             String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
             String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
-            long wordDays = DateTimeUtils.daysBetween(
-                    DateTimeUtils.parseMillis(dateString, "yyyyMMdd"),
-                    DateTimeUtils.parseMillis(dateStringNext, "yyyyMMdd"));
+            long wordDays = TimeUtil.daysBetween(
+                    TimeUtil.parseTime(dateString, "yyyyMMdd"),
+                    TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
             int dayNumber = (int) wordDays;
             if (dayNumber < 0) {
                 openSettings();
@@ -383,7 +383,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (!DateTimeUtils.isDoubleClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             resetPlan();
                         }
                     }
@@ -408,7 +408,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
     }
 
     public void onAlreadyLearn_Click(View view) {
-        if (!DateTimeUtils.isDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             Intent intent = new Intent(this, EnglishWordDayListActivity.class);
             intent.putExtra("ENGLISH_WORD_TYPE", book.id);
             startActivity(intent);
@@ -416,7 +416,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
     }
 
     public void onMyCollection_Click(View view) {
-        if (!DateTimeUtils.isDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             Intent intent = new Intent(this, EnglishWordCollectionsVActivity.class);
             // The collection screen reads a different extra key from the day list screen.
             intent.putExtra("COLLECTION_WORD_TYPE", book.id);
@@ -464,9 +464,9 @@ public class CourseEnglishWordActivity extends BaseActivity {
                         // 学习计划的结束日期已过时关闭页面
                         String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
                         String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
-                        long wordDays = DateTimeUtils.daysBetween(
-                                DateTimeUtils.parseMillis(dateString, "yyyyMMdd"),
-                                DateTimeUtils.parseMillis(dateStringNext, "yyyyMMdd"));
+                        long wordDays = TimeUtil.daysBetween(
+                                TimeUtil.parseTime(dateString, "yyyyMMdd"),
+                                TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
                         int dayNumber = (int) wordDays;
                         if (dayNumber < 0) {
                             finish();

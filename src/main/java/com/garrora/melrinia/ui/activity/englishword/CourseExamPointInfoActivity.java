@@ -15,7 +15,7 @@ import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 考研单词单个知识点
@@ -75,7 +75,7 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
 
             @Override
             public void onLeftButtonClick(View view) {
-                if (!DateTimeUtils.isDoubleClick())
+                if (!TimeUtil.isFastClick())
                     onBackPressed();
 
             }

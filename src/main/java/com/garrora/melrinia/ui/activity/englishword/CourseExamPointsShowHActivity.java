@@ -14,7 +14,7 @@ import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -122,7 +122,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -147,7 +147,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
     protected void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
-        String hour = ClickUtils.formatTime(resumeTime, "HH");
+        String hour = TimeUtil.formatTime(resumeTime, "HH");
         englishWord.setLogDate(new Date(), hour);
     }
 

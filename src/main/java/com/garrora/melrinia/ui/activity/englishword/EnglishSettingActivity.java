@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.OnEnglishSettingChangeEvent;
 import com.garrora.melrinia.ui.view.DatePickerPopup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppSettings;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -178,7 +178,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
             public void onClick(View v) {
                 // A fast repeated tap is ignored so only one picker opens. The picker starts from
                 // the time currently shown.
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     DatePickerPopup datePicker = new DatePickerPopup(EnglishSettingActivity.this, new DatePickerPopup.DatePickerCallback() {
                         @Override
                         public void onDateSelected(String dataStr) {
@@ -234,14 +234,14 @@ public class EnglishSettingActivity extends NewBaseActivity {
         dateFormat = getString(R.string.activity_englishsetting_timeformate_string);
         // Formatting and parsing back drops any time below the precision of dateFormat, so
         // minEndTime is the start of the current period rather than this instant.
-        String dayStr = ClickUtils.formatTime(System.currentTimeMillis(), dateFormat);
-        minEndTime = ClickUtils.parseTime(dayStr, dateFormat);
+        String dayStr = TimeUtil.formatTime(System.currentTimeMillis(), dateFormat);
+        minEndTime = TimeUtil.parseTime(dayStr, dateFormat);
         // The latest end date allows one word per day. For example, 3000 words with 1000 learned
         // gives today plus 2000 days.
-        maxEndTime = ClickUtils.addDays(minEndTime, learnInfo.totalNum - learnInfo.learnNum);
+        maxEndTime = TimeUtil.addDays(minEndTime, learnInfo.totalNum - learnInfo.learnNum);
 
         // Counting from the day before today makes an end date of today count as 1 remaining day.
-        dayBeforeMinDate = ClickUtils.addDays(minEndTime, -1);
+        dayBeforeMinDate = TimeUtil.addDays(minEndTime, -1);
         settingsManager = AppDataManager.getInstance(this.getApplication()).getSettings();
 
         totleword.setText(String.format(getString(R.string.activity_englishsetting_word_string), String.valueOf(learnInfo.totalNum)));
@@ -268,7 +268,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
             String mon = monValList[selectMonth.getCurrentItem()];
             selectDateStr.append(mon);
             // Parsing the first of the selected month gives the number of days in that month.
-            int dayVal = ClickUtils.getDaysOfMonth(ClickUtils.parseTime(selectDateStr.toString() + "01"
+            int dayVal = TimeUtil.getDaysInMonth(TimeUtil.parseTime(selectDateStr.toString() + "01"
                     + getString(R.string.activity_englishsetting_end_day_string), chineseDateFormat));
             String[] dayValList = new String[dayVal];
             int nowSlectDay = 0;
@@ -308,7 +308,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
             nextCurrentShowDate.append("" + (selectDay.getCurrentItem() + 1));
             nextCurrentShowDate.append(getString(R.string.activity_englishsetting_end_day_string));
             String currentOption = nextCurrentShowDate.toString();
-            long nextCurrentShowLong = ClickUtils.parseTime(currentOption, chineseDateFormat);
+            long nextCurrentShowLong = TimeUtil.parseTime(currentOption, chineseDateFormat);
             // An out-of-range choice is snapped to the nearest limit. showEndDate then rebuilds
             // all three wheels.
             if (nextCurrentShowLong > maxEndTime) {
@@ -354,7 +354,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
             buffer.append(getString(R.string.activity_englishsetting_end_day_string));
 
             String currentOption = buffer.toString();
-            long currentOptionMills = ClickUtils.parseTime(currentOption, chineseDateFormat);
+            long currentOptionMills = TimeUtil.parseTime(currentOption, chineseDateFormat);
             if (currentOptionMills > maxEndTime) {
                 showEndDate(maxEndTime);
             } else if (currentOptionMills < minEndTime) {
@@ -373,7 +373,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
     private void updateRemainDays(String dateStr) {
         // Days are counted from the day before today, so an end date of today gives 1. A result
         // below 1 shows "--", which also avoids dividing by zero.
-        int days = (int) ClickUtils.daysBetween(dayBeforeMinDate, ClickUtils.parseTime(dateStr, chineseDateFormat));
+        int days = (int) TimeUtil.daysBetween(dayBeforeMinDate, TimeUtil.parseTime(dateStr, chineseDateFormat));
         if (days < 1) {
             leftdays.setText("--");
             daywords.setText("--");
@@ -395,7 +395,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         // example, 2000 remaining words gives today plus 40 days.
         if (date > maxEndTime || date < minEndTime) {
             int days = (learnInfo.totalNum - learnInfo.learnNum) / defaultDailyWords;
-            date = ClickUtils.addDays(minEndTime, days);
+            date = TimeUtil.addDays(minEndTime, days);
         }
 
         String yearStr = "";
@@ -404,9 +404,9 @@ public class EnglishSettingActivity extends NewBaseActivity {
         // If formatting fails, the strings stay empty, nothing matches below, and each wheel falls
         // back to index 0.
         try {
-            yearStr = ClickUtils.formatTime(date, "yyyy" + getString(R.string.activity_englishsetting_end_year_string));
-            monthStr = ClickUtils.formatTime(date, "MM" + getString(R.string.activity_englishsetting_end_month_string));
-            dayStr = ClickUtils.formatTime(date, "dd" + getString(R.string.activity_englishsetting_end_day_string));
+            yearStr = TimeUtil.formatTime(date, "yyyy" + getString(R.string.activity_englishsetting_end_year_string));
+            monthStr = TimeUtil.formatTime(date, "MM" + getString(R.string.activity_englishsetting_end_month_string));
+            dayStr = TimeUtil.formatTime(date, "dd" + getString(R.string.activity_englishsetting_end_day_string));
         } catch (Exception e) {
         }
 
@@ -416,7 +416,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         yearValList = new String[4]; //设置4年的条目
 
         try {
-            Integer.parseInt(ClickUtils.formatTime(System.currentTimeMillis(), "yyyy"));
+            Integer.parseInt(TimeUtil.formatTime(System.currentTimeMillis(), "yyyy"));
         } catch (Exception e) {
         }
 
@@ -476,7 +476,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         // The first of the month is parsed only to learn how many days the month has.
         dateStr1.append("01" + getString(R.string.activity_englishsetting_end_day_string)); //当月1号
 
-        int dayValNum = ClickUtils.getDaysOfMonth(ClickUtils.parseTime(dateStr1.toString(), chineseDateFormat)); //月份的最大天数
+        int dayValNum = TimeUtil.getDaysInMonth(TimeUtil.parseTime(dateStr1.toString(), chineseDateFormat)); //月份的最大天数
 
         String[] dayVallist = new String[dayValNum];
 
@@ -508,9 +508,9 @@ public class EnglishSettingActivity extends NewBaseActivity {
         // Without a saved plan the end date defaults to today, which is minEndTime and so lies
         // inside the allowed range.
         if (learnInfo.planEndDate == null) {
-            planEndDateStr = ClickUtils.formatTime(System.currentTimeMillis(), dateFormat);
+            planEndDateStr = TimeUtil.formatTime(System.currentTimeMillis(), dateFormat);
         } else {
-            planEndDateStr = ClickUtils.formatTime(learnInfo.planEndDate.getTime(), dateFormat);
+            planEndDateStr = TimeUtil.formatTime(learnInfo.planEndDate.getTime(), dateFormat);
         }
 
         dayTipSwitch.setChecked(settingsManager.isDayTipEnabled());
@@ -525,7 +525,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         // default daily-word plan.
         long selectTime = 0;
         try {
-            selectTime = ClickUtils.parseTime(planEndDateStr, dateFormat);
+            selectTime = TimeUtil.parseTime(planEndDateStr, dateFormat);
         } catch (Exception e) {
             selectTime = 0;
         }
@@ -570,7 +570,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
 
             @Override
             public void onLeftButtonClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -580,7 +580,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
 
             @Override
             public void OnRightButtonClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     showResetDialog();
                 }
             }
@@ -601,7 +601,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Resetting clears the book's progress. loadData then recomputes the range
                         // and counts from the fresh learning info.
-                        if (!ClickUtils.isFastClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             englishWord.resetBook(wordBook.id);
                             StatisticsUtils.trackEvent(StatisticsUtils.EVENT_CATEGORY, StatisticsUtils.EVENT_ACTION, "reset" + wordBook.id);
 
@@ -625,7 +625,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
      * @param v
      */
     public void onFinishClick(View v) {
-        if (!ClickUtils.isFastClick()) {
+        if (!TimeUtil.isFastClick()) {
             saveSettings();
         }
     }
@@ -659,7 +659,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
             String selectStr = getSelectedDateString(); //用户选中的日期
             // The selected labels are parsed with the same Chinese-format pattern used to build
             // them.
-            long selectTime = ClickUtils.parseTime(selectStr, chineseDateFormat);
+            long selectTime = TimeUtil.parseTime(selectStr, chineseDateFormat);
             Date selectDate = new Date(selectTime);
 
             englishWord.setPlanEndDate(wordBook.id, selectDate);

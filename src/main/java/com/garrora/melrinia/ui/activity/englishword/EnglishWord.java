@@ -8,7 +8,7 @@ import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.EnglishWordStudyLogBean;
 import com.garrora.melrinia.db.EnglishStudyDatabase;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,8 +81,8 @@ public class EnglishWord {
             String nowStr = englishStudyDatabase.dateFormat.format(new Date());
             englishStudyDatabase = db;
             String planStr = englishStudyDatabase.dateFormat.format(planDate);
-            long nowTime = ClickUtils.parseTime(nowStr, "yyyyMMdd");
-            int peroid = (int) ClickUtils.daysBetween(nowTime, ClickUtils.parseTime(planStr, "yyyyMMdd"));
+            long nowTime = TimeUtil.parseTime(nowStr, "yyyyMMdd");
+            int peroid = (int) TimeUtil.daysBetween(nowTime, TimeUtil.parseTime(planStr, "yyyyMMdd"));
             if (peroid < 1) {
                 peroid = 1;
             }

@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.httpinterface.EnglishWordBookResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -100,7 +100,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ClickUtils.isFastClick())
+                if (TimeUtil.isFastClick())
                     return;
                 if (listView.getAdapter().getItem(position) instanceof EnglishWordBookBean) {
                     EnglishWordBookBean info = (EnglishWordBookBean) listView.getAdapter().getItem(position);
@@ -131,7 +131,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (ClickUtils.isFastClick())
+            if (TimeUtil.isFastClick())
                 return;
 
             refreshBooks();
@@ -260,7 +260,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

@@ -15,7 +15,7 @@ import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class EnglishWordCollectionsHActivity extends NewBaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -126,7 +126,7 @@ public class EnglishWordCollectionsHActivity extends NewBaseActivity {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (ClickUtils.isFastClick())
+            if (TimeUtil.isFastClick())
                 return;
 
             loadWords();

@@ -18,7 +18,7 @@ import com.garrora.melrinia.bean.EnglishWordBean;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		
 		@Override
 		public void onClick(View arg0) {
-			if (!ClickUtils.isFastClick()) {
+			if (!TimeUtil.isFastClick()) {
                 loadWords();
             }
 		}
@@ -115,7 +115,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		wordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!ClickUtils.isFastClick()) { 
+				if (!TimeUtil.isFastClick()) { 
 					int scanPosition = position - wordListView.getHeaderViewsCount();
 					// Header rows shift click positions, so the header count is subtracted. An
 					// index outside the list falls back to 0, so the horizontal page never gets a
@@ -144,7 +144,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}

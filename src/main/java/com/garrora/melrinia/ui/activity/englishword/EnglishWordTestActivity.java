@@ -24,7 +24,7 @@ import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.garrora.melrinia.ui.view.ExamTestItemView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		wordManager = new EnglishWord(this);
 		try {
 			// A day that cannot be parsed falls back to the current date.
-			planDate = DateTimeUtils.parseDate(planDay, "yyyyMMdd");
+			planDate = TimeUtil.parseDate(planDay, "yyyyMMdd");
 		} catch (Exception e) {
 			planDate = new Date();
 		}
@@ -163,7 +163,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					viewPager.setCurrentItem(currentIndex + 1, true);
 					pagerAdapter.notifyDataSetChanged();
 					wrongLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					String text = String.format(getString(R.string.activity_english_test_sharetip_string),
 							daysView.getText(), learnWordsView.getText());
 					EnglishWordLearnInfo info = wordManager.getLearnInfo(testType);
@@ -205,7 +205,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View view) {
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}
@@ -223,7 +223,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		wordBeans.clear();
 
 		boolean isToday = false;
-		String curDateStr = DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd");
+		String curDateStr = TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd");
 		if (planDay.equals(curDateStr)) {
 			isToday = true;
 		}
@@ -491,7 +491,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		// Study time runs from resume to pause. The hour of day is recorded here.
 		resumeTimeMillis = System.currentTimeMillis();
 
-		String timeHour = DateTimeUtils.formatDate(resumeTimeMillis, "HH");
+		String timeHour = TimeUtil.formatTime(resumeTimeMillis, "HH");
 		wordManager.saveStudyNote(new Date(), timeHour);
 	}
 

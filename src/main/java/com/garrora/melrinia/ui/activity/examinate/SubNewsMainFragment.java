@@ -43,7 +43,7 @@ import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -256,7 +256,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 @Override
                 public void onItemClick(View view, int position) {
                     // Drops rapid repeat taps so the detail page opens only once.
-                    if (!ClickUtils.isFastClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         Bundle newsExtra = new Bundle();
 
                         newsExtra.putString(NewsDetailActivity.newsIdExtra,
@@ -595,7 +595,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         // One guard for every button: rapid repeat taps and taps after detach are ignored.
-        if (ClickUtils.isFastClick() || !isAdded()) {
+        if (TimeUtil.isFastClick() || !isAdded()) {
             return;
         }
         switch (v.getId()) {
@@ -654,7 +654,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
 
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick() || !isAdded()) {
+                if (TimeUtil.isFastClick() || !isAdded()) {
                     return;
                 }
 

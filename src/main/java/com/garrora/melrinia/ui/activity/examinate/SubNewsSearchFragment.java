@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -81,7 +81,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         adapter = new SubNewsListAdapter(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if(!ClickUtils.isFastClick()){
+                if(!TimeUtil.isFastClick()){
                     if(!isAdded()){
                         return;
                     }

@@ -17,7 +17,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.ExaminateItemView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,7 +83,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
         ExaminateItemView schoolView = new ExaminateItemView(getActivity(), 2, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
                     }
@@ -97,7 +97,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
 
             @Override
             public void onItemRemoved(ExaminateItemView view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
                     }
@@ -121,7 +121,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
         ExaminateItemView schoolView = new ExaminateItemView(getActivity(), 3, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
                     }
@@ -135,7 +135,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
 
             @Override
             public void onItemRemoved(ExaminateItemView view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
                     }
@@ -296,7 +296,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         // The add layout and its text both add a new empty row.
-        if(!ClickUtils.isFastClick()){
+        if(!TimeUtil.isFastClick()){
             switch (v.getId()){
                 case R.id.view_subscribe_edit_add_schlayout:
                 case R.id.view_subscribe_edit_add_sch_text:

@@ -36,7 +36,7 @@ import com.garrora.melrinia.ui.view.ExaminateItemView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SubjectPopup;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EditableUtil;
 
 import de.greenrobot.event.EventBus;
@@ -389,7 +389,7 @@ public class SubSettingActivity extends NewBaseActivity {
         final ExaminateItemView target = new ExaminateItemView(this, 0, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -404,7 +404,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -442,7 +442,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -462,7 +462,7 @@ public class SubSettingActivity extends NewBaseActivity {
         final ExaminateItemView view = new ExaminateItemView(this, 2, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -480,7 +480,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -500,7 +500,7 @@ public class SubSettingActivity extends NewBaseActivity {
         final ExaminateItemView view = new ExaminateItemView(this, 3, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -517,7 +517,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -661,7 +661,7 @@ public class SubSettingActivity extends NewBaseActivity {
     @Override
     public void onClick(View v) {
         // Ignores rapid repeats and every tap in read mode, the same guards the row listeners use.
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         if (!editing) {
@@ -1006,7 +1006,7 @@ public class SubSettingActivity extends NewBaseActivity {
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
                 public void OnRightButtonClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                    if (TimeUtil.isFastClick()) {
                         return;
                     }
                     // The two checks act as either/or. submit() leaves editing true while it

@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.AuditThreadsResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 // Header rows count in position, so they are subtracted to index threads. Example:
@@ -147,7 +147,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -176,7 +176,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
 
             @Override
             public void OnRightButtonClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     RecycleBinActivity.start(AudtThreadsActivity.this, forumId);
                 }
             }

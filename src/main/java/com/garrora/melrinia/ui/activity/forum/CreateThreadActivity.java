@@ -43,7 +43,7 @@ import com.garrora.melrinia.ui.view.ThreadTypePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageCompressor;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -425,7 +425,7 @@ public class CreateThreadActivity extends NewBaseActivity {
     @Override
     public void onClick(View v) {
         hideKeyboard();
-        if (ClickUtils.isFastDoubleClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -41,7 +41,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.OperatePopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;
@@ -75,7 +75,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		public void onClick(View v) {
-			if (!DateTimeUtils.isDoubleClick()) {
+			if (!TimeUtil.isFastClick()) {
 				switch (v.getId()) {
 				case R.id.forum_operate_select_follow:
 					openMoreForum();
@@ -148,7 +148,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void OnRightButtonClick(View v) {
-					if (!DateTimeUtils.isDoubleClick()) {
+					if (!TimeUtil.isFastClick()) {
 						showOperateMenu();
 					}
 				}
@@ -157,7 +157,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			appTitle.setOnLeftButton2ClickListener(new MyAppTitle.OnLeftButton2ClickListener() {
 				@Override
 				public void onLeftButton2Click(View view) {
-					if (!DateTimeUtils.isDoubleClick()) {
+					if (!TimeUtil.isFastClick()) {
 					}
 				}
 			});
@@ -253,7 +253,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof ForumModel) {
 						ForumModel forum = (ForumModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
 						if (forum != null) {
@@ -415,7 +415,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View view) {
-		if (!DateTimeUtils.isDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (view.getId()) {
 			case R.id.forum_list_footer_view_text:
 			case R.id.forum_list_footer_view_layout: {

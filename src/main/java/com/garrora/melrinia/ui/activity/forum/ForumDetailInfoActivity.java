@@ -32,7 +32,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.UrlRouter;
@@ -148,7 +148,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 			@Override
 			public void onLeftButtonClick(View view) {
 
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}
@@ -374,7 +374,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 	@Override
 	public void onClick(View view) {
 
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 

@@ -51,7 +51,7 @@ import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdClickHandler;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -222,7 +222,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
                 // The list adapter here includes the four header views added in initData, so
                 // position counts them. getItem on a header returns its null data, which matches
                 // neither branch below.
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if (((ListView) threadListView.mRefreshableView).getAdapter()
                             .getItem(position) instanceof ThreadModel) {
                         ThreadModel thread = (ThreadModel) ((ListView) threadListView.mRefreshableView).getAdapter()
@@ -390,7 +390,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			// While the filter panel is open, any click only closes it, including a click on the
 			// dimmed content overlay.
 			if (filterLayout.getVisibility() == View.VISIBLE) {
@@ -443,7 +443,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	private View.OnClickListener popupClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (!ClickUtils.isFastClick()) {
+			if (!TimeUtil.isFastClick()) {
 				switch (v.getId()) {
 					case R.id.threadlist_operate_select_create:
 						if (new AppCommonUtil().checkLoginRequired(ForumThreadListActivity.this, "登录后发布新帖")) {

@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewUtils;
 
 import java.io.Serializable;
@@ -115,7 +115,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Ignores a second tap that comes too soon, so the detail screen is not opened
 				// twice.
-				if (DateTimeUtils.isDoubleClick()) {
+				if (TimeUtil.isFastClick()) {
 					return;
 				}
 				// Positions count the header views, so they are subtracted to index into threads.

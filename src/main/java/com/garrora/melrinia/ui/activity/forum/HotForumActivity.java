@@ -25,7 +25,7 @@ import com.garrora.melrinia.bean.httpinterface.HotForumResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (DateTimeUtils.isDoubleClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {

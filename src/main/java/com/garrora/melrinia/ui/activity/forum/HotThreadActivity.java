@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -157,7 +157,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					// List positions count header views, so they are shifted to index into
 					// threads. With one header, position 1 maps to threads[0]; a click on the
 					// header gives a negative index and is ignored.
@@ -206,7 +206,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.activity_hotthread_emptyview:
 			case R.id.activity_hotthread_empty_tipimg:

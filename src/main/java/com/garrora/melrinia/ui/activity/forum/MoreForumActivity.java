@@ -11,7 +11,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DoAutoRefreshForumEvent;
 import com.garrora.melrinia.ui.fragment.MoreForumFragment;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
@@ -117,7 +117,7 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.activity_moreforum_RightButtonWraper:
 			case R.id.activity_moreforum_RightButton_textview:

@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.AuditThreadsResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					position -= ((ListView)listView.getRefreshableView()).getHeaderViewsCount();
 					if (position >= 0) {
 						// Every entry in threads is cast to ThreadModel, both here and in onEvent.
@@ -170,7 +170,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.activity_recyclebin_emptyview:
 			case R.id.activity_recyclebin_empty_tipimg:

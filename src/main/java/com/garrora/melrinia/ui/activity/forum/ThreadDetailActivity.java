@@ -75,7 +75,7 @@ import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.ThreadManagePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -623,7 +623,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
     @Override
     public void onClick(View view) {
         // Rapid repeat taps are ignored as a whole.
-        if (ClickUtils.isFastClick() == false) {
+        if (TimeUtil.isFastClick() == false) {
             // An open overlay takes the click first: the top menu, then the page panel, then the
             // manage dialog, then the manage menu. Only when none is open does the tapped view
             // act.
@@ -804,7 +804,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
         @Override
         public void onClick(View v) {
-            if (ClickUtils.isFastClick() == false) {
+            if (TimeUtil.isFastClick() == false) {
                 switch (v.getId()) {
                     case R.id.thread_manage_select_del:
                         //删除帖子

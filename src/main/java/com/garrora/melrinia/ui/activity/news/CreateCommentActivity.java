@@ -30,7 +30,7 @@ import com.garrora.melrinia.iInterface.ChatExprListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.LoginUtils;
 
@@ -221,7 +221,7 @@ public class CreateCommentActivity extends NewBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if(ClickUtils.isFastClick())return;
+        if(TimeUtil.isFastClick())return;
         switch (v.getId()){
             case R.id.create_comment_keyboard:
                 showKeyboard(contentEditText);

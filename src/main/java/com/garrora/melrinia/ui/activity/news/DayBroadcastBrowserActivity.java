@@ -28,7 +28,7 @@ import com.garrora.melrinia.db.DayBroadcastLikeDao;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.BaseWebViewClient;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 
@@ -106,7 +106,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	protected void initData() {
 		userInfo = KYApplication.getInstance().getUserInfo();
 		if(TextUtils.isEmpty(this.currentDate)){
-			this.currentDate=ClickUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd");
+			this.currentDate=TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd");
 		}
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		LogUtil.log( initDate);
@@ -151,7 +151,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	
 	@Override
 	public void onClick(View view) {
-		if(ClickUtils.isFastClick()){
+		if(TimeUtil.isFastClick()){
 			return;
 		}
 		switch (view.getId()) {

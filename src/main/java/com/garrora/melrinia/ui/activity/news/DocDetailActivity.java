@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.httpinterface.PostAttachmentResponse;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.NoCoinPopupWindow;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -341,7 +341,7 @@ public class DocDetailActivity extends NewBaseActivity {
     @Override
     public void onClick(View v) {
 
-        if (!ClickUtils.isFastClick() && docDetail != null && !requesting) {
+        if (!TimeUtil.isFastClick() && docDetail != null && !requesting) {
 
             switch (v.getId()) {
                 case R.id.docdetail_unbuy_zx:

@@ -43,7 +43,7 @@ import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsNavigator;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.SharedPrefsUtil;
@@ -711,7 +711,7 @@ public class NewsContentActivity extends NewBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return ClickUtils.formatTimeDiff(updateTime,
+            return TimeUtil.getRelativeTime(updateTime,
                     System.currentTimeMillis())
                     + "更新";
         }
@@ -730,7 +730,7 @@ public class NewsContentActivity extends NewBaseActivity {
             long updateTime = 0;
             try {
                 updateTime = Long.parseLong(time);
-                long day = ClickUtils.getDayDiff(updateTime,
+                long day = TimeUtil.daysBetween(updateTime,
                         System.currentTimeMillis());
                 // A refresh less than one day old means no network reload on open. A missing or
                 // unparsable time falls through to true.
@@ -911,7 +911,7 @@ public class NewsContentActivity extends NewBaseActivity {
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are ignored so one tap starts only one refresh.
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {

@@ -43,7 +43,7 @@ import com.garrora.melrinia.ui.fragment.NewsDetailFragment;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
@@ -303,7 +303,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated taps are ignored.
-		if (DateTimeUtils.isDoubleClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		
@@ -522,7 +522,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 		// ctime is overwritten with the formatted text. A second pass over the same object would
 		// no longer parse it and would fall back to 0.
-		newsDetail.ctime = DateTimeUtils.formatDate(createdTime, "yyyy-MM-dd");
+		newsDetail.ctime = TimeUtil.formatTime(createdTime, "yyyy-MM-dd");
 		
 		if (newsDetail.related != null && newsDetail.related.size() > 0) {
 		}

@@ -30,7 +30,7 @@ import com.garrora.melrinia.iInterface.RetryCallback;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.UserUtil;
 import com.garrora.melrinia.utils.ViewUtils;
@@ -154,7 +154,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     }
 
     private void share(){
-        if (!ClickUtils.isFastClick()) {
+        if (!TimeUtil.isFastClick()) {
             StatisticsUtils.onEvent(StatisticsUtils.SCHOOL_NEWS, StatisticsUtils.FEEDBACK_CLICK, universityTitle);
             UserUtil.openWebPage(SchoolNewsActivity.this, shareUrl, shareTitle);
         }
@@ -345,7 +345,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if(!ClickUtils.isFastClick()){
+        if(!TimeUtil.isFastClick()){
             switch (v.getId()) {
             case R.id.activity_scoreline_major:
                 Intent intent = new Intent(this, SearchMajorSubjectActivity.class);

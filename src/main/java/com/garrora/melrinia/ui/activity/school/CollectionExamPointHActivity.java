@@ -21,7 +21,7 @@ import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 		public void onClick(View arg0)
 		{
 			// Tapping the empty view's image or text retries the load, ignoring rapid double taps.
-			if (!DateTimeUtils.isDoubleClick())
+			if (!TimeUtil.isFastClick())
 			{
 				loadExamPoints();
 			}
@@ -170,7 +170,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 			@Override
 			public void onLeftButtonClick(View v)
 			{
-				if (!DateTimeUtils.isDoubleClick())
+				if (!TimeUtil.isFastClick())
 				{
 					onBackPressed();
 				}

@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//双击过滤
-				if(DateTimeUtils.isDoubleClick()) {
+				if(TimeUtil.isFastClick()) {
 					return;
 				}
 				//纠正position的值到examPoints的范围内
@@ -138,7 +138,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		View.OnClickListener retryClickListener=new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(DateTimeUtils.isDoubleClick()) {
+				if(TimeUtil.isFastClick()) {
 					return;
 				}
 				listView.setRefreshing(false);
@@ -158,7 +158,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			@Override
 			public void onLeftButtonClick(View v) {
 				//双击过滤
-				if(DateTimeUtils.isDoubleClick()) {
+				if(TimeUtil.isFastClick()) {
 					return;
 				}
 				onBackPressed();

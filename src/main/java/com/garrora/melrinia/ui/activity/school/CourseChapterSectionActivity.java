@@ -26,7 +26,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageSettings;
 
@@ -141,7 +141,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The fast-click check comes first, then the pending flag. Either one drops the
                 // tap.
-                if (DateTimeUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (itemClickPending) {
@@ -185,7 +185,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
-                if (DateTimeUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 CourseChapterSectionActivity.this.onBackPressed();
@@ -215,7 +215,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (DateTimeUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             fetchChapterSections();

@@ -25,7 +25,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StorageSettings;
 
@@ -136,7 +136,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
-                if (DateTimeUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 CourseExamPointActivity.this.onBackPressed();
@@ -153,7 +153,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (DateTimeUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             loadPoints();

@@ -25,7 +25,7 @@ import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -155,7 +155,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 上一节
-                if (!DateTimeUtils.isDoubleClick() && currentIndex > 0 && currentIndex <= sectionModels.size() - 1) {
+                if (!TimeUtil.isFastClick() && currentIndex > 0 && currentIndex <= sectionModels.size() - 1) {
                     viewPager.setCurrentItem(currentIndex - 1, true);
                 }
             }
@@ -165,7 +165,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 下一节
-                if (!DateTimeUtils.isDoubleClick() && currentIndex >= 0 && currentIndex < sectionModels.size() - 1) {
+                if (!TimeUtil.isFastClick() && currentIndex >= 0 && currentIndex < sectionModels.size() - 1) {
                     viewPager.setCurrentItem(currentIndex + 1, true);
                 }
             }
@@ -193,7 +193,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 fetchSections();
             }
         }

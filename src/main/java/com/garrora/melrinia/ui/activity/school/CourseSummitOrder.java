@@ -33,7 +33,7 @@ import com.garrora.melrinia.ui.activity.ucenter.CouponSelectActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -531,7 +531,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
     public void onClick(View view)
     {
         // Rapid repeated taps on any control are ignored.
-        if (DateTimeUtils.isDoubleClick()) return;
+        if (TimeUtil.isFastClick()) return;
         switch (view.getId())
         {
             case R.id.btnSubmit: // 提交订单

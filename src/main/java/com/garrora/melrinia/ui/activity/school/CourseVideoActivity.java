@@ -81,7 +81,7 @@ import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.ChineseNumberConverter;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtils;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;
@@ -648,7 +648,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			@Override
 			public void onLeftButtonClick(View v)
 			{
-				boolean isDoubleClick = DateTimeUtils.isDoubleClick();
+				boolean isDoubleClick = TimeUtil.isFastClick();
 				if (!isDoubleClick) onBackPressed();
 			}
 		});
@@ -1345,7 +1345,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		if (startPos > 0)
 		{
 			player.seekTo(startPos * 1000);
-			seekTipsText.setText(String.format(getString(R.string.activity_course_seektotips), DateTimeUtils.formatDuration(startPos)));
+			seekTipsText.setText(String.format(getString(R.string.activity_course_seektotips), TimeUtil.formatSeconds(startPos)));
 			seekTipsText.setVisibility(View.VISIBLE);
 		}
 
@@ -1525,7 +1525,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 								// -700 px swipe clamps to 0.
 								if (seekTargetPosition < 0) seekTargetPosition = 0;
 								if (seekTargetPosition > player.getDuration()) seekTargetPosition = player.getDuration();
-								seekProgressText.setText(DateTimeUtils.formatDuration(seekTargetPosition / 1000) + "/" + DateTimeUtils.formatDuration(player.getDuration() / 1000));
+								seekProgressText.setText(TimeUtil.formatSeconds(seekTargetPosition / 1000) + "/" + TimeUtil.formatSeconds(player.getDuration() / 1000));
 							}
 						}
 						else // 上下滑动

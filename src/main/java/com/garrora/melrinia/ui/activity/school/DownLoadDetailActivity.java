@@ -46,7 +46,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.StoragePaths;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -407,7 +407,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         // Rapid repeat taps are dropped before any download action starts.
-                        if (ClickUtils.isFastClick()) {
+                        if (TimeUtil.isFastClick()) {
                             return;
                         }
                         // While any stored download has status 500, tapping a section whose status

@@ -54,7 +54,7 @@ import com.garrora.melrinia.ui.view.SheetIndexView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -245,7 +245,7 @@ public class EveryDayTestActivity extends BaseActivity {
         public void onClick(View v) {
             // Retry taps that DateTimeUtils.isDoubleClick reports as a double click are ignored,
             // so one tap sends one request.
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 requestData();
             }
         }
@@ -578,7 +578,7 @@ public class EveryDayTestActivity extends BaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

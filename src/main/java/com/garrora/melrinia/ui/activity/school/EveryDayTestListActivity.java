@@ -27,7 +27,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
-				if(DateTimeUtils.isFastDoubleClick()) return;
+				if(TimeUtil.isFastClick()) return;
 				onBackPressed();
 			}
 		});
@@ -344,7 +344,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// 重新请求服务端数据
-			if(DateTimeUtils.isFastDoubleClick()) return;
+			if(TimeUtil.isFastClick()) return;
 			// This refetches at the current pageIndex and replaces the list.
 			fetchFromServer(true);
 		}

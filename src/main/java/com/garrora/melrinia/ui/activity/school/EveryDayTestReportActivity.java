@@ -32,7 +32,7 @@ import com.garrora.melrinia.ui.view.StatusView.StatusState;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 loadData();
             }
         }
@@ -336,7 +336,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
             public void onLeftButtonClick(View v) {
                 // onBackPressed runs only when isDoubleClick returns false, so rapid repeat taps
                 // are ignored.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

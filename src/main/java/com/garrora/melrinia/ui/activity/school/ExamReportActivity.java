@@ -32,7 +32,7 @@ import com.garrora.melrinia.ui.view.StatusView.StatusState;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class ExamReportActivity extends BaseNewActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

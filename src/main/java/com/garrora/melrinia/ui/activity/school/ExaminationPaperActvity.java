@@ -61,7 +61,7 @@ import com.garrora.melrinia.ui.view.NoOptionExamView;
 import com.garrora.melrinia.ui.view.NormalExamView;
 import com.garrora.melrinia.ui.view.OptionView;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -124,7 +124,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 requestSheetData();
             }
         }
@@ -301,7 +301,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

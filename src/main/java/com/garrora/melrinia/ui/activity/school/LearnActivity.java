@@ -37,7 +37,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.NoticeView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.ExtendOpener;
@@ -220,7 +220,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onClick(View v) {
             // Rapid repeat taps are ignored so one tap sends one request.
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 loadLearnList();
             }
         }
@@ -437,7 +437,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     statEvent(StatConstants.EVENT_LEARN, StatConstants.ACTION_CHANGE_COURSE, "0");
                     openChangeCourse(true);
                 }
@@ -506,7 +506,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (!DateTimeUtils.isDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ivTop:
                     // The banner opens only when the last shown list had an extend entry with a

@@ -27,7 +27,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.CourseClassItemView;
 import com.garrora.melrinia.ui.view.CourseClassView;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -412,7 +412,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
             @Override
             public void OnRightButtonClick(View v) {
                 // Quick repeated taps are filtered out, so only one dialog or submission starts.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     confirmSave();
                 }
             }

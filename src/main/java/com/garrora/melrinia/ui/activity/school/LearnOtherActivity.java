@@ -41,7 +41,7 @@ import com.garrora.melrinia.ui.view.TopMenuPopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.GuideDialog;
@@ -176,7 +176,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                                     int position, long id) {
                 Log.e("click", "click");
                 // Rapid repeated taps are ignored so one tap opens one screen.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     Object object = topGridView.getAdapter().getItem(position);
                     if (object instanceof LearnCourseModel) {
                         LearnCourseModel course = (LearnCourseModel) topGridView.getAdapter().getItem(position);
@@ -196,7 +196,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("click", "click");
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     Object object = contentGridView.getAdapter().getItem(position);
                     if (object instanceof LearnCourseModel) {
                         LearnCourseModel course = (LearnCourseModel) contentGridView.getAdapter().getItem(position);
@@ -244,7 +244,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void OnRightButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     trackEvent(StatConstants.LEARN_OTHER, StatConstants.LEARN_OTHER_TOP_MENU, "");
 
                     // A second tap on the right button closes an open popup instead of opening
@@ -555,7 +555,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void onClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     openCourse(model);
                 }
             }
@@ -579,7 +579,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     // 空数据视图点击监听，用来点击刷新课程列表
     OnClickListener emptyClickListener = new OnClickListener() {
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 // 刷新网络课程列表
                 refreshCourseList(courseScrollView);
             }

@@ -43,7 +43,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 import com.garrora.melrinia.utils.StorageVolumeFinder;
 
@@ -212,7 +212,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
 
-            boolean isSameDay = DateTimeUtils.formatDate(today, "yyyy-MM-dd").equals(DateTimeUtils.formatDate(timestap, "yyyy-MM-dd"));
+            boolean isSameDay = TimeUtil.formatTime(today, "yyyy-MM-dd").equals(TimeUtil.formatTime(timestap, "yyyy-MM-dd"));
             if (!isSameDay) {
                 SharedPreferences.Editor ed = ss.edit();
                 ed.putInt("use", 0);
@@ -372,7 +372,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLeftButtonClick(View v) {
                 // Ignores a second tap in quick succession so back is not triggered twice.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

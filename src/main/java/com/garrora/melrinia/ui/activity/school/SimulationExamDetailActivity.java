@@ -34,7 +34,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import org.apache.http.Header;
 
@@ -266,7 +266,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
             public void onLeftButtonClick(View view) {
                 // The double-click guard stops a burst of taps from triggering more than one back
                 // action.
-                if(!DateTimeUtils.isDoubleClick()) {
+                if(!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

@@ -25,7 +25,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
 
             @Override
             public void onLeftButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }

@@ -14,7 +14,7 @@ import com.garrora.melrinia.bean.TeacherInfo;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 public class TeacherInfoActivity extends NewBaseActivity {
 	private RoundedImageView avatar;
@@ -101,7 +101,7 @@ public class TeacherInfoActivity extends NewBaseActivity {
 		appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}

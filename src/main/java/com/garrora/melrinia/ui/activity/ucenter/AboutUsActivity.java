@@ -18,7 +18,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
     @Override
     public void onClick(View v) {
         // Taps that isFastClick() flags are dropped before any screen or update check starts.
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
 

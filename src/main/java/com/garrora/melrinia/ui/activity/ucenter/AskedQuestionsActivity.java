@@ -21,7 +21,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Lists articles fetched with the fixed argument "99". Tapping a row opens
@@ -111,7 +111,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
 
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
 

@@ -21,7 +21,7 @@ import com.google.zxing.m;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.service.CaptureHandler;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 
 import java.io.IOException;
@@ -264,7 +264,7 @@ public class CaptureActivity extends NewBaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.activity_leftbutton_wraper:
                     onBackPressed();

@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.CheckVersionResult;
 import com.garrora.melrinia.bean.httpinterface.CheckVersionResponse;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdCacheManager;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 检测版本更新
@@ -288,7 +288,7 @@ public class CheckVersion {
         KYApplication application = KYApplication.getInstance();
         AdCacheManager app = application.getUserPreferences();
 
-        String today = ClickUtils.formatDate(System.currentTimeMillis(),
+        String today = TimeUtil.formatTime(System.currentTimeMillis(),
                 "yyyyMMdd");
         String popUpdateDate = app.getUpdateDialogDate();
         String checkAfterLauch = app.getLaunchCheckDate();

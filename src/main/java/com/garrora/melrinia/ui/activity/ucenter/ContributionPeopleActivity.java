@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.httpinterface.ContributionListResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class ContributionPeopleActivity extends NewBaseActivity {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 loadContributions(scope);
             }
         }

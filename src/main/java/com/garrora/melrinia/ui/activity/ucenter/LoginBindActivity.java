@@ -20,7 +20,7 @@ import com.garrora.melrinia.ui.fragment.RegisterFragment;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomTextviewWithEmptyLine;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,7 +149,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
     public void onClick(View v) {
         
         // Clicks that come too fast are dropped, so double taps do not switch twice.
-        if(!ClickUtils.isFastClick()) {
+        if(!TimeUtil.isFastClick()) {
             
             switch(v.getId()) {
             // 选择登录通道

@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (!DateTimeUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					// position counts header rows of the list, so subtract them to get an index
 					// into entities. A negative result means a header was tapped.
 					position = position
@@ -275,7 +275,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	// 按钮点击事件
 	@Override
 	public void onClick(View view) {
-		if (!DateTimeUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (view.getId()) {
 			case R.id.activity_mycollection_leftbutton_wraper:
 			case R.id.activity_mycollection_leftbutton_image:

@@ -33,7 +33,7 @@ import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.ViewUtils;
 
@@ -318,7 +318,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	// 添加点击事件，点击重新试图刷新
 	@Override
 	public void onClick(View v) {
-		if (!DateTimeUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			// All three empty-view ids fall through to the same reload.
 			switch (v.getId()) {
 			case R.id.activity_mycomment_emptyview:

@@ -58,7 +58,7 @@ import com.garrora.melrinia.ui.view.DragSortGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -502,7 +502,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	public void onClick(View v) {
 		// Taps that ClickUtils counts as too fast are ignored, which keeps a double tap from
 		// opening two pickers or screens.
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.activity_myinfo_header_relativelayout:
 			case R.id.activity_myinfo_header_userheader:

@@ -11,7 +11,7 @@ import com.daldaza.BaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.fragment.MyCommentThreadFragment;
 import com.garrora.melrinia.ui.fragment.MyThreadFragment;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 /**
@@ -79,7 +79,7 @@ public class MyThreadActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View view) {
 		// Clicks that DateTimeUtils.isDoubleClick() reports are dropped, so a fast double tap does
 		// not call onBackPressed twice.
-		if (!DateTimeUtils.isDoubleClick())
+		if (!TimeUtil.isFastClick())
 			switch (view.getId()) {
 			case R.id.activity_mythread_leftbutton_wraper:
 			case R.id.activity_mythread_leftbutton_image:

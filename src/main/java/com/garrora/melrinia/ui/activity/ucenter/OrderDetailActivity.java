@@ -26,7 +26,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
@@ -180,7 +180,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 
 	@Override
 	public void onClick(View view) {
-		if (ClickUtils.isFastClick()) return;
+		if (TimeUtil.isFastClick()) return;
 		if (order == null) {
 			return;
 		}
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 		} catch (Exception e) {
 
 		}
-		accountTimeText.setText(ClickUtils.formatTime(l, "yyyy-MM-dd HH:mm:ss"));
+		accountTimeText.setText(TimeUtil.formatTime(l, "yyyy-MM-dd HH:mm:ss"));
 
 
 		operateLayout.setVisibility(View.GONE);

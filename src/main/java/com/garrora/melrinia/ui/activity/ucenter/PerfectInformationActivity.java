@@ -30,7 +30,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.UniversityItemView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.StatConstants;
@@ -391,7 +391,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 
 	@Override
 	public void onClick(View v) {
-		if (!DateTimeUtils.isDoubleClick())
+		if (!TimeUtil.isFastClick())
 			switch (v.getId()) {
 			case R.id.activity_perfectinfomation_timelayout:
 			case R.id.activity_perfectinfomation_time:

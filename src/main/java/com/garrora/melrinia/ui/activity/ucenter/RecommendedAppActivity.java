@@ -33,7 +33,7 @@ import com.garrora.melrinia.bean.httpinterface.RecommendedAppResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
     @Override
     public void onClick(View v) {
         // A repeated tap counted as a double click is ignored.
-        if (DateTimeUtils.isDoubleClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {

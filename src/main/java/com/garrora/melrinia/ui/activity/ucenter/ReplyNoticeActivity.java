@@ -34,7 +34,7 @@ import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ViewUtils;
@@ -193,7 +193,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if(ClickUtils.isFastClick())return;
+                if(TimeUtil.isFastClick())return;
                 // The list's own adapter can also hold non-reply rows, so anything that is not a
                 // PostReplyModel is ignored before the cast.
                 if (!(((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof PostReplyModel))

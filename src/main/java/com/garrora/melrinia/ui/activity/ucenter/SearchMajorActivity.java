@@ -31,7 +31,7 @@ import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
 import de.greenrobot.event.EventBus;
@@ -261,7 +261,7 @@ public class SearchMajorActivity extends NewBaseActivity
                                         int childPosition, long id)
             {
                 // Rapid repeat taps are ignored. The click is always reported as handled.
-                if (!ClickUtils.isFastClick())
+                if (!TimeUtil.isFastClick())
                 {
                     MajorModel major = (MajorModel) expandableAdapter.getChild(groupPosition, childPosition);
                     selectMajor(major);
@@ -537,7 +537,7 @@ public class SearchMajorActivity extends NewBaseActivity
     public void onClick(View v)
     {
         // Throttles repeated retry taps.
-        if (ClickUtils.isFastClick())
+        if (TimeUtil.isFastClick())
         {
             return;
         }

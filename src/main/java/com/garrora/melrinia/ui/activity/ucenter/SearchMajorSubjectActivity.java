@@ -33,7 +33,7 @@ import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
@@ -448,7 +448,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
                 @Override
                 public void OnRightButtonClick(View view) {
                     // Guards against a quick second tap opening the feedback page twice.
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         NetworkUtil tt = new NetworkUtil();
                         String deviceId = tt.getDeviceId(SearchMajorSubjectActivity.this);
                         String version = CheckVersion.getVersionName(SearchMajorSubjectActivity.this);
@@ -471,7 +471,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.show_search_rootlayout:
                     setSearchVisible(true);

@@ -37,7 +37,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.melrinia.utils.ViewUtils;
 
@@ -250,7 +250,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                                                 View v, int groupPosition, int childPosition, long id) {
                         // Taps in quick succession are ignored, so a university cannot be posted
                         // twice.
-                        if (!DateTimeUtils.isDoubleClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             UniversityModel model = (UniversityModel) expandableAdapter.
                                     getChild(groupPosition, childPosition);
                             if (!selectedUniversityIds.contains(model.id)) {
@@ -444,7 +444,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
                 public void OnRightButtonClick(View view) {
-                    if (!DateTimeUtils.isDoubleClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         DeviceInfo deviceInfo = new DeviceInfo();
                         String imei = deviceInfo.getImei(SearchUniversityActivity.this);
                         String versionName = VersionChecker.getVersionName(SearchUniversityActivity.this);
@@ -477,7 +477,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
     public void onClick(View v) {
         // Repeated quick taps are dropped. The search bar enters search mode, and the empty tip
         // retries the full list.
-        if (!DateTimeUtils.isDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.show_search_rootlayout: {
                     toggleSearchMode(true);

@@ -40,7 +40,7 @@ import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -243,7 +243,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     @Override
     public void onClick(View v) {
         // Taps that come too fast after the previous one are dropped for every row.
-        if (ClickUtils.isFastClick())
+        if (TimeUtil.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.setting_clearcache_relativelayout:

@@ -20,7 +20,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.SharePopupWindow;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ShareHelper;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -254,7 +254,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
             // it without starting a share.
             sharePopup.dismiss();
 
-            if(ClickUtils.isFastClick()){
+            if(TimeUtil.isFastClick()){
                 return;
             }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Lets the user edit share text. Returns it under SHARE_CONTENT with RESULT_OK only when the right
@@ -69,7 +69,7 @@ public class ShareEditActivity extends NewBaseActivity {
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
                 public void OnRightButtonClick(View v) {
-                    if(ClickUtils.isFastClick()){
+                    if(TimeUtil.isFastClick()){
                         return;
                     }
                     // The text is trimmed before being returned; it may be empty, and the caller

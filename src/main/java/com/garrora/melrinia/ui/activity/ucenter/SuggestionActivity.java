@@ -21,7 +21,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 
 /**
@@ -121,7 +121,7 @@ public class SuggestionActivity extends NewBaseActivity {
 
                 @Override
                 public void onLeftButtonClick(View v) {
-                	if(!ClickUtils.isFastClick()){
+                	if(!TimeUtil.isFastClick()){
                 		onBackPressed();
                 	}
                 }
@@ -133,7 +133,7 @@ public class SuggestionActivity extends NewBaseActivity {
                 titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                     @Override
                     public void OnRightButtonClick(View v) {
-                    	if(!ClickUtils.isFastClick()){
+                    	if(!TimeUtil.isFastClick()){
                     		openReplyList();
                     	}
                     }
@@ -244,7 +244,7 @@ public class SuggestionActivity extends NewBaseActivity {
 
     @Override
     public void onClick(View v) {
-    	if(ClickUtils.isFastClick()){
+    	if(TimeUtil.isFastClick()){
     		return;
     	}
         switch (v.getId()) {

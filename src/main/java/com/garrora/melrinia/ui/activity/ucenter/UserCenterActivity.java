@@ -41,7 +41,7 @@ import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.ViewUtils;
@@ -365,7 +365,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		// The whole click is dropped while isDoubleClick() reports true, so a quick second tap
 		// opens nothing.
-		if (!DateTimeUtils.isDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			Intent intent = null;
 			switch (v.getId()) {
 			case R.id.activity_usercenter_scan:

@@ -21,7 +21,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CheckVersionResult;
 import com.garrora.melrinia.bean.httpinterface.CheckVersionResponse;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UserPrefs;
 
 public class VersionChecker {
@@ -297,7 +297,7 @@ public class VersionChecker {
 			KYApplication app = KYApplication.getInstance();
 			UserPrefs prefs = app.getPrefs();
 			boolean todayRemined = true;
-			String todayStr = DateTimeUtils.formatDate(System.currentTimeMillis(),
+			String todayStr = TimeUtil.formatTime(System.currentTimeMillis(),
 					"yyyyMMdd");
 
 			String ignoredVersion = prefs.getIgnoredDate();
