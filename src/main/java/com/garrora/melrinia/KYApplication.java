@@ -73,6 +73,8 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
     public String mVersionName, mPackageName;
     public int mVersionNumber;
     public HomeNoticeModel homeNoticeModel;
+    // unread IM messages, added to the home notice badge
+    public int unreadCount;
     public boolean mIsShouldCheckForm;
 
     public static KYApplication getApplication() {

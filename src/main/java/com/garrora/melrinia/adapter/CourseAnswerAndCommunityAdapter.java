@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.utils.ImageUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -379,7 +380,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		viewHolder.studentName.setText(mData.get(position).getUname());
 		// Name and avatar are bound for every type, since every init chain starts with
 		// initNoPicNoReplyView.
-		mImageLoader.displayImage(ImageOptionsFactory.getHeadUrl(mData.get(position).getUid(), 2) ,
+		mImageLoader.displayImage(ImageUrls.buildImageUrlBySize(mData.get(position).getUid(), 2) ,
 	            viewHolder.studentPic, mHeadOption);
 
 		// INVISIBLE keeps the badge's space, so the layout does not shift between VIP and non-VIP
@@ -444,7 +445,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 			if(type == ANSWER_YES_PIC_NO_REPLY){
 				mImageLoader.displayImage(
-						ImageOptionsFactory.getThumbnailUrl(mData.get(position)
+						ImageUrls.buildProxyImageUrl(mData.get(position)
 								.getPic(), 200, 200), viewHolder.askImage, mImageOption);
 			}
 
@@ -523,7 +524,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 			if(type == ANSWER_YES_PIC_ONE_REPLY){
 				mImageLoader.displayImage(
-						ImageOptionsFactory.getThumbnailUrl(mData.get(position)
+						ImageUrls.buildProxyImageUrl(mData.get(position)
 								.getPic(), 200, 200), viewHolder.askImage,mImageOption);
 			}
 
@@ -534,7 +535,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			!mData.get(position).getReply().get(0).getPic().equals("")){
 				viewHolder.teacherReplyPic.setVisibility(View.VISIBLE);
 				mImageLoader.displayImage(
-						ImageOptionsFactory.getThumbnailUrl(mData.get(position)
+						ImageUrls.buildProxyImageUrl(mData.get(position)
 								.getReply().get(0).getPic(), 200, 200), viewHolder.teacherReplyPic,mImageOption);
 
 				// Opens the reply's own picture, not the question picture.
@@ -630,7 +631,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 			if(type == ANSWER_YES_PIC_TWO_REPLY){
 				mImageLoader.displayImage(
-						ImageOptionsFactory.getThumbnailUrl(mData.get(position)
+						ImageUrls.buildProxyImageUrl(mData.get(position)
 								.getPic(), 200, 200), viewHolder.askImage,mImageOption);
 			}
 			break;
@@ -746,7 +747,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 			if(type == ANSWER_YES_PIC_THREE_REPLY){
 				mImageLoader.displayImage(
-						ImageOptionsFactory.getThumbnailUrl(mData.get(position)
+						ImageUrls.buildProxyImageUrl(mData.get(position)
 								.getPic(), 200, 200), viewHolder.askImage,mImageOption);
 			}
 			break;
@@ -1112,7 +1113,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 			if(type == ANSWER_YES_PIC_LOCK){
 				mImageLoader.displayImage(
-						ImageOptionsFactory.getThumbnailUrl(mData.get(position)
+						ImageUrls.buildProxyImageUrl(mData.get(position)
 								.getPic(), 200, 200), viewHolder.askImage,mImageOption);
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 		// unchanged.
 		UserBasicInfoModel userBasicInfoModel=null;
 		if (EnglishClockManager.getInstance(KYApplication.getContext()) != null) {
-			userBasicInfoModel = KYApplication.getInstance().getUserInfo();
+			userBasicInfoModel = UserInfoStore.getUserInfo();
 		}
 		// Hidden on every bind, so a recycled row shows the bar only when one of the branches
 		// below makes it visible.

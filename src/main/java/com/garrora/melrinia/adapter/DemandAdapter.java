@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DemandModel;
 import com.garrora.melrinia.ui.activity.coach.DemandInfoActivity;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class DemandAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) view.getTag();
 		final DemandModel demandModel = mDataList.get(arg0);
 		// The avatar is looked up by the poster's uid.
-		AvatarLoader.displayUserAvatar(holder.ivUserIcon, demandModel.uid, 40);
+		AppUtils.loadUserAvatar(holder.ivUserIcon, demandModel.uid, 40);
 
 		holder.tvSchnames.setText(demandModel.schname);
 		holder.tvSpename.setText(demandModel.spename);

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import com.garrora.melrinia.bean.RequirementTeacherItem;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseSummitOrder;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class DemandInfoAdapter extends BaseAdapter {
 		}
 		final ViewHolder holder = (ViewHolder) view.getTag();
 		final RequirementTeacherItem requirementTeacherItem = mDataList.get(position);
-		AvatarLoader.displayTeacherAvatar(holder.ivTeacherIcon,requirementTeacherItem.tuid,40);
+		AppUtils.loadTeacherImage(holder.ivTeacherIcon,requirementTeacherItem.tuid,40);
 
 		holder.tvTeacherUname.setText(requirementTeacherItem.tname);
 		// islook "0" hides the details and shows tvNone. Any other value, including null before

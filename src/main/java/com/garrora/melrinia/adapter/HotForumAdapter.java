@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.FollowCallback;
 import com.garrora.melrinia.bean.ForumModel;
@@ -107,7 +107,7 @@ public class HotForumAdapter extends BaseAdapter {
         // Built once on first use and shared by every row. The same default drawable is passed for
         // all three image slots.
         if (null == optons) {
-            optons = ImageOptionsFactory.createOptions(R.drawable.melrinia_forum_image_default, R.drawable.melrinia_forum_image_default, R.drawable.melrinia_forum_image_default);
+            optons = ImageOptionsFactory.create(R.drawable.melrinia_forum_image_default, R.drawable.melrinia_forum_image_default, R.drawable.melrinia_forum_image_default);
         }
         ImageLoader.getInstance().displayImage(imgUrl, holder.mImage, optons);
         // Only the exact string "1" counts as followed. A null or any other value shows the add
@@ -213,7 +213,7 @@ public class HotForumAdapter extends BaseAdapter {
             isFollowed = false;
         }
         final boolean cancleForum = isFollowed;
-        final String url = cancleForum ? new AppUrls().forumDelFollowUrl : new AppUrls().forumAddFollowUrl;
+        final String url = cancleForum ? new UrlConfig().forumDelFollowUrl : new UrlConfig().forumAddFollowUrl;
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forumModelEntity.id);
         HttpManager.postWithParams(toString(), url, params, new RequestCallback<InterfaceResponseBase>() {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.ui.view.DataProviderView;
 import com.garrora.melrinia.ui.view.NewsLoopView;
@@ -38,7 +38,7 @@ public class ImageFlowAdapter extends BaseAdapter{
 		viewW = dm.widthPixels;
 		// Height keeps the imageSize110 : imageSize320 ratio against the full screen width.
 		// Multiplying first means integer division truncates only once.
-		viewH = (viewW * AppUrls.imageSize110)/AppUrls.imageSize320;
+		viewH = (viewW * UrlConfig.thumbSizeLarge)/UrlConfig.imageWidthSmall;
 
 		// The flow is sized to match each page (screen width by viewH), so one page fills it
 		// exactly.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentInfo;
 import com.garrora.melrinia.bean.VipIconClickEvent;
@@ -45,7 +45,7 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
     public  InquiryCommentAdapter(Context context, List<CommentInfo> list) {
         inflater = LayoutInflater.from(context);
         mContext = context;
-        options = ImageOptionsFactory.createOptions(
+        options = ImageOptionsFactory.create(
                 R.drawable.melrinia_comment_header, R.drawable.melrinia_comment_header,
                 R.drawable.melrinia_comment_header);
         picUtil = new PicUtil(context);
@@ -147,7 +147,7 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
                 public void onClick(View view) {
                     EventBus.getDefault().post(new VipIconClickEvent());
                     Intent intent = new Intent(mContext, BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", AppUrls.vipUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                     mContext.startActivity(intent);
                 }
             });

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CommentInfo;
@@ -201,7 +201,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                         public void onClick(View view) {
                             EventBus.a().c(new VipIconClickEvent());
                             Intent intent2 = new Intent(mContext, BrowserActivity.class);
-                            intent2.putExtra("BROWSER_URL_INFO", AppUrls.vipUrl);
+                            intent2.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                             mContext.startActivity(intent2);
                         }
                     });

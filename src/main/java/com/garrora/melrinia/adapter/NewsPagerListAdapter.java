@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.ItemClickListener;
 import com.garrora.melrinia.adapter.holder.SchoolViewHolder;
@@ -77,16 +78,16 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// Each image kind has its own placeholder set: generic news images, school backgrounds and
 		// major backgrounds.
-		options = ImageOptionsFactory.createOptions(
+		options = ImageOptionsFactory.create(
 				R.drawable.melrinia_common_default,
 				R.drawable.melrinia_common_default,
 				R.drawable.melrinia_common_default);
 
-		schOptions = ImageOptionsFactory.createOptions(
+		schOptions = ImageOptionsFactory.create(
 				R.drawable.melrinia_school_def, R.drawable.melrinia_school_def,
 				R.drawable.melrinia_school_def);
 
-		speOptions = ImageOptionsFactory.createOptions(
+		speOptions = ImageOptionsFactory.create(
 				R.drawable.melrinia_spe_def, R.drawable.melrinia_spe_def,
 				R.drawable.melrinia_spe_def);
 
@@ -231,7 +232,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 				normHolder.mImage.setVisibility(View.VISIBLE);
 				normHolder.mSumary.setVisibility(View.GONE);
 				String url = picSizeUtil.getScaledImageUrl(item.onpic,
-						AppUrls.imageWidthSmall, AppUrls.imageHeightSmall);
+						UrlConfig.imageWidthSmall, UrlConfig.imageWidthMedium);
 				// Cancels any pending load for this recycled ImageView so a late image from an
 				// earlier row cannot land here.
 				ImageLoader.getInstance().cancelDisplayTask(normHolder.mImage);
@@ -281,7 +282,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 						if (extend.getType() == 99) {
 							id = id + extend.index;
 						}
-						StatisticsUtils.recordEvent(
+						GAHelper.sendEvent(
 								StatisticsUtils.newsEventType, id, extend.title);
 					} catch (Exception e) {
 					}

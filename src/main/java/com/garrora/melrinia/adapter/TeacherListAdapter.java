@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.garrora.melrinia.ui.activity.coach.TeacherDetailInfoActivity;
 import com.garrora.melrinia.ui.activity.ucenter.OrderDetailActivity;
 import com.garrora.melrinia.ui.view.FlowLayout;
 import com.garrora.melrinia.ui.view.IntegrationView;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class TeacherListAdapter extends BaseAdapter {
         
         final MyTeacherInfoModel myTeacherInfoModel = mDataList.get(position);
         
-        AvatarLoader.loadAvatar(holder.ivTeacherIcon, myTeacherInfoModel.tuid, 60);
+        AppUtils.loadTeacherImage(holder.ivTeacherIcon, myTeacherInfoModel.tuid, 60);
         holder.tvName.setText(myTeacherInfoModel.name);
         
         // Only the exact string "1" shows the validated badge; any other value, including null,

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,7 +10,6 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherDetailInforatesModel;
 import com.garrora.melrinia.ui.view.IntegrationView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class TeacherRateAdapter extends BaseAdapter {
         
         TeacherDetailInforatesModel teacherDetailInforatesModel = dataList.get(position);
         
-        AvatarLoader.loadRoundAvatar(holder.ivUserIcon, teacherDetailInforatesModel.uid, 30);
+        AppUtils.loadUserAvatar(holder.ivUserIcon, teacherDetailInforatesModel.uid, 30);
 		// rate must be integer text; a null or non-numeric value throws NumberFormatException out
 		// of getView.
 		holder.ivIntegration.setValue(Integer.parseInt(teacherDetailInforatesModel.rate), 1);

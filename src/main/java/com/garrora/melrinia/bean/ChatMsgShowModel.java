@@ -1,5 +1,6 @@
 package com.garrora.melrinia.bean;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.text.TextUtils;
 
 import com.garrora.melrinia.KYApplication;
@@ -58,7 +59,7 @@ public class ChatMsgShowModel extends BaseDataProvider {
      */
     public boolean getIsSend() {
         if (msg != null && msg.from != null) {
-            return KYApplication.getInstance().getUserBasicInfo().uid
+            return UserInfoStore.getUserInfo().uid
                     .equals(msg.from.uid);
         }
         return false;
@@ -69,7 +70,7 @@ public class ChatMsgShowModel extends BaseDataProvider {
      */
     public boolean getIsReceive() {
         if (msg != null && msg.from != null) {
-            return !KYApplication.getInstance().getUserBasicInfo().uid
+            return !UserInfoStore.getUserInfo().uid
                     .equals(msg.from.uid);
         }
         return false;

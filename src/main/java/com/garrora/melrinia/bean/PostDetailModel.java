@@ -1,6 +1,6 @@
 package com.garrora.melrinia.bean;
 
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 
 /**
  * @Description : 帖子内容详情类
@@ -56,7 +56,7 @@ public class PostDetailModel extends BaseDataProvider{
 		String url = "";
 		try {
 			if ("10".equals(this.type) ) {
-				url = String.format(new AppConstants().imageUrlFormat,tid,this.srcid,"0","0");
+				url = String.format(new UrlConfig().attTopicPngUrl,tid,this.srcid,"0","0");
 			}
 			
 			if ("11".equals(this.type) ) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.utils.PicUtil;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class PostItemModel extends BaseDataProvider {
 		if (itemType == PostItemTypeEnum.IMAGE) {
 			try {
 				if ("10".equals(postDetailModel.type)) {
-					imageUrl = String.format(new AppUrls().tAttachUrl,
+					imageUrl = String.format(new UrlConfig().attTopicPngUrl,
 							postModel.tid, postDetailModel.srcid, "0", "0");
 				}
 				if ("11".equals(postDetailModel.type)) {
@@ -114,7 +114,7 @@ public class PostItemModel extends BaseDataProvider {
 					} else {
 						width = 0;
 					}
-					imageUrl = String.format(new AppUrls().tAttachUrl,
+					imageUrl = String.format(new UrlConfig().attTopicPngUrl,
 							postModel.tid, postDetailModel.srcid, width, height);
 				}
 				// Type "11" ignores the parsed sizes and only caps the width.

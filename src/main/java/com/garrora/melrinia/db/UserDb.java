@@ -1,5 +1,6 @@
 package com.garrora.melrinia.db;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.text.TextUtils;
 
 import com.garrora.melrinia.KYApplication;
@@ -14,7 +15,7 @@ public class UserDb {
         String dbName;
         // Users with a uid get their own name, e.g. uid "123" gives "userdb123"; without one they
         // all share "userdb0".
-        UserBasicInfoModel userBasicInfoModel = KYApplication.getInstance().getUserBasicInfo();
+        UserBasicInfoModel userBasicInfoModel = UserInfoStore.getUserInfo();
         if (!TextUtils.isEmpty(userBasicInfoModel.uid)) {
             dbName = "userdb"+userBasicInfoModel.uid;
         } else {

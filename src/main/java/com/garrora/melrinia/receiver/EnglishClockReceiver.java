@@ -8,7 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.AppDataManager;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 
@@ -52,7 +52,7 @@ public class EnglishClockReceiver extends BroadcastReceiver {
                     notitficationBuild.setWhen(System.currentTimeMillis());
 
                     Intent mainIntent = new Intent(context, HomeTabActivity.class);
-                    mainIntent.putExtra(AppConstants.EXTRA_FROM_CLOCK,true);
+                    mainIntent.putExtra(UrlConfig.turnFromEnglishClockExtra,true);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     notitficationBuild.setContentIntent(pendingIntent);
 

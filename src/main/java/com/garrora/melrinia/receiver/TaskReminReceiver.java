@@ -8,7 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 
 import java.util.Random;
@@ -49,7 +49,7 @@ public class TaskReminReceiver extends BroadcastReceiver {
             notitficationBuild.setWhen(System.currentTimeMillis());
 
             Intent mainIntent = new Intent(context, HomeTabActivity.class);
-            mainIntent.putExtra(AppConstants.EXTRA_FROM_REMIND,true);
+            mainIntent.putExtra(UrlConfig.turnFromRemindClockExtra,true);
             // The reminder id is forwarded under REMINDID with the remind flag.
             mainIntent.putExtra(REMINDID,remindId);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);

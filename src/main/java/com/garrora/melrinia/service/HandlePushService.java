@@ -1,5 +1,6 @@
 package com.garrora.melrinia.service;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -23,8 +24,8 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.DomainInfo;
 import com.garrora.melrinia.bean.GAEventModel;
-import com.garrora.melrinia.bean.HomeNoticeModel;
-import com.garrora.melrinia.bean.OnHaveHomeNoticeEvent;
+import com.melrinia.kybaseapp.model.HomeNoticeModel;
+import com.melrinia.kybaseapp.model.event.OnHaveHomeNoticeEvent;
 import com.garrora.melrinia.bean.PushDataModel;
 import com.garrora.melrinia.bean.PushDataModel.PushDataTypeEnum;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
@@ -68,7 +69,7 @@ public class HandlePushService extends IntentService {
         String handleType = intent.getStringExtra("HANDLE_TYPE");
         if(TextUtils.isEmpty(handleType))
             return;
-        userInfo = app.getUserBasicInfo();
+        userInfo = UserInfoStore.getUserInfo();
 		if ("HANDLE_CLIENTID".equals(handleType)) {
 			uploadClientId();
 		}
@@ -105,7 +106,7 @@ public class HandlePushService extends IntentService {
 		settings = AccountPreferences.getInstance(this);
 		gson = new GsonBuilder().create();
         app= KYApplication.getInstance();
-        userInfo= app.getUserBasicInfo();
+        userInfo= UserInfoStore.getUserInfo();
 	}
 
 	/**
@@ -308,7 +309,7 @@ public class HandlePushService extends IntentService {
 					if (domainInfo != null) {
 					    domainInfo.saveFast();
 						app.applyDomainInfo(domainInfo);
-                        app.syncCookies();
+                        app.setHttpDomainCookie();
 					}
 				}
                 @Override

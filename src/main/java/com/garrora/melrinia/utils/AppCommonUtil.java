@@ -1,5 +1,6 @@
 package com.garrora.melrinia.utils;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.daldaza.BaseApplication;
 import com.daldaza.http.HttpManager;
 import com.daldaza.util.LogUtil;
 import com.daldaza.util.Md5Utils;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
@@ -77,7 +78,7 @@ public class AppCommonUtil {
 		List<HttpCookie> cookies = HttpManager.getCookies();
 		if (cookies != null && cookies.size() > 0) {
 			for (HttpCookie c : cookies) {
-				if (AppUrls.authTokenKey.equals(c.getName())) {
+				if (UrlConfig.fdxAuthKey.equals(c.getName())) {
 					return true;
 				}
 			}
@@ -154,7 +155,7 @@ public class AppCommonUtil {
 	 */
 	public static void putAppParams(BaseApplication application,
 			SimpleArrayMap urlParams) {
-		urlParams.put("appid", AppUrls.sourceValue);
+		urlParams.put("appid", UrlConfig.appTypeId);
 		urlParams.put("appchg", application.getChannel());
 		urlParams.put("appver", CheckVersion.getVersionName(application));
 	}
@@ -173,7 +174,7 @@ public class AppCommonUtil {
 	}
 
 	public static String computeSign(BaseApplication application) {
-		String appid = AppUrls.sourceValue;
+		String appid = UrlConfig.appTypeId;
 		String appchg = application.getChannel();
 		String appver = CheckVersion.getVersionName(application);
 		String uuid = new NetworkUtil().getUuid(application.getApplicationContext());
@@ -227,7 +228,7 @@ public class AppCommonUtil {
 	 * @param context
 	 */
 	public void syncCookies(String url, Context context) {
-		syncCookies(url, context, KYApplication.getInstance().getUserInfo());
+		syncCookies(url, context, UserInfoStore.getUserInfo());
 	}
 
 	public void syncCookies(String url, Context context,
@@ -315,7 +316,7 @@ public class AppCommonUtil {
 			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			String ua = settings.getUserAgentString();
 			String appver = CheckVersion.getVersionName(ctx);
-			ua = ua + String.format(AppUrls.userAgentFormat, appver);
+			ua = ua + String.format(UrlConfig.userAgentFormat, appver);
 			settings.setUserAgentString(ua);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.utils;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -169,7 +170,7 @@ public class AppUtil {
 	}
 
 	public void syncCookiesForUrl(String url, Context _context) {
-		UserBasicInfoModel userBasicInfoModel = KYApplication.getInstance().getUserBasicInfo();
+		UserBasicInfoModel userBasicInfoModel = UserInfoStore.getUserInfo();
 		syncCookies(url, _context, userBasicInfoModel);
 	}
 

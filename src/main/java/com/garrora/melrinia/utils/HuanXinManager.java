@@ -1,5 +1,6 @@
 package com.garrora.melrinia.utils;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -245,14 +246,14 @@ public class HuanXinManager extends BaseChatManager{
 	}
 
 	private void loginWithCurrentUser(){
-		UserBasicInfoModel userBasicInfo = KYApplication.getInstance().getUserBasicInfo();
+		UserBasicInfoModel userBasicInfo = UserInfoStore.getUserInfo();
 		loginWithUserInfo(userBasicInfo.uid, userBasicInfo.uname, userBasicInfo.ctime);
 	}
 
 	
 	// 未开通IM时先注册，成功后再登录
 	public void login2(final LoginCallback callback){
-		final UserBasicInfoModel userBasicInfo = KYApplication.getInstance().getUserBasicInfo();
+		final UserBasicInfoModel userBasicInfo = UserInfoStore.getUserInfo();
 		if(userBasicInfo.isim.equals("1")){
 			loginWithCurrentUser();
 		}else{
@@ -292,7 +293,7 @@ public class HuanXinManager extends BaseChatManager{
 						loggedIn = true;
 						setUserName(username);
 						setPassword(password);
-						UserBasicInfoModel userBasicInfo = KYApplication.getInstance().getUserBasicInfo();
+						UserBasicInfoModel userBasicInfo = UserInfoStore.getUserInfo();
 						EMChatManager.getInstance().updateCurrentUserNick(userBasicInfo.uname);
 						OnHuanXinLoginOkEvent loginok = new OnHuanXinLoginOkEvent();
 						try{

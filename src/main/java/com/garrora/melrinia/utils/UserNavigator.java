@@ -1,5 +1,6 @@
 package com.garrora.melrinia.utils;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class UserNavigator {
 			openVipPage(context, uid);
 		}else{
 			//是否本人
-			if(TextUtils.equals(uid, KYApplication.getInstance().getUserBasicInfo().uid)){
+			if(TextUtils.equals(uid, UserInfoStore.getUserInfo().uid)){
 				context.startActivity(new Intent(context,MyInfoActivity.class));
 			}
 		}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.business.chat;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,7 @@ public class ChatServiceUtil {
      * retry.
      */
     public static boolean canConnect() {
-        return LoginHelper.checkLoggedIn() && KYApplication.getInstance().getUserBasicInfo().isShouldConnectChat();
+        return LoginHelper.checkLoggedIn() && UserInfoStore.getUserInfo().isShouldConnectChat();
     }
 
     /**

@@ -57,7 +57,7 @@ public class UserInfoStore {
 																,contentColumn);
 	private static String dropNewsTableSql=" drop table if exists "+newsTable;
 
-	private static NewsDbHelper dbHelper=new NewsDbHelper(KYApplication.getApp(), databaseName, dbVersion);
+	private static NewsDbHelper dbHelper=new NewsDbHelper(KYApplication.getInstance(), databaseName, dbVersion);
 	
 	public static void ensureNimingUser(){
 		try {
@@ -228,21 +228,21 @@ public class UserInfoStore {
 	
 	public static class AccountPrefs{
 		public static SharedPreferences getAccountPrefs() {
-			BaseApplication app = KYApplication.getApp();
-			KYApplication.getApp();
+			BaseApplication app = KYApplication.getInstance();
+			KYApplication.getInstance();
 			return app.getSharedPreferences("account", Context.MODE_PRIVATE);
 		}
 
 		public static void saveUid(String uid) {
 			SharedPreferences prefs = getAccountPrefs();
-			KYApplication.getApp();
+			KYApplication.getInstance();
 			prefs.edit().putString("uid", uid).commit();
 			
 		}
 		
 		public static void saveCreateDate(String dateStr) {
 			SharedPreferences prefs = getAccountPrefs();
-			KYApplication.getApp();
+			KYApplication.getInstance();
 			prefs.edit().putString("create_date", dateStr).commit();
 			
 		}
@@ -260,7 +260,7 @@ public class UserInfoStore {
 		UserBasicInfoModel dBean=getUserInfo();
 		UserBasicInfoModel nimingBean = UserBasicInfoModel.getNimingUser(dBean);
 		boolean result=saveUserInfo(nimingBean);
-		application.setUserBasicInfo(nimingBean);
+		UserInfoStore.saveUserInfo(nimingBean);
 		return result;
 	}
 	

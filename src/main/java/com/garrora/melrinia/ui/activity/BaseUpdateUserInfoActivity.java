@@ -76,7 +76,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
 
 	protected void saveLoginInfo(UserBasicInfoModel userInfo,
 			boolean isChangeHeader) {
-		KYApplication.getInstance().setUserBasicInfo(userInfo);
+		UserInfoStore.saveUserInfo(userInfo);
 		UserInfoStore.saveUserInfo(userInfo);
 		AnalyticsUtils.sendUserDimension();
 		OnLoginChangedEvent event = new OnLoginChangedEvent();

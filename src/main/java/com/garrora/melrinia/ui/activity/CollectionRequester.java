@@ -6,7 +6,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CollectionEntity;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
@@ -74,7 +74,7 @@ import com.daldaza.widget.ToastUtil;
             // Any exception while building or sending the request is swallowed, and no callback
             // runs.
             try {
-                String url = new AppUrls().collectAddUrl;
+                String url = new UrlConfig().collAddUrl;
                 HttpHelper.post(url, params,
                         new AsyncHttpResponseHandler() {
 
@@ -154,8 +154,8 @@ import com.daldaza.widget.ToastUtil;
             params.put("id", entity.id);
             params.put("idtype", entity.idtype);
             try {
-                AppUrls appUrls = new AppUrls();
-                HttpHelper.post(appUrls.collectDelUrl, params,
+                UrlConfig appUrls = new UrlConfig();
+                HttpHelper.post(appUrls.collDelUrl, params,
                         new AsyncHttpResponseHandler() {
 
                             @Override

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.melrinia.kybaseapp.ArouterTurn;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,7 +42,7 @@ import com.garrora.melrinia.bean.GAEventModel;
 import com.garrora.melrinia.bean.HuanXinDataModel;
 import com.garrora.melrinia.bean.NewsExtendModel;
 import com.garrora.melrinia.bean.OnAutoRefreshUserInfoEvent;
-import com.garrora.melrinia.bean.OnHaveHomeNoticeEvent;
+import com.melrinia.kybaseapp.model.event.OnHaveHomeNoticeEvent;
 import com.garrora.melrinia.bean.OnHuanXinLoginOkEvent;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.OnReceivePush;
@@ -143,7 +145,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.recordLastUseDate();
+        AccountPreferences.getInstance(KYApplication.getInstance()).setAppLastOpenDate(com.garrora.melrinia.utils.TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd"));
         //处理一打开应用就打开某个url
         handleSchemeUrl();
         //有广告时埋点
@@ -252,12 +254,12 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     @Override
     protected void initData() {
         app = KYApplication.getInstance();
-        app.getPrefs().setLaunched(true);
+        KYApplication.getInstance().getAppSettings().setIsHaveStartHome(true);
         //初始化http Header信息
-        KYApplication.getInstance().initHttpHeaders();
+        KYApplication.getInstance().setBaseHttpClientHeader(KYApplication.getInstance());
 
-        if(app.getPrefs().isCustomBrightness()){
-            int brightness = app.getPrefs().getBrightness();
+        if(ArouterTurn.getUCenterService().getAppIsNight()){
+            int brightness = ArouterTurn.getUCenterService().getAppNightValue();
             setBrightness(brightness);
         }
 
@@ -307,7 +309,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 10)
     public void onEvent(OnLoginChangedEvent loginChanged) {
         if (loginChanged != null && loginChanged.isLoginChanged) {
-            app.syncCookies();
+            app.setHttpDomainCookie();
             setupPushTags();
 
             startPushService("REFRESH_DAY_BROADCAST");
@@ -469,7 +471,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     private void setupPushTags() {
         try {
             List<String> tagList = new ArrayList<String>();
-            UserBasicInfoModel infoModel = KYApplication.getInstance().getUserBasicInfo();
+            UserBasicInfoModel infoModel = UserInfoStore.getUserInfo();
             if (infoModel.subcity.split(" ").length == 2) {
                 tagList.add(infoModel.subcity.split(" ")[0]);
                 tagList.add(infoModel.subcity.split(" ")[1]);
@@ -635,7 +637,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
 
     /**打开考试资讯页面*/
     private void openExamInfo() {
-        UserBasicInfoModel user = KYApplication.getInstance().getUserBasicInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         if (user == null) {
             ToastUtils.showToast("", 0);
             return;// 没有用户信息，不发请求
@@ -776,7 +778,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                     @Override
                     public void onSuccess(int statusCode, LoginResponse object) {
                         if (object != null && object.res != null) {
-                            KYApplication.getInstance().setUserBasicInfo(object.res);
+                            UserInfoStore.saveUserInfo(object.res);
                             UserInfoStore.saveUserInfo(object.res);
                             AnalyticsUtils.sendUserDimension();
                             //登录信息改变，发出，更新推送信息，背单词信息，等。
@@ -807,7 +809,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     public void onEvent(OnHaveHomeNoticeEvent tips) {
         AppLog.error("on have notice---");
         if (tips != null && tips.eventInfo != null) {
-            app.homeNotice = tips.eventInfo;
+            app.homeNoticeModel = tips.eventInfo;
         }
         updateNoticeBadge();
         EventBus.getDefault().post(new OnResetNoticeShowEvent());
@@ -825,10 +827,10 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
         int total_count = 0;
         selfNewImage.setVisibility(View.GONE);
         try {
-            if (app.homeNotice != null) {
-                total_count += app.homeNotice.post;
-                mynotice_count += app.homeNotice.schedu;
-                mynotice_count += app.homeNotice.reply;
+            if (app.homeNoticeModel != null) {
+                total_count += app.homeNoticeModel.post;
+                mynotice_count += app.homeNoticeModel.schedu;
+                mynotice_count += app.homeNoticeModel.reply;
             }
             total_count += app.unreadCount;
             if (total_count > 0) {
@@ -843,7 +845,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     private ConcurrentLinkedQueue<String> pendingDates;
     private EnglishWord englishWord;
     private void loadStudyLogs(){
-        UserBasicInfoModel user = app.getUserBasicInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         if(user != null && !TextUtils.isEmpty(user.uid)){
             englishWord = new EnglishWord(this);
             ArrayList<String> logDates = englishWord.getUnsentLogDates();

@@ -1,5 +1,10 @@
 package com.garrora.melrinia.ui.activity;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
+import com.melrinia.kybaseapp.ArouterTurn;
 import android.annotation.TargetApi;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
@@ -28,8 +33,9 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.event.PushHandleEvent;
-import com.garrora.melrinia.ApiConfig;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -39,7 +45,7 @@ import com.garrora.melrinia.bean.GAEventModel;
 import com.garrora.melrinia.bean.HuanXinDataModel;
 import com.garrora.melrinia.bean.NewsExtendModel;
 import com.garrora.melrinia.bean.OnAutoRefreshUserInfoEvent;
-import com.garrora.melrinia.bean.OnHaveHomeNoticeEvent;
+import com.melrinia.kybaseapp.model.event.OnHaveHomeNoticeEvent;
 import com.garrora.melrinia.bean.OnHuanXinLoginOkEvent;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.OnNewHuanXinMessageEvent;
@@ -71,7 +77,6 @@ import com.garrora.melrinia.ui.view.GuideImageDialog;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.BrightnessHelper;
-import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.melrinia.utils.ExtendOpener;
@@ -237,7 +242,7 @@ public class MainActivity extends ActivityGroup implements
 		// The app field is set here, not in onCreate. initTabs reads app.getPrefs(), so
 		// initIntents must run before initTabs.
 		app = KYApplication.getInstance();
-		app.getPrefs().setAppLaunched(true);
+		KYApplication.getInstance().getAppSettings().setIsHaveStartHome(true);
 		KYApplication.getInstance().setHttpHeaders();
 	}
 
@@ -270,8 +275,8 @@ public class MainActivity extends ActivityGroup implements
 		studyButton.setOnClickListener(this);
 		
 		// A custom brightness saved in the preferences is restored when the tabs are built.
-		if(app.getPrefs().isCustomBrightness()){
-			setScreenBrightness(app.getPrefs().getBrightness());//恢复自定义亮度
+		if(ArouterTurn.getUCenterService().getAppIsNight()){
+			setScreenBrightness(ArouterTurn.getUCenterService().getAppNightValue());//恢复自定义亮度
 		}
 		
 	}
@@ -285,7 +290,7 @@ public class MainActivity extends ActivityGroup implements
 		// Code 1 comes back from the login tip for the study tab. If the user is now logged in,
 		// the study tab opens; otherwise the tab that was checked before is restored.
 		case 1:
-			if(CommonUtils.isLoggedIn()){
+			if(AppCommonUtil.isLoggedIn()){
 				radioGroup.check(R.id.mainactivity_button_study);
 			}else{
 				radioGroup.check(currentButtonId);
@@ -331,7 +336,7 @@ public class MainActivity extends ActivityGroup implements
 		// tip activity starts with request code 1, which onActivityResult handles. currentButtonId
 		// stays unchanged on this path.
 		if(checkedId == R.id.mainactivity_button_study){
-			if(!CommonUtils.isLoggedIn()){
+			if(!AppCommonUtil.isLoggedIn()){
 				radioGroup.check(currentButtonId);
 				Intent intent = new Intent();
 				intent.setClass(MainActivity.this, LearnNoLoginTipActivity.class);
@@ -344,23 +349,23 @@ public class MainActivity extends ActivityGroup implements
 		}
 		switch (checkedId) {
 		case R.id.mainactivity_button_calendar:
-			eventParam = StatConstants.CALENDAR_TAB;
+			eventParam = AnalyticsUtils.keyCalendarTab;
 			tabHost.setCurrentTabByTag("calendarTab");
 			break;
 		case R.id.mainactivity_button_info:
-			eventParam = StatConstants.INFO_TAB;
+			eventParam = GAHelper.ga_event_action_tab_station;
 			tabHost.setCurrentTabByTag("infoTab");
 			break;
 		case R.id.mainactivity_button_forum:
-			eventParam = StatConstants.FORUM_TAB;
+			eventParam = GAHelper.ga_event_action_tab_forum;
 			tabHost.setCurrentTabByTag("forumTab");
 			break;
 		case R.id.mainactivity_button_study:
-			eventParam = StatConstants.STUDY_TAB;
+			eventParam = GAHelper.ga_event_action_tab_study;
 			tabHost.setCurrentTabByTag("studyTab");
 			break;
 		case R.id.mainactivity_button_mysefl:
-			eventParam = StatConstants.MYSELF_TAB;
+			eventParam = GAHelper.ga_event_action_tab_ucenter;
 			tabHost.setCurrentTabByTag("myselfTab");
 			break;
 		}
@@ -382,12 +387,12 @@ public class MainActivity extends ActivityGroup implements
 	public void onBackPressed() {
 		if(backPressed){
 			GAEventModel gaeModel = new GAEventModel();
-			gaeModel.cat = StatConstants.GA_CAT_APP;
-			gaeModel.action = StatConstants.GA_ACTION_EXIT;
+			gaeModel.cat = GAHelper.ga_event_category_sys;
+			gaeModel.action = GAHelper.ga_event_action_sys_stop;
 			// The label carries the exit hour in 24-hour form, for example 21 for a press at
 			// 21:15.
 			final String hourTime = TimeUtil.formatTime(System.currentTimeMillis(), "HH");
-			String hourAttr = StatConstants.formatLabel("f", hourTime);
+			String hourAttr = AnalyticsUtils.joinWithUnderscore("f", hourTime);
 			gaeModel.label = hourAttr;
 			
 			Intent intent = new Intent();
@@ -498,11 +503,11 @@ public class MainActivity extends ActivityGroup implements
 			// Only one source is handled per intent, in this order: English clock, remind clock,
 			// widget, then push data. If the English clock flag is set but the user is not logged
 			// in, the later branches are still checked.
-			if(bundle.getBoolean(AppUrls.fromEnglishClockKey, false) && CommonUtils.isLoggedIn()) {
+			if(bundle.getBoolean(UrlConfig.turnFromEnglishClockExtra, false) && AppCommonUtil.isLoggedIn()) {
 				intent = new Intent(MainActivity.this,
 						EnglishWordBookListActivity.class);
 				startActivity(intent);
-			} else if(bundle.getBoolean(AppUrls.fromRemindClockKey, false)
+			} else if(bundle.getBoolean(UrlConfig.turnFromRemindClockExtra, false)
 					&& !TextUtils.isEmpty(bundle.getString("RemindID"))) {
 				String taskId = bundle.getString("RemindID");
 				SimpleDateFormat e = new SimpleDateFormat("yyyy-MM-dd",
@@ -512,7 +517,7 @@ public class MainActivity extends ActivityGroup implements
 				it.putExtra(DetailTaskActivity.EXTRA_TASK_ID, taskId);
 				it.putExtra(DetailTaskActivity.EXTRA_TASK_DAY, e.format(sysDate));
 				startActivity(it);
-			} else if(bundle.getBoolean(AppUrls.fromAppWidgetKey, false)) {
+			} else if(bundle.getBoolean(UrlConfig.turnFromAppWidgetExtra, false)) {
 				trackEvent(StatConstants.WIDGET_EVENT, StatConstants.WIDGET_OPEN, "0");
 			} else {
 				pushData = (PushDataModel) bundle
@@ -627,7 +632,7 @@ public class MainActivity extends ActivityGroup implements
 		// The guide appears only for a logged-in user whose phone field equals "0". After it is
 		// shown, the flag is saved against the current version code, so it appears at most once
 		// per version.
-		if(CommonUtils.isLoggedIn() && TextUtils.equals("0",KYApplication.getInstance().getUserInfo().phone)){
+		if(AppCommonUtil.isLoggedIn() && TextUtils.equals("0",UserInfoStore.getUserInfo().phone)){
 			userPrefs = KYApplication.getInstance().getPrefs();
 			if(userPrefs.shouldShowBindPhoneGuide(VersionChecker.getVersionCode(this))){
 				guideDialog = new GuideImageDialog(this);
@@ -636,7 +641,7 @@ public class MainActivity extends ActivityGroup implements
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(MainActivity.this,BrowserActivity.class);
-						intent.putExtra("BROWSER_URL_INFO", AppUrls.bindPhoneUrl);
+						intent.putExtra("BROWSER_URL_INFO", new UrlConfig().bindPhoneUrl);
 						intent.putExtra("BROWSER_IS_SHOWBOTTOM", false);
 						intent.putExtra("BROWSER_IS_BINDPHONE", true);
 						startActivity(intent);
@@ -714,7 +719,7 @@ public class MainActivity extends ActivityGroup implements
 	}
 	//刷新登陆
 	private void refreshLoginInfo(boolean checkTimeDiff) {
-		if(!CommonUtils.isLoggedIn())
+		if(!AppCommonUtil.isLoggedIn())
 			return;
 		if(checkTimeDiff){
 			long lastSaveTime = KYApplication.getInstance().getPrefs().getUserInfoRefreshTime();
@@ -728,7 +733,7 @@ public class MainActivity extends ActivityGroup implements
 		// or failure.
 		if (loginRequesting)
 			return;
-		HttpHelper.get(String.format(new AppUrls().userInfoGetUrl, ""),
+		HttpHelper.get(String.format(new UrlConfig().userInfoGetUrl, ""),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -759,7 +764,7 @@ public class MainActivity extends ActivityGroup implements
 						}
 						if (loginResponse != null
 								&& loginResponse.res != null) {
-							KYApplication.getInstance().setUserInfo(
+							UserInfoStore.saveUserInfo(
 									loginResponse.res); // 存文件形态
 							AppDatabase.saveUser(loginResponse.res); // 存到数据 库
 							BaseActivity act = (BaseActivity) tabHost
@@ -788,7 +793,7 @@ public class MainActivity extends ActivityGroup implements
 	public void onEvent(OnHaveHomeNoticeEvent event){
 		if(event != null){
 			if(event.eventInfo != null){
-				app.homeNotice = event.eventInfo;
+				app.homeNoticeModel = event.eventInfo;
 			}
 		}
 		updateBadges();
@@ -811,12 +816,12 @@ public class MainActivity extends ActivityGroup implements
 		studyNewImage.setVisibility(View.GONE);
 		try {
 			//set home notice count
-			if(app.homeNotice != null){
+			if(app.homeNoticeModel != null){
 				// The self badge is post plus pendingCount, and the study badge is schedu plus
 				// reply. For example, post 2 with 3 unread messages shows "5".
-				selfTotalCount += app.homeNotice.post;
-				learnAllCount += app.homeNotice.schedu;
-				learnAllCount += app.homeNotice.reply;
+				selfTotalCount += app.homeNoticeModel.post;
+				learnAllCount += app.homeNoticeModel.schedu;
+				learnAllCount += app.homeNoticeModel.reply;
 			}
 			selfTotalCount += app.pendingCount;
 			//set message count
@@ -866,7 +871,7 @@ public class MainActivity extends ActivityGroup implements
 	private void syncEnglishWordLogs(){
 		// Syncing needs a user with a non-empty uid. With no stored word dates there is nothing to
 		// upload.
-		if(app.getUserInfo() == null || TextUtils.isEmpty(app.getUserInfo().uid)){
+		if(UserInfoStore.getUserInfo() == null || TextUtils.isEmpty(UserInfoStore.getUserInfo().uid)){
 			return;
 		}
 		
@@ -917,7 +922,7 @@ public class MainActivity extends ActivityGroup implements
 		params.put("tests", model.tests);
 		params.put("times", model.times);
 		
-		HttpHelper.post(new ApiConfig().bookEnglishLogUrl, params, new AsyncHttpResponseHandler() {
+		HttpHelper.post(new TikuUrls().englishLogUrl, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {

@@ -15,8 +15,9 @@ import android.widget.Toast;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.OnTeacherServiceBuyEvent;
@@ -249,7 +250,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 				Object>();
 		paramsMap.put("gid", orderId);
 		paramsMap.put("tid",orderTypeId);
-		BookUrls urls = new BookUrls();
+		TikuUrls urls = new TikuUrls();
 		String url = urls.orderGoodInfoUrl;
 		HttpManager.getWithParams(SummitOrderActivity.this.toString(), url, paramsMap, new RequestCallback() {
 			@Override
@@ -377,7 +378,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 			}
 			paramsMap.put("address",mailAddress);
 		}
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		String url = urls.orderAddUrl;
 		HttpManager.postWithParams(SummitOrderActivity.this.toString(), url, paramsMap, new RequestCallback() {
 			@Override
@@ -435,7 +436,7 @@ public class SummitOrderActivity extends NewBaseActivity{
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.setVisibility(View.VISIBLE);
         appTitle.setAppTitle(getString(R.string.activity_course_course_summit_order));
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
+import com.garrora.melrinia.UrlConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +17,6 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.DateRefreshListener;
@@ -103,7 +105,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
         getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 
-        StatisticsUtils.onPageEvent(StatisticsUtils.PAGE_CALENDAR + StatisticsUtils.PAGE_TAB + StatisticsUtils.PAGE_VIEW);
+        GAHelper.sendView(StatisticsUtils.PAGE_CALENDAR + StatisticsUtils.PAGE_TAB + StatisticsUtils.PAGE_VIEW);
 
         pageName = getString(R.string.activity_main_tabcalendar_string);
 
@@ -146,7 +148,7 @@ public class HomeDateFragment extends NewBaseFragment {
         // appSettings has to be set before showGuideDialog, which reads it. The guide is shown
         // before any data arrives, so it can hold back the extend popup.
         application = KYApplication.getInstance();
-        userInfo = application.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         appSettings = KYApplication.getInstance().getUserPreferences();
 
         showGuideDialog();
@@ -163,7 +165,7 @@ public class HomeDateFragment extends NewBaseFragment {
             @Override
             public void onNoTaskClick() {
                 if (isAdded()) {
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR_TASK, StatisticsUtils.ACTION_TASK,
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK, StatisticsUtils.ACTION_TASK,
                             "img");
                     HomeDateFragment.this.onAddTaskClick();
                 }
@@ -172,7 +174,7 @@ public class HomeDateFragment extends NewBaseFragment {
             @Override
             public void onAddTaskClick() {
                 if(isAdded()) {
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR_TASK, StatisticsUtils.ACTION_TASK,
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK, StatisticsUtils.ACTION_TASK,
                             "incr");
                     HomeDateFragment.this.onAddTaskClick();
                 }
@@ -198,7 +200,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
                     @Override
                     public void onTodayClick(View view) {
-                        StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR,
+                        GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR,
                                 StatisticsUtils.ACTION_TODAY, "0");
                         dateViewPager.scrollToToday();
                     }
@@ -218,7 +220,7 @@ public class HomeDateFragment extends NewBaseFragment {
                     return;
                 }
                 openRecommend(recommendInfo);
-                StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR,
+                GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR,
                         StatisticsUtils.ACTION_RECOMMEND, recommendInfo.title);
             }
         });
@@ -241,14 +243,14 @@ public class HomeDateFragment extends NewBaseFragment {
                         // The statistics event is logged when the task already reports finished,
                         // before its state is changed.
                         if (taskOrderby.isStateFinish()) {
-                            StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
+                            GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
                                     StatisticsUtils.ACTION_TASK, "pubdone");
                         }
                         taskOrderby.setSysTaskState();
                         taskLayout.animateItem(index, taskOrderby.state);
                     } else {
                         if (taskOrderby.isStateFinish()) {
-                            StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
+                            GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
                                     StatisticsUtils.ACTION_TASK, "done");
                         }
                         finishTask(taskOrderby, index);
@@ -289,7 +291,7 @@ public class HomeDateFragment extends NewBaseFragment {
      */
     public void onEvent(OnLoginChangedEvent event) {
         if (isAdded() && event != null && event.isLoginChanged) {
-            userInfo = KYApplication.getInstance().getUserInfo();
+            userInfo = UserInfoStore.getUserInfo();
 
             resetLoadingState();
 
@@ -330,7 +332,7 @@ public class HomeDateFragment extends NewBaseFragment {
                     // compares the selected day against it, so this must stay current after
                     // midnight.
                     dateViewPager.setThisDate(new Date(System.currentTimeMillis()));
-                    AppUrls urls = new AppUrls();
+                    UrlConfig urls = new UrlConfig();
                     // The URL takes the compact eight-digit yyyyMMdd form of the selected date.
                     // The cache key below uses the dashed form instead.
                     String date = String.format(urls.taskIndexUrl, userInfo.schids,userInfo.speid,
@@ -461,8 +463,8 @@ public class HomeDateFragment extends NewBaseFragment {
             params.put("id", taskOrderby.id);
             params.put("day", taskOrderby.sday);
             params.put("type", taskOrderby.state);
-            AppUrls urls = new AppUrls();
-            String date = urls.taskOverUrl;
+            UrlConfig urls = new UrlConfig();
+            String date = urls.taskOperateOverUrl;
 
 
             HttpManager.postWithParams(toString(), date, params, new RequestCallback() {
@@ -545,7 +547,7 @@ public class HomeDateFragment extends NewBaseFragment {
         if (isAdded() && myTasksOrderby != null) {
             if (AppCommonUtil.isLoggedIn()) {
                 if (myTasksOrderby.isSystemTask()) {
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
                             StatisticsUtils.ACTION_TASK, "pubmore");
                     if(!android.text.TextUtils.isEmpty(myTasksOrderby.url)) {
                         urlRouter.handleUrlClick(getContext(), myTasksOrderby.url, null);
@@ -674,7 +676,7 @@ public class HomeDateFragment extends NewBaseFragment {
      */
     private void showGuideDialog() {
         if (isAdded() && AppCommonUtil.isLoggedIn()
-                && TextUtils.equals("0", KYApplication.getInstance().getUserInfo().phone) && appSettings
+                && TextUtils.equals("0", UserInfoStore.getUserInfo().phone) && appSettings
                 .isBindPhoneGuideEnabled(CheckVersion.getVersionCode(getActivity()))) {
             guideDialog = new GuideImageDialog(getActivity());
             guideDialog.setOnGuideClickListener(new GuideImageDialog.OnGuideClickListener() {

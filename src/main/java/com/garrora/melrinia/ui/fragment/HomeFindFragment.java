@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldaza.base.NewBaseFragment;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
@@ -38,7 +39,7 @@ public class HomeFindFragment extends NewBaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initTitle();
-        StatisticsUtils.onPageEvent(StatisticsUtils.PAGE_FIND + StatisticsUtils.PAGE_TAB + StatisticsUtils.PAGE_VIEW);
+        GAHelper.sendView(StatisticsUtils.PAGE_FIND + StatisticsUtils.PAGE_TAB + StatisticsUtils.PAGE_VIEW);
 
         // EventBus throws on a second registration of the same instance. Catching that keeps
         // onActivityCreated from crashing.
@@ -88,8 +89,8 @@ public class HomeFindFragment extends NewBaseFragment implements
     private void refreshScheduleBadge() {
         scheduleBadge.setVisibility(View.GONE);
         KYApplication application = KYApplication.getInstance();
-        if (application.homeNotice != null && application.homeNotice.schedu > 0) {
-            scheduleBadge.setText("" + application.homeNotice.schedu);
+        if (application.homeNoticeModel != null && application.homeNoticeModel.schedu > 0) {
+            scheduleBadge.setText("" + application.homeNoticeModel.schedu);
             scheduleBadge.setVisibility(View.VISIBLE);
         }
     }
@@ -128,7 +129,7 @@ public class HomeFindFragment extends NewBaseFragment implements
                 case R.id.find_prop_layout:
                     Bundle b = new Bundle();
                     // BrowserActivity reads the page to open from the "BROWSER_URL_INFO" key.
-                    b.putString("BROWSER_URL_INFO", AppUrls.testUrlPrimary);
+                    b.putString("BROWSER_URL_INFO", new UrlConfig().testUrlA);
                     launchActivity(BrowserActivity.class, b);
                     break;
                 default:

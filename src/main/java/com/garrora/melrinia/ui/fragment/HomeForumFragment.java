@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
@@ -22,6 +26,7 @@ import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ForumAdapter;
@@ -43,10 +48,8 @@ import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.OperateDialog;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
@@ -112,14 +115,14 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             });
         }
         pageName = getString(R.string.forum_activity_title_string);
-        StatisticsUtils.onPageEvent(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.FORUM_TAB + StatisticsUtils.PAGE_SUFFIX);
+        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + GAHelper.ga_event_action_tab_forum + StatisticsUtils.PAGE_SUFFIX);
     }
 
     @Override
     protected void initViews() {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.activity_forum_listview);
         // 2 is the value of View.OVER_SCROLL_NEVER.
-        ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
         // Only pull-down is enabled, so the gesture reaches onPullDownToRefresh and loads with
         // isFromTop true.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -298,7 +301,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     }
 
     private void loadUserInfo() {
-        userInfo = app.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
     }
 
     private void showOperateMenu() {
@@ -332,14 +335,14 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private void openForumWithVipCheck(final ForumModel bean) {
         // Not logged in leads to login. Logged in without VIP, a dialog offers the purchase page.
         // Only a VIP opens the forum.
-        if (!LoginUtils.isLogin()) {
-            LoginUtils.startLogin(getContext(), getString(R.string.user_center_vipnologin_string));
+        if (!AppCommonUtil.isLoggedIn()) {
+            new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
         } else if (!userInfo.isVIP()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent(getContext(), BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().vipBuyUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                     startActivity(intent);
                 }
 
@@ -449,7 +452,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.forum_list_footer_view_text:
                 openMoreForum();
-                StatisticsUtils.onEvent(StatisticsUtils.FORUM_EVENT, StatisticsUtils.MORE_FORUM_FROM_FOOTER, "0");
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_bot, "0");
                 break;
             case R.id.forum_list_header_hotthread:
                 startActivity(new Intent(getContext(), HotThreadActivity.class));
@@ -480,7 +483,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             switch (v.getId()) {
                 case R.id.forum_operate_select_follow:
                     openMoreForum();
-                    StatisticsUtils.onEvent(StatisticsUtils.FORUM_EVENT, StatisticsUtils.MORE_FORUM_FROM_MENU, "0");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_top, "0");
                     break;
                 case R.id.forum_operate_select_audit:
                     AudtThreadsActivity.start(getActivity(), null);

@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +41,7 @@ import com.daldaza.widget.pulltozoomview.ILVScrollListener;
 import com.daldaza.widget.pulltozoomview.PullToZoomBase;
 import com.daldaza.widget.pulltozoomview.PullToZoomListViewEx;
 import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HomeFixItemAdapter;
@@ -79,7 +84,6 @@ import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PushClientManager;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -166,7 +170,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
-        StatisticsUtils.onPageView(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.PAGE_MODULE + StatisticsUtils.PAGE_NAME);
+        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.PAGE_MODULE + StatisticsUtils.PAGE_NAME);
         pageName = getString(R.string.activity_main_tabcalendar_string);
 
         try {
@@ -212,8 +216,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         ((ListView) listView.getPullRootView()).setDividerHeight(0);
         ((ListView) listView.getPullRootView()).setCacheColorHint(0x00000000);
         listView.setParallax(false);
-        ViewUtils.setLayerType((ViewGroup) listView.getPullRootView(), 2);
-        ViewUtils.setLayerType(listView, 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getPullRootView(), 2);
+        OverScrollUtils.setOverScrollMode(listView, 2);
         ((ListView) listView.getPullRootView()).setVerticalScrollBarEnabled(false);
 
         // Starts the bar fully transparent; the views must be found before this call.
@@ -225,7 +229,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     protected void initData() {
 
         kyApplication = KYApplication.getInstance();
-        userInfo = kyApplication.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
 
         // prefs must be assigned before showGuideDialog and refreshData, which both read it.
         prefs = KYApplication.getInstance().getPushClientManager();
@@ -262,7 +266,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             @Override
             public void onAddTask() {
                 if (isAdded()) {
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "incr");
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "incr");
                     openAddTask();
                 }
             }
@@ -277,11 +281,11 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     DateRecommendInfoModel newsModel = (DateRecommendInfoModel) ((ListView) listView.getPullRootView())
                             .getAdapter().getItem(position);
                     if (newsModel != null && isAdded()) {
-                        StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_INFO_ITEM, newsModel.title);
+                        GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_INFO_ITEM, newsModel.title);
                         if (newsModel.isExtend()) {
                             // Event key uses the 1-based position within infoList, not the
                             // ListView position.
-                            StatisticsUtils.onEvent(StatisticsUtils.EVENT_EXTEND, "rili_"
+                            GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "rili_"
                                     + (infoList.indexOf(newsModel) + 1), newsModel.title);
                             NewsExtendModel model = new NewsExtendModel();
                             model.id = newsModel.id;
@@ -312,13 +316,13 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     // posted to the server and the row updates only after a successful reply.
                     if (model.isSystemTask()) {
                         if (model.isStateFinish()) {
-                            StatisticsUtils.onEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubdone");
+                            GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubdone");
                         }
                         model.saveSysTaskStateToLocal();
                         taskLayout.updateTaskState(pos, model.state);
                     } else {
                         if (model.isStateFinish()) {
-                            StatisticsUtils.onEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "done");
+                            GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "done");
                         }
                         updateTaskState(model, pos);
                     }
@@ -469,10 +473,10 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             public void onFixItemClick(HomeFixModel item) {
                 if (item != null) {
                     // Items with islogin 1 need a logged-in user; others open without login.
-                    if (item.getIslogin() == 1 && !LoginUtils.isLogin()) {
-                        LoginUtils.showLoginTip(getContext(), getString(R.string.activity_home_fixnologin));
+                    if (item.getIslogin() == 1 && !AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.activity_home_fixnologin));
                     } else {
-                        StatisticsUtils.onEvent(StatisticsUtils.EVENT_HOME, "change", item.getName());
+                        GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, "change", item.getName());
 
                         // Records the item's current num as seen, then redraws the grid.
                         NewTipModel newTipModel = new NewTipModel();
@@ -579,7 +583,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     public void onEvent(OnLoginChangedEvent event) {
         if (isAdded() && event != null && event.isLoginChanged) {
             UserBasicInfoModel last = userInfo;
-            userInfo = KYApplication.getInstance().getUserInfo();
+            userInfo = UserInfoStore.getUserInfo();
 
             // If the user id, schools and major are unchanged, nothing is reloaded. The catch also
             // covers userInfo becoming null.
@@ -593,7 +597,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 }
             }
 
-            userInfo = KYApplication.getInstance().getUserInfo();
+            userInfo = UserInfoStore.getUserInfo();
 
             // Cancelling first clears loading; otherwise refreshData would return early while an
             // old request was still running.
@@ -607,8 +611,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     private void openAddTask() {
-        if (!LoginUtils.isLogin()) {
-            LoginUtils.showLoginTip(getContext(), getString(R.string.activity_home_examlogin_string_addtask));
+        if (!AppCommonUtil.isLoggedIn()) {
+            new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.activity_home_examlogin_string_addtask));
         } else {
             Intent intent = new Intent(getContext(), AddTaskActivity.class);
             // Passes the selected day to AddTaskActivity as yyyy-MM-dd.
@@ -638,7 +642,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             dateViewPager.setThisDate(new Date(System.currentTimeMillis()));
             // userInfo must be non-null here. The request date uses yyyyMMdd, while the cache and
             // intents use yyyy-MM-dd.
-            String requestDateUrl = String.format(new AppConstants().dateInfoUrl, userInfo.schids, userInfo.speid, userInfo.proid,
+            String requestDateUrl = String.format(new UrlConfig().taskIndexUrl, userInfo.schids, userInfo.speid, userInfo.proid,
                     userInfo.year, compactDateFormat.format(dateViewPager.getSelectDate()));
             Logger.log(requestDateUrl);
             getLoadingLayout().show();
@@ -669,7 +673,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                 // Cached only for logged-in users, keyed by numeric uid and
                                 // yyyy-MM-dd date. A uid that does not parse skips the cache, but
                                 // the response is still bound.
-                                if (LoginUtils.isLogin()) {
+                                if (AppCommonUtil.isLoggedIn()) {
                                     try {
                                         DateCache cache = new DateCache();
                                         cache.setUserID(Integer.parseInt(userInfo.uid));
@@ -709,7 +713,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
     private void loadLocalCache() {
         if (isAdded()) {
-            if (LoginUtils.isLogin()) {
+            if (AppCommonUtil.isLoggedIn()) {
                 DateCache cache = new DateCache();
                 cache.setUserID(Integer.parseInt(userInfo.uid));
                 cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
@@ -812,11 +816,11 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
     public void openTaskDetail(DateMyTasksModel info) {
         if (isAdded() && info != null) {
-            if (!LoginUtils.isLogin()) {
-                LoginUtils.showLoginTip(getContext(), getString(R.string.activity_home_examlogin_string_scantask));
+            if (!AppCommonUtil.isLoggedIn()) {
+                new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.activity_home_examlogin_string_scantask));
             } else {
                 if (info.isSystemTask()) {
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubmore");
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubmore");
                     NewsExtendModel extendModel = new NewsExtendModel();
                     extendModel.id = info.id;
                     extendModel.url = info.url;
@@ -1067,12 +1071,12 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         wemediaPopup.dismiss();
                         switch (v.getId()) {
                             case R.id.view_wemedia_image:
-                                StatisticsUtils.onEvent(StatisticsUtils.EVENT_EXTEND, "pop_more", info.title);
+                                GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "pop_more", info.title);
                                 new ExtendHandler().open(getActivity(), info);
                                 break;
 
                             case R.id.view_wemedia_cacel:
-                                StatisticsUtils.onEvent(StatisticsUtils.EVENT_EXTEND, "pop_close", info.title);
+                                GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "pop_close", info.title);
                                 break;
 
                             default:
@@ -1097,7 +1101,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     private void showGuideDialog() {
         // Only for logged-in users whose phone field equals "0", and only when prefs allows it for
         // the current version name; prefs must already be set.
-        if (isAdded() && LoginUtils.isLogin() && TextUtils.equals("0", KYApplication.getInstance().getUserInfo().phone)
+        if (isAdded() && AppCommonUtil.isLoggedIn() && TextUtils.equals("0", UserInfoStore.getUserInfo().phone)
                 && prefs.shouldShowGuide(CheckVersion.getVersionName(getActivity()))) {
             guideDialog = new GuideImageDialog(getActivity());
             guideDialog.setOnImageClickListener(new GuideImageDialog.OnImageClickListener() {
@@ -1172,7 +1176,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             }
             params.put("date", TimeUtil.formatTime(selectdate, "yyyyMMdd"));
 
-            HttpClient.post("HOME_FRAGMENT_QEQUEST", new AppConstants().diyLikeUrl, params, new HttpResponseCallback() {
+            HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().broadcastLikesUrl, params, new HttpResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, Object response) {
                     handleResult(statusCode, (InterfaceResponseBase) response);
@@ -1260,7 +1264,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     break;
 
                 case R.id.date_calendar_today:
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_TODAY, "0");
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_TODAY, "0");
                     dateViewPager.goToToday();
                     break;
             }

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,9 +18,8 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.HttpCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.HttpUrls;
 import com.garrora.melrinia.adapter.HotThreadAdapter;
-import com.garrora.melrinia.callback.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
@@ -119,9 +120,9 @@ public class HomeFromHotFragment extends NewBaseFragment {
                 }
             }
         });
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onClick() {
+            public void click() {
                 if (!TimeUtil.isFastClick()) {
                     // This shows the loading overlay, then setRefreshing enters the refreshing
                     // state, which runs the refresh listener. false means no scroll animation.
@@ -149,9 +150,9 @@ public class HomeFromHotFragment extends NewBaseFragment {
                 start = dataList.size();
             }
 
-            HttpUrls urls = new HttpUrls();
+            UrlConfig urls = new UrlConfig();
             // The format gets 5 first and the offset second.
-            String url = String.format(urls.hotThreadUrl, 5, start);
+            String url = String.format(urls.threadGuideUrl, 5, start);
 
             HttpManager.request(getClass().getSimpleName(),url, new HttpCallback<ThreadResponse>() {
                 @Override
@@ -243,6 +244,6 @@ public class HomeFromHotFragment extends NewBaseFragment {
 
         pageName = getString(R.string.home_forum_24hot);
         // The event name is the prefix, the forum section and the page title joined.
-        StatisticsUtils.trackEvent(StatisticsUtils.PREFIX + StatisticsUtils.HOME_FORUM + pageName);
+        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.HOME_FORUM + pageName);
     }
 }

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,7 +25,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.http.HttpUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.LearnModel;
 import com.garrora.melrinia.bean.NewsExtendModel;
 import com.garrora.melrinia.bean.OnChangeCourseEvent;
@@ -74,15 +77,15 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         app = KYApplication.getInstance();
         // The guide shows on every start until the user dismisses it once. Only the dismiss
         // callback sets the flag.
-        if (!app.getUserPreferences().isLearnGuideShown()) {
+        if (!KYApplication.getInstance().getAppSettings().isAppStartLearnGuide()) {
             new GuideDialog().show(getActivity(), R.layout.view_guid_tab_learn, new GuideDialog.OnGuideDismissListener() {
                 @Override
                 public void onDismiss() {
-                    app.getUserPreferences().setLearnGuideShown(true);
+                    KYApplication.getInstance().getAppSettings().setAppStartLearnGuide(true);
                 }
             });
         }
-        StatisticsUtils.trackPage(StatisticsUtils.KEY_LEARN + StatisticsUtils.KEY_TAB + StatisticsUtils.KEY_LEARN);
+        GAHelper.sendView(StatisticsUtils.KEY_LEARN + AnalyticsUtils.keyTab + StatisticsUtils.KEY_LEARN);
         // Loads before registering for events, so the first list comes from this call, not from an
         // event.
         loadLearnData();
@@ -110,13 +113,13 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        width = width - NetworkUtil.dip2px(5.0F, getContext()) * 2;
+        width = width - AppUtils.dpToPx(5.0F, getContext()) * 2;
         // Height keeps the imageHeightTiny : imageHeightLarge ratio. Multiplying before dividing
         // keeps integer precision.
-        int height = AppUrls.imageHeightTiny * width / AppUrls.imageHeightLarge;
+        int height = UrlConfig.imageWidthMedium * width / UrlConfig.imageWidthLarge;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-        params.topMargin = NetworkUtil.dip2px(5.0F, getContext());
-        params.leftMargin = NetworkUtil.dip2px(5.0F, getContext());
+        params.topMargin = AppUtils.dpToPx(5.0F, getContext());
+        params.leftMargin = AppUtils.dpToPx(5.0F, getContext());
         topImage.setLayoutParams(params);
         contentLayout = (LinearLayout) findView(R.id.llContent);
     }
@@ -227,7 +230,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         if (!isAdded()) {
             return;
         }
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         final String url = urls.learnListUrl;
         // The request is tagged with this fragment's toString().
         HttpUtil.request(this.toString(), url, new RequestCallback() {
@@ -299,7 +302,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         if (!isAdded()) {
             return;
         }
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         String url = urls.learnListUrl;
         // The lookup uses the same list url that requestLearnList passes to saveCache.
         String cache = String.format(url);
@@ -424,7 +427,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         // The right button switches courses. It opens the picker and shows the notice when no
         // chances remain.
         titleBar.initViewsVisible(false, true, true, false, true);
-        titleBar.setLeftButton(0, 0, AppUrls.blankText);
+        titleBar.setLeftButton(0, 0, UrlConfig.blankPadding);
         titleBar.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         titleBar.setAppTitle(getString(R.string.activity_study_title_string));
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -436,7 +439,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
-                StatisticsUtils.trackEvent(StatisticsUtils.EVENT_LEARN, StatisticsUtils.ACTION_CHANGE_COURSE, "0");
+                GAHelper.sendEvent(GAHelper.ga_event_category_learn, GAHelper.ga_event_action_tiku_change_course, "0");
                 openChangeCourse(true);
             }
         });

@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -29,6 +33,7 @@ import com.daldaza.widget.pulltozoomview.PullToZoomBase;
 import com.daldaza.widget.pulltozoomview.PullToZoomScrollViewEx;
 import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ClearCacheEvent;
@@ -59,11 +64,9 @@ import com.garrora.melrinia.ui.activity.ucenter.UserCenterIntegralActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UserUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -133,8 +136,8 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         this.pullZoomView = findView(R.id.fragemnt_mine_scrollview);
         userName.getPaint().setFakeBoldText(true);
         // 关闭Scroll选项
-        ViewUtils.setOverScrollMode((ViewGroup) pullZoomView.getPullRootView(), View.OVER_SCROLL_NEVER);
-        ViewUtils.setOverScrollMode(pullZoomView, View.OVER_SCROLL_NEVER);
+        OverScrollUtils.setOverScrollMode((ViewGroup) pullZoomView.getPullRootView(), View.OVER_SCROLL_NEVER);
+        OverScrollUtils.setOverScrollMode(pullZoomView, View.OVER_SCROLL_NEVER);
         ((ScrollView) pullZoomView.getPullRootView()).setVerticalScrollBarEnabled(false);
         // 初始化标题栏
         initTitle();
@@ -166,7 +169,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         pageName = getString(R.string.user_center_title_string);
         updateMessageBadges();
         // 统计
-        StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + StatisticsUtils.PAGE_ENTER);
+        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + StatisticsUtils.PAGE_ENTER);
     }
 
     @Override
@@ -208,7 +211,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             @Override
             public void onPullZoomEnd() {
                 if (triggered && !requesting) {
-                    if (LoginUtils.isLogin()) {
+                    if (AppCommonUtil.isLoggedIn()) {
                         refreshLoginInfo();
                     }
                     triggered = false;
@@ -316,7 +319,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
      * 更新用户信息
      */
     private void updateUserInfo() {
-        userInfo = app.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         myInfo.setText(String.format(getString(R.string.user_center_userinfo_string),
                 userInfo.getDefaultSchoolName(), userInfo.spename));
         vipBadge.setVisibility(View.INVISIBLE);
@@ -325,7 +328,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         appTitle.setAppTitleBackground(R.color.blue_3494e8);
         topMarginView.setBackgroundResource(R.color.blue_3494e8);
         zoomImage.setImageResource(R.drawable.melrinia_usercenter_topbg);
-        if (!LoginUtils.isLogin()) {
+        if (!AppCommonUtil.isLoggedIn()) {
             userInfoLayout.setVisibility(View.INVISIBLE);
             noLoginLayout.setVisibility(View.VISIBLE);
             userHeader.setImageResource(R.drawable.melrinia_userinfo_header);
@@ -370,16 +373,16 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
      * 刷新用户信息
      */
     private void refreshLoginInfo() {
-        if (isAdded() && LoginUtils.isLogin() && !requesting) {
+        if (isAdded() && AppCommonUtil.isLoggedIn() && !requesting) {
             // 重新登录接口
-            String url = String.format(new AppConstants().refreshLoginUrl, "");
+            String url = String.format(new UrlConfig().userInfoGetUrl, "");
             HttpClient.get("HOME_MINEFRAGMENT_QEQUEST", url, new HttpResponseCallback<LoginResponse>() {
 
                 @Override
                 public void onSuccess(int statusCode, LoginResponse response) {
                     if (isAdded() && response != null && response.res != null) {
                         // 更新用户基本信息
-                        KYApplication.getInstance().setUserInfo(response.res);
+                        UserInfoStore.saveUserInfo(response.res);
                         UserDbHelper.saveUser(response.res);
                         app.getUserPrefs().setLastLoginTime(System.currentTimeMillis());
                         OnLoginChangedEvent event = new OnLoginChangedEvent();
@@ -414,24 +417,24 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             switch (view.getId()) {
                 case R.id.activity_usercenter_mycollection_relativelayout:
                     // 我的收藏
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_collect_string));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.news_dialog_collect_string));
                     } else {
                         startTargetActivity(MyCollectionActivity.class);
                     }
                     break;
                 case R.id.activity_usercenter_mythread_relativelayout:
                     // 我的话题
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_mythread_string));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.news_dialog_mythread_string));
                     } else {
                         startTargetActivity(MyThreadActivity.class);
                     }
                     break;
                 case R.id.activity_usercenter_mycomment_relativelayout:
                     // 我的评论
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_comment_string));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.news_dialog_comment_string));
                     } else {
                         startTargetActivity(MyCommentActivity.class);
                     }
@@ -445,13 +448,13 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                 case R.id.activity_usercenter_vip_relativelayout:
                     // vip中心
                     intent = new Intent(getContext(), BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().vipCenterUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipMemberUrl);
                     startActivity(intent);
                     break;
                 case R.id.activity_usercenter_notice_relativelayout:
                     // 系统消息
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_sysnotice_string));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.news_dialog_sysnotice_string));
                     } else {
                         startActivity(new Intent(getContext(), SystemNoticeActicity.class));
                     }
@@ -459,7 +462,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                 case R.id.activity_usercenter_myinfo_relativelayout:
                     // 我的信息
                     intent = new Intent();
-                    if (!LoginUtils.isLogin()) {
+                    if (!AppCommonUtil.isLoggedIn()) {
                         intent.setClass(getContext(), PerfectInformationActivity.class);
                         startActivity(intent);
                     } else {
@@ -475,7 +478,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     break;
                 case R.id.activity_usercenter_userheader:
                     // 跳转到会员头像详情页
-                    if (LoginUtils.isLogin() && userInfo != null && userInfo.isVIP()) {
+                    if (AppCommonUtil.isLoggedIn() && userInfo != null && userInfo.isVIP()) {
                         UserUtil.showVipDetail(getContext(), userInfo.uid, userInfo.vip);
                     }
                     break;
@@ -484,16 +487,16 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     break;
                 case R.id.activity_usercenter_courseorder_relativelayout:
                     // 课程订单
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_order_string));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.news_dialog_order_string));
                     } else {
                         startActivity(new Intent(getContext(), MyOrderActivity.class));
                     }
                     break;
                 case R.id.activity_usercenter_mymessage_relativelayout:
                     // 我的消息
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.user_center_messagenologin_string));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_messagenologin_string));
                     } else {
                         if (app.newMessageCount > 0) {
                             app.newMessageCount = 0;
@@ -509,22 +512,22 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                 case R.id.activity_usercenter_push_relativelayout:
                     // 推送
                     intent = new Intent(getContext(), BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().pushUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().pushUrl);
                     startActivity(intent);
                     break;
                 case R.id.activity_usercenter_download_relativelayout:
                     // 下载
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.user_center_mydownloadnologin_string));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_mydownloadnologin_string));
                     } else {
                         startTargetActivity(MyDownLoadActivity.class);
                     }
                     break;
                 case R.id.activity_usercenter_coupon_relativelayout:
                     // 折价券
-                    StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + "");
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.showLoginDialog(getContext(), getString(R.string.user_center_couponnologin_string));
+                    GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + "");
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_couponnologin_string));
                     } else {
                         startActivity(new Intent(getContext(), CouponActivity.class));
                     }
@@ -543,8 +546,8 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
      * 我的考研条目点击事件
      */
     private void handleExaminateClick() {
-        if (!LoginUtils.isLogin()) {
-            LoginUtils.showLoginDialog(getContext(), getString(R.string.news_dialog_myexa_string));
+        if (!AppCommonUtil.isLoggedIn()) {
+            new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.news_dialog_myexa_string));
         } else {
             requestExaminateInfo();
         }
@@ -554,12 +557,12 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
      * 我的考研信息请求
      */
     private void requestExaminateInfo() {
-        UserBasicInfoModel user = KYApplication.getInstance().getUserInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         if (user == null) {
             ToastUtil.show("", Toast.LENGTH_SHORT);
             return;
         }
-        String url = String.format(new AppConstants().examinateInfoUrl, user.uid);
+        String url = String.format(new UrlConfig().tiaojiGetUrl, user.uid);
         HttpClient.get("HOME_MINEFRAGMENT_QEQUEST", url, new HttpResponseCallback<ExaminateInfoResponse>() {
 
             @Override

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
@@ -23,7 +26,7 @@ import com.daldaza.http.callback.HttpCallback;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.HttpUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.ForumAdapter;
 import com.garrora.melrinia.adapter.MyForumDragShowDeleteAdapter;
 import com.garrora.melrinia.listener.FollowListener;
@@ -43,7 +46,6 @@ import com.garrora.melrinia.utils.ViewGroupUtils;
 import com.garrora.melrinia.utils.GuideView;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageScrollListener;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.LoadMoreHelper;
 
 import java.util.LinkedList;
@@ -101,7 +103,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         // pageName is set before the statistics event so the logged name includes it.
         pageName = getString(R.string.home_forum_myfollow);
 
-        StatisticsUtils.logEvent(StatisticsUtils.PREFIX + StatisticsUtils.PAGE_FORUM_MY_FOLLOW + pageName);
+        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.PAGE_FORUM_MY_FOLLOW + pageName);
     }
 
     /**
@@ -261,7 +263,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void loadUserInfo() {
-        userInfo = this.app.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
     }
 
     private void openForumThread(ForumModel forum) {
@@ -273,15 +275,15 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
     private void openVipForum(ForumModel forum) {
         // A logged-out user only gets a login tip. A logged-in non-VIP is offered the VIP page.
         // Only a VIP reaches the thread list.
-        if (!LoginUtils.isLogin()) {
-            LoginUtils.showLoginTip(getContext(), getString(R.string.user_center_vipnologin_string));
+        if (!AppCommonUtil.isLoggedIn()) {
+            new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
         } else if (!userInfo.isVIP()) {
             ConfirmDialog dialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmListener() {
 
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent(getContext(), BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", new HttpUrls().vipUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
 
                     startActivity(intent);
                 }
@@ -308,7 +310,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
             return;
         }
 
-        String urlFormat = new HttpUrls().myForumUrl;
+        String urlFormat = new UrlConfig().forumMyUrl;
         // Arguments fill the myForumUrl placeholders in the order schids, speid, proid. Changing
         // the format string's placeholder order requires changing this call to match.
         requestUrl = String.format(urlFormat, userInfo.schids, userInfo.speid, userInfo.proid);
@@ -399,7 +401,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
             case R.id.forum_list_footer_view_text:
                 openMoreForums();
 
-                StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_FORUM, StatisticsUtils.ACTION_CLICK, "0");
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum, StatisticsUtils.ACTION_CLICK, "0");
                 break;
 
         }
@@ -428,7 +430,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forum.id);
 
-        HttpHelper.post(this.toString(), new HttpUrls().forumTopUrl, params,
+        HttpHelper.post(this.toString(), new UrlConfig().forumTopUrl, params,
                 new HttpCallback<InterfaceResponseBase>() {
 
                     @Override
@@ -482,7 +484,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forum.id);
 
-        HttpHelper.post(this.toString(), new HttpUrls().forumCancelTopUrl, params,
+        HttpHelper.post(this.toString(), new UrlConfig().forumDelTopUrl, params,
                 new HttpCallback<InterfaceResponseBase>() {
 
                     @Override
@@ -531,7 +533,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
             return;
         }
 
-        final String unfollow = new HttpUrls().forumUnfollowUrl;
+        final String unfollow = new UrlConfig().forumDelFollowUrl;
         final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forum.id);
@@ -581,7 +583,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
             return;
         }
 
-        final String followUrl = new HttpUrls().forumFollowUrl;
+        final String followUrl = new UrlConfig().forumAddFollowUrl;
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forum.id);
 

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -48,7 +51,7 @@ public class HomeNewsFragment extends NewBaseFragment {
         } catch (Exception ex) {
         }
         initTitleBar();
-        StatisticsUtils.trackPage(StatisticsUtils.KEY_HOME + StatisticsUtils.KEY_TAB + StatisticsUtils.KEY_NEWS);
+        GAHelper.sendView(StatisticsUtils.KEY_HOME + AnalyticsUtils.keyTab + StatisticsUtils.KEY_NEWS);
     }
 
     public void onEvent(OnLoginChangedEvent event) {
@@ -89,7 +92,7 @@ public class HomeNewsFragment extends NewBaseFragment {
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
-                StatisticsUtils.trackEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.ACTION_QUESTION, "0");
+                GAHelper.sendEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.ACTION_QUESTION, "0");
                 Intent intent = new Intent(getActivity(), QuestionActivity.class);
                 startActivity(intent);
             }
@@ -165,7 +168,7 @@ public class HomeNewsFragment extends NewBaseFragment {
      * Starts a new list each time. Later events change this list in place before refreshing.
      */
     private void loadUniversities() {
-        userInfo = KYApplication.getInstance().getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         universities = new LinkedList<UniversityModel>();
         if (userInfo != null && userInfo.getUniversitys() != null) {
             universities.addAll(userInfo.getUniversitys());

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -22,8 +24,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ClearCacheEvent;
@@ -85,7 +87,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 		pageName = getString(R.string.user_center_title_string);
 		// Reads app and the badge views, so initViews and initData must already have run.
 		refreshBadges();
-		StatisticsUtils.recordEvent(StatisticsUtils.host + StatisticsUtils.path
+		GAHelper.sendView(StatisticsUtils.host + StatisticsUtils.path
 				+ StatisticsUtils.pageId);
 		try {
 			EventBus.getDefault().register(this);
@@ -134,7 +136,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						KYApplication.getInstance().getUserInfo();
+						UserInfoStore.getUserInfo();
 						// Without a login no request is made, so the refresh must be completed
 						// here or the spinner would stay visible.
 						if (!AppCommonUtil.isLoggedIn()) {
@@ -252,8 +254,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 		messageNewBadge.setVisibility(View.GONE);
 		noticeNewBadge.setVisibility(View.GONE);
 		// 系统通知提示显示
-		if (app.homeNotice != null && app.homeNotice.post > 0) {
-			noticeNewBadge.setText("" + app.homeNotice.post);
+		if (app.homeNoticeModel != null && app.homeNoticeModel.post > 0) {
+			noticeNewBadge.setText("" + app.homeNoticeModel.post);
 			noticeNewBadge.setVisibility(View.VISIBLE);
 		}
 
@@ -268,7 +270,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 	 * lost VIP status never leaves the previous user's icon, colours, background or badge behind.
 	 */
 	private void refreshUserInfo() {
-		userInfo = app.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		System.out.println("userInfoEntity" + userInfo);
 		ImageLoader.getInstance().cancelDisplayTask(headerHolder);
 		userHeader.setImageResource(R.drawable.melrinia_userinfo_header);
@@ -386,7 +388,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			return;
 		}
 		String uid = "";
-		String requestUrl = String.format(new AppUrls().infoGetUrl, uid);
+		String requestUrl = String.format(new UrlConfig().userInfoGetUrl, uid);
 		HttpManager.getRequest(this.toString(), requestUrl,
 				new RequestCallback() {
 
@@ -415,7 +417,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 							// OnLoginChangedEvent; this fragment receives that event itself, which
 							// is what redraws the header after a pull-to-refresh.
 							UserBasicInfoModel userEntity = arg1.res;
-							KYApplication.getInstance().setUserInfo(userEntity);
+							UserInfoStore.saveUserInfo(userEntity);
 							UserDao.saveUser(userEntity);
 							OnLoginChangedEvent event = new OnLoginChangedEvent();
 							event.isLoginChanged = true;
@@ -473,8 +475,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			openActivity(UserCenterIntegralActivity.class);
 			break;
 		case R.id.activity_usercenter_vip_relativelayout:
-			String url = AppUrls.vipUrl + "?channelid="
-					+ BookUrls.categoryId209;
+			String url = new UrlConfig().vipUrl + "?channelid="
+					+ TikuUrls.subjectIdG;
 			Intent intentBrowser = new Intent(getContext(), BrowserActivity.class);
 			intentBrowser.putExtra("BROWSER_URL_INFO", url);
 			startActivity(intentBrowser);
@@ -514,8 +516,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 				// Clears the count on the shared application state, redraws here and tells other
 				// subscribers to redraw; this fragment also gets the event back and simply hides
 				// the badge again.
-				if (app.homeNotice != null) {
-					app.homeNotice.post = 0;
+				if (app.homeNoticeModel != null) {
+					app.homeNoticeModel.post = 0;
 					refreshBadges();
 					EventBus.getDefault()
 							.post(new OnResetNoticeShowEvent());
@@ -546,7 +548,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			break;
 		case R.id.activity_usercenter_push_relativelayout:
 			intentBrowser = new Intent(getContext(), BrowserActivity.class);
-			intentBrowser.putExtra("BROWSER_URL_INFO", new AppUrls().pushUrl);
+			intentBrowser.putExtra("BROWSER_URL_INFO", new UrlConfig().pushUrl);
 			startActivity(intentBrowser);
 			break;
 		case R.id.activity_usercenter_buffer_relativelayout:
@@ -580,7 +582,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			}
 			break;
 		case R.id.activity_usercenter_coupon_relativelayout:
-			StatisticsUtils.recordEvent(StatisticsUtils.host
+			GAHelper.sendView(StatisticsUtils.host
 					+ StatisticsUtils.path + "优惠劵");
 			if (!AppCommonUtil.isLoggedIn()) {
 				toastHelper.checkLoginOrShowDialog(getContext(),
@@ -605,13 +607,13 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 	}
 
 	private void requestExaminateInfo() {
-		UserBasicInfoModel info = KYApplication.getInstance().getUserInfo();
+		UserBasicInfoModel info = UserInfoStore.getUserInfo();
 		// The uid is needed to build the request URL, so nothing is sent without a user record.
 		if (null == info) {
 			ToastUtil.show("数据异常", 0);
 			return;
 		}
-		String requestUrl = String.format(new AppUrls().tiaojiGetUrl, info.uid);
+		String requestUrl = String.format(new UrlConfig().tiaojiGetUrl, info.uid);
 		HttpManager.getRequest(this.toString(), requestUrl,
 				new RequestCallback() {
 

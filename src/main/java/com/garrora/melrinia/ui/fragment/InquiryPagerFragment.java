@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -28,7 +29,7 @@ import com.daldaza.BaseApplication;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.daldaza.widget.listview.HorizontalListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
@@ -52,7 +53,6 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         // click.
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // 2 is View.OVER_SCROLL_NEVER.
-        ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
 
         emptyLayout=getView().findViewById(R.id.empty_layout);
         loadingLayout=getView().findViewById(R.id.loading_layout);
@@ -225,7 +225,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             case 1:
                 initSlideShowView();
                 inquiryUrl = String.format(
-                        new AppUrls().newsIndexUrl, pageOffset, inquiryType, "", "");
+                        new UrlConfig().newsIndexUrl, pageOffset, inquiryType, "", "");
                 ((ListView) (listView.getRefreshableView())).addHeaderView(orationHeaderView);
                 break;
             //学校
@@ -239,7 +239,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                         .build();
                 initSchoolHeader();
                 inquiryUrl = String.format(
-                        new AppUrls().newsIndexUrl, pageOffset, inquiryType, universityId, "");
+                        new UrlConfig().newsIndexUrl, pageOffset, inquiryType, universityId, "");
                 ((ListView) (listView.getRefreshableView())).addHeaderView(schoolHeaderView);
                 break;
             //专业
@@ -252,7 +252,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                         .build();
                 initSpecialHeader();
                 inquiryUrl = String.format(
-                        new AppUrls().newsIndexUrl, pageOffset, inquiryType, "", universityId);
+                        new UrlConfig().newsIndexUrl, pageOffset, inquiryType, "", universityId);
                 ((ListView) (listView.getRefreshableView())).addHeaderView(specialHeaderView);
                 break;
             default:
@@ -414,10 +414,10 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 // The format arguments are offset, type, a school id slot and a major id slot.
                 // Types 1 and 2 put id in the first id slot and type 3 in the second. Any other
                 // type returns "".
-                url = String.format(new AppUrls().newsIndexUrl, offset, type, id, "");
+                url = String.format(new UrlConfig().newsIndexUrl, offset, type, id, "");
                 break;
             case 3:
-                url = String.format(new AppUrls().newsIndexUrl, offset, type, "", id);
+                url = String.format(new UrlConfig().newsIndexUrl, offset, type, "", id);
                 break;
             default:
                 break;
@@ -978,7 +978,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                             .setVisibility(View.GONE);
                     // Requests the cover scaled to imageSize90 by imageSize70.
                     String url = picUtil.buildScaledPicUrl(newsItem.onpic,
-                            AppUrls.imageSize90, AppUrls.imageSize70);
+                            UrlConfig.thumbSizeMedium, UrlConfig.thumbSizeSmall);
                     // Rows are recycled, so the pending load for the item previously bound to this
                     // ImageView is cancelled first. Otherwise a slow earlier image could land in
                     // this row.

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +28,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.KeyboardUtils;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
@@ -105,7 +108,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
 
         pageName = getString(R.string.login_title_string);
         //填充上次登录的账号
-        String username = app.getUserPreferences().getLastUsername();
+        String username = AccountPreferences.getInstance(KYApplication.getInstance()).getLastLoginUserName();
         if (!TextUtils.isEmpty(username)) {
             emailEdit.setText(username);
             // Puts the cursor after the prefilled name, so typing appends to it.
@@ -177,7 +180,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                 break;
             case R.id.login_findpassword_img://忘记密码
                 Intent intent3 = new Intent(getContext(), BrowserActivity.class);
-                intent3.putExtra("BROWSER_URL_INFO", new AppUrls().resetPassUrl);  //忘记密码的URL
+                intent3.putExtra("BROWSER_URL_INFO", new UrlConfig().resetPasswordUrl);  //忘记密码的URL
                 intent3.putExtra("BROWSER_IS_SHOWBOTTOM", false);
                 startActivity(intent3);
                 break;
@@ -201,7 +204,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         }
         getLoadingLayout().showProgress();
 
-        final AppUrls fieldConfig = new AppUrls();
+        final UrlConfig fieldConfig = new UrlConfig();
         final String loginUrl = fieldConfig.loginUrl;
        final SimpleArrayMap<String, Object> paramsMap = new SimpleArrayMap<String, Object>();
         paramsMap.put("uname", username);
@@ -244,8 +247,8 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                                 // userInfo.
                                 if(userInfo.isMob()){//如果登录的用户是完全用户就直接登录
                                     onLoginSuccess();
-                                }else if(app.getUserInfo().isMob()){//如果之前的用户为游客用户，则保存信息
-                                    UserBasicInfoModel.copyUserInfo(app.getUserInfo(), userInfo);
+                                }else if(UserInfoStore.getUserInfo().isMob()){//如果之前的用户为游客用户，则保存信息
+                                    UserBasicInfoModel.copyUserInfo(UserInfoStore.getUserInfo(), userInfo);
                                     submitProfile();//提交用户之前完善的信息
                                 }else{//登录之前的用户也不是游客
                                     onLoginSuccess();
@@ -262,8 +265,8 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
     }
 
     private void submitProfile(){
-        final AppUrls fieldConfig = new AppUrls();
-        final String url = fieldConfig.infoAddUrl;
+        final UrlConfig fieldConfig = new UrlConfig();
+        final String url = fieldConfig.userInfoAddUrl;
         final SimpleArrayMap<String, Object> paramsMap = new SimpleArrayMap<String, Object>();
         // These profile fields come from userInfo after copyUserInfo ran in the login response.
         paramsMap.put("proid", userInfo.proid);
@@ -318,9 +321,9 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
      */
     private void onLoginSuccess(){
         if(isAdded()){
-            app.setUserInfo(userInfo);//设置APP用户信息
+            UserInfoStore.saveUserInfo(userInfo);//设置APP用户信息
             UserDao.saveUser(userInfo);//保存到数据库
-            StatisticsUtils.recordLogin();//登录成功统计上报
+            GAHelper.setUserDimension();//登录成功统计上报
             try{
                 KeyboardUtils.setKeyboardVisible(passwordEdit, false, 100);
             }catch(Exception e){
@@ -331,7 +334,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             loginEvent.isLoginChanged = true;
             EventBus.getDefault().post(loginEvent);
             //保存最后使用的登录名
-            app.getUserPreferences().saveLastUsername(userInfo.uname);
+            AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
         }
     }
 
@@ -442,7 +445,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         }
 
         // 提交服务器判断是否绑定
-        final String thirdpartUrl = new AppUrls().isBindUrl;
+        final String thirdpartUrl = new UrlConfig().bindCheckUrl;
         final String url = String.format(thirdpartUrl, userId, type);
         LogUtil.print(url);
 
@@ -483,9 +486,9 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                                 // changed here and the last username is not saved on this path.
                                 UserBasicInfoModel userInfo = response.res;
                                 //存储本地，设置APP缓存
-                                app.setUserInfo(userInfo);
+                                UserInfoStore.saveUserInfo(userInfo);
                                 UserDao.updateUser(userInfo);
-                                StatisticsUtils.recordLogin();
+                                GAHelper.setUserDimension();
                                 //发送广播
                                 OnLoginChangedEvent loginEvent = new OnLoginChangedEvent();
                                 loginEvent.isLoginChanged = true;

@@ -37,7 +37,8 @@ import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
 import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
@@ -204,7 +205,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			public void onVipClick() {
 				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_VIP_ENTRY, "ckuser");
 				
-				String url = AppUrls.vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ANSWER_VIP_ENTRY;
+				String url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ANSWER_VIP_ENTRY;
 				Intent intent = new Intent(getActivity(),BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
 				startActivity(intent);
@@ -290,7 +291,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		}else {
 			params.put("add", 2);
 		}
-    	HttpHelper.post(ApiConfig.URL_PRAISE, params, new GsonResponseHandler<NormalBean>() {
+    	HttpHelper.post(new TikuUrls().askPraiseUrl, params, new GsonResponseHandler<NormalBean>() {
 
 			@Override
 			public void handleSuccess(int arg0, NormalBean arg1, String arg2) {
@@ -328,7 +329,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
     	RequestParams params = new RequestParams();   
     	params.put("", topicId);
     	params.put("", replyId);
-    	HttpHelper.post(ApiConfig.URL_UNLOCK_ANSWER, params, new GsonResponseHandler<NormalBean>() {
+    	HttpHelper.post(new TikuUrls().askSeeUrl, params, new GsonResponseHandler<NormalBean>() {
 
 			@Override
 			public void handleSuccess(int arg0, NormalBean arg1, String arg2) {
@@ -773,7 +774,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			params.put("type", 1);
 		} catch (FileNotFoundException e) {
 		}
-		HttpHelper.post(ApiConfig.URL_UPLOAD_IMAGE, params, new GsonResponseHandler<NormalBean>() {
+		HttpHelper.post(new TikuUrls().askAddPicUrl, params, new GsonResponseHandler<NormalBean>() {
 			
 			@Override
 			public void handleSuccess(int arg0, NormalBean arg1, String arg2) {
@@ -823,11 +824,11 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_CONFIRM_DIALOG, "yes");
 				if (unlockable == false) {//跳转到vip界面
 				dialog.dismiss();
-				String url = AppUrls.vipUrl;
+				String url = new UrlConfig().vipUrl;
 				if (isCode) {
-					 url = AppUrls.vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ASK_QUESTION;
+					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ASK_QUESTION;
 				}else{
-					 url = AppUrls.vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_VIEW_ANSWER;
+					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_VIEW_ANSWER;
 				}
 				Intent intent = new Intent(getActivity(),BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,8 +28,8 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
@@ -214,7 +215,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             @Override
             public void onUserClick() {
                 trackEvent(StatConstants.EVENT_COMMUNITY, StatConstants.ACTION_USER_CLICK, "ckuser");
-                String fromName = AppUrls.vipUrl + "?bid=" + bookId + "&channelid=" + ApiConfig.code212;
+                String fromName = new UrlConfig().vipUrl + "?bid=" + bookId + "&channelid=" + TikuUrls.subjectIdA;
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("BROWSER_URL_INFO", fromName);
                 startActivity(intent);
@@ -371,7 +372,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             param.put("skip", dataList.size());
         }
         Log.d("log_wen","vid = " + videoId + "psize = " + 10 + "skip = " + dataList.size());
-        HttpHelper.get(ApiConfig.tikuDiscussListUrl,param, new CommunityHandler());
+        HttpHelper.get(new TikuUrls().discussListUrl,param, new CommunityHandler());
     }
 
     private class CommunityHandler extends BaseJsonHttpResponseHandler<AnswerCommunityBaseBean> {
@@ -477,7 +478,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         }else{
             param.put("add", 2);
         }
-        HttpHelper.post(ApiConfig.tikuAskPraiseUrl, param, new GsonResponseHandler<NormalBean>() {
+        HttpHelper.post(new TikuUrls().askPraiseUrl, param, new GsonResponseHandler<NormalBean>() {
             @Override
             public void onRequestFailure(int statusCode, Throwable throwable) {
                 Toast.makeText(getActivity(),"\u65e0\u6cd5\u70b9\u8d5e",Toast.LENGTH_SHORT).show();               
@@ -510,7 +511,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         param.put("pid",replyPid);
         param.put("spid", replySpid);
         param.put("url", "");
-        HttpHelper.post(ApiConfig.tikuDiscussAddUrl, param, new GsonResponseHandler<NormalBean>() {
+        HttpHelper.post(new TikuUrls().discussAddUrl, param, new GsonResponseHandler<NormalBean>() {
             @Override
             public void onRequestFailure(int statusCode, Throwable throwable) {
                 if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing())
@@ -542,7 +543,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                                 TeacherReplyBean teacher = new TeacherReplyBean();
                                 teacher.setId(data.getState());
                                 teacher.setPid(Integer.parseInt(community.getId()));
-                                teacher.setUname(KYApplication.getInstance().getUserInfo().uname);
+                                teacher.setUname(UserInfoStore.getUserInfo().uname);
                                 teacher.setContent(content);
                                 // Only replies to a reply carry spid and the name of the reply
                                 // they answer. The name is taken from the reply whose id equals

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,7 +22,8 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommunityMoreAdapter;
@@ -291,7 +293,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			public void onLinkClick() 
 			{
 				// bid and the channel id are appended as raw query values.
-				final String url = AppUrls.vipUrl + "?bid=" + blockId + "&channelid=" + ApiConfig.channelId;
+				final String url = new UrlConfig().vipUrl + "?bid=" + blockId + "&channelid=" + ApiConfig.channelId;
 
 				Intent intent = new Intent(getActivity(), BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
@@ -337,7 +339,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 		// through newInstance.
 		params.put("id", answerBean.getId());
 		Log.d("log_tag", "vid = " + vid + "id = " + answerBean.getId());
-		HttpHelper.get(ApiConfig.tikuDiscussReplyListUrl, params, new CommentResponseHandler());
+		HttpHelper.get(new TikuUrls().discussReplyListUrl, params, new CommentResponseHandler());
 	}
 	
 	
@@ -353,7 +355,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 		params.put("pid", parentId);
 		params.put("spid", replyToId);
 		params.put("url", "");
-		HttpHelper.post(ApiConfig.tikuDiscussAddUrl, params, new GsonResponseHandler<NormalBean>()
+		HttpHelper.post(new TikuUrls().discussAddUrl, params, new GsonResponseHandler<NormalBean>()
 		{
 
 			@Override
@@ -372,7 +374,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 						TeacherReplyBean reply = new TeacherReplyBean();
 						reply.setId(obj.getState());
 						reply.setPid(Integer.parseInt(bean.getId()));
-						reply.setUname(KYApplication.getInstance().getUserInfo().uname);
+						reply.setUname(UserInfoStore.getUserInfo().uname);
 						reply.setContent(str);
 						
 						if(!isTopLevel)
@@ -496,7 +498,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			params.put("type", 2);
 		}
 		
-		HttpHelper.post(ApiConfig.tikuAskPraiseUrl, params, new GsonResponseHandler<NormalBean>()
+		HttpHelper.post(new TikuUrls().askPraiseUrl, params, new GsonResponseHandler<NormalBean>()
 		{
 
 			@Override

@@ -20,8 +20,8 @@ import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.bean.CurrentPracticeEvent;
 import com.garrora.melrinia.bean.NormalBean;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
@@ -188,11 +188,11 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				String mUrl = AppUrls.vipUrl;
+				String mUrl = new UrlConfig().vipUrl;
 				// bookId is read when the button is tapped, not when the dialog is built. The
 				// offline-download prompt passes true and gets code221; the lecture-notes prompt
 				// passes false and gets code225.
-				String buildUrl = mUrl + "?bid="+bookId+"&channelid="+(isMemberChannel?ApiConfig.code221:ApiConfig.code225);
+				String buildUrl = mUrl + "?bid="+bookId+"&channelid="+(isMemberChannel?TikuUrls.subjectIdB:TikuUrls.subjectIdC);
 				Intent intent = new Intent(getActivity(),BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", buildUrl);
 				startActivity(intent);
@@ -239,7 +239,7 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 		params.put("cid", this.courseId);
 		params.put("nid", this.noteId);
 		
-		HttpHelper.requestWithParams(ApiConfig.tikuSheetAddExamUrl, params, new BaseJsonHttpResponseHandler<NormalBean>(){
+		HttpHelper.requestWithParams(new TikuUrls().sheetAddExamUrl, params, new BaseJsonHttpResponseHandler<NormalBean>(){
 
 			@Override
 			protected NormalBean parseResponse(String rawJsonData,

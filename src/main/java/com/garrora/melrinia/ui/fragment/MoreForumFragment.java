@@ -13,7 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ForumMoreAdapter;
@@ -132,7 +132,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 
 		requesting = true;
 		// forumMoreUrl is a format string that takes forumType as its single argument.
-		requestUrl = String.format(new AppUrls().forumMoreUrl, forumType);
+		requestUrl = String.format(new UrlConfig().forumMoreUrl, forumType);
 		HttpHelper.request(requestUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {

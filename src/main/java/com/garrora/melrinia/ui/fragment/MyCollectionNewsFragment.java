@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,7 +35,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsJumper;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.LinkedList;
 
@@ -89,7 +89,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	    listView.setMode(PullToRefreshBase.Mode.BOTH);
 	    // Row children cannot take focus, so taps reach the list's item click listener.
 	    listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-	    ViewUtils.setListMode((ViewGroup)listView.getRefreshableView(), 2);
+	    OverScrollUtils.setOverScrollMode((ViewGroup)listView.getRefreshableView(), 2);
 	    
 	    emptyImage.setOnClickListener(this);
 	    emptyText.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,7 +36,6 @@ import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -91,7 +91,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 	    listView.setMode(PullToRefreshBase.Mode.BOTH);
 	    // Row children cannot take focus, so taps reach the list's item click listener.
 	    listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-	    ViewUtils.setListMode((ViewGroup)listView.getRefreshableView(), 2);
+	    OverScrollUtils.setOverScrollMode((ViewGroup)listView.getRefreshableView(), 2);
 	    
 	    emptyImage.setOnClickListener(this);
 	    emptyText.setOnClickListener(this);

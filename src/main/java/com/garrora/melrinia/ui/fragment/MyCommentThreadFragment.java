@@ -19,7 +19,7 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.MyCommentThreadListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.MyCommentThreadResponse;
@@ -147,7 +147,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 			startIndex = dataList.size();
 		}
 		
-		requestUrl = String.format(new AppUrls().topicMyUrl, startIndex);
+		requestUrl = String.format(new UrlConfig().myTopicUrl, startIndex);
 		// Set before the request and cleared only in onFinish; both refresh callbacks skip while
 		// it is true, so requests never overlap.
 		isLoading = true;

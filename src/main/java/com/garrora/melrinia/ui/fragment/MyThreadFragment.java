@@ -19,7 +19,7 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
@@ -148,7 +148,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 			startIndex = dataList.size();
 		}
 		
-		requestUrl = String.format(new AppUrls().threadMyUrl, startIndex);
+		requestUrl = String.format(new UrlConfig().myThreadUrl, startIndex);
 		// Set before the request and cleared only in onFinish; both refresh callbacks skip while
 		// it is true, so requests never overlap.
 		isLoading = true;

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +26,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommentListAdapter;
@@ -37,7 +41,6 @@ import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -116,13 +119,13 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
     public void onEvent(VipIconClickEvent event) {
         KYApplication application = KYApplication.getInstance();
         if (null != application)
-            application.getUserInfo();
+            UserInfoStore.getUserInfo();
 
-        if (!CommonUtils.isLogin()) {// 没有登录
+        if (!AppCommonUtil.isLoggedIn()) {// 没有登录
             commentHelper.showLoginTipIfNeeded(getActivity(), this.getString(R.string.user_center_vipnologin_string));
         } else {
             Intent intent = new Intent(getActivity(), BrowserActivity.class);
-            intent.putExtra("BROWSER_URL_INFO", AppUrls.vipUrlChannel212);
+            intent.putExtra("BROWSER_URL_INFO", (new UrlConfig().vipUrl + "?channelid=" + TikuUrls.subjectIdA));
             startActivity(intent);
         }
     }
@@ -141,7 +144,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
         // BOTH enables pull-down and pull-up, which map to refresh and load-more in initListeners.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setEmptyView(emptyView);
-        ViewUtils.setLayerType((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
 
         // listview的触摸事件处理
         ((ListView) listView.getRefreshableView()).setOnTouchListener(touchListener);
@@ -223,7 +226,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
         if (!isRefresh) { // 如果是上拉加载更多，那么就加载更多数据
             start = commentList.size();
         }
-        String url = String.format(new AppUrls().commentListUrl, newsInfo.id, start);
+        String url = String.format(new UrlConfig().commentListUrl, newsInfo.id, start);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
 
             @Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +33,6 @@ import com.garrora.melrinia.ui.view.PullDownListView;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.ExtendOpener;
 import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -98,7 +98,7 @@ public class NewsDetailFragment extends BaseFragment {
 
         // The interface and both clients are installed before loadUrl, so the asset page can use
         // them from its first script.
-        ViewUtils.setLayerType(webView, 2);
+        OverScrollUtils.setOverScrollMode(webView, 2);
         webView.getSettings().setJavaScriptEnabled(true);
         // The page must call these methods through the name "java2js".
         webView.addJavascriptInterface(new JsInterface(getActivity()), "java2js");

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.statistics.GAHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,16 +19,14 @@ import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.log.Logger;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppConstants;
 import com.garrora.melrinia.adapter.NewsReplyNoticeAdapter;
 import com.garrora.melrinia.bean.NewsReplyNoteiceModel;
 import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.httpinterface.NewsReplyNoticeResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.news.NewsCommentDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
 
@@ -63,7 +63,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
         refreshListView.setRefreshing(false);
 
         // Records a show event each time the activity is created with this fragment.
-        StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.NEWS_NOTICE + StatisticsUtils.SHOW);
+        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.NEWS_NOTICE + StatisticsUtils.SHOW);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
         // Blocks focus in row children so item clicks still reach the list.
         refreshListView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);
 
-        ViewUtils.setOverScrollMode((ViewGroup) refreshListView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) refreshListView.getRefreshableView(), 2);
 
         statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
 
@@ -151,9 +151,9 @@ public class NewsNoticeFragment extends NewBaseFragment {
         /**
          * 点击事件
          */
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 if (isAdded()) {
                     refreshListView.setRefreshing(false);
                 }
@@ -173,7 +173,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
             pageIndex = notices.size();
         }
         // The template gets the offset. The field keeps only the latest URL.
-        requestUrl = String.format(new AppConstants().newsReplyNoticeUrl, pageIndex);
+        requestUrl = String.format(new com.melrinia.kynews.Constant().INTERFACE_URL_GET_NEWSNOTICE_LIST, pageIndex);
 
         loading = true;
         Logger.debug(requestUrl);

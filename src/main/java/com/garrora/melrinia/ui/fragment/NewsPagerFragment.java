@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,7 +20,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.listener.ItemClickListener;
 import com.garrora.melrinia.adapter.NewsPagerListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -149,7 +151,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
             if (v.getTag() instanceof ForumResponseSchool) {
                 ForumResponseSchool school = (ForumResponseSchool) v.getTag();
                 if (school != null) {
-                    StatisticsUtils.report(StatisticsUtils.NEWS_PAGE, StatisticsUtils.NEWS_FILTER_CLICK, school.name);
+                    GAHelper.sendEvent(StatisticsUtils.NEWS_PAGE, StatisticsUtils.NEWS_FILTER_CLICK, school.name);
                     if (TextUtils.isEmpty(school.url)) {
                         openSchool(school);
                     } else {
@@ -291,13 +293,13 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         switch (type) {
             case 1:
             case 2:
-                result = String.format(new AppUrls().newsIndexUrl, os, type, id, speId);
+                result = String.format(new UrlConfig().newsIndexUrl, os, type, id, speId);
                 break;
             case 3:
-                result = String.format(new AppUrls().newsIndexUrl, os, type, "", id);
+                result = String.format(new UrlConfig().newsIndexUrl, os, type, "", id);
                 break;
             default:
-                result = String.format(new AppUrls().newsIndexUrl, os, "", "", "");
+                result = String.format(new UrlConfig().newsIndexUrl, os, "", "", "");
                 break;
         }
         return result;
@@ -359,7 +361,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
     private void loadData() {
         // speId is read before buildUrl because buildUrl uses it for types 1 and 2.
         // refreshFirstPage and loadNextPage reuse this cached value.
-        speId = KYApplication.getInstance().getUserInfo().speid;
+        speId = UserInfoStore.getUserInfo().speid;
         String url = buildUrl(pageOffset, university.type, university.id);
         requestNews(url, null);
     }

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,6 +25,7 @@ import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ChatGroupQuitEvent;
@@ -34,7 +38,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.iInterface.ItemClickListener;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.business.chat.ChatLoginHelper;
 import com.garrora.melrinia.ui.activity.chat.ChatManager;
 import com.garrora.melrinia.ui.activity.chat.GroupChatActivity;
@@ -45,7 +49,6 @@ import com.garrora.melrinia.ui.view.NewsSchoolDetailView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UserUtil;
 
@@ -174,9 +177,9 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
             }
         });
 
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 scrollView.setRefreshing(false);
             }
         });
@@ -187,7 +190,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 if (null != indexResponse && null != indexResponse.res && null != indexResponse.res.cate) {
                     CommonListType type = indexResponse.res.cate.get(position);
                     loadColumn(type, position);
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.NEWS_SCHOOL_COLUMN, type.name);
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.NEWS_SCHOOL_COLUMN, type.name);
                 }
             }
         });
@@ -242,14 +245,14 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 if (indexResponse.res.score_total > 0) {
                     SchoolScoreLineActivity.start(getActivity(), university.id, 1);
                 } else {
-                    String url = String.format(new AppConstants().scoreLineWebUrl, university.id, KYApplication.getInstance().getUserInfo().speid);
+                    String url = String.format(new AppConstants().scoreLineWebUrl, university.id, UserInfoStore.getUserInfo().speid);
                     UserUtil.openUrl(getActivity(), url, null);
                     needRefresh = true;
                 }
                 break;
             //聊天室按钮
             case R.id.new_item_school_chat_layout:
-                if (LoginUtils.isLogin()) {
+                if (AppCommonUtil.isLoggedIn()) {
                     if (null != indexResponse && null != indexResponse.res && null != indexResponse.res.chat) {
                         try {
                             if (indexResponse.res.chat != null) {
@@ -261,7 +264,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                         }
                     }
                 } else {
-                    LoginUtils.gotoLogin(getActivity(), getActivity().getString(R.string.news_gufen_string));
+                    new AppCommonUtil().checkLoginOrShowDialog(getActivity(), getActivity().getString(R.string.news_gufen_string));
                 }
                 break;
             //报录比按钮
@@ -269,7 +272,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 if (indexResponse.res.baolubi_total > 0) {
                     SchoolScoreLineActivity.start(getActivity(), university.id, 2);
                 } else {
-                    String url = String.format(new AppConstants().reportRatioWebUrl, university.id, KYApplication.getInstance().getUserInfo().speid);
+                    String url = String.format(new AppConstants().reportRatioWebUrl, university.id, UserInfoStore.getUserInfo().speid);
                     UserUtil.openUrl(getActivity(), url, null);
                     needRefresh = true;
                 }
@@ -282,7 +285,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     //显示列表
                     openNews(university, "");
                 } else {
-                    String url = String.format(new AppConstants().teacherWebUrl, university.id, KYApplication.getInstance().getUserInfo().speid);
+                    String url = String.format(new AppConstants().teacherWebUrl, university.id, UserInfoStore.getUserInfo().speid);
                     UserUtil.openUrl(getActivity(), url, null);
                     needRefresh = true;
                 }
@@ -295,7 +298,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     //显示列表
                     openNews(university, "");
                 } else {
-                    String url = String.format(new AppConstants().experienceWebUrl, university.id, KYApplication.getInstance().getUserInfo().speid);
+                    String url = String.format(new AppConstants().experienceWebUrl, university.id, UserInfoStore.getUserInfo().speid);
                     UserUtil.openUrl(getActivity(), url, null);
                     needRefresh = true;
                 }
@@ -325,7 +328,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
             //请求网络,调用接口
             SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             params.put("", anChat.gid);
-            HttpClient.post(toString(), new AppConstants().joinChatGroupUrl, params, new HttpResponseCallback() {
+            HttpClient.post(toString(), new UrlConfig().groupAddUrl, params, new HttpResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, Object response) {
                     handleResponse(statusCode, (InterfaceResponseBase) response);
@@ -378,9 +381,9 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
         if (null != anType) {
             String url;
             if (!TextUtils.isEmpty(anType.pid) && !"0".equals(anType.pid)) {
-                url = String.format(new AppConstants().schoolColumnNewsUrl, KYApplication.getInstance().getUserInfo().speid, university.id, anType.pid, anType.id);
+                url = String.format(new UrlConfig().cateListUrl, UserInfoStore.getUserInfo().speid, university.id, anType.pid, anType.id);
             } else {
-                url = String.format(new AppConstants().schoolColumnNewsUrl, KYApplication.getInstance().getUserInfo().speid, university.id, anType.id, 0);
+                url = String.format(new UrlConfig().cateListUrl, UserInfoStore.getUserInfo().speid, university.id, anType.id, 0);
             }
 
             HttpClient.get(toString(), url, new HttpResponseCallback() {
@@ -425,7 +428,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
     }
 
     private void loadIndex(final PullToRefreshBase aRefresh) {
-        String url = String.format(new AppConstants().schoolIndexUrl, KYApplication.getInstance().getUserInfo().speid, university.id);
+        String url = String.format(new UrlConfig().schoolIndexUrl, UserInfoStore.getUserInfo().speid, university.id);
         if (!loadingIndex) {
             HttpClient.get("", url, new HttpResponseCallback() {
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -21,7 +22,7 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.holder.NewsViewHolder;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -33,7 +34,7 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.bean.httpinterface.InquiryResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsContentActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
@@ -131,9 +132,9 @@ public class NewsSpecFragment extends NewBaseFragment {
                     }
                 });
 
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 onPullDown(null);
             }
         });
@@ -182,7 +183,7 @@ public class NewsSpecFragment extends NewBaseFragment {
         if (data != null) {
             if (data.getType() == 99 && items.contains(data)) {
                 String key = "news_" + items.indexOf(data);
-                StatisticsUtils.onEvent(StatisticsUtils.SPEC_NEWS_EVENT, key, data.title);
+                GAHelper.sendEvent(StatisticsUtils.SPEC_NEWS_EVENT, key, data.title);
                 NewsExtendModel model = new NewsExtendModel();
                 model.id = data.id;
                 model.url = data.url;
@@ -199,7 +200,7 @@ public class NewsSpecFragment extends NewBaseFragment {
 
     private void openListType(CommonListType data) {
         if (data != null) {
-            StatisticsUtils.onEvent(StatisticsUtils.NEWS_TYPE_EVENT, StatisticsUtils.NEWS_TYPE_KEY, data.name);
+            GAHelper.sendEvent(StatisticsUtils.NEWS_TYPE_EVENT, StatisticsUtils.NEWS_TYPE_KEY, data.name);
             if (TextUtils.isEmpty(data.url)) {
                 openNewsList(data);
             } else {
@@ -264,7 +265,7 @@ public class NewsSpecFragment extends NewBaseFragment {
     private boolean loading = false;
 
     private void loadNews(final PullToRefreshBase refreshView) {
-        String url = String.format(new AppConstants().inquiryUrl,
+        String url = String.format(new UrlConfig().newsIndexUrl,
                 offset, 3, "", university.id);
         if (!loading) {
 

@@ -17,8 +17,8 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.OrderListAdapter;
 import com.garrora.melrinia.bean.CourseOrderModel;
@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.CourseOrderStatEnum;
 import com.garrora.melrinia.bean.OrderStateEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseOrderResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.garrora.melrinia.ui.activity.ucenter.OrderDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
@@ -119,9 +119,9 @@ public class OrderListFragment extends NewBaseFragment {
                 loadOrders(false);
             }
         });
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -190,7 +190,7 @@ public class OrderListFragment extends NewBaseFragment {
         }
         int skip = start ? 0 : orders.size();
 
-        String uc_url = String.format(new AppConstants().orderListUrl, status, skip);
+        String uc_url = String.format(new UrlConfig().fudaoOrderListUrl, status, skip);
         HttpClient.get(getClass().getSimpleName(), uc_url, new HttpResponseCallback() {
             @Override
             public void onSuccess(int statusCode, Object responseObject) {
@@ -291,7 +291,7 @@ public class OrderListFragment extends NewBaseFragment {
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("ordersn", order.ordersn);
 
-        HttpClient.post(getClass().getSimpleName(), new ApiUrls().cancelOrderUrl, params,
+        HttpClient.post(getClass().getSimpleName(), new TikuUrls().orderCancelUrl, params,
                 new HttpResponseCallback() {
 
                     @Override

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,20 +18,19 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.log.Logger;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SystemNoticeAdapter;
 import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.SystemNoticeModel;
 import com.garrora.melrinia.bean.httpinterface.SystemNoticeResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.ReplyNoticeActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
 import com.garrora.melrinia.utils.StatisticsUtils;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.LinkedList;
 
@@ -50,7 +52,7 @@ public class PostNoticeFragment extends NewBaseFragment {
         super.onActivityCreated(savedInstanceState);
         getLoadingLayout().showLoading();
         refreshListView.setRefreshing(false);
-        StatisticsUtils.onEvent(StatisticsUtils.NOTICE_PREFIX + StatisticsUtils.SEPARATOR
+        GAHelper.sendView(StatisticsUtils.NOTICE_PREFIX + AnalyticsUtils.pathSeparator
                 + StatisticsUtils.POST_NOTICE);
     }
 
@@ -67,7 +69,7 @@ public class PostNoticeFragment extends NewBaseFragment {
         refreshListView.setEmptyView(statusLayout);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewUtils.setOverScrollMode((ViewGroup) refreshListView.getRefreshableView(),
+        OverScrollUtils.setOverScrollMode((ViewGroup) refreshListView.getRefreshableView(),
                 2);
     }
 
@@ -126,10 +128,10 @@ public class PostNoticeFragment extends NewBaseFragment {
             }
         });
 
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
 
             @Override
-            public void onClick() {
+            public void click() {
                 if (!isAdded()) return;
                 refreshListView.setRefreshing(false);
             }
@@ -142,7 +144,7 @@ public class PostNoticeFragment extends NewBaseFragment {
         if (!isRefresh) {
             startLoc = notices.size();
         }
-        url = String.format(new AppConstants().postNoticeUrl,
+        url = String.format(new UrlConfig().noticeListUrl,
                 startLoc);
         isLoading = true;
         Logger.log(url);

@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +34,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.KeyboardUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.ClearCacheEvent;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
@@ -111,14 +115,14 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
         // the key is absent.
         authorizeSuccess = getArguments().getBoolean("IS_AUTHORRIZE_SUCCESS", false);
         application = KYApplication.getInstance();
-        userInfo = application.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         if (authorizeSuccess) {
             // Any pending load on the header view is cancelled before the platform icon is shown.
             ImageLoader.getInstance().cancelDisplayTask(userHeaderView);
             // Options are built once and reused. The camera drawable is passed for all three image
             // states.
             if (displayOptions == null) {
-                displayOptions = ImageOptionsFactory.createOptions(R.drawable.melrinia_register_camera, R.drawable.melrinia_register_camera,
+                displayOptions = ImageOptionsFactory.create(R.drawable.melrinia_register_camera, R.drawable.melrinia_register_camera,
                         R.drawable.melrinia_register_camera);
             }
             // Failures reading the platform icon are swallowed, so the header keeps its current
@@ -150,7 +154,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                     boolean canShowTip = !validateUsername(username);
                     if (canShowTip) {
                         HttpManager.getRequest("",
-                                String.format(new AppUrls().checkUserUrl, username), new RequestCallback() {
+                                String.format(new UrlConfig().checkUserUrl, username), new RequestCallback() {
                                     @Override
                                     public void onSuccess(int status, Object response) {
                                         handleResponse(status, (InterfaceResponseBase) response);
@@ -367,7 +371,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
 
     private boolean validateEmail(String email) {
         boolean canShowTip = false;
-        if (TextUtils.isEmpty(email) || !NetworkUtil.isEmail(email)) {
+        if (TextUtils.isEmpty(email) || !AppUtils.isValidEmail(email)) {
             showFieldError(emailEdit, getString(R.string.activity_register_emailnull_tip_string));
             canShowTip = true;
         }
@@ -384,7 +388,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
         if (TextUtils.isEmpty(username)) {
             showFieldError(usernameEdit, getString(R.string.activity_register_usernamenull_tip_string));
             canShowTip = true;
-        } else if (!NetworkUtil.isValidUserName(username)) {
+        } else if (!AppUtils.isValidUsername(username)) {
             showFieldError(usernameEdit, getString(R.string.activity_register_usernamelong_tip_string));
             canShowTip = true;
         } else if (NetworkUtil.isAsciiName(username)) {
@@ -463,7 +467,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                 final String username = usernameEdit.getEditableText().toString().trim();
                 final String email = emailEdit.getEditableText().toString().trim();
                 String passwd = passwordEdit.getEditableText().toString();
-                String url = new AppUrls().registerAddUrl;
+                String url = new UrlConfig().registerUrl;
                 SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
                 params.put("uname", username);
                 params.put("passwd", passwd);
@@ -517,10 +521,10 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                                 if (state > 0) {
                                     // 注册成功，先保存基本信息
                                     userInfo = response.res;
-                                    application.setUserInfo(userInfo);
+                                    UserInfoStore.saveUserInfo(userInfo);
                                     UserDao.saveUserInfo(userInfo);
-                                    StatisticsUtils.onLogin();
-                                    application.getUserPreferences().saveUserName(userInfo.uname);
+                                    GAHelper.setUserDimension();
+                                    AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
                                     // 再看是否需要上传头像
                                     if (headerReady) {
                                         uploadHeader();
@@ -555,7 +559,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
             }
             getLoadingLayout().showProgress();
             if (isAdded()) {
-                HttpManager.postWithParams("", new AppUrls().avatarAddUrl, params, new RequestCallback() {
+                HttpManager.postWithParams("", new UrlConfig().avatarAddUrl, params, new RequestCallback() {
 
                     @Override
                     public void onSuccess(int status, Object response) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CollectionExamPointAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
@@ -85,9 +86,9 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 		if (isVisibleToUser && firstShow) {
 			// courseId may still be empty if this runs before initData, so the argument is read
 			// directly.
-			reportPageView(StatConstants.PAGE_PREFIX + StatConstants.SEPARATOR
-					+ (courseId.equals("") ? getArguments().getString("bid") : courseId) + StatConstants.SEPARATOR
-					+ "收藏夹" + StatConstants.SEPARATOR + "考点");
+			reportPageView(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
+					+ (courseId.equals("") ? getArguments().getString("bid") : courseId) + AnalyticsUtils.pathSeparator
+					+ "收藏夹" + AnalyticsUtils.pathSeparator + "考点");
 			firstShow = false;
 		}
 	}
@@ -159,7 +160,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 		if (isFirstRequest) {
 			loadOffset = 0;
 		}
-		String url = String.format(new ApiConfig().collectionExamPointListUrl, courseId, loadOffset, 1, "");
+		String url = String.format(new TikuUrls().bookCollListUrl, courseId, loadOffset, 1, "");
 		HttpHelper.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -254,7 +255,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 			RequestParams params = new RequestParams();
 			params.put("id", examPoint.id);
 			params.put("bid", examPoint.bid);
-			HttpHelper.post(new ApiConfig().deleteCollectionExamPointUrl, params, new AsyncHttpResponseHandler() {
+			HttpHelper.post(new TikuUrls().bookCollDelUrl, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
 					deleting = true;

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.holder.IconTreeItemHolder.rootTreeItem;
 import com.garrora.melrinia.adapter.holder.ProfileHolder;
@@ -16,7 +17,7 @@ import com.garrora.melrinia.adapter.holder.SelectableHeaderHolder;
 import com.garrora.melrinia.adapter.holder.SelectableItemHolder;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.api.NetworkUtils;
-import com.garrora.melrinia.callback.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.bean.CollectionAndWrongBookBean;
 import com.garrora.melrinia.bean.CollectionAndWrongBookBeanList;
 import com.garrora.melrinia.bean.CollectionAndWrongBookUseBean;
@@ -70,8 +71,8 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// The book id arrives as the "bid" argument and is sent back to the server under the same
 		// key.
 		bookId = getArguments().getString("bid");
-		setStatPageName(StatConstants.PREFIX + StatConstants.SEPARATOR + bookId
-				+ StatConstants.SEPARATOR + "收藏夹" + StatConstants.SEPARATOR
+		setStatPageName(StatConstants.PREFIX + AnalyticsUtils.pathSeparator + bookId
+				+ AnalyticsUtils.pathSeparator + "收藏夹" + AnalyticsUtils.pathSeparator
 				+ "试题");
 		EventBus.getDefault().a(this);
 		useBeans = new ArrayList<CollectionAndWrongBookUseBean>();
@@ -89,7 +90,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// A network type of -1 means no connection, so data comes from the local cache instead of
 		// the server.
 		if (networkType == -1) { // 没有网络的时候取本地缓存
-				String myCollUrl = ApiConfig.tikuMyCollListUrl;
+				String myCollUrl = new TikuUrls().myCollListUrl;
 				String paramString = params.toString().trim();
 				// The cache is looked up by the full request URL: the base URL, then "?" or "&"
 				// depending on whether it already has a query, then the parameters. If the
@@ -148,10 +149,10 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 			// it.
 			statusView.setStatus(StatusView.StatusState.LOADING);
 			HttpHelper
-					.get(ApiConfig.tikuMyCollListUrl,
+					.get(new TikuUrls().myCollListUrl,
 							params,
 							new CachedResponseHandler<CollectionAndWrongBookResponse>(
-									ApiConfig.tikuMyCollListUrl,
+									new TikuUrls().myCollListUrl,
 									SchoolCollectionTopicFragment.this,
 									getActivity().getApplicationContext(),
 									params) {
@@ -252,9 +253,9 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 
 	@Override
 	public void setListeners() {
-		statusView.setOnclickCallBack(new RetryCallback() {
+		statusView.setOnclickCallBack(new StatusViewOnclickCallBack() {
 			@Override
-			public void onRetry() {
+			public void click() {
 				loadData();
 			}
 		});
@@ -301,7 +302,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 			}
 			return;
 		} else {
-			String action = ApiConfig.tikuMyCollListUrl;
+			String action = new TikuUrls().myCollListUrl;
 			// tag 是请求时传入的同一个地址对象
 			if (action == tag) {
 				CollectionAndWrongBookBeanList resData = new CollectionAndWrongBookBeanList();

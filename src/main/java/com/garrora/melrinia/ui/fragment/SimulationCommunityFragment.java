@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,8 +25,8 @@ import com.handmark.pulltorefresh.library.a.f;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.CommentChangeListener;
@@ -227,7 +229,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				// Counts are updated locally at once, without waiting for the server. Un-praising
 				// never lowers the count below 0.
 				if(PraiseUtils.isPraised(Integer.parseInt(data.getId()))){
-					StatisticsUtils.onEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_PRAISE, "no");
+					GAHelper.sendEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_PRAISE, "no");
 					sendPraise(data,true,0,false);
 					PraiseUtils.removePraise(Integer.parseInt(data.getId()));
 					if(Integer.parseInt(answers.get(position).getSums()) > 0){
@@ -235,7 +237,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					adapter.notifyData(answers);
 				}else{
-					StatisticsUtils.onEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_PRAISE, "yes");
+					GAHelper.sendEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_PRAISE, "yes");
 					sendPraise(data,true,0,true);
 					PraiseBean bean = new PraiseBean();
 					bean.setUid(Integer.parseInt(data.getId()));
@@ -289,9 +291,9 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 
 			@Override
 			public void onUserClick() {
-				StatisticsUtils.onEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_CLICK_USER, "ckuser");
+				GAHelper.sendEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_CLICK_USER, "ckuser");
 				// The browser page is opened with the book id and a fixed channel id.
-				String url = AppUrls.vipUrl + "?bid="+bookId+"&channelid="+BookUrls.categoryId212;
+				String url = new UrlConfig().vipUrl + "?bid="+bookId+"&channelid="+TikuUrls.subjectIdA;
 				Intent intent = new Intent(getActivity(), BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
 				startActivity(intent);
@@ -311,7 +313,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			params.put("skip", answers.size());
 		}
 		Log.d("log_wen", "vid = "+ videoId +"psize = "+pageSize+"skip = "+answers.size() );
-		HttpManager.getWithParams("", new BookUrls().discussListUrl, params, new CommunityListHandler());
+		HttpManager.getWithParams("", new TikuUrls().discussListUrl, params, new CommunityListHandler());
 		
 	}
 	private void sendPraise(final AnswerCommunityListBean bean,boolean b,int i,boolean isSupport){
@@ -330,7 +332,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		}else{
 			params.put("add", 2);
 		}
-		HttpManager.postWithParams("", new BookUrls().askPraiseUrl, params, new RequestCallback() {
+		HttpManager.postWithParams("", new TikuUrls().askPraiseUrl, params, new RequestCallback() {
 			@Override
 			public void onFailure(String exception, String strMsg) {
 				ToastUtil.show("无法点赞", Toast.LENGTH_SHORT);
@@ -373,7 +375,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		params.put("pid",parentId);
 		params.put("spid",replyId);
 		params.put("url", "");
-		HttpManager.postWithParams("", new BookUrls().discussAddUrl, params, new RequestCallback() {
+		HttpManager.postWithParams("", new TikuUrls().discussAddUrl, params, new RequestCallback() {
 			@Override
 			public void onFailure(String exception, String strMsg) {
 				if(loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing()){
@@ -410,7 +412,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 								TeacherReplyBean replyBean = new TeacherReplyBean();
 								replyBean.setId(result.getState());
 								replyBean.setPid(Integer.parseInt(bean.getId()));
-								replyBean.setUname(KYApplication.getInstance().getUserInfo().uname);
+								replyBean.setUname(UserInfoStore.getUserInfo().uname);
 								replyBean.setContent(text);
 								// needIntegral is false only for a reply to a reply (onReplyClick
 								// and the bottom input box). That path records the replied-to user

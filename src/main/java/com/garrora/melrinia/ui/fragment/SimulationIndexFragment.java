@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import android.widget.Toast;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.util.DensityUtil;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.RequestListener;
 import com.garrora.melrinia.listener.StatusRetryListener;
@@ -26,7 +27,6 @@ import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 
 import de.greenrobot.event.EventBus;
@@ -108,7 +108,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     }
 
     private void requestIndexFromServer() {
-        String subUrl = new BookUrls().tikuExamCateUrl;
+        String subUrl = new TikuUrls().tikuExamCateUrl;
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("gid", gid);
         // The result comes back through onRequestSuccess or onRequestFailed, because this fragment
@@ -119,7 +119,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     private void loadFromCache() {
         // The cache key is the base URL plus the gid query. It has to match the key the cached
         // response was stored under.
-        String url = new BookUrls().tikuExamCateUrl + "?gid=" + gid;
+        String url = new TikuUrls().tikuExamCateUrl + "?gid=" + gid;
         CacheCourseInfo ch = new CacheCourseInfo(getActivity().getApplicationContext());
         String cached = ch.getCache(url);
         if (cached.equals("")){
@@ -146,7 +146,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
 
     @Override
     public void onRequestSuccess(int statusCode, String SubUrl, Object result, String url) {
-        String subUrl = new BookUrls().tikuExamCateUrl;
+        String subUrl = new TikuUrls().tikuExamCateUrl;
         // Only the index request is handled. The match is on the base URL, without the gid
         // parameter.
         if (url.equals(subUrl)) {
@@ -161,7 +161,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
 
     @Override
     public void onRequestFailed(int statusCode, Throwable error, String SubUrl, Object result, String url) {
-        String subUrl = new BookUrls().tikuExamCateUrl;
+        String subUrl = new TikuUrls().tikuExamCateUrl;
         if (url.equals(subUrl)) {
             statusView.setStatus(StatusView.StatusState.ERROR);
         }
@@ -235,8 +235,8 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
                 });
                 ImageView iv = new ImageView(getActivity());
                 // Divider: full width (-1), 1dp high, indented 10dp on the left.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, NetworkUtil.dip2px(1.0F, getContext()));
-                params.setMargins(NetworkUtil.dip2px(10.0F, getContext()), 0, 0, 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(1.0F, getContext()));
+                params.setMargins(AppUtils.dpToPx(10.0F, getContext()), 0, 0, 0);
                 iv.setLayoutParams(params);
                 iv.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));
                 sheetContainer.addView(view);
@@ -286,8 +286,8 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
                 }
             });
             ImageView iv = new ImageView(getActivity());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, NetworkUtil.dip2px(1.0F, getContext()));
-            params.setMargins(NetworkUtil.dip2px(10.0F, getContext()), 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(1.0F, getContext()));
+            params.setMargins(AppUtils.dpToPx(10.0F, getContext()), 0, 0, 0);
             iv.setLayoutParams(params);
             iv.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));
             videoContainer.addView(view);

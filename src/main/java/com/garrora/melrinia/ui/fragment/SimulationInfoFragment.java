@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -15,7 +16,6 @@ import com.garrora.melrinia.listener.RequestListener;
 import com.garrora.melrinia.bean.httpinterface.SimulationExamDetailResponse;
 import com.garrora.melrinia.ui.view.CustomTextView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 
 /**
@@ -113,13 +113,13 @@ public class SimulationInfoFragment extends NewBaseFragment implements View.OnCl
                 teacherContainer.addView(view);
                 ImageView iv = new ImageView(getActivity());
                 // Divider: full width (-1), 0.5dp high, indented 30dp on the left.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,NetworkUtil.dip2px(0.5f, getContext()));
-                params.setMargins(NetworkUtil.dip2px(30.0F, getContext()), 0, 0, 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,AppUtils.dpToPx(0.5f, getContext()));
+                params.setMargins(AppUtils.dpToPx(30.0F, getContext()), 0, 0, 0);
                 iv.setLayoutParams(params);
                 iv.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));
                 // The last divider has no indent and a 20dp bottom margin instead.
                 if (i == response.res.teacher.size() - 1){
-                    params.setMargins(0,0,0,NetworkUtil.dip2px(20.0F,getContext()));
+                    params.setMargins(0,0,0,AppUtils.dpToPx(20.0F,getContext()));
                     iv.setLayoutParams(params);
                 }
                 teacherContainer.addView(iv);

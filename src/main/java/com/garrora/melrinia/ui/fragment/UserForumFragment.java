@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,12 +17,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ForumQueryResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
@@ -28,8 +30,6 @@ import com.garrora.melrinia.ui.view.ForumItemView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.LoginUtils;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class UserForumFragment extends NewBaseFragment {
         // Blocks focusable children inside ForumItemView from taking focus, so row taps still
         // reach the item click listener.
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewUtils.setCacheCount((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
         statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
     }
 
@@ -157,9 +157,9 @@ public class UserForumFragment extends NewBaseFragment {
             }
         });
         //重试的回调
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 if (!TimeUtil.isFastClick()) {
                     loadForumList(null, true);
                 }
@@ -173,8 +173,8 @@ public class UserForumFragment extends NewBaseFragment {
      */
     private void handleForumClick(ForumModel forumModel) {
         //判断是否登录
-        if (!LoginUtils.isLogin()) {
-            LoginUtils.toLogin(getContext(), getString(R.string.user_center_vipnologin_string));
+        if (!AppCommonUtil.isLoggedIn()) {
+            new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
         } else {
             //当前非VIP用户，提示开通VIP
             if (!userInfo.isVIP()) {
@@ -182,7 +182,7 @@ public class UserForumFragment extends NewBaseFragment {
                     @Override
                     public void onConfirm() {
                         Intent intent = new Intent(getContext(), BrowserActivity.class);
-                        intent.putExtra("BROWSER_URL_INFO", new AppConstants().vipUrl);
+                        intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                         startActivity(intent);
                     }
 
@@ -217,7 +217,7 @@ public class UserForumFragment extends NewBaseFragment {
         }
         // Format arguments go in the order schids, speid, proid. uid is appended with "&", so
         // userForumUrl must already carry a query string.
-        String url = String.format(new AppConstants().userForumUrl, userInfo.schids, userInfo.speid, userInfo.proid);
+        String url = String.format(new UrlConfig().forumMyUrl, userInfo.schids, userInfo.speid, userInfo.proid);
         url = url + "&uid=" + userInfo.uid;
         // Set before the request, not only in onStart, so a pull that arrives before onStart is
         // still ignored.

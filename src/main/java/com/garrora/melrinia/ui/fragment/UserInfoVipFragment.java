@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +28,7 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EditSchoolAdapter;
@@ -45,7 +48,6 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.CityPickerPopup;
 import com.garrora.melrinia.ui.view.DragSortGridView;
-import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -336,7 +338,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
 
         app = KYApplication.getInstance();
         years = new ArrayList<String>();
-        yearKey = new AppConstants().yearListUrl;
+        yearKey = new UrlConfig().yearListUrl;
 
         // The list and adapter must exist before initUserData, because setEditSchool fills the
         // list and notifies the adapter.
@@ -740,7 +742,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
      * 城市选择
      */
     private void requestCities() {
-        String api = new AppConstants().cityListUrl;
+        String api = new UrlConfig().areaCacheUrl;
         getLoadingLayout().showProgress();
         // Requests are tagged with the class name so onDestroyView can cancel them all together.
         HttpClient.get(this.getClass().getSimpleName(),
@@ -990,7 +992,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
             return;
         }
 
-        String api = new AppConstants().updateUserInfoUrl;
+        String api = new UrlConfig().userInfoAddUrl;
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         // Copied into a SimpleArrayMap because that is the type HttpClient.post and
         // addCommonParams take here.
@@ -1000,7 +1002,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
             map.put(entry.getKey(), entry.getValue());
         }
         // Common request parameters are added after the caller's, on the same map.
-        EmptyViewHelper.addCommonParams(KYApplication.getInstance(), map);
+        AppCommonUtil.putAppParams(KYApplication.getInstance(), map);
         getLoadingLayout().showProgress();
         HttpClient.post(this.getClass().getSimpleName(),
                 api,
@@ -1057,9 +1059,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         // Only the user's own profile is pushed app-wide, persisted and announced. Another user's
         // profile only refreshes this view.
         if (isSelf){
-            KYApplication.getInstance().setUserInfo(userInfo);
+            UserInfoStore.saveUserInfo(userInfo);
             UserDbHelper.saveUser(userInfo);
-            StatisticsUtils.onUserInfoChanged();
+            GAHelper.setUserDimension();
             OnLoginChangedEvent event = new OnLoginChangedEvent();
             event.isLoginChanged = true;
             event.isChangeHeader = isChange;

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomTextviewWithEmptyLine;
@@ -137,7 +137,7 @@ public class LoginBindActivity extends NewBaseActivity implements LoginBindContr
             titleBar.initViewsVisible(true, false, true, false, true);
             titleBar.setLeftButton(0, "");
             titleBar.setAppTitle(getString(R.string.activity_loginbind_title_string));
-            titleBar.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
+            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {

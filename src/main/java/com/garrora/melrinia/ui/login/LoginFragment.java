@@ -21,7 +21,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.util.KeyboardUtil;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
@@ -189,7 +189,7 @@ public class LoginFragment extends NewBaseFragment implements View.OnClickListen
 	public void openUserAgreement() {
 		if(isAdded()){
 			Intent intent = new Intent(getContext(),BrowserActivity.class);
-			intent.putExtra("BROWSER_URL_INFO", new ApiUrls().userAgreementUrl);
+			intent.putExtra("BROWSER_URL_INFO", new UrlConfig().clauseUrl);
 			startActivity(intent);
 		}
 	}

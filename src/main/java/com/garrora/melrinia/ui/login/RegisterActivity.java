@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.Analytics;
@@ -82,7 +82,7 @@ public class RegisterActivity extends NewBaseActivity{
                 titleBar.initViewsVisible(true, false, true, false, true);
                 titleBar.setLeftButton(0, "");
                 titleBar.setAppTitle(getString(R.string.activity_register_title_string));
-                titleBar.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON ,0);
+                titleBar.setRightButton(true, UrlConfig.blankPadding ,0);
                 titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                     @Override
                     public void onLeftButtonClick(View v) {

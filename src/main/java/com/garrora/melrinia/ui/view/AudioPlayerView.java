@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -7,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.garrora.melrinia.Constants;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.utils.StorageUtils;
@@ -128,7 +129,7 @@ public abstract class AudioPlayerView extends BaseDataLayout {
 
             // Without an SD card the sound is streamed straight from the URL. prepare() blocks
             // until the source is ready, which is why this runs off the main thread.
-            if (!CommonUtils.isSdCardMounted()) {
+            if (!AppUtils.isExternalStorageMounted()) {
                 try {
                     mediaPlayer.setDataSource(context, Uri.parse(url));
                     mediaPlayer.prepare();
@@ -146,7 +147,7 @@ public abstract class AudioPlayerView extends BaseDataLayout {
                 File audioFile;
                 String localPath;
                 try {
-                    localPath = new StorageUtils().getStorageDir(context, Constants.englishSoundType)
+                    localPath = new StorageUtils().getStorageDir(context, TikuUrls.englishSoundType)
                             .getPath()
                             + "/" + fileName;
                     audioFile = new File(localPath);

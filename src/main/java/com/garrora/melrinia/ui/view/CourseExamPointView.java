@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +30,7 @@ import com.daldaza.http.callback.ResultCallback;
 import com.daldaza.log.LogUtil;
 import com.daldaza.util.CommonUtils;
 import com.daldaza.widget.ToastUtils;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CourseChapterSection;
@@ -289,9 +291,9 @@ public class CourseExamPointView extends AudioPlayerView {
 		// The URL follows the current ismark. The local state flips only after the server
 		// confirms.
 		if ("1".equals(examPoint.ismark)) {
-			trackUrl = new ApiUrls().cancelCollectExamPointUrl;
+			trackUrl = new TikuUrls().bookCollDelUrl;
 		} else {
-			trackUrl = new ApiUrls().collectExamPointUrl;
+			trackUrl = new TikuUrls().bookCollAddUrl;
 			isCollect = true;
 		}
 		String kckdScEvent = "";
@@ -303,7 +305,7 @@ public class CourseExamPointView extends AudioPlayerView {
 			kckdScEvent = StatisticsUtils.EXAMPOINT_UNCOLLECT;
 		}
 		// The event is tracked before the request is sent, whatever the server later answers.
-		trackEvent(StatisticsUtils.EXAMPOINT_COLLECT_EVENT, kckdScEvent,StatisticsUtils.buildLabel("f",examPoint.title));
+		trackEvent(StatisticsUtils.EXAMPOINT_COLLECT_EVENT, kckdScEvent,AnalyticsUtils.joinWithUnderscore("f",examPoint.title));
 		Http.post(toString(), trackUrl, map, new ResultCallback() {
 
 			@Override
@@ -356,7 +358,7 @@ public class CourseExamPointView extends AudioPlayerView {
 	 */
 
 	private void trackEvent(String event, String id,String label) {
-		StatisticsUtils.onEvent(event, id, label);
+		GAHelper.sendEvent(event, id, label);
 
 	}
 

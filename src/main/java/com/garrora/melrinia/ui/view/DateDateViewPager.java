@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -28,7 +30,6 @@ import com.garrora.melrinia.iInterface.DateRefreshListener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -106,7 +107,7 @@ public class DateDateViewPager extends RelativeLayout {
         android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height);
         this.setLayoutParams(lp);
-        ViewUtils.setupViewPager(viewPager, 2);
+        OverScrollUtils.setOverScrollMode(viewPager, 2);
         initDates();
         // Two day columns. On a 1080 px wide screen this is 1080 / 7 * 2 = 308 px, with integer
         // division.
@@ -506,7 +507,7 @@ public class DateDateViewPager extends RelativeLayout {
                     // Logged as yyyyMMdd using the default locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                     String timestamp = sdf.format(selectDate);
-                    StatisticsUtils.logEvent(StatisticsUtils.DATE_CATEGORY, StatisticsUtils.DATE_SELECT_EVENT, timestamp);
+                    GAHelper.sendEvent(StatisticsUtils.DATE_CATEGORY, StatisticsUtils.DATE_SELECT_EVENT, timestamp);
 
                 }
             }

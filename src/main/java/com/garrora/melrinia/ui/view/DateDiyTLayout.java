@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.SimpleArrayMap;
@@ -17,7 +18,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DayBroadcastLikeBean;
 import com.garrora.melrinia.bean.DiyModel;
@@ -180,9 +180,9 @@ public class DateDiyTLayout extends FrameLayout {
                 params.put("num", "1");
             }
             params.put("date", TimeUtil.formatTime(time, "yyyyMMdd"));
-            AppUrls urls = new AppUrls();
+            UrlConfig urls = new UrlConfig();
             // this.toString() is passed as the request tag.
-            HttpManager.postWithParams(this.toString(), urls.likesUrl,
+            HttpManager.postWithParams(this.toString(), urls.broadcastLikesUrl,
                     params, new RequestCallback() {
                         @Override
                         public void onSuccess(int statusCode, Object response) {

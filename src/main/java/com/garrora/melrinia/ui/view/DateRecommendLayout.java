@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -100,7 +101,7 @@ public class DateRecommendLayout extends LinearLayout {
                             // Promoted items are logged before the click reaches the listener.
                             if (info.isExtend()) {
                                 String extendid = "rili_" + info.extendindex;
-                                StatisticsUtils.onEvent(StatisticsUtils.DATE_EXTEND_EVENT,
+                                GAHelper.sendEvent(StatisticsUtils.DATE_EXTEND_EVENT,
                                         extendid, info.title);
                             }
                             if (listener != null) {

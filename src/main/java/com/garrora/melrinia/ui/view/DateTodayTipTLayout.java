@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DateTodaytipsModel;
 
@@ -106,7 +106,7 @@ public class DateTodayTipTLayout extends LinearLayout {
         this.listener=l;
     }
     /**
-     * When isHttp is false, fid becomes a path under AppUrls.apiBase. For example, fid "abc" gives
+     * When isHttp is false, fid becomes a path under UrlConfig.apiBaseUrl. For example, fid "abc" gives
      * apiBase + "/atth/f/abc_50.png". setData always passes false.
      */
     private void loadImage(ImageView imageView, String fid,boolean isHttp,int defResId) {
@@ -114,7 +114,7 @@ public class DateTodayTipTLayout extends LinearLayout {
         if(isHttp){
             imgUrl=fid;
         }else{
-            imgUrl = AppUrls.apiBase + "/atth/f/" + fid + "_50.png";
+            imgUrl = UrlConfig.apiBaseUrl + "/atth/f/" + fid + "_50.png";
         }
         // Cancelling first keeps a slower earlier request from overwriting this view with another
         // group's image.

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,12 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
 import com.garrora.melrinia.bean.PicTextBaseModel;
 import com.garrora.melrinia.bean.SheetModel;
-import com.garrora.melrinia.utils.EmptyViewHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class DivideExamView extends FrameLayout {
 		View pageView = null;
 		
 		AnswerAndExplainModel model = answerList.get(position);
-		if (EmptyViewHelper.contains(model.kid, new ApiUrls().optionTypeIds)) {
+		if (AppCommonUtil.contains(model.kid, new TikuUrls().subjectCodesA)) {
 			pageView = LayoutInflater.from(getContext()).inflate(R.layout.view_divide_exam_viewpager_item, null);
 			PicTextView subtitleView = (PicTextView) pageView.findViewById(R.id.view_divide_exam_subtitle); 
 			if (model.appcontent != null) {
@@ -164,7 +164,7 @@ public class DivideExamView extends FrameLayout {
 			if (!onlyView) {
 				examCommentListView.setVisibility(View.GONE);
 			}
-		} else if (EmptyViewHelper.contains(model.kid, new ApiUrls().partSupportTypeIds)) {
+		} else if (AppCommonUtil.contains(model.kid, new TikuUrls().subjectCodesB)) {
 			if(!wrongAnalysis){
 				pageView = LayoutInflater.from(getContext()).inflate(R.layout.view_divide_exam_partsupport_viewpager_item, null);
 				

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.garrora.melrinia.bean.DocList;
 import com.garrora.melrinia.bean.DocListTagModel;
 import com.garrora.melrinia.bean.NewTipModel;
 import com.garrora.melrinia.db.DatabaseHelper;
-import com.garrora.melrinia.utils.AvatarLoader;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class DocListHeaderView extends LinearLayout {
     private void initView() {
 
         setOrientation(LinearLayout.VERTICAL);
-        setPadding(0, AvatarLoader.dip2px(5f, getContext()), 0, 0);
+        setPadding(0, AppUtils.dpToPx(5f, getContext()), 0, 0);
         inflater = LayoutInflater.from(getContext());
 
         this.setOnClickListener(new OnClickListener() {
@@ -73,12 +73,12 @@ public class DocListHeaderView extends LinearLayout {
     public void setTagData(DocList tagDate) {
         this.removeAllViews();
         Context c = getContext();
-        int px15 = AvatarLoader.dip2px(15f, c);
+        int px15 = AppUtils.dpToPx(15f, c);
         // The titles are indexed in the same order as the switch below: category, fee type, then
         // order.
         String[] typeTitles = new String[]{"科目", "资费", "排序"};
 
-        int px10 = AvatarLoader.dip2px(10f, c);
+        int px10 = AppUtils.dpToPx(10f, c);
         for (int i = 0; i < typeTitles.length; i++) {
             List<DocListTagModel> listData = null;
             TagType tagType = null;
@@ -103,8 +103,8 @@ public class DocListHeaderView extends LinearLayout {
         // below.
         View viewLine = new View(getContext());
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                AvatarLoader.dip2px(13f, getContext()));
-        lp.topMargin = AvatarLoader.dip2px(17f, getContext());
+                AppUtils.dpToPx(13f, getContext()));
+        lp.topMargin = AppUtils.dpToPx(17f, getContext());
         viewLine.setLayoutParams(lp);
         viewLine.setBackgroundResource(R.color.gray_f8f8f8);
         this.addView(viewLine);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.daldaza.http.HttpClient;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.http.ResponseCallback;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
@@ -190,9 +190,9 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 
 		// The current state picks the endpoint: uncollect when collected, collect otherwise.
 		if (collected) {
-			url = new ApiUrls().examUncollectUrl;
+			url = new TikuUrls().tikuCollDelUrl;
 		} else {
-			url = new ApiUrls().examCollectUrl;
+			url = new TikuUrls().tikuCollAddUrl;
 		}
 		SimpleArrayMap<String, Object> localSimpleArrayMap = new SimpleArrayMap<>();
 		localSimpleArrayMap.put("id", paramAnswerAndExplainModel.id);
@@ -253,7 +253,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 			return;
 		}
 
-		url = new ApiUrls().examDeleteUrl;
+		url = new TikuUrls().tikuWrongDelUrl;
 		SimpleArrayMap<String, Object> localSimpleArrayMap = new SimpleArrayMap<>();
 		localSimpleArrayMap.put("id", paramAnswerAndExplainModel.id);
 		localSimpleArrayMap.put("bid", paramAnswerAndExplainModel.bid);

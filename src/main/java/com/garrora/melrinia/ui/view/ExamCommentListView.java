@@ -19,8 +19,8 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean;
@@ -90,9 +90,9 @@ public class ExamCommentListView extends LinearLayout {
                 params.add("content", inputDialog.getContent());
                 params.add("sheetid", sheetId);
 
-                ApiConfig apiConfig = new ApiConfig();
+                TikuUrls apiConfig = new TikuUrls();
                 HttpHelper.post(
-                        apiConfig.tikuNoteAddUrlInstance,
+                        apiConfig.tikuNoteAddAltUrl,
                         params,
                         new GsonResponseHandler<NormalBean>() {
 
@@ -182,8 +182,8 @@ public class ExamCommentListView extends LinearLayout {
     public void loadComments(String qid, String sheetid) {
         sheetId = sheetid;
         questionId = qid;
-        ApiConfig apiConfig = new ApiConfig();
-        String url = apiConfig.tikuNoteListUrlInstance;
+        TikuUrls apiConfig = new TikuUrls();
+        String url = apiConfig.tikuNoteListAltUrl;
         RequestParams params = new RequestParams();
         params.add("qid", questionId);
         // Asks for one more comment than is displayed so showComments can tell whether to offer
@@ -260,8 +260,8 @@ public class ExamCommentListView extends LinearLayout {
                     ExamClickEvent event = new ExamClickEvent();
                     event.mType = 5;
                     EventBus.a().c(event);
-                    String url = AppUrls.vipUrl + "?channelid="
-                            + ApiConfig.code212;
+                    String url = new UrlConfig().vipUrl + "?channelid="
+                            + TikuUrls.subjectIdA;
                     Intent intent = new Intent(getContext(),
                             BrowserActivity.class);
                     intent.putExtra("BROWSER_URL_INFO", url);
@@ -363,7 +363,7 @@ public class ExamCommentListView extends LinearLayout {
         } else {
             params.put("add", 2);
         }
-        HttpHelper.post(ApiConfig.tikuAskPraiseUrl, params,
+        HttpHelper.post(new TikuUrls().askPraiseUrl, params,
                 new GsonResponseHandler<NormalBean>() {
 
                     @Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.ExamClickEvent;
@@ -95,8 +95,8 @@ public class ExplainView extends LinearLayout {
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
-                                            String url = AppUrls.vipUrl + "?channelid="
-                                                    + ApiConfig.code228;
+                                            String url = new UrlConfig().vipUrl + "?channelid="
+                                                    + TikuUrls.subjectIdF;
                                             Intent intent = new Intent(getContext(),
                                                     BrowserActivity.class);
                                             intent.putExtra("BROWSER_URL_INFO",

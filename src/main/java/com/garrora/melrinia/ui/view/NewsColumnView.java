@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -106,7 +108,7 @@ public class NewsColumnView extends RelativeLayout {
         }
         // Example: key "12" with speid "34" gives "12&34", so tips are kept per school and per
         // speid.
-        schoolId = key + "&" + KYApplication.getInstance().getUserInfo().speid;
+        schoolId = key + "&" + UserInfoStore.getUserInfo().speid;
         if (indexResponseList.cate != null && indexResponseList.cate.size() > 0) {
             for (CommonListType types :
                     indexResponseList.cate) {
@@ -389,7 +391,7 @@ public class NewsColumnView extends RelativeLayout {
                             //更多点击统计
                             CommonListType type = columnList.get(columnAdapter.selectedPosition);
                             if (type != null) {
-                                StatisticsUtils.onEvent(StatisticsUtils.NEWS_EVENT_ID, StatisticsUtils.COLUMN_MORE_LABEL, type.name);
+                                GAHelper.sendEvent(StatisticsUtils.NEWS_EVENT_ID, StatisticsUtils.COLUMN_MORE_LABEL, type.name);
                             }
 
                         }

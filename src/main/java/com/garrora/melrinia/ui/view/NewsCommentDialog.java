@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.TimeUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ChatExprItemModel;
 import com.garrora.melrinia.business.expr.ChatExprUtils;
 import com.garrora.melrinia.iInterface.ExprSelectListener;
-import com.garrora.melrinia.utils.CommonUtils;
 
 /**
  * Comment input pinned to the bottom. It swaps between soft keyboard and expression panel, and
@@ -40,7 +40,7 @@ public class NewsCommentDialog extends Dialog {
         @Override
         public void onClick(View v) {
             // Taps that come too quickly after the last one are ignored.
-            if (!CommonUtils.isFastDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 switch (v.getId()) {
                     // Tapping the input or the keyboard button both bring up the keyboard.
                     case R.id.comment_dialog_inputedit:

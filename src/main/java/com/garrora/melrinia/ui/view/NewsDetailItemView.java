@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.TimeUtil;
 import android.content.Context;
 import android.support.v4.widget.TextViewCompat;
 import android.text.Spannable;
@@ -69,7 +70,7 @@ public class NewsDetailItemView extends NewsItemBaseView{
                 final OnClickListener click = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!CommonUtils.isFastDoubleClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             UserUtils.openUserPage(context, finalData.uid);
                         }
                     }

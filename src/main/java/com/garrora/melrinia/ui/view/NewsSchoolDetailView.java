@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
 /**
@@ -115,8 +115,8 @@ public class NewsSchoolDetailView extends RelativeLayout {
                     // Taps that come too fast in a row are dropped, so repeated taps do not open
                     // the page twice.
                     if (!TimeUtil.isFastClick()) {
-                        if(!LoginUtils.isLogin()){
-                            LoginUtils.showLogin(getContext(), getContext().getString(R.string.news_gufen_string));
+                        if(!AppCommonUtil.isLoggedIn()){
+                            new AppCommonUtil().checkLoginOrShowDialog(getContext(), getContext().getString(R.string.news_gufen_string));
                         }else{
                             new UrlOpener().open(getContext(),indexList.info.url);
                         }

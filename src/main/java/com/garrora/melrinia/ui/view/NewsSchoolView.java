@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.ItemClickListener;
@@ -81,10 +81,10 @@ public class NewsSchoolView extends NewsItemBaseView{
 			reportView.bindData(response);
 			// Each suggest tag is formatted with schid then speid and is later opened as a URL by
 			// suggestClickListener.
-			scoreLineView.setSuggestListener(String.format(new ApiUrls().scoreLineSuggestUrl,response.schid,response.speid), suggestClickListener);
-			masterView.setSuggestListener(String.format(new ApiUrls().masterSuggestUrl,response.schid,response.speid), suggestClickListener);
-			seniorsView.setSuggestListener(String.format(new ApiUrls().seniorsSuggestUrl,response.schid,response.speid), suggestClickListener);
-			reportView.setSuggestListener(String.format(new ApiUrls().reportSuggestUrl,response.schid,response.speid), suggestClickListener);
+			scoreLineView.setSuggestListener(String.format(new UrlConfig().feedbackScoreLineUrl,response.schid,response.speid), suggestClickListener);
+			masterView.setSuggestListener(String.format(new UrlConfig().feedbackTeacherUrl,response.schid,response.speid), suggestClickListener);
+			seniorsView.setSuggestListener(String.format(new UrlConfig().feedbackExperienceUrl,response.schid,response.speid), suggestClickListener);
+			reportView.setSuggestListener(String.format(new UrlConfig().feedbackBaolubiUrl,response.schid,response.speid), suggestClickListener);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.daldaza.widget.viewpager.CirclePageIndicator;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -54,7 +54,7 @@ public class NoCoinPopupWindow extends PopupWindow {
                     Intent intent = new Intent(activity, BrowserActivity.class);
                     // The VIP page opens in the in-app browser. The popup then closes so it is not
                     // left over the new screen.
-                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().vipUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                     activity.startActivity(intent);
                     dismiss();
                 }

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.util.SimpleArrayMap;
@@ -73,7 +74,7 @@ public class PostBottomItemView extends BaseDataLayout implements View.OnClickLi
         if (postItem.theradInfoModel == null || !LoginHelper.checkLoggedIn()) {
             return;
         }
-        userInfo = KYApplication.getInstance().getUserBasicInfo();
+        userInfo = UserInfoStore.getUserInfo();
         if (postItem.postModel != null) {
             // The status is derived once and cached on the model, so later binds reuse it.
             if (postItem.postModel.postModelState == null) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -141,7 +142,7 @@ public class SlideShowView extends FrameLayout{
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtils.onEvent(StatisticsUtils.EVENT_CATEGORY,
+                    GAHelper.sendEvent(StatisticsUtils.EVENT_CATEGORY,
                             StatisticsUtils.EVENT_BANNER_CLICK, title);
                     // The click is always logged, but the URL only opens for a logged-in user;
                     // otherwise the login prompt is shown.
@@ -281,7 +282,7 @@ public class SlideShowView extends FrameLayout{
 
 	//init ImageLoader
     public void initImageLoader(Context context) {
-        displayOptions = ImageOptionsFactory.buildOptions(
+        displayOptions = ImageOptionsFactory.create(
                 R.drawable.melrinia_common_default,
                 R.drawable.melrinia_common_default,
                 R.drawable.melrinia_common_default);

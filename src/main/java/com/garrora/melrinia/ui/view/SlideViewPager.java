@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -17,7 +19,6 @@ import com.bumptech.glide.g_2;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsLoopInfo;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
@@ -151,13 +152,13 @@ public class SlideViewPager extends RelativeLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtils.onEvent(StatisticsUtils.NEWS, StatisticsUtils.NEWS_LOOP_CLICK, title);
+                    GAHelper.sendEvent(StatisticsUtils.NEWS, StatisticsUtils.NEWS_LOOP_CLICK, title);
                     // The click is counted either way. A user who is not logged in gets the login
                     // dialog instead of the link.
-                    if(LoginUtils.isLogin()) {
+                    if(AppCommonUtil.isLoggedIn()) {
                         linkOpener.open(context, link);
                     }else {
-                        LoginUtils.showLoginDialog(context,context.getString(R.string.news_dialog_pager_string));
+                        new AppCommonUtil().checkLoginOrShowDialog(context,context.getString(R.string.news_dialog_pager_string));
                     }
                 }
             });

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 
 /**
  * 状态监听view
@@ -17,7 +17,7 @@ import com.garrora.melrinia.iInterface.RetryCallback;
 public class StatusLayout extends ScrollView {
 
     private StatusLayoutState status = StatusLayoutState.INVISIBLE;
-    private RetryCallback retryCallback;
+    private StatusViewOnclickCallBack retryCallback;
 
     public enum StatusLayoutState {
         NOTHING,
@@ -47,7 +47,7 @@ public class StatusLayout extends ScrollView {
 
             @Override
             public void onClick(View v) {
-                retryCallback.onRetry();
+                retryCallback.click();
             }
         } : context instanceof OnClickListener ? (OnClickListener) context : null);
         // Stretches the tip content to the full height even when it is shorter than the view.
@@ -63,7 +63,7 @@ public class StatusLayout extends ScrollView {
         this(context, attrs, 0);
     }
 
-    public void setOnclickCallBack(RetryCallback retryCallback) {
+    public void setOnclickCallBack(StatusViewOnclickCallBack retryCallback) {
         this.retryCallback = retryCallback;
         if (imageView != null) {
             // Both the image and the text trigger a retry. setRetryClickable only toggles the
@@ -72,14 +72,14 @@ public class StatusLayout extends ScrollView {
 
                 @Override
                 public void onClick(View v) {
-                    StatusLayout.this.retryCallback.onRetry();
+                    StatusLayout.this.retryCallback.click();
                 }
             });
             textView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    StatusLayout.this.retryCallback.onRetry();
+                    StatusLayout.this.retryCallback.click();
                 }
             });
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.daldaza.widget.loading.LoadingLayout;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 
 /**
  * Overlay that shows a loading, error or empty state over a list.
@@ -28,7 +28,7 @@ public class StatusView extends RelativeLayout {
 
     private View contentView = null;
     private LinearLayout tipLayout;
-    private RetryCallback retryCallback = null;
+    private StatusViewOnclickCallBack retryCallback = null;
     private LoadingLayout loadingLayout;
     private ImageView imageView = null;
     private Context context = null;
@@ -51,7 +51,7 @@ public class StatusView extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                retryCallback.onRetry();
+                retryCallback.click();
             }
         } : context instanceof OnClickListener ? (OnClickListener) context : null);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -73,14 +73,14 @@ public class StatusView extends RelativeLayout {
     /**
      * Only the image triggers a retry here, not the text.
      */
-    public void setOnclickCallBack(RetryCallback retryCallback) {
+    public void setOnclickCallBack(StatusViewOnclickCallBack retryCallback) {
         this.retryCallback = retryCallback;
         if (imageView != null) {
             imageView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    StatusView.this.retryCallback.onRetry();
+                    StatusView.this.retryCallback.click();
                 }
             });
         }

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.widget;
 
+import com.garrora.melrinia.utils.LoginHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -47,7 +49,7 @@ public class DayBroadcastAppWidget extends AppWidgetProvider {
         }
         // 更新倒计时时，获取当日播报并刷新
         KYApplication app = KYApplication.getInstance();
-        UserBasicInfoModel userInfo = app.getUserBasicInfo();
+        UserBasicInfoModel userInfo = UserInfoStore.getUserInfo();
         UrlConfig urlConfig = new UrlConfig();
         String url = String.format(urlConfig.mybansUrl, userInfo.getDefaultSchoolId(), userInfo.speid, userInfo.proid, userInfo.year, "1");
         Gson gson = new GsonBuilder().create();
@@ -183,7 +185,7 @@ public class DayBroadcastAppWidget extends AppWidgetProvider {
 
             // The click target is chosen from the login state when the widget is drawn, not when
             // it is tapped.
-            if (KYApplication.getInstance().getPrefs().isLoggedIn()) {
+            if (LoginHelper.checkLoggedIn()) {
                 intent.setClass(context, HomeTabActivity.class);
             } else {
                 intent.setClass(context, SplashActivity.class);

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.widget;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.LoginHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.annotation.TargetApi;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -20,7 +23,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
@@ -81,7 +84,7 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 		map.put("id",intent.getStringExtra("id"));
 		map.put("type","1");
 		map.put("day",intent.getStringExtra("day"));
-		HttpManager.postWithParams("",new AppUrls().taskOverUrl,map,new RequestCallback(){
+		HttpManager.postWithParams("",new UrlConfig().taskOperateOverUrl,map,new RequestCallback(){
 
 			@Override
 			public void onSuccess(int method, Object obj) {
@@ -115,7 +118,7 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 		// to taps even if the fetch never returns.
 		RemoteViews rv=new RemoteViews(context.getPackageName(),R.layout.view_task_broadcast_layout);
 		Intent intent = new Intent();
-		if(KYApplication.getInstance().getUserPreferences().isLoggedIn()){
+		if(LoginHelper.checkLoggedIn()){
 			intent.putExtra("ADD_DATE", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
 			intent.setClass(context, AddTaskActivity.class);
 			intent.setClass(context, HomeTabActivity.class);
@@ -125,7 +128,7 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 
 		Bundle bundle = new Bundle();
 		// Every activity opened from the widget carries this flag.
-		bundle.putBoolean(AppUrls.extraIsFromAppWidget,true);
+		bundle.putBoolean(UrlConfig.turnFromAppWidgetExtra,true);
 		intent.putExtras(bundle);
 		PendingIntent pendingJumpIntent= PendingIntent.getActivity(context, 0, intent, 0);
 		rv.setOnClickPendingIntent(R.id.task_broadcast_add_layout, pendingJumpIntent);
@@ -139,12 +142,12 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 
 	private void fetchTasks(final Context context, final AppWidgetManager appWidgetManager,final String excludeTaskId) {
 		application = KYApplication.getInstance();
-		userInfo = application.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		// Without user info nothing is fetched and the widget keeps its last content.
 		if(userInfo != null){
 			// The argument order schids, speid, year, uid must match the placeholders in
 			// plusInfoUrl.
-			String url = String.format(new AppUrls().plusInfoUrl,
+			String url = String.format(new UrlConfig().plusInfoUrl,
 					userInfo.schids,userInfo.speid,userInfo.year,userInfo.uid);
 			Calendar c = Calendar.getInstance();
 			int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -197,14 +200,14 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 			views.setViewVisibility(R.id.task_broadcast_add_layout, View.VISIBLE);
 			views.setViewVisibility(R.id.task_broadcast_check_layout, View.GONE);
 			Intent intent = new Intent();
-			if(KYApplication.getInstance().getUserPreferences().isLoggedIn()){
+			if(LoginHelper.checkLoggedIn()){
 				intent.putExtra("ADD_DATE", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
 				intent.setClass(context, AddTaskActivity.class);
 			}else{
 				intent.setClass(context, SplashActivity.class);
 			}
 			Bundle bundle = new Bundle();
-			bundle.putBoolean(AppUrls.extraIsFromAppWidget,true);
+			bundle.putBoolean(UrlConfig.turnFromAppWidgetExtra,true);
 			intent.putExtras(bundle);
 			// With flags 0, a PendingIntent equal to an existing one keeps the extras it was first
 			// created with.
@@ -231,14 +234,14 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
 		// Logged once when the first instance of the widget is placed.
-		StatisticsUtils.logEvent(StatisticsUtils.WIDGET_PAGE,StatisticsUtils.WIDGET_ENABLE_EVENT,"0");
+		GAHelper.sendEvent(StatisticsUtils.WIDGET_PAGE,StatisticsUtils.WIDGET_ENABLE_EVENT,"0");
 	}
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
 		// Logged each time instances are removed.
-		StatisticsUtils.logEvent(StatisticsUtils.WIDGET_PAGE,StatisticsUtils.WIDGET_DELETE_EVENT,"0");
+		GAHelper.sendEvent(StatisticsUtils.WIDGET_PAGE,StatisticsUtils.WIDGET_DELETE_EVENT,"0");
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -463,7 +466,7 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 
 			Intent jumpIntent = new Intent();
 			// Logged-out users are sent to the splash screen. The task extras are still attached.
-			if(KYApplication.getInstance().getUserPreferences().isLoggedIn()){
+			if(LoginHelper.checkLoggedIn()){
 				jumpIntent.setClass(context, DetailTaskActivity.class);
 			}else{
 				jumpIntent.setClass(context, SplashActivity.class);

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.calendar;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,6 +30,7 @@ import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.OnWheelChangedListener;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.TaskInfoModel;
@@ -468,7 +471,7 @@ public class AddTaskActivity extends BaseActivity implements
 	 */
 	private void loadTemplates(final boolean refresh) {
 
-		String paramStr = String.format(new AppUrls().taskTemplateListUrl, "0", "100");
+		String paramStr = String.format(new UrlConfig().taskTemplateListUrl, "0", "100");
 
 
 		HttpHelper.get(paramStr, new AsyncHttpResponseHandler() {
@@ -535,7 +538,7 @@ public class AddTaskActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("", id);
 
-		HttpHelper.post(new AppUrls().taskTemplateHotAddUrl, params, new AsyncHttpResponseHandler() {
+		HttpHelper.post(new UrlConfig().taskTemplateHotAddUrl, params, new AsyncHttpResponseHandler() {
 
 			public void onStart() {
 				// 发送请求前执行的操作（如显示进度条）
@@ -694,11 +697,11 @@ public class AddTaskActivity extends BaseActivity implements
 		if (this.isModifyTask) {
 			this.titleBar.setAppTitle( this.getString(R.string
 					.activity_calendar_edittask_title_string));
-			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + StatConstants.buildLabel("", "edit"));
+			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "edit"));
 		} else {
 			this.titleBar.setAppTitle(this.getString(R.string
 					.activity_calendar_addtask_title_string));
-			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + StatConstants.buildLabel("", "add"));
+			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "add"));
 		}
 
 
@@ -726,7 +729,7 @@ public class AddTaskActivity extends BaseActivity implements
 		new AvatarLoader().hideSoftInput(this, titleEdit);
 		if (!isRequesting) {
 
-			String title = AvatarLoader.filterText(this.titleEdit.getText().toString());
+			String title = AppUtils.stripEmoji(this.titleEdit.getText().toString());
 			if (TextUtils.isEmpty(title.trim())) {
 				titleEdit.setText("");
 				ToastUtil.showToast(this, "标题不能为空", 1000);
@@ -768,7 +771,7 @@ public class AddTaskActivity extends BaseActivity implements
 				return;
 			}
 
-			String remark = AvatarLoader.filterText(this.remarkEdit.getText().toString().trim());
+			String remark = AppUtils.stripEmoji(this.remarkEdit.getText().toString().trim());
 
 			SimpleDateFormat format = new SimpleDateFormat("", Locale
 					.getDefault());
@@ -811,7 +814,7 @@ public class AddTaskActivity extends BaseActivity implements
 				params.put("type", AddTaskActivity.this.modifyTaskType);
 				params.put("day", AddTaskActivity.this.modifyTaskDate);
 			}
-			String url = new AppUrls().taskOperateAddUrl;
+			String url = new UrlConfig().taskOperateAddUrl;
 
 			HttpHelper.post(url, params, new AsyncHttpResponseHandler() {
 
@@ -1445,7 +1448,7 @@ public class AddTaskActivity extends BaseActivity implements
 		params.put("repeattype", "0");
 		params.put("repeateday", "");
 		params.put("allday", "0");
-		HttpHelper.post(new AppUrls().taskOperateAddUrl, params, new AsyncHttpResponseHandler() {
+		HttpHelper.post(new UrlConfig().taskOperateAddUrl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.activity.calendar;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +16,6 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DateCache;
@@ -48,7 +51,6 @@ import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.melrinia.utils.NewsJumper;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,7 +120,7 @@ public class DateActivity extends BaseActivity {
 	 */
 	public void onEvent(OnLoginChangedEvent event) {
 		if (event != null && event.isLoginChanged) {
-			userInfo = KYApplication.getInstance().getUserInfo();
+			userInfo = UserInfoStore.getUserInfo();
 
 			// cancelRequests clears isLoading, so the refreshData call below is not skipped by its
 			// in-flight guard.
@@ -134,7 +136,7 @@ public class DateActivity extends BaseActivity {
 	public void onEvent(OnChangeCourseEvent event) {
 		if (event != null) {
 			cancelRequests();
-			userInfo = kyApplication.getUserInfo();
+			userInfo = UserInfoStore.getUserInfo();
 			refreshData(true);
 		}
 	}
@@ -147,7 +149,7 @@ public class DateActivity extends BaseActivity {
 	}
 
 	private void openAddTask() {
-		if (!CommonUtils.isLogin()) {
+		if (!AppCommonUtil.isLoggedIn()) {
 			loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string_addtask));
 		} else {
 			Intent intent = new Intent(DateActivity.this, AddTaskActivity.class);
@@ -162,7 +164,7 @@ public class DateActivity extends BaseActivity {
 	 */
 	private void initData() {
 		kyApplication = KYApplication.getInstance();
-		userInfo = kyApplication.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 
 		DateTimeUtils dateTimeHelper = new DateTimeUtils();
 		dateTimeHelper.fetchRemindTasks(this);
@@ -193,9 +195,9 @@ public class DateActivity extends BaseActivity {
 			// "Today" is reset on every online load, so renderDateInfo compares the selected day
 			// with the time of this load.
 			dateViewPager.setThisDate(new Date(System.currentTimeMillis()));
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			// The last argument is the selected day as yyyyMMdd, eight digits with no separators.
-			String url = String.format(urls.taskIndexYearUrl, userInfo.schids, userInfo.speid, userInfo.proid, userInfo.year,
+			String url = String.format(urls.taskIndexUrl, userInfo.schids, userInfo.speid, userInfo.proid, userInfo.year,
 					compactDateFormat.format(dateViewPager.getSelectDate()));
 
 			LogUtil.log(url);
@@ -229,7 +231,7 @@ public class DateActivity extends BaseActivity {
 							// The cache key is the numeric uid plus the yyyy-MM-dd day, which
 							// matches what loadCachedData looks up. A uid that does not parse, or
 							// a failed save, is swallowed so the page still renders.
-							if (CommonUtils.isLogin()) {
+							if (AppCommonUtil.isLoggedIn()) {
 								// 已登录，缓存数据
 								try {
 									DateCache cache = new DateCache();
@@ -290,7 +292,7 @@ public class DateActivity extends BaseActivity {
 	 * keep their current content.
 	 */
 	private void loadCachedData() {
-		if (CommonUtils.isLogin()) {
+		if (AppCommonUtil.isLoggedIn()) {
 			DateCache cache = new DateCache();
 			cache.userID = Integer.parseInt(userInfo.uid);
 			cache.selectDate = dateFormat.format(dateViewPager.getSelectDate());
@@ -314,7 +316,7 @@ public class DateActivity extends BaseActivity {
 
 		scrollView = (CustomPullToRefreshScrollView) findViewById(R.id.src_data);
 		scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		ViewUtils.configureScrollView((ViewGroup) scrollView.getRefreshableView(), 2);
+		OverScrollUtils.setOverScrollMode((ViewGroup) scrollView.getRefreshableView(), 2);
 	}
 
 	private void bindListeners() {
@@ -381,7 +383,7 @@ public class DateActivity extends BaseActivity {
 
 			@Override
 			public void onNeededClick() {
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string));
 				} else {
 					Intent intent = new Intent(DateActivity.this, EnglishWordBookListActivity.class);
@@ -393,7 +395,7 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void onTrainClick(DatePubClassreViewModel model) {
 				if (model != null) {
-					if (!CommonUtils.isLogin()) {
+					if (!AppCommonUtil.isLoggedIn()) {
 						// 提示登录
 						loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string));
 					} else {
@@ -409,7 +411,7 @@ public class DateActivity extends BaseActivity {
 
 			@Override
 			public void onLastTimeClick(DatePubClassreViewModel model) {
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					// 提示登录
 					loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string));
 				} else {
@@ -466,7 +468,7 @@ public class DateActivity extends BaseActivity {
 		param.put("id", id);
 		param.put("day", day);
 		param.put("type", type);
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		HttpHelper.post(urls.taskOperateOverUrl, param, new AsyncHttpResponseHandler() {
 
 			@Override

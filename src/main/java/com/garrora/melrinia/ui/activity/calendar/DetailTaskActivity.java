@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.calendar;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
@@ -73,8 +75,8 @@ public class DetailTaskActivity extends NewBaseActivity {
 		if (isValid()) {
 			initTitleBar();
 			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
-			StatisticsUtils.trackEvent(StatisticsUtils.pagePrefix + StatisticsUtils.sectionPrefix
-					+ StatisticsUtils.buildLabel("任务", "topic"));
+			GAHelper.sendView(StatisticsUtils.pagePrefix + StatisticsUtils.sectionPrefix
+					+ AnalyticsUtils.joinWithUnderscore("任务", "topic"));
 		}
 	}
 
@@ -309,7 +311,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 	public void loadTaskDetail() {
 		if (!requesting) {
-			AppUrls appUrls = new AppUrls();
+			UrlConfig appUrls = new UrlConfig();
 			// The day is sent without dashes, so "yyyy-MM-dd" becomes "yyyyMMdd".
 			String url = String.format(appUrls.taskViewUrl, taskId, taskDay.replace("-", ""));
 			HttpManager.getRequest(toString(), url, new RequestCallback() {
@@ -353,7 +355,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 		paramsMap.put("type", type);
 		paramsMap.put("day", taskDay);
 		if (!requesting) {
-			AppUrls appUrls = new AppUrls();
+			UrlConfig appUrls = new UrlConfig();
 			String url = appUrls.taskOperateDelUrl;
 			HttpManager.postWithParams(toString(), url, paramsMap, new RequestCallback() {
 				@Override
@@ -471,7 +473,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 		// repeattype is used as an index into repeatLabels. A non-numeric value throws
 		// NumberFormatException, and one past the array's end throws
 		// ArrayIndexOutOfBoundsException.
-		repeatView.setText(AppUrls.repeatLabels[Integer.parseInt(taskInfo.res.repeattype)]);
+		repeatView.setText(UrlConfig.repeatOptions[Integer.parseInt(taskInfo.res.repeattype)]);
 		if (!"0".equals(taskInfo.res.repeattype)) {
 			repeatView.setText(repeatView.getText().toString() + "，截止到" + taskInfo.res.repeateday);
 		}
@@ -590,8 +592,8 @@ public class DetailTaskActivity extends NewBaseActivity {
 		paramsMap.put("id", taskId);
 		paramsMap.put("type", state ? "1" : "0");
 		paramsMap.put("day", taskDay);
-		AppUrls appUrls = new AppUrls();
-		String url = String.format(appUrls.taskOverUrl);
+		UrlConfig appUrls = new UrlConfig();
+		String url = String.format(appUrls.taskOperateOverUrl);
 		HttpManager.postWithParams(toString(), url, paramsMap, new RequestCallback() {
 			@Override
 			public void onSuccess(int statusCode, Object obj) {

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.chat;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +25,7 @@ import android.widget.TextView;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ChatEnum;
@@ -42,9 +45,7 @@ import com.garrora.melrinia.ui.photo.PhotoCaptureListener;
 import com.garrora.melrinia.ui.photo.PhotoOptions;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.utils.AppStorageHelper;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.ImageCompressor;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PicUtil;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 		super.onCreate(savedInstanceState);
 
-		if (!LoginUtils.isLoggedIn()) {
+		if (!AppCommonUtil.isLoggedIn()) {
 			ToastUtil.show(R.string.chat_nologin_tip,1000);
 			finish();
 		} else {
@@ -92,7 +93,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 			connectionListener = new ConnectionListenerAdapter(new WeakReference<>(this));
 			serviceConnection = new ChatServiceConnection(new WeakReference<>(this));
 
-			KYApplication.getInstance().getUserInfo().ischat = 1;
+			UserInfoStore.getUserInfo().ischat = 1;
 
 			bindService(new Intent(this, ChatService.class), serviceConnection, BIND_AUTO_CREATE);
 			storageHelper = new AppStorageHelper();
@@ -109,7 +110,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 	private void initSender() {
 		sender = new ChatMsgFrom();
-		UserBasicInfoModel user = KYApplication.getInstance().getUserInfo();
+		UserBasicInfoModel user = UserInfoStore.getUserInfo();
 
 		sender.uid = user.uid;
 		sender.uname = user.uname;
@@ -184,7 +185,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 	}
 
 	protected void openPhotoPicker() {
-		if (!AvatarLoader.isSdCardAvailable()) {
+		if (!AppUtils.isExternalStorageMounted()) {
 			ToastUtil.show("SD卡不可用",1000);
 			return;
 		}
@@ -207,12 +208,12 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 	}
 
 	private void handleCapturedPhoto(int source, String path) {
-		String targetDir = storageHelper.getDir(this, AppConstants.chatImageDir).getPath()
+		String targetDir = storageHelper.getDir(this, UrlConfig.chatImageDir).getPath()
 				+ "/";
 		// 1 表示拍照得到的图片
 		if (source == 1) {
 			targetDir = new File(Environment.getExternalStorageDirectory(),
-					AppConstants.chatImageDir).getPath() + "/";
+					UrlConfig.chatImageDir).getPath() + "/";
 		}
 
 		ImageCompressor compressor = new ImageCompressor(this, path);
@@ -281,8 +282,8 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 	}
 
     private void uploadFile(final ChatMessageModel message,String type,String path) {
-        AppConstants appConfig = new AppConstants();
-        String url =String.format(appConfig.chatUploadUrl,type);
+        UrlConfig appConfig = new UrlConfig();
+        String url =String.format(appConfig.fileAddUrl,type);
 
 		File file=null;
 		// Failure to build the File is treated the same as a missing file. A toast is shown and no
@@ -527,7 +528,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 			return;
 		}
 
-		String url = String.format(new AppConstants().chatGroupInfoUrl, target.target);
+		String url = String.format(new UrlConfig().groupGetUrl, target.target);
 		HttpClient.get("REQUEST_TARGET_INFO_TAG", url, new HttpResponseCallback() {
 			@Override
 			public void onSuccess(int number, Object response) {

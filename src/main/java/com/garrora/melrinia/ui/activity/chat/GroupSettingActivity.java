@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.chat;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +18,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ChatBgImgEvent;
 import com.garrora.melrinia.bean.ChatEnum;
@@ -25,14 +27,13 @@ import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.bean.httpinterface.ChatGroupInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.dao.ChatRecordDb;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.photo.PhotoCaptureListener;
 import com.garrora.melrinia.ui.photo.PhotoOptions;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageCompressor;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -122,7 +123,7 @@ public class GroupSettingActivity extends NewBaseActivity{
     protected void initData() {
         // The database helper must exist before refreshTipSwitch runs, and the screen size must be
         // read before pickBackground can build its crop options.
-        groupInfoUrl = String.format(new AppConstants().groupInfoUrl, groupId);
+        groupInfoUrl = String.format(new UrlConfig().groupGetUrl, groupId);
         chatDao = new ChatRecordDb();
         chatType = ChatEnum.ChatSendMsgTypeEnum.CHATGROUPS.getValue();
         refreshTipSwitch();
@@ -143,7 +144,7 @@ public class GroupSettingActivity extends NewBaseActivity{
         tipSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StatisticsUtils.onEvent(StatisticsUtils.CHAT_CATEGORY, StatisticsUtils.GROUP_TIP_SWITCH, isChecked ? "yes" : "no");
+                GAHelper.sendEvent(GAHelper.ga_event_category_im, StatisticsUtils.GROUP_TIP_SWITCH, isChecked ? "yes" : "no");
                 if (isChecked ) {
                     chatDao.unmuteTarget(chatType,groupId);
                     ChatManager.getInstance().enableGroupTip(groupId);
@@ -163,9 +164,9 @@ public class GroupSettingActivity extends NewBaseActivity{
                 }
             }
         });
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 loadGroupInfo();
             }
         });
@@ -218,7 +219,7 @@ public class GroupSettingActivity extends NewBaseActivity{
      * 选择图片
      */
     private void pickBackground() {
-        if(!AvatarLoader.isSdCardAvailable()){
+        if(!AppUtils.isExternalStorageMounted()){
             ToastUtil.showText("SD卡不可用", 1000);
             return;
         }
@@ -282,7 +283,7 @@ public class GroupSettingActivity extends NewBaseActivity{
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false,true);
-        appTitle.setLeftButton(true, AppConstants.TITLE_BACK_TEXT, 0);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.chat_groupsetting_title));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -355,7 +356,7 @@ public class GroupSettingActivity extends NewBaseActivity{
         }
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("gid",groupId);
-        String url = new AppConstants().quitGroupUrl;
+        String url = new UrlConfig().groupDelUrl;
         HttpClient.post(quitGroupTag, url,
                 params,
                 new HttpResponseCallback<InterfaceResponseBase>() {
@@ -408,7 +409,7 @@ public class GroupSettingActivity extends NewBaseActivity{
         params.put("gid", groupId);
         int value = tipEnabled? 0 : 1;
         params.put("reject", value);
-        String url = new AppConstants().setGroupRejectUrl;
+        String url = new com.melrinia.kychat.Constant().INTERFACE_URL_POST_SET_MSGTIP;
         // Fire-and-forget request: its error tip is turned off and the result is ignored.
         HttpClient.post(setTipTag, url,
                 params,

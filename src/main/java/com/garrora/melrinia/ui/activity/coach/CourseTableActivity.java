@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,14 +33,13 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyViewPager;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -137,8 +139,8 @@ public class CourseTableActivity extends NewBaseActivity {
 	 */
 	private void loadCourses(final int todayMode, String month) {
 		getLoadingLayout().showProgress();
-		AppConstants con = new AppConstants();
-		String loadCoursesUrl = String.format(con.courseTableUrl, month);
+		UrlConfig con = new UrlConfig();
+		String loadCoursesUrl = String.format(con.fudaoScheduleListUrl, month);
 		HttpClient.request(getClass().getSimpleName(), loadCoursesUrl, new HttpResponseCallback() {
 
 			public void handleResponse(int suc, CourseTableResponse response) {
@@ -189,8 +191,8 @@ public class CourseTableActivity extends NewBaseActivity {
 			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
 			initTitleBar();
-			StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.SEPARATOR + ""
-					+ StatisticsUtils.SEPARATOR + "");
+			GAHelper.sendView(StatisticsUtils.PREFIX + AnalyticsUtils.pathSeparator + ""
+					+ AnalyticsUtils.pathSeparator + "");
 
 		}
 
@@ -602,7 +604,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, capableHeight
-							- AvatarLoader.dpToPx(1.0f, CourseTableActivity.this));
+							- AppUtils.dpToPx(1.0f, CourseTableActivity.this));
 
 			if ((CourseTableModel) getItem(pos) != null) {
 				CourseTableModel model = (CourseTableModel) getItem(pos);
@@ -631,7 +633,7 @@ public class CourseTableActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible( true, false, true, false, true);
-		appTitle.setRightButton( true, AppConstants.titleRightButton, 0);
+		appTitle.setRightButton( true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
@@ -688,7 +690,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 			lv.setLayoutParams(new ViewGroup.LayoutParams(50, ViewGroup.LayoutParams.MATCH_PARENT));
 			lv.setDivider(new ColorDrawable(Color.parseColor("")));
-			lv.setDividerHeight(AvatarLoader.dpToPx(1.0f, this));
+			lv.setDividerHeight(AppUtils.dpToPx(1.0f, this));
 			/**
 			 * 表头
 			 */

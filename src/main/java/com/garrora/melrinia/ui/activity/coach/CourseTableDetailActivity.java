@@ -27,6 +27,7 @@ import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.OnWheelScrollListener;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
 import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseDetailResponse;
@@ -264,7 +265,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
      **/
     private void loadCourseDetail() {
         getLoadingLayout().showProgress();
-        String url = String.format(new AppConstants().courseDetailUrl, courseClassId);
+        String url = String.format(new UrlConfig().fudaoScheduleGetUrl, courseClassId);
         HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback<CourseDetailResponse>() {
             @Override
             public void onSuccess(int code, CourseDetailResponse bean) {
@@ -382,7 +383,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
         params.put("star", "" + (int) ratingBar.getRating());
         String commentString = commentEdit.getText().toString();
         params.put("content", commentString);
-        HttpClient.post(getClass().getSimpleName(), new AppConstants().commentUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
+        HttpClient.post(getClass().getSimpleName(), new UrlConfig().fudaoCommentAddUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int code, InterfaceResponseBase bean) {
                 handleResult(code, bean);
@@ -464,7 +465,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("", courseClassId);
         params.put("state", "1");
-        HttpClient.post(getClass().getSimpleName(), new AppConstants().courseStateUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
+        HttpClient.post(getClass().getSimpleName(), new UrlConfig().fudaoScheduleSetUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int code, InterfaceResponseBase bean) {
                 handleResult(code, bean);
@@ -498,7 +499,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("", courseClassId);
         params.put("state", "2");
-        HttpClient.post(getClass().getSimpleName(), new AppConstants().courseStateUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
+        HttpClient.post(getClass().getSimpleName(), new UrlConfig().fudaoScheduleSetUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int code, InterfaceResponseBase bean) {
                 handleResult(code, bean);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
@@ -85,7 +85,7 @@ public class DemandHallActivity extends ActivityGroup implements
 
         appTitle.setAppTitle(getString(R.string.activity_demandhall));
 
-        appTitle.setRightTitle(Boolean.valueOf(true), AppUrls.blankText, 0);
+        appTitle.setRightTitle(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
 
         appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
                 Boolean.valueOf(true), Boolean.valueOf(false),

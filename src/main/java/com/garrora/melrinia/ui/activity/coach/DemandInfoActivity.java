@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.DemandInfoAdapter;
 import com.garrora.melrinia.bean.OnTeacherServiceBuyEvent;
@@ -22,7 +23,6 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RequirementItemResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class DemandInfoActivity extends BaseActivity {
 		// loading becomes true in onStart and false in onFinish, finishRefresh or
 		// resetLoadingState. While it is true, new loads are ignored.
 		if (!loading) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			HttpHelper.get(String.format(urls.fudaoTaskGetUrl, demandId),
 					new AsyncHttpResponseHandler() {
 
@@ -212,7 +212,7 @@ public class DemandInfoActivity extends BaseActivity {
 			TextView totalText = (TextView) demandView
 					.findViewById(R.id.tvTotal);
 
-			AvatarLoader.loadAvatar(uiconImage,
+			AppUtils.loadTeacherImage(uiconImage,
 					demandInfo.res.uid, 40);
 			snameText.setText(demandInfo.res.schname);
 			snapeText.setText(demandInfo.res.spename);
@@ -293,7 +293,7 @@ public class DemandInfoActivity extends BaseActivity {
 
 		appTitle.setAppTitle(getString(R.string.activity_demand_info_string));
 
-		appTitle.setRightTitle(Boolean.valueOf(true), AppUrls.blankText, 0);
+		appTitle.setRightTitle(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
 
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true), Boolean.valueOf(false),

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.DemandAdapter;
@@ -74,7 +75,7 @@ public class DemandlistActivity extends BaseActivity implements
 
 	private void initData() {
 		application = KYApplication.getInstance();
-		userInfo = application.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		demands = new ArrayList<DemandModel>();
 		adapter = new DemandAdapter(demands, this);
 		listView.setAdapter(adapter);
@@ -148,7 +149,7 @@ public class DemandlistActivity extends BaseActivity implements
 		// A refresh asks for offset 0, and paging continues from the current count. With 20 items
 		// loaded, a pull-up requests offset 20.
 		final int offset = refresh ? 0 : demands.size();
-		final AppUrls appUrls = new AppUrls();
+		final UrlConfig appUrls = new UrlConfig();
 		// The format arguments go in this order: offset, list flag, school ids, speciality id.
 		String url = String.format(appUrls.fudaoTaskListUrl, offset, listFlag,
 				userInfo.schids, userInfo.speid);
@@ -239,7 +240,7 @@ public class DemandlistActivity extends BaseActivity implements
         if (listFlag.equals("2")) {
             appTitle.setVisibility(View.VISIBLE);
             appTitle.setAppTitle(getString(R.string.activity_mydemand));
-            appTitle.setLeftButton(true, AppUrls.titleLeftButton, 0);
+            appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,7 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
@@ -101,7 +102,7 @@ public class DetailTaskActivity extends BaseActivity {
 		getLoadingView().setBackgroundRes(android.R.color.transparent);
 		
 		//页面统计
-		trackScreen(StatConstants.topicPathPrefix+StatConstants.pathSeparator+StatConstants.buildPath("\u4efb\u52a1", "topic"));
+		trackScreen(StatConstants.topicPathPrefix+AnalyticsUtils.pathSeparator+AnalyticsUtils.joinWithUnderscore("\u4efb\u52a1", "topic"));
 		pageName = getString(R.string.activity_task_detail_title_string);
 	}
 	
@@ -340,7 +341,7 @@ public class DetailTaskActivity extends BaseActivity {
 	public void loadTaskDetail() {
 		// 请求详情数据
 		if(!requesting) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			// Dashes are stripped from the day for the URL, so "yyyy-MM-dd" becomes "yyyyMMdd".
 			// The body is first parsed only as far as the base response to read state.
 			// bindTaskDetail then parses it again as TaskInfoResponse.
@@ -396,7 +397,7 @@ public class DetailTaskActivity extends BaseActivity {
 		// The day is sent with dashes, unlike the detail URL.
 		params.put("day", taskDay);
 		if(!requesting) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			HttpHelper.post(urls.taskOperateDelUrl, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
@@ -527,7 +528,7 @@ public class DetailTaskActivity extends BaseActivity {
 		}
 		
 		//重复时间
-		repeatView.setText(AppUrls.repeatOptions[Integer.parseInt(taskInfo.res.repeattype)]);
+		repeatView.setText(UrlConfig.repeatOptions[Integer.parseInt(taskInfo.res.repeattype)]);
 		if(!"0".equals(taskInfo.res.repeattype)) {
 			repeatView.setText(repeatView.getText().toString() + "\uff0c\u622a\u6b62\u5230" + taskInfo.res.repeateday);
 		}
@@ -664,7 +665,7 @@ public class DetailTaskActivity extends BaseActivity {
 		
 		// Any non-empty reply counts as success. Its state field is not read before the widget
 		// broadcast and the reminder refetch.
-		HttpHelper.post(String.format(new AppUrls().taskOperateOverUrl), params,
+		HttpHelper.post(String.format(new UrlConfig().taskOperateOverUrl), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class MyCourseOrderHallActivity extends ActivityGroup {
 		initTitleBar();
 		setupListeners();
 
-		trackScreen(StatConstants.coursePathPrefix + StatConstants.pathSeparator + getString(R.string.activity_order_mine));
+		trackScreen(StatConstants.coursePathPrefix + AnalyticsUtils.pathSeparator + getString(R.string.activity_order_mine));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +18,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseOrderInfoItemModel;
 import com.garrora.melrinia.bean.CourseOrderModel;
@@ -30,7 +31,6 @@ import com.garrora.melrinia.ui.view.CustomGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,7 +137,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 		// The requesting flag is shared with deleteOrder, so a fetch and a cancel never run at the
 		// same time. It is set in onStart and cleared in onFinish or cancelRequest.
 		if (!requesting) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			String url = String.format(urls.fudaoOrderGetUrl, orderId);
 			HttpHelper.request(url, new AsyncHttpResponseHandler() {
 				@Override
@@ -229,7 +229,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 				nameView.setText(orderInfo.res.name);
 				titleView.setText(orderInfo.res.title);
 				markView.setText(orderInfo.res.intro);
-				AvatarLoader.load(teacherIconView, orderInfo.res.tuid, 120);
+				AppUtils.loadTeacherImage(teacherIconView, orderInfo.res.tuid, 120);
 
 				updateButtons();
 			}
@@ -384,7 +384,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	
 	private void deleteOrder() {
 		if (!requesting) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			String url = String.format(urls.fudaoOrderCancelUrl, orderId);
 			HttpHelper.request(url, new AsyncHttpResponseHandler() {
 				@Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.UrlConfig;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,8 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.bean.CourseOrderModel;
@@ -170,7 +170,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			orderList.clear();
 		}
 		int startFrom = orderList.size();
-		AppUrls mAppUrls = new AppUrls();
+		UrlConfig mAppUrls = new UrlConfig();
 		String url = String.format(mAppUrls.fudaoOrderListUrl,orderType,startFrom);
 		HttpHelper.request(url, new AsyncHttpResponseHandler() {
 			@Override
@@ -486,7 +486,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 	
 	RequestParams params = new RequestParams();
 	params.put("ordersn", model.ordersn);
-	HttpHelper.request(ApiConfig.userOrderCancelUrl, params, new GsonResponseHandler<NormalBean>() {
+	HttpHelper.request(new TikuUrls().orderCancelUrl, params, new GsonResponseHandler<NormalBean>() {
 		@Override
 		public void handleFailure(int statusCode, Throwable error) {
 			Toast.makeText(MyCourseOrderListActivity.this, "", Toast.LENGTH_SHORT).show();

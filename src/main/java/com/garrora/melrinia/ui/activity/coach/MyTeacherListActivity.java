@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.UrlConfig;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.TeacherListAdapter;
@@ -114,13 +114,13 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
         // badge reappears only for a count above 0.
         curriculumBadge.setVisibility(View.GONE);
         demandBadge.setVisibility(View.GONE);
-        if (app.homeNotice != null) {
-            if (app.homeNotice.schedu > 0) {
-                curriculumBadge.setText(app.homeNotice.schedu + "");
+        if (app.homeNoticeModel != null) {
+            if (app.homeNoticeModel.schedu > 0) {
+                curriculumBadge.setText(app.homeNoticeModel.schedu + "");
                 curriculumBadge.setVisibility(View.VISIBLE);
             }
-            if (app.homeNotice.reply > 0) {
-                demandBadge.setText(app.homeNotice.reply + "");
+            if (app.homeNoticeModel.reply > 0) {
+                demandBadge.setText(app.homeNoticeModel.reply + "");
                 demandBadge.setVisibility(View.VISIBLE);
             }
         }
@@ -204,7 +204,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadTeachers(final boolean isRefresh) {
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         // Paging offset: a refresh restarts at 0, and a pull-up continues from the number of rows
         // already held. For example, 20 loaded teachers make the next request use start index 20.
         int startIndex = isRefresh ? 0 : teacherList.size();
@@ -348,8 +348,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             // Opening the course table zeroes the schedule count locally, redraws, and posts the
             // reset event so other listeners can refresh their badges.
             case R.id.rlMycurriculum:
-                if (app.homeNotice != null) {
-                    app.homeNotice.schedu = 0;
+                if (app.homeNoticeModel != null) {
+                    app.homeNoticeModel.schedu = 0;
                     refreshBadges();
                     EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 }
@@ -357,8 +357,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 break;
             // Same reset for the reply count. The demand list is opened with flag "2".
             case R.id.rlDemand:
-                if (app.homeNotice != null) {
-                    app.homeNotice.reply = 0;
+                if (app.homeNoticeModel != null) {
+                    app.homeNoticeModel.reply = 0;
                     refreshBadges();
                     EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 }
@@ -379,8 +379,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.myapptitle_RightButtonWraper:
                 // 清除课表提醒
-                if (app.homeNotice != null) {
-                    app.homeNotice.schedu = 0;
+                if (app.homeNoticeModel != null) {
+                    app.homeNoticeModel.schedu = 0;
                     refreshBadges();
                     EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 }
@@ -448,7 +448,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
         params.put("qq", qq);
         params.put("state", "1");
 
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         HttpHelper.post(urls.fudaoEditContactUrl, params, new AsyncHttpResponseHandler() {
 
             // The dialog closes as soon as the request starts, so typed values are gone whatever

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,14 +15,13 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,11 +92,11 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
 
   private void setupContent() {
     app = KYApplication.getInstance();
-    userInfo = app.getUserInfo();
+    userInfo = UserInfoStore.getUserInfo();
     findViewById(R.id.llToTeacherInfo).setVisibility(
         TextUtils.isEmpty(teacherId) ? View.GONE : View.VISIBLE);
     teacherNameText.setText(teacherName);
-    AvatarLoader.loadAvatar(teacherIcon, teacherId, 60);
+    AppUtils.loadTeacherImage(teacherIcon, teacherId, 60);
     fillSchoolFromUser();
   }
 
@@ -126,7 +127,7 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
     rqParams.put("schid", schoolId);
     rqParams.put("speid", userInfo.speid);
     rqParams.put("cid", typeId);
-    HttpHelper.post(new AppUrls().releaseDemandUrl, rqParams, new AsyncHttpResponseHandler() {
+    HttpHelper.post(new UrlConfig().fudaoTaskAddUrl, rqParams, new AsyncHttpResponseHandler() {
 
       @Override
       public void onStart() {
@@ -181,7 +182,7 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
   private void setupTitleBar() {
     appTitle = findViewById(R.id.myNewAppTitle);
     appTitle.setAppTitle(getString(R.string.activity_release_demand_string));
-    appTitle.setLeftButton(true, AppUrls.blankText, 0);
+    appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
     appTitle.initViewsVisible(true, false, true, false, true);
     appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

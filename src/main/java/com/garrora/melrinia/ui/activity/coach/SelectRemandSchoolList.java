@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldaza.BaseActivity;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
@@ -52,7 +53,7 @@ public class SelectRemandSchoolList extends BaseActivity {
 
   private void initData() {
     app = KYApplication.getInstance();
-    userInfo = app.getUserInfo();
+    userInfo = UserInfoStore.getUserInfo();
     populateSchools();
   }
 
@@ -98,7 +99,7 @@ public class SelectRemandSchoolList extends BaseActivity {
   private void setupTitle() {
     appTitle = findViewById(R.id.myNewAppTitle);
     appTitle.setAppTitle(getString(R.string.activity_release_demand_select_school_string));
-    appTitle.setLeftButton(true, AppUrls.blankText, 0);
+    appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
     appTitle.initViewsVisible(true, false, true, false, true);
     appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

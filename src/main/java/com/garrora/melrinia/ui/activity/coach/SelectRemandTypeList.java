@@ -13,7 +13,7 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RemandTypeResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -67,7 +67,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	}
 	
 	private void requestRemandTypes() {
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		// The "1" is placed into the URL template's format slot.
 		String url = String.format(appUrls.fudaoTaskTypesUrl, "1");
 		LogUtil.log(url);
@@ -169,7 +169,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	private void setupTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_release_demand_select_type_string));
-		appTitle.setLeftTitle(true, AppUrls.blankText, 0);
+		appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +26,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TeacherDetailInfoModelResponse;
@@ -35,7 +36,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
 
 /**
  * 辅导教程详情
@@ -235,7 +235,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	 */
 	private void requestTeacherDetail() {
 		if (!loading) {
-			HttpHelper.get(String.format(new AppUrls().teacherGetUrl, teacherId), new AsyncHttpResponseHandler() {
+			HttpHelper.get(String.format(new UrlConfig().teacherGetUrl, teacherId), new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
 					getLoadingLayout().show();
@@ -303,7 +303,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		
 		try {
 			detailResponse = jsonParser.fromJson(content, TeacherDetailInfoModelResponse.class);
-			AvatarLoader.loadTeacherAvatar(teacherIcon, detailResponse.res.tuid, 60);
+			AppUtils.loadTeacherImage(teacherIcon, detailResponse.res.tuid, 60);
 			nameView.setText(detailResponse.res.name);
 			appTitle.setAppTitle(detailResponse.res.name);
 			if ("1".equals(detailResponse.res.state))
@@ -478,7 +478,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 				TextView infoView = (TextView) rateItemView.findViewById(R.id.tvInfo);
 				TextView snameView = (TextView) rateItemView.findViewById(R.id.tvSname);
 
-				AvatarLoader.loadUserAvatar(studentIconView, detailResponse.res.rates.comments.get(i).uid, 30);
+				AppUtils.loadUserAvatar(studentIconView, detailResponse.res.rates.comments.get(i).uid, 30);
 				rateView.setScore(Integer.parseInt(detailResponse.res.rates.comments.get(i).rate), 1);
 				unameView.setText(detailResponse.res.rates.comments.get(i).uname);
 
@@ -648,7 +648,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 				mParams.put("tuid", detailResponse.res.tuid);
 			}
 
-			HttpHelper.post(new AppUrls().fudaoEditContactUrl, mParams, new AsyncHttpResponseHandler() {
+			HttpHelper.post(new UrlConfig().fudaoEditContactUrl, mParams, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
 					getLoadingLayout().show();

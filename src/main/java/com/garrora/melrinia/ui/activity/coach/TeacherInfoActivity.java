@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.daldaza.BaseActivity;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -69,7 +69,7 @@ public class TeacherInfoActivity extends BaseActivity {
 		appTitle.setAppTitleBackground(Color.TRANSPARENT);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
-		appTitle.setLeftButton(Boolean.valueOf(true), ApiConfig.spacePadding, 0);
+		appTitle.setLeftButton(Boolean.valueOf(true), TikuUrls.padding, 0);
 		appTitle.setAppTitle("");
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

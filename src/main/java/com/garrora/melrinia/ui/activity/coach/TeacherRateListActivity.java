@@ -11,7 +11,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.TeacherRateAdapter;
 import com.garrora.melrinia.bean.TeacherDetailInforatesModel;
@@ -93,7 +93,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 		int offset = isRefresh ? 0 : rates.size();
 		// The argument order (teacher id, page size, offset) must match the placeholders in
 		// fudaoCommentListUrl.
-		String url = String.format(new AppUrls().fudaoCommentListUrl, teacherId, "10", offset);
+		String url = String.format(new UrlConfig().fudaoCommentListUrl, teacherId, "10", offset);
 		HttpHelper.request(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -175,7 +175,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_teacher_rate_list_string));
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TeacherServicesInfoResponse;
@@ -19,7 +20,6 @@ import com.garrora.melrinia.ui.activity.school.CourseSummitOrder;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
 
 /**
  * Shows one tutoring service, identified by teacherServicesIdExtra. Chat and buy use fields from
@@ -86,7 +86,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 
 	private void requestDetail() {
 		// String.format writes a null serviceId as the text "null".
-		String url = String.format(new AppUrls().fudaoServiceGetUrl, serviceId);
+		String url = String.format(new UrlConfig().fudaoServiceGetUrl, serviceId);
 		HttpHelper.request(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -143,7 +143,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 			detailView.setText(response.res.detail);
 			noteView.setText(response.res.note);
 			// Avatar is loaded by the teacher's tuid with size 60.
-			AvatarLoader.loadAvatar(teacherIcon, response.res.teacher.tuid, 60);
+			AppUtils.loadTeacherImage(teacherIcon, response.res.teacher.tuid, 60);
 			teacherNameView.setText(response.res.teacher.name);
 			// The state badge shows only for exactly "1". Null or any other value hides it.
 			if ("1".equals(response.res.teacher.state)) {
@@ -160,7 +160,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_teacher_service_info_string));
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

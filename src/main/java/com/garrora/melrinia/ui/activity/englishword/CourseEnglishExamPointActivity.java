@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +11,7 @@ import android.view.View;
 
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -90,7 +92,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
     private void initData() {
         guideStore = EnglishClockManager.getInstance(getApplication()).getSettings();
-        userInfo = KYApplication.getInstance().getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         wordList = new ArrayList<EnglishWordBean>();
         pagerAdapter = new CourseEnglishWordPointPagerAdapter(this, wordList);
         pagerAdapter.setWebViewHight(true);
@@ -182,7 +184,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(true, ApiConfig.spacePadding, 0);
+        appTitle.setRightButtonContent(true, TikuUrls.padding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
@@ -264,9 +266,9 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     }
 
     private void initWebPage() {
-        setStatPath(StatConstants.PAGE_ROOT + StatConstants.SEPARATOR + StatConstants.PAGE_WORD_MODULE
-                + StatConstants.SEPARATOR + getIntent().getStringExtra("ENGLISH_WORD_NAME")
-                + StatConstants.SEPARATOR + StatConstants.PAGE_WORD_EXAM_POINT);
+        setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+                + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("ENGLISH_WORD_NAME")
+                + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_EXAM_POINT);
     }
 
     /**

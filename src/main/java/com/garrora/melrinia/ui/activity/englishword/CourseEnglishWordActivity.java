@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,8 +72,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
         getLoadingLayout().setBackgroundResource(android.R.color.transparent);
         initEnglishWord();
         initTitle();
-        setStatPath(StatConstants.PAGE_ROOT + StatConstants.SEPARATOR + StatConstants.PAGE_WORD_MODULE
-                + StatConstants.SEPARATOR + book.name + StatConstants.SEPARATOR
+        setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+                + AnalyticsUtils.pathSeparator + book.name + AnalyticsUtils.pathSeparator
                 + StatConstants.PAGE_WORD_PROGRESS);
         pageTitle = book.name;
     }

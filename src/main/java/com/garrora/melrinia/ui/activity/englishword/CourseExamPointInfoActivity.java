@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
@@ -70,7 +70,7 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(true, ApiConfig.spacePadding, 0);
+        appTitle.setRightButtonContent(true, TikuUrls.padding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseEnglishWordPointPagerAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
@@ -118,7 +118,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightTitle(true, ApiUrls.RIGHT_BUTTON_TEXT, 0);
+        appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -124,8 +126,8 @@ public class EnglishSettingActivity extends NewBaseActivity {
         initTitleBar();
         getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         // The tracked page path includes the book name, so each book is counted as its own page.
-        StatisticsUtils.trackPage(StatisticsUtils.PATH_ROOT + StatisticsUtils.SEPARATOR +
-                StatisticsUtils.PATH_MODULE + StatisticsUtils.SEPARATOR + wordBook.name + StatisticsUtils.SEPARATOR + StatisticsUtils.PATH_PAGE);
+        GAHelper.sendView(StatisticsUtils.PATH_ROOT + AnalyticsUtils.pathSeparator +
+                StatisticsUtils.PATH_MODULE + AnalyticsUtils.pathSeparator + wordBook.name + AnalyticsUtils.pathSeparator + StatisticsUtils.PATH_PAGE);
         loadData();
     }
 
@@ -603,7 +605,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
                         // and counts from the fresh learning info.
                         if (!TimeUtil.isFastClick()) {
                             englishWord.resetBook(wordBook.id);
-                            StatisticsUtils.trackEvent(StatisticsUtils.EVENT_CATEGORY, StatisticsUtils.EVENT_ACTION, "reset" + wordBook.id);
+                            GAHelper.sendEvent(StatisticsUtils.EVENT_CATEGORY, StatisticsUtils.EVENT_ACTION, "reset" + wordBook.id);
 
                             loadData();
                         }

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.TikuUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.DensityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordBookAdapter;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
@@ -168,7 +169,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
 
     private void requestBookList() {
         loading = true;
-        BookUrls urlHelper = new BookUrls();
+        TikuUrls urlHelper = new TikuUrls();
         String url = urlHelper.englishClassUrl;
 
         HttpManager.getRequest(this.toString(), url, new RequestCallback() {
@@ -255,7 +256,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.initLeftButton(true, BookUrls.blankText, 0);
+        appTitle.initLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_englishword_book_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -298,8 +299,8 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
                 version = dbinfo.version;
             }
 
-            BookUrls urlHelper = new BookUrls();
-            String urlStr = String.format(urlHelper.zipAttachUrl, currentBook.id, version);
+            TikuUrls urlHelper = new TikuUrls();
+            String urlStr = String.format(urlHelper.bookZipUrl, currentBook.id, version);
 
             try {
                 URL url = new URL(urlStr);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseEnglishWordPointPagerAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
@@ -111,7 +111,7 @@ public class EnglishWordCollectionsHActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.initLeftButton(true, BookUrls.blankText, 0);
+        appTitle.initLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

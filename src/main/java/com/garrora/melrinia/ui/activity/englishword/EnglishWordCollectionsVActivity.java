@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
@@ -56,7 +58,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		if (isValid()) {
 			initTitleBar();
 			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
-			StatisticsUtils.trackPage(StatisticsUtils.ROOT + StatisticsUtils.SEPARATOR + StatisticsUtils.COLLECTION_PAGE);
+			GAHelper.sendView(StatisticsUtils.ROOT + AnalyticsUtils.pathSeparator + StatisticsUtils.COLLECTION_PAGE);
 			loadWords();
 		}
 	}
@@ -139,7 +141,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		appTitle = (MyAppTitle)findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, BookUrls.blankText, 0);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordDayListAdapter;
@@ -105,7 +106,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		title = getString(R.string.activity_englishwordlist_review_title_string);
 		englishWord = new EnglishWord(this);
-		userInfo = KYApplication.getInstance().getUserBasicInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		dayModels = new ArrayList<EnglishDayModel>();
 		adapter = new EnglishWordDayListAdapter(this, dayModels);
 		dayListView.setAdapter(adapter);
@@ -175,7 +176,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, AppConstants.TITLE_LEFT_BUTTON_RES, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(title);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{

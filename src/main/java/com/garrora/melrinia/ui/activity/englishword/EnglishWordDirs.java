@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ public class EnglishWordDirs {
 	/** 返回用户单词的目录，根据 uid 的不同，返回不同的值 */
 	public static String getUserWordDir(Context context) {
 		// Users without a uid share the "anonymous" folder.
-		String uid = KYApplication.getInstance().getUserInfo().uid;
+		String uid = UserInfoStore.getUserInfo().uid;
 		if (TextUtils.isEmpty(uid)) {
 			uid = "anonymous";
 		}

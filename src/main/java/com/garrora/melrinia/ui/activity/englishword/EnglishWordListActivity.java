@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordAdapter;
@@ -118,7 +119,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	{
 		englishWord = new EnglishWord(this);
 		title = getString(R.string.activity_englishwordlist_review_title_string);
-		userInfo = KYApplication.getInstance().getUserBasicInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		words = new ArrayList<EnglishWordBean>();
 		adapter = new EnglishWordAdapter(this, words);
 		listView.setAdapter(adapter);
@@ -224,7 +225,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, AppConstants.TITLE_LEFT_BUTTON_RES, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(title);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{

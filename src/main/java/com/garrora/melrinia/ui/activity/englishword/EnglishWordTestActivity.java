@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import com.a.a.j;
 import com.daldaza.BaseActivity;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -93,9 +95,9 @@ public class EnglishWordTestActivity extends BaseActivity {
 		initData();
 		initListeners();
 		initTitle();
-		setPageName(StatConstants.pagePrefix + StatConstants.separator
-				+ StatConstants.pageCategory + StatConstants.separator
-				+ getIntent().getStringExtra("ENGLISH_TEST_WORD_NAME") + StatConstants.separator
+		setPageName(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator
+				+ StatConstants.pageCategory + AnalyticsUtils.pathSeparator
+				+ getIntent().getStringExtra("ENGLISH_TEST_WORD_NAME") + AnalyticsUtils.pathSeparator
 				+ StatConstants.pageSuffix);
 		titleText = getString(R.string.activity_english_test_title_string);
 		loadWords();
@@ -185,7 +187,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 					EnglishWordLearnInfo info = wordManager.getLearnInfo(testType);
 					int learnedCount = wordManager.getLearnedCount(testType);
 
-					String url = String.format(ApiConfig.shareTestUrl, KYApplication.getInstance().getUserInfo().uid,
+					String url = String.format(new TikuUrls().shareTestUrl, UserInfoStore.getUserInfo().uid,
 							learnedCount, info.learnNum, info.testNum,
 							pkPercentView.getText().toString());
 
@@ -200,7 +202,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);// 左按钮，分享按钮，右按钮
-		appTitle.setSpacePadding(true, ApiConfig.spacePadding, 0);
+		appTitle.setSpacePadding(true, TikuUrls.padding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_english_test_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

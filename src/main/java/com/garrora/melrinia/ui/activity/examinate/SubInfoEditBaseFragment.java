@@ -1,12 +1,12 @@
 package com.garrora.melrinia.ui.activity.examinate;
 
+import com.garrora.melrinia.UrlConfig;
 import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
-import com.garrora.melrinia.AppConstants;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 
 import java.util.HashMap;
@@ -32,9 +32,9 @@ public abstract class SubInfoEditBaseFragment extends NewBaseFragment {
             Map.Entry<String, String> entry = iterator.next();
             map.put(entry.getKey(), entry.getValue());
         }
-        AppConstants constants = new AppConstants();
+        UrlConfig constants = new UrlConfig();
         HttpClient.post(toString(),
-                constants.subInfoEditUrl,
+                constants.tiaojiAddUrl,
                 map,
                 new HttpResponseCallback<InterfaceResponseBase>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.examinate;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.ItemClickListener;
@@ -161,14 +162,14 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void fetchSubscribeInfo() {
-        UserBasicInfoModel user = KYApplication.getInstance().getUserInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         if (user == null) {
             ToastUtil.show("数据异常",0);
             return;
         }
         String uid = user.uid;
         // tiaojiGetUrl is filled with one argument, the user's uid.
-        String request = String.format(new AppUrls().tiaojiGetUrl, uid);
+        String request = String.format(new UrlConfig().tiaojiGetUrl, uid);
 
         HttpManager.getRequest(this.toString(), request, new RequestCallback() {
             @Override
@@ -477,16 +478,16 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
         pageIndex = pageIndex < 0 ? 0 : pageIndex;
         String newsUrl;
         if (selectedSubject == null) {
-            newsUrl = String.format(new AppUrls().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
+            newsUrl = String.format(new UrlConfig().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
         } else {
             // The "all" entry from initSubjectTabs carries id "0".
             if (TextUtils.equals("0", selectedSubject.id)) {  // All info
-                newsUrl = String.format(new AppUrls().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
+                newsUrl = String.format(new UrlConfig().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
             } else {
                 if (selectedSubject.istype) {
-                    newsUrl = String.format(new AppUrls().articleListUrl, "103", selectedSubject.id, pageIndex, "0", "0", "0");
+                    newsUrl = String.format(new UrlConfig().articleListUrl, "103", selectedSubject.id, pageIndex, "0", "0", "0");
                 } else {
-                    newsUrl = String.format(new AppUrls().articleListUrl, "103", "0", pageIndex, "0", "0", selectedSubject.id);
+                    newsUrl = String.format(new UrlConfig().articleListUrl, "103", "0", pageIndex, "0", "0", selectedSubject.id);
                 }
             }
         }
@@ -666,12 +667,12 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 switch (v.getId()) {
                     case R.id.view_subnews_setting_operate_guide:
                         extra.putString("BROWSER_URL_INFO",
-                                new AppUrls().guideInfoUrl);
+                                new UrlConfig().guideUrl);
                         launchActivity(BrowserActivity.class, extra);
                         break;
                     case R.id.view_subnews_setting_operate_contact:
                         extra.putString("BROWSER_URL_INFO",
-                                new AppUrls().yzbUrl);
+                                new UrlConfig().yzbUrl);
                         launchActivity(BrowserActivity.class, extra);
                         break;
                     case R.id.view_subnews_setting_operate_setting:

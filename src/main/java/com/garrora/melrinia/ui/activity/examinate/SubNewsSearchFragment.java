@@ -17,7 +17,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.ItemClickListener;
 import com.garrora.melrinia.listener.StatusRetryListener;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.SubNewsListAdapter;
 import com.garrora.melrinia.bean.ExaminateSubscribeSchOrSubject;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
@@ -188,16 +188,16 @@ public class SubNewsSearchFragment extends NewBaseFragment {
     private String buildUrl() {
         String url;
         if (subscribeInfo == null) {
-            url = String.format(new AppUrls().articleListUrl, "103", "0", offset, keyword,"0","0");
+            url = String.format(new UrlConfig().articleListUrl, "103", "0", offset, keyword,"0","0");
         } else {
             if (TextUtils.equals("0", subscribeInfo.id)) {
                 //全部
-                url = String.format(new AppUrls().articleListUrl, "103", "0", offset, keyword,"0","0");
+                url = String.format(new UrlConfig().articleListUrl, "103", "0", offset, keyword,"0","0");
             } else if (subscribeInfo.istype) {
                 //判断是不是分类
-                url = String.format(new AppUrls().articleListUrl, "103", subscribeInfo.id, offset, keyword,"0","0");
+                url = String.format(new UrlConfig().articleListUrl, "103", subscribeInfo.id, offset, keyword,"0","0");
             } else {
-                url = String.format(new AppUrls().articleListUrl, "103", "0", offset, keyword,"0",subscribeInfo.id);
+                url = String.format(new UrlConfig().articleListUrl, "103", "0", offset, keyword,"0",subscribeInfo.id);
             }
         }
         return url + "&t=1";

@@ -17,7 +17,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.Md5Utils;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ExaminateInfoList;
 import com.garrora.melrinia.bean.ExaminateScore;
@@ -537,7 +537,7 @@ public class SubSettingActivity extends NewBaseActivity {
     // Loads the public subject list, then shows the picker for itemView or adds a new item.
     private void requestSubjects(final ExaminateItemView itemView, final boolean firstState) {
         getLoadingLayout().showProgress();
-        HttpManager.getRequest(toString(), new AppUrls().tiaojiCourseUrl, new RequestCallback() {
+        HttpManager.getRequest(toString(), new UrlConfig().tiaojiCourseUrl, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, Object body) {
                 handleSubjects(statusCode, (ObtainSubjectResponse) body);
@@ -747,7 +747,7 @@ public class SubSettingActivity extends NewBaseActivity {
         param.put("sch", g.toJson(schSubjects));
         param.put("spe", g.toJson(majorSubjects));
 
-        HttpManager.postWithParams(toString(), new AppUrls().tiaojiAddUrl, param, new RequestCallback() {
+        HttpManager.postWithParams(toString(), new UrlConfig().tiaojiAddUrl, param, new RequestCallback() {
             @Override
             public void onStart() {
                 super.onStart();

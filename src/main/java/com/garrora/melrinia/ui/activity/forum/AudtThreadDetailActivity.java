@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.PostAdapter;
 import com.garrora.melrinia.bean.PostActivityModel;
@@ -123,7 +124,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            StatisticsUtils.recordPage(getString(R.string.audit_detail_title_string));
+            GAHelper.sendView(getString(R.string.audit_detail_title_string));
             getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             // This starts the first load through the refresh listener, which calls
             // loadThreadDetail.
@@ -226,7 +227,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             params.put("type", "del");
         }
 
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         HttpManager.postWithParams(toString(), urls.adminThreadUrl, params, new RequestCallback() {
             @Override
             public void onStart() {
@@ -274,7 +275,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, AppUrls.blankText, 0);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.audit_detail_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -410,7 +411,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
     private void loadThreadDetail() {
         // A missing fid is sent as an empty string rather than null.
         String fid = !TextUtils.isEmpty(thread.fid) ? thread.fid : "";
-        String url = String.format(new AppUrls().topicListUrl, thread.id, queryType, 0, 1, fid);
+        String url = String.format(new UrlConfig().topicListUrl, thread.id, queryType, 0, 1, fid);
         LogUtil.log(url);
         HttpManager.getRequest(toString(), url, new RequestCallback() {
             @Override

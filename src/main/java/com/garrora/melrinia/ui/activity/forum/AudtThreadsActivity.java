@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -63,7 +64,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            StatisticsUtils.recordPage(getString(R.string.audit_thread_title_string));
+            GAHelper.sendView(getString(R.string.audit_thread_title_string));
             getLoadingLayout().showProgress();
             // This starts the first pull-down load through the refresh listener.
             listView.setRefreshing(false);
@@ -211,7 +212,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
             pageIndex = 0;
         }
 
-        String url = String.format(new AppUrls().adminThreadListUrl, pageIndex, forumId, "-2");
+        String url = String.format(new UrlConfig().adminThreadListUrl, pageIndex, forumId, "-2");
         LogUtil.log(url);
         HttpManager.getRequest(toString(), url, new RequestCallback() {
             @Override

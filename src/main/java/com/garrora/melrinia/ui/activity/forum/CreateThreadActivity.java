@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
@@ -23,7 +26,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.util.Md5Utils;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommonListType;
@@ -46,7 +49,6 @@ import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageCompressor;
 import com.garrora.melrinia.utils.NetworkUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -459,11 +461,11 @@ public class CreateThreadActivity extends NewBaseActivity {
     private void trackBackEvent() {
         try{
             if(isCreateThread){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_THREAD_BACK,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addthread_cancel,forumName);
             }else if(isVote){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_VOTE_BACK,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addvote_cancel,forumName);
             }else{
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_POST_BACK,postItem.theradInfoModel.fname);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addtopic_cancel,postItem.theradInfoModel.fname);
             }
         }catch (Exception e){
 
@@ -474,11 +476,11 @@ public class CreateThreadActivity extends NewBaseActivity {
     private void trackSendEvent() {
         try{
             if(isCreateThread){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_THREAD_SEND,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addthread_save,forumName);
             }else if(isVote){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_VOTE_SEND,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addvote_save,forumName);
             }else{
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_POST_SEND,postItem.theradInfoModel.fname);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addtopic_save,postItem.theradInfoModel.fname);
             }
         }catch (Exception e){
 
@@ -607,7 +609,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         String url = "";
         SimpleArrayMap<String, Object> urlParams = new SimpleArrayMap<>();
         if (isCreateThread) {
-            url = new AppUrls().createThreadUrl;
+            url = new UrlConfig().threadAddUrl;
             urlParams.put("", forum.id);
             urlParams.put("title", titleText);
             urlParams.put("content", contentText);
@@ -617,7 +619,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             }
         }
         else {
-            url = new AppUrls().replyPostUrl;
+            url = new UrlConfig().topicAddUrl;
             urlParams.put("", postItem.postModel.fid);
             urlParams.put("", postItem.postModel.tid);
             if (!TextUtils.isEmpty(postItem.postModel.id)) {
@@ -631,10 +633,10 @@ public class CreateThreadActivity extends NewBaseActivity {
             ToastUtil.showById(R.string.create_post_fail_tip_string, 1000);
             return;
         }
-        urlParams.put("apptype", AppUrls.sourceValue);
+        urlParams.put("apptype", UrlConfig.appTypeId);
 
         String unsignStr = "";
-        String uid = KYApplication.getInstance().getUserInfo().uid;
+        String uid = UserInfoStore.getUserInfo().uid;
         if (isCreateThread) {
             unsignStr = titleText + contentText + attachmentIds + uid;
         } else {
@@ -667,8 +669,8 @@ public class CreateThreadActivity extends NewBaseActivity {
                             ToastUtil.showById(R.string.create_post_succes_tip2_string, 1000);
                         }
                     }
-                    String cacheDir = cacheDirProvider.getCacheDir(CreateThreadActivity.this, AppUrls.createImagesDir).getPath() + "/";
-                    NetworkUtil.deleteDir(new File(cacheDir));
+                    String cacheDir = cacheDirProvider.getCacheDir(CreateThreadActivity.this, UrlConfig.createImagesDir).getPath() + "/";
+                    AppUtils.deleteRecursively(new File(cacheDir));
 
                     CreateThreadEvent event = new CreateThreadEvent();
                     event.isCreateThread = isCreateThread;
@@ -711,7 +713,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         } else {
             getLoadingLayout().showProgress();
             String path = imageUrlQueue.poll();
-            String cacheDir = cacheDirProvider.getCacheDir(this, AppUrls.createImagesDir).getPath() + "/";
+            String cacheDir = cacheDirProvider.getCacheDir(this, UrlConfig.createImagesDir).getPath() + "/";
             final String compressPath = new ImageCompressor(this, path).compress(cacheDir, 640, 800, 0, true);
             SimpleArrayMap<String, Object> fileParams = new SimpleArrayMap<>();
             try {
@@ -726,7 +728,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             if (isFinishing()) {
                 return;
             }
-            String url = new AppUrls().uploadImageUrl;
+            String url = new UrlConfig().uploadUrl;
             HttpManager.postWithParams(toString(), url, fileParams, new RequestCallback<InterfaceResponseBase>() {
 
                 @Override

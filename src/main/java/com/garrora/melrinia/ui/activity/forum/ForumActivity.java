@@ -1,5 +1,10 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +31,7 @@ import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.ForumAdapter;
 import com.garrora.melrinia.adapter.MyForumDragShowDeleteAdapter;
 import com.garrora.melrinia.bean.DoAutoRefreshForumEvent;
@@ -42,7 +48,6 @@ import com.garrora.melrinia.ui.view.OperatePopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -79,7 +84,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 				switch (v.getId()) {
 				case R.id.forum_operate_select_follow:
 					openMoreForum();
-					trackEvent(StatConstants.CATEGORY_FORUM, StatConstants.ACTION_MENU_MORE_FORUM, "");
+					trackEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_top, "");
 					break;
 
 				case R.id.forum_operate_select_audit:
@@ -101,12 +106,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		initTitle();
 		listView.setRefreshing(false);
 
-		if (!application.getPrefs().isForumGuideShown()) {
+		if (!AccountPreferences.getInstance(KYApplication.getInstance()).getTabForumInstallGuide()) {
 			new GuideDialog().show(this, R.layout.view_guid_tab_forum, new GuideDialog.GuideDialogListener() {
 
 				@Override
 				public void onGuideClosed() {
-					application.getPrefs().setForumGuideShown(true);
+					AccountPreferences.getInstance(KYApplication.getInstance()).setTabForumInstallGuide(true);
 				}
 			});
 		}
@@ -141,7 +146,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 			appTitle.initViewsVisible(false, true, true, false, true);
-			appTitle.setLeftButton(0, 0, AppUrls.blankText + AppUrls.blankText);
+			appTitle.setLeftButton(0, 0, UrlConfig.blankPadding + UrlConfig.blankPadding);
 			appTitle.setAppTitle(getString(R.string.forum_activity_title_string));
 			appTitle.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_theaddetail_manage);
 			appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -171,7 +176,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_forum);
 
 		listView = (PullToRefreshListView) findViewById(R.id.activity_forum_listview);
-		ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+		OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//只能下拉不能上啦
 
 		headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.forum_list_header_view, null);
@@ -216,7 +221,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void refreshUserInfo() {
-		userInfo = application.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 	}
 
 	private void initListeners() {
@@ -298,7 +303,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	 * 点击版块[点击进入论坛时，先判断当前用户是否有登录，当前用户是否是VIP。]
 	 */
 	private void enterForum(final ForumModel forum) {
-		if (!CommonUtils.isLogin()) {
+		if (!AppCommonUtil.isLoggedIn()) {
 			userHelper.showLoginTip(this,getString(R.string.user_center_vipnologin_string));
 		} else {
 			if ("".equals(userInfo.vip)) {
@@ -331,7 +336,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	 * [load my forums data]
 	 */
 	private void loadForums(final PullToRefreshBase pullToRefreshBase, final boolean refreshAll) {
-		requestUrl = String.format(new AppUrls().forumMyUrl, userInfo.schids, userInfo.speid, userInfo.proid);
+		requestUrl = String.format(new UrlConfig().forumMyUrl, userInfo.schids, userInfo.speid, userInfo.proid);
 
 		HttpHelper.request(requestUrl, new AsyncHttpResponseHandler() {
 			@Override
@@ -420,7 +425,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			case R.id.forum_list_footer_view_text:
 			case R.id.forum_list_footer_view_layout: {
 				openMoreForum();
-				trackEvent(StatConstants.CATEGORY_FORUM, StatConstants.ACTION_FOOTER_MORE_FORUM, "");
+				trackEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_bot, "");
 			}
 			break;
 			case R.id.forum_list_header_hotforum:
@@ -464,7 +469,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void topForum(int position) {
 		final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		RequestParams params = new RequestParams();
 		params.put("", forum.id);
 		getLoadingView().show();
@@ -525,7 +530,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void cancelTopForum(int position) {
 		final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		RequestParams params = new RequestParams();
 		params.put("", forum.id);
 		getLoadingView().show();
@@ -585,7 +590,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	 * 删除论坛
 	 */
 	private void deleteForum(final int position) {
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		String url = urls.forumDelFollowUrl;
 		final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
 		RequestParams params = new RequestParams();
@@ -642,7 +647,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	 * 收藏论坛
 	 */
 	public void followForum(final ForumModel forum) {
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		String url = urls.forumAddFollowUrl;
 		RequestParams params = new RequestParams();
 		params.put("", forum.id);

@@ -21,7 +21,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.widget.listview.HorizontalListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ForumDetailInfoModel;
 import com.garrora.melrinia.bean.ForumMasterModel;
@@ -141,7 +141,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setLeftButton(true, AppUrls.blankText, 0);
+		titleBar.setLeftButton(true, UrlConfig.blankPadding, 0);
 
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -333,7 +333,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 		if (loading) {
 			return;
 		}
-		String forumDetailUrl = new AppUrls().forumDetailUrl;
+		String forumDetailUrl = new UrlConfig().forumDetailUrl;
 		String url = String.format(forumDetailUrl, forumId);
 
 		HttpManager.getRequest(toString(), url, new RequestCallback() {
@@ -397,7 +397,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 			break;
 
 		case R.id.activity_forumdetailinfo_nobmtext:
-			UrlTurnModel urlTurn = UrlRouter.parseUrl(new AppUrls().noMasterUrl);
+			UrlTurnModel urlTurn = UrlRouter.parseUrl(new UrlConfig().promoPageUrl);
 			urlTurnHelper.openModel(this, urlTurn);
 			break;
 		}
@@ -409,9 +409,9 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 		String url;
 		if (following) {
-			url = new AppUrls().forumDelFollowUrl;
+			url = new UrlConfig().forumDelFollowUrl;
 		} else {
-			url = new AppUrls().forumAddFollowUrl;
+			url = new UrlConfig().forumAddFollowUrl;
 		}
 
 		SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();

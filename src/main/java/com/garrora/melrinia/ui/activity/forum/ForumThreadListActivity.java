@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +31,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.widget.listview.HorizontalListView;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.FollowCallback;
@@ -412,7 +415,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 						break;
 					case R.id.show_search_rootlayout:
 						showSearch();
-						StatisticsUtils.trackEvent(StatisticsUtils.FORUM_CATEGORY,
+						GAHelper.sendEvent(GAHelper.ga_event_category_forum,
 								StatisticsUtils.SEARCH_ACTION, forum.name);
 						break;
 				}
@@ -446,7 +449,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 			if (!TimeUtil.isFastClick()) {
 				switch (v.getId()) {
 					case R.id.threadlist_operate_select_create:
-						if (new AppCommonUtil().checkLoginRequired(ForumThreadListActivity.this, "登录后发布新帖")) {
+						if (new AppCommonUtil().checkLoginOrShowDialog(ForumThreadListActivity.this, "登录后发布新帖")) {
 							return;
 						}
 						Intent intent = new Intent(ForumThreadListActivity.this, CreateThreadActivity.class);
@@ -522,7 +525,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		if (ThreadModel.ThreadQueryEnum.NEWPOST.getValue().equals(queryType)) 
 			filter = getString(R.string.activity_forumdetail_newpost_string);
 		String forumid = !TextUtils.isEmpty(forum.name) ? forum.name : "全部";
-		StatisticsUtils.trackPage(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.SEPARATOR + forum.name + StatisticsUtils.SEPARATOR + StatisticsUtils.join(
+		GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + forum.name + AnalyticsUtils.pathSeparator + AnalyticsUtils.joinWithUnderscore(
 				new String[]{filter, forumid, "list"}));
 	}
 	
@@ -669,7 +672,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		}
 		
 		// The URL is filled in this order: forum id, query order, type id, offset.
-		requestUrl = String.format(new AppUrls().threadListUrl, forum.id, queryType, selectedType.id, pageOffset);
+		requestUrl = String.format(new UrlConfig().threadListUrl, forum.id, queryType, selectedType.id, pageOffset);
 		LogUtil.debug(requestUrl);
 		HttpManager.getRequest(toString(), requestUrl, new RequestCallback<ThreadResponse>() {
 			@Override

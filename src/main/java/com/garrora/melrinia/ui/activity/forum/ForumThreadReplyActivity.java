@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CreateThreadEvent;
 import com.garrora.melrinia.bean.PostDetailModel;
@@ -120,7 +120,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 		titleBar = (MyAppTitle) findView(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
 		titleBar.setLeftButton(0, "");
-		titleBar.setLeftButton(true, AppUrls.blankText, 0);
+		titleBar.setLeftButton(true, UrlConfig.blankPadding, 0);
 
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -173,7 +173,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 						R.drawable.melrinia_comment_header);
 
 		statusView.setStatus(StatusView.StatusState.LOADING);
-		String detailUrl = new AppUrls().noticeDetailUrl;
+		String detailUrl = new UrlConfig().noticeDetailUrl;
 		// The format string takes tid first and pid second.
 		String url = String.format(detailUrl, threadTid, threadPid);
 		HttpManager.getRequest(toString(), url,

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -28,7 +29,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -103,7 +103,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 		listView.setAdapter(animationAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);
-		ViewUtils.setupListView(listView.getRefreshableView(),2);
+		OverScrollUtils.setOverScrollMode(listView.getRefreshableView(),2);
 		// The first load passes no refresh view, so completeRefresh is skipped; onFinish alone
 		// hides the loading view.
 		loadThreads((PullToRefreshListView) null, true);
@@ -192,7 +192,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			String url = "";
 			try {
 				url = String
-						.format(new AppUrls().threadSearchUrl, forumId, searchType, typeId, page,
+						.format(new UrlConfig().threadListKeywordUrl, forumId, searchType, typeId, page,
 								URLEncoder.encode(hotWord, "UTF-8"));
 			} catch (Exception e) {
 			}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HotForumAdapter;
@@ -67,7 +68,7 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, AppUrls.blankText, 0);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.hot_forum_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -162,8 +163,8 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 		// loading is set in onStart and cleared in the posted runnable, so pulls made while a
 		// request is running are ignored.
 		if (!loading) {
-			HttpHelper.request(String.format(new AppUrls().forumHotUrl, app.getUserInfo().schids,
-					app.getUserInfo().speid, app.getUserInfo().proid),
+			HttpHelper.request(String.format(new UrlConfig().forumHotUrl, UserInfoStore.getUserInfo().schids,
+					UserInfoStore.getUserInfo().speid, UserInfoStore.getUserInfo().proid),
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onStart() {

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +21,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HotThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -182,7 +184,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		title = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		title.initViewsVisible(true, false, true, false, true);
 		title.setLeftButton(0, "");
-		title.setRightButton(true, AppUrls.blankText, 0);
+		title.setRightButton(true, UrlConfig.blankPadding, 0);
 		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
 			public void onLeftButtonClick(View v) {
@@ -236,7 +238,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		// A pull-down starts over at 0. Otherwise the offset is the number of rows already held,
 		// so with 20 loaded the next page is requested at offset 20.
 		int offset = isPullDownToRefresh ? 0 : threads.size();
-		String url = String.format(new AppUrls().guideThreadUrl, sortType, offset);
+		String url = String.format(new UrlConfig().threadGuideUrl, sortType, offset);
 		LogUtil.log(url);
 		HttpManager.getRequest(this.toString(), url, new RequestCallback() {
 			@Override
@@ -325,10 +327,10 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 	}
 	
 	private void reportPage(String section){
-		StatisticsUtils.track(StatisticsUtils.statsPrefix
-				+ StatisticsUtils.statsSeparator
+		GAHelper.sendView(StatisticsUtils.statsPrefix
+				+ AnalyticsUtils.pathSeparator
 				+ "\u70ed\u2ed4\u63a8\u8350"
-				+ StatisticsUtils.statsSeparator
+				+ AnalyticsUtils.pathSeparator
 				+ section);
 	}
 	

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -143,8 +145,8 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 	 */
 	private void  reportSection(String section){
 		if(!reportedSections.contains(section)){
-			StatisticsUtils.track(StatisticsUtils.statsPrefix
-					+ StatisticsUtils.statsSeparator
+			GAHelper.sendView(StatisticsUtils.statsPrefix
+					+ AnalyticsUtils.pathSeparator
 					+ "\u5168\u90e8\u7248\u5757"
 					+ section);
 		}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -67,7 +68,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 		if (isValid()) {
 			//初始化title
 			initTitle();
-			StatisticsUtils.track(getString(R.string.recyclebin_thread_title_string));
+			GAHelper.sendView(getString(R.string.recyclebin_thread_title_string));
 			getLoadingLayout().showProgress(); // 显示加载页面
 			// This starts the first refresh, which loads from offset 0. The loading page shown
 			// above is hidden only in refreshComplete.
@@ -158,7 +159,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 	private void initTitle() {
 		title = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		title.initViewsVisible(true, false, true, false, true);
-		title.setRightButton(true, AppUrls.blankText, 0);
+		title.setRightButton(true, UrlConfig.blankPadding, 0);
 		title.setAppTitle(getString(R.string.recyclebin_thread_title_string));
 		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
@@ -209,7 +210,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 		String recycleType = "-1";
 		// The argument order here is offset, forumId, then recycleType, which differs from the
 		// hot-thread URL.
-		String url = String.format(new AppUrls().adminThreadListUrl, offset, forumId, recycleType);
+		String url = String.format(new UrlConfig().adminThreadListUrl, offset, forumId, recycleType);
 		LogUtil.log(url);
 		HttpManager.getRequest("", url, new RequestCallback() {
 			@Override

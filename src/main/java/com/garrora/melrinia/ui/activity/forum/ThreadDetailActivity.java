@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,6 +46,8 @@ import com.daldaza.widget.wheel.OnWheelClickedListener;
 import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.OnVoteClickListener;
@@ -466,11 +472,11 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             StringBuilder buffer = new StringBuilder();
             // Report format: prefix, separator, forum name, separator, then filter name, thread
             // type and "topic" joined by joinParams.
-            buffer.append(StatisticsUtils.statPrefix).append(StatisticsUtils.separator)
-                    .append(threadInfo.fname).append(StatisticsUtils.separator)
-                    .append(StatisticsUtils.joinParams(new String[]{queryName, threadInfo.type, "topic"}));
+            buffer.append(StatisticsUtils.statPrefix).append(AnalyticsUtils.pathSeparator)
+                    .append(threadInfo.fname).append(AnalyticsUtils.pathSeparator)
+                    .append(AnalyticsUtils.joinWithUnderscore(new String[]{queryName, threadInfo.type, "topic"}));
 
-            StatisticsUtils.report(buffer.toString());
+            GAHelper.sendView(buffer.toString());
         }
     }
 
@@ -606,7 +612,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
     public void onEvent(VipIconClickEvent event) {
         KYApplication app = KYApplication.getInstance();
         if (app != null) {
-            app.getUserInfo();
+            UserInfoStore.getUserInfo();
         }
         if (!AppCommonUtil.isLoggedIn()) {
             actionHelper.checkLoginOrShowDialog(ThreadDetailActivity.this, getString(R.string.user_center_vipnologin_string));
@@ -614,7 +620,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
             Intent intent = new Intent(ThreadDetailActivity.this,
                     BrowserActivity.class);
-            intent.putExtra("BROWSER_URL_INFO", AppUrls.vipChannelUrl212);
+            intent.putExtra("BROWSER_URL_INFO", (new UrlConfig().vipUrl + "?channelid=" + TikuUrls.subjectIdA));
             startActivity(intent);
         }
     }
@@ -660,7 +666,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                                 // Proceeds only when checkLoginOrShowDialog returns false, and
                                 // only after a response has set threadInfo.
                                 if (actionHelper.checkLoginOrShowDialog(this, "登录后添加回复") == false && threadInfo != null) {
-                                    StatisticsUtils.reportEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionCommentTip, threadInfo.fname);
+                                    GAHelper.sendEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionCommentTip, threadInfo.fname);
                                     PostItemModel data = new PostItemModel();
                                     data.postModel = new PostModel();
                                     data.postModel.fid = threadInfo.fid;
@@ -685,12 +691,12 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                                 // resume the collect in onEvent.
                                 collectPending = 1;
                                 if (actionHelper.checkLoginOrShowDialog(this, "登录后添加到我的收藏") == false) {
-                                    if (KYApplication.getInstance().getUserPreferences().isCollectionGuideShown() == false) {
+                                    if (AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide() == false) {
                                         new GuideDialog().show(this, R.layout.view_guid_tab_coll, new GuideDialog.OnGuideDismissListener() {
 
                                             @Override
                                             public void onDismiss() {
-                                                KYApplication.getInstance().getUserPreferences().setCollectionGuideShown(true);
+                                                AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                                                 toggleCollection();
                                             }
                                         });
@@ -727,7 +733,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                             case R.id.thread_detail_list_header_foruminfo: {
                                 if (threadModel != null && TextUtils.isEmpty(threadModel.id) == false
                                         && threadInfo != null) {
-                                    StatisticsUtils.reportEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionForumInfo, threadInfo.fname);
+                                    GAHelper.sendEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionForumInfo, threadInfo.fname);
                                     Intent data = new Intent(ThreadDetailActivity.this, ForumThreadListActivity.class);
                                     ForumModel entity = new ForumModel();
                                     entity.id = threadInfo.fid;
@@ -864,7 +870,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             postParam.put("fid", threadInfo.fid);
             postParam.put("tid", threadInfo.id);
             postParam.put("uid", info.uid);
-            HttpManager.postWithParams("", new AppUrls().adminThreadUrl, postParam,
+            HttpManager.postWithParams("", new UrlConfig().adminThreadUrl, postParam,
                     new RequestCallback() {
 
                         @Override
@@ -1244,12 +1250,12 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         if (threadModel != null && isFinishing() == false) {
             // Reached from the login event without going through the button's guide. In that case
             // the guide is shown here and the collect still goes ahead.
-            if (KYApplication.getInstance().getUserPreferences().isCollectionGuideShown() == false) {
+            if (AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide() == false) {
                 new GuideDialog().show(this, R.layout.view_guid_tab_coll, new GuideDialog.OnGuideDismissListener() {
 
                     @Override
                     public void onDismiss() {
-                        KYApplication.getInstance().getUserPreferences().setCollectionGuideShown(true);
+                        AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                     }
                 });
             }
@@ -1264,7 +1270,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             // The action depends on the current state. The state flips only on a success that
             // arrives while the page is still open.
             if (isCollected) {
-                StatisticsUtils.reportEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionUncollect, threadModel.title);
+                GAHelper.sendEvent(StatisticsUtils.eventCategory, GAHelper.ga_event_action_forum_coll_no, threadModel.title);
                 handler.cancelCollect(entity, new CollectionHandler.CollectionCallback() {
 
                     @Override
@@ -1286,7 +1292,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                     }
                 });
             } else {
-                StatisticsUtils.reportEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionCollect, threadModel.title);
+                GAHelper.sendEvent(StatisticsUtils.eventCategory, GAHelper.ga_event_action_forum_coll_yes, threadModel.title);
                 handler.collect(entity, new CollectionHandler.CollectionStateCallback() {
 
                     @Override
@@ -1358,7 +1364,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                     boolean isMySelf = false;//是否自己查看自己的帖子
                     // The thread belongs to the viewer when its uid is non-empty and equals the
                     // logged-in user's uid.
-                    if (TextUtils.isEmpty(threadInfo.uid) == false && threadInfo.uid.equals(KYApplication.getInstance().getUserInfo().uid)) {
+                    if (TextUtils.isEmpty(threadInfo.uid) == false && threadInfo.uid.equals(UserInfoStore.getUserInfo().uid)) {
                         //是自己的帖子
                         isMySelf = true;
                     }
@@ -1644,7 +1650,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
     private void requestPosts() {
         // The argument order must match the placeholders in topicListUrl. targetPostId must not be
         // null here, because %s would insert the text "null".
-        requestUrl = String.format(new AppUrls().topicListUrl, threadModel.id,
+        requestUrl = String.format(new UrlConfig().topicListUrl, threadModel.id,
                 queryType, skipOffset, pageSize, targetPostId);
 
         // Set before the request is sent and cleared only in scrollToPosition. Pull refreshes,
@@ -1848,7 +1854,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             for (PostItemModel item : postItems) {
                 if (PostItemModel.PostItemTypeEnum.IMAGE.getValue() == item.itemType.getValue()) {
                     try {
-                        firstImageUrl = String.format(new AppUrls().tAttachUrl, item.postModel.tid, item.postDetailModel.srcid, "0", "0");
+                        firstImageUrl = String.format(new UrlConfig().attTopicPngUrl, item.postModel.tid, item.postDetailModel.srcid, "0", "0");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1965,14 +1971,14 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
     private void shareThread() {
         if (threadModel != null) {
             try {
-                shareUrl = String.format(new AppUrls().bbsThreadUrl, threadModel.id);
+                shareUrl = String.format(new UrlConfig().forumThreadUrl, threadModel.id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Falls back to the app icon URL when no image has been found.
             shareImageUrl = firstImageUrl;
             if (TextUtils.isEmpty(firstImageUrl)) {
-                shareImageUrl = new AppUrls().bangIconUrl;
+                shareImageUrl = new UrlConfig().iconUrl;
             }
             Intent intent = new Intent(this,
                     ShareActivity.class);
@@ -2000,9 +2006,9 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             params.put("vid", vote.id);
             // The signature is the MD5 of thread id, vote id and user uid joined with no
             // separator, in that order.
-            String signString = Md5Utils.md5(data.theradInfoModel.id + vote.id + KYApplication.getInstance().getUserInfo().uid);
+            String signString = Md5Utils.md5(data.theradInfoModel.id + vote.id + UserInfoStore.getUserInfo().uid);
             AppCommonUtil.putSignParams(signString, params);
-            HttpManager.postWithParams("", new AppUrls().voteAddUrl, params, new RequestCallback() {
+            HttpManager.postWithParams("", new UrlConfig().voteAddUrl, params, new RequestCallback() {
 
                 @Override
                 public void onSuccess(int statusCode, Object obj) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.UrlConfig;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.webkit.WebView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.bean.PostItemModel;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.HttpParams;
@@ -84,8 +84,8 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
 
     @Override
     protected void initData() {
-        ApiUrls apiUrls = new ApiUrls();
-        url = String.format(apiUrls.threadTypeUrl, postItemModel.postModel.tid);
+        UrlConfig apiUrls = new UrlConfig();
+        url = String.format(apiUrls.forumMobileThreadUrl, postItemModel.postModel.tid);
     }
 
     private void initTitleBar() {

@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.daldaza.util.Md5Utils;
+import com.daldaza.util.KeyboardUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.util.SimpleArrayMap;
@@ -16,7 +20,7 @@ import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.util.CommonUtils;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ChatExprItemModel;
@@ -31,8 +35,6 @@ import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.LoginUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -288,7 +290,7 @@ public class CreateCommentActivity extends NewBaseActivity {
      * 显示表情
      */
     private void showExpressionPanel(){
-        CommonUtils.setSoftInputVisible(contentEditText, false, 0);
+        KeyboardUtil.setSoftInputVisible(contentEditText, false, 0);
 
         addEmojiButton.setVisibility(View.GONE);
         keyboardButton.setVisibility(View.VISIBLE);
@@ -323,7 +325,7 @@ public class CreateCommentActivity extends NewBaseActivity {
      * 发送评论
      */
     private void sendComment(){
-        if(LoginUtils.needLogin(this,"登录后发表评论"))return;
+        if(new AppCommonUtil().checkLoginOrShowDialog(this,"登录后发表评论"))return;
         final String content = contentEditText.getEditableText().toString().trim();
         if(TextUtils.isEmpty(content)){
             ToastUtil.show(R.string.news_comment_null_tip,1000);
@@ -344,14 +346,14 @@ public class CreateCommentActivity extends NewBaseActivity {
         String interfaceUrl;
         if (!isSchool) {
             // 如果是新闻评论
-            interfaceUrl=new AppConstants().newsCommentUrl;
+            interfaceUrl=new UrlConfig().commentAddUrl;
             params.put("", newsAid);
 
-            EmptyViewHelper.addSign(CommonUtils.md5(newsAid+content+KYApplication.getInstance().getUserInfo().uid),
+            AppCommonUtil.putSignParams(Md5Utils.md5(newsAid+content+UserInfoStore.getUserInfo().uid),
                     params);
 
         } else {
-            interfaceUrl=new AppConstants().schoolCommentUrl;
+            interfaceUrl=new UrlConfig().schoolCommentAddUrl;
             // 如果是学校评论
             params.put("type", schoolType);
             params.put("speid", specId);
@@ -408,9 +410,9 @@ public class CreateCommentActivity extends NewBaseActivity {
                     replyInfo.pid=parentId;
                     replyInfo.content=content;
                     replyInfo.id=responseBase.state;
-                    replyInfo.uid=KYApplication.getInstance().getUserInfo().uid;
-                    replyInfo.uname= KYApplication.getInstance().getUserInfo().uname;
-                    replyInfo.vip=KYApplication.getInstance().getUserInfo().vip;
+                    replyInfo.uid=UserInfoStore.getUserInfo().uid;
+                    replyInfo.uname= UserInfoStore.getUserInfo().uname;
+                    replyInfo.vip=UserInfoStore.getUserInfo().vip;
                     replyInfo.replyname=replyAtName;
 
                     successEvent.replyInfo=replyInfo;

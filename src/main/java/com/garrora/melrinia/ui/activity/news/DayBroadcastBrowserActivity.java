@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DayBroadcastLikeBean;
@@ -39,7 +40,7 @@ import java.util.regex.Pattern;
 
 public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	
-	private static final String urlPattern = new AppUrls().broadcastRegexUrl;
+	private static final String urlPattern = new UrlConfig().broadcastRegex;
 	private String initDate;
 	
 	private WebView webView;
@@ -104,7 +105,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	}
 	@Override
 	protected void initData() {
-		userInfo = KYApplication.getInstance().getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		if(TextUtils.isEmpty(this.currentDate)){
 			this.currentDate=TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd");
 		}

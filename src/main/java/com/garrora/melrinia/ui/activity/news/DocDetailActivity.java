@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -16,7 +19,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DocDetail;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
@@ -28,7 +31,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.NoCoinPopupWindow;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
@@ -134,7 +136,7 @@ public class DocDetailActivity extends NewBaseActivity {
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.activity_doc_detail_title));
-            appTitle.setLeftTitle(true, AppConstants.backButtonLabel, 0);
+            appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
@@ -197,7 +199,7 @@ public class DocDetailActivity extends NewBaseActivity {
     }
 
     private void loadDocDetail() {
-        final String url = String.format(new AppConstants().docDetailUrl, docId);
+        final String url = String.format(new UrlConfig().downloadGetUrl, docId);
 
         HttpResponseCallback callback = new HttpResponseCallback() {
             public void handleResponse(int statusCode, DocDetailResponse response) {
@@ -255,11 +257,11 @@ public class DocDetailActivity extends NewBaseActivity {
             // setFlags replaces every paint flag, so anti-alias is set again with the
             // strike-through. The showprice text is shown struck out next to the real price.
             purchasePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            StatisticsUtils.trackPage(StatisticsUtils.DOC_PAGE_PREFIX + StatisticsUtils.SEPARATOR + docCname + StatisticsUtils.SEPARATOR + "付费" + StatisticsUtils.SEPARATOR + docDetail.title);
+            GAHelper.sendView(StatisticsUtils.DOC_PAGE_PREFIX + AnalyticsUtils.pathSeparator + docCname + AnalyticsUtils.pathSeparator + "付费" + AnalyticsUtils.pathSeparator + docDetail.title);
         } else {
             purchasePriceView.setVisibility(View.GONE);
             priceView.setText("免费");
-            StatisticsUtils.trackPage(StatisticsUtils.DOC_PAGE_PREFIX + StatisticsUtils.SEPARATOR + docCname + StatisticsUtils.SEPARATOR + "免费" + StatisticsUtils.SEPARATOR + docDetail.title);
+            GAHelper.sendView(StatisticsUtils.DOC_PAGE_PREFIX + AnalyticsUtils.pathSeparator + docCname + AnalyticsUtils.pathSeparator + "免费" + AnalyticsUtils.pathSeparator + docDetail.title);
         }
         // This check runs after the price check and decides the final visibility of
         // purchasePriceView. An empty or "0" showprice always hides it, even for a paid document.
@@ -346,7 +348,7 @@ public class DocDetailActivity extends NewBaseActivity {
             switch (v.getId()) {
                 case R.id.docdetail_unbuy_zx:
                 case R.id.docdetail_buy_zx: {
-                    StatisticsUtils.trackEvent(StatisticsUtils.EVENT_DOC, StatisticsUtils.ACTION_CONSULT, StatisticsUtils.buildParams(new String[]{docDetail.title}));
+                    GAHelper.sendEvent(GAHelper.ga_event_category_ziliao, GAHelper.ga_event_action_ziliao_zixun, AnalyticsUtils.joinWithUnderscore(new String[]{docDetail.title}));
                     // Consulting opens consult_url only when feetype is not "1". For feetype "1"
                     // the tap is tracked but does nothing else.
                     if (docDetail != null && !TextUtils.equals(docDetail.feetype, "1")) {
@@ -355,9 +357,9 @@ public class DocDetailActivity extends NewBaseActivity {
                 }
                 break;
                 case R.id.docdetail_unbuy_lj: {
-                    StatisticsUtils.trackEvent(StatisticsUtils.EVENT_DOC, StatisticsUtils.ACTION_BUY, StatisticsUtils.buildParams(new String[]{docDetail.title}));
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.toLogin(this, getString(R.string.activity_doc_buy_nologin));
+                    GAHelper.sendEvent(GAHelper.ga_event_category_ziliao, GAHelper.ga_event_action_ziliao_goumai, AnalyticsUtils.joinWithUnderscore(new String[]{docDetail.title}));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(this, getString(R.string.activity_doc_buy_nologin));
                     } else {
                         // The flag is set before the buy url opens, so onResume() reloads the
                         // details and shows the new purchase state.
@@ -367,9 +369,9 @@ public class DocDetailActivity extends NewBaseActivity {
                     break;
                 }
                 case R.id.docdetail_buy_onlineread: {
-                    StatisticsUtils.trackEvent(StatisticsUtils.EVENT_DOC, StatisticsUtils.ACTION_READ, StatisticsUtils.buildParams(new String[]{docDetail.title}));
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.toLogin(this, getString(R.string.activity_doc_read_nologin));
+                    GAHelper.sendEvent(GAHelper.ga_event_category_ziliao, GAHelper.ga_event_action_ziliao_yuedu, AnalyticsUtils.joinWithUnderscore(new String[]{docDetail.title}));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(this, getString(R.string.activity_doc_read_nologin));
                     } else {
                         if (TextUtils.equals(docDetail.feetype, "1")) {
                             // 需要先请求附件地址
@@ -382,9 +384,9 @@ public class DocDetailActivity extends NewBaseActivity {
                     break;
                 }
                 case R.id.docdetail_buy_lj: {
-                    StatisticsUtils.trackEvent(StatisticsUtils.EVENT_DOC, StatisticsUtils.ACTION_DOWNLOAD, StatisticsUtils.buildParams(new String[]{docDetail.title}));
-                    if (!LoginUtils.isLogin()) {
-                        LoginUtils.toLogin(this, getString(R.string.activity_doc_download_nologin));
+                    GAHelper.sendEvent(GAHelper.ga_event_category_ziliao, GAHelper.ga_event_action_ziliao_xiazai, AnalyticsUtils.joinWithUnderscore(new String[]{docDetail.title}));
+                    if (!AppCommonUtil.isLoggedIn()) {
+                        new AppCommonUtil().checkLoginOrShowDialog(this, getString(R.string.activity_doc_download_nologin));
                     } else {
                         if (TextUtils.equals(docDetail.feetype, "1")) {
                             // 需要先请求附件地址
@@ -413,7 +415,7 @@ public class DocDetailActivity extends NewBaseActivity {
         requesting = true;
 
         // "&type=1" is appended, so the formatted attachmentUrl must already carry a query string.
-        String url = String.format(new AppConstants().attachmentUrl, docDetail.tid, docDetail.aid);
+        String url = String.format(new UrlConfig().kdownUrl, docDetail.tid, docDetail.aid);
         url += "&type=1";
         HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback() {
             @Override

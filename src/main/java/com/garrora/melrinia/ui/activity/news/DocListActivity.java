@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -13,7 +16,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.DocListAdapter;
@@ -23,7 +26,7 @@ import com.garrora.melrinia.bean.DocListTagModel;
 import com.garrora.melrinia.bean.EmptyModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.DocListResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.view.DocListHeaderView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
@@ -103,7 +106,7 @@ public class DocListActivity extends NewBaseActivity {
 
         headerLoaded = false;
 
-        userInfo = KYApplication.getInstance().getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
 
         ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
 
@@ -118,9 +121,9 @@ public class DocListActivity extends NewBaseActivity {
 
         updateQuery(null, null);
         loadList(null);
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 items.clear();
                 offset = 0;
                 updateQuery(null, null);
@@ -135,7 +138,7 @@ public class DocListActivity extends NewBaseActivity {
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.activity_doc_list_title));
-            appTitle.setLeftTitle(true, AppConstants.backButtonLabel, 0);
+            appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
@@ -209,13 +212,13 @@ public class DocListActivity extends NewBaseActivity {
 
         // userInfo must be non-null here. The argument order must match the placeholders in
         // docListUrl.
-        requestUrl = String.format(new AppConstants().docListUrl,
+        requestUrl = String.format(new UrlConfig().downloadListUrl,
                 userInfo.schids, userInfo.speid, userInfo.proid, userInfo.year, categoryTag.id, feeTypeTag.id, orderTag.id, offset);
 
         // Only the first page of a query is tracked as a page view, not every page loaded after
         // it.
         if (offset == 0) {
-            StatisticsUtils.trackPage(StatisticsUtils.DOC_PAGE_PREFIX + StatisticsUtils.SEPARATOR + categoryTag.title + StatisticsUtils.SEPARATOR + feeTypeTag.title + StatisticsUtils.SEPARATOR + orderTag.title + StatisticsUtils.SUFFIX_SEPARATOR + "list");
+            GAHelper.sendView(StatisticsUtils.DOC_PAGE_PREFIX + AnalyticsUtils.pathSeparator + categoryTag.title + AnalyticsUtils.pathSeparator + feeTypeTag.title + AnalyticsUtils.pathSeparator + orderTag.title + StatisticsUtils.SUFFIX_SEPARATOR + "list");
         }
     }
 

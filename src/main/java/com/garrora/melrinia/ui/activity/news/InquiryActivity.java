@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.MainActivity;
 import com.garrora.melrinia.ui.fragment.InquiryPagerFragment;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
@@ -136,7 +137,7 @@ public class InquiryActivity extends BaseActivity {
 
     private void initData() {
         app = KYApplication.getInstance();
-        userInfo = app.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         // Entries are added to the returned list itself.
         universities = userInfo.getUniversitys();
         // With no list, no tabs, adapter or click listener are set up, and screenWidth stays 0.
@@ -167,7 +168,7 @@ public class InquiryActivity extends BaseActivity {
                     pager.setCurrentItem(position);
                 }
             });
-            screenWidth = CommonUtils.getDialogWidth(this);
+            screenWidth = AppCommonUtil.getPopupWidth(this);
         }
     }
     public int getScreenWidth() {

@@ -1,10 +1,11 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UniversityModel;
@@ -30,7 +31,7 @@ public class NewsActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         // userInfo must be non-null, because its spename and speid are copied into the model.
-        UserBasicInfoModel userInfo = KYApplication.getInstance().getUserInfo();
+        UserBasicInfoModel userInfo = UserInfoStore.getUserInfo();
 
         UniversityModel universityModel = new UniversityModel();
         universityModel.name = "考研资讯";
@@ -52,7 +53,7 @@ public class NewsActivity extends NewBaseActivity {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle("研讯");
-        appTitle.setLeftTitle(true, AppConstants.backButtonLabel, 0);
+        appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,17 +18,16 @@ import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.log.Logger;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.NewsCommentReplyAdapter;
 import com.garrora.melrinia.bean.CommentReplyInfo;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.httpinterface.CommentDetailResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
         // Keeps focusable children from taking clicks away from the list's item click listener.
         commentListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // 2 is View.OVER_SCROLL_NEVER.
-        ViewUtils.setOverScrollMode((ViewGroup) commentListView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) commentListView.getRefreshableView(), 2);
 
         initTitleBar();
         getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
@@ -148,7 +148,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftButton(0, "");
-        appTitle.setLeftButton(true, AppConstants.BACK_TEXT, 0);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
@@ -207,9 +207,9 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
             }
         });
 
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 // Retry restarts the pull-down load that failed.
                 commentListView.setRefreshing(false);
             }
@@ -226,9 +226,9 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
                 start = replyInfos.size() - 1;
             }
             if (replyType) {
-                requestUrl = String.format(new AppConstants().schoolCommentDetailUrl, replyPid, start);
+                requestUrl = String.format(new com.melrinia.kynews.Constant().INTERFACE_URL_GET_SCHCOMMENT_DETAIL_LIST, replyPid, start);
             } else {
-                requestUrl = String.format(new AppConstants().newsCommentDetailUrl, replyPid, start);
+                requestUrl = String.format(new com.melrinia.kynews.Constant().INTERFACE_URL_GET_NEWSCOMMENT_DETAIL_LIST, replyPid, start);
             }
 
             Logger.debug(requestUrl);

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -23,7 +26,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.util.Md5Utils;
 import com.daldaza.widget.listview.HorizontalListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.NewsHotWordAdapter;
@@ -216,13 +219,13 @@ public class NewsContentActivity extends NewBaseActivity {
         // Without an explicit university or major, the user's default school and major are used.
         if (university == null) {
             university = new UniversityModel();
-            university.id = KYApplication.getInstance().getUserInfo().getDefaultSchoolId();
-            university.name = KYApplication.getInstance().getUserInfo().getDefaultSchoolName();
+            university.id = UserInfoStore.getUserInfo().getDefaultSchoolId();
+            university.name = UserInfoStore.getUserInfo().getDefaultSchoolName();
         }
         if (major == null) {
             major = new MajorModel();
-            major.id = KYApplication.getInstance().getUserInfo().speid;
-            major.name = KYApplication.getInstance().getUserInfo().spename;
+            major.id = UserInfoStore.getUserInfo().speid;
+            major.name = UserInfoStore.getUserInfo().spename;
         }
         if(subTypeModel != null) {
             selectedType = new CommonListType();
@@ -418,7 +421,7 @@ public class NewsContentActivity extends NewBaseActivity {
                 // is tracked, made the only selected one, and reloads the list.
                 if (!type.id.equals(selectedType.id)) {
                     // 统计子分类点击
-                    StatisticsUtils.trackEvent(StatisticsUtils.NEWS_CATEGORY, StatisticsUtils.SUBTYPE_CLICK, type.name);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_news, StatisticsUtils.SUBTYPE_CLICK, type.name);
                     // 设置其他的变成不被选中
                     for (BaseDataProvider bean : types) {
                         CommonListType temp = (CommonListType) (bean);
@@ -463,7 +466,7 @@ public class NewsContentActivity extends NewBaseActivity {
         // unsearched page for this filter, university, major and subtype. It must be rebuilt
         // whenever selectedType changes before the cache is read or written, which reloadList
         // does.
-        cacheKey = String.format(new AppUrls().articleListUrl,
+        cacheKey = String.format(new UrlConfig().articleListUrl,
                 filterModel.id,
                 university.id,
                 0,
@@ -501,7 +504,7 @@ public class NewsContentActivity extends NewBaseActivity {
     private void requestNews(final PullToRefreshBase base,
                              final boolean isRefresh) {
         loading = true;
-        requestUrl = String.format(new AppUrls().articleListUrl,
+        requestUrl = String.format(new UrlConfig().articleListUrl,
                 filterModel.id,
                 university.id,
                 pageOffset,
@@ -690,7 +693,7 @@ public class NewsContentActivity extends NewBaseActivity {
     private void saveUpdateTime() {
         // The update time is keyed only by filter id, so it is shared across universities, majors
         // and subtypes under the same filter.
-        timeCache.putString(this, AppUrls.refreshTimeKey, filterModel.id,
+        timeCache.putString(this, UrlConfig.refreshTimeKey, filterModel.id,
                 String.valueOf(System.currentTimeMillis()));
     }
 
@@ -701,7 +704,7 @@ public class NewsContentActivity extends NewBaseActivity {
      */
     private String getLastUpdateLabel() {
         String time = timeCache
-                .getString(this, AppUrls.refreshTimeKey, filterModel.id);
+                .getString(this, UrlConfig.refreshTimeKey, filterModel.id);
         if (time != null) {
             // An unparsable stored time falls back to 0, so the label is formatted from that
             // value.
@@ -725,7 +728,7 @@ public class NewsContentActivity extends NewBaseActivity {
      */
     private boolean needsRefresh() {
         String time = timeCache
-                .getString(this, AppUrls.refreshTimeKey, filterModel.id);
+                .getString(this, UrlConfig.refreshTimeKey, filterModel.id);
         if (time != null) {
             long updateTime = 0;
             try {
@@ -786,12 +789,12 @@ public class NewsContentActivity extends NewBaseActivity {
             @Override
             public void OnRightButtonClick(View v) {
                 // 搜索点击
-                StatisticsUtils.trackEvent(StatisticsUtils.NEWS_CATEGORY, StatisticsUtils.SEARCH_CLICK, filterModel.name);
+                GAHelper.sendEvent(GAHelper.ga_event_category_news, StatisticsUtils.SEARCH_CLICK, filterModel.name);
                 openSearch();
             }
         });
         titleBar.setAppTitle(filterModel.name);
-        StatisticsUtils.trackPage(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.NEWS_PAGE + StatisticsUtils.pageName(filterModel.name, "list"));
+        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.NEWS_PAGE + AnalyticsUtils.joinWithUnderscore(filterModel.name, "list"));
     }
 
     // =========================================== 热词搜索 ===========================================
@@ -808,9 +811,9 @@ public class NewsContentActivity extends NewBaseActivity {
             // The hot-word URL is formatted with the filter id when there is one; otherwise the
             // raw URL is used.
             if(!TextUtils.isEmpty(id)) {
-                url = String.format(new AppUrls().hotKeywordUrl, id);
+                url = String.format(new UrlConfig().hotKeywordUrl, id);
             } else {
-                url = new AppUrls().hotKeywordUrl;
+                url = new UrlConfig().hotKeywordUrl;
             }
             hotWordsLoading = true;
             HttpManager.getRequest("", url, new RequestCallback() {

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -561,7 +563,7 @@ public class NewsDetailActivity extends NewBaseActivity {
 
     private void updateCollectState(InquiryDetailForContentResponse newsDetail) {
         CollectionEntity entity = new CollectionEntity();
-        entity.uid = KYApplication.getInstance().getUserBasicInfo().uid;
+        entity.uid = UserInfoStore.getUserInfo().uid;
         entity.id = newsDetail.id;
         entity.idtype = CollectionEntity.CollectionTypeEnum.NEWS.getValue();
         collected = CollectionStateDao.isCollected(entity);
@@ -628,11 +630,11 @@ public class NewsDetailActivity extends NewBaseActivity {
                     return;
                 }
                 //如果未显示过收藏新手指引
-                if (!((KYApplication) app).getPrefs().isCollectGuideShown()) {
+                if (!AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide()) {
                     new GuideHelper().showGuide(this, R.layout.view_guid_tab_coll, new GuideHelper.GuideCallback() {
                         @Override
                         public void onComplete() {
-                            ((KYApplication) app).getPrefs().setCollectGuideShown(true);
+                            AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                             toggleCollection();
                         }
                     });
@@ -675,7 +677,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             params.put("", newsDetail.id);
             params.put("content", html);
             /*=========================  签名参数  ===============================*/
-            String uukey = CommonUtil.digest(newsDetail.id + html + KYApplication.getInstance().getUserBasicInfo().uid);//再加上uid
+            String uukey = CommonUtil.digest(newsDetail.id + html + UserInfoStore.getUserInfo().uid);//再加上uid
             AppUtil.putUukeyParams(uukey, params);
             getLoadingLayout().show();
             Http.post(getClass().getSimpleName(), new UrlConfig().commentAddUrl, params, new ResultCallback() {
@@ -806,7 +808,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         entity.id = newsDetail.id;
         entity.title = newsDetail.title;
         entity.idtype = CollectionEntity.CollectionTypeEnum.NEWS.getValue();
-        entity.uid = KYApplication.getInstance().getUserBasicInfo().uid;
+        entity.uid = UserInfoStore.getUserInfo().uid;
         String action;
         if (collected) {
             action = AnalyticsUtils.keyTopicCollNo;

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import com.daldaza.HttpHelper;
 import com.daldaza.util.InputHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CollectionEntity;
@@ -44,7 +47,6 @@ import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -363,7 +365,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 			// Without an article image, the share uses the bangIconUrl icon.
 			if (TextUtils.isEmpty(imageUrl)) {
-				shareImageUrl = new AppUrls().bangIconUrl;
+				shareImageUrl = new UrlConfig().iconUrl;
 			}
 
 			Intent intent = new Intent(this, ShareActivity.class);
@@ -378,9 +380,9 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 	}
 
 	private void initData() {
-		userInfo = KYApplication.getInstance().getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		// Two pages: 0 is the article, 1 is the comment list.
-		ViewUtils.initViewPager(viewPager, 2);
+		OverScrollUtils.setOverScrollMode(viewPager, 2);
 		getLoadingView().setBackgroundResource(android.R.color.transparent);		
 		loadNewsDetail(false, "", false);
 	}
@@ -418,7 +420,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 			schoolId = "0";
 		}
 
-		String url = String.format(new AppUrls().articleGetUrl, newsId);
+		String url = String.format(new UrlConfig().articleGetUrl, newsId);
 
 		HttpHelper.get(url, new AsyncHttpResponseHandler() {
 
@@ -575,7 +577,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 		params.put("content", content);
 
 		getLoadingView().show();
-		HttpHelper.post(new AppUrls().commentAddUrl, params,
+		HttpHelper.post(new UrlConfig().commentAddUrl, params,
 				new AsyncHttpResponseHandler() {
 					
 					@Override

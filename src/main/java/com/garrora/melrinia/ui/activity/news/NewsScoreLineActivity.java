@@ -17,6 +17,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpHelper;
 import com.daldaza.http.callback.HttpCallback;
 import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
@@ -94,7 +95,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         appTitle.initViewsVisible(true, false, true, false, true);
         String title = getIntent().getStringExtra("UNIVERSITY_TITLE");
         appTitle.setAppTitle(title);
-        appTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
@@ -304,10 +305,10 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
     private void loadNews(final PullToRefreshBase refreshView) {
         loading = true;
-        ApiUrls urls = new ApiUrls();
+        UrlConfig urls = new UrlConfig();
         // Arguments must follow the placeholder order in newsListUrl. The empty string and "0" are
         // passed as fixed values.
-        String requestUrl = String.format(urls.newsListUrl,
+        String requestUrl = String.format(urls.articleListUrl,
                 university.cid, //大学的分类id
                 university.id,  //大学的id
                 offset,         //偏移量

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
@@ -87,7 +87,7 @@ public class QuestionActivity extends NewBaseActivity {
 
 	@Override
 	protected void initData() {
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		requestUrl = appUrls.helpClassUrl;
 		emptyStateHelper = new AppCommonUtil();
 	}
@@ -103,7 +103,7 @@ public class QuestionActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setAppTitle(getString(R.string.activity_question_title));
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override

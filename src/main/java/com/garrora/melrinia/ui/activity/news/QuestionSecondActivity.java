@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
@@ -65,7 +65,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 		Intent intent = getIntent();
 		title = intent.getStringExtra("name");
 		int id = getIntent().getIntExtra("id", 0);
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		requestUrl = String.format(appUrls.helpListUrl, id);
 		return true;
 	}
@@ -149,7 +149,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setAppTitle(title);
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override

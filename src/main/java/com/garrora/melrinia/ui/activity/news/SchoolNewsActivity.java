@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +21,7 @@ import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.NewsListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.MajorModel;
@@ -26,14 +30,13 @@ import com.garrora.melrinia.bean.OnSelectMajorEvent;
 import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.UserUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.LinkedList;
@@ -107,7 +110,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     protected void initData() {
 
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        ViewUtils.setListDivider(listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode(listView.getRefreshableView(), 2);
         dataList = new LinkedList<>();
         listView.setEmptyView(statusLayout);
         newsAdapter = new NewsListAdapter(this, dataList);
@@ -116,7 +119,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
         statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING, "  ");
 
         // The starting major comes from the user's profile. A null name is shown as "null".
-        UserBasicInfoModel user = KYApplication.getInstance().getUserBasicInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         major = new MajorModel();
         major.id = user.speid;
         major.name = user.spename;
@@ -137,13 +140,13 @@ public class SchoolNewsActivity extends NewBaseActivity {
             degreeType = 4;
             appTitle.setRightButtonTitleOrImage(true,getString(R.string.news_school_senior_feedback),0);
             shareTitle = getString(R.string.news_school_senior);
-            shareUrl = String.format(new AppConstants().seniorFeedbackUrl, university.id, major.id);
+            shareUrl = String.format(new UrlConfig().feedbackExperienceUrl, university.id, major.id);
         }
         if("1045".equals(university.scid)){
             degreeType = 3;
             appTitle.setRightButtonTitleOrImage(true,getString(R.string.news_school_master_feedback),0);
             shareTitle = getString(R.string.news_school_master);
-            shareUrl = String.format(new AppConstants().masterFeedbackUrl, university.id, major.id);
+            shareUrl = String.format(new UrlConfig().feedbackTeacherUrl, university.id, major.id);
         }
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
@@ -155,7 +158,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
 
     private void share(){
         if (!TimeUtil.isFastClick()) {
-            StatisticsUtils.onEvent(StatisticsUtils.SCHOOL_NEWS, StatisticsUtils.FEEDBACK_CLICK, universityTitle);
+            GAHelper.sendEvent(StatisticsUtils.SCHOOL_NEWS, StatisticsUtils.FEEDBACK_CLICK, universityTitle);
             UserUtil.openWebPage(SchoolNewsActivity.this, shareUrl, shareTitle);
         }
     }
@@ -261,9 +264,9 @@ public class SchoolNewsActivity extends NewBaseActivity {
                 }
             }
         });
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 // Tapping the empty state opens the feedback page. Tapping any other state, such
                 // as an error, retries the load.
                 if(statusLayout.getStatus() == StatusLayout.StatusLayoutState.NOTHING){
@@ -295,11 +298,11 @@ public class SchoolNewsActivity extends NewBaseActivity {
 
     private void loadNews(final PullToRefreshBase<ListView> refreshView) {
 
-        StatisticsUtils.onEvent(StatisticsUtils.SCHOOL_NEWS_PAGE+ StatisticsUtils.SEPARATOR+universityTitle+StatisticsUtils.SEPARATOR+major.name);
+        GAHelper.sendView(StatisticsUtils.SCHOOL_NEWS_PAGE+ AnalyticsUtils.pathSeparator+universityTitle+AnalyticsUtils.pathSeparator+major.name);
 
         loading = true;
         // pageOffset is passed in third position, between the university ids and the scid.
-        String url = String.format(new AppConstants().schoolNewsListUrl, university.cid, university.id, pageOffset, "", university.scid, major.id, "0");
+        String url = String.format(new UrlConfig().articleListUrl, university.cid, university.id, pageOffset, "", university.scid, major.id, "0");
         HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback<NewsInfoResponse>() {
             @Override
             public void onSuccess(int statusCode, NewsInfoResponse response) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -246,7 +247,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         comments = new ArrayList<CommentInfo>();
         commentAdapter = new SchoolScoreCommentAdapter(SchoolScoreLineActivity.this,comments);
         commentList.setAdapter(commentAdapter);
-        UserBasicInfoModel user = KYApplication.getInstance().getUserBasicInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         major = new MajorModel();
         major.id = user.speid;
         major.name = user.spename;

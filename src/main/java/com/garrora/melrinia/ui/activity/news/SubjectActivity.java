@@ -23,7 +23,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.widget.listview.PinnedHeaderListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SubjectAdapter;
 import com.garrora.melrinia.bean.SubjectModel;
@@ -120,7 +120,7 @@ public class SubjectActivity extends NewBaseActivity {
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
 		// scale the header image height to the screen width
-		int height = AppUrls.imageWidthMedium * width / AppUrls.imageWidthLarge;
+		int height = UrlConfig.imageWidthMedium * width / UrlConfig.imageWidthLarge;
 		headerImage.getLayoutParams().height = height;
 		headerImage.getLayoutParams().width = width;
 
@@ -134,7 +134,7 @@ public class SubjectActivity extends NewBaseActivity {
 		subjectItems = new LinkedList<SubjectModel>();
 		adapter = new SubjectAdapter(this, subjectItems);
 		listView.setAdapter(adapter);
-		imageOptions = ImageOptionsFactory.createOptions(
+		imageOptions = ImageOptionsFactory.create(
 				R.drawable.melrinia_viewflow_default,
 				R.drawable.melrinia_viewflow_default,
 				R.drawable.melrinia_viewflow_default);
@@ -186,7 +186,7 @@ public class SubjectActivity extends NewBaseActivity {
 						SubjectActivity.this.onBackPressed();
 					}
 				});
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class SubjectActivity extends NewBaseActivity {
 	}
 
 	private void loadData(final PullToRefreshBase pullToRefreshBase) {
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		String url = String.format(urls.specialGetUrl, subjectId);
 		HttpManager.getRequest("", url, new RequestCallback<SubjectResponse>() {
 

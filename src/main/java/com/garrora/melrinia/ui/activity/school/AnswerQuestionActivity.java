@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -10,8 +11,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SchollAnswerQuestionAdapter;
 import com.garrora.melrinia.api.CachedResponseHandler;
@@ -79,7 +80,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
     @Override
     public void initListeners() {
         EventBus.a().a(this);
-        trackScreen(StatConstants.pagePrefix + StatConstants.separator + getIntent().getStringExtra("course_name") + StatConstants.separator + "答疑");
+        trackScreen(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("course_name") + AnalyticsUtils.pathSeparator + "答疑");
         answerList = new ArrayList<>();
         bid = getIntent().getStringExtra("bid");
 
@@ -111,7 +112,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         // instead of the server.
         int netStatusCode = NetworkUtils.getNetworkType(getApplicationContext());
         if(netStatusCode == -1){
-            String url = ApiConfig.tikuAskMyUrl;
+            String url = new TikuUrls().myAskUrl;
             // The cache is read by the full URL with the query appended, so each bid, psize and
             // skip combination has its own entry. The separator is & when the base URL already
             // holds a query.
@@ -182,7 +183,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         if(showStatus){
             statusView.setStatus(StatusView.StatusState.LOADING);
         }
-        HttpHelper.sendRequest(ApiConfig.tikuAskMyUrl, params, new CachedResponseHandler<AnswerResponse>(ApiConfig.tikuAskMyUrl, this, getApplicationContext(), params) {
+        HttpHelper.sendRequest(new TikuUrls().myAskUrl, params, new CachedResponseHandler<AnswerResponse>(new TikuUrls().myAskUrl, this, getApplicationContext(), params) {
         });
     }
 
@@ -217,7 +218,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         Log.d(logTag,"s = " + s);
         // Only responses for the answer list URL change the rows. listView.j() below runs for
         // every response.
-        if(method.equals(ApiConfig.tikuAskMyUrl)) {
+        if(method.equals(new TikuUrls().myAskUrl)) {
             ArrayList<AnswerCommunityListBean_Temp> objList = new ArrayList<>();
             AnswerResponse res = (AnswerResponse)object;
             objList = res.res.list;
@@ -263,7 +264,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
     private void initTitleBar(){
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, AppUrls.blankText, 0);
+            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -8,8 +9,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SchollAnswerRecordAdapter;
 import com.garrora.melrinia.api.CachedResponseHandler;
@@ -77,7 +78,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     @Override
     public void initListeners() {
         getIntent().getStringExtra("");
-        trackScreen(StatConstants.pagePrefix+StatConstants.separator+getIntent().getStringExtra("course_name")+StatConstants.separator+"练习记录");
+        trackScreen(StatConstants.pagePrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("course_name")+AnalyticsUtils.pathSeparator+"练习记录");
         EventBus.a().a(this);
         bid = getIntent().getStringExtra("bid");
         titleBar.setAppTitle("练习记录");
@@ -111,7 +112,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
         // It is the same record only while server and local order agree.
         params.put("psize", 1);
         params.put("skip", position);
-        HttpHelper.sendRequest(ApiConfig.tikuSheetMyUrl, params, new CachedResponseHandler<AnswerRecordResponse>(ApiConfig.tikuSheetMyUrl, new PageContract() {
+        HttpHelper.sendRequest(new TikuUrls().mySheetUrl, params, new CachedResponseHandler<AnswerRecordResponse>(new TikuUrls().mySheetUrl, new PageContract() {
 
             @Override
             public void onSuccess(int i, Header[] headers, String s, Object object,String method) {
@@ -169,7 +170,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
         int netStatusCode = NetworkUtils.getNetworkType(getApplicationContext());
         // A type of -1 is treated as no connection, and the page is read from the local cache.
         if(netStatusCode == -1){
-            String url = ApiConfig.tikuSheetMyUrl;
+            String url = new TikuUrls().mySheetUrl;
             // The cache key is the full URL with the query appended, so every bid, psize and skip
             // combination reads a separate entry.
             String addstring = params.toString().trim();
@@ -237,7 +238,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
         if(showStatusLayout){
             statusView.setStatus(StatusView.StatusState.LOADING);
         }
-        HttpHelper.sendRequest(ApiConfig.tikuSheetMyUrl, params, new CachedResponseHandler<AnswerRecordResponse>(ApiConfig.tikuSheetMyUrl, this, getApplicationContext(), params) {
+        HttpHelper.sendRequest(new TikuUrls().mySheetUrl, params, new CachedResponseHandler<AnswerRecordResponse>(new TikuUrls().mySheetUrl, this, getApplicationContext(), params) {
         });
     }
 
@@ -254,7 +255,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     @Override
     public void onSuccess(int i, Header[] headers, String s, Object object, String method) {
         Log.d(logTag,"S = " + s);
-        if(method == ApiConfig.tikuSheetMyUrl){
+        if(method == new TikuUrls().mySheetUrl){
             ArrayList<AnswerRecordBean> objList = new ArrayList<>();
             AnswerRecordResponse res = (AnswerRecordResponse) object;
             // A null response or body leaves the list and status unchanged. listView.j() below
@@ -306,7 +307,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     private void initTitleBar(){
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, AppUrls.blankText, 0);
+            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {

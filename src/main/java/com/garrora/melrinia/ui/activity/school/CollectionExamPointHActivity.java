@@ -12,7 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseExamPointPagerAdapter;
 import com.garrora.melrinia.bean.CourseExamPoint;
@@ -163,7 +163,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
+		appTitle.setLeftButton(true, TikuUrls.padding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{
@@ -191,7 +191,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 		// The offset is the number of points already held, so each request continues after them.
 		// For example, 3 loaded points give offset 3. This local hides the pageIndex field.
 		int pageIndex = examPoints.size();
-		String url = String.format(new ApiConfig().bookCollListUrl, courseId, pageIndex, 1, "");
+		String url = String.format(new TikuUrls().bookCollListUrl, courseId, pageIndex, 1, "");
 		LogUtil.debug(url);
 
 		HttpHelper.get(url, new AsyncHttpResponseHandler()

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CollectionExamPointAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
@@ -70,7 +71,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		// Starting a refresh here issues the first page request through the refresh listener. The
 		// retry handler below uses the same path.
 		listView.setRefreshing(false);
-		trackScreen(StatConstants.prefix+StatConstants.separator + StatConstants.examPoint);
+		trackScreen(StatConstants.prefix+AnalyticsUtils.pathSeparator + StatConstants.examPoint);
 		this.pageTitle = getString(R.string.activity_mycollection_v_title_string);
 	}
 
@@ -151,7 +152,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
-		appTitle.setRightButton(Boolean.valueOf(true), ApiConfig.spacePadding, 0);
+		appTitle.setRightButton(Boolean.valueOf(true), TikuUrls.padding, 0);
 		
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -230,7 +231,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			pageOffset = 0;
 		}
 
-		HttpHelper.get(String.format(new ApiConfig().bookCollListUrl, courseId, pageOffset, 1, ""), new AsyncHttpResponseHandler() {
+		HttpHelper.get(String.format(new TikuUrls().bookCollListUrl, courseId, pageOffset, 1, ""), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -316,7 +317,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			RequestParams params =new RequestParams();
 			params.put("id", examPoint.id);
 			params.put("bid", examPoint.bid);
-			HttpHelper.post(new ApiConfig().bookCollDelUrl, params, new AsyncHttpResponseHandler() {
+			HttpHelper.post(new TikuUrls().bookCollDelUrl, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.bean.DownLoadPdfProgressEvent;
@@ -73,7 +74,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         pdfName = getIntent().getStringExtra("pdf_name");
         pdfSize = getIntent().getStringExtra("pdf_size");
         pdfUrl = getIntent().getStringExtra("pdf_url");
-        trackScreen(StatConstants.prefix + StatConstants.separator + getIntent().getStringExtra("bid") + StatConstants.separator + "讲义下载" + StatConstants.separator + pdfName);
+        trackScreen(StatConstants.prefix + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("bid") + AnalyticsUtils.pathSeparator + "讲义下载" + AnalyticsUtils.pathSeparator + pdfName);
         EventBus.a().a(this);
         
         titleText.setText(pdfName);
@@ -238,7 +239,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         try {
             titleBar.setAppTitle("讲义下载");
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(Boolean.valueOf(true), AppUrls.blankText, 0);
+            titleBar.setRightButton(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseChapterSectionAdapter;
 import com.garrora.melrinia.bean.CourseChapter;
@@ -116,7 +117,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // Falls back to "其他" when the book name extra is missing. Example: prefix, separator,
         // courseId "12", separator, "数学", then "_list".
         String subjectName = getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey) == null ? "其他" : getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey);
-        setStatPageName(StatConstants.coursePagePrefix + StatConstants.separator + courseId + StatConstants.separator + subjectName + "_list");
+        setStatPageName(StatConstants.coursePagePrefix + AnalyticsUtils.pathSeparator + courseId + AnalyticsUtils.pathSeparator + subjectName + "_list");
 
     }
 
@@ -181,7 +182,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
+        appTitle.setLeftButton(true, TikuUrls.padding, 0);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
@@ -231,8 +232,8 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             return;
         }
 
-        ApiConfig config = new ApiConfig();
-        final String url = String.format(config.chapterSectionUrl, this.courseSubjectId);
+        TikuUrls config = new TikuUrls();
+        final String url = String.format(config.bookNodeListUrl, this.courseSubjectId);
 
         LogUtil.debug(url);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
@@ -398,8 +399,8 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     }
 
     private void loadFromCache() {
-        ApiConfig config = new ApiConfig();
-        String url = String.format(config.chapterSectionUrl, this.courseSubjectId);
+        TikuUrls config = new TikuUrls();
+        String url = String.format(config.bookNodeListUrl, this.courseSubjectId);
 
         CacheCourseInfo cacheHelper = new CacheCourseInfo(this.getApplicationContext());
         String json = cacheHelper.loadCourseInfo(url);

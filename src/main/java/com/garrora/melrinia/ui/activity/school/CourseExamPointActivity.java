@@ -13,7 +13,7 @@ import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseExamPointPagerAdapter;
@@ -132,7 +132,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
+        appTitle.setLeftButton(true, TikuUrls.padding, 0);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
@@ -233,7 +233,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         } else {
-            ApiConfig config = new ApiConfig();
+            TikuUrls config = new TikuUrls();
 
             // The online URL uses the raw extras, unlike the normalized ids in the offline query.
             String url = String.format(config.bookTopicListUrl, this.examCourseId, this.examSubjectId, this.examChapterId, this.examSectionId, this.examPointId);

@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseChapterSectionPoint;
 import com.garrora.melrinia.bean.CourseSectionDetailModel;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
@@ -135,7 +135,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
     private void initTitle() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, ApiConfig.spacePadding, 0);
+        titleBar.setLeftButton(true, TikuUrls.padding, 0);
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
@@ -208,7 +208,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
         // Stops a second request while one is running. The flag is set in onStart and cleared in
         // onFinish.
         if (!loading) {
-            String url = String.format(new ApiConfig().bookNodeListUrl, subjectId);
+            String url = String.format(new TikuUrls().bookNodeListUrl, subjectId);
             LogUtil.debug(url);
             HttpHelper.request(url, new AsyncHttpResponseHandler() {
                 @Override

@@ -18,7 +18,7 @@ import com.garrora.melrinia.adapter.CourseSubjectAdapter;
 import com.garrora.melrinia.bean.CourseSubject;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseSubjectListResponse;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
@@ -169,7 +169,7 @@ public class CourseSubjectActivity extends BaseActivity {
         loading = true;
         // Arguments are courseId, then courseType. loadCachedSubjects builds the same string,
         // because the cache is keyed by this URL.
-        String url = String.format(new ApiConfig().bookBookListUrl, courseId, courseType);
+        String url = String.format(new TikuUrls().bookBookListUrl, courseId, courseType);
         HttpHelper.request(url, new AsyncHttpResponseHandler() {
 
             @Override
@@ -234,7 +234,7 @@ public class CourseSubjectActivity extends BaseActivity {
     }
 
     private void loadCachedSubjects() {
-        String url = String.format(new ApiConfig().bookBookListUrl, courseId, courseType);
+        String url = String.format(new TikuUrls().bookBookListUrl, courseId, courseType);
         CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
         String strJson = cacheCourseInfo.loadCourseInfo(url);
         parseSubjects(strJson);
@@ -243,7 +243,7 @@ public class CourseSubjectActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, ApiConfig.spacePadding, 0);
+        titleBar.setLeftButton(true, TikuUrls.padding, 0);
         titleBar.setAppTitle("");
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

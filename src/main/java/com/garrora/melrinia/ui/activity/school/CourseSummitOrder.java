@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +17,8 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CouponBean;
@@ -225,7 +226,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         RequestParams param=new RequestParams();
         param.put("gid",orderId);
         param.put("tid",orderTypeId);
-        HttpHelper.get(ApiConfig.userOrderGoodInfoUrl,param,new AsyncHttpResponseHandler(){
+        HttpHelper.get(new TikuUrls().orderGoodInfoUrl,param,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -300,7 +301,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         // must pass a numeric total.
         originalTotal = Double.parseDouble(totalPriceText);
         // 未绑定手机号时视为空
-        phone = KYApplication.getInstance().getUserInfo().phone;
+        phone = UserInfoStore.getUserInfo().phone;
         // The user info may hold "0" when no phone is bound. Both "0" and null become "", which
         // submitOrder rejects and onClick treats as unbound.
         if(phone == null || phone.equals("0")){
@@ -402,7 +403,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         // QQ is read from the view, which is kept in step with the qq field by QQEvent.
         params.put("qq", qqView.getText().toString());
         params.put("coupon_id", couponId);
-        HttpHelper.post(new AppUrls().orderAddUrl, params, new AsyncHttpResponseHandler() {
+        HttpHelper.post(new UrlConfig().orderAddUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -491,7 +492,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.setVisibility(View.VISIBLE);
         appTitle.setAppTitle(getString(R.string.activity_course_course_summit_order));
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,7 +31,7 @@ import android.widget.Toast;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.cache.ResponseCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
@@ -38,7 +39,6 @@ import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyViewPager;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,7 +167,7 @@ public class CourseTableActivity extends BaseActivity {
 
 	private void loadCourses(final int mode, String month) {
 		getLoadingLayout().showLoading();
-		HttpHelper.getRequest(String.format(new AppUrls().fudaoScheduleListUrl, month),
+		HttpHelper.getRequest(String.format(new UrlConfig().fudaoScheduleListUrl, month),
 				new ResponseCallback<CourseTableResponse>() {
 
 					@Override
@@ -379,7 +379,7 @@ public class CourseTableActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, AppUrls.blankText, 0);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle
 				.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -477,7 +477,7 @@ public class CourseTableActivity extends BaseActivity {
 			int h = dayPager.getHeight() / div_count;
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, h
-							- AvatarLoader.dpToPx(1, CourseTableActivity.this));
+							- AppUtils.dpToPx(1, CourseTableActivity.this));
 
 			if (getItem(i) != null) {
 				CourseTableModel model = (CourseTableModel) getItem(i);
@@ -792,7 +792,7 @@ public class CourseTableActivity extends BaseActivity {
 
 			lv_coursetable_list.setDivider(new ColorDrawable(Color
 					.parseColor("#EBEBEB")));
-			lv_coursetable_list.setDividerHeight(AvatarLoader.dpToPx(1, this));
+			lv_coursetable_list.setDividerHeight(AppUtils.dpToPx(1, this));
 
 			TextView tv_column_title = new TextView(this);
 			tv_column_title.setLayoutParams(new ViewGroup.LayoutParams(

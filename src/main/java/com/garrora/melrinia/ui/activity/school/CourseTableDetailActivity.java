@@ -30,7 +30,7 @@ import com.daldaza.util.LogUtil;
 import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
 import com.daldaza.widget.wheel.OnWheelChangedListener;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseDetailResponse;
@@ -185,7 +185,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, AppUrls.blankText, 0);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 
         appTitle.setAppTitle(getString(R.string.activity_coursedetail_title));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -209,7 +209,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
     private void loadCourseDetail() {
         this.getLoadingDialog().showLoading();
-        HttpHelper.get(String.format(new AppUrls().fudaoScheduleGetUrl, courseClassId), new ResponseCallback<CourseDetailResponse>() {
+        HttpHelper.get(String.format(new UrlConfig().fudaoScheduleGetUrl, courseClassId), new ResponseCallback<CourseDetailResponse>() {
             @Override
             public void onResponse(CourseDetailResponse response) {
                 super.onResponse(response);
@@ -353,7 +353,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
         // The rating is truncated to a whole star, for example 3.5 becomes "3".
         requestParams.add("star",(int) ratingBar.getRating()+"");
         requestParams.add("content",commentEdit.getText().toString());
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         HttpHelper.post(urls.fudaoCommentAddUrl, requestParams, new AsyncHttpResponseHandler(){
             @Override
             public void onStart() {
@@ -453,7 +453,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
     private void startCourse() {
         this.getLoadingDialog().showLoading();
-        AppUrls url = new AppUrls();
+        UrlConfig url = new UrlConfig();
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", this.courseClassId);
         requestParams.put("state", "1");
@@ -489,7 +489,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
     private void endCourse() {
         this.getLoadingDialog().showLoading();
-        AppUrls url = new AppUrls();
+        UrlConfig url = new UrlConfig();
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", this.courseClassId);
         requestParams.put("state", "2");

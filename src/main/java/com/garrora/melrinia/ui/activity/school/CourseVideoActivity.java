@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Intent;
@@ -54,8 +55,8 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -222,7 +223,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				// Paid videos open the purchase page with this course id and channel code instead
 				// of playing.
 				trackEvent(StatConstants.gaCategory, StatConstants.gaActionBuy, "kaodian");
-				String url = AppUrls.vipUrl + "?bid=" + courseId + "&channelid=" + ApiConfig.code221;
+				String url = new UrlConfig().vipUrl + "?bid=" + courseId + "&channelid=" + TikuUrls.subjectIdB;
 				Intent browserIntent = new Intent(CourseVideoActivity.this, BrowserActivity.class);
 				browserIntent.putExtra("BROWSER_URL_INFO", url);
 				startActivity(browserIntent);
@@ -428,8 +429,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		{
 			subName = getIntent().getStringExtra(gaSubNameKey);
 		}
-		String label = StatConstants.gaTopicPrefix + StatConstants.gaSeparator
-				+ courseId + StatConstants.gaSeparator 
+		String label = StatConstants.gaTopicPrefix + AnalyticsUtils.pathSeparator
+				+ courseId + AnalyticsUtils.pathSeparator 
 				+ subName + "_topic";
 		trackPageView(label);
 	}
@@ -724,7 +725,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 
 	private void loadCourseDetail()
 	{
-		String uri = String.format(new ApiConfig().bookTopicListUrl, null, chapterSection.sid, null , chapterSection.id , null);
+		String uri = String.format(new TikuUrls().bookTopicListUrl, null, chapterSection.sid, null , chapterSection.id , null);
 		LogUtil.logInfo(uri);
 		HttpHelper.get(uri, new AsyncHttpResponseHandler()
 		{
@@ -894,7 +895,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				}
 				else
 				{
-					titleBar.setTitleText(true, ApiConfig.spacePadding, 0);
+					titleBar.setTitleText(true, TikuUrls.padding, 0);
 				}
 			}
 			else
@@ -1687,7 +1688,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			params.put("time", "" + (lastPosition2 / 1000));
 			params.put("state", state);
 
-			HttpHelper.post(new ApiConfig().bookSettingVideoShowUrl, params, new AsyncHttpResponseHandler()
+			HttpHelper.post(new TikuUrls().bookVideoShowUrl, params, new AsyncHttpResponseHandler()
 			{
 
 				@Override

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.CurrentPracticeEvent;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -81,7 +81,7 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
         // the back button is not wired.
         try {
             appTitle.setLeftButton(R.drawable.melrinia_back, "");
-            appTitle.setTitlePadding(true, AppUrls.spacePadding, 0);
+            appTitle.setTitlePadding(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {

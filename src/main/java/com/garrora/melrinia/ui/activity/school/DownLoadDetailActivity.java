@@ -30,7 +30,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.DensityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseDownloadDetailAdapter;
 import com.garrora.melrinia.bean.CourseChapter;
@@ -679,14 +679,14 @@ public class DownLoadDetailActivity extends NewBaseActivity {
      * Looked up by the same formatted URL that the network load stores under.
      */
     private void loadChaptersFromCache() {
-        String url = String.format(new BookUrls().bookNodeListUrl, subjectId);
+        String url = String.format(new TikuUrls().bookNodeListUrl, subjectId);
         CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
         String cacheJsonInfo = cacheCourseInfo.a(url);
         parseChapters(cacheJsonInfo);
     }
 
     private void loadChaptersFromNetwork() {
-        final String url= String.format(new BookUrls().bookNodeListUrl, subjectId);
+        final String url= String.format(new TikuUrls().bookNodeListUrl, subjectId);
         LogUtil.log(url);
         HttpManager.getRequest(toString(), url, new RequestCallback<ChapterSectionResponse>() {
             @Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.garrora.melrinia.bean.CourseDownloadSubject;
 import com.garrora.melrinia.bean.CourseSubject;
 import com.garrora.melrinia.bean.DownloadInfo;
 import com.garrora.melrinia.bean.httpinterface.CourseResponse;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
@@ -48,7 +49,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initViews();
 		initAdapter();
-		setStatPagePath(StatConstants.ROOT_PATH + StatConstants.PATH_SEPARATOR
+		setStatPagePath(StatConstants.ROOT_PATH + AnalyticsUtils.pathSeparator
 				+ StatConstants.DOWNLOAD_LIST_PATH);
 	}
 
@@ -115,7 +116,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	 * 从服务端获取课程
 	 */
 	private void fetchCourseListFromServer() {
-		ApiConfig api = new ApiConfig();
+		TikuUrls api = new TikuUrls();
 		// The URL is built with the same "0" argument as in loadCourseListFromCache. This keeps
 		// the key saved below equal to the key read offline.
 		final String url = String.format(api.bookIndexUrl,
@@ -162,7 +163,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	 * 从缓存中获取课程
 	 */
 	private void loadCourseListFromCache() {
-		ApiConfig api = new ApiConfig();
+		TikuUrls api = new TikuUrls();
 		String url = String.format(api.bookIndexUrl,
 				"0");;
 		CacheCourseInfo ci = new CacheCourseInfo(getApplicationContext());
@@ -227,7 +228,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setTitlePadding(true, ApiConfig.spacePadding, 0);
+		titleBar.setTitlePadding(true, TikuUrls.padding, 0);
 		titleBar.setAppTitle(getString(R.string.activity_downloadmanager_title_string));
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,7 +27,8 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.listener.BottomMenuListener;
@@ -154,7 +158,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 AnswerAndExplainModel data = getCurrentQuestion();
 
                 if (data != null) {
-                    String url = new ApiConfig().tikuBugAddUrl;
+                    String url = new TikuUrls().tikuBugAddUrl;
                     final RequestParams params = new RequestParams();
                     params.add("fid", data.id);
                     params.add("ftype", "1");
@@ -193,7 +197,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 }
 
                 suggestionDialog.hideKeyboard();
-                logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.SUGGESTION_SUBMIT, StatConstants.EXAM_LABEL);
+                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, StatConstants.EXAM_LABEL);
             }
         }
     };
@@ -271,10 +275,10 @@ public class EveryDayTestActivity extends BaseActivity {
         @Override
         public void onCollectChanged(AnswerAndExplainModel model) {
             if (bottomMenu.getIsCollected()) {
-                logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.COLLECT,
+                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollYes,
                         StatConstants.EXAM_LABEL);
             } else {
-                logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.CANCEL_COLLECT,
+                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollNo,
                         StatConstants.EXAM_LABEL);
             }
         }
@@ -329,7 +333,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 suggestionDialog.show();
 
                 suggestionDialog.showKeyboard();
-                logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.SUGGESTION_CLICK,
+                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheck,
                         StatConstants.EXAM_LABEL);
             }
         }
@@ -457,16 +461,16 @@ public class EveryDayTestActivity extends BaseActivity {
         if (onlyView) {
             // The label joins the prefix, bookId, the sheet tag, the mode (view or exam) and the
             // exam label with SEPARATOR. It is sent from parseData, after bookId is known.
-            label = StatConstants.PAGE_LABEL_PREFIX + StatConstants.SEPARATOR +
-                    bookId + StatConstants.SEPARATOR +
-                    StatConstants.PAGE_LABEL_SHEET + StatConstants.SEPARATOR +
-                    StatConstants.MODE_VIEW + StatConstants.SEPARATOR +
+            label = StatConstants.PAGE_LABEL_PREFIX + AnalyticsUtils.pathSeparator +
+                    bookId + AnalyticsUtils.pathSeparator +
+                    StatConstants.PAGE_LABEL_SHEET + AnalyticsUtils.pathSeparator +
+                    StatConstants.MODE_VIEW + AnalyticsUtils.pathSeparator +
                     StatConstants.EXAM_LABEL;
         } else {
-            label = StatConstants.PAGE_LABEL_PREFIX + StatConstants.SEPARATOR +
-                    bookId + StatConstants.SEPARATOR +
-                    StatConstants.PAGE_LABEL_SHEET + StatConstants.SEPARATOR +
-                    StatConstants.MODE_EXAM + StatConstants.SEPARATOR +
+            label = StatConstants.PAGE_LABEL_PREFIX + AnalyticsUtils.pathSeparator +
+                    bookId + AnalyticsUtils.pathSeparator +
+                    StatConstants.PAGE_LABEL_SHEET + AnalyticsUtils.pathSeparator +
+                    StatConstants.MODE_EXAM + AnalyticsUtils.pathSeparator +
                     StatConstants.EXAM_LABEL;
         }
         logPageEvent(label);
@@ -558,7 +562,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
     private void loadFromCache() {
         // 加载本地的
-        String url = String.format(new ApiConfig().tikuSheetQListIdUrl, sheetId);
+        String url = String.format(new TikuUrls().tikuSheetQListIdUrl, sheetId);
         CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
         String cache = cci.getCache(url);
 
@@ -600,7 +604,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     dialog.setPositiveButton(getString(R.string.activity_everydaytest_ok_string), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.EXIT_SUBMIT,
+                            logEvent(GAHelper.ga_event_category_tiku, StatConstants.EXIT_SUBMIT,
                                     StatConstants.EXAM_LABEL);
                             submitSheet();
                             saveAnswers();
@@ -641,7 +645,7 @@ public class EveryDayTestActivity extends BaseActivity {
         params.add("bid", bookId);
         params.add("type", "2");
 
-        String url = new ApiConfig().tikuSheetSubmitUrl;
+        String url = new TikuUrls().tikuSheetSubmitUrl;
         // The server's state is read as an integer, and any value above 0 is success. On success,
         // an OnExamCompleteEvent carrying the sheet id is posted so that other screens can react.
         HttpHelper.post(url, params, new CachedResponseHandler<InterfaceResponseBase>("save", new PageContract() {
@@ -759,7 +763,7 @@ public class EveryDayTestActivity extends BaseActivity {
         int[] unAnswerQuestCount = countQuestions();
         answerCardPopup.setUncompleteCount(unAnswerQuestCount[0] - unAnswerQuestCount[1]);
         answerCardPopup.refreshCards();
-        logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.ANSWER_CARD,
+        logEvent(GAHelper.ga_event_category_tiku, GAHelper.ga_event_action_tiku_exam_answersheet,
                 StatConstants.EXAM_LABEL);
     }
 
@@ -885,7 +889,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     break;
 
             }
-            logEvent(StatConstants.EXAM_EVENT_ID, eventName,
+            logEvent(GAHelper.ga_event_category_tiku, eventName,
                     label);
         }
     }
@@ -961,7 +965,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
                 dialog.dismiss();
                 isPaused = false;
-                logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.CONTINUE,
+                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseNo,
                         StatConstants.EXAM_LABEL);
             }
         });
@@ -975,7 +979,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
         dialog.show();
 
-        logEvent(StatConstants.EXAM_EVENT_ID, StatConstants.PAUSE,
+        logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseYes,
                 StatConstants.EXAM_LABEL);
     }
 
@@ -1093,7 +1097,7 @@ public class EveryDayTestActivity extends BaseActivity {
             if (sheet.type.equals("0")) {
                 // 普通(SingleChoice|NoOption|Single)
 
-                if (CommonUtils.contains(sheet.converge, new ApiConfig().sheetTypeIds)) {
+                if (AppCommonUtil.contains(sheet.converge, new TikuUrls().subjectCodesA)) {
                     NormalExamView normalExamView = new NormalExamView(this);
 
                     normalExamView.getOptionView().setIsOnlyView(onlyView);
@@ -1101,7 +1105,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     normalExamView.getOptionView().setOnSelectListener(optionSelectListener);
                     normalExamView.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
                     view = normalExamView;
-                } else if (CommonUtils.contains(sheet.converge, new ApiConfig().noOptionTypeIds)) {
+                } else if (AppCommonUtil.contains(sheet.converge, new TikuUrls().subjectCodesB)) {
                     // NoOption
                     NoOptionExamView noOptionExamView = new NoOptionExamView(this);
                     noOptionExamView.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
@@ -1258,7 +1262,7 @@ public class EveryDayTestActivity extends BaseActivity {
     }
 
     private void requestData() {
-        String url = String.format(new ApiConfig().tikuSheetQListIdUrl, sheetId);
+        String url = String.format(new TikuUrls().tikuSheetQListIdUrl, sheetId);
 
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
@@ -1320,7 +1324,7 @@ public class EveryDayTestActivity extends BaseActivity {
             // 0 means the page has no question number, such as the answer card, so the empty title
             // is shown.
             if (questionNum == 0) {
-                appTitle.setRightText(true, ApiConfig.EMPTY_TITLE, 0);
+                appTitle.setRightText(true, UrlConfig.blankPadding, 0);
             } else {
                 appTitle.setRightButtonTitleOrImage(true, questionNum + "/" + questionCount, 0);
             }
@@ -1341,11 +1345,11 @@ public class EveryDayTestActivity extends BaseActivity {
                                 + "/" + totalQuestions, 0);
                     }
                 } else {
-                    appTitle.setRightText(true, ApiConfig.EMPTY_TITLE, 0);
+                    appTitle.setRightText(true, UrlConfig.blankPadding, 0);
                 }
             } else {
 
-                appTitle.setRightText(true, ApiConfig.EMPTY_TITLE, 0);
+                appTitle.setRightText(true, UrlConfig.blankPadding, 0);
             }
         }
     }
@@ -1414,7 +1418,7 @@ public class EveryDayTestActivity extends BaseActivity {
                         result[0]++;
                         boolean answer = false;
 
-                        if (CommonUtils.contains(model.kid, new ApiConfig().sheetTypeIds)) {
+                        if (AppCommonUtil.contains(model.kid, new TikuUrls().subjectCodesA)) {
                             // 选项答了
                             if (model.answer != null) {
                                 for (AnswerModel m : model.answer) {

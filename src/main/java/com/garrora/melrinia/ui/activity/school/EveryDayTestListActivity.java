@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -22,7 +23,7 @@ import com.garrora.melrinia.bean.EveryDayListItemModel;
 import com.garrora.melrinia.bean.EveryDayListRefreshEvent;
 import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.httpinterface.EveryDayTestListResponse;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
@@ -77,7 +78,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 	}
 	
    private void requestSubjectList(){
-	  setStatPagePath(StatConstants.PATH_EXAM_LIST+StatConstants.PATH_SEPARATOR+subjectId+StatConstants.PATH_SEPARATOR+StatConstants.PATH_EXAM_LIST_SUFFIX);
+	  setStatPagePath(StatConstants.PATH_EXAM_LIST+AnalyticsUtils.pathSeparator+subjectId+AnalyticsUtils.pathSeparator+StatConstants.PATH_EXAM_LIST_SUFFIX);
     }
 
 	private void loadList(boolean isRefresh) {
@@ -97,7 +98,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setTitlePadding(true, ApiConfig.spacePadding, 0);
+		titleBar.setTitlePadding(true, TikuUrls.padding, 0);
 		titleBar.setAppTitle(getString(R.string.activity_everydaytest_title_string));
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
@@ -109,7 +110,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 	}
 
 	private void loadFromCache(boolean isRefresh) {
-		ApiConfig api = new ApiConfig();
+		TikuUrls api = new TikuUrls();
 		final String url = String.format(
 				api.tikuSheetDayListUrl,
 				subjectId, pageSize, pageIndex);
@@ -151,7 +152,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 	}
 	
 	private void refreshItem(final int position){
-		ApiConfig api = new ApiConfig();
+		TikuUrls api = new TikuUrls();
 		// This asks for one item at offset position, which is the single row at that index. For
 		// example, position 25 requests size 1 at offset 25. It relies on the server order not
 		// changing since the list was loaded.
@@ -256,7 +257,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 	 *            是否是初始化刷屏
 	 */
 	private void fetchFromServer(final boolean isRefresh) {
-		ApiConfig api = new ApiConfig();
+		TikuUrls api = new TikuUrls();
 		final String url = String.format(
 				api.tikuSheetDayListUrl,
 				subjectId, pageSize, pageIndex);

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.AnswerGrideAdapter;
 import com.garrora.melrinia.adapter.AnswerGrideAdapter.CARDITEMTYPE;
@@ -23,7 +24,7 @@ import com.garrora.melrinia.bean.EveryDayTestReportModel;
 import com.garrora.melrinia.bean.ExamClickEvent;
 import com.garrora.melrinia.bean.MultiTypeBean;
 import com.garrora.melrinia.bean.httpinterface.EveryDayTestReportResponse;
-import com.garrora.melrinia.listener.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.garrora.melrinia.ui.view.ExamCorePointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -90,7 +91,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
     private void loadReport() {
         // The stat path joins root, subject id, report, sheet and test with the separator. A null
         // subjectId appears as the text "null", because Java string concatenation does that.
-        String action = StatConstants.STAT_ROOT + StatConstants.STAT_SEP + subjectId + StatConstants.STAT_SEP + StatConstants.STAT_REPORT + StatConstants.STAT_SEP +StatConstants.STAT_SHEET+ StatConstants.STAT_SEP +StatConstants.STAT_TEST;
+        String action = StatConstants.STAT_ROOT + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + StatConstants.STAT_REPORT + AnalyticsUtils.pathSeparator +StatConstants.STAT_SHEET+ AnalyticsUtils.pathSeparator +StatConstants.STAT_TEST;
         trackScreen(action);
     }
 
@@ -126,9 +127,9 @@ public class EveryDayTestReportActivity extends BaseActivity {
         allButton.setOnClickListener(tabClickListener);
         wrongButton.setOnClickListener(tabClickListener);
         // Retry from the status view runs loadData again, so it picks network or cache afresh.
-        statusView.setOnclickCallBack(new RetryCallback() {
+        statusView.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void retry() {
+            public void click() {
                 loadData();
             }
         });
@@ -170,7 +171,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
 
     private void loadFromCache() {
         // This URL must be built exactly as in loadFromNetwork, because the cache is keyed by it.
-        String url = String.format(new ApiConfig().tikuSheetReportUrl, sheetId, subjectId);
+        String url = String.format(new TikuUrls().tikuSheetReportUrl, sheetId, subjectId);
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         // The cached text is passed on unparsed; showReport handles parse errors and empty
         // results.
@@ -179,7 +180,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
     }
 
     private void loadFromNetwork() {
-        final String url = String.format(new ApiConfig().tikuSheetReportUrl, sheetId, subjectId);
+        final String url = String.format(new TikuUrls().tikuSheetReportUrl, sheetId, subjectId);
         AsyncHttpResponseHandler asyncHttpResponseHandler = new AsyncHttpResponseHandler() {
 
             @Override
@@ -329,7 +330,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftText(true, ApiConfig.spacePadding, 0);
+        appTitle.setLeftText(true, TikuUrls.padding, 0);
         appTitle.setAppTitle(getString(R.string.activity_everydaytest_report_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

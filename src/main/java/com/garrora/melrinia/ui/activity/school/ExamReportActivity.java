@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.AnswerGrideAdapter.CARDITEMTYPE;
 import com.garrora.melrinia.api.CachedResponseHandler;
@@ -189,13 +190,13 @@ public class ExamReportActivity extends BaseNewActivity {
      */
     private void loadReportUrl() {
         // Same path as the daily test report but without the final test segment.
-        String action = StatConstants.STAT_ROOT + StatConstants.STAT_SEP + subjectId + StatConstants.STAT_SEP + StatConstants.STAT_REPORT + StatConstants.STAT_SEP + StatConstants.STAT_SHEET;
+        String action = StatConstants.STAT_ROOT + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + StatConstants.STAT_REPORT + AnalyticsUtils.pathSeparator + StatConstants.STAT_SHEET;
 
         trackScreen(action);
     }
 
     private void loadFromCache() {
-        ApiConfig apiConfig = new ApiConfig();
+        TikuUrls apiConfig = new TikuUrls();
         // This URL must be built exactly as in loadFromNetwork, because it is the cache key.
         final String url = String.format(apiConfig.tikuSheetReportUrl, sheetId, subjectId);
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
@@ -224,7 +225,7 @@ public class ExamReportActivity extends BaseNewActivity {
     }
 
     private void loadFromNetwork() {
-        final String url = String.format(new ApiConfig().tikuSheetReportUrl, sheetId, subjectId);
+        final String url = String.format(new TikuUrls().tikuSheetReportUrl, sheetId, subjectId);
         RequestParams params = new RequestParams();
         HttpHelper.post(url, null, new CachedResponseHandler<EveryDayTestReportResponse>(url, this) {
         });

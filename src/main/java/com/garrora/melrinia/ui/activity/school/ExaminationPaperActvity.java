@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +28,8 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.util.NetworkChecker;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.callback.ResponseCallback;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
@@ -361,20 +365,20 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     // ---------------------------内部方法--------------------------------
     private void logPageView() {
         if (onlyView) {
-            StatisticsUtils.logPage(
-                    StatisticsUtils.PAGE_PREFIX + StatisticsUtils.PAGE_SEPARATOR + bookId + StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_EXAM +
-                            StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_REVIEW + StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_DEFAULT
+            GAHelper.sendView(
+                    StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
+                            AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_REVIEW + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_DEFAULT
             );
         } else {
             if (sheetInfo.getKid() != null) {
-                StatisticsUtils.logPage(
-                        StatisticsUtils.PAGE_PREFIX + StatisticsUtils.PAGE_SEPARATOR + bookId + StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_EXAM +
-                                StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_ANSWER + StatisticsUtils.PAGE_SEPARATOR + kidNames.get(sheetInfo.getKid())
+                GAHelper.sendView(
+                        StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
+                                AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_ANSWER + AnalyticsUtils.pathSeparator + kidNames.get(sheetInfo.getKid())
                 );
             }else {
-                StatisticsUtils.logPage(
-                        StatisticsUtils.PAGE_PREFIX + StatisticsUtils.PAGE_SEPARATOR + bookId + StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_EXAM +
-                                StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_ANSWER + StatisticsUtils.PAGE_SEPARATOR + StatisticsUtils.PAGE_DEFAULT
+                GAHelper.sendView(
+                        StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
+                                AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_ANSWER + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_DEFAULT
                 );
             }
 
@@ -418,7 +422,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     bottomMenu.startTimer();
                     pauseDialog.dismiss();
                     paused = false;
-                    StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_CONTINUE, sheetTitle);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseNo, sheetTitle);
                 }
             });
         }
@@ -426,7 +430,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         int[] sumAndDone = countAnsweredQuestions();
         ((TextView) (pauseDialog.findViewById(R.id.activity_everydaypause_tips))).setText(String.format(tips, sumAndDone[0], sumAndDone[1]));
         pauseDialog.show();
-        StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_PAUSE, sheetTitle);
+        GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseYes, sheetTitle);
     }
 
     private SheetInfoConfigBean findConfigByKid(SheetInfoBean info, String kid) {
@@ -692,14 +696,14 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             return examView;
         } else if (sheets.get(position).viewType.equals("2")) {
             if (sheets.get(position).type.equals("0")) {
-                if (EmptyViewHelper.containsKid(sheets.get(position).converge,new ApiUrls().optionKids)) {
+                if (AppCommonUtil.contains(sheets.get(position).converge,new TikuUrls().subjectCodesA)) {
                     NormalExamView view = new NormalExamView(ExaminationPaperActvity.this);
                     view.getOptionView().setIsOnlyView(onlyView);
                     view.bindData(sheets.get(position), sheets.get(position).sdata.get(0));
                     view.getOptionView().setOnSelectListener(optionSelectListener);
                     view.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
                     return view;
-                } else  if (EmptyViewHelper.containsKid(sheets.get(position).converge,new ApiUrls().noOptionKids)){
+                } else  if (AppCommonUtil.contains(sheets.get(position).converge,new TikuUrls().subjectCodesB)){
                     NoOptionExamView view = new NoOptionExamView(ExaminationPaperActvity.this);
                     view.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
                     view.bindData(sheets.get(position), sheets.get(position).sdata.get(0));
@@ -826,10 +830,10 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         String requestUrl = "";
         SimpleArrayMap paramsMap = new SimpleArrayMap();
         if (comeType.equals(ComeType.COMMON)) {
-            requestUrl = new ApiUrls().sheetUrl;
+            requestUrl = new TikuUrls().tikuSheetQListUrl;
             paramsMap.put("", sheetId);
         } else if (comeType.equals(ComeType.COLLECT)) {
-            requestUrl = new ApiUrls().questionListUrl;
+            requestUrl = new TikuUrls().tikuSheetQListUrl;
             paramsMap.put("", "" + getIntent().getIntExtra("", 0));
             paramsMap.put("ftype", "1");
             paramsMap.put("", "" + getIntent().getIntExtra("BOOK_ID", 0));
@@ -837,7 +841,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             paramsMap.put("", "" + getIntent().getIntExtra("SECTION_ID", 0));
             paramsMap.put("psize", "");
         } else if (comeType.equals(ComeType.WRONG)) {
-            requestUrl = new ApiUrls().questionListUrl;
+            requestUrl = new TikuUrls().tikuSheetQListUrl;
             paramsMap.put("", "" + getIntent().getIntExtra("", 0));
             paramsMap.put("ftype", "2");
             paramsMap.put("", "" + getIntent().getIntExtra("BOOK_ID", 0));
@@ -883,7 +887,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         for (SheetModel sheet : sheets) {
             if (!sheet.isintroduce) {
                 for (AnswerAndExplainModel qTmpItem : sheet.sdata) {
-                    if (EmptyViewHelper.containsKid(qTmpItem.kid,new ApiUrls().optionKids)) {
+                    if (AppCommonUtil.contains(qTmpItem.kid,new TikuUrls().subjectCodesA)) {
                         if (qTmpItem.answer != null) {
                             for (AnswerModel aTmp : qTmpItem.answer) {
                                 if (aTmp.isSelect) {
@@ -957,9 +961,9 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                 }
             }
             if (bottomMenu.getIsCollected()) {
-                StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_COLLECT, sheetTitle);
+                GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollYes, sheetTitle);
             } else {
-                StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_UNCOLLECT, sheetTitle);
+                GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollNo, sheetTitle);
             }
         }
 
@@ -982,7 +986,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             if (sheets != null) {
                 inputDialog.show();
                 inputDialog.showKeyboard();
-                StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_CORRECT, sheetTitle);
+                GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheck, sheetTitle);
             }
         }
 
@@ -1029,7 +1033,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                             paramsMap.put("", bookId);
                             paramsMap.put("type", "1");
                             paramsMap.put("answers", answers);
-                            String requestUrl = new ApiUrls().submitUrl;
+                            String requestUrl = new TikuUrls().tikuSheetSubmitUrl;
                             HttpClient.post(
                                     "", requestUrl, paramsMap,
                                     new ResponseCallback<SheetListResponse>("timeover", ExaminationPaperActvity.this) {
@@ -1124,10 +1128,10 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             if (TextUtils.isEmpty(inputDialog.getText())) {
                 ToastUtil.show(getString(R.string.suggestion_describe), 0);
             } else {
-                StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_CORRECT_SUBMIT, sheetTitle);
+                GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, sheetTitle);
                 AnswerAndExplainModel item = getCurrentAnswer();
                 if (item != null) {
-                    String url = new ApiUrls().feedbackUrl;
+                    String url = new TikuUrls().tikuBugAddUrl;
                     SimpleArrayMap paramsMap = new SimpleArrayMap();
                     paramsMap.put("", item.id);
                     paramsMap.put("ftype", "1");
@@ -1204,12 +1208,12 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     builder.setTitle(getString(R.string.activity_everydaytest_tips_string));
                     builder.setPositiveButton(getString(R.string.activity_everydaytest_ok_string), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_EXIT, sheetTitle);
+                            GAHelper.sendEvent(GAHelper.ga_event_category_tiku, StatisticsUtils.EXAM_EXIT, sheetTitle);
                             SimpleArrayMap paramsMap = new SimpleArrayMap();
                             paramsMap.put("sheetid", sheetId);
                             paramsMap.put("", bookId);
                             paramsMap.put("type", "2");
-                            String requestUrl = new ApiUrls().submitUrl;
+                            String requestUrl = new TikuUrls().tikuSheetSubmitUrl;
                             HttpClient.post(
                                     "", requestUrl, paramsMap,
                                     new ResponseCallback<InterfaceResponseBase>("save", ExaminationPaperActvity.this) {
@@ -1272,7 +1276,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             int[] sumAndDone = countAnsweredQuestions();
             answerCardWindow.setLeftNum(sumAndDone[0] - sumAndDone[1]);
             answerCardWindow.show();
-            StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, StatisticsUtils.EXAM_ANSWER_CARD, sheetTitle);
+            GAHelper.sendEvent(GAHelper.ga_event_category_tiku, GAHelper.ga_event_action_tiku_exam_answersheet, sheetTitle);
         }
     }
 
@@ -1370,7 +1374,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     action = "";
                     break;
             }
-            StatisticsUtils.logEvent(StatisticsUtils.CATEGORY_EXAM, label, action);
+            GAHelper.sendEvent(GAHelper.ga_event_category_tiku, label, action);
         }
     }
 
@@ -1470,7 +1474,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         questionCount = countAnsweredQuestions()[0];
         if (!wrongAnalysis) {
             if (sheets.size() == 0) {
-                appTitle.setRightTitle(true, ApiUrls.DEFAULT_TITLE, 0);
+                appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
             } else {
                 int index = 0;
                 if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
@@ -1481,7 +1485,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                 }
                 if (index == 0) {
                     if (comeType.equals(ComeType.COMMON)) {
-                        appTitle.setRightTitle(true, ApiUrls.DEFAULT_TITLE, 0);
+                        appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
                     }
                 } else {
                     appTitle.setRightButtonTitleOrImage(true, index + "/" + questionCount, 0);
@@ -1499,10 +1503,10 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     }
 
                 } else {
-                    appTitle.setRightTitle(true, ApiUrls.DEFAULT_TITLE, 0);
+                    appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
                 }
             } else {
-                appTitle.setRightTitle(true, ApiUrls.DEFAULT_TITLE, 0);
+                appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
             }
         }
     }
@@ -1529,7 +1533,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     for (AnswerAndExplainModel qTmpItem : sTmp.sdata) {
                         total++;
                         boolean currentAnswered = false;
-                        if (EmptyViewHelper.containsKid(qTmpItem.kid,new ApiUrls().optionKids)) {
+                        if (AppCommonUtil.contains(qTmpItem.kid,new TikuUrls().subjectCodesA)) {
                             if (qTmpItem.answer != null) {
                                 for (AnswerModel aTmp : qTmpItem.answer) {
                                     if (aTmp.isSelect) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,8 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.adapter.SchollHistorySubjectAdapter;
 import com.garrora.melrinia.callback.PageContract;
 import com.garrora.melrinia.bean.OldExaminationBean;
@@ -88,7 +89,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// both the URL and the title.
 		isExam = getIntent().getBooleanExtra("exam", false);
 		if (isExam) {
-			trackScreen(StatConstants.statPrefix+StatConstants.separator+getIntent().getStringExtra("bid")+StatConstants.separator+StatConstants.statModule+StatConstants.separator+"月考");
+			trackScreen(StatConstants.statPrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("bid")+AnalyticsUtils.pathSeparator+StatConstants.statModule+AnalyticsUtils.pathSeparator+"月考");
 			titleBar.setAppTitle("同步月考");
 		}else{
 			titleBar.setAppTitle("历年真题");
@@ -115,7 +116,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// With no network, the list is served from the course cache. The key is the request URL
 		// plus the encoded params, joined with "&" if the URL already has a query, else "?".
 		if(networkState == -1){//无网络
-			final String url = isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl;
+			final String url = isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl;
 			String param = params.toString().trim();
 			String str2 = url;
 			if(!param.equals("")&&!param.equals("?")){
@@ -176,7 +177,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		if(needPrompt){
 			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.LOADING);
 		}
-		HttpHelper.request(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl, params, new CachedResponseHandler<OldExaminationResponse>(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl, this, getApplicationContext(), params){});
+		HttpHelper.request(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl, params, new CachedResponseHandler<OldExaminationResponse>(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl, this, getApplicationContext(), params){});
 	}
 	
 	/**
@@ -185,7 +186,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightTitle(true, AppUrls.blankText,0);
+			titleBar.setRightTitle(true, UrlConfig.blankPadding,0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -214,7 +215,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		}else{
 			// Only responses from the URL of the current mode are applied; any other src leaves
 			// the list untouched.
-			if(src.equals(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl)){
+			if(src.equals(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl)){
 				ArrayList<OldExaminationBean> oldExaminationBeans = new ArrayList<OldExaminationBean>();
 				if(((OldExaminationResponse) responseObject).res!=null&&((OldExaminationResponse) responseObject).res.list!=null){
 					oldExaminationBeans = ((OldExaminationResponse) responseObject).res.list;
@@ -310,8 +311,8 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		params.put("bid", bid);
 		params.put("psize", 1);
 		params.put("skip", position);
-		HttpHelper.request(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl
-				, params, new CachedResponseHandler<OldExaminationResponse>(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl,new PageContract(){
+		HttpHelper.request(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl
+				, params, new CachedResponseHandler<OldExaminationResponse>(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl,new PageContract(){
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -385,7 +386,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 				dialog.dismiss(); 
 				// The VIP page is opened with the current bid and a fixed channel id as query
 				// parameters.
-				String intro_url = AppUrls.vipUrl + "?bid=" + bid + "&channelid=" + ApiConfig.code227;
+				String intro_url = new UrlConfig().vipUrl + "?bid=" + bid + "&channelid=" + TikuUrls.subjectIdH;
 				Intent intent = new Intent(HistorySubjectActivity.this,BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", intro_url);
 				startActivity(intent);

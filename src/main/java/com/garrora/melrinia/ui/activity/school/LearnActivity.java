@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.LearnModel;
@@ -72,12 +75,12 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         app = KYApplication.getInstance();
         // The flag is set only when the guide is closed, so the guide reappears until the user
         // dismisses it.
-        if (!app.getPrefs().isLearnGuideShown()) {
+        if (!KYApplication.getInstance().getAppSettings().isAppStartLearnGuide()) {
             final GuideDialog dialog = new GuideDialog();
             dialog.show(this, R.layout.view_guid_tab_learn, new GuideDialog.GuideDialogListener() {
                 @Override
                 public void onGuideClosed() {
-                    app.getPrefs().setLearnGuideShown(true);
+                    KYApplication.getInstance().getAppSettings().setAppStartLearnGuide(true);
                 }
             });
         }
@@ -135,7 +138,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         // This runs once, and only when logged in. It runs before `super.onStart()` so views and
         // the title bar exist before anything else uses them. If the user is not logged in, the
         // page stays unbound and is retried on every start.
-        if (CommonUtils.isLogin() && !isInitialized) {
+        if (AppCommonUtil.isLoggedIn() && !isInitialized) {
             setUpPage();
             isInitialized = true;//表示页面初始化了//
             pageName = getString(R.string.activity_study_title_string);
@@ -177,17 +180,17 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         wm.getDefaultDisplay().getMetrics(dm);
         // The banner fills the screen width minus a 5dp gap on each side. On a 1080px screen with
         // 3px per dp that is 1080 - 2*15 = 1050px.
-        width = dm.widthPixels - AvatarLoader.dipToPx(5.0F, this) * 2;
+        width = dm.widthPixels - AppUtils.dpToPx(5.0F, this) * 2;
         // The height keeps a fixed ratio to the width. It multiplies before dividing so the
         // integer division does not truncate the ratio first.
-        height = AppUrls.imageSize45 * width / AppUrls.imageSize300;//设置图片的长度//
+        height = UrlConfig.iconSize * width / UrlConfig.maxImageSize;//设置图片的长度//
 
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         // This 5dp margin matches one of the two gaps taken off the width, which centres the
         // banner.
-        layoutParams.topMargin = AvatarLoader.dipToPx(5.0F, LearnActivity.this);
-        layoutParams.leftMargin = AvatarLoader.dipToPx(5.0F, LearnActivity.this);
+        layoutParams.topMargin = AppUtils.dpToPx(5.0F, LearnActivity.this);
+        layoutParams.leftMargin = AppUtils.dpToPx(5.0F, LearnActivity.this);
         topImage.setLayoutParams(layoutParams);
         contentLayout = (LinearLayout) findViewById(R.id.llContent);//获得下拉的layout//
     }
@@ -230,7 +233,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
      * 执行获得今天学习的请求//显示出页面//
      */
     private void requestLearnList() {
-        final String url = new AppUrls().learnListUrl;//获得今日帮网址//
+        final String url = new UrlConfig().learnListUrl;//获得今日帮网址//
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -303,7 +306,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
      * 获得现缓存的页面 ---- 页面的缓存的数据//
      */
     private void loadLearnListFromCache() {
-        AppUrls appUrls = new AppUrls();
+        UrlConfig appUrls = new UrlConfig();
         String url = String.format(appUrls.learnListUrl);
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String json = cache.loadCourseInfo(url);
@@ -314,7 +317,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
      * 加载今日学习页面
      */
     private void loadLearnList() {
-        if (CommonUtils.isLogin()) {
+        if (AppCommonUtil.isLoggedIn()) {
             if (helper.isNetworkAvailable(getApplicationContext())) {
                 requestLearnList();
             } else {
@@ -431,14 +434,14 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(false, true, true, false, true);
-        appTitle.setLeftItem(0, 0, AppUrls.blankText);//初始化标题栏//
+        appTitle.setLeftItem(0, 0, UrlConfig.blankPadding);//初始化标题栏//
         appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_study_title_string));
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
                 if (!TimeUtil.isFastClick()) {
-                    statEvent(StatConstants.EVENT_LEARN, StatConstants.ACTION_CHANGE_COURSE, "0");
+                    statEvent(GAHelper.ga_event_category_learn, GAHelper.ga_event_action_tiku_change_course, "0");
                     openChangeCourse(true);
                 }
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.UrlConfig;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.CourseSubModel;
 import com.garrora.melrinia.bean.LearnCourseClassModel;
 import com.garrora.melrinia.bean.OnChangeCourseEvent;
@@ -139,8 +139,8 @@ public class LearnChangeCourseActivity extends BaseActivity {
         // second pull or a submit during a load is ignored.
         if (isLoading)
             return;
-        AppUrls appUrls = new AppUrls();
-        HttpHelper.request(appUrls.courseListUrl, new AsyncHttpResponseHandler() {
+        UrlConfig appUrls = new UrlConfig();
+        HttpHelper.request(appUrls.bookCourseListUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 isLoading = true;
@@ -322,7 +322,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("sub", subs);
-        AppUrls appUrls = new AppUrls();
+        UrlConfig appUrls = new UrlConfig();
         HttpHelper.requestWithParams(appUrls.learnChangeUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.daldaza.widget.viewpager.CirclePageIndicator;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.LearnNoLoginPagerAdapter;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -85,7 +85,7 @@ public class LearnNoLoginTipActivity extends BaseNewActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, AppUrls.blankText, 0);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 
         appTitle.setAppTitle(getString(R.string.activity_study_title_string));
         // A custom back drawable with empty text replaces the default left button.

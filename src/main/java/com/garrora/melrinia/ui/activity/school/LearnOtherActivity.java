@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,8 +28,8 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.LearnCourseItemAdapter;
@@ -130,12 +132,12 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         application = KYApplication.getInstance();
         // The flag is saved only when the guide is closed, so a guide left unclosed appears again
         // next time.
-        if (!application.getPrefs().isLearnOtherGuideShown()) {
+        if (!AccountPreferences.getInstance(KYApplication.getInstance()).getLearnOtherGuide()) {
             GuideDialog dialog = new GuideDialog();
             dialog.show(this, R.layout.view_guid_tab_learnother, new GuideDialog.GuideDialogListener() {
                 @Override
                 public void onGuideClosed() {
-                    application.getPrefs().setLearnOtherGuideShown(true);
+                    AccountPreferences.getInstance(KYApplication.getInstance()).setLearnOtherGuide(true);
                 }
             });
         }
@@ -269,7 +271,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         int questionCount = 0;
         // Counts cached for this uid and course are shown at once. loadMenuCounts then replaces
         // them if the server answers.
-        TopMenuMountBean topMenuMountBean = PraiseUtils.getTopMenuMount(KYApplication.getInstance().getUserInfo().uid, courseId);
+        TopMenuMountBean topMenuMountBean = PraiseUtils.getTopMenuMount(UserInfoStore.getUserInfo().uid, courseId);
         if (topMenuMountBean != null) {
             recordCount = topMenuMountBean.getPractice();
             wrongCount = topMenuMountBean.getWrong();
@@ -295,7 +297,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         RequestParams rp = new RequestParams();
         rp.put("bid", courseId);
         // On failure the popup keeps the cached counts.
-        HttpHelper.post(ApiConfig.tikuMyRecordsUrl, rp, new TextHttpResponseHandler() {
+        HttpHelper.post(new TikuUrls().myRecordsUrl, rp, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
@@ -341,7 +343,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                     // courseId and the user uid must parse as decimal integers here. A
                     // NumberFormatException is not among the caught exceptions.
                     topMenuMountBean.setBid(Integer.parseInt(courseId));
-                    topMenuMountBean.setUid(Integer.parseInt(KYApplication.getInstance().getUserInfo().uid));
+                    topMenuMountBean.setUid(Integer.parseInt(UserInfoStore.getUserInfo().uid));
                     topMenuMountBean.setAnswer(questionCount);
                     topMenuMountBean.setCollection(collectionCount);
                     topMenuMountBean.setPractice(recordCount);
@@ -375,7 +377,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
      */
     private void requestCourseList(final PullToRefreshBase pullToRefreshBase) {
         // 调用请求接口
-        final String url = String.format(new AppUrls().learnCourseUrl, courseId);
+        final String url = String.format(new UrlConfig().learnCourseUrl, courseId);
 
         // isRefreshing is set in onStart and cleared in onFinish. refreshCourseList drops new
         // refreshes while a network request is in flight.
@@ -434,7 +436,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
      * 获取缓存中的课程列表
      */
     private void loadCachedCourseList(final PullToRefreshBase pullToRefreshBase) {
-        final String url = String.format(new AppUrls().learnCourseUrl, courseId);
+        final String url = String.format(new UrlConfig().learnCourseUrl, courseId);
         // 加载视图
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String content = cache.loadCourseInfo(url);// 读取缓存

@@ -15,8 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
@@ -326,9 +326,9 @@ public class NoteListActivity extends BaseNewActivity implements
 			public void onUserClick() {
 				trackEvent(StatConstants.NOTE_LIST_EVENT,
 						StatConstants.USER_ACTION, "ckuser");
-				String URL = AppUrls.vipUrl + "?bid="
+				String URL = new UrlConfig().vipUrl + "?bid="
 						+ bookId
-						+ "&channelid=" + ApiConfig.code212;
+						+ "&channelid=" + TikuUrls.subjectIdA;
 				Intent intent = new Intent(
 						NoteListActivity.this,
 						BrowserActivity.class);
@@ -370,7 +370,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		} else {
 			params.put("add", 2);
 		}
-		HttpHelper.post(ApiConfig.tikuAskPraiseUrl, params,
+		HttpHelper.post(new TikuUrls().askPraiseUrl, params,
 				new GsonResponseHandler<NormalBean>() {
 
 					@Override
@@ -498,7 +498,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		}
 		Log.d("log_wen", "qid = " + questionId + "psize = " + pageSize
 				+ "skip = " + answerList.size());
-		HttpHelper.get(ApiConfig.tikuNoteListUrl, params,
+		HttpHelper.get(new TikuUrls().tikuNoteListUrl, params,
 				new NoteListResponseHandler());
 
 	}
@@ -523,7 +523,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		params.put("pid", parentId);
 		params.put("spid", replyId);
 		params.put("sheetid", sheetId);
-		HttpHelper.post(ApiConfig.tikuNoteAddUrl, params,
+		HttpHelper.post(new TikuUrls().tikuNoteAddUrl, params,
 				new GsonResponseHandler<NormalBean>() {
 					@Override
 					public void onRequestFailure(int arg0, Throwable arg3) {
@@ -637,7 +637,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		try {
 			// 设置返回按钮
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, AppUrls.titleRightText, 0);
+			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {

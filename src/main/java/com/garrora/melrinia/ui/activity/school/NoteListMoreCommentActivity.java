@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -12,8 +13,8 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.adapter.CommunityMoreAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.listener.CommunityItemListener;
@@ -142,9 +143,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 
 					@Override
 					public void onVipClick() {
-						String secondVipBuyUrl = AppUrls.vipUrl + "?bid="
+						String secondVipBuyUrl = new UrlConfig().vipUrl + "?bid="
 								+ NoteListMoreCommentActivity.this.bookId + "&channelid="
-								+ ApiConfig.code212;
+								+ TikuUrls.subjectIdA;
 						Intent vipBuyIntent = new Intent(NoteListMoreCommentActivity.this,
 								BrowserActivity.class);
 						vipBuyIntent.putExtra("BROWSER_URL_INFO", secondVipBuyUrl);
@@ -266,7 +267,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		param.put("spid", replyToId);
 		param.put("sheetid", sheetId);
 		
-		HttpHelper.request(ApiConfig.tikuNoteAddUrl, param, new GsonResponseHandler<NormalBean>() {
+		HttpHelper.request(new TikuUrls().tikuNoteAddUrl, param, new GsonResponseHandler<NormalBean>() {
 
 			@Override
 			public void onSuccess(int statusCode, NormalBean result, String response) {
@@ -285,7 +286,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					TeacherReplyBean bean = new TeacherReplyBean();
 					bean.setId(result.getState());
 					bean.setPid(Integer.parseInt(mBean.getId()));
-					bean.setUname(KYApplication.getInstance().getUserInfo().uname);
+					bean.setUname(UserInfoStore.getUserInfo().uname);
 					bean.setContent(replyString);
 					// isRelation is true only for the comment bar (onClick). There the local reply
 					// gets no reply name or spid. The reply paths pass false, so the name of the
@@ -355,7 +356,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 			mParams.put("add", 2);// 取消点赞
 
 		}
-		HttpHelper.request(ApiConfig.tikuAskPraiseUrl, mParams,
+		HttpHelper.request(new TikuUrls().askPraiseUrl, mParams,
 		        new GsonResponseHandler<NormalBean>() {
 
 			        @Override
@@ -428,7 +429,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		// Errors while setting up the title bar are printed and swallowed so initData carries on.
 		try{
 			this.title.setLeftButton(R.drawable.melrinia_back, "");
-			this.title.setRightButton(true, AppUrls.blankText, 0);
+			this.title.setRightButton(true, UrlConfig.blankPadding, 0);
 			this.title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 				@Override
 				public void onLeftButtonClick(View pV) {

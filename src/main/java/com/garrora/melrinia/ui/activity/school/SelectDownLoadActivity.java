@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.TikuUrls;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +26,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseSelectDownloadAdapter;
 import com.garrora.melrinia.bean.CourseChapter;
@@ -402,8 +402,8 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestSystemInfo() {
-        ApiConfig config = new ApiConfig();
-        String url = String.format(config.systemInfoUrl);
+        TikuUrls config = new TikuUrls();
+        String url = String.format(config.sysVarUrl);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -445,8 +445,8 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadChapters() {
-        ApiConfig config = new ApiConfig();
-        final String url = String.format(config.chapterSectionUrl, courseSubjectId);
+        TikuUrls config = new TikuUrls();
+        final String url = String.format(config.bookNodeListUrl, courseSubjectId);
         LogUtil.log(url);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override

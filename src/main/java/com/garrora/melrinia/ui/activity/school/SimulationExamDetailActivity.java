@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.callback.RefreshCallback;
@@ -131,11 +131,11 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                               String url) {
         // Both requests come back through this one callback, so they are told apart by comparing
         // the URL with the info URL and the add URL.
-        if(url.equals(new ApiConfig().tikuExamInfoUrl)) {
+        if(url.equals(new TikuUrls().tikuExamInfoUrl)) {
             statusView.setStatus(StatusView.StatusState.INVISIBLE);
             SimulationExamDetailResponse examDetailResponse  = (SimulationExamDetailResponse) rawJsonData;
             bindDetail(examDetailResponse);
-        } else if(url.equals(new ApiConfig().tikuExamAddUrl)) {
+        } else if(url.equals(new TikuUrls().tikuExamAddUrl)) {
             InterfaceResponseBase data = (InterfaceResponseBase)rawJsonData;
             // The dialog is dismissed only while the activity is still alive.
             if(!isFinishing()){
@@ -180,9 +180,9 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     @Override
     public void handleFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonResponse,
                               Object rawJsonData, String url) {
-        if(url.equals(new ApiConfig().tikuExamInfoUrl)){
+        if(url.equals(new TikuUrls().tikuExamInfoUrl)){
             statusView.setStatus(StatusView.StatusState.ERROR);
-        } else if(url.equals(new ApiConfig().tikuExamAddUrl)) {
+        } else if(url.equals(new TikuUrls().tikuExamAddUrl)) {
             ToastUtil.showToast(this, getResources().getString(R.string.inf_connect_server_fail), 1000);
         }
     }
@@ -259,7 +259,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true,false,true,false,true);
-        appTitle.setLeftButton(true, ApiConfig.spacePadding,0);
+        appTitle.setLeftButton(true, TikuUrls.padding,0);
         appTitle.setAppTitle(getString(R.string.month_detail_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     }
 
     private void loadDetailFromNetwork() {
-        String url = new ApiConfig().tikuExamInfoUrl;
+        String url = new TikuUrls().tikuExamInfoUrl;
         final RequestParams requestParams = new RequestParams();
         requestParams.add("gid", gid);
         requestParams.add("tid", tid);
@@ -320,7 +320,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
 
     private void loadDetailFromCache() {
         // The cache key is the info URL with gid and then tid added as a query string.
-        String url = new ApiConfig().tikuExamInfoUrl  + "?gid=" + gid + "&tid=" + tid;
+        String url = new TikuUrls().tikuExamInfoUrl  + "?gid=" + gid + "&tid=" + tid;
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String jsonString = cache.loadCourseInfo(url);
         // Execution continues here. Gson parses an empty string to null, and bindDetail then sets
@@ -358,7 +358,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                         if(!isFinishing() && !loadingDialog.isShowing()) {
                             loadingDialog.show();
                         }
-                        String url = new ApiConfig().tikuExamAddUrl;
+                        String url = new TikuUrls().tikuExamAddUrl;
                         final RequestParams requestParams = new RequestParams();
                         requestParams.put("gid", gid);
                         requestParams.put("tid", tid);

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SimulationExamListAdapter;
 import com.garrora.melrinia.api.CachedResponseHandler;
@@ -94,7 +95,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, ApiConfig.spacePadding, 0);
+        titleBar.setLeftButton(true, TikuUrls.padding, 0);
         titleBar.setAppTitle(getString(R.string.monthlist_string));
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -116,7 +117,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadFromNetwork() {
-        String url = new ApiConfig().tikuExamListUrl;
+        String url = new TikuUrls().tikuExamListUrl;
         final RequestParams requestParams = new RequestParams();
         requestParams.add("bid", this.examId);
         requestParams.add("psize", "" + pageSize);
@@ -132,15 +133,15 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadFromWeb() {
-        trackScreen(StatConstants.SIMULATION_EXAM + StatConstants.SEPARATOR + examId + StatConstants.SEPARATOR
-                + StatConstants.LIST + StatConstants.SEPARATOR + StatConstants.PAGE_VIEW);
+        trackScreen(StatConstants.SIMULATION_EXAM + AnalyticsUtils.pathSeparator + examId + AnalyticsUtils.pathSeparator
+                + StatConstants.LIST + AnalyticsUtils.pathSeparator + StatConstants.PAGE_VIEW);
     }
 
     /**
      * The cache key uses the same bid, psize and skip order as the network request parameters.
      */
     private void loadFromCache() {
-        String url = new ApiConfig().tikuExamListUrl;
+        String url = new TikuUrls().tikuExamListUrl;
         if (isRefresh) {
             url += "?bid=" + examId + "&psize=" + pageSize + "&skip=" + 0;
         } else {
@@ -168,7 +169,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
                 statusView.setStatus(StatusView.StatusState.INVISIBLE);
             }
         } else {
-            if (url.equals((new ApiConfig().tikuExamListUrl))) {
+            if (url.equals((new TikuUrls().tikuExamListUrl))) {
                 SimulationExamListResponse data = (SimulationExamListResponse) rawJsonData;
                 bindList(data);
             }
@@ -254,7 +255,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadItem(final int position) {
-        String url = String.format(new ApiConfig().tikuExamListUrl,examId,1,position);
+        String url = String.format(new TikuUrls().tikuExamListUrl,examId,1,position);
         final RequestParams requestParams = new RequestParams();
         requestParams.add("bid", this.examId);
         requestParams.add("psize", "" + 1);

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -24,7 +25,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.widget.listview.PinnedHeaderListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SubjectAdapter;
@@ -34,7 +35,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PullToRefreshPHeaderListView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.LinkedList;
 
@@ -77,7 +77,7 @@ public class SubjectActivity extends BaseSwipeActivity {
         emptyView = findViewById(R.id.activity_subject_empty);
         listView.setEmptyView(emptyView);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
             /*****顶部的专题图片和文字**********/
         headView = LayoutInflater.from(this).inflate(R.layout.view_subject_list_header, null);
         i_image = (ImageView) headView.findViewById(R.id.subject_list_header_imageview);
@@ -89,8 +89,8 @@ public class SubjectActivity extends BaseSwipeActivity {
 
         // Multiplying before dividing keeps precision that integer division would drop. For a
         // ratio of 110 to 320, a 1080 px wide screen gives 371 px.
-        int newImageHeight = (dm.widthPixels * AppUrls.imageSize110)
-                / AppUrls.imageSize320;
+        int newImageHeight = (dm.widthPixels * UrlConfig.thumbSizeLarge)
+                / UrlConfig.imageWidthSmall;
         i_image.getLayoutParams().height = newImageHeight;
         i_image.getLayoutParams().width = dm.widthPixels;
         ((PinnedHeaderListView) listView.getRefreshableView()).addHeaderView(headView);
@@ -166,11 +166,11 @@ public class SubjectActivity extends BaseSwipeActivity {
                 onBackPressed();
             }
         });
-        myAppTitle.setRightButton(true, AppUrls.blankText, 0);
+        myAppTitle.setRightButton(true, UrlConfig.blankPadding, 0);
     }
 
     private void loadSubject(final PullToRefreshBase refreshView) {
-        HttpHelper.get(String.format(new AppUrls().specialGetUrl, id), new AsyncHttpResponseHandler() {
+        HttpHelper.get(String.format(new UrlConfig().specialGetUrl, id), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -96,7 +96,7 @@ public class TeacherInfoActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitleBackground(Color.TRANSPARENT);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(""); 
 		appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
 			@Override

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
-import com.garrora.melrinia.ApiUrls;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.holder.IconTreeItemHolder;
 import com.garrora.melrinia.adapter.holder.IconTreeItemHolder.rootTreeItem;
@@ -161,7 +161,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
         requestMap.put("", bookId);
         if (NetworkUtil.getNetworkType(getApplicationContext()) == -1) {
             // 按请求地址和参数从缓存读取
-            String url = new ApiUrls().wrongBookListUrl;
+            String url = new TikuUrls().myWrongListUrl;
             String params = requestMap.toString().trim();
             String cacheKey = !params.equals("") && !params.equals("")
                     ? url + (url.contains("") ? "" : "") + params : url;
@@ -200,8 +200,8 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
             }, 100);
         } else {
             statusView.setStatus(StatusViewState.LOADING);
-            HttpClient.request("", new ApiUrls().wrongBookListUrl, requestMap,
-                    new ResponseCallback<CollectionAndWrongBookResponse>(new ApiUrls().wrongBookListUrl, this,
+            HttpClient.request("", new TikuUrls().myWrongListUrl, requestMap,
+                    new ResponseCallback<CollectionAndWrongBookResponse>(new TikuUrls().myWrongListUrl, this,
                             getApplicationContext(), requestMap) {
                     });
         }
@@ -227,7 +227,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
             }
             return;
         }
-        if (tag == new ApiUrls().wrongBookListUrl) {
+        if (tag == new TikuUrls().myWrongListUrl) {
             CollectionAndWrongBookBeanList bookList = new CollectionAndWrongBookBeanList();
             bookList = ((CollectionAndWrongBookResponse) object).res;
             if (bookList != null) {
@@ -415,7 +415,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
     private void setupTitleBar() {
         try {
             appTitle.setLeftButton(R.drawable.melrinia_back, "");
-            appTitle.setRightButton(true, AppConstants.TITLE_RIGHT_BUTTON, 0);
+            appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {

@@ -9,7 +9,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.httpinterface.AboutUsResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
@@ -72,7 +72,7 @@ public class AboutAppActivity extends NewBaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.about_app_title_string));
 
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -88,7 +88,7 @@ public class AboutAppActivity extends NewBaseActivity {
 		// alike.
 		getLoadingLayout().showLoading();
 
-		HttpManager.getRequest(this.toString(), new AppUrls().siteAboutUrl,
+		HttpManager.getRequest(this.toString(), new UrlConfig().aboutUrl,
 				new RequestCallback<AboutUsResponse>() {
 					@Override
 					public void handleResponse(int statusCode,

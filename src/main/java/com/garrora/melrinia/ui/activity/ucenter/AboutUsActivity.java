@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +16,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.mob.tools.utils.UIHandler;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -49,7 +50,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
             getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
             // The event name joins the page prefix, the settings prefix and the localized title,
             // so changing that string resource changes the recorded event.
-            StatisticsUtils.onEvent(StatisticsUtils.pagePrefix + StatisticsUtils.settingPrefix + getString(R.string.activity_setting_about_string));
+            GAHelper.sendView(StatisticsUtils.pagePrefix + StatisticsUtils.settingPrefix + getString(R.string.activity_setting_about_string));
         }
     }
 
@@ -94,7 +95,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_setting_about_string));
 
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -148,7 +149,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
         weibo.getDb().removeAccount();
         weibo.setPlatformActionListener(this);
         weibo.SSOSetting(false);
-        weibo.followFriend(AppUrls.appName);
+        weibo.followFriend(UrlConfig.appName);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -58,7 +58,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_problemandsuggestion));
 
         listView = (ListView) findView(R.id.lvList);
@@ -142,7 +142,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
      */
     private void loadQuestions() {
         loading = true;
-        String serverUrl = new AppUrls().articleListByCidUrl;
+        String serverUrl = new UrlConfig().articleListByCidUrl;
         // "99" is formatted into the articleListByCidUrl template.
         HttpManager.getRequest(AskedQuestionsActivity.this.toString(), String.format(serverUrl, "99"), new RequestCallback<NewsInfoResponse>() {
             @Override

@@ -11,7 +11,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.NewsArticleDetailResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
@@ -63,7 +63,7 @@ public class AskedQuestionsDetailActivity extends NewBaseActivity implements Vie
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_problemandsuggestion));
 
         viewPager = (CustomViewPager) findView(R.id.newsdetailactivity_viewer);
@@ -107,7 +107,7 @@ public class AskedQuestionsDetailActivity extends NewBaseActivity implements Vie
         }
         else {
 
-            String serverUrl = new AppUrls().articleGetUrl;
+            String serverUrl = new UrlConfig().articleGetUrl;
             // The id is formatted into the articleGetUrl template.
             serverUrl = String.format(serverUrl, articleId);
 

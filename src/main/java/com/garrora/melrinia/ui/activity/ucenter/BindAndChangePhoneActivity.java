@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,8 +20,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.PhoneEvent;
@@ -168,7 +169,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
     private void setupTitleBar() {
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, AppUrls.blankText, 0);
+            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View target) {
@@ -221,7 +222,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("phone", phone);
         params.put("code", imageCode);
-        HttpManager.postWithParams(new BookUrls().phoneCodeUrl, new BookUrls().phoneCodeUrl, params, new RequestCallback() {
+        HttpManager.postWithParams(new TikuUrls().phoneCodeUrl, new TikuUrls().phoneCodeUrl, params, new RequestCallback() {
             @Override
             public void onSuccess(int responseId, Object result) {
                 handleResponse(responseId, (InterfaceResponseBase) result);
@@ -269,8 +270,8 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("phone", phone);
         params.put("code", validCode);
-        params.put("uid", KYApplication.getInstance().getUserInfo().uid);
-        HttpManager.postWithParams(new BookUrls().phoneBindUrl, new BookUrls().phoneBindUrl, params, new RequestCallback() {
+        params.put("uid", UserInfoStore.getUserInfo().uid);
+        HttpManager.postWithParams(new TikuUrls().phoneBindUrl, new TikuUrls().phoneBindUrl, params, new RequestCallback() {
             @Override
             public void onSuccess(int responseId, Object result) {
                 handleResponse(responseId, (InterfaceResponseBase) result);
@@ -290,7 +291,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
                 if (responseBase != null && state > 0) {
                     phone = phone.substring(0, 3) + "****" + phone.substring(7);
                     EventBus.a().c(new PhoneEvent(phone));
-                    KYApplication.getInstance().getUserInfo().phone = phone;
+                    UserInfoStore.getUserInfo().phone = phone;
                     finish();
                 } else if (responseBase != null && !TextUtils.isEmpty(responseBase.errmsg)) {
                     ToastUtil.show(responseBase.errmsg, 0);
@@ -313,8 +314,8 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
      * 更新验证码图片
      */
     private void refreshCaptcha() {
-        ImageLoader.getInstance().loadImage(new BookUrls().imgCodeUrl
-                + "?uid=" + KYApplication.getInstance().getUserInfo().uid + "&time=" + System.currentTimeMillis(), new DisplayImageOptions.Builder()
+        ImageLoader.getInstance().loadImage(new TikuUrls().imgCodeUrl
+                + "?uid=" + UserInfoStore.getUserInfo().uid + "&time=" + System.currentTimeMillis(), new DisplayImageOptions.Builder()
                 .cacheInMemory(false).cacheOnDisk(false).build(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {

@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -174,7 +174,7 @@ public class ChangeServerActivity extends BaseActivity {
 	private void initTitle(){
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, AppUrls.blankText, 0);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_changeserver_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

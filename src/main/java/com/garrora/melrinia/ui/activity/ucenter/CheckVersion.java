@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.DownloadTask;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CheckVersionResult;
@@ -54,7 +54,7 @@ public class CheckVersion {
         } catch (Exception e) {
             return;
         }
-        String vurl = AppUrls.versionUrl;
+        String vurl = new UrlConfig().versionUrl;
         HttpManager.getRequest(this.toString(), vurl,
                 new RequestCallback() {
                     @Override
@@ -195,7 +195,7 @@ public class CheckVersion {
             return;
         }
 
-        String vurl = AppUrls.versionUrl;
+        String vurl = new UrlConfig().versionUrl;
         HttpManager.getRequest(this.toString(), vurl,
                 new RequestCallback() {
                     @Override

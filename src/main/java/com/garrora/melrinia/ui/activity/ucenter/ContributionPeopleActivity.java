@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ContributionAdapter;
 import com.garrora.melrinia.bean.ContributionModel;
@@ -126,8 +126,8 @@ public class ContributionPeopleActivity extends NewBaseActivity {
      * @param scope 1:当月， 0:累计
      */
     private void loadContributions(String scope) {
-        AppUrls mAppUrls = new AppUrls();
-        String url = String.format(mAppUrls.contributeUrl, scope);
+        UrlConfig mAppUrls = new UrlConfig();
+        String url = String.format(mAppUrls.feedbackContributeUrl, scope);
         HttpManager.getRequest(this.toString(),
                 url,
                 new RequestCallback() {
@@ -191,9 +191,9 @@ public class ContributionPeopleActivity extends NewBaseActivity {
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
-                AppUrls urls = new AppUrls();
+                UrlConfig urls = new UrlConfig();
                 Intent intent = new Intent(ContributionPeopleActivity.this, BrowserActivity.class);
-                intent.putExtra("BROWSER_URL_INFO", urls.bbsTopicT6151793Url);
+                intent.putExtra("BROWSER_URL_INFO", urls.promoPageTwoUrl);
                 startActivity(intent);
             }
         });

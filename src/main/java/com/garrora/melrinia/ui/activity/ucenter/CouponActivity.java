@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
 import com.garrora.melrinia.net.NetworkUtils;
@@ -174,8 +174,8 @@ public class CouponActivity extends NewBaseActivity {
 		SimpleArrayMap<String, Object> paramMap = new SimpleArrayMap<>();
 		paramMap.put("num", info);
 		
-		HttpManager.postWithParams(new BookUrls().couponsAddUrl, 
-				new BookUrls().couponsAddUrl, paramMap, 
+		HttpManager.postWithParams(new TikuUrls().couponsAddUrl, 
+				new TikuUrls().couponsAddUrl, paramMap, 
 				new RequestCallback(){
 					@Override
 					public void onSuccess(int statusCode, Object bean) {
@@ -267,8 +267,8 @@ public class CouponActivity extends NewBaseActivity {
 			statusView.setStatus(StatusView.Status.LOADING);
 
 			// 发起请求
-			HttpManager.getWithParams(new BookUrls().couponsListUrl,
-					new BookUrls().couponsListUrl, paramMap,
+			HttpManager.getWithParams(new TikuUrls().couponsListUrl,
+					new TikuUrls().couponsListUrl, paramMap,
 					new RequestCallback() {
 						@Override
 						public void onSuccess(int statusCode,

@@ -9,8 +9,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
 import com.garrora.melrinia.net.NetworkUtils;
@@ -129,8 +129,8 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 			}
 
 			// 发起请求
-			HttpManager.getWithParams(new BookUrls().couponsListUrl,
-					new BookUrls().couponsListUrl, paramMap,
+			HttpManager.getWithParams(new TikuUrls().couponsListUrl,
+					new TikuUrls().couponsListUrl, paramMap,
 					new RequestCallback() {
 						@Override
 						public void onSuccess(int statusCode,
@@ -254,7 +254,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, AppUrls.blankText, 0);
+			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
 
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

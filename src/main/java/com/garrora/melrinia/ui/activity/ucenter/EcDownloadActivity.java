@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.Constants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
@@ -75,7 +75,7 @@ public class EcDownloadActivity extends NewBaseActivity {
         // The options are built once and reused; the same header drawable fills all three drawable
         // slots.
         if (displayOptions == null) {
-            displayOptions = ImageOptionsFactory.getDisplayOptions(R.drawable.melrinia_userinfo_header,
+            displayOptions = ImageOptionsFactory.create(R.drawable.melrinia_userinfo_header,
                     R.drawable.melrinia_userinfo_header, R.drawable.melrinia_userinfo_header);
         }
         ImageLoader.getInstance().displayImage(qrCodeUrl, qrCodeImage, displayOptions);
@@ -93,7 +93,7 @@ public class EcDownloadActivity extends NewBaseActivity {
 
         titleBar.initViewsVisible(true, false, true, false, true);
 
-        titleBar.setRightButton(true, Constants.blankText, 0);
+        titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
 
         titleBar.setAppTitle(getString(R.string.ec_download_title_string));
 

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.Constants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
@@ -44,7 +46,7 @@ public class LoginActivity extends NewBaseActivity {
 		} catch (Exception e2) {
 		}
 		/** 统计登录页 */
-		StatisticsUtils.record(StatisticsUtils.APP_PREFIX + StatisticsUtils.PAGE_PREFIX + "登录");
+		GAHelper.sendView(StatisticsUtils.APP_PREFIX + StatisticsUtils.PAGE_PREFIX + "登录");
 	}
 
 	/** 登录状态变化后跳转 */
@@ -100,15 +102,15 @@ public class LoginActivity extends NewBaseActivity {
 
 	private void navigateAfterLogin() {
 		// The IM user is stored only when isim is exactly "1".
-		if (KYApplication.getInstance().getUserInfo().isim.equals("1")) {
+		if (UserInfoStore.getUserInfo().isim.equals("1")) {
 			((PreferenceManager) PreferenceManager.getInstance()).setImUser(
-					KYApplication.getInstance().getUserInfo().uid,
-					KYApplication.getInstance().getUserInfo().uname,
-					KYApplication.getInstance().getUserInfo().ctime);
+					UserInfoStore.getUserInfo().uid,
+					UserInfoStore.getUserInfo().uname,
+					UserInfoStore.getUserInfo().ctime);
 		}
 		// Users for whom isMob() is false always go to PerfectInformationActivity, whatever the
 		// entry path. The start flag is passed along so that page can route on from there.
-		if (!KYApplication.getInstance().getUserInfo().isMob()) {
+		if (!UserInfoStore.getUserInfo().isMob()) {
 			Intent intent = new Intent();
 			intent.setClass(LoginActivity.this, PerfectInformationActivity.class);
 			intent.putExtra("isfromstart", fromStartLogin);
@@ -125,7 +127,7 @@ public class LoginActivity extends NewBaseActivity {
 			} else if (isGuideLogin) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, BrowserActivity.class);
-				intent.putExtra("BROWSER_URL_INFO", Constants.bindPhoneUrl);
+				intent.putExtra("BROWSER_URL_INFO", new UrlConfig().bindPhoneUrl);
 				intent.putExtra("BROWSER_IS_SHOWBOTTOM", false);
 				startActivity(intent);
 				finish();

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.Constants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
@@ -206,7 +206,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             
             titleBar.setAppTitle(getString(R.string.activity_loginbind_title_string));
             
-            titleBar.setRightButton( true, Constants.blankText, 0);
+            titleBar.setRightButton( true, UrlConfig.blankPadding, 0);
             
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +27,6 @@ import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.adapter.CollectionListAdapter;
 import com.garrora.melrinia.adapter.DragShowDeleteAdapter;
 import com.garrora.melrinia.bean.CollectionEntity;
@@ -373,11 +373,11 @@ public class MyCollectionActivity extends BaseActivity implements
 		if (typeLayout.getVisibility() == View.VISIBLE) {
 			hideTypeMenu();
 		}
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		// start is 0 on refresh and the current item count when loading more. For example, 20
 		// loaded items request from offset 20. The type value and the offset are formatted into
 		// collectionUrl.
-		String requestUrl = String.format(appUrls.collectionUrl,
+		String requestUrl = String.format(appUrls.collListUrl,
 				collectionType.getValue(), start);
 
 		// Set before the request is sent and cleared only in onFinish.

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.MyCommentNewsListAdapter;
@@ -35,7 +36,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,7 +111,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		// Blocks focus on row children, so they cannot swallow the item clicks.
 		listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		// 设置列表样式
-		ViewUtils.applyStyle((ViewGroup)listView.getRefreshableView(), 2);
+		OverScrollUtils.setOverScrollMode((ViewGroup)listView.getRefreshableView(), 2);
 	}
 
 	private void initAdapter() {
@@ -185,7 +185,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		// index is 0 on refresh and the current item count when loading more. For example, 15
 		// loaded comments request from offset 15.
 		int index = !isRefresh ? dataList.size() : 0;
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		requestUrl = String.format(appUrls.myCommentUrl, index);
 		loading = true;
 		HttpHelper.get(requestUrl, new AsyncHttpResponseHandler() {
@@ -282,7 +282,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(0, "");
-		appTitle.setRightButton(true, AppUrls.blankText, 0);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -10,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.DocListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -51,7 +53,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 			appTitle.initViewsVisible(true, false, true, false, true);
 			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.user_center_mydownload_string));
-			appTitle.setLeftButton(true, AppConstants.LEFT_BUTTON_CONTENT, 0);
+			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -81,11 +83,11 @@ public class MyDownLoadActivity extends NewBaseActivity {
 		downloadListView.setAdapter(adapter);
 		loadDownloads(null);
 
-		StatisticsUtils.logPage(StatisticsUtils.PAGE_VIEW+StatisticsUtils.SEPARATOR+getString(R.string.user_center_mydownload_string));
+		GAHelper.sendView(StatisticsUtils.PAGE_VIEW+AnalyticsUtils.pathSeparator+getString(R.string.user_center_mydownload_string));
 	}
 
 	private void loadDownloads(final PullToRefreshBase refreshView) {
-		String url = String.format(new AppConstants().myDownloadUrl,start);
+		String url = String.format(new UrlConfig().myDownloadUrl,start);
 		HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback() {
             @Override
             public void onSuccess(int statusCode, Object model) {

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +32,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BindingSuccessEvent;
@@ -171,8 +174,8 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		if (isValid()) {
 			initAppTitle();
 			// 所在界面统计
-			StatisticsUtils.recordPage(StatisticsUtils.pagePrefix
-					+ StatisticsUtils.pageSeparator
+			GAHelper.sendView(StatisticsUtils.pagePrefix
+					+ AnalyticsUtils.pathSeparator
 					+ getString(R.string.myinfo_activity_title_string));
 		}
 	}
@@ -340,7 +343,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	public void initData() {
 		app = KYApplication.getInstance();
 		// 取得用户信息
-		userInfo = app.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 
 		// A year of "0" is treated the same as a missing year, and both get the computed default.
 		if (TextUtils.isEmpty(userInfo.year) || "0".equals(userInfo.year)) {
@@ -359,7 +362,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
 		years = new ArrayList<String>();
-		this.yearUrl = new AppUrls().yearListUrl;
+		this.yearUrl = new UrlConfig().yearListUrl;
 		loadYearList();
 
 		schools = new LinkedList<UniversityModel>();
@@ -390,7 +393,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	private void fillUserInfo() {
 		// The data is re-read from the application each time, so the view shows the latest saved
 		// user info rather than the copy from initData.
-		userInfo = app.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 
 		cityText.setText(userInfo.subcity);
 		schText.setText(userInfo.schnames);
@@ -485,7 +488,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			appTitle.initViewsVisible(true, false, true, false, true);
 			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.myinfo_activity_title_string));
-			appTitle.setRightButtonState(true, AppUrls.blankText, 0);
+			appTitle.setRightButtonState(true, UrlConfig.blankPadding, 0);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -607,7 +610,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 				}else{
 					intent6.setClass(this, BrowserActivity.class);
 					intent6.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-					intent6.putExtra("BROWSER_URL_INFO", new AppUrls().editPassUrl);
+					intent6.putExtra("BROWSER_URL_INFO", new UrlConfig().editPassUrl);
 					intent6.putExtra("BROWSER_IS_SHOWBOTTOM", false);
 				}
 				startActivity(intent6);
@@ -639,7 +642,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 	private void uploadHeader(final String filePath) {
 		getLoadingLayout().showProgress();
-		final AppUrls appUrls = new AppUrls();
+		final UrlConfig appUrls = new UrlConfig();
 
 		final SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
 		try {
@@ -703,7 +706,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	protected int selectedCityIndex;
 
 	private void loadCityList() {
-		final AppUrls appUrls = new AppUrls();
+		final UrlConfig appUrls = new UrlConfig();
 
 		final String cityUrl = appUrls.areaCacheUrl;
 
@@ -1030,7 +1033,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			ImageLoader.getInstance().cancelDisplayTask(logoView);
 
 			if (displayOptions == null)
-				displayOptions = ImageOptionsFactory.createDefaultOptions(
+				displayOptions = ImageOptionsFactory.create(
 						R.drawable.melrinia_editschool_default,
 						R.drawable.melrinia_editschool_default,
 						R.drawable.melrinia_editschool_default);
@@ -1238,7 +1241,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 	private void refreshLoginInfo() {
 		if (AppCommonUtil.isLoggedIn()) {
-			String url = String.format(new AppUrls().infoGetUrl, "");
+			String url = String.format(new UrlConfig().userInfoGetUrl, "");
 
 			HttpManager.getRequest(this.toString(), url,
 					new RequestCallback() {
@@ -1264,7 +1267,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 							// The fetched profile replaces the in-memory user and is also
 							// persisted.
 							if (response != null && response.res != null) {
-								KYApplication.getInstance().setUserInfo(
+								UserInfoStore.saveUserInfo(
 										response.res);
 								UserDao.saveUser(response.res);
 

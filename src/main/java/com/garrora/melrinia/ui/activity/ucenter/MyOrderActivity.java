@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -13,8 +14,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.fragment.OrderListFragment;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PagerSlidingTabStrip;
-import com.garrora.melrinia.utils.ViewUtils;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 
 public class MyOrderActivity extends NewBaseActivity {
 
@@ -91,7 +91,7 @@ public class MyOrderActivity extends NewBaseActivity {
 		tabStrip = (PagerSlidingTabStrip) findView(R.id.activity_myorder_title);
 		viewPager = (ViewPager) findView(R.id.activity_myorder_pager);
 		viewPager.setOffscreenPageLimit(3);
-		ViewUtils.setScrollDuration(viewPager, 2);
+		OverScrollUtils.setOverScrollMode(viewPager, 2);
 		initTitleBar();
 	}
 
@@ -99,7 +99,7 @@ public class MyOrderActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(0, "");
-		appTitle.setLeftButton(true, AppConstants.LEFT_BUTTON_CONTENT, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {

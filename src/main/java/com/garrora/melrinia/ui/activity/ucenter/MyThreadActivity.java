@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -39,7 +40,7 @@ public class MyThreadActivity extends BaseActivity implements View.OnClickListen
 		// only when it actually changes the check state.
 		showMainThread(true);
 
-		setStatPageName(StatConstants.PAGE_PREFIX + StatConstants.PAGE_SEPARATOR
+		setStatPageName(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
 				+ getString(R.string.user_center_mythread_string));
 	}
 

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,14 +16,14 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseOrderModel;
 import com.garrora.melrinia.bean.CourseOrderStatEnum;
 import com.garrora.melrinia.bean.OrderStateEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseOrderInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.OrderInfoPayInfoResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -150,7 +152,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 	private void initTitleBar(){
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, AppConstants.LEFT_BUTTON_CONTENT, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_orderdetail_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
@@ -170,9 +172,9 @@ public class OrderDetailActivity extends NewBaseActivity {
 		payNowText.setOnClickListener(this);
 		chatImage.setOnClickListener(this);
 		serviceTermText.setOnClickListener(this);
-		statusLayout.setOnclickCallBack(new RetryCallback() {
+		statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
 			@Override
-			public void onRetry() {
+			public void click() {
 				loadOrderInfo();
 			}
 		});
@@ -187,18 +189,18 @@ public class OrderDetailActivity extends NewBaseActivity {
 		switch (view.getId()) {
 			case R.id.orderdetail_service_term:
 				Intent intent = new Intent(this, BrowserActivity.class);
-				intent.putExtra("BROWSER_URL_INFO", new AppConstants().serviceTermsUrl);
+				intent.putExtra("BROWSER_URL_INFO", new UrlConfig().clauseUrl);
 				startActivity(intent);
 				break;
 
 			case R.id.orderdetail_chat:
-				StatisticsUtils.logEvent(StatisticsUtils.ORDER_CATEGORY,StatisticsUtils.CHAT_CLICK,order.name);
+				GAHelper.sendEvent(StatisticsUtils.ORDER_CATEGORY,StatisticsUtils.CHAT_CLICK,order.name);
 				UrlOpener opener = new UrlOpener();
 				opener.open(this, order.consult_url);
 				break;
 
 			case R.id.orderdetail_paynow:
-				StatisticsUtils.logEvent(StatisticsUtils.ORDER_CATEGORY,StatisticsUtils.PAY_NOW_CLICK,order.name);
+				GAHelper.sendEvent(StatisticsUtils.ORDER_CATEGORY,StatisticsUtils.PAY_NOW_CLICK,order.name);
 				if (!serviceCheckBox.isChecked()) {
 					ToastUtil.showText("", 1000);
 				} else {
@@ -212,7 +214,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 
 	private void loadOrderInfo() {
 		if (!loading) {
-			String url = String.format(new AppConstants().orderInfoUrl, orderSn);
+			String url = String.format(new UrlConfig().orderInfoUrl, orderSn);
 			HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback() {
 				@Override
 				public void onSuccess(int statusCode, Object model) {
@@ -238,7 +240,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 					if (model != null && model.res != null) {
 						if (Integer.parseInt(model.state) == 0) {
 							showOrder(model.res);
-							StatisticsUtils.logPage(StatisticsUtils.PAGE_VIEW+StatisticsUtils.SEPARATOR+""+StatisticsUtils.SEPARATOR+""+model.res.name);
+							GAHelper.sendView(StatisticsUtils.PAGE_VIEW+AnalyticsUtils.pathSeparator+""+AnalyticsUtils.pathSeparator+""+model.res.name);
 						} else {
 							statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
 							ToastUtil.showText(model.errmsg, 1000);

@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +18,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
@@ -32,7 +36,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
-import com.garrora.melrinia.utils.ViewUtils;
 import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
@@ -89,7 +92,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		initTitle();
 		pageTitle = getString(R.string.perfectinfo_university_title_string);
 		// 统计
-		setStatPageName(StatConstants.PAGE_PREFIX + StatConstants.PAGE_SEPARATOR
+		setStatPageName(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
 				+ getString(R.string.perfectinfo_university_title_string));
 	}
 
@@ -149,7 +152,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		goButton.setOnClickListener(this);
 
 		ScrollView scrollView = (ScrollView) findViewById(R.id.activity_perfectinformation_scrollview);
-		ViewUtils.setOverScrollMode(scrollView, 2);
+		OverScrollUtils.setOverScrollMode(scrollView, 2);
 	}
 
 	private void initData() {
@@ -163,7 +166,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		}
 		kyApplication = KYApplication.getInstance();
 		years = new ArrayList<String>();
-		yearsUrl = new AppUrls().yearListUrl;
+		yearsUrl = new UrlConfig().yearListUrl;
 		initUserInfo();
 		loadYears();
 
@@ -174,7 +177,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	 */
 	private void initUserInfo() {
 		userInfo = null;
-		userInfo = kyApplication.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		universities = userInfo.getUniversitys();
 		if (universities == null) {
 			universities = new LinkedList<UniversityModel>();
@@ -379,7 +382,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				}
 			});
 
-			appTitle.setRightButton(true, AppUrls.blankText, 0);
+			appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 
 			String title = getString(R.string.perfectinfo_university_title_string);
 			appTitle.setAppTitle(title);
@@ -417,7 +420,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				// logged-in user's choices go to the server through updateUserInfo. Otherwise they
 				// are written into the local user info with ismob "1".
 				EventBus.getDefault().post(new OnUpdateUniversityEvent(universities));
-				if (CommonUtils.isLogin()) {
+				if (AppCommonUtil.isLoggedIn()) {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("schids", getUniversityIds());
 					params.put("speid", majorId);
@@ -442,7 +445,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	@Override
 	protected void saveUserInfo(UserBasicInfoModel userInfo, boolean needRefresh) {
 		super.saveUserInfo(userInfo, needRefresh);
-		kyApplication.getUserInfo();
+		UserInfoStore.getUserInfo();
 		if (!fromStart) {
 			finish();
 		} else {
@@ -470,7 +473,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		switch (requestCode) {
 		case 10:
 			if (resultCode == RESULT_OK) {
-				if (kyApplication.getUserInfo().isMob()) {
+				if (UserInfoStore.getUserInfo().isMob()) {
 					Intent intent = new Intent();
 					intent.setClass(this, MainActivity.class);
 					startActivity(intent);

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AppInfo;
@@ -103,7 +103,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    String downUrl = new AppUrls().appDownUrl;
+                    String downUrl = new UrlConfig().appDownUrl;
                     // Positions run one ahead of appList, so the first app is at position 1. An
                     // out-of-range index or bad URL is caught and only printed.
                     downUrl = String.format(downUrl, appList.get(position - 1).id);
@@ -154,7 +154,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.recommended_app_title_string));
-            appTitle.setRightButton(true, AppUrls.blankText, 0);
+            appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
@@ -168,7 +168,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
     }
 
     private void loadApps(final PullToRefreshBase<ListView> refreshView, final int pageOffset) {
-        String apiUrl = new AppUrls().appListUrl;
+        String apiUrl = new UrlConfig().appListUrl;
         String url = String.format(apiUrl, pageOffset);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
 
@@ -281,7 +281,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
             TextView descTextView = (TextView) view.findViewById(R.id.app_desc_textview);
             AppInfo appInfo = appList.get(position);
             if (appInfo != null) {
-                String iconUrl = new AppUrls().pictureBase;
+                String iconUrl = new UrlConfig().atthPicDirUrl;
                 // For id 42 the URL is pictureBase + "42_80.png".
                 iconUrl += appInfo.id + "_80.png";
 

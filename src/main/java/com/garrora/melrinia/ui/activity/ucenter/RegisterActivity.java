@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.daldaza.BaseSwipeActivity;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.ui.fragment.RegisterFragment;
@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseSwipeActivity {
             //标题文字
             titleBar.setAppTitle(getString(R.string.activity_register_title_string));
             //右边按钮
-            titleBar.setRightButton(true, AppUrls.registerRightTitle, 0);
+            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             //标题栏左边按钮事件
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.statistics.GAHelper;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.PostReplyAdapter;
 import com.garrora.melrinia.bean.CreateThreadEvent;
@@ -27,7 +29,7 @@ import com.garrora.melrinia.bean.PostReplyModel;
 import com.garrora.melrinia.bean.ThreadInfoModel;
 import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.ReplyNoticeResponse;
-import com.garrora.melrinia.iInterface.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.forum.CreateThreadActivity;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
@@ -37,7 +39,6 @@ import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.StatisticsUtils;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -123,7 +124,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         // the same path.
         listView.setRefreshing(false);
         //加入统计。
-        StatisticsUtils.onEvent(StatisticsUtils.eventPrefix + StatisticsUtils.replyNoticeEvent+StatisticsUtils.eventSuffix);
+        GAHelper.sendView(StatisticsUtils.eventPrefix + StatisticsUtils.replyNoticeEvent+StatisticsUtils.eventSuffix);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Row children cannot take focus, so taps still reach the list's item click listener.
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewUtils.setOverScrollMode(listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode(listView.getRefreshableView(), 2);
         initTitle();
         getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
@@ -166,9 +167,9 @@ public class ReplyNoticeActivity extends NewBaseActivity {
 
     @Override
     protected void initListeners() {
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 getLoadingLayout().showProgress();
                 listView.setRefreshing(false);
             }
@@ -240,7 +241,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
         titleBar.setLeftButton(0, "");
-        titleBar.setRightButton(true, AppConstants.titleRightText, 0);
+        titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
 
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -265,7 +266,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         // Captured as final so the callback knows whether to replace or append.
         final boolean refresh=headRequest;
         // Format arguments in order: thread id, post id, notice id, offset.
-        requestUrl = String.format(new AppConstants().replyNoticeUrl, threadId, postId,noticeId, Integer.valueOf(from));
+        requestUrl = String.format(new UrlConfig().noticeReplyUrl, threadId, postId,noticeId, Integer.valueOf(from));
         // Set before the request is issued so a second pull cannot start a duplicate; onFinish
         // clears it.
         loading = true;

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.MajorExpandableAdapter;
 import com.garrora.melrinia.adapter.MajorSearchAdapter;
@@ -350,7 +350,7 @@ public class SearchMajorActivity extends NewBaseActivity
         {
             majorUrlString = "&pid=" + nowMajorPid;
         }
-        requestUrl = new AppUrls().majorListUrl + majorUrlString;
+        requestUrl = new UrlConfig().majorListUrl + majorUrlString;
 
         loading = true;
         HttpManager.getRequest(toString(), requestUrl, new RequestCallback()

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.handler.ResponseCallback;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.MajorSearchAdapter;
 import com.garrora.melrinia.adapter.MajorSubjectAdapter;
@@ -318,7 +318,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
         } else {
             parameter = "&pid=" + parentId;
         }
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         requestUrl = urls.majorListUrl + parameter;
         loading = true;
         HttpManager.getRequest(toString(), requestUrl, new ResponseCallback() {
@@ -452,10 +452,10 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
                         NetworkUtil tt = new NetworkUtil();
                         String deviceId = tt.getDeviceId(SearchMajorSubjectActivity.this);
                         String version = CheckVersion.getVersionName(SearchMajorSubjectActivity.this);
-                        AppUrls urls = new AppUrls();
+                        UrlConfig urls = new UrlConfig();
                         // The three values fill the placeholders of majorFeedUrl in this order: OS
                         // release, device id, version name.
-                        String url = String.format(urls.majorFeedUrl, android.os.Build.VERSION.RELEASE, deviceId, version);
+                        String url = String.format(urls.feedbackMajorsUrl, android.os.Build.VERSION.RELEASE, deviceId, version);
                         Intent intent = new Intent(SearchMajorSubjectActivity.this, BrowserActivity.class);
                         intent.putExtra("BROWSER_URL_INFO", url);
                         startActivity(intent);

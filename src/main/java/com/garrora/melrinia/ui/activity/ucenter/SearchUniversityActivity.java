@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +24,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.UniversityExpandableAdapter;
@@ -39,7 +40,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,9 +121,9 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         expandableListView.setGroupIndicator(null);
         // The province list shows the empty/retry tip by itself when it has no groups.
         expandableListView.setEmptyView(emptyScrollView);
-        ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
-        ViewUtils.setOverScrollMode(emptyScrollView, 2);
-        ViewUtils.setOverScrollMode(expandableListView, 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode(emptyScrollView, 2);
+        OverScrollUtils.setOverScrollMode(expandableListView, 2);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setEmptyView(this.findViewById(R.id.activity_searchuniversity_searchemptyview));
         // The search list's empty view starts hidden, so nothing shows before the first search
@@ -305,7 +305,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         if (isSearch && !TextUtils.isEmpty(searchKeyword)) {
             searchSuffix = "&wd=" + searchKeyword;
         }
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         // For example, with flag "0" and keyword "abc", this is schoolListUrl formatted with "0",
         // followed by "&wd=abc".
         requestUrl = String.format(urls.schoolListUrl, schoolFlag)
@@ -452,11 +452,11 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                         // The feedback page gets flag 1 when schoolFlag is "0", and 0 otherwise.
                         // The OS release, IMEI and app version name are also placed into the URL.
                         if (TextUtils.equals(schoolFlag, "0")) {
-                            AppUrls urls = new AppUrls();
+                            UrlConfig urls = new UrlConfig();
                             requestUrl = String.format(urls.feedbackSchoolsUrl, 1,
                                     android.os.Build.VERSION.RELEASE, imei, versionName);
                         } else {
-                            AppUrls urls = new AppUrls();
+                            UrlConfig urls = new UrlConfig();
                             requestUrl = String.format(urls.feedbackSchoolsUrl, 0,
                                     android.os.Build.VERSION.RELEASE, imei, versionName);
                         }

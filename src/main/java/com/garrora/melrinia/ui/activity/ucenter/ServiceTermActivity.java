@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.UrlConfig;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -7,12 +9,10 @@ import android.widget.TextView;
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.cache.ResponseCallback;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.AboutUsResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ViewUtils;
 
 /**
  * Shows the terms-of-service text, which is fetched from clauseUrl each time the screen opens.
@@ -36,7 +36,7 @@ public class ServiceTermActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_term);
         scrollView = (ScrollView) findViewById(R.id.activity_term_scrollview);
         contentText = (TextView) findViewById(R.id.activity_term_textview);
-        ViewUtils.setOverScrollMode(scrollView, 2);
+        OverScrollUtils.setOverScrollMode(scrollView, 2);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ServiceTermActivity extends BaseSwipeActivity {
     private void loadServiceTerm() {
         // The overlay is hidden in onFinish, so it goes away on both success and failure.
         this.getSwipeBackLayout().showLoading();
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         HttpHelper.get(urls.clauseUrl, new ResponseCallback<AboutUsResponse>() {
             @Override
             public void onResult(AboutUsResponse aboutUsResponse) {

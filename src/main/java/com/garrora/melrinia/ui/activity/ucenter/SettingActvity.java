@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -26,7 +29,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.event.BrightnessEvent;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
@@ -41,7 +44,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.StorageSettings;
 import com.garrora.melrinia.utils.StoragePaths;
@@ -83,7 +85,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         if (isValid()) {
             initTitleBar();
             getLoadingView().setLoadingBackgroud(android.R.color.transparent);
-            StatisticsUtils.trackEvent(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.SETTING_EVENT + getString(R.string.setting_title_string));
+            GAHelper.sendView(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.SETTING_EVENT + getString(R.string.setting_title_string));
         }
     }
 
@@ -109,7 +111,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             this.appTitle.initViewsVisible(true,false,true,false,true);
             this.appTitle.setLeftButton(0,"");
             this.appTitle.setAppTitle(getString(R.string.setting_title_string));
-            this.appTitle.setRightButton(true, AppUrls.blankText, 0);
+            this.appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
             this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
@@ -195,7 +197,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     @Override
     public void initData() {
         app = KYApplication.getInstance();
-        userInfo = app.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         cacheSizeText = (TextView) findViewById(R.id.setting_cachesize_textview);
 
         // Video storage 0 means internal and any other value means external. This is the same
@@ -227,7 +229,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
      */
     public void onEvent(OnLoginChangedEvent loginChangedEvent){
         if(loginChangedEvent!=null && loginChangedEvent.isLoginChanged){
-            userInfo = KYApplication.getInstance().getUserInfo();
+            userInfo = UserInfoStore.getUserInfo();
             updateLogoutVisibility();
 
         }
@@ -277,7 +279,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
     private void openBrowser(){
         Intent i=new Intent(SettingActvity.this,BrowserActivity.class);
-        i.putExtra("BROWSER_URL_INFO",AppUrls.testUrlSecondary);
+        i.putExtra("BROWSER_URL_INFO",new UrlConfig().testUrlB);
         startActivity(i);
     }
 
@@ -319,11 +321,11 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     }
 
     private void shareApp() {
-        AppUrls appUrl1 = new AppUrls();
-        shareUrl = appUrl1.appShareUrl;
+        UrlConfig appUrl1 = new UrlConfig();
+        shareUrl = appUrl1.studySiteUrl;
 
-        AppUrls appUrl2 = new AppUrls();
-        shareImageUrl = appUrl2.appShareImageUrl;
+        UrlConfig appUrl2 = new UrlConfig();
+        shareImageUrl = appUrl2.iconUrl;
 
         shareText = getString(R.string.about_us_share_text_string);
         shareTitle = getString(R.string.about_us_share_title_string);
@@ -402,7 +404,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             ImageLoader.getInstance().clearMemoryCache();
             CacheDirProvider cp = new CacheDirProvider();
             String path = cp.getCacheDirectory(SettingActvity.this, "").getPath();
-            NetworkUtil.deleteRecursively(new File(path));
+            AppUtils.deleteRecursively(new File(path));
             return true;
         }
 
@@ -563,7 +565,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     }
     private void requestLogout(){
         getLoadingView().show();
-        AppUrls appUrl = new AppUrls();
+        UrlConfig appUrl = new UrlConfig();
         String url = appUrl.logoutUrl;
 
         // Tagged with toString() so onBackPressed can cancel this request while the loading view

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,13 +18,12 @@ import cn.sharesdk.framework.ShareSDK;
 import com.mob.tools.utils.j;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.SharePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ShareHelper;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.HashMap;
 
@@ -110,8 +111,8 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
 
     @Override
     public void initData() {
-        AppUrls appUrls=new AppUrls();
-        shareImageUrl= appUrls.bangIconUrl;
+        UrlConfig appUrls = new UrlConfig();
+        shareImageUrl= appUrls.iconUrl;
         // The click handlers and the edited-content shares pass activity and shareListener to
         // ShareHelper; both are null until this runs.
         activity=this;
@@ -138,7 +139,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
      */
     private void reportShare(String label) {
         // A null or unknown SHARE_TYPE is reported as "other" through ShareChannel.fromValue.
-        StatisticsUtils.recordEvent(StatisticsUtils.SHARE_EVENT,label,StatisticsUtils.buildParams(ShareChannel.fromValue(shareType).getValue(),shareTitle));
+        GAHelper.sendEvent(GAHelper.ga_event_category_share,label,AnalyticsUtils.joinWithUnderscore(ShareChannel.fromValue(shareType).getValue(),shareTitle));
     }
 
     /**
@@ -262,8 +263,8 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
             // With no image URL, the shared image falls back to bangIconUrl. shareEditedText and
             // shareEditedFull reuse the value set here.
             if(TextUtils.isEmpty(shareImageUrl)){
-                AppUrls appUrls=new AppUrls();
-                shareImage=appUrls.bangIconUrl;
+                UrlConfig appUrls = new UrlConfig();
+                shareImage=appUrls.iconUrl;
             }
 
             try {
@@ -286,7 +287,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                             getLoadingLayout().showProgress();
                             shareHelper.shareToWeChatMoments(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
                             shareStarted = true;
-                            reportShare(StatisticsUtils.WECHAT_MOMENTS);
+                            reportShare(AnalyticsUtils.keyWeixinMoments);
                         }
                         break;
                     }
@@ -297,7 +298,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                             getLoadingLayout().showProgress();
                             shareHelper.shareToWeChat(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
                             shareStarted = true;
-                            reportShare(StatisticsUtils.WECHAT);
+                            reportShare(AnalyticsUtils.keyWeixinFriend);
                         }
                         break;
                     }
@@ -307,29 +308,29 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                         Intent sinaIntent = new Intent(activity, ShareEditActivity.class);
                         // Prefilled text: "@", the app name, a space, then the title, e.g. "@App
                         // Title".
-                        sinaIntent.putExtra("SHARE_CONTENT", "@" + AppUrls.appName + " " + shareTitle);
+                        sinaIntent.putExtra("SHARE_CONTENT", "@" + UrlConfig.appName + " " + shareTitle);
                         activity.startActivityForResult(sinaIntent, 10101);
-                        reportShare(StatisticsUtils.SINA_WEIBO);
+                        reportShare(AnalyticsUtils.keySinaWeibo);
                         break;
                     }
                     case R.id.share_select_renren: {
                         Intent renrenIntent = new Intent(activity, ShareEditActivity.class);
                         activity.startActivityForResult(renrenIntent, 20202);
-                        reportShare(StatisticsUtils.RENREN);
+                        reportShare(AnalyticsUtils.keyRenren);
                         break;
                     }
                     case R.id.share_select_qq: {
                         getLoadingLayout().showProgress();
                         shareHelper.shareToQq(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null);
                         shareStarted = true;
-                        reportShare(StatisticsUtils.QQ);
+                        reportShare(AnalyticsUtils.keyQqFriend);
                         break;
                     }
                     case R.id.share_select_qzome: {
                         getLoadingLayout().showProgress();
                         shareHelper.shareToQzone(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null, "示例站点", shareUrl);
                         shareStarted = true;
-                        reportShare(StatisticsUtils.QZONE);
+                        reportShare(AnalyticsUtils.keyQqZone);
                         break;
                     }
                 }

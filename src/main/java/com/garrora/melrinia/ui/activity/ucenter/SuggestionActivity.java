@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.SuggestionItemBean;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
@@ -127,7 +127,7 @@ public class SuggestionActivity extends NewBaseActivity {
                 }
             });
             if (getIntent().getBooleanExtra("rank",false) ){
-                titleBar.setRightButton(true, AppUrls.blankText, 0);
+                titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             } else {
                 titleBar.setRightButtonTitleOrImage(true, getString(R.string.suggestion_title_mysuggest_string), 0);
                 titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -160,7 +160,7 @@ public class SuggestionActivity extends NewBaseActivity {
     	if(submitting){
     		return;
     	}
-        AppUrls appUrls=new AppUrls();
+        UrlConfig appUrls = new UrlConfig();
         String feedbackUrl=appUrls.feedbackAddUrl;
         // Spaces are removed from the network type before it is sent as oswlan.
         String networkInfo = deviceInfo.getNetworkType(getApplicationContext()).replaceAll(" ", "");
@@ -170,7 +170,7 @@ public class SuggestionActivity extends NewBaseActivity {
         params.put("appversion", CheckVersion.getVersionName(this));
         params.put("osversion", Build.VERSION.RELEASE);
         params.put("content", content);
-        params.put("type", AppUrls.typeValue);
+        params.put("type", UrlConfig.appVersionType);
         String contact = contactEdit.getEditableText().toString();
         // A contact is required. It is saved before the request is sent, so it is kept even if the
         // submit fails.

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,8 +26,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ClearCacheEvent;
@@ -44,7 +47,6 @@ import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -122,8 +124,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		// homeNotice may be null. Only a count above zero is shown, so 3 shows "3" and 0 shows
 		// nothing.
-		if ((app.homeNotice != null) && (app.homeNotice.post > 0)) {
-			noticeNewImage.setText("" + app.homeNotice.post);
+		if ((app.homeNoticeModel != null) && (app.homeNoticeModel.post > 0)) {
+			noticeNewImage.setText("" + app.homeNoticeModel.post);
 			noticeNewImage.setVisibility(View.VISIBLE);
 		}
 		if (app.pendingCount > 0) {
@@ -160,7 +162,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		// applies login and VIP data. This runs again on cache clear and login change, so a VIP
 		// background or avatar from an earlier user must not linger. Fields are read before the
 		// login check, so getUserInfo() must return a model even when logged out.
-		userInfo = app.getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		System.out.println("userInfoEntity" + userInfo);
 
 		// Cancels a pending avatar load from an earlier call so its late result cannot replace the
@@ -175,12 +177,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		topLayout.setBackgroundResource(R.drawable.melrinia_usercenter_topbg);
 		pullToRefreshScrollView.getLoadingLayoutProxy()
 				.setBackGroudColor(new ColorDrawable(getResources().getColor(R.color.blue_3494e8)));
-		System.out.println("MyCommonUtil.isUserLogin()==============" + CommonUtils.isLogin());
+		System.out.println("MyCommonUtil.isUserLogin()==============" + AppCommonUtil.isLoggedIn());
 
 		// isVip is only set true in the VIP branch below, so a logged-out or non-VIP user always
 		// ends with false.
 		isVip = false;
-		if (!CommonUtils.isLogin()) {
+		if (!AppCommonUtil.isLoggedIn()) {
 			findViewById(R.id.activity_usercenter_userinfo_relativelayout).setVisibility(View.GONE);
 			findViewById(R.id.activity_usercenter_userinfo_nologinlayout).setVisibility(View.VISIBLE);
 		} else {
@@ -264,10 +266,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void a(PullToRefreshBase<ScrollView> refreshView) {
-				KYApplication.getInstance().getUserInfo();
+				UserInfoStore.getUserInfo();
 				// When logged out, no request is made and j() is called at once, the same call
 				// onFinish makes after a request.
-				if (!CommonUtils.isLogin()) // 未登录
+				if (!AppCommonUtil.isLoggedIn()) // 未登录
 				{
 					pullToRefreshScrollView.j();
 				} else {
@@ -298,12 +300,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.activity_usercenter_push_relativelayout).setOnClickListener(this);
 		findViewById(R.id.activity_usercenter_coupon_relativelayout).setOnClickListener(this);
 		userName.getPaint().setFakeBoldText(true); // 加粗
-		ViewUtils.setOverScrollMode(this.scrollView, 2);
+		OverScrollUtils.setOverScrollMode(this.scrollView, 2);
 	}
 
 	private void loadUserInfo() {
-		if (CommonUtils.isLogin()) {
-			final AppUrls urls = new AppUrls();
+		if (AppCommonUtil.isLoggedIn()) {
+			final UrlConfig urls = new UrlConfig();
 			String s = String.format(urls.userInfoGetUrl, "");
 			HttpHelper.get(s, new AsyncHttpResponseHandler() {
 				@Override
@@ -335,7 +337,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						// Both the response and its res are required before the cached user in the
 						// application and the database is overwritten.
 						if ((loginResponse != null) && (loginResponse.res != null)) {
-							KYApplication.getInstance().setUserInfo(loginResponse.res);
+							UserInfoStore.saveUserInfo(loginResponse.res);
 							AppDatabase.saveUser(loginResponse.res);
 							OnLoginChangedEvent event = new OnLoginChangedEvent();
 							// onEvent(OnLoginChangedEvent) only acts when isLoginChanged is true.
@@ -391,7 +393,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_myinfo_relativelayout:
 				// 我的信息
 				intent = new Intent();
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					intent.setClass(this, PerfectInformationActivity.class);
 				} else {
 					intent.setClass(this, MyInfoActivity.class);
@@ -407,12 +409,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				// 成为vip
 
 				intent = new Intent(this, BrowserActivity.class);
-				intent.putExtra("BROWSER_URL_INFO", AppUrls.vipUrl + "?channelid=" + ApiConfig.code209);
+				intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl + "?channelid=" + TikuUrls.subjectIdG);
 				startActivity(intent);
 				break;
 			case R.id.activity_usercenter_mycollection_relativelayout:
 				// 我的收藏
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.news_dialog_collect_string));
 				} else
@@ -420,7 +422,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_usercenter_mythread_relativelayout:
 				// 我的帖子
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.news_dialog_mythread_string));
 				} else
@@ -428,7 +430,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_usercenter_mycomment_relativelayout:
 				// 我的评论
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.news_dialog_comment_string));
 				} else
@@ -436,15 +438,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_usercenter_notice_relativelayout:
 				// 系统通知
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.news_dialog_sysnotice_string));
 				} else {
 					// The count is cleared before the notice screen opens, so the badge is already
 					// gone when the user comes back. An OnResetNoticeShowEvent is the same event
 					// onEvent here answers with updateBadges.
-					if (app.homeNotice != null) {
-						app.homeNotice.post = 0;
+					if (app.homeNoticeModel != null) {
+						app.homeNoticeModel.post = 0;
 						updateBadges();
 						EventBus.a().c(new OnResetNoticeShowEvent());
 					}
@@ -454,7 +456,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_usercenter_mymessage_relativelayout:
 				// 我的消息
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.user_center_messagenologin_string));
 				} else { // 已登录
@@ -474,13 +476,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_push_relativelayout:
 				// 我的推送
 				intent = new Intent(this, BrowserActivity.class);
-				intent.putExtra("BROWSER_URL_INFO", new AppUrls().pushUrl);
+				intent.putExtra("BROWSER_URL_INFO", new UrlConfig().pushUrl);
 				startActivity(intent);
 				break;
 			case R.id.activity_usercenter_buffer_relativelayout:
 				// 我的缓存
 
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.user_center_buffernologin_string));
 				} else {
@@ -495,7 +497,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_usercenter_courseorder_relativelayout:
 				// 课程订单
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.news_dialog_order_string));
 				} else {
@@ -506,7 +508,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				// 我的优惠券
 				trackEvent(StatConstants.APP + StatConstants.USER_CENTER + "优惠劵");
 				// The tap is tracked whether or not the user is logged in.
-				if (!CommonUtils.isLogin()) {
+				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
 							getString(R.string.news_dialog_order_string));
 				} else {

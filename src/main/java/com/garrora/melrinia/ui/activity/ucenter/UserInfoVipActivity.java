@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -18,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
@@ -27,7 +30,6 @@ import com.garrora.melrinia.ui.fragment.MyThreadFragment;
 import com.garrora.melrinia.ui.fragment.UserForumFragment;
 import com.garrora.melrinia.ui.fragment.UserInfoVipFragment;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -88,7 +90,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
     @Override
     protected void initData() {
         app11=KYApplication.getInstance();
-        UserBasicInfoModel user11=app11.getUserInfo();
+        UserBasicInfoModel user11=UserInfoStore.getUserInfo();
         String userid=getIntent().getStringExtra("USER_ID");
         // The page counts as the user's own when the id matches the logged-in uid or is missing.
         // Only then is the local model bound without a request.
@@ -109,7 +111,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
         }else{
             vipTopImage.setImageResource(R.drawable.melrinia_myinfo_vip_night);
         }
-        StatisticsUtils.onEvent(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.EVENT_USER_CENTER + StatisticsUtils.EVENT_VIP_INFO);
+        GAHelper.sendView(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.EVENT_USER_CENTER + StatisticsUtils.EVENT_VIP_INFO);
 
     }
 
@@ -146,10 +148,10 @@ public class UserInfoVipActivity extends NewBaseActivity {
     private void loadUserInfo(String userid){
         // Without a login no request is sent. Another user's page then keeps no name, credit or
         // tabs.
-        if(!LoginUtils.isLogin()){
+        if(!AppCommonUtil.isLoggedIn()){
             return;
         }
-        String userinfo_url=String.format(new AppConstants().userInfoUrl,userid);
+        String userinfo_url=String.format(new UrlConfig().userInfoGetUrl,userid);
         HttpClient.request(getClass().getSimpleName(), userinfo_url, new HttpResponseCallback() {
             @Override
             public void onSuccess(int statusCode, Object obj) {
@@ -187,7 +189,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
      * @param headerUid
      */
     private void loadUserHeader(String headerUid){
-        if(!LoginUtils.isLogin()){
+        if(!AppCommonUtil.isLoggedIn()){
             // Logged out: show the default avatar and disable header taps.
             userHeader.setImageDrawable(getResources().getDrawable(R.drawable.melrinia_userinfo_header));
             userHeader.setClickable(false);

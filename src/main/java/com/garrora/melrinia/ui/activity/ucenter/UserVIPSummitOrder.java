@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.AddCourseOrderResponse;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
@@ -121,7 +121,7 @@ public class UserVIPSummitOrder extends BaseActivity implements
 	params.put("phone", phoneEdit.getText().toString());
 	params.put("qq", qqEdit.getText().toString());
 
-	HttpHelper.post(new AppUrls().extraAddUrl, params,
+	HttpHelper.post(new UrlConfig().extraAddUrl, params,
 		new AsyncHttpResponseHandler() {
 		    @Override
 		    public void onStart() {
@@ -183,7 +183,7 @@ public class UserVIPSummitOrder extends BaseActivity implements
 	appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 	appTitle.setVisibility(View.VISIBLE);
 	appTitle.setAppTitle("支付订单");
-	appTitle.setLeftButton(true, AppUrls.blankText, 0);
+	appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 	appTitle.initViewsVisible(true, false, true, false, true);
 
 

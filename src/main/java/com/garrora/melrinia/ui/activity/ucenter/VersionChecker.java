@@ -15,7 +15,7 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.DownloadTask;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CheckVersionResult;
@@ -48,7 +48,7 @@ public class VersionChecker {
 			return;
 		}
 
-		HttpHelper.get(AppUrls.versionCheckUrl, new AsyncHttpResponseHandler() {
+		HttpHelper.get(new UrlConfig().versionUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				activity.getLoadingHelper().show();
@@ -205,7 +205,7 @@ public class VersionChecker {
 			return;
 		};
 
-		HttpHelper.get(AppUrls.versionCheckUrl, new AsyncHttpResponseHandler() {
+		HttpHelper.get(new UrlConfig().versionUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {

@@ -1,0 +1,20 @@
+package com.garrora.melrinia;
+
+/**
+ * The old screens' holder of the values that UrlConfig and TikuUrls do not hold. Their other
+ * AppUrls names are read from UrlConfig / TikuUrls directly.
+ */
+public class AppUrls {
+
+	// 资讯评论只允许140字 (as the news module's comment rule)
+	public static int defaultPageSize = 140;
+
+	// Intent extras: the push flag key is the one the current screens read.
+	public static String fromPushFlagKey = "IS_FROM_PUSH_NOTICE";
+	public static String fromPushDataKey = "PUSH_DATA_MODEL";
+	public static String extraIsFromPostUrl = "IS_FROM_POST_URL";
+	public static String extraPostUrlData = "POST_URL_DATA";
+
+	// Cache folder of the avatar photos taken by the camera, beside UrlConfig.createImagesDir.
+	public static String headerImagesType = "header-images";
+}
