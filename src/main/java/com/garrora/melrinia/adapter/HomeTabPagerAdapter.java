@@ -115,7 +115,7 @@ public class HomeTabPagerAdapter extends FragmentStateAdapter implements College
                 } else {
                     String url = String.format(new Constant().INTERFACE_URL_REPORT, model.id,
                             ArouterTurn.getLoginService().getSpecID());
-                    UserUtil.goSuggest(activity, url, null);
+                    com.melrinia.kynews.util.UserUtil.goSuggest(activity, url, null);
                 }
                 break;
             case "备考经验":
@@ -133,7 +133,7 @@ public class HomeTabPagerAdapter extends FragmentStateAdapter implements College
                 } else {
                     String url = String.format(new Constant().INTERFACE_URL_SENIOR, model.id,
                             ArouterTurn.getLoginService().getSpecID());
-                    UserUtil.goSuggest(activity, url, null);
+                    com.melrinia.kynews.util.UserUtil.goSuggest(activity, url, null);
                 }
                 break;
             case "添加院校":
@@ -156,7 +156,7 @@ public class HomeTabPagerAdapter extends FragmentStateAdapter implements College
                 } else {
                     String url = String.format(new Constant().INTERFACE_URL_TEACHER, model.id,
                             ArouterTurn.getLoginService().getSpecID());
-                    UserUtil.goSuggest(activity, url, null);
+                    com.melrinia.kynews.util.UserUtil.goSuggest(activity, url, null);
                 }
                 break;
             case "上岸Talk":
@@ -179,7 +179,7 @@ public class HomeTabPagerAdapter extends FragmentStateAdapter implements College
                 } else {
                     String url = String.format(new Constant().INTERFACE_URL_SORCELINE, model.id,
                             ArouterTurn.getLoginService().getSpecID());
-                    UserUtil.goSuggest(activity, url, null);
+                    com.melrinia.kynews.util.UserUtil.goSuggest(activity, url, null);
                 }
                 break;
         }

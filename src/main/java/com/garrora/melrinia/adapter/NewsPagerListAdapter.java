@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.adapter.holder.SchoolViewHolder;
 import com.garrora.melrinia.adapter.holder.SpeViewHolder;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -53,7 +53,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	private int mType = 0;
 
-	private ItemClickListener mOnRecyclerViewItemClickListener;
+	private OnRecyclerViewItemClickListener mOnRecyclerViewItemClickListener;
 
 	private DisplayImageOptions options;
 
@@ -93,7 +93,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	}
 
-	public void setOnRecyclerViewItemClickListener(ItemClickListener listener) {
+	public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
 		mOnRecyclerViewItemClickListener = listener;
 	}
 

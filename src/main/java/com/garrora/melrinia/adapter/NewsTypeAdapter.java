@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommonListType;
-import com.garrora.melrinia.iInterface.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public class NewsTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	private Context mContext;
 	private List<T> mData;
-	private ItemClickListener mOnRecyclerViewItemClickListener;
+	private OnRecyclerViewItemClickListener mOnRecyclerViewItemClickListener;
 
 	public NewsTypeAdapter(Context context, List<T> data) {
 		this.mContext = context;
 		this.mData = data;
 	}
 
-	public void setItemListener(ItemClickListener listener){
+	public void setItemListener(OnRecyclerViewItemClickListener listener){
 		this.mOnRecyclerViewItemClickListener = listener;
 	}
 	@Override

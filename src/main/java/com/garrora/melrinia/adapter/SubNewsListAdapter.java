@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsInfo;
-import com.garrora.melrinia.iInterface.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class SubNewsListAdapter extends RecyclerView.Adapter<SubNewsListAdapter.
     private Context mContext;
     private List<NewsInfo> mData;
 
-    public SubNewsListAdapter(ItemClickListener listener) {
+    public SubNewsListAdapter(OnRecyclerViewItemClickListener listener) {
         this.onRecyclerViewItemClickListener = listener;
         mData = new ArrayList<NewsInfo>();
     }
@@ -35,7 +35,7 @@ public class SubNewsListAdapter extends RecyclerView.Adapter<SubNewsListAdapter.
      * onBindViewHolder passes mContext to Glide.with, and the one-argument constructor leaves it
      * null, so adapters whose rows get bound need this constructor.
      */
-    public SubNewsListAdapter(Context mContext, ItemClickListener listener) {
+    public SubNewsListAdapter(Context mContext, OnRecyclerViewItemClickListener listener) {
         this(listener);
         this.mContext = mContext;
     }
@@ -148,5 +148,5 @@ public class SubNewsListAdapter extends RecyclerView.Adapter<SubNewsListAdapter.
         }
     }
 
-    private ItemClickListener onRecyclerViewItemClickListener;
+    private OnRecyclerViewItemClickListener onRecyclerViewItemClickListener;
 }

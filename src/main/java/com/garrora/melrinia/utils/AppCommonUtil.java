@@ -1,5 +1,6 @@
 package com.garrora.melrinia.utils;
 
+import com.daldaza.util.DeviceIdUtil;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +36,6 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
-import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.CommonDialog;
@@ -84,7 +84,7 @@ public class AppCommonUtil {
 			}
 		}
 		if (clearCookiesIfMissed) {
-			UserDao.clearUser(KYApplication.getInstance());
+			UserInfoStore.loadNimingUser(KYApplication.getInstance());
 		}
 		return false;
 	}
@@ -162,7 +162,7 @@ public class AppCommonUtil {
 
 	public static void putDeviceParams(BaseApplication application,
 			SimpleArrayMap urlParams) {
-		String uuid = new NetworkUtil().getUuid(application.getApplicationContext());
+		String uuid = DeviceIdUtil.getDeviceIdHash(application.getApplicationContext());
 		String sysver = android.os.Build.VERSION.RELEASE;
 		String device = android.os.Build.BRAND;
 
@@ -177,7 +177,7 @@ public class AppCommonUtil {
 		String appid = UrlConfig.appTypeId;
 		String appchg = application.getChannel();
 		String appver = CheckVersion.getVersionName(application);
-		String uuid = new NetworkUtil().getUuid(application.getApplicationContext());
+		String uuid = DeviceIdUtil.getDeviceIdHash(application.getApplicationContext());
 		String sysver = android.os.Build.VERSION.RELEASE;
 		String device = android.os.Build.BRAND;
 		String uname = appid + appchg + appver + uuid + sysver + device;
@@ -190,8 +190,7 @@ public class AppCommonUtil {
 	 * 参数以上述参数拼接加密
 	 */
 	public static void putSignParams(String sign, SimpleArrayMap urlParams) {
-		String uuid = new NetworkUtil()
-				.getUuid(KYApplication.getInstance().getApplicationContext());
+		String uuid = DeviceIdUtil.getDeviceIdHash(KYApplication.getInstance().getApplicationContext());
 		String newUname = uuid + sign;
 		String utime = new LoginCommonInfo().getCommonInfoFromNative("", "",sign, uuid, sign, uuid);
 		String sign1 = Md5Utils.md5(Md5Utils.md5(newUname) + utime);
@@ -454,8 +453,8 @@ public class AppCommonUtil {
 	 */
 	public String getExternalSdAvailableSize() {
 		String path = null;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
@@ -469,8 +468,8 @@ public class AppCommonUtil {
 	 */
 	public long getExternalSdAvailableBytes() {
 		long path = -1;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
@@ -483,8 +482,8 @@ public class AppCommonUtil {
 	 */
 	public String getExternalSdTotalSize() {
 		String path = null;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long totalBlocks = stat.getBlockCount();
@@ -498,8 +497,8 @@ public class AppCommonUtil {
 	 */
 	public int getExternalSdUsedPercent() {
 		int per = -1;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 
 			long availableBlocks = stat.getAvailableBlocks();

@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 
@@ -402,7 +402,7 @@ public final class AppUtils {
 		// 2 give ".../atth/tch/abc_2.png". Exceptions during loading are swallowed.
 		String imgUrl = UrlConfig.apiBaseUrl + "/atth/tch/" + username + "_" + avatarType + ".png";
 		try {
-			g_2.c(icon.getContext()).a(imgUrl).j().a().a(R.drawable.melrinia_userinfo_header).b(R.drawable.melrinia_userinfo_header).a(icon);
+			Glide.with(icon.getContext()).asBitmap().load(imgUrl).centerCrop().placeholder(R.drawable.melrinia_userinfo_header).error(R.drawable.melrinia_userinfo_header).into(icon);
 		} catch (Exception e) {
 		}
 	}
@@ -414,7 +414,7 @@ public final class AppUtils {
 		// Same scheme as teacher images, but under "/atth/u/".
 		String imgUrl = UrlConfig.apiBaseUrl + "/atth/u/" + username + "_" + avatarType + ".png";
 		try {
-			g_2.c(icon.getContext()).a(imgUrl).j().a().a(R.drawable.melrinia_userinfo_header).b(R.drawable.melrinia_userinfo_header).a(icon);
+			Glide.with(icon.getContext()).asBitmap().load(imgUrl).centerCrop().placeholder(R.drawable.melrinia_userinfo_header).error(R.drawable.melrinia_userinfo_header).into(icon);
 		} catch (Exception e) {
 		}
 	}

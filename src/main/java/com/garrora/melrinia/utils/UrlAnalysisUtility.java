@@ -963,7 +963,7 @@ public class UrlAnalysisUtility {
                         handleJumpSchoolNewsActivity(mContext, universityModel);
                     }else{
                         String contributionUrl = String.format(new com.melrinia.kynews.Constant().INTERFACE_URL_SENIOR,schId,ArouterTurn.getLoginService().getSpecID());
-                        UserUtil.goSuggest((Activity) mContext, contributionUrl,null);
+                        com.melrinia.kynews.util.UserUtil.goSuggest((Activity) mContext, contributionUrl,null);
                     }
                     break;
                 }
@@ -979,7 +979,7 @@ public class UrlAnalysisUtility {
                         handleJumpSchoolNewsActivity(mContext, universityModel);
                     }else{
                         String contributionUrl = String.format(new com.melrinia.kynews.Constant().INTERFACE_URL_TEACHER,schoolId,ArouterTurn.getLoginService().getSpecID());
-                        UserUtil.goSuggest((Activity) mContext, contributionUrl,null);
+                        com.melrinia.kynews.util.UserUtil.goSuggest((Activity) mContext, contributionUrl,null);
                     }
                     break;
                 }

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -355,7 +356,7 @@ public class NewsDetailFragment extends BaseFragment {
             }
 
             // If either branch above throws, the URL falls through to this in-app page handling.
-            UrlTurnModel pageInfo = UrlOpener.parseUrl(url);
+            UrlTurnModel pageInfo = UrlRouter.parseUrl(url);
             urlHelper.openPage(getActivity(), pageInfo);
 
             return true;

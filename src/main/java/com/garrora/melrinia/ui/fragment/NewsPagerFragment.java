@@ -21,7 +21,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.listener.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.adapter.NewsPagerListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.EvaluateResponse;
@@ -213,7 +213,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
 
     private void setupAdapter() {
         adapter = new NewsPagerListAdapter(getActivity(), university.type,listener);
-        adapter.setOnRecyclerViewItemClickListener(new ItemClickListener() {
+        adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (TimeUtil.isFastClick()) {

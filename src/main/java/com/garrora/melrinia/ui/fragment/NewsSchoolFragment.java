@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsChatModel;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
-import com.garrora.melrinia.iInterface.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.business.chat.ChatLoginHelper;
 import com.garrora.melrinia.ui.activity.chat.ChatManager;
@@ -184,7 +184,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
             }
         });
 
-        columnView.setOnRecyclerViewItemClickListener(new ItemClickListener() {
+        columnView.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (null != indexResponse && null != indexResponse.res && null != indexResponse.res.cate) {

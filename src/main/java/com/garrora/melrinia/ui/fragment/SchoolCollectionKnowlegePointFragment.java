@@ -153,7 +153,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 	 *            是否从头加载
 	 */
 	private void requestExamPoints(final PullToRefreshBase pullToRefreshBase, boolean isFirstRequest) {
-		statusView.setStatus(StatusView.StatusState.LOADING);
+		statusView.setStatus(StatusView.StatusViewState.LOADING);
 		// Paging offset is the number of items already held, so a pull-up after 20 items asks for
 		// offset 20; a pull-down resets it to 0.
 		loadOffset = examPoints.size();
@@ -201,9 +201,9 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 						// An empty result shows the NOTHING state; otherwise the status view is
 						// hidden.
 						if (examPoints.size() <= 0) {
-							statusView.setStatus(StatusView.StatusState.NOTHING);
+							statusView.setStatus(StatusView.StatusViewState.NOTHING);
 						} else {
-							statusView.setStatus(StatusView.StatusState.INVISIBLE);
+							statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 						}
 					}
 				}
@@ -216,9 +216,9 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 				// ERROR is shown only when nothing is loaded yet; items already shown stay visible
 				// after a failed page.
 				if (examPoints.size() <= 0) {
-					statusView.setStatus(StatusView.StatusState.ERROR);
+					statusView.setStatus(StatusView.StatusViewState.ERROR);
 				} else {
-					statusView.setStatus(StatusView.StatusState.INVISIBLE);
+					statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 				}
 			}
 		});

@@ -110,7 +110,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 						return;
 					} else {
 						statusView
-								.setStatus(StatusView.StatusState.ERROR);
+								.setStatus(StatusView.StatusViewState.ERROR);
 					}
 				}
 				final String cached = data;
@@ -136,7 +136,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 							// not as empty.
 							if (useBeans.size() == 0) {
 								statusView
-										.setStatus(StatusView.StatusState.ERROR);
+										.setStatus(StatusView.StatusViewState.ERROR);
 							}
 						} catch (Exception e) {
 							showToast("请求失败,请查看网络环境");
@@ -147,7 +147,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		} else { // 有网络的时候取服务器数据
 			// Online, the loading state shows until onRequestSuccess or onRequestFailure resets
 			// it.
-			statusView.setStatus(StatusView.StatusState.LOADING);
+			statusView.setStatus(StatusView.StatusViewState.LOADING);
 			HttpHelper
 					.get(new TikuUrls().myCollListUrl,
 							params,
@@ -246,7 +246,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 			}
 			// When the root has no subjects left, the empty state is shown instead of a bare tree.
 			if (rootNode.getChildren().size() == 0) {
-				statusView.setStatus(StatusView.StatusState.NOTHING);
+				statusView.setStatus(StatusView.StatusViewState.NOTHING);
 			}
 		}
 	}
@@ -280,9 +280,9 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// A failed request hides the status view when a tree from earlier data is already present,
 		// and shows the error state only when nothing has been loaded.
 		if (useBeans.size() <= 0) {
-			statusView.setStatus(StatusView.StatusState.ERROR);
+			statusView.setStatus(StatusView.StatusViewState.ERROR);
 		} else {
-			statusView.setStatus(StatusView.StatusState.INVISIBLE);
+			statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 		}
 	}
 
@@ -295,10 +295,10 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		if (object == null) {
 			if (useBeans.size() <= 0) {
 				statusView
-						.setStatus(StatusView.StatusState.NOTHING);
+						.setStatus(StatusView.StatusViewState.NOTHING);
 			} else {
 				statusView
-						.setStatus(StatusView.StatusState.INVISIBLE);
+						.setStatus(StatusView.StatusViewState.INVISIBLE);
 			}
 			return;
 		} else {
@@ -317,10 +317,10 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 				// than the error state.
 				if (useBeans.size() <= 0) {
 					statusView
-							.setStatus(StatusView.StatusState.NOTHING);
+							.setStatus(StatusView.StatusViewState.NOTHING);
 				} else {
 					statusView
-							.setStatus(StatusView.StatusState.INVISIBLE);
+							.setStatus(StatusView.StatusViewState.INVISIBLE);
 				}
 
 				return;

@@ -99,7 +99,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
 
     // Falls back to the cached index when there is no network
     private void loadData() {
-        statusView.setStatus(StatusView.StatusState.LOADING);
+        statusView.setStatus(StatusView.StatusViewState.LOADING);
         if (networkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
             requestIndexFromServer();
         } else {
@@ -123,7 +123,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
         CacheCourseInfo ch = new CacheCourseInfo(getActivity().getApplicationContext());
         String cached = ch.getCache(url);
         if (cached.equals("")){
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
         SimulationExamIndexResponse result = null;
         // If the cached text cannot be parsed, an error toast shows for 1000 ms and the ERROR
@@ -132,7 +132,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
             result = gson.fromJson(cached, SimulationExamIndexResponse.class);
         } catch (Exception e){
             ToastUtil.showById(R.string.info_json_error, 1000);
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
             return;
         }
         renderIndex(result);
@@ -152,7 +152,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
         if (url.equals(subUrl)) {
             SimulationExamIndexResponse data = (SimulationExamIndexResponse) result;
             if (data == null || data.res == null) {
-                statusView.setStatus(StatusView.StatusState.NOTHING);
+                statusView.setStatus(StatusView.StatusViewState.NOTHING);
                 return;
             }
             renderIndex(data);
@@ -163,7 +163,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     public void onRequestFailed(int statusCode, Throwable error, String SubUrl, Object result, String url) {
         String subUrl = new TikuUrls().tikuExamCateUrl;
         if (url.equals(subUrl)) {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         }
     }
 
@@ -305,9 +305,9 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
             sheetContainer.setVisibility(View.GONE);
         }
         if (result.res.sheet.size() == 0 && result.res.video.size() == 0) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
-        statusView.setStatus(StatusView.StatusState.INVISIBLE);
+        statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
         // Assigned only after all rows are built. Clicks before this point are ignored by the
         // state check.
         state = result.res.state;

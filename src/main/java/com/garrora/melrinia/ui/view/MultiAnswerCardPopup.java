@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SheetModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.IndexListener;
-import com.garrora.melrinia.iInterface.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.ui.activity.school.ExamReportActivity;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -107,7 +107,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
         statusView = (StatusView) contentView.findViewById(R.id.sv_answercard_status);
         // The status view stays hidden until a submit request starts, and it is hidden again in
         // onFinish.
-        statusView.setStatus(StatusView.Status.INVISIBLE);
+        statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -155,13 +155,13 @@ public class MultiAnswerCardPopup extends PopupWindow {
             public void onStart() {
                 // loadingCallback is called without a check, so it must be set before any submit.
                 loadingCallback.show();
-                statusView.setStatus(StatusView.Status.LOADING);
+                statusView.setStatus(StatusView.StatusViewState.LOADING);
             }
 
             @Override
             public void onFinish() {
                 loadingCallback.hide();
-                statusView.setStatus(StatusView.Status.INVISIBLE);
+                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             }
 
             @Override
@@ -473,7 +473,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
         this.unansweredCount = unansweredCount;
     }
 
-    private ItemClickListener itemClickListener = new ItemClickListener() {
+    private OnRecyclerViewItemClickListener itemClickListener = new OnRecyclerViewItemClickListener() {
         @Override
         public void onClick(int index) {
             if (listener != null) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.NewsTypeAdapter;
 import com.garrora.melrinia.bean.CommonListType;
-import com.garrora.melrinia.iInterface.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class NewsCateView extends RelativeLayout {
         final NewsTypeAdapter adapter = new NewsTypeAdapter<>(getContext(), categories);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        adapter.setItemListener(new ItemClickListener() {
+        adapter.setItemListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 // The listener is read at click time, so setClick may come after this call. The

@@ -747,20 +747,16 @@ public class AddTaskActivity extends BaseActivity implements
 				return;
 			}
 
-			if (this.repeatTypeIndex == 1 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis) {
+			if (this.repeatTypeIndex == 1 && lEndDate - lStartDate >= UrlConfig.dayMillis) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
-			} else if (this.repeatTypeIndex == 2 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis * 7L) {
+			} else if (this.repeatTypeIndex == 2 && lEndDate - lStartDate >= UrlConfig.dayMillis * 7L) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
-			} else if (this.repeatTypeIndex == 3 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis * 14L) {
+			} else if (this.repeatTypeIndex == 3 && lEndDate - lStartDate >= UrlConfig.dayMillis * 14L) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
-			} else if (this.repeatTypeIndex == 4 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis * 30L) {
+			} else if (this.repeatTypeIndex == 4 && lEndDate - lStartDate >= UrlConfig.dayMillis * 30L) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
 			}

@@ -96,7 +96,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		dayListView = (PullToRefreshListView) findView(R.id.activity_englishword_daylist_listview);
 		statusLayout = (StatusLayout) findView(R.id.status_layout);
-		statusLayout.setStatus(StatusLayout.StatusType.NOTHING);
+		statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
 		dayListView.setEmptyView(statusLayout);
 		dayListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}

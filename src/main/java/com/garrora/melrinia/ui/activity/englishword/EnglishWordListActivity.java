@@ -105,7 +105,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	{
 		listView = (PullToRefreshListView) findView(R.id.activity_englishwordlist_listview);
 		statusLayout = (StatusLayout) findView(R.id.status_layout);
-		statusLayout.setStatus(StatusLayout.StatusType.NOTHING);
+		statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
 		againLayout = (LinearLayout) findView(R.id.activity_englishwordlist_againlayout);
 		testAgainButton = (TextView) findView(R.id.activity_englishwordlist_testagain);
 		learnAgainButton = (TextView) findView(R.id.activity_englishwordlist_learnagain);

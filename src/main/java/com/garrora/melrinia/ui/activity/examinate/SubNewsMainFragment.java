@@ -512,7 +512,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 // pull indicator.
                 if (isAdded() && pageIndex == 0) {
                     getLoadingLayout().showProgress();
-                    statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                    statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                 }
             }
 
@@ -528,7 +528,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                         // ERROR is the default for a first-page result. It is replaced below only
                         // when res.list is present, so a response without a list leaves the error
                         // view.
-                        statusView.setStatus(StatusView.StatusState.ERROR);
+                        statusView.setStatus(StatusView.StatusViewState.ERROR);
                     }
 
                     if (response != null && response.res != null && response.res.list != null) {
@@ -541,16 +541,16 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                                 // characters before the comma. Changing titleStr means changing 6.
                                 span.setSpan(new TextAppearanceSpan(getActivity(), R.style.perfectinfo_input_title_style), 6, titleStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 span.setSpan(new TextAppearanceSpan(getActivity(), R.style.user_center_title_style), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                statusView.setStatus(StatusView.StatusState.NOTHING, span);
+                                statusView.setStatus(StatusView.StatusViewState.NOTHING, span);
                                 // An empty first page also clears items left from an earlier
                                 // filter.
                                 listAdapter.clearData();
                             } else {
-                                statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                                 listAdapter.clearAddData(response.res.list);
                             }
                         } else {
-                            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                             // An empty later page appends nothing and leaves the existing items.
                             listAdapter.addData(response.res.list);
                         }
@@ -574,7 +574,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             public void onFailure(String errorMsg, String responseString) {
                 super.onFailure(errorMsg,responseString);
                 if (isAdded()) {
-                    statusView.setStatus(StatusView.StatusState.ERROR);
+                    statusView.setStatus(StatusView.StatusViewState.ERROR);
                 }
             }
 

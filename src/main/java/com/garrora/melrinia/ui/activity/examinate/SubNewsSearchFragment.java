@@ -15,7 +15,7 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.listener.StatusRetryListener;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.SubNewsListAdapter;
@@ -78,7 +78,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         // retries call refreshData directly.
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ((RecyclerView)refreshView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new SubNewsListAdapter(new ItemClickListener() {
+        adapter = new SubNewsListAdapter(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if(!TimeUtil.isFastClick()){
@@ -220,11 +220,11 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 }
                 // ERROR is set first and cleared only once the response carries a list, so a null
                 // or incomplete response leaves the error view showing.
-                statusView.setStatus(StatusView.StatusState.ERROR);
+                statusView.setStatus(StatusView.StatusViewState.ERROR);
                 if (response == null || response.res == null || response.res.list == null) {
                     return;
                 }
-                statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                 // On the first page an empty list shows the empty view and clears old results, and
                 // a non-empty list replaces them. Later pages only append, so an empty later page
                 // changes nothing.
@@ -246,7 +246,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                statusView.setStatus(StatusView.StatusState.ERROR);
+                statusView.setStatus(StatusView.StatusViewState.ERROR);
             }
 
             @Override

@@ -172,7 +172,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 						R.drawable.melrinia_comment_header,
 						R.drawable.melrinia_comment_header);
 
-		statusView.setStatus(StatusView.StatusState.LOADING);
+		statusView.setStatus(StatusView.StatusViewState.LOADING);
 		String detailUrl = new UrlConfig().noticeDetailUrl;
 		// The format string takes tid first and pid second.
 		String url = String.format(detailUrl, threadTid, threadPid);
@@ -190,7 +190,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 						// The status is set to ERROR up front and switched to INVISIBLE only once
 						// the post has content. A null response, an empty list or an empty content
 						// list therefore all leave the error view showing.
-						statusView.setStatus(StatusView.StatusState.ERROR);
+						statusView.setStatus(StatusView.StatusViewState.ERROR);
 						if (response != null && response != null
 								&& response.res != null
 								&& response.res.list != null
@@ -221,7 +221,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 
 								if (postModel.content != null
 										&& postModel.content.size() > 0) {
-									statusView.setStatus(StatusView.StatusState.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 									List<String> imageUrlArrays = new ArrayList<String>();
 									int imgCount = 0;
 									// Entries with empty text are skipped entirely. Every image
@@ -305,7 +305,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 					public void onFailure(String statusCode,
 							String responseBody) {
 						super.onFailure(statusCode, responseBody);
-						statusView.setStatus(StatusView.StatusState.ERROR);
+						statusView.setStatus(StatusView.StatusViewState.ERROR);
 					}
 				});
 

@@ -536,7 +536,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                     if (res != null && res.res != null && res.res.cid != null) {
                         showNewsDetail(res);
                     } else {
-                        statusLayout.setStatus(StatusLayout.StatusType.NOTHING);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     }
                 }
             }
@@ -544,13 +544,13 @@ public class NewsDetailActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 loading = true;
-                statusLayout.setStatus(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                 getLoadingLayout().show();
             }
 
             @Override
             public void onFailure(String status, String error) {
-                statusLayout.setStatus(StatusLayout.StatusType.ERROR);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
             }
 
             @Override

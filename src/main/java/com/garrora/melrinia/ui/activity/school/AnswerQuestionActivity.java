@@ -126,7 +126,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                 // When rows are already shown, a cache miss keeps them and only reports the
                 // failure.
                 if(answerList.size() == 0) {
-                    statusView.setStatus(StatusView.StatusState.ERROR);
+                    statusView.setStatus(StatusView.StatusViewState.ERROR);
                 } else {
                     showToast("请求失败,请查看网络环境");
                     //假设请求失败，直接唤醒下拉刷新
@@ -166,9 +166,9 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                         adapter.notifyData(answerList);
                         //隐藏状态页显示
                         if (answerList.size() == 0) {
-                            statusView.setStatus(StatusView.StatusState.NOTHING);
+                            statusView.setStatus(StatusView.StatusViewState.NOTHING);
                         } else {
-                            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                         }
                     }catch (Exception e){
                         showToast("请求失败,请查看网络环境");
@@ -181,7 +181,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
             return;
         }
         if(showStatus){
-            statusView.setStatus(StatusView.StatusState.LOADING);
+            statusView.setStatus(StatusView.StatusViewState.LOADING);
         }
         HttpHelper.sendRequest(new TikuUrls().myAskUrl, params, new CachedResponseHandler<AnswerResponse>(new TikuUrls().myAskUrl, this, getApplicationContext(), params) {
         });
@@ -206,7 +206,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         // An empty list switches to the error page. Otherwise the rows stay and only a toast is
         // shown.
         if(answerList.size() == 0) {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else {
             showToast("请求失败,请查看网络环境");
         }
@@ -234,9 +234,9 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
             adapter.notifyData(answerList);
             //隐藏状态页显示
             if (answerList.size() == 0) {
-                statusView.setStatus(StatusView.StatusState.NOTHING);
+                statusView.setStatus(StatusView.StatusViewState.NOTHING);
             } else {
-                statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             }
         }
         listView.j();

@@ -182,7 +182,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
             if(data.equals("")){
                 // With rows already shown, a cache miss keeps them and only shows the toast.
                 if(recordList.size() == 0) {
-                    statusView.setStatus(StatusView.StatusState.ERROR);
+                    statusView.setStatus(StatusView.StatusViewState.ERROR);
                 } else {
                     showToast("请求失败,请查看网络环境");
                     //假设请求失败，直接唤醒下拉刷新
@@ -221,9 +221,9 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                         adapter.notifyData(recordList);
                         //隐藏状态页显示
                         if (recordList.size() == 0) {
-                            statusView.setStatus(StatusView.StatusState.NOTHING);
+                            statusView.setStatus(StatusView.StatusViewState.NOTHING);
                         } else {
-                            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                         }
                     }catch (Exception e){
                         showToast("请求失败,请查看网络环境");
@@ -236,7 +236,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
             return;
         }
         if(showStatusLayout){
-            statusView.setStatus(StatusView.StatusState.LOADING);
+            statusView.setStatus(StatusView.StatusViewState.LOADING);
         }
         HttpHelper.sendRequest(new TikuUrls().mySheetUrl, params, new CachedResponseHandler<AnswerRecordResponse>(new TikuUrls().mySheetUrl, this, getApplicationContext(), params) {
         });
@@ -245,7 +245,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     @Override
     public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
         if(recordList.size() == 0) {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else {
             showToast("请求失败,请查看网络环境");
         }
@@ -275,9 +275,9 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                     adapter.notifyData(recordList);
                     //隐藏状态页显示
                     if (recordList.size() == 0) {
-                        statusView.setStatus(StatusView.StatusState.NOTHING);
+                        statusView.setStatus(StatusView.StatusViewState.NOTHING);
                     } else {
-                        statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                        statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                     }
                 }
             }

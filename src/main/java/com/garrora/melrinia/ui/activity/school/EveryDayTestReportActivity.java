@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.view.CustomGridView;
 import com.garrora.melrinia.ui.view.ExamCorePointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.StatusView.StatusState;
+import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -140,7 +140,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
      * copy is shown.
      */
     private void loadData() {
-        statusView.setStatus(StatusState.LOADING);
+        statusView.setStatus(StatusViewState.LOADING);
         if (networkUtil.isNetworkAvailable(getApplicationContext())) {
             loadFromNetwork();
         } else {
@@ -198,7 +198,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
                 super.onFailure(content);
                 // A network failure does not fall back to the cache; it shows ERROR, and the retry
                 // callback reloads.
-                statusView.setStatus(StatusState.ERROR);
+                statusView.setStatus(StatusViewState.ERROR);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
         // list and info are required, and a response without either shows NOTHING. book is
         // optional.
         if (null == res || res.res == null || res.res.list == null || res.res.info == null) {
-            statusView.setStatus(StatusState.NOTHING);
+            statusView.setStatus(StatusViewState.NOTHING);
             return;
         }
 
@@ -318,7 +318,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
             corePointView.setVisibility(View.GONE);
         }
         // The status overlay is hidden last, after every view has been filled.
-        statusView.setStatus(StatusState.INVISIBLE);
+        statusView.setStatus(StatusViewState.INVISIBLE);
 
     }
 

@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.view.ExamCorePointView;
 import com.garrora.melrinia.ui.view.MultiGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.StatusView.StatusState;
+import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
@@ -133,7 +133,7 @@ public class ExamReportActivity extends BaseNewActivity {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String string, Object responseObject, String tag) {
         // Failure only sets ERROR; tapping the status image reloads through onClick.
-        statusView.setStatus(StatusState.ERROR);
+        statusView.setStatus(StatusViewState.ERROR);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ExamReportActivity extends BaseNewActivity {
      * Shows LOADING first, then uses the network when it is available and the cache otherwise.
      */
     private void loadData() {
-        statusView.setStatus(StatusState.LOADING);
+        statusView.setStatus(StatusViewState.LOADING);
         if (networkUtil.isNetworkAvailable(getApplicationContext())) {
             loadFromNetwork();
         } else {
@@ -202,7 +202,7 @@ public class ExamReportActivity extends BaseNewActivity {
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String resultContent = cache.loadCourseInfo(url);
         if (resultContent.equals("")) {
-            statusView.setStatus(StatusState.NOTHING);
+            statusView.setStatus(StatusViewState.NOTHING);
         }
         EveryDayTestReportResponse res;
         try {
@@ -284,7 +284,7 @@ public class ExamReportActivity extends BaseNewActivity {
             EveryDayTestReportResponse res = (EveryDayTestReportResponse) responseObject;
             report = res.res;
             if (report == null || report.list == null || report.info == null) {
-                statusView.setStatus(StatusState.NOTHING);
+                statusView.setStatus(StatusViewState.NOTHING);
                 return;
             }
             scoreView.setText(res.res.info.rpercent + "%");
@@ -355,7 +355,7 @@ public class ExamReportActivity extends BaseNewActivity {
             } else {
                 corePointView.setVisibility(View.GONE);
             }
-            statusView.setStatus(StatusState.INVISIBLE);
+            statusView.setStatus(StatusViewState.INVISIBLE);
 
         }
     }

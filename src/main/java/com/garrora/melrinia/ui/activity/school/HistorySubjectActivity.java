@@ -138,7 +138,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					}, 100);
 					return;
 				}else{
-					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.ERROR);
+					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.ERROR);
 				}
 			}
 			new Handler().postDelayed(new Runnable(){
@@ -161,9 +161,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	    				dataList.addAll(oldExaminationBeans);
 	    	  			adapter.notifyData(dataList);
 	    	  			if(dataList.size() == 0)
-	    	  				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.NOTHING);
+	    	  				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.NOTHING);
 	    	  			else
-	    					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+	    					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 					}catch(Exception e){
 						showToast("请求失败,请查看网络环境");
 					}finally{
@@ -175,7 +175,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		}
 		
 		if(needPrompt){
-			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.LOADING);
+			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.LOADING);
 		}
 		HttpHelper.request(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl, params, new CachedResponseHandler<OldExaminationResponse>(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl, this, getApplicationContext(), params){});
 	}
@@ -209,9 +209,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// there are none.
 		if(responseObject == null){
 			if(dataList.size() <= 0)
-				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.NOTHING);
+				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.NOTHING);
 			else
-				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 		}else{
 			// Only responses from the URL of the current mode are applied; any other src leaves
 			// the list untouched.
@@ -242,9 +242,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					adapter.notifyData(dataList);
 				}
 				if(dataList.size() <= 0)
-					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.NOTHING);
+					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.NOTHING);
 				else
-					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 			}
 			
 			listView.j();
@@ -256,9 +256,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// A failure with rows on screen hides the status view instead of replacing the list with
 		// an error.
 		if(dataList.size() <= 0)
-			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.ERROR);
+			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.ERROR);
 		else
-			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 		listView.j();
 	}
 

@@ -484,7 +484,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		// The loading status is shown only when the list is empty, so paging does not cover items
 		// already shown.
 		if (answerList.size() == 0) {
-			statusView.setStatus(StatusView.StatusState.LOADING);
+			statusView.setStatus(StatusView.StatusViewState.LOADING);
 		}
 		RequestParams params = new RequestParams();
 		params.put("qid", questionId);
@@ -699,7 +699,7 @@ public class NoteListActivity extends BaseNewActivity implements
 				}
 				// 如果有数据，则隐藏StatusView
 				if (answerList.size() != 0) {
-					statusView.setStatus(StatusView.StatusState.INVISIBLE);
+					statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 				}
 			}
 			Log.d("log_wen", "s = " + rawJsonResponse);
@@ -717,7 +717,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			// stay visible after a failed request.
 			if (answerList.size() == 0) {
 				// 显示加载失败
-				statusView.setStatus(StatusView.StatusState.ERROR);
+				statusView.setStatus(StatusView.StatusViewState.ERROR);
 			}
 			Log.d("log_wen", "onFailure");
 		}

@@ -132,7 +132,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
         // Both requests come back through this one callback, so they are told apart by comparing
         // the URL with the info URL and the add URL.
         if(url.equals(new TikuUrls().tikuExamInfoUrl)) {
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             SimulationExamDetailResponse examDetailResponse  = (SimulationExamDetailResponse) rawJsonData;
             bindDetail(examDetailResponse);
         } else if(url.equals(new TikuUrls().tikuExamAddUrl)) {
@@ -181,7 +181,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     public void handleFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonResponse,
                               Object rawJsonData, String url) {
         if(url.equals(new TikuUrls().tikuExamInfoUrl)){
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else if(url.equals(new TikuUrls().tikuExamAddUrl)) {
             ToastUtil.showToast(this, getResources().getString(R.string.inf_connect_server_fail), 1000);
         }
@@ -299,7 +299,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
      * Without a network connection, the last cached copy of the same request is shown instead.
      */
     private void loadDetail(){
-        statusView.setStatus(StatusView.StatusState.LOADING);
+        statusView.setStatus(StatusView.StatusViewState.LOADING);
         if(networkHelper.isNetworkAvailable(getApplicationContext())) {
             loadDetailFromNetwork();
         } else {
@@ -326,14 +326,14 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
         // Execution continues here. Gson parses an empty string to null, and bindDetail then sets
         // the ERROR status.
         if(jsonString.equals("")) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
         SimulationExamDetailResponse detailResponse;
         try {
             detailResponse = gson.fromJson(jsonString, SimulationExamDetailResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(),R.string.info_json_error,1000);
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
             return;
         }
         bindDetail(detailResponse);
@@ -451,7 +451,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                     stateTextView.setText(R.string.already_register_string);
                 }
             }
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 
             infoFragment.setDetail(examDetailResponse);
             // Only an over of "0" passes false. Every other value, "1" included, passes true.
@@ -461,7 +461,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                 indexFragment.setBought(true);
             }
         } else {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         }
     }
 

@@ -85,7 +85,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     public void initListeners() {
         initTitleBar();
         examId = getIntent().getStringExtra("bid");
-        statusView.setStatus(StatusView.StatusState.LOADING);
+        statusView.setStatus(StatusView.StatusViewState.LOADING);
         loadData();
         // This only records a page-view stat keyed by examId; the data request is made by
         // loadData.
@@ -150,7 +150,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String jsonString = cache.loadCourseInfo(url);
         if (jsonString.equals("")) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
         SimulationExamListResponse data = null;
         data = gson.fromJson(jsonString, SimulationExamListResponse.class);
@@ -164,9 +164,9 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         // when nothing has been loaded yet.
         if (rawJsonData == null) {
             if (items.size() <= 0) {
-                statusView.setStatus(StatusView.StatusState.NOTHING);
+                statusView.setStatus(StatusView.StatusViewState.NOTHING);
             } else {
-                statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             }
         } else {
             if (url.equals((new TikuUrls().tikuExamListUrl))) {
@@ -178,7 +178,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
 
     private void bindList(SimulationExamListResponse data) {
         if (data == null) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         } else {
             if (isRefresh) {
                 this.items.clear();
@@ -206,10 +206,10 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
                 }
             }, 100);
 
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             // An empty result after binding overrides the INVISIBLE status set just above.
             if (items.size() == 0) {
-                statusView.setStatus(StatusView.StatusState.NOTHING);
+                statusView.setStatus(StatusView.StatusViewState.NOTHING);
             }
         }
     }
@@ -220,9 +220,9 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         // Rows already shown stay on screen after a failed request, and the pull indicator is
         // always stopped.
         if (items.size() <= 0) {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else {
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
         }
         listView.onRefreshComplete();
     }
@@ -232,7 +232,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         switch (v.getId()) {
             case R.id.list_status_image:
                 isRefresh = true;
-                statusView.setStatus(StatusView.StatusState.LOADING);
+                statusView.setStatus(StatusView.StatusViewState.LOADING);
                 loadData();
                 break;
         }

@@ -258,13 +258,13 @@ public class CouponActivity extends NewBaseActivity {
 		if (NetworkUtils.getNetworkType(getApplicationContext()) == -1) { // 无网络
 			// 控件处理
 			if (coupons.size() == 0) {
-				statusView.setStatus(StatusView.Status.ERROR);
+				statusView.setStatus(StatusView.StatusViewState.ERROR);
 			} else {
 				showToast("请求失败,请查看网络环境");
 			}
 		} else {
 			// 控件处理
-			statusView.setStatus(StatusView.Status.LOADING);
+			statusView.setStatus(StatusView.StatusViewState.LOADING);
 
 			// 发起请求
 			HttpManager.getWithParams(new TikuUrls().couponsListUrl,
@@ -303,20 +303,20 @@ public class CouponActivity extends NewBaseActivity {
 								// 结果处理
 								if (coupons.size() == 0) {
 									statusView
-											.setStatus(StatusView.Status.INVISIBLE);
+											.setStatus(StatusView.StatusViewState.INVISIBLE);
 									noDataView.setVisibility(View.VISIBLE);
 								} else {
 									noDataView.setVisibility(View.GONE);
 									
 									statusView
-											.setStatus(StatusView.Status.INVISIBLE);
+											.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 							} else {
 								// 控件处理
 								if (coupons.size() == 0) {
-									statusView.setStatus(StatusView.Status.NOTHING);
+									statusView.setStatus(StatusView.StatusViewState.NOTHING);
 								} else {
-									statusView.setStatus(StatusView.Status.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 							}
 						}
@@ -325,7 +325,7 @@ public class CouponActivity extends NewBaseActivity {
 						public void onFailure(String statusCode, String content) {
 							// 控件处理
 							if (coupons.size() == 0) {
-								statusView.setStatus(StatusView.Status.ERROR);
+								statusView.setStatus(StatusView.StatusViewState.ERROR);
 							} else {
 								showToast("请求失败,请查看网络环境");
 							}

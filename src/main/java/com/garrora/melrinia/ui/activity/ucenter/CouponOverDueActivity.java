@@ -111,7 +111,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 		if (NetworkUtils.getNetworkType(getApplicationContext()) == -1) { // 无网络
 			// 控件处理
 			if (coupons.size() == 0) {
-				statusView.setStatus(StatusView.Status.ERROR);
+				statusView.setStatus(StatusView.StatusViewState.ERROR);
 			} else {
 				showToast("请求失败,请查看网络环境");
 				// The pull indicator has to be completed on each path, or it stays in its
@@ -125,7 +125,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 		} else {
 			// 控件处理
 			if (isShowLoading) {
-				statusView.setStatus(StatusView.Status.LOADING);
+				statusView.setStatus(StatusView.StatusViewState.LOADING);
 			}
 
 			// 发起请求
@@ -176,9 +176,9 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 
 								// 结果处理
 								if (coupons.size() == 0) {
-									statusView.setStatus(StatusView.Status.NOTHING);
+									statusView.setStatus(StatusView.StatusViewState.NOTHING);
 								} else {
-									statusView.setStatus(StatusView.Status.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 
 								// 控件处理
@@ -186,9 +186,9 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 							} else {
 								// 控件处理
 								if (coupons.size() == 0) {
-									statusView.setStatus(StatusView.Status.NOTHING);
+									statusView.setStatus(StatusView.StatusViewState.NOTHING);
 								} else {
-									statusView.setStatus(StatusView.Status.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 								listView.onRefreshComplete();
 							}
@@ -198,7 +198,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 						public void onFailure(String statusCode, String content) {
 							// 控件处理
 							if (coupons.size() == 0) {
-								statusView.setStatus(StatusView.Status.ERROR);
+								statusView.setStatus(StatusView.StatusViewState.ERROR);
 							} else {
 								showToast("请求失败,请查看网络环境");
 							}

@@ -471,7 +471,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			// the new image.
 			ImageLoader.getInstance().cancelDisplayTask(headerImage);
 			DisplayImageOptions options = ImageOptionsFactory
-					.createHeaderOptions(R.drawable.melrinia_userinfo_header,
+					.create(R.drawable.melrinia_userinfo_header,
 							R.drawable.melrinia_userinfo_header,
 							R.drawable.melrinia_userinfo_header);
 			ImageLoader.getInstance().displayImage(headerUrl, headerImage,

@@ -165,12 +165,12 @@ public class SuggestionReplayActicity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
             @Override
             public void onStart() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
             }
 
             @Override
             public void onFinish() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
                 adapter.notifyDataSetChanged();
                 j().b();
                 loading = false;
@@ -185,12 +185,12 @@ public class SuggestionReplayActicity extends NewBaseActivity {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                statusLayout.a(StatusLayout.StatusType.ERROR);
+                statusLayout.a(StatusLayout.StatusLayoutState.ERROR);
             }
 
             public void handleResponse(int statusCode, SuggestResponse response) {
                 if (response != null) {
-                    statusLayout.a(StatusLayout.StatusType.NOTHING);
+                    statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
                     if (response != null && response.res != null && response.res.list != null) {
                         // Pull-down replaces the list. Pull-up appends and may show the last-page
                         // toast, which compares total with the size of this page.

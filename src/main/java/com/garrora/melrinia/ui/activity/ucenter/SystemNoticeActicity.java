@@ -180,12 +180,12 @@ public class SystemNoticeActicity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
             @Override
             public void onStart() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
             }
 
             @Override
             public void onFinish() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
                 adapter.notifyDataSetChanged();
                 j().b();
                 loading = false;
@@ -200,13 +200,13 @@ public class SystemNoticeActicity extends NewBaseActivity {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                statusLayout.a(StatusLayout.StatusType.ERROR);
+                statusLayout.a(StatusLayout.StatusLayoutState.ERROR);
             }
 
             public void handleResponse(int statusCode, SystemNoticeResponse response) {
                 // The status layout is set to NOTHING even when the response is null. Only a
                 // non-null response with res and list set changes notices.
-                statusLayout.a(StatusLayout.StatusType.NOTHING);
+                statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
                 if (response != null) {
                     SystemNoticeActicity.this.response = response;
 

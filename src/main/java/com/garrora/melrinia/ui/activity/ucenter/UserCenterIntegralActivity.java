@@ -129,7 +129,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
         com_xlv_view.setAdapter(adapter);
         // Sets the status layout to NOTHING before the first load. reset = true marks that load,
         // so it shows no last-page toast.
-        statusLayout.a(StatusLayout.StatusType.NOTHING);
+        statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
         loadData(false, true);
     }
 
