@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -261,7 +262,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 	public void showWithAnimation() {
 		if (getVisibility() != VISIBLE) {
 			// The panel is only shown when LoginUtils.checkLogin returns false.
-			if (!LoginUtils.checkLogin(getContext(), getContext()
+			if (new AppCommonUtil().checkLoginOrShowDialog(getContext(), getContext()
 					.getString(R.string.forum_dialog_search_string))) {
 				// Slides in from its own width to 0 while fading in over 300 ms. Visibility is set
 				// when the animation starts so the slide can be seen.

@@ -152,7 +152,7 @@ public class SlideViewPager extends RelativeLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GAHelper.sendEvent(StatisticsUtils.NEWS, StatisticsUtils.NEWS_LOOP_CLICK, title);
+                    GAHelper.sendEvent(StatisticsUtils.NEWS, GAHelper.ga_event_action_news_index_loop, title);
                     // The click is counted either way. A user who is not logged in gets the login
                     // dialog instead of the link.
                     if(AppCommonUtil.isLoggedIn()) {

@@ -36,7 +36,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageCompressor;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -144,7 +143,7 @@ public class GroupSettingActivity extends NewBaseActivity{
         tipSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                GAHelper.sendEvent(GAHelper.ga_event_category_im, StatisticsUtils.GROUP_TIP_SWITCH, isChecked ? "yes" : "no");
+                GAHelper.sendEvent(GAHelper.ga_event_category_im, GAHelper.ga_event_action_im_setting, isChecked ? "yes" : "no");
                 if (isChecked ) {
                     chatDao.unmuteTarget(chatType,groupId);
                     ChatManager.getInstance().enableGroupTip(groupId);

@@ -48,7 +48,6 @@ import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageCompressor;
-import com.garrora.melrinia.utils.NetworkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -515,7 +514,7 @@ public class CreateThreadActivity extends NewBaseActivity {
     }
 
     private void pickImage() {
-        if (!NetworkUtil.isAvailable()) {
+        if (!com.daldaza.util.Utility.isNetworkAvailable(KYApplication.getInstance())) {
             ToastUtil.show("", 1000);
             return;
         }

@@ -666,7 +666,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                                 // Proceeds only when checkLoginOrShowDialog returns false, and
                                 // only after a response has set threadInfo.
                                 if (actionHelper.checkLoginOrShowDialog(this, "登录后添加回复") == false && threadInfo != null) {
-                                    GAHelper.sendEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionCommentTip, threadInfo.fname);
+                                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, StatisticsUtils.actionCommentTip, threadInfo.fname);
                                     PostItemModel data = new PostItemModel();
                                     data.postModel = new PostModel();
                                     data.postModel.fid = threadInfo.fid;
@@ -733,7 +733,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                             case R.id.thread_detail_list_header_foruminfo: {
                                 if (threadModel != null && TextUtils.isEmpty(threadModel.id) == false
                                         && threadInfo != null) {
-                                    GAHelper.sendEvent(StatisticsUtils.eventCategory, StatisticsUtils.actionForumInfo, threadInfo.fname);
+                                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, StatisticsUtils.actionForumInfo, threadInfo.fname);
                                     Intent data = new Intent(ThreadDetailActivity.this, ForumThreadListActivity.class);
                                     ForumModel entity = new ForumModel();
                                     entity.id = threadInfo.fid;
@@ -1270,7 +1270,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             // The action depends on the current state. The state flips only on a success that
             // arrives while the page is still open.
             if (isCollected) {
-                GAHelper.sendEvent(StatisticsUtils.eventCategory, GAHelper.ga_event_action_forum_coll_no, threadModel.title);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_coll_no, threadModel.title);
                 handler.cancelCollect(entity, new CollectionHandler.CollectionCallback() {
 
                     @Override
@@ -1292,7 +1292,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                     }
                 });
             } else {
-                GAHelper.sendEvent(StatisticsUtils.eventCategory, GAHelper.ga_event_action_forum_coll_yes, threadModel.title);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_coll_yes, threadModel.title);
                 handler.collect(entity, new CollectionHandler.CollectionStateCallback() {
 
                     @Override

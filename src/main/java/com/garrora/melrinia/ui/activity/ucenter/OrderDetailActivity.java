@@ -194,13 +194,13 @@ public class OrderDetailActivity extends NewBaseActivity {
 				break;
 
 			case R.id.orderdetail_chat:
-				GAHelper.sendEvent(StatisticsUtils.ORDER_CATEGORY,StatisticsUtils.CHAT_CLICK,order.name);
+				GAHelper.sendEvent(GAHelper.ga_event_category_user,GAHelper.ga_event_action_user_order_talk,order.name);
 				UrlOpener opener = new UrlOpener();
 				opener.open(this, order.consult_url);
 				break;
 
 			case R.id.orderdetail_paynow:
-				GAHelper.sendEvent(StatisticsUtils.ORDER_CATEGORY,StatisticsUtils.PAY_NOW_CLICK,order.name);
+				GAHelper.sendEvent(GAHelper.ga_event_category_user,GAHelper.ga_event_action_user_order_pay,order.name);
 				if (!serviceCheckBox.isChecked()) {
 					ToastUtil.showText("", 1000);
 				} else {
