@@ -42,7 +42,6 @@ import com.garrora.melrinia.ui.activity.ucenter.RegisterActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -48,7 +48,6 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.CityPickerPopup;
 import com.garrora.melrinia.ui.view.DragSortGridView;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

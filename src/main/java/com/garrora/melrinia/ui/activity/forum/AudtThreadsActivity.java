@@ -30,7 +30,6 @@ import com.garrora.melrinia.bean.httpinterface.AuditThreadsResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 
