@@ -373,7 +373,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			BaseMsgHolder baseMsgHolder = (BaseMsgHolder)bodyView.getTag();
 			boolean isVip = false;
 			if(model != null && model.msg != null && model.msg.from != null){
-				isVip = com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(model.msg.from.vip);
+				isVip = UserUtil.isVip(model.msg.from.vip);
 			}
 			if(baseMsgHolder != null && baseMsgHolder.mVipImg != null){
 				if(isVip){

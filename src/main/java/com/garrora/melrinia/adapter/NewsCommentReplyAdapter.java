@@ -118,7 +118,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 				}
 				// Only vip names and headers are clickable. The else branch clears the listeners
 				// so a recycled row does not keep the previous user's click target.
-				if (com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(commentReplyInfo.vip)) {//是vip用户
+				if (UserUtil.isVip(commentReplyInfo.vip)) {//是vip用户
 					originalViewHolder.mVipImg.setVisibility(View.VISIBLE);
 					TextViewCompat.setTextAppearance(originalViewHolder.mNameTextView, R.style.news_comment_item_username_vip_style);
 					View.OnClickListener listener = new View.OnClickListener() {

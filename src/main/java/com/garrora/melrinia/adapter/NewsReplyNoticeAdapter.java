@@ -96,7 +96,7 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 
 		// Only VIP rows get a clickable avatar. The else branch clears the listener so a recycled
 		// row does not keep another user's click.
-		if (model != null && com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(model.vip)) {
+		if (model != null && UserUtil.isVip(model.vip)) {
 			holder.mHederVip.setVisibility(View.VISIBLE);
 
 			View.OnClickListener addListener = new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class PostReplyAdapter extends BaseAdapter {
         // Both branches set the name style, the badge visibility and the click listeners. A
         // recycled row therefore never keeps the previous user's VIP look or home-page link.
         // INVISIBLE keeps the badge's space in the layout.
-        if (model != null && com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(model.vip)) {
+        if (model != null && UserUtil.isVip(model.vip)) {
 
             TextViewCompat.setTextAppearance(replyHolder.mReplyUserName, R.style.post_item_header_name_vip_style);
             replyHolder.mHeaderVip.setVisibility(View.VISIBLE);
