@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +28,7 @@ import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseSubject;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.school.CourseVideoActivity;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 		// unchanged.
 		UserBasicInfoModel userBasicInfoModel=null;
 		if (EnglishClockManager.getInstance(KYApplication.getContext()) != null) {
-			userBasicInfoModel = KYApplication.getInstance().getUserInfo();
+			userBasicInfoModel = UserInfoStore.getUserInfo();
 		}
 		// Hidden on every bind, so a recycled row shows the bar only when one of the branches
 		// below makes it visible.
@@ -150,7 +151,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					// Ignores rapid repeat taps so the video screen is not opened twice.
-					if (!DateTimeUtils.isDoubleClick()) {
+					if (!TimeUtil.isFastClick()) {
 						CourseChapterSection lastSelectedChapterSectionModel = null;
 						// Re-reads the stored section at click time rather than reusing the
 						// bind-time copy, so a section saved after binding is picked up.

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +12,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DemandModel;
 import com.garrora.melrinia.ui.activity.coach.DemandInfoActivity;
-import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class DemandAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) view.getTag();
 		final DemandModel demandModel = mDataList.get(arg0);
 		// The avatar is looked up by the poster's uid.
-		AvatarLoader.displayUserAvatar(holder.ivUserIcon, demandModel.uid, 40);
+		AppUtils.loadUserAvatar(holder.ivUserIcon, demandModel.uid, 40);
 
 		holder.tvSchnames.setText(demandModel.schname);
 		holder.tvSpename.setText(demandModel.spename);
@@ -73,7 +73,7 @@ public class DemandAdapter extends BaseAdapter {
 		holder.tvUname.setText(demandModel.uname);
 		// ctime holds seconds as a string and is scaled to milliseconds, e.g. "1500000000" becomes
 		// 1500000000000. Non-numeric text makes Long.parseLong throw.
-		holder.tvCtime.setText(DateTimeUtils.getElapsedText(Long.parseLong(demandModel.ctime) * 1000, System.currentTimeMillis()));
+		holder.tvCtime.setText(TimeUtil.getFriendlyTimeOrDate(Long.parseLong(demandModel.ctime) * 1000, System.currentTimeMillis()));
 		holder.tvTitle.setText(demandModel.title);
 		holder.tvContent.setText(demandModel.content);
 		holder.tvTotal.setText(demandModel.total);
@@ -83,7 +83,7 @@ public class DemandAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Ignores rapid repeat taps so the detail screen is not opened twice.
-				if(!DateTimeUtils.isDoubleClick()){
+				if(!TimeUtil.isFastClick()){
 					//进入需求详情页
                     Intent intent = new Intent(mContext,DemandInfoActivity.class);
                     intent.putExtra(DemandInfoActivity.demandIdKey,demandModel.id);

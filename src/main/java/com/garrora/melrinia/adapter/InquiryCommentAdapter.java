@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentInfo;
 import com.garrora.melrinia.bean.VipIconClickEvent;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 
@@ -45,7 +45,7 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
     public  InquiryCommentAdapter(Context context, List<CommentInfo> list) {
         inflater = LayoutInflater.from(context);
         mContext = context;
-        options = ImageOptionsFactory.createOptions(
+        options = ImageOptionsFactory.create(
                 R.drawable.melrinia_comment_header, R.drawable.melrinia_comment_header,
                 R.drawable.melrinia_comment_header);
         picUtil = new PicUtil(context);
@@ -147,7 +147,7 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
                 public void onClick(View view) {
                     EventBus.getDefault().post(new VipIconClickEvent());
                     Intent intent = new Intent(mContext, BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", AppUrls.vipUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                     mContext.startActivity(intent);
                 }
             });
@@ -159,7 +159,7 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
                     R.style.mycomment_item_username_style);
         }
 
-        String timeText = ClickUtils.formatRelativeTime(ctime, System.currentTimeMillis());
+        String timeText = TimeUtil.getFriendlyTimeOrDate(ctime, System.currentTimeMillis());
         holder.mTimeTextView.setText(timeText);
         holder.mContentTextView.setText(list.get(position).content);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CommentInfo;
@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.NewsDetailTitleModel;
 import com.garrora.melrinia.bean.VipIconClickEvent;
 import com.garrora.melrinia.bean.httpinterface.InquiryDetailForTJResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 
@@ -201,7 +201,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                         public void onClick(View view) {
                             EventBus.a().c(new VipIconClickEvent());
                             Intent intent2 = new Intent(mContext, BrowserActivity.class);
-                            intent2.putExtra("BROWSER_URL_INFO", AppUrls.vipUrl);
+                            intent2.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                             mContext.startActivity(intent2);
                         }
                     });
@@ -214,7 +214,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                 }
                 // Formatted relative to the current clock on each bind, so the text changes only
                 // when the row is rebound.
-                String timeDesc = ClickUtils.formatRelativeTime(time, System.currentTimeMillis());
+                String timeDesc = TimeUtil.getFriendlyTimeOrDate(time, System.currentTimeMillis());
                 holder.mTimeTextView.setText(timeDesc);
                 holder.mContentTextView.setText(info.content);
                 break;

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +15,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.adapter.holder.SchoolViewHolder;
 import com.garrora.melrinia.adapter.holder.SpeViewHolder;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -24,7 +25,7 @@ import com.garrora.melrinia.bean.httpinterface.ForumResponseItem;
 import com.garrora.melrinia.bean.httpinterface.InquiryForSchoolDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.ui.view.SlideViewPager;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -52,7 +53,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	private int mType = 0;
 
-	private ItemClickListener mOnRecyclerViewItemClickListener;
+	private OnRecyclerViewItemClickListener mOnRecyclerViewItemClickListener;
 
 	private DisplayImageOptions options;
 
@@ -77,22 +78,22 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// Each image kind has its own placeholder set: generic news images, school backgrounds and
 		// major backgrounds.
-		options = ImageOptionsFactory.createOptions(
+		options = ImageOptionsFactory.create(
 				R.drawable.melrinia_common_default,
 				R.drawable.melrinia_common_default,
 				R.drawable.melrinia_common_default);
 
-		schOptions = ImageOptionsFactory.createOptions(
+		schOptions = ImageOptionsFactory.create(
 				R.drawable.melrinia_school_def, R.drawable.melrinia_school_def,
 				R.drawable.melrinia_school_def);
 
-		speOptions = ImageOptionsFactory.createOptions(
+		speOptions = ImageOptionsFactory.create(
 				R.drawable.melrinia_spe_def, R.drawable.melrinia_spe_def,
 				R.drawable.melrinia_spe_def);
 
 	}
 
-	public void setOnRecyclerViewItemClickListener(ItemClickListener listener) {
+	public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
 		mOnRecyclerViewItemClickListener = listener;
 	}
 
@@ -223,7 +224,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 				time = Long.parseLong(item.ctime) * 1000;
 			} catch (Exception e) {
 			}
-			String timeString = ClickUtils.formatDate(time, "yyyy-MM-dd");
+			String timeString = TimeUtil.formatTime(time, "yyyy-MM-dd");
 			normHolder.mTime.setText(timeString);
 			// A row shows either the image or the summary, never both.
 			if (item.onpic != null && !"".equals(item.onpic)
@@ -231,7 +232,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 				normHolder.mImage.setVisibility(View.VISIBLE);
 				normHolder.mSumary.setVisibility(View.GONE);
 				String url = picSizeUtil.getScaledImageUrl(item.onpic,
-						AppUrls.imageWidthSmall, AppUrls.imageHeightSmall);
+						UrlConfig.imageWidthSmall, UrlConfig.imageWidthMedium);
 				// Cancels any pending load for this recycled ImageView so a late image from an
 				// earlier row cannot land here.
 				ImageLoader.getInstance().cancelDisplayTask(normHolder.mImage);
@@ -281,7 +282,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 						if (extend.getType() == 99) {
 							id = id + extend.index;
 						}
-						StatisticsUtils.recordEvent(
+						GAHelper.sendEvent(
 								StatisticsUtils.newsEventType, id, extend.title);
 					} catch (Exception e) {
 					}

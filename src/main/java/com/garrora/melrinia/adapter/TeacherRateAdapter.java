@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,8 +10,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherDetailInforatesModel;
 import com.garrora.melrinia.ui.view.IntegrationView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
 
@@ -62,14 +62,14 @@ public class TeacherRateAdapter extends BaseAdapter {
         
         TeacherDetailInforatesModel teacherDetailInforatesModel = dataList.get(position);
         
-        AvatarLoader.loadRoundAvatar(holder.ivUserIcon, teacherDetailInforatesModel.uid, 30);
+        AppUtils.loadUserAvatar(holder.ivUserIcon, teacherDetailInforatesModel.uid, 30);
 		// rate must be integer text; a null or non-numeric value throws NumberFormatException out
 		// of getView.
 		holder.ivIntegration.setValue(Integer.parseInt(teacherDetailInforatesModel.rate), 1);
 		holder.tvUname.setText(teacherDetailInforatesModel.uname);
 		// ctime is seconds as text. parseLong makes the product long, so 1,600,000,000 becomes
 		// 1,600,000,000,000 ms. It is shown relative to the current time.
-		holder.tvTime.setText(ClickUtils.formatRelativeTime(Long.parseLong(teacherDetailInforatesModel.ctime)*1000, System.currentTimeMillis()));
+		holder.tvTime.setText(TimeUtil.getFriendlyTimeOrDate(Long.parseLong(teacherDetailInforatesModel.ctime)*1000, System.currentTimeMillis()));
 		holder.tvInfo.setText(teacherDetailInforatesModel.info);
 		holder.tvSname.setText(teacherDetailInforatesModel.sname);
 		

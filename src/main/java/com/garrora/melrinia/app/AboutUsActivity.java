@@ -10,8 +10,8 @@ import com.daldaza.cache.GsonHttpResponseHandler;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.model.httpinterface.AboutUsResponse;
 import com.garrora.melrinia.util.VersionUtil;
-import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.CustomToast;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class AboutUsActivity extends BaseSwipeActivity{
 	

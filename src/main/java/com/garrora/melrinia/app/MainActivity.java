@@ -14,8 +14,8 @@ import com.daldaza.BaseActivity;
 import com.daldaza.cache.ImageFetcher;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.util.GAHelper;
-import com.garrora.melrinia.widget.CustomToast;
-import com.garrora.melrinia.widget.MyAppTitle;
+import com.melrinia.kywidgetlib.CustomToast;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 public class MainActivity extends BaseActivity {
 

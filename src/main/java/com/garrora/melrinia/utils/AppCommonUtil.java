@@ -1,5 +1,7 @@
 package com.garrora.melrinia.utils;
 
+import com.daldaza.util.DeviceIdUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,15 +32,14 @@ import com.daldaza.BaseApplication;
 import com.daldaza.http.HttpManager;
 import com.daldaza.util.LogUtil;
 import com.daldaza.util.Md5Utils;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
-import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.CommonDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 
 import java.io.File;
 import java.net.HttpCookie;
@@ -77,13 +78,13 @@ public class AppCommonUtil {
 		List<HttpCookie> cookies = HttpManager.getCookies();
 		if (cookies != null && cookies.size() > 0) {
 			for (HttpCookie c : cookies) {
-				if (AppUrls.authTokenKey.equals(c.getName())) {
+				if (UrlConfig.fdxAuthKey.equals(c.getName())) {
 					return true;
 				}
 			}
 		}
 		if (clearCookiesIfMissed) {
-			UserDao.clearUser(KYApplication.getInstance());
+			UserInfoStore.loadNimingUser(KYApplication.getInstance());
 		}
 		return false;
 	}
@@ -154,14 +155,14 @@ public class AppCommonUtil {
 	 */
 	public static void putAppParams(BaseApplication application,
 			SimpleArrayMap urlParams) {
-		urlParams.put("appid", AppUrls.sourceValue);
+		urlParams.put("appid", UrlConfig.appTypeId);
 		urlParams.put("appchg", application.getChannel());
 		urlParams.put("appver", CheckVersion.getVersionName(application));
 	}
 
 	public static void putDeviceParams(BaseApplication application,
 			SimpleArrayMap urlParams) {
-		String uuid = new NetworkUtil().getUuid(application.getApplicationContext());
+		String uuid = DeviceIdUtil.getDeviceIdHash(application.getApplicationContext());
 		String sysver = android.os.Build.VERSION.RELEASE;
 		String device = android.os.Build.BRAND;
 
@@ -173,10 +174,10 @@ public class AppCommonUtil {
 	}
 
 	public static String computeSign(BaseApplication application) {
-		String appid = AppUrls.sourceValue;
+		String appid = UrlConfig.appTypeId;
 		String appchg = application.getChannel();
 		String appver = CheckVersion.getVersionName(application);
-		String uuid = new NetworkUtil().getUuid(application.getApplicationContext());
+		String uuid = DeviceIdUtil.getDeviceIdHash(application.getApplicationContext());
 		String sysver = android.os.Build.VERSION.RELEASE;
 		String device = android.os.Build.BRAND;
 		String uname = appid + appchg + appver + uuid + sysver + device;
@@ -189,8 +190,7 @@ public class AppCommonUtil {
 	 * 参数以上述参数拼接加密
 	 */
 	public static void putSignParams(String sign, SimpleArrayMap urlParams) {
-		String uuid = new NetworkUtil()
-				.getUuid(KYApplication.getInstance().getApplicationContext());
+		String uuid = DeviceIdUtil.getDeviceIdHash(KYApplication.getInstance().getApplicationContext());
 		String newUname = uuid + sign;
 		String utime = new LoginCommonInfo().getCommonInfoFromNative("", "",sign, uuid, sign, uuid);
 		String sign1 = Md5Utils.md5(Md5Utils.md5(newUname) + utime);
@@ -227,7 +227,7 @@ public class AppCommonUtil {
 	 * @param context
 	 */
 	public void syncCookies(String url, Context context) {
-		syncCookies(url, context, KYApplication.getInstance().getUserInfo());
+		syncCookies(url, context, UserInfoStore.getUserInfo());
 	}
 
 	public void syncCookies(String url, Context context,
@@ -315,7 +315,7 @@ public class AppCommonUtil {
 			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			String ua = settings.getUserAgentString();
 			String appver = CheckVersion.getVersionName(ctx);
-			ua = ua + String.format(AppUrls.userAgentFormat, appver);
+			ua = ua + String.format(UrlConfig.userAgentFormat, appver);
 			settings.setUserAgentString(ua);
 		}
 	}
@@ -453,8 +453,8 @@ public class AppCommonUtil {
 	 */
 	public String getExternalSdAvailableSize() {
 		String path = null;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
@@ -468,8 +468,8 @@ public class AppCommonUtil {
 	 */
 	public long getExternalSdAvailableBytes() {
 		long path = -1;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
@@ -482,8 +482,8 @@ public class AppCommonUtil {
 	 */
 	public String getExternalSdTotalSize() {
 		String path = null;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long totalBlocks = stat.getBlockCount();
@@ -497,8 +497,8 @@ public class AppCommonUtil {
 	 */
 	public int getExternalSdUsedPercent() {
 		int per = -1;
-		if (StoragePaths.getSdCardPaths().size() > 0) {
-			File file = new File((String) StoragePaths.getSdCardPaths().get(0));
+		if (StorageUtil.getStoragePaths().size() > 0) {
+			File file = new File((String) StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 
 			long availableBlocks = stat.getAvailableBlocks();

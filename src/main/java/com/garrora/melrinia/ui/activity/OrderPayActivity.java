@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.PayResult;
 import com.garrora.melrinia.bean.httpinterface.OrderInfoPayInfoResponse.PayCommoditeTypeEnum;
 import com.garrora.melrinia.bean.httpinterface.OrderInfoPayInfoResponse.PayTypeEnum;
 import com.garrora.melrinia.bean.httpinterface.OrderInfoResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +64,7 @@ public class OrderPayActivity extends BasePayActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(isInitSuccess()){
-			getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 			initTitle();
 		}
 	}
@@ -174,13 +174,13 @@ public class OrderPayActivity extends BasePayActivity {
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 			appTitle.initViewsVisible(true, false, true, false,true);
-			appTitle.setLeftTitle(0, "");
+			appTitle.setLeftButton(0, "");
 
 			appTitle.setAppTitle(getString(R.string.activity_orderpay_title_string));
 
 			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 
-			appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
 					onBackPressed();
@@ -303,14 +303,14 @@ public class OrderPayActivity extends BasePayActivity {
 				@Override
 				public void onStart() {
 					super.onStart();
-					OrderPayActivity.this.getLoadingView().show();
+					OrderPayActivity.this.getLoadingLayout().show();
 
 				}
 
 				@Override
 				public void onFinish() {
 					super.onFinish();
-					OrderPayActivity.this.getLoadingView().hide();
+					OrderPayActivity.this.getLoadingLayout().hide();
 				}
 				@Override
 				public void onFailure(String errorMsg,String errorCode) {

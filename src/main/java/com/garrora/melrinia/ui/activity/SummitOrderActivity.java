@@ -15,8 +15,9 @@ import android.widget.Toast;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.OnTeacherServiceBuyEvent;
@@ -27,9 +28,9 @@ import com.garrora.melrinia.bean.httpinterface.GoodOrderInfoResponse;
 import com.garrora.melrinia.ui.activity.ucenter.BindQQActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CouponSelectActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -249,7 +250,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 				Object>();
 		paramsMap.put("gid", orderId);
 		paramsMap.put("tid",orderTypeId);
-		BookUrls urls = new BookUrls();
+		TikuUrls urls = new TikuUrls();
 		String url = urls.orderGoodInfoUrl;
 		HttpManager.getWithParams(SummitOrderActivity.this.toString(), url, paramsMap, new RequestCallback() {
 			@Override
@@ -377,7 +378,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 			}
 			paramsMap.put("address",mailAddress);
 		}
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		String url = urls.orderAddUrl;
 		HttpManager.postWithParams(SummitOrderActivity.this.toString(), url, paramsMap, new RequestCallback() {
 			@Override
@@ -387,14 +388,14 @@ public class SummitOrderActivity extends NewBaseActivity{
 
 			@Override
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 				submitting = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				submitting = false;
 				super.onFinish();
 			}
@@ -435,9 +436,9 @@ public class SummitOrderActivity extends NewBaseActivity{
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.setVisibility(View.VISIBLE);
         appTitle.setAppTitle(getString(R.string.activity_course_course_summit_order));
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
-        appTitle.setButtonVisibility(true, false, true, false, true);
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View view) {
@@ -447,7 +448,7 @@ public class SummitOrderActivity extends NewBaseActivity{
     }
 
 	private void resetSubmitState(){
-		getLoadingLayout().hideLoading();
+		getLoadingLayout().hideProgress();
 		submitting = false;
 	}
 
@@ -455,7 +456,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 	public void onBackPressed() {
 		// While loading, the first back press only hides the loader and re-enables submit; the
 		// next press leaves.
-		if (getLoadingLayout().isLoading()){
+		if (getLoadingLayout().isShowing()){
 			resetSubmitState();
 		}else{
 			super.onBackPressed();
@@ -465,7 +466,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 	@Override
 	public void onClick(View v) {
 		// Taps arriving too quickly after the previous one are ignored.
-		if(ClickUtils.isFastClick()){
+		if(TimeUtil.isFastClick()){
 			return;
 		}
 		switch (v.getId()){

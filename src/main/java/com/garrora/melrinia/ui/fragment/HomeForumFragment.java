@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
@@ -22,6 +26,7 @@ import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ForumAdapter;
@@ -40,13 +45,11 @@ import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.activity.forum.HotForumActivity;
 import com.garrora.melrinia.ui.activity.forum.HotThreadActivity;
 import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.OperateDialog;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.ClickUtils;
-import com.garrora.melrinia.utils.ViewUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
@@ -112,14 +115,14 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             });
         }
         pageName = getString(R.string.forum_activity_title_string);
-        StatisticsUtils.onPageEvent(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.FORUM_TAB + StatisticsUtils.PAGE_SUFFIX);
+        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + GAHelper.ga_event_action_tab_forum + StatisticsUtils.PAGE_SUFFIX);
     }
 
     @Override
     protected void initViews() {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.activity_forum_listview);
         // 2 is the value of View.OVER_SCROLL_NEVER.
-        ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
         // Only pull-down is enabled, so the gesture reaches onPullDownToRefresh and loads with
         // isFromTop true.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -206,7 +209,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Drops rapid repeat taps and clicks that arrive after the fragment is detached.
-                if (ClickUtils.isFastDoubleClick() || !isAdded())
+                if (TimeUtil.isFastClick() || !isAdded())
                     return;
                 // The ListView's own adapter wraps dragAdapter with the header and footer, so
                 // position counts the header as 0. Header and footer rows yield no ForumModel, and
@@ -270,14 +273,14 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private void initTitleBar() {
         try {
             titleBar = (MyAppTitle) rootView.findViewById(R.id.myNewAppTitle);
-            titleBar.setButtonsVisibility(false, true, true, false, true);
+            titleBar.initViewsVisible(false, true, true, false, true);
             titleBar.setTitleOffsets(0, 0, AppConstants.titleOffset + AppConstants.titleOffset);
             titleBar.setAppTitle(getString(R.string.forum_activity_title_string));
-            titleBar.setRightButton(false, "", R.drawable.melrinia_theaddetail_manage);
+            titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_theaddetail_manage);
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View v) {
-                    if (ClickUtils.isFastDoubleClick())
+                public void OnRightButtonClick(View v) {
+                    if (TimeUtil.isFastClick())
                         return;
                     showOperateMenu();
                 }
@@ -285,7 +288,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             titleBar.setOnLeftButton2ClickListener(new MyAppTitle.OnLeftButton2ClickListener() {
                 @Override
                 public void onLeftButton2Click(View v) {
-                    if (ClickUtils.isFastDoubleClick())
+                    if (TimeUtil.isFastClick())
                         return;
                 }
             });
@@ -298,7 +301,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     }
 
     private void loadUserInfo() {
-        userInfo = app.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
     }
 
     private void showOperateMenu() {
@@ -332,14 +335,14 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private void openForumWithVipCheck(final ForumModel bean) {
         // Not logged in leads to login. Logged in without VIP, a dialog offers the purchase page.
         // Only a VIP opens the forum.
-        if (!LoginUtils.isLogin()) {
-            LoginUtils.startLogin(getContext(), getString(R.string.user_center_vipnologin_string));
+        if (!AppCommonUtil.isLoggedIn()) {
+            new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
         } else if (!userInfo.isVIP()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent(getContext(), BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().vipBuyUrl);
+                    intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                     startActivity(intent);
                 }
 
@@ -444,12 +447,12 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick() || !isAdded())
+        if (TimeUtil.isFastClick() || !isAdded())
             return;
         switch (v.getId()) {
             case R.id.forum_list_footer_view_text:
                 openMoreForum();
-                StatisticsUtils.onEvent(StatisticsUtils.FORUM_EVENT, StatisticsUtils.MORE_FORUM_FROM_FOOTER, "0");
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_bot, "0");
                 break;
             case R.id.forum_list_header_hotthread:
                 startActivity(new Intent(getContext(), HotThreadActivity.class));
@@ -475,12 +478,12 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private View.OnClickListener operateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (ClickUtils.isFastDoubleClick() || !isAdded())
+            if (TimeUtil.isFastClick() || !isAdded())
                 return;
             switch (v.getId()) {
                 case R.id.forum_operate_select_follow:
                     openMoreForum();
-                    StatisticsUtils.onEvent(StatisticsUtils.FORUM_EVENT, StatisticsUtils.MORE_FORUM_FROM_MENU, "0");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_top, "0");
                     break;
                 case R.id.forum_operate_select_audit:
                     AudtThreadsActivity.start(getActivity(), null);

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,14 +18,13 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.HttpCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.HttpUrls;
 import com.garrora.melrinia.adapter.HotThreadAdapter;
-import com.garrora.melrinia.callback.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewGroupUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageScrollListener;
@@ -104,7 +105,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if(isAdded()){
                         // Positions include header rows. With one header, position 1 is item 0.
                         // Header taps give a negative index and are ignored.
@@ -119,10 +120,10 @@ public class HomeFromHotFragment extends NewBaseFragment {
                 }
             }
         });
-        statusLayout.setOnclickCallBack(new RetryCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onClick() {
-                if (!ClickUtils.isFastClick()) {
+            public void click() {
+                if (!TimeUtil.isFastClick()) {
                     // This shows the loading overlay, then setRefreshing enters the refreshing
                     // state, which runs the refresh listener. false means no scroll animation.
                     getLoadingHelper().show();
@@ -149,9 +150,9 @@ public class HomeFromHotFragment extends NewBaseFragment {
                 start = dataList.size();
             }
 
-            HttpUrls urls = new HttpUrls();
+            UrlConfig urls = new UrlConfig();
             // The format gets 5 first and the offset second.
-            String url = String.format(urls.hotThreadUrl, 5, start);
+            String url = String.format(urls.threadGuideUrl, 5, start);
 
             HttpManager.request(getClass().getSimpleName(),url, new HttpCallback<ThreadResponse>() {
                 @Override
@@ -243,6 +244,6 @@ public class HomeFromHotFragment extends NewBaseFragment {
 
         pageName = getString(R.string.home_forum_24hot);
         // The event name is the prefix, the forum section and the page title joined.
-        StatisticsUtils.trackEvent(StatisticsUtils.PREFIX + StatisticsUtils.HOME_FORUM + pageName);
+        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.HOME_FORUM + pageName);
     }
 }

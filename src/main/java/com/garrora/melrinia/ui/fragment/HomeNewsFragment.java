@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -17,7 +20,7 @@ import com.garrora.melrinia.bean.OnUpdateUniversityEvent;
 import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.news.QuestionActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PagerSlidingTabStrip;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -48,7 +51,7 @@ public class HomeNewsFragment extends NewBaseFragment {
         } catch (Exception ex) {
         }
         initTitleBar();
-        StatisticsUtils.trackPage(StatisticsUtils.KEY_HOME + StatisticsUtils.KEY_TAB + StatisticsUtils.KEY_NEWS);
+        GAHelper.sendView(StatisticsUtils.KEY_HOME + AnalyticsUtils.keyTab + StatisticsUtils.KEY_NEWS);
     }
 
     public void onEvent(OnLoginChangedEvent event) {
@@ -83,13 +86,13 @@ public class HomeNewsFragment extends NewBaseFragment {
 
     private void initTitleBar() {
         titleBar = (MyAppTitle) getView().findViewById(R.id.myNewAppTitle);
-        titleBar.setViewsVisible(false, true, true, false, true);
+        titleBar.initViewsVisible(false, true, true, false, true);
         titleBar.setAppTitle(getString(R.string.acticity_book_title_string));
         titleBar.getRightButton().setText(getString(R.string.activity_question_title));
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
-                StatisticsUtils.trackEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.ACTION_QUESTION, "0");
+            public void OnRightButtonClick(View v) {
+                GAHelper.sendEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.ACTION_QUESTION, "0");
                 Intent intent = new Intent(getActivity(), QuestionActivity.class);
                 startActivity(intent);
             }
@@ -165,7 +168,7 @@ public class HomeNewsFragment extends NewBaseFragment {
      * Starts a new list each time. Later events change this list in place before refreshing.
      */
     private void loadUniversities() {
-        userInfo = KYApplication.getInstance().getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         universities = new LinkedList<UniversityModel>();
         if (userInfo != null && userInfo.getUniversitys() != null) {
             universities.addAll(userInfo.getUniversitys());

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -28,7 +29,7 @@ import com.daldaza.BaseApplication;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.daldaza.widget.listview.HorizontalListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
@@ -46,13 +47,12 @@ import com.garrora.melrinia.ui.activity.news.NewsContentActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.garrora.melrinia.ui.view.CustomTextView;
 import com.garrora.melrinia.ui.view.SlideShowView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         // click.
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // 2 is View.OVER_SCROLL_NEVER.
-        ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
 
         emptyLayout=getView().findViewById(R.id.empty_layout);
         loadingLayout=getView().findViewById(R.id.loading_layout);
@@ -225,7 +225,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             case 1:
                 initSlideShowView();
                 inquiryUrl = String.format(
-                        new AppUrls().newsIndexUrl, pageOffset, inquiryType, "", "");
+                        new UrlConfig().newsIndexUrl, pageOffset, inquiryType, "", "");
                 ((ListView) (listView.getRefreshableView())).addHeaderView(orationHeaderView);
                 break;
             //学校
@@ -239,7 +239,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                         .build();
                 initSchoolHeader();
                 inquiryUrl = String.format(
-                        new AppUrls().newsIndexUrl, pageOffset, inquiryType, universityId, "");
+                        new UrlConfig().newsIndexUrl, pageOffset, inquiryType, universityId, "");
                 ((ListView) (listView.getRefreshableView())).addHeaderView(schoolHeaderView);
                 break;
             //专业
@@ -252,7 +252,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                         .build();
                 initSpecialHeader();
                 inquiryUrl = String.format(
-                        new AppUrls().newsIndexUrl, pageOffset, inquiryType, "", universityId);
+                        new UrlConfig().newsIndexUrl, pageOffset, inquiryType, "", universityId);
                 ((ListView) (listView.getRefreshableView())).addHeaderView(specialHeaderView);
                 break;
             default:
@@ -312,7 +312,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         ((ListView) (listView.getRefreshableView())).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if (DateTimeUtils.isDoubleClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 } else {
                     // Positions include the header views, and the ListView's adapter here is the
@@ -343,7 +343,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                if (DateTimeUtils.isDoubleClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 // Categories without a url open a filtered news list. Categories with a url open
@@ -414,10 +414,10 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 // The format arguments are offset, type, a school id slot and a major id slot.
                 // Types 1 and 2 put id in the first id slot and type 3 in the second. Any other
                 // type returns "".
-                url = String.format(new AppUrls().newsIndexUrl, offset, type, id, "");
+                url = String.format(new UrlConfig().newsIndexUrl, offset, type, id, "");
                 break;
             case 3:
-                url = String.format(new AppUrls().newsIndexUrl, offset, type, "", id);
+                url = String.format(new UrlConfig().newsIndexUrl, offset, type, "", id);
                 break;
             default:
                 break;
@@ -819,7 +819,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.school_detail_bg:
             case R.id.spe_detail_bg:
-                if (DateTimeUtils.isDoubleClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 Intent newsIntent = new Intent();
@@ -961,7 +961,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 holder.setText(R.id.news_item_layout_time_textview,
-                        DateTimeUtils.formatDate(time, "yyyy-MM-dd"));
+                        TimeUtil.formatTime(time, "yyyy-MM-dd"));
 
                 // 如果不存在封面图，隐藏imageview,显示summary
                 if (newsItem.onpic == null || "".equals(newsItem.onpic)
@@ -978,7 +978,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                             .setVisibility(View.GONE);
                     // Requests the cover scaled to imageSize90 by imageSize70.
                     String url = picUtil.buildScaledPicUrl(newsItem.onpic,
-                            AppUrls.imageSize90, AppUrls.imageSize70);
+                            UrlConfig.thumbSizeMedium, UrlConfig.thumbSizeSmall);
                     // Rows are recycled, so the pending load for the item previously bound to this
                     // ImageView is cancelled first. Otherwise a slow earlier image could land in
                     // this row.

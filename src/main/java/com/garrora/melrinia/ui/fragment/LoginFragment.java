@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +28,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.KeyboardUtils;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
@@ -36,10 +39,9 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.ucenter.LoginBindActivity;
 import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.garrora.melrinia.ui.activity.ucenter.RegisterActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,11 +103,11 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         }
 
         //背景透明
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         pageName = getString(R.string.login_title_string);
         //填充上次登录的账号
-        String username = app.getUserPreferences().getLastUsername();
+        String username = AccountPreferences.getInstance(KYApplication.getInstance()).getLastLoginUserName();
         if (!TextUtils.isEmpty(username)) {
             emailEdit.setText(username);
             // Puts the cursor after the prefilled name, so typing appends to it.
@@ -128,7 +130,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
     @Override
     public void onClick(View v) {
         // Repeated taps inside the ClickUtils window are dropped before anything else runs.
-        if(ClickUtils.isFastClick()){
+        if(TimeUtil.isFastClick()){
             return;
         }
         if(!isAdded()){
@@ -177,7 +179,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                 break;
             case R.id.login_findpassword_img://忘记密码
                 Intent intent3 = new Intent(getContext(), BrowserActivity.class);
-                intent3.putExtra("BROWSER_URL_INFO", new AppUrls().resetPassUrl);  //忘记密码的URL
+                intent3.putExtra("BROWSER_URL_INFO", new UrlConfig().resetPasswordUrl);  //忘记密码的URL
                 intent3.putExtra("BROWSER_IS_SHOWBOTTOM", false);
                 startActivity(intent3);
                 break;
@@ -199,9 +201,9 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             ToastUtil.show(getString(R.string.info_account_bind_fail_pwd), 0);
             return;
         }
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
 
-        final AppUrls fieldConfig = new AppUrls();
+        final UrlConfig fieldConfig = new UrlConfig();
         final String loginUrl = fieldConfig.loginUrl;
        final SimpleArrayMap<String, Object> paramsMap = new SimpleArrayMap<String, Object>();
         paramsMap.put("uname", username);
@@ -225,7 +227,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                 // The request may finish after the fragment is detached, so the loading layout is
                 // touched only while it is attached.
                 if(isAdded()){
-                    getLoadingLayout().dismiss();
+                    getLoadingLayout().hideProgress();
                 }
             }
 
@@ -244,8 +246,8 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                                 // userInfo.
                                 if(userInfo.isMob()){//如果登录的用户是完全用户就直接登录
                                     onLoginSuccess();
-                                }else if(app.getUserInfo().isMob()){//如果之前的用户为游客用户，则保存信息
-                                    UserBasicInfoModel.copyUserInfo(app.getUserInfo(), userInfo);
+                                }else if(UserInfoStore.getUserInfo().isMob()){//如果之前的用户为游客用户，则保存信息
+                                    UserBasicInfoModel.copyUserInfo(UserInfoStore.getUserInfo(), userInfo);
                                     submitProfile();//提交用户之前完善的信息
                                 }else{//登录之前的用户也不是游客
                                     onLoginSuccess();
@@ -262,8 +264,8 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
     }
 
     private void submitProfile(){
-        final AppUrls fieldConfig = new AppUrls();
-        final String url = fieldConfig.infoAddUrl;
+        final UrlConfig fieldConfig = new UrlConfig();
+        final String url = fieldConfig.userInfoAddUrl;
         final SimpleArrayMap<String, Object> paramsMap = new SimpleArrayMap<String, Object>();
         // These profile fields come from userInfo after copyUserInfo ran in the login response.
         paramsMap.put("proid", userInfo.proid);
@@ -277,7 +279,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         if(!isAdded()){
             return;
         }
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         HttpManager.postWithParams(this.toString(), url, paramsMap, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, Object response) {
@@ -287,7 +289,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             @Override
             public void onFinish() {
                 if(isAdded()){
-                    getLoadingLayout().dismiss();
+                    getLoadingLayout().hideProgress();
                 }
             }
 
@@ -318,9 +320,9 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
      */
     private void onLoginSuccess(){
         if(isAdded()){
-            app.setUserInfo(userInfo);//设置APP用户信息
+            UserInfoStore.saveUserInfo(userInfo);//设置APP用户信息
             UserDao.saveUser(userInfo);//保存到数据库
-            StatisticsUtils.recordLogin();//登录成功统计上报
+            GAHelper.setUserDimension();//登录成功统计上报
             try{
                 KeyboardUtils.setKeyboardVisible(passwordEdit, false, 100);
             }catch(Exception e){
@@ -331,7 +333,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             loginEvent.isLoginChanged = true;
             EventBus.getDefault().post(loginEvent);
             //保存最后使用的登录名
-            app.getUserPreferences().saveLastUsername(userInfo.uname);
+            AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
         }
     }
 
@@ -348,7 +350,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         }
         // The loading layout shown by authorizePlatform is dismissed for every message code,
         // including unknown ones. The method always returns false.
-        getLoadingLayout().dismiss();
+        getLoadingLayout().hideProgress();
         switch(msg.what){
         case 10: //授权登录成功
             loginWithPlatform((Platform)msg.obj);
@@ -417,7 +419,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
 			platform.setPlatformActionListener(this);
 			platform.SSOSetting(false);
 			platform.showUser(null);
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
         }
 	}
 
@@ -442,7 +444,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         }
 
         // 提交服务器判断是否绑定
-        final String thirdpartUrl = new AppUrls().isBindUrl;
+        final String thirdpartUrl = new UrlConfig().bindCheckUrl;
         final String url = String.format(thirdpartUrl, userId, type);
         LogUtil.print(url);
 
@@ -458,14 +460,14 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
             @Override
             public void onStart() {
                 if(isAdded()){
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
             }
 
             @Override
             public void onFinish() {
                 if(isAdded()){
-                    getLoadingLayout().dismiss();
+                    getLoadingLayout().hideProgress();
                 }
             }
 
@@ -483,9 +485,9 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                                 // changed here and the last username is not saved on this path.
                                 UserBasicInfoModel userInfo = response.res;
                                 //存储本地，设置APP缓存
-                                app.setUserInfo(userInfo);
+                                UserInfoStore.saveUserInfo(userInfo);
                                 UserDao.updateUser(userInfo);
-                                StatisticsUtils.recordLogin();
+                                GAHelper.setUserDimension();
                                 //发送广播
                                 OnLoginChangedEvent loginEvent = new OnLoginChangedEvent();
                                 loginEvent.isLoginChanged = true;

@@ -13,7 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ForumMoreAdapter;
@@ -21,9 +21,9 @@ import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.httpinterface.ForumQueryResponse;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 					int groupPosition, int childPosition, long id) {
 				// Double taps are ignored. Returning true consumes the click whether or not a
 				// screen opens.
-				if (DateTimeUtils.isDoubleClick() == false) {
+				if (TimeUtil.isFastClick() == false) {
 
 					ForumModel info = (ForumModel) adapter.getChild(
 							groupPosition, childPosition);
@@ -132,7 +132,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 
 		requesting = true;
 		// forumMoreUrl is a format string that takes forumType as its single argument.
-		requestUrl = String.format(new AppUrls().forumMoreUrl, forumType);
+		requestUrl = String.format(new UrlConfig().forumMoreUrl, forumType);
 		HttpHelper.request(requestUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -224,7 +224,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (DateTimeUtils.isDoubleClick() == true) {
+		if (TimeUtil.isFastClick() == true) {
 			return ;
 		}
 		

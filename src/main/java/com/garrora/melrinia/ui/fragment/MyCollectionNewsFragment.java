@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,11 +31,10 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsJumper;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.util.LinkedList;
 
@@ -89,7 +89,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	    listView.setMode(PullToRefreshBase.Mode.BOTH);
 	    // Row children cannot take focus, so taps reach the list's item click listener.
 	    listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-	    ViewUtils.setListMode((ViewGroup)listView.getRefreshableView(), 2);
+	    OverScrollUtils.setOverScrollMode((ViewGroup)listView.getRefreshableView(), 2);
 	    
 	    emptyImage.setOnClickListener(this);
 	    emptyText.setOnClickListener(this);
@@ -350,7 +350,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated taps are ignored.
-		if (!DateTimeUtils.isFastDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch(v.getId()){
 			
 			case R.id.fragment_news_collection_emptyview:

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,10 +33,9 @@ import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
-import com.garrora.melrinia.utils.ViewUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -91,7 +91,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 	    listView.setMode(PullToRefreshBase.Mode.BOTH);
 	    // Row children cannot take focus, so taps reach the list's item click listener.
 	    listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-	    ViewUtils.setListMode((ViewGroup)listView.getRefreshableView(), 2);
+	    OverScrollUtils.setOverScrollMode((ViewGroup)listView.getRefreshableView(), 2);
 	    
 	    emptyImage.setOnClickListener(this);
 	    emptyText.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 					int position, long id) {
 				if (isAdded()) {
 					// Fast repeated taps are dropped, so the detail screen is not opened twice.
-					if(!DateTimeUtils.isFastDoubleClick()){
+					if(!TimeUtil.isFastClick()){
 						
 						// Header views are subtracted from the position. With one header, position
 						// 1 is items[0], and header taps give p < 0.
@@ -375,7 +375,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		if (!DateTimeUtils.isFastDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch(v.getId()){
 			
 			case R.id.fragment_thread_collection_emptyview:

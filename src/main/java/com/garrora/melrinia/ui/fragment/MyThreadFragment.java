@@ -19,13 +19,13 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
 import java.io.Serializable;
@@ -54,7 +54,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 		super.onActivityCreated(savedInstanceState);
 		// Starts the first load through the refresh listener, with the loading layout covering the
 		// screen until onFinish dismisses it.
-		getLoadingLayout().show();
+		getLoadingLayout().showProgress();
 		listView.setRefreshing(false);
 	}
 	
@@ -120,7 +120,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!ClickUtils.isFastClick() && isAdded()) {
+				if (!TimeUtil.isFastClick() && isAdded()) {
 					// The position counts header views, so subtract them to get the list index; a
 					// negative index is a header tap and is ignored.
 					int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
@@ -148,7 +148,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 			startIndex = dataList.size();
 		}
 		
-		requestUrl = String.format(new AppUrls().threadMyUrl, startIndex);
+		requestUrl = String.format(new UrlConfig().myThreadUrl, startIndex);
 		// Set before the request and cleared only in onFinish; both refresh callbacks skip while
 		// it is true, so requests never overlap.
 		isLoading = true;
@@ -169,7 +169,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 				// stays shown.
 				emptyView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-				getLoadingLayout().dismiss();
+				getLoadingLayout().hideProgress();
 				isLoading = false;	
 				completeRefresh(refreshView);
 			}
@@ -233,7 +233,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -257,7 +257,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
     	boolean is_showed = false;
     	
     	if (getLoadingLayout().isShowing()) {
-    		getLoadingLayout().dismiss();
+    		getLoadingLayout().hideProgress();
     		is_showed = true;
 		}
     	

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.UrlRouter;
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +34,6 @@ import com.garrora.melrinia.ui.view.PullDownListView;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.ExtendOpener;
 import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -98,7 +99,7 @@ public class NewsDetailFragment extends BaseFragment {
 
         // The interface and both clients are installed before loadUrl, so the asset page can use
         // them from its first script.
-        ViewUtils.setLayerType(webView, 2);
+        OverScrollUtils.setOverScrollMode(webView, 2);
         webView.getSettings().setJavaScriptEnabled(true);
         // The page must call these methods through the name "java2js".
         webView.addJavascriptInterface(new JsInterface(getActivity()), "java2js");
@@ -355,7 +356,7 @@ public class NewsDetailFragment extends BaseFragment {
             }
 
             // If either branch above throws, the URL falls through to this in-app page handling.
-            UrlTurnModel pageInfo = UrlOpener.parseUrl(url);
+            UrlTurnModel pageInfo = UrlRouter.parseUrl(url);
             urlHelper.openPage(getActivity(), pageInfo);
 
             return true;

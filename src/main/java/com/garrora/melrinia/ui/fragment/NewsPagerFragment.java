@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,8 +20,8 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.listener.ItemClickListener;
+import com.garrora.melrinia.UrlConfig;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.adapter.NewsPagerListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.EvaluateResponse;
@@ -33,9 +35,9 @@ import com.garrora.melrinia.bean.httpinterface.InquiryResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsContentActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -104,7 +106,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         emptyText = (TextView) emptyLayout.findViewById(R.id.common_load_empty_tiptext);
         errorBtn.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
 
     @Override
@@ -143,13 +145,13 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (ClickUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             if (v.getTag() instanceof ForumResponseSchool) {
                 ForumResponseSchool school = (ForumResponseSchool) v.getTag();
                 if (school != null) {
-                    StatisticsUtils.report(StatisticsUtils.NEWS_PAGE, StatisticsUtils.NEWS_FILTER_CLICK, school.name);
+                    GAHelper.sendEvent(StatisticsUtils.NEWS_PAGE, StatisticsUtils.NEWS_FILTER_CLICK, school.name);
                     if (TextUtils.isEmpty(school.url)) {
                         openSchool(school);
                     } else {
@@ -211,10 +213,10 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
 
     private void setupAdapter() {
         adapter = new NewsPagerListAdapter(getActivity(), university.type,listener);
-        adapter.setOnRecyclerViewItemClickListener(new ItemClickListener() {
+        adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 // Item clicks are ignored once the fragment is detached or its activity is
@@ -291,13 +293,13 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         switch (type) {
             case 1:
             case 2:
-                result = String.format(new AppUrls().newsIndexUrl, os, type, id, speId);
+                result = String.format(new UrlConfig().newsIndexUrl, os, type, id, speId);
                 break;
             case 3:
-                result = String.format(new AppUrls().newsIndexUrl, os, type, "", id);
+                result = String.format(new UrlConfig().newsIndexUrl, os, type, "", id);
                 break;
             default:
-                result = String.format(new AppUrls().newsIndexUrl, os, "", "", "");
+                result = String.format(new UrlConfig().newsIndexUrl, os, "", "", "");
                 break;
         }
         return result;
@@ -359,7 +361,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
     private void loadData() {
         // speId is read before buildUrl because buildUrl uses it for types 1 and 2.
         // refreshFirstPage and loadNextPage reuse this cached value.
-        speId = KYApplication.getInstance().getUserInfo().speid;
+        speId = UserInfoStore.getUserInfo().speid;
         String url = buildUrl(pageOffset, university.type, university.id);
         requestNews(url, null);
     }
@@ -393,7 +395,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                     emptyText.setEnabled(true);
                     errorBtn.setEnabled(true);
                     emptyLayout.setEnabled(true);
-                    getLoadingLayout().showLoading();}
+                    getLoadingLayout().showProgress();}
                 }
 
                 public void handleResult(int statusCode, InquiryResponse response) {
@@ -440,7 +442,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                     }
                     isloading = false;
                     if (pageOffset==0){
-                    getLoadingLayout().hideLoading();
+                    getLoadingLayout().hideProgress();
                     }
                     if (refreshView != null) {
                         finishRefresh(refreshView);

@@ -1,5 +1,9 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,7 +34,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.KeyboardUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.ClearCacheEvent;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
@@ -42,11 +46,10 @@ import com.garrora.melrinia.ui.activity.ucenter.ServiceTermActivity;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 
 import de.greenrobot.event.EventBus;
@@ -86,7 +89,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A transparent loading background keeps the form visible under the loading indicator.
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
 
     @Override
@@ -111,14 +114,14 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
         // the key is absent.
         authorizeSuccess = getArguments().getBoolean("IS_AUTHORRIZE_SUCCESS", false);
         application = KYApplication.getInstance();
-        userInfo = application.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         if (authorizeSuccess) {
             // Any pending load on the header view is cancelled before the platform icon is shown.
             ImageLoader.getInstance().cancelDisplayTask(userHeaderView);
             // Options are built once and reused. The camera drawable is passed for all three image
             // states.
             if (displayOptions == null) {
-                displayOptions = ImageOptionsFactory.createOptions(R.drawable.melrinia_register_camera, R.drawable.melrinia_register_camera,
+                displayOptions = ImageOptionsFactory.create(R.drawable.melrinia_register_camera, R.drawable.melrinia_register_camera,
                         R.drawable.melrinia_register_camera);
             }
             // Failures reading the platform icon are swallowed, so the header keeps its current
@@ -150,7 +153,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                     boolean canShowTip = !validateUsername(username);
                     if (canShowTip) {
                         HttpManager.getRequest("",
-                                String.format(new AppUrls().checkUserUrl, username), new RequestCallback() {
+                                String.format(new UrlConfig().checkUserUrl, username), new RequestCallback() {
                                     @Override
                                     public void onSuccess(int status, Object response) {
                                         handleResponse(status, (InterfaceResponseBase) response);
@@ -296,7 +299,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
     @Override
     public void onClick(View view) {
         // Rapid repeat taps and clicks after detach are ignored.
-        if (ClickUtils.isFastDoubleClick() || !isAdded()) {
+        if (TimeUtil.isFastClick() || !isAdded()) {
             return;
         }
         switch (view.getId()) {
@@ -367,7 +370,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
 
     private boolean validateEmail(String email) {
         boolean canShowTip = false;
-        if (TextUtils.isEmpty(email) || !NetworkUtil.isEmail(email)) {
+        if (TextUtils.isEmpty(email) || !AppUtils.isValidEmail(email)) {
             showFieldError(emailEdit, getString(R.string.activity_register_emailnull_tip_string));
             canShowTip = true;
         }
@@ -384,7 +387,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
         if (TextUtils.isEmpty(username)) {
             showFieldError(usernameEdit, getString(R.string.activity_register_usernamenull_tip_string));
             canShowTip = true;
-        } else if (!NetworkUtil.isValidUserName(username)) {
+        } else if (!AppUtils.isValidUsername(username)) {
             showFieldError(usernameEdit, getString(R.string.activity_register_usernamelong_tip_string));
             canShowTip = true;
         } else if (NetworkUtil.isAsciiName(username)) {
@@ -463,7 +466,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                 final String username = usernameEdit.getEditableText().toString().trim();
                 final String email = emailEdit.getEditableText().toString().trim();
                 String passwd = passwordEdit.getEditableText().toString();
-                String url = new AppUrls().registerAddUrl;
+                String url = new UrlConfig().registerUrl;
                 SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
                 params.put("uname", username);
                 params.put("passwd", passwd);
@@ -486,7 +489,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                     params.put("isbind", "1");
                     AppCommonUtil.addRequestParams(application, params);
                 }
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
                 HttpManager.postWithParams("", url, params, new RequestCallback() {
 
                     @Override
@@ -498,7 +501,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                     public void onFinish() {
                         super.onFinish();
                         if (isAdded()) {
-                            getLoadingLayout().hideLoading();
+                            getLoadingLayout().hideProgress();
                         }
 
                     }
@@ -517,10 +520,10 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                                 if (state > 0) {
                                     // 注册成功，先保存基本信息
                                     userInfo = response.res;
-                                    application.setUserInfo(userInfo);
+                                    UserInfoStore.saveUserInfo(userInfo);
                                     UserDao.saveUserInfo(userInfo);
-                                    StatisticsUtils.onLogin();
-                                    application.getUserPreferences().saveUserName(userInfo.uname);
+                                    GAHelper.setUserDimension();
+                                    AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
                                     // 再看是否需要上传头像
                                     if (headerReady) {
                                         uploadHeader();
@@ -553,9 +556,9 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                 ToastUtil.show("头像文件读取失败", 1000);
                 return;
             }
-            getLoadingLayout().showLoading();
+            getLoadingLayout().showProgress();
             if (isAdded()) {
-                HttpManager.postWithParams("", new AppUrls().avatarAddUrl, params, new RequestCallback() {
+                HttpManager.postWithParams("", new UrlConfig().avatarAddUrl, params, new RequestCallback() {
 
                     @Override
                     public void onSuccess(int status, Object response) {
@@ -587,7 +590,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                         // finishRegister runs after the upload whatever its outcome, so a failed
                         // avatar never blocks leaving the page.
                         if (isAdded()) {
-                            getLoadingLayout().hideLoading();
+                            getLoadingLayout().hideProgress();
                             finishRegister();
                         }
                     }

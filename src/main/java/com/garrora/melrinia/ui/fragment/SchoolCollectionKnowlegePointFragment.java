@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CollectionExamPointAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
@@ -21,8 +22,8 @@ import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.garrora.melrinia.ui.activity.school.CollectionExamPointHActivity;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -85,9 +86,9 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 		if (isVisibleToUser && firstShow) {
 			// courseId may still be empty if this runs before initData, so the argument is read
 			// directly.
-			reportPageView(StatConstants.PAGE_PREFIX + StatConstants.SEPARATOR
-					+ (courseId.equals("") ? getArguments().getString("bid") : courseId) + StatConstants.SEPARATOR
-					+ "收藏夹" + StatConstants.SEPARATOR + "考点");
+			reportPageView(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
+					+ (courseId.equals("") ? getArguments().getString("bid") : courseId) + AnalyticsUtils.pathSeparator
+					+ "收藏夹" + AnalyticsUtils.pathSeparator + "考点");
 			firstShow = false;
 		}
 	}
@@ -120,7 +121,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rapid repeat taps are ignored so the detail screen opens once.
-				if (DateTimeUtils.isDoubleClick()) {
+				if (TimeUtil.isFastClick()) {
 					return;
 				}
 				// List positions include header views; with one header, position 1 maps to index
@@ -152,14 +153,14 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 	 *            是否从头加载
 	 */
 	private void requestExamPoints(final PullToRefreshBase pullToRefreshBase, boolean isFirstRequest) {
-		statusView.setStatus(StatusView.StatusState.LOADING);
+		statusView.setStatus(StatusView.StatusViewState.LOADING);
 		// Paging offset is the number of items already held, so a pull-up after 20 items asks for
 		// offset 20; a pull-down resets it to 0.
 		loadOffset = examPoints.size();
 		if (isFirstRequest) {
 			loadOffset = 0;
 		}
-		String url = String.format(new ApiConfig().collectionExamPointListUrl, courseId, loadOffset, 1, "");
+		String url = String.format(new TikuUrls().bookCollListUrl, courseId, loadOffset, 1, "");
 		HttpHelper.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -200,9 +201,9 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 						// An empty result shows the NOTHING state; otherwise the status view is
 						// hidden.
 						if (examPoints.size() <= 0) {
-							statusView.setStatus(StatusView.StatusState.NOTHING);
+							statusView.setStatus(StatusView.StatusViewState.NOTHING);
 						} else {
-							statusView.setStatus(StatusView.StatusState.INVISIBLE);
+							statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 						}
 					}
 				}
@@ -215,9 +216,9 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 				// ERROR is shown only when nothing is loaded yet; items already shown stay visible
 				// after a failed page.
 				if (examPoints.size() <= 0) {
-					statusView.setStatus(StatusView.StatusState.ERROR);
+					statusView.setStatus(StatusView.StatusViewState.ERROR);
 				} else {
-					statusView.setStatus(StatusView.StatusState.INVISIBLE);
+					statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 				}
 			}
 		});
@@ -254,7 +255,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 			RequestParams params = new RequestParams();
 			params.put("id", examPoint.id);
 			params.put("bid", examPoint.bid);
-			HttpHelper.post(new ApiConfig().deleteCollectionExamPointUrl, params, new AsyncHttpResponseHandler() {
+			HttpHelper.post(new TikuUrls().bookCollDelUrl, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
 					deleting = true;

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.holder.IconTreeItemHolder.rootTreeItem;
 import com.garrora.melrinia.adapter.holder.ProfileHolder;
@@ -16,7 +17,7 @@ import com.garrora.melrinia.adapter.holder.SelectableHeaderHolder;
 import com.garrora.melrinia.adapter.holder.SelectableItemHolder;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.api.NetworkUtils;
-import com.garrora.melrinia.callback.RetryCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.bean.CollectionAndWrongBookBean;
 import com.garrora.melrinia.bean.CollectionAndWrongBookBeanList;
 import com.garrora.melrinia.bean.CollectionAndWrongBookUseBean;
@@ -70,8 +71,8 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// The book id arrives as the "bid" argument and is sent back to the server under the same
 		// key.
 		bookId = getArguments().getString("bid");
-		setStatPageName(StatConstants.PREFIX + StatConstants.SEPARATOR + bookId
-				+ StatConstants.SEPARATOR + "收藏夹" + StatConstants.SEPARATOR
+		setStatPageName(StatConstants.PREFIX + AnalyticsUtils.pathSeparator + bookId
+				+ AnalyticsUtils.pathSeparator + "收藏夹" + AnalyticsUtils.pathSeparator
 				+ "试题");
 		EventBus.getDefault().a(this);
 		useBeans = new ArrayList<CollectionAndWrongBookUseBean>();
@@ -89,7 +90,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// A network type of -1 means no connection, so data comes from the local cache instead of
 		// the server.
 		if (networkType == -1) { // 没有网络的时候取本地缓存
-				String myCollUrl = ApiConfig.tikuMyCollListUrl;
+				String myCollUrl = new TikuUrls().myCollListUrl;
 				String paramString = params.toString().trim();
 				// The cache is looked up by the full request URL: the base URL, then "?" or "&"
 				// depending on whether it already has a query, then the parameters. If the
@@ -109,7 +110,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 						return;
 					} else {
 						statusView
-								.setStatus(StatusView.StatusState.ERROR);
+								.setStatus(StatusView.StatusViewState.ERROR);
 					}
 				}
 				final String cached = data;
@@ -135,7 +136,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 							// not as empty.
 							if (useBeans.size() == 0) {
 								statusView
-										.setStatus(StatusView.StatusState.ERROR);
+										.setStatus(StatusView.StatusViewState.ERROR);
 							}
 						} catch (Exception e) {
 							showToast("请求失败,请查看网络环境");
@@ -146,12 +147,12 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		} else { // 有网络的时候取服务器数据
 			// Online, the loading state shows until onRequestSuccess or onRequestFailure resets
 			// it.
-			statusView.setStatus(StatusView.StatusState.LOADING);
+			statusView.setStatus(StatusView.StatusViewState.LOADING);
 			HttpHelper
-					.get(ApiConfig.tikuMyCollListUrl,
+					.get(new TikuUrls().myCollListUrl,
 							params,
 							new CachedResponseHandler<CollectionAndWrongBookResponse>(
-									ApiConfig.tikuMyCollListUrl,
+									new TikuUrls().myCollListUrl,
 									SchoolCollectionTopicFragment.this,
 									getActivity().getApplicationContext(),
 									params) {
@@ -245,16 +246,16 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 			}
 			// When the root has no subjects left, the empty state is shown instead of a bare tree.
 			if (rootNode.getChildren().size() == 0) {
-				statusView.setStatus(StatusView.StatusState.NOTHING);
+				statusView.setStatus(StatusView.StatusViewState.NOTHING);
 			}
 		}
 	}
 
 	@Override
 	public void setListeners() {
-		statusView.setOnclickCallBack(new RetryCallback() {
+		statusView.setOnclickCallBack(new StatusViewOnclickCallBack() {
 			@Override
-			public void onRetry() {
+			public void click() {
 				loadData();
 			}
 		});
@@ -279,9 +280,9 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// A failed request hides the status view when a tree from earlier data is already present,
 		// and shows the error state only when nothing has been loaded.
 		if (useBeans.size() <= 0) {
-			statusView.setStatus(StatusView.StatusState.ERROR);
+			statusView.setStatus(StatusView.StatusViewState.ERROR);
 		} else {
-			statusView.setStatus(StatusView.StatusState.INVISIBLE);
+			statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 		}
 	}
 
@@ -294,14 +295,14 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		if (object == null) {
 			if (useBeans.size() <= 0) {
 				statusView
-						.setStatus(StatusView.StatusState.NOTHING);
+						.setStatus(StatusView.StatusViewState.NOTHING);
 			} else {
 				statusView
-						.setStatus(StatusView.StatusState.INVISIBLE);
+						.setStatus(StatusView.StatusViewState.INVISIBLE);
 			}
 			return;
 		} else {
-			String action = ApiConfig.tikuMyCollListUrl;
+			String action = new TikuUrls().myCollListUrl;
 			// tag 是请求时传入的同一个地址对象
 			if (action == tag) {
 				CollectionAndWrongBookBeanList resData = new CollectionAndWrongBookBeanList();
@@ -316,10 +317,10 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 				// than the error state.
 				if (useBeans.size() <= 0) {
 					statusView
-							.setStatus(StatusView.StatusState.NOTHING);
+							.setStatus(StatusView.StatusViewState.NOTHING);
 				} else {
 					statusView
-							.setStatus(StatusView.StatusState.INVISIBLE);
+							.setStatus(StatusView.StatusViewState.INVISIBLE);
 				}
 
 				return;

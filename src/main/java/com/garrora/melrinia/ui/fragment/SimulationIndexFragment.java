@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import android.widget.Toast;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.util.DensityUtil;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.RequestListener;
 import com.garrora.melrinia.listener.StatusRetryListener;
@@ -25,8 +26,7 @@ import com.garrora.melrinia.bean.httpinterface.SimulationExamIndexResponse;
 import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 
 import de.greenrobot.event.EventBus;
@@ -99,7 +99,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
 
     // Falls back to the cached index when there is no network
     private void loadData() {
-        statusView.setStatus(StatusView.StatusState.LOADING);
+        statusView.setStatus(StatusView.StatusViewState.LOADING);
         if (networkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
             requestIndexFromServer();
         } else {
@@ -108,7 +108,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     }
 
     private void requestIndexFromServer() {
-        String subUrl = new BookUrls().tikuExamCateUrl;
+        String subUrl = new TikuUrls().tikuExamCateUrl;
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("gid", gid);
         // The result comes back through onRequestSuccess or onRequestFailed, because this fragment
@@ -119,11 +119,11 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     private void loadFromCache() {
         // The cache key is the base URL plus the gid query. It has to match the key the cached
         // response was stored under.
-        String url = new BookUrls().tikuExamCateUrl + "?gid=" + gid;
+        String url = new TikuUrls().tikuExamCateUrl + "?gid=" + gid;
         CacheCourseInfo ch = new CacheCourseInfo(getActivity().getApplicationContext());
         String cached = ch.getCache(url);
         if (cached.equals("")){
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
         SimulationExamIndexResponse result = null;
         // If the cached text cannot be parsed, an error toast shows for 1000 ms and the ERROR
@@ -132,7 +132,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
             result = gson.fromJson(cached, SimulationExamIndexResponse.class);
         } catch (Exception e){
             ToastUtil.showById(R.string.info_json_error, 1000);
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
             return;
         }
         renderIndex(result);
@@ -146,13 +146,13 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
 
     @Override
     public void onRequestSuccess(int statusCode, String SubUrl, Object result, String url) {
-        String subUrl = new BookUrls().tikuExamCateUrl;
+        String subUrl = new TikuUrls().tikuExamCateUrl;
         // Only the index request is handled. The match is on the base URL, without the gid
         // parameter.
         if (url.equals(subUrl)) {
             SimulationExamIndexResponse data = (SimulationExamIndexResponse) result;
             if (data == null || data.res == null) {
-                statusView.setStatus(StatusView.StatusState.NOTHING);
+                statusView.setStatus(StatusView.StatusViewState.NOTHING);
                 return;
             }
             renderIndex(data);
@@ -161,9 +161,9 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
 
     @Override
     public void onRequestFailed(int statusCode, Throwable error, String SubUrl, Object result, String url) {
-        String subUrl = new BookUrls().tikuExamCateUrl;
+        String subUrl = new TikuUrls().tikuExamCateUrl;
         if (url.equals(subUrl)) {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         }
     }
 
@@ -235,8 +235,8 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
                 });
                 ImageView iv = new ImageView(getActivity());
                 // Divider: full width (-1), 1dp high, indented 10dp on the left.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, NetworkUtil.dip2px(1.0F, getContext()));
-                params.setMargins(NetworkUtil.dip2px(10.0F, getContext()), 0, 0, 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(1.0F, getContext()));
+                params.setMargins(AppUtils.dpToPx(10.0F, getContext()), 0, 0, 0);
                 iv.setLayoutParams(params);
                 iv.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));
                 sheetContainer.addView(view);
@@ -286,8 +286,8 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
                 }
             });
             ImageView iv = new ImageView(getActivity());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, NetworkUtil.dip2px(1.0F, getContext()));
-            params.setMargins(NetworkUtil.dip2px(10.0F, getContext()), 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(1.0F, getContext()));
+            params.setMargins(AppUtils.dpToPx(10.0F, getContext()), 0, 0, 0);
             iv.setLayoutParams(params);
             iv.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));
             videoContainer.addView(view);
@@ -305,9 +305,9 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
             sheetContainer.setVisibility(View.GONE);
         }
         if (result.res.sheet.size() == 0 && result.res.video.size() == 0) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
-        statusView.setStatus(StatusView.StatusState.INVISIBLE);
+        statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
         // Assigned only after all rows are built. Clicks before this point are ignored by the
         // state check.
         state = result.res.state;

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +28,7 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EditSchoolAdapter;
@@ -45,8 +48,6 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.CityPickerPopup;
 import com.garrora.melrinia.ui.view.DragSortGridView;
-import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -336,7 +337,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
 
         app = KYApplication.getInstance();
         years = new ArrayList<String>();
-        yearKey = new AppConstants().yearListUrl;
+        yearKey = new UrlConfig().yearListUrl;
 
         // The list and adapter must exist before initUserData, because setEditSchool fills the
         // list and notifies the adapter.
@@ -347,7 +348,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
 
         initUserData();
         setLayoutsEnabled(isSelf);
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         if (isSelf) {
             majorArrow.setVisibility(View.VISIBLE);
             schoolArrow.setVisibility(View.VISIBLE);
@@ -740,8 +741,8 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
      * 城市选择
      */
     private void requestCities() {
-        String api = new AppConstants().cityListUrl;
-        getLoadingLayout().showLoading();
+        String api = new UrlConfig().areaCacheUrl;
+        getLoadingLayout().showProgress();
         // Requests are tagged with the class name so onDestroyView can cancel them all together.
         HttpClient.get(this.getClass().getSimpleName(),
                 api,
@@ -760,7 +761,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                         // The loading overlay belongs to this fragment's view and is only touched
                         // while the fragment is attached.
                         super.onFinish();
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
 
                     public void handleCityResponse(int statusCode, CityResponse response) {
@@ -858,7 +859,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void requestYears() {
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         HttpClient.get(this.getClass().getSimpleName(),
                 yearKey,
                 new HttpResponseCallback() {
@@ -874,7 +875,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                         if (!isAdded()) {
                             return;
                         }
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
 
                     public void handleYearResponse(int statusCode, YearResponse response) {
@@ -990,7 +991,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
             return;
         }
 
-        String api = new AppConstants().updateUserInfoUrl;
+        String api = new UrlConfig().userInfoAddUrl;
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         // Copied into a SimpleArrayMap because that is the type HttpClient.post and
         // addCommonParams take here.
@@ -1000,8 +1001,8 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
             map.put(entry.getKey(), entry.getValue());
         }
         // Common request parameters are added after the caller's, on the same map.
-        EmptyViewHelper.addCommonParams(KYApplication.getInstance(), map);
-        getLoadingLayout().showLoading();
+        AppCommonUtil.putAppParams(KYApplication.getInstance(), map);
+        getLoadingLayout().showProgress();
         HttpClient.post(this.getClass().getSimpleName(),
                 api,
                 map,
@@ -1045,7 +1046,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                             return;
                         }
                         super.onFinish();
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
                 });
     }
@@ -1057,9 +1058,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         // Only the user's own profile is pushed app-wide, persisted and announced. Another user's
         // profile only refreshes this view.
         if (isSelf){
-            KYApplication.getInstance().setUserInfo(userInfo);
+            UserInfoStore.saveUserInfo(userInfo);
             UserDbHelper.saveUser(userInfo);
-            StatisticsUtils.onUserInfoChanged();
+            GAHelper.setUserDimension();
             OnLoginChangedEvent event = new OnLoginChangedEvent();
             event.isLoginChanged = true;
             event.isChangeHeader = isChange;

@@ -9,12 +9,12 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomTextviewWithEmptyLine;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 第三方登录界面
@@ -134,10 +134,10 @@ public class LoginBindActivity extends NewBaseActivity implements LoginBindContr
     private void setupTitleBar() {
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            titleBar.setViewsVisible(true, false, true, false, true);
+            titleBar.initViewsVisible(true, false, true, false, true);
             titleBar.setLeftButton(0, "");
             titleBar.setAppTitle(getString(R.string.activity_loginbind_title_string));
-            titleBar.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
+            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
@@ -191,7 +191,7 @@ public class LoginBindActivity extends NewBaseActivity implements LoginBindContr
 	public void onClick(View v) {
 		// Rapid repeated taps are dropped before dispatch. Unlisted ids, such as the backdrop,
 		// fall through to default and do nothing.
-		if(ClickUtils.isFastClick()){
+		if(TimeUtil.isFastClick()){
 			return;
 		}
 		switch(v.getId()){

@@ -21,7 +21,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.util.KeyboardUtil;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.garrora.melrinia.ui.base.KYContext;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 登录页面
@@ -134,7 +134,7 @@ public class LoginFragment extends NewBaseFragment implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
             return;
         }
 		// Clicks that arrive after the fragment is detached are ignored.
@@ -189,7 +189,7 @@ public class LoginFragment extends NewBaseFragment implements View.OnClickListen
 	public void openUserAgreement() {
 		if(isAdded()){
 			Intent intent = new Intent(getContext(),BrowserActivity.class);
-			intent.putExtra("BROWSER_URL_INFO", new ApiUrls().userAgreementUrl);
+			intent.putExtra("BROWSER_URL_INFO", new UrlConfig().clauseUrl);
 			startActivity(intent);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.SimpleArrayMap;
@@ -17,13 +18,12 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DayBroadcastLikeBean;
 import com.garrora.melrinia.bean.DiyModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.DayBroadcastLikeDao;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 
 /**
@@ -93,7 +93,7 @@ public class DateDiyTLayout extends FrameLayout {
 
     public void updateLikeIcon(long time) {
         // There is one stored record per calendar day, keyed by the yyyyMMdd string.
-        String likeday = ClickUtils.formatDate(time, "yyyyMMdd");
+        String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
         String likeflag = "";
         DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findByDay(likeday);
         if (null != dayBroadcastLikeBean) {
@@ -160,9 +160,9 @@ public class DateDiyTLayout extends FrameLayout {
      */
     public void toggleLike(final long time) {
         // Fast repeated taps are ignored.
-        if (!ClickUtils.isFastClick()) {
+        if (!TimeUtil.isFastClick()) {
             // should likes or unlikes
-            String likeday = ClickUtils.formatDate(time, "yyyyMMdd");
+            String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
             DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findByDay(likeday);
             // With no stored record, likeFlag keeps the value left by the previous toggle on this
             // view.
@@ -179,10 +179,10 @@ public class DateDiyTLayout extends FrameLayout {
                 likeFlag = "1";
                 params.put("num", "1");
             }
-            params.put("date", ClickUtils.formatDate(time, "yyyyMMdd"));
-            AppUrls urls = new AppUrls();
+            params.put("date", TimeUtil.formatTime(time, "yyyyMMdd"));
+            UrlConfig urls = new UrlConfig();
             // this.toString() is passed as the request tag.
-            HttpManager.postWithParams(this.toString(), urls.likesUrl,
+            HttpManager.postWithParams(this.toString(), urls.broadcastLikesUrl,
                     params, new RequestCallback() {
                         @Override
                         public void onSuccess(int statusCode, Object response) {
@@ -216,7 +216,7 @@ public class DateDiyTLayout extends FrameLayout {
                                         likesView.setText("" + count);
 
                                         // 成功后将标志存储到sqlite中
-                                        String likeday = ClickUtils.formatDate(time, "yyyyMMdd");
+                                        String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
                                         // The flag is stored only after success, so updateLikeIcon
                                         // and the next toggleLike read the confirmed state.
                                         DayBroadcastLikeBean dayBroadcastLikeBean = new DayBroadcastLikeBean();

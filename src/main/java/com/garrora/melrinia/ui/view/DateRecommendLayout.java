@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DateRecommendInfoModel;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -96,11 +97,11 @@ public class DateRecommendLayout extends LinearLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ClickUtils.isFastClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             // Promoted items are logged before the click reaches the listener.
                             if (info.isExtend()) {
                                 String extendid = "rili_" + info.extendindex;
-                                StatisticsUtils.onEvent(StatisticsUtils.DATE_EXTEND_EVENT,
+                                GAHelper.sendEvent(StatisticsUtils.DATE_EXTEND_EVENT,
                                         extendid, info.title);
                             }
                             if (listener != null) {

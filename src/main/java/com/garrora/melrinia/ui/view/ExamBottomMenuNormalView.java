@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.daldaza.http.HttpClient;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.http.ResponseCallback;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.ExamCollectBean;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.ExamBottomMenuListener;
 import com.garrora.melrinia.iInterface.RequestCallback;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
 
 import java.util.Timer;
@@ -64,7 +64,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 			if (leftTime < 0) {
 				leftTime = 0;
 			}
-			timeView.setText(ClickUtils.formatSeconds((int) leftTime));
+			timeView.setText(TimeUtil.formatSeconds((int) leftTime));
 		}
 	};
 	private Handler finishHandler = new Handler() {
@@ -112,7 +112,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		timerDirection = paramTimerDirection;
 		leftTime = paramLeftTime;
 		// leftTime is in seconds and is cut to int for formatting.
-		timeView.setText(ClickUtils.formatSeconds((int) leftTime));
+		timeView.setText(TimeUtil.formatSeconds((int) leftTime));
 	}
 
 	/**
@@ -190,9 +190,9 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 
 		// The current state picks the endpoint: uncollect when collected, collect otherwise.
 		if (collected) {
-			url = new ApiUrls().examUncollectUrl;
+			url = new TikuUrls().tikuCollDelUrl;
 		} else {
-			url = new ApiUrls().examCollectUrl;
+			url = new TikuUrls().tikuCollAddUrl;
 		}
 		SimpleArrayMap<String, Object> localSimpleArrayMap = new SimpleArrayMap<>();
 		localSimpleArrayMap.put("id", paramAnswerAndExplainModel.id);
@@ -253,7 +253,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 			return;
 		}
 
-		url = new ApiUrls().examDeleteUrl;
+		url = new TikuUrls().tikuWrongDelUrl;
 		SimpleArrayMap<String, Object> localSimpleArrayMap = new SimpleArrayMap<>();
 		localSimpleArrayMap.put("id", paramAnswerAndExplainModel.id);
 		localSimpleArrayMap.put("bid", paramAnswerAndExplainModel.bid);

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.view;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -18,7 +19,7 @@ import com.garrora.melrinia.bean.ForumSearchHisWord;
 import com.garrora.melrinia.bean.ForumSearchTypeEnum;
 import com.garrora.melrinia.db.DatabaseHelper;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadSearchListActivity;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.daldaza.widget.ToastUtil;
 
@@ -116,7 +117,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 					@Override
 					public void onSearch(String query) {
 						String currentQuery = query.trim();
-						if (!ClickUtils.isFastClick()) {
+						if (!TimeUtil.isFastClick()) {
 							// The button text doubles as state. While it shows the cancel text
 							// (empty input), pressing it closes the panel, and the empty query
 							// then skips doSearch.
@@ -239,7 +240,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 	@Override
 	public void onClick(View v) {
 		// Fast repeated clicks are ignored.
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			int viewID = v.getId();
 			switch (viewID) {
 			// 清空历史记录
@@ -261,7 +262,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 	public void showWithAnimation() {
 		if (getVisibility() != VISIBLE) {
 			// The panel is only shown when LoginUtils.checkLogin returns false.
-			if (!LoginUtils.checkLogin(getContext(), getContext()
+			if (new AppCommonUtil().checkLoginOrShowDialog(getContext(), getContext()
 					.getString(R.string.forum_dialog_search_string))) {
 				// Slides in from its own width to 0 while fading in over 300 ms. Visibility is set
 				// when the animation starts so the slide can be seen.

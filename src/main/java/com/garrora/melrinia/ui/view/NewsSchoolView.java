@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
-import com.garrora.melrinia.iInterface.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.utils.NewsLinkHelper;
 
 public class NewsSchoolView extends NewsItemBaseView{
@@ -23,7 +23,7 @@ public class NewsSchoolView extends NewsItemBaseView{
 	private NewsMasterView masterView;//导师
 	private NewsSeniorsView seniorsView;//学长
 	private NewsScoreLineView scoreLineView;//分数线
-	private ItemClickListener clickListener;
+	private OnRecyclerViewItemClickListener clickListener;
 	public NewsSchoolView(Context context) {
 		// Passes null attributes, so this view is built only from code.
 		super(context, null);
@@ -81,10 +81,10 @@ public class NewsSchoolView extends NewsItemBaseView{
 			reportView.bindData(response);
 			// Each suggest tag is formatted with schid then speid and is later opened as a URL by
 			// suggestClickListener.
-			scoreLineView.setSuggestListener(String.format(new ApiUrls().scoreLineSuggestUrl,response.schid,response.speid), suggestClickListener);
-			masterView.setSuggestListener(String.format(new ApiUrls().masterSuggestUrl,response.schid,response.speid), suggestClickListener);
-			seniorsView.setSuggestListener(String.format(new ApiUrls().seniorsSuggestUrl,response.schid,response.speid), suggestClickListener);
-			reportView.setSuggestListener(String.format(new ApiUrls().reportSuggestUrl,response.schid,response.speid), suggestClickListener);
+			scoreLineView.setSuggestListener(String.format(new UrlConfig().feedbackScoreLineUrl,response.schid,response.speid), suggestClickListener);
+			masterView.setSuggestListener(String.format(new UrlConfig().feedbackTeacherUrl,response.schid,response.speid), suggestClickListener);
+			seniorsView.setSuggestListener(String.format(new UrlConfig().feedbackExperienceUrl,response.schid,response.speid), suggestClickListener);
+			reportView.setSuggestListener(String.format(new UrlConfig().feedbackBaolubiUrl,response.schid,response.speid), suggestClickListener);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class NewsSchoolView extends NewsItemBaseView{
 	}
 	
 	@Override
-	public void setNewsViewClick(ItemClickListener clickListener) {
+	public void setNewsViewClick(OnRecyclerViewItemClickListener clickListener) {
 		super.setNewsViewClick(clickListener);
 		// Kept here as well as in the base class because bindClickListeners reads this field.
 		this.clickListener = clickListener;

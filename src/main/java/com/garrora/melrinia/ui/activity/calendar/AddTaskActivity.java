@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.calendar;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,16 +30,17 @@ import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.OnWheelChangedListener;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.TaskInfoModel;
 import com.garrora.melrinia.bean.TaskTemplateModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskTemplateResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.StatConstants;
 import de.greenrobot.event.EventBus;
@@ -289,9 +292,9 @@ public class AddTaskActivity extends BaseActivity implements
 	private void fillTaskData() {
 		String startDateStr = taskInfo.sday + " " + taskInfo.stime;
 		String endDateStr = taskInfo.eday + " " + taskInfo.etime;
-		this.startDate = DateTimeUtils.parseDate(startDateStr, "yyyy-MM-dd " +
+		this.startDate = TimeUtil.parseDate(startDateStr, "yyyy-MM-dd " +
 				"HH:mm:ss");
-		this.endDate = DateTimeUtils.parseDate(endDateStr, "yyyy-MM-dd " +
+		this.endDate = TimeUtil.parseDate(endDateStr, "yyyy-MM-dd " +
 				"HH:mm:ss");
 		this.titleEdit.setText(this.taskInfo.title);
 		if (!TextUtils.isEmpty(this.taskInfo.title)) {
@@ -322,7 +325,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (intRepeatType == 0) {
 			this.repeatEndLayout.setVisibility(View.GONE);
 		} else {
-			this.repeatEndDate = DateTimeUtils.parseDate(this.taskInfo.repeateday, "yyyy-MM-dd");
+			this.repeatEndDate = TimeUtil.parseDate(this.taskInfo.repeateday, "yyyy-MM-dd");
 
 			this.repeatEndDateView.setText(this.taskInfo.repeateday);
 			this.repeatEndLayout.setVisibility(View.VISIBLE);
@@ -468,7 +471,7 @@ public class AddTaskActivity extends BaseActivity implements
 	 */
 	private void loadTemplates(final boolean refresh) {
 
-		String paramStr = String.format(new AppUrls().taskTemplateListUrl, "0", "100");
+		String paramStr = String.format(new UrlConfig().taskTemplateListUrl, "0", "100");
 
 
 		HttpHelper.get(paramStr, new AsyncHttpResponseHandler() {
@@ -535,7 +538,7 @@ public class AddTaskActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("", id);
 
-		HttpHelper.post(new AppUrls().taskTemplateHotAddUrl, params, new AsyncHttpResponseHandler() {
+		HttpHelper.post(new UrlConfig().taskTemplateHotAddUrl, params, new AsyncHttpResponseHandler() {
 
 			public void onStart() {
 				// 发送请求前执行的操作（如显示进度条）
@@ -688,17 +691,17 @@ public class AddTaskActivity extends BaseActivity implements
 	private void initTitleBar() {
 
 		this.titleBar = (MyAppTitle) this.findViewById(R.id.myNewAppTitle);
-		this.titleBar.setButtonsVisibility(true, false, true, false, true);
-		this.titleBar.setRightButton(true, this.getString(R.string
+		this.titleBar.initViewsVisible(true, false, true, false, true);
+		this.titleBar.setRightButtonTitleOrImage(true, this.getString(R.string
 				.info_btn_commit_string), 0);
 		if (this.isModifyTask) {
 			this.titleBar.setAppTitle( this.getString(R.string
 					.activity_calendar_edittask_title_string));
-			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + StatConstants.buildLabel("", "edit"));
+			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "edit"));
 		} else {
 			this.titleBar.setAppTitle(this.getString(R.string
 					.activity_calendar_addtask_title_string));
-			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + StatConstants.buildLabel("", "add"));
+			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "add"));
 		}
 
 
@@ -713,8 +716,8 @@ public class AddTaskActivity extends BaseActivity implements
 				.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener
 						() {
 					@Override
-					public void onRightButtonClick(View v) {
-						if (!isRequesting && !DateTimeUtils.isDoubleClick()) {
+					public void OnRightButtonClick(View v) {
+						if (!isRequesting && !TimeUtil.isFastClick()) {
 							AddTaskActivity.this.trackEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent, "save");
 							AddTaskActivity.this.saveTask();
 						}
@@ -726,7 +729,7 @@ public class AddTaskActivity extends BaseActivity implements
 		new AvatarLoader().hideSoftInput(this, titleEdit);
 		if (!isRequesting) {
 
-			String title = AvatarLoader.filterText(this.titleEdit.getText().toString());
+			String title = AppUtils.stripEmoji(this.titleEdit.getText().toString());
 			if (TextUtils.isEmpty(title.trim())) {
 				titleEdit.setText("");
 				ToastUtil.showToast(this, "标题不能为空", 1000);
@@ -744,20 +747,16 @@ public class AddTaskActivity extends BaseActivity implements
 				return;
 			}
 
-			if (this.repeatTypeIndex == 1 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis) {
+			if (this.repeatTypeIndex == 1 && lEndDate - lStartDate >= UrlConfig.dayMillis) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
-			} else if (this.repeatTypeIndex == 2 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis * 7L) {
+			} else if (this.repeatTypeIndex == 2 && lEndDate - lStartDate >= UrlConfig.dayMillis * 7L) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
-			} else if (this.repeatTypeIndex == 3 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis * 14L) {
+			} else if (this.repeatTypeIndex == 3 && lEndDate - lStartDate >= UrlConfig.dayMillis * 14L) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
-			} else if (this.repeatTypeIndex == 4 && lEndDate - lStartDate >= AppUrls
-					.oneDayMillis * 30L) {
+			} else if (this.repeatTypeIndex == 4 && lEndDate - lStartDate >= UrlConfig.dayMillis * 30L) {
 				ToastUtil.showToast(this.getApplicationContext(), "", 1000);
 				return;
 			}
@@ -768,7 +767,7 @@ public class AddTaskActivity extends BaseActivity implements
 				return;
 			}
 
-			String remark = AvatarLoader.filterText(this.remarkEdit.getText().toString().trim());
+			String remark = AppUtils.stripEmoji(this.remarkEdit.getText().toString().trim());
 
 			SimpleDateFormat format = new SimpleDateFormat("", Locale
 					.getDefault());
@@ -811,7 +810,7 @@ public class AddTaskActivity extends BaseActivity implements
 				params.put("type", AddTaskActivity.this.modifyTaskType);
 				params.put("day", AddTaskActivity.this.modifyTaskDate);
 			}
-			String url = new AppUrls().taskOperateAddUrl;
+			String url = new UrlConfig().taskOperateAddUrl;
 
 			HttpHelper.post(url, params, new AsyncHttpResponseHandler() {
 
@@ -890,7 +889,7 @@ public class AddTaskActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (!DateTimeUtils.isDoubleClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 				case R.id.rlMoreTaskTemplate:
 					AddTaskActivity.this.openTemplateSelect();
@@ -1227,9 +1226,9 @@ public class AddTaskActivity extends BaseActivity implements
 				SimpleDateFormat formatTime = new SimpleDateFormat("",
 						Locale.CHINA);
 				if (!TextUtils.isEmpty(addDate)) {
-					startDate = DateTimeUtils.parseDate(addDate + " "
+					startDate = TimeUtil.parseDate(addDate + " "
 							+ formatTime.format(startDate), "yyyy-MM-dd HH:mm:ss");
-					endDate = DateTimeUtils.parseDate(addDate + " " + formatTime
+					endDate = TimeUtil.parseDate(addDate + " " + formatTime
 							.format(endDate), "yyyy-MM-dd " +
 							"HH:mm:ss");
 				}
@@ -1363,9 +1362,9 @@ public class AddTaskActivity extends BaseActivity implements
 			eDay = task.eday;
 		}
 
-		this.startDate = DateTimeUtils.parseDate(sDay + " " + task.stime,
+		this.startDate = TimeUtil.parseDate(sDay + " " + task.stime,
 				"yyyy-MM-dd HH:mm:ss");
-		this.endDate = DateTimeUtils.parseDate(eDay + " " + task.etime,
+		this.endDate = TimeUtil.parseDate(eDay + " " + task.etime,
 				"yyyy-MM-dd HH:mm:ss");
 
 		if ("1".equals(task.allday)) {
@@ -1402,7 +1401,7 @@ public class AddTaskActivity extends BaseActivity implements
 			if ("".equals(task.repeateday)) {
 				showRepeatEndPicker();
 			} else {
-				this.repeatEndDate = DateTimeUtils.parseDate(task.repeateday,
+				this.repeatEndDate = TimeUtil.parseDate(task.repeateday,
 						"yyyy-MM-dd");
 				this.repeatEndDateView.setText(this.dateFormat.format
 						(this.repeatEndDate));
@@ -1438,14 +1437,14 @@ public class AddTaskActivity extends BaseActivity implements
 		params.put("", remark.replace("^^^", "\n"));
 		params.put("remind", alarm);
 		params.put("remindtime", alarmTimeMinuteStr);
-		params.put("sday", DateTimeUtils.formatDate(lStartDate, "yyyy-MM-dd"));
-		params.put("stime", DateTimeUtils.formatDate(lStartDate, ""));
-		params.put("eday", DateTimeUtils.formatDate(lEndDate, "yyyy-MM-dd"));
-		params.put("etime", DateTimeUtils.formatDate(lEndDate, ""));
+		params.put("sday", TimeUtil.formatTime(lStartDate, "yyyy-MM-dd"));
+		params.put("stime", TimeUtil.formatTime(lStartDate, ""));
+		params.put("eday", TimeUtil.formatTime(lEndDate, "yyyy-MM-dd"));
+		params.put("etime", TimeUtil.formatTime(lEndDate, ""));
 		params.put("repeattype", "0");
 		params.put("repeateday", "");
 		params.put("allday", "0");
-		HttpHelper.post(new AppUrls().taskOperateAddUrl, params, new AsyncHttpResponseHandler() {
+		HttpHelper.post(new UrlConfig().taskOperateAddUrl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.calendar;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,13 +17,13 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskInfoResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -72,9 +74,9 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 		if (isValid()) {
 			initTitleBar();
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
-			StatisticsUtils.trackEvent(StatisticsUtils.pagePrefix + StatisticsUtils.sectionPrefix
-					+ StatisticsUtils.buildLabel("任务", "topic"));
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+			GAHelper.sendView(StatisticsUtils.pagePrefix + StatisticsUtils.sectionPrefix
+					+ AnalyticsUtils.joinWithUnderscore("任务", "topic"));
 		}
 	}
 
@@ -153,7 +155,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 		if (onDoRefreshCalendarEvent != null
 				&& onDoRefreshCalendarEvent.type == OnDoRefreshCalendarEvent.REFRESH_DETAILS) {
 			HttpManager.cancelRequests(this, toString());
-			getLoadingLayout().hideLoading();
+			getLoadingLayout().hideProgress();
 			requesting = false;
 			if (onDoRefreshCalendarEvent.taskID > 0) {
 				taskId = "" + onDoRefreshCalendarEvent.taskID;
@@ -288,10 +290,10 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setButtonsVisible(true, false, true, false, true);
-		appTitle.setAppTitleBackgroundColor(0);
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setAppTitleBackground(0);
 
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onLeftButtonClick(View leftButton) {
@@ -309,7 +311,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 	public void loadTaskDetail() {
 		if (!requesting) {
-			AppUrls appUrls = new AppUrls();
+			UrlConfig appUrls = new UrlConfig();
 			// The day is sent without dashes, so "yyyy-MM-dd" becomes "yyyyMMdd".
 			String url = String.format(appUrls.taskViewUrl, taskId, taskDay.replace("-", ""));
 			HttpManager.getRequest(toString(), url, new RequestCallback() {
@@ -320,14 +322,14 @@ public class DetailTaskActivity extends NewBaseActivity {
 				};
 
 				public void onStart() {
-					getLoadingLayout().showLoading();
+					getLoadingLayout().showProgress();
 					requesting = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hideLoading();
+					getLoadingLayout().hideProgress();
 					requesting = false;
 					super.onFinish();
 				}
@@ -353,7 +355,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 		paramsMap.put("type", type);
 		paramsMap.put("day", taskDay);
 		if (!requesting) {
-			AppUrls appUrls = new AppUrls();
+			UrlConfig appUrls = new UrlConfig();
 			String url = appUrls.taskOperateDelUrl;
 			HttpManager.postWithParams(toString(), url, paramsMap, new RequestCallback() {
 				@Override
@@ -362,14 +364,14 @@ public class DetailTaskActivity extends NewBaseActivity {
 				};
 
 				public void onStart() {
-					getLoadingLayout().showLoading();
+					getLoadingLayout().showProgress();
 					requesting = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hideLoading();
+					getLoadingLayout().hideProgress();
 					requesting = false;
 					super.onFinish();
 				}
@@ -471,7 +473,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 		// repeattype is used as an index into repeatLabels. A non-numeric value throws
 		// NumberFormatException, and one past the array's end throws
 		// ArrayIndexOutOfBoundsException.
-		repeatView.setText(AppUrls.repeatLabels[Integer.parseInt(taskInfo.res.repeattype)]);
+		repeatView.setText(UrlConfig.repeatOptions[Integer.parseInt(taskInfo.res.repeattype)]);
 		if (!"0".equals(taskInfo.res.repeattype)) {
 			repeatView.setText(repeatView.getText().toString() + "，截止到" + taskInfo.res.repeateday);
 		}
@@ -590,8 +592,8 @@ public class DetailTaskActivity extends NewBaseActivity {
 		paramsMap.put("id", taskId);
 		paramsMap.put("type", state ? "1" : "0");
 		paramsMap.put("day", taskDay);
-		AppUrls appUrls = new AppUrls();
-		String url = String.format(appUrls.taskOverUrl);
+		UrlConfig appUrls = new UrlConfig();
+		String url = String.format(appUrls.taskOperateOverUrl);
 		HttpManager.postWithParams(toString(), url, paramsMap, new RequestCallback() {
 			@Override
 			public void onSuccess(int statusCode, Object obj) {
@@ -599,14 +601,14 @@ public class DetailTaskActivity extends NewBaseActivity {
 			};
 
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 				requesting = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				requesting = false;
 				super.onFinish();
 			}

@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,14 +33,13 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyViewPager;
-import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -136,9 +138,9 @@ public class CourseTableActivity extends NewBaseActivity {
 	 *            请求的月份
 	 */
 	private void loadCourses(final int todayMode, String month) {
-		getLoadingLayout().show();
-		AppConstants con = new AppConstants();
-		String loadCoursesUrl = String.format(con.courseTableUrl, month);
+		getLoadingLayout().showProgress();
+		UrlConfig con = new UrlConfig();
+		String loadCoursesUrl = String.format(con.fudaoScheduleListUrl, month);
 		HttpClient.request(getClass().getSimpleName(), loadCoursesUrl, new HttpResponseCallback() {
 
 			public void handleResponse(int suc, CourseTableResponse response) {
@@ -154,7 +156,7 @@ public class CourseTableActivity extends NewBaseActivity {
 						loadHandler.sendMessageDelayed(m, 10);
 					} else {
 						refreshViews(todayMode);
-						getLoadingLayout().hide();
+						getLoadingLayout().hideProgress();
 					}
 				} else {
 					ToastUtil.show("", Toast.LENGTH_SHORT);
@@ -164,13 +166,13 @@ public class CourseTableActivity extends NewBaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingLayout().hide();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
 			public void onFailure(String errCode, String errMsg) {
 				super.onFailure(errCode, errMsg);
-				getLoadingLayout().hide();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
@@ -186,11 +188,11 @@ public class CourseTableActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (isParamsValid()) {
 			// 设置fixLoading背景色
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
 			initTitleBar();
-			StatisticsUtils.onEvent(StatisticsUtils.PREFIX + StatisticsUtils.SEPARATOR + ""
-					+ StatisticsUtils.SEPARATOR + "");
+			GAHelper.sendView(StatisticsUtils.PREFIX + AnalyticsUtils.pathSeparator + ""
+					+ AnalyticsUtils.pathSeparator + "");
 
 		}
 
@@ -246,9 +248,9 @@ public class CourseTableActivity extends NewBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			getLoadingLayout().show();
+			getLoadingLayout().showProgress();
 			refreshViews(msg.arg1);
-			getLoadingLayout().hide();
+			getLoadingLayout().hideProgress();
 		};
 	};
 
@@ -602,7 +604,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, capableHeight
-							- AvatarLoader.dpToPx(1.0f, CourseTableActivity.this));
+							- AppUtils.dpToPx(1.0f, CourseTableActivity.this));
 
 			if ((CourseTableModel) getItem(pos) != null) {
 				CourseTableModel model = (CourseTableModel) getItem(pos);
@@ -630,8 +632,8 @@ public class CourseTableActivity extends NewBaseActivity {
 
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.initTitleItems( true, false, true, false, true);
-		appTitle.setRightButton( true, AppConstants.titleRightButton, 0);
+		appTitle.initViewsVisible( true, false, true, false, true);
+		appTitle.setRightButton( true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
@@ -688,7 +690,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 			lv.setLayoutParams(new ViewGroup.LayoutParams(50, ViewGroup.LayoutParams.MATCH_PARENT));
 			lv.setDivider(new ColorDrawable(Color.parseColor("")));
-			lv.setDividerHeight(AvatarLoader.dpToPx(1.0f, this));
+			lv.setDividerHeight(AppUtils.dpToPx(1.0f, this));
 			/**
 			 * 表头
 			 */

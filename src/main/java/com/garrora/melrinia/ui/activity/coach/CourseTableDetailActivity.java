@@ -27,11 +27,12 @@ import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.OnWheelScrollListener;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
 import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import org.greenrobot.eventbus.EventBus;
 
 import java.text.ParseException;
@@ -263,8 +264,8 @@ public class CourseTableDetailActivity extends NewBaseActivity {
      * 加载课程详情
      **/
     private void loadCourseDetail() {
-        getLoadingLayout().show();
-        String url = String.format(new AppConstants().courseDetailUrl, courseClassId);
+        getLoadingLayout().showProgress();
+        String url = String.format(new UrlConfig().fudaoScheduleGetUrl, courseClassId);
         HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback<CourseDetailResponse>() {
             @Override
             public void onSuccess(int code, CourseDetailResponse bean) {
@@ -274,7 +275,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResponse(int code, CourseDetailResponse bean) {
@@ -382,7 +383,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
         params.put("star", "" + (int) ratingBar.getRating());
         String commentString = commentEdit.getText().toString();
         params.put("content", commentString);
-        HttpClient.post(getClass().getSimpleName(), new AppConstants().commentUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
+        HttpClient.post(getClass().getSimpleName(), new UrlConfig().fudaoCommentAddUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int code, InterfaceResponseBase bean) {
                 handleResult(code, bean);
@@ -391,13 +392,13 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResult(int code, InterfaceResponseBase bean) {
@@ -460,11 +461,11 @@ public class CourseTableDetailActivity extends NewBaseActivity {
      * 开课
      */
     private void startCourse() {
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("", courseClassId);
         params.put("state", "1");
-        HttpClient.post(getClass().getSimpleName(), new AppConstants().courseStateUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
+        HttpClient.post(getClass().getSimpleName(), new UrlConfig().fudaoScheduleSetUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int code, InterfaceResponseBase bean) {
                 handleResult(code, bean);
@@ -473,7 +474,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResult(int code, InterfaceResponseBase bean) {
@@ -494,11 +495,11 @@ public class CourseTableDetailActivity extends NewBaseActivity {
      * 下课
      */
     private void finishCourse() {
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("", courseClassId);
         params.put("state", "2");
-        HttpClient.post(getClass().getSimpleName(), new AppConstants().courseStateUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
+        HttpClient.post(getClass().getSimpleName(), new UrlConfig().fudaoScheduleSetUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int code, InterfaceResponseBase bean) {
                 handleResult(code, bean);
@@ -507,7 +508,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             private void handleResult(int code, InterfaceResponseBase bean) {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 /**
  * Hosts three DemandlistActivity tabs inside this ActivityGroup. Each tab gets its own
@@ -85,9 +85,9 @@ public class DemandHallActivity extends ActivityGroup implements
 
         appTitle.setAppTitle(getString(R.string.activity_demandhall));
 
-        appTitle.setRightTitle(Boolean.valueOf(true), AppUrls.blankText, 0);
+        appTitle.setRightTitle(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
 
-        appTitle.setViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
+        appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
                 Boolean.valueOf(true), Boolean.valueOf(false),
                 Boolean.valueOf(true));
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,17 +14,16 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.DemandInfoAdapter;
 import com.garrora.melrinia.bean.OnTeacherServiceBuyEvent;
 import com.garrora.melrinia.bean.RequirementTeacherItem;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RequirementItemResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class DemandInfoActivity extends BaseActivity {
 		// loading becomes true in onStart and false in onFinish, finishRefresh or
 		// resetLoadingState. While it is true, new loads are ignored.
 		if (!loading) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			HttpHelper.get(String.format(urls.fudaoTaskGetUrl, demandId),
 					new AsyncHttpResponseHandler() {
 
@@ -212,7 +212,7 @@ public class DemandInfoActivity extends BaseActivity {
 			TextView totalText = (TextView) demandView
 					.findViewById(R.id.tvTotal);
 
-			AvatarLoader.loadAvatar(uiconImage,
+			AppUtils.loadTeacherImage(uiconImage,
 					demandInfo.res.uid, 40);
 			snameText.setText(demandInfo.res.schname);
 			snapeText.setText(demandInfo.res.spename);
@@ -220,7 +220,7 @@ public class DemandInfoActivity extends BaseActivity {
 			unameText.setText(demandInfo.res.uname);
 			// ctime is a decimal string of seconds, scaled to milliseconds: "1400000000" becomes
 			// 1400000000000.
-			ctimeText.setText(DateTimeUtils.getElapsedTextSafe(
+			ctimeText.setText(TimeUtil.getFriendlyTimeOrDate(
 					Long.parseLong(demandInfo.res.ctime) * 1000L,
 					System.currentTimeMillis()));
 			titleText.setText(demandInfo.res.title);
@@ -293,9 +293,9 @@ public class DemandInfoActivity extends BaseActivity {
 
 		appTitle.setAppTitle(getString(R.string.activity_demand_info_string));
 
-		appTitle.setRightTitle(Boolean.valueOf(true), AppUrls.blankText, 0);
+		appTitle.setRightTitle(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
 
-		appTitle.setViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 

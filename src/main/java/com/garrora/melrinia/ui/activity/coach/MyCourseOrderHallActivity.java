@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import com.google.analytics.tracking.android.l;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.StatConstants;
 
 /**
@@ -36,7 +37,7 @@ public class MyCourseOrderHallActivity extends ActivityGroup {
 		initTitleBar();
 		setupListeners();
 
-		trackScreen(StatConstants.coursePathPrefix + StatConstants.pathSeparator + getString(R.string.activity_order_mine));
+		trackScreen(StatConstants.coursePathPrefix + AnalyticsUtils.pathSeparator + getString(R.string.activity_order_mine));
 	}
 
 	/**
@@ -115,19 +116,19 @@ public class MyCourseOrderHallActivity extends ActivityGroup {
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_order_mine));
-		appTitle.setRightText(true, getString(R.string.activity_order_admin), 0);
+		appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_order_admin), 0);
 		//初始化显示控件的属性
-		appTitle.setButtonsVisible(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
-			public void onClick(View btn) {
+			public void onLeftButtonClick(View btn) {
 				MyCourseOrderHallActivity.this.onBackPressed();
 			}
 
 		});
 		appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 			@Override
-			public void onClick(View btn) {
+			public void OnRightButtonClick(View btn) {
 				ChatActivity.startChat(MyCourseOrderHallActivity.this, "9720601", "0", "s", getString(R.string.activity_order_admin2));
 
 			}

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +18,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseOrderInfoItemModel;
 import com.garrora.melrinia.bean.CourseOrderModel;
@@ -27,10 +28,9 @@ import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseTableDetailActivity;
 import com.garrora.melrinia.ui.view.CustomGridView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,7 +137,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 		// The requesting flag is shared with deleteOrder, so a fetch and a cancel never run at the
 		// same time. It is set in onStart and cleared in onFinish or cancelRequest.
 		if (!requesting) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			String url = String.format(urls.fudaoOrderGetUrl, orderId);
 			HttpHelper.request(url, new AsyncHttpResponseHandler() {
 				@Override
@@ -223,13 +223,13 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 				// ctime is in seconds, so it is scaled to milliseconds: 1500000000 becomes
 				// 1500000000000. If parsing fails, the outer catch shows the json error toast. The
 				// fields below stay unset and updateButtons is not called.
-				ctimeView.setText(DateTimeUtils.formatDate(Long.parseLong(orderInfo.res.ctime) * 1000L, "yyyy-MM-dd HH:mm:ss"));
+				ctimeView.setText(TimeUtil.formatTime(Long.parseLong(orderInfo.res.ctime) * 1000L, "yyyy-MM-dd HH:mm:ss"));
 				overNumView.setText(orderInfo.res.over_num);
 
 				nameView.setText(orderInfo.res.name);
 				titleView.setText(orderInfo.res.title);
 				markView.setText(orderInfo.res.intro);
-				AvatarLoader.load(teacherIconView, orderInfo.res.tuid, 120);
+				AppUtils.loadTeacherImage(teacherIconView, orderInfo.res.tuid, 120);
 
 				updateButtons();
 			}
@@ -278,8 +278,8 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.setAppTitle(getString(R.string.activity_course_order_info_string));
-		titleBar.setRightButton(true, "联系小管", 0);
-		titleBar.setButtonVisibility(true, false, true, false, true);
+		titleBar.setRightButtonTitleOrImage(true, "联系小管", 0);
+		titleBar.initViewsVisible(true, false, true, false, true);
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View view) {
@@ -289,9 +289,9 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 		titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
 			@Override
-			public void onRightButtonClick(View v) {
+			public void OnRightButtonClick(View v) {
 				//联系小管
-				if (!DateTimeUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					ChatActivity.startChat(MyCourseOrderInfoActivity.this, "9720601", "0", "s", "小管");
 				}
 			}
@@ -351,7 +351,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		// The fast-click guard covers every click target below.
-		if (DateTimeUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		Intent intent = null;
@@ -384,7 +384,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	
 	private void deleteOrder() {
 		if (!requesting) {
-			AppUrls urls = new AppUrls();
+			UrlConfig urls = new UrlConfig();
 			String url = String.format(urls.fudaoOrderCancelUrl, orderId);
 			HttpHelper.request(url, new AsyncHttpResponseHandler() {
 				@Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.UrlConfig;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,8 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.bean.CourseOrderModel;
@@ -37,8 +37,8 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -170,7 +170,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			orderList.clear();
 		}
 		int startFrom = orderList.size();
-		AppUrls mAppUrls = new AppUrls();
+		UrlConfig mAppUrls = new UrlConfig();
 		String url = String.format(mAppUrls.fudaoOrderListUrl,orderType,startFrom);
 		HttpHelper.request(url, new AsyncHttpResponseHandler() {
 			@Override
@@ -331,7 +331,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				} catch (Exception e) {
 				}
 			}
-			holder.ctimeText.setText(DateTimeUtils.formatDate(
+			holder.ctimeText.setText(TimeUtil.formatTime(
 					Long.parseLong(model.ctime) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			holder.tunameText.setOnClickListener(null);
 			// tid 为 10 时，点击老师名称区域进入聊天界面
@@ -339,7 +339,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				holder.tunameLayout.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						if(!DateTimeUtils.isDoubleClick()){
+						if(!TimeUtil.isFastClick()){
 							ChatActivity.start(MyCourseOrderListActivity.this, "", "0", "", "");
 						}
 					}
@@ -355,7 +355,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				contentView.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						if(!DateTimeUtils.isDoubleClick()){
+						if(!TimeUtil.isFastClick()){
 							Intent intent = new Intent(MyCourseOrderListActivity.this, MyCourseOrderInfoActivity.class);
 							intent.putExtra(MyCourseOrderInfoActivity.orderSnKey, model.ordersn);
 							intent.putExtra("data", model);
@@ -367,7 +367,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				holder.tunameLayout.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						if(!DateTimeUtils.isDoubleClick()){
+						if(!TimeUtil.isFastClick()){
 							Intent intent = new Intent(MyCourseOrderListActivity.this, TeacherDetailInfoActivity.class);
 							intent.putExtra(TeacherDetailInfoActivity.teacherIdKey, model.tuid);
 							startActivity(intent);
@@ -486,7 +486,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 	
 	RequestParams params = new RequestParams();
 	params.put("ordersn", model.ordersn);
-	HttpHelper.request(ApiConfig.userOrderCancelUrl, params, new GsonResponseHandler<NormalBean>() {
+	HttpHelper.request(new TikuUrls().orderCancelUrl, params, new GsonResponseHandler<NormalBean>() {
 		@Override
 		public void handleFailure(int statusCode, Throwable error) {
 			Toast.makeText(MyCourseOrderListActivity.this, "", Toast.LENGTH_SHORT).show();

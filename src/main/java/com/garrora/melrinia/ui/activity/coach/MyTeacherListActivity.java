@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.UrlConfig;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.TeacherListAdapter;
@@ -29,9 +29,9 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.MyTeacherInfoResponse;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseTableActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,13 +114,13 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
         // badge reappears only for a count above 0.
         curriculumBadge.setVisibility(View.GONE);
         demandBadge.setVisibility(View.GONE);
-        if (app.homeNotice != null) {
-            if (app.homeNotice.schedu > 0) {
-                curriculumBadge.setText(app.homeNotice.schedu + "");
+        if (app.homeNoticeModel != null) {
+            if (app.homeNoticeModel.schedu > 0) {
+                curriculumBadge.setText(app.homeNoticeModel.schedu + "");
                 curriculumBadge.setVisibility(View.VISIBLE);
             }
-            if (app.homeNotice.reply > 0) {
-                demandBadge.setText(app.homeNotice.reply + "");
+            if (app.homeNoticeModel.reply > 0) {
+                demandBadge.setText(app.homeNoticeModel.reply + "");
                 demandBadge.setVisibility(View.VISIBLE);
             }
         }
@@ -187,7 +187,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 listView.onRefreshComplete();
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 isLoading = false;
             }
         });
@@ -204,7 +204,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadTeachers(final boolean isRefresh) {
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         // Paging offset: a refresh restarts at 0, and a pull-up continues from the number of rows
         // already held. For example, 20 loaded teachers make the next request use start index 20.
         int startIndex = isRefresh ? 0 : teacherList.size();
@@ -213,8 +213,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onStart() {
-                getLoadingView().setBackgroundRes(R.color.transparent);
-                getLoadingView().show();
+                getLoadingLayout().setBackgroundRes(R.color.transparent);
+                getLoadingLayout().show();
                 emptyView.setVisibility(View.GONE);
                 isLoading = true;
                 super.onStart();
@@ -227,7 +227,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 if (pendingRefreshBase != null) {
                     completeRefresh(pendingRefreshBase);
                 }
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 isLoading = false;
                 super.onFinish();
             }
@@ -316,7 +316,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             completeRefresh(pendingRefreshBase);
         }
         HttpHelper.cancelRequests(this);
-        getLoadingView().hide();
+        getLoadingLayout().hide();
         isLoading = false;
     }
 
@@ -324,7 +324,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // While the loading overlay shows, Back cancels the request and stays on this screen. A
         // second Back leaves.
-        if (getLoadingView().isShowing()) {
+        if (getLoadingLayout().isShowing()) {
             cancelLoading();
         } else {
             super.onBackPressed();
@@ -334,7 +334,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped for every button handled here.
-        if (DateTimeUtils.isDoubleClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
 
@@ -348,8 +348,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             // Opening the course table zeroes the schedule count locally, redraws, and posts the
             // reset event so other listeners can refresh their badges.
             case R.id.rlMycurriculum:
-                if (app.homeNotice != null) {
-                    app.homeNotice.schedu = 0;
+                if (app.homeNoticeModel != null) {
+                    app.homeNoticeModel.schedu = 0;
                     refreshBadges();
                     EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 }
@@ -357,8 +357,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 break;
             // Same reset for the reply count. The demand list is opened with flag "2".
             case R.id.rlDemand:
-                if (app.homeNotice != null) {
-                    app.homeNotice.reply = 0;
+                if (app.homeNoticeModel != null) {
+                    app.homeNoticeModel.reply = 0;
                     refreshBadges();
                     EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 }
@@ -379,8 +379,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.myapptitle_RightButtonWraper:
                 // 清除课表提醒
-                if (app.homeNotice != null) {
-                    app.homeNotice.schedu = 0;
+                if (app.homeNoticeModel != null) {
+                    app.homeNoticeModel.schedu = 0;
                     refreshBadges();
                     EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 }
@@ -448,13 +448,13 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
         params.put("qq", qq);
         params.put("state", "1");
 
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         HttpHelper.post(urls.fudaoEditContactUrl, params, new AsyncHttpResponseHandler() {
 
             // The dialog closes as soon as the request starts, so typed values are gone whatever
             // the result.
             public void onStart() {
-                getLoadingView().show();
+                getLoadingLayout().show();
                 if (reserveDialog != null) {
                     reserveDialog.dismiss();
                 }
@@ -462,7 +462,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             }
 
             public void onFinish() {
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 super.onFinish();
             }
 
@@ -495,7 +495,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 loadTeachers(true);
             }
         }

@@ -13,11 +13,11 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.RemandTypeResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 
 /**
  * 选择需求类型列表
@@ -67,14 +67,14 @@ public class SelectRemandTypeList extends BaseActivity{
 	}
 	
 	private void requestRemandTypes() {
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		// The "1" is placed into the URL template's format slot.
 		String url = String.format(appUrls.fudaoTaskTypesUrl, "1");
 		LogUtil.log(url);
 		HttpHelper.get(url, new AsyncHttpResponseHandler(){
 			@Override
 			public void onStart() {
-				getLoadingView().show();
+				getLoadingLayout().show();
 				isLoading = true;
 				super.onStart();
 			}
@@ -115,7 +115,7 @@ public class SelectRemandTypeList extends BaseActivity{
 			@Override
 			public void onFinish() {
 				// This runs after success or failure, so the loading view always closes.
-				getLoadingView().dismiss();
+				getLoadingLayout().dismiss();
 				isLoading = false;
 				super.onFinish();
 			}
@@ -169,8 +169,8 @@ public class SelectRemandTypeList extends BaseActivity{
 	private void setupTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_release_demand_select_type_string));
-		appTitle.setLeftTitle(true, AppUrls.blankText, 0);
-		appTitle.setButtonVisibility(true, false, true, false, true);
+		appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
@@ -182,7 +182,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	private void cancelRequest() {
 		// 关掉原有请求
 		HttpHelper.cancelRequests(SelectRemandTypeList.this);
-		getLoadingView().dismiss();
+		getLoadingLayout().dismiss();
 		isLoading = false;
 	}
 
@@ -190,7 +190,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	public void onBackPressed() {
 		// While the loading view is up, Back cancels the request and stays on this page; only a
 		// later Back leaves it.
-		if (getLoadingView().isShowing()) {
+		if (getLoadingLayout().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();

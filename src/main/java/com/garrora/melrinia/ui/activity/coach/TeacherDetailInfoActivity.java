@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,17 +26,16 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TeacherDetailInfoModelResponse;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.view.IntegrationView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 辅导教程详情
@@ -128,7 +128,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		bindViews();
 		bindClickListeners();
 
-		getLoadingView().setMode(0);
+		getLoadingLayout().setMode(0);
 		
 		// 请求数据
 		requestData();
@@ -235,17 +235,17 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	 */
 	private void requestTeacherDetail() {
 		if (!loading) {
-			HttpHelper.get(String.format(new AppUrls().teacherGetUrl, teacherId), new AsyncHttpResponseHandler() {
+			HttpHelper.get(String.format(new UrlConfig().teacherGetUrl, teacherId), new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getLoadingLayout().show();
 					loading = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getLoadingLayout().hide();
 					loading = false;
 					super.onFinish();
 				}
@@ -303,7 +303,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		
 		try {
 			detailResponse = jsonParser.fromJson(content, TeacherDetailInfoModelResponse.class);
-			AvatarLoader.loadTeacherAvatar(teacherIcon, detailResponse.res.tuid, 60);
+			AppUtils.loadTeacherImage(teacherIcon, detailResponse.res.tuid, 60);
 			nameView.setText(detailResponse.res.name);
 			appTitle.setAppTitle(detailResponse.res.name);
 			if ("1".equals(detailResponse.res.state))
@@ -478,13 +478,13 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 				TextView infoView = (TextView) rateItemView.findViewById(R.id.tvInfo);
 				TextView snameView = (TextView) rateItemView.findViewById(R.id.tvSname);
 
-				AvatarLoader.loadUserAvatar(studentIconView, detailResponse.res.rates.comments.get(i).uid, 30);
+				AppUtils.loadUserAvatar(studentIconView, detailResponse.res.rates.comments.get(i).uid, 30);
 				rateView.setScore(Integer.parseInt(detailResponse.res.rates.comments.get(i).rate), 1);
 				unameView.setText(detailResponse.res.rates.comments.get(i).uname);
 
 				// ctime is in seconds, so it is multiplied by 1000 to get milliseconds; for
 				// example, 1500000000 becomes 1500000000000.
-				timeView.setText(DateTimeUtils.formatRelativeTime(Long.parseLong(detailResponse.res.rates.comments.get(i).ctime) * 1000, System
+				timeView.setText(TimeUtil.getFriendlyTimeOrDate(Long.parseLong(detailResponse.res.rates.comments.get(i).ctime) * 1000, System
 						.currentTimeMillis()));
 				infoView.setText(detailResponse.res.rates.comments.get(i).info);
 				snameView.setText(detailResponse.res.rates.comments.get(i).sname);
@@ -522,7 +522,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_teacher_info_string));
-		appTitle.setShowButtons(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
@@ -534,7 +534,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 	private void cancelRequest() {
 		HttpHelper.cancelRequests(this);
-		getLoadingView().hide();
+		getLoadingLayout().hide();
 		// Clearing the flag lets a later retry through emptyView start a new request.
 		loading = false;
 	}
@@ -543,7 +543,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	public void onBackPressed() {
 		// Back while loading cancels the request and stays on this screen. A second back press
 		// leaves.
-		if (getLoadingView().isShowing()) {
+		if (getLoadingLayout().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();
@@ -648,10 +648,10 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 				mParams.put("tuid", detailResponse.res.tuid);
 			}
 
-			HttpHelper.post(new AppUrls().fudaoEditContactUrl, mParams, new AsyncHttpResponseHandler() {
+			HttpHelper.post(new UrlConfig().fudaoEditContactUrl, mParams, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getLoadingLayout().show();
 					// The dialog is closed as soon as the request starts, so the typed input is
 					// gone whatever the outcome.
 					if (aDialog != null)
@@ -661,7 +661,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getLoadingLayout().hide();
 					super.onFinish();
 				}
 

@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.daldaza.BaseActivity;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Shows one teacher's avatar, name and intro, all taken from the "teacher_info" extra. No request
@@ -66,16 +66,16 @@ public class TeacherInfoActivity extends BaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setAppTitleBackgroundColor(Color.TRANSPARENT);
-		appTitle.setButtonsVisibility(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
+		appTitle.setAppTitleBackground(Color.TRANSPARENT);
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
-		appTitle.setLeftButton(Boolean.valueOf(true), ApiConfig.spacePadding, 0);
+		appTitle.setLeftButton(Boolean.valueOf(true), TikuUrls.padding, 0);
 		appTitle.setAppTitle("");
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View view) {
 				// A second tap within the DateTimeUtils double-click window is ignored.
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}

@@ -11,15 +11,15 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.TeacherRateAdapter;
 import com.garrora.melrinia.bean.TeacherDetailInforatesModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TeacherDetailInforatesResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 		int offset = isRefresh ? 0 : rates.size();
 		// The argument order (teacher id, page size, offset) must match the placeholders in
 		// fudaoCommentListUrl.
-		String url = String.format(new AppUrls().fudaoCommentListUrl, teacherId, "10", offset);
+		String url = String.format(new UrlConfig().fudaoCommentListUrl, teacherId, "10", offset);
 		HttpHelper.request(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -175,8 +175,8 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_teacher_rate_list_string));
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
-		appTitle.setButtonsVisibility(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
@@ -205,6 +205,6 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		if (DateTimeUtils.isDoubleClick()) return;
+		if (TimeUtil.isFastClick()) return;
 	}
 }

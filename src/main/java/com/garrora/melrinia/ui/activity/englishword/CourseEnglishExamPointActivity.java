@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +11,7 @@ import android.view.View;
 
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -20,9 +22,9 @@ import com.garrora.melrinia.bean.OnEnglishResetingEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -76,7 +78,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         initData();
         setupPageListener();
         initTitle();
-        getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
         initWebPage();
         pageTitle = getString(R.string.activity_englishword_exam_title_string);
         loadLearnInfo();
@@ -90,7 +92,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
     private void initData() {
         guideStore = EnglishClockManager.getInstance(getApplication()).getSettings();
-        userInfo = KYApplication.getInstance().getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         wordList = new ArrayList<EnglishWordBean>();
         pagerAdapter = new CourseEnglishWordPointPagerAdapter(this, wordList);
         pagerAdapter.setWebViewHight(true);
@@ -113,7 +115,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!DateTimeUtils.isDoubleClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         OnEnglishResetingEvent onEnglishResetingEvent = new OnEnglishResetingEvent();
                         EventBus.getDefault().c(onEnglishResetingEvent);
                         Intent intent = new Intent();
@@ -127,7 +129,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!DateTimeUtils.isDoubleClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         finish();
                     }
                 }
@@ -181,13 +183,13 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(true, ApiConfig.spacePadding, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonContent(true, TikuUrls.padding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View view) {
-                if (!DateTimeUtils.isDoubleClick())
+                if (!TimeUtil.isFastClick())
                     onBackPressed();
 
             }
@@ -206,8 +208,8 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
         // While loading, back only hides the loader and cancels requests. A second back finishes
         // the activity.
-        if (getLoadingView().isShowing()) {
-            getLoadingView().hide();
+        if (getLoadingLayout().isShowing()) {
+            getLoadingLayout().hide();
             HttpHelper.cancelAll(getApplicationContext());
         } else {
             finish();
@@ -264,9 +266,9 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     }
 
     private void initWebPage() {
-        setStatPath(StatConstants.PAGE_ROOT + StatConstants.SEPARATOR + StatConstants.PAGE_WORD_MODULE
-                + StatConstants.SEPARATOR + getIntent().getStringExtra("ENGLISH_WORD_NAME")
-                + StatConstants.SEPARATOR + StatConstants.PAGE_WORD_EXAM_POINT);
+        setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+                + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("ENGLISH_WORD_NAME")
+                + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_EXAM_POINT);
     }
 
     /**
@@ -284,7 +286,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, EnglishWordTestActivity.class);
         intent.putExtra("ENGLISH_TEST_WORD_INFO_DAY",
-                DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd"));
+                TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd"));
         intent.putExtra("ENGLISH_TEST_WORD_TYPE", wordType);
         intent.putExtra("ENGLISH_TEST_WORD_NAME", getIntent().getStringExtra("ENGLISH_WORD_NAME"));
         startActivity(intent);
@@ -306,7 +308,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
         // startTime is measured from each resume. The hour string is two digits from 00 to 23.
         startTime = System.currentTimeMillis();
-        String time = DateTimeUtils.formatDate(startTime, "HH");
+        String time = TimeUtil.formatTime(startTime, "HH");
         englishWord.saveStudyNote(new Date(), time);
     }
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,9 +20,9 @@ import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.OnEnglishResetingEvent;
 import com.garrora.melrinia.ui.view.CustomCircleProgress;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
@@ -68,11 +69,11 @@ public class CourseEnglishWordActivity extends BaseActivity {
             return;
         }
         initViews();
-        getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
         initEnglishWord();
         initTitle();
-        setStatPath(StatConstants.PAGE_ROOT + StatConstants.SEPARATOR + StatConstants.PAGE_WORD_MODULE
-                + StatConstants.SEPARATOR + book.name + StatConstants.SEPARATOR
+        setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+                + AnalyticsUtils.pathSeparator + book.name + AnalyticsUtils.pathSeparator
                 + StatConstants.PAGE_WORD_PROGRESS);
         pageTitle = book.name;
     }
@@ -90,7 +91,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
      */
     public void onEvent(final OnEnglishResetingEvent onEvent) {
         HttpHelper.cancelAll(getApplicationContext());
-        getLoadingView().hide();
+        getLoadingLayout().hide();
         resetPlan();
     }
 
@@ -128,8 +129,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
     private MyAppTitle.OnRightButtonClickListener rightButton = new MyAppTitle.OnRightButtonClickListener() {
 
         @Override
-        public void onRightButtonClick(View view) {
-            if (!DateTimeUtils.isDoubleClick()) {
+        public void OnRightButtonClick(View view) {
+            if (!TimeUtil.isFastClick()) {
                 openSettings();
             }
         }
@@ -139,15 +140,15 @@ public class CourseEnglishWordActivity extends BaseActivity {
 
         @Override
         public void onLeftButtonClick(View view) {
-            if (!DateTimeUtils.isDoubleClick())
+            if (!TimeUtil.isFastClick())
                 onBackPressed();
         }
     };
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(false, "", R.drawable.exam_setting);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(false, "", R.drawable.exam_setting);
         appTitle.setAppTitle(book.name);
         appTitle.setOnLeftButtonClickListener(leftButton);
         appTitle.setOnRightButtonClickListener(rightButton);
@@ -182,8 +183,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
                 String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
                 String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
                 long wordDays = DateTimeUtils
-                        .daysBetween(DateTimeUtils.parseMillis(dateString, "yyyyMMdd"),
-                                DateTimeUtils.parseMillis(dateStringNext, "yyyyMMdd"));
+                        .daysBetween(TimeUtil.parseTime(dateString, "yyyyMMdd"),
+                                TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
                 int dayNumber = (int) wordDays;
                 if (dayNumber < 0) {
                     openSettings();
@@ -268,7 +269,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
             public void onClick(View v) {
                 // Re-checks the plan on click because the end date may have passed since the last
                 // refresh.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     boolean can = canStartToday();
                     if (can) {
                         Intent intent = new Intent();
@@ -283,7 +284,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
                                 intent.setClass(CourseEnglishWordActivity.this,
                                         EnglishWordTestActivity.class);
                                 intent.putExtra("ENGLISH_TEST_WORD_INFO_DAY",
-                                        DateTimeUtils.formatDate(System.currentTimeMillis(),
+                                        TimeUtil.formatTime(System.currentTimeMillis(),
                                                 "yyyyMMdd"));
                                 intent.putExtra("ENGLISH_TEST_WORD_TYPE", book.id);
                                 startActivity(intent);
@@ -307,9 +308,9 @@ public class CourseEnglishWordActivity extends BaseActivity {
         if (learnInfo != null && learnInfo.totalNum >= learnInfo.learnNum) {
             String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
             String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
-            long wordDays = DateTimeUtils.daysBetween(
-                    DateTimeUtils.parseMillis(dateString, "yyyyMMdd"),
-                    DateTimeUtils.parseMillis(dateStringNext, "yyyyMMdd"));
+            long wordDays = TimeUtil.daysBetween(
+                    TimeUtil.parseTime(dateString, "yyyyMMdd"),
+                    TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
             int dayNumber = (int) wordDays;
             if (dayNumber < 0) {
                 openSettings();
@@ -383,7 +384,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (!DateTimeUtils.isDoubleClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             resetPlan();
                         }
                     }
@@ -408,7 +409,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
     }
 
     public void onAlreadyLearn_Click(View view) {
-        if (!DateTimeUtils.isDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             Intent intent = new Intent(this, EnglishWordDayListActivity.class);
             intent.putExtra("ENGLISH_WORD_TYPE", book.id);
             startActivity(intent);
@@ -416,7 +417,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
     }
 
     public void onMyCollection_Click(View view) {
-        if (!DateTimeUtils.isDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             Intent intent = new Intent(this, EnglishWordCollectionsVActivity.class);
             // The collection screen reads a different extra key from the day list screen.
             intent.putExtra("COLLECTION_WORD_TYPE", book.id);
@@ -464,9 +465,9 @@ public class CourseEnglishWordActivity extends BaseActivity {
                         // 学习计划的结束日期已过时关闭页面
                         String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
                         String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
-                        long wordDays = DateTimeUtils.daysBetween(
-                                DateTimeUtils.parseMillis(dateString, "yyyyMMdd"),
-                                DateTimeUtils.parseMillis(dateStringNext, "yyyyMMdd"));
+                        long wordDays = TimeUtil.daysBetween(
+                                TimeUtil.parseTime(dateString, "yyyyMMdd"),
+                                TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
                         int dayNumber = (int) wordDays;
                         if (dayNumber < 0) {
                             finish();

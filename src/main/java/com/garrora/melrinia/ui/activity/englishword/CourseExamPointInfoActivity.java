@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 考研单词单个知识点
@@ -69,13 +69,13 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(true, ApiConfig.spacePadding, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonContent(true, TikuUrls.padding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View view) {
-                if (!DateTimeUtils.isDoubleClick())
+                if (!TimeUtil.isFastClick())
                     onBackPressed();
 
             }

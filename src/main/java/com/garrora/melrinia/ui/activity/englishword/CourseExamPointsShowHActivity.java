@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseEnglishWordPointPagerAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,7 +36,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
 
         } else {
             initAppTitle();
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         }
     }
 
@@ -117,12 +117,12 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
 
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.initViewsVisibility(true, false, true, false, true);
-        appTitle.setRightTitle(true, ApiUrls.RIGHT_BUTTON_TEXT, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -147,7 +147,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
     protected void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
-        String hour = ClickUtils.formatTime(resumeTime, "HH");
+        String hour = TimeUtil.formatTime(resumeTime, "HH");
         englishWord.setLogDate(new Date(), hour);
     }
 

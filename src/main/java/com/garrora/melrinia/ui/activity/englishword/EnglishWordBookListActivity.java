@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.TikuUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,15 +17,15 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.DensityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordBookAdapter;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.httpinterface.EnglishWordBookResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -66,7 +67,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         }
     }
 
@@ -100,7 +101,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ClickUtils.isFastClick())
+                if (TimeUtil.isFastClick())
                     return;
                 if (listView.getAdapter().getItem(position) instanceof EnglishWordBookBean) {
                     EnglishWordBookBean info = (EnglishWordBookBean) listView.getAdapter().getItem(position);
@@ -131,7 +132,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (ClickUtils.isFastClick())
+            if (TimeUtil.isFastClick())
                 return;
 
             refreshBooks();
@@ -168,7 +169,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
 
     private void requestBookList() {
         loading = true;
-        BookUrls urlHelper = new BookUrls();
+        TikuUrls urlHelper = new TikuUrls();
         String url = urlHelper.englishClassUrl;
 
         HttpManager.getRequest(this.toString(), url, new RequestCallback() {
@@ -181,7 +182,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
             public void onStart() {
                 super.onStart();
                 emptyView.setVisibility(View.GONE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -189,7 +190,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
                 super.onFinish();
                 loading = false;
                 emptyView.setVisibility(View.VISIBLE);
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 adapter.notifyDataSetChanged();
             }
 
@@ -254,13 +255,13 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.initLeftButton(true, BookUrls.blankText, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.initLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_englishword_book_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -298,8 +299,8 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
                 version = dbinfo.version;
             }
 
-            BookUrls urlHelper = new BookUrls();
-            String urlStr = String.format(urlHelper.zipAttachUrl, currentBook.id, version);
+            TikuUrls urlHelper = new TikuUrls();
+            String urlStr = String.format(urlHelper.bookZipUrl, currentBook.id, version);
 
             try {
                 URL url = new URL(urlStr);
@@ -375,13 +376,13 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
             } else {
                 ToastUtil.show("单词加载失败", 1000);
             }
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,15 +12,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
 import com.garrora.melrinia.bean.EnglishWordBean;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		
 		@Override
 		public void onClick(View arg0) {
-			if (!ClickUtils.isFastClick()) {
+			if (!TimeUtil.isFastClick()) {
                 loadWords();
             }
 		}
@@ -55,8 +57,8 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
 			initTitleBar();
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
-			StatisticsUtils.trackPage(StatisticsUtils.ROOT + StatisticsUtils.SEPARATOR + StatisticsUtils.COLLECTION_PAGE);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+			GAHelper.sendView(StatisticsUtils.ROOT + AnalyticsUtils.pathSeparator + StatisticsUtils.COLLECTION_PAGE);
 			loadWords();
 		}
 	}
@@ -115,7 +117,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		wordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!ClickUtils.isFastClick()) { 
+				if (!TimeUtil.isFastClick()) { 
 					int scanPosition = position - wordListView.getHeaderViewsCount();
 					// Header rows shift click positions, so the header count is subtracted. An
 					// index outside the list falls back to 0, so the horizontal page never gets a
@@ -138,13 +140,13 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 	
 	private void initTitleBar() {
 		appTitle = (MyAppTitle)findViewById(R.id.myNewAppTitle);
-        appTitle.setDisplayOptions(true, false, true, false, true);
-        appTitle.setRightButton(true, BookUrls.blankText, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,14 +11,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordDayListAdapter;
 import com.garrora.melrinia.bean.EnglishDayModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.iInterface.DismissCallback;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -57,7 +58,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 		super.onCreate(savedInstanceState);
 		if (initActivity())
 		{
-			getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 			initTitle();
 			// 手动展开下拉刷新动态区域
 			dayListView.setRefreshing(false);
@@ -95,7 +96,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		dayListView = (PullToRefreshListView) findView(R.id.activity_englishword_daylist_listview);
 		statusLayout = (StatusLayout) findView(R.id.status_layout);
-		statusLayout.setStatus(StatusLayout.StatusType.NOTHING);
+		statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
 		dayListView.setEmptyView(statusLayout);
 		dayListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
@@ -105,7 +106,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		title = getString(R.string.activity_englishwordlist_review_title_string);
 		englishWord = new EnglishWord(this);
-		userInfo = KYApplication.getInstance().getUserBasicInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		dayModels = new ArrayList<EnglishDayModel>();
 		adapter = new EnglishWordDayListAdapter(this, dayModels);
 		dayListView.setAdapter(adapter);
@@ -174,10 +175,10 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	private void initTitle()
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setViewsVisibility(true, false, true, false, true);
-		appTitle.setLeftButton(true, AppConstants.TITLE_LEFT_BUTTON_RES, 0);
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(title);
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener()
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{
 			@Override
 			public void onLeftButtonClick(View view)
@@ -250,9 +251,9 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (getLoadingView().isShowing())
+		if (getLoadingLayout().isShowing())
 		{
-			getLoadingView().dismiss();
+			getLoadingLayout().dismiss();
 			refreshLocked = false;
 		}
 		else

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordAdapter;
@@ -20,7 +21,7 @@ import com.garrora.melrinia.bean.EnglishDayModel;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.iInterface.DismissCallback;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -68,7 +69,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 		{
 			initTitle();
 			// 加载动画背景
-			getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 			// 手动展开下拉刷新动态区域
 			listView.setRefreshing(false);
 		}
@@ -104,7 +105,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	{
 		listView = (PullToRefreshListView) findView(R.id.activity_englishwordlist_listview);
 		statusLayout = (StatusLayout) findView(R.id.status_layout);
-		statusLayout.setStatus(StatusLayout.StatusType.NOTHING);
+		statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
 		againLayout = (LinearLayout) findView(R.id.activity_englishwordlist_againlayout);
 		testAgainButton = (TextView) findView(R.id.activity_englishwordlist_testagain);
 		learnAgainButton = (TextView) findView(R.id.activity_englishwordlist_learnagain);
@@ -118,7 +119,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	{
 		englishWord = new EnglishWord(this);
 		title = getString(R.string.activity_englishwordlist_review_title_string);
-		userInfo = KYApplication.getInstance().getUserBasicInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		words = new ArrayList<EnglishWordBean>();
 		adapter = new EnglishWordAdapter(this, words);
 		listView.setAdapter(adapter);
@@ -223,10 +224,10 @@ public class EnglishWordListActivity extends NewBaseActivity
 	private void initTitle()
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setViewsVisibility(true, false, true, false, true);
-		appTitle.setLeftButton(true, AppConstants.TITLE_LEFT_BUTTON_RES, 0);
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(title);
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener()
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{
 			@Override
 			public void onLeftButtonClick(View view)
@@ -292,9 +293,9 @@ public class EnglishWordListActivity extends NewBaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (getLoadingView().isShowing())
+		if (getLoadingLayout().isShowing())
 		{
-			getLoadingView().dismiss();
+			getLoadingLayout().dismiss();
 		}
 		else
 		{

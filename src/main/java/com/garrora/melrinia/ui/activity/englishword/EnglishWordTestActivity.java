@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.englishword;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 import com.a.a.j;
 import com.daldaza.BaseActivity;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -22,9 +24,9 @@ import com.garrora.melrinia.bean.ExamTestItemModel;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.garrora.melrinia.ui.view.ExamTestItemView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -93,9 +95,9 @@ public class EnglishWordTestActivity extends BaseActivity {
 		initData();
 		initListeners();
 		initTitle();
-		setPageName(StatConstants.pagePrefix + StatConstants.separator
-				+ StatConstants.pageCategory + StatConstants.separator
-				+ getIntent().getStringExtra("ENGLISH_TEST_WORD_NAME") + StatConstants.separator
+		setPageName(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator
+				+ StatConstants.pageCategory + AnalyticsUtils.pathSeparator
+				+ getIntent().getStringExtra("ENGLISH_TEST_WORD_NAME") + AnalyticsUtils.pathSeparator
 				+ StatConstants.pageSuffix);
 		titleText = getString(R.string.activity_english_test_title_string);
 		loadWords();
@@ -127,7 +129,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		wordManager = new EnglishWord(this);
 		try {
 			// A day that cannot be parsed falls back to the current date.
-			planDate = DateTimeUtils.parseDate(planDay, "yyyyMMdd");
+			planDate = TimeUtil.parseDate(planDay, "yyyyMMdd");
 		} catch (Exception e) {
 			planDate = new Date();
 		}
@@ -163,7 +165,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					viewPager.setCurrentItem(currentIndex + 1, true);
 					pagerAdapter.notifyDataSetChanged();
 					wrongLayout.setVisibility(View.GONE);
@@ -179,13 +181,13 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					String text = String.format(getString(R.string.activity_english_test_sharetip_string),
 							daysView.getText(), learnWordsView.getText());
 					EnglishWordLearnInfo info = wordManager.getLearnInfo(testType);
 					int learnedCount = wordManager.getLearnedCount(testType);
 
-					String url = String.format(ApiConfig.shareTestUrl, KYApplication.getInstance().getUserInfo().uid,
+					String url = String.format(new TikuUrls().shareTestUrl, UserInfoStore.getUserInfo().uid,
 							learnedCount, info.learnNum, info.testNum,
 							pkPercentView.getText().toString());
 
@@ -199,13 +201,13 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setButtonsVisible(true, false, true, false, true);// 左按钮，分享按钮，右按钮
-		appTitle.setSpacePadding(true, ApiConfig.spacePadding, 0);
+		appTitle.initViewsVisible(true, false, true, false, true);// 左按钮，分享按钮，右按钮
+		appTitle.setSpacePadding(true, TikuUrls.padding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_english_test_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View view) {
-				if (!DateTimeUtils.isDoubleClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}
@@ -223,7 +225,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		wordBeans.clear();
 
 		boolean isToday = false;
-		String curDateStr = DateTimeUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd");
+		String curDateStr = TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd");
 		if (planDay.equals(curDateStr)) {
 			isToday = true;
 		}
@@ -491,7 +493,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		// Study time runs from resume to pause. The hour of day is recorded here.
 		resumeTimeMillis = System.currentTimeMillis();
 
-		String timeHour = DateTimeUtils.formatDate(resumeTimeMillis, "HH");
+		String timeHour = TimeUtil.formatTime(resumeTimeMillis, "HH");
 		wordManager.saveStudyNote(new Date(), timeHour);
 	}
 

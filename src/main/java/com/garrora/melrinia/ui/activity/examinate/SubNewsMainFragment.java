@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.examinate;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.ItemClickListener;
@@ -41,9 +42,9 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -161,14 +162,14 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void fetchSubscribeInfo() {
-        UserBasicInfoModel user = KYApplication.getInstance().getUserInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         if (user == null) {
             ToastUtil.show("数据异常",0);
             return;
         }
         String uid = user.uid;
         // tiaojiGetUrl is filled with one argument, the user's uid.
-        String request = String.format(new AppUrls().tiaojiGetUrl, uid);
+        String request = String.format(new UrlConfig().tiaojiGetUrl, uid);
 
         HttpManager.getRequest(this.toString(), request, new RequestCallback() {
             @Override
@@ -226,7 +227,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             }
         });
 
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
     }
 
     @Override
@@ -256,7 +257,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 @Override
                 public void onItemClick(View view, int position) {
                     // Drops rapid repeat taps so the detail page opens only once.
-                    if (!ClickUtils.isFastClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         Bundle newsExtra = new Bundle();
 
                         newsExtra.putString(NewsDetailActivity.newsIdExtra,
@@ -477,16 +478,16 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
         pageIndex = pageIndex < 0 ? 0 : pageIndex;
         String newsUrl;
         if (selectedSubject == null) {
-            newsUrl = String.format(new AppUrls().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
+            newsUrl = String.format(new UrlConfig().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
         } else {
             // The "all" entry from initSubjectTabs carries id "0".
             if (TextUtils.equals("0", selectedSubject.id)) {  // All info
-                newsUrl = String.format(new AppUrls().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
+                newsUrl = String.format(new UrlConfig().articleListUrl, "103", "0", pageIndex, "0", "0", "0");
             } else {
                 if (selectedSubject.istype) {
-                    newsUrl = String.format(new AppUrls().articleListUrl, "103", selectedSubject.id, pageIndex, "0", "0", "0");
+                    newsUrl = String.format(new UrlConfig().articleListUrl, "103", selectedSubject.id, pageIndex, "0", "0", "0");
                 } else {
-                    newsUrl = String.format(new AppUrls().articleListUrl, "103", "0", pageIndex, "0", "0", selectedSubject.id);
+                    newsUrl = String.format(new UrlConfig().articleListUrl, "103", "0", pageIndex, "0", "0", selectedSubject.id);
                 }
             }
         }
@@ -510,8 +511,8 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 // Only first-page loads show the full loading overlay. Load-more relies on the
                 // pull indicator.
                 if (isAdded() && pageIndex == 0) {
-                    getLoadingLayout().showLoading();
-                    statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                    getLoadingLayout().showProgress();
+                    statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                 }
             }
 
@@ -527,7 +528,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                         // ERROR is the default for a first-page result. It is replaced below only
                         // when res.list is present, so a response without a list leaves the error
                         // view.
-                        statusView.setStatus(StatusView.StatusState.ERROR);
+                        statusView.setStatus(StatusView.StatusViewState.ERROR);
                     }
 
                     if (response != null && response.res != null && response.res.list != null) {
@@ -540,16 +541,16 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                                 // characters before the comma. Changing titleStr means changing 6.
                                 span.setSpan(new TextAppearanceSpan(getActivity(), R.style.perfectinfo_input_title_style), 6, titleStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 span.setSpan(new TextAppearanceSpan(getActivity(), R.style.user_center_title_style), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                statusView.setStatus(StatusView.StatusState.NOTHING, span);
+                                statusView.setStatus(StatusView.StatusViewState.NOTHING, span);
                                 // An empty first page also clears items left from an earlier
                                 // filter.
                                 listAdapter.clearData();
                             } else {
-                                statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                                 listAdapter.clearAddData(response.res.list);
                             }
                         } else {
-                            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                             // An empty later page appends nothing and leaves the existing items.
                             listAdapter.addData(response.res.list);
                         }
@@ -560,7 +561,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             @Override
             public void onFinish() {
                 if (isAdded()) {
-                    getLoadingLayout().hideLoading();
+                    getLoadingLayout().hideProgress();
                     // refreshView is null for loads not started by a pull gesture, which have no
                     // pull indicator to stop.
                     if (refreshView != null) {
@@ -573,7 +574,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             public void onFailure(String errorMsg, String responseString) {
                 super.onFailure(errorMsg,responseString);
                 if (isAdded()) {
-                    statusView.setStatus(StatusView.StatusState.ERROR);
+                    statusView.setStatus(StatusView.StatusViewState.ERROR);
                 }
             }
 
@@ -595,7 +596,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         // One guard for every button: rapid repeat taps and taps after detach are ignored.
-        if (ClickUtils.isFastClick() || !isAdded()) {
+        if (TimeUtil.isFastClick() || !isAdded()) {
             return;
         }
         switch (v.getId()) {
@@ -654,7 +655,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
 
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick() || !isAdded()) {
+                if (TimeUtil.isFastClick() || !isAdded()) {
                     return;
                 }
 
@@ -666,12 +667,12 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 switch (v.getId()) {
                     case R.id.view_subnews_setting_operate_guide:
                         extra.putString("BROWSER_URL_INFO",
-                                new AppUrls().guideInfoUrl);
+                                new UrlConfig().guideUrl);
                         launchActivity(BrowserActivity.class, extra);
                         break;
                     case R.id.view_subnews_setting_operate_contact:
                         extra.putString("BROWSER_URL_INFO",
-                                new AppUrls().yzbUrl);
+                                new UrlConfig().yzbUrl);
                         launchActivity(BrowserActivity.class, extra);
                         break;
                     case R.id.view_subnews_setting_operate_setting:

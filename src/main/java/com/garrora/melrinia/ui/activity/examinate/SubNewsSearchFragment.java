@@ -15,16 +15,16 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.listener.StatusRetryListener;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.SubNewsListAdapter;
 import com.garrora.melrinia.bean.ExaminateSubscribeSchOrSubject;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -61,7 +61,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         emptyView= (LinearLayout) findView(R.id.activity_subnews_searchemptyview);
         statusView= (StatusView) findView(R.id.sv_answer_question_status);
         statusView.setLoadingBackgroundResource(R.color.transparent);
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         statusView.setOnclickCallBack(new StatusRetryListener() {
             @Override
             public void onRetry() {
@@ -78,10 +78,10 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         // retries call refreshData directly.
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         ((RecyclerView)refreshView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(activity));
-        adapter = new SubNewsListAdapter(new ItemClickListener() {
+        adapter = new SubNewsListAdapter(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if(!ClickUtils.isFastClick()){
+                if(!TimeUtil.isFastClick()){
                     if(!isAdded()){
                         return;
                     }
@@ -188,16 +188,16 @@ public class SubNewsSearchFragment extends NewBaseFragment {
     private String buildUrl() {
         String url;
         if (subscribeInfo == null) {
-            url = String.format(new AppUrls().articleListUrl, "103", "0", offset, keyword,"0","0");
+            url = String.format(new UrlConfig().articleListUrl, "103", "0", offset, keyword,"0","0");
         } else {
             if (TextUtils.equals("0", subscribeInfo.id)) {
                 //全部
-                url = String.format(new AppUrls().articleListUrl, "103", "0", offset, keyword,"0","0");
+                url = String.format(new UrlConfig().articleListUrl, "103", "0", offset, keyword,"0","0");
             } else if (subscribeInfo.istype) {
                 //判断是不是分类
-                url = String.format(new AppUrls().articleListUrl, "103", subscribeInfo.id, offset, keyword,"0","0");
+                url = String.format(new UrlConfig().articleListUrl, "103", subscribeInfo.id, offset, keyword,"0","0");
             } else {
-                url = String.format(new AppUrls().articleListUrl, "103", "0", offset, keyword,"0",subscribeInfo.id);
+                url = String.format(new UrlConfig().articleListUrl, "103", "0", offset, keyword,"0",subscribeInfo.id);
             }
         }
         return url + "&t=1";
@@ -220,11 +220,11 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 }
                 // ERROR is set first and cleared only once the response carries a list, so a null
                 // or incomplete response leaves the error view showing.
-                statusView.setStatus(StatusView.StatusState.ERROR);
+                statusView.setStatus(StatusView.StatusViewState.ERROR);
                 if (response == null || response.res == null || response.res.list == null) {
                     return;
                 }
-                statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
                 // On the first page an empty list shows the empty view and clears old results, and
                 // a non-empty list replaces them. Later pages only append, so an empty later page
                 // changes nothing.
@@ -246,7 +246,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                statusView.setStatus(StatusView.StatusState.ERROR);
+                statusView.setStatus(StatusView.StatusViewState.ERROR);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
                 // The empty view is hidden at the start of every request and shown again only by
                 // an empty first page.
                 emptyView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 // This is null for searches and retries. Only a pull gesture has a refresh
                 // indicator to complete.
                 if (recyclerViewRoundStyle != null) {

@@ -17,7 +17,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.Md5Utils;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ExaminateInfoList;
 import com.garrora.melrinia.bean.ExaminateScore;
@@ -33,10 +33,10 @@ import com.garrora.melrinia.bean.httpinterface.ObtainSubjectResponse;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.ExaminateItemView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SubjectPopup;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EditableUtil;
 
 import de.greenrobot.event.EventBus;
@@ -186,7 +186,7 @@ public class SubSettingActivity extends NewBaseActivity {
         totalLayout = (RelativeLayout) findView(R.id.activity_subscribe_setting_total_layout);
         totalText = (TextView) findView(R.id.activity_subscribe_setting_total_number);
         scrollView = (ScrollView) findView(R.id.activity_subscribe_setting_scrollview);
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class SubSettingActivity extends NewBaseActivity {
         final ExaminateItemView target = new ExaminateItemView(this, 0, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -404,7 +404,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -442,7 +442,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -462,7 +462,7 @@ public class SubSettingActivity extends NewBaseActivity {
         final ExaminateItemView view = new ExaminateItemView(this, 2, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -480,7 +480,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -500,7 +500,7 @@ public class SubSettingActivity extends NewBaseActivity {
         final ExaminateItemView view = new ExaminateItemView(this, 3, new ExaminateItemView.ItemActionListener() {
             @Override
             public void onItemSelected(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -517,7 +517,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
             @Override
             public void onItemRemoved(ExaminateItemView itemView) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (!editing) {
@@ -536,8 +536,8 @@ public class SubSettingActivity extends NewBaseActivity {
 
     // Loads the public subject list, then shows the picker for itemView or adds a new item.
     private void requestSubjects(final ExaminateItemView itemView, final boolean firstState) {
-        getLoadingLayout().showLoading();
-        HttpManager.getRequest(toString(), new AppUrls().tiaojiCourseUrl, new RequestCallback() {
+        getLoadingLayout().showProgress();
+        HttpManager.getRequest(toString(), new UrlConfig().tiaojiCourseUrl, new RequestCallback() {
             @Override
             public void onSuccess(int statusCode, Object body) {
                 handleSubjects(statusCode, (ObtainSubjectResponse) body);
@@ -563,7 +563,7 @@ public class SubSettingActivity extends NewBaseActivity {
             public void onFinish() {
                 super.onFinish();
                 // Runs after success or failure, so the loading overlay never stays up.
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         });
     }
@@ -661,7 +661,7 @@ public class SubSettingActivity extends NewBaseActivity {
     @Override
     public void onClick(View v) {
         // Ignores rapid repeats and every tap in read mode, the same guards the row listeners use.
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         if (!editing) {
@@ -747,11 +747,11 @@ public class SubSettingActivity extends NewBaseActivity {
         param.put("sch", g.toJson(schSubjects));
         param.put("spe", g.toJson(majorSubjects));
 
-        HttpManager.postWithParams(toString(), new AppUrls().tiaojiAddUrl, param, new RequestCallback() {
+        HttpManager.postWithParams(toString(), new UrlConfig().tiaojiAddUrl, param, new RequestCallback() {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -762,7 +762,7 @@ public class SubSettingActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
 
             public void handleSubmitResult(int statusCode, InterfaceResponseBase base) {
@@ -774,7 +774,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
                 editing = false;
                 // editing was just set false, so this always shows the edit label.
-                appTitle.setRightTitle(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
+                appTitle.setRightButtonTitleOrImage(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
                 // Pro and public scores share one list here. addScores sends each score back to
                 // its container by its type field, so the order of the two lists matters only
                 // within each type.
@@ -993,11 +993,11 @@ public class SubSettingActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setVisibilities(true, false, true, false, true);
-            appTitle.setLeftTitle(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle("调剂信息设置");
-            appTitle.setRightTitle(true, getString(R.string.edit_info), 0);
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            appTitle.setRightButtonTitleOrImage(true, getString(R.string.edit_info), 0);
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
                     onBackPressed();
@@ -1005,8 +1005,8 @@ public class SubSettingActivity extends NewBaseActivity {
             });
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View v) {
-                    if (ClickUtils.isFastClick()) {
+                public void OnRightButtonClick(View v) {
+                    if (TimeUtil.isFastClick()) {
                         return;
                     }
                     // The two checks act as either/or. submit() leaves editing true while it
@@ -1022,7 +1022,7 @@ public class SubSettingActivity extends NewBaseActivity {
                         updateEditState();
                         clearFocusAndRequest();
                     }
-                    appTitle.setRightTitle(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
+                    appTitle.setRightButtonTitleOrImage(true, editing ? getString(R.string.login_rightbutton_string) : getString(R.string.edit_info), 0);
                 }
             });
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.PostAdapter;
 import com.garrora.melrinia.bean.PostActivityModel;
@@ -32,11 +33,10 @@ import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.PostResponse;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -123,8 +123,8 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            StatisticsUtils.recordPage(getString(R.string.audit_detail_title_string));
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            GAHelper.sendView(getString(R.string.audit_detail_title_string));
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             // This starts the first load through the refresh listener, which calls
             // loadThreadDetail.
             listView.setRefreshing(false);
@@ -196,7 +196,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -226,17 +226,17 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             params.put("type", "del");
         }
 
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         HttpManager.postWithParams(toString(), urls.adminThreadUrl, params, new RequestCallback() {
             @Override
             public void onStart() {
                 loading = true;
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFinish() {
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 loading = false;
             }
 
@@ -274,9 +274,9 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, AppUrls.blankText, 0);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.audit_detail_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View v) {
@@ -410,13 +410,13 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
     private void loadThreadDetail() {
         // A missing fid is sent as an empty string rather than null.
         String fid = !TextUtils.isEmpty(thread.fid) ? thread.fid : "";
-        String url = String.format(new AppUrls().topicListUrl, thread.id, queryType, 0, 1, fid);
+        String url = String.format(new UrlConfig().topicListUrl, thread.id, queryType, 0, 1, fid);
         LogUtil.log(url);
         HttpManager.getRequest(toString(), url, new RequestCallback() {
             @Override
             public void onStart() {
                 loading = true;
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -480,7 +480,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             @Override
             public void run() {
                 listView.j();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         });
 

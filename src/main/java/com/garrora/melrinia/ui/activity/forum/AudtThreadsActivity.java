@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,17 +20,16 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ThreadManageEvent;
 import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.AuditThreadsResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ public class AudtThreadsActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            StatisticsUtils.recordPage(getString(R.string.audit_thread_title_string));
-            getLoadingLayout().showLoading();
+            GAHelper.sendView(getString(R.string.audit_thread_title_string));
+            getLoadingLayout().showProgress();
             // This starts the first pull-down load through the refresh listener.
             listView.setRefreshing(false);
         }
@@ -116,7 +116,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-                if (ClickUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 // Header rows count in position, so they are subtracted to index threads. Example:
@@ -147,7 +147,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -163,9 +163,9 @@ public class AudtThreadsActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, getString(R.string.audit_thread_recyclebin_string), 0);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.audit_thread_recyclebin_string), 0);
         appTitle.setAppTitle(getString(R.string.audit_thread_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View v) {
@@ -175,8 +175,8 @@ public class AudtThreadsActivity extends NewBaseActivity {
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onRightButtonClick(View v) {
-                if (!ClickUtils.isFastClick()) {
+            public void OnRightButtonClick(View v) {
+                if (!TimeUtil.isFastClick()) {
                     RecycleBinActivity.start(AudtThreadsActivity.this, forumId);
                 }
             }
@@ -211,7 +211,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
             pageIndex = 0;
         }
 
-        String url = String.format(new AppUrls().adminThreadListUrl, pageIndex, forumId, "-2");
+        String url = String.format(new UrlConfig().adminThreadListUrl, pageIndex, forumId, "-2");
         LogUtil.log(url);
         HttpManager.getRequest(toString(), url, new RequestCallback() {
             @Override
@@ -269,7 +269,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
             @Override
             public void run() {
                 listView.j();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
         });
     }

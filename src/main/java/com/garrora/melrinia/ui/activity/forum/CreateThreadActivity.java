@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.AppUtils;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
@@ -23,7 +26,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.util.Md5Utils;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommonListType;
@@ -40,13 +43,11 @@ import com.garrora.melrinia.ui.view.CommonDialog;
 import com.garrora.melrinia.ui.view.CreateThreadImageView;
 import com.garrora.melrinia.ui.view.CreateVoteLayout;
 import com.garrora.melrinia.ui.view.ThreadTypePopupWindow;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageCompressor;
-import com.garrora.melrinia.utils.NetworkUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -93,7 +94,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         if (!isValid()) {
             return;
         }
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         ArrayList<String> imageUrls = null;
         if (savedInstanceState != null) {
             imageUrls = savedInstanceState.getStringArrayList("saveed_image_urls");
@@ -425,7 +426,7 @@ public class CreateThreadActivity extends NewBaseActivity {
     @Override
     public void onClick(View v) {
         hideKeyboard();
-        if (ClickUtils.isFastDoubleClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -459,11 +460,11 @@ public class CreateThreadActivity extends NewBaseActivity {
     private void trackBackEvent() {
         try{
             if(isCreateThread){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_THREAD_BACK,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addthread_cancel,forumName);
             }else if(isVote){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_VOTE_BACK,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addvote_cancel,forumName);
             }else{
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_POST_BACK,postItem.theradInfoModel.fname);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addtopic_cancel,postItem.theradInfoModel.fname);
             }
         }catch (Exception e){
 
@@ -474,11 +475,11 @@ public class CreateThreadActivity extends NewBaseActivity {
     private void trackSendEvent() {
         try{
             if(isCreateThread){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_THREAD_SEND,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addthread_save,forumName);
             }else if(isVote){
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_VOTE_SEND,forumName);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addvote_save,forumName);
             }else{
-                StatisticsUtils.onEvent(StatisticsUtils.CATEGORY_FORUM,StatisticsUtils.EVENT_POST_SEND,postItem.theradInfoModel.fname);
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_addtopic_save,postItem.theradInfoModel.fname);
             }
         }catch (Exception e){
 
@@ -513,7 +514,7 @@ public class CreateThreadActivity extends NewBaseActivity {
     }
 
     private void pickImage() {
-        if (!NetworkUtil.isAvailable()) {
+        if (!com.daldaza.util.Utility.isNetworkAvailable(KYApplication.getInstance())) {
             ToastUtil.show("", 1000);
             return;
         }
@@ -607,7 +608,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         String url = "";
         SimpleArrayMap<String, Object> urlParams = new SimpleArrayMap<>();
         if (isCreateThread) {
-            url = new AppUrls().createThreadUrl;
+            url = new UrlConfig().threadAddUrl;
             urlParams.put("", forum.id);
             urlParams.put("title", titleText);
             urlParams.put("content", contentText);
@@ -617,7 +618,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             }
         }
         else {
-            url = new AppUrls().replyPostUrl;
+            url = new UrlConfig().topicAddUrl;
             urlParams.put("", postItem.postModel.fid);
             urlParams.put("", postItem.postModel.tid);
             if (!TextUtils.isEmpty(postItem.postModel.id)) {
@@ -631,10 +632,10 @@ public class CreateThreadActivity extends NewBaseActivity {
             ToastUtil.showById(R.string.create_post_fail_tip_string, 1000);
             return;
         }
-        urlParams.put("apptype", AppUrls.sourceValue);
+        urlParams.put("apptype", UrlConfig.appTypeId);
 
         String unsignStr = "";
-        String uid = KYApplication.getInstance().getUserInfo().uid;
+        String uid = UserInfoStore.getUserInfo().uid;
         if (isCreateThread) {
             unsignStr = titleText + contentText + attachmentIds + uid;
         } else {
@@ -643,7 +644,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         String sign = Md5Utils.md5(unsignStr);
         signer.putSignParams(sign, urlParams);
         LogUtil.debug(urlParams.toString());
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         if (isFinishing()) {
             return;
         }
@@ -667,8 +668,8 @@ public class CreateThreadActivity extends NewBaseActivity {
                             ToastUtil.showById(R.string.create_post_succes_tip2_string, 1000);
                         }
                     }
-                    String cacheDir = cacheDirProvider.getCacheDir(CreateThreadActivity.this, AppUrls.createImagesDir).getPath() + "/";
-                    NetworkUtil.deleteDir(new File(cacheDir));
+                    String cacheDir = cacheDirProvider.getCacheDir(CreateThreadActivity.this, UrlConfig.createImagesDir).getPath() + "/";
+                    AppUtils.deleteRecursively(new File(cacheDir));
 
                     CreateThreadEvent event = new CreateThreadEvent();
                     event.isCreateThread = isCreateThread;
@@ -698,7 +699,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
 
             }
         });
@@ -709,9 +710,9 @@ public class CreateThreadActivity extends NewBaseActivity {
         if (imageUrlQueue.size() <= 0) {
             postThread();
         } else {
-            getLoadingLayout().showLoading();
+            getLoadingLayout().showProgress();
             String path = imageUrlQueue.poll();
-            String cacheDir = cacheDirProvider.getCacheDir(this, AppUrls.createImagesDir).getPath() + "/";
+            String cacheDir = cacheDirProvider.getCacheDir(this, UrlConfig.createImagesDir).getPath() + "/";
             final String compressPath = new ImageCompressor(this, path).compress(cacheDir, 640, 800, 0, true);
             SimpleArrayMap<String, Object> fileParams = new SimpleArrayMap<>();
             try {
@@ -719,14 +720,14 @@ public class CreateThreadActivity extends NewBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show("文件读取失败", 1000);
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 uploadImagesThenPost();
                 return;
             }
             if (isFinishing()) {
                 return;
             }
-            String url = new AppUrls().uploadImageUrl;
+            String url = new UrlConfig().uploadUrl;
             HttpManager.postWithParams(toString(), url, fileParams, new RequestCallback<InterfaceResponseBase>() {
 
                 @Override
@@ -753,13 +754,13 @@ public class CreateThreadActivity extends NewBaseActivity {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    getLoadingLayout().showLoading();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    getLoadingLayout().hideLoading();
+                    getLoadingLayout().hideProgress();
                     uploadImagesThenPost();
                 }
             });

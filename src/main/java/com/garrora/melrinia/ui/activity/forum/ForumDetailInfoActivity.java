@@ -21,18 +21,18 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.widget.listview.HorizontalListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ForumDetailInfoModel;
 import com.garrora.melrinia.bean.ForumMasterModel;
 import com.garrora.melrinia.bean.UrlTurnModel;
 import com.garrora.melrinia.bean.httpinterface.ForumDetailInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.UrlRouter;
@@ -141,14 +141,14 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setLeftButton(true, AppUrls.blankText, 0);
+		titleBar.setLeftButton(true, UrlConfig.blankPadding, 0);
 
-		titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onLeftButtonClick(View view) {
 
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}
@@ -333,7 +333,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 		if (loading) {
 			return;
 		}
-		String forumDetailUrl = new AppUrls().forumDetailUrl;
+		String forumDetailUrl = new UrlConfig().forumDetailUrl;
 		String url = String.format(forumDetailUrl, forumId);
 
 		HttpManager.getRequest(toString(), url, new RequestCallback() {
@@ -374,7 +374,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 	@Override
 	public void onClick(View view) {
 
-		if (ClickUtils.isFastClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 
@@ -397,7 +397,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 			break;
 
 		case R.id.activity_forumdetailinfo_nobmtext:
-			UrlTurnModel urlTurn = UrlRouter.parseUrl(new AppUrls().noMasterUrl);
+			UrlTurnModel urlTurn = UrlRouter.parseUrl(new UrlConfig().promoPageUrl);
 			urlTurnHelper.openModel(this, urlTurn);
 			break;
 		}
@@ -409,9 +409,9 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 		String url;
 		if (following) {
-			url = new AppUrls().forumDelFollowUrl;
+			url = new UrlConfig().forumDelFollowUrl;
 		} else {
-			url = new AppUrls().forumAddFollowUrl;
+			url = new UrlConfig().forumAddFollowUrl;
 		}
 
 		SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +31,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.widget.listview.HorizontalListView;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.FollowCallback;
@@ -48,10 +51,10 @@ import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.garrora.melrinia.ui.view.ForumDetailHeaderView;
 import com.garrora.melrinia.ui.view.ForumThreadSearchView;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdClickHandler;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
@@ -107,7 +110,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			reportPageView();
 			reloadThreads();
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -222,7 +225,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
                 // The list adapter here includes the four header views added in initData, so
                 // position counts them. getItem on a header returns its null data, which matches
                 // neither branch below.
-                if (!ClickUtils.isFastClick()) {
+                if (!TimeUtil.isFastClick()) {
                     if (((ListView) threadListView.mRefreshableView).getAdapter()
                             .getItem(position) instanceof ThreadModel) {
                         ThreadModel thread = (ThreadModel) ((ListView) threadListView.mRefreshableView).getAdapter()
@@ -283,12 +286,12 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		forumHeaderView.setDoFollowListener(new FollowCallback() {
 			@Override
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
@@ -390,7 +393,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			// While the filter panel is open, any click only closes it, including a click on the
 			// dimmed content overlay.
 			if (filterLayout.getVisibility() == View.VISIBLE) {
@@ -412,7 +415,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 						break;
 					case R.id.show_search_rootlayout:
 						showSearch();
-						StatisticsUtils.trackEvent(StatisticsUtils.FORUM_CATEGORY,
+						GAHelper.sendEvent(GAHelper.ga_event_category_forum,
 								StatisticsUtils.SEARCH_ACTION, forum.name);
 						break;
 				}
@@ -443,10 +446,10 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	private View.OnClickListener popupClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (!ClickUtils.isFastClick()) {
+			if (!TimeUtil.isFastClick()) {
 				switch (v.getId()) {
 					case R.id.threadlist_operate_select_create:
-						if (new AppCommonUtil().checkLoginRequired(ForumThreadListActivity.this, "登录后发布新帖")) {
+						if (new AppCommonUtil().checkLoginOrShowDialog(ForumThreadListActivity.this, "登录后发布新帖")) {
 							return;
 						}
 						Intent intent = new Intent(ForumThreadListActivity.this, CreateThreadActivity.class);
@@ -522,7 +525,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		if (ThreadModel.ThreadQueryEnum.NEWPOST.getValue().equals(queryType)) 
 			filter = getString(R.string.activity_forumdetail_newpost_string);
 		String forumid = !TextUtils.isEmpty(forum.name) ? forum.name : "全部";
-		StatisticsUtils.trackPage(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.SEPARATOR + forum.name + StatisticsUtils.SEPARATOR + StatisticsUtils.join(
+		GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + forum.name + AnalyticsUtils.pathSeparator + AnalyticsUtils.joinWithUnderscore(
 				new String[]{filter, forumid, "list"}));
 	}
 	
@@ -599,7 +602,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	
 	private void reloadThreads() {
 		threadDataManager.clear();
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 		// setRefreshing makes the list call its refresh listener, which sends the request. Passing
 		// false skips scrolling to the header. The loading layout hides in the request's onFinish.
 		threadListView.setRefreshing(false);
@@ -610,8 +613,8 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		// Back closes layers in this order: search, loading, filter panel, and only then the page.
 		if (searchView.getVisibility() == View.VISIBLE) {
 			hideSearch();
-		} else if (getLoadingLayout().isLoading()) {
-			getLoadingLayout().hideLoading();
+		} else if (getLoadingLayout().isShowing()) {
+			getLoadingLayout().hideProgress();
 		} else if (filterLayout.getVisibility() == View.VISIBLE){
 			hideFilterPanel();
 		} else {
@@ -669,7 +672,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		}
 		
 		// The URL is filled in this order: forum id, query order, type id, offset.
-		requestUrl = String.format(new AppUrls().threadListUrl, forum.id, queryType, selectedType.id, pageOffset);
+		requestUrl = String.format(new UrlConfig().threadListUrl, forum.id, queryType, selectedType.id, pageOffset);
 		LogUtil.debug(requestUrl);
 		HttpManager.getRequest(toString(), requestUrl, new RequestCallback<ThreadResponse>() {
 			@Override
@@ -769,7 +772,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 				super.onFinish();
 				// Runs whether or not the request succeeded, so loading and the pull state always
 				// end.
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				finishRefresh(base);
 			}
 		});

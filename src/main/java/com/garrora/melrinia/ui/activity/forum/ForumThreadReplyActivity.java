@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CreateThreadEvent;
 import com.garrora.melrinia.bean.PostDetailModel;
@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.ReplyRemindDetailResponse;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.TimeFormatUtil;
@@ -119,10 +119,10 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findView(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setRightButton(0, "");
-		titleBar.setLeftButton(true, AppUrls.blankText, 0);
+		titleBar.setLeftButton(0, "");
+		titleBar.setLeftButton(true, UrlConfig.blankPadding, 0);
 
-		titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onLeftButtonClick(View view) {
@@ -172,8 +172,8 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 						R.drawable.melrinia_comment_header,
 						R.drawable.melrinia_comment_header);
 
-		statusView.setStatus(StatusView.StatusState.LOADING);
-		String detailUrl = new AppUrls().noticeDetailUrl;
+		statusView.setStatus(StatusView.StatusViewState.LOADING);
+		String detailUrl = new UrlConfig().noticeDetailUrl;
 		// The format string takes tid first and pid second.
 		String url = String.format(detailUrl, threadTid, threadPid);
 		HttpManager.getRequest(toString(), url,
@@ -190,7 +190,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 						// The status is set to ERROR up front and switched to INVISIBLE only once
 						// the post has content. A null response, an empty list or an empty content
 						// list therefore all leave the error view showing.
-						statusView.setStatus(StatusView.StatusState.ERROR);
+						statusView.setStatus(StatusView.StatusViewState.ERROR);
 						if (response != null && response != null
 								&& response.res != null
 								&& response.res.list != null
@@ -221,7 +221,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 
 								if (postModel.content != null
 										&& postModel.content.size() > 0) {
-									statusView.setStatus(StatusView.StatusState.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 									List<String> imageUrlArrays = new ArrayList<String>();
 									int imgCount = 0;
 									// Entries with empty text are skipped entirely. Every image
@@ -305,7 +305,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 					public void onFailure(String statusCode,
 							String responseBody) {
 						super.onFailure(statusCode, responseBody);
-						statusView.setStatus(StatusView.StatusState.ERROR);
+						statusView.setStatus(StatusView.StatusViewState.ERROR);
 					}
 				});
 

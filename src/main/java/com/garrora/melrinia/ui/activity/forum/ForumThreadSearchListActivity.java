@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,17 +19,16 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
-import com.garrora.melrinia.utils.ViewUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -103,7 +103,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 		listView.setAdapter(animationAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);
-		ViewUtils.setupListView(listView.getRefreshableView(),2);
+		OverScrollUtils.setOverScrollMode(listView.getRefreshableView(),2);
 		// The first load passes no refresh view, so completeRefresh is skipped; onFinish alone
 		// hides the loading view.
 		loadThreads((PullToRefreshListView) null, true);
@@ -115,7 +115,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Ignores a second tap that comes too soon, so the detail screen is not opened
 				// twice.
-				if (DateTimeUtils.isDoubleClick()) {
+				if (TimeUtil.isFastClick()) {
 					return;
 				}
 				// Positions count the header views, so they are subtracted to index into threads.
@@ -160,7 +160,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			@Override
 			public void run() {
 				listView.onRefreshComplete();
-				getLoadingView().hide();
+				getLoadingLayout().hide();
 				loading = false;
 			}
 		});
@@ -169,7 +169,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(hotWord);
-		appTitle.setButtonVisibility(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
@@ -192,7 +192,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			String url = "";
 			try {
 				url = String
-						.format(new AppUrls().threadSearchUrl, forumId, searchType, typeId, page,
+						.format(new UrlConfig().threadListKeywordUrl, forumId, searchType, typeId, page,
 								URLEncoder.encode(hotWord, "UTF-8"));
 			} catch (Exception e) {
 			}
@@ -201,14 +201,14 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getLoadingLayout().show();
 					loading = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getLoadingLayout().hide();
 					loading = false;
 					if (refreshView != null) {
 						completeRefresh(refreshView);

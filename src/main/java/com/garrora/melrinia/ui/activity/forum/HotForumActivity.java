@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,16 +17,16 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HotForumAdapter;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.httpinterface.HotForumResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setButtonVisibility(true, false, true, false, true);
-		appTitle.setRightButton(true, AppUrls.blankText, 0);
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.hot_forum_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -146,7 +147,7 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (DateTimeUtils.isDoubleClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -162,8 +163,8 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 		// loading is set in onStart and cleared in the posted runnable, so pulls made while a
 		// request is running are ignored.
 		if (!loading) {
-			HttpHelper.request(String.format(new AppUrls().forumHotUrl, app.getUserInfo().schids,
-					app.getUserInfo().speid, app.getUserInfo().proid),
+			HttpHelper.request(String.format(new UrlConfig().forumHotUrl, UserInfoStore.getUserInfo().schids,
+					UserInfoStore.getUserInfo().speid, UserInfoStore.getUserInfo().proid),
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onStart() {

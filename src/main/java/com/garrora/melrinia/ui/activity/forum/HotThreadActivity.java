@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,15 +21,15 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HotThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -157,7 +159,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					// List positions count header views, so they are shifted to index into
 					// threads. With one header, position 1 maps to threads[0]; a click on the
 					// header gives a negative index and is ignored.
@@ -182,8 +184,8 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		title = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		title.initViewsVisible(true, false, true, false, true);
 		title.setLeftButton(0, "");
-		title.setRightButton(true, AppUrls.blankText, 0);
-		title.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener(){
+		title.setRightButton(true, UrlConfig.blankPadding, 0);
+		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
 			public void onLeftButtonClick(View v) {
 				setResult(RESULT_OK);
@@ -206,7 +208,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.activity_hotthread_emptyview:
 			case R.id.activity_hotthread_empty_tipimg:
@@ -236,7 +238,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		// A pull-down starts over at 0. Otherwise the offset is the number of rows already held,
 		// so with 20 loaded the next page is requested at offset 20.
 		int offset = isPullDownToRefresh ? 0 : threads.size();
-		String url = String.format(new AppUrls().guideThreadUrl, sortType, offset);
+		String url = String.format(new UrlConfig().threadGuideUrl, sortType, offset);
 		LogUtil.log(url);
 		HttpManager.getRequest(this.toString(), url, new RequestCallback() {
 			@Override
@@ -325,10 +327,10 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 	}
 	
 	private void reportPage(String section){
-		StatisticsUtils.track(StatisticsUtils.statsPrefix
-				+ StatisticsUtils.statsSeparator
+		GAHelper.sendView(StatisticsUtils.statsPrefix
+				+ AnalyticsUtils.pathSeparator
 				+ "\u70ed\u2ed4\u63a8\u8350"
-				+ StatisticsUtils.statsSeparator
+				+ AnalyticsUtils.pathSeparator
 				+ section);
 	}
 	

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.statistics.GAHelper;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -11,7 +13,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DoAutoRefreshForumEvent;
 import com.garrora.melrinia.ui.fragment.MoreForumFragment;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
@@ -117,7 +119,7 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.activity_moreforum_RightButtonWraper:
 			case R.id.activity_moreforum_RightButton_textview:
@@ -143,8 +145,8 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 	 */
 	private void  reportSection(String section){
 		if(!reportedSections.contains(section)){
-			StatisticsUtils.track(StatisticsUtils.statsPrefix
-					+ StatisticsUtils.statsSeparator
+			GAHelper.sendView(StatisticsUtils.statsPrefix
+					+ AnalyticsUtils.pathSeparator
 					+ "\u5168\u90e8\u7248\u5757"
 					+ section);
 		}

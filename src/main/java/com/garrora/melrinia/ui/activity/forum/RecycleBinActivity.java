@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.statistics.GAHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,17 +20,16 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ThreadManageEvent;
 import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.AuditThreadsResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -67,8 +67,8 @@ public class RecycleBinActivity extends NewBaseActivity {
 		if (isValid()) {
 			//初始化title
 			initTitle();
-			StatisticsUtils.track(getString(R.string.recyclebin_thread_title_string));
-			getLoadingLayout().showLoading(); // 显示加载页面
+			GAHelper.sendView(getString(R.string.recyclebin_thread_title_string));
+			getLoadingLayout().showProgress(); // 显示加载页面
 			// This starts the first refresh, which loads from offset 0. The loading page shown
 			// above is hidden only in refreshComplete.
 			listView.setRefreshing(false);
@@ -124,7 +124,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					position -= ((ListView)listView.getRefreshableView()).getHeaderViewsCount();
 					if (position >= 0) {
 						// Every entry in threads is cast to ThreadModel, both here and in onEvent.
@@ -158,9 +158,9 @@ public class RecycleBinActivity extends NewBaseActivity {
 	private void initTitle() {
 		title = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		title.initViewsVisible(true, false, true, false, true);
-		title.setRightButton(true, AppUrls.blankText, 0);
+		title.setRightButton(true, UrlConfig.blankPadding, 0);
 		title.setAppTitle(getString(R.string.recyclebin_thread_title_string));
-		title.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener(){
+		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
 			public void onLeftButtonClick(View v) {
 				onBackPressed();
@@ -170,7 +170,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 	
 	@Override
 	public void onClick(View v) {
-		if (!ClickUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.activity_recyclebin_emptyview:
 			case R.id.activity_recyclebin_empty_tipimg:
@@ -209,7 +209,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 		String recycleType = "-1";
 		// The argument order here is offset, forumId, then recycleType, which differs from the
 		// hot-thread URL.
-		String url = String.format(new AppUrls().adminThreadListUrl, offset, forumId, recycleType);
+		String url = String.format(new UrlConfig().adminThreadListUrl, offset, forumId, recycleType);
 		LogUtil.log(url);
 		HttpManager.getRequest("", url, new RequestCallback() {
 			@Override
@@ -261,7 +261,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 				listView.j();
 				// The loading page is hidden here, after the request ends, whether the request
 				// succeeded or failed.
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.forum;
 
+import com.garrora.melrinia.UrlConfig;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -12,9 +13,8 @@ import android.webkit.WebView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.bean.PostItemModel;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.HttpParams;
 import com.garrora.melrinia.utils.BaseWebViewClient;
 
@@ -84,8 +84,8 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
 
     @Override
     protected void initData() {
-        ApiUrls apiUrls = new ApiUrls();
-        url = String.format(apiUrls.threadTypeUrl, postItemModel.postModel.tid);
+        UrlConfig apiUrls = new UrlConfig();
+        url = String.format(apiUrls.forumMobileThreadUrl, postItemModel.postModel.tid);
     }
 
     private void initTitleBar() {
@@ -93,11 +93,11 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
             titleBar.initViewsVisible(true, false, false, false, true);
             titleBar.setLeftButton(0, "");
-            titleBar.setRightButton(false, "", R.drawable.melrinia_refresh);
+            titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_refresh);
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
                 @Override
-                public void onRightButtonClick(View v) {
+                public void OnRightButtonClick(View v) {
                     webView.reload();
                 }
             });

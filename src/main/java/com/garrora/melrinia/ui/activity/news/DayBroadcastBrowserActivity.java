@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,17 +19,17 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DayBroadcastLikeBean;
 import com.garrora.melrinia.bean.UrlTurnModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.db.DayBroadcastLikeDao;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.BaseWebViewClient;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 
@@ -39,7 +40,7 @@ import java.util.regex.Pattern;
 
 public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	
-	private static final String urlPattern = new AppUrls().broadcastRegexUrl;
+	private static final String urlPattern = new UrlConfig().broadcastRegex;
 	private String initDate;
 	
 	private WebView webView;
@@ -67,7 +68,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			try {
 				ShareSDK.initSDK(this);
 			}catch(Exception e)
@@ -104,9 +105,9 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	}
 	@Override
 	protected void initData() {
-		userInfo = KYApplication.getInstance().getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		if(TextUtils.isEmpty(this.currentDate)){
-			this.currentDate=ClickUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd");
+			this.currentDate=TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd");
 		}
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		LogUtil.log( initDate);
@@ -128,8 +129,8 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 		webView.setDownloadListener(new FileDownloadListener());
 		downloadHelper.syncCookies(initDate,this, userInfo);
 		webView.loadUrl(initDate);
-		getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
-		getLoadingLayout().show();
+		getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+		getLoadingLayout().showProgress();
 	}
 	@Override
 	protected void initListeners() {
@@ -151,7 +152,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	
 	@Override
 	public void onClick(View view) {
-		if(ClickUtils.isFastClick()){
+		if(TimeUtil.isFastClick()){
 			return;
 		}
 		switch (view.getId()) {
@@ -238,13 +239,13 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			getLoadingLayout().show();
+			getLoadingLayout().showProgress();
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			getLoadingLayout().hide();
+			getLoadingLayout().hideProgress();
 			titleText.setText(view.getTitle());
 			if(isDayBroadcastUrl(url)){
 				try{

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,8 +29,7 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.MainActivity;
 import com.garrora.melrinia.ui.fragment.InquiryPagerFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
@@ -57,13 +58,13 @@ public class InquiryActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisibility(false, true,true,false,true);
+        appTitle.initViewsVisible(false, true,true,false,true);
         appTitle.setAppTitle(getString(R.string.acticity_book_title_string));
         appTitle.getRightButton().setText(getString(R.string.activity_question_title));
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onRightButtonClick(View view) {
+            public void OnRightButtonClick(View view) {
                 //统计
                 trackEvent(StatConstants.CATEGORY_INQUIRY, StatConstants.ACTION_ASK_QUESTION, "0");
                 Intent i = new Intent(InquiryActivity.this, QuestionActivity.class);
@@ -136,7 +137,7 @@ public class InquiryActivity extends BaseActivity {
 
     private void initData() {
         app = KYApplication.getInstance();
-        userInfo = app.getUserInfo();
+        userInfo = UserInfoStore.getUserInfo();
         // Entries are added to the returned list itself.
         universities = userInfo.getUniversitys();
         // With no list, no tabs, adapter or click listener are set up, and screenWidth stays 0.
@@ -167,7 +168,7 @@ public class InquiryActivity extends BaseActivity {
                     pager.setCurrentItem(position);
                 }
             });
-            screenWidth = CommonUtils.getDialogWidth(this);
+            screenWidth = AppCommonUtil.getPopupWidth(this);
         }
     }
     public int getScreenWidth() {

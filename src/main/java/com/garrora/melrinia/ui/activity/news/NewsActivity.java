@@ -1,16 +1,17 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.fragment.NewsPagerFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
 /**
  * Hosts NewsPagerFragment, fed with a model built from the user's profile.
@@ -30,7 +31,7 @@ public class NewsActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         // userInfo must be non-null, because its spename and speid are copied into the model.
-        UserBasicInfoModel userInfo = KYApplication.getInstance().getUserInfo();
+        UserBasicInfoModel userInfo = UserInfoStore.getUserInfo();
 
         UniversityModel universityModel = new UniversityModel();
         universityModel.name = "考研资讯";
@@ -50,9 +51,9 @@ public class NewsActivity extends NewBaseActivity {
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle("研讯");
-        appTitle.setLeftTitle(true, AppConstants.backButtonLabel, 0);
+        appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +60,7 @@ import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.garrora.melrinia.ui.view.CommonDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
@@ -220,7 +222,7 @@ public class NewsDetailActivity extends NewBaseActivity {
 
     @Override
     protected void initViews() {
-        getLoadingView().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
         exprLayout.setDataList(SpanTextBuilder.getExprDataList(false));
         app = (BaseApplication) getApplication();
         adapter = new NewsDetailAdapter(this, commentListener, dataList);
@@ -534,7 +536,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                     if (res != null && res.res != null && res.res.cid != null) {
                         showNewsDetail(res);
                     } else {
-                        statusLayout.setStatus(StatusLayout.StatusType.NOTHING);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     }
                 }
             }
@@ -542,18 +544,18 @@ public class NewsDetailActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 loading = true;
-                statusLayout.setStatus(StatusLayout.StatusType.INVISIBLE);
-                getLoadingView().show();
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
+                getLoadingLayout().show();
             }
 
             @Override
             public void onFailure(String status, String error) {
-                statusLayout.setStatus(StatusLayout.StatusType.ERROR);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
             }
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();
+                getLoadingLayout().hide();
                 finishLoading();
             }
         });
@@ -561,7 +563,7 @@ public class NewsDetailActivity extends NewBaseActivity {
 
     private void updateCollectState(InquiryDetailForContentResponse newsDetail) {
         CollectionEntity entity = new CollectionEntity();
-        entity.uid = KYApplication.getInstance().getUserBasicInfo().uid;
+        entity.uid = UserInfoStore.getUserInfo().uid;
         entity.id = newsDetail.id;
         entity.idtype = CollectionEntity.CollectionTypeEnum.NEWS.getValue();
         collected = CollectionStateDao.isCollected(entity);
@@ -628,11 +630,11 @@ public class NewsDetailActivity extends NewBaseActivity {
                     return;
                 }
                 //如果未显示过收藏新手指引
-                if (!((KYApplication) app).getPrefs().isCollectGuideShown()) {
+                if (!AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide()) {
                     new GuideHelper().showGuide(this, R.layout.view_guid_tab_coll, new GuideHelper.GuideCallback() {
                         @Override
                         public void onComplete() {
-                            ((KYApplication) app).getPrefs().setCollectGuideShown(true);
+                            AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                             toggleCollection();
                         }
                     });
@@ -675,9 +677,9 @@ public class NewsDetailActivity extends NewBaseActivity {
             params.put("", newsDetail.id);
             params.put("content", html);
             /*=========================  签名参数  ===============================*/
-            String uukey = CommonUtil.digest(newsDetail.id + html + KYApplication.getInstance().getUserBasicInfo().uid);//再加上uid
+            String uukey = CommonUtil.digest(newsDetail.id + html + UserInfoStore.getUserInfo().uid);//再加上uid
             AppUtil.putUukeyParams(uukey, params);
-            getLoadingView().show();
+            getLoadingLayout().show();
             Http.post(getClass().getSimpleName(), new UrlConfig().commentAddUrl, params, new ResultCallback() {
                 @Override
                 public void onSuccess(int code, Object result) {
@@ -687,7 +689,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    getLoadingView().hide();
+                    getLoadingLayout().hide();
                     commenting = false;
                 }
 
@@ -806,7 +808,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         entity.id = newsDetail.id;
         entity.title = newsDetail.title;
         entity.idtype = CollectionEntity.CollectionTypeEnum.NEWS.getValue();
-        entity.uid = KYApplication.getInstance().getUserBasicInfo().uid;
+        entity.uid = UserInfoStore.getUserInfo().uid;
         String action;
         if (collected) {
             action = AnalyticsUtils.keyTopicCollNo;
@@ -814,12 +816,12 @@ public class NewsDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onStart() {
-                    getLoadingView().show();
+                    getLoadingLayout().show();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingView().hide();
+                    getLoadingLayout().hide();
                 }
 
                 @Override
@@ -837,12 +839,12 @@ public class NewsDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onStart() {
-                    getLoadingView().show();
+                    getLoadingLayout().show();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingView().hide();
+                    getLoadingLayout().hide();
                 }
 
                 @Override
@@ -883,11 +885,11 @@ public class NewsDetailActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setButtonVisibility(true, false, true, false, true);
-            appTitle.setIconAndText(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.newsdetail_activity_newstitle_string));
-            appTitle.setBlankPadding(true, UrlConfig.blankPadding, 0);
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {
                     saveDraft(false);

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import com.daldaza.HttpHelper;
 import com.daldaza.util.InputHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CollectionEntity;
@@ -41,10 +44,9 @@ import com.garrora.melrinia.ui.activity.CollectionRequester;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.fragment.NewsDetailFragment;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
-import com.garrora.melrinia.utils.ViewUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -303,7 +305,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		// Rapid repeated taps are ignored.
-		if (DateTimeUtils.isDoubleClick()) {
+		if (TimeUtil.isFastClick()) {
 			return;
 		}
 		
@@ -363,7 +365,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 			// Without an article image, the share uses the bangIconUrl icon.
 			if (TextUtils.isEmpty(imageUrl)) {
-				shareImageUrl = new AppUrls().bangIconUrl;
+				shareImageUrl = new UrlConfig().iconUrl;
 			}
 
 			Intent intent = new Intent(this, ShareActivity.class);
@@ -378,9 +380,9 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 	}
 
 	private void initData() {
-		userInfo = KYApplication.getInstance().getUserInfo();
+		userInfo = UserInfoStore.getUserInfo();
 		// Two pages: 0 is the article, 1 is the comment list.
-		ViewUtils.initViewPager(viewPager, 2);
+		OverScrollUtils.setOverScrollMode(viewPager, 2);
 		getLoadingView().setBackgroundResource(android.R.color.transparent);		
 		loadNewsDetail(false, "", false);
 	}
@@ -418,7 +420,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 			schoolId = "0";
 		}
 
-		String url = String.format(new AppUrls().articleGetUrl, newsId);
+		String url = String.format(new UrlConfig().articleGetUrl, newsId);
 
 		HttpHelper.get(url, new AsyncHttpResponseHandler() {
 
@@ -522,7 +524,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 		// ctime is overwritten with the formatted text. A second pass over the same object would
 		// no longer parse it and would fall back to 0.
-		newsDetail.ctime = DateTimeUtils.formatDate(createdTime, "yyyy-MM-dd");
+		newsDetail.ctime = TimeUtil.formatTime(createdTime, "yyyy-MM-dd");
 		
 		if (newsDetail.related != null && newsDetail.related.size() > 0) {
 		}
@@ -575,7 +577,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 		params.put("content", content);
 
 		getLoadingView().show();
-		HttpHelper.post(new AppUrls().commentAddUrl, params,
+		HttpHelper.post(new UrlConfig().commentAddUrl, params,
 				new AsyncHttpResponseHandler() {
 					
 					@Override

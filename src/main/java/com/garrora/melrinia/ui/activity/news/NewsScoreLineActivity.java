@@ -17,6 +17,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpHelper;
 import com.daldaza.http.callback.HttpCallback;
 import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
@@ -31,9 +32,9 @@ import com.garrora.melrinia.bean.httpinterface.QuestionSecondResponse;
 import com.garrora.melrinia.iInterface.OnClickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.LoginTipDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.ui.view.StatusLayout.StatusState;
+import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
 import com.garrora.melrinia.utils.AccountUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.ViewGroupUtils;
@@ -91,10 +92,10 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setButtonsVisible(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         String title = getIntent().getStringExtra("UNIVERSITY_TITLE");
         appTitle.setAppTitle(title);
-        appTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
+        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
@@ -133,7 +134,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         refreshListView.setAdapter(newsAdapter);
 
         // The article empty view starts in NOTHING until the first request changes it.
-        articleStatusLayout.setState(StatusState.NOTHING);
+        articleStatusLayout.setState(StatusLayoutState.NOTHING);
 
         loadCategories();
         showLoginDialog();
@@ -304,10 +305,10 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
     private void loadNews(final PullToRefreshBase refreshView) {
         loading = true;
-        ApiUrls urls = new ApiUrls();
+        UrlConfig urls = new UrlConfig();
         // Arguments must follow the placeholder order in newsListUrl. The empty string and "0" are
         // passed as fixed values.
-        String requestUrl = String.format(urls.newsListUrl,
+        String requestUrl = String.format(urls.articleListUrl,
                 university.cid, //大学的分类id
                 university.id,  //大学的id
                 offset,         //偏移量
@@ -326,7 +327,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             public void handleResponse(int statusCode, NewsInfoResponse response) {
                 // A finished response clears the empty view before the adapter is refreshed. A
                 // null or partial response leaves the list as it was.
-                articleStatusLayout.setState(StatusState.NOTHING);
+                articleStatusLayout.setState(StatusLayoutState.NOTHING);
                 if (response != null && response.res != null && response.res.list != null) {
                     // The clear depends on offset when the response arrives. Zero means a first
                     // page or refresh, which replaces the list; any other value appends a page.
@@ -341,14 +342,14 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                articleStatusLayout.setState(StatusState.INVISIBLE);
+                articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
                 getLoadingLayout().show();
             }
 
             @Override
             public void onFailure(String statusCode, String error_msg) {
                 // The article empty view switches to its error state, whose retry reloads news.
-                articleStatusLayout.setState(StatusState.ERROR);
+                articleStatusLayout.setState(StatusLayoutState.ERROR);
                 super.onFailure(statusCode, error_msg);
             }
 
@@ -384,14 +385,14 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             }
 
             public void handleResponse(int statusCode, QuestionSecondResponse gigCategoryResponse) {
-                statusLayout.setState(StatusState.NOTHING);
+                statusLayout.setState(StatusLayoutState.NOTHING);
                 // An empty or missing category list leaves the NOTHING state as the category empty
                 // view, and no news is requested.
                 if (gigCategoryResponse == null || gigCategoryResponse.res == null || gigCategoryResponse.res.list == null
                         || gigCategoryResponse.res.list.size() == 0) {
                     return;
                 }
-                statusLayout.setState(StatusState.INVISIBLE);
+                statusLayout.setState(StatusLayoutState.INVISIBLE);
                 // The first category is highlighted and its id drives the first news load. No
                 // refresh view is passed, so no pull header needs closing.
                 categoryAdapter.setSelectItem(0);
@@ -413,8 +414,8 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             public void onStart() {
                 super.onStart();
                 getLoadingLayout().show();
-                statusLayout.setState(StatusState.INVISIBLE);
-                articleStatusLayout.setState(StatusState.INVISIBLE);
+                statusLayout.setState(StatusLayoutState.INVISIBLE);
+                articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
             }
 
             @Override
@@ -422,7 +423,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                 super.onFailure(statusCode, error_msg);
                 // A failed category load shows the error state, whose retry calls loadCategories
                 // again.
-                statusLayout.setState(StatusState.ERROR);
+                statusLayout.setState(StatusLayoutState.ERROR);
             }
 
             @Override

@@ -15,14 +15,14 @@ import com.google.gson.Gson;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.httpinterface.QuestionResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionResponseItem;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class QuestionActivity extends NewBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+			getLoadingLayout().setLoadingBackground(R.color.transparent);
 			initTitle();
 			loadData();
 		}
@@ -87,7 +87,7 @@ public class QuestionActivity extends NewBaseActivity {
 
 	@Override
 	protected void initData() {
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		requestUrl = appUrls.helpClassUrl;
 		emptyStateHelper = new AppCommonUtil();
 	}
@@ -101,10 +101,10 @@ public class QuestionActivity extends NewBaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.configure(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setAppTitle(getString(R.string.activity_question_title));
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -310,7 +310,7 @@ public class QuestionActivity extends NewBaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 					// Hides the empty-state tip while the loading layout is up, so the two do not
@@ -319,7 +319,7 @@ public class QuestionActivity extends NewBaseActivity {
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingLayout().showLoading();
+						getLoadingLayout().showProgress();
 					}
 
 				});

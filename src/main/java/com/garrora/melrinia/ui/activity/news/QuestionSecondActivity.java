@@ -16,14 +16,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
 import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondForListItemResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 
@@ -49,7 +49,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
-			getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+			getLoadingLayout().setLoadingBackground(R.color.transparent);
 			initTitle();
 			loadData();
 		}
@@ -65,7 +65,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 		Intent intent = getIntent();
 		title = intent.getStringExtra("name");
 		int id = getIntent().getIntExtra("id", 0);
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		requestUrl = String.format(appUrls.helpListUrl, id);
 		return true;
 	}
@@ -147,10 +147,10 @@ public class QuestionSecondActivity extends NewBaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.configure(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setAppTitle(title);
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
-		appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -190,14 +190,14 @@ public class QuestionSecondActivity extends NewBaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 					@Override
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingLayout().showLoading();
+						getLoadingLayout().showProgress();
 					}
 				});
 	}
@@ -278,7 +278,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 						finishRefresh(pullToRefreshBase);
 					}
 
@@ -294,7 +294,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingLayout().showLoading();
+						getLoadingLayout().showProgress();
 					}
 				});
 	}

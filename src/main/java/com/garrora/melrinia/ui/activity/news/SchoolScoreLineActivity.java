@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.news;
 
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.garrora.melrinia.ui.view.LineGraphView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.LoginHelper;
@@ -153,15 +154,15 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
 
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setBarVisibility(true, false, true, false, true);
-        appTitle.setRightButtonText(0, "");
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(0, "");
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
                 onBackPressed();
             }
         });
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
         titleText = getString(R.string.school_scoreline_title);
         switch (requestType){
@@ -246,7 +247,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         comments = new ArrayList<CommentInfo>();
         commentAdapter = new SchoolScoreCommentAdapter(SchoolScoreLineActivity.this,comments);
         commentList.setAdapter(commentAdapter);
-        UserBasicInfoModel user = KYApplication.getInstance().getUserBasicInfo();
+        UserBasicInfoModel user = UserInfoStore.getUserInfo();
         major = new MajorModel();
         major.id = user.speid;
         major.name = user.spename;

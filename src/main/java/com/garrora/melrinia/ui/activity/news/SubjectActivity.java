@@ -23,14 +23,14 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.widget.listview.PinnedHeaderListView;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SubjectAdapter;
 import com.garrora.melrinia.bean.SubjectModel;
 import com.garrora.melrinia.bean.httpinterface.SubjectResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PullToRefreshPHeaderListView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
@@ -65,7 +65,7 @@ public class SubjectActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
 			initTitle();
-			getLoadingLayout().showLoading();
+			getLoadingLayout().showProgress();
 			// Starts the first load through the refresh listener without scrolling the pull header
 			// into view. Nothing else in onCreate requests data.
 			listView.setRefreshing(false);
@@ -120,7 +120,7 @@ public class SubjectActivity extends NewBaseActivity {
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
 		// scale the header image height to the screen width
-		int height = AppUrls.imageWidthMedium * width / AppUrls.imageWidthLarge;
+		int height = UrlConfig.imageWidthMedium * width / UrlConfig.imageWidthLarge;
 		headerImage.getLayoutParams().height = height;
 		headerImage.getLayoutParams().width = width;
 
@@ -134,7 +134,7 @@ public class SubjectActivity extends NewBaseActivity {
 		subjectItems = new LinkedList<SubjectModel>();
 		adapter = new SubjectAdapter(this, subjectItems);
 		listView.setAdapter(adapter);
-		imageOptions = ImageOptionsFactory.createOptions(
+		imageOptions = ImageOptionsFactory.create(
 				R.drawable.melrinia_viewflow_default,
 				R.drawable.melrinia_viewflow_default,
 				R.drawable.melrinia_viewflow_default);
@@ -166,8 +166,8 @@ public class SubjectActivity extends NewBaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (getLoadingLayout().isLoading()) {
-			getLoadingLayout().hideLoading();
+		if (getLoadingLayout().isShowing()) {
+			getLoadingLayout().hideProgress();
 		} else {
 			finish();
 		}
@@ -175,18 +175,18 @@ public class SubjectActivity extends NewBaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.configure(true, false, true, false, true);
+		appTitle.initViewsVisible(true, false, true, false, true);
 		// The title stays blank until a response supplies it.
-		appTitle.setTitleBarInfo(0, "");
+		appTitle.setLeftButton(0, "");
 		appTitle
-				.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+				.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						SubjectActivity.this.onBackPressed();
 					}
 				});
-		appTitle.setLeftButton(true, AppUrls.blankText, 0);
+		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class SubjectActivity extends NewBaseActivity {
 	}
 
 	private void loadData(final PullToRefreshBase pullToRefreshBase) {
-		AppUrls urls = new AppUrls();
+		UrlConfig urls = new UrlConfig();
 		String url = String.format(urls.specialGetUrl, subjectId);
 		HttpManager.getRequest("", url, new RequestCallback<SubjectResponse>() {
 
@@ -208,7 +208,7 @@ public class SubjectActivity extends NewBaseActivity {
 			public void onFinish() {
 				emptyView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				// pullToRefreshBase is never null here: loadData is only called from the refresh
 				// listener, which passes the view being refreshed.
 				finishRefresh(pullToRefreshBase);

@@ -12,16 +12,16 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseExamPointPagerAdapter;
 import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 		public void onClick(View arg0)
 		{
 			// Tapping the empty view's image or text retries the load, ignoring rapid double taps.
-			if (!DateTimeUtils.isDoubleClick())
+			if (!TimeUtil.isFastClick())
 			{
 				loadExamPoints();
 			}
@@ -163,14 +163,14 @@ public class CollectionExamPointHActivity extends BaseActivity
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
+		appTitle.setLeftButton(true, TikuUrls.padding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{
 			@Override
 			public void onLeftButtonClick(View v)
 			{
-				if (!DateTimeUtils.isDoubleClick())
+				if (!TimeUtil.isFastClick())
 				{
 					onBackPressed();
 				}
@@ -191,7 +191,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 		// The offset is the number of points already held, so each request continues after them.
 		// For example, 3 loaded points give offset 3. This local hides the pageIndex field.
 		int pageIndex = examPoints.size();
-		String url = String.format(new ApiConfig().bookCollListUrl, courseId, pageIndex, 1, "");
+		String url = String.format(new TikuUrls().bookCollListUrl, courseId, pageIndex, 1, "");
 		LogUtil.debug(url);
 
 		HttpHelper.get(url, new AsyncHttpResponseHandler()

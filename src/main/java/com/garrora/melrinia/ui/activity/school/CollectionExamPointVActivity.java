@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,16 +18,16 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CollectionExamPointAdapter;
 import com.garrora.melrinia.adapter.MyCollectionDragShowDeleteAdapter;
 import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		// Starting a refresh here issues the first page request through the refresh listener. The
 		// retry handler below uses the same path.
 		listView.setRefreshing(false);
-		trackScreen(StatConstants.prefix+StatConstants.separator + StatConstants.examPoint);
+		trackScreen(StatConstants.prefix+AnalyticsUtils.pathSeparator + StatConstants.examPoint);
 		this.pageTitle = getString(R.string.activity_mycollection_v_title_string);
 	}
 
@@ -115,7 +116,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//双击过滤
-				if(DateTimeUtils.isDoubleClick()) {
+				if(TimeUtil.isFastClick()) {
 					return;
 				}
 				//纠正position的值到examPoints的范围内
@@ -138,7 +139,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		View.OnClickListener retryClickListener=new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(DateTimeUtils.isDoubleClick()) {
+				if(TimeUtil.isFastClick()) {
 					return;
 				}
 				listView.setRefreshing(false);
@@ -150,15 +151,15 @@ public class CollectionExamPointVActivity extends BaseActivity {
 	
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setItemsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
-		appTitle.setRightButton(Boolean.valueOf(true), ApiConfig.spacePadding, 0);
+		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
+		appTitle.setRightButton(Boolean.valueOf(true), TikuUrls.padding, 0);
 		
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
 				//双击过滤
-				if(DateTimeUtils.isDoubleClick()) {
+				if(TimeUtil.isFastClick()) {
 					return;
 				}
 				onBackPressed();
@@ -230,7 +231,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			pageOffset = 0;
 		}
 
-		HttpHelper.get(String.format(new ApiConfig().bookCollListUrl, courseId, pageOffset, 1, ""), new AsyncHttpResponseHandler() {
+		HttpHelper.get(String.format(new TikuUrls().bookCollListUrl, courseId, pageOffset, 1, ""), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -316,7 +317,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			RequestParams params =new RequestParams();
 			params.put("id", examPoint.id);
 			params.put("bid", examPoint.bid);
-			HttpHelper.post(new ApiConfig().bookCollDelUrl, params, new AsyncHttpResponseHandler() {
+			HttpHelper.post(new TikuUrls().bookCollDelUrl, params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

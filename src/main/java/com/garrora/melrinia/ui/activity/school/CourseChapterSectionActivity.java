@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,18 +16,18 @@ import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseChapterSectionAdapter;
 import com.garrora.melrinia.bean.CourseChapter;
 import com.garrora.melrinia.bean.CourseChapterDetailModel;
 import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageSettings;
 
@@ -116,7 +117,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // Falls back to "其他" when the book name extra is missing. Example: prefix, separator,
         // courseId "12", separator, "数学", then "_list".
         String subjectName = getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey) == null ? "其他" : getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey);
-        setStatPageName(StatConstants.coursePagePrefix + StatConstants.separator + courseId + StatConstants.separator + subjectName + "_list");
+        setStatPageName(StatConstants.coursePagePrefix + AnalyticsUtils.pathSeparator + courseId + AnalyticsUtils.pathSeparator + subjectName + "_list");
 
     }
 
@@ -141,7 +142,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The fast-click check comes first, then the pending flag. Either one drops the
                 // tap.
-                if (DateTimeUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 if (itemClickPending) {
@@ -180,12 +181,12 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
 
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(true, TikuUrls.padding, 0);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
-                if (DateTimeUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 CourseChapterSectionActivity.this.onBackPressed();
@@ -215,7 +216,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (DateTimeUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             fetchChapterSections();
@@ -231,8 +232,8 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             return;
         }
 
-        ApiConfig config = new ApiConfig();
-        final String url = String.format(config.chapterSectionUrl, this.courseSubjectId);
+        TikuUrls config = new TikuUrls();
+        final String url = String.format(config.bookNodeListUrl, this.courseSubjectId);
 
         LogUtil.debug(url);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
@@ -398,8 +399,8 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     }
 
     private void loadFromCache() {
-        ApiConfig config = new ApiConfig();
-        String url = String.format(config.chapterSectionUrl, this.courseSubjectId);
+        TikuUrls config = new TikuUrls();
+        String url = String.format(config.bookNodeListUrl, this.courseSubjectId);
 
         CacheCourseInfo cacheHelper = new CacheCourseInfo(this.getApplicationContext());
         String json = cacheHelper.loadCourseInfo(url);

@@ -13,7 +13,7 @@ import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseExamPointPagerAdapter;
@@ -21,11 +21,11 @@ import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseExamPointResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StorageSettings;
 
@@ -131,12 +131,12 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
 
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, ApiConfig.spacePadding, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(true, TikuUrls.padding, 0);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
-                if (DateTimeUtils.isFastClick()) {
+                if (TimeUtil.isFastClick()) {
                     return;
                 }
                 CourseExamPointActivity.this.onBackPressed();
@@ -153,7 +153,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (DateTimeUtils.isFastClick()) {
+            if (TimeUtil.isFastClick()) {
                 return;
             }
             loadPoints();
@@ -233,7 +233,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         } else {
-            ApiConfig config = new ApiConfig();
+            TikuUrls config = new TikuUrls();
 
             // The online URL uses the raw extras, unlike the normalized ids in the offline query.
             String url = String.format(config.bookTopicListUrl, this.examCourseId, this.examSubjectId, this.examChapterId, this.examSectionId, this.examPointId);

@@ -20,12 +20,12 @@ import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseChapterSectionPoint;
 import com.garrora.melrinia.bean.CourseSectionDetailModel;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.ui.view.CustomViewPager;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 
 import java.util.ArrayList;
@@ -135,11 +135,11 @@ public class CourseSectionDetailActivity extends BaseActivity {
     private void initTitle() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, ApiConfig.spacePadding, 0);
+        titleBar.setLeftButton(true, TikuUrls.padding, 0);
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -155,7 +155,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 上一节
-                if (!DateTimeUtils.isDoubleClick() && currentIndex > 0 && currentIndex <= sectionModels.size() - 1) {
+                if (!TimeUtil.isFastClick() && currentIndex > 0 && currentIndex <= sectionModels.size() - 1) {
                     viewPager.setCurrentItem(currentIndex - 1, true);
                 }
             }
@@ -165,7 +165,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 下一节
-                if (!DateTimeUtils.isDoubleClick() && currentIndex >= 0 && currentIndex < sectionModels.size() - 1) {
+                if (!TimeUtil.isFastClick() && currentIndex >= 0 && currentIndex < sectionModels.size() - 1) {
                     viewPager.setCurrentItem(currentIndex + 1, true);
                 }
             }
@@ -193,7 +193,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 fetchSections();
             }
         }
@@ -208,7 +208,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
         // Stops a second request while one is running. The flag is set in onStart and cleared in
         // onFinish.
         if (!loading) {
-            String url = String.format(new ApiConfig().bookNodeListUrl, subjectId);
+            String url = String.format(new TikuUrls().bookNodeListUrl, subjectId);
             LogUtil.debug(url);
             HttpHelper.request(url, new AsyncHttpResponseHandler() {
                 @Override

@@ -18,12 +18,12 @@ import com.garrora.melrinia.adapter.CourseSubjectAdapter;
 import com.garrora.melrinia.bean.CourseSubject;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseSubjectListResponse;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.garrora.melrinia.TikuUrls;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class CourseSubjectActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     // Only CourseSubject rows open the chapter list.
                     if (listView.getAdapter().getItem(position) instanceof CourseSubject) {
                         CourseSubject subject = (CourseSubject) listView.getAdapter().getItem(position);
@@ -141,7 +141,7 @@ public class CourseSubjectActivity extends BaseActivity {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 loadSubjects();
             }
         }
@@ -169,7 +169,7 @@ public class CourseSubjectActivity extends BaseActivity {
         loading = true;
         // Arguments are courseId, then courseType. loadCachedSubjects builds the same string,
         // because the cache is keyed by this URL.
-        String url = String.format(new ApiConfig().bookBookListUrl, courseId, courseType);
+        String url = String.format(new TikuUrls().bookBookListUrl, courseId, courseType);
         HttpHelper.request(url, new AsyncHttpResponseHandler() {
 
             @Override
@@ -234,7 +234,7 @@ public class CourseSubjectActivity extends BaseActivity {
     }
 
     private void loadCachedSubjects() {
-        String url = String.format(new ApiConfig().bookBookListUrl, courseId, courseType);
+        String url = String.format(new TikuUrls().bookBookListUrl, courseId, courseType);
         CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
         String strJson = cacheCourseInfo.loadCourseInfo(url);
         parseSubjects(strJson);
@@ -243,12 +243,12 @@ public class CourseSubjectActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, ApiConfig.spacePadding, 0);
+        titleBar.setLeftButton(true, TikuUrls.padding, 0);
         titleBar.setAppTitle("");
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,15 +31,14 @@ import android.widget.Toast;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.cache.ResponseCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyViewPager;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.daldaza.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +82,7 @@ public class CourseTableActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coursetable);
-		getLoadingView().setBackgroundColorRes(android.R.color.transparent);
+		getLoadingLayout().setBackgroundColorRes(android.R.color.transparent);
 
 		// Must run before initViews: buildDayViews reads dateInfos.get(0) and weekNames.
 		loadDaysOfMonth(calendar.get(Calendar.MONTH));
@@ -150,9 +150,9 @@ public class CourseTableActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			getLoadingView().showLoading();
+			getLoadingLayout().showLoading();
 			bindCourseData(msg.arg1);
-			getLoadingView().hideLoading();
+			getLoadingLayout().hideLoading();
 
 		}
 	};
@@ -166,8 +166,8 @@ public class CourseTableActivity extends BaseActivity {
 	}
 
 	private void loadCourses(final int mode, String month) {
-		getLoadingView().showLoading();
-		HttpHelper.getRequest(String.format(new AppUrls().fudaoScheduleListUrl, month),
+		getLoadingLayout().showLoading();
+		HttpHelper.getRequest(String.format(new UrlConfig().fudaoScheduleListUrl, month),
 				new ResponseCallback<CourseTableResponse>() {
 
 					@Override
@@ -189,7 +189,7 @@ public class CourseTableActivity extends BaseActivity {
 								refreshHandler.sendMessageDelayed(msg, 10);
 							} else {
 								bindCourseData(mode);
-								getLoadingView().hideLoading();
+								getLoadingLayout().hideLoading();
 							}
 						} else {
 							Toast.makeText(CourseTableActivity.this,
@@ -206,7 +206,7 @@ public class CourseTableActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						getLoadingView().hideLoading();
+						getLoadingLayout().hideLoading();
 						super.onFailure(error, content);
 						ToastUtil.showToast(getApplicationContext(),
 								getString(R.string.inf_connect_server_fail),
@@ -378,8 +378,8 @@ public class CourseTableActivity extends BaseActivity {
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setItemsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, AppUrls.blankText, 0);
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle
 				.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -477,7 +477,7 @@ public class CourseTableActivity extends BaseActivity {
 			int h = dayPager.getHeight() / div_count;
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, h
-							- AvatarLoader.dpToPx(1, CourseTableActivity.this));
+							- AppUtils.dpToPx(1, CourseTableActivity.this));
 
 			if (getItem(i) != null) {
 				CourseTableModel model = (CourseTableModel) getItem(i);
@@ -792,7 +792,7 @@ public class CourseTableActivity extends BaseActivity {
 
 			lv_coursetable_list.setDivider(new ColorDrawable(Color
 					.parseColor("#EBEBEB")));
-			lv_coursetable_list.setDividerHeight(AvatarLoader.dpToPx(1, this));
+			lv_coursetable_list.setDividerHeight(AppUtils.dpToPx(1, this));
 
 			TextView tv_column_title = new TextView(this);
 			tv_column_title.setLayoutParams(new ViewGroup.LayoutParams(

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Intent;
@@ -54,8 +55,8 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -74,14 +75,14 @@ import com.garrora.melrinia.ui.fragment.MediaPlayerMoreFragment;
 import com.garrora.melrinia.ui.fragment.MediaPlayerSubjectFragment;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.garrora.melrinia.ui.view.DefinitionPopup;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.VerticalSeekBar;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.ChineseNumberConverter;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtils;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;
@@ -222,7 +223,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				// Paid videos open the purchase page with this course id and channel code instead
 				// of playing.
 				trackEvent(StatConstants.gaCategory, StatConstants.gaActionBuy, "kaodian");
-				String url = AppUrls.vipUrl + "?bid=" + courseId + "&channelid=" + ApiConfig.code221;
+				String url = new UrlConfig().vipUrl + "?bid=" + courseId + "&channelid=" + TikuUrls.subjectIdB;
 				Intent browserIntent = new Intent(CourseVideoActivity.this, BrowserActivity.class);
 				browserIntent.putExtra("BROWSER_URL_INFO", url);
 				startActivity(browserIntent);
@@ -428,8 +429,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		{
 			subName = getIntent().getStringExtra(gaSubNameKey);
 		}
-		String label = StatConstants.gaTopicPrefix + StatConstants.gaSeparator
-				+ courseId + StatConstants.gaSeparator 
+		String label = StatConstants.gaTopicPrefix + AnalyticsUtils.pathSeparator
+				+ courseId + AnalyticsUtils.pathSeparator 
 				+ subName + "_topic";
 		trackPageView(label);
 	}
@@ -629,11 +630,11 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	private void initTitleBar()
 	{
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		titleBar.setButtonsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 		titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener()
 		{
 			@Override
-			public void onRightButtonClick(View v)
+			public void OnRightButtonClick(View v)
 			{
 				if (videoDetail != null && videoDetail.teacher != null)
 				{
@@ -648,7 +649,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			@Override
 			public void onLeftButtonClick(View v)
 			{
-				boolean isDoubleClick = DateTimeUtils.isDoubleClick();
+				boolean isDoubleClick = TimeUtil.isFastClick();
 				if (!isDoubleClick) onBackPressed();
 			}
 		});
@@ -677,7 +678,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			if (!halfScreenMode)
 			{
 				screenSizeButton.setVisibility(View.INVISIBLE);
-				titleBar.setAppTitleBackgroundColor(Color.TRANSPARENT);
+				titleBar.setAppTitleBackground(Color.TRANSPARENT);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				if (!localPlayback)
 				{
@@ -724,7 +725,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 
 	private void loadCourseDetail()
 	{
-		String uri = String.format(new ApiConfig().bookTopicListUrl, null, chapterSection.sid, null , chapterSection.id , null);
+		String uri = String.format(new TikuUrls().bookTopicListUrl, null, chapterSection.sid, null , chapterSection.id , null);
 		LogUtil.logInfo(uri);
 		HttpHelper.get(uri, new AsyncHttpResponseHandler()
 		{
@@ -837,7 +838,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 					}
 				}
 
-				titleBar.setAppTitleBackgroundColor(Color.TRANSPARENT);
+				titleBar.setAppTitleBackground(Color.TRANSPARENT);
 
 				vipLevelText = videoDetail.vip;
 				// A missing or non-numeric vip value stays -1 and so falls into the locked or
@@ -890,11 +891,11 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				if (videoDetail.teacher != null)
 				{
 					String title = String.format(getString(R.string.activity_course_teachername), videoDetail.teacher.name);
-					titleBar.setTitleText(true, title, 0);
+					titleBar.setRightButtonTitleOrImage(true, title, 0);
 				}
 				else
 				{
-					titleBar.setTitleText(true, ApiConfig.spacePadding, 0);
+					titleBar.setTitleText(true, TikuUrls.padding, 0);
 				}
 			}
 			else
@@ -1345,7 +1346,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		if (startPos > 0)
 		{
 			player.seekTo(startPos * 1000);
-			seekTipsText.setText(String.format(getString(R.string.activity_course_seektotips), DateTimeUtils.formatDuration(startPos)));
+			seekTipsText.setText(String.format(getString(R.string.activity_course_seektotips), TimeUtil.formatSeconds(startPos)));
 			seekTipsText.setVisibility(View.VISIBLE);
 		}
 
@@ -1525,7 +1526,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 								// -700 px swipe clamps to 0.
 								if (seekTargetPosition < 0) seekTargetPosition = 0;
 								if (seekTargetPosition > player.getDuration()) seekTargetPosition = player.getDuration();
-								seekProgressText.setText(DateTimeUtils.formatDuration(seekTargetPosition / 1000) + "/" + DateTimeUtils.formatDuration(player.getDuration() / 1000));
+								seekProgressText.setText(TimeUtil.formatSeconds(seekTargetPosition / 1000) + "/" + TimeUtil.formatSeconds(player.getDuration() / 1000));
 							}
 						}
 						else // 上下滑动
@@ -1687,7 +1688,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			params.put("time", "" + (lastPosition2 / 1000));
 			params.put("state", state);
 
-			HttpHelper.post(new ApiConfig().bookSettingVideoShowUrl, params, new AsyncHttpResponseHandler()
+			HttpHelper.post(new TikuUrls().bookVideoShowUrl, params, new AsyncHttpResponseHandler()
 			{
 
 				@Override

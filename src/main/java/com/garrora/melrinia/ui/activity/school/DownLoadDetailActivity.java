@@ -30,7 +30,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.DensityUtil;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseDownloadDetailAdapter;
 import com.garrora.melrinia.bean.CourseChapter;
@@ -42,11 +42,11 @@ import com.garrora.melrinia.bean.DownloadInfo;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.garrora.melrinia.db.CacheCourseInfo;
 import com.garrora.melrinia.service.DownloadVideoService;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.StoragePaths;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -260,7 +260,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                 // EventBus.
                 downloadBinder.refresh();
                 editMode = false;
-                appTitle.setRightTitle(true,
+                appTitle.setRightButtonTitleOrImage(true,
                         getString(R.string.activity_downloaddetail_edit_string), 0);
                 opLayout.setVisibility(View.GONE);
                 setSectionsVisible(false);
@@ -407,7 +407,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                         adapter.notifyDataSetChanged();
                     } else {
                         // Rapid repeat taps are dropped before any download action starts.
-                        if (ClickUtils.isFastClick()) {
+                        if (TimeUtil.isFastClick()) {
                             return;
                         }
                         // While any stored download has status 500, tapping a section whose status
@@ -619,11 +619,11 @@ public class DownLoadDetailActivity extends NewBaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true,
+        appTitle.initViewsVisible(true, false, true,
                 false, true);
-        appTitle.setRightTitle(true, getString(R.string.activity_downloaddetail_edit_string), 0);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_downloaddetail_edit_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_downloaddetail_title_string));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View leftButton) {
                 onBackPressed();
@@ -631,16 +631,16 @@ public class DownLoadDetailActivity extends NewBaseActivity {
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View rightButton) {
+            public void OnRightButtonClick(View rightButton) {
                 // Leaving edit mode hides the controls but keeps each section's isChecked flag.
                 editMode = !editMode;
                 if (editMode) {
-                    appTitle.setRightTitle(true,
+                    appTitle.setRightButtonTitleOrImage(true,
                             getString(R.string.activity_downloaddetail_cancle_string), 0);
                     opLayout.setVisibility(View.VISIBLE);
                     setSectionsVisible(true);
                 } else {
-                    appTitle.setRightTitle(true,
+                    appTitle.setRightButtonTitleOrImage(true,
                             getString(R.string.activity_downloaddetail_edit_string), 0);
                     opLayout.setVisibility(View.GONE);
                     setSectionsVisible(false);
@@ -679,14 +679,14 @@ public class DownLoadDetailActivity extends NewBaseActivity {
      * Looked up by the same formatted URL that the network load stores under.
      */
     private void loadChaptersFromCache() {
-        String url = String.format(new BookUrls().bookNodeListUrl, subjectId);
+        String url = String.format(new TikuUrls().bookNodeListUrl, subjectId);
         CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
         String cacheJsonInfo = cacheCourseInfo.a(url);
         parseChapters(cacheJsonInfo);
     }
 
     private void loadChaptersFromNetwork() {
-        final String url= String.format(new BookUrls().bookNodeListUrl, subjectId);
+        final String url= String.format(new TikuUrls().bookNodeListUrl, subjectId);
         LogUtil.log(url);
         HttpManager.getRequest(toString(), url, new RequestCallback<ChapterSectionResponse>() {
             @Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.AnswerGrideAdapter.CARDITEMTYPE;
 import com.garrora.melrinia.api.CachedResponseHandler;
@@ -26,13 +27,13 @@ import com.garrora.melrinia.listener.OnMultiGridItemClickListener;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.view.ExamCorePointView;
 import com.garrora.melrinia.ui.view.MultiGridView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.StatusView.StatusState;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class ExamReportActivity extends BaseNewActivity {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String string, Object responseObject, String tag) {
         // Failure only sets ERROR; tapping the status image reloads through onClick.
-        statusView.setStatus(StatusState.ERROR);
+        statusView.setStatus(StatusViewState.ERROR);
     }
 
     @Override
@@ -149,13 +150,13 @@ public class ExamReportActivity extends BaseNewActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setVisibilities(true, false, true, false, true);
-        appTitle.setLeftText(true, getString(R.string.info_title_blank_string), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.info_title_blank_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_everydaytest_report_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -176,7 +177,7 @@ public class ExamReportActivity extends BaseNewActivity {
      * Shows LOADING first, then uses the network when it is available and the cache otherwise.
      */
     private void loadData() {
-        statusView.setStatus(StatusState.LOADING);
+        statusView.setStatus(StatusViewState.LOADING);
         if (networkUtil.isNetworkAvailable(getApplicationContext())) {
             loadFromNetwork();
         } else {
@@ -189,19 +190,19 @@ public class ExamReportActivity extends BaseNewActivity {
      */
     private void loadReportUrl() {
         // Same path as the daily test report but without the final test segment.
-        String action = StatConstants.STAT_ROOT + StatConstants.STAT_SEP + subjectId + StatConstants.STAT_SEP + StatConstants.STAT_REPORT + StatConstants.STAT_SEP + StatConstants.STAT_SHEET;
+        String action = StatConstants.STAT_ROOT + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + StatConstants.STAT_REPORT + AnalyticsUtils.pathSeparator + StatConstants.STAT_SHEET;
 
         trackScreen(action);
     }
 
     private void loadFromCache() {
-        ApiConfig apiConfig = new ApiConfig();
+        TikuUrls apiConfig = new TikuUrls();
         // This URL must be built exactly as in loadFromNetwork, because it is the cache key.
         final String url = String.format(apiConfig.tikuSheetReportUrl, sheetId, subjectId);
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String resultContent = cache.loadCourseInfo(url);
         if (resultContent.equals("")) {
-            statusView.setStatus(StatusState.NOTHING);
+            statusView.setStatus(StatusViewState.NOTHING);
         }
         EveryDayTestReportResponse res;
         try {
@@ -224,7 +225,7 @@ public class ExamReportActivity extends BaseNewActivity {
     }
 
     private void loadFromNetwork() {
-        final String url = String.format(new ApiConfig().tikuSheetReportUrl, sheetId, subjectId);
+        final String url = String.format(new TikuUrls().tikuSheetReportUrl, sheetId, subjectId);
         RequestParams params = new RequestParams();
         HttpHelper.post(url, null, new CachedResponseHandler<EveryDayTestReportResponse>(url, this) {
         });
@@ -283,7 +284,7 @@ public class ExamReportActivity extends BaseNewActivity {
             EveryDayTestReportResponse res = (EveryDayTestReportResponse) responseObject;
             report = res.res;
             if (report == null || report.list == null || report.info == null) {
-                statusView.setStatus(StatusState.NOTHING);
+                statusView.setStatus(StatusViewState.NOTHING);
                 return;
             }
             scoreView.setText(res.res.info.rpercent + "%");
@@ -354,7 +355,7 @@ public class ExamReportActivity extends BaseNewActivity {
             } else {
                 corePointView.setVisibility(View.GONE);
             }
-            statusView.setStatus(StatusState.INVISIBLE);
+            statusView.setStatus(StatusViewState.INVISIBLE);
 
         }
     }

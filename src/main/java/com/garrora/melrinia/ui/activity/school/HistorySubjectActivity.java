@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,8 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.adapter.SchollHistorySubjectAdapter;
 import com.garrora.melrinia.callback.PageContract;
 import com.garrora.melrinia.bean.OldExaminationBean;
@@ -24,7 +25,7 @@ import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.StatConstants;
@@ -88,7 +89,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// both the URL and the title.
 		isExam = getIntent().getBooleanExtra("exam", false);
 		if (isExam) {
-			trackScreen(StatConstants.statPrefix+StatConstants.separator+getIntent().getStringExtra("bid")+StatConstants.separator+StatConstants.statModule+StatConstants.separator+"月考");
+			trackScreen(StatConstants.statPrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("bid")+AnalyticsUtils.pathSeparator+StatConstants.statModule+AnalyticsUtils.pathSeparator+"月考");
 			titleBar.setAppTitle("同步月考");
 		}else{
 			titleBar.setAppTitle("历年真题");
@@ -115,7 +116,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// With no network, the list is served from the course cache. The key is the request URL
 		// plus the encoded params, joined with "&" if the URL already has a query, else "?".
 		if(networkState == -1){//无网络
-			final String url = isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl;
+			final String url = isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl;
 			String param = params.toString().trim();
 			String str2 = url;
 			if(!param.equals("")&&!param.equals("?")){
@@ -137,7 +138,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					}, 100);
 					return;
 				}else{
-					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.ERROR);
+					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.ERROR);
 				}
 			}
 			new Handler().postDelayed(new Runnable(){
@@ -160,9 +161,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	    				dataList.addAll(oldExaminationBeans);
 	    	  			adapter.notifyData(dataList);
 	    	  			if(dataList.size() == 0)
-	    	  				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.NOTHING);
+	    	  				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.NOTHING);
 	    	  			else
-	    					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+	    					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 					}catch(Exception e){
 						showToast("请求失败,请查看网络环境");
 					}finally{
@@ -174,9 +175,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		}
 		
 		if(needPrompt){
-			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.LOADING);
+			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.LOADING);
 		}
-		HttpHelper.request(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl, params, new CachedResponseHandler<OldExaminationResponse>(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl, this, getApplicationContext(), params){});
+		HttpHelper.request(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl, params, new CachedResponseHandler<OldExaminationResponse>(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl, this, getApplicationContext(), params){});
 	}
 	
 	/**
@@ -185,7 +186,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightTitle(true, AppUrls.blankText,0);
+			titleBar.setRightTitle(true, UrlConfig.blankPadding,0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -208,13 +209,13 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// there are none.
 		if(responseObject == null){
 			if(dataList.size() <= 0)
-				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.NOTHING);
+				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.NOTHING);
 			else
-				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+				statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 		}else{
 			// Only responses from the URL of the current mode are applied; any other src leaves
 			// the list untouched.
-			if(src.equals(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl)){
+			if(src.equals(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl)){
 				ArrayList<OldExaminationBean> oldExaminationBeans = new ArrayList<OldExaminationBean>();
 				if(((OldExaminationResponse) responseObject).res!=null&&((OldExaminationResponse) responseObject).res.list!=null){
 					oldExaminationBeans = ((OldExaminationResponse) responseObject).res.list;
@@ -241,9 +242,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					adapter.notifyData(dataList);
 				}
 				if(dataList.size() <= 0)
-					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.NOTHING);
+					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.NOTHING);
 				else
-					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 			}
 			
 			listView.j();
@@ -255,9 +256,9 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// A failure with rows on screen hides the status view instead of replacing the list with
 		// an error.
 		if(dataList.size() <= 0)
-			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.ERROR);
+			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.ERROR);
 		else
-			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusState.INVISIBLE);
+			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 		listView.j();
 	}
 
@@ -310,8 +311,8 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		params.put("bid", bid);
 		params.put("psize", 1);
 		params.put("skip", position);
-		HttpHelper.request(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl
-				, params, new CachedResponseHandler<OldExaminationResponse>(isExam?ApiConfig.tikuSheetMonthExamListUrl:ApiConfig.tikuSheetOldExamUrl,new PageContract(){
+		HttpHelper.request(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl
+				, params, new CachedResponseHandler<OldExaminationResponse>(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl,new PageContract(){
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -385,7 +386,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 				dialog.dismiss(); 
 				// The VIP page is opened with the current bid and a fixed channel id as query
 				// parameters.
-				String intro_url = AppUrls.vipUrl + "?bid=" + bid + "&channelid=" + ApiConfig.code227;
+				String intro_url = new UrlConfig().vipUrl + "?bid=" + bid + "&channelid=" + TikuUrls.subjectIdH;
 				Intent intent = new Intent(HistorySubjectActivity.this,BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", intro_url);
 				startActivity(intent);

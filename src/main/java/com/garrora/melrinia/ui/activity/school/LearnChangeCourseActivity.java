@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.UrlConfig;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -17,17 +18,16 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.bean.CourseSubModel;
 import com.garrora.melrinia.bean.LearnCourseClassModel;
 import com.garrora.melrinia.bean.OnChangeCourseEvent;
 import com.garrora.melrinia.bean.httpinterface.CourseSubResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.CourseClassItemView;
 import com.garrora.melrinia.ui.view.CourseClassView;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -139,8 +139,8 @@ public class LearnChangeCourseActivity extends BaseActivity {
         // second pull or a submit during a load is ignored.
         if (isLoading)
             return;
-        AppUrls appUrls = new AppUrls();
-        HttpHelper.request(appUrls.courseListUrl, new AsyncHttpResponseHandler() {
+        UrlConfig appUrls = new UrlConfig();
+        HttpHelper.request(appUrls.bookCourseListUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 isLoading = true;
@@ -322,7 +322,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("sub", subs);
-        AppUrls appUrls = new AppUrls();
+        UrlConfig appUrls = new UrlConfig();
         HttpHelper.requestWithParams(appUrls.learnChangeUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -398,8 +398,8 @@ public class LearnChangeCourseActivity extends BaseActivity {
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, getString(R.string.activity_learncoursechange_save_string), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_learncoursechange_save_string), 0);
 
         appTitle.setAppTitle(getString(R.string.activity_learncoursechange_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -410,9 +410,9 @@ public class LearnChangeCourseActivity extends BaseActivity {
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 // Quick repeated taps are filtered out, so only one dialog or submission starts.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     confirmSave();
                 }
             }

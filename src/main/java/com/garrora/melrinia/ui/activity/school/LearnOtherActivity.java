@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,8 +28,8 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.LearnCourseItemAdapter;
@@ -36,12 +38,12 @@ import com.garrora.melrinia.bean.LearnCourseModel;
 import com.garrora.melrinia.bean.TopMenuMountBean;
 import com.garrora.melrinia.bean.httpinterface.LearnCourseResponse;
 import com.garrora.melrinia.ui.view.CustomGridView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.TopMenuPopup;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.GuideDialog;
@@ -130,12 +132,12 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         application = KYApplication.getInstance();
         // The flag is saved only when the guide is closed, so a guide left unclosed appears again
         // next time.
-        if (!application.getPrefs().isLearnOtherGuideShown()) {
+        if (!AccountPreferences.getInstance(KYApplication.getInstance()).getLearnOtherGuide()) {
             GuideDialog dialog = new GuideDialog();
             dialog.show(this, R.layout.view_guid_tab_learnother, new GuideDialog.GuideDialogListener() {
                 @Override
                 public void onGuideClosed() {
-                    application.getPrefs().setLearnOtherGuideShown(true);
+                    AccountPreferences.getInstance(KYApplication.getInstance()).setLearnOtherGuide(true);
                 }
             });
         }
@@ -176,7 +178,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                                     int position, long id) {
                 Log.e("click", "click");
                 // Rapid repeated taps are ignored so one tap opens one screen.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     Object object = topGridView.getAdapter().getItem(position);
                     if (object instanceof LearnCourseModel) {
                         LearnCourseModel course = (LearnCourseModel) topGridView.getAdapter().getItem(position);
@@ -196,7 +198,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("click", "click");
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     Object object = contentGridView.getAdapter().getItem(position);
                     if (object instanceof LearnCourseModel) {
                         LearnCourseModel course = (LearnCourseModel) contentGridView.getAdapter().getItem(position);
@@ -227,14 +229,14 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     private void initTitleBar() {
 
         // 重置标题栏组件
-        titleBar.setButtonsVisible(true, false, true, false, true);
-        titleBar.setRightButton(false, "", R.drawable.melrinia_school_plus_menu);
+        titleBar.initViewsVisible(true, false, true, false, true);
+        titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_school_plus_menu);
 
         titleBar.setAppTitle("");
         // 标题栏左按钮点击事件
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onLeftButtonClick(View v) {
                 onBackPressed();
             }
         });
@@ -243,8 +245,8 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
             @Override
-            public void onClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+            public void OnRightButtonClick(View v) {
+                if (!TimeUtil.isFastClick()) {
                     trackEvent(StatConstants.LEARN_OTHER, StatConstants.LEARN_OTHER_TOP_MENU, "");
 
                     // A second tap on the right button closes an open popup instead of opening
@@ -269,7 +271,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         int questionCount = 0;
         // Counts cached for this uid and course are shown at once. loadMenuCounts then replaces
         // them if the server answers.
-        TopMenuMountBean topMenuMountBean = PraiseUtils.getTopMenuMount(KYApplication.getInstance().getUserInfo().uid, courseId);
+        TopMenuMountBean topMenuMountBean = PraiseUtils.getTopMenuMount(UserInfoStore.getUserInfo().uid, courseId);
         if (topMenuMountBean != null) {
             recordCount = topMenuMountBean.getPractice();
             wrongCount = topMenuMountBean.getWrong();
@@ -295,7 +297,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         RequestParams rp = new RequestParams();
         rp.put("bid", courseId);
         // On failure the popup keeps the cached counts.
-        HttpHelper.post(ApiConfig.tikuMyRecordsUrl, rp, new TextHttpResponseHandler() {
+        HttpHelper.post(new TikuUrls().myRecordsUrl, rp, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
@@ -341,7 +343,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                     // courseId and the user uid must parse as decimal integers here. A
                     // NumberFormatException is not among the caught exceptions.
                     topMenuMountBean.setBid(Integer.parseInt(courseId));
-                    topMenuMountBean.setUid(Integer.parseInt(KYApplication.getInstance().getUserInfo().uid));
+                    topMenuMountBean.setUid(Integer.parseInt(UserInfoStore.getUserInfo().uid));
                     topMenuMountBean.setAnswer(questionCount);
                     topMenuMountBean.setCollection(collectionCount);
                     topMenuMountBean.setPractice(recordCount);
@@ -375,7 +377,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
      */
     private void requestCourseList(final PullToRefreshBase pullToRefreshBase) {
         // 调用请求接口
-        final String url = String.format(new AppUrls().learnCourseUrl, courseId);
+        final String url = String.format(new UrlConfig().learnCourseUrl, courseId);
 
         // isRefreshing is set in onStart and cleared in onFinish. refreshCourseList drops new
         // refreshes while a network request is in flight.
@@ -434,7 +436,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
      * 获取缓存中的课程列表
      */
     private void loadCachedCourseList(final PullToRefreshBase pullToRefreshBase) {
-        final String url = String.format(new AppUrls().learnCourseUrl, courseId);
+        final String url = String.format(new UrlConfig().learnCourseUrl, courseId);
         // 加载视图
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String content = cache.loadCourseInfo(url);// 读取缓存
@@ -555,7 +557,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void onClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     openCourse(model);
                 }
             }
@@ -579,7 +581,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     // 空数据视图点击监听，用来点击刷新课程列表
     OnClickListener emptyClickListener = new OnClickListener() {
         public void onClick(View v) {
-            if (!DateTimeUtils.isDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 // 刷新网络课程列表
                 refreshCourseList(courseScrollView);
             }

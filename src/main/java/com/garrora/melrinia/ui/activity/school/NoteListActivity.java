@@ -15,8 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.StatConstants;
@@ -142,7 +142,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		inputBar = (LinearLayout) findView(R.id.fragment_answer_keyboard_content);
 		inputBar.setOnClickListener(this);
 		titleBar = (MyAppTitle) findView(R.id.mat_note_title);
-		titleBar.setButtonsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 		pullToRefreshList = (PullToRefreshListView) findView(R.id.ptrl_note_list);
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 	}
@@ -326,9 +326,9 @@ public class NoteListActivity extends BaseNewActivity implements
 			public void onUserClick() {
 				trackEvent(StatConstants.NOTE_LIST_EVENT,
 						StatConstants.USER_ACTION, "ckuser");
-				String URL = AppUrls.vipUrl + "?bid="
+				String URL = new UrlConfig().vipUrl + "?bid="
 						+ bookId
-						+ "&channelid=" + ApiConfig.code212;
+						+ "&channelid=" + TikuUrls.subjectIdA;
 				Intent intent = new Intent(
 						NoteListActivity.this,
 						BrowserActivity.class);
@@ -370,7 +370,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		} else {
 			params.put("add", 2);
 		}
-		HttpHelper.post(ApiConfig.tikuAskPraiseUrl, params,
+		HttpHelper.post(new TikuUrls().askPraiseUrl, params,
 				new GsonResponseHandler<NormalBean>() {
 
 					@Override
@@ -484,7 +484,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		// The loading status is shown only when the list is empty, so paging does not cover items
 		// already shown.
 		if (answerList.size() == 0) {
-			statusView.setStatus(StatusView.StatusState.LOADING);
+			statusView.setStatus(StatusView.StatusViewState.LOADING);
 		}
 		RequestParams params = new RequestParams();
 		params.put("qid", questionId);
@@ -498,7 +498,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		}
 		Log.d("log_wen", "qid = " + questionId + "psize = " + pageSize
 				+ "skip = " + answerList.size());
-		HttpHelper.get(ApiConfig.tikuNoteListUrl, params,
+		HttpHelper.get(new TikuUrls().tikuNoteListUrl, params,
 				new NoteListResponseHandler());
 
 	}
@@ -523,7 +523,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		params.put("pid", parentId);
 		params.put("spid", replyId);
 		params.put("sheetid", sheetId);
-		HttpHelper.post(ApiConfig.tikuNoteAddUrl, params,
+		HttpHelper.post(new TikuUrls().tikuNoteAddUrl, params,
 				new GsonResponseHandler<NormalBean>() {
 					@Override
 					public void onRequestFailure(int arg0, Throwable arg3) {
@@ -637,7 +637,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		try {
 			// 设置返回按钮
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, AppUrls.titleRightText, 0);
+			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -699,7 +699,7 @@ public class NoteListActivity extends BaseNewActivity implements
 				}
 				// 如果有数据，则隐藏StatusView
 				if (answerList.size() != 0) {
-					statusView.setStatus(StatusView.StatusState.INVISIBLE);
+					statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 				}
 			}
 			Log.d("log_wen", "s = " + rawJsonResponse);
@@ -717,7 +717,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			// stay visible after a failed request.
 			if (answerList.size() == 0) {
 				// 显示加载失败
-				statusView.setStatus(StatusView.StatusState.ERROR);
+				statusView.setStatus(StatusView.StatusViewState.ERROR);
 			}
 			Log.d("log_wen", "onFailure");
 		}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.TikuUrls;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +26,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.ApiConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseSelectDownloadAdapter;
 import com.garrora.melrinia.bean.CourseChapter;
@@ -37,13 +37,13 @@ import com.garrora.melrinia.bean.SystemInfo;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.garrora.melrinia.bean.httpinterface.SystemInfoResponse;
 import com.garrora.melrinia.service.DownloadVideoService;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 import com.garrora.melrinia.utils.StorageVolumeFinder;
 
@@ -212,7 +212,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
 
-            boolean isSameDay = DateTimeUtils.formatDate(today, "yyyy-MM-dd").equals(DateTimeUtils.formatDate(timestap, "yyyy-MM-dd"));
+            boolean isSameDay = TimeUtil.formatTime(today, "yyyy-MM-dd").equals(TimeUtil.formatTime(timestap, "yyyy-MM-dd"));
             if (!isSameDay) {
                 SharedPreferences.Editor ed = ss.edit();
                 ed.putInt("use", 0);
@@ -353,12 +353,12 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setVisibilities(true, false, true, false, true);
+        appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle(getString(R.string.activity_selectdownload_buffer));
-        appTitle.setRightButton(true, getString(R.string.activity_selectdownload_managebuffer), 0);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_selectdownload_managebuffer), 0);
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
+            public void OnRightButtonClick(View v) {
                 if (hasDownloadedCourse()) {
                     Intent intent = new Intent(SelectDownLoadActivity.this, DownLoadDetailActivity.class);
                     intent.putExtra("COURSESUBJECT_ID", courseSubjectId);
@@ -372,7 +372,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLeftButtonClick(View v) {
                 // Ignores a second tap in quick succession so back is not triggered twice.
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -402,8 +402,8 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestSystemInfo() {
-        ApiConfig config = new ApiConfig();
-        String url = String.format(config.systemInfoUrl);
+        TikuUrls config = new TikuUrls();
+        String url = String.format(config.sysVarUrl);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -445,8 +445,8 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadChapters() {
-        ApiConfig config = new ApiConfig();
-        final String url = String.format(config.chapterSectionUrl, courseSubjectId);
+        TikuUrls config = new TikuUrls();
+        final String url = String.format(config.bookNodeListUrl, courseSubjectId);
         LogUtil.log(url);
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override

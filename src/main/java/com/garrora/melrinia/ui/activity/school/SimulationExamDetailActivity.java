@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.callback.RefreshCallback;
@@ -30,11 +30,11 @@ import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.fragment.SimulationCommunityFragment;
 import com.garrora.melrinia.ui.fragment.SimulationIndexFragment;
 import com.garrora.melrinia.ui.fragment.SimulationInfoFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import org.apache.http.Header;
 
@@ -131,11 +131,11 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                               String url) {
         // Both requests come back through this one callback, so they are told apart by comparing
         // the URL with the info URL and the add URL.
-        if(url.equals(new ApiConfig().tikuExamInfoUrl)) {
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+        if(url.equals(new TikuUrls().tikuExamInfoUrl)) {
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             SimulationExamDetailResponse examDetailResponse  = (SimulationExamDetailResponse) rawJsonData;
             bindDetail(examDetailResponse);
-        } else if(url.equals(new ApiConfig().tikuExamAddUrl)) {
+        } else if(url.equals(new TikuUrls().tikuExamAddUrl)) {
             InterfaceResponseBase data = (InterfaceResponseBase)rawJsonData;
             // The dialog is dismissed only while the activity is still alive.
             if(!isFinishing()){
@@ -180,9 +180,9 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     @Override
     public void handleFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonResponse,
                               Object rawJsonData, String url) {
-        if(url.equals(new ApiConfig().tikuExamInfoUrl)){
-            statusView.setStatus(StatusView.StatusState.ERROR);
-        } else if(url.equals(new ApiConfig().tikuExamAddUrl)) {
+        if(url.equals(new TikuUrls().tikuExamInfoUrl)){
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
+        } else if(url.equals(new TikuUrls().tikuExamAddUrl)) {
             ToastUtil.showToast(this, getResources().getString(R.string.inf_connect_server_fail), 1000);
         }
     }
@@ -258,15 +258,15 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisible(true,false,true,false,true);
-        appTitle.setLeftButton(true, ApiConfig.spacePadding,0);
+        appTitle.initViewsVisible(true,false,true,false,true);
+        appTitle.setLeftButton(true, TikuUrls.padding,0);
         appTitle.setAppTitle(getString(R.string.month_detail_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
                 // The double-click guard stops a burst of taps from triggering more than one back
                 // action.
-                if(!DateTimeUtils.isDoubleClick()) {
+                if(!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -299,7 +299,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
      * Without a network connection, the last cached copy of the same request is shown instead.
      */
     private void loadDetail(){
-        statusView.setStatus(StatusView.StatusState.LOADING);
+        statusView.setStatus(StatusView.StatusViewState.LOADING);
         if(networkHelper.isNetworkAvailable(getApplicationContext())) {
             loadDetailFromNetwork();
         } else {
@@ -308,7 +308,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     }
 
     private void loadDetailFromNetwork() {
-        String url = new ApiConfig().tikuExamInfoUrl;
+        String url = new TikuUrls().tikuExamInfoUrl;
         final RequestParams requestParams = new RequestParams();
         requestParams.add("gid", gid);
         requestParams.add("tid", tid);
@@ -320,20 +320,20 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
 
     private void loadDetailFromCache() {
         // The cache key is the info URL with gid and then tid added as a query string.
-        String url = new ApiConfig().tikuExamInfoUrl  + "?gid=" + gid + "&tid=" + tid;
+        String url = new TikuUrls().tikuExamInfoUrl  + "?gid=" + gid + "&tid=" + tid;
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String jsonString = cache.loadCourseInfo(url);
         // Execution continues here. Gson parses an empty string to null, and bindDetail then sets
         // the ERROR status.
         if(jsonString.equals("")) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
         SimulationExamDetailResponse detailResponse;
         try {
             detailResponse = gson.fromJson(jsonString, SimulationExamDetailResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(),R.string.info_json_error,1000);
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
             return;
         }
         bindDetail(detailResponse);
@@ -358,7 +358,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                         if(!isFinishing() && !loadingDialog.isShowing()) {
                             loadingDialog.show();
                         }
-                        String url = new ApiConfig().tikuExamAddUrl;
+                        String url = new TikuUrls().tikuExamAddUrl;
                         final RequestParams requestParams = new RequestParams();
                         requestParams.put("gid", gid);
                         requestParams.put("tid", tid);
@@ -451,7 +451,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                     stateTextView.setText(R.string.already_register_string);
                 }
             }
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 
             infoFragment.setDetail(examDetailResponse);
             // Only an over of "0" passes false. Every other value, "1" included, passes true.
@@ -461,7 +461,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                 indexFragment.setBought(true);
             }
         } else {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         }
     }
 

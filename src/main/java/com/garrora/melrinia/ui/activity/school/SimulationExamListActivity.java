@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SimulationExamListAdapter;
 import com.garrora.melrinia.api.CachedResponseHandler;
@@ -21,11 +22,11 @@ import com.garrora.melrinia.bean.SimulationExamItemBean;
 import com.garrora.melrinia.bean.SimulationExamListRefreshEvent;
 import com.garrora.melrinia.bean.httpinterface.SimulationExamListResponse;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     public void initListeners() {
         initTitleBar();
         examId = getIntent().getStringExtra("bid");
-        statusView.setStatus(StatusView.StatusState.LOADING);
+        statusView.setStatus(StatusView.StatusViewState.LOADING);
         loadData();
         // This only records a page-view stat keyed by examId; the data request is made by
         // loadData.
@@ -93,14 +94,14 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
 
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        titleBar.setViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, ApiConfig.spacePadding, 0);
+        titleBar.initViewsVisible(true, false, true, false, true);
+        titleBar.setLeftButton(true, TikuUrls.padding, 0);
         titleBar.setAppTitle(getString(R.string.monthlist_string));
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void onLeftButtonClick(View v) {
-                if (!DateTimeUtils.isDoubleClick()) {
+                if (!TimeUtil.isFastClick()) {
                     onBackPressed();
                 }
             }
@@ -116,7 +117,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadFromNetwork() {
-        String url = new ApiConfig().tikuExamListUrl;
+        String url = new TikuUrls().tikuExamListUrl;
         final RequestParams requestParams = new RequestParams();
         requestParams.add("bid", this.examId);
         requestParams.add("psize", "" + pageSize);
@@ -132,15 +133,15 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadFromWeb() {
-        trackScreen(StatConstants.SIMULATION_EXAM + StatConstants.SEPARATOR + examId + StatConstants.SEPARATOR
-                + StatConstants.LIST + StatConstants.SEPARATOR + StatConstants.PAGE_VIEW);
+        trackScreen(StatConstants.SIMULATION_EXAM + AnalyticsUtils.pathSeparator + examId + AnalyticsUtils.pathSeparator
+                + StatConstants.LIST + AnalyticsUtils.pathSeparator + StatConstants.PAGE_VIEW);
     }
 
     /**
      * The cache key uses the same bid, psize and skip order as the network request parameters.
      */
     private void loadFromCache() {
-        String url = new ApiConfig().tikuExamListUrl;
+        String url = new TikuUrls().tikuExamListUrl;
         if (isRefresh) {
             url += "?bid=" + examId + "&psize=" + pageSize + "&skip=" + 0;
         } else {
@@ -149,7 +150,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
         String jsonString = cache.loadCourseInfo(url);
         if (jsonString.equals("")) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
         SimulationExamListResponse data = null;
         data = gson.fromJson(jsonString, SimulationExamListResponse.class);
@@ -163,12 +164,12 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         // when nothing has been loaded yet.
         if (rawJsonData == null) {
             if (items.size() <= 0) {
-                statusView.setStatus(StatusView.StatusState.NOTHING);
+                statusView.setStatus(StatusView.StatusViewState.NOTHING);
             } else {
-                statusView.setStatus(StatusView.StatusState.INVISIBLE);
+                statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             }
         } else {
-            if (url.equals((new ApiConfig().tikuExamListUrl))) {
+            if (url.equals((new TikuUrls().tikuExamListUrl))) {
                 SimulationExamListResponse data = (SimulationExamListResponse) rawJsonData;
                 bindList(data);
             }
@@ -177,7 +178,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
 
     private void bindList(SimulationExamListResponse data) {
         if (data == null) {
-            statusView.setStatus(StatusView.StatusState.NOTHING);
+            statusView.setStatus(StatusView.StatusViewState.NOTHING);
         } else {
             if (isRefresh) {
                 this.items.clear();
@@ -205,10 +206,10 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
                 }
             }, 100);
 
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             // An empty result after binding overrides the INVISIBLE status set just above.
             if (items.size() == 0) {
-                statusView.setStatus(StatusView.StatusState.NOTHING);
+                statusView.setStatus(StatusView.StatusViewState.NOTHING);
             }
         }
     }
@@ -219,9 +220,9 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         // Rows already shown stay on screen after a failed request, and the pull indicator is
         // always stopped.
         if (items.size() <= 0) {
-            statusView.setStatus(StatusView.StatusState.ERROR);
+            statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else {
-            statusView.setStatus(StatusView.StatusState.INVISIBLE);
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
         }
         listView.onRefreshComplete();
     }
@@ -231,7 +232,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         switch (v.getId()) {
             case R.id.list_status_image:
                 isRefresh = true;
-                statusView.setStatus(StatusView.StatusState.LOADING);
+                statusView.setStatus(StatusView.StatusViewState.LOADING);
                 loadData();
                 break;
         }
@@ -254,7 +255,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadItem(final int position) {
-        String url = String.format(new ApiConfig().tikuExamListUrl,examId,1,position);
+        String url = String.format(new TikuUrls().tikuExamListUrl,examId,1,position);
         final RequestParams requestParams = new RequestParams();
         requestParams.add("bid", this.examId);
         requestParams.add("psize", "" + 1);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.RoundedImageView;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 public class TeacherInfoActivity extends NewBaseActivity {
 	private RoundedImageView avatar;
@@ -94,14 +94,14 @@ public class TeacherInfoActivity extends NewBaseActivity {
 	
 	private void setupTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-		appTitle.setAppTitleBackgroundColor(Color.TRANSPARENT);
-		appTitle.setViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, ApiUrls.TITLE_RIGHT_BUTTON, 0);
+		appTitle.setAppTitleBackground(Color.TRANSPARENT);
+		appTitle.initViewsVisible(true, false, true, false, true);
+		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(""); 
 		appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
 			@Override
 			public void onLeftButtonClick(View v) {
-				if (!ClickUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					onBackPressed();
 				}
 			}

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.statistics.GAHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,10 +16,10 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.mob.tools.utils.UIHandler;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.UrlConfig;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
             getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
             // The event name joins the page prefix, the settings prefix and the localized title,
             // so changing that string resource changes the recorded event.
-            StatisticsUtils.onEvent(StatisticsUtils.pagePrefix + StatisticsUtils.settingPrefix + getString(R.string.activity_setting_about_string));
+            GAHelper.sendView(StatisticsUtils.pagePrefix + StatisticsUtils.settingPrefix + getString(R.string.activity_setting_about_string));
         }
     }
 
@@ -93,11 +94,11 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
 
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_setting_about_string));
 
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View btnLeft) {
                 onBackPressed();
@@ -108,7 +109,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
     @Override
     public void onClick(View v) {
         // Taps that isFastClick() flags are dropped before any screen or update check starts.
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
 
@@ -148,7 +149,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
         weibo.getDb().removeAccount();
         weibo.setPlatformActionListener(this);
         weibo.SSOSetting(false);
-        weibo.followFriend(AppUrls.appName);
+        weibo.followFriend(UrlConfig.appName);
     }
 
     /**

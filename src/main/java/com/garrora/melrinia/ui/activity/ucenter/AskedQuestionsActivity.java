@@ -18,10 +18,10 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Lists articles fetched with the fixed argument "99". Tapping a row opens
@@ -57,8 +57,8 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
     @Override
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
-        appTitle.setTitleViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, AppUrls.blankText, 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_problemandsuggestion));
 
         listView = (ListView) findView(R.id.lvList);
@@ -76,7 +76,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
 
     @Override
     public void initListeners() {
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View btnLeft) {
                 onBackPressed();
@@ -111,7 +111,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
 
-        if (ClickUtils.isFastClick()) {
+        if (TimeUtil.isFastClick()) {
             return;
         }
 
@@ -142,7 +142,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
      */
     private void loadQuestions() {
         loading = true;
-        String serverUrl = new AppUrls().articleListByCidUrl;
+        String serverUrl = new UrlConfig().articleListByCidUrl;
         // "99" is formatted into the articleListByCidUrl template.
         HttpManager.getRequest(AskedQuestionsActivity.this.toString(), String.format(serverUrl, "99"), new RequestCallback<NewsInfoResponse>() {
             @Override

@@ -12,14 +12,14 @@ import android.text.TextUtils;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.daldaza.util.DownloadTask;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CheckVersionResult;
 import com.garrora.melrinia.bean.httpinterface.CheckVersionResponse;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdCacheManager;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * 检测版本更新
@@ -54,7 +54,7 @@ public class CheckVersion {
         } catch (Exception e) {
             return;
         }
-        String vurl = AppUrls.versionUrl;
+        String vurl = new UrlConfig().versionUrl;
         HttpManager.getRequest(this.toString(), vurl,
                 new RequestCallback() {
                     @Override
@@ -195,7 +195,7 @@ public class CheckVersion {
             return;
         }
 
-        String vurl = AppUrls.versionUrl;
+        String vurl = new UrlConfig().versionUrl;
         HttpManager.getRequest(this.toString(), vurl,
                 new RequestCallback() {
                     @Override
@@ -288,7 +288,7 @@ public class CheckVersion {
         KYApplication application = KYApplication.getInstance();
         AdCacheManager app = application.getUserPreferences();
 
-        String today = ClickUtils.formatDate(System.currentTimeMillis(),
+        String today = TimeUtil.formatTime(System.currentTimeMillis(),
                 "yyyyMMdd");
         String popUpdateDate = app.getUpdateDialogDate();
         String checkAfterLauch = app.getLaunchCheckDate();

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,15 +12,14 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ContributionAdapter;
 import com.garrora.melrinia.bean.ContributionModel;
 import com.garrora.melrinia.bean.httpinterface.ContributionListResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class ContributionPeopleActivity extends NewBaseActivity {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!ClickUtils.isFastDoubleClick()) {
+            if (!TimeUtil.isFastClick()) {
                 loadContributions(scope);
             }
         }
@@ -126,8 +126,8 @@ public class ContributionPeopleActivity extends NewBaseActivity {
      * @param scope 1:当月， 0:累计
      */
     private void loadContributions(String scope) {
-        AppUrls mAppUrls = new AppUrls();
-        String url = String.format(mAppUrls.contributeUrl, scope);
+        UrlConfig mAppUrls = new UrlConfig();
+        String url = String.format(mAppUrls.feedbackContributeUrl, scope);
         HttpManager.getRequest(this.toString(),
                 url,
                 new RequestCallback() {
@@ -179,10 +179,10 @@ public class ContributionPeopleActivity extends NewBaseActivity {
      */
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.setViewsVisibility(true, false, true, false, true);
-        appTitle.setRightButton(true, getString(R.string.activity_contribution_join), 0);
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_contribution_join), 0);
         appTitle.setAppTitle(getString(R.string.activity_contribution_title));
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
                 ContributionPeopleActivity.this.onBackPressed();
@@ -190,10 +190,10 @@ public class ContributionPeopleActivity extends NewBaseActivity {
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
-            public void onRightButtonClick(View v) {
-                AppUrls urls = new AppUrls();
+            public void OnRightButtonClick(View v) {
+                UrlConfig urls = new UrlConfig();
                 Intent intent = new Intent(ContributionPeopleActivity.this, BrowserActivity.class);
-                intent.putExtra("BROWSER_URL_INFO", urls.bbsTopicT6151793Url);
+                intent.putExtra("BROWSER_URL_INFO", urls.promoPageTwoUrl);
                 startActivity(intent);
             }
         });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
 import com.garrora.melrinia.net.NetworkUtils;
@@ -24,9 +24,9 @@ import com.garrora.melrinia.bean.httpinterface.CouponResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.CustomListView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ViewHelper;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class CouponActivity extends NewBaseActivity {
 	@Override
 	public void initViews() {
 		titleBar = (MyAppTitle) findView(R.id.mat_coupon_title);
-		titleBar.setViewsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 
 		listView = (CustomListView) findView(R.id.clv_coupon_listview);
 
@@ -174,8 +174,8 @@ public class CouponActivity extends NewBaseActivity {
 		SimpleArrayMap<String, Object> paramMap = new SimpleArrayMap<>();
 		paramMap.put("num", info);
 		
-		HttpManager.postWithParams(new BookUrls().couponsAddUrl, 
-				new BookUrls().couponsAddUrl, paramMap, 
+		HttpManager.postWithParams(new TikuUrls().couponsAddUrl, 
+				new TikuUrls().couponsAddUrl, paramMap, 
 				new RequestCallback(){
 					@Override
 					public void onSuccess(int statusCode, Object bean) {
@@ -258,17 +258,17 @@ public class CouponActivity extends NewBaseActivity {
 		if (NetworkUtils.getNetworkType(getApplicationContext()) == -1) { // 无网络
 			// 控件处理
 			if (coupons.size() == 0) {
-				statusView.setStatus(StatusView.Status.ERROR);
+				statusView.setStatus(StatusView.StatusViewState.ERROR);
 			} else {
 				showToast("请求失败,请查看网络环境");
 			}
 		} else {
 			// 控件处理
-			statusView.setStatus(StatusView.Status.LOADING);
+			statusView.setStatus(StatusView.StatusViewState.LOADING);
 
 			// 发起请求
-			HttpManager.getWithParams(new BookUrls().couponsListUrl,
-					new BookUrls().couponsListUrl, paramMap,
+			HttpManager.getWithParams(new TikuUrls().couponsListUrl,
+					new TikuUrls().couponsListUrl, paramMap,
 					new RequestCallback() {
 						@Override
 						public void onSuccess(int statusCode,
@@ -303,20 +303,20 @@ public class CouponActivity extends NewBaseActivity {
 								// 结果处理
 								if (coupons.size() == 0) {
 									statusView
-											.setStatus(StatusView.Status.INVISIBLE);
+											.setStatus(StatusView.StatusViewState.INVISIBLE);
 									noDataView.setVisibility(View.VISIBLE);
 								} else {
 									noDataView.setVisibility(View.GONE);
 									
 									statusView
-											.setStatus(StatusView.Status.INVISIBLE);
+											.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 							} else {
 								// 控件处理
 								if (coupons.size() == 0) {
-									statusView.setStatus(StatusView.Status.NOTHING);
+									statusView.setStatus(StatusView.StatusViewState.NOTHING);
 								} else {
-									statusView.setStatus(StatusView.Status.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 							}
 						}
@@ -325,7 +325,7 @@ public class CouponActivity extends NewBaseActivity {
 						public void onFailure(String statusCode, String content) {
 							// 控件处理
 							if (coupons.size() == 0) {
-								statusView.setStatus(StatusView.Status.ERROR);
+								statusView.setStatus(StatusView.StatusViewState.ERROR);
 							} else {
 								showToast("请求失败,请查看网络环境");
 							}
@@ -371,9 +371,9 @@ public class CouponActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, "使用规则", 0);
+			titleBar.setRightButtonTitleOrImage(true, "使用规则", 0);
 
-			titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 				@Override
 				public void onLeftButtonClick(View view) {
@@ -385,7 +385,7 @@ public class CouponActivity extends NewBaseActivity {
 			titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 				
 				@Override
-				public void onRightButtonClick(View view) {
+				public void OnRightButtonClick(View view) {
 					// Until a list response has supplied a rule url, tapping this button does
 					// nothing.
 					if (!TextUtils.isEmpty(ruleUrl)) {

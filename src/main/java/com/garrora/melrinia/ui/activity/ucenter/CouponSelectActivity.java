@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
-import com.garrora.melrinia.BookUrls;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
 import com.garrora.melrinia.net.NetworkUtils;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 
 import de.greenrobot.event.EventBus;
@@ -64,7 +64,7 @@ public class CouponSelectActivity extends NewBaseActivity implements
 	@Override
 	public void initViews() {
 		titleBar = (MyAppTitle) findView(R.id.mat_coupon_select_title);
-		titleBar.setViewsVisible(true, false, true, false, true);
+		titleBar.initViewsVisible(true, false, true, false, true);
 
 		listView = (ListView) findView(R.id.ptrlv_coupon_select_listview);
 
@@ -121,17 +121,17 @@ public class CouponSelectActivity extends NewBaseActivity implements
 		if (NetworkUtils.getNetworkType(getApplicationContext()) == -1) { // 无网络
 			// 控件处理
 			if (coupons.size() == 0) {
-				statusView.setStatus(StatusView.Status.ERROR);
+				statusView.setStatus(StatusView.StatusViewState.ERROR);
 			} else {
 				showToast("请求失败,请查看网络环境");
 			}
 		} else {
 			// 控件处理
-			statusView.setStatus(StatusView.Status.LOADING);
+			statusView.setStatus(StatusView.StatusViewState.LOADING);
 
 			// 发起请求
-			HttpManager.getWithParams(new BookUrls().couponsListUrl,
-					new BookUrls().couponsListUrl, paramMap,
+			HttpManager.getWithParams(new TikuUrls().couponsListUrl,
+					new TikuUrls().couponsListUrl, paramMap,
 					new RequestCallback() {
 						@Override
 						public void onSuccess(int statusCode,
@@ -177,19 +177,19 @@ public class CouponSelectActivity extends NewBaseActivity implements
 
 								// 结果处理
 								if (coupons.size() == 0) {
-									statusView.setStatus(StatusView.Status.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 									noDataView.setVisibility(View.VISIBLE);
 								} else {
 									noDataView.setVisibility(View.GONE);
 
-									statusView.setStatus(StatusView.Status.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 							} else {
 								// 控件处理
 								if (coupons.size() == 0) {
-									statusView.setStatus(StatusView.Status.NOTHING);
+									statusView.setStatus(StatusView.StatusViewState.NOTHING);
 								} else {
-									statusView.setStatus(StatusView.Status.INVISIBLE);
+									statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 							}
 						}
@@ -198,7 +198,7 @@ public class CouponSelectActivity extends NewBaseActivity implements
 						public void onFailure(String statusCode, String content) {
 							// 控件处理
 							if (coupons.size() == 0) {
-								statusView.setStatus(StatusView.Status.ERROR);
+								statusView.setStatus(StatusView.StatusViewState.ERROR);
 							} else {
 								showToast("请求失败,请查看网络环境");
 							}
@@ -250,9 +250,9 @@ public class CouponSelectActivity extends NewBaseActivity implements
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, AppUrls.blankText, 0);
+			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
 
-			titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 				@Override
 				public void onLeftButtonClick(View view) {

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.daldaza.base.NewBaseActivity;
-import com.garrora.melrinia.Constants;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
@@ -19,8 +19,8 @@ import com.garrora.melrinia.ui.fragment.LoginFragment;
 import com.garrora.melrinia.ui.fragment.RegisterFragment;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomTextviewWithEmptyLine;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,7 +149,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
     public void onClick(View v) {
         
         // Clicks that come too fast are dropped, so double taps do not switch twice.
-        if(!ClickUtils.isFastClick()) {
+        if(!TimeUtil.isFastClick()) {
             
             switch(v.getId()) {
             // 选择登录通道
@@ -200,15 +200,15 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
             
-            titleBar.setViewsVisibility(true, false, true, false, true);
+            titleBar.initViewsVisible(true, false, true, false, true);
             
             titleBar.setLeftButton( 0, "");
             
             titleBar.setAppTitle(getString(R.string.activity_loginbind_title_string));
             
-            titleBar.setRightButton( true, Constants.blankText, 0);
+            titleBar.setRightButton( true, UrlConfig.blankPadding, 0);
             
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
                 public void onLeftButtonClick(View view) {
@@ -243,11 +243,11 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
         // called.
         if(loginLayout.getVisibility() == View.VISIBLE && loginFragment != null && loginFragment.getLoadingLayout().isShowing()) {
             
-            loginFragment.getLoadingLayout().hide();
+            loginFragment.getLoadingLayout().hideProgress();
             
         } else if(registerLayout.getVisibility() == View.VISIBLE && registerFragment != null && registerFragment.getLoadingLayout().isShowing()) {
             
-            registerFragment.getLoadingLayout().hide();
+            registerFragment.getLoadingLayout().hideProgress();
             
         } else {
             

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +27,6 @@ import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.adapter.CollectionListAdapter;
 import com.garrora.melrinia.adapter.DragShowDeleteAdapter;
 import com.garrora.melrinia.bean.CollectionEntity;
@@ -36,9 +36,9 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.CollectionRequester;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (!DateTimeUtils.isFastClick()) {
+				if (!TimeUtil.isFastClick()) {
 					// position counts header rows of the list, so subtract them to get an index
 					// into entities. A negative result means a header was tapped.
 					position = position
@@ -275,7 +275,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	// 按钮点击事件
 	@Override
 	public void onClick(View view) {
-		if (!DateTimeUtils.isFastClick()) {
+		if (!TimeUtil.isFastClick()) {
 			switch (view.getId()) {
 			case R.id.activity_mycollection_leftbutton_wraper:
 			case R.id.activity_mycollection_leftbutton_image:
@@ -373,11 +373,11 @@ public class MyCollectionActivity extends BaseActivity implements
 		if (typeLayout.getVisibility() == View.VISIBLE) {
 			hideTypeMenu();
 		}
-		AppUrls appUrls = new AppUrls();
+		UrlConfig appUrls = new UrlConfig();
 		// start is 0 on refresh and the current item count when loading more. For example, 20
 		// loaded items request from offset 20. The type value and the offset are formatted into
 		// collectionUrl.
-		String requestUrl = String.format(appUrls.collectionUrl,
+		String requestUrl = String.format(appUrls.collListUrl,
 				collectionType.getValue(), start);
 
 		// Set before the request is sent and cleared only in onFinish.

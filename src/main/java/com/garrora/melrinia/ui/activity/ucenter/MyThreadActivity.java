@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.daldaza.BaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.fragment.MyCommentThreadFragment;
 import com.garrora.melrinia.ui.fragment.MyThreadFragment;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
 /**
@@ -39,7 +40,7 @@ public class MyThreadActivity extends BaseActivity implements View.OnClickListen
 		// only when it actually changes the check state.
 		showMainThread(true);
 
-		setStatPageName(StatConstants.PAGE_PREFIX + StatConstants.PAGE_SEPARATOR
+		setStatPageName(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
 				+ getString(R.string.user_center_mythread_string));
 	}
 
@@ -79,7 +80,7 @@ public class MyThreadActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View view) {
 		// Clicks that DateTimeUtils.isDoubleClick() reports are dropped, so a fast double tap does
 		// not call onBackPressed twice.
-		if (!DateTimeUtils.isDoubleClick())
+		if (!TimeUtil.isFastClick())
 			switch (view.getId()) {
 			case R.id.activity_mythread_leftbutton_wraper:
 			case R.id.activity_mythread_leftbutton_image:

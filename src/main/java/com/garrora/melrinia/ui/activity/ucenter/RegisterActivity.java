@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.daldaza.BaseSwipeActivity;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.ui.fragment.RegisterFragment;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
@@ -55,12 +55,12 @@ public class RegisterActivity extends BaseSwipeActivity {
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
             //标题栏
-            titleBar.setViewsVisible(true,false,true,false,true);
+            titleBar.initViewsVisible(true,false,true,false,true);
             titleBar.setLeftButton(0, "");
             //标题文字
             titleBar.setAppTitle(getString(R.string.activity_register_title_string));
             //右边按钮
-            titleBar.setRightButton(true, AppUrls.registerRightTitle, 0);
+            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             //标题栏左边按钮事件
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override

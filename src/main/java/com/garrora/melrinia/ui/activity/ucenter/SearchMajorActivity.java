@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.MajorExpandableAdapter;
 import com.garrora.melrinia.adapter.MajorSearchAdapter;
@@ -28,10 +28,10 @@ import com.garrora.melrinia.bean.MajorSearchModel;
 import com.garrora.melrinia.bean.OnSelectMajorEvent;
 import com.garrora.melrinia.bean.httpinterface.MajorResponse;
 import com.garrora.melrinia.ui.view.CustomSearchView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
 import de.greenrobot.event.EventBus;
@@ -100,7 +100,7 @@ public class SearchMajorActivity extends NewBaseActivity
         }
 
         // Transparent so the loading layer does not cover the list with a solid colour.
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         initTitleBar();
         // The first load lists the majors under the parent id rather than searching.
@@ -261,7 +261,7 @@ public class SearchMajorActivity extends NewBaseActivity
                                         int childPosition, long id)
             {
                 // Rapid repeat taps are ignored. The click is always reported as handled.
-                if (!ClickUtils.isFastClick())
+                if (!TimeUtil.isFastClick())
                 {
                     MajorModel major = (MajorModel) expandableAdapter.getChild(groupPosition, childPosition);
                     selectMajor(major);
@@ -350,7 +350,7 @@ public class SearchMajorActivity extends NewBaseActivity
         {
             majorUrlString = "&pid=" + nowMajorPid;
         }
-        requestUrl = new AppUrls().majorListUrl + majorUrlString;
+        requestUrl = new UrlConfig().majorListUrl + majorUrlString;
 
         loading = true;
         HttpManager.getRequest(toString(), requestUrl, new RequestCallback()
@@ -366,7 +366,7 @@ public class SearchMajorActivity extends NewBaseActivity
             {
                 // Undoes onStart: the empty view comes back, both adapters refresh, and loading is
                 // cleared.
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 emptyView.setVisibility(View.VISIBLE);
                 searchAdapter.notifyDataSetChanged();
                 expandableAdapter.notifyDataSetChanged();
@@ -486,7 +486,7 @@ public class SearchMajorActivity extends NewBaseActivity
         // Back first hides the loading layer, then closes search, and only then leaves the screen.
         if (getLoadingLayout().isLoadingShown())
         {
-            getLoadingLayout().hideLoading();
+            getLoadingLayout().hideProgress();
         }
         else if (searchLayout.getVisibility() == View.VISIBLE)
         {
@@ -504,11 +504,11 @@ public class SearchMajorActivity extends NewBaseActivity
         try
         {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setViewsVisible(true, false, true, false, true);
+            appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.searchmajor_activity_title_string));
-            appTitle.setRightButton(false, "", R.drawable.melrinia_title_search);
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener()
+            appTitle.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_title_search);
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
             {
                 @Override
                 public void onLeftButtonClick(View paramView)
@@ -521,7 +521,7 @@ public class SearchMajorActivity extends NewBaseActivity
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener()
             {
                 @Override
-                public void onRightButtonClick(View paramView)
+                public void OnRightButtonClick(View paramView)
                 {
                     setSearchVisible(true);
                 }
@@ -537,7 +537,7 @@ public class SearchMajorActivity extends NewBaseActivity
     public void onClick(View v)
     {
         // Throttles repeated retry taps.
-        if (ClickUtils.isFastClick())
+        if (TimeUtil.isFastClick())
         {
             return;
         }

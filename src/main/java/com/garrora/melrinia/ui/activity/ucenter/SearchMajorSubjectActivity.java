@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.handler.ResponseCallback;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.MajorSearchAdapter;
 import com.garrora.melrinia.adapter.MajorSubjectAdapter;
@@ -31,9 +31,9 @@ import com.garrora.melrinia.bean.httpinterface.MajorResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.CustomSearchView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
@@ -99,7 +99,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isValid()) {
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             initTitleBar();
             loadMajors(false);
         }
@@ -318,7 +318,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
         } else {
             parameter = "&pid=" + parentId;
         }
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         requestUrl = urls.majorListUrl + parameter;
         loading = true;
         HttpManager.getRequest(toString(), requestUrl, new ResponseCallback() {
@@ -331,7 +331,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
             // empty view hidden in onStart, and clears the loading flag.
             @Override
             public void onFinish() {
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 emptyView.setVisibility(View.VISIBLE);
                 searchAdapter.notifyDataSetChanged();
                 subjectAdapter.notifyDataSetChanged();
@@ -417,7 +417,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
     public void onBackPressed() {
         // Back closes the loading layer first, then the search panel, and only then the activity.
         if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
         } else {
             if (searchLayout.getVisibility() == View.VISIBLE) {
                 setSearchVisible(false);
@@ -431,13 +431,13 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
 
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setTitleViewsVisible(true, false, true, false, true);
-            appTitle.setLeftTitle(0, "");
+            appTitle.initViewsVisible(true, false, true, false, true);
+            appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.searchmajor_activity_title_string));
 
-            appTitle.setRightTitle(true, getString(R.string.major_feed), 0);
+            appTitle.setRightButtonTitleOrImage(true, getString(R.string.major_feed), 0);
 
-            appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {
                     SearchMajorSubjectActivity.this.onBackPressed();
@@ -446,16 +446,16 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 
                 @Override
-                public void onRightButtonClick(View view) {
+                public void OnRightButtonClick(View view) {
                     // Guards against a quick second tap opening the feedback page twice.
-                    if (!ClickUtils.isFastDoubleClick()) {
+                    if (!TimeUtil.isFastClick()) {
                         NetworkUtil tt = new NetworkUtil();
                         String deviceId = tt.getDeviceId(SearchMajorSubjectActivity.this);
                         String version = CheckVersion.getVersionName(SearchMajorSubjectActivity.this);
-                        AppUrls urls = new AppUrls();
+                        UrlConfig urls = new UrlConfig();
                         // The three values fill the placeholders of majorFeedUrl in this order: OS
                         // release, device id, version name.
-                        String url = String.format(urls.majorFeedUrl, android.os.Build.VERSION.RELEASE, deviceId, version);
+                        String url = String.format(urls.feedbackMajorsUrl, android.os.Build.VERSION.RELEASE, deviceId, version);
                         Intent intent = new Intent(SearchMajorSubjectActivity.this, BrowserActivity.class);
                         intent.putExtra("BROWSER_URL_INFO", url);
                         startActivity(intent);
@@ -471,7 +471,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.show_search_rootlayout:
                     setSearchVisible(true);

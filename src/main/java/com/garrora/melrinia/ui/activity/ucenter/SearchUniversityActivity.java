@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,7 +24,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.UniversityExpandableAdapter;
@@ -33,13 +34,12 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.httpinterface.UniversityResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CustomSearchView;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
-import com.garrora.melrinia.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,9 +121,9 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         expandableListView.setGroupIndicator(null);
         // The province list shows the empty/retry tip by itself when it has no groups.
         expandableListView.setEmptyView(emptyScrollView);
-        ViewUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
-        ViewUtils.setOverScrollMode(emptyScrollView, 2);
-        ViewUtils.setOverScrollMode(expandableListView, 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode(emptyScrollView, 2);
+        OverScrollUtils.setOverScrollMode(expandableListView, 2);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setEmptyView(this.findViewById(R.id.activity_searchuniversity_searchemptyview));
         // The search list's empty view starts hidden, so nothing shows before the first search
@@ -250,7 +250,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                                                 View v, int groupPosition, int childPosition, long id) {
                         // Taps in quick succession are ignored, so a university cannot be posted
                         // twice.
-                        if (!DateTimeUtils.isDoubleClick()) {
+                        if (!TimeUtil.isFastClick()) {
                             UniversityModel model = (UniversityModel) expandableAdapter.
                                     getChild(groupPosition, childPosition);
                             if (!selectedUniversityIds.contains(model.id)) {
@@ -305,7 +305,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         if (isSearch && !TextUtils.isEmpty(searchKeyword)) {
             searchSuffix = "&wd=" + searchKeyword;
         }
-        AppUrls urls = new AppUrls();
+        UrlConfig urls = new UrlConfig();
         // For example, with flag "0" and keyword "abc", this is schoolListUrl formatted with "0",
         // followed by "&wd=abc".
         requestUrl = String.format(urls.schoolListUrl, schoolFlag)
@@ -429,10 +429,10 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         // Any exception during title setup is only printed and never rethrown.
         try {
             appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            appTitle.setViewsVisibility(true, false, true, false, true);
+            appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.perfectinfo_universityselect_title_string));
-            appTitle.setRightButton(true, getString(R.string.university_feed), 0);
+            appTitle.setRightButtonTitleOrImage(true, getString(R.string.university_feed), 0);
             // The title's left button goes through onBackPressed, so it follows the same staged
             // behaviour.
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -443,8 +443,8 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
             });
             appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View view) {
-                    if (!DateTimeUtils.isDoubleClick()) {
+                public void OnRightButtonClick(View view) {
+                    if (!TimeUtil.isFastClick()) {
                         DeviceInfo deviceInfo = new DeviceInfo();
                         String imei = deviceInfo.getImei(SearchUniversityActivity.this);
                         String versionName = VersionChecker.getVersionName(SearchUniversityActivity.this);
@@ -452,11 +452,11 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                         // The feedback page gets flag 1 when schoolFlag is "0", and 0 otherwise.
                         // The OS release, IMEI and app version name are also placed into the URL.
                         if (TextUtils.equals(schoolFlag, "0")) {
-                            AppUrls urls = new AppUrls();
+                            UrlConfig urls = new UrlConfig();
                             requestUrl = String.format(urls.feedbackSchoolsUrl, 1,
                                     android.os.Build.VERSION.RELEASE, imei, versionName);
                         } else {
-                            AppUrls urls = new AppUrls();
+                            UrlConfig urls = new UrlConfig();
                             requestUrl = String.format(urls.feedbackSchoolsUrl, 0,
                                     android.os.Build.VERSION.RELEASE, imei, versionName);
                         }
@@ -477,7 +477,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
     public void onClick(View v) {
         // Repeated quick taps are dropped. The search bar enters search mode, and the empty tip
         // retries the full list.
-        if (!DateTimeUtils.isDoubleClick()) {
+        if (!TimeUtil.isFastClick()) {
             switch (v.getId()) {
                 case R.id.show_search_rootlayout: {
                     toggleSearchMode(true);

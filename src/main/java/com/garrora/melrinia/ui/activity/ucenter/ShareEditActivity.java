@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.garrora.melrinia.utils.TimeUtil;
 
 /**
  * Lets the user edit share text. Returns it under SHARE_CONTENT with RESULT_OK only when the right
@@ -57,10 +57,10 @@ public class ShareEditActivity extends NewBaseActivity {
     private void initTitleBar() {
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            titleBar.setViewsVisible(true, false, false, false, true);
+            titleBar.initViewsVisible(true, false, false, false, true);
             titleBar.setLeftButton(0, "");
-            titleBar.setRightButton(true, getString(R.string.activity_sharecontent_title_string), 0);
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setRightButtonTitleOrImage(true, getString(R.string.activity_sharecontent_title_string), 0);
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
                     onBackPressed();
@@ -68,8 +68,8 @@ public class ShareEditActivity extends NewBaseActivity {
             });
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                 @Override
-                public void onRightButtonClick(View v) {
-                    if(ClickUtils.isFastClick()){
+                public void OnRightButtonClick(View v) {
+                    if(TimeUtil.isFastClick()){
                         return;
                     }
                     // The text is trimmed before being returned; it may be empty, and the caller

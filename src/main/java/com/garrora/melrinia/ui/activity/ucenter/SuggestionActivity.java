@@ -12,16 +12,16 @@ import android.widget.TextView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.SuggestionItemBean;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.SuggestionDao;
-import com.garrora.melrinia.ui.view.MyAppTitle;
-import com.garrora.melrinia.ui.view.ToastUtil;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ClickUtils;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 
 /**
@@ -106,7 +106,7 @@ public class SuggestionActivity extends NewBaseActivity {
 
         try {
             titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-            titleBar.setViewsVisible(true, false, true, false, true);
+            titleBar.initViewsVisible(true, false, true, false, true);
             titleBar.setLeftButton(0, "");
             // The "rank" extra switches the title and hint, blanks the right button without a
             // listener, and skips opening the reply list after a successful submit.
@@ -117,23 +117,23 @@ public class SuggestionActivity extends NewBaseActivity {
                 titleBar.setAppTitle(getString(R.string.suggestion_title_string));
             }
 
-            titleBar.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+            titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
                 public void onLeftButtonClick(View v) {
-                	if(!ClickUtils.isFastClick()){
+                	if(!TimeUtil.isFastClick()){
                 		onBackPressed();
                 	}
                 }
             });
             if (getIntent().getBooleanExtra("rank",false) ){
-                titleBar.setRightButton(true, AppUrls.blankText, 0);
+                titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
             } else {
-                titleBar.setRightButton(true, getString(R.string.suggestion_title_mysuggest_string), 0);
+                titleBar.setRightButtonTitleOrImage(true, getString(R.string.suggestion_title_mysuggest_string), 0);
                 titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
                     @Override
-                    public void onRightButtonClick(View v) {
-                    	if(!ClickUtils.isFastClick()){
+                    public void OnRightButtonClick(View v) {
+                    	if(!TimeUtil.isFastClick()){
                     		openReplyList();
                     	}
                     }
@@ -160,7 +160,7 @@ public class SuggestionActivity extends NewBaseActivity {
     	if(submitting){
     		return;
     	}
-        AppUrls appUrls=new AppUrls();
+        UrlConfig appUrls = new UrlConfig();
         String feedbackUrl=appUrls.feedbackAddUrl;
         // Spaces are removed from the network type before it is sent as oswlan.
         String networkInfo = deviceInfo.getNetworkType(getApplicationContext()).replaceAll(" ", "");
@@ -170,7 +170,7 @@ public class SuggestionActivity extends NewBaseActivity {
         params.put("appversion", CheckVersion.getVersionName(this));
         params.put("osversion", Build.VERSION.RELEASE);
         params.put("content", content);
-        params.put("type", AppUrls.typeValue);
+        params.put("type", UrlConfig.appVersionType);
         String contact = contactEdit.getEditableText().toString();
         // A contact is required. It is saved before the request is sent, so it is kept even if the
         // submit fails.
@@ -218,12 +218,12 @@ public class SuggestionActivity extends NewBaseActivity {
                 public void onStart() {
                     super.onStart();
                     submitting=true;
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                     submitting=false;
                 }
             });
@@ -236,7 +236,7 @@ public class SuggestionActivity extends NewBaseActivity {
         // leaving. A second back then finishes.
         if (getLoadingLayout().isShowing()) {
             HttpManager.cancelRequests(this, toString());
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
         } else {
             finish();
         }
@@ -244,7 +244,7 @@ public class SuggestionActivity extends NewBaseActivity {
 
     @Override
     public void onClick(View v) {
-    	if(ClickUtils.isFastClick()){
+    	if(TimeUtil.isFastClick()){
     		return;
     	}
         switch (v.getId()) {

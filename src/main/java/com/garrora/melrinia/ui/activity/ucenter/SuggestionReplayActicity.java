@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.SuggestionItemBean;
 import com.garrora.melrinia.bean.httpinterface.SuggestResponse;
 import com.garrora.melrinia.db.dao.SuggestionDao;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
@@ -127,10 +127,10 @@ public class SuggestionReplayActicity extends NewBaseActivity {
      */
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.a(true, false, true, false, true);
-        appTitle.a(0, "");
-        appTitle.a(true, UrlConfig.blankPadding, 0);
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(0, "");
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void a(View v) {
@@ -165,12 +165,12 @@ public class SuggestionReplayActicity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
             @Override
             public void onStart() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
             }
 
             @Override
             public void onFinish() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
                 adapter.notifyDataSetChanged();
                 j().b();
                 loading = false;
@@ -185,12 +185,12 @@ public class SuggestionReplayActicity extends NewBaseActivity {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                statusLayout.a(StatusLayout.StatusType.ERROR);
+                statusLayout.a(StatusLayout.StatusLayoutState.ERROR);
             }
 
             public void handleResponse(int statusCode, SuggestResponse response) {
                 if (response != null) {
-                    statusLayout.a(StatusLayout.StatusType.NOTHING);
+                    statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
                     if (response != null && response.res != null && response.res.list != null) {
                         // Pull-down replaces the list. Pull-up appends and may show the last-page
                         // toast, which compares total with the size of this page.

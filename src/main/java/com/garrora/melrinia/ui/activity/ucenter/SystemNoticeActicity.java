@@ -24,7 +24,7 @@ import com.garrora.melrinia.adapter.SystemNoticeAdapter;
 import com.garrora.melrinia.bean.SystemNoticeModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.SystemNoticeResponse;
-import com.garrora.melrinia.ui.view.MyAppTitle;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.AppUtil;
@@ -154,10 +154,10 @@ public class SystemNoticeActicity extends NewBaseActivity {
      */
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
-        appTitle.a(true, false, true, false, true);
-        appTitle.a(0, "");
-        appTitle.a(true, UrlConfig.blankPadding, 0);
-        appTitle.setOnLeftButtonClickListener(new MyAppTitle.LeftButtonClickListener() {
+        appTitle.initViewsVisible(true, false, true, false, true);
+        appTitle.setLeftButton(0, "");
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
+        appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
             public void a(View v) {
@@ -180,12 +180,12 @@ public class SystemNoticeActicity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
             @Override
             public void onStart() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
             }
 
             @Override
             public void onFinish() {
-                statusLayout.a(StatusLayout.StatusType.INVISIBLE);
+                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
                 adapter.notifyDataSetChanged();
                 j().b();
                 loading = false;
@@ -200,13 +200,13 @@ public class SystemNoticeActicity extends NewBaseActivity {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                statusLayout.a(StatusLayout.StatusType.ERROR);
+                statusLayout.a(StatusLayout.StatusLayoutState.ERROR);
             }
 
             public void handleResponse(int statusCode, SystemNoticeResponse response) {
                 // The status layout is set to NOTHING even when the response is null. Only a
                 // non-null response with res and list set changes notices.
-                statusLayout.a(StatusLayout.StatusType.NOTHING);
+                statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
                 if (response != null) {
                     SystemNoticeActicity.this.response = response;
 

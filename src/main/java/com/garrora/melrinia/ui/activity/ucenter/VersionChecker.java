@@ -15,13 +15,13 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.DownloadTask;
 import com.daldaza.util.LogUtil;
-import com.garrora.melrinia.AppUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CheckVersionResult;
 import com.garrora.melrinia.bean.httpinterface.CheckVersionResponse;
-import com.garrora.melrinia.ui.view.ToastUtil;
-import com.garrora.melrinia.utils.DateTimeUtils;
+import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UserPrefs;
 
 public class VersionChecker {
@@ -48,7 +48,7 @@ public class VersionChecker {
 			return;
 		}
 
-		HttpHelper.get(AppUrls.versionCheckUrl, new AsyncHttpResponseHandler() {
+		HttpHelper.get(new UrlConfig().versionUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				activity.getLoadingHelper().show();
@@ -205,7 +205,7 @@ public class VersionChecker {
 			return;
 		};
 
-		HttpHelper.get(AppUrls.versionCheckUrl, new AsyncHttpResponseHandler() {
+		HttpHelper.get(new UrlConfig().versionUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -297,7 +297,7 @@ public class VersionChecker {
 			KYApplication app = KYApplication.getInstance();
 			UserPrefs prefs = app.getPrefs();
 			boolean todayRemined = true;
-			String todayStr = DateTimeUtils.formatDate(System.currentTimeMillis(),
+			String todayStr = TimeUtil.formatTime(System.currentTimeMillis(),
 					"yyyyMMdd");
 
 			String ignoredVersion = prefs.getIgnoredDate();
