@@ -85,12 +85,12 @@ public class CameraHelper {
         Uri source = Uri.fromFile(sourceFile);
         Uri output = Uri.fromFile(outputFile);
         // 设置剪裁输出值
-        com.android.camera.b_2 cropIntentBuilder = new com.android.camera.b_2(
+        com.android.camera.CropImageIntentBuilder cropIntentBuilder = new com.android.camera.CropImageIntentBuilder(
                 config.aspectX, config.aspectY, config.outputWidth,
                 config.outputHeight, output);
-        cropIntentBuilder.a(0xFF03A9F4);
-        cropIntentBuilder.a(source);
-        Intent intent = cropIntentBuilder.a(activity);
+        cropIntentBuilder.setOutlineColor(0xFF03A9F4);
+        cropIntentBuilder.setSourceImage(source);
+        Intent intent = cropIntentBuilder.getIntent(activity);
         activity.startActivityForResult(intent, requestId);
     }
 }

@@ -24,8 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -311,9 +311,9 @@ public class PhotoEntranceActivity extends NewBaseActivity {
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                 } else {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.sizeListener = new SquareImageView.OnSizeListener() {
+                    imageView.sizeListener = new SquareImageView.SizeMeasuredListener() {
                         @Override
-                        public void onSize(int width, int height) {
+                        public void onSizeMeasured(int width, int height) {
                             imageViewSize.set(width, height);
                         }
                     };
@@ -372,61 +372,61 @@ public class PhotoEntranceActivity extends NewBaseActivity {
         } else {
             // A start value of minus the panel height puts the panel just above its resting place,
             // and 0 is where it rests, so it slides down into view.
-            j objectAnimator = j.a(folderPanel, "translationY", new float[]{-folderPanel.getHeight(), 0f});
-            objectAnimator.a(new a_2.a_3() {
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(folderPanel, "translationY", new float[]{-folderPanel.getHeight(), 0f});
+            objectAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     folderPanel.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void d(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void b(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     folderPanel.clearAnimation();
                 }
 
                 @Override
-                public void c(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });
-            objectAnimator.b(300);
-            objectAnimator.a();
+            objectAnimator.setDuration(300);
+            objectAnimator.start();
         }
     }
 
     private void hideFolderPanel() {
         // This is the reverse slide, from rest to one panel height above. The panel is set to GONE
         // inside the listener.
-        j objectAnimator = j.a(folderPanel, "translationY", new float[]{0f, -folderPanel.getHeight()});
-        objectAnimator.b(300);
-        objectAnimator.a(new a_2.a_3() {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(folderPanel, "translationY", new float[]{0f, -folderPanel.getHeight()});
+        objectAnimator.setDuration(300);
+        objectAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 folderPanel.setVisibility(View.GONE);
                 folderPanel.clearAnimation();
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });
-        objectAnimator.a();
+        objectAnimator.start();
     }
 
     /**

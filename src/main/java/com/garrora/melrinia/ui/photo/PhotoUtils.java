@@ -80,15 +80,15 @@ public class PhotoUtils {
         Uri srcUri = Uri.fromFile(srcPhotoFile);
         Uri destUri = Uri.fromFile(desPhotoFile);
 
-        com.android.camera.b_2 cropImage = new com.android.camera.b_2(
+        com.android.camera.CropImageIntentBuilder cropImage = new com.android.camera.CropImageIntentBuilder(
                 config.aspectX,
                 config.aspectY,
                 config.outputX,
                 config.outputY, destUri);
 
-        cropImage.a(0xFF03A9F4);
-        cropImage.a(srcUri);
-        Intent intent = cropImage.a(activity);
+        cropImage.setOutlineColor(0xFF03A9F4);
+        cropImage.setSourceImage(srcUri);
+        Intent intent = cropImage.getIntent(activity);
 
         activity.startActivityForResult(intent, resultCode);
     }

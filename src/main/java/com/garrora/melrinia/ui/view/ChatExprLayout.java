@@ -1,7 +1,9 @@
 package com.garrora.melrinia.ui.view;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import com.daldaza.widget.PagerSlidingTabStrip;
+import com.daldaza.widget.viewpager.CustomViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ChatExprLayout extends LinearLayout {
 
-    private HomeTabViewPager viewPager;
+    private CustomViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;
     private ArrayList<ChatExprModel> exprModels;
 
@@ -38,7 +40,7 @@ public class ChatExprLayout extends LinearLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_chat_expr_layout, this);
 
-        viewPager = (HomeTabViewPager) findViewById(R.id.chat_expr_layout_viewpager);
+        viewPager = (CustomViewPager) findViewById(R.id.chat_expr_layout_viewpager);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.chat_expr_layout_pagerstrip);
         tabStrip.setShouldExpand(false);
 

@@ -1,7 +1,8 @@
 package com.garrora.melrinia.ui.view;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import com.daldaza.widget.viewpager.NestedViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

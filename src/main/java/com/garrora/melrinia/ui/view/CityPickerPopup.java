@@ -115,7 +115,7 @@ public class CityPickerPopup extends PopupWindow implements View.OnClickListener
 		void onCitySelected(CityModel province, int pindex, CityModel city, int cindex);
 	}
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue)
+	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
 		if (wheel == cityWheel)
 		{
@@ -149,8 +149,14 @@ public class CityPickerPopup extends PopupWindow implements View.OnClickListener
 	}
 
 	@Override
-	public void onWheelScrollStopped(WheelView wheel, int value)
+	public void onScrollingStarted(WheelView wheel)
 	{
+	}
+
+	@Override
+	public void onScrollingFinished(WheelView wheel)
+	{
+		int value = wheel.getCurrentItem();
 		cityIndex = value;
 		confirmSelection();
 	}

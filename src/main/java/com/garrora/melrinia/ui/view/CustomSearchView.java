@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldaza.util.Md5Utils;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.utils.TimeUtil;
 

@@ -12,7 +12,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 /**
  * Text label with a selected state: bold text plus a visible empty-line view.
  */
-public class CustomTextviewWithEmptyLine extends DataProviderView {
+public class CustomTextviewWithEmptyLine extends BaseDataLayout {
     private TextView textView;
     private View emptyLineView;
 
@@ -42,7 +42,7 @@ public class CustomTextviewWithEmptyLine extends DataProviderView {
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
 
     }
 

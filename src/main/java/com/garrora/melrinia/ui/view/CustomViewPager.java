@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.garrora.melrinia.listener.SlideDirectionListener;
+import com.garrora.melrinia.listener.RefreshCallback;
 
 /**
  * 自定义ViewPager
@@ -17,7 +17,7 @@ public class CustomViewPager extends ViewPager {
     /**
      * 回调
      */
-    private SlideDirectionListener listener;
+    private RefreshCallback listener;
     /**
      * 上次滑倒的高度
      */
@@ -63,13 +63,13 @@ public class CustomViewPager extends ViewPager {
                     if (currentY - lastY > MIN_DISTANCE_TO_CHANGED_INDEX) {
                         // 下滑
                         if (listener != null) {
-                            listener.onVerticalSlide(true);
+                            listener.onRefresh(true);
                         }
                         lastY = event.getY();
                     } else if (currentY - lastY < -MIN_DISTANCE_TO_CHANGED_INDEX) {
                         // 上滑
                         if (listener != null) {
-                            listener.onVerticalSlide(false);
+                            listener.onRefresh(false);
                         }
                         lastY = event.getY();
                     }
@@ -120,7 +120,7 @@ public class CustomViewPager extends ViewPager {
         this.pagingEnabled = enabled;
     }
 
-    public void setListenner(SlideDirectionListener listenner) {
+    public void setListenner(RefreshCallback listenner) {
         listener = listenner;
     }
 }

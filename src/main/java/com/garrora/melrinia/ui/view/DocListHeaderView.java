@@ -12,7 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.adapter.TagAdapter;
+import com.melrinia.kywidgetlib.tagflow.FlowLayout;
+import com.melrinia.kywidgetlib.tagflow.TagAdapter;
+import com.melrinia.kywidgetlib.tagflow.TagFlowLayout;
 import com.garrora.melrinia.bean.DocList;
 import com.garrora.melrinia.bean.DocListTagModel;
 import com.garrora.melrinia.bean.NewTipModel;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daldaza.http.Http;
 import com.daldaza.http.callback.ResultCallback;
 import com.daldaza.widget.ToastUtils;
@@ -78,10 +78,10 @@ public class ForumDetailHeaderView extends BaseDataLayout {
 
             updateFollowIcon();
 
-            g_2.c(context).a(forum.icon).j().c().a()
-                    .a(R.drawable.melrinia_forum_image_default)
-                    .b(R.drawable.melrinia_forum_image_default)
-                    .a(icon);
+            Glide.with(context).asBitmap().load(forum.icon).centerCrop().dontAnimate()
+                    .placeholder(R.drawable.melrinia_forum_image_default)
+                    .error(R.drawable.melrinia_forum_image_default)
+                    .into(icon);
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

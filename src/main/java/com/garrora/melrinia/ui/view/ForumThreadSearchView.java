@@ -113,7 +113,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 
 		// 设置搜索按钮的点击事件
 		searchView
-				.setSearchClickListener(new CustomSearchView.OnSearchListener() {
+				.setSearchClickListener(new CustomSearchView.SearchClickListener() {
 					@Override
 					public void onSearch(String query) {
 						String currentQuery = query.trim();
@@ -121,7 +121,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 							// The button text doubles as state. While it shows the cancel text
 							// (empty input), pressing it closes the panel, and the empty query
 							// then skips doSearch.
-							boolean isClearAndQuite = searchView.doSearchBtn
+							boolean isClearAndQuite = searchView.searchButton
 									.getText()
 									.equals(getContext()
 											.getString(
@@ -138,7 +138,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 
 		// 设置搜索输入框文本变化监听事件
 		searchView
-				.setContentTextChangeListener(new CustomSearchView.OnContentChangeListener() {
+				.setContentTextChangeListener(new CustomSearchView.ContentTextChangeListener() {
 					@Override
 					public void onContentChanged(String searchText) {
 						if (TextUtils.isEmpty(searchText)) {

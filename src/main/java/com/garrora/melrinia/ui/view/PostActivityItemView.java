@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.PostActivityModel;
@@ -38,16 +40,16 @@ public class PostActivityItemView extends BaseDataLayout implements View.OnClick
      * Held as a field so every load for this view lands in the same target; the resource is cast
      * to Bitmap and sized before it is shown.
      */
-    private com.bumptech.glide.e.b.g imageTarget = new com.bumptech.glide.e.b.g() {
+    private SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
 
         @Override
-        public void onResourceReady(Object resource,
-                                    com.bumptech.glide.e.a.c_2 animation) {
+        public void onResourceReady(Bitmap resource,
+                                    Transition<? super Bitmap> animation) {
             showBitmap((Bitmap) resource, animation);
         }
 
         public void showBitmap(Bitmap bitmap,
-                               com.bumptech.glide.e.a.c_2 animation) {
+                               Transition<? super Bitmap> animation) {
             setImageBitmap(bitmap);
         }
     };
@@ -121,11 +123,11 @@ public class PostActivityItemView extends BaseDataLayout implements View.OnClick
         if (TextUtils.isEmpty(imageUrl)) {
             activityImage.setImageResource(R.drawable.melrinia_post_activity_default);
         } else {
-            g_2.c(context).a(imageUrl).j()
-                    .c().
-                    a(R.drawable.melrinia_post_activity_default)
-                    .b(R.drawable.melrinia_post_activity_default)
-                    .a(imageTarget);
+            Glide.with(context).asBitmap().load(imageUrl)
+                    .centerCrop().
+                    placeholder(R.drawable.melrinia_post_activity_default)
+                    .error(R.drawable.melrinia_post_activity_default)
+                    .into(imageTarget);
         }
     }
 

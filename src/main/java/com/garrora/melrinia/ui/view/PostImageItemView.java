@@ -8,7 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daldaza.log.AppLog;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -32,7 +34,7 @@ public class PostImageItemView extends BaseDataLayout implements View.OnClickLis
     /**
      * Created on the first load and reused for every later load of this view.
      */
-    private com.bumptech.glide.e.b.g imageTarget;
+    private SimpleTarget<Bitmap> imageTarget;
 
     /**
      * When true, the next tap on the image reloads it instead of opening the preview.
@@ -69,21 +71,21 @@ public class PostImageItemView extends BaseDataLayout implements View.OnClickLis
         imageView.setTag(false);
         try {
             if (imageTarget == null) {
-                imageTarget = new com.bumptech.glide.e.b.g() {
+                imageTarget = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object resource,
-                                                com.bumptech.glide.e.a.c_2 animation) {
+                    public void onResourceReady(Bitmap resource,
+                                                Transition<? super Bitmap> animation) {
                         showBitmap((Bitmap) resource, animation);
                     }
 
                     public void showBitmap(Bitmap bitmap,
-                                           com.bumptech.glide.e.a.c_2 animation) {
+                                           Transition<? super Bitmap> animation) {
                         setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.onLoadFailed(e, errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // A failed load makes the next tap a retry.
                         loadFailed = true;
                         imageView.setImageDrawable(errorDrawable);
@@ -99,10 +101,10 @@ public class PostImageItemView extends BaseDataLayout implements View.OnClickLis
                     }
                 };
             }
-            g_2.c(context)
-                    .a(imageUrl)
-                    .j().c().a(R.drawable.melrinia_common_default)
-                    .b(R.drawable.melrinia_common_loaderror).a(imageTarget);
+            Glide.with(context).asBitmap()
+                    .load(imageUrl)
+                    .centerCrop().placeholder(R.drawable.melrinia_common_default)
+                    .error(R.drawable.melrinia_common_loaderror).into(imageTarget);
         } catch (Exception e) {
             // An exception while starting the load also makes the next tap a retry.
             loadFailed = true;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsLoopInfo;
 import com.garrora.melrinia.utils.EmptyViewHelper;
@@ -145,10 +145,10 @@ public class SlideViewPager extends RelativeLayout {
                 link = dataList.get(i - 1).url;
             }
 
-            g_2.c(context).a(url).j().c()
-                    .b(R.drawable.melrinia_common_default)
-                    .a(R.drawable.melrinia_common_default)
-                    .a().a(imageView);
+            Glide.with(context).asBitmap().load(url).centerCrop()
+                    .error(R.drawable.melrinia_common_default)
+                    .placeholder(R.drawable.melrinia_common_default)
+                    .dontAnimate().into(imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -90,13 +90,13 @@ public class StatusView extends RelativeLayout {
         this.status = statusState;
         if (statusState == StatusViewState.INVISIBLE) {
             setVisibility(View.GONE);
-            loadingLayout.stopLoading();
+            loadingLayout.hideProgress();
         } else {
             // Every visible state first hides the tip and stops loading, then shows only what that
             // state needs. LOADING leaves the tip hidden and restarts the loading animation.
             setVisibility(View.VISIBLE);
             tipLayout.setVisibility(View.GONE);
-            loadingLayout.stopLoading();
+            loadingLayout.hideProgress();
             if (statusState == StatusViewState.ERROR) {
                 tipLayout.setVisibility(View.VISIBLE);
                 setRetryClickable(true);
@@ -129,7 +129,7 @@ public class StatusView extends RelativeLayout {
             if (animation != null && animation.isRunning()) {
                 animation.stop();//停止动画
             }
-            loadingLayout.stopLoading();//结束动画
+            loadingLayout.hideProgress();//结束动画
             imageView.setClickable(true);//图片可用
         } else {
             imageView.setClickable(false);
@@ -140,7 +140,7 @@ public class StatusView extends RelativeLayout {
      * Does not change status or visibility. While the state is INVISIBLE the view stays GONE.
      */
     public void showLoading(){
-        loadingLayout.startLoading();
+        loadingLayout.showProgress();
     }
 
     public void setLoadingBackgroundResource(int resId) {
