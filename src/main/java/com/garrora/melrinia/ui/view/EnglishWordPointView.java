@@ -205,7 +205,7 @@ public class EnglishWordPointView extends AudioPlayerView {
         }
 
         // The new state is saved before the icon is redrawn, so the icon matches what was stored.
-        englishWord.updateCollection(wordBean);
+        englishWord.deleteWord(wordBean);
 
         trackEvent(AnalyticsUtils.keyXue2, key, AnalyticsUtils.joinWithUnderscore("f",wordBean.name));
 

@@ -144,9 +144,9 @@ public class PostImageItemView extends BaseDataLayout implements View.OnClickLis
                     // Preview works only in these two hosts; elsewhere, a tap on a loaded image
                     // does nothing.
                     if (context instanceof ThreadDetailActivity) {
-                        ((ThreadDetailActivity) context).previewImage(postItem.getImageUrl());
+                        ((ThreadDetailActivity) context).openImageViewer(postItem.getImageUrl());
                     } else if (context instanceof AudtThreadDetailActivity) {
-                        ((AudtThreadDetailActivity) context).previewImage(postItem.getImageUrl());
+                        ((AudtThreadDetailActivity) context).showImage(postItem.getImageUrl());
                     }
                 }
                 break;
