@@ -863,7 +863,7 @@ public class AddTaskActivity extends BaseActivity implements
 							if (!"0".equals(AddTaskActivity.this.templateId)) {
 								removeTemplate(AddTaskActivity.this.templateId);
 							}
-							EventBus.getDefault().c(event);
+							EventBus.getDefault().post(event);
 
 							Intent intentWidget = new Intent();
 							// 发送桌面小部件更新广播
@@ -1462,7 +1462,7 @@ public class AddTaskActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(arg1)) {
 					OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 					event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-					EventBus.getDefault().c(event);
+					EventBus.getDefault().post(event);
 				}
 			}
 

@@ -142,7 +142,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 	protected void onDestroy() {
 		OnDoRefreshCalendarEvent onDoRefreshCalendarEvent = new OnDoRefreshCalendarEvent();
 		onDoRefreshCalendarEvent.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-		EventBus.a().c(onDoRefreshCalendarEvent);
+		EventBus.getDefault().post(onDoRefreshCalendarEvent);
 		super.onDestroy();
 	}
 
@@ -384,7 +384,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 							new CalendarRefresher().refresh(DetailTaskActivity.this);
 							OnDoRefreshCalendarEvent onDoRefreshCalendarEvent = new OnDoRefreshCalendarEvent();
 							onDoRefreshCalendarEvent.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-							EventBus.a().c(onDoRefreshCalendarEvent);
+							EventBus.getDefault().post(onDoRefreshCalendarEvent);
 							Intent intent = new Intent();
 							intent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
 							DetailTaskActivity.this.sendBroadcast(intent);

@@ -282,7 +282,7 @@ public class GroupSettingActivity extends NewBaseActivity{
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false,true);
-        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.chat_groupsetting_title));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

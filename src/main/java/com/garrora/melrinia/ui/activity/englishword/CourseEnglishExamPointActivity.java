@@ -117,7 +117,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     if (!TimeUtil.isFastClick()) {
                         OnEnglishResetingEvent onEnglishResetingEvent = new OnEnglishResetingEvent();
-                        EventBus.getDefault().c(onEnglishResetingEvent);
+                        EventBus.getDefault().post(onEnglishResetingEvent);
                         Intent intent = new Intent();
 
                         setResult(RESULT_OK, intent);
@@ -184,7 +184,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(true, TikuUrls.padding, 0);
+        appTitle.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override

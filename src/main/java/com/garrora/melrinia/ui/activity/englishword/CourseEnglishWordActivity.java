@@ -430,7 +430,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
         // Posts the calendar refresh before the activity finishes.
         OnDoRefreshCalendarEvent onDoRefreshCalendarEvent = new OnDoRefreshCalendarEvent();
         onDoRefreshCalendarEvent.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-        EventBus.getDefault().c(onDoRefreshCalendarEvent);
+        EventBus.getDefault().post(onDoRefreshCalendarEvent);
 
         super.onBackPressed();
     }

@@ -70,7 +70,7 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButtonContent(true, TikuUrls.padding, 0);
+        appTitle.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override

@@ -118,7 +118,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {

@@ -141,7 +141,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		appTitle = (MyAppTitle)findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -202,7 +202,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);// 左按钮，分享按钮，右按钮
-		appTitle.setSpacePadding(true, TikuUrls.padding, 0);
+		appTitle.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_english_test_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

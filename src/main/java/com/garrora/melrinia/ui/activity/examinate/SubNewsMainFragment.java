@@ -2,8 +2,8 @@ package com.garrora.melrinia.ui.activity.examinate;
 
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -29,8 +29,8 @@ import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.ItemClickListener;
-import com.garrora.melrinia.listener.StatusRetryListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.adapter.SubNewsListAdapter;
 import com.garrora.melrinia.bean.ExaminateInfoList;
 import com.garrora.melrinia.bean.ExaminateSubscribeSchOrSubject;
@@ -218,10 +218,10 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
         statusView = (StatusView) findView(R.id.sv_answer_question_status);
         statusView.setLoadingBackgroundResource(R.color.transparent);
         // list status view
-        statusView.setOnclickCallBack(new StatusRetryListener() {
+        statusView.setOnclickCallBack(new StatusViewOnclickCallBack() {
 
             @Override
-            public void onRetry() {
+            public void click() {
                 // Retry always reloads from the first page.
                 refreshList(null);
             }
@@ -252,7 +252,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             // BOTH: pull down reloads page 0 and pull up loads more.
             refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
             ((RecyclerView) refreshLayout.getRefreshableView()).setLayoutManager(new LinearLayoutManager(activity));
-            listAdapter = new SubNewsListAdapter(new ItemClickListener() {
+            listAdapter = new SubNewsListAdapter(new OnRecyclerViewItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -260,7 +260,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                     if (!TimeUtil.isFastClick()) {
                         Bundle newsExtra = new Bundle();
 
-                        newsExtra.putString(NewsDetailActivity.newsIdExtra,
+                        newsExtra.putString(NewsDetailActivity.EXTRA_ID,
                                 listAdapter.getItem(position).id);
 
                         launchActivity(NewsDetailActivity.class, newsExtra);

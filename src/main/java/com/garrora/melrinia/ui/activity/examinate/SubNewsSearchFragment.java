@@ -1,8 +1,8 @@
 package com.garrora.melrinia.ui.activity.examinate;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.R;
 import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
-import com.garrora.melrinia.listener.StatusRetryListener;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.SubNewsListAdapter;
 import com.garrora.melrinia.bean.ExaminateSubscribeSchOrSubject;
@@ -62,9 +62,9 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         statusView= (StatusView) findView(R.id.sv_answer_question_status);
         statusView.setLoadingBackgroundResource(R.color.transparent);
         getLoadingLayout().setLoadingBackground(R.color.transparent);
-        statusView.setOnclickCallBack(new StatusRetryListener() {
+        statusView.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 // A retry starts again from the first page. It passes null because no pull gesture
                 // is waiting to be completed.
                 refreshData(null);
@@ -87,7 +87,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                     }
                     //点击跳转(传入文章id)
                     Bundle bundle = new Bundle();
-                    bundle.putString(NewsDetailActivity.newsIdExtra, adapter.getItem(position).id);
+                    bundle.putString(NewsDetailActivity.EXTRA_ID, adapter.getItem(position).id);
                     launchActivity(NewsDetailActivity.class,bundle);
                 }
             }
