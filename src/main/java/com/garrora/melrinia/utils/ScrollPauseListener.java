@@ -9,16 +9,16 @@ import android.widget.AbsListView.OnScrollListener;
  */
 public class ScrollPauseListener implements OnScrollListener {
 
-	private com.bumptech.glide.i requestManager;
+	private com.bumptech.glide.RequestManager requestManager;
 	private final boolean pauseOnScroll;
 	private final boolean pauseOnFling;
 	private final OnScrollListener scrollListener;
 
-	public ScrollPauseListener(com.bumptech.glide.i requestManager, boolean pauseOnScroll, boolean pauseOnFling) {
+	public ScrollPauseListener(com.bumptech.glide.RequestManager requestManager, boolean pauseOnScroll, boolean pauseOnFling) {
 		this(requestManager, pauseOnScroll, pauseOnFling, null);
 	}
 
-	public ScrollPauseListener(com.bumptech.glide.i requestManager, boolean pauseOnScroll, boolean pauseOnFling, OnScrollListener customListener) {
+	public ScrollPauseListener(com.bumptech.glide.RequestManager requestManager, boolean pauseOnScroll, boolean pauseOnFling, OnScrollListener customListener) {
 		this.requestManager = requestManager;
 		this.pauseOnScroll = pauseOnScroll;
 		this.pauseOnFling = pauseOnFling;
@@ -29,18 +29,18 @@ public class ScrollPauseListener implements OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			// Idle always calls c(), whatever the flags. The two moving states call b() only when
+			// Idle always resumes requests, whatever the flags. The two moving states pause them only when
 			// their own flag is set.
-			requestManager.c();
+			requestManager.resumeRequests();
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			if (pauseOnScroll) {
-				requestManager.b();
+				requestManager.pauseRequests();
 			}
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
 			if (pauseOnFling) {
-				requestManager.b();
+				requestManager.pauseRequests();
 			}
 			break;
 		default:

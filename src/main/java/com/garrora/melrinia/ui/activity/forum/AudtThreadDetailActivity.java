@@ -162,7 +162,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
         deleteButton.setOnClickListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // loading is set in onStart and cleared in onFinish, so a second pull during a
                 // request does nothing.
                 if (!loading) {
@@ -171,7 +171,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
@@ -262,7 +262,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
                         ThreadManageEvent event = new ThreadManageEvent();
                         event.mOperateType = auditType;
                         event.mThread = thread;
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                         finish();
                     }
                 }
@@ -274,7 +274,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.audit_detail_title_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -479,7 +479,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
 
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
                 getLoadingLayout().hideProgress();
             }
         });

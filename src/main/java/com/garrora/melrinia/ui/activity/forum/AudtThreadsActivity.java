@@ -96,14 +96,14 @@ public class AudtThreadsActivity extends NewBaseActivity {
         emptyView.setOnClickListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     requestThreads(refreshView, true);
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     requestThreads(refreshView, false);
                 }
@@ -268,7 +268,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
 
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
                 getLoadingLayout().hideProgress();
             }
         });

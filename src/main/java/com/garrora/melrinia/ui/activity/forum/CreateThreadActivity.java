@@ -88,6 +88,14 @@ public class CreateThreadActivity extends NewBaseActivity {
     private String defaultSubtypeId = "";
     private boolean isVote = false;
 
+    /** Opens the editor for a reply to postItem, or for a new thread when isCreateThread is set. */
+    public static void start(android.content.Context context, PostItemModel postItem, boolean isCreateThread) {
+        android.content.Intent intent = new android.content.Intent(context, CreateThreadActivity.class);
+        intent.putExtra("IS_CREATE_THREAD", isCreateThread);
+        intent.putExtra("CREATE_POST_POSTENTITY", postItem);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -687,7 +695,7 @@ public class CreateThreadActivity extends NewBaseActivity {
                         KYApplication.getInstance().getUserPreferences().savePostDraft("");
                     }
 
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 } else if (TextUtils.isEmpty(response.errmsg)) {
                     ToastUtil.showById(R.string.create_post_fail_tip_string, 1000);

@@ -209,12 +209,12 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		// 帖子列表刷新监听器
 		threadListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
-			public void a(PullToRefreshBase view) {
+			public void onPullDownToRefresh(PullToRefreshBase view) {
 				requestThreads(view, true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase view) {
+			public void onPullUpToRefresh(PullToRefreshBase view) {
 				requestThreads(view, false);
 			}
 		});
@@ -482,11 +482,11 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 
 	private void showSearch() {
 		searchView.setSearchParams(forum.id, selectedType.id, ForumSearchTypeEnum.FORUM);
-		searchView.show();
+		searchView.showWithAnimation();
 	}
 
 	private void hideSearch() {
-		searchView.hide();
+		searchView.hideWithAnimation();
 	}
 
 	@Override
@@ -782,7 +782,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		base.post(new Runnable() {
 			@Override
 			public void run() {
-				threadListView.j();
+				threadListView.onRefreshComplete();
 			}
 		});
 	}
@@ -793,7 +793,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	protected void onDestroy() {
 		// Unregistering comes before super.onDestroy, so no event handler runs while the page is
 		// being torn down.
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

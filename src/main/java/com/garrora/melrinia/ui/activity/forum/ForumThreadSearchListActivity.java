@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -58,6 +58,17 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 	public static String typeKey = "FORUMTHREAD_SEARCH_TYPE";
 	public static String hotWordKey = "FORUMTHREAD_SEARCH_HOTWORD";
 
+	/** Opens the keyword results for hotWord in forumId / typeId, with searchType's value in the list url. */
+	public static void start(android.content.Context context, String forumId, String typeId,
+			com.garrora.melrinia.bean.ForumSearchTypeEnum searchType, String hotWord) {
+		Intent intent = new Intent(context, ForumThreadSearchListActivity.class);
+		intent.putExtra(forumIdKey, forumId);
+		intent.putExtra(typeIdKey, typeId);
+		intent.putExtra(typeKey, searchType.getValue());
+		intent.putExtra(hotWordKey, hotWord);
+		context.startActivity(intent);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -98,7 +109,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 		threadAdapter.isSetHotWord = true;
 		threadAdapter.hotWord = hotWord;
 		threadAdapter.isShowTopStyle = false;
-		a_2 animationAdapter = new a_2(new b_2(threadAdapter));
+		ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(threadAdapter));
 		animationAdapter.setAbsListView(listView.getRefreshableView());
 		listView.setAdapter(animationAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -160,7 +171,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			@Override
 			public void run() {
 				listView.onRefreshComplete();
-				getLoadingLayout().hide();
+				getLoadingLayout().hideProgress();
 				loading = false;
 			}
 		});
@@ -201,14 +212,14 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 
 				@Override
 				public void onStart() {
-					getLoadingLayout().show();
+					getLoadingLayout().showProgress();
 					loading = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hide();
+					getLoadingLayout().hideProgress();
 					loading = false;
 					if (refreshView != null) {
 						completeRefresh(refreshView);

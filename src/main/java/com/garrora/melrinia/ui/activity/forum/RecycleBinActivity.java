@@ -102,14 +102,14 @@ public class RecycleBinActivity extends NewBaseActivity {
 		emptyView.setOnClickListener(this);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> base) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> base) {
 				if (!loading) {
 					loadThreads(base, true);
 				}
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> base) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> base) {
 				if (!loading) {
 					loadThreads(base, false);
 				}
@@ -158,7 +158,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 	private void initTitle() {
 		title = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		title.initViewsVisible(true, false, true, false, true);
-		title.setRightButton(true, UrlConfig.blankPadding, 0);
+		title.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		title.setAppTitle(getString(R.string.recyclebin_thread_title_string));
 		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
@@ -258,7 +258,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 		base.post(new Runnable() {
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 				// The loading page is hidden here, after the request ends, whether the request
 				// succeeded or failed.
 				getLoadingLayout().hideProgress();

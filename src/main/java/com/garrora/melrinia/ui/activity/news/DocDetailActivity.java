@@ -136,7 +136,7 @@ public class DocDetailActivity extends NewBaseActivity {
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.activity_doc_detail_title));
-            appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
+            appTitle.setLeftButton(0, UrlConfig.blankPadding);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
@@ -159,10 +159,10 @@ public class DocDetailActivity extends NewBaseActivity {
 
     /**
      * A missing or empty id ends the page here and returns false without asking
-     * super.checkParams(); loadDocDetail() would otherwise format a url with no id.
+     * super.shouldContinue(); loadDocDetail() would otherwise format a url with no id.
      */
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         try {
             docId = getIntent().getStringExtra("DOC_DETAIL_ID");
             docCname = getIntent().getStringExtra("DOC_DETAIL_CNAME");
@@ -174,7 +174,7 @@ public class DocDetailActivity extends NewBaseActivity {
             finish();
             return false;
         }
-        return super.checkParams();
+        return super.shouldContinue();
     }
 
     @Override
@@ -307,11 +307,11 @@ public class DocDetailActivity extends NewBaseActivity {
         // view. A reload then never leaves an old cover showing.
         if (!TextUtils.isEmpty(docDetail.img)) {
             coverImageView.setVisibility(View.VISIBLE);
-            Glide.with(this).a(docDetail.img).j().c().b(R.drawable.melrinia_common_default).a(R.drawable.melrinia_common_default).a(coverImageView);
+            Glide.with(this).asBitmap().load(docDetail.img).dontAnimate().error(R.drawable.melrinia_common_default).placeholder(R.drawable.melrinia_common_default).into(coverImageView);
 
         } else {
             coverImageView.setVisibility(View.GONE);
-            Glide.clear(coverImageView);
+            Glide.with(this).clear(coverImageView);
         }
     }
 

@@ -138,7 +138,7 @@ public class DocListActivity extends NewBaseActivity {
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.activity_doc_list_title));
-            appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
+            appTitle.setLeftButton(0, UrlConfig.blankPadding);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
@@ -170,9 +170,9 @@ public class DocListActivity extends NewBaseActivity {
                 // Once the activity is finishing, nothing more is sent to Glide.
                 if (!DocListActivity.this.isFinishing()) {
                     if (scrollState == SCROLL_STATE_FLING) {
-                        Glide.with(DocListActivity.this).b();
+                        Glide.with(DocListActivity.this).pauseRequests();
                     } else {
-                        Glide.with(DocListActivity.this).c();
+                        Glide.with(DocListActivity.this).resumeRequests();
                     }
                 }
             }
@@ -184,12 +184,12 @@ public class DocListActivity extends NewBaseActivity {
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) { // 下拉
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) { // 下拉
                 // do nothing
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) { // 上拉
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 上拉
                 // The next page starts after what is shown. For example, 20 shown items give
                 // offset 20. The empty placeholder also counts toward this.
                 offset = adapter.getCount();
@@ -292,7 +292,7 @@ public class DocListActivity extends NewBaseActivity {
                     // view's own queue.
                     refreshView.postDelayed(new Runnable() {
                         public void run() {
-                            refreshView.j();
+                            refreshView.onRefreshComplete();
                         }
 
                     }, 200);

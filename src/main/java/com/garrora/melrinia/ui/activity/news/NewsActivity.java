@@ -53,7 +53,7 @@ public class NewsActivity extends NewBaseActivity {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setAppTitle("研讯");
-        appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
+        appTitle.setLeftButton(0, UrlConfig.blankPadding);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {

@@ -482,7 +482,7 @@ public class NewsContentActivity extends NewBaseActivity {
      * 从缓存里面加载数据
      */
     private void loadFromCache() {
-        String json = httpCache.getCached(cacheKey, false);
+        String json = httpCache.get(cacheKey, false);
         if (TextUtils.isEmpty(json)) {
             reloadList();
         } else {
@@ -616,7 +616,7 @@ public class NewsContentActivity extends NewBaseActivity {
                         // stamped with a refresh time. An empty or searched result never
                         // overwrites a good cached list.
                         if (TextUtils.isEmpty(searchKeyword) && infoResponse.res.list != null && infoResponse.res.list.size() > 0) {
-                            httpCache.put(cacheKey, response);
+                            httpCache.set(cacheKey, response);
                             // 如果列表下拉刷新成功，修改最新的更新时间
                             saveUpdateTime();
                         }

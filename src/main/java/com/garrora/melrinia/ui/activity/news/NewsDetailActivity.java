@@ -159,14 +159,14 @@ public class NewsDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getPageName() {
         return getString(R.string.newsdetail_activity_newstitle_string);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isIntentDataValid()) {
+        if (isValid()) {
             initTitleBar();
             showLoginDialog();
         }
@@ -183,7 +183,7 @@ public class NewsDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean checkIntentData() {
+    protected boolean shouldContinue() {
         // 检查intent
         newsId = getIntent().getStringExtra(EXTRA_ID);
         if (TextUtils.isEmpty(newsId)) {
@@ -196,7 +196,7 @@ public class NewsDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         feedbackLayout = (RelativeLayout) findViewById(R.id.activity_inquiry_fb_layout);
         collectIcon = (ImageView) findViewById(R.id.activity_inquiry_sc_img);
         collectText = (TextView) findViewById(R.id.activity_inquiry_sc_text);
@@ -221,8 +221,8 @@ public class NewsDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+    protected void initData() {
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         exprLayout.setDataList(SpanTextBuilder.getExprDataList(false));
         app = (BaseApplication) getApplication();
         adapter = new NewsDetailAdapter(this, commentListener, dataList);
@@ -404,7 +404,7 @@ public class NewsDetailActivity extends NewBaseActivity {
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         draftButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         emojiButton.setOnClickListener(this);
@@ -545,7 +545,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             public void onStart() {
                 loading = true;
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -555,7 +555,7 @@ public class NewsDetailActivity extends NewBaseActivity {
 
             @Override
             public void onFinish() {
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 finishLoading();
             }
         });
@@ -679,7 +679,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             /*=========================  签名参数  ===============================*/
             String uukey = CommonUtil.digest(newsDetail.id + html + UserInfoStore.getUserInfo().uid);//再加上uid
             AppUtil.putUukeyParams(uukey, params);
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
             Http.post(getClass().getSimpleName(), new UrlConfig().commentAddUrl, params, new ResultCallback() {
                 @Override
                 public void onSuccess(int code, Object result) {
@@ -689,7 +689,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                     commenting = false;
                 }
 
@@ -816,12 +816,12 @@ public class NewsDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onStart() {
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                 }
 
                 @Override
@@ -839,12 +839,12 @@ public class NewsDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onStart() {
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                 }
 
                 @Override
@@ -877,7 +877,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             shareIntent.putExtra("SHARE_TEXT", shareText);
             shareIntent.putExtra("SHARE_TITLE", shareTitle);
             shareIntent.putExtra("SHARE_URL", shareUrl);
-            shareIntent.putExtra("SHARE_TYPE", ShareActivity.ShareType.NEWS.getValue());
+            shareIntent.putExtra("SHARE_TYPE", ShareActivity.ShareChannel.NEWS.getValue());
             startActivity(shareIntent);
         }
     }

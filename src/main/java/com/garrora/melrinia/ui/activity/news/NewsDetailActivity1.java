@@ -373,7 +373,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 			intent.putExtra("SHARE_TEXT", shareText);
 			intent.putExtra("SHARE_TITLE", shareTitle);
 			intent.putExtra("SHARE_URL", shareUrl);
-			intent.putExtra("SHARE_TYPE", ShareActivity.ShareType.NEWS.getValue());
+			intent.putExtra("SHARE_TYPE", ShareActivity.ShareChannel.NEWS.getValue());
 
 			startActivity(intent);
 		}

@@ -103,7 +103,7 @@ public class QuestionActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setAppTitle(getString(R.string.activity_question_title));
-		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override

@@ -133,7 +133,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 										QuestionSecondActivity.this,
 										NewsDetailActivity.class);
 								intent.putExtra(
-										NewsDetailActivity.newsIdExtra, item.id);
+										NewsDetailActivity.EXTRA_ID, item.id);
 								startActivity(intent);
 							} else {
 								urlOpener.handleUrlClick(
@@ -149,7 +149,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setAppTitle(title);
-		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override

@@ -771,7 +771,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             in.putExtra("SHARE_TEXT", shareIntro);
             in.putExtra("SHARE_TITLE", shareTitle);
             in.putExtra("SHARE_URL", shareUrl);
-            in.putExtra("SHARE_TYPE", ShareActivity.ShareType.NEWS.getValue());
+            in.putExtra("SHARE_TYPE", ShareActivity.ShareChannel.NEWS.getValue());
             startActivity(in);
         }
     }

@@ -186,7 +186,7 @@ public class SubjectActivity extends NewBaseActivity {
 						SubjectActivity.this.onBackPressed();
 					}
 				});
-		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
     private void setupTitleBar() {
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View target) {
@@ -290,7 +290,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
 
                 if (responseBase != null && state > 0) {
                     phone = phone.substring(0, 3) + "****" + phone.substring(7);
-                    EventBus.a().c(new PhoneEvent(phone));
+                    EventBus.getDefault().post(new PhoneEvent(phone));
                     UserInfoStore.getUserInfo().phone = phone;
                     finish();
                 } else if (responseBase != null && !TextUtils.isEmpty(responseBase.errmsg)) {

@@ -42,7 +42,7 @@ public class BindQQActivity extends NewBaseActivity {
     public void initData() {
         String qq = getIntent().getStringExtra("qq");
         qqInput.setText(qq);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleBar.setAppTitle("QQ号");
         setupTitleBar();
     }
@@ -79,7 +79,7 @@ public class BindQQActivity extends NewBaseActivity {
                 public void OnRightButtonClick(View target) {
                     if (!qqInput.getText().toString().isEmpty()) {
                         QQEvent qqEvent = new QQEvent(qqInput.getText().toString());
-                        EventBus.a().c(qqEvent);
+                        EventBus.getDefault().post(qqEvent);
                         finish();
                     } else {
                         showToast("QQ号输入有误,请重新输入");

@@ -89,7 +89,7 @@ public class CouponSelectActivity extends NewBaseActivity implements
 
 	@Override
 	public void initData() {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		// The starting intent must carry extras; a missing double reads as 0.0, and a total_price
 		// of 0 leaves only coupons with no threshold.
@@ -250,7 +250,7 @@ public class CouponSelectActivity extends NewBaseActivity implements
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+			titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -283,7 +283,7 @@ public class CouponSelectActivity extends NewBaseActivity implements
 
 		// The tapped coupon goes to EventBus c in both cases, and the screen closes after every
 		// tap.
-		EventBus.getDefault().c(coupons.get(clickedPosition));
+		EventBus.getDefault().post(coupons.get(clickedPosition));
 
 		// 关闭界面
 		finish();

@@ -316,10 +316,10 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 										MyInfoActivity.this,
 										SearchUniversityActivity.class);
 								intent.putExtra(
-										SearchUniversityActivity.EXTRA_SCHOOL_IDS,
+										SearchUniversityActivity.selectUserSchoolsKey,
 										ids);
 								intent.putExtra(
-										SearchUniversityActivity.EXTRA_SEARCH_TYPE,
+										SearchUniversityActivity.selectSchoolFlagKey,
 										"0");
 								// Marks that the next OnSelectUniversityEvent belongs to the
 								// followed-school list rather than the undergraduate school.
@@ -558,9 +558,9 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 				intent.setClass(this,
 						SearchUniversityActivity.class);
 				intent.putExtra(
-						SearchUniversityActivity.EXTRA_SCHOOL_IDS,
+						SearchUniversityActivity.selectUserSchoolsKey,
 						userInfo.preschid);
-				intent.putExtra(SearchUniversityActivity.EXTRA_SEARCH_TYPE,
+				intent.putExtra(SearchUniversityActivity.selectSchoolFlagKey,
 						"1");
 				startActivity(intent);
 				break;

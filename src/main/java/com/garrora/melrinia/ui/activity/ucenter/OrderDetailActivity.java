@@ -94,7 +94,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 	}
 
 	@Override
-	protected boolean checkParams() {
+	protected boolean shouldContinue() {
 		Intent intent = getIntent();
 		orderSn = intent.getStringExtra("ORDER_SN");
 		if (TextUtils.isEmpty(orderSn)) {
@@ -152,7 +152,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 	private void initTitleBar(){
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 		appTitle.setAppTitle(getString(R.string.activity_orderdetail_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

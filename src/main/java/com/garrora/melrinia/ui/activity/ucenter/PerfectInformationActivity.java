@@ -382,7 +382,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				}
 			});
 
-			appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+			appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
 			String title = getString(R.string.perfectinfo_university_title_string);
 			appTitle.setAppTitle(title);

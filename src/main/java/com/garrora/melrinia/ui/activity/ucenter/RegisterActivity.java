@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseSwipeActivity {
             //标题文字
             titleBar.setAppTitle(getString(R.string.activity_register_title_string));
             //右边按钮
-            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             //标题栏左边按钮事件
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseSwipeActivity {
     }
 
     @Override protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

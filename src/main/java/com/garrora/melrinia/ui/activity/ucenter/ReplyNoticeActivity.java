@@ -88,7 +88,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
 
     /**
      * Does nothing if context is null or tid/pid is empty. noticeId is not checked here, but
-     * checkParams rejects an empty ID, so that screen closes at once with a toast.
+     * shouldContinue rejects an empty ID, so that screen closes at once with a toast.
      */
     public static void start(Context context,String tid,String pid,String noticeId){
         if(context==null|| TextUtils.isEmpty(tid)||TextUtils.isEmpty(pid))return;
@@ -101,7 +101,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
 
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         postId=getIntent().getStringExtra("PID");
         threadId=getIntent().getStringExtra("TID");
         noticeId=getIntent().getStringExtra("ID");
@@ -176,7 +176,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull that arrives while a request is in flight is skipped, so pages never
                 // overlap.
                 if (!loading) {
@@ -185,7 +185,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     requestReplies(refreshView, false);
                 }
@@ -241,7 +241,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
         titleBar.setLeftButton(0, "");
-        titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+        titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         view.post(new Runnable() {
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
             }
         });
     }

@@ -300,7 +300,7 @@ public class SearchMajorActivity extends NewBaseActivity
     {
         // The chosen major leaves this screen only through the OnSelectMajorEvent built here. The
         // activity then closes.
-        EventBus.a().c(new OnSelectMajorEvent(major));
+        EventBus.getDefault().post(new OnSelectMajorEvent(major));
         finish();
     }
 
@@ -484,7 +484,7 @@ public class SearchMajorActivity extends NewBaseActivity
     public void onBackPressed()
     {
         // Back first hides the loading layer, then closes search, and only then leaves the screen.
-        if (getLoadingLayout().isLoadingShown())
+        if (getLoadingLayout().isShowing())
         {
             getLoadingLayout().hideProgress();
         }

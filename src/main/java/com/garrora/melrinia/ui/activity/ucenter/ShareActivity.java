@@ -15,7 +15,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.mob.tools.utils.j;
+import com.mob.tools.utils.UIHandler;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.UrlConfig;
@@ -183,7 +183,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
         msg.arg1 = 3;
         msg.arg2 = i;
         msg.obj = platform;
-        j.a(msg, this);
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
         msg.arg1 = 2;
         msg.arg2 = i;
         msg.obj = platform;
-        j.a(msg, this);
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
         msg.arg1 = 1;
         msg.arg2 = i;
         msg.obj = platform;
-        j.a(msg, this);
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override

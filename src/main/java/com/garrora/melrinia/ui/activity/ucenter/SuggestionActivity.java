@@ -127,7 +127,7 @@ public class SuggestionActivity extends NewBaseActivity {
                 }
             });
             if (getIntent().getBooleanExtra("rank",false) ){
-                titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+                titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             } else {
                 titleBar.setRightButtonTitleOrImage(true, getString(R.string.suggestion_title_mysuggest_string), 0);
                 titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {

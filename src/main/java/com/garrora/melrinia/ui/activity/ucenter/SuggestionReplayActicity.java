@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
@@ -56,25 +57,25 @@ public class SuggestionReplayActicity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         // The first load is started with setRefreshing(false) rather than by calling requestData
         // directly, so it goes through the refresh listener and its loading guard.
-        if (c()) {
+        if (isValid()) {
             initTitle();
 
-            j().a();
+            getLoadingLayout().showProgress();
 
             listView.setRefreshing(false);
         }
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         getWindow().setBackgroundDrawableResource(R.color.app_common_background_color);
         return R.layout.activity_suggestion_replay;
     }
 
     @Override
-    public void f() {
-        listView = (PullToRefreshListView) a(R.id.activity_suggestion_replay_listview);
-        statusLayout = (StatusLayout) a(R.id.status_layout);
+    public void initViews() {
+        listView = (PullToRefreshListView) findView(R.id.activity_suggestion_replay_listview);
+        statusLayout = (StatusLayout) findView(R.id.status_layout);
         listView.setEmptyView(statusLayout);
         // Only pull-down is enabled, so each load replaces the list. The pull-up branch below
         // would append to it if the mode allowed pulling from the end.
@@ -84,12 +85,12 @@ public class SuggestionReplayActicity extends NewBaseActivity {
     }
 
     @Override
-    public String d() {
+    public String getPageName() {
         return getString(R.string.suggestion_replay_title_string);
     }
 
     @Override
-    public void h() {
+    public void initListeners() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
             @Override
@@ -108,13 +109,13 @@ public class SuggestionReplayActicity extends NewBaseActivity {
         });
 
         ListView listView2 = (ListView) listView.getRefreshableView();
-        g_2 imageLoader = g_2.a(this);
+        RequestManager imageLoader = Glide.with(this);
         ScrollPauseListener scrollPauseListener = new ScrollPauseListener(imageLoader, true, true);
         listView2.setOnScrollListener(scrollPauseListener);
     }
 
     @Override
-    public void g() {
+    public void initData() {
 
         // The adapter holds this same list, so data must be changed in place and never reassigned.
         data = new LinkedList<BaseDataProvider>();
@@ -165,14 +166,14 @@ public class SuggestionReplayActicity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
             @Override
             public void onStart() {
-                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
             }
 
             @Override
             public void onFinish() {
-                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                 adapter.notifyDataSetChanged();
-                j().b();
+                getLoadingLayout().hideProgress();
                 loading = false;
                 stopRefresh(base);
             }
@@ -185,12 +186,12 @@ public class SuggestionReplayActicity extends NewBaseActivity {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                statusLayout.a(StatusLayout.StatusLayoutState.ERROR);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
             }
 
             public void handleResponse(int statusCode, SuggestResponse response) {
                 if (response != null) {
-                    statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
+                    statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     if (response != null && response.res != null && response.res.list != null) {
                         // Pull-down replaces the list. Pull-up appends and may show the last-page
                         // toast, which compares total with the size of this page.
@@ -212,19 +213,19 @@ public class SuggestionReplayActicity extends NewBaseActivity {
         // View.post runs the call on the UI thread after the current callback returns.
         base.post(new Runnable() {
             public void run() {
-                SuggestionReplayActicity.this.listView.j();
+                SuggestionReplayActicity.this.listView.onRefreshComplete();
             }
         });
     }
 
     @Override
     public void onBackPressed() {
-        // While j().c() is true, back aborts the requests tagged with this class's simple name and
-        // calls j().b() instead of leaving the screen.
-        if (j().c()) {
+        // While the loading layout shows, back aborts the requests tagged with this class's simple name and
+        // hides it instead of leaving the screen.
+        if (getLoadingLayout().isShowing()) {
             //废弃网络请求
             Http.cancel(this, this.getClass().getSimpleName());
-            j().b();
+            getLoadingLayout().hideProgress();
         } else {
             finish();
         }

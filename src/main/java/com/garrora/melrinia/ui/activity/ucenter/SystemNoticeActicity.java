@@ -9,7 +9,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
@@ -60,10 +61,10 @@ public class SystemNoticeActicity extends NewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (c()) {
+        if (isValid()) {
             initTitle();
 
-            j().a();
+            getLoadingLayout().showProgress();
 
             listView.setRefreshing(false);
             AnalyticsUtils.sendScreenView(AnalyticsUtils.labelPersonalCenter + AnalyticsUtils.pathSeparator + AnalyticsUtils.labelMessages);
@@ -71,15 +72,15 @@ public class SystemNoticeActicity extends NewBaseActivity {
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         getWindow().setBackgroundDrawableResource(R.color.white);
         return R.layout.activity_system_notice;
     }
 
     @Override
-    public void f() {
-        listView = (PullToRefreshListView) a(R.id.activity_system_notice_listview);
-        statusLayout = (StatusLayout) a(R.id.status_layout);
+    public void initViews() {
+        listView = (PullToRefreshListView) findView(R.id.activity_system_notice_listview);
+        statusLayout = (StatusLayout) findView(R.id.status_layout);
         listView.setEmptyView(statusLayout);
         // Pull-down reloads from offset 0 and pull-up asks for the next page.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -89,12 +90,12 @@ public class SystemNoticeActicity extends NewBaseActivity {
 
 
     @Override
-    public String d() {
+    public String getPageName() {
         return getString(R.string.activity_systemnotice_title_string);
     }
 
     @Override
-    public void h() {
+    public void initListeners() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -112,7 +113,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
         });
 
         ListView listView2 = (ListView) listView.getRefreshableView();
-        g_2 imageLoader = g_2.a(this);
+        RequestManager imageLoader = Glide.with(this);
         ScrollPauseListener scrollPauseListener = new ScrollPauseListener(imageLoader, true, true);
         listView2.setOnScrollListener(scrollPauseListener);
 
@@ -124,7 +125,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
                 int pos = i - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
                 if (pos >= 0) {
                     SystemNoticeModel model = notices.get(pos);
-                    ReplyNoticeActivity.a(SystemNoticeActicity.this, String.valueOf(model.srcid), model.pid, String.valueOf(model.id));
+                    ReplyNoticeActivity.start(SystemNoticeActicity.this, String.valueOf(model.srcid), model.pid, String.valueOf(model.id));
                     // The row is redrawn with read set to 0 after the reply screen is opened.
                     model.read = 0;
                     adapter.notifyDataSetChanged();
@@ -134,7 +135,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
     }
 
     @Override
-    public void g() {
+    public void initData() {
         notices = new LinkedList<SystemNoticeModel>();
         adapter = new SystemNoticeAdapter(this, notices);
         // The list shows deleteAdapter, which wraps adapter. onDeleteClick positions index notices
@@ -180,14 +181,14 @@ public class SystemNoticeActicity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
             @Override
             public void onStart() {
-                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
             }
 
             @Override
             public void onFinish() {
-                statusLayout.a(StatusLayout.StatusLayoutState.INVISIBLE);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                 adapter.notifyDataSetChanged();
-                j().b();
+                getLoadingLayout().hideProgress();
                 loading = false;
                 stopRefresh(base);
             }
@@ -200,13 +201,13 @@ public class SystemNoticeActicity extends NewBaseActivity {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                statusLayout.a(StatusLayout.StatusLayoutState.ERROR);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
             }
 
             public void handleResponse(int statusCode, SystemNoticeResponse response) {
                 // The status layout is set to NOTHING even when the response is null. Only a
                 // non-null response with res and list set changes notices.
-                statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
+                statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                 if (response != null) {
                     SystemNoticeActicity.this.response = response;
 
@@ -235,7 +236,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
         if (base != null && listView != null) {
             base.post(new Runnable() {
                 public void run() {
-                    SystemNoticeActicity.this.listView.j();
+                    SystemNoticeActicity.this.listView.onRefreshComplete();
                 }
             });
         }
@@ -253,14 +254,14 @@ public class SystemNoticeActicity extends NewBaseActivity {
                 // loading also blocks pull-to-refresh while a delete runs, because a new page
                 // could shift the positions.
                 loading = true;
-                j().a();
+                getLoadingLayout().showProgress();
                 super.onStart();
             }
 
             @Override
             public void onFinish() {
                 loading = false;
-                j().b();
+                getLoadingLayout().hideProgress();
                 super.onFinish();
             }
 
@@ -290,13 +291,13 @@ public class SystemNoticeActicity extends NewBaseActivity {
     public void onBackPressed() {
         // Back first stops the refresh animation, then aborts the requests tagged with this
         // class's simple name, instead of closing the screen.
-        if (j().c()) {
+        if (getLoadingLayout().isShowing()) {
             if (listView != null) {
                 stopRefresh(listView);
             }
 
             Http.cancel(this, this.getClass().getSimpleName());
-            j().b();
+            getLoadingLayout().hideProgress();
         } else {
             finish();
         }

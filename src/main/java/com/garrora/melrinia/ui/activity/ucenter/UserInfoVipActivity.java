@@ -196,13 +196,13 @@ public class UserInfoVipActivity extends NewBaseActivity {
         }else {
             // Both disk and memory caching are skipped, so each load fetches the current
             // thumbnail.
-            Glide.with(this).load(new PicUtil(this).getThumbnailPath(headerUid)).j()
+            Glide.with(this).asBitmap().load(new PicUtil(this).getThumbnailPath(headerUid))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .c()
-                    .a()
-                    .a(R.drawable.melrinia_userinfo_header)
-                    .b(R.drawable.melrinia_userinfo_header)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.melrinia_userinfo_header)
+                    .error(R.drawable.melrinia_userinfo_header)
                     .into(userHeader);
             userHeader.setClickable(true);
         }
