@@ -76,6 +76,14 @@ public abstract class NewBaseFragment extends Fragment {
     protected abstract View createContentView();
 
     /**
+     * Back-key hook for the hosting screen: a fragment returns true when it handled the key itself
+     * (closed a panel, hid the loading layout, cancelled a request).
+     */
+    public boolean isLazyLoad() {
+        return false;
+    }
+
+    /**
      * 主要初始化资源View的操作
      */
     protected abstract void initViews();

@@ -561,7 +561,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             menuWindow.setVisibility(true);
         }
 
-        menuWindow.showAtLocation(mActivity.findViewById(layoutId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) mActivity.findViewById(layoutId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

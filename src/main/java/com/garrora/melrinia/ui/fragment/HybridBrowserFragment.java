@@ -349,7 +349,7 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
         if (TextUtils.isEmpty(mDownloadUrl)) {
             menuWindow.setDownloadView(mDownloadUrl);
         }
-        menuWindow.showAtLocation(mActivity.findViewById(layoutId),
+        menuWindow.showAtLocation((View) mActivity.findViewById(layoutId),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

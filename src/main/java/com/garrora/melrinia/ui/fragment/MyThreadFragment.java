@@ -226,7 +226,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 			
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		});		
 	}

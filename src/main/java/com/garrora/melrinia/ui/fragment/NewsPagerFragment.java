@@ -4,8 +4,8 @@ import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +95,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
     public void initViews() {
         // Exceptions from this call are ignored so the rest of the view setup still runs.
         try {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
         newsList = (PullToRefreshRecyclerView) findView(R.id.fragment_news_pager_list);
@@ -116,12 +116,12 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         emptyLayout.setOnClickListener(this);
         newsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 refreshFirstPage(refreshView);
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
                 loadNextPage(refreshView);
             }
@@ -184,25 +184,25 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                         isGufen = true;
                         isrefresh = true;
                         if (gufenInfo != null && gufenInfo.url != null) {
-                            urlOpener.handleUrlClick(getActivity(), gufenInfo.url,null);
+                            urlOpener.handleUrl(getActivity(), gufenInfo.url);
                         }
                         break;
                     case R.id.news_item_evaluate_extrance_text:
                         isGufen = true;
                         isrefresh = true;
                         if (gufenInfo != null && gufenInfo.curl != null) {
-                            urlOpener.handleUrlClick(getActivity(), gufenInfo.curl,null);
+                            urlOpener.handleUrl(getActivity(), gufenInfo.curl);
                         }
 
                         break;
                     case R.id.spe_detail_bg:
                         if (loopInfos != null && loopInfos.size() > 0) {
-                            urlOpener.handleUrlClick(getActivity(), loopInfos.get(0).url, null);
+                            urlOpener.handleUrl(getActivity(), loopInfos.get(0).url);
                         }
                         break;
                     case R.id.school_detail_bg:
                         if (loopInfos != null && loopInfos.size() > 0) {
-                            urlOpener.handleUrlClick(getActivity(), loopInfos.get(0).url, null);
+                            urlOpener.handleUrl(getActivity(), loopInfos.get(0).url);
 
                         }
                         break;
@@ -230,10 +230,10 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                     if (item != null) {
                         if (TextUtils.isEmpty(item.url)) {
                             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                            intent.putExtra(NewsDetailActivity.EXTRA_NEWS_ID, item.id);
+                            intent.putExtra(NewsDetailActivity.EXTRA_ID, item.id);
                             startActivity(intent);
                         } else {
-                            urlOpener.handleUrlClick(getActivity(), item.url,null);
+                            urlOpener.handleUrl(getActivity(), item.url);
 
                         }
                     }
@@ -248,7 +248,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         refreshView.post(new Runnable() {
             @Override
             public void run() {
-                newsList.j();
+                newsList.onRefreshComplete();
             }
         });
     }
@@ -411,7 +411,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                     }
                     // A null response shows the tip with false, while onFailure passes true.
                     if (response != null && isAdded()) {
-                        handleResponse(response);
+                        NewsPagerFragment.this.handleResponse(response);
                     } else {
                         new AppCommonUtil().showListStateTip(errorBtn, emptyText, false);
                     }

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseFragment;
@@ -41,7 +41,7 @@ import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
-import com.garrora.melrinia.db.UserDao;
+import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.ui.activity.ucenter.ServiceTermActivity;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
@@ -481,13 +481,13 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                 params.put("speid", baseInfo.speid);
                 params.put("year", baseInfo.year);
                 params.put("preschid", baseInfo.preschid);
-                AppCommonUtil.addRequestParams(context, params);
-                AppCommonUtil.addExtraRequestParams(context, params);
+                AppCommonUtil.putAppParams(application, params);
+                AppCommonUtil.putDeviceParams(application, params);
                 // For a bound third-party login, isbind=1 is added and the common params are added
                 // again with the application context.
                 if (authorizeSuccess) {
                     params.put("isbind", "1");
-                    AppCommonUtil.addRequestParams(application, params);
+                    AppCommonUtil.putAppParams(application, params);
                 }
                 getLoadingLayout().showProgress();
                 HttpManager.postWithParams("", url, params, new RequestCallback() {
@@ -521,7 +521,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                                     // 注册成功，先保存基本信息
                                     userInfo = response.res;
                                     UserInfoStore.saveUserInfo(userInfo);
-                                    UserDao.saveUserInfo(userInfo);
+                                    NewsSqliteHelper.insertCurUser(userInfo);
                                     GAHelper.setUserDimension();
                                     AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
                                     // 再看是否需要上传头像
@@ -575,11 +575,11 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                                 // ClearCacheEvent.
                                 if (!"0".equals(response.state)) {
                                     ToastUtil.show("头像上传成功", 1000);
-                                    EventBus.a().c(new ClearCacheEvent());
+                                    EventBus.getDefault().post(new ClearCacheEvent());
                                 } else {
                                     ToastUtil.show("头像上传失败", 1000);
                                 }
-                            } catch (t e) {
+                            } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -605,8 +605,8 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
             OnLoginChangedEvent onLoginChangedEvent = new OnLoginChangedEvent();
             onLoginChangedEvent.isLoginChanged = true;
             // Both events are posted before the host activity is finished.
-            EventBus.a().c(onLoginChangedEvent);
-            EventBus.a().c(new RegisterFinishEvent());
+            EventBus.getDefault().post(onLoginChangedEvent);
+            EventBus.getDefault().post(new RegisterFinishEvent());
             getActivity().finish();
         }
 

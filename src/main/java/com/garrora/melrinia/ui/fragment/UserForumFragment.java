@@ -73,8 +73,8 @@ public class UserForumFragment extends NewBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout frameLayout, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mythread, frameLayout, true);
+    protected View createContentView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mythread, null);
         return view;
     }
 
@@ -282,7 +282,7 @@ public class UserForumFragment extends NewBaseFragment {
             base.post(new Runnable() {
                 @Override
                 public void run() {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
             });
         }

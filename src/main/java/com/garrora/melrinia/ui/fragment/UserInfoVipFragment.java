@@ -43,7 +43,7 @@ import com.garrora.melrinia.bean.UserScoreModel;
 import com.garrora.melrinia.bean.httpinterface.CityResponse;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
 import com.garrora.melrinia.bean.httpinterface.YearResponse;
-import com.garrora.melrinia.db.dbhelper.UserDbHelper;
+import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.CityPickerPopup;
@@ -289,8 +289,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout root,
-                                     Bundle savedInstanceState) {
+    protected View createContentView() {
         return LayoutInflater
                 .from(getActivity())
                 .inflate(R.layout.fragment_myinfo_vip, null);
@@ -513,9 +512,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                                 schids = schids.substring(0, schids.length() - 1);
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putString(SearchUniversityActivity.SELECT_USERSCHOOLS_KEY, schids);
-                            bundle.putString(SearchUniversityActivity.SELECT_SCHOOL_FLAG_KEY, "0");
-                            navigateTo(SearchUniversityActivity.class, bundle);
+                            bundle.putString(SearchUniversityActivity.selectUserSchoolsKey, schids);
+                            bundle.putString(SearchUniversityActivity.selectSchoolFlagKey, "0");
+                            launchActivity(SearchUniversityActivity.class, bundle);
                             // The result comes back through onEvent(OnSelectUniversityEvent).
                             waitingSchoolEdit = true;
                         }
@@ -555,9 +554,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                 break;
             case R.id.myinfo_vip_school_layout:
                 waitingSchool = true;
-                bundle.putString(SearchUniversityActivity.SELECT_USERSCHOOLS_KEY, userInfo.preschid);
-                bundle.putString(SearchUniversityActivity.SELECT_SCHOOL_FLAG_KEY, "1");
-                navigateTo(SearchUniversityActivity.class, bundle);
+                bundle.putString(SearchUniversityActivity.selectUserSchoolsKey, userInfo.preschid);
+                bundle.putString(SearchUniversityActivity.selectSchoolFlagKey, "1");
+                launchActivity(SearchUniversityActivity.class, bundle);
                 break;
             case R.id.myinfo_vip_year_layout:
                 // The first tap only loads years. parseYears fills the list without opening the
@@ -578,8 +577,8 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                 break;
             case R.id.myinfo_vip_major_layout:
                 waitingMajor = true;
-                bundle.putString(SearchMajorSubjectActivity.NOW_MAJOR_ID_KEY, userInfo.speid);
-                navigateTo(SearchMajorSubjectActivity.class, bundle);
+                bundle.putString(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, userInfo.speid);
+                launchActivity(SearchMajorSubjectActivity.class, bundle);
                 break;
             case R.id.myinfo_vip_target_layout:
                 showAddSchoolPanel();
@@ -733,7 +732,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         }
         cityPopup = new CityPickerPopup(getActivity(), provinces, provinceIndex, cityIndex,
                 cityMap, cityPickListener);
-        cityPopup.showAtLocation(findView(R.id.myinfo_vip_scrollview),
+        cityPopup.showAtLocation((View) findView(R.id.myinfo_vip_scrollview),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -823,7 +822,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
             cities = cityMap.get(provinces.get(0).id);
             if (isSave) {
                 // Only freshly fetched JSON is cached; cached JSON is never written back.
-                UserDbHelper.saveCityJson(city);
+                NewsSqliteHelper.insertLocationList(city);
             }
             // Every successful parse opens the picker, including one from cached data.
             showCityPicker();
@@ -835,7 +834,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void loadCachedCities() {
-        parseCities(UserDbHelper.getCityJson(), false);
+        parseCities(NewsSqliteHelper.getLocationInfo(), false);
     }
 
     /**
@@ -921,7 +920,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         if (response != null && response.res != null && response.res.list != null) {
             if (isNew) {
                 // The year-list URL is used as the cache key.
-                app.getCache().put(yearKey, content);
+                app.getHttpCache().set(yearKey, content);
             }
             // The list is replaced in place, in server order, as the dialog items.
             years.clear();
@@ -934,7 +933,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void loadCachedYears() {
-        String content = app.getCache().get(yearKey);
+        String content = app.getHttpCache().get(yearKey);
         parseYears(content, false);
     }
 
@@ -1059,7 +1058,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         // profile only refreshes this view.
         if (isSelf){
             UserInfoStore.saveUserInfo(userInfo);
-            UserDbHelper.saveUser(userInfo);
+            NewsSqliteHelper.insertCurUser(userInfo);
             GAHelper.setUserDimension();
             OnLoginChangedEvent event = new OnLoginChangedEvent();
             event.isLoginChanged = true;
