@@ -41,7 +41,7 @@ import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
-import com.garrora.melrinia.util.NewsSqliteHelper;
+import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.ucenter.ServiceTermActivity;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
@@ -521,7 +521,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                                     // 注册成功，先保存基本信息
                                     userInfo = response.res;
                                     UserInfoStore.saveUserInfo(userInfo);
-                                    NewsSqliteHelper.insertCurUser(userInfo);
+                                    UserDao.saveUserInfo(userInfo);
                                     GAHelper.setUserDimension();
                                     AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
                                     // 再看是否需要上传头像
