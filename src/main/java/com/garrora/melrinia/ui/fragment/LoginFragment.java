@@ -208,8 +208,8 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
        final SimpleArrayMap<String, Object> paramsMap = new SimpleArrayMap<String, Object>();
         paramsMap.put("uname", username);
         paramsMap.put("passwd", password);
-        AppCommonUtil.putAppParams(context, paramsMap);
-        AppCommonUtil.putDeviceParams(context, paramsMap);
+        AppCommonUtil.putAppParams(application, paramsMap);
+        AppCommonUtil.putDeviceParams(application, paramsMap);
         // The isbind flag is only set after a successful third-party authorization, as set in
         // onComplete.
         if(isAuthorizeSuccess){//授权登录参数(uname，passwd)
@@ -273,7 +273,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
         paramsMap.put("schids", userInfo.schids);
         paramsMap.put("speid", userInfo.speid);
         paramsMap.put("year", userInfo.year);
-        AppCommonUtil.putAppParams(context, paramsMap);
+        AppCommonUtil.putAppParams(application, paramsMap);
 
         // 发起请求
         if(!isAdded()){

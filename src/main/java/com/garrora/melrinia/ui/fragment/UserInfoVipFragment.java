@@ -289,8 +289,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout root,
-                                     Bundle savedInstanceState) {
+    protected View createContentView() {
         return LayoutInflater
                 .from(getActivity())
                 .inflate(R.layout.fragment_myinfo_vip, null);
@@ -513,9 +512,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                                 schids = schids.substring(0, schids.length() - 1);
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putString(SearchUniversityActivity.SELECT_USERSCHOOLS_KEY, schids);
-                            bundle.putString(SearchUniversityActivity.SELECT_SCHOOL_FLAG_KEY, "0");
-                            navigateTo(SearchUniversityActivity.class, bundle);
+                            bundle.putString(SearchUniversityActivity.selectUserSchoolsKey, schids);
+                            bundle.putString(SearchUniversityActivity.selectSchoolFlagKey, "0");
+                            launchActivity(SearchUniversityActivity.class, bundle);
                             // The result comes back through onEvent(OnSelectUniversityEvent).
                             waitingSchoolEdit = true;
                         }
@@ -555,9 +554,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                 break;
             case R.id.myinfo_vip_school_layout:
                 waitingSchool = true;
-                bundle.putString(SearchUniversityActivity.SELECT_USERSCHOOLS_KEY, userInfo.preschid);
-                bundle.putString(SearchUniversityActivity.SELECT_SCHOOL_FLAG_KEY, "1");
-                navigateTo(SearchUniversityActivity.class, bundle);
+                bundle.putString(SearchUniversityActivity.selectUserSchoolsKey, userInfo.preschid);
+                bundle.putString(SearchUniversityActivity.selectSchoolFlagKey, "1");
+                launchActivity(SearchUniversityActivity.class, bundle);
                 break;
             case R.id.myinfo_vip_year_layout:
                 // The first tap only loads years. parseYears fills the list without opening the
@@ -578,8 +577,8 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                 break;
             case R.id.myinfo_vip_major_layout:
                 waitingMajor = true;
-                bundle.putString(SearchMajorSubjectActivity.NOW_MAJOR_ID_KEY, userInfo.speid);
-                navigateTo(SearchMajorSubjectActivity.class, bundle);
+                bundle.putString(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, userInfo.speid);
+                launchActivity(SearchMajorSubjectActivity.class, bundle);
                 break;
             case R.id.myinfo_vip_target_layout:
                 showAddSchoolPanel();
@@ -733,7 +732,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         }
         cityPopup = new CityPickerPopup(getActivity(), provinces, provinceIndex, cityIndex,
                 cityMap, cityPickListener);
-        cityPopup.showAtLocation(findView(R.id.myinfo_vip_scrollview),
+        cityPopup.showAtLocation((View) findView(R.id.myinfo_vip_scrollview),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -921,7 +920,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         if (response != null && response.res != null && response.res.list != null) {
             if (isNew) {
                 // The year-list URL is used as the cache key.
-                app.getCache().put(yearKey, content);
+                app.getHttpCache().set(yearKey, content);
             }
             // The list is replaced in place, in server order, as the dialog items.
             years.clear();
@@ -934,7 +933,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void loadCachedYears() {
-        String content = app.getCache().get(yearKey);
+        String content = app.getHttpCache().get(yearKey);
         parseYears(content, false);
     }
 
