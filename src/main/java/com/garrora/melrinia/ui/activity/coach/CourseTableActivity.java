@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
 import android.util.Log;
@@ -39,8 +39,7 @@ import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.MyViewPager;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.melrinia.kycoach.ui.view.CoutseTabViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +49,7 @@ import java.util.HashMap;
 
 public class CourseTableActivity extends NewBaseActivity {
 
-	private MyViewPager dayPager;
+	private CoutseTabViewPager dayPager;
 
 	MyAppTitle appTitle;
 
@@ -68,7 +67,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 	private ArrayList<TextView> titleViews;
 
-	public class PageChangeListener implements MyViewPager.OnPageChangeListener {
+	public class PageChangeListener implements CoutseTabViewPager.OnPageChangeListener {
 		private int position;
 
 		private int scrollState;
@@ -99,7 +98,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 		@Override
 		public void onPageSelected(int arg0) {
-			titlePager.scrollToItem(arg0, true);
+			titlePager.setCurrentItem(arg0, true);
 			this.position = arg0;
 			Log.i("##", "" + arg0);
 		}
@@ -118,7 +117,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 	private ArrayList<CourseTableModel> courses = new ArrayList<CourseTableModel>();
 
-	private MyViewPager titlePager;
+	private CoutseTabViewPager titlePager;
 
 	@Override
 	protected void onDestroy() {
@@ -186,12 +185,12 @@ public class CourseTableActivity extends NewBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (isParamsValid()) {
+		if (isValid()) {
 			// 设置fixLoading背景色
 			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
 			initTitleBar();
-			GAHelper.sendView(StatisticsUtils.PREFIX + AnalyticsUtils.pathSeparator + ""
+			GAHelper.sendView(GAHelper.ga_view_learn + AnalyticsUtils.pathSeparator + ""
 					+ AnalyticsUtils.pathSeparator + "");
 
 		}
@@ -295,9 +294,9 @@ public class CourseTableActivity extends NewBaseActivity {
 
 		monthText.setText((calendar.get(Calendar.MONTH) + 1) + "");
 		if (todayMode == 0) {
-			dayPager.scrollToItem(calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 5, false);
+			dayPager.setCurrentItem(calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 5, false);
 		} else if (todayMode == 1) {
-			dayPager.scrollToItem( 0, false);
+			dayPager.setCurrentItem( 0, false);
 		} else if (todayMode == 2) {
 			int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
 			int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -311,8 +310,8 @@ public class CourseTableActivity extends NewBaseActivity {
 
 	@Override
 	protected void initViews() {
-		dayPager = (MyViewPager) findView(R.id.activity_course_viewpager);
-		titlePager = (MyViewPager) findView(R.id.activity_course_viewpager_title);
+		dayPager = (CoutseTabViewPager) findView(R.id.activity_course_viewpager);
+		titlePager = (CoutseTabViewPager) findView(R.id.activity_course_viewpager_title);
 		monthText = (TextView) findView(R.id.activity_coursetable_monthtext);
 		timeListContainer = (LinearLayout) findView(R.id.activity_coursetable_timelistcontainer);
 	}
@@ -362,7 +361,7 @@ public class CourseTableActivity extends NewBaseActivity {
 			@Override
 			public void onCourseSelected(CourseTableModel m) {
 				Intent intent = new Intent();
-				intent.putExtra(CourseTableDetailActivity.EXTRA_COURSE_ID, m.id);
+				intent.putExtra(CourseTableDetailActivity.EXTRA_COURSE_CLASS_ID, m.id);
 				intent.setClass(CourseTableActivity.this, CourseTableDetailActivity.class);
 				startActivity(intent);
 			}
@@ -633,7 +632,7 @@ public class CourseTableActivity extends NewBaseActivity {
 	private void initTitleBar() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible( true, false, true, false, true);
-		appTitle.setRightButton( true, UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

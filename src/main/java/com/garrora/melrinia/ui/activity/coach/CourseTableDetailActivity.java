@@ -26,7 +26,6 @@ import com.daldaza.widget.ToastUtil;
 import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.OnWheelScrollListener;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
-import com.garrora.melrinia.AppConstants;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableModel;
@@ -159,7 +158,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isParamsValid()) {
+        if (isValid()) {
             initAppTitle();
             initDateDialog();
         }
@@ -167,7 +166,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         boolean result = true;
         courseClassId = getIntent().getStringExtra(EXTRA_COURSE_CLASS_ID);
         if (TextUtils.isEmpty(courseClassId)) {
@@ -241,7 +240,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
     private void initAppTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setTitleStyle(true, AppConstants.titleColor, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         appTitle.setAppTitle(getString(R.string.activity_coursedetail_title));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class DemandHallActivity extends ActivityGroup implements
 
         appTitle.setAppTitle(getString(R.string.activity_demandhall));
 
-        appTitle.setRightTitle(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
         appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
                 Boolean.valueOf(true), Boolean.valueOf(false),

@@ -59,7 +59,7 @@ public class DemandInfoActivity extends BaseActivity {
 
 		loadDemand();
 
-		pageName = getString(R.string.activity_demand_info_string);
+		sendView(getString(R.string.activity_demand_info_string));
 	}
 
 	private void readIntent() {
@@ -111,7 +111,7 @@ public class DemandInfoActivity extends BaseActivity {
 
 						@Override
 						public void onStart() {
-							getLoadingDialog().show();
+							getStatusTip().show();
 							loading = true;
 							super.onStart();
 						}
@@ -122,7 +122,7 @@ public class DemandInfoActivity extends BaseActivity {
 							// in the posted runnable, so the state ends up cleared even after the
 							// current frame.
 							finishRefresh();
-							getLoadingDialog().dismiss();
+							getStatusTip().dismiss();
 							loading = false;
 							super.onFinish();
 						}
@@ -137,7 +137,7 @@ public class DemandInfoActivity extends BaseActivity {
 									// This first parse only checks that the body reads as the base
 									// response. On a parse error it shows a toast and skips
 									// display; on a null result it returns with no message.
-									InterfaceResponseBase tempData = jsonParser
+									InterfaceResponseBase tempData = gson
 											.fromJson(
 													responseBody,
 													InterfaceResponseBase.class);
@@ -180,7 +180,7 @@ public class DemandInfoActivity extends BaseActivity {
 	 */
 	private void showDemandInfo(String response) {
 		try {
-			demandInfo = jsonParser.fromJson(response,
+			demandInfo = gson.fromJson(response,
 					RequirementItemResponse.class);
 		} catch (Exception e) {
 			ToastUtil
@@ -254,7 +254,7 @@ public class DemandInfoActivity extends BaseActivity {
 			@Override
 			public void run() {
 				listView.onRefreshComplete();
-				getLoadingDialog().dismiss();
+				getStatusTip().dismiss();
 				loading = false;
 			}
 		});
@@ -293,7 +293,7 @@ public class DemandInfoActivity extends BaseActivity {
 
 		appTitle.setAppTitle(getString(R.string.activity_demand_info_string));
 
-		appTitle.setRightTitle(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true), Boolean.valueOf(false),
@@ -311,7 +311,7 @@ public class DemandInfoActivity extends BaseActivity {
 
 	private void resetLoadingState() {
 		HttpHelper.cancelRequests(this);
-		getLoadingDialog().dismiss();
+		getStatusTip().dismiss();
 		loading = false;
 	}
 
@@ -319,7 +319,7 @@ public class DemandInfoActivity extends BaseActivity {
 	public void onBackPressed() {
 		// While the loading dialog is up, back cancels the request and stays on this page. A
 		// second press leaves.
-		if (getLoadingDialog().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			resetLoadingState();
 		} else {
 			super.onBackPressed();

@@ -57,13 +57,13 @@ public class DemandlistActivity extends BaseActivity implements
 		// URL.
 		initData();
 		loadDemands(true);
-		// Flags other than "0", "1" or "2" leave the inherited title unchanged.
+		// Flags other than "0", "1" or "2" send no page name.
 		if (listFlag.equals("0")) {
-			title = getString(R.string.activity_demand_all_string);
+			sendView(getString(R.string.activity_demand_all_string));
 		} else if (listFlag.equals("1")) {
-			title = getString(R.string.activity_demand_about_my_string);
+			sendView(getString(R.string.activity_demand_about_my_string));
 		} else if (listFlag.equals("2")) {
-			title = getString(R.string.activity_demand_my_string);
+			sendView(getString(R.string.activity_demand_my_string));
 		}
 	}
 
@@ -135,7 +135,7 @@ public class DemandlistActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					listView.onRefreshComplete();
-					getProgressDialog().dismiss();
+					getStatusTip().dismiss();
 					loading = false;
 				}
 			});
@@ -156,14 +156,14 @@ public class DemandlistActivity extends BaseActivity implements
 		HttpHelper.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
-				getProgressDialog().show();
+				getStatusTip().show();
 				loading = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getProgressDialog().dismiss();
+				getStatusTip().dismiss();
 				loading = false;
 				onRefreshComplete();
 				super.onFinish();
@@ -181,7 +181,7 @@ public class DemandlistActivity extends BaseActivity implements
 				// and a parse error shows a toast.
 				Boolean json = null;
 				try {
-					json = DemandlistActivity.this.jsonParser.parse(content, InterfaceResponseBase.class) == null;
+					json = DemandlistActivity.this.gson.fromJson(content, InterfaceResponseBase.class) == null;
 
 				} catch (Exception e) {
 					ToastUtil.showToast(getApplicationContext() , R.string.info_json_error,
@@ -206,7 +206,7 @@ public class DemandlistActivity extends BaseActivity implements
 	private void parseDemands(String json, boolean refresh) {
 		DemandResponse responseModel;
 		try {
-			responseModel = jsonParser.parse(json, DemandResponse.class);
+			responseModel = gson.fromJson(json, DemandResponse.class);
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext() , R.string.info_json_error,
 					1000);
@@ -240,7 +240,7 @@ public class DemandlistActivity extends BaseActivity implements
         if (listFlag.equals("2")) {
             appTitle.setVisibility(View.VISIBLE);
             appTitle.setAppTitle(getString(R.string.activity_mydemand));
-            appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+            appTitle.setLeftButton(0, UrlConfig.blankPadding);
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
@@ -255,14 +255,14 @@ public class DemandlistActivity extends BaseActivity implements
 
 	private void cancelLoading() {
 		HttpHelper.cancelRequests(this);
-		getProgressDialog().dismiss();
+		getStatusTip().dismiss();
 		loading = false;
 	}
 
 	@Override
 	public void onBackPressed() {
 		// While a request is running, back cancels it and stays on the screen.
-		if (getProgressDialog().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelLoading();
 			return;
 		}

@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.httpinterface.MyTeacherInfoResponse;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.activity.school.CourseTableActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
@@ -86,7 +86,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
 
     private boolean isLoading = false;
 
-    private CommonUtils loadStateHelper = new CommonUtils();
+    private AppUtil loadStateHelper = new AppUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
         bindViews();
         setListeners();
         initData();
-        pageName = getString(R.string.activity_teacher_list_string);
+        sendView(getString(R.string.activity_teacher_list_string));
         refreshBadges();
     }
 
@@ -187,7 +187,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 listView.onRefreshComplete();
-                getLoadingLayout().hide();
+                getStatusTip().hide();
                 isLoading = false;
             }
         });
@@ -213,8 +213,8 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onStart() {
-                getLoadingLayout().setBackgroundRes(R.color.transparent);
-                getLoadingLayout().show();
+                getStatusTip().setBackgroundColorRes(R.color.transparent);
+                getStatusTip().show();
                 emptyView.setVisibility(View.GONE);
                 isLoading = true;
                 super.onStart();
@@ -227,7 +227,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 if (pendingRefreshBase != null) {
                     completeRefresh(pendingRefreshBase);
                 }
-                getLoadingLayout().hide();
+                getStatusTip().hide();
                 isLoading = false;
                 super.onFinish();
             }
@@ -244,13 +244,13 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 // Before parsing, the empty view is shown in its non-error state. parseTeacherList
                 // hides it again only after a state "0" response parses, so a rejected or
                 // unparsable response leaves it visible.
-                loadStateHelper.setListTip(emptyTipImage, emptyTipText, false);
+                loadStateHelper.setEmptyState(emptyTipImage, emptyTipText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 InterfaceResponseBase response;
                 try {
                     // Only the common envelope is parsed here to read state and errmsg. The full
                     // list type is parsed separately in parseTeacherList.
-                    response = jsonParser.fromJson(content, InterfaceResponseBase.class);
+                    response = gson.fromJson(content, InterfaceResponseBase.class);
                     if (response == null)
                         return;
                 } catch (Exception e) {
@@ -269,7 +269,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 // On a network failure the empty view switches to its error state. Its image and
                 // text reload the first page.
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
-                loadStateHelper.setListTip(emptyTipImage, emptyTipText, true);
+                loadStateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                 emptyView.setVisibility(View.VISIBLE);
                 super.onFailure(error, content);
             }
@@ -278,7 +278,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
 
     private void parseTeacherList(String content, boolean isRefresh) {
         try {
-            teacherInfoResponse = jsonParser.fromJson(content, MyTeacherInfoResponse.class);
+            teacherInfoResponse = gson.fromJson(content, MyTeacherInfoResponse.class);
             // A refresh replaces the rows and a pull-up appends them. On refresh, clear runs
             // before addAll, so a response without res or list leaves teacherList empty and
             // reports a JSON error.
@@ -300,7 +300,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             // The last-page tip is checked only after appending, using the server's total and this
             // page's row count.
             if (!isRefresh) {
-                loadStateHelper.showLastPageTip(this, teacherInfoResponse.res.total, teacherInfoResponse.res.list.size());
+                loadStateHelper.showNoMoreToast(this, teacherInfoResponse.res.total, teacherInfoResponse.res.list.size());
             }
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
@@ -316,7 +316,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             completeRefresh(pendingRefreshBase);
         }
         HttpHelper.cancelRequests(this);
-        getLoadingLayout().hide();
+        getStatusTip().hide();
         isLoading = false;
     }
 
@@ -324,7 +324,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
         // While the loading overlay shows, Back cancels the request and stays on this screen. A
         // second Back leaves.
-        if (getLoadingLayout().isShowing()) {
+        if (getStatusTip().isShowing()) {
             cancelLoading();
         } else {
             super.onBackPressed();
@@ -369,7 +369,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 showReserveDialog();
                 break;
             case R.id.bt_enter_xiaoguan:
-                ChatActivity.startChat(this, "9720670", "0", "s", "课程顾问");
+                ChatActivity.start(this, "9720670", "0", "s", "课程顾问");
                 break;
             case R.id.bt_call:
                 callTeacher();
@@ -398,7 +398,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
         // becomes "4001234567".
         String phoneNum = callButton.getText().toString();
         phoneNum = phoneNum.replaceAll("-", "");
-        CommonUtils common = new CommonUtils();
+        AppUtil common = new AppUtil();
         common.callPhone(this, phoneNum);
     }
 
@@ -454,7 +454,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             // The dialog closes as soon as the request starts, so typed values are gone whatever
             // the result.
             public void onStart() {
-                getLoadingLayout().show();
+                getStatusTip().show();
                 if (reserveDialog != null) {
                     reserveDialog.dismiss();
                 }
@@ -462,7 +462,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             }
 
             public void onFinish() {
-                getLoadingLayout().hide();
+                getStatusTip().hide();
                 super.onFinish();
             }
 
@@ -471,7 +471,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                 LogUtil.log(content);
                 InterfaceResponseBase response;
                 try {
-                    response = jsonParser.fromJson(content, InterfaceResponseBase.class);
+                    response = gson.fromJson(content, InterfaceResponseBase.class);
                     if (response == null)
                         return;
                 } catch (Exception e) {

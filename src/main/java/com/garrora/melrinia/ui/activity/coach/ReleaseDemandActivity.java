@@ -62,7 +62,7 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
     bindViews();
     setListeners();
     setupContent();
-    pageName = getString(R.string.activity_release_demand_string);
+    sendView(getString(R.string.activity_release_demand_string));
   }
 
   private void loadExtras() {
@@ -131,14 +131,14 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
 
       @Override
       public void onStart() {
-        getLoadingLayout().show();
+        getStatusTip().show();
         isSubmitting = true;
         super.onStart();
       }
 
       @Override
       public void onFinish() {
-        getLoadingLayout().hide();
+        getStatusTip().hide();
         isSubmitting = false;
         super.onFinish();
       }
@@ -152,7 +152,7 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
         }
         InterfaceResponseBase response;
         try {
-          response = jsonParser.fromJson(content, InterfaceResponseBase.class);
+          response = gson.fromJson(content, InterfaceResponseBase.class);
           if (response == null)
             return;
         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
   private void setupTitleBar() {
     appTitle = findViewById(R.id.myNewAppTitle);
     appTitle.setAppTitle(getString(R.string.activity_release_demand_string));
-    appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+    appTitle.setLeftButton(0, UrlConfig.blankPadding);
     appTitle.initViewsVisible(true, false, true, false, true);
     appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -195,14 +195,14 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
 
   private void cancelRequest() {
     HttpHelper.cancelRequests(this);
-    getLoadingLayout().hide();
+    getStatusTip().hide();
     isSubmitting = false;
   }
 
   @Override
   public void onBackPressed() {
     // Back during a submit cancels the request and keeps the form open.
-    if (getLoadingLayout().isShowing()) {
+    if (getStatusTip().isShowing()) {
       cancelRequest();
     } else {
       super.onBackPressed();

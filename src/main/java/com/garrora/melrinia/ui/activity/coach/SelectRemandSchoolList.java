@@ -36,7 +36,7 @@ public class SelectRemandSchoolList extends BaseActivity {
     setListeners();
     setupTitle();
     initData();
-    pageName = getString(R.string.activity_release_demand_select_school_string);
+    sendView(getString(R.string.activity_release_demand_select_school_string));
   }
 
   private void readIntentExtras() {
@@ -99,7 +99,7 @@ public class SelectRemandSchoolList extends BaseActivity {
   private void setupTitle() {
     appTitle = findViewById(R.id.myNewAppTitle);
     appTitle.setAppTitle(getString(R.string.activity_release_demand_select_school_string));
-    appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+    appTitle.setLeftButton(0, UrlConfig.blankPadding);
     appTitle.initViewsVisible(true, false, true, false, true);
     appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

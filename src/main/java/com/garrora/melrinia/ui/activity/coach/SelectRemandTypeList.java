@@ -45,7 +45,7 @@ public class SelectRemandTypeList extends BaseActivity{
 		initData();
 		fetchRemandTypes();
 		
-		pageTitle = getString(R.string.activity_release_demand_select_type_string);
+		sendView(getString(R.string.activity_release_demand_select_type_string));
 	}
 
 	private void readIntentExtras() {
@@ -74,7 +74,7 @@ public class SelectRemandTypeList extends BaseActivity{
 		HttpHelper.get(url, new AsyncHttpResponseHandler(){
 			@Override
 			public void onStart() {
-				getLoadingLayout().show();
+				getStatusTip().show();
 				isLoading = true;
 				super.onStart();
 			}
@@ -87,7 +87,7 @@ public class SelectRemandTypeList extends BaseActivity{
 				if (!TextUtils.isEmpty(content)) {
 					InterfaceResponseBase base = null;
 					try {
-						base = jsonParser.parse(content, InterfaceResponseBase.class);
+						base = gson.fromJson(content, InterfaceResponseBase.class);
 					} catch (Exception e) {
 						ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
 						return;
@@ -115,7 +115,7 @@ public class SelectRemandTypeList extends BaseActivity{
 			@Override
 			public void onFinish() {
 				// This runs after success or failure, so the loading view always closes.
-				getLoadingLayout().dismiss();
+				getStatusTip().dismiss();
 				isLoading = false;
 				super.onFinish();
 			}
@@ -124,7 +124,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	
 	private void populateRemandTypes(String content) {
 		try {
-			RemandTypeResponse remandTypeResponse = jsonParser.parse(content, RemandTypeResponse.class);
+			RemandTypeResponse remandTypeResponse = gson.fromJson(content, RemandTypeResponse.class);
 			int size = remandTypeResponse.res.list.size();
 			for (int i = 0; i < size; i++) {
 				// 1.数据
@@ -169,7 +169,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	private void setupTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_release_demand_select_type_string));
-		appTitle.setLeftTitle(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
@@ -182,7 +182,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	private void cancelRequest() {
 		// 关掉原有请求
 		HttpHelper.cancelRequests(SelectRemandTypeList.this);
-		getLoadingLayout().dismiss();
+		getStatusTip().dismiss();
 		isLoading = false;
 	}
 
@@ -190,7 +190,7 @@ public class SelectRemandTypeList extends BaseActivity{
 	public void onBackPressed() {
 		// While the loading view is up, Back cancels the request and stays on this page; only a
 		// later Back leaves it.
-		if (getLoadingLayout().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();

@@ -34,7 +34,7 @@ import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.garrora.melrinia.ui.view.IntegrationView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 /**
@@ -128,13 +128,13 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		bindViews();
 		bindClickListeners();
 
-		getLoadingLayout().setMode(0);
+		getStatusTip().setMode(0);
 		
 		// 请求数据
 		requestData();
 		// 初始化标题
 		initTitle();
-		pageName = getString(R.string.activity_teacher_info_string);
+		sendView(getString(R.string.activity_teacher_info_string));
 	}
 
 	private void readIntent() {
@@ -238,14 +238,14 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 			HttpHelper.get(String.format(new UrlConfig().teacherGetUrl, teacherId), new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingLayout().show();
+					getStatusTip().show();
 					loading = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hide();
+					getStatusTip().hide();
 					loading = false;
 					super.onFinish();
 				}
@@ -259,7 +259,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 						try {
 							// Only the common envelope is parsed at first, to read state. The full
 							// model is parsed only when state is 0.
-							baseResponse = jsonParser.fromJson(content, InterfaceResponseBase.class);
+							baseResponse = gson.fromJson(content, InterfaceResponseBase.class);
 						} catch (Exception e) {
 							ToastUtil.show(getApplicationContext(), R.string.info_json_error, 1000);
 							return;
@@ -276,7 +276,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 							showTeacherDetail(content);
 						} else {
 							emptyView.setVisibility(View.VISIBLE);
-							ToastUtil.show(getApplicationContext(), baseResponse.errmsg, 1000);
+							ToastUtil.showToast(getApplicationContext(), baseResponse.errmsg, 1000);
 						}
 					}
 
@@ -302,7 +302,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void showTeacherDetail(String content){
 		
 		try {
-			detailResponse = jsonParser.fromJson(content, TeacherDetailInfoModelResponse.class);
+			detailResponse = gson.fromJson(content, TeacherDetailInfoModelResponse.class);
 			AppUtils.loadTeacherImage(teacherIcon, detailResponse.res.tuid, 60);
 			nameView.setText(detailResponse.res.name);
 			appTitle.setAppTitle(detailResponse.res.name);
@@ -479,7 +479,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 				TextView snameView = (TextView) rateItemView.findViewById(R.id.tvSname);
 
 				AppUtils.loadUserAvatar(studentIconView, detailResponse.res.rates.comments.get(i).uid, 30);
-				rateView.setScore(Integer.parseInt(detailResponse.res.rates.comments.get(i).rate), 1);
+				rateView.setValue(Integer.parseInt(detailResponse.res.rates.comments.get(i).rate), 1);
 				unameView.setText(detailResponse.res.rates.comments.get(i).uname);
 
 				// ctime is in seconds, so it is multiplied by 1000 to get milliseconds; for
@@ -495,7 +495,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 			// The overall score is set only when rate is non-empty. Otherwise integrationView
 			// keeps what it already showed.
 			if (!TextUtils.isEmpty(detailResponse.res.rate)) {
-				integrationView.setScore(Integer.parseInt(detailResponse.res.rate), 2);
+				integrationView.setValue(Integer.parseInt(detailResponse.res.rate), 2);
 			}
 
 			emptyView.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 	private void cancelRequest() {
 		HttpHelper.cancelRequests(this);
-		getLoadingLayout().hide();
+		getStatusTip().hide();
 		// Clearing the flag lets a later retry through emptyView start a new request.
 		loading = false;
 	}
@@ -543,7 +543,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	public void onBackPressed() {
 		// Back while loading cancels the request and stays on this screen. A second back press
 		// leaves.
-		if (getLoadingLayout().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();
@@ -587,7 +587,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void callPhone() {
 		// Dashes are stripped before dialling.
 		String phone = getString(R.string.info_call_phone_number).replaceAll("-", "");
-		CommonUtils mCommonUtils = new CommonUtils();
+		AppUtil mCommonUtils = new AppUtil();
 		mCommonUtils.callPhone(this, phone);
 	}
 
@@ -651,7 +651,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 			HttpHelper.post(new UrlConfig().fudaoEditContactUrl, mParams, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingLayout().show();
+					getStatusTip().show();
 					// The dialog is closed as soon as the request starts, so the typed input is
 					// gone whatever the outcome.
 					if (aDialog != null)
@@ -661,7 +661,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hide();
+					getStatusTip().hide();
 					super.onFinish();
 				}
 
@@ -671,7 +671,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 					LogUtil.debug(content);
 					InterfaceResponseBase baseResponse = null;
 					try {
-						baseResponse = jsonParser.fromJson(content, InterfaceResponseBase.class);
+						baseResponse = gson.fromJson(content, InterfaceResponseBase.class);
 
 					} catch (Exception e1) {
 						ToastUtil.show(getApplicationContext(), R.string.info_json_error, 1000);
@@ -684,7 +684,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 					if (!"0".equals(baseResponse.state)) {
 						ToastUtil.show(getApplicationContext(), R.string.activity_myteacherlist_reserve_success, 1000);
 					} else {
-						ToastUtil.show(getApplicationContext(), baseResponse.errmsg, 1000);
+						ToastUtil.showToast(getApplicationContext(), baseResponse.errmsg, 1000);
 					}
 
 				}

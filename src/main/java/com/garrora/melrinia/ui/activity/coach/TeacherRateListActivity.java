@@ -45,9 +45,9 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 		initList();
 		initRefresh();
 		loadFirstPage();
-		getLoadingDialog().setStyle(0);
+		getStatusTip().setStyle(0);
 		initTitle();
-		pageName = getString(R.string.activity_teacher_rate_list_string);
+		sendView(getString(R.string.activity_teacher_rate_list_string));
 	}
 
 	private void readIntent() {
@@ -97,14 +97,14 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 		HttpHelper.request(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
-				getLoadingDialog().show();
+				getStatusTip().show();
 				loading = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingDialog().dismiss();
+				getStatusTip().dismiss();
 				loading = false;
 				// Posted to the list's queue, so the refresh indicator resets after this callback
 				// returns.
@@ -121,7 +121,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 				if (TextUtils.isEmpty(arg1)) return;
 				InterfaceResponseBase interface_data;
 				try {
-					interface_data = jsonParser.parse(arg1, InterfaceResponseBase.class);
+					interface_data = gson.fromJson(arg1, InterfaceResponseBase.class);
 					if (interface_data == null) return;
 				} catch (Exception e) {
 					ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
@@ -145,7 +145,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 
 	private void renderComments(String result, boolean isRefresh) {
 		try {
-			TeacherDetailInforatesResponse response = jsonParser.parse(result, TeacherDetailInforatesResponse.class);
+			TeacherDetailInforatesResponse response = gson.fromJson(result, TeacherDetailInforatesResponse.class);
 			// A null or empty page leaves the list as it is. A refresh that returns no comments
 			// keeps the old rows, and pulling up past the end adds nothing.
 			if (response.res.comments != null && response.res.comments.size() > 0 && isRefresh) {
@@ -165,8 +165,8 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
-				listView.j();
-				getLoadingDialog().dismiss();
+				listView.onRefreshComplete();
+				getStatusTip().dismiss();
 				loading = false;
 			}
 		});
@@ -175,7 +175,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_teacher_rate_list_string));
-		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -188,7 +188,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 
 	private void cancelRequest() {
 		HttpHelper.cancelRequests(this);
-		getLoadingDialog().dismiss();
+		getStatusTip().dismiss();
 		loading = false;
 	}
 
@@ -196,7 +196,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 	public void onBackPressed() {
 		// Back while the loading dialog is up only cancels the request. A second back leaves the
 		// screen.
-		if (getLoadingDialog().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();

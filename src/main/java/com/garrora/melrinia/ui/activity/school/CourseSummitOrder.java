@@ -201,7 +201,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         // This must run after readExtras and bindViews because it reads the fields and writes the
         // views.
         refreshViews();
-        pageName = getString(R.string.activity_course_course_summit_order);
+        sendView(getString(R.string.activity_course_course_summit_order));
 
         //请求订单是否已经填写过
         loadOrderState();
@@ -216,7 +216,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         if (null == loadingDialog) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.setLoadingText("正在加载...");
+        loadingDialog.setLoadingTitle("正在加载...");
         // The dialog is shown only while the activity is alive and not already showing, so a
         // repeat call does not stack dialogs.
         if (!isFinishing() && !loadingDialog.isShowing()) {
@@ -407,14 +407,14 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
 
             @Override
             public void onStart() {
-                getLoadingLayout().show();
+                getStatusTip().show();
                 submitting = true;
                 super.onStart();
             }
 
             @Override
             public void onFinish() {
-                getLoadingLayout().hide();
+                getStatusTip().hide();
                 submitting = false;
                 super.onFinish();
             }
@@ -429,7 +429,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
                     AddCourseOrderResponse resp = null;
                     try
                     {
-                        resp = jsonParser.parse(content, AddCourseOrderResponse.class);
+                        resp = gson.fromJson(content, AddCourseOrderResponse.class);
                         if (null == resp) return;
                     }
                     catch (Exception e)
@@ -492,7 +492,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.setVisibility(View.VISIBLE);
         appTitle.setAppTitle(getString(R.string.activity_course_course_summit_order));
-        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setLeftButton(0, UrlConfig.blankPadding);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -513,7 +513,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
         // Cancels every request tied to this activity's context and resets the flag so a new
         // submit is allowed.
         HttpHelper.cancelRequests(this);
-        getLoadingLayout().hide();
+        getStatusTip().hide();
         submitting = false;
     }
 
@@ -522,7 +522,7 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
     {
         // While loading, Back aborts the request instead of leaving. A second press leaves the
         // page.
-        if (getLoadingLayout().isShowing())
+        if (getStatusTip().isShowing())
             cancelSubmit();
         else
             super.onBackPressed();

@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.CourseTableInfo;
 import com.garrora.melrinia.bean.CourseTableModel;
 import com.garrora.melrinia.bean.httpinterface.CourseTableResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.MyViewPager;
+import com.melrinia.kycoach.ui.view.CoutseTabViewPager;
 import com.daldaza.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class CourseTableActivity extends BaseActivity {
 
 	MyAppTitle appTitle;
 	private LinearLayout timeListContainer;
-	private MyViewPager dayPager;
-	private MyViewPager titlePager;
+	private CoutseTabViewPager dayPager;
+	private CoutseTabViewPager titlePager;
 	private TextView monthText;
 	private ListView timeListView;
 
@@ -82,7 +82,7 @@ public class CourseTableActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coursetable);
-		getLoadingLayout().setBackgroundColorRes(android.R.color.transparent);
+		getStatusTip().setBackgroundColorRes(android.R.color.transparent);
 
 		// Must run before initViews: buildDayViews reads dateInfos.get(0) and weekNames.
 		loadDaysOfMonth(calendar.get(Calendar.MONTH));
@@ -150,9 +150,9 @@ public class CourseTableActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			getLoadingLayout().showLoading();
+			getStatusTip().showProgress();
 			bindCourseData(msg.arg1);
-			getLoadingLayout().hideLoading();
+			getStatusTip().hideProgress();
 
 		}
 	};
@@ -166,7 +166,7 @@ public class CourseTableActivity extends BaseActivity {
 	}
 
 	private void loadCourses(final int mode, String month) {
-		getLoadingLayout().showLoading();
+		getStatusTip().showProgress();
 		HttpHelper.getRequest(String.format(new UrlConfig().fudaoScheduleListUrl, month),
 				new ResponseCallback<CourseTableResponse>() {
 
@@ -189,7 +189,7 @@ public class CourseTableActivity extends BaseActivity {
 								refreshHandler.sendMessageDelayed(msg, 10);
 							} else {
 								bindCourseData(mode);
-								getLoadingLayout().hideLoading();
+								getStatusTip().hideProgress();
 							}
 						} else {
 							Toast.makeText(CourseTableActivity.this,
@@ -206,7 +206,7 @@ public class CourseTableActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						getLoadingLayout().hideLoading();
+						getStatusTip().hideProgress();
 						super.onFailure(error, content);
 						ToastUtil.showToast(getApplicationContext(),
 								getString(R.string.inf_connect_server_fail),
@@ -297,9 +297,9 @@ public class CourseTableActivity extends BaseActivity {
 		if (mode == 0) {
 			// After stepping back a month, the view lands on the last five days. For a 31-day
 			// month that is item 26, which shows the 27th to the 31st.
-			dayPager.scrollToItem(calendar.getActualMaximum(Calendar.DATE) - 5, false);
+			dayPager.setCurrentItem(calendar.getActualMaximum(Calendar.DATE) - 5, false);
 		} else if (mode == 1) {
-			dayPager.scrollToItem(0, false);
+			dayPager.setCurrentItem(0, false);
 		} else if (mode == 2) {
 			int today = calendar.get(Calendar.DAY_OF_MONTH);
 			int last = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -321,8 +321,8 @@ public class CourseTableActivity extends BaseActivity {
 
 		buildDayViews(dayListViews, weekTitleViews);
 
-		dayPager = (MyViewPager) findViewById(R.id.activity_course_viewpager);
-		titlePager = (MyViewPager) findViewById(R.id.activity_course_viewpager_title);
+		dayPager = (CoutseTabViewPager) findViewById(R.id.activity_course_viewpager);
+		titlePager = (CoutseTabViewPager) findViewById(R.id.activity_course_viewpager_title);
 		monthText = (TextView) findViewById(R.id.activity_coursetable_monthtext);
 		monthText.setText((cal.get(Calendar.MONTH) + 1) + "月");
 
@@ -379,7 +379,7 @@ public class CourseTableActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.activity_coursetable_title));
 		appTitle
 				.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -556,7 +556,7 @@ public class CourseTableActivity extends BaseActivity {
 		}
 	}
 
-	public class PageChangeListener implements MyViewPager.OnPageChangeListener {
+	public class PageChangeListener implements CoutseTabViewPager.OnPageChangeListener {
 
 		private int scrollState;
 
@@ -592,7 +592,7 @@ public class CourseTableActivity extends BaseActivity {
 
 		@Override
 		public void onPageSelected(int position) {
-			titlePager.scrollToItem(position, true);
+			titlePager.setCurrentItem(position, true);
 			lastPage = position;
 			Log.i("##", "" + position);
 		}

@@ -29,7 +29,7 @@ import com.daldaza.cache.ResponseCallback;
 import com.daldaza.util.LogUtil;
 import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
-import com.daldaza.widget.wheel.OnWheelChangedListener;
+import com.daldaza.widget.wheel.OnWheelScrollListener;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseTableModel;
@@ -185,7 +185,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
         appTitle.setAppTitle(getString(R.string.activity_coursedetail_title));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -208,7 +208,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
 
     private void loadCourseDetail() {
-        this.getLoadingDialog().showLoading();
+        this.getStatusTip().showProgress();
         HttpHelper.get(String.format(new UrlConfig().fudaoScheduleGetUrl, courseClassId), new ResponseCallback<CourseDetailResponse>() {
             @Override
             public void onResponse(CourseDetailResponse response) {
@@ -226,7 +226,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
                 super.onFinish();
                 // onFinish hides the loading dialog shown at the start, whatever the outcome of
                 // the request.
-                getLoadingDialog().hideLoading();
+                getStatusTip().hideProgress();
             }
 
             @Override
@@ -358,13 +358,13 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingDialog().showLoading();
+                getStatusTip().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingDialog().hideLoading();
+                getStatusTip().hideProgress();
             }
 
             @Override
@@ -379,7 +379,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
                 if(!TextUtils.isEmpty(content)){
                     InterfaceResponseBase responseBase = null;
                     try{
-                        responseBase = jsonParser.parse(content, InterfaceResponseBase.class);
+                        responseBase = gson.fromJson(content, InterfaceResponseBase.class);
                         if(responseBase==null){
                             return;
                         }
@@ -452,7 +452,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
     }
 
     private void startCourse() {
-        this.getLoadingDialog().showLoading();
+        this.getStatusTip().showProgress();
         UrlConfig url = new UrlConfig();
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", this.courseClassId);
@@ -477,7 +477,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingDialog().hideLoading();
+                getStatusTip().hideProgress();
             }
 
             @Override
@@ -488,7 +488,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
     }
 
     private void endCourse() {
-        this.getLoadingDialog().showLoading();
+        this.getStatusTip().showProgress();
         UrlConfig url = new UrlConfig();
         RequestParams requestParams = new RequestParams();
         requestParams.put("id", this.courseClassId);
@@ -511,7 +511,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
                         ratingBar.setVisibility(View.VISIBLE);
                         ToastUtil.showToast(getApplicationContext(), R.string.info_operate_success_tip_string, 1000);
                         updateCommentVisibility();
-                        EventBus.a().c("COUSE_END");
+                        EventBus.getDefault().post("COUSE_END");
                     } else {
                         ToastUtil.showToast(getApplicationContext(), R.string.info_operate_faile_tip_string, 1000);
                     }
@@ -521,7 +521,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingDialog().hideLoading();
+                getStatusTip().hideProgress();
             }
 
             @Override
@@ -570,7 +570,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
         int hourIndex = calendar.get(Calendar.HOUR_OF_DAY) - 1;
 
         //year
-        yearWheel.addChangedListener(wheelChangeListener);
+        yearWheel.addScrollingListener(wheelChangeListener);
         // Five years starting at the current one. Index 0 is this year.
         this.yearItems = new String[5];
         for (int i = 0; i < 5; i++) {
@@ -586,7 +586,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
         yearWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 
         //month
-        monthWheel.addChangedListener(wheelChangeListener);
+        monthWheel.addScrollingListener(wheelChangeListener);
         this.monthItems = new String[12];
         for (int i = 0; i < 12; i++) {
             this.monthItems[i] = (i + 1) + "月";
@@ -601,14 +601,14 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
         monthWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 
         //day
-        dayWheel.addChangedListener(wheelChangeListener);
+        dayWheel.addScrollingListener(wheelChangeListener);
         this.updateDayWheel(year, monthIndex + 1);
         dayWheel.setDrawShadows(false);
         dayWheel.setWheelBackground(R.drawable.english_setting_select_day_wheel_bg);
         dayWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 
         //hour
-        hourWheel.addChangedListener(wheelChangeListener);
+        hourWheel.addScrollingListener(wheelChangeListener);
         // Index equals the hour, 0 to 23, so the commit handler uses the wheel index directly as
         // the hour.
         this.hourItems = new String[24];
@@ -632,14 +632,14 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
     private ArrayWheelAdapter<String> dayAdapter = null;
     private String[] weekNames;
 
-    private OnWheelChangedListener wheelChangeListener = new OnWheelChangedListener() {
+    private OnWheelScrollListener wheelChangeListener = new OnWheelScrollListener() {
 
         @Override
-        public void onChangeStarted(WheelView wv) {
+        public void onScrollingStarted(WheelView wv) {
         }
 
         @Override
-        public void onChangeFinished(WheelView wv) {
+        public void onScrollingFinished(WheelView wv) {
             // Only a year or month change can alter the number of days. Hour and day changes leave
             // the day list as it is.
             if (wv.getId() == yearWheel.getId() || wv.getId() == monthWheel.getId()) {
