@@ -119,6 +119,7 @@ public class Constant {
      * Each key's value equals its field name. Sender and receiver must use the same constant.
      * These statics are not final and can be reassigned at runtime.
      */
+    public static String IS_TURN_FROM_APPWIDGET = "IS_TURN_FROM_APPWIDGET";
     public static String IS_TURN_FROM_APPWIDGET_NEWS_ID = "IS_TURN_FROM_APPWIDGET_NEWS_ID";
     public static String IS_TURN_FROM_APPWIDGET_NEWS_INDEX = "IS_TURN_FROM_APPWIDGET_NEWS_INDEX";
     public static String IS_TURN_FROM_APPWIDGET_NEWS_URL = "IS_TURN_FROM_APPWIDGET_NEWS_URL";

@@ -39,7 +39,7 @@ public class CaptureHandler extends Handler {
 		// frame.
 		state = DecodeState.SUCCESS;
 		this.cameraManager = cameraManager;
-		cameraManager.c();
+		cameraManager.startPreview();
 		// Start ourselves capturing previews and decoding.
 		restartPreviewAndDecode();
 	}
@@ -60,7 +60,7 @@ public class CaptureHandler extends Handler {
 			// We're decoding as fast as possible, so when one decode fails,
 			// start another.
 			state = DecodeState.PREVIEW;
-			cameraManager.a(decodeThread.getHandler(), R.id.decode);
+			cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
 			break;
 			
 		case R.id.return_scan_result:
@@ -77,7 +77,7 @@ public class CaptureHandler extends Handler {
 	public void quitSynchronously() {
 		// DONE first, so restartPreviewAndDecode stops requesting frames.
 		state = DecodeState.DONE;
-		cameraManager.d();
+		cameraManager.stopPreview();
 		// Handled on the decode thread, where it stops that thread's looper.
 		Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
 		quit.sendToTarget();
@@ -98,7 +98,7 @@ public class CaptureHandler extends Handler {
 		// do nothing.
 		if (state == DecodeState.SUCCESS) {
 			state = DecodeState.PREVIEW;
-			cameraManager.a(decodeThread.getHandler(), R.id.decode);
+			cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
 		}
 	}
 

@@ -15,17 +15,16 @@ import com.daldaza.log.Logger;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.bean.ChatMessageModel;
 import com.garrora.melrinia.bean.ChatMsgTarget;
-import com.garrora.melrinia.business.chat.ChatConnectionListener;
-import com.garrora.melrinia.business.chat.ChatConnectionManager;
-import com.garrora.melrinia.business.chat.ChatConnectionManagerFactory;
+import com.garrora.melrinia.business.chat.ChatManager;
+import com.garrora.melrinia.business.chat.ChatStateListener;
 import com.garrora.melrinia.business.chat.ChatMessageListener;
 
 import java.lang.ref.WeakReference;
 
 public class ChatService extends Service {
 
-    private ChatConnectionManager   connection;
-    private ChatConnectionListener  stateListener;
+    private ChatManager   connection;
+    private ChatStateListener  stateListener;
     private ChatMessageListener messageListener;
     private ChatMsgTarget target;
     private ChatBinder binder;
@@ -45,7 +44,7 @@ public class ChatService extends Service {
                 if(msg.obj != null && msg.obj instanceof ChatMessageModel){
                     ChatMessageModel message = (ChatMessageModel)msg.obj;
                     if(messageListener != null && isTargetMessage(message)){
-                        messageListener.onReceiveMessage(message);
+                        messageListener.onMessageSent(message);
                     }
                 }
                 break;
@@ -53,7 +52,7 @@ public class ChatService extends Service {
                 if(msg.obj != null && msg.obj instanceof ChatMessageModel){
                     ChatMessageModel message = (ChatMessageModel)msg.obj;
                     if(messageListener != null && isTargetMessage(message)){
-                        messageListener.onReceiveAck(message);
+                        messageListener.onMessageQueued(message);
                     }
                 }
                 break;
@@ -102,11 +101,11 @@ public class ChatService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        connection = ChatConnectionManagerFactory.getInstance();
+        connection = ChatManager.getInstance();
         // Listeners are set before the receiver is registered, so events from the first connect
         // reach the handler.
         connection.setMessageListener(new MessageListener(new WeakReference<ChatService>(this)));
-        connection.setConnectionListener(new StateListener(new WeakReference<ChatService>(this)));
+        connection.setStateListener(new StateListener(new WeakReference<ChatService>(this)));
         IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, netFilter);
         binder = new ChatBinder();
@@ -152,7 +151,7 @@ public class ChatService extends Service {
             }
         }
         
-        public void setStateListener(ChatConnectionListener listener){
+        public void setStateListener(ChatStateListener listener){
             if(listener != null){
                 stateListener = listener;
             }
@@ -185,7 +184,7 @@ public class ChatService extends Service {
         }
 
         @Override
-        public void onReceiveMessage(ChatMessageModel message) {
+        public void onMessageSent(ChatMessageModel message) {
             if (service != null && service.get() != null) {
                 Message msg = Message.obtain();
                 msg.what = 10;
@@ -195,7 +194,7 @@ public class ChatService extends Service {
         }
 
         @Override
-        public void onReceiveAck(ChatMessageModel ack) {
+        public void onMessageQueued(ChatMessageModel ack) {
             if (service != null && service.get() != null) {
                 Message msg = Message.obtain();
                 msg.what = 20;
@@ -205,7 +204,7 @@ public class ChatService extends Service {
         }
     }
 
-    private static class StateListener implements ChatConnectionListener {
+    private static class StateListener implements ChatStateListener {
 
         WeakReference<ChatService> service;
         

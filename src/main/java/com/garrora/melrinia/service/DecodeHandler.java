@@ -12,7 +12,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.l;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.activity.ucenter.CaptureActivity;
@@ -67,7 +67,7 @@ public class DecodeHandler extends Handler {
 	private void decode(byte[] data, int width, int height) {
 		Result rawResult = null;
 
-		Camera.Size size = activity.getCameraManager().f();
+		Camera.Size size = activity.getCameraManager().getPreviewSize();
 		// Rotates the luminance plane 90° clockwise: pixel (x, y) of a W×H frame goes to index x*H
 		// + H-1-y, e.g. W=4, H=3, (0,0) goes to index 2. Only the first W*H bytes are written; the
 		// rest stay zero.
@@ -86,10 +86,10 @@ public class DecodeHandler extends Handler {
 
 		// A null crop rect skips decoding, but a failure message is still sent below.
 		if (source != null) {
-			BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.b.j(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 			try {
-				rawResult = multiFormatReader.a(bitmap);
-			} catch (l re) {
+				rawResult = multiFormatReader.decodeWithState(bitmap);
+			} catch (ReaderException re) {
 				// continue
 			} finally {
 				// The reader is reused across frames, so it is reset after every attempt, whether
@@ -122,9 +122,9 @@ public class DecodeHandler extends Handler {
 	 */
 	private static void storeBarcodeBitmap(PlanarYUVLuminanceSource source, Bundle bundle) {
 		final int[] color = source.renderThumbnail();
-		final int width = source.g();
+		final int width = source.getThumbnailWidth();
 		Bitmap bitmap = Bitmap.createBitmap(color, 0, width, width,
-				source.h(), Bitmap.Config.ARGB_8888);
+				source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
 		bundle.putByteArray("barcode_bitmap", os.toByteArray());

@@ -47,15 +47,15 @@ public class DecodeThread extends Thread {
 		
 		switch (decodeMode) {
 		case 256:
-			decodeFormats.addAll(com.google.zxing.camera.a.a_2.b());
+			decodeFormats.addAll(com.google.zxing.camera.DecodeFormatManager.getBarCodeFormats());
 			break;
 		case 512:
-			decodeFormats.addAll(com.google.zxing.camera.a.a_2.a());
+			decodeFormats.addAll(com.google.zxing.camera.DecodeFormatManager.getQrCodeFormats());
 			break;
 		case 768:
-			decodeFormats.addAll(com.google.zxing.camera.a.a_2.b());
+			decodeFormats.addAll(com.google.zxing.camera.DecodeFormatManager.getBarCodeFormats());
 			// 768 adds both sets, those of 256 and 512.
-			decodeFormats.addAll(com.google.zxing.camera.a.a_2.a());
+			decodeFormats.addAll(com.google.zxing.camera.DecodeFormatManager.getQrCodeFormats());
 			break;
 		default:
 			break;

@@ -22,7 +22,7 @@ import com.daldaza.log.LogManager;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.bean.DomainInfo;
+import com.daldaza.bean.DomainInfo;
 import com.garrora.melrinia.bean.GAEventModel;
 import com.melrinia.kybaseapp.model.HomeNoticeModel;
 import com.melrinia.kybaseapp.model.event.OnHaveHomeNoticeEvent;
@@ -123,8 +123,8 @@ public class HandlePushService extends IntentService {
 	 * 上传设备基本信息，包含地址信息
 	 */
 	public void putDeviceInfo() {
-        UserBasicInfoModel user = KYApplication.getInstance()
-                .getUserBasicInfo();
+        UserBasicInfoModel user = UserInfoStore
+                .getUserInfo();
 		String token = settings.getGetuiClientId();
 		if (TextUtils.isEmpty(token)) {
 			return;
@@ -214,7 +214,7 @@ public class HandlePushService extends IntentService {
 			pushData.taskid = "0";
 		pushStatistics.reportPush(this, pushData, false);
 		if (pushType == PushDataTypeEnum.INFO) {
-			if (BaseApplication.getBaseApplication().isForeground()) { // 前台运行时不显示资讯推送通知
+			if (BaseApplication.getInstance().isAppOnForeground()) { // 前台运行时不显示资讯推送通知
 				return;
 			}
 		} else if (pushType == PushDataTypeEnum.DOMAININFO) {
@@ -281,9 +281,9 @@ public class HandlePushService extends IntentService {
 			return;
 		}
 		if("1".equals(dataModel.id)){
-			LogManager.getInstance().saveLogDate(true);
+			LogManager.getmInstance().openLogFile(true);
 		}else{
-			LogManager.getInstance().saveLogDate(false);
+			LogManager.getmInstance().openLogFile(false);
 		}
 	}
 	
@@ -308,7 +308,7 @@ public class HandlePushService extends IntentService {
 					DomainInfo domainInfo = response.res;
 					if (domainInfo != null) {
 					    domainInfo.saveFast();
-						app.applyDomainInfo(domainInfo);
+						app.setDomainInfo(domainInfo);
                         app.setHttpDomainCookie();
 					}
 				}
@@ -355,7 +355,7 @@ public class HandlePushService extends IntentService {
 		OnHaveHomeNoticeEvent event = new OnHaveHomeNoticeEvent();
 		event.eventInfo = notice;
 		event.flag = true;
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 
 	}
 
@@ -394,7 +394,7 @@ public class HandlePushService extends IntentService {
 						intent.putExtra("DAY_BROADCAST_APPWIDGET_MODEL", response.res.broadcast);
 						sendBroadcast(intent);
 					}
-                    app.getDataCache().put(dayBroadcastUrl, gson.toJson(response));
+                    app.getHttpCache().set(dayBroadcastUrl, gson.toJson(response));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -10,7 +10,7 @@ public class AccountPreferences2 {
 
 	private Context context;
 	private SharedPreferences prefs;
-	private com.google.gson.f gson;
+	private com.google.gson.Gson gson;
 
 
 	/**
@@ -55,12 +55,12 @@ public class AccountPreferences2 {
 		prefs.edit().putString("english_tip_clock_time", value).commit();
 	}
 	public String getEnglishAutoSpeak() {
-		String value_default = EnglishSettingActivity.AutoSpeakType.fromValue("").getValue();
+		String value_default = EnglishSettingActivity.AutoSpeakMode.fromCode("").getCode();
 		String value;
 		try{
 			value = prefs.getString("is_english_auto_speak", value_default);
 		}catch(Exception e){
-			value = EnglishSettingActivity.AutoSpeakType.fromValue("").getValue();
+			value = EnglishSettingActivity.AutoSpeakMode.fromCode("").getCode();
 		}
 		return value;
 	}
@@ -69,7 +69,7 @@ public class AccountPreferences2 {
 			prefs.edit().putString("is_english_auto_speak", value).commit();
 		} catch (Exception e) {
 			try {
-				prefs.edit().putString("is_english_auto_speak", EnglishSettingActivity.AutoSpeakType.fromValue("").getValue()).commit();
+				prefs.edit().putString("is_english_auto_speak", EnglishSettingActivity.AutoSpeakMode.fromCode("").getCode()).commit();
 			} catch (Exception e2) {
 
 			}

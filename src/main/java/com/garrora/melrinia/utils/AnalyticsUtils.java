@@ -300,8 +300,8 @@ public class AnalyticsUtils {
 	public static void sendUserDimension() {
 		KYApplication app = KYApplication.getInstance();
 		EasyTracker t = EasyTracker.getInstance(app.getApplicationContext());
-		BaseApplication.TrackingInfo info = app.getTrackingInfo();
-		t.set(Fields.customDimension(1), info.first + "_" + info.second);
+		BaseApplication.UserDimension info = app.getUserDimension();
+		t.set(Fields.customDimension(1), info.id + "_" + info.date);
 	}
 
 	/**
@@ -310,6 +310,6 @@ public class AnalyticsUtils {
 	public static void sendAppDimension() {
 		KYApplication app = KYApplication.getInstance();
 		EasyTracker.getInstance(app.getApplicationContext())
-				.set(Fields.customDimension(2), app.getAppDimension());
+				.set(Fields.customDimension(2), app.getAppChannel());
 	}
 }

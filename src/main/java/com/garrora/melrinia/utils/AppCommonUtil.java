@@ -28,6 +28,7 @@ import cn.sharesdk.renren.Renren;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import com.melrinia.kybaseapp.ArouterTurn;
 import com.daldaza.BaseApplication;
 import com.daldaza.http.HttpManager;
 import com.daldaza.util.LogUtil;
@@ -105,7 +106,7 @@ public class AppCommonUtil {
         if (!isLoggedIn()) {
             loginRequired = true;
             CommonDialog commonDialog = new CommonDialog(context,
-                    false, new CommonDialog.ButtonCallback() {
+                    false, new CommonDialog.CommonDialogListener() {
 
                 @Override
                 public void onCommit() {
@@ -156,7 +157,7 @@ public class AppCommonUtil {
 	public static void putAppParams(BaseApplication application,
 			SimpleArrayMap urlParams) {
 		urlParams.put("appid", UrlConfig.appTypeId);
-		urlParams.put("appchg", application.getChannel());
+		urlParams.put("appchg", application.getAppChannel());
 		urlParams.put("appver", CheckVersion.getVersionName(application));
 	}
 
@@ -175,7 +176,7 @@ public class AppCommonUtil {
 
 	public static String computeSign(BaseApplication application) {
 		String appid = UrlConfig.appTypeId;
-		String appchg = application.getChannel();
+		String appchg = application.getAppChannel();
 		String appver = CheckVersion.getVersionName(application);
 		String uuid = DeviceIdUtil.getDeviceIdHash(application.getApplicationContext());
 		String sysver = android.os.Build.VERSION.RELEASE;
@@ -279,7 +280,7 @@ public class AppCommonUtil {
 					+ ";";
 			String proid = "proid=" + emptyToZero(model.proid)
 					+ ";";
- 			String schid = "schid=" + emptyToZero(KYApplication.getInstance().pendingTag) + ";";
+ 			String schid = "schid=" + emptyToZero(ArouterTurn.getLoginService().getSchID()) + ";";
 			cookieManager.setCookie(url, schids);
 			cookieManager.setCookie(url, speid);
 			cookieManager.setCookie(url, cityid);
@@ -288,10 +289,10 @@ public class AppCommonUtil {
 			cookieManager.setCookie(url, schid);
 		}
 
-		String appchg = "appchg=" + KYApplication.getInstance().getChannel();
+		String appchg = "appchg=" + KYApplication.getInstance().getAppChannel();
 		cookieManager.setCookie(url, appchg);
 
-		String token = "token=" + KYApplication.getInstance().getUserPreferences().getToken();
+		String token = "token=" + ArouterTurn.getLoginService().getTalAccToken();
 		cookieManager.setCookie(url, token);
 
 		CookieSyncManager.getInstance().sync();
@@ -348,7 +349,7 @@ public class AppCommonUtil {
 	 */
 	public void showCallDialog(final Context context, final String phone) {
 		CommonDialog commonDialog = new CommonDialog(context, false,
-				new CommonDialog.ButtonCallback() {
+				new CommonDialog.CommonDialogListener() {
 
 					@Override
 					public void onCommit() {

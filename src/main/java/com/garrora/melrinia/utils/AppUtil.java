@@ -27,6 +27,7 @@ import cn.sharesdk.renren.Renren;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.encrypt.KybEncryptUtil;
 import com.daldaza.BaseApplication;
 import com.daldaza.http.Http;
@@ -96,7 +97,7 @@ public class AppUtil {
 
 	public static void putAppParams(BaseApplication baseApplication, SimpleArrayMap mParamsMap) {
 		mParamsMap.put("appid", UrlConfig.appVersionType);
-		mParamsMap.put("appchg", baseApplication.getChannel());
+		mParamsMap.put("appchg", baseApplication.getAppChannel());
 		mParamsMap.put("appver", CheckVersion.getVersionName(baseApplication));
 
 	}
@@ -129,7 +130,7 @@ public class AppUtil {
 		String ukey;
 
 		appid = UrlConfig.appVersionType;
-		appchg = context.getChannel();
+		appchg = context.getAppChannel();
 		appver = CheckVersion.getVersionName(context);
 		uuid = DeviceIdUtil.getDeviceIdHash(context.getApplicationContext());
 		sysver = Build.VERSION.RELEASE;
@@ -186,7 +187,7 @@ public class AppUtil {
 		} catch (Exception e1) {
 		}
 		ArrayList<HttpCookie> cookies = new ArrayList<HttpCookie>();
-		List<HttpCookie> newCookies = KYApplication.getInstance().buildDomainCookies();
+		List<HttpCookie> newCookies = MyCommonUtil.getCookiesForDomain();
 		if (newCookies == null || newCookies.size() == 0) {
 			newCookies = Http.getCookies();
 		}
@@ -215,7 +216,7 @@ public class AppUtil {
 			String cityidString = "cityid=" + defaultZero(userBasicInfoModel.cityid) + ";";
 			String yearString = "year=" + defaultZero(userBasicInfoModel.year) + ";";
 			String proidString = "proid=" + defaultZero(userBasicInfoModel.proid) + ";";
-			String schidString = "schid=" + defaultZero(KYApplication.getInstance().lastSessionId) + ";";
+			String schidString = "schid=" + defaultZero(ArouterTurn.getLoginService().getSchID()) + ";";
 			instance.setCookie(url, schidsString);
 			instance.setCookie(url, speidString);
 			instance.setCookie(url, cityidString);
@@ -223,8 +224,8 @@ public class AppUtil {
 			instance.setCookie(url, yearString);
 			instance.setCookie(url, schidString);
 		}
-		instance.setCookie(url,"appchg="+KYApplication.getInstance().getChannel());
-		instance.setCookie(url,"token="+KYApplication.getInstance().getPrefs().getToken());
+		instance.setCookie(url,"appchg="+KYApplication.getInstance().getAppChannel());
+		instance.setCookie(url,"token="+ArouterTurn.getLoginService().getTalAccToken());
 		CookieSyncManager.getInstance().sync();
 	}
 

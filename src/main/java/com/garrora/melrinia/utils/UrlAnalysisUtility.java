@@ -910,7 +910,7 @@ public class UrlAnalysisUtility {
                     startBrowserActivity(mContext, URLDecoder.decode(mapValue.get("url"), "UTF-8"));
                     break;
                 case "5":
-                    HomeTabActivity.openHomeTab(mContext, 6);
+                    HomeTabActivity.startWithTab(mContext, 6);
                     break;
                 case "6":
                     ArouterTurn.goToAdjustInfoActivity();
@@ -1292,7 +1292,7 @@ public class UrlAnalysisUtility {
                 return true;
             }
             if ("club_index".equals(actStr)) {
-                HomeTabActivity.openHomeTab(mContext, 3);
+                HomeTabActivity.startWithTab(mContext, 3);
                 return true;
             }
 
@@ -1778,11 +1778,11 @@ public class UrlAnalysisUtility {
                 return true;
             }
             if ("calendar_index".equals(actStr)) {// 跳转到 日历 首页
-                HomeTabActivity.openHomeTab(mContext, 1);
+                HomeTabActivity.startWithTab(mContext, 1);
                 return true;
             }
             if ("bangxue_index".equals(actStr)) {// 跳转到 特训营 首页
-                HomeTabActivity.openHomeTab(mContext, 4);
+                HomeTabActivity.startWithTab(mContext, 4);
                 return true;
             }
             if ("upload".equals(actStr)) {// 上传文件
@@ -1911,7 +1911,7 @@ public class UrlAnalysisUtility {
                 return true;
             }
             if ("bangxue_course_index".equals(actStr)) {
-                HomeTabActivity.openHomeTab(mContext, 6);
+                HomeTabActivity.startWithTab(mContext, 6);
                 return true;
             }
             if ("my_download".equals(actStr)) {// 我的下载
