@@ -2,7 +2,7 @@ package com.garrora.melrinia.bean;
 
 import android.text.TextUtils;
 
-import com.garrora.melrinia.adapter.NewsPagerListAdapter;
+import com.melrinia.kynews.ui.adapter.NewsPagerListAdapter;
 
 import java.util.ArrayList;
 

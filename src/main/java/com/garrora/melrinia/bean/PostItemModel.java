@@ -120,7 +120,7 @@ public class PostItemModel extends BaseDataProvider {
 				// Type "11" ignores the parsed sizes and only caps the width.
 				if ("11".equals(postDetailModel.type)) {
 
-					imageUrl = picUtil.getImageUrl(postDetailModel.text,
+					imageUrl = new com.garrora.melrinia.util.PicUtil(context).getImageUrl(postDetailModel.text,
 							maxWidth, 0);
 				}
 			} catch (Exception e) {

@@ -24,7 +24,7 @@ public class NewsJumper {
                 Intent intent = new Intent();
                 intent.setClass(context, NewsDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString(NewsDetailActivity.EXTRA_NEWS_ID, newsInfo.id);
+                bundle.putString(NewsDetailActivity.EXTRA_ID, newsInfo.id);
                 intent.putExtras(bundle);
                 // No FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity.
                 context.startActivity(intent);

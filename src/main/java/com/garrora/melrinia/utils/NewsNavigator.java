@@ -28,7 +28,7 @@ public class NewsNavigator {
 			intent = new Intent();
 			intent.setClass(ctx, NewsDetailActivity.class);
 			Bundle b = new Bundle();
-			b.putString(NewsDetailActivity.newsIdExtra, newsInfo.id);
+			b.putString(NewsDetailActivity.EXTRA_ID, newsInfo.id);
 			intent.putExtras(b);
 			ctx.startActivity(intent);
 

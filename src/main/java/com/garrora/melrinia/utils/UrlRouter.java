@@ -264,7 +264,7 @@ public class UrlRouter {
 					String tid = tda.getThreadId();
 					if (!TextUtils.isEmpty(tid) && tid.equals(model.tid)) {
 						// 帖子内部之间跳转
-						tda.locatePost(model.pid);
+						tda.reloadFromPost(model.pid);
 						return true;
 					}
 				}
@@ -373,7 +373,7 @@ public class UrlRouter {
                 model.theradInfoModel.fname = "club_addtopic";
                 model.theradInfoModel.fid = URLDecoder.decode(qm.get("fid"),"UTF-8");
 
-                CreateThreadActivity.startReply(context, model, false);
+                CreateThreadActivity.start(context, model, false);
                 return true;
             } else if ("club_list".equals(type)) {
                 // thread list
@@ -503,7 +503,7 @@ public class UrlRouter {
                 intent.putExtra("SHARE_TEXT", contentName);
                 intent.putExtra("SHARE_TITLE", titleName);
                 intent.putExtra("SHARE_URL", url_share);
-                intent.putExtra("SHARE_TYPE", ShareActivity.ShareType.OTHER.getValue());
+                intent.putExtra("SHARE_TYPE", ShareActivity.ShareChannel.OTHER.getValue());
                 context.startActivity(intent);
                 return true;
             } else if ("broadcast_subject".equals(type)) {
@@ -538,7 +538,7 @@ public class UrlRouter {
                         qm.get("remind"), "UTF-8");
                 String remindTime = TextUtils.isEmpty(qm.get("remindtime")) ? "" : URLDecoder
                         .decode(qm.get("remindtime"), "UTF-8");
-                AddTaskActivity.startWithTask(title, startTime, endTime, memo, remind,
+                AddTaskActivity.addQuickTask(title, startTime, endTime, memo, remind,
                         remindTime);
                 return true;
             } else if ("goods_buy".equals(type)) {
@@ -564,7 +564,7 @@ public class UrlRouter {
                 double X_price = 0;
                 if (!TextUtils.isEmpty(cut_price))
                     X_price = Double.parseDouble(cut_price);
-                SummitOrderActivity.start(context,goods_name,gid,tid,goods_prpic,"",
+                SummitOrderActivity.startWithCoupon(context,goods_name,gid,tid,goods_prpic,"",
                                          "",mobilephone,aftersalesphone, coupon_id, X_price);
                 return true;
             } else if ("login".equals(type)) {

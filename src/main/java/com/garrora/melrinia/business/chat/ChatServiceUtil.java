@@ -1,6 +1,6 @@
 package com.garrora.melrinia.business.chat;
 
-import com.garrora.melrinia.db.dbhelper.UserInfoStore;
+import com.melrinia.kybaseapp.ArouterTurn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ public class ChatServiceUtil {
      * retry.
      */
     public static boolean canConnect() {
-        return LoginHelper.checkLoggedIn() && UserInfoStore.getUserInfo().isShouldConnectChat();
+        return LoginHelper.checkLoggedIn() && ArouterTurn.getLoginService().isShouldConnectChat();
     }
 
     /**

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.garrora.melrinia.ui.activity.englishword.DatabaseContext;
+import com.garrora.melrinia.ui.activity.englishword.DirectoryDatabaseContext;
 
 /** 英语课本 */
 public class EnglishBookDbHelper extends SQLiteOpenHelper {
 
 	public EnglishBookDbHelper(Context context, String name, String bookId) {
-		super(new DatabaseContext(context, bookId), name, null, 2);
+		super(new DirectoryDatabaseContext(context, bookId), name, null, 2);
 	}
 
 	private static String bookEnglishName = "book_english";

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
 
-import d.k;
-import d.m;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -322,10 +322,10 @@ public class ChatConnection implements ConnectionApi {
             if (message != null) {
                 // Stays empty if reading fails, and the empty string is still delivered below.
                 String msgStr = "";
-                d.e source = null;
+                okio.BufferedSource source = null;
                 try {
-                    source = m.a(new k(message.source()));
-                    msgStr = source.q();
+                    source = Okio.buffer(new GzipSource(message.source()));
+                    msgStr = source.readUtf8();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -355,7 +355,7 @@ public class ChatConnection implements ConnectionApi {
         }
 
         @Override
-        public void onPong(d.c_2 payload) {
+        public void onPong(okio.Buffer payload) {
 
         }
 
