@@ -1,5 +1,6 @@
 package com.garrora.melrinia.bean;
 
+import com.melrinia.kyorder.model.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseListBase;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.bean;
 
+import com.melrinia.kytask.model.TaskTemplateModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.garrora.melrinia.bean.CommentPraiseBean;
 import com.garrora.melrinia.bean.ExamAnswerBean;
-import com.garrora.melrinia.bean.ExamCollectBean;
-import com.garrora.melrinia.bean.ExamTimeBean;
+import com.tortavex.xue.model.bean.ExamCollectBean;
+import com.tortavex.xue.model.bean.ExamTimeBean;
 import com.garrora.melrinia.bean.TopMenuMountBean;
 
 import java.util.ArrayList;

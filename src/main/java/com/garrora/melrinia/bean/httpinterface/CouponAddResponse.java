@@ -1,6 +1,6 @@
 package com.garrora.melrinia.bean.httpinterface;
 
-import com.garrora.melrinia.bean.CouponBean;
+import com.melrinia.kyorder.model.CouponBean;
 
 /**
  * 优惠券使用后返回结果

@@ -1,7 +1,7 @@
 package com.garrora.melrinia.db.dao;
 
 import com.garrora.melrinia.bean.CollectionEntity;
-import com.garrora.melrinia.bean.CollectionStateModel;
+import com.melrinia.kyucenter.model.CollectionStateModel;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.garrora.melrinia.db.dao;
 
-import com.garrora.melrinia.bean.DateSystemTasksModel;
+import com.melrinia.kyhome.model.DateSystemTasksModel;
 
 import java.util.List;
 

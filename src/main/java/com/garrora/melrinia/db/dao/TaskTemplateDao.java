@@ -1,6 +1,6 @@
 package com.garrora.melrinia.db.dao;
 
-import com.garrora.melrinia.bean.TaskTemplateModel;
+import com.melrinia.kytask.model.TaskTemplateModel;
 
 import java.util.ArrayList;
 import java.util.List;
