@@ -31,7 +31,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.BitmapFileUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;
-import com.garrora.melrinia.utils.FormatUtils;
+import com.garrora.melrinia.utils.FormatUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -288,10 +288,10 @@ public class DownloadService extends Service {
             progress = ((int) ((double) downloadSize / totalSize * 100));
             if (progress > 100)
                 return;
-            progressText = (FormatUtils.formatSize(downloadSize)).concat(" M / ").concat(FormatUtils
-                    .formatSize(totalSize).concat(" M"));
-            totalSizeText = FormatUtils
-                    .formatSize(totalSize).concat(" M");
+            progressText = (FormatUtil.formatMegabytes(downloadSize)).concat(" M / ").concat(FormatUtil
+                    .formatMegabytes(totalSize).concat(" M"));
+            totalSizeText = FormatUtil
+                    .formatMegabytes(totalSize).concat(" M");
 
             // The difference is whole-megabyte integer division, so 5242880 bytes gives 5 and
             // triggers a record.

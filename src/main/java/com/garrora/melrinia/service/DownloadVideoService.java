@@ -32,7 +32,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.BitmapFileUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;
-import com.garrora.melrinia.utils.FormatUtils;
+import com.garrora.melrinia.utils.FormatUtil;
 import com.garrora.melrinia.utils.StoragePaths;
 import com.garrora.melrinia.utils.StorageSettings;
 
@@ -432,10 +432,10 @@ public class DownloadVideoService extends Service {
                     return;
                 progress = (int) ((double) finishedSize / (double) totalSize * 100.0);
                 if (progress <= 100) {
-                    progressText = FormatUtils.formatMegabytes(finishedSize).concat(
+                    progressText = FormatUtil.formatMegabytes(finishedSize).concat(
                             " M / ").concat(
-                            FormatUtils.formatMegabytes(totalSize).concat(" M"));
-                    DownloadVideoService.this.totalSize = FormatUtils.formatMegabytes(
+                            FormatUtil.formatMegabytes(totalSize).concat(" M"));
+                    DownloadVideoService.this.totalSize = FormatUtil.formatMegabytes(
                             totalSize).concat(" M");
 
                     if(DownloadDbUtils.getDownloadInfo(videoId)!=null){

@@ -1,0 +1,6 @@
+package com.garrora.melrinia.iInterface;
+
+/** The copy action of CopyDialog. */
+public interface CopyCallback {
+    void copy();
+}

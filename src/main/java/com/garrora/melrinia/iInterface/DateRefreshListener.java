@@ -1,0 +1,6 @@
+package com.garrora.melrinia.iInterface;
+
+/** Asks the date page to reload. */
+public interface DateRefreshListener {
+    void onDateRefresh();
+}

@@ -1,0 +1,6 @@
+package com.garrora.melrinia.iInterface;
+
+/** A dialog or panel was dismissed. */
+public interface DismissCallback {
+    void onDismiss();
+}

@@ -1,0 +1,8 @@
+package com.garrora.melrinia.iInterface;
+
+/** InputDialog buttons. */
+public interface InputListener {
+    void ok();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.garrora.melrinia.iInterface;
+
+/** An answer was picked for a question. */
+public interface OnAnswerSelectListener {
+    void onAnswerSelect(int questionNum);
+}
