@@ -33,8 +33,8 @@ import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.BitmapFileUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.FormatUtil;
-import com.garrora.melrinia.utils.StoragePaths;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.StorageUtil;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import java.io.File;
 import java.util.HashSet;
@@ -649,20 +649,20 @@ public class DownloadVideoService extends Service {
     }
 
     /**
-     * Stores the storage index as a string on the record. Index 1 with no entries in StoragePaths
+     * Stores the storage index as a string on the record. Index 1 with no external storage path
      * is reset to 0 in the settings, so the record gets "0".
      */
     private void setSdcardForInfo(DownloadInfo info) {
-        String sdcard = StorageSettings.getInstance(
-                getApplicationContext()).getStorageIndex()
+        String sdcard = AccountPreferences2.getInstance(
+                getApplicationContext()).getVideoPathSetting()
                 + "";
 
         if ("1".equals(sdcard)) {
-            if (StoragePaths.getAll().size() <= 0) {
-                StorageSettings.getInstance(getApplicationContext())
-                        .setStorageIndex(0);
-                sdcard = StorageSettings.getInstance(
-                        getApplicationContext()).getStorageIndex()
+            if (StorageUtil.getStoragePaths().size() <= 0) {
+                AccountPreferences2.getInstance(getApplicationContext())
+                        .setVideoPathSetting(0);
+                sdcard = AccountPreferences2.getInstance(
+                        getApplicationContext()).getVideoPathSetting()
                         + "";
             }
         }
@@ -696,7 +696,7 @@ public class DownloadVideoService extends Service {
             if (streamDownloader != null) {
                 downloader = streamDownloader;
                 downloader.setDownloadListener(downloadListener);
-                if (isForce|| appCommonUtil.isDownloadAllowed(getApplicationContext())) {
+                if (isForce|| appCommonUtil.isWifiConnected(getApplicationContext())) {
                     setSdcardForInfo(DownloadDbUtils.getDownloadInfo(currentVideoId));
                     DownloadInfo info = DownloadDbUtils.getDownloadInfo(currentVideoId);
                     File file = BitmapFileUtil.getDownloadFile(

@@ -1,0 +1,145 @@
+package com.garrora.melrinia.bean;
+
+import java.util.ArrayList;
+
+/**
+ * One question or note of a course community list with its replies; islock folds a post whose replies are hidden.
+ */
+public class AnswerCommunityListBean extends BaseDataProvider {
+
+    private String id;
+    private String uid;
+    private String uname;
+    private String content;
+    private String ctime;
+    private String etime;
+    private String pic;
+    private String vid;
+    private int isvip;
+    private int sums;
+    private boolean islock;
+    private boolean isPraise;
+    private boolean status;
+    private int replynums;
+    private ArrayList<TeacherReplyBean> reply;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUname() {
+        return uname;
+    }
+
+    public void setUname(String uname) {
+        this.uname = uname;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(String ctime) {
+        this.ctime = ctime;
+    }
+
+    public String getEtime() {
+        return etime;
+    }
+
+    public void setEtime(String etime) {
+        this.etime = etime;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public int isvip() {
+        return isvip;
+    }
+
+    public void setIsvip(int isvip) {
+        this.isvip = isvip;
+    }
+
+    public int getSums() {
+        return sums;
+    }
+
+    public void setSums(int sums) {
+        this.sums = sums;
+    }
+
+    public boolean islock() {
+        return islock;
+    }
+
+    public void setIslock(boolean islock) {
+        this.islock = islock;
+    }
+
+    public boolean isPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(boolean isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public int getReplynums() {
+        return replynums;
+    }
+
+    public void setReplynums(int replynums) {
+        this.replynums = replynums;
+    }
+
+    public ArrayList<TeacherReplyBean> getReply() {
+        return reply;
+    }
+
+    public void setReply(ArrayList<TeacherReplyBean> reply) {
+        this.reply = reply;
+    }
+}
