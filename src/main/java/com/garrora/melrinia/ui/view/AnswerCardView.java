@@ -153,8 +153,8 @@ public class AnswerCardView extends LinearLayout {
                         1000);
                 OnExamCompleteEvent event = new OnExamCompleteEvent();
                 event.setId(sheetId);
-                org.greenrobot.eventbus.c_2.a().c(event);
-                org.greenrobot.eventbus.c_2.a().c(new EveryDayListRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EveryDayListRefreshEvent());
                 // Re-renders the grid, turning COMPLETE cells into RIGHT or WRONG now that the
                 // sheet is committed.
                 setIsCommited(true);
@@ -174,7 +174,7 @@ public class AnswerCardView extends LinearLayout {
             } else {
                 // Even on a rejected submit the list refresh event is still posted.
                 setIsCommited(false);
-                org.greenrobot.eventbus.c_2.a().c(new EveryDayListRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EveryDayListRefreshEvent());
                 ToastUtils.showToast(getContext().getString(R.string.answercardview_submmit_failture_string),
                         1000);
             }

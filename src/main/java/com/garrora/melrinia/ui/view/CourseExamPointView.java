@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.GsonBuilder;
 import com.daldaza.http.Http;
@@ -441,16 +441,16 @@ public class CourseExamPointView extends AudioPlayerView {
 
 		// 加载图片
 		for (final String url : allURLS) {
-			Glide.with(context).load(url).j().c()
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+			Glide.with(context).asBitmap().load(url).centerCrop()
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 
-					.into(new SimpleTarget() {
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void onResourceReady(Object resource, GlideAnimation transition) {
+						public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 							onBitmapReady((Bitmap) resource, transition);
 						}
 
-						public void onBitmapReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+						public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 							setImageInWebView(url, bitmap);
 						}
 					});

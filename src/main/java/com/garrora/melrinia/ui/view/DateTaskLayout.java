@@ -22,6 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.garrora.melrinia.bean.DateMyTasksModel;
 import com.garrora.melrinia.iInterface.DateTasksListener;
 import com.garrora.melrinia.utils.AppUtils;
@@ -378,8 +381,8 @@ public class DateTaskLayout extends RelativeLayout {
         }
 
         int itemHeight = taskListView.getChildAt(0).getHeight();
-        final com.a.a.c_2 itemAnimSet = new com.a.a.c_2();
-        final List<com.a.a.j> animators = new ArrayList<com.a.a.j>();
+        final AnimatorSet itemAnimSet = new AnimatorSet();
+        final List<ObjectAnimator> animators = new ArrayList<ObjectAnimator>();
 
         // Last row index that can be showing: every row when expanded or when there are at most
         // three, otherwise the third row.
@@ -401,10 +404,10 @@ public class DateTaskLayout extends RelativeLayout {
             for (int i = index; i <= endIndex; i++) {
                 View child = taskListView.getChildAt(i);
                 if (child != null) {
-                    com.a.a.j transAnim1 = com.a.a.j.a(child, "translationY", new float[]{0, -itemHeight})
-                            .b(100L);
-                    transAnim1.a(new DecelerateInterpolator());
-                    transAnim1.e((i + 1) * 100);
+                    ObjectAnimator transAnim1 = ObjectAnimator.ofFloat(child, "translationY", new float[]{0, -itemHeight})
+                            .setDuration(100L);
+                    transAnim1.setInterpolator(new DecelerateInterpolator());
+                    transAnim1.setStartDelay((i + 1) * 100);
                     animators.add(transAnim1);
                 }
             }
@@ -413,10 +416,10 @@ public class DateTaskLayout extends RelativeLayout {
             for (int i = endIndex - 1, delayStep = 1; i >= 0; i--) {
                 View child = taskListView.getChildAt(i);
                 if (child != null) {
-                    com.a.a.j transAnim1 = com.a.a.j.a(child, "translationY", new float[]{0, itemHeight})
-                            .b(100L);
-                    transAnim1.a(new DecelerateInterpolator());
-                    transAnim1.e(delayStep * 100);
+                    ObjectAnimator transAnim1 = ObjectAnimator.ofFloat(child, "translationY", new float[]{0, itemHeight})
+                            .setDuration(100L);
+                    transAnim1.setInterpolator(new DecelerateInterpolator());
+                    transAnim1.setStartDelay(delayStep * 100);
                     delayStep++;
                     animators.add(transAnim1);
                 }
@@ -425,17 +428,17 @@ public class DateTaskLayout extends RelativeLayout {
         // The refresh handler is attached only when other rows move. Otherwise finalSet's handler
         // does the same refresh, so it runs once per call.
         if (animators.size() > 0) {
-            itemAnimSet.a(new com.a.a.a_2.a_3() {
+            itemAnimSet.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(com.a.a.a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void d(com.a.a.a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void b(com.a.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // Recomputes the height (possibly collapsing to 0 when all are finished),
                     // resets the adapter so rows are rebuilt, then asks the listener to reload.
                     updateAllFinishState(false);
@@ -449,40 +452,40 @@ public class DateTaskLayout extends RelativeLayout {
                 }
 
                 @Override
-                public void c(com.a.a.a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
             });
         }
 
-        com.a.a.j disappearAnimator = null;
+        ObjectAnimator disappearAnimator = null;
         // State "0" moves the changed row toward negative translationY (up); any other state moves
         // it down by one row.
         if ("0".equals(state)) {
-            disappearAnimator = com.a.a.j.a(taskListView.getChildAt(index), "translationY", new float[]{0, -itemHeight}).b(300L);
+            disappearAnimator = ObjectAnimator.ofFloat(taskListView.getChildAt(index), "translationY", new float[]{0, -itemHeight}).setDuration(300L);
         } else {
-            disappearAnimator = com.a.a.j.a(taskListView.getChildAt(index), "translationY", new float[]{0, itemHeight}).b(300L);
+            disappearAnimator = ObjectAnimator.ofFloat(taskListView.getChildAt(index), "translationY", new float[]{0, itemHeight}).setDuration(300L);
         }
 
-        disappearAnimator.e(200L);
-        disappearAnimator.a(new AccelerateInterpolator());
+        disappearAnimator.setStartDelay(200L);
+        disappearAnimator.setInterpolator(new AccelerateInterpolator());
 
-        com.a.a.j selectedAlphaAnim = com.a.a.j.a(taskListView.getChildAt(index), "alpha", new float[]{1, 0})
-                .b(300L);
-        selectedAlphaAnim.e(200L);
+        ObjectAnimator selectedAlphaAnim = ObjectAnimator.ofFloat(taskListView.getChildAt(index), "alpha", new float[]{1, 0})
+                .setDuration(300L);
+        selectedAlphaAnim.setStartDelay(200L);
 
-        com.a.a.c_2 finalSet = new com.a.a.c_2();
-        finalSet.a(new com.a.a.a_2.a_3() {
+        AnimatorSet finalSet = new AnimatorSet();
+        finalSet.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(com.a.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void d(com.a.a.a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void b(com.a.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Either refreshes here directly or hands the collected row animators to
                 // itemAnimSet, whose handler performs the same refresh.
                 if (animators.size() < 1) {
@@ -495,19 +498,19 @@ public class DateTaskLayout extends RelativeLayout {
                         homeTaskListener.onLoadTasks();
                     }
                 } else {
-                    itemAnimSet.a(animators.toArray(new com.a.a.j[animators.size()]));
-                    itemAnimSet.a();
+                    itemAnimSet.playTogether(animators.toArray(new ObjectAnimator[animators.size()]));
+                    itemAnimSet.start();
                 }
 
             }
 
             @Override
-            public void c(com.a.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
 
-        finalSet.a(disappearAnimator).a(selectedAlphaAnim);
-        finalSet.a();
+        finalSet.play(disappearAnimator).with(selectedAlphaAnim);
+        finalSet.start();
 
     }
 

@@ -158,7 +158,7 @@ public class ExamCommentListView extends LinearLayout {
                 ExamClickEvent event = new ExamClickEvent();
                 event.mType = 2;
                 event.mQid = questionId;
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -170,7 +170,7 @@ public class ExamCommentListView extends LinearLayout {
                 inputDialog.showInput();
                 ExamClickEvent event = new ExamClickEvent();
                 event.mType = 1;
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -259,7 +259,7 @@ public class ExamCommentListView extends LinearLayout {
                 public void onClick(View arg0) {
                     ExamClickEvent event = new ExamClickEvent();
                     event.mType = 5;
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                     String url = new UrlConfig().vipUrl + "?channelid="
                             + TikuUrls.subjectIdA;
                     Intent intent = new Intent(getContext(),
@@ -332,7 +332,7 @@ public class ExamCommentListView extends LinearLayout {
             sendPraiseRequest(bean, false);
             ExamClickEvent event = new ExamClickEvent();
             event.mType = 7;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         } else {
             CommentPraiseBean commentPraise = new CommentPraiseBean();
             commentPraise.setIspraise(true);
@@ -347,7 +347,7 @@ public class ExamCommentListView extends LinearLayout {
             sendPraiseRequest(bean, true);
             ExamClickEvent event = new ExamClickEvent();
             event.mType = 6;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
         updatePraiseViews();
     }

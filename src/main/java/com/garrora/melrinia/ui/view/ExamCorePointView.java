@@ -80,7 +80,7 @@ public class ExamCorePointView extends LinearLayout {
                     ExamClickEvent event = new ExamClickEvent();
                     event.mType = 3;
                     event.mLocation = location;
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

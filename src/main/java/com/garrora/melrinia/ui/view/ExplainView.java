@@ -64,7 +64,7 @@ public class ExplainView extends LinearLayout {
                 // The event is posted on every tap, before the vip check.
                 ExamClickEvent event = new ExamClickEvent();
                 event.mType = 4;
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 // The video opens only when vip is exactly "1". Any other value, including empty,
                 // shows a dialog that leads to the membership page.
                 if (!TextUtils.isEmpty(explainModel.vip) && explainModel.vip//

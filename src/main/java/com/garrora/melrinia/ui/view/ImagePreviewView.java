@@ -14,7 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.daldaza.widget.ToastUtils;
@@ -43,7 +45,7 @@ public class ImagePreviewView extends RelativeLayout{
 	 * that one.
 	 */
 	private static Bitmap savedBitmap;
-	private RequestListener<String, Bitmap> loadListener;
+	private RequestListener<Bitmap> loadListener;
 	private boolean saved = false;	//是否保存了图片
 	
 	public ImagePreviewView(Activity activity, String imageUrl) {
@@ -85,10 +87,10 @@ public class ImagePreviewView extends RelativeLayout{
 	private void loadImage(){
 		// One listener is built on first load and reused for every retry.
 		if(loadListener == null){
-			loadListener = new RequestListener<String, Bitmap>() {
+			loadListener = new RequestListener<Bitmap>() {
 				@Override
-				public boolean onException(Exception e,
-						String model, Target<Bitmap> target,
+				public boolean onLoadFailed(GlideException e,
+						Object model, Target<Bitmap> target,
 						boolean isFirstResource) {
 					progressBar.setVisibility(GONE);
 					loaded  = true;
@@ -99,8 +101,8 @@ public class ImagePreviewView extends RelativeLayout{
 				}
 				@Override
 				public boolean onResourceReady(Bitmap resource,
-						String model, Target<Bitmap> target,
-						boolean isFromMemoryCache, boolean isFirstResource) {
+						Object model, Target<Bitmap> target,
+						DataSource isFromMemoryCache, boolean isFirstResource) {
 					savedBitmap = resource;
 					progressBar.setVisibility(GONE);
 					return false;
@@ -112,14 +114,14 @@ public class ImagePreviewView extends RelativeLayout{
 		tipLayout.setVisibility(GONE);
 		progressBar.setVisibility(VISIBLE);
 		Glide.with(activity)
+		.asBitmap()
 		.load(imageUrl)
-		.j()
-		.c()
-		.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+		.centerCrop()
+		.diskCacheStrategy(DiskCacheStrategy.DATA)
 		.listener(loadListener)
-		.a(R.drawable.melrinia_common_default)
-		.b(R.drawable.melrinia_common_loaderror)
-		.b()
+		.placeholder(R.drawable.melrinia_common_default)
+		.error(R.drawable.melrinia_common_loaderror)
+		.fitCenter()
 		.into(photoView);
 	}
 	

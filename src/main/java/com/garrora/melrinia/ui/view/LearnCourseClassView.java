@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CourseSubModel;
@@ -52,10 +52,10 @@ public class LearnCourseClassView extends BaseDataLayout {
 
 		nameView.setText(model.name);
 
-		g_2.c(context).a(model.img).j().c().a()
-				.a(R.drawable.melrinia_learn_course_item_default)
-				.b(R.drawable.melrinia_learn_course_item_default)
-				.a(imageView);
+		Glide.with(context).asBitmap().load(model.img).centerCrop().dontAnimate()
+				.placeholder(R.drawable.melrinia_learn_course_item_default)
+				.error(R.drawable.melrinia_learn_course_item_default)
+				.into(imageView);
 
 		// Child 0 is kept and every later child is removed, so a rebind does not stack old grids.
 		if (rootLayout.getChildCount() > 1) {

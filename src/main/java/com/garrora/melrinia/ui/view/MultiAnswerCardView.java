@@ -231,9 +231,9 @@ public class MultiAnswerCardView extends LinearLayout implements
 										1000);
 				OnExamCompleteEvent event = new OnExamCompleteEvent();
 				event.setId(sheetId);
-				EventBus.a().c(event);
+				EventBus.getDefault().post(event);
 				EveryDayListRefreshEvent everyDayListRefreshEvent = new EveryDayListRefreshEvent();
-				EventBus.a().c(everyDayListRefreshEvent);
+				EventBus.getDefault().post(everyDayListRefreshEvent);
 				// Marking the card committed re-runs refreshCards, so answered cells repaint as
 				// RIGHT or WRONG instead of COMPLETE.
 				setIsCommited(true);
@@ -251,7 +251,7 @@ public class MultiAnswerCardView extends LinearLayout implements
 			} else {
 				setIsCommited(false);
 				EveryDayListRefreshEvent everyDayListRefreshEvent = new EveryDayListRefreshEvent();
-				EventBus.a().c(everyDayListRefreshEvent);
+				EventBus.getDefault().post(everyDayListRefreshEvent);
 				ToastUtils
 						.showToast(
 								getContext()

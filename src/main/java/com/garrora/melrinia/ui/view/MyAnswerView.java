@@ -48,9 +48,9 @@ public class MyAnswerView extends LinearLayout implements View.OnClickListener {
 			imageView.setVisibility(GONE);
 		}else
 		{
-			Glide.c(getContext()).a(imageUrl).j().c().a()
-					.a(R.drawable.actionbar_camera_icon)
-					.b(R.drawable.actionbar_camera_icon).a(imageView);
+			Glide.with(getContext()).asBitmap().load(imageUrl).centerCrop().dontAnimate()
+					.placeholder(R.drawable.actionbar_camera_icon)
+					.error(R.drawable.actionbar_camera_icon).into(imageView);
 		}
 	}
 

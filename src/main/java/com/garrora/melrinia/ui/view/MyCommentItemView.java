@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CommentInfo;
@@ -42,10 +42,10 @@ public class MyCommentItemView  extends  BaseDataLayout{
 	public void initData() {
 		// dataProvider must be a non-null CommentInfo, since its fields are read without a check.
 		comment = (CommentInfo) dataProvider;
-		g_2.c(context).a(comment.icon).j()
-				.c().a(R.drawable.melrinia_comment_header)
-				.b(R.drawable.melrinia_comment_header)
-				.a(avatar);
+		Glide.with(context).asBitmap().load(comment.icon)
+				.centerCrop().placeholder(R.drawable.melrinia_comment_header)
+				.error(R.drawable.melrinia_comment_header)
+				.into(avatar);
 
 		nameView.setText(comment.uname);
 		// With no artinfo the title shows as empty.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ForumModel;
@@ -84,10 +84,10 @@ public class MyForumItemView extends BaseDataLayout implements View.OnClickListe
             // that are not followed.
             updateFollowState();
 
-            g_2.c(context).a(forum.icon).j().c()
-                    .a(R.drawable.melrinia_forum_image_default)
-                    .b(R.drawable.melrinia_forum_image_default)
-                    .a().a(icon);
+            Glide.with(context).asBitmap().load(forum.icon).centerCrop()
+                    .placeholder(R.drawable.melrinia_forum_image_default)
+                    .error(R.drawable.melrinia_forum_image_default)
+                    .dontAnimate().into(icon);
         }
 
     }

@@ -69,7 +69,7 @@ public class NewsChatView extends RelativeLayout{
                 setChatVisible(true);
                 setText(chat.gid);
                 Glide.with(getContext())
-                        .load(chat.icon).j().c().a(R.drawable.melrinia_forum_image_default).b(R.drawable.melrinia_forum_image_default).a().into(chatImage);
+                        .asBitmap().load(chat.icon).centerCrop().placeholder(R.drawable.melrinia_forum_image_default).error(R.drawable.melrinia_forum_image_default).dontAnimate().into(chatImage);
 
 
             }else {
@@ -100,10 +100,10 @@ public class NewsChatView extends RelativeLayout{
                                 // space it was sized for.
                                 layoutParams.leftMargin = margin;
                                 ((RoundedImageView) view).setOval(true);
-                                Glide.with(getContext()).load(chat.ulist.get(i).img)
-                                        .j().c().a(R.drawable.melrinia_userinfo_header)
-                                        .b(R.drawable.melrinia_userinfo_header)
-                                        .a().into(view);
+                                Glide.with(getContext()).asBitmap().load(chat.ulist.get(i).img)
+                                        .centerCrop().placeholder(R.drawable.melrinia_userinfo_header)
+                                        .error(R.drawable.melrinia_userinfo_header)
+                                        .dontAnimate().into(view);
                                 chatLayout.addView(view, layoutParams);
                             }
                         }

@@ -50,7 +50,7 @@ public class NewsDetailItemView extends NewsItemBaseView{
         }
         if (data!=null){
             Glide.with(context)
-                    .load(data.icon).j().c().a(R.drawable.melrinia_comment_header).b(R.drawable.melrinia_comment_header).a().into(userHeader);
+                    .asBitmap().load(data.icon).centerCrop().placeholder(R.drawable.melrinia_comment_header).error(R.drawable.melrinia_comment_header).dontAnimate().into(userHeader);
             userName.setText(data.uname);
             long commentTime = 0;
             try {

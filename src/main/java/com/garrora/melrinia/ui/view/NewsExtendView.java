@@ -56,7 +56,7 @@ public class NewsExtendView extends BaseNewsView {
 
             if (info.onpic != null) {
 
-                Glide.with(context).a(info.onpic).j().c().b(R.drawable.melrinia_common_default).a(R.drawable.melrinia_common_default).a(image);
+                Glide.with(context).asBitmap().load(info.onpic).centerCrop().error(R.drawable.melrinia_common_default).placeholder(R.drawable.melrinia_common_default).into(image);
             }
             // The listener is checked at bind time, so setNewsViewClick must be called before
             // bindData, or clicks do nothing.

@@ -75,11 +75,11 @@ public class NewsItemView extends BaseDataLayout{
             summaryView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             // Clears any pending image load so it cannot fill the hidden view later.
-            Glide.clear(imageView);
+            Glide.with(context).clear(imageView);
         }else{
             imageView.setVisibility(View.VISIBLE);
             // Loads onpic into imageView; melrinia_common_default is passed to the chained calls.
-            Glide.with(context).a(newsInfo.onpic).j().c().b(R.drawable.melrinia_common_default).a(R.drawable.melrinia_common_default).a(imageView);
+            Glide.with(context).asBitmap().load(newsInfo.onpic).centerCrop().error(R.drawable.melrinia_common_default).placeholder(R.drawable.melrinia_common_default).into(imageView);
             summaryView.setVisibility(View.GONE);
         }
         // Books show the summary even when they have a picture, since it carries the author.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryForSchoolDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
@@ -97,14 +97,13 @@ public class NewsSchoolDetailView extends RelativeLayout {
             }
             // Grade tags are rebuilt on every bind, so rebinding replaces them.
             addGradeTags(gradeLayout, indexList.info);
-            g_2.c(getContext())
-                    .a(indexList.info.icon)
-                    .j()
-                    .c()
-                    .a(R.drawable.melrinia_school_def)
-                    .b(R.drawable.melrinia_school_def)
-                    .a()
-                    .a(bgImage);
+            Glide.with(getContext()).asBitmap()
+                    .load(indexList.info.icon)
+                    .centerCrop()
+                    .placeholder(R.drawable.melrinia_school_def)
+                    .error(R.drawable.melrinia_school_def)
+                    .dontAnimate()
+                    .into(bgImage);
 
             // Both the text block and the background image share this listener. A logged-out user
             // gets the login prompt instead of the page. The URL is read from indexList when the

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
@@ -59,14 +59,13 @@ public class NewsSpeView extends BaseNewsView {
                 // The image loads only when the carousel has at least one entry. Otherwise bgImage
                 // keeps what it showed before.
                 if (response.lunbo != null && response.lunbo.size() > 0) {
-                    g_2.c(getContext())
-                            .a(response.lunbo.get(0).onpic)
-                            .j()
-                            .c()
-                            .a(R.drawable.melrinia_spe_def)
-                            .b(R.drawable.melrinia_spe_def)
-                            .a()
-                            .a(bgImage);
+                    Glide.with(getContext()).asBitmap()
+                            .load(response.lunbo.get(0).onpic)
+                            .centerCrop()
+                            .placeholder(R.drawable.melrinia_spe_def)
+                            .error(R.drawable.melrinia_spe_def)
+                            .dontAnimate()
+                            .into(bgImage);
                 }
 
             } else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.PostItemModel;
@@ -95,12 +95,12 @@ public class PostHeaderItemView extends BaseDataLayout {
     }
 
     private void loadHeader() {
-        g_2.c(context).a(postItem.postModel.icon).j()
-                .c()
-                .a(R.drawable.melrinia_userinfo_header)
-                .b(R.drawable.melrinia_userinfo_header)
-                .a()
-                .a(headerImage);
+        Glide.with(context).asBitmap().load(postItem.postModel.icon)
+                .centerCrop()
+                .placeholder(R.drawable.melrinia_userinfo_header)
+                .error(R.drawable.melrinia_userinfo_header)
+                .dontAnimate()
+                .into(headerImage);
         // VIP authors get the VIP name style, the VIP mark, and a tap on name or avatar that opens
         // their VIP page.
         if (postItem != null && postItem.postModel != null && UserNavigator.isValidVip(postItem.postModel.vip)) {

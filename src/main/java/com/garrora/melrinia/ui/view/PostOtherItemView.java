@@ -17,7 +17,7 @@ import com.garrora.melrinia.bean.httpinterface.PostAttachmentResponse;
 import com.garrora.melrinia.utils.LoginHelper;
 import com.garrora.melrinia.utils.TimeUtil;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Attachment row with the file name and formatted size. A tap on any part of the row asks the
@@ -98,14 +98,14 @@ public class PostOtherItemView extends BaseDataLayout implements View.OnClickLis
                         models.errorMsg = response.errmsg;
                         // The result is posted as a DownLoadAttachmentsEvent; this view does not
                         // start the download itself.
-                        c_2.a().c(models);
+                        EventBus.getDefault().post(models);
                     }
                 } else if ("0".equals(response.state)) {
                     DownLoadAttachmentsEvent models = new DownLoadAttachmentsEvent();
                     models.isSucced = false;
                     models.numOfCoin = "";
                     models.errorMsg = response.errmsg;
-                    c_2.a().c(models);
+                    EventBus.getDefault().post(models);
                 }
             }
 

@@ -59,7 +59,7 @@ public class SchoolTopMenuPopup extends PopupWindow {
 		questionNumberView =  (TextView) contentView.findViewById(R.id.tv_top_menu_question_number);
 		
 		menuArea = (LinearLayout) contentView.findViewById(R.id.ll_top_menu_area);
-		com.a.c.b_2.a(menuArea).b(FormatUtil.dpToPx(this.context, 90)).a(300L).a();
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(menuArea).translationY(FormatUtil.dpToPx(this.context, 90)).setDuration(300L).start();
 		
 		if (recordCount != 0)
 			recordNumberView.setText(recordCount + "");
@@ -123,7 +123,7 @@ public class SchoolTopMenuPopup extends PopupWindow {
 	@Override
 	public void dismiss() {
 	    // 隐藏动画
-		com.a.c.b_2.a(menuArea).b(FormatUtil.dpToPx(context, -100)).a(200L).a();
+		com.nineoldandroids.view.ViewPropertyAnimator.animate(menuArea).translationY(FormatUtil.dpToPx(context, -100)).setDuration(200L).start();
 		new Handler().postDelayed(new Runnable() {
 
 	        @Override

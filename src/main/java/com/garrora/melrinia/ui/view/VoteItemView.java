@@ -65,26 +65,26 @@ public class VoteItemView extends BaseDataLayout{
 			backView.setBackgroundColor(context.getResources().getColor(color));
 			backView.getLayoutParams().width = width;
 		}else{
-			com.a.a.j animator;
-			animator = com.a.a.j.a(widthHolder, "width", new int[] {0, width});
-			animator.b(500L);
-			animator.a(new com.a.a.a_2.a_3() {
+			com.nineoldandroids.animation.ObjectAnimator animator;
+			animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(widthHolder, "width", new int[] {0, width});
+			animator.setDuration(500L);
+			animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 				@Override
-				public void d(com.a.a.a_2 animation) {
+				public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 				}
 				@Override
-				public void c(com.a.a.a_2 animation) {
+				public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 				}
 				@Override
-				public void b(com.a.a.a_2 animation) {
+				public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 				}
 				
 				@Override
-				public void a(com.a.a.a_2 animation) {
+				public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 					backView.setBackgroundColor(context.getResources().getColor(color));
 				}
 			});
-			animator.a();
+			animator.start();
 		}
 		
 		// The icon is only shown for state "1"; nothing here hides it again.
