@@ -256,7 +256,7 @@ public class DateDateViewPager extends RelativeLayout {
                                     final int position, long id) {
 
                 TextView dateText = (TextView) view.findViewById(R.id.tvAllDate);
-                selectDate = ClickUtils
+                selectDate = TimeUtil
                         .parseDate(dateText.getText().toString(), "yyyy-MM-dd");
 
                 highlightDay(position, true, false);
@@ -507,7 +507,7 @@ public class DateDateViewPager extends RelativeLayout {
                     // Logged as yyyyMMdd using the default locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                     String timestamp = sdf.format(selectDate);
-                    GAHelper.sendEvent(StatisticsUtils.DATE_CATEGORY, StatisticsUtils.DATE_SELECT_EVENT, timestamp);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_index, StatisticsUtils.DATE_SELECT_EVENT, timestamp);
 
                 }
             }

@@ -24,6 +24,7 @@ import com.garrora.melrinia.bean.DiyModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.DayBroadcastLikeDao;
 import com.garrora.melrinia.utils.TimeUtil;
+import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 
 /**

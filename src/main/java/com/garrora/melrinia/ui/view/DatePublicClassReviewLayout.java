@@ -196,7 +196,7 @@ public class DatePublicClassReviewLayout extends FrameLayout {
 
     private void loadWordCounts() {
         EnglishWord word = new EnglishWord(getContext());
-        ArrayList<EnglishWordBookBean> wordBooks = word.getWordBooks();
+        ArrayList<EnglishWordBookBean> wordBooks = word.getAllBooks();
         int totalneededCount = 0;
         int totallearnedCount = 0;
         int totaltestedCount = 0;

@@ -152,7 +152,7 @@ public class DivideExamView extends FrameLayout {
 			} else {
 				if (onlyView) {
 					examCorePointView.setVisibility(View.VISIBLE);
-					examCorePointView.setPoints(model.book, 0);
+					examCorePointView.setExamPoints(model.book, 0);
 				} else {
 					examCorePointView.setVisibility(View.GONE);
 				}
@@ -195,7 +195,7 @@ public class DivideExamView extends FrameLayout {
 				} else {
 					if (onlyView) {
 						examCorePointView.setVisibility(View.VISIBLE);
-						examCorePointView.setPoints(model.book, 0);
+						examCorePointView.setExamPoints(model.book, 0);
 					} else {
 						examCorePointView.setVisibility(View.GONE);
 					}
@@ -236,10 +236,10 @@ public class DivideExamView extends FrameLayout {
 		View commentView2 = viewPager.findViewById(baseId+viewPager.getCurrentItem())
 				.findViewById(R.id.view_divide_exam_partsupport_comment);
 		if (commentView1 != null && commentView1 instanceof ExamCommentListView) {
-			((ExamCommentListView) commentView1).refreshList();
+			((ExamCommentListView) commentView1).refresh();
 		}
 		if (commentView2 != null && commentView2 instanceof ExamCommentListView) {
-			((ExamCommentListView) commentView2).refreshList();
+			((ExamCommentListView) commentView2).refresh();
 		}
 	}
 	
@@ -249,10 +249,10 @@ public class DivideExamView extends FrameLayout {
 		View commentView2 = viewPager.findViewById(baseId+viewPager.getCurrentItem())
 				.findViewById(R.id.view_divide_exam_partsupport_comment);
 		if (commentView1 != null && commentView1 instanceof ExamCommentListView) {
-			((ExamCommentListView) commentView1).updateSums(examId, like);
+			((ExamCommentListView) commentView1).adjustPraiseCount(examId, like);
 		}
 		if (commentView2 != null && commentView2 instanceof ExamCommentListView) {
-			((ExamCommentListView) commentView2).updateSums(examId, like);
+			((ExamCommentListView) commentView2).adjustPraiseCount(examId, like);
 		}
 	}
 	

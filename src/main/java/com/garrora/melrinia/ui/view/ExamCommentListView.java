@@ -28,6 +28,7 @@ import com.garrora.melrinia.bean.AnswerCommunityListBean;
 import com.garrora.melrinia.bean.CommentPraiseBean;
 import com.garrora.melrinia.bean.ExamClickEvent;
 import com.garrora.melrinia.bean.NormalBean;
+import com.garrora.melrinia.iInterface.InputListener;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.utils.ImageUrlHelper;
 import com.garrora.melrinia.utils.PraiseUtils;
@@ -68,18 +69,18 @@ public class ExamCommentListView extends LinearLayout {
      * back when rows are redrawn.
      */
     AnswerCommunityBaseBean commentData;
-    private InputDialog.InputDialogListener inputListener = new InputDialog.InputDialogListener() {
+    private InputListener inputListener = new InputListener() {
 
         @Override
         public void cancel() {
-            inputDialog.hideInput();
-            inputDialog.close();
+            inputDialog.hideKeyboard();
+            inputDialog.dismiss();
         }
 
         @Override
         public void ok() {
             // Empty content only shows a toast. Nothing is sent and the dialog stays open.
-            if (TextUtils.isEmpty(inputDialog.getContent())) {
+            if (TextUtils.isEmpty(inputDialog.getInputText())) {
                 Toast.makeText(getContext(),//
                         "请输入评论内容", Toast.LENGTH_SHORT).show();
             } else {
@@ -87,7 +88,7 @@ public class ExamCommentListView extends LinearLayout {
                 params.add("qid", questionId);
                 params.add("pid", "0");
                 params.add("spid", "0");
-                params.add("content", inputDialog.getContent());
+                params.add("content", inputDialog.getInputText());
                 params.add("sheetid", sheetId);
 
                 TikuUrls apiConfig = new TikuUrls();
@@ -116,13 +117,13 @@ public class ExamCommentListView extends LinearLayout {
                                         "评论成功", Toast.LENGTH_SHORT).show();
                                 // The dialog closes only on success. After a failure it stays open
                                 // with the typed text.
-                                inputDialog.close();
+                                inputDialog.dismiss();
                             }
 
                         });
                 // The keyboard is hidden as soon as the request is sent, before any answer
                 // arrives.
-                inputDialog.hideInput();
+                inputDialog.hideKeyboard();
             }
         }
     };
@@ -167,7 +168,7 @@ public class ExamCommentListView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 inputDialog.show();
-                inputDialog.showInput();
+                inputDialog.showKeyboard();
                 ExamClickEvent event = new ExamClickEvent();
                 event.mType = 1;
                 EventBus.getDefault().post(event);

@@ -69,8 +69,8 @@ public class MyAnswerView extends LinearLayout implements View.OnClickListener {
 		// Opens the viewer with a one-item list whose only entry is also the current image.
 		Intent intent = new Intent(getContext(), ShowImageActivity.class);
 		String[] imgs = {this.imageUrl};
-		intent.putExtra(ShowImageActivity.KEY_CURRENT_IMAGE, imageUrl);
-		intent.putExtra(ShowImageActivity.KEY_IMAGE_LIST, imgs);
+		intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC, imageUrl);
+		intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, imgs);
 		getContext().startActivity(intent);
 	}
 }

@@ -391,7 +391,7 @@ public class NewsColumnView extends RelativeLayout {
                             //更多点击统计
                             CommonListType type = columnList.get(columnAdapter.selectedPosition);
                             if (type != null) {
-                                GAHelper.sendEvent(StatisticsUtils.NEWS_EVENT_ID, StatisticsUtils.COLUMN_MORE_LABEL, type.name);
+                                GAHelper.sendEvent(GAHelper.ga_event_category_news, StatisticsUtils.COLUMN_MORE_LABEL, type.name);
                             }
 
                         }

@@ -57,7 +57,7 @@ public class NoOptionExamView extends LinearLayout {
             // With no book points, the view is hidden and the field nulled. setExplainVisible then
             // skips it and cannot show it again.
             if (model.book != null && model.book.size() != 0) {
-                corePointView.setPoints(model.book, 0);
+                corePointView.setExamPoints(model.book, 0);
                 corePointView.setVisibility(VISIBLE);
             } else {
                 corePointView.setVisibility(GONE);
@@ -85,10 +85,10 @@ public class NoOptionExamView extends LinearLayout {
     }
 
     public void releaseComments() {
-        commentListView.refreshList();
+        commentListView.refresh();
     }
 
     public void loadCommentsFor(String sums, boolean hasCollected) {
-        commentListView.updateSums(sums, hasCollected);
+        commentListView.adjustPraiseCount(sums, hasCollected);
     }
 }

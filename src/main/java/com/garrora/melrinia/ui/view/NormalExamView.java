@@ -57,7 +57,7 @@ public class NormalExamView extends FrameLayout {
             // With no book points, the view is hidden and the field nulled, so setExplainVisible
             // no longer touches it.
             if (model.book != null && model.book.size() != 0) {
-                corePointView.setPoints(model.book, 0);
+                corePointView.setExamPoints(model.book, 0);
                 corePointView.setVisibility(VISIBLE);
             } else {
                 corePointView.setVisibility(GONE);
@@ -87,12 +87,12 @@ public class NormalExamView extends FrameLayout {
     }
     public void releaseComments() {
         if(commentListView != null){
-            commentListView.refreshList();
+            commentListView.refresh();
         }
     }
     public void loadCommentsFor(String sums, boolean hasCollected) {
         if(commentListView != null){
-            commentListView.updateSums(sums, hasCollected);
+            commentListView.adjustPraiseCount(sums, hasCollected);
         }
     }
 }

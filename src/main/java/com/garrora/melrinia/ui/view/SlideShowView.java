@@ -19,7 +19,6 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.ForumResponseLunbo;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.ArrayList;
@@ -142,15 +141,15 @@ public class SlideShowView extends FrameLayout{
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_CATEGORY,
-                            StatisticsUtils.EVENT_BANNER_CLICK, title);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_news,
+                            GAHelper.ga_event_action_news_index_loop, title);
                     // The click is always logged, but the URL only opens for a logged-in user;
                     // otherwise the login prompt is shown.
                     if (!AppCommonUtil.isLoggedIn()) {
                         toaster.checkLoginOrShowDialog(context,
                                 context.getString(R.string.news_dialog_pager_string));
                     } else{
-                        urlOpener.handleUrlClick(context, url, null);
+                        urlOpener.handleUrl(context, url);
                     }
                 }
             });

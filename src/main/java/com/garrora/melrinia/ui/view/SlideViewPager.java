@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsLoopInfo;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
 import java.util.ArrayList;
@@ -152,7 +151,7 @@ public class SlideViewPager extends RelativeLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GAHelper.sendEvent(StatisticsUtils.NEWS, GAHelper.ga_event_action_news_index_loop, title);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_news, GAHelper.ga_event_action_news_index_loop, title);
                     // The click is counted either way. A user who is not logged in gets the login
                     // dialog instead of the link.
                     if(AppCommonUtil.isLoggedIn()) {

@@ -40,7 +40,6 @@ import com.garrora.melrinia.ui.activity.SplashActivity;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
 import com.garrora.melrinia.ui.activity.calendar.CalendarRefresher;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -234,14 +233,14 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
 		// Logged once when the first instance of the widget is placed.
-		GAHelper.sendEvent(StatisticsUtils.WIDGET_PAGE,StatisticsUtils.WIDGET_ENABLE_EVENT,"0");
+		GAHelper.sendEvent(GAHelper.ga_event_category_desktop,GAHelper.ga_event_action_desktop_add,"0");
 	}
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
 		// Logged each time instances are removed.
-		GAHelper.sendEvent(StatisticsUtils.WIDGET_PAGE,StatisticsUtils.WIDGET_DELETE_EVENT,"0");
+		GAHelper.sendEvent(GAHelper.ga_event_category_desktop,GAHelper.ga_event_action_desktop_del,"0");
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
