@@ -56,7 +56,7 @@ public class DayBroadcastAppWidget extends AppWidgetProvider {
         HomeResponse homeResponse = null;
         try {
             // Any failure here leaves homeResponse null, so the widgets show only the date.
-            String homeData = app.getDataLoader().loadString(url);
+            String homeData = app.getHttpCache().get(url);
             homeResponse = gson.fromJson(homeData, HomeResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
