@@ -1,6 +1,7 @@
 package com.garrora.melrinia.widget;
 
 import android.content.Context;
+import com.melrinia.kywidgetlib.CustomToast;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

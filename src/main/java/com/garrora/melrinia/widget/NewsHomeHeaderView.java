@@ -12,6 +12,7 @@ import com.garrora.melrinia.Constant;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ImageFlowAdapter;
 import com.garrora.melrinia.adapter.NewsFilterAdapter;
+import com.garrora.melrinia.ui.view.CustomGridView;
 import com.garrora.melrinia.model.BaseDataProvider;
 import com.garrora.melrinia.model.UserBasicInfoModel;
 

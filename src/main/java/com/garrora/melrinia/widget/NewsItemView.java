@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.daldaza.cache.ImageFetcher;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.ui.view.CustomTextView;
 import com.garrora.melrinia.model.BaseDataProvider;
 import com.garrora.melrinia.model.NewsInfo;
 import com.garrora.melrinia.util.PicUtil;
