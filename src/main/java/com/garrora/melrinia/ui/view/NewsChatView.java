@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.NewsChatModel;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.ItemClickListener;
 import com.garrora.melrinia.ui.activity.chat.ChatTextRenderer;
 
 /**
@@ -32,7 +32,7 @@ public class NewsChatView extends RelativeLayout{
     private RelativeLayout chatContainer;
     private TextView chatCount;
 
-    private OnRecyclerViewItemClickListener clickListener;
+    private ItemClickListener clickListener;
 
     public NewsChatView(Context context) {
         this(context,null);
@@ -148,7 +148,7 @@ public class NewsChatView extends RelativeLayout{
     }
 
 
-    public void setClickListener(OnRecyclerViewItemClickListener clickListener) {
+    public void setClickListener(ItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.EvaluateResponse;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.ItemClickListener;
 
 /**
  * Entry banner that the user can close.
@@ -20,7 +20,7 @@ public class NewsEvaluateView extends RelativeLayout{
     private TextView titleText;
     private TextView extraText;
     private ImageView cancelButton;
-    private OnRecyclerViewItemClickListener clickListener;
+    private ItemClickListener clickListener;
 
     public NewsEvaluateView(Context context) {
         this(context,null);
@@ -68,7 +68,7 @@ public class NewsEvaluateView extends RelativeLayout{
     }
 
 
-    public void setClickListener(OnRecyclerViewItemClickListener clickListener) {
+    public void setClickListener(ItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 }

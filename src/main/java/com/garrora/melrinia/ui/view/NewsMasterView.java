@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.NewsTypeAdapter;
 import com.garrora.melrinia.bean.NewsTutorModel;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.ItemClickListener;
 import com.garrora.melrinia.iInterface.ItemListener;
 import com.garrora.melrinia.receiver.ClickText;
 
@@ -33,7 +33,7 @@ public class NewsMasterView extends RelativeLayout{
     private RecyclerView teacherList;
     private ImageView suggestButton;
     private NewsTypeAdapter<NewsTutorModel> adapter;
-    private OnRecyclerViewItemClickListener clickListener;
+    private ItemClickListener clickListener;
 
     public NewsMasterView(Context context) {
         this(context,null);
@@ -115,7 +115,7 @@ public class NewsMasterView extends RelativeLayout{
         suggestButton.setOnClickListener(click);
     }
 
-    public void setClickListener(OnRecyclerViewItemClickListener clickListener) {
+    public void setClickListener(ItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 }

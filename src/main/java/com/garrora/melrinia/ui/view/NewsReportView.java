@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsReportModel;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.ItemClickListener;
 import com.garrora.melrinia.receiver.ClickText;
 
 import java.util.LinkedList;
@@ -32,7 +32,7 @@ public class NewsReportView extends RelativeLayout {
 	private TextView titleText;// title
 	private View lineView;// 白线
 	private ImageView suggestView;//建议
-	private OnRecyclerViewItemClickListener clickListener;
+	private ItemClickListener clickListener;
 
 	public NewsReportView(Context context) {
 		this(context, null);
@@ -133,7 +133,7 @@ public class NewsReportView extends RelativeLayout {
 		}
 	}
 
-	public void setClickListener(OnRecyclerViewItemClickListener clickListener) {
+	public void setClickListener(ItemClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

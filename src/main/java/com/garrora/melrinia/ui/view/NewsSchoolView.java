@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.ItemClickListener;
 import com.garrora.melrinia.utils.NewsLinkHelper;
 
 public class NewsSchoolView extends NewsItemBaseView{
@@ -23,7 +23,7 @@ public class NewsSchoolView extends NewsItemBaseView{
 	private NewsMasterView masterView;//导师
 	private NewsSeniorsView seniorsView;//学长
 	private NewsScoreLineView scoreLineView;//分数线
-	private OnRecyclerViewItemClickListener clickListener;
+	private ItemClickListener clickListener;
 	public NewsSchoolView(Context context) {
 		// Passes null attributes, so this view is built only from code.
 		super(context, null);
@@ -101,7 +101,7 @@ public class NewsSchoolView extends NewsItemBaseView{
 	}
 	
 	@Override
-	public void setNewsViewClick(OnRecyclerViewItemClickListener clickListener) {
+	public void setNewsViewClick(ItemClickListener clickListener) {
 		super.setNewsViewClick(clickListener);
 		// Kept here as well as in the base class because bindClickListeners reads this field.
 		this.clickListener = clickListener;

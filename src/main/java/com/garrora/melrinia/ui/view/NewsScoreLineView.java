@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ScoreLineModel;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.ItemClickListener;
 import com.garrora.melrinia.receiver.ClickText;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class NewsScoreLineView extends RelativeLayout {
 	private TextView noneText;
-	private OnRecyclerViewItemClickListener clickListener;
+	private ItemClickListener clickListener;
 	private LinearLayout lineContainer;
 	private TextView titleText;
 	private ImageView suggestView;
@@ -119,7 +119,7 @@ public class NewsScoreLineView extends RelativeLayout {
 		suggestView.setTag(tag);
 	}
 	
-	public void setClickListener(OnRecyclerViewItemClickListener clickListener) {
+	public void setClickListener(ItemClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.ItemClickListener;
 import com.garrora.melrinia.receiver.ClickText;
 
 public class NewsSeniorsView extends RelativeLayout{
 	private TextView noneText;
 	private ImageView suggestView;//建议
-	private OnRecyclerViewItemClickListener clickListener;
+	private ItemClickListener clickListener;
 
 	public NewsSeniorsView(Context context) {
 		this(context,null);
@@ -67,7 +67,7 @@ public class NewsSeniorsView extends RelativeLayout{
 			}
 		});
 	}
-	public void setClickListener(OnRecyclerViewItemClickListener clickListener) {
+	public void setClickListener(ItemClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	/**
