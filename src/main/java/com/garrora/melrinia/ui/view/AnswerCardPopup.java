@@ -119,7 +119,7 @@ public class AnswerCardPopup extends PopupWindow {
 
     private void initTitle() {
         titleBar = (MyAppTitle) contentView.findViewById(R.id.myNewAppTitle);
-        titleBar.setBarVisibility(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         titleBar.setLeftButton(R.drawable.melrinia_back_x, context.getString(R.string.info_title_blank_string));
         titleBar.setAppTitle(context.getString(R.string.activity_everydaytest_answercard_string));
         titleBar.setOnLeftButtonClickListener(new
@@ -175,13 +175,13 @@ public class AnswerCardPopup extends PopupWindow {
                         // loadingCallback is called without a check, so it must be set before any
                         // submit.
                         loadingCallback.show();
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
                     public void onFinish() {
                         loadingCallback.hide();
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                     }
                 });
     }

@@ -12,9 +12,11 @@ import com.garrora.melrinia.iInterface.NewsViewClickListener;
  */
 public abstract class BaseNewsView extends LinearLayout {
     protected BaseDataProvider data;
+    protected Context context;
 
     public BaseNewsView(Context context, BaseDataProvider data) {
         super(context);
+        this.context = context;
         this.data = data;
         initViews();
         if (data != null) {

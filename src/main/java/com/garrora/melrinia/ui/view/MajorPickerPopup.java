@@ -139,13 +139,19 @@ public class MajorPickerPopup extends PopupWindow implements View.OnClickListene
 		}
 	}
 	@Override
-	public void onWheelScrollStopped(WheelView wheel, int value)
+	public void onScrollingStarted(WheelView wheel)
 	{
+	}
+
+	@Override
+	public void onScrollingFinished(WheelView wheel)
+	{
+		int value = wheel.getCurrentItem();
 		selectedIndex = value;
 		confirmSelection();
 	}
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue)
+	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
 		selectedIndex = newValue;
 	}

@@ -175,7 +175,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
 
     private void initTitle() {
         titleBar = (MyAppTitle) contentView.findViewById(R.id.myNewAppTitle);
-        titleBar.setBarVisibility(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         titleBar.setLeftButton(R.drawable.melrinia_back_x, context.getString(R.string.info_title_blank_string));
         titleBar.setAppTitle(context.getString(R.string.activity_everydaytest_answercard_string));
         titleBar.setOnLeftButtonClickListener(new
