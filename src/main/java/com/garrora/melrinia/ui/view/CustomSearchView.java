@@ -187,6 +187,14 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
         Md5Utils.setSoftInputVisible(contentEditText, false, 0);
     }
 
+    /**
+     * Back to the empty state: no search text and no soft keyboard.
+     */
+    public void resetState() {
+        setSearchContent("");
+        hideSoftInput();
+    }
+
     public void showSoftInput() {
         contentEditText.requestFocus();
         Md5Utils.setSoftInputVisible(contentEditText, true, 0);

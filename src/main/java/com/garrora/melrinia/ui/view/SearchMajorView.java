@@ -119,7 +119,7 @@ public class SearchMajorView extends LinearLayout
 						switch (event.getAction())
 						{
 						case MotionEvent.ACTION_DOWN:
-							searchView.hideKeyboard();
+							searchView.hideSoftInput();
 							break;
 						}
 						// Returning false lets the list still scroll and click; a touch-down only
@@ -200,7 +200,7 @@ public class SearchMajorView extends LinearLayout
 		searchView.setSearchContent("");
 		searchGroups.clear();
 		adapter.notifyDataSetChanged();
-		searchView.hideKeyboard();
+		searchView.hideSoftInput();
 	}
 
 	private void getMajorInfo()
