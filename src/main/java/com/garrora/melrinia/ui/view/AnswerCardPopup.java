@@ -123,7 +123,7 @@ public class AnswerCardPopup extends PopupWindow {
         titleBar.setLeftButton(R.drawable.melrinia_back_x, context.getString(R.string.info_title_blank_string));
         titleBar.setAppTitle(context.getString(R.string.activity_everydaytest_answercard_string));
         titleBar.setOnLeftButtonClickListener(new
-                                                      MyAppTitle.LeftButtonClickListener() {
+                                                      MyAppTitle.OnLeftButtonClickListener() {
                                                           @Override
                                                           public void onLeftButtonClick(View v) {
                                                               if (!TimeUtil.isFastClick()) {

@@ -179,7 +179,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
         titleBar.setLeftButton(R.drawable.melrinia_back_x, context.getString(R.string.info_title_blank_string));
         titleBar.setAppTitle(context.getString(R.string.activity_everydaytest_answercard_string));
         titleBar.setOnLeftButtonClickListener(new
-                                                      MyAppTitle.LeftButtonClickListener() {
+                                                      MyAppTitle.OnLeftButtonClickListener() {
                                                           @Override
                                                           public void onLeftButtonClick(View v) {
                                                               // Ignores a tap that TimeUtil treats as coming too

@@ -74,7 +74,7 @@ public class PhotoGroupItemView extends BaseDataLayout implements Checkable {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Each measured cell overwrites the shared Point, so callers see the size of the
                 // last measured cell.
-                imageView.sizeListener = new SquareImageView.OnSizeListener() {
+                imageView.sizeListener = new SquareImageView.SizeMeasuredListener() {
 
                     @Override
                     public void onSizeMeasured(int width, int height) {
