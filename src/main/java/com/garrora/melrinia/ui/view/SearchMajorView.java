@@ -131,7 +131,7 @@ public class SearchMajorView extends LinearLayout
 		{
 
 			@Override
-			public void onTextChanged(String text)
+			public void onContentChanged(String text)
 			{
 				// Empty text turns the button into cancel. Any other text starts a search on every
 				// change.
@@ -162,7 +162,7 @@ public class SearchMajorView extends LinearLayout
 		{
 
 			@Override
-			public void onSearchClick(String text)
+			public void onSearch(String text)
 			{
 				// Pressing the button with empty text counts as a cancel, not a search.
 				if (TextUtils.isEmpty(text))

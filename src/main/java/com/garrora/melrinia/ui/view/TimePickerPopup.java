@@ -141,7 +141,7 @@ public class TimePickerPopup extends PopupWindow implements OnWheelChangedListen
 		void onTimeSelected(String time);
 	}
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue)
+	public void onChanged(WheelView wheel, int oldValue, int newValue)
 	{
 		if (wheel == hourWheel)
 		{
