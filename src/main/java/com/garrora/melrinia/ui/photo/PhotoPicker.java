@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.garrora.melrinia.R;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CacheDirProvider;
+import com.daldaza.cache.ImageCache;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class PhotoPicker {
      * outputFile. If the directory cannot be created, nothing opens.
      */
     public void openAlbum(Activity activity) {
-        File dir = new CacheDirProvider().getDirectory(activity, tempDirName);
+        File dir = ImageCache.getDiskCacheDir(activity, tempDirName);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
                 ToastUtil.showById(R.string.photo_can_not_use_camera, Toast.LENGTH_SHORT);

@@ -18,7 +18,7 @@ import com.garrora.melrinia.bean.DatePubClassreViewModel;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.ui.activity.englishword.EnglishWord;
-import com.garrora.melrinia.utils.DensityUtil;
+import com.garrora.melrinia.utils.FormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +112,9 @@ public class DatePublicClassReviewLayout extends FrameLayout {
                 DatePubClassreViewModel model = models.get(i);
                 RadioButton button = new RadioButton(getContext(), null, R.style.radiobutton_style);
                 button.setGravity(Gravity.CENTER);
-                RadioGroup.LayoutParams lprams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(getContext(), 25), 0);
-                lprams.leftMargin = DensityUtil.dpToPx(getContext(), 10);
-                lprams.rightMargin = DensityUtil.dpToPx(getContext(), 10);
+                RadioGroup.LayoutParams lprams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, FormatUtil.dpToPx(getContext(), 25), 0);
+                lprams.leftMargin = FormatUtil.dpToPx(getContext(), 10);
+                lprams.rightMargin = FormatUtil.dpToPx(getContext(), 10);
                 lprams.gravity = Gravity.CENTER;
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 button.setTextColor(getContext().getResources().getColor(R.color.activity_date_pubclassreview_englishword_default_type_textcolor));

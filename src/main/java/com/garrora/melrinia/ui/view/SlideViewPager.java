@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsLoopInfo;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SlideViewPager extends RelativeLayout {
     private List<ImageView> views;                //保存imageview; 第一项和最后一项是主ImageView的克隆. 用于滚动效果
     private List<ImageView> dotViews;            //小点
     private Context context;                    //上下文
-    private UrlOpener linkOpener = new UrlOpener();      //跳转链接
+    private UrlRouter linkOpener = new UrlRouter();      //跳转链接
     private EmptyViewHelper spaceUtil = new EmptyViewHelper();
     private Handler handler = new Handler();    //处理handler
     private int currentPosition;                //当前页面位置
@@ -155,7 +155,7 @@ public class SlideViewPager extends RelativeLayout {
                     // The click is counted either way. A user who is not logged in gets the login
                     // dialog instead of the link.
                     if(AppCommonUtil.isLoggedIn()) {
-                        linkOpener.open(context, link);
+                        linkOpener.handleUrl(context, link);
                     }else {
                         new AppCommonUtil().checkLoginOrShowDialog(context,context.getString(R.string.news_dialog_pager_string));
                     }
