@@ -71,7 +71,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
 			// Requires a menu listener to be set before a countdown reaches zero.
-			menuListener.onTimeUp();
+			menuListener.onTimeOver();
 		}
 	};
 
@@ -280,7 +280,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 							// A state that is not numeric is ignored with no toast.
 							try {
 								if (Integer.parseInt(base.state) > 0) {
-									menuListener.onExamDeleted(paramAnswerAndExplainModel);
+									menuListener.onDeleted(paramAnswerAndExplainModel);
 									ToastUtil.show(getContext().getString(R.string.delete_ok), 1000);
 								} else {
 									ToastUtil.show(base.errmsg, 1000);
@@ -358,7 +358,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 
 			switch (v.getId()) {
 				case R.id.tv_exambottommenu_time:
-					menuListener.onTimeClick();
+					menuListener.onPauseClick();
 
 					break;
 				case R.id.tv_exambottommenu_collect:
@@ -378,7 +378,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 
 				case R.id.tv_exambottommenu_sendwrong:
 					// 纠错
-					menuListener.onSendWrongClick();
+					menuListener.onCorrectClick();
 					break;
 
 				default:

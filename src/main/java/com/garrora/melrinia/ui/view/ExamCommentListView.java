@@ -72,7 +72,7 @@ public class ExamCommentListView extends LinearLayout {
     private InputListener inputListener = new InputListener() {
 
         @Override
-        public void cancel() {
+        public void onCancel() {
             inputDialog.hideKeyboard();
             inputDialog.dismiss();
         }

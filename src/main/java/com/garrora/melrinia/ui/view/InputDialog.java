@@ -52,7 +52,7 @@ public class InputDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.cancel();
+                    listener.onCancel();
                 }
                 dismiss();
             }

@@ -50,7 +50,7 @@ public class NewsCateView extends RelativeLayout {
                 // The listener is read at click time, so setClick may come after this call. The
                 // position indexes the list passed to this call.
                 if (clickListener != null)
-                    clickListener.onCategoryClick(view, postion, categories.get(postion));
+                    clickListener.onItemClick(view, postion, categories.get(postion));
             }
         });
         recyclerView.setLayoutManager(manager);

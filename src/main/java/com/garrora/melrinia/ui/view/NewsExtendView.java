@@ -71,7 +71,7 @@ public class NewsExtendView extends BaseNewsView {
                             pos = (int) getTag();
                         } catch (Exception e) {
                         }
-                        clickListener.onNewsClick(v, pos, info);
+                        clickListener.onItemClick(v, pos, info);
                     }
                 });
             }

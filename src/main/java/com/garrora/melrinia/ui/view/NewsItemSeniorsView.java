@@ -51,7 +51,7 @@ public class NewsItemSeniorsView extends BaseNewsView {
                     } catch (Exception e) {
                     }
                     if (clickListener != null) {
-                        clickListener.onNewsClick(v, pos, info);
+                        clickListener.onItemClick(v, pos, info);
                     }
                 }
             });
