@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SheetModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.IndexListener;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.OnGridItemClickListener;
 import com.garrora.melrinia.ui.activity.school.ExamReportActivity;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -473,7 +473,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
         this.unansweredCount = unansweredCount;
     }
 
-    private OnRecyclerViewItemClickListener itemClickListener = new OnRecyclerViewItemClickListener() {
+    private OnGridItemClickListener itemClickListener = new OnGridItemClickListener() {
         @Override
         public void onClick(int index) {
             if (listener != null) {

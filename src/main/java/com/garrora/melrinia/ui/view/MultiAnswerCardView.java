@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SheetModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.IndexListener;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.OnGridItemClickListener;
 import com.garrora.melrinia.ui.activity.school.ExamReportActivity;
 import com.garrora.melrinia.utils.AppUtil;
 
@@ -39,7 +39,7 @@ import java.util.Map;
  * option ids per sub-question, and posts them on commit.
  */
 public class MultiAnswerCardView extends LinearLayout implements
-		OnRecyclerViewItemClickListener {
+		OnGridItemClickListener {
 	private MultiGridView gridView = null;
 	private TextView titleView = null;
 	private LinearLayout commitLayout = null;
