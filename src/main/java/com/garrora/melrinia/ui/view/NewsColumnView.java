@@ -23,10 +23,10 @@ import com.garrora.melrinia.bean.NewTipModel;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.db.dao.NewTipDao;
-import com.garrora.melrinia.iInterface.ItemClickListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -51,7 +51,7 @@ public class NewsColumnView extends RelativeLayout {
      * Shared the same way with newsAdapter.
      */
     private List<NewsInfo> newsList;
-    private ItemClickListener itemClickListener;
+    private OnRecyclerViewItemClickListener itemClickListener;
     private NewRedShowListener newRedShowListener;
     private String schoolId;
 
@@ -59,7 +59,7 @@ public class NewsColumnView extends RelativeLayout {
         this(context, null);
     }
 
-    public void setOnRecyclerViewItemClickListener(ItemClickListener listener) {
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -85,7 +85,7 @@ public class NewsColumnView extends RelativeLayout {
         //设置Adapter,显示数据
         columnList = new ArrayList<>();
 
-        columnAdapter = new ColumnTypeAdapter(getContext(), columnList, new ItemClickListener() {
+        columnAdapter = new ColumnTypeAdapter(getContext(), columnList, new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 if (itemClickListener != null) {
@@ -219,10 +219,10 @@ public class NewsColumnView extends RelativeLayout {
         private Context context;
         private List<CommonListType> types;
         private int selectedPosition = -1;
-        private ItemClickListener itemListener;
+        private OnRecyclerViewItemClickListener itemListener;
 
 
-        public ColumnTypeAdapter(Context context, List<CommonListType> types, ItemClickListener itemListener) {
+        public ColumnTypeAdapter(Context context, List<CommonListType> types, OnRecyclerViewItemClickListener itemListener) {
             this.types = types;
             this.context = context;
             this.itemListener = itemListener;
@@ -396,8 +396,8 @@ public class NewsColumnView extends RelativeLayout {
 
                         }
 
-                        UrlOpener opener = new UrlOpener();
-                        opener.open(getContext(), newsItem.url);
+                        UrlRouter opener = new UrlRouter();
+                        opener.handleUrl(getContext(), newsItem.url);
                     }
                 }
             }

@@ -18,7 +18,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.NewsTypeAdapter;
 import com.garrora.melrinia.bean.NewsTutorModel;
 import com.garrora.melrinia.iInterface.ItemClickListener;
-import com.garrora.melrinia.iInterface.ItemListener;
+import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.receiver.ClickText;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class NewsMasterView extends RelativeLayout{
             }
         };
         findViewById(R.id.view_news_master_header).setOnClickListener(mincreatedatesort);
-        adapter.setItemListener(new ItemListener() {
+        adapter.setItemListener(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (clickListener!=null){

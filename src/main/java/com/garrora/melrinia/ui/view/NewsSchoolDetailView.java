@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 /**
  * Header for a school's detail page. It must be created from an Activity, because the header
@@ -117,7 +117,7 @@ public class NewsSchoolDetailView extends RelativeLayout {
                         if(!AppCommonUtil.isLoggedIn()){
                             new AppCommonUtil().checkLoginOrShowDialog(getContext(), getContext().getString(R.string.news_gufen_string));
                         }else{
-                            new UrlOpener().open(getContext(),indexList.info.url);
+                            new UrlRouter().handleUrl(getContext(),indexList.info.url);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 /**
  * Special-topic item: a name, a background image taken from the first carousel entry, and a
@@ -78,7 +78,7 @@ public class NewsSpeView extends BaseNewsView {
                         // response is read at click time, so a later bind changes which URL opens.
                         // An empty carousel makes the tap do nothing.
                         if (response.lunbo != null && response.lunbo.size() > 0) {
-                            new UrlOpener().open(context, response.lunbo.get(0).url);
+                            new UrlRouter().handleUrl(context, response.lunbo.get(0).url);
                         }
                     }
                 }
