@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.TeacherReplyBean;
 import com.garrora.melrinia.iInterface.CommunityActionListener;
 import com.garrora.melrinia.iInterface.CopyCallback;
 import com.garrora.melrinia.ui.dialog.CopyDialog;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.AvatarUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.TimeFormatUtil;

@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.TeacherReplyBean;
 import com.garrora.melrinia.ui.activity.FullScreenPhotoVActivity;
 import com.garrora.melrinia.ui.dialog.CopyDialog;
 import com.garrora.melrinia.ui.fragment.MediaPlayerCommunityMoreCommentFragment;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PraiseUtil;

@@ -19,7 +19,7 @@ import com.bumptech.glide.g_2;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentReplyInfo;
 import com.garrora.melrinia.business.expression.ChatExprHelper;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UserUtil;
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsReplyNoteiceModel;
 import com.garrora.melrinia.ui.activity.news.CreateCommentActivity;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.UserUtil;

@@ -18,7 +18,7 @@ import com.bumptech.glide.g_2;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AnswerCommunityListBean_Temp;
 import com.garrora.melrinia.ui.activity.FullScreenPhotoVActivity;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.TimeFormatUtil;
 import com.garrora.melrinia.utils.AvatarUtil;

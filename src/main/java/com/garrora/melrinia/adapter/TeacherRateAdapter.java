@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherDetailInforatesModel;
 import com.garrora.melrinia.ui.view.IntegrationView;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.List;
