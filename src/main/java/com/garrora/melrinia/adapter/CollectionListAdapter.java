@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CollectionEntity;
 import com.garrora.melrinia.utils.PicUtil;
@@ -68,7 +68,7 @@ public class CollectionListAdapter extends BaseAdapter {
 		holder.mTime.setText(item.time);
         // The avatar path is derived from uid, not from a URL stored on the entry.
         String thumbnailPath=new PicUtil(mContext).getThumbnailPath(item.uid);
-        g_2.c(mContext).a(thumbnailPath).j().c().a(R.drawable.melrinia_comment_header).b(R.drawable.melrinia_comment_header).a().a(holder.mUserHeader);
+        Glide.with(mContext).asBitmap().load(thumbnailPath).centerCrop().placeholder(R.drawable.melrinia_comment_header).error(R.drawable.melrinia_comment_header).dontAnimate().into(holder.mUserHeader);
 		return convertView;
 	}
 	 public class ViewHolder{

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row helper that inflates a layout once, stores itself as the root's tag, and caches child views
@@ -87,7 +87,7 @@ public class CommonViewHolder {
      * 设置网络图片
      */
     public CommonViewHolder setImageByUrl(int resId, String url) {
-        g_2.c(mContext).a(url).j().a((ImageView) getView(resId));
+        Glide.with(mContext).asBitmap().load(url).into((ImageView) getView(resId));
         return this;
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
@@ -315,7 +315,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
 	}
 	
 	private void displayHeader(String path, ImageView header){
-        g_2.c(mContext).a(path).j().c().a().a(R.drawable.melrinia_userinfo_header).b(R.drawable.melrinia_userinfo_header).a(header);
+        Glide.with(mContext).asBitmap().load(path).centerCrop().dontAnimate().placeholder(R.drawable.melrinia_userinfo_header).error(R.drawable.melrinia_userinfo_header).into(header);
 	}
 	
 	private static class ViewHolder {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.holder.EditViewHolder;
 import com.garrora.melrinia.bean.UniversityModel;
@@ -98,10 +98,10 @@ public class EditSchoolAdapter extends BaseAdapter {
 	}
 	
 	public void setLogoImg(String url, ImageView iv){
-		g_2.c(mContext)
-        .a(url).j()
-        .c().a().a(R.drawable.melrinia_editschool_default)
-        .b(R.drawable.melrinia_editschool_default).a(iv);
+		Glide.with(mContext)
+        .asBitmap().load(url)
+        .centerCrop().dontAnimate().placeholder(R.drawable.melrinia_editschool_default)
+        .error(R.drawable.melrinia_editschool_default).into(iv);
 	}
 	public interface OnEditSchool {
 		public void setEditSchool(LinkedList<UniversityModel> uni);

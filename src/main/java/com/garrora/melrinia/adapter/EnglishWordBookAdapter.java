@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
@@ -76,9 +76,9 @@ public class EnglishWordBookAdapter extends BaseAdapter {
 		holder.mPbProgress.setProgress(learnInfo.progressLearn);
 		
 		
-		g_2.c(mContext)
-        .a(getItem(position).img).j()
-        .a().c().a(holder.mImage);
+		Glide.with(mContext)
+        .asBitmap().load(getItem(position).img)
+        .dontAnimate().centerCrop().into(holder.mImage);
 		return convertView;
 	}
 

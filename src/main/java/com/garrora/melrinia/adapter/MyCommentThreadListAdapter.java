@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CommentThreadInfo;
@@ -85,11 +85,10 @@ public class MyCommentThreadListAdapter extends BaseAdapter{
 		PicUtil	mPicUtil = new PicUtil(mContext);
 		// The avatar path comes only from uid, not from any URL on the item.
 		String userHeadURL = mPicUtil.getThumbnailPath(mInfo.uid);
-		g_2.c(mContext).a(userHeadURL)
-						.j().c()
-						.a(R.drawable.melrinia_comment_header)
-						.b(R.drawable.melrinia_comment_header)
-						.a().a(mViewHolder.mHeader);
+		Glide.with(mContext).asBitmap().load(userHeadURL).centerCrop()
+						.placeholder(R.drawable.melrinia_comment_header)
+						.error(R.drawable.melrinia_comment_header)
+						.dontAnimate().into(mViewHolder.mHeader);
 		return convertView;
 	}
 	

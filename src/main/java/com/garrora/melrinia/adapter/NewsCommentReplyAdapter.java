@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentReplyInfo;
 import com.garrora.melrinia.business.expression.ChatExprHelper;
@@ -99,14 +99,13 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 		switch (getItemViewType(position)) {
 			case 0:
 				OriginalViewHolder originalViewHolder = (OriginalViewHolder) convertView.getTag();
-				g_2.c(mContext)
-						.a(commentReplyInfo.icon)
-						.j()
-						.c()
-						.a(R.drawable.melrinia_comment_header)
-						.b(R.drawable.melrinia_comment_header)
-						.a()
-						.a(originalViewHolder.mHeader);
+				Glide.with(mContext)
+						.asBitmap().load(commentReplyInfo.icon)
+						.centerCrop()
+						.placeholder(R.drawable.melrinia_comment_header)
+						.error(R.drawable.melrinia_comment_header)
+						.dontAnimate()
+						.into(originalViewHolder.mHeader);
 				originalViewHolder.mNameTextView.setText(commentReplyInfo.uname);
 				long commentDT = 0;
 				try {

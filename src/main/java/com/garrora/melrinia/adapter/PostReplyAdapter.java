@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.PostReplyModel;
 import com.garrora.melrinia.business.expression.ChatExprHelper;
@@ -82,8 +82,8 @@ public class PostReplyAdapter extends BaseAdapter {
         }
         replyHolder = (PostReplyHolder) convertView.getTag();
         // 设置 头像信息
-        g_2.c(mContext).a(model.icon).j().c().a(R.drawable.melrinia_thread_userheader_default).b(R.drawable.melrinia_thread_userheader_default)
-                .a().a(replyHolder.mReplyHeader);
+        Glide.with(mContext).asBitmap().load(model.icon).centerCrop().placeholder(R.drawable.melrinia_thread_userheader_default).error(R.drawable.melrinia_thread_userheader_default)
+                .dontAnimate().into(replyHolder.mReplyHeader);
         replyHolder.mReplyUserName.setText(model.uname);
         // ctime is parsed as seconds and converted to milliseconds; for example, "1500000000"
         // becomes 1500000000000. If the value is missing or not a number, the current time is
@@ -222,8 +222,8 @@ public class PostReplyAdapter extends BaseAdapter {
             if (holder.mImageView == null || TextUtils.isEmpty(mDataList.get(position))) {
                 return;
             }
-            g_2.c(holder.mImageView.getContext()).a(mDataList.get(position)).j().c().a()
-                    .b(R.drawable.melrinia_common_default).a(R.drawable.melrinia_common_default).a(holder.mImageView);
+            Glide.with(holder.mImageView.getContext()).asBitmap().load(mDataList.get(position)).centerCrop().dontAnimate()
+                    .error(R.drawable.melrinia_common_default).placeholder(R.drawable.melrinia_common_default).into(holder.mImageView);
 
         }
 

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AnswerCommunityListBean_Temp;
 import com.garrora.melrinia.ui.activity.FullScreenPhotoVActivity;
@@ -151,14 +151,13 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
         }
         holder.studentName.setText(mData.get(position).getUname());
 
-        g_2.c(mContext)
-                .a(AvatarUtil.getAvatarUrl(mData.get(position).getUid(), 2))
-                .j()
-                .c()
-                .a()
-                .a(R.drawable.melrinia_userinfo_header)
-                .b(R.drawable.melrinia_userinfo_header)
-                .a(holder.studentPic);
+        Glide.with(mContext)
+                .asBitmap().load(AvatarUtil.getAvatarUrl(mData.get(position).getUid(), 2))
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.melrinia_userinfo_header)
+                .error(R.drawable.melrinia_userinfo_header)
+                .into(holder.studentPic);
 
         // Any isvip value above 0 shows the badge. INVISIBLE keeps its space in the layout.
         holder.vip.setVisibility(mData.get(position).isvip() > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -290,12 +289,11 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
     }
 
     private void displayImg(String url, ImageView view) {
-        g_2.c(mContext)
-                .a(url)
-                .j()
-                .c()
-                .a()
-                .a(R.drawable.melrinia_common_default)
-                .b(R.drawable.melrinia_common_default).a(view);
+        Glide.with(mContext)
+                .asBitmap().load(url)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.melrinia_common_default)
+                .error(R.drawable.melrinia_common_default).into(view);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daldaza.log.Logger;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.R;
@@ -164,7 +164,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         // 发送按钮
         sendButton.setOnClickListener(this);
         // 列表加载更多滚动监听
-        listView.setOnScrollListener(new PauseOnScrollListener(g_2.a(this), true, true,
+        listView.setOnScrollListener(new PauseOnScrollListener(Glide.with(this), true, true,
                 new AbsListView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
