@@ -98,7 +98,7 @@ public class DateActivity extends BaseActivity {
 		initData();
 		bindListeners();
 
-        getLoadingView().setBackgroundColorRes(android.R.color.transparent);
+        getStatusTip().setBackgroundColorRes(android.R.color.transparent);
 		setStatPageName(StatConstants.PAGE_PREFIX + StatConstants.PAGE_DATE + StatConstants.PAGE_SUFFIX);
 		pageName = getString(R.string.activity_main_tabcalendar_string);
 	}
@@ -205,7 +205,7 @@ public class DateActivity extends BaseActivity {
 
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getStatusTip().show();
 					isLoading = true;
 					super.onStart();
 				}
@@ -259,7 +259,7 @@ public class DateActivity extends BaseActivity {
 
 				@Override
 				public void onFinish() {
-					getLoadingView().dismiss();
+					getStatusTip().dismiss();
 					isLoading = false;
 					if (refreshBase != null) {
 						finishRefresh(refreshBase);
@@ -281,7 +281,7 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void run() {
 				scrollView.onRefreshComplete();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				isLoading = false;
 			}
 		});
@@ -340,7 +340,7 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void run() {
 				scrollView.onRefreshComplete();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				isLoading = false;
 			}
 		});
@@ -474,14 +474,14 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void onStart() {
 				isLoading = true;
-				getLoadingView().show();
+				getStatusTip().show();
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
 				isLoading = false;
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				super.onFinish();
 			}
 
@@ -545,7 +545,7 @@ public class DateActivity extends BaseActivity {
 		}
 
 		HttpHelper.cancel(this);
-		getLoadingView().dismiss();
+		getStatusTip().dismiss();
 		isLoading = false;
 	}
 
@@ -678,7 +678,7 @@ public class DateActivity extends BaseActivity {
 	public void onBackPressed() {
 		// While loading, Back cancels the requests instead of leaving. When this activity is
 		// hosted inside MainActivity, Back is handed to the host.
-		if (getLoadingView().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelRequests();
 		} else {
 			if (getParent() instanceof MainActivity) {

@@ -78,7 +78,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         initData();
         setupPageListener();
         initTitle();
-        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
         initWebPage();
         pageTitle = getString(R.string.activity_englishword_exam_title_string);
         loadLearnInfo();
@@ -208,8 +208,8 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
         // While loading, back only hides the loader and cancels requests. A second back finishes
         // the activity.
-        if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+        if (getStatusTip().isShowing()) {
+            getStatusTip().hide();
             HttpHelper.cancelAll(getApplicationContext());
         } else {
             finish();

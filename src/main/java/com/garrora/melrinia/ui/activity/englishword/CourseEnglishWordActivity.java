@@ -69,7 +69,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
             return;
         }
         initViews();
-        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
         initEnglishWord();
         initTitle();
         setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
@@ -91,7 +91,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
      */
     public void onEvent(final OnEnglishResetingEvent onEvent) {
         HttpHelper.cancelAll(getApplicationContext());
-        getLoadingLayout().hide();
+        getStatusTip().hide();
         resetPlan();
     }
 

@@ -43,7 +43,7 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
         // showPoint is skipped because pointBean stays null.
         loadPoint();
         initTitle();
-        getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
         if (pointBean != null) {
             showPoint(pointBean);
         }

@@ -58,7 +58,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 		super.onCreate(savedInstanceState);
 		if (initActivity())
 		{
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			initTitle();
 			// 手动展开下拉刷新动态区域
 			dayListView.setRefreshing(false);
@@ -253,7 +253,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		if (getLoadingLayout().isShowing())
 		{
-			getLoadingLayout().dismiss();
+			getLoadingLayout().hideProgress();
 			refreshLocked = false;
 		}
 		else

@@ -69,7 +69,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 		{
 			initTitle();
 			// 加载动画背景
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			// 手动展开下拉刷新动态区域
 			listView.setRefreshing(false);
 		}
@@ -295,7 +295,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	{
 		if (getLoadingLayout().isShowing())
 		{
-			getLoadingLayout().dismiss();
+			getLoadingLayout().hideProgress();
 		}
 		else
 		{

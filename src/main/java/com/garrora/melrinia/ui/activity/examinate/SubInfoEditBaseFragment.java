@@ -40,7 +40,7 @@ public abstract class SubInfoEditBaseFragment extends NewBaseFragment {
                     @Override
                     public void onSuccess(int statusCode, final InterfaceResponseBase response) {
                         if (isAdded()) {
-                            getLoadingLayout().hide();
+                            getLoadingLayout().hideProgress();
                             if (response != null && !TextUtils.equals("0",
                                     response.state)) {
                                 onSubmitSuccess();
@@ -53,7 +53,7 @@ public abstract class SubInfoEditBaseFragment extends NewBaseFragment {
                     public void onFailure(String errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
                         if (isAdded()) {
-                            getLoadingLayout().hide();
+                            getLoadingLayout().hideProgress();
                         }
                     }
 
@@ -61,7 +61,7 @@ public abstract class SubInfoEditBaseFragment extends NewBaseFragment {
                     public void onStart() {
                         super.onStart();
                         if (isAdded()) {
-                            getLoadingLayout().show();
+                            getLoadingLayout().showProgress();
                         }
                     }
                 });

@@ -1,9 +1,9 @@
 package com.garrora.melrinia.ui.activity.examinate;
 
 import android.graphics.Rect;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
@@ -39,7 +39,7 @@ public class SubNewsActivity extends NewBaseActivity {
     protected void initViews() {
         pager = (ViewPager) findView(R.id.activity_subnews_pager);
 
-        List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
+        List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
         mainFragment = new SubNewsMainFragment();
 
         searchFragment = new SubNewsSearchFragment();
@@ -96,15 +96,15 @@ public class SubNewsActivity extends NewBaseActivity {
      * caller's list itself, not a copy.
      */
     static class SubNewsPagerAdapter extends FragmentPagerAdapter {
-        private List<android.support.v4.app.Fragment> fragments;
+        private List<androidx.fragment.app.Fragment> fragments;
 
-        public SubNewsPagerAdapter(FragmentManager fm, List<android.support.v4.app.Fragment> views) {
+        public SubNewsPagerAdapter(FragmentManager fm, List<androidx.fragment.app.Fragment> views) {
             super(fm);
             fragments = views;
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int pos) {
+        public androidx.fragment.app.Fragment getItem(int pos) {
             return fragments.get(pos);
         }
 

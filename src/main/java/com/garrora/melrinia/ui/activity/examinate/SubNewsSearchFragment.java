@@ -115,7 +115,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Image loading is paused only while the list flings and resumes on idle or drag,
                 // which keeps fast scrolling from starting many loads.
-                if (newState == RecyclerView.SCROLL_STATE_FLING) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     ImageLoader.getInstance().pause();
                 } else {
                     ImageLoader.getInstance().resume();
