@@ -57,7 +57,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
             ExaminateSubscribeSchOrSubject schOrSubject  = new ExaminateSubscribeSchOrSubject();
             schOrSubject.id = event.model.id;
             schOrSubject.name = event.model.name;
-            pendingItemView.setSubscribeInfo(schOrSubject);
+            pendingItemView.setmData(schOrSubject);
         }
     }
 
@@ -70,7 +70,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
             ExaminateSubscribeSchOrSubject schOrSubject = new ExaminateSubscribeSchOrSubject();
             schOrSubject.id = event.model.id;
             schOrSubject.name = event.model.name;
-            pendingItemView.setSubscribeInfo(schOrSubject);
+            pendingItemView.setmData(schOrSubject);
         }
     }
 
@@ -80,9 +80,9 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
         }
         // Rows added this way start empty. Picking opens the search screen, and removing updates
         // the add button.
-        ExaminateItemView schoolView = new ExaminateItemView(getActivity(), 2, new ExaminateItemView.ItemActionListener() {
+        ExaminateItemView schoolView = new ExaminateItemView(getActivity(), 2, new ExaminateItemView.OnItemActionListener() {
             @Override
-            public void onItemSelected(ExaminateItemView view) {
+            public void onEditRequested(ExaminateItemView view) {
                 if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
@@ -90,13 +90,13 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
                     pendingItemView = view;
                     waitingSchool = true;
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean(SearchUniversityActivity.EXTRA_IS_EXAM, true);
+                    bundle.putBoolean(SearchMajorSubjectActivity.EXTRA_IS_EXAM, true);
                     launchActivity(SearchUniversityActivity.class, bundle);
                 }
             }
 
             @Override
-            public void onItemRemoved(ExaminateItemView view) {
+            public void onDeleteRequested(ExaminateItemView view) {
                 if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
@@ -108,8 +108,8 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
         });
 
         // Only the row created in initData is marked first; rows added with the button pass false.
-        schoolView.setFirstState(isFirst);
-        schoolView.setSubscribeInfo(subscribeInfo);
+        schoolView.setIsFirst(isFirst);
+        schoolView.setmData(subscribeInfo);
         schoolContainer.addView(schoolView);
         refreshSchoolAddButton();
     }
@@ -118,9 +118,9 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        ExaminateItemView schoolView = new ExaminateItemView(getActivity(), 3, new ExaminateItemView.ItemActionListener() {
+        ExaminateItemView schoolView = new ExaminateItemView(getActivity(), 3, new ExaminateItemView.OnItemActionListener() {
             @Override
-            public void onItemSelected(ExaminateItemView view) {
+            public void onEditRequested(ExaminateItemView view) {
                 if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
@@ -134,7 +134,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
             }
 
             @Override
-            public void onItemRemoved(ExaminateItemView view) {
+            public void onDeleteRequested(ExaminateItemView view) {
                 if (!TimeUtil.isFastClick()) {
                     if (!isAdded()) {
                         return;
@@ -144,8 +144,8 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
                 }
             }
         });
-        schoolView.setFirstState(isFirst);
-        schoolView.setSubscribeInfo(subscribeInfo);
+        schoolView.setIsFirst(isFirst);
+        schoolView.setmData(subscribeInfo);
         majorContainer.addView(schoolView);
         refreshMajorAddButton();
     }
@@ -215,7 +215,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
         for (int i = 0; i < schoolContainer.getChildCount(); i++) {
             View childAt = schoolContainer.getChildAt(i);
             if (childAt instanceof ExaminateItemView) {
-                ExaminateSubscribeSchOrSubject subscribeInfo = ((ExaminateItemView) childAt).getSubscribeInfo();
+                ExaminateSubscribeSchOrSubject subscribeInfo = (ExaminateSubscribeSchOrSubject) ((ExaminateItemView) childAt).getData();
                 // Duplicates are detected by name, not by id.
                 if (subscribeInfo != null&&selectedSchools.size()>0) {
                     for (ExaminateSubscribeSchOrSubject info : selectedSchools) {
@@ -246,7 +246,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
         for (int i = 0; i < majorContainer.getChildCount(); i++) {
             View childAt = majorContainer.getChildAt(i);
             if (childAt instanceof ExaminateItemView) {
-                ExaminateSubscribeSchOrSubject subscribeInfo = ((ExaminateItemView) childAt).getSubscribeInfo();
+                ExaminateSubscribeSchOrSubject subscribeInfo = (ExaminateSubscribeSchOrSubject) ((ExaminateItemView) childAt).getData();
                 if (subscribeInfo != null && selectedMajors.size() > 0) {
                     for (ExaminateSubscribeSchOrSubject info : selectedMajors) {
                         if (TextUtils.equals(info.name, subscribeInfo.name)) {
@@ -268,7 +268,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
     }
 
     @Override
-    public HashMap<String, String> getSubmitParams() {
+    public HashMap<String, String> buildParams() {
         // Schools are checked first. If they fail, majors are not collected and null is returned.
         if(collectSchools()&&collectMajors()){
             Gson gson=new Gson();
@@ -289,7 +289,7 @@ public class SubSecondFragment extends SubInfoEditBaseFragment implements View.O
     }
 
     @Override
-    public void updateStep() {
+    public void onSubmitSuccess() {
         ((SubInfoEditActivity)getActivity()).showStep(2);
     }
 

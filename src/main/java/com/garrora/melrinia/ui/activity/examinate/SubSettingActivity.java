@@ -113,7 +113,7 @@ public class SubSettingActivity extends NewBaseActivity {
                 ExaminateSubscribeSchOrSubject data = new ExaminateSubscribeSchOrSubject();
                 data.id = event.model.id;
                 data.name = event.model.name;
-                pendingItem.setSubscribeInfo(data);
+                pendingItem.setmData(data);
             }
 
             if (pickingBSchool) {
@@ -141,7 +141,7 @@ public class SubSettingActivity extends NewBaseActivity {
                 ExaminateSubscribeSchOrSubject data = new ExaminateSubscribeSchOrSubject();
                 data.id = event.model.id;
                 data.name = event.model.name;
-                pendingItem.setSubscribeInfo(data);
+                pendingItem.setmData(data);
             }
 
             if (pickingMajor) {
@@ -312,7 +312,7 @@ public class SubSettingActivity extends NewBaseActivity {
                 if (item instanceof ExaminateItemView) {
                     ((ExaminateItemView) item).setEditState(editing);
                     if (i == 0) {
-                        ((ExaminateItemView) item).setFirstState(true);
+                        ((ExaminateItemView) item).setIsFirst(true);
                     }
                 }
             }
@@ -386,9 +386,9 @@ public class SubSettingActivity extends NewBaseActivity {
     private void addPublicScoreItem(final ExaminateScore score, final boolean firstState) {
         // Type 0 rows are public subjects. Selecting one opens the subject popup, loading the list
         // first if it is not there yet.
-        final ExaminateItemView target = new ExaminateItemView(this, 0, new ExaminateItemView.ItemActionListener() {
+        final ExaminateItemView target = new ExaminateItemView(this, 0, new ExaminateItemView.OnItemActionListener() {
             @Override
-            public void onItemSelected(ExaminateItemView itemView) {
+            public void onEditRequested(ExaminateItemView itemView) {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -403,7 +403,7 @@ public class SubSettingActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onItemRemoved(ExaminateItemView itemView) {
+            public void onDeleteRequested(ExaminateItemView itemView) {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -416,18 +416,18 @@ public class SubSettingActivity extends NewBaseActivity {
                 updatePubVisibility();
             }
         });
-        target.setFirstState(firstState);
+        target.setIsFirst(firstState);
         // Default the new row to the first loaded subject. A saved score is applied afterwards and
         // overrides it, so these two blocks must stay in this order.
         if (publicSubjects != null) {
             ExaminateScore s = new ExaminateScore();
             s.kid = publicSubjects.get(0).id;
             s.name = publicSubjects.get(0).name;
-            target.setSubject(s);
+            target.setmData(s);
         }
 
         if (score != null) {
-            target.setSubject(score);
+            target.setmData(score);
         }
         pubContainer.addView(target);
         updatePubVisibility();
@@ -435,13 +435,13 @@ public class SubSettingActivity extends NewBaseActivity {
 
     private void addProScoreItem(final ExaminateScore score, final boolean firstState) {
         // Professional rows take their score through the constructor and have no selection action.
-        final ExaminateItemView proScoreView = new ExaminateItemView(this, 1, new ExaminateItemView.ItemActionListener() {
+        final ExaminateItemView proScoreView = new ExaminateItemView(this, 1, new ExaminateItemView.OnItemActionListener() {
             @Override
-            public void onItemSelected(ExaminateItemView itemView) {
+            public void onEditRequested(ExaminateItemView itemView) {
             }
 
             @Override
-            public void onItemRemoved(ExaminateItemView itemView) {
+            public void onDeleteRequested(ExaminateItemView itemView) {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -453,15 +453,15 @@ public class SubSettingActivity extends NewBaseActivity {
 
             }
         }, score);
-        proScoreView.setFirstState(firstState);
+        proScoreView.setIsFirst(firstState);
         proContainer.addView(proScoreView);
         updateProVisibility();
     }
 
     private void addSchItem(final ExaminateSubscribeSchOrSubject data, boolean firstState) {
-        final ExaminateItemView view = new ExaminateItemView(this, 2, new ExaminateItemView.ItemActionListener() {
+        final ExaminateItemView view = new ExaminateItemView(this, 2, new ExaminateItemView.OnItemActionListener() {
             @Override
-            public void onItemSelected(ExaminateItemView itemView) {
+            public void onEditRequested(ExaminateItemView itemView) {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -474,12 +474,12 @@ public class SubSettingActivity extends NewBaseActivity {
                 Bundle extras = new Bundle();
                 // Row picks pass the subscribe flag. The school fields in onClick pass a school
                 // type instead.
-                extras.putBoolean(SearchUniversityActivity.KEY_IS_SUBSCRIBE, true);
+                extras.putBoolean(SearchMajorSubjectActivity.EXTRA_IS_EXAM, true);
                 launchActivity(SubSettingActivity.this, SearchUniversityActivity.class, extras);
             }
 
             @Override
-            public void onItemRemoved(ExaminateItemView itemView) {
+            public void onDeleteRequested(ExaminateItemView itemView) {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -490,16 +490,16 @@ public class SubSettingActivity extends NewBaseActivity {
                 updateSchVisibility();
             }
         });
-        view.setFirstState(firstState);
-        view.setSubscribeInfo(data);
+        view.setIsFirst(firstState);
+        view.setmData(data);
         schContainer.addView(view);
         updateSchVisibility();
     }
 
     private void addMajorItem(final ExaminateSubscribeSchOrSubject data, boolean firstState) {
-        final ExaminateItemView view = new ExaminateItemView(this, 3, new ExaminateItemView.ItemActionListener() {
+        final ExaminateItemView view = new ExaminateItemView(this, 3, new ExaminateItemView.OnItemActionListener() {
             @Override
-            public void onItemSelected(ExaminateItemView itemView) {
+            public void onEditRequested(ExaminateItemView itemView) {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -511,12 +511,12 @@ public class SubSettingActivity extends NewBaseActivity {
                 pendingItem = itemView;
                 addingMajorItem = true;
                 Bundle extras = new Bundle();
-                extras.putBoolean(SearchMajorSubjectActivity.KEY_IS_SUBSCRIBE, true);
+                extras.putBoolean(SearchMajorSubjectActivity.EXTRA_IS_EXAM, true);
                 launchActivity(SubSettingActivity.this, SearchMajorSubjectActivity.class, extras);
             }
 
             @Override
-            public void onItemRemoved(ExaminateItemView itemView) {
+            public void onDeleteRequested(ExaminateItemView itemView) {
                 if (TimeUtil.isFastClick()) {
                     return;
                 }
@@ -527,8 +527,8 @@ public class SubSettingActivity extends NewBaseActivity {
                 updateMajorVisibility();
             }
         });
-        view.setFirstState(firstState);
-        view.setSubscribeInfo(data);
+        view.setIsFirst(firstState);
+        view.setmData(data);
         majorContainer.addView(view);
         updateMajorVisibility();
     }
@@ -624,7 +624,7 @@ public class SubSettingActivity extends NewBaseActivity {
                 data.kid = item.id;
                 data.name = item.name;
 
-                target.setSubject(data);
+                target.setmData(data);
             }
         });
         subjectPopup.showAtLocation(scrollView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -683,7 +683,7 @@ public class SubSettingActivity extends NewBaseActivity {
                 // The graduation-school search gets school type "1" and the target-school search
                 // gets "0". Both results come back through onEvent(OnSelectUniversityEvent).
                 pickingBSchool = true;
-                extras.putString(SearchUniversityActivity.KEY_SCHOOL_TYPE, "1");
+                extras.putString(SearchUniversityActivity.selectSchoolFlagKey, "1");
                 launchActivity(SubSettingActivity.this, SearchUniversityActivity.class, extras);
                 break;
 
@@ -691,7 +691,7 @@ public class SubSettingActivity extends NewBaseActivity {
             case R.id.view_userinfo_edit_sch_text:
             case R.id.view_userinfo_edit_sch_arrow:
                 pickingSchool = true;
-                extras.putString(SearchUniversityActivity.KEY_SCHOOL_TYPE, "0");
+                extras.putString(SearchUniversityActivity.selectSchoolFlagKey, "0");
                 launchActivity(SubSettingActivity.this, SearchUniversityActivity.class, extras);
                 break;
             case R.id.view_userinfo_edit_major_layout:
@@ -866,7 +866,7 @@ public class SubSettingActivity extends NewBaseActivity {
         for (int i = 0; i < pubContainer.getChildCount(); i++) {
             View child = pubContainer.getChildAt(i);
             if (child instanceof ExaminateItemView) {
-                ExaminateScore item = ((ExaminateItemView) child).getExaminateScore();
+                ExaminateScore item = (ExaminateScore) ((ExaminateItemView) child).getData();
                 if (item == null) {
                     continue;
                 }
@@ -900,7 +900,7 @@ public class SubSettingActivity extends NewBaseActivity {
         for (int i = 0; i < proContainer.getChildCount(); i++) {
             View child = proContainer.getChildAt(i);
             if (child instanceof ExaminateItemView) {
-                ExaminateScore item = ((ExaminateItemView) child).getExaminateScore();
+                ExaminateScore item = (ExaminateScore) ((ExaminateItemView) child).getData();
                 if (item == null) {
                     continue;
                 }
@@ -934,7 +934,7 @@ public class SubSettingActivity extends NewBaseActivity {
         for (int i = 0; i < schContainer.getChildCount(); i++) {
             View child = schContainer.getChildAt(i);
             if (child instanceof ExaminateItemView) {
-                ExaminateSubscribeSchOrSubject item = ((ExaminateItemView) child).getSubscribeInfo();
+                ExaminateSubscribeSchOrSubject item = (ExaminateSubscribeSchOrSubject) ((ExaminateItemView) child).getData();
                 if (item == null) {
                     continue;
                 }
@@ -966,7 +966,7 @@ public class SubSettingActivity extends NewBaseActivity {
         for (int i = 0; i < majorContainer.getChildCount(); i++) {
             View child = majorContainer.getChildAt(i);
             if (child instanceof ExaminateItemView) {
-                ExaminateSubscribeSchOrSubject item = ((ExaminateItemView) child).getSubscribeInfo();
+                ExaminateSubscribeSchOrSubject item = (ExaminateSubscribeSchOrSubject) ((ExaminateItemView) child).getData();
                 if (item == null) {
                     continue;
                 }
