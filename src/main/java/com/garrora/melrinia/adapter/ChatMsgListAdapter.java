@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garrora.melrinia.R;
@@ -457,7 +457,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	 * 加载头像信息
 	 */
 	private void loadHeaderImage(String url, ImageView imageView) {
-		Glide.c(mContext).a(url).j().a(R.drawable.melrinia_userinfo_header).b(R.drawable.melrinia_userinfo_header).c().a(imageView);
+		Glide.with(mContext).asBitmap().load(url).placeholder(R.drawable.melrinia_userinfo_header).error(R.drawable.melrinia_userinfo_header).centerCrop().into(imageView);
 	}
 
 	/**
@@ -465,20 +465,20 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	 */
 	private void loadMsgImage(String thumb, final String url, ImageView contentView, int width, int height) {
 		setImgTargetSize(contentView, width, height);
-		BitmapRequestBuilder<String, Bitmap> builder = Glide.c(mContext).a(thumb).j()
-				.a(R.drawable.melrinia_common_default)
-				.b(R.drawable.melrinia_common_default)
-				.c()
-				.a(DiskCacheStrategy.SOURCE)									// 缓存原图
-				.a();
+		RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap().load(thumb)
+				.placeholder(R.drawable.melrinia_common_default)
+				.error(R.drawable.melrinia_common_default)
+				.centerCrop()
+				.diskCacheStrategy(DiskCacheStrategy.DATA)									// 缓存原图
+				.dontAnimate();
 		// The requested load size uses the same zero-size fallback as the layout params. The tap
 		// opens the full URL, not the thumb, as a one-item image list.
 		if(width ==0 || height == 0){
 			width = mDefaultImgWidth;
 			height = mDefaultImgHeight;
 		}
-		builder.a(width, height);
-		builder.a(contentView);
+		builder.override(width, height);
+		builder.into(contentView);
 		contentView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -521,11 +521,11 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	 */
 	private void loadEmojiImg(String emojiUrl, ImageView contentView, int width, int height) {
 		setImgTargetSize(contentView, width, height);
-		Glide.c(mContext).a(emojiUrl).j()
-				.a(R.drawable.melrinia_common_default)
-				.b(R.drawable.melrinia_common_default)
-				.c()
-				.a(contentView);
+		Glide.with(mContext).asBitmap().load(emojiUrl)
+				.placeholder(R.drawable.melrinia_common_default)
+				.error(R.drawable.melrinia_common_default)
+				.centerCrop()
+				.into(contentView);
 	}
 
 	/**

@@ -146,13 +146,13 @@ public class DocListAdapter extends BaseAdapter {
 
 			if (!TextUtils.isEmpty(img)) {
 				holder.img.setVisibility(View.VISIBLE);
-				Glide.with(parent.getContext()).load(img).j().c().b(R.drawable.melrinia_common_default).a(R.drawable.melrinia_common_default)
+				Glide.with(parent.getContext()).asBitmap().load(img).centerCrop().error(R.drawable.melrinia_common_default).placeholder(R.drawable.melrinia_common_default)
 						.into(holder.img);
 			} else {
 				holder.img.setVisibility(View.GONE);
 				// Clearing cancels any pending load, so a recycled row does not later receive the
 				// previous item's image.
-				Glide.clear(holder.img);
+				Glide.with(holder.img.getContext()).clear(holder.img);
 			}
 		}
 

@@ -72,7 +72,7 @@ public class DownLoadCourseSubjectAdapter extends BaseAdapter {
 		holder.mNumChapter.setText(format );
 		
 
-		Glide.with(mContext).load(getItem(position).onpic).j().c().a().into(holder.mImage);
+		Glide.with(mContext).asBitmap().load(getItem(position).onpic).centerCrop().dontAnimate().into(holder.mImage);
 		
 		return convertView;
 	}

@@ -87,10 +87,10 @@ public class HomeFixItemAdapter extends RecyclerView.Adapter<HomeFixItemAdapter.
         }
 
         holder.mTextView.setText(model.getName());
-        Glide.with(mContext).a(model.getIcon()).j().c()
-                .a(R.drawable.melrinia_learn_course_item_default)
-                .b(R.drawable.melrinia_learn_course_item_default)
-                .a().a(holder.mImage);
+        Glide.with(mContext).asBitmap().load(model.getIcon()).centerCrop()
+                .placeholder(R.drawable.melrinia_learn_course_item_default)
+                .error(R.drawable.melrinia_learn_course_item_default)
+                .dontAnimate().into(holder.mImage);
 
         if (onHomeFixItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

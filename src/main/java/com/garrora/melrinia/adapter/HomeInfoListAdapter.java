@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.garrora.melrinia.R;
@@ -70,10 +72,10 @@ public class HomeInfoListAdapter extends BaseAdapter {
         }
         final DateRecommendInfoModel model = getItem(position);
         final HomeInfoListHolder holder = (HomeInfoListHolder) convertView.getTag();
-        Glide.with(mContext).a(model.icon).j().c()
-                .a(R.drawable.melrinia_learn_course_item_default)
-                .b(R.drawable.melrinia_learn_course_item_default)
-                .a().a(holder.mHeader);
+        Glide.with(mContext).asBitmap().load(model.icon).centerCrop()
+                .placeholder(R.drawable.melrinia_learn_course_item_default)
+                .error(R.drawable.melrinia_learn_course_item_default)
+                .dontAnimate().into(holder.mHeader);
         holder.mTitle.setText(model.title);
         // Promoted items show "推广" in place of the creation time.
         if (model.isExtend()) {
@@ -92,19 +94,19 @@ public class HomeInfoListAdapter extends BaseAdapter {
         holder.mImg.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(model.img)) {
             holder.mImg.setVisibility(View.VISIBLE);
-            Glide.with(mContext).a(model.img).j()
-                    .b(R.drawable.melrinia_common_default)
-                    .a(R.drawable.melrinia_common_default)
-                    .c().a(DiskCacheStrategy.SOURCE)
-                    .a(new RequestListener<String, Bitmap>() {
+            Glide.with(mContext).asBitmap().load(model.img)
+                    .error(R.drawable.melrinia_common_default)
+                    .placeholder(R.drawable.melrinia_common_default)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<Bitmap>() {
 
                         @Override
-                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Sets the view height to keep the bitmap's aspect ratio at the view
                             // width. A bitmap no wider than the view keeps its own height. For
                             // example, a 720 px view and a 1440x900 bitmap give 900 * 720 / 1440 =
@@ -127,11 +129,11 @@ public class HomeInfoListAdapter extends BaseAdapter {
                             return false;
                         }
                     })
-                    .a(holder.mImg);
+                    .into(holder.mImg);
         } else {
             // Clears any load on the reused view so a late result from a previous item does not
             // appear.
-            Glide.clear(holder.mImg);
+            Glide.with(mContext).clear(holder.mImg);
         }
 
         // The listener is cleared when there is no URL, so a recycled row does not open another

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.garrora.melrinia.R;
@@ -376,13 +376,13 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Each URL loads separately, and each bitmap is sent back with its own original URL so
             // the page can match it.
             Glide.with(context)
-                    .load(imageUrl)
                     .asBitmap()
-                    .c()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .load(imageUrl)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             setImageUrlResult(imageUrl, resource, webView);
                         }
                     });

@@ -88,11 +88,11 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 		PicUtil pic = new PicUtil(mContext);
 		// The avatar thumbnail path is derived from the user id.
 		String scaleUrl = pic.getThumbnailPath("" + model.uid);
-		Glide.with(mContext).a(scaleUrl).j()
-			.a()
-			.a(R.drawable.melrinia_userinfo_header)
-			.b(R.drawable.melrinia_userinfo_header).a()
-			.a(holder.mHeader);
+		Glide.with(mContext).asBitmap().load(scaleUrl)
+			.dontAnimate()
+			.placeholder(R.drawable.melrinia_userinfo_header)
+			.error(R.drawable.melrinia_userinfo_header).dontAnimate()
+			.into(holder.mHeader);
 
 		// Only VIP rows get a clickable avatar. The else branch clears the listener so a recycled
 		// row does not keep another user's click.

@@ -48,7 +48,7 @@ public class NewsTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 		ItemCateViewHolder cateHolder = (ItemCateViewHolder)holder;
 		final CommonListType item = (CommonListType)mData.get(position);
 		cateHolder.text.setText(item.name);
-		Glide.with(mContext).a(item.icon).j().c().a(R.drawable.melrinia_news_forum_def).b(R.drawable.melrinia_news_forum_def).a().a(cateHolder.imag);
+		Glide.with(mContext).asBitmap().load(item.icon).centerCrop().placeholder(R.drawable.melrinia_news_forum_def).error(R.drawable.melrinia_news_forum_def).dontAnimate().into(cateHolder.imag);
 
 		// The listener reports the position captured at bind time. After the list changes, rows
 		// must be rebound for clicks to report current indexes.

@@ -108,13 +108,12 @@ public class SubNewsListAdapter extends RecyclerView.Adapter<SubNewsListAdapter.
             holder.imgTitle.setText(schname);
         }
 
-        Glide.with(mContext).load
+        Glide.with(mContext).asBitmap().load
                 (mData.get(position).icon)
-                .j()
-                .c()
-                .a(R.drawable.melrinia_subject_schdef)
-                .b(R.drawable.melrinia_subject_schdef)
-                .a()
+                .centerCrop()
+                .placeholder(R.drawable.melrinia_subject_schdef)
+                .error(R.drawable.melrinia_subject_schdef)
+                .dontAnimate()
                 .into(holder.image);
     }
 

@@ -140,7 +140,7 @@ public class ThreadAdapter extends BaseAdapter {
                 ADViewHolder adViewHolder = (ADViewHolder) convertView.getTag();
                 adViewHolder.mTitle.setText(newsExtendModel.title);
                 adViewHolder.mName.setText(newsExtendModel.name);
-                Glide.c(mContext).a(newsExtendModel.img).j().c().a(R.drawable.melrinia_thread_userheader_default).b(R.drawable.melrinia_thread_userheader_default).a().a(adViewHolder.mHeader);
+                Glide.with(mContext).asBitmap().load(newsExtendModel.img).centerCrop().placeholder(R.drawable.melrinia_thread_userheader_default).error(R.drawable.melrinia_thread_userheader_default).dontAnimate().into(adViewHolder.mHeader);
                 // The time is hidden and the count reset to "0" first, so a recycled row does not
                 // keep the previous ad's values.
                 adViewHolder.mTime.setVisibility(View.INVISIBLE);
@@ -280,7 +280,7 @@ public class ThreadAdapter extends BaseAdapter {
                     }
                 }
                 viewHolder.mTitle.setText(spannableString);
-                Glide.c(mContext).a(threadModel.icon).j().c().a(R.drawable.melrinia_thread_userheader_default).b(R.drawable.melrinia_thread_userheader_default).a().a(viewHolder.mHeader);
+                Glide.with(mContext).asBitmap().load(threadModel.icon).centerCrop().placeholder(R.drawable.melrinia_thread_userheader_default).error(R.drawable.melrinia_thread_userheader_default).dontAnimate().into(viewHolder.mHeader);
                 viewHolder.mName.setText(threadModel.uname);
                 break;
             case TOP:
