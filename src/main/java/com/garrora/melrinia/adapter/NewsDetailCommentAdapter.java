@@ -199,7 +199,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                     holder.mVipImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            EventBus.a().c(new VipIconClickEvent());
+                            EventBus.getDefault().post(new VipIconClickEvent());
                             Intent intent2 = new Intent(mContext, BrowserActivity.class);
                             intent2.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                             mContext.startActivity(intent2);

@@ -167,7 +167,7 @@ public class AddTaskActivity extends BaseActivity implements
 		getUiHelper().setColorResource(android.R.color.transparent);
 		initTitleBar();
 		initState();
-		pageTitle = getString(R.string.activity_calendar_addtask_title_string);
+		sendView(getString(R.string.activity_calendar_addtask_title_string));
 
 	}
 

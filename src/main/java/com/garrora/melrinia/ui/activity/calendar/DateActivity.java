@@ -100,7 +100,7 @@ public class DateActivity extends BaseActivity {
 
         getStatusTip().setBackgroundColorRes(android.R.color.transparent);
 		setStatPageName(StatConstants.PAGE_PREFIX + StatConstants.PAGE_DATE + StatConstants.PAGE_SUFFIX);
-		pageName = getString(R.string.activity_main_tabcalendar_string);
+		sendView(getString(R.string.activity_main_tabcalendar_string));
 	}
 
 	public void onEvent(OnDoRefreshCalendarEvent event) {

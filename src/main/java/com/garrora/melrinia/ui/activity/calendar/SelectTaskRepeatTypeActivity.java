@@ -46,7 +46,7 @@ public class SelectTaskRepeatTypeActivity extends BaseActivity {
 		initData();
 		initListeners();
 		initTitle();
-		pageName = getString(R.string.activity_taskrepate_title_string);
+		sendView(getString(R.string.activity_taskrepate_title_string));
 	}
 
 	private void initListView() {

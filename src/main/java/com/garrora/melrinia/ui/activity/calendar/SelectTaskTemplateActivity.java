@@ -38,7 +38,7 @@ public class SelectTaskTemplateActivity extends NewBaseActivity{
 
         // The title bar is set up only when initPage() reports success, so on a failed start
         // appTitle stays null.
-        if(initPage()){
+        if(isValid()){
             setupTitleBar();
         }
     }

@@ -41,7 +41,7 @@ public class SelectTaskTipTypeActivity extends NewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(!initPage()){
+        if(!isValid()){
         }
     }
 

@@ -80,7 +80,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         initTitle();
         getStatusTip().setBackgroundResource(android.R.color.transparent);
         initWebPage();
-        pageTitle = getString(R.string.activity_englishword_exam_title_string);
+        sendView(getString(R.string.activity_englishword_exam_title_string));
         loadLearnInfo();
     }
 
@@ -138,13 +138,13 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         }
         // needLearn is still -1 only when the dialog was shown.
         if (needLearn != -1) {
-            int planNum = englishWord.calcPlanNum(learnInfo.totalNum, learnInfo.learnNum,
+            int planNum = englishWord.calcDailyPlanNum(learnInfo.totalNum, learnInfo.learnNum,
                     0, learnInfo.planEndDate);
             // Requests at least one word, so a plan result of 0 or less still loads one page.
             planDays = planNum < 1 ? 1 : planNum;
 
             learnedCount = needLearn;
-            ArrayList<EnglishWordBean> list = englishWord.getWords(wordType, learnedCount,
+            ArrayList<EnglishWordBean> list = englishWord.getWordsInRange(wordType, learnedCount,
                     planDays);
             showWords(list);
         }
@@ -299,7 +299,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     private void recordBean(EnglishWordBean bean) {
         englishWord.saveWord(bean);
         // 学习日志记录
-        englishWord.saveLearnLog(bean, new Date());
+        englishWord.saveLearnRecord(bean, new Date());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         long duration = endTime - startTime;
         // Integer division drops partial seconds. For example, 2999 ms is saved as 2.
         long seconds = duration / 1000;
-        englishWord.saveStudyTime(new Date(), seconds);
+        englishWord.saveStudyDuration(new Date(), seconds);
     }
 
 }

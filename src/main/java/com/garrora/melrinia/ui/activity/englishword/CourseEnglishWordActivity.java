@@ -75,7 +75,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
         setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
                 + AnalyticsUtils.pathSeparator + book.name + AnalyticsUtils.pathSeparator
                 + StatConstants.PAGE_WORD_PROGRESS);
-        pageTitle = book.name;
+        sendView(book.name);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
      * opens settings.
      */
     private void resetPlan() {
-        englishWord.removeWordBook(book.id);
+        englishWord.resetBook(book.id);
         learnInfo = englishWord.getLearnInfo(book.id);
         refreshProgress();
     }

@@ -37,7 +37,7 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pointinfo);
         // Swiping back is turned off, so leaving only works through back or the title button.
-        setSwipeEnabled(false);
+        setSwipeBackEnable(false);
         initViews();
         // loadPoint runs before initTitle. If the extra is missing, onCreate carries on, but
         // showPoint is skipped because pointBean stays null.
@@ -47,7 +47,7 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
         if (pointBean != null) {
             showPoint(pointBean);
         }
-        pageTitle = getString(R.string.course_exampoint_single_info_title_string);
+        sendView(getString(R.string.course_exampoint_single_info_title_string));
     }
 
     private void initViews() {
@@ -62,7 +62,7 @@ public class CourseExamPointInfoActivity extends BaseSwipeActivity {
         pointBean = (EnglishWordBean) getIntent().getSerializableExtra("COURSE_EXAM_INFO");
         if (pointBean == null) {
             ToastUtil.showToast(getApplicationContext(), "数据错误", 1000);
-            closePage();
+            finish();
             return;
         }
     }

@@ -32,7 +32,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isParamsValid()) {
+        if (!isValid()) {
 
         } else {
             initAppTitle();
@@ -79,7 +79,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
                 if(viewPager.findViewById(currentPosition) instanceof EnglishWordPointView){
                     ((EnglishWordPointView)viewPager.findViewById(currentPosition)).loadData();
                 }
-                englishWord.markLearned(pointList.get(currentPosition), new java.util.Date());
+                englishWord.saveLearnRecord(pointList.get(currentPosition), new java.util.Date());
             }
         });
     }
@@ -99,7 +99,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
                 if(viewPager.findViewById(currentPosition) instanceof EnglishWordPointView){
                     ((EnglishWordPointView)viewPager.findViewById(currentPosition)).loadData();
                 }
-                englishWord.markLearned(pointList.get(currentPosition), new java.util.Date());
+                englishWord.saveLearnRecord(pointList.get(currentPosition), new java.util.Date());
 
             }
 
@@ -148,13 +148,13 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
         super.onResume();
         resumeTime = System.currentTimeMillis();
         String hour = TimeUtil.formatTime(resumeTime, "HH");
-        englishWord.setLogDate(new Date(), hour);
+        englishWord.saveStudyNote(new Date(), hour);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         long duration = System.currentTimeMillis() - resumeTime;
-        englishWord.setLogTime(new Date(), duration / 1000);
+        englishWord.saveStudyDuration(new Date(), duration / 1000);
     }
 }

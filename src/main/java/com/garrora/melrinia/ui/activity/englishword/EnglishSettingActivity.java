@@ -119,7 +119,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         // Stop here when checkParams failed, because the title bar, page tracking and loadData all
         // dereference wordBook.
-        if(!isParamsValid()) {
+        if(!isValid()) {
             return;
         }
 
@@ -664,7 +664,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
             long selectTime = TimeUtil.parseTime(selectStr, chineseDateFormat);
             Date selectDate = new Date(selectTime);
 
-            englishWord.setPlanEndDate(wordBook.id, selectDate);
+            englishWord.updateLearnDate(wordBook.id, selectDate);
 
             settingsManager.setAutoSpeakMode(autoSpeakMode);
 

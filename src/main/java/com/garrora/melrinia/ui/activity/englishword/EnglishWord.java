@@ -23,8 +23,8 @@ public class EnglishWord {
     }
 
     private void initDb() {
-        DbKeyUtil.prepare(context);
-        String dbkey = DbKeyUtil.getKey(context);
+        EnglishWordDirs.getUserWordDir(context);
+        String dbkey = EnglishWordDirs.getUserWordDir(context);
         db = EnglishStudyDatabase.getInstance(context, "userinfo.db", dbkey);
     }
 

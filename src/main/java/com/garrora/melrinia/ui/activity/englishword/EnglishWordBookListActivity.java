@@ -336,7 +336,7 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
                 out.close();
                 inputStream.close();
                 if (bookfile.exists()) {
-                    InputStream instream = ZipUtil.openEntry(bookfile.getPath().toString(), wordinfo.id + ".sql");
+                    InputStream instream = ZipEntryStreams.openZipEntry(bookfile.getPath().toString(), wordinfo.id + ".sql");
                     InputStreamReader inputreader = new InputStreamReader(instream);
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     ArrayList<String> sqls = new ArrayList<String>();

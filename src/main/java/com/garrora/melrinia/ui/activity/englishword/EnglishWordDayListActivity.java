@@ -56,7 +56,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (initActivity())
+		if (isValid())
 		{
 			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			initTitle();
@@ -224,7 +224,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		// 清空数据
 		dayModels.clear();
-		dayModels.addAll(englishWord.getDayList(wordType));
+		dayModels.addAll(englishWord.getDayModels(wordType));
 		adapter.notifyDataSetChanged();
 	}
 

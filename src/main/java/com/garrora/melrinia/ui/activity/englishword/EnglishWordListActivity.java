@@ -65,7 +65,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (initActivity())
+		if (isValid())
 		{
 			initTitle();
 			// 加载动画背景
@@ -258,7 +258,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	private void populateWords()
 	{
 		Date now = TimeUtil.parseDate(dayModel.date, "");
-		ArrayList<EnglishWordBean> wordlist = englishWord.getDayWords(dayModel.type, now);
+		ArrayList<EnglishWordBean> wordlist = englishWord.getTodayLearnWords(dayModel.type, now);
 		if (wordlist == null || wordlist.size() == 0)
 		{
 			return;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.daldaza.BaseActivity;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.TikuUrls;
@@ -99,7 +99,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 				+ StatConstants.pageCategory + AnalyticsUtils.pathSeparator
 				+ getIntent().getStringExtra("ENGLISH_TEST_WORD_NAME") + AnalyticsUtils.pathSeparator
 				+ StatConstants.pageSuffix);
-		titleText = getString(R.string.activity_english_test_title_string);
+		sendView(getString(R.string.activity_english_test_title_string));
 		loadWords();
 	}
 
@@ -185,7 +185,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 					String text = String.format(getString(R.string.activity_english_test_sharetip_string),
 							daysView.getText(), learnWordsView.getText());
 					EnglishWordLearnInfo info = wordManager.getLearnInfo(testType);
-					int learnedCount = wordManager.getLearnedCount(testType);
+					int learnedCount = wordManager.getTodayWordCount(testType);
 
 					String url = String.format(new TikuUrls().shareTestUrl, UserInfoStore.getUserInfo().uid,
 							learnedCount, info.learnNum, info.testNum,
@@ -323,14 +323,14 @@ public class EnglishWordTestActivity extends BaseActivity {
 		if (newRightWidth == 0) {
 			newRightWidth = minProgressWidth;
 		}
-		j.a(rightProgressView, "width", oldRightWidth, newRightWidth)
-				.b(200L).a();
+		ObjectAnimator.ofInt(rightProgressView, "width", oldRightWidth, newRightWidth)
+				.setDuration(200L).start();
 		int newWrongWidth = (int) ((float) wrongWordIds.size() / ((float) totalCount * 1.0f) * allWith);
 		if (newWrongWidth == 0) {
 			newWrongWidth = minProgressWidth;
 		}
-		j.a(wrongProgressView, "width", oldWrongWidth, newWrongWidth)
-				.b(200L).a();
+		ObjectAnimator.ofInt(wrongProgressView, "width", oldWrongWidth, newWrongWidth)
+				.setDuration(200L).start();
 		// If the two bars overflow the layout, the bar for the latest answer stays and the other
 		// is hidden.
 		if (isRight) {
@@ -402,7 +402,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		int nextWrongIndex = randomInt(testItems.size() - index) + 1;
 		ExamTestItemModel wrongTestItem = testItems.get(index);
 		// true marks a wrong answer, false a right one.
-		wordManager.saveTestLog(wrongTestItem.answer, new Date(), true);
+		wordManager.saveTestRecord(wrongTestItem.answer, new Date(), true);
 		testItems.add(nextWrongIndex + index, wrongTestItem);
 		pagerAdapter.notifyDataSetChanged();
 		// Ids are kept as strings. A later right answer removes the id from the wrong set.
@@ -417,7 +417,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		wrongWordIds.remove("" + bean.id);
 		updateProgress(true);
 		recordWordAnswer(bean);
-		wordManager.saveTestLog(bean, new Date(), false);
+		wordManager.saveTestRecord(bean, new Date(), false);
 		// Because missed items are re-added, the finish page waits until the final item in the
 		// grown list is answered right.
 		if (index < testItems.size() - 1) {
@@ -445,7 +445,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 	private void showFinishPage() {
 		EnglishWordLearnInfo info = wordManager.getLearnInfo(testType);
-		daysView.setText("" + wordManager.getLearnedCount(testType));
+		daysView.setText("" + wordManager.getTodayWordCount(testType));
 		learnWordsView.setText("" + info.learnNum);
 		alreadyTestView.setText("" + info.testNum);
 		// Angle = (0.4·learn + 0.6·test)·3.14/(2·total). Example: total 100, learn 50, test 50
@@ -466,7 +466,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 	private void loadWords() {
 		// This local shadows the field. A null or empty result still rebuilds the items and resets
 		// the progress.
-		ArrayList<EnglishWordBean> wordBeans = wordManager.getWordsByDate(testType, planDate);
+		ArrayList<EnglishWordBean> wordBeans = wordManager.getTodayLearnWords(testType, planDate);
 		if (wordBeans != null && wordBeans.size() != 0) {
 			this.wordBeans.addAll(wordBeans);
 			buildTestItems();
@@ -503,6 +503,6 @@ public class EnglishWordTestActivity extends BaseActivity {
 		long pauseTimeMillis = System.currentTimeMillis();
 		long retainTime = pauseTimeMillis - resumeTimeMillis;
 		// Saved in whole seconds.
-		wordManager.saveStudyTime(new Date(), retainTime / 1000);
+		wordManager.saveStudyDuration(new Date(), retainTime / 1000);
 	}
 }
