@@ -485,8 +485,8 @@ public class ChatMsgListAdapter extends BaseAdapter {
 				if(!TimeUtil.isFastClick()) {
 					String[] imgs = new String[]{url};
 					Intent intent = new Intent(mContext, ShowImageActivity.class);
-					intent.putExtra(ShowImageActivity.EXTRA_IMAGE_URLS, imgs);
-					intent.putExtra(ShowImageActivity.EXTRA_IMAGE_URL, imgs[0]);
+					intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, imgs);
+					intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC, imgs[0]);
 					mContext.startActivity(intent);
 				}
 			}

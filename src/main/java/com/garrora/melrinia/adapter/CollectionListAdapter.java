@@ -67,7 +67,7 @@ public class CollectionListAdapter extends BaseAdapter {
 		holder.mUserName.setText(item.uname);
 		holder.mTime.setText(item.time);
         // The avatar path is derived from uid, not from a URL stored on the entry.
-        String thumbnailPath=new PicUtil(mContext).getThumbnailPath(item.uid);
+        String thumbnailPath=new PicUtil(mContext).getThumbPath(item.uid);
         Glide.with(mContext).asBitmap().load(thumbnailPath).centerCrop().placeholder(R.drawable.melrinia_comment_header).error(R.drawable.melrinia_comment_header).dontAnimate().into(holder.mUserHeader);
 		return convertView;
 	}

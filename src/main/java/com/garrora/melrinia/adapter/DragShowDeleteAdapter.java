@@ -62,7 +62,7 @@ public class DragShowDeleteAdapter extends ListAdapterWrapper {
 					if (isShowDeleteNow) {
 						int index = ((ListView)view).pointToPosition((int)dx, (int)dy) - ((ListView)view).getHeaderViewsCount();
 						if (deleteIndex != index) {
-							scrollerViewGroup.hide();
+							scrollerViewGroup.resetScroll();
 							isShowDeleteNow = false;
 							view.getParent().requestDisallowInterceptTouchEvent(false);
 						}else {
@@ -77,7 +77,7 @@ public class DragShowDeleteAdapter extends ListAdapterWrapper {
 					if (isShowDeleteNow) {
 						view.getParent().requestDisallowInterceptTouchEvent(true);
 						int offset = (int)(mLastionMotionX - x);
-						int result = scrollerViewGroup.moveBy(offset);
+						int result = scrollerViewGroup.scrollByClamped(offset);
 						if (result > 0 && isDismiss) {
 							isDismiss = false;
 						}
@@ -111,14 +111,14 @@ public class DragShowDeleteAdapter extends ListAdapterWrapper {
 					break;
 				case MotionEvent.ACTION_UP:
 					if (isDismiss) {
-						scrollerViewGroup.hide();
+						scrollerViewGroup.resetScroll();
 						isShowDeleteNow = false;
 						view.getParent().requestDisallowInterceptTouchEvent(false);
 						isDismiss = false;
 						return true;
 					}
 					if (isShowDeleteNow) {
-						if (scrollerViewGroup.getOffset() == 0) {
+						if (scrollerViewGroup.getCurrentIndex() == 0) {
 							view.getParent().requestDisallowInterceptTouchEvent(false);
 							isShowDeleteNow = false;
 							
@@ -161,7 +161,7 @@ public class DragShowDeleteAdapter extends ListAdapterWrapper {
 			@Override
 			public void onClick(View v) {
 				if (deleteListener != null) {
-					scrollerViewGroup.hide();
+					scrollerViewGroup.resetScroll();
 					deleteListener.onDeleteClick(postionTmep);
 				}
 			}

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 public class ForumMoreAdapter extends BaseExpandableListAdapter
-        implements PHeaderExpandableListView.HeadViewClickListener {
+        implements PHeaderExpandableListView.IphoneTreeHeaderAdapter {
     private LinkedList<String> groupData;
     private HashMap<String, ArrayList<ForumModel>> childData;
     private BaseActivity mBaseActivity;

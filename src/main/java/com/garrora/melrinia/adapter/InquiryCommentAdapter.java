@@ -118,7 +118,7 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        String image_url = picUtil.getThumbUrl(list.get(position).uid);
+        String image_url = picUtil.getThumbPath(list.get(position).uid);
 
         // Stops a pending load on a recycled avatar view, so the previous row's picture cannot
         // replace this one.

@@ -25,7 +25,7 @@ import java.util.LinkedList;
  * 功能描述: 专业名称搜索
  *
  */
-public class MajorExpandableAdapter extends BaseExpandableListAdapter implements PHeaderExpandableListView.HeadViewClickListener{
+public class MajorExpandableAdapter extends BaseExpandableListAdapter implements PHeaderExpandableListView.IphoneTreeHeaderAdapter{
 
 	/**
 	 * Groups are the matched group names. Children are looked up in childData by that name, so

@@ -107,7 +107,7 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
                             // A result of 0 from finishScroll is treated as closed and the state
                             // resets. Any other result keeps the row open and the gesture
                             // captured.
-                            if (scrollerViewGroup.finishScroll() == 0) {
+                            if (scrollerViewGroup.getCurrentIndex() == 0) {
                                 view.getParent().requestDisallowInterceptTouchEvent(false);
                                 isShowDeleteNow = false;
                                 return true;
@@ -124,7 +124,7 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
                             // The offset is positive when the finger moves left. For example, a
                             // last x of 300 and a current x of 280 scroll by 20.
                             int offset = (int) (mLastionMotionX - curr_x);
-                            if (scrollerViewGroup.scrollByDistance(offset) > 0 && isDismiss) {
+                            if (scrollerViewGroup.scrollByClamped(offset) > 0 && isDismiss) {
                                 isDismiss = false;
                             }
                             mLastionMotionX = curr_x;

@@ -84,7 +84,7 @@ public class MyCommentThreadListAdapter extends BaseAdapter{
 
 		PicUtil	mPicUtil = new PicUtil(mContext);
 		// The avatar path comes only from uid, not from any URL on the item.
-		String userHeadURL = mPicUtil.getThumbnailPath(mInfo.uid);
+		String userHeadURL = mPicUtil.getThumbPath(mInfo.uid);
 		Glide.with(mContext).asBitmap().load(userHeadURL).centerCrop()
 						.placeholder(R.drawable.melrinia_comment_header)
 						.error(R.drawable.melrinia_comment_header)

@@ -89,7 +89,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 				case MotionEvent.ACTION_UP:
 						
 					if(isDismiss){
-						scrollerViewGroup.closeMenu();
+						scrollerViewGroup.resetScroll();
 						
 						isShowDeleteNow = false;
 						v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -103,7 +103,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 						// A menu dragged back to scroll 0 counts as closed, so the state resets
 						// for the next swipe. Otherwise the parent stays blocked from intercepting
 						// while the menu is open.
-						final int scrollX = scrollerViewGroup.getCurrentScrollX();
+						final int scrollX = scrollerViewGroup.getCurrentIndex();
 						if(scrollX == 0){
 							v.getParent().requestDisallowInterceptTouchEvent(false);
 							isShowDeleteNow = false;
@@ -127,7 +127,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 						// The list lets the row scroll directly, without the 30 px threshold, once
 						// its menu is showing.
 						int deltaX = (int)(mLastionMotionX - x);
-						int dealtX = scrollerViewGroup.dragBy(deltaX);
+						int dealtX = scrollerViewGroup.scrollByClamped(deltaX);
 						if(dealtX > 0 && isDismiss){
 							isDismiss = false;
 						}
@@ -192,7 +192,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 						// row closes the open menu and lets the touch through.
 						final int downIndex = ((ListView)v).pointToPosition((int)downX, (int)downY) - ((ListView)v).getHeaderViewsCount();
 						if(deleteIndex != downIndex){
-							scrollerViewGroup.closeMenu();
+							scrollerViewGroup.resetScroll();
 							
 							isShowDeleteNow = false;
 							
@@ -294,7 +294,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 				@Override
 				public void onClick(View v) {
 					// Closes the row last opened by a swipe, not necessarily this row's own view.
-					scrollerViewGroup.closeMenu();
+					scrollerViewGroup.resetScroll();
 					onItemClickListener.onDeleteClick(postionTmep);					
 				}
 			};
@@ -305,7 +305,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 				
 				@Override
 				public void onClick(View v) {
-					scrollerViewGroup.closeMenu();
+					scrollerViewGroup.resetScroll();
 					onItemClickListener.onTopClick(postionTmep);					
 				}
 			};
@@ -316,7 +316,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 				
 				@Override
 				public void onClick(View v) {
-					scrollerViewGroup.closeMenu();
+					scrollerViewGroup.resetScroll();
 					onItemClickListener.onCancleTopClick(postionTmep);					
 				}
 			};

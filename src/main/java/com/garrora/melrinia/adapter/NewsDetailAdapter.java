@@ -262,8 +262,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @android.webkit.JavascriptInterface
         public void openImage(String[] images, String nowSrc){
             Intent intent = new Intent();
-            intent.putExtra(ShowImageActivity.imagesExtraKey,images);
-            intent.putExtra(ShowImageActivity.nowSrcExtraKey,nowSrc);
+            intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES,images);
+            intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC,nowSrc);
             intent.setClass(context, ShowImageActivity.class);
             context.startActivity(intent);
         }

@@ -174,7 +174,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                  * 评论Item
                  */
                 CommentInfo info = (CommentInfo) mDate.get(postion);
-                String headerUrl = picUtil.getThumbUrl(info.uid);
+                String headerUrl = picUtil.getThumbPath(info.uid);
 
                 // Cancels any load still pending for this recycled ImageView so a late result
                 // cannot show the previous row's avatar.

@@ -87,7 +87,7 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 
 		PicUtil pic = new PicUtil(mContext);
 		// The avatar thumbnail path is derived from the user id.
-		String scaleUrl = pic.getThumbnailPath("" + model.uid);
+		String scaleUrl = pic.getThumbPath("" + model.uid);
 		Glide.with(mContext).asBitmap().load(scaleUrl)
 			.dontAnimate()
 			.placeholder(R.drawable.melrinia_userinfo_header)

@@ -149,7 +149,7 @@ public class TeacherListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, TeacherDetailInfoActivity.class);
-				intent.putExtra(TeacherDetailInfoActivity.TEACHER_ID_EXTRA, myTeacherInfoModel.tuid);
+				intent.putExtra(TeacherDetailInfoActivity.teacherIdKey, myTeacherInfoModel.tuid);
 				mContext.startActivity(intent);
 			}
 		});

@@ -41,8 +41,8 @@ public class ProfileHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemHolde
             public void onClick(View v) {
                 // A which value of 1 opens the WRONG type and any other value opens COLLECT. Level
                 // 1 is passed here, and the deeper holders pass 2 and 3.
-                ExaminationPaperActvity.open(context, true,
-                        value.bean.getWhich() == 1 ? ExaminationPaperActvity.Type.WRONG : ExaminationPaperActvity.Type.COLLECT,
+                ExaminationPaperActvity.startFromCollect(context, true,
+                        value.bean.getWhich() == 1 ? ExaminationPaperActvity.ComeType.WRONG : ExaminationPaperActvity.ComeType.COLLECT,
                         1,
                         value.bean.getBookId(),
                         value.bean.getChapterId(),

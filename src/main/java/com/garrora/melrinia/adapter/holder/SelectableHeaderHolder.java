@@ -55,8 +55,8 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<IconTree
             @Override
             public void onClick(View v) {
                 // Same which rule as the top level, with level 2.
-                ExaminationPaperActvity.open(context, true, value.bean.getWhich() == 1 ?
-                                ExaminationPaperActvity.Type.WRONG : ExaminationPaperActvity.Type.COLLECT,
+                ExaminationPaperActvity.startFromCollect(context, true, value.bean.getWhich() == 1 ?
+                                ExaminationPaperActvity.ComeType.WRONG : ExaminationPaperActvity.ComeType.COLLECT,
                         2,
                         value.bean.getBookId(),
                         value.bean.getChapterId(),

@@ -55,8 +55,8 @@ public class SelectableItemHolder extends TreeNode.BaseNodeViewHolder<IconTreeIt
             @Override
             public void onClick(View v) {
                 // Same which rule, with level 3.
-                ExaminationPaperActvity.open(context, true, value.bean.getWhich() == 1 ?
-                                ExaminationPaperActvity.Type.WRONG : ExaminationPaperActvity.Type.COLLECT,
+                ExaminationPaperActvity.startFromCollect(context, true, value.bean.getWhich() == 1 ?
+                                ExaminationPaperActvity.ComeType.WRONG : ExaminationPaperActvity.ComeType.COLLECT,
                         3,
                         value.bean.getBookId(),
                         value.bean.getChapterId(),

@@ -114,7 +114,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 		sender.uid = user.uid;
 		sender.uname = user.uname;
-		sender.icon = new PicUtil(this).getAvatarUrl(user.uid);
+		sender.icon = new PicUtil(this).getThumbPath(user.uid);
 		sender.vip = user.vip;
 	}
 
