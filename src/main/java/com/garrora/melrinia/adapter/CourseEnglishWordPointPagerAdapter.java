@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daldaza.BaseActivity;
+import android.content.Context;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.EnglishLearnFinishView;
@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public class CourseEnglishWordPointPagerAdapter extends PagerAdapter {
 
     private ArrayList<EnglishWordBean> mDataList;
-    private BaseActivity               mContext;
+    private Context                    mContext;
     private boolean setWebViewHeight;
     private boolean isShowNode;
 
-    public CourseEnglishWordPointPagerAdapter(BaseActivity context, ArrayList<EnglishWordBean> list) {
+    public CourseEnglishWordPointPagerAdapter(Context context, ArrayList<EnglishWordBean> list) {
         this.mContext = context;
         this.mDataList = list;
     }

@@ -53,7 +53,7 @@ public class CourseExamPointPagerAdapter extends PagerAdapter {
         } else {
             view = new CourseExamPointView(mContext, mDataList.get(position), false, isVip);
             ((CourseExamPointView) view).setNaviInfo((position + 1) + "/" + mDataList.size());
-            ((CourseExamPointView) view).initView();
+            ((CourseExamPointView) view).initIfNeeded();
             // Both flags are read only at creation time; setWebViewHight and setShowNode affect
             // later or rebuilt pages.
             if (setWebViewHeight) {

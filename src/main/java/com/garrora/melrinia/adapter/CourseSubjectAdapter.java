@@ -93,7 +93,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 		// it, neither progress branch runs, so the bar stays hidden and mTvProgress is left
 		// unchanged.
 		UserBasicInfoModel userBasicInfoModel=null;
-		if (EnglishClockManager.getInstance(KYApplication.getContext()) != null) {
+		if (EnglishClockManager.getInstance(KYApplication.getInstance()) != null) {
 			userBasicInfoModel = UserInfoStore.getUserInfo();
 		}
 		// Hidden on every bind, so a recycled row shows the bar only when one of the branches

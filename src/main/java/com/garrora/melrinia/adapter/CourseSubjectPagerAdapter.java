@@ -54,7 +54,7 @@ public class CourseSubjectPagerAdapter extends PagerAdapter {
 		// Playback is released before the view is removed from the container.
 		if (object instanceof CourseExamPointView) {
 			LogUtil.log("destroyItem--releasePlay");
-			((CourseExamPointView)object).releasePlay();
+			((CourseExamPointView)object).releasePlayer();
 		}
 	    container.removeView((View) object);
 	}

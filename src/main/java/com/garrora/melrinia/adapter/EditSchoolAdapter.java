@@ -87,7 +87,7 @@ public class EditSchoolAdapter extends BaseAdapter {
 		holder.mDelImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDSGrid.resetDrag();
+				mDSGrid.endDrag();
 				mEditSchoolList.remove(position);
 				if (mOnEditSchool != null) {
 					mOnEditSchool.setEditSchool(new LinkedList<UniversityModel>(mEditSchoolList));

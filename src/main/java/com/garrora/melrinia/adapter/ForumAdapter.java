@@ -59,7 +59,7 @@ public class ForumAdapter extends SectionAdapter {
 		if (convertView == null) {
 			convertView = new MyForumItemView(mContext, getItem(section,row));
 		}else {
-			((MyForumItemView)convertView).setData(getItem(section,row));
+			((MyForumItemView)convertView).setDataProvider(getItem(section,row));
 		}
 		((MyForumItemView)convertView).setFollowListener(mFollowListener);
 		return convertView;

@@ -27,7 +27,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,7 +51,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     private String totalText = "0";
 
     private UserBasicInfoModel userInfo;
-    private StorageSettings guideStore;
+    private AccountPreferences2 guideStore;
 
     private EnglishWordLearnInfo learnInfo;
     private int planDays = 20;
@@ -91,7 +91,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     }
 
     private void initData() {
-        guideStore = EnglishClockManager.getInstance(getApplication()).getSettings();
+        guideStore = EnglishClockManager.getInstance(getApplication()).getPrefs();
         userInfo = UserInfoStore.getUserInfo();
         wordList = new ArrayList<EnglishWordBean>();
         pagerAdapter = new CourseEnglishWordPointPagerAdapter(this, wordList);
@@ -164,7 +164,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
                     recordBean(bean);
                     // Finds the page by using the page index as a view id.
                     if(viewPager.findViewById(currentIndex) instanceof EnglishWordPointView){
-                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).refreshAfterLogin();
+                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).initIfNeeded();
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if(viewPager.findViewById(currentIndex) instanceof EnglishWordPointView){
-                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).refreshAfterLogin();
+                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).initIfNeeded();
                     }
                 }
             });

@@ -225,7 +225,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
                     }
                 }
                 // The clock is only rescheduled once the plan is known to be valid and current.
-                EnglishClockManager.getInstance(getApplication()).rescheduleEnglishClock();
+                EnglishClockManager.getInstance(getApplication()).refreshAlarm();
                 canStartToday();
             }
         }

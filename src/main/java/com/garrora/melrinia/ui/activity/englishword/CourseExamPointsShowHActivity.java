@@ -77,7 +77,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
             @Override
             public void run() {
                 if(viewPager.findViewById(currentPosition) instanceof EnglishWordPointView){
-                    ((EnglishWordPointView)viewPager.findViewById(currentPosition)).loadData();
+                    ((EnglishWordPointView)viewPager.findViewById(currentPosition)).initIfNeeded();
                 }
                 englishWord.saveLearnRecord(pointList.get(currentPosition), new java.util.Date());
             }
@@ -97,7 +97,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
                 currentPosition = position;
                 updateTitle();
                 if(viewPager.findViewById(currentPosition) instanceof EnglishWordPointView){
-                    ((EnglishWordPointView)viewPager.findViewById(currentPosition)).loadData();
+                    ((EnglishWordPointView)viewPager.findViewById(currentPosition)).initIfNeeded();
                 }
                 englishWord.saveLearnRecord(pointList.get(currentPosition), new java.util.Date());
 

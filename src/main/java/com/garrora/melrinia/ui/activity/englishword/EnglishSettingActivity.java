@@ -22,14 +22,14 @@ import com.daldaza.widget.wheel.WheelChangedListener;
 import com.daldaza.widget.wheel.WheelScrollListener;
 import com.daldaza.widget.wheel.WheelView;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
-import com.garrora.melrinia.AppDataManager;
+import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.OnEnglishSettingChangeEvent;
 import com.garrora.melrinia.ui.view.DatePickerPopup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.AppSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
@@ -62,7 +62,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
     private long minEndTime; //计划结束日期的最小值
     private long maxEndTime; //计划结束日期的最大值
     private long dayBeforeMinDate; //最小日期的前一天
-    private AppSettings settingsManager; //通知设置管理器
+    private AccountPreferences2 settingsManager; //通知设置管理器
 
     private String autoSpeakMode = AutoSpeakMode.WIFI.getCode(); //自动播放模式
 
@@ -244,7 +244,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
 
         // Counting from the day before today makes an end date of today count as 1 remaining day.
         dayBeforeMinDate = TimeUtil.addDays(minEndTime, -1);
-        settingsManager = AppDataManager.getInstance(this.getApplication()).getSettings();
+        settingsManager = EnglishClockManager.getInstance(this.getApplication()).getPrefs();
 
         totleword.setText(String.format(getString(R.string.activity_englishsetting_word_string), String.valueOf(learnInfo.totalNum)));
 
@@ -515,13 +515,13 @@ public class EnglishSettingActivity extends NewBaseActivity {
             planEndDateStr = TimeUtil.formatTime(learnInfo.planEndDate.getTime(), dateFormat);
         }
 
-        dayTipSwitch.setChecked(settingsManager.isDayTipEnabled());
-        if (settingsManager.isDayTipEnabled()) {
+        dayTipSwitch.setChecked(settingsManager.isEnglishTipClockOpen());
+        if (settingsManager.isEnglishTipClockOpen()) {
             dayTipLayout.setVisibility(View.VISIBLE);
         } else {
             dayTipLayout.setVisibility(View.GONE);
         }
-        dayTipTime.setText(settingsManager.getDayTipTime());
+        dayTipTime.setText(settingsManager.getEnglishTipClockTime());
 
         // If parsing fails, 0 is used. That is below minEndTime, so showEndDate falls back to the
         // default daily-word plan.
@@ -531,7 +531,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         } catch (Exception e) {
             selectTime = 0;
         }
-        applyAutoSpeak(settingsManager.getAutoSpeakMode());
+        applyAutoSpeak(settingsManager.getEnglishAutoSpeak());
         showEndDate(selectTime);
 
     }
@@ -545,7 +545,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
         // An empty mode leaves the current mode and radio selection untouched. Any other value is
         // also written back to settings, even when no button matches it.
         if (!TextUtils.isEmpty(mode)) {
-            settingsManager.setAutoSpeakMode(mode); //保存模式
+            settingsManager.setEnglishAutoSpeak(mode); //保存模式
             autoSpeakMode = mode; //设置模式
             if (AutoSpeakMode.NO.getCode().equals(mode)) {
                 autoSpeakLayout.check(R.id.activity_englishsetting_autospeak_no);
@@ -666,12 +666,12 @@ public class EnglishSettingActivity extends NewBaseActivity {
 
             englishWord.updateLearnDate(wordBook.id, selectDate);
 
-            settingsManager.setAutoSpeakMode(autoSpeakMode);
+            settingsManager.setEnglishAutoSpeak(autoSpeakMode);
 
-            settingsManager.setDayTipEnabled(dayTipSwitch.isChecked());
+            settingsManager.setEnglishTipClockOpen(dayTipSwitch.isChecked());
 
             String dayTipTimeStr = dayTipTime.getText().toString();
-            settingsManager.setDayTipTime(dayTipTimeStr);
+            settingsManager.setEnglishTipClockTime(dayTipTimeStr);
 
             // With an empty reminder time the values are still stored, but the page stays open.
             if (!TextUtils.isEmpty(dayTipTimeStr)) {
@@ -679,7 +679,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
                 // stored state before the settings are applied.
                 loadSettings();
                 applyAutoSpeak(autoSpeakMode);
-                AppDataManager.getInstance(this.getApplication()).applySettings();
+                EnglishClockManager.getInstance(this.getApplication()).refreshAlarm();
                 postChangeAndFinish();
             }
         }

@@ -191,7 +191,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 							learnedCount, info.learnNum, info.testNum,
 							pkPercentView.getText().toString());
 
-					EnglishClockManager.getInstance(getApplication()).startShareActivity(text,
+					EnglishClockManager.getInstance(getApplication()).shareContent(text,
 							getString(R.string.activity_english_test_sharetext_string), "", url, "en");
 
 				}
