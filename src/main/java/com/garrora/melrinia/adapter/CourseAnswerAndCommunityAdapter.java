@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.callback.CopyCallBack;
+import com.garrora.melrinia.iInterface.CopyCallback;
 import com.garrora.melrinia.callback.CourseAnswerCallBack;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
 import com.garrora.melrinia.bean.TeacherReplyBean;
@@ -413,7 +413,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				dialog.setTitle("复制文字");
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.setCopyEnabled(true);
-				dialog.setCopyCallBack(new CopyCallBack() {
+				dialog.setCopyListener(new CopyCallback() {
 
 					@Override
 					public void copy() {
@@ -499,7 +499,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCopyEnabled(true);
 
-					dialog.setCopyCallBack(new CopyCallBack() {
+					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
 						public void copy() {
@@ -841,7 +841,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 							dialog.setTitle("复制文字");
 							dialog.setCanceledOnTouchOutside(true);
 							dialog.setCopyEnabled(true);
-							dialog.setCopyCallBack(new CopyCallBack() {
+							dialog.setCopyListener(new CopyCallback() {
 
 								@Override
 								public void copy() {
@@ -928,7 +928,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCopyEnabled(true);
-					dialog.setCopyCallBack(new CopyCallBack() {
+					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
 						public void copy() {
@@ -955,7 +955,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCopyEnabled(true);
-					dialog.setCopyCallBack(new CopyCallBack() {
+					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
 						public void copy() {
@@ -1049,7 +1049,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCopyEnabled(true);
-					dialog.setCopyCallBack(new CopyCallBack() {
+					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
 						public void copy() {
@@ -1076,7 +1076,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCopyEnabled(true);
-					dialog.setCopyCallBack(new CopyCallBack() {
+					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
 						public void copy() {

@@ -162,7 +162,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.tvStat.setBackgroundResource(R.drawable.course_order_orderstat_done);
 		}
 
-		CourseOrderStatEnum courseOrderStatEnum = CourseOrderStatEnum.getEnum(orderItem.state);
+		CourseOrderStatEnum courseOrderStatEnum = CourseOrderStatEnum.getEnum(Integer.parseInt(orderItem.state));
 		if (courseOrderStatEnum != null) {
 			holder.tvStat.setText(CourseOrderStatEnum.getDescription(courseOrderStatEnum));
 		}
