@@ -157,7 +157,7 @@ public class ThreadAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String timeStr = TimeUtil.formatTime(time, System.currentTimeMillis());
+                    String timeStr = TimeUtil.getFriendlyTimeOrDate(time, System.currentTimeMillis());
                     adViewHolder.mTime.setText(timeStr);
                     adViewHolder.mTime.setVisibility(View.VISIBLE);
                 }
@@ -186,7 +186,7 @@ public class ThreadAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String timeStr = TimeUtil.formatTime(time, System.currentTimeMillis());
+                String timeStr = TimeUtil.getFriendlyTimeOrDate(time, System.currentTimeMillis());
                 viewHolder.mTime.setText(timeStr);
                 ThreadModel.ThreadAtthtypeEnum threadAtthtypeEnum = ThreadModel.getThreadAtthtypeEnum(threadModel.atthtype);
                 // Each case sets the visibility explicitly because the view may still hold another

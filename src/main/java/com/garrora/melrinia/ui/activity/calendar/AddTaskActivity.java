@@ -494,7 +494,7 @@ public class AddTaskActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(arg1)) {
 					InterfaceResponseBase responseBase;
 					try {
-						responseBase = AddTaskActivity.this.jsonParser.fromJson(arg1,
+						responseBase = AddTaskActivity.this.gson.fromJson(arg1,
 								InterfaceResponseBase.class);
 						if (responseBase == null)
 							return;
@@ -504,7 +504,7 @@ public class AddTaskActivity extends BaseActivity implements
 						return;
 					}
 					if (Integer.parseInt(responseBase.state) == 0) {
-						TaskTemplateResponse res = AddTaskActivity.this.jsonParser
+						TaskTemplateResponse res = AddTaskActivity.this.gson
 								.fromJson(arg1,
 										TaskTemplateResponse.class);
 						if (res != null && res.res.list.size() > 0) {
@@ -559,7 +559,7 @@ public class AddTaskActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(arg1)) {
 					InterfaceResponseBase responseBase;
 					try {
-						responseBase = AddTaskActivity.this.jsonParser.fromJson(arg1,
+						responseBase = AddTaskActivity.this.gson.fromJson(arg1,
 								InterfaceResponseBase.class);
 						if (responseBase == null)
 							return;
@@ -836,7 +836,7 @@ public class AddTaskActivity extends BaseActivity implements
 					if (!TextUtils.isEmpty(arg1)) {
 						InterfaceResponseBase responseBase;
 						try {
-							responseBase = AddTaskActivity.this.jsonParser.fromJson(arg1,
+							responseBase = AddTaskActivity.this.gson.fromJson(arg1,
 									InterfaceResponseBase.class);
 							if (responseBase == null)
 								return;

@@ -217,7 +217,7 @@ public class DateActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(responseString)) {
 						InterfaceResponseBase ir = null;
 						try {
-							ir = jsonHelper.fromJson(responseString, InterfaceResponseBase.class);
+							ir = gson.fromJson(responseString, InterfaceResponseBase.class);
 						} catch (Exception e) {
 							ToastUtil.showToastRes(getApplicationContext(), R.string.info_json_error, 1000);
 							return;
@@ -493,7 +493,7 @@ public class DateActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(content)) {
 					InterfaceResponseBase ir = null;
 					try {
-						ir = jsonHelper.fromJson(content, InterfaceResponseBase.class);
+						ir = gson.fromJson(content, InterfaceResponseBase.class);
 					} catch (Exception e) {
 						ToastUtil.showToastRes(getApplicationContext(), R.string.info_json_error, 1000);
 						return;
@@ -563,7 +563,7 @@ public class DateActivity extends BaseActivity {
 	 */
 	private void renderDateInfo(String responseString) {
 		try {
-			dateInfoResponse = jsonHelper.fromJson(responseString, DateInfoResponse.class);
+			dateInfoResponse = gson.fromJson(responseString, DateInfoResponse.class);
 		} catch (Exception e) {
 		}
 

@@ -242,7 +242,7 @@ public class GroupSettingActivity extends NewBaseActivity{
                 }
             }
         });
-        PhotoPicker.getInstance().pickFromAlbum(this);
+        PhotoPicker.getInstance().openAlbum(this);
     }
 
     /**
