@@ -27,7 +27,7 @@ import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.daldaza.widget.wheel.WheelView;
-import com.daldaza.widget.wheel.OnWheelChangedListener;
+import com.daldaza.widget.wheel.OnWheelScrollListener;
 import com.daldaza.widget.wheel.adapters.ArrayWheelAdapter;
 import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
@@ -41,7 +41,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.daldaza.util.Utility;
 import com.garrora.melrinia.utils.StatConstants;
 import de.greenrobot.event.EventBus;
 
@@ -164,7 +164,7 @@ public class AddTaskActivity extends BaseActivity implements
 
 		bindListeners();
 
-		getUiHelper().setColorResource(android.R.color.transparent);
+		getStatusTip().setBackgroundColorRes(android.R.color.transparent);
 		initTitleBar();
 		initState();
 		sendView(getString(R.string.activity_calendar_addtask_title_string));
@@ -598,7 +598,7 @@ public class AddTaskActivity extends BaseActivity implements
 		int chour = calendar.get(Calendar.HOUR_OF_DAY) - 1;
 		int cminute = calendar.get(Calendar.MINUTE) - 1;
 
-		this.yearWheel.addChangingListener(this.wheelChangedListener);
+		this.yearWheel.addScrollingListener(this.wheelChangedListener);
 		this.yearItems = new String[5];
 		for (int i = 0; i < 5; i++) {
 			this.yearItems[i] = cyear + i + "";
@@ -614,7 +614,7 @@ public class AddTaskActivity extends BaseActivity implements
 		this.yearWheel.setWheelBackground(R.drawable.english_setting_select_day_wheel_bg);
 		this.yearWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 
-		this.monthWheel.addChangingListener(this.wheelChangedListener);
+		this.monthWheel.addScrollingListener(this.wheelChangedListener);
 		this.monthItems = new String[12];
 		for (int i = 0; i < 12; i++) {
 			this.monthItems[i] = i + 1 + "";
@@ -629,13 +629,13 @@ public class AddTaskActivity extends BaseActivity implements
 		this.monthWheel.setWheelBackground(R.drawable.english_setting_select_day_wheel_bg);
 		this.monthWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 
-		this.dayWheel.addChangingListener(this.wheelChangedListener);
+		this.dayWheel.addScrollingListener(this.wheelChangedListener);
 		this.updateDayWheel(cyear, cmonth + 1);
 		this.dayWheel.setDrawShadows(false);
 		this.dayWheel.setWheelBackground(R.drawable.english_setting_select_day_wheel_bg);
 		this.dayWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 
-		this.hourWheel.addChangingListener(this.wheelChangedListener);
+		this.hourWheel.addScrollingListener(this.wheelChangedListener);
 		this.hourItems = new String[24];
 		for (int i = 0; i < 24; i++) {
 			this.hourItems[i] = i + "";
@@ -649,7 +649,7 @@ public class AddTaskActivity extends BaseActivity implements
 		this.hourWheel.setWheelBackground(R.drawable.english_setting_select_day_wheel_bg);
 		this.hourWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 
-		this.minuteWheel.addChangingListener(this.wheelChangedListener);
+		this.minuteWheel.addScrollingListener(this.wheelChangedListener);
 		this.minuteItems = new String[60];
 		for (int i = 0; i < 60; i++) {
 			if (i < 10) {
@@ -669,15 +669,15 @@ public class AddTaskActivity extends BaseActivity implements
 		this.minuteWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
 	}
 
-	private OnWheelChangedListener wheelChangedListener = new OnWheelChangedListener() {
+	private OnWheelScrollListener wheelChangedListener = new OnWheelScrollListener() {
 
 		@Override
-		public void onChangeStarted(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void onChangeFinished(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			if (wheel.getId() == yearWheel.getId() || wheel.getId() == monthWheel.getId()) {
 				int year_index = yearWheel.getCurrentItem();
 				int month_index = monthWheel.getCurrentItem();
@@ -726,7 +726,7 @@ public class AddTaskActivity extends BaseActivity implements
 	}
 
 	private void saveTask() {
-		new AvatarLoader().hideSoftInput(this, titleEdit);
+		new Utility().hideInputMethod(this, titleEdit);
 		if (!isRequesting) {
 
 			String title = AppUtils.stripEmoji(this.titleEdit.getText().toString());
@@ -816,14 +816,14 @@ public class AddTaskActivity extends BaseActivity implements
 
 				public void onStart() {
 					// 发送请求前执行的操作（如显示进度条）
-					AddTaskActivity.this.getUiHelper().showLoading();
+					AddTaskActivity.this.getStatusTip().show();
 					isRequesting = true;
 					super.onStart();
 				}
 
 				public void onFinish() {
 					// 请求完成后执行的操作（如隐藏进度条）
-					AddTaskActivity.this.getUiHelper().hideLoading();
+					AddTaskActivity.this.getStatusTip().hide();
 
 					isRequesting = false;
 					super.onFinish();
