@@ -847,7 +847,7 @@ public class AddTaskActivity extends BaseActivity implements
 						}
 						int state = Integer.parseInt(responseBase.state);
 						if (state > 0) {
-							new DateTimeUtils().fetchRemindTasks(AddTaskActivity.this);
+							new RemindScheduler().fetchAndSchedule(AddTaskActivity.this);
 
 							ToastUtil.showToast(getApplicationContext(), "", 1000);
 							OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();

@@ -166,8 +166,8 @@ public class DateActivity extends BaseActivity {
 		kyApplication = KYApplication.getInstance();
 		userInfo = UserInfoStore.getUserInfo();
 
-		DateTimeUtils dateTimeHelper = new DateTimeUtils();
-		dateTimeHelper.fetchRemindTasks(this);
+		RemindScheduler dateTimeHelper = new RemindScheduler();
+		dateTimeHelper.fetchAndSchedule(this);
 
 		// 选择日期
 		diyLayout.setSelectDateTime(dateViewPager.getSelectDateTime());
@@ -506,8 +506,8 @@ public class DateActivity extends BaseActivity {
 						Intent viewIntent = new Intent();
 						viewIntent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
 						sendBroadcast(viewIntent);
-						DateTimeUtils dateTimeHelper = new DateTimeUtils();
-						dateTimeHelper.fetchRemindTasks(DateActivity.this);
+						RemindScheduler dateTimeHelper = new RemindScheduler();
+						dateTimeHelper.fetchAndSchedule(DateActivity.this);
 
 						// Cleared here as well as in onFinish, so the loading flag is already off
 						// while the removal animates.

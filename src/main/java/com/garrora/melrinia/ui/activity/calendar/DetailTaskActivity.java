@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskInfoResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
+import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
@@ -63,7 +63,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 	Date today = null;
 	SimpleDateFormat dateFormat = null;
 	private String editMode = "1";
-	NetworkUtil networkChecker = new NetworkUtil();
+	NetworkChecker networkChecker = new NetworkChecker();
 
 	private boolean paramsValid = true;
 
@@ -381,7 +381,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 						if ("1".equals(result.state)) {
 							// A successful delete refreshes the calendar, asks the index to
 							// reload, asks the app widget to update and closes this screen.
-							new CalendarRefresher().refresh(DetailTaskActivity.this);
+							new RemindScheduler().fetchAndSchedule(DetailTaskActivity.this);
 							OnDoRefreshCalendarEvent onDoRefreshCalendarEvent = new OnDoRefreshCalendarEvent();
 							onDoRefreshCalendarEvent.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
 							EventBus.getDefault().post(onDoRefreshCalendarEvent);
@@ -619,7 +619,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 					intent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
 					DetailTaskActivity.this.sendBroadcast(intent);
 					requesting = false;
-					new CalendarRefresher().refresh(DetailTaskActivity.this);
+					new RemindScheduler().fetchAndSchedule(DetailTaskActivity.this);
 				}
 			}
 		});

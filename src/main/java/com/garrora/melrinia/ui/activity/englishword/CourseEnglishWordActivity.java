@@ -182,7 +182,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
                 // 学习计划的结束日期已过时重新设置计划
                 String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
                 String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
-                long wordDays = DateTimeUtils
+                long wordDays = TimeUtil
                         .daysBetween(TimeUtil.parseTime(dateString, "yyyyMMdd"),
                                 TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
                 int dayNumber = (int) wordDays;
