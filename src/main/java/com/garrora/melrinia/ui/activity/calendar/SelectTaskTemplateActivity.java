@@ -44,7 +44,7 @@ public class SelectTaskTemplateActivity extends NewBaseActivity{
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.activity_task_template_title_string);
     }
 

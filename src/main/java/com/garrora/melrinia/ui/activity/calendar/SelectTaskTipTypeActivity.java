@@ -49,7 +49,7 @@ public class SelectTaskTipTypeActivity extends NewBaseActivity {
      * 是否可以启动
      */
     @Override
-    protected boolean loadIntentData(){
+    protected boolean shouldContinue(){
         // Returns true only when the option list and the preselected index are both loaded. Any
         // exception finishes the activity and returns false.
         boolean canStart = false;
@@ -89,7 +89,7 @@ public class SelectTaskTipTypeActivity extends NewBaseActivity {
      * 获取Title文本
      */
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.activity_tasktip_title_string);
     }
 

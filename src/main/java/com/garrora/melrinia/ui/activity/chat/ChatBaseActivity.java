@@ -119,7 +119,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 	}
 
 	@Override
-	protected boolean checkIntentTarget() {
+	protected boolean shouldContinue() {
 		target = (ChatMsgTarget) getIntent().getSerializableExtra(
 				"CHAT_MSG_TARGET");
 		if (target == null || TextUtils.isEmpty(target.type)) {

@@ -81,7 +81,7 @@ public class GroupSettingActivity extends NewBaseActivity{
     private int rejectState = -1; // 免打扰状态
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         // Returning false reports the missing group ID to the base class; every request URL and
         // database key below depends on this ID.
         groupId = getIntent().getStringExtra("CHAT_GROUP_ID");

@@ -25,7 +25,7 @@ import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.AccountPreferences2;
 
@@ -252,12 +252,12 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
             // The guide keeps reappearing until it has been closed once, because the flag is only
             // set in onClose.
             if (!guideStore.isExamPointGuideShown()) {
-                GuideDialog guideDialog = new GuideDialog();
-                guideDialog.show(this, R.layout.view_guid_course_exampoint_layout,
-                        new GuideDialog.GuideDialogListener() {
+                GuideHelper guideDialog = new GuideHelper();
+                guideDialog.showGuide(this, R.layout.view_guid_course_exampoint_layout,
+                        new GuideHelper.GuideCallback() {
 
                             @Override
-                            public void onClose() {
+                            public void onComplete() {
                                 guideStore.setExamPointGuideShown(true);
                             }
                         });

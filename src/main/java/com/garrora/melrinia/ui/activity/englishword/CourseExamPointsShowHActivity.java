@@ -41,7 +41,7 @@ public class CourseExamPointsShowHActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         boolean result = true;
         pointList = (ArrayList<EnglishWordBean>) getIntent().getSerializableExtra("EXAMPOINTS_INFO_LIST");
         if (pointList == null || pointList.size() < 1) {

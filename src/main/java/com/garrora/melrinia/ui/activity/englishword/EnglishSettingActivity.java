@@ -99,7 +99,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         // Without a word book there is nothing to configure, so the page shows a toast, closes and
         // reports invalid parameters.
         Intent intent = getIntent();

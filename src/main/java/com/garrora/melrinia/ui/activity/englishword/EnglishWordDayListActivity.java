@@ -67,7 +67,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	}
 
 	@Override
-	protected boolean checkIntentData()
+	protected boolean shouldContinue()
 	{
 		wordType = getIntent().getIntExtra("ENGLISH_WORD_TYPE", -100);
 		if (wordType == -100)
@@ -80,7 +80,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	}
 
 	@Override
-	protected String getPageTitle()
+	protected String getPageName()
 	{
 		return getString(R.string.activity_englishwordlist_review_title_string);
 	}

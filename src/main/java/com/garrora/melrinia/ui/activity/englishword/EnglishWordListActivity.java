@@ -76,7 +76,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	}
 
 	@Override
-	protected boolean checkIntentData()
+	protected boolean shouldContinue()
 	{
 		dayModel = (EnglishDayModel) getIntent().getSerializableExtra("ENGLISH_WORD_LIST_DAYMODEL");
 		if (dayModel == null)
@@ -89,7 +89,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	}
 
 	@Override
-	protected String getPageTitle()
+	protected String getPageName()
 	{
 		return getString(R.string.activity_englishwordlist_review_title_string);
 	}
