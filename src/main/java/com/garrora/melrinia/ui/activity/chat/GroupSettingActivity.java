@@ -418,7 +418,7 @@ public class GroupSettingActivity extends NewBaseActivity{
                     public void onSuccess(int code, InterfaceResponseBase response) {
                     }
 
-                }.setIsShowErrorTip(false));
+                }.setIsShowJsonError(false));
     }
 
 

@@ -395,7 +395,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 	// 回答单词错误
 	public void showWrongAnswer(int index) {
 		currentIndex = index;
-		wordCardView.setWord(testItems.get(index).answer);
+		wordCardView.setDataProvider(testItems.get(index).answer);
 		wrongLayout.setVisibility(View.VISIBLE);
 		// Puts the missed item 1 to remaining-count places ahead. Example: 10 items, index 3 gives
 		// a slot of 4..10, and 10 appends it.

@@ -452,7 +452,8 @@ public class SubSettingActivity extends NewBaseActivity {
                 updateProVisibility();
 
             }
-        }, score);
+        });
+        proScoreView.setmData(score);
         proScoreView.setIsFirst(firstState);
         proContainer.addView(proScoreView);
         updateProVisibility();
