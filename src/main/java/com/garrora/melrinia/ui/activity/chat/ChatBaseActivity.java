@@ -114,12 +114,12 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 		sender.uid = user.uid;
 		sender.uname = user.uname;
-		sender.icon = new PicUtil(this).getAvatarUrl(user.uid);
+		sender.icon = new PicUtil(this).getThumbPath(user.uid);
 		sender.vip = user.vip;
 	}
 
 	@Override
-	protected boolean checkIntentTarget() {
+	protected boolean shouldContinue() {
 		target = (ChatMsgTarget) getIntent().getSerializableExtra(
 				"CHAT_MSG_TARGET");
 		if (target == null || TextUtils.isEmpty(target.type)) {

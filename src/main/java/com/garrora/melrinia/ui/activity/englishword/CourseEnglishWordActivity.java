@@ -69,13 +69,13 @@ public class CourseEnglishWordActivity extends BaseActivity {
             return;
         }
         initViews();
-        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
         initEnglishWord();
         initTitle();
         setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
                 + AnalyticsUtils.pathSeparator + book.name + AnalyticsUtils.pathSeparator
                 + StatConstants.PAGE_WORD_PROGRESS);
-        pageTitle = book.name;
+        sendView(book.name);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
      */
     public void onEvent(final OnEnglishResetingEvent onEvent) {
         HttpHelper.cancelAll(getApplicationContext());
-        getLoadingLayout().hide();
+        getStatusTip().hide();
         resetPlan();
     }
 
@@ -182,7 +182,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
                 // 学习计划的结束日期已过时重新设置计划
                 String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
                 String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
-                long wordDays = DateTimeUtils
+                long wordDays = TimeUtil
                         .daysBetween(TimeUtil.parseTime(dateString, "yyyyMMdd"),
                                 TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
                 int dayNumber = (int) wordDays;
@@ -225,7 +225,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
                     }
                 }
                 // The clock is only rescheduled once the plan is known to be valid and current.
-                EnglishClockManager.getInstance(getApplication()).rescheduleEnglishClock();
+                EnglishClockManager.getInstance(getApplication()).refreshAlarm();
                 canStartToday();
             }
         }
@@ -440,7 +440,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
      * opens settings.
      */
     private void resetPlan() {
-        englishWord.removeWordBook(book.id);
+        englishWord.resetBook(book.id);
         learnInfo = englishWord.getLearnInfo(book.id);
         refreshProgress();
     }

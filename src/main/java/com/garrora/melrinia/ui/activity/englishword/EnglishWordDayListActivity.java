@@ -56,9 +56,9 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (initActivity())
+		if (isValid())
 		{
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			initTitle();
 			// 手动展开下拉刷新动态区域
 			dayListView.setRefreshing(false);
@@ -67,7 +67,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	}
 
 	@Override
-	protected boolean checkIntentData()
+	protected boolean shouldContinue()
 	{
 		wordType = getIntent().getIntExtra("ENGLISH_WORD_TYPE", -100);
 		if (wordType == -100)
@@ -80,7 +80,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	}
 
 	@Override
-	protected String getPageTitle()
+	protected String getPageName()
 	{
 		return getString(R.string.activity_englishwordlist_review_title_string);
 	}
@@ -224,7 +224,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		// 清空数据
 		dayModels.clear();
-		dayModels.addAll(englishWord.getDayList(wordType));
+		dayModels.addAll(englishWord.getDayModels(wordType));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -253,7 +253,7 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 	{
 		if (getLoadingLayout().isShowing())
 		{
-			getLoadingLayout().dismiss();
+			getLoadingLayout().hideProgress();
 			refreshLocked = false;
 		}
 		else
