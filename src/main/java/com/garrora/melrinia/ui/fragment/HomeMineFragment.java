@@ -108,7 +108,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }
@@ -388,7 +388,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                         OnLoginChangedEvent event = new OnLoginChangedEvent();
                         event.isLoginChanged = true;
                         event.isChangeHeader = false;
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
 
@@ -502,7 +502,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                             app.newMessageCount = 0;
                             updateMessageBadges();
                             // 发送消息更新广播
-                            EventBus.a().c(new OnResetNoticeShowEvent());
+                            EventBus.getDefault().post(new OnResetNoticeShowEvent());
                         }
                         intent = new Intent();
                         intent.setClass(getContext(), ConversationActivity.class);
@@ -612,7 +612,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -29,8 +29,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.b_2;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.TouchCallBack;
+import com.handmark.pulltorefresh.library.OnRefreshStateListener;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseFragment;
@@ -161,20 +161,20 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		keyboardLayout.setOnClickListener(this);
 		
 		listView = (PullToRefreshListView)view.findViewById(R.id.fragment_answer_listview);
-		listView.setListenner(new f() {
+		listView.setListenner(new OnRefreshStateListener() {
 
 			@Override
-			public void a(boolean arg0) {
-				refreshCallback.onPullStateChanged(arg0);
+			public void onRefreshStateChanged(boolean arg0) {
+				refreshCallback.onRefresh(arg0);
 			}
 			
 		});
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setTouchCallBack(new b_2() {
+		listView.setTouchCallBack(new TouchCallBack() {
 
 
 			@Override
-			public boolean a() {
+			public boolean isTouchBlocked() {
 				return false;
 			}
 			
@@ -250,14 +250,14 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					praiseBean.setMount(bean.getReply().get(arg3).getSums() + 1);
 					praiseBean.save();
 					answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() + 1);
-					EventBus.getDefault().c(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
+					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
 				}else{//取消点赞
 					sendPraiseRequest(bean, false, arg3, false);
 					PraiseUtils.cancelPraise(bean.getReply().get(arg3).getId());
 					if (answerList.get(arg0).getReply().get(arg3).getSums() > 0) {
 						answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() - 1);
 					}
-					EventBus.getDefault().c(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
+					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
 				}
 
 				answerAdapter.notifyData(answerList);

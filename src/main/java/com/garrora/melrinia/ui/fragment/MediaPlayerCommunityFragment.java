@@ -22,8 +22,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a.f;
-import com.handmark.pulltorefresh.library.b_2;
+import com.handmark.pulltorefresh.library.OnRefreshStateListener;
+import com.handmark.pulltorefresh.library.TouchCallBack;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseFragment;
@@ -138,22 +138,22 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         keyboardLayout.setOnClickListener(this);
         listView = (PullToRefreshListView) view.findViewById(R.id.fragment_community_listview);
         // This callback's a() always returns false.
-        listView.setTouchCallBack(new b_2() {
+        listView.setTouchCallBack(new TouchCallBack() {
 
             @Override
-            public boolean a() {
+            public boolean isTouchBlocked() {
                 return false;
             }
         });
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
         // Passes the list's boolean straight to the host activity through
-        // RefreshCallback.onScrollStateChanged.
-        listView.setListenner(new f() {
+        // RefreshCallback.onRefresh.
+        listView.setListenner(new OnRefreshStateListener() {
             
             @Override
-            public void a(boolean canSrcoll) {
-                parentCallback.onScrollStateChanged(canSrcoll);
+            public void onRefreshStateChanged(boolean canSrcoll) {
+                parentCallback.onRefresh(canSrcoll);
             }
         });
         

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -105,7 +105,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 			// The adapters are chained: NewsListAdapter, then the a_2/b_2 wrappers, then
 			// DragShowDeleteAdapter outermost. The list is bound to the outermost one, so
 			// notifyDataSetChanged is always called on dragAdapter.
-			a_2 animAdapter = new a_2(new b_2(adapter));
+			ScaleInAnimationAdapter animAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
 			animAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 			dragAdapter = new DragShowDeleteAdapter(activity, animAdapter,
 					new DragShowDeleteAdapter.OnItemDeleteClickListener() {

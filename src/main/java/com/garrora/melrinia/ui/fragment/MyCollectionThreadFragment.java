@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -106,7 +106,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			adapter = new ThreadAdapter(activity, items);
 			// ThreadAdapter is wrapped by a_2/b_2 and then by DragShowDeleteAdapter. Only the
 			// outermost adapter is bound to the list and notified of changes.
-			a_2 animAdapter = new a_2(new b_2(adapter));
+			ScaleInAnimationAdapter animAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
 			animAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 			dragAdapter = new DragShowDeleteAdapter(activity, animAdapter,
 					new DragShowDeleteAdapter.OnItemDeleteClickListener() {

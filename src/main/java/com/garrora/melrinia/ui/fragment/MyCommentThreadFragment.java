@@ -221,7 +221,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 			
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		});		
 	}

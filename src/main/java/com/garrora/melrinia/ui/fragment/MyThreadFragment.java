@@ -202,7 +202,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 				
 				if(!is_pullingdown){
 					// Compares the total with this page's size, only when paging.
-					emptyStateHelper.showLastPageTip(getActivity(), response.res.total, response.res.list.size());
+					emptyStateHelper.showNoMoreDataTip(getActivity(), response.res.total, response.res.list.size());
 				}
 			}
 

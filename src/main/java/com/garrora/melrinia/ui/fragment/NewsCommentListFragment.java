@@ -18,8 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -172,7 +172,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
         // notifyDataSetChanged.
         commentList = new LinkedList<>();
         adapter = new CommentListAdapter(getActivity(), commentList);
-        a_2 alphaAdapter = new a_2(new b_2(adapter));
+        ScaleInAnimationAdapter alphaAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
         alphaAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
         listView.setAdapter(alphaAdapter);
     }

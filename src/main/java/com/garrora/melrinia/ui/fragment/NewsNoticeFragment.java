@@ -261,7 +261,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                     base.post(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                         }
                     });
                 }
@@ -282,7 +282,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 // Clears only the news-reply count. Other counters in unreadNotice are left as
                 // they are.
                 application.unreadNotice.newsreply = 0;
-                EventBus.getDefault().c(new OnResetNoticeShowEvent());
+                EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 // Cleared last, so the reset happens only once per successful load.
                 pendingBadgeReset = false;
             }

@@ -481,7 +481,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
         aRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         }, 200);
     }

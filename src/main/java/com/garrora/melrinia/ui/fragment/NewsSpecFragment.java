@@ -331,7 +331,7 @@ public class NewsSpecFragment extends NewBaseFragment {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                newsList.j();
+                newsList.onRefreshComplete();
             }
         }, 200);
     }

@@ -75,7 +75,7 @@ public class OrderListFragment extends NewBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void run() {
-                listView.j();
+                listView.onRefreshComplete();
                 getLoadingLayout().hide();
                 requesting = false;
             }
@@ -312,7 +312,7 @@ public class OrderListFragment extends NewBaseFragment {
                         if ("1".equals(response.state)) {
                             OrderStateEvent event = new OrderStateEvent(order.ordersn, order.state, CourseOrderStatEnum.CLOSED.getValue());
                             order.state = CourseOrderStatEnum.CLOSED.getValue();
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             if (!TextUtils.isEmpty(response.errmsg)) {
                                 ToastUtil.show(response.errmsg,
@@ -338,6 +338,6 @@ public class OrderListFragment extends NewBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -74,7 +74,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		setStatPageName(StatConstants.PREFIX + AnalyticsUtils.pathSeparator + bookId
 				+ AnalyticsUtils.pathSeparator + "收藏夹" + AnalyticsUtils.pathSeparator
 				+ "试题");
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		useBeans = new ArrayList<CollectionAndWrongBookUseBean>();
 		Log.d("log_kai", "mBid = " + bookId);
 		loadData();

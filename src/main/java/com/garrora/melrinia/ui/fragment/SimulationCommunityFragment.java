@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.b_2;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.TouchCallBack;
+import com.handmark.pulltorefresh.library.OnRefreshStateListener;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
@@ -449,17 +449,17 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 	public void initListeners() {
 		emptyTipImage.setOnClickListener(this);
 		keyboardContent.setOnClickListener(this);
-		listView.setTouchCallBack( new b_2() {
+		listView.setTouchCallBack( new TouchCallBack() {
 			
 			@Override
-			public boolean a() {
+			public boolean isTouchBlocked() {
 				return false;
 			}
 		});
 		listView.setOnRefreshListener(this);
-		listView.setListenner(new f() {
+		listView.setListenner(new OnRefreshStateListener() {
 			@Override
-			public void a(boolean active) {
+			public void onRefreshStateChanged(boolean active) {
 				refreshHelper.onRefreshStateChanged(active);
 			}
 		});

@@ -495,8 +495,8 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             return;
         }
         Intent intent = new Intent(this, ShowImageActivity.class);
-        intent.putExtra(ShowImageActivity.EXTRA_CURRENT_SRC, src);
-        intent.putExtra(ShowImageActivity.EXTRA_IMAGES, (String[]) imageUrls.toArray(new String[imageUrls.size()]));
+        intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC, src);
+        intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, (String[]) imageUrls.toArray(new String[imageUrls.size()]));
         startActivity(intent);
     }
 }

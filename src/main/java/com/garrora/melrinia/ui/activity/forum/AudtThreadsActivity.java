@@ -238,7 +238,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
                 if (!isPullDown) {
                     // The last-page tip is only relevant when appending; it gets the server total
                     // and this batch's size.
-                    helper.showLastPageTip(AudtThreadsActivity.this, response.res.total, response.res.list.size());
+                    helper.showNoMoreDataTip(AudtThreadsActivity.this, response.res.total, response.res.list.size());
                 }
             }
 

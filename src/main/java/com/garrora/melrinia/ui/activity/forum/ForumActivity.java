@@ -412,7 +412,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 				getLoadingView().hide();
 			}
 		});
@@ -450,7 +450,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -317,11 +317,11 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 		// The image list is attached before the switch. imageUrls stays null until the detail
 		// loads, so each image case checks the length before indexing.
 		Intent intent = new Intent();
-		intent.putExtra(ShowImageActivity.EXTRA_IMAGES, imageUrls);
+		intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, imageUrls);
 		switch (view.getId()) {
 		case R.id.activity_forumthread_reply_image:
 			if (imageUrls != null && imageUrls.length >= 1) {
-				intent.putExtra(ShowImageActivity.EXTRA_CURRENT_SRC,
+				intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC,
 						imageUrls[0]);
 				intent.setClass(this, ShowImageActivity.class);
 				startActivity(intent);
@@ -330,7 +330,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 
 		case R.id.activity_forumthread_reply_image2:
 			if (imageUrls != null && imageUrls.length >= 2) {
-				intent.putExtra(ShowImageActivity.EXTRA_CURRENT_SRC,
+				intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC,
 						imageUrls[1]);
 				intent.setClass(this, ShowImageActivity.class);
 				startActivity(intent);
@@ -339,7 +339,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 
 		case R.id.activity_forumthread_reply_image3:
 			if (imageUrls != null && imageUrls.length >= 3) {
-				intent.putExtra(ShowImageActivity.EXTRA_CURRENT_SRC,
+				intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC,
 						imageUrls[2]);
 				intent.setClass(this, ShowImageActivity.class);
 				startActivity(intent);

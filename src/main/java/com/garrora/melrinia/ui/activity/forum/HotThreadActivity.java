@@ -296,7 +296,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		base.post(new Runnable() {
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		});
 	}

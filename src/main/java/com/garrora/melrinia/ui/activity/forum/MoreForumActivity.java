@@ -136,7 +136,7 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 		// finishes. super is not called, so finish() is the only close.
 		DoAutoRefreshForumEvent event = new DoAutoRefreshForumEvent();
 		event.doAutoRefreshAllForumInfo = true;
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 		finish();
 	}
 	

@@ -236,7 +236,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 					threads.addAll(data.res.list);
 					adapter.notifyDataSetChanged();
 					if (!isPullDownToRefresh) {
-						appCommonUtil.showLastPageTip(RecycleBinActivity.this, data.res.total, data.res.list.size());
+						appCommonUtil.showNoMoreDataTip(RecycleBinActivity.this, data.res.total, data.res.list.size());
 					}
 				}
 			}

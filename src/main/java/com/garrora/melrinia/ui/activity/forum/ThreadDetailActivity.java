@@ -1210,8 +1210,8 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             //显示查看大图页面
             Intent openImageIntent = new Intent(
                     this, ShowImageActivity.class);
-            openImageIntent.putExtra(ShowImageActivity.EXTRA_CURRENT_SRC, imageUrl);
-            openImageIntent.putExtra(ShowImageActivity.EXTRA_IMAGES, imageUrls.toArray(new String[imageUrls.size()]));
+            openImageIntent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC, imageUrl);
+            openImageIntent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, imageUrls.toArray(new String[imageUrls.size()]));
             startActivity(openImageIntent);
         }
     }
