@@ -44,12 +44,10 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.MainActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.OperatePopup;
+import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,12 +68,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	private TextView footerText;
 	private String requestUrl;
 	private UserBasicInfoModel userInfo;
-	private CommonUtils userHelper = new CommonUtils();
+	private AppCommonUtil userHelper = new AppCommonUtil();
 	private boolean isAdmin = false;
 	/**
 	 * 操作菜单
 	 */
-	private OperatePopup operatePopup = null;
+	private LayoutPopupWindow operatePopup = null;
 	private View.OnClickListener operateClickListener = new View.OnClickListener() {
 
 		@Override
@@ -84,7 +82,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 				switch (v.getId()) {
 				case R.id.forum_operate_select_follow:
 					openMoreForum();
-					trackEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_top, "");
+					sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_top, "");
 					break;
 
 				case R.id.forum_operate_select_audit:
@@ -115,8 +113,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 				}
 			});
 		}
-		this.pageTitle = getString(R.string.forum_activity_title_string);
-		trackPage(StatConstants.PAGE_PREFIX + StatConstants.PAGE_FORUM + StatConstants.PAGE_SUFFIX);
+		sendView(getString(R.string.forum_activity_title_string));
+		sendView(GAHelper.ga_view_forum);
 	}
 
 	public void onEvent(OnLoginChangedEvent event) {
@@ -146,7 +144,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		try {
 			appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 			appTitle.initViewsVisible(false, true, true, false, true);
-			appTitle.setLeftButton(0, 0, UrlConfig.blankPadding + UrlConfig.blankPadding);
+			appTitle.setLeftButton2(0, 0, UrlConfig.blankPadding + UrlConfig.blankPadding);
 			appTitle.setAppTitle(getString(R.string.forum_activity_title_string));
 			appTitle.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_theaddetail_manage);
 			appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -194,7 +192,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 	private void initAdapters() {
 		application = KYApplication.getInstance();
-		this.getLoadingView().setBackgroundColorRes(android.R.color.transparent);
+		this.getStatusTip().setBackgroundColorRes(android.R.color.transparent);
 		blockList = new LinkedList<MyForumBlockModel>();
 		forumAdapter = new ForumAdapter(this, blockList);
 		dragAdapter = new MyForumDragShowDeleteAdapter(this, forumAdapter, new MyForumDragShowDeleteAdapter.OnDragItemClickListener() {
@@ -228,12 +226,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadForums(refreshView, true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadForums(refreshView, false);
 			}
 		});
@@ -281,7 +279,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			}
 			operatePopup = null;
 		}
-		operatePopup = new OperatePopup(this, R.layout.view_forum_operate_select_layout);
+		operatePopup = new LayoutPopupWindow(this, R.layout.view_forum_operate_select_layout);
 		operatePopup.getLayoutView().findViewById(R.id.forum_operate_select_audit).setOnClickListener(operateClickListener);
 		operatePopup.getLayoutView().findViewById(R.id.forum_operate_select_follow).setOnClickListener(operateClickListener);
 		if (!isAdmin) {
@@ -304,7 +302,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void enterForum(final ForumModel forum) {
 		if (!AppCommonUtil.isLoggedIn()) {
-			userHelper.showLoginTip(this,getString(R.string.user_center_vipnologin_string));
+			userHelper.checkLoginOrShowDialog(this,getString(R.string.user_center_vipnologin_string));
 		} else {
 			if ("".equals(userInfo.vip)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ForumActivity.this);
@@ -313,7 +311,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(ForumActivity.this, BrowserActivity.class);
-						intent.putExtra("BROWSER_URL_INFO", AppUrls.vipUrlChannel211);
+						intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl + "?channelid=211");
 						startActivity(intent);
 						dialog.cancel();
 					}
@@ -341,7 +339,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		HttpHelper.request(requestUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
-				getLoadingView().show();
+				getStatusTip().show();
 			}
 
 			@Override
@@ -359,10 +357,10 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 						if (KYApplication.imReady) {
 							return;
 						}
-						result = appContext.getJsonParser().parse(content, ForumQueryResponse.class);
+						result = gson.fromJson(content, ForumQueryResponse.class);
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.showToast(appContext, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(mApp, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
 					}
 					if (result != null && result.res != null) {
 						if (refreshAll) {
@@ -413,7 +411,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void run() {
 				listView.onRefreshComplete();
-				getLoadingView().hide();
+				getStatusTip().hide();
 			}
 		});
 	}
@@ -425,7 +423,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			case R.id.forum_list_footer_view_text:
 			case R.id.forum_list_footer_view_layout: {
 				openMoreForum();
-				trackEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_bot, "");
+				sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_moreforum_bot, "");
 			}
 			break;
 			case R.id.forum_list_header_hotforum:
@@ -472,12 +470,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		UrlConfig urls = new UrlConfig();
 		RequestParams params = new RequestParams();
 		params.put("", forum.id);
-		getLoadingView().show();
+		getStatusTip().show();
 		HttpHelper.request(urls.forumTopUrl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingView().hide();
+				getStatusTip().hide();
 			}
 
 			@Override
@@ -491,7 +489,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 							if (KYApplication.imReady) {
 								return;
 							}
-							result = jsonParser.parse(content, InterfaceResponseBase.class);
+							result = gson.fromJson(content, InterfaceResponseBase.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtil.showToast(ForumActivity.this, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
@@ -533,12 +531,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		UrlConfig urls = new UrlConfig();
 		RequestParams params = new RequestParams();
 		params.put("", forum.id);
-		getLoadingView().show();
+		getStatusTip().show();
 		HttpHelper.request(urls.forumDelTopUrl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingView().hide();
+				getStatusTip().hide();
 			}
 
 			@Override
@@ -552,7 +550,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 							if (KYApplication.imReady) {
 								return;
 							}
-							result = jsonParser.parse(content, InterfaceResponseBase.class);
+							result = gson.fromJson(content, InterfaceResponseBase.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtil.showToast(ForumActivity.this, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
@@ -595,12 +593,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
 		RequestParams params = new RequestParams();
 		params.put("", forum.id);
-		getLoadingView().show();
+		getStatusTip().show();
 		HttpHelper.request(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingView().hide();
+				getStatusTip().hide();
 			}
 
 			@Override
@@ -613,7 +611,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 						if (KYApplication.imReady) {
 							return;
 						}
-						result = jsonParser.parse(content, InterfaceResponseBase.class);
+						result = gson.fromJson(content, InterfaceResponseBase.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ToastUtil.showToast(ForumActivity.this, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
@@ -651,12 +649,12 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		String url = urls.forumAddFollowUrl;
 		RequestParams params = new RequestParams();
 		params.put("", forum.id);
-		getLoadingView().show();
+		getStatusTip().show();
 		HttpHelper.request(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingView().hide();
+				getStatusTip().hide();
 			}
 
 			@Override
@@ -669,7 +667,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 						if (KYApplication.imReady) {
 							return;
 						}
-						result = jsonParser.parse(content, InterfaceResponseBase.class);
+						result = gson.fromJson(content, InterfaceResponseBase.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ToastUtil.showToast(ForumActivity.this, getString(R.string.info_json_error), Toast.LENGTH_SHORT);

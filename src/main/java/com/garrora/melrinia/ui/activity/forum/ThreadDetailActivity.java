@@ -78,13 +78,12 @@ import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.garrora.melrinia.ui.view.CommonDialog;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
-import com.garrora.melrinia.ui.view.ThreadManagePopupWindow;
+import com.melrinia.kyforum.ui.view.ThreadManagePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.OverScrollUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.VersionChecker;
 
 import de.greenrobot.event.EventBus;
@@ -472,7 +471,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             StringBuilder buffer = new StringBuilder();
             // Report format: prefix, separator, forum name, separator, then filter name, thread
             // type and "topic" joined by joinParams.
-            buffer.append(StatisticsUtils.statPrefix).append(AnalyticsUtils.pathSeparator)
+            buffer.append(GAHelper.ga_view_forum).append(AnalyticsUtils.pathSeparator)
                     .append(threadInfo.fname).append(AnalyticsUtils.pathSeparator)
                     .append(AnalyticsUtils.joinWithUnderscore(new String[]{queryName, threadInfo.type, "topic"}));
 
@@ -666,7 +665,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                                 // Proceeds only when checkLoginOrShowDialog returns false, and
                                 // only after a response has set threadInfo.
                                 if (actionHelper.checkLoginOrShowDialog(this, "登录后添加回复") == false && threadInfo != null) {
-                                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, StatisticsUtils.actionCommentTip, threadInfo.fname);
+                                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_reply_bot, threadInfo.fname);
                                     PostItemModel data = new PostItemModel();
                                     data.postModel = new PostModel();
                                     data.postModel.fid = threadInfo.fid;
@@ -733,7 +732,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                             case R.id.thread_detail_list_header_foruminfo: {
                                 if (threadModel != null && TextUtils.isEmpty(threadModel.id) == false
                                         && threadInfo != null) {
-                                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, StatisticsUtils.actionForumInfo, threadInfo.fname);
+                                    GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_title_forum, threadInfo.fname);
                                     Intent data = new Intent(ThreadDetailActivity.this, ForumThreadListActivity.class);
                                     ForumModel entity = new ForumModel();
                                     entity.id = threadInfo.fid;
@@ -839,7 +838,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             }
             threadManageDialog = null;
         }
-        threadManageDialog = new ThreadManagePopupWindow(this, isDelete, new ThreadManagePopupWindow.OnManageCommitListener() {
+        threadManageDialog = new ThreadManagePopupWindow(this, isDelete, new ThreadManagePopupWindow.OnThreadManagePopupWidowCommit() {
 
             @Override
             public void onCommit(HashMap<String, String> params) {
@@ -849,7 +848,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
         // Only the manage dialog shows the current state. The delete dialog does not.
         if (isDelete == false && threadInfo != null) {
-            threadManageDialog.setManageState(threadInfo.itype);
+            threadManageDialog.setInitDate(threadInfo.itype);
         }
 
         threadManageDialog.showAsDropDown(titleLayout);
@@ -857,7 +856,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
     private void manageThread(final boolean isDelete, HashMap<String, String> params) {
         if (isRequesting == false) {
-            UserBasicInfoModel info = KYApplication.getInstance()
+            UserBasicInfoModel info = UserInfoStore
                     .getUserInfo();
             SimpleArrayMap<String, String> postParam = new SimpleArrayMap<String, String>();
             if (params != null) {
@@ -1271,20 +1270,20 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             // arrives while the page is still open.
             if (isCollected) {
                 GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_coll_no, threadModel.title);
-                handler.cancelCollect(entity, new CollectionHandler.CollectionCallback() {
+                handler.remove(entity, new CollectionHandler.RemoveCallback() {
 
                     @Override
-                    public void onStart() {
+                    public void onStart3() {
                         getLoadingLayout().showProgress();
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onFinish3() {
                         getLoadingLayout().hideProgress();
                     }
 
                     @Override
-                    public void onSuccess(CollectionEntity entity) {
+                    public void onSuccess3(CollectionEntity entity) {
                         if (isFinishing() == false) {
                             isCollected = !isCollected;
                             updateCollectionIcon();
@@ -1293,20 +1292,20 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 });
             } else {
                 GAHelper.sendEvent(GAHelper.ga_event_category_forum, GAHelper.ga_event_action_forum_coll_yes, threadModel.title);
-                handler.collect(entity, new CollectionHandler.CollectionStateCallback() {
+                handler.save(entity, new CollectionHandler.SaveCallback() {
 
                     @Override
-                    public void onStart() {
+                    public void onStart2() {
                         getLoadingLayout().showProgress();
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onFinish2() {
                         getLoadingLayout().hideProgress();
                     }
 
                     @Override
-                    public void onSuccess(CollectionEntity entity) {
+                    public void onSuccess2(CollectionEntity entity) {
                         if (isFinishing() == false) {
                             isCollected = !isCollected;
                             updateCollectionIcon();
