@@ -53,7 +53,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 		super.onActivityCreated(savedInstanceState);
 		// Starts the first load through the refresh listener, with the loading layout covering the
 		// screen until onFinish dismisses it.
-		getLoadingLayout().show();
+		getLoadingLayout().showProgress();
 		listView.setRefreshing(false);
 	}
 	
@@ -168,7 +168,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 				// stays shown.
 				emptyView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-				getLoadingLayout().dismiss();
+				getLoadingLayout().hideProgress();
 				isLoading = false;	
 				completeRefresh(refreshView);
 			}
@@ -201,7 +201,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 				
 				if(!is_pullingdown){
 					// Compares the total with this page's size, only when paging.
-					emptyStateHelper.showLastPageTip(getActivity(), response.res.total, response.res.list.size());
+					emptyStateHelper.showNoMoreDataTip(getActivity(), response.res.total, response.res.list.size());
 				}
 			}
 

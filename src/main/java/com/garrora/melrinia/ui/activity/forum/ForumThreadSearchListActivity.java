@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.Serializable;
@@ -51,7 +51,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 	private String hotWord = "";
 	private ThreadAdapter threadAdapter;
 	ThreadResponse threadResponse = null;
-	private CommonUtils loadMoreHelper = new CommonUtils();
+	private AppUtil loadMoreHelper = new AppUtil();
 
 	public static String forumIdKey = "FORUMTHREAD_SEARCH_FID";
 	public static String typeIdKey = "FORUMTHREAD_SEARCH_TYPEID";
@@ -80,7 +80,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 		bindViews();
 		initList();
 		bindListeners();
-		pageTitle = getString(R.string.activity_forumsearch_title_string);
+		sendView(getString(R.string.activity_forumsearch_title_string));
 	}
 
 	private void readIntentExtras() {
@@ -171,7 +171,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 			@Override
 			public void run() {
 				listView.onRefreshComplete();
-				getLoadingLayout().hideProgress();
+				getStatusTip().hideProgress();
 				loading = false;
 			}
 		});
@@ -212,14 +212,14 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 
 				@Override
 				public void onStart() {
-					getLoadingLayout().showProgress();
+					getStatusTip().showProgress();
 					loading = true;
 					super.onStart();
 				}
 
 				@Override
 				public void onFinish() {
-					getLoadingLayout().hideProgress();
+					getStatusTip().hideProgress();
 					loading = false;
 					if (refreshView != null) {
 						completeRefresh(refreshView);
@@ -239,7 +239,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase baseResponse = null;
 						try {
-							baseResponse = jsonParser.parse(content, InterfaceResponseBase.class);
+							baseResponse = gson.fromJson(content, InterfaceResponseBase.class);
 						} catch (Exception e) {
 							ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
 							return;
@@ -256,10 +256,10 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 						}
 						// 已经排除异常
 						try {
-							threadResponse = activity.getJsonParser().parse(content, ThreadResponse.class);
+							threadResponse = gson.fromJson(content, ThreadResponse.class);
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtil.showToast(activity, getString(R.string.info_json_error), 0);
+							ToastUtil.showToast(ForumThreadSearchListActivity.this, getString(R.string.info_json_error), 0);
 						}
 						if (threadResponse != null && threadResponse.res != null && threadResponse.res.list != null) {
 							threads.addAll(threadResponse.res.list);
@@ -267,7 +267,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 							// The last-page tip appears only when loading more. It uses the server
 							// total and the size of this page.
 							if (!isRefresh) {
-								loadMoreHelper.showLastPageTip(ForumThreadSearchListActivity.this,
+								loadMoreHelper.showNoMoreToast(ForumThreadSearchListActivity.this,
 										threadResponse.res.total, threadResponse.res.list.size());
 							}
 						}

@@ -25,9 +25,9 @@ import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.httpinterface.HotForumResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 	private HotForumAdapter forumAdapter;
 	private ArrayList<ForumModel> forums;
 	private KYApplication app;
-	private CommonUtils emptyTipHelper;
+	private AppUtil emptyTipHelper;
 	private ImageView emptyTipImage;
 	private TextView emptyTipText;
 	private MyAppTitle appTitle;
@@ -55,20 +55,20 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 		initData();
 		bindListeners();
 		initTitle();
-		getLoadingView().setBackgroundResource(android.R.color.transparent);
+		getStatusTip().setBackgroundResource(android.R.color.transparent);
 		// setRefreshing fires onPullDownToRefresh, so this starts the first load. false only turns
 		// off the scroll animation.
 		listView.setRefreshing(false);
-		pageTitle = getString(R.string.hot_forum_title_string);
-		trackPageView(StatConstants.pagePrefix
-				+ StatConstants.forumSection
+		sendView(getString(R.string.hot_forum_title_string));
+		sendView(""
+				+ GAHelper.ga_view_forum
 				+ "\u70ed\u2ed4\u7248\u5757");
 	}
 
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(getString(R.string.hot_forum_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -93,7 +93,7 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 
 	private void initData() {
 		app = KYApplication.getInstance();
-		emptyTipHelper = new CommonUtils();
+		emptyTipHelper = new AppUtil();
 		forums = new ArrayList<ForumModel>();
 		forumAdapter = new HotForumAdapter(this, forums);
 		listView.setAdapter(forumAdapter);
@@ -173,7 +173,7 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 							// not show under the loading view. It is made visible again in
 							// onFinish.
 							emptyView.setVisibility(View.GONE);
-							getLoadingView().show();
+							getStatusTip().show();
 						}
 
 						@Override
@@ -187,24 +187,24 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 								public void run() {
 									listView.onRefreshComplete();
 									loading = false;
-									getLoadingView().hide();
+									getStatusTip().hide();
 								}
 							});
 						}
 
 						@Override
-						public void onFailure(String content) {
-							emptyTipHelper.setListTip(emptyTipImage, emptyTipText, true);
+						public void onFailure(Throwable error, String content) {
+							emptyTipHelper.setEmptyState(emptyTipImage, emptyTipText, true);
 							ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 						}
 
 						@Override
 						public void onSuccess(int statusCode, String content) {
-							emptyTipHelper.setListTip(emptyTipImage, emptyTipText, false);
+							emptyTipHelper.setEmptyState(emptyTipImage, emptyTipText, false);
 							if (!TextUtils.isEmpty(content)) {
 								HotForumResponse response = null;
 								try {
-									response = jsonParser.parse(content, HotForumResponse.class);
+									response = gson.fromJson(content, HotForumResponse.class);
 								} catch (Exception e) {
 									ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
 								}

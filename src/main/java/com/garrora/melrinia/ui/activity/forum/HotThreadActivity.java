@@ -26,12 +26,11 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HotThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
-import com.garrora.melrinia.ui.view.CustomRadioGroup;
+import com.daldaza.widget.radiogroup.CustomRadioGroup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -87,7 +86,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 			//初始化title
 			initTitle();
 			//loading背景色改成透明
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			// resetList uses threads and adapter, so initData must already have run by this point.
 			resetList();
 			reportPage(getString(R.string.hot_thread_jinghua_text));
@@ -139,14 +138,14 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		// 绑定事件
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> base) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> base) {
 				if (!loading) {
 					loadThreads(base, true);
 				}
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> base) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> base) {
 				if (!loading) {
 					loadThreads(base, false);
 				}
@@ -184,7 +183,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		title = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		title.initViewsVisible(true, false, true, false, true);
 		title.setLeftButton(0, "");
-		title.setRightButton(true, UrlConfig.blankPadding, 0);
+		title.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 			@Override
 			public void onLeftButtonClick(View v) {
@@ -200,7 +199,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		// with the new sortType.
 		threads.clear();
 		adapter.notifyDataSetChanged();
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 		// This starts a refresh without scrolling the header into view, and that refresh triggers
 		// the first load for the current sortType.
 		listView.setRefreshing(false);
@@ -223,7 +222,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (getLoadingLayout().isShowing()) {
-			getLoadingLayout().hideLoading();
+			getLoadingLayout().hideProgress();
 		} else {
 			finish();
 		}
@@ -253,7 +252,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 				super.onFinish();
 				emptyView.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				loading = false;
 				refreshComplete(base);
 			}
@@ -270,7 +269,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 					if (!isPullDownToRefresh) {
 						// The end-of-list tip is checked only when appending, using the server
 						// total and the size of this page.
-						appCommonUtil.showLastPageTip(HotThreadActivity.this, data.res.total, data.res.list.size());
+						appCommonUtil.showNoMoreDataTip(HotThreadActivity.this, data.res.total, data.res.list.size());
 					}
 				}
 			}
@@ -327,7 +326,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 	}
 	
 	private void reportPage(String section){
-		GAHelper.sendView(StatisticsUtils.statsPrefix
+		GAHelper.sendView(GAHelper.ga_view_forum
 				+ AnalyticsUtils.pathSeparator
 				+ "\u70ed\u2ed4\u63a8\u8350"
 				+ AnalyticsUtils.pathSeparator

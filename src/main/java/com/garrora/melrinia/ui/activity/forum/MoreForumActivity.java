@@ -3,7 +3,7 @@ package com.garrora.melrinia.ui.activity.forum;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.statistics.GAHelper;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -14,7 +14,6 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DoAutoRefreshForumEvent;
 import com.garrora.melrinia.ui.fragment.MoreForumFragment;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,7 +48,7 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 			transaction.replace(R.id.activity_moreforum_school_fragment, schoolFragment);
 			transaction.commit();
 			//loading背景色改成透明
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			// The interest tab is the starting tab: its button is checked and its layout is shown.
 			interestButton.setChecked(true);
 			showTab(true);
@@ -145,7 +144,7 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 	 */
 	private void  reportSection(String section){
 		if(!reportedSections.contains(section)){
-			GAHelper.sendView(StatisticsUtils.statsPrefix
+			GAHelper.sendView(GAHelper.ga_view_forum
 					+ AnalyticsUtils.pathSeparator
 					+ "\u5168\u90e8\u7248\u5757"
 					+ section);
