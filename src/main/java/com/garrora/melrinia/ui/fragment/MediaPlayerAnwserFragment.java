@@ -36,7 +36,7 @@ import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
@@ -61,7 +61,7 @@ import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.PhotoPickPopup;
 import com.garrora.melrinia.utils.CacheDirectoryProvider;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.PraiseUtils;
 
 import de.greenrobot.event.EventBus;
@@ -203,9 +203,9 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onVipClick() {
-				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_VIP_ENTRY, "ckuser");
+				sendEvent(GAHelper.ga_event_category_video, "", "ckuser");
 				
-				String url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ANSWER_VIP_ENTRY;
+				String url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + AppUrls.CHANNEL_ANSWER_VIP_ENTRY;
 				Intent intent = new Intent(getActivity(),BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
 				startActivity(intent);
@@ -821,14 +821,14 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_CONFIRM_DIALOG, "yes");
+				sendEvent(GAHelper.ga_event_category_video, "", "yes");
 				if (unlockable == false) {//跳转到vip界面
 				dialog.dismiss();
 				String url = new UrlConfig().vipUrl;
 				if (isCode) {
-					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ASK_QUESTION;
+					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + AppUrls.CHANNEL_ASK_QUESTION;
 				}else{
-					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_VIEW_ANSWER;
+					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + AppUrls.CHANNEL_VIEW_ANSWER;
 				}
 				Intent intent = new Intent(getActivity(),BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
@@ -844,7 +844,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_CONFIRM_DIALOG, "");
+				sendEvent(GAHelper.ga_event_category_video, "", "");
 				dialog.dismiss();
 			}
 		});

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.ListViewUtils;
 import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import java.util.ArrayList;
 
@@ -188,7 +188,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                // getSums() must be numeric strings, or parseInt throws NumberFormatException.
                if(!PraiseUtils.isPraised(Integer.parseInt(community.getId()))){
                    
-                   trackEvent(StatConstants.EVENT_COMMUNITY, StatConstants.ACTION_PRAISE, "yes");
+                   sendEvent(GAHelper.ga_event_category_video, "", "yes");
                    // The shown count changes right away, without waiting for the server reply. For
                    // example, sums "4" becomes "5" and the saved PraiseBean gets mount 5.
                    sendPraise(community, true, 0, true);
@@ -201,7 +201,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                    adapter.notifyData(dataList);
                }else{
                    
-                   trackEvent(StatConstants.EVENT_COMMUNITY, StatConstants.ACTION_PRAISE, "no");
+                   sendEvent(GAHelper.ga_event_category_video, "", "no");
                    sendPraise(community, true, 0, false);
                    PraiseUtils.deletePraise(Integer.parseInt(community.getId()));
                    // The count is only decremented while it is above zero, so it never goes
@@ -214,7 +214,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
 
             @Override
             public void onUserClick() {
-                trackEvent(StatConstants.EVENT_COMMUNITY, StatConstants.ACTION_USER_CLICK, "ckuser");
+                sendEvent(GAHelper.ga_event_category_video, "", "ckuser");
                 String fromName = new UrlConfig().vipUrl + "?bid=" + bookId + "&channelid=" + TikuUrls.subjectIdA;
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("BROWSER_URL_INFO", fromName);

@@ -3,7 +3,7 @@ package com.garrora.melrinia.ui.fragment;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseActivity;
 import com.daldaza.HttpHelper;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
@@ -38,7 +38,7 @@ import com.garrora.melrinia.bean.TeacherReplyBean;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import java.util.ArrayList;
 
@@ -253,7 +253,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				{
 					if(getActivity() instanceof BaseActivity)
 					{
-						((BaseActivity)getActivity()).trackEvent(StatConstants.praiseEventId, StatConstants.praiseEventKey, "no");
+						GAHelper.sendEvent(GAHelper.ga_event_category_video, "", "no");
 					}
 					
 					PraiseUtils.removePraise(Integer.parseInt(answerBean.getId()));
@@ -269,7 +269,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				{
 					if(getActivity() instanceof BaseActivity)
 					{
-						((BaseActivity)getActivity()).trackEvent(StatConstants.praiseEventId, StatConstants.praiseEventKey, "yes");
+						GAHelper.sendEvent(GAHelper.ga_event_category_video, "", "yes");
 					}
 					
 					Log.d("praise_log", "count = " + Integer.parseInt(answerBean.getSums()));
@@ -293,7 +293,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			public void onLinkClick() 
 			{
 				// bid and the channel id are appended as raw query values.
-				final String url = new UrlConfig().vipUrl + "?bid=" + blockId + "&channelid=" + ApiConfig.channelId;
+				final String url = new UrlConfig().vipUrl + "?bid=" + blockId + "&channelid=" + AppUrls.channelId;
 
 				Intent intent = new Intent(getActivity(), BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
@@ -551,9 +551,9 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 		}
 
 		@Override
-		protected NormalBean parseResponse(String rawJsonData, boolean isFailure) throws Throwable 
+		protected NormalBean parseResponse(String rawJsonData) throws Throwable 
 		{
-			return parseJson(rawJsonData, isFailure);
+			return parseJson(rawJsonData, false);
 		}
 		
 		public void handleSuccess(int statusCode, Header[] headers, String rawJsonResponse, NormalBean obj) 

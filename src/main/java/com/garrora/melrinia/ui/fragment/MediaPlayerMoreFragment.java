@@ -31,7 +31,8 @@ import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
 import com.garrora.melrinia.ui.activity.school.SelectDownLoadActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.utils.PreferenceHelper;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 
 import de.greenrobot.event.EventBus;
 
@@ -127,9 +128,9 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 		int viewID = v.getId();
 		if(viewID == R.id.fragment_more_offline_download){
 			//统计——媒体播放器（视频）快捷工具
-			trackEvent(StatConstants.MEDIA_VIDEO_QUICK_TOOL, StatConstants.VIDEO_OFFLINE_DOWNLOAD, "其他");
+			sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_video_cache, "其他");
 			//判断是否是会员
-			if(KYApplication.isMember){
+			if(com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(UserInfoStore.getUserInfo().vip)){
 				Intent intent = new Intent(getActivity(), SelectDownLoadActivity.class);
 				// The book id goes under the extra key COURSE_ID and the subject id under
 				// COURSESUBJECT_ID, not under bid and sid.
@@ -142,7 +143,7 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 			}
 		}else if(viewID == R.id.fragment_more_book_download){
 			//判断是否是会员
-			if(KYApplication.isMember){
+			if(com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(UserInfoStore.getUserInfo().vip)){
 				// A null or empty pdfUrl means this video has no lecture notes, so a toast is
 				// shown instead of opening the PDF screen.
 				if(this.pdfUrl != null && !this.pdfUrl.equals("")){
@@ -161,11 +162,11 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 			}
 		}else if(viewID == R.id.fragment_more_current_practice){
 			//统计——媒体播放器（视频）快捷工具
-			trackEvent(StatConstants.MEDIA_VIDEO_QUICK_TOOL, StatConstants.VIDEO_CURRENT_PRACTICE, "其他");
+			sendEvent(GAHelper.ga_event_category_video, "", "其他");
 			// These two book ids only get a toast and never reach the server request.
 			if(this.bookId.equals("401") || this.bookId.equals("402")){
 				//通过写死的bookid来判断
-				Toast.makeText(app, "暂不支持", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mApp, "暂不支持", Toast.LENGTH_SHORT).show();
 			}else{
 				requestCurrentPractice();
 			}
@@ -213,7 +214,7 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 	public void onEventMainThread(CurrentPracticeEvent event){
 		// Uses practiceState from the last successful request. If no request has succeeded it is
 		// still 0 and is passed as "0"; a stored state of 17 is passed as "17".
-		ExaminationPaperActvity.start(getActivity(), false, 0, practiceState+"", "0");
+		ExaminationPaperActvity.startWithIndex(getActivity(), false, 0, practiceState+"", "0");
 	}
 	
 	/**
@@ -242,11 +243,10 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 		HttpHelper.requestWithParams(new TikuUrls().sheetAddExamUrl, params, new BaseJsonHttpResponseHandler<NormalBean>(){
 
 			@Override
-			protected NormalBean parseResponse(String rawJsonData,
-					boolean isFailure) throws Throwable {
+			protected NormalBean parseResponse(String rawJsonData) throws Throwable {
 				Gson gson = new Gson();
-				// The library calls this for both success and failure bodies; isFailure is
-				// ignored, so both are parsed as NormalBean.
+				// The library calls this for both success and failure bodies,
+				// so both are parsed as NormalBean.
 				Type type = new TypeToken<NormalBean>() {}.getType();
 				return gson.fromJson(rawJsonData, type);
 			}
@@ -285,7 +285,7 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 					// Only the exact stored value "1" skips the tip screen. A missing value or any
 					// other string opens CurrentPracticeTipActivity.
 					if(tipValue != null && tipValue.equals("1")){
-						ExaminationPaperActvity.start(getActivity(), false, 0, practiceState+"", "0");
+						ExaminationPaperActvity.startWithIndex(getActivity(), false, 0, practiceState+"", "0");
 					}else{
 						Intent mIntent = new Intent(getActivity(), CurrentPracticeTipActivity.class);
 						startActivity(mIntent);
