@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,11 +48,11 @@ import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.garrora.melrinia.ui.view.CustomTextView;
 import com.garrora.melrinia.ui.view.SlideShowView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.util.PicUtil;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.List;
 
@@ -72,8 +72,8 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
     private int inquiryType;
     private String parentName;
     private String parentId;
-    private CommonUtils loadingHelper = new CommonUtils();
-    private UrlOpener urlOpener = new UrlOpener();
+    private AppUtil loadingHelper = new AppUtil();
+    private UrlRouter urlOpener = new UrlRouter();
     private PicUtil picUtil; // 图片处理工具
     //header视图
     private View listHeaderView;
@@ -327,10 +327,10 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                         }
                         if (TextUtils.isEmpty(news.url)) {//如果url链接为空,进入app资讯详情页
                             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                            intent.putExtra(NewsDetailActivity.EXTRA_NEWS_ID, news.id);
+                            intent.putExtra(NewsDetailActivity.EXTRA_ID, news.id);
                             startActivity(intent);
                         } else {
-                            urlOpener.openUrl(getActivity(), news.url, null);
+                            urlOpener.handleUrl(getActivity(), news.url);
                         }
                     }
                 }
@@ -354,7 +354,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                     if (school != null) {
                         //目录点击统计
                         if(summaryListView.getAdapter()!=null){
-                            logEvent(StatConstants.INQUIRY, StatConstants.INQUIRY_CATE_CLICK,school.name);
+                            sendEvent(GAHelper.ga_event_category_news, "",school.name);
                         }
 
                         if (TextUtils.isEmpty(school.url)) {
@@ -456,7 +456,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         sch.pid=parentId;
         sch.pname=parentName;
 
-        intent.putExtra(NewsContentActivity.UNIVERSITY_EXTRA_KEY, sch);
+        intent.putExtra(NewsContentActivity.EXTRA_UNIVERSITY, sch);
         startActivity(intent);
     }
 
@@ -552,7 +552,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                                 if (!TextUtils.isEmpty(response)&&isAdded()) {
                                     handleResponse(response);
                                 } else {
-                                    new CommonUtils().setListTip(emptyImage, emptyText,false);
+                                    new AppUtil().setEmptyState(emptyImage, emptyText,false);
                                 }
 
                             }
@@ -560,10 +560,10 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure(String response) {
-                            super.onFailure(response);
+                        public void onFailure(Throwable error, String response) {
+                            super.onFailure(error, response);
                             if (isAdded()) {
-                                new CommonUtils().setListTip(emptyImage, emptyText,true);
+                                new AppUtil().setEmptyState(emptyImage, emptyText,true);
                                 // A failure uses the same first-page and later-page visibility
                                 // rules as a success.
                                 if(pageOffset==0){
@@ -612,13 +612,13 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         });
     }
     private void handleResponse(String response) {
-        if (jsonHelper == null) {
-            jsonHelper = ((BaseApplication) getActivity().getApplication())
-                    .getJsonHelper();
+        if (gson == null) {
+            gson = ((BaseApplication) getActivity().getApplication())
+                    .getGson();
         }
         InquiryResponse responses = null;
         try {
-            responses = jsonHelper.fromJson(response,
+            responses = gson.fromJson(response,
                     InquiryResponse.class);
         } catch (Exception e) {
             // If parsing fails, responses stays null, so only the toast appears and the list is
@@ -632,7 +632,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             // text does not request again. onStart re-enables them for the next first-page
             // request. The list content already in the adapter is left unchanged.
             if (responses.res.list == null || responses.res.list.size() == 0) {
-                new CommonUtils().setListTip(emptyImage, emptyText, false);
+                new AppUtil().setEmptyState(emptyImage, emptyText, false);
                 emptyText.setText(getString(R.string.school_nothing_detail));
                 emptyText.setEnabled(false);
                 emptyImage.setEnabled(false);
@@ -977,7 +977,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                     holder.getView(R.id.news_item_layout_summary_textview)
                             .setVisibility(View.GONE);
                     // Requests the cover scaled to imageSize90 by imageSize70.
-                    String url = picUtil.buildScaledPicUrl(newsItem.onpic,
+                    String url = picUtil.getImageUrl(newsItem.onpic,
                             UrlConfig.thumbSizeMedium, UrlConfig.thumbSizeSmall);
                     // Rows are recycled, so the pending load for the item previously bound to this
                     // ImageView is cancelled first. Otherwise a slow earlier image could land in

@@ -39,7 +39,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -151,7 +150,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
             if (v.getTag() instanceof ForumResponseSchool) {
                 ForumResponseSchool school = (ForumResponseSchool) v.getTag();
                 if (school != null) {
-                    GAHelper.sendEvent(StatisticsUtils.NEWS_PAGE, StatisticsUtils.NEWS_FILTER_CLICK, school.name);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_news, "", school.name);
                     if (TextUtils.isEmpty(school.url)) {
                         openSchool(school);
                     } else {

@@ -29,7 +29,6 @@ import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.ui.view.ForumItemView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.EmptyViewHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -49,7 +48,7 @@ public class UserForumFragment extends NewBaseFragment {
     private LinkedList<ForumModel> forumList;
     private ForumAdapter2 forumAdapter;
     private StatusLayout statusLayout;
-    private EmptyViewHelper emptyViewHelper = new EmptyViewHelper();
+    private AppCommonUtil emptyViewHelper = new AppCommonUtil();
 
     /**
      * The key "USER_ID" holds the whole UserBasicInfoModel, not just an id. initData reads both
@@ -177,7 +176,7 @@ public class UserForumFragment extends NewBaseFragment {
             new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
         } else {
             //当前非VIP用户，提示开通VIP
-            if (!userInfo.isVIP()) {
+            if (!com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
                 ConfirmDialog forumDialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {

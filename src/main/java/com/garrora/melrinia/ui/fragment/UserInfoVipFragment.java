@@ -256,9 +256,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     /*
      * 选择城市回调
      */
-    private CityPickerPopup.CityPickListener cityPickListener = new CityPickerPopup.CityPickListener() {
+    private CityPickerPopup.OnCitySelectedListener cityPickListener = new CityPickerPopup.OnCitySelectedListener() {
         @Override
-        public void onCityPicked(CityModel pModel,
+        public void onCitySelected(CityModel pModel,
                       int pIndex,
                       CityModel cModel,
                       int cIndex) {
