@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
@@ -360,7 +360,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         }
 
         if (!isEmpty) {
-            String json = DraftJsonUtil.toJson(bean);
+            String json = gson.toJson(bean);
             if (isCreateThread) {
                 String cache = null;
                 if (isVote) {
@@ -753,7 +753,7 @@ public class CreateThreadActivity extends NewBaseActivity {
                                 file.delete();
                                 LogUtil.debug(attachmentIds + "-------");
                             }
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -872,7 +872,7 @@ public class CreateThreadActivity extends NewBaseActivity {
         if (!TextUtils.isEmpty(draft)) {
             PostDraftBean bean = null;
             try {
-                bean = DraftJsonUtil.fromJson(draft, PostDraftBean.class);
+                bean = gson.fromJson(draft, PostDraftBean.class);
             } catch (Exception e) {
 
             }

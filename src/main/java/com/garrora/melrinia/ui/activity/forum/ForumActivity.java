@@ -388,7 +388,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 						}
 						forumAdapter.notifyDataSetChanged();
 						if (!refreshAll) {
-							userHelper.checkLoadMore(ForumActivity.this, result.res.total, result.res.list.size());
+							userHelper.showNoMoreDataTip(ForumActivity.this, result.res.total, result.res.list.size());
 						}
 					}
 				}

@@ -57,7 +57,6 @@ import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.OverScrollUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ThreadListDataHelper;
 
 import de.greenrobot.event.EventBus;
@@ -416,7 +415,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 					case R.id.show_search_rootlayout:
 						showSearch();
 						GAHelper.sendEvent(GAHelper.ga_event_category_forum,
-								StatisticsUtils.SEARCH_ACTION, forum.name);
+								GAHelper.ga_event_action_forum_find, forum.name);
 						break;
 				}
 			}
@@ -525,7 +524,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		if (ThreadModel.ThreadQueryEnum.NEWPOST.getValue().equals(queryType)) 
 			filter = getString(R.string.activity_forumdetail_newpost_string);
 		String forumid = !TextUtils.isEmpty(forum.name) ? forum.name : "全部";
-		GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + forum.name + AnalyticsUtils.pathSeparator + AnalyticsUtils.joinWithUnderscore(
+		GAHelper.sendView(GAHelper.ga_view_forum + AnalyticsUtils.pathSeparator + forum.name + AnalyticsUtils.pathSeparator + AnalyticsUtils.joinWithUnderscore(
 				new String[]{filter, forumid, "list"}));
 	}
 	
@@ -759,7 +758,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 						// The last-page tip is shown only for load-more, using the server total
 						// and the size of this page.
 						if (!refresh) {
-							loadMoreHelper.showLastPageTip(ForumThreadListActivity.this, response.res.total, response.res.list.size());
+							loadMoreHelper.showNoMoreDataTip(ForumThreadListActivity.this, response.res.total, response.res.list.size());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
