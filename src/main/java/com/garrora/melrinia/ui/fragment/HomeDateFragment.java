@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import com.garrora.melrinia.UrlConfig;
@@ -52,7 +54,6 @@ import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.VersionChecker;
 
@@ -105,7 +106,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
         getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
 
-        GAHelper.sendView(StatisticsUtils.PAGE_CALENDAR + StatisticsUtils.PAGE_TAB + StatisticsUtils.PAGE_VIEW);
+        GAHelper.sendView("" + AnalyticsUtils.keyTab + "");
 
         pageName = getString(R.string.activity_main_tabcalendar_string);
 
@@ -165,7 +166,7 @@ public class HomeDateFragment extends NewBaseFragment {
             @Override
             public void onNoTaskClick() {
                 if (isAdded()) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK, StatisticsUtils.ACTION_TASK,
+                    GAHelper.sendEvent(GAHelper.ga_event_category_index, "",
                             "img");
                     HomeDateFragment.this.onAddTaskClick();
                 }
@@ -174,7 +175,7 @@ public class HomeDateFragment extends NewBaseFragment {
             @Override
             public void onAddTaskClick() {
                 if(isAdded()) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK, StatisticsUtils.ACTION_TASK,
+                    GAHelper.sendEvent(GAHelper.ga_event_category_index, "",
                             "incr");
                     HomeDateFragment.this.onAddTaskClick();
                 }
@@ -200,8 +201,8 @@ public class HomeDateFragment extends NewBaseFragment {
 
                     @Override
                     public void onTodayClick(View view) {
-                        GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR,
-                                StatisticsUtils.ACTION_TODAY, "0");
+                        GAHelper.sendEvent(GAHelper.ga_event_category_index,
+                                "", "0");
                         dateViewPager.scrollToToday();
                     }
                 });
@@ -220,8 +221,8 @@ public class HomeDateFragment extends NewBaseFragment {
                     return;
                 }
                 openRecommend(recommendInfo);
-                GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR,
-                        StatisticsUtils.ACTION_RECOMMEND, recommendInfo.title);
+                GAHelper.sendEvent(GAHelper.ga_event_category_index,
+                        "", recommendInfo.title);
             }
         });
 
@@ -243,15 +244,15 @@ public class HomeDateFragment extends NewBaseFragment {
                         // The statistics event is logged when the task already reports finished,
                         // before its state is changed.
                         if (taskOrderby.isStateFinish()) {
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
-                                    StatisticsUtils.ACTION_TASK, "pubdone");
+                            GAHelper.sendEvent(GAHelper.ga_event_category_index,
+                                    "", "pubdone");
                         }
                         taskOrderby.setSysTaskState();
                         taskLayout.animateItem(index, taskOrderby.state);
                     } else {
                         if (taskOrderby.isStateFinish()) {
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
-                                    StatisticsUtils.ACTION_TASK, "done");
+                            GAHelper.sendEvent(GAHelper.ga_event_category_index,
+                                    "", "done");
                         }
                         finishTask(taskOrderby, index);
                     }
@@ -547,8 +548,8 @@ public class HomeDateFragment extends NewBaseFragment {
         if (isAdded() && myTasksOrderby != null) {
             if (AppCommonUtil.isLoggedIn()) {
                 if (myTasksOrderby.isSystemTask()) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR_TASK,
-                            StatisticsUtils.ACTION_TASK, "pubmore");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_index,
+                            "", "pubmore");
                     if(!android.text.TextUtils.isEmpty(myTasksOrderby.url)) {
                         urlRouter.handleUrlClick(getContext(), myTasksOrderby.url, null);
                     }
@@ -642,15 +643,15 @@ public class HomeDateFragment extends NewBaseFragment {
                             switch (v.getId()) {
 
                                 case R.id.view_wemedia_image:
-                                    StatisticsUtils
-                                            .onEvent(StatisticsUtils.EVENT_WEMEDIA_POPUP,
+                                    GAHelper
+                                            .sendEvent("",
                                                     "pop_more",
                                                     extendInfo.title);
                                     urlRouter.handleUrlClick(getActivity(), extendInfo.url, null);
                                     break;
                                 case R.id.view_wemedia_cacel:
-                                    StatisticsUtils
-                                            .onEvent(StatisticsUtils.EVENT_WEMEDIA_POPUP,
+                                    GAHelper
+                                            .sendEvent("",
                                                     "pop_close",
                                                     extendInfo.title);
                                     break;

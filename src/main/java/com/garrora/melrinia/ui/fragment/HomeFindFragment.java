@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AnalyticsUtils;
+
 import com.garrora.statistics.GAHelper;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import com.garrora.melrinia.ui.activity.ucenter.CaptureActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,7 +40,7 @@ public class HomeFindFragment extends NewBaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initTitle();
-        GAHelper.sendView(StatisticsUtils.PAGE_FIND + StatisticsUtils.PAGE_TAB + StatisticsUtils.PAGE_VIEW);
+        GAHelper.sendView(GAHelper.ga_view_find + AnalyticsUtils.keyTab + "");
 
         // EventBus throws on a second registration of the same instance. Catching that keeps
         // onActivityCreated from crashing.

@@ -51,7 +51,6 @@ import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
 
 import java.util.LinkedList;
@@ -115,7 +114,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             });
         }
         pageName = getString(R.string.forum_activity_title_string);
-        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + GAHelper.ga_event_action_tab_forum + StatisticsUtils.PAGE_SUFFIX);
+        GAHelper.sendView("" + GAHelper.ga_event_action_tab_forum + "");
     }
 
     @Override

@@ -82,7 +82,6 @@ import com.garrora.melrinia.utils.ExtendHandler;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PushClientManager;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
 import java.text.SimpleDateFormat;
@@ -170,7 +169,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
-        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.PAGE_MODULE + StatisticsUtils.PAGE_NAME);
+        GAHelper.sendView("" + "" + "");
         pageName = getString(R.string.activity_main_tabcalendar_string);
 
         try {
@@ -266,7 +265,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             @Override
             public void onAddTask() {
                 if (isAdded()) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "incr");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "incr");
                     openAddTask();
                 }
             }
@@ -281,11 +280,11 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     DateRecommendInfoModel newsModel = (DateRecommendInfoModel) ((ListView) listView.getPullRootView())
                             .getAdapter().getItem(position);
                     if (newsModel != null && isAdded()) {
-                        GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_INFO_ITEM, newsModel.title);
+                        GAHelper.sendEvent(GAHelper.ga_event_category_index, "", newsModel.title);
                         if (newsModel.isExtend()) {
                             // Event key uses the 1-based position within infoList, not the
                             // ListView position.
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "rili_"
+                            GAHelper.sendEvent("", "rili_"
                                     + (infoList.indexOf(newsModel) + 1), newsModel.title);
                             NewsExtendModel model = new NewsExtendModel();
                             model.id = newsModel.id;
@@ -316,13 +315,13 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     // posted to the server and the row updates only after a successful reply.
                     if (model.isSystemTask()) {
                         if (model.isStateFinish()) {
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubdone");
+                            GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "pubdone");
                         }
                         model.saveSysTaskStateToLocal();
                         taskLayout.updateTaskState(pos, model.state);
                     } else {
                         if (model.isStateFinish()) {
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "done");
+                            GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "done");
                         }
                         updateTaskState(model, pos);
                     }
@@ -476,7 +475,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     if (item.getIslogin() == 1 && !AppCommonUtil.isLoggedIn()) {
                         new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.activity_home_fixnologin));
                     } else {
-                        GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, "change", item.getName());
+                        GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "change", item.getName());
 
                         // Records the item's current num as seen, then redraws the grid.
                         NewTipModel newTipModel = new NewTipModel();
@@ -820,7 +819,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.activity_home_examlogin_string_scantask));
             } else {
                 if (info.isSystemTask()) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubmore");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "pubmore");
                     NewsExtendModel extendModel = new NewsExtendModel();
                     extendModel.id = info.id;
                     extendModel.url = info.url;
@@ -1071,12 +1070,12 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         wemediaPopup.dismiss();
                         switch (v.getId()) {
                             case R.id.view_wemedia_image:
-                                GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "pop_more", info.title);
+                                GAHelper.sendEvent("", "pop_more", info.title);
                                 new ExtendHandler().open(getActivity(), info);
                                 break;
 
                             case R.id.view_wemedia_cacel:
-                                GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "pop_close", info.title);
+                                GAHelper.sendEvent("", "pop_close", info.title);
                                 break;
 
                             default:
@@ -1264,7 +1263,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     break;
 
                 case R.id.date_calendar_today:
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_TODAY, "0");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_index, "", "0");
                     dateViewPager.goToToday();
                     break;
             }

@@ -26,7 +26,6 @@ import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewGroupUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageScrollListener;
 import com.garrora.melrinia.utils.LoadMoreHelper;
 
@@ -244,6 +243,6 @@ public class HomeFromHotFragment extends NewBaseFragment {
 
         pageName = getString(R.string.home_forum_24hot);
         // The event name is the prefix, the forum section and the page title joined.
-        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.HOME_FORUM + pageName);
+        GAHelper.sendView("" + GAHelper.ga_view_forum + pageName);
     }
 }

@@ -43,7 +43,6 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.AdClickHandler;
 
@@ -85,7 +84,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 }
             });
         }
-        GAHelper.sendView(StatisticsUtils.KEY_LEARN + AnalyticsUtils.keyTab + StatisticsUtils.KEY_LEARN);
+        GAHelper.sendView(AnalyticsUtils.keyXue + AnalyticsUtils.keyTab + AnalyticsUtils.keyXue);
         // Loads before registering for events, so the first list comes from this call, not from an
         // event.
         loadLearnData();

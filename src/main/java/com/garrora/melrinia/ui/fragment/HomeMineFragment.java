@@ -65,7 +65,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UserUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,7 +168,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         pageName = getString(R.string.user_center_title_string);
         updateMessageBadges();
         // 统计
-        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + StatisticsUtils.PAGE_ENTER);
+        GAHelper.sendView("" + GAHelper.ga_view_usercenter + "");
     }
 
     @Override
@@ -525,7 +524,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     break;
                 case R.id.activity_usercenter_coupon_relativelayout:
                     // 折价券
-                    GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + "");
+                    GAHelper.sendView("" + GAHelper.ga_view_usercenter + "");
                     if (!AppCommonUtil.isLoggedIn()) {
                         new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_couponnologin_string));
                     } else {

@@ -44,7 +44,6 @@ import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ViewGroupUtils;
 import com.garrora.melrinia.utils.GuideView;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageScrollListener;
 import com.garrora.melrinia.utils.LoadMoreHelper;
 
@@ -103,7 +102,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         // pageName is set before the statistics event so the logged name includes it.
         pageName = getString(R.string.home_forum_myfollow);
 
-        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.PAGE_FORUM_MY_FOLLOW + pageName);
+        GAHelper.sendView("" + "" + pageName);
     }
 
     /**
@@ -401,7 +400,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
             case R.id.forum_list_footer_view_text:
                 openMoreForums();
 
-                GAHelper.sendEvent(GAHelper.ga_event_category_forum, StatisticsUtils.ACTION_CLICK, "0");
+                GAHelper.sendEvent(GAHelper.ga_event_category_forum, "", "0");
                 break;
 
         }

@@ -23,7 +23,6 @@ import com.garrora.melrinia.ui.activity.news.QuestionActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PagerSlidingTabStrip;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,7 +50,7 @@ public class HomeNewsFragment extends NewBaseFragment {
         } catch (Exception ex) {
         }
         initTitleBar();
-        GAHelper.sendView(StatisticsUtils.KEY_HOME + AnalyticsUtils.keyTab + StatisticsUtils.KEY_NEWS);
+        GAHelper.sendView(AnalyticsUtils.keyHome + AnalyticsUtils.keyTab + AnalyticsUtils.keyNews);
     }
 
     public void onEvent(OnLoginChangedEvent event) {
@@ -92,7 +91,7 @@ public class HomeNewsFragment extends NewBaseFragment {
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
-                GAHelper.sendEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.ACTION_QUESTION, "0");
+                GAHelper.sendEvent(GAHelper.ga_event_category_news, GAHelper.ga_event_action_news_index_ask, "0");
                 Intent intent = new Intent(getActivity(), QuestionActivity.class);
                 startActivity(intent);
             }

@@ -60,7 +60,6 @@ import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,8 +86,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 		pageName = getString(R.string.user_center_title_string);
 		// Reads app and the badge views, so initViews and initData must already have run.
 		refreshBadges();
-		GAHelper.sendView(StatisticsUtils.host + StatisticsUtils.path
-				+ StatisticsUtils.pageId);
+		GAHelper.sendView("" + GAHelper.ga_view_usercenter
+				+ "");
 		try {
 			EventBus.getDefault().register(this);
 		} catch (Exception e) {
@@ -582,8 +581,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			}
 			break;
 		case R.id.activity_usercenter_coupon_relativelayout:
-			GAHelper.sendView(StatisticsUtils.host
-					+ StatisticsUtils.path + "优惠劵");
+			GAHelper.sendView(""
+					+ GAHelper.ga_view_usercenter + "优惠劵");
 			if (!AppCommonUtil.isLoggedIn()) {
 				toastHelper.checkLoginOrShowDialog(getContext(),
 						getString(R.string.news_dialog_order_string));

@@ -27,7 +27,6 @@ import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.news.NewsCommentDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
         refreshListView.setRefreshing(false);
 
         // Records a show event each time the activity is created with this fragment.
-        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.NEWS_NOTICE + StatisticsUtils.SHOW);
+        GAHelper.sendView("" + "" + "");
     }
 
     @Override

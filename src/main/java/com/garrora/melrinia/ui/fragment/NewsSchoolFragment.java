@@ -49,7 +49,6 @@ import com.garrora.melrinia.ui.view.NewsSchoolDetailView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UserUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -190,7 +189,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 if (null != indexResponse && null != indexResponse.res && null != indexResponse.res.cate) {
                     CommonListType type = indexResponse.res.cate.get(position);
                     loadColumn(type, position);
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.NEWS_SCHOOL_COLUMN, type.name);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_news, "", type.name);
                 }
             }
         });

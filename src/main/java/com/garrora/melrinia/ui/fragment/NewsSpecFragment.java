@@ -46,7 +46,6 @@ import com.garrora.melrinia.ui.view.CommonListView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.ExtendHandler;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +182,7 @@ public class NewsSpecFragment extends NewBaseFragment {
         if (data != null) {
             if (data.getType() == 99 && items.contains(data)) {
                 String key = "news_" + items.indexOf(data);
-                GAHelper.sendEvent(StatisticsUtils.SPEC_NEWS_EVENT, key, data.title);
+                GAHelper.sendEvent(GAHelper.ga_event_category_news, key, data.title);
                 NewsExtendModel model = new NewsExtendModel();
                 model.id = data.id;
                 model.url = data.url;
@@ -200,7 +199,7 @@ public class NewsSpecFragment extends NewBaseFragment {
 
     private void openListType(CommonListType data) {
         if (data != null) {
-            GAHelper.sendEvent(StatisticsUtils.NEWS_TYPE_EVENT, StatisticsUtils.NEWS_TYPE_KEY, data.name);
+            GAHelper.sendEvent(GAHelper.ga_event_category_news, GAHelper.ga_event_action_news_list_tab, data.name);
             if (TextUtils.isEmpty(data.url)) {
                 openNewsList(data);
             } else {

@@ -30,7 +30,6 @@ import com.garrora.melrinia.ui.activity.ucenter.ReplyNoticeActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.LinkedList;
 
@@ -52,8 +51,8 @@ public class PostNoticeFragment extends NewBaseFragment {
         super.onActivityCreated(savedInstanceState);
         getLoadingLayout().showLoading();
         refreshListView.setRefreshing(false);
-        GAHelper.sendView(StatisticsUtils.NOTICE_PREFIX + AnalyticsUtils.pathSeparator
-                + StatisticsUtils.POST_NOTICE);
+        GAHelper.sendView("" + AnalyticsUtils.pathSeparator
+                + "");
     }
 
     @Override

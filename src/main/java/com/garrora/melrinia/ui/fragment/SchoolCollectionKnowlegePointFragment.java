@@ -24,7 +24,6 @@ import com.garrora.melrinia.ui.activity.school.CollectionExamPointHActivity;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -86,7 +85,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 		if (isVisibleToUser && firstShow) {
 			// courseId may still be empty if this runs before initData, so the argument is read
 			// directly.
-			reportPageView(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
+			reportPageView("" + AnalyticsUtils.pathSeparator
 					+ (courseId.equals("") ? getArguments().getString("bid") : courseId) + AnalyticsUtils.pathSeparator
 					+ "收藏夹" + AnalyticsUtils.pathSeparator + "考点");
 			firstShow = false;

@@ -27,7 +27,6 @@ import com.garrora.melrinia.bean.OnExamCollectEvent;
 import com.garrora.melrinia.bean.httpinterface.CollectionAndWrongBookResponse;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.StatConstants;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
@@ -71,7 +70,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// The book id arrives as the "bid" argument and is sent back to the server under the same
 		// key.
 		bookId = getArguments().getString("bid");
-		setStatPageName(StatConstants.PREFIX + AnalyticsUtils.pathSeparator + bookId
+		setStatPageName("" + AnalyticsUtils.pathSeparator + bookId
 				+ AnalyticsUtils.pathSeparator + "收藏夹" + AnalyticsUtils.pathSeparator
 				+ "试题");
 		EventBus.getDefault().register(this);

@@ -46,7 +46,6 @@ import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ViewHelper;
 
 import java.util.ArrayList;
@@ -229,7 +228,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				// Counts are updated locally at once, without waiting for the server. Un-praising
 				// never lowers the count below 0.
 				if(PraiseUtils.isPraised(Integer.parseInt(data.getId()))){
-					GAHelper.sendEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_PRAISE, "no");
+					GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", "no");
 					sendPraise(data,true,0,false);
 					PraiseUtils.removePraise(Integer.parseInt(data.getId()));
 					if(Integer.parseInt(answers.get(position).getSums()) > 0){
@@ -237,7 +236,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					adapter.notifyData(answers);
 				}else{
-					GAHelper.sendEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_PRAISE, "yes");
+					GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", "yes");
 					sendPraise(data,true,0,true);
 					PraiseBean bean = new PraiseBean();
 					bean.setUid(Integer.parseInt(data.getId()));
@@ -291,7 +290,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 
 			@Override
 			public void onUserClick() {
-				GAHelper.sendEvent(StatisticsUtils.EVENT_COMMUNITY, StatisticsUtils.KEY_CLICK_USER, "ckuser");
+				GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", "ckuser");
 				// The browser page is opened with the book id and a fixed channel id.
 				String url = new UrlConfig().vipUrl + "?bid="+bookId+"&channelid="+TikuUrls.subjectIdA;
 				Intent intent = new Intent(getActivity(), BrowserActivity.class);
