@@ -104,7 +104,7 @@ public class HomeDateFragment extends NewBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         GAHelper.sendView("" + AnalyticsUtils.keyTab + "");
 
@@ -355,7 +355,7 @@ public class HomeDateFragment extends NewBaseFragment {
                             // isRequesting is set only when the request actually starts, not when
                             // refreshData is called.
                             if(isAdded()) {
-                                getLoadingLayout().showLoading();
+                                getLoadingLayout().showProgress();
                                 isRequesting = true;
                             }
                         }
@@ -429,7 +429,7 @@ public class HomeDateFragment extends NewBaseFragment {
             @Override
             public void run() {
                 pullScrollView.onRefreshComplete();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 isRequesting = false;
             }
         });
@@ -479,7 +479,7 @@ public class HomeDateFragment extends NewBaseFragment {
                 public void onStart() {
                     if(isAdded()) {
                         isRequesting = true;
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                         // super is called only while attached, matching the guarded body.
                         super.onStart();
                     }
@@ -489,7 +489,7 @@ public class HomeDateFragment extends NewBaseFragment {
                 public void onFinish() {
                     if(isAdded()) {
                         isRequesting = false;
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                         super.onFinish();
                     }
                 }
@@ -533,7 +533,7 @@ public class HomeDateFragment extends NewBaseFragment {
             stopRefresh(refreshView);
         }
         HttpManager.cancelRequests(getContext(), toString());
-        getLoadingLayout().hideLoading();
+        getLoadingLayout().hideProgress();
         isRequesting = false;
     }
 

@@ -82,7 +82,7 @@ import com.garrora.melrinia.utils.ExtendHandler;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PushClientManager;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     private ImageView todayButton;
     private AvatarLoader networkUtil = new AvatarLoader();
     private TextView diyText;
-    private UrlOpener urlOpener = new UrlOpener();
+    private UrlRouter urlOpener = new UrlRouter();
     private TextView diyLikeText;
 
     private WemediaDialog wemediaPopup;
@@ -168,7 +168,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         GAHelper.sendView("" + "" + "");
         pageName = getString(R.string.activity_main_tabcalendar_string);
 
@@ -292,7 +292,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             new ExtendHandler().open(getActivity(), model);
                             return;
                         }
-                        urlOpener.open(getActivity(), newsModel.url);
+                        urlOpener.handleUrl(getActivity(), newsModel.url);
                     }
 
                 }
@@ -483,7 +483,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         newTipModel.setMtype(1);
                         newTipModel.setNewid(item.getNum());
                         NewTipDao.save(newTipModel);
-                        urlOpener.open(getContext(),item.getUrl());
+                        urlOpener.handleUrl(getContext(),item.getUrl());
                         fixAdapter.notifyDataSetChanged();
                     }
                 }
@@ -644,7 +644,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             String requestDateUrl = String.format(new UrlConfig().taskIndexUrl, userInfo.schids, userInfo.speid, userInfo.proid,
                     userInfo.year, compactDateFormat.format(dateViewPager.getSelectDate()));
             Logger.log(requestDateUrl);
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
 
             // All requests of this fragment share this tag, so cancelRequests also cancels
             // task-state and like posts.
@@ -706,7 +706,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     private void dismissLoading() {
-        getLoadingLayout().hide();
+        getLoadingLayout().hideProgress();
         loading = false;
     }
 
@@ -744,7 +744,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     if (isAdded()) {
                         // Setting loading here blocks refreshData until this post finishes.
                         loading = true;
-                        getLoadingLayout().show();
+                        getLoadingLayout().showProgress();
                         super.onStart();
                     }
                 }
@@ -753,7 +753,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 public void onFinish() {
                     if (isAdded()) {
                         loading = false;
-                        getLoadingLayout().hide();
+                        getLoadingLayout().hideProgress();
                         super.onFinish();
                     }
                 }
@@ -809,7 +809,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     public void cancelRequests() {
         dismissLoading();
         HttpClient.cancel(getContext(), "HOME_FRAGMENT_QEQUEST");
-        getLoadingLayout().hide();
+        getLoadingLayout().hideProgress();
         loading = false;
     }
 

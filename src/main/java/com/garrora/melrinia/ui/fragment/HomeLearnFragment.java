@@ -426,7 +426,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         // The right button switches courses. It opens the picker and shows the notice when no
         // chances remain.
         titleBar.initViewsVisible(false, true, true, false, true);
-        titleBar.setLeftButton(0, 0, UrlConfig.blankPadding);
+        titleBar.setLeftButton2(0, 0, UrlConfig.blankPadding);
         titleBar.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         titleBar.setAppTitle(getString(R.string.activity_study_title_string));
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {

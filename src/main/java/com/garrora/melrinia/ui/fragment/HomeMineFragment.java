@@ -140,7 +140,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         ((ScrollView) pullZoomView.getPullRootView()).setVerticalScrollBarEnabled(false);
         // 初始化标题栏
         initTitle();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         initHeaderLayout();
         ((ScrollView) pullZoomView.getPullRootView()).setFillViewport(true);
         setBackgroundAlpha(0);
@@ -395,13 +395,13 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                 public void onStart() {
                     requesting = true;
                     // 显示加载进度条
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
                     if (isAdded()) {
-                        getLoadingLayout().hide();
+                        getLoadingLayout().hideProgress();
                         requesting = false;
                     }
                 }
@@ -585,14 +585,14 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             public void onStart() {
                 if (isAdded()) {
 
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
             }
 
             @Override
             public void onFinish() {
                 if (isAdded()) {
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                 }
             }
         });
@@ -619,7 +619,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     public boolean isLazyLoad() {
         boolean isdoLazy = false;
         if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
             requesting = false;
             isdoLazy = true;
         }

@@ -82,7 +82,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+		getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 		pageName = getString(R.string.user_center_title_string);
 		// Reads app and the badge views, so initViews and initData must already have run.
 		refreshBadges();
@@ -629,7 +629,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 						if (!isAdded()) {
 							return;
 						}
-						getLoadingLayout().showLoading();
+						getLoadingLayout().showProgress();
 					}
 
 					public void handleExaminateInfo(int arg0,
@@ -665,7 +665,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 						if (!isAdded()) {
 							return;
 						}
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 				});

@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.httpinterface.ForumQueryResponse;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 	private String requestUrl,forumType,forumName;
 	private NewBaseActivity hostActivity;
 	private boolean requesting = false ;
-	private CommonUtils commonUtils = new CommonUtils();
+	private AppCommonUtil commonUtils = new AppCommonUtil();
 	private LayoutInflater inflater;
 
 	/**

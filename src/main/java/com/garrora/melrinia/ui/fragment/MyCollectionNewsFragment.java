@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsJumper;
 
@@ -55,7 +55,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	private String url;
 	private boolean loading=false;
 	private BaseActivity activity;
-	private CommonUtils pageHelper=new CommonUtils();
+	private AppCommonUtil pageHelper=new AppCommonUtil();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -212,7 +212,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	                // ends the refresh.
 	                if(!TextUtils.isEmpty(content)&&isAdded()) {
 	                	// Clears the error tip that onFailure sets by passing true.
-	                	pageHelper.setListTip(emptyImage, emptyText, false);
+	                	pageHelper.showListStateTip(emptyImage, emptyText, false);
 	                    NewsInfoResponse response = null;
 	                    try {
 	                    	pageHelper.checkUpdate(content, activity);
@@ -239,7 +239,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	                        if(!refresh){
 	                        	// The last-page tip compares the server total with the size of the
 	                        	// page just appended.
-	                        	pageHelper.showLastPageTip(activity, response.res.total, response.res.list.size());
+	                        	pageHelper.showNoMoreDataTip(activity, response.res.total, response.res.list.size());
 	                        }
 	                    }
 	                }
@@ -248,7 +248,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	            public void onFailure(Throwable error, String content) {
 	            	super.onFailure(error, content);
 	            	if(isAdded()){
-	                	new CommonUtils().setListTip(emptyImage, emptyText, true);
+	                	new AppCommonUtil().showListStateTip(emptyImage, emptyText, true);
 	                    ToastUtil.show(activity, getString(R.string.inf_connect_server_fail), 1000);
 	            	}
 	            }

@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.Serializable;
@@ -57,7 +57,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 	private String url;
 	private boolean loading=false;
 	private BaseActivity activity;
-	private CommonUtils pageHelper=new CommonUtils();
+	private AppCommonUtil pageHelper=new AppCommonUtil();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -230,7 +230,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 					if (!isAdded()) {
 						return;
 					}
-					pageHelper.setListTip(emptyImage, emptyText, false);
+					pageHelper.showListStateTip(emptyImage, emptyText, false);
 					ThreadResponse response = null;
 					try {
 						pageHelper.checkUpdate(content, activity);
@@ -256,7 +256,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						dragAdapter.notifyDataSetChanged();
 						if (!refresh) {
 							// The last-page tip compares the server total with this page's size.
-							pageHelper.showLastPageTip(activity,
+							pageHelper.showNoMoreDataTip(activity,
 									response.res.total,
 									response.res.list.size());
 						}
@@ -269,7 +269,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 				super.onFailure(error, content);
 				if (isAdded()) {
 					// The error tip is shown here and cleared again on the next non-empty success.
-					pageHelper.setListTip(emptyImage, emptyText, true);
+					pageHelper.showListStateTip(emptyImage, emptyText, true);
 					ToastUtil.show(activity,
 							getString(R.string.inf_connect_server_fail), 1000);
 				}

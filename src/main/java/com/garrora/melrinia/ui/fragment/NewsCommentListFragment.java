@@ -39,7 +39,6 @@ import com.garrora.melrinia.bean.httpinterface.MyCommentResponse;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
@@ -64,7 +63,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
 
     private LinearLayout titleLayout;
 
-    private CommonUtils commentHelper = new CommonUtils();
+    private AppCommonUtil commentHelper = new AppCommonUtil();
     private CommentListAdapter adapter;
 
     private LinkedList<BaseDataProvider> commentList;
@@ -97,7 +96,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
 
         stopRefresh();
 
-        this.pageTitle = this.getString(R.string.newsdetail_activity_newscomment_title_string);
+        sendView(getString(R.string.newsdetail_activity_newscomment_title_string));
     }
 
     /**
@@ -122,7 +121,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
             UserInfoStore.getUserInfo();
 
         if (!AppCommonUtil.isLoggedIn()) {// 没有登录
-            commentHelper.showLoginTipIfNeeded(getActivity(), this.getString(R.string.user_center_vipnologin_string));
+            commentHelper.checkLoginOrShowDialog(getActivity(), this.getString(R.string.user_center_vipnologin_string));
         } else {
             Intent intent = new Intent(getActivity(), BrowserActivity.class);
             intent.putExtra("BROWSER_URL_INFO", (new UrlConfig().vipUrl + "?channelid=" + TikuUrls.subjectIdA));
@@ -258,7 +257,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
 
                 // The non-error tip is set before the empty-body check, so a blank reply still
                 // clears an earlier error tip.
-                commentHelper.setListTip(emptyTipImage, emptyTipText, false);
+                commentHelper.showListStateTip(emptyTipImage, emptyTipText, false);
 
                 if (TextUtils.isEmpty(content)) {
                     return;
@@ -291,7 +290,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
                     // The last-page tip applies only to load-more, comparing the total against the
                     // size of this page.
                     if (!isRefresh) {
-                        commentHelper.showLastPageTip(getActivity(), response.res.total, response.res.list.size());
+                        commentHelper.showNoMoreDataTip(getActivity(), response.res.total, response.res.list.size());
                     }
                 }
             }
@@ -304,7 +303,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
                 }
                 // The error variant of the list tip is shown, so the empty view reflects the
                 // failed request.
-                commentHelper.setListTip(emptyTipImage, emptyTipText, true);
+                commentHelper.showListStateTip(emptyTipImage, emptyTipText, true);
                 ToastUtil.showToast(getActivity(), getString(R.string.inf_connect_server_fail), 1000);
             }
 

@@ -31,9 +31,8 @@ import com.garrora.melrinia.bean.httpinterface.InquiryDetailForContentResponse;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity1;
 import com.garrora.melrinia.ui.view.PullDownListView;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.ExtendOpener;
-import com.garrora.melrinia.utils.UrlOpener;
 
 import java.io.File;
 import java.util.Locale;
@@ -64,9 +63,9 @@ public class NewsDetailFragment extends BaseFragment {
 
     private float webViewScale = 1;
 
-    private CommonUtils commentHelper = new CommonUtils();
+    private AppCommonUtil commentHelper = new AppCommonUtil();
 
-    private UrlOpener urlHelper = new UrlOpener();
+    private UrlRouter urlHelper = new UrlRouter();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +81,7 @@ public class NewsDetailFragment extends BaseFragment {
         initWebView();
         initTouchListener();
 
-        this.pageTitle = getString(R.string.newsdetail_activity_newsinfo_title_string);
+        sendView(getString(R.string.newsdetail_activity_newsinfo_title_string));
     }
 
     private void initViews() {
@@ -140,7 +139,7 @@ public class NewsDetailFragment extends BaseFragment {
          */
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            commentHelper.openUrl(getActivity(), url);
+            commentHelper.openUri(getActivity(), url);
         }
     }
 
@@ -267,8 +266,8 @@ public class NewsDetailFragment extends BaseFragment {
         public void openImage(String[] urls, String currentImage) {// 打开原图
             Intent intent = new Intent();
             LogUtil.log(currentImage);
-            intent.putExtra(ShowImageActivity.imagesExtraKey, urls);
-            intent.putExtra(ShowImageActivity.currentImageExtraKey, currentImage);
+            intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, urls);
+            intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC, currentImage);
             intent.setClass(context, ShowImageActivity.class);
             context.startActivity(intent);
         }

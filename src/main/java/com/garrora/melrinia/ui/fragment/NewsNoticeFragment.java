@@ -56,7 +56,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         // Triggers the first pull-down load without scrolling, the same path the retry callback
         // uses.
         refreshListView.setRefreshing(false);
@@ -197,7 +197,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 if (isAdded()) {
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     adapter.notifyDataSetChanged();
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                     loading = false;
                     finishRefresh(base);
                 }

@@ -44,7 +44,7 @@ import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.BaseNewsView;
 import com.garrora.melrinia.ui.view.CommonListView;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.ExtendHandler;
 
 import java.util.ArrayList;
@@ -108,12 +108,12 @@ public class NewsSpecFragment extends NewBaseFragment {
         newsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 NewsSpecFragment.this.onPullDown(refreshView);
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 NewsSpecFragment.this.onPullUp(refreshView);
             }
         });
@@ -140,7 +140,7 @@ public class NewsSpecFragment extends NewBaseFragment {
         newsAdapter.setItemListener(itemListener);
     }
 
-    private UrlOpener urlOpener = new UrlOpener();
+    private UrlRouter urlOpener = new UrlRouter();
 
     private NewsViewClickListener itemListener = new NewsViewClickListener() {
 
@@ -192,7 +192,7 @@ public class NewsSpecFragment extends NewBaseFragment {
                 intent.putExtra(NewsDetailActivity.NEWS_ID_EXTRA, data.id);
                 startActivity(intent);
             } else {
-                urlOpener.open(getActivity(), data.url);
+                urlOpener.handleUrl(getActivity(), data.url);
             }
         }
     }

@@ -101,7 +101,7 @@ public class OrderListFragment extends NewBaseFragment {
         listView.setEmptyView(statusLayout);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         loadOrders(true);
     }
 
@@ -110,12 +110,12 @@ public class OrderListFragment extends NewBaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 loadOrders(true);
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 loadOrders(false);
             }
         });
@@ -177,7 +177,7 @@ public class OrderListFragment extends NewBaseFragment {
             @Override
             public void run() {
                 listView.onRefreshComplete();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 requesting = false;
             }
         });
@@ -203,7 +203,7 @@ public class OrderListFragment extends NewBaseFragment {
                     return;
                 }
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
                 requesting = true;
             }
 
@@ -212,7 +212,7 @@ public class OrderListFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 requesting = false;
                 finishRefresh();
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
@@ -325,12 +325,12 @@ public class OrderListFragment extends NewBaseFragment {
 
                     @Override
                     public void onStart() {
-                        getLoadingLayout().show();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
                     public void onFinish() {
-                        getLoadingLayout().hide();
+                        getLoadingLayout().hideProgress();
                     }
                 });
     }

@@ -49,7 +49,7 @@ public class PostNoticeFragment extends NewBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         refreshListView.setRefreshing(false);
         GAHelper.sendView("" + AnalyticsUtils.pathSeparator
                 + "");
@@ -155,7 +155,7 @@ public class PostNoticeFragment extends NewBaseFragment {
                         if (!isAdded()) return;
                         statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                         adapter.notifyDataSetChanged();
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                         isLoading = false;
                         finishRefresh(refreshView);
                     }

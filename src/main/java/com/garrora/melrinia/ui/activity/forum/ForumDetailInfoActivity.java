@@ -71,7 +71,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 		if (isValid()) {
 			initTitleBar();
-			getLoadingLayout().setLoadingBackgroud(
+			getLoadingLayout().setLoadingBackground(
 					android.R.color.transparent);
 		}
 	}
@@ -141,7 +141,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setLeftButton(true, UrlConfig.blankPadding, 0);
+		titleBar.setLeftButton(0, UrlConfig.blankPadding);
 
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -348,7 +348,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 				super.onStart();
 				loading = true;
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 			}
 
 			@Override
@@ -356,7 +356,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 				super.onFinish();
 				loading = false;
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 			}
 
 			public void handleDetail(int statusCode,
@@ -417,7 +417,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 		SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
 		params.put("fid", forumDetail.id);
 		// The loading overlay shown here is hidden in this request's onFinish.
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 		HttpManager.postWithParams(toString(), url, params,
 				new RequestCallback() {
 					@Override
@@ -429,7 +429,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 					// A state that is missing or not an integer parses to 0. Like any value of 0

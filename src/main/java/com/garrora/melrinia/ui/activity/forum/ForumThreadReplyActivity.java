@@ -120,7 +120,7 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 		titleBar = (MyAppTitle) findView(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
 		titleBar.setLeftButton(0, "");
-		titleBar.setLeftButton(true, UrlConfig.blankPadding, 0);
+		titleBar.setLeftButton(0, UrlConfig.blankPadding);
 
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
