@@ -43,10 +43,8 @@ public class BXFragment extends NewBaseFragment {
 
 	
 	@Override
-	protected View createContentView(LayoutInflater inflater, FrameLayout root, Bundle savedInstanceState) {
-		// With attachToRoot true, inflate adds the layout to root and returns root itself, not the
-		// layout's top view.
-		return LayoutInflater.from(getContext()).inflate(R.layout.fragment_bx, root, true);
+	protected View createContentView() {
+		return LayoutInflater.from(getContext()).inflate(R.layout.fragment_bx, null);
 	}
 
 	@Override

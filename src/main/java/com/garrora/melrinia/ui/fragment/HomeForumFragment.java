@@ -84,8 +84,8 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private OperateDialog operateDialog = null;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout contentContainer, Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_forum, contentContainer, true);
+    protected View createContentView() {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_forum, null);
         return rootView;
     }
 

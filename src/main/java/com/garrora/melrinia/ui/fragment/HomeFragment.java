@@ -182,10 +182,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle bundle) {
-        // With attachToRoot true, inflate returns container, so rootView is the container rather
-        // than the layout root.
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_home, container, true);
+    protected View createContentView() {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_home, null);
         return rootView;
     }
 

@@ -48,14 +48,12 @@ public class HomeFromHotFragment extends NewBaseFragment {
     private HotThreadAdapter hotThreadAdapter;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
-        // With attachToRoot true, the layout is added to container and container itself is
-        // returned.
-        return LayoutInflater.from(this.getContext()).inflate(R.layout.fragment_hotthread, container, true);
+    protected View createContentView() {
+        return LayoutInflater.from(this.getContext()).inflate(R.layout.fragment_hotthread, null);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         listView = (PullToRefreshListView) findView(R.id.activity_hotthread_listview);
 
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_hotthread_list_header, null);
@@ -84,7 +82,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // Pulling down reloads from offset 0 and replaces the list. Pulling up appends from the
         // current size.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {

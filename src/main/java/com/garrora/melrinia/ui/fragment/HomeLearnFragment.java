@@ -95,12 +95,12 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected View onCreateContentView() {
+    protected View createContentView() {
         return LayoutInflater.from(getContext()).inflate(R.layout.activity_learn, null);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         emptyView = findView(R.id.activity_everyday_testlist_emptyview);
         emptyImage = (ImageView) findView(R.id.common_load_empty_tipimg);
         emptyText = (TextView) findView(R.id.common_load_empty_tiptext);
@@ -129,7 +129,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         topImage.setOnClickListener(this);
         // Only pull-down refreshes, so onPullUpToRefresh is left empty.
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

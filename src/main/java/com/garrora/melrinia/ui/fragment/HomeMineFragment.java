@@ -113,8 +113,8 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine, container, true);
+    protected View createContentView() {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine, null);
         return rootView;
     }
 

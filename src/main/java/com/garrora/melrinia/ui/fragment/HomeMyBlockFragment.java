@@ -109,8 +109,8 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
      * 替换 OnCreateView
      */
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout frameLayout, Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_myblock, frameLayout, true);
+    protected View createContentView() {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_myblock, null);
         return rootView;
 
     }

@@ -65,12 +65,12 @@ public class HomeNewsFragment extends NewBaseFragment {
     }
 
     @Override
-    protected View onCreateContentView() {
+    protected View createContentView() {
         return LayoutInflater.from(getContext()).inflate(R.layout.activity_news, null);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager = (ViewPager) findView(R.id.activity_news_pagers);
         // Keeps two pages on each side alive while swiping.
         viewPager.setOffscreenPageLimit(2);
@@ -159,7 +159,7 @@ public class HomeNewsFragment extends NewBaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -66,9 +66,8 @@ public class NewsNoticeFragment extends NewBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
-        // With attachToRoot true, the returned view is the container itself.
-        return inflater.inflate(R.layout.fragment_post_reply, container, true);
+    protected View createContentView() {
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_post_reply, null);
     }
 
     @Override

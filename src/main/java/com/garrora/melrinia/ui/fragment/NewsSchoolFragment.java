@@ -107,8 +107,8 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout root, Bundle savedInstanceState) {
-        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_news_school, root, true);
+    protected View createContentView() {
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_news_school, null);
     }
 
     @Override

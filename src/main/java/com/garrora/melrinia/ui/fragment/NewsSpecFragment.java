@@ -70,9 +70,9 @@ public class NewsSpecFragment extends NewBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout contentContainer, Bundle savedInstanceState) {
+    protected View createContentView() {
         View view = LayoutInflater.from(getActivity()).inflate(
-                R.layout.fragment_news_spec, contentContainer, true);
+                R.layout.fragment_news_spec, null);
         return view;
     }
 

@@ -79,8 +79,8 @@ public class OrderListFragment extends NewBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout contentContainer, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_course_myorder_list, contentContainer, true);
+    protected View createContentView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_course_myorder_list, null);
         return view;
     }
 

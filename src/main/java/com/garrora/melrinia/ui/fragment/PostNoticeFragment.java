@@ -56,9 +56,8 @@ public class PostNoticeFragment extends NewBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater,
-                                     FrameLayout container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_post_reply, container, true);
+    protected View createContentView() {
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_post_reply, null);
     }
 
     @Override
