@@ -73,9 +73,9 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 		// This must come after initListeners. The progress view is hidden again in the load
 		// request's onFinish. setRefreshing(false) starts a refresh without the scroll animation,
 		// and the registered refresh listener then issues the first load.
-		getProgressView().show();
+		getStatusTip().show();
 		listView.setRefreshing(false); 
-		title=getString(R.string.activity_mycollecionnews_title_string);
+		sendView(getString(R.string.activity_mycollecionnews_title_string));
 	}
 	
 	private void initViews()
@@ -199,7 +199,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 				 	// lets the list's own empty-view handling decide whether it really shows.
 				 	emptyView.setVisibility(View.VISIBLE);
 	                dragAdapter.notifyDataSetChanged();
-	                getProgressView().hide();
+	                getStatusTip().hide();
 	                // onRefreshComplete is posted to the view's queue, so it runs after this
 	                // callback returns.
 	                refreshComplete(refreshView);
@@ -221,10 +221,10 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	                    	if(KYApplication.imReady){
 	                    		return;
 	                    	}
-	                        response = MyCollectionNewsFragment.this.baseActivity.getJsonParser().parse(content, NewsInfoResponse.class);
+	                        response = gson.fromJson(content, NewsInfoResponse.class);
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
-	                        ToastUtil.show(MyCollectionNewsFragment.this.baseActivity, getString(R.string.info_json_error), 0);
+	                        ToastUtil.showToast(getActivity(), getString(R.string.info_json_error), 0);
 	                    }
 
 	                    if ((null != response) && (null != response.res) && (null != response.res.list)) {
@@ -249,7 +249,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	            	super.onFailure(error, content);
 	            	if(isAdded()){
 	                	new AppCommonUtil().showListStateTip(emptyImage, emptyText, true);
-	                    ToastUtil.show(activity, getString(R.string.inf_connect_server_fail), 1000);
+	                    ToastUtil.showToast(activity, getString(R.string.inf_connect_server_fail), 1000);
 	            	}
 	            }
 	            
@@ -282,13 +282,13 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 
 			@Override
 			public void onStart() {
-				getProgressView().show();
+				getStatusTip().show();
 			}
 			
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getProgressView().hide();
+				getStatusTip().hide();
 			}
 			
 			@Override
@@ -301,10 +301,10 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
                     	if(KYApplication.imReady){
                     		return;
                     	}
-                        response = MyCollectionNewsFragment.this.baseActivity.getJsonParser().parse(content, InterfaceResponseBase.class);
+                        response = gson.fromJson(content, InterfaceResponseBase.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(MyCollectionNewsFragment.this.baseActivity, getString(R.string.info_json_error), 0);
+                        ToastUtil.showToast(getActivity(), getString(R.string.info_json_error), 0);
                     }
                     if(response!=null){
 						// A missing or non-numeric state parses to 0 and counts as failure. Only a
@@ -321,7 +321,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 							items.remove(position);
 							dragAdapter.notifyDataSetChanged();
 						} else{
-							ToastUtil.show(activity, response.errmsg, 1000);
+							ToastUtil.showToast(activity, response.errmsg, 1000);
 						}
                     }
 				}
@@ -331,7 +331,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				if(isAdded()){
-					ToastUtil.show( activity, getString(R.string.inf_connect_server_fail), 1000);
+					ToastUtil.showToast( activity, getString(R.string.inf_connect_server_fail), 1000);
 				}
 			}
 		});

@@ -75,9 +75,9 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 		// This must follow initListeners. The progress view is hidden in onFinish.
 		// setRefreshing(false) starts a refresh without the scroll animation, and the refresh
 		// listener performs the first load.
-		getProgressView().show();
+		getStatusTip().show();
 		listView.setRefreshing(false); 
-		title=getString(R.string.activity_mycollecionthread_title_string);
+		sendView(getString(R.string.activity_mycollecionthread_title_string));
 	}
 	
 	private void initViews()
@@ -216,7 +216,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 					// so the list's empty-view handling settles whether it actually shows.
 					emptyView.setVisibility(View.VISIBLE);
 					dragAdapter.notifyDataSetChanged();
-					getProgressView().hide();
+					getStatusTip().hide();
 					// loading is cleared before the refresh UI is reset, so the next pull can load
 					// again.
 					loading = false;
@@ -239,11 +239,11 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						if (KYApplication.imReady) {
 							return;
 						}
-						response = MyCollectionThreadFragment.this.baseActivity.getJsonParser().parse(content,
+						response = gson.fromJson(content,
 								ThreadResponse.class);
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.show(MyCollectionThreadFragment.this.baseActivity,
+						ToastUtil.showToast(getActivity(),
 								getString(R.string.info_json_error), 0);
 					}
 					if ((null != response) && (null != response.res) && (null != response.res.list)) {
@@ -270,7 +270,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 				if (isAdded()) {
 					// The error tip is shown here and cleared again on the next non-empty success.
 					pageHelper.showListStateTip(emptyImage, emptyText, true);
-					ToastUtil.show(activity,
+					ToastUtil.showToast(activity,
 							getString(R.string.inf_connect_server_fail), 1000);
 				}
 			}
@@ -299,7 +299,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			public void onStart() {
 				super.onStart();
 				if(isAdded()){
-					getProgressView().show();
+					getStatusTip().show();
 				}
 			}
 			
@@ -307,7 +307,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			public void onFinish() {
 				super.onFinish();
 				if(isAdded()){
-					getProgressView().hide();
+					getStatusTip().hide();
 				}
 			}
 			
@@ -327,10 +327,10 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						if (KYApplication.imReady) {
 							return;
 						}
-                        response = MyCollectionThreadFragment.this.baseActivity.getJsonParser().parse(content, InterfaceResponseBase.class);
+                        response = gson.fromJson(content, InterfaceResponseBase.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(MyCollectionThreadFragment.this.baseActivity, getString(R.string.info_json_error), 0);
+                        ToastUtil.showToast(getActivity(), getString(R.string.info_json_error), 0);
                     }
                     if(response!=null){
 						// A missing or non-numeric state stays 0 and is treated as failure. Only a
@@ -346,7 +346,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 							items.remove(position);
 							dragAdapter.notifyDataSetChanged();
 						} else{
-							ToastUtil.show(activity, response.errmsg, 1000);
+							ToastUtil.showToast(activity, response.errmsg, 1000);
 						}
                     }
 				}
@@ -356,7 +356,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				if (isAdded()) {
-					ToastUtil.show(activity,
+					ToastUtil.showToast(activity,
 							getString(R.string.inf_connect_server_fail), 1000);
 				}
 			}

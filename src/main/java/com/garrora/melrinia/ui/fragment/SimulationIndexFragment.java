@@ -209,15 +209,15 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
                                         if (sheetBean.state.equals("0") || sheetBean.state.equals("2")){
                                             // Bean state "0" or "2" passes false, and "1" passes
                                             // true. Any other state value opens nothing.
-                                            ExaminationPaperActvity.start(getContext(), false, -1, sheetBean.id, "1");
+                                            ExaminationPaperActvity.startWithIndex(getContext(), false, -1, sheetBean.id, "1");
                                         } else if (sheetBean.state.equals("1")) {
-                                            ExaminationPaperActvity.start(getContext(), true, -1, sheetBean.id, "1");
+                                            ExaminationPaperActvity.startWithIndex(getContext(), true, -1, sheetBean.id, "1");
                                         }
                                     } else if (sheetBean.over.equals("1")) {
                                         if (sheetBean.state.equals("0") || sheetBean.state.equals("2")){
-                                            ExaminationPaperActvity.start(getContext(), false, -1, sheetBean.id, "1");
+                                            ExaminationPaperActvity.startWithIndex(getContext(), false, -1, sheetBean.id, "1");
                                         } else if (sheetBean.state.equals("1")) {
-                                            ExaminationPaperActvity.start(getContext(), true, -1, sheetBean.id, "1");
+                                            ExaminationPaperActvity.startWithIndex(getContext(), true, -1, sheetBean.id, "1");
                                         }
                                     }
                                 } else {
@@ -274,7 +274,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
                             String url = videoBean.url;
                             // The video URL is handed to UrlRouter as is; the third argument is
                             // null.
-                            videoOpener.handleUrlClick(getActivity(), url, null);
+                            videoOpener.handleUrl(getActivity(), url);
                         } else {
                             if (examOver) {
                                 Toast.makeText(getContext(), R.string.simulationexamover_string, Toast.LENGTH_SHORT).show();
