@@ -319,7 +319,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
         Bundle dataBundle = new Bundle();
         dataBundle.putSerializable("UNIVERSITY_MODEL", anUniversity);
         dataBundle.putSerializable("UNIVERSITY_TITLE", aTitleCid);
-        navigateTo(SchoolNewsActivity.class, dataBundle);
+        launchActivity(SchoolNewsActivity.class, dataBundle);
     }
 
     private void joinChat(final NewsChatModel anChat) {
@@ -562,11 +562,11 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
 
             avatar.setOval(true);
 
-            Glide.with(getContext()).load(chatModel.ulist.get(i).img).j()
-                    .c()
-                    .a(R.drawable.melrinia_userinfo_header)
-                    .b(R.drawable.melrinia_userinfo_header)
-                    .a()
+            Glide.with(getContext()).asBitmap().load(chatModel.ulist.get(i).img)
+                    .centerCrop()
+                    .placeholder(R.drawable.melrinia_userinfo_header)
+                    .error(R.drawable.melrinia_userinfo_header)
+                    .dontAnimate()
                     .into(avatar);
 
             chatHeaders.addView(avatar, layoutParams);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,9 +124,9 @@ public class NewsSpecFragment extends NewBaseFragment {
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                            Glide.with(NewsSpecFragment.this).b();
+                            Glide.with(NewsSpecFragment.this).pauseRequests();
                         } else {
-                            Glide.with(NewsSpecFragment.this).c();
+                            Glide.with(NewsSpecFragment.this).resumeRequests();
                         }
                     }
                 });
@@ -189,7 +189,7 @@ public class NewsSpecFragment extends NewBaseFragment {
                 new ExtendHandler().handle(getActivity(), model);
             } else if (TextUtils.isEmpty(data.url)) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                intent.putExtra(NewsDetailActivity.NEWS_ID_EXTRA, data.id);
+                intent.putExtra(NewsDetailActivity.EXTRA_ID, data.id);
                 startActivity(intent);
             } else {
                 urlOpener.handleUrl(getActivity(), data.url);

@@ -30,18 +30,18 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isInitialized())
+        if (!isValid())
             return;
         initTitleBar();
-        getLoadingView().setLoadingBackgroud(android.R.color.transparent);
-        getLoadingView().show();
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+        getLoadingLayout().showProgress();
     }
 
     @Override
-    protected boolean checkIntentData() {
+    protected boolean shouldContinue() {
         postItemModel = (PostItemModel) getIntent().getSerializableExtra("POSTITEMMODEL_INFO");
         if (postItemModel == null) {
-            ToastUtils.show("", 1000);
+            ToastUtils.showToast("", 1000);
             finish();
             return false;
         }
@@ -49,7 +49,7 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.activity_threadtype_browser_title_string);
     }
 
@@ -59,7 +59,7 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         webView = (WebView) findViewById(R.id.webview);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         try {
@@ -114,7 +114,7 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void setListener() {
+    protected void initListeners() {
     }
 
     @Override
@@ -130,13 +130,13 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            getLoadingView().show();
+            getLoadingLayout().showProgress();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            getLoadingView().hide();
+            getLoadingLayout().hideProgress();
         }
     }
 
