@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.Serializable;
@@ -57,7 +57,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 	private String url;
 	private boolean loading=false;
 	private BaseActivity activity;
-	private CommonUtils pageHelper=new CommonUtils();
+	private AppCommonUtil pageHelper=new AppCommonUtil();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,9 +75,9 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 		// This must follow initListeners. The progress view is hidden in onFinish.
 		// setRefreshing(false) starts a refresh without the scroll animation, and the refresh
 		// listener performs the first load.
-		getProgressView().show();
+		getStatusTip().show();
 		listView.setRefreshing(false); 
-		title=getString(R.string.activity_mycollecionthread_title_string);
+		sendView(getString(R.string.activity_mycollecionthread_title_string));
 	}
 	
 	private void initViews()
@@ -106,7 +106,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			adapter = new ThreadAdapter(activity, items);
 			// ThreadAdapter is wrapped by a_2/b_2 and then by DragShowDeleteAdapter. Only the
 			// outermost adapter is bound to the list and notified of changes.
-			a_2 animAdapter = new a_2(new b_2(adapter));
+			ScaleInAnimationAdapter animAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
 			animAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 			dragAdapter = new DragShowDeleteAdapter(activity, animAdapter,
 					new DragShowDeleteAdapter.OnItemDeleteClickListener() {
@@ -216,7 +216,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 					// so the list's empty-view handling settles whether it actually shows.
 					emptyView.setVisibility(View.VISIBLE);
 					dragAdapter.notifyDataSetChanged();
-					getProgressView().hide();
+					getStatusTip().hide();
 					// loading is cleared before the refresh UI is reset, so the next pull can load
 					// again.
 					loading = false;
@@ -230,7 +230,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 					if (!isAdded()) {
 						return;
 					}
-					pageHelper.setListTip(emptyImage, emptyText, false);
+					pageHelper.showListStateTip(emptyImage, emptyText, false);
 					ThreadResponse response = null;
 					try {
 						pageHelper.checkUpdate(content, activity);
@@ -239,11 +239,11 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						if (KYApplication.imReady) {
 							return;
 						}
-						response = MyCollectionThreadFragment.this.baseActivity.getJsonParser().parse(content,
+						response = gson.fromJson(content,
 								ThreadResponse.class);
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.show(MyCollectionThreadFragment.this.baseActivity,
+						ToastUtil.showToast(getActivity(),
 								getString(R.string.info_json_error), 0);
 					}
 					if ((null != response) && (null != response.res) && (null != response.res.list)) {
@@ -256,7 +256,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						dragAdapter.notifyDataSetChanged();
 						if (!refresh) {
 							// The last-page tip compares the server total with this page's size.
-							pageHelper.showLastPageTip(activity,
+							pageHelper.showNoMoreDataTip(activity,
 									response.res.total,
 									response.res.list.size());
 						}
@@ -269,8 +269,8 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 				super.onFailure(error, content);
 				if (isAdded()) {
 					// The error tip is shown here and cleared again on the next non-empty success.
-					pageHelper.setListTip(emptyImage, emptyText, true);
-					ToastUtil.show(activity,
+					pageHelper.showListStateTip(emptyImage, emptyText, true);
+					ToastUtil.showToast(activity,
 							getString(R.string.inf_connect_server_fail), 1000);
 				}
 			}
@@ -299,7 +299,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			public void onStart() {
 				super.onStart();
 				if(isAdded()){
-					getProgressView().show();
+					getStatusTip().show();
 				}
 			}
 			
@@ -307,7 +307,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			public void onFinish() {
 				super.onFinish();
 				if(isAdded()){
-					getProgressView().hide();
+					getStatusTip().hide();
 				}
 			}
 			
@@ -327,10 +327,10 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						if (KYApplication.imReady) {
 							return;
 						}
-                        response = MyCollectionThreadFragment.this.baseActivity.getJsonParser().parse(content, InterfaceResponseBase.class);
+                        response = gson.fromJson(content, InterfaceResponseBase.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(MyCollectionThreadFragment.this.baseActivity, getString(R.string.info_json_error), 0);
+                        ToastUtil.showToast(getActivity(), getString(R.string.info_json_error), 0);
                     }
                     if(response!=null){
 						// A missing or non-numeric state stays 0 and is treated as failure. Only a
@@ -346,7 +346,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 							items.remove(position);
 							dragAdapter.notifyDataSetChanged();
 						} else{
-							ToastUtil.show(activity, response.errmsg, 1000);
+							ToastUtil.showToast(activity, response.errmsg, 1000);
 						}
                     }
 				}
@@ -356,7 +356,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				if (isAdded()) {
-					ToastUtil.show(activity,
+					ToastUtil.showToast(activity,
 							getString(R.string.inf_connect_server_fail), 1000);
 				}
 			}
