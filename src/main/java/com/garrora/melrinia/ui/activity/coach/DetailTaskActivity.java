@@ -99,7 +99,7 @@ public class DetailTaskActivity extends BaseActivity {
 		initTitleBar();
 		
 		//设置背景透明
-		getLoadingView().setBackgroundRes(android.R.color.transparent);
+		getStatusTip().setBackgroundResource(android.R.color.transparent);
 		
 		//页面统计
 		trackScreen(StatConstants.topicPathPrefix+AnalyticsUtils.pathSeparator+AnalyticsUtils.joinWithUnderscore("\u4efb\u52a1", "topic"));
@@ -115,7 +115,7 @@ public class DetailTaskActivity extends BaseActivity {
 		//页面关闭后发消息，刷新日历列表状态
 		OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 		event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 		super.onDestroy();
 	}
 	
@@ -128,7 +128,7 @@ public class DetailTaskActivity extends BaseActivity {
 	public void onEvent(OnDoRefreshCalendarEvent event) {
 		if(event != null && event.type == OnDoRefreshCalendarEvent.REFRESH_DETAILS) {
 			HttpHelper.cancelRequests(this);
-			getLoadingView().reset();
+			getStatusTip().hideTipInfo();
 			requesting = false;
 			if(event.taskID > 0) {
 				taskId = "" + event.taskID;
@@ -348,13 +348,13 @@ public class DetailTaskActivity extends BaseActivity {
 			HttpHelper.get(String.format(urls.taskViewUrl, taskId, taskDay.replace("-","")), new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getStatusTip().show();
 					requesting = true;
 					super.onStart();
 				}
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getStatusTip().hide();
 					requesting = false;
 					super.onFinish();
 				}
@@ -365,7 +365,7 @@ public class DetailTaskActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase response = null;
 						try{
-							response = jsonParser.parse(content, InterfaceResponseBase.class);
+							response = gson.fromJson(content, InterfaceResponseBase.class);
 						}catch(Exception e){
 							ToastUtil.showToast(getApplicationContext(), R.string.info_json_error,  1000);
 							return ;
@@ -401,13 +401,13 @@ public class DetailTaskActivity extends BaseActivity {
 			HttpHelper.post(urls.taskOperateDelUrl, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getStatusTip().show();
 					requesting = true;
 					super.onStart();
 				}
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getStatusTip().hide();
 					requesting = false;
 					super.onFinish();
 				}
@@ -418,7 +418,7 @@ public class DetailTaskActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase response = null;
 						try{
-							response = jsonParser.parse(content, InterfaceResponseBase.class);
+							response = gson.fromJson(content, InterfaceResponseBase.class);
 						}catch(Exception e){
 							ToastUtil.showToast(getApplicationContext(), R.string.info_json_error,  1000);
 							return ;
@@ -433,7 +433,7 @@ public class DetailTaskActivity extends BaseActivity {
 							
 							OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 							event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-							EventBus.a().c(event);
+							EventBus.getDefault().post(event);
 							
 							Intent intent = new Intent();
 							intent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
@@ -460,7 +460,7 @@ public class DetailTaskActivity extends BaseActivity {
 	 */
 	private void bindTaskDetail(String content) {
 		try{
-			taskInfo = jsonParser.parse(content, TaskInfoResponse.class);
+			taskInfo = gson.fromJson(content, TaskInfoResponse.class);
 		}catch(Exception e){
 		}
 		// A response without res closes the page instead of showing empty fields.
@@ -669,14 +669,14 @@ public class DetailTaskActivity extends BaseActivity {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
-						getLoadingView().show();
+						getStatusTip().show();
 						DetailTaskActivity.this.requesting = true;
 						super.onStart();
 					}
 					
 					@Override
 					public void onFinish() {
-						getLoadingView().hide();
+						getStatusTip().hide();
 						DetailTaskActivity.this.requesting = false;
 						super.onFinish();
 					}

@@ -142,13 +142,13 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 			HttpHelper.request(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingDialog().show();
+					getStatusTip().show();
 					requesting = true;
 					super.onStart();
 				}
 				@Override
 				public void onFinish() {
-					getLoadingDialog().dismiss();
+					getStatusTip().dismiss();
 					requesting = false;
 					super.onFinish();
 				}
@@ -160,7 +160,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 					if (!TextUtils.isEmpty(json)) {
 						InterfaceResponseBase response = null;
 						try {
-							response = jsonParser.parse(json, InterfaceResponseBase.class);
+							response = gson.fromJson(json, InterfaceResponseBase.class);
 							if (response == null) {
 								return;
 							}
@@ -193,7 +193,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	 */
 	private void showOrderInfo(String json) {
 		try {
-			orderInfo = jsonParser.parse(json, CourseOrderInfoResponse.class);
+			orderInfo = gson.fromJson(json, CourseOrderInfoResponse.class);
 			if (orderInfo != null) {
 				// orderInfo must be assigned before setAdapter, because the adapter reads
 				// orderInfo.res.list directly.
@@ -333,7 +333,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	 */
 	private void cancelRequest() {
 		HttpHelper.cancelRequests(this);
-		getLoadingDialog().dismiss();
+		getStatusTip().dismiss();
 		requesting = false;
 	}
 
@@ -341,7 +341,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	public void onBackPressed() {
 		// The first back press while loading only cancels the request. A second press leaves the
 		// screen.
-		if (getLoadingDialog().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();
@@ -389,13 +389,13 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 			HttpHelper.request(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingDialog().show();
+					getStatusTip().show();
 					requesting = true;
 					super.onStart();
 				}
 				@Override
 				public void onFinish() {
-					getLoadingDialog().dismiss();
+					getStatusTip().dismiss();
 					requesting = false;
 					super.onFinish();
 				}
@@ -407,7 +407,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 					if (!TextUtils.isEmpty(json)) {
 						InterfaceResponseBase response = null;
 						try {
-							response = jsonParser.parse(json, InterfaceResponseBase.class);
+							response = gson.fromJson(json, InterfaceResponseBase.class);
 							if (response == null) {
 								return;
 							}
@@ -421,7 +421,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 							// state in updateButtons. The event carries orderModel from the
 							// intent, which is null if there was no "data" extra.
 							finishWithResult();
-							EventBus.a().c(new OrderStateEvent(orderModel,"9"));
+							EventBus.getDefault().post(new OrderStateEvent(orderModel,"9"));
 						} else {
 							ToastUtil.showToast(getApplicationContext(), response.errmsg, 1000);
 						}
@@ -446,7 +446,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -87,7 +87,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		findViews();
 		setListeners();
 		initList();
-		getLoadingView().setMode(0);
+		getStatusTip().hideTipInfo();
 		if (orderType.equals("0")) {
 			pageTitle = getString(R.string.activity_course_order_all_string);
 		} else if (orderType.equals("1")) {
@@ -152,8 +152,8 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		refreshView.post(new Runnable() {
 			@Override
 			public void run() {
-				listView.j();
-				getLoadingView().hideLoading();
+				listView.onRefreshComplete();
+				getStatusTip().hideProgress();
 				loading = false;
 			}
 		});
@@ -176,14 +176,14 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onStart() {
 				emptyView.setVisibility(View.GONE);
-				getLoadingView().showLoading();
+				getStatusTip().showProgress();
 				loading = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingView().hideLoading();
+				getStatusTip().hideProgress();
 				loading = false;
 				if (refreshingView != null) {
 					finishRefresh(refreshingView);
@@ -200,7 +200,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				if (!TextUtils.isEmpty(content)){
 					InterfaceResponseBase ir = null;
 					try {
-						ir = jsonParser.parse(content, InterfaceResponseBase.class);
+						ir = gson.fromJson(content, InterfaceResponseBase.class);
 						if (ir == null) {
 							return;
 						}
@@ -248,13 +248,13 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			finishRefresh(refreshingView);
 		}
 		HttpHelper.cancelRequests(this);
-		getLoadingView().hideLoading();
+		getStatusTip().hideProgress();
 		loading = false;
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (getLoadingView().isLoading()) {
+		if (getStatusTip().isShowing()) {
 			cancelLoading();
 		} else {
 			super.onBackPressed();
@@ -501,7 +501,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				loadingDialog.cancel();
 			}
 			if(data.getState() == 1){
-				EventBus.a().c(new OrderStateEvent(model, "9"));
+				EventBus.getDefault().post(new OrderStateEvent(model, "9"));
 			}else if(data.getErrmsg() != null){
 				Toast.makeText(MyCourseOrderListActivity.this,data.getErrmsg(),Toast.LENGTH_SHORT).show();
 			}

@@ -128,7 +128,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		bindViews();
 		bindClickListeners();
 
-		getStatusTip().setMode(0);
+		getStatusTip().hideTipInfo();
 		
 		// 请求数据
 		requestData();

@@ -45,7 +45,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 		initList();
 		initRefresh();
 		loadFirstPage();
-		getStatusTip().setStyle(0);
+		getStatusTip().hideTipInfo();
 		initTitle();
 		sendView(getString(R.string.activity_teacher_rate_list_string));
 	}

@@ -90,14 +90,14 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 		HttpHelper.request(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
-				getLoadingDialog().show();
+				getStatusTip().show();
 				loading = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingDialog().dismiss();
+				getStatusTip().dismiss();
 				loading = false;
 				super.onFinish();
 			}
@@ -110,7 +110,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 				if (TextUtils.isEmpty(arg1)) return;
 				InterfaceResponseBase interface_data;
 				try {
-					interface_data = jsonParser.parse(arg1, InterfaceResponseBase.class);
+					interface_data = gson.fromJson(arg1, InterfaceResponseBase.class);
 					if (interface_data == null) return;
 				} catch (Exception e) {
 					ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
@@ -136,7 +136,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 		try {
 			// A parse error or a missing nested object such as res.teacher ends in the catch and
 			// shows the JSON error toast. Views filled before the failure keep their new text.
-			response = jsonParser.parse(result, TeacherServicesInfoResponse.class);
+			response = gson.fromJson(result, TeacherServicesInfoResponse.class);
 			nameView.setText(response.res.name);
 			totalPriceView.setText(response.res.total_price);
 			totalView.setText(response.res.total);
@@ -173,14 +173,14 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 
 	private void cancelRequest() {
 		HttpHelper.cancelRequests(this);
-		getLoadingDialog().dismiss();
+		getStatusTip().dismiss();
 		loading = false;
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back while the loading dialog is up cancels the pending request and stays on the screen.
-		if (getLoadingDialog().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelRequest();
 		} else {
 			super.onBackPressed();

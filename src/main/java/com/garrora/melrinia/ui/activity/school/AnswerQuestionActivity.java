@@ -79,7 +79,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
 
     @Override
     public void initListeners() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         trackScreen(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("course_name") + AnalyticsUtils.pathSeparator + "答疑");
         answerList = new ArrayList<>();
         bid = getIntent().getStringExtra("bid");
@@ -133,7 +133,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.j();
+                            listView.onRefreshComplete();
                         }
                     },100);
                     return;
@@ -174,7 +174,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                         showToast("请求失败,请查看网络环境");
                     }finally {
                         // Runs on success and on failure alike.
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 }
             },100);
@@ -210,7 +210,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         } else {
             showToast("请求失败,请查看网络环境");
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                 statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             }
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
             }, 100);
         } else {

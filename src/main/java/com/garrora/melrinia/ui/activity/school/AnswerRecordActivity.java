@@ -79,7 +79,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     public void initListeners() {
         getIntent().getStringExtra("");
         trackScreen(StatConstants.pagePrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("course_name")+AnalyticsUtils.pathSeparator+"练习记录");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bid = getIntent().getStringExtra("bid");
         titleBar.setAppTitle("练习记录");
         initTitleBar();
@@ -189,7 +189,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.j();
+                            listView.onRefreshComplete();
                         }
                     },100);
                     return;
@@ -229,7 +229,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                         showToast("请求失败,请查看网络环境");
                     }finally {
                         // Runs whether parsing succeeded or not.
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 }
             },100);
@@ -249,7 +249,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
         } else {
             showToast("请求失败,请查看网络环境");
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                 }
             }
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
             }, 100);
         } else {

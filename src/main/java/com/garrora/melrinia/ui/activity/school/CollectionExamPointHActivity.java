@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 	private View emptyView;
 	private ImageView emptyImage;
 	private TextView emptyText;
-	private CommonUtils footerHelper = new CommonUtils();
+	private AppUtil footerHelper = new AppUtil();
 	private MyAppTitle appTitle;
 
 	View.OnClickListener backClickListener = new View.OnClickListener()
@@ -66,7 +66,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 		initIntentData();
 		initTitle();
 		initListeners();
-		getLoadingHelper().setBackground(android.R.color.transparent);
+		getStatusTip().setBackgroundResource(android.R.color.transparent);
 		pageTitle = getString(R.string.activity_mycollection_h_title_string);
 	}
 
@@ -202,14 +202,14 @@ public class CollectionExamPointHActivity extends BaseActivity
 				// 加载动画
 				emptyView.setVisibility(View.GONE);
 				isLoading = true;
-				getLoadingHelper().show();
+				getStatusTip().show();
 			}
 
 			@Override
 			public void onFinish()
 			{
 				isLoading = false;
-				getLoadingHelper().hide();
+				getStatusTip().hide();
 			}
 
 			@Override
@@ -229,7 +229,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 					CollectionExampointResponse resp = null;
 					try
 					{
-						resp = jsonParser.parse(content, CollectionExampointResponse.class);
+						resp = gson.fromJson(content, CollectionExampointResponse.class);
 					}
 					catch (Exception e)
 					{

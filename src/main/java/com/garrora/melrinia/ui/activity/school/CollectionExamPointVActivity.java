@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -47,7 +47,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 	private MyAppTitle appTitle;
 	private String courseId="";
 	private int pageOffset = 0;
-	private CommonUtils commonUtils=new CommonUtils();
+	private AppUtil commonUtils=new AppUtil();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		initAdapter();
 		initTitle();
 		initListeners();
-		getLoadingDialog().setBackgroundResource(android.R.color.transparent);// 动画背景色
+		getStatusTip().setBackgroundResource(android.R.color.transparent);// 动画背景色
 		// Starting a refresh here issues the first page request through the refresh listener. The
 		// retry handler below uses the same path.
 		listView.setRefreshing(false);
@@ -172,8 +172,8 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		// The first back press closes the dialog and cancels the pending requests. The flag is
 		// cleared here so that a later pull is not dropped. Only a back press with no dialog
 		// showing leaves the screen.
-		if (getLoadingDialog().isShowing()) {
-			getLoadingDialog().dismiss();
+		if (getStatusTip().isShowing()) {
+			getStatusTip().dismiss();
 			HttpHelper.cancelRequests(getApplicationContext());
 			loading = false;
 		} else {
@@ -238,7 +238,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
                 //防止在刷新时发生暂无数据提示
 				emptyView.setVisibility(View.GONE);
 				loading = true;
-				getLoadingDialog().show();
+				getStatusTip().show();
 			}
 
 			@Override
@@ -247,7 +247,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 				// visible again after the request is therefore harmless when data is present.
 				emptyView.setVisibility(View.VISIBLE);
 				loading = false;
-				getLoadingDialog().dismiss();
+				getStatusTip().dismiss();
 				adapter.notifyDataSetChanged();
 				completeRefresh(pull);
 			}
@@ -262,7 +262,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 					try {
 						// A body that cannot be parsed shows a toast and leaves the list
 						// unchanged.
-						response=jsonParser.fromJson(resultString, CollectionExampointResponse.class);
+						response=gson.fromJson(resultString, CollectionExampointResponse.class);
 					} catch (Exception e) {
 						ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
 						response=null;
@@ -296,7 +296,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 
 			}
 		});
@@ -322,13 +322,13 @@ public class CollectionExamPointVActivity extends BaseActivity {
                 @Override
                 public void onStart() {
                     deleting=true;
-                    getLoadingDialog().show();
+                    getStatusTip().show();
                 }
 
                 @Override
                 public void onFinish() {
                     deleting=false;
-                    getLoadingDialog().dismiss();
+                    getStatusTip().dismiss();
                 }
 
 				@Override
@@ -337,7 +337,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(content)) {
 						CollectionExampointResponse response=null;
 						try {
-							response=jsonParser.fromJson(content, CollectionExampointResponse.class);
+							response=gson.fromJson(content, CollectionExampointResponse.class);
 						} catch (Exception e) {
 							ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
 							response=null;

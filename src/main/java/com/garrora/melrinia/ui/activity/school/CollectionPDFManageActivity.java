@@ -75,7 +75,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         pdfSize = getIntent().getStringExtra("pdf_size");
         pdfUrl = getIntent().getStringExtra("pdf_url");
         trackScreen(StatConstants.prefix + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("bid") + AnalyticsUtils.pathSeparator + "讲义下载" + AnalyticsUtils.pathSeparator + pdfName);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         
         titleText.setText(pdfName);
         // pdf_size must be a decimal byte count. Integer division gives "1536000" → 1500KB, and

@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -61,7 +61,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
 
     private String courseSubjectId;
 
-    private CommonUtils stateHelper = new CommonUtils();
+    private AppUtil stateHelper = new AppUtil();
 
     private StorageSettings courseCache;
 
@@ -91,7 +91,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // 初始化标题栏
         this.initTitle();
 
-        this.getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
 
         ConnectivityUtil conn = new ConnectivityUtil();
         // Online, the list is fetched and cached under its URL. Offline, the cache is read with
@@ -204,8 +204,8 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     public void onBackPressed() {
         // The first back press during loading only cancels the request and stays on the page.
         // loading is cleared so a retry can start a new fetch.
-        if (this.getLoadingView().isShowing()) {
-            this.getLoadingView().hide();
+        if (getStatusTip().isShowing()) {
+            getStatusTip().hide();
             HttpHelper.cancelRequests(this.getApplicationContext());
             loading = false;
         } else {
@@ -241,14 +241,14 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             public void onStart() {
                 emptyView.setVisibility(View.GONE);
                 // 正在加载
-                getLoadingView().show();
+                getStatusTip().show();
                 loading = true;
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingView().hide();
+                getStatusTip().hide();
                 loading = false;
                 // This runs after both success and failure.
                 adapter.notifyDataSetChanged();
@@ -328,7 +328,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     private void bindChapterData(String json) {
         ChapterSectionResponse response = null;
         try {
-            response = jsonParser.a(json, ChapterSectionResponse.class);
+            response = gson.fromJson(json, ChapterSectionResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(this.getApplicationContext(), R.string.info_json_error, 1000);
         }

@@ -24,7 +24,7 @@ import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -51,7 +51,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
     private ImageView emptyTipImage;
     private TextView emptyTipText;
     private View emptyView;
-    private CommonUtils stateHelper = new CommonUtils();
+    private AppUtil stateHelper = new AppUtil();
     private ConnectivityUtil networkChecker = new ConnectivityUtil();
 
     private StorageSettings guideSettings;
@@ -71,7 +71,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         // 初始化标题栏
         this.initTitle();
 
-        this.getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
 
         this.loadPoints();
         pageTitle = getString(R.string.course_exampoint_info_title_string);
@@ -166,10 +166,10 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         // loading.
         OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
         event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
-        if (this.getLoadingView().isShowing()) {
-            this.getLoadingView().hide();
+        if (getStatusTip().isShowing()) {
+            getStatusTip().hide();
             HttpHelper.cancelRequests(this.getApplicationContext());
             loading = false;
         } else {
@@ -243,14 +243,14 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 @Override
                 public void onStart() {
                     loading = true;
-                    getLoadingView().show();
+                    getStatusTip().show();
                     emptyView.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFinish() {
                     loading = false;
-                    getLoadingView().hide();
+                    getStatusTip().hide();
                 }
 
                 @Override
@@ -266,7 +266,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                         CourseExamPointResponse response = null;
                         // 解析数据并缓存
                         try {
-                            response = jsonParser.a(content, CourseExamPointResponse.class);
+                            response = gson.fromJson(content, CourseExamPointResponse.class);
 
                             CacheCourseInfo cacheHelper = new CacheCourseInfo(getApplicationContext());
                             cacheHelper.saveTopicList(response);

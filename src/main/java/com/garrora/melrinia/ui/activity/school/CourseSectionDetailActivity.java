@@ -24,7 +24,7 @@ import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 
@@ -57,7 +57,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
      */
     private String chapterSectionJson;
 
-    private CommonUtils loader;
+    private AppUtil loader;
     private CourseSectionDetailPagerAdapter pagerAdapter;
     private ArrayList<CourseSectionDetailModel> sectionModels;
     /**
@@ -101,7 +101,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
             initTitle();
             initListeners();
 
-            getLoadingHelper().setBackgroundResource(android.R.color.transparent);
+            getStatusTip().setBackgroundResource(android.R.color.transparent);
             pageTitle = getString(R.string.activity_sectiondetail_title_string);
             // Passed-in JSON is parsed the same way as a server response and skips the network.
             if (TextUtils.isEmpty(chapterSectionJson)) {// 在线请求
@@ -125,7 +125,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
 
     private void initData() {
         chapterIndexNames = getResources().getStringArray(R.array.activity_course_chapter_index_string);
-        loader = new CommonUtils();
+        loader = new AppUtil();
         sectionModels = new ArrayList<CourseSectionDetailModel>();
         pagerAdapter = new CourseSectionDetailPagerAdapter(this, sectionModels);
         viewPager.setAdapter(pagerAdapter);
@@ -214,14 +214,14 @@ public class CourseSectionDetailActivity extends BaseActivity {
                 @Override
                 public void onStart() {
                     emptyView.setVisibility(View.GONE);
-                    getLoadingHelper().show();
+                    getStatusTip().show();
                     loading = true;
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    getLoadingHelper().dismiss();
+                    getStatusTip().dismiss();
                     loading = false;
                     pagerAdapter.notifyDataSetChanged();
                 }
@@ -253,7 +253,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
     private void parseSections(String content) {
         ChapterSectionResponse response = null;
         try {
-            response = JsonParser2.fromJson(content, ChapterSectionResponse.class);
+            response = gson.fromJson(content, ChapterSectionResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
         }
@@ -395,7 +395,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
     private void cacheSection(CourseSectionDetailModel model) {
         String json = "";
         try {
-            json = JsonParser2.toJson(model.sectionModel);
+            json = gson.toJson(model.sectionModel);
         } catch (Exception e) {
         }
         sectionCache.saveLastSection(subjectId, json);

@@ -22,7 +22,7 @@ import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -48,7 +48,7 @@ public class CourseSubjectActivity extends BaseActivity {
     private String courseId;
     private String courseType;
     // 通用函数
-    private CommonUtils loader = new CommonUtils();
+    private AppUtil loader = new AppUtil();
     private MyAppTitle titleBar;
     private ConnectivityUtil networkHelper = new ConnectivityUtil();
 
@@ -74,7 +74,7 @@ public class CourseSubjectActivity extends BaseActivity {
             initListeners();
             initTitleBar();
             // 统计
-            getLoadingHelper().setBackgroundResource(android.R.color.transparent);
+            getStatusTip().setBackgroundResource(android.R.color.transparent);
             recordStatEvent(StatConstants.COURSE_PREFIX + StatConstants.SUBJECT_PAGE);
             pageTitle = getString(R.string.course_subject_title_string);
             // This only records a statistics event. The list itself is loaded in onResume.
@@ -176,7 +176,7 @@ public class CourseSubjectActivity extends BaseActivity {
             public void onStart() {
                 super.onStart();
                 emptyView.setVisibility(View.GONE);
-                getLoadingHelper().show();
+                getStatusTip().show();
             }
 
             @Override
@@ -184,7 +184,7 @@ public class CourseSubjectActivity extends BaseActivity {
                 super.onFinish();
                 loading = false;
                 emptyView.setVisibility(View.VISIBLE);
-                getLoadingHelper().dismiss();
+                getStatusTip().dismiss();
                 adapter.notifyDataSetChanged();
             }
 
@@ -216,7 +216,7 @@ public class CourseSubjectActivity extends BaseActivity {
     private void parseSubjects(String content) {
         CourseSubjectListResponse response = null;
         try {
-            response = JsonParser2.fromJson(content, CourseSubjectListResponse.class);
+            response = gson.fromJson(content, CourseSubjectListResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             // A parse error leaves the current list as it is.

@@ -81,7 +81,7 @@ import com.garrora.melrinia.ui.view.VerticalSeekBar;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.ChineseNumberConverter;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtils;
 import com.garrora.melrinia.utils.GuideDialog;
@@ -139,7 +139,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	private CourseVideoDetail videoDetail;
 	private ArrayList<CourseExamPoint> examPoints;
 
-	private CommonUtils pageState = new CommonUtils();
+	private AppUtil pageState = new AppUtil();
 	private ConnectivityUtil networkChecker = new ConnectivityUtil();
 	private String vipLevelText;
 	private int vipLevel;
@@ -735,7 +735,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			public void onStart()
 			{
 				loading = true;
-				getLoadingView().showLoading();
+				getStatusTip().showProgress();
 				emptyView.setVisibility(View.GONE);
 			};
 
@@ -743,7 +743,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			public void onFinish()
 			{
 				loading = false;
-				getLoadingView().hideLoading();
+				getStatusTip().hideProgress();
 			};
 
 			@Override
@@ -760,7 +760,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 					CourseExamPointResponse response = null;
 					try
 					{
-						response = jsonParser.fromJson(content, CourseExamPointResponse.class);
+						response = gson.fromJson(content, CourseExamPointResponse.class);
 						CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
 						cache.saveTopicList(response);
 					}
@@ -790,7 +790,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			String chapterJson = "";
 			try
 			{
-				chapterJson = jsonParser.toJson(chapterSection);
+				chapterJson = gson.toJson(chapterSection);
 			}
 			catch (Exception e)
 			{
@@ -907,7 +907,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 
 				hideTabBar();
 			}
-			getLoadingView().setStatus(0);
+			getStatusTip().hideTipInfo();
 		}
 		else
 		{

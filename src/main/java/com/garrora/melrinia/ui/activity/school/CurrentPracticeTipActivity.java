@@ -69,7 +69,7 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
             // Submitting never writes the checkbox preference. It is saved only when the box is
             // toggled, so closing here keeps whatever was last toggled.
             case R.id.tv_current_practice_submit:
-                EventBus.a().c(new CurrentPracticeEvent());
+                EventBus.getDefault().post(new CurrentPracticeEvent());
                 finish();
                 break;
         }

@@ -266,7 +266,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                 setSectionsVisible(false);
                 adapter.notifyDataSetChanged();
                 DownloadDbUtils.flush();
-                EventBus.getDefault().c(new DeleteVideoEvent());
+                EventBus.getDefault().post(new DeleteVideoEvent());
             }
         }
     };

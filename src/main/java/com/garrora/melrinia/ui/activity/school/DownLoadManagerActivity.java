@@ -85,7 +85,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		// Data is reloaded on every resume, so the per-subject counts reflect downloads added or
 		// removed while another screen was in front.
 		adapter.notifyDataSetChanged();
-		getLoadingView().show();
+		getStatusTip().show();
 		loadData();
 		super.onResume();
 	}
@@ -126,12 +126,12 @@ public class DownLoadManagerActivity extends BaseActivity {
 					@Override
 					public void onStart() {
 						super.onStart();
-						getLoadingView().show();
+						getStatusTip().show();
 					}
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingView().hide();
+						getStatusTip().hide();
 						emptyView.setVisibility(View.VISIBLE);
 					}
 					@Override
@@ -179,7 +179,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	private void parseCourseResponse(String content) {
 		CourseResponse courseResponse;
 		try {
-			courseResponse = jsonParser.fromJson(content,
+			courseResponse = gson.fromJson(content,
 					CourseResponse.class);
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(),
@@ -222,7 +222,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		// Row order follows HashMap iteration, not the order the server listed the subjects.
 		downloadList.addAll(subjectMap.values());
 		adapter.notifyDataSetChanged();
-		getLoadingView().hide();
+		getStatusTip().hide();
 	}
 	
 	private void initTitleBar() {

@@ -57,7 +57,7 @@ import com.garrora.melrinia.ui.view.OptionView;
 import com.garrora.melrinia.ui.view.SheetIndexView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.StatConstants;
@@ -124,7 +124,7 @@ public class EveryDayTestActivity extends BaseActivity {
     private MyAppTitle appTitle;
     private ViewPager viewPager;
     private ConnectivityUtil networkChecker = new ConnectivityUtil();
-    private CommonUtils loadingStateHelper = new CommonUtils();
+    private AppUtil loadingStateHelper = new AppUtil();
     private View emptyView;
     private ImageView emptyImage;
     private TextView emptyText;
@@ -749,12 +749,12 @@ public class EveryDayTestActivity extends BaseActivity {
             answerCardPopup.setProgressListener(new AnswerCardPopup2.ProgressListener() {
                 @Override
                 public void show2() {
-                    getProgressHelper().showProgress();
+                    getStatusTip().showProgress();
                 }
 
                 @Override
                 public void hide() {
-                    getProgressHelper().hideProgress();
+                    getStatusTip().hideProgress();
                 }
             });
         }
@@ -990,7 +990,7 @@ public class EveryDayTestActivity extends BaseActivity {
         SheetListResponse response = null;
 
         try {
-            response = JsonParser2.parse(mdata, SheetListResponse.class);
+            response = gson.fromJson(mdata, SheetListResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             return;
@@ -1150,12 +1150,12 @@ public class EveryDayTestActivity extends BaseActivity {
             answerView.setOnNetrequest(new SheetIndexView.OnNetRequestListener() {
                 @Override
                 public void onRequestStart() {
-                    getProgressHelper().showProgress();
+                    getStatusTip().showProgress();
                 }
 
                 @Override
                 public void onRequestEnd() {
-                    getProgressHelper().hideProgress();
+                    getStatusTip().hideProgress();
                 }
             });
             view = answerView;
@@ -1277,7 +1277,7 @@ public class EveryDayTestActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getProgressHelper().hideProgress();
+                getStatusTip().hideProgress();
 
             }
 
@@ -1287,7 +1287,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 // Each request hides the empty view and shows progress. The empty tip comes back
                 // only on failure, or when parseData does not hide the view.
                 emptyView.setVisibility(View.GONE);
-                getProgressHelper().showProgress();
+                getStatusTip().showProgress();
             }
 
             @Override

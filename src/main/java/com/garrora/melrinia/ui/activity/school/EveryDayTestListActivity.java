@@ -27,7 +27,7 @@ import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -57,7 +57,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 
 
 	private MyAppTitle titleBar; 
-	private CommonUtils pageHelper = new CommonUtils();
+	private AppUtil pageHelper = new AppUtil();
 	private ConnectivityUtil netUtil = new ConnectivityUtil();
 	private View emptyView; 
 	private ImageView emptyImage;
@@ -72,7 +72,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 		initListView();
 		initEmptyViews();
 		loadList(true);
-		getLoadingView().setBackgroundColorRes(R.color.transparent);
+		getStatusTip().setBackgroundColorRes(R.color.transparent);
 		pageTitle = getString(R.string.activity_everydaytest_title_string);
 		requestSubjectList();
 	}
@@ -92,7 +92,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void initTitleBar() {
@@ -199,7 +199,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			boolean isRefresh) {
 		EveryDayTestListResponse response;
 		try {
-			response = jsonParser.fromJson(
+			response = gson.fromJson(
 					content, EveryDayTestListResponse.class);
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(),
@@ -215,7 +215,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}, 100);
 			return;
@@ -240,7 +240,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		}, 100);
 
@@ -267,13 +267,13 @@ public class EveryDayTestListActivity extends BaseActivity {
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingView().show();
+						getStatusTip().show();
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingView().hide();
+						getStatusTip().hide();
 					}
 
 					@Override

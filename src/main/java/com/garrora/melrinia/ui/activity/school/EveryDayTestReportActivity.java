@@ -32,7 +32,7 @@ import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -65,7 +65,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
     private ConnectivityUtil networkUtil = new ConnectivityUtil();
 
     private ArrayList<MultiTypeBean> cardItems = new ArrayList<MultiTypeBean>();
-    private CommonUtils helper = new CommonUtils();
+    private AppUtil helper = new AppUtil();
 
     private String subjectId;
 
@@ -266,7 +266,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
         EveryDayTestReportResponse res;
         try {
             // Any parse exception shows a toast and returns, leaving the status view unchanged.
-            res = jsonParser.parse(responseString, EveryDayTestReportResponse.class);
+            res = gson.fromJson(responseString, EveryDayTestReportResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             return;

@@ -32,7 +32,7 @@ import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -64,7 +64,7 @@ public class ExamReportActivity extends BaseNewActivity {
     private ConnectivityUtil networkUtil = new ConnectivityUtil();
 
     private ArrayList<MultiTypeBean> cardItems = new ArrayList<MultiTypeBean>();
-    private CommonUtils helper = new CommonUtils();
+    private AppUtil helper = new AppUtil();
 
     private String subjectId;
 

@@ -82,7 +82,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 
 	@Override
 	public void initListeners() {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		dataList = new ArrayList<OldExaminationBean>();
 		bid = getIntent().getStringExtra("bid");
 		// The "exam" extra selects between the monthly exam list and the past-papers list, for
@@ -133,7 +133,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					new Handler().postDelayed(new Runnable(){
 						@Override
 						public void run() {
-							listView.j();
+							listView.onRefreshComplete();
 						}
 					}, 100);
 					return;
@@ -167,7 +167,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					}catch(Exception e){
 						showToast("请求失败,请查看网络环境");
 					}finally{
-						listView.j();
+						listView.onRefreshComplete();
 					}
 				}
 			}, 100);
@@ -247,7 +247,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 			}
 			
-			listView.j();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -259,7 +259,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.ERROR);
 		else
 			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}, 100);
 		}else{

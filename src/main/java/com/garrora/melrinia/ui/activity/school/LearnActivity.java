@@ -39,7 +39,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.NoticeView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
@@ -58,7 +58,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     private CustomPullToRefreshScrollView scrollView;
     private LinearLayout contentLayout;
 
-    private CommonUtils emptyStateHelper = new CommonUtils();
+    private AppUtil emptyStateHelper = new AppUtil();
     private View emptyView;
     private ImageView emptyImage;
     private TextView emptyText;
@@ -161,7 +161,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         bindViews();
         bindListeners();
         initTitleBar(); //初始化ActionBar//
-        getLoadingView().setLoadingBackground(android.R.color.transparent);//设置背景颜色//
+        getStatusTip().setBackgroundResource(android.R.color.transparent);//设置背景颜色//
         loadLearnList(); //执行执行今日的请求//
     }
 
@@ -237,7 +237,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                getLoadingView().showLoading();
+                getStatusTip().showProgress();
                 isLoading = true;//表示正在加载//
                 // The empty view stays hidden for the whole request and reappears in `onSuccess`
                 // or `onFailure`.
@@ -247,7 +247,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFinish() {
-                getLoadingView().hideLoading();
+                getStatusTip().hideProgress();
                 isLoading = false;
                 // This runs after both success and failure, so the pull-to-refresh indicator
                 // always stops.
@@ -267,7 +267,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
                 if (!TextUtils.isEmpty(content)) {
                     InterfaceResponseBase base;
                     try {
-                        base = jsonParser.fromJson(content, InterfaceResponseBase.class);//获得InterfaceResponseBase
+                        base = gson.fromJson(content, InterfaceResponseBase.class);//获得InterfaceResponseBase
                         // A null parse result returns silently, with no toast.
                         if (base == null) {
                             return;
@@ -331,7 +331,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
             // `learnList` is assigned before any field is read, so a response without `res` still
             // replaces the previous value. Any exception here, from parsing or from a missing
             // field, ends in the json error toast.
-            learnList = jsonParser.fromJson(json, LearnListResponse.class);
+            learnList = gson.fromJson(json, LearnListResponse.class);
             // A pending load is cancelled before the image is cleared, so a slower earlier request
             // cannot repaint a banner that the new data no longer has.
             ImageLoader.getInstance().cancelDisplayTask(topImage);
@@ -476,7 +476,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
     private void stopLoading() {
         HttpHelper.cancelRequests(this);
-        getLoadingView().hideLoading();
+        getStatusTip().hideProgress();
         // The flag is reset here so pull-to-refresh is not blocked after a cancel.
         isLoading = false;
     }
@@ -500,7 +500,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // Pressing back while loading cancels this page's requests instead of leaving. A second
         // press then leaves.
-        if (getLoadingView().isLoadingShowing()) {
+        if (getStatusTip().isShowing()) {
             stopLoading();
         } else {
             super.onBackPressed();

@@ -71,7 +71,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
         initTitle();
         initRefresh();
 
-        getLoadingView().setBackgroundColorRes(android.R.color.transparent);
+        getStatusTip().setBackgroundColorRes(android.R.color.transparent);
         pageName = getString(R.string.activity_learncoursechange_title_string);
 
 
@@ -144,16 +144,16 @@ public class LearnChangeCourseActivity extends BaseActivity {
             @Override
             public void onStart() {
                 isLoading = true;
-                getLoadingView().show();
+                getStatusTip().show();
             }
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();
+                getStatusTip().hide();
                 ((ScrollView) scrollView.getRefreshableView()).post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.j();
+                        scrollView.onRefreshComplete();
                         isLoading = false;
                     }
                 });
@@ -173,7 +173,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
                     LogUtil.log(content);
                     CourseSubResponse res = null;
                     try {
-                        res = jsonParser.fromJson(content, CourseSubResponse.class);
+                        res = gson.fromJson(content, CourseSubResponse.class);
                     } catch (Exception e) {
                         ToastUtil.showToast(LearnChangeCourseActivity.this.getApplicationContext(), R.string.info_json_error,
                                 1000);
@@ -327,13 +327,13 @@ public class LearnChangeCourseActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingView().show();
+                getStatusTip().show();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingView().hide();
+                getStatusTip().hide();
             }
 
             @Override
@@ -355,7 +355,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
                     }
                     InterfaceResponseBase res = null;
                     try {
-                        res = jsonParser.fromJson(result, InterfaceResponseBase.class);
+                        res = gson.fromJson(result, InterfaceResponseBase.class);
                     } catch (Exception e) {
                         ToastUtil.showToast(LearnChangeCourseActivity.this.getApplicationContext(), R.string.info_json_error,
                                 1000);
@@ -364,7 +364,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
                         // State "1" means the change was accepted: the change event goes out
                         // before the screen closes. Any other state shows the server's errmsg.
                         if ("1".equals(res.state)) {
-                            EventBus.a().c(new OnChangeCourseEvent());
+                            EventBus.getDefault().post(new OnChangeCourseEvent());
                             finish();
                         } else {
                             //错误消息提示

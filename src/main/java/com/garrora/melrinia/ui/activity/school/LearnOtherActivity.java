@@ -42,7 +42,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.TopMenuPopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
@@ -82,7 +82,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     private LearnCourseItemAdapter contentAdapter; // 内容列表adapter
     private LearnCourseTopItemAdapter topAdapter; // 顶部列表adapter
     private UrlOpener courseOpener; // 课程跳转界面工具
-    private CommonUtils emptyStateHelper = new CommonUtils();
+    private AppUtil emptyStateHelper = new AppUtil();
     private AvatarLoader networkChecker = new AvatarLoader();
 
     private KYApplication application;
@@ -110,7 +110,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         initViews();
         initListeners();
         initTitleBar();
-        getLoadingView().setBackgroundRes(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
         initAdapters();
 
         pageName = getString(R.string.activity_studycourse_detail_title_string);
@@ -384,14 +384,14 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                getLoadingView().show();// 显示loading
+                getStatusTip().show();// 显示loading
                 isRefreshing = true;
                 emptyView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();// 隐藏loading
+                getStatusTip().hide();// 隐藏loading
                 isRefreshing = false;
                 // 刷新完成
                 pullToRefreshBase.post(new Runnable() {
@@ -477,7 +477,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     private void showCourseList(String json) {
         LearnCourseResponse response = null;
         try {
-            response = JsonParser2.fromJson(json, LearnCourseResponse.class);
+            response = gson.fromJson(json, LearnCourseResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(),
                     R.string.info_json_error, 1000);

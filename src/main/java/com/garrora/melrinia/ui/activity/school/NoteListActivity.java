@@ -214,7 +214,7 @@ public class NoteListActivity extends BaseNewActivity implements
 							Integer.parseInt(answerList.get(i).getSums()) + 1
 									+ "");
 					adapter.notifyData(answerList);
-					EventBus.a().c(
+					EventBus.getDefault().post(
 							new PraiseCommentListEvent(answer.getId(), true));
 				} else {
 					trackEvent(StatConstants.NOTE_LIST_EVENT, StatConstants.PRAISE_ACTION,
@@ -228,7 +228,7 @@ public class NoteListActivity extends BaseNewActivity implements
 										- 1 + "");
 					}
 					adapter.notifyData(answerList);
-					EventBus.a().c(
+					EventBus.getDefault().post(
 							new PraiseCommentListEvent(answer.getId(), false));
 				}
 			}
@@ -460,7 +460,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					.show();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					pullToRefreshList.j();
+					pullToRefreshList.onRefreshComplete();
 				}
 			}, 100);
 		} else {
@@ -572,7 +572,7 @@ public class NoteListActivity extends BaseNewActivity implements
 											public void run() {
 												pullToRefreshList
 														.setRefreshing(true);
-												EventBus.a().c(
+												EventBus.getDefault().post(
 														new PublicCommentEvent(
 																questionId));
 											}
@@ -704,7 +704,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			}
 			Log.d("log_wen", "s = " + rawJsonResponse);
 			// This runs whether or not the response held a list.
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 			adapter.notifyData(answerList);
 		}
 
@@ -712,7 +712,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		public void handleFailure(int statusCode, Header[] headers,
 				Throwable throwable, String rawJsonData,
 				AnswerCommunityBaseBean response) {
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 			// The error status is shown only when nothing is loaded, so items already on screen
 			// stay visible after a failed request.
 			if (answerList.size() == 0) {

@@ -213,7 +213,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							
 							adapter.notifyData(replies, communityBean);
 							
-							EventBus.getDefault().c(new PraiseCommentListEvent(communityBean.getId(),false));
+							EventBus.getDefault().post(new PraiseCommentListEvent(communityBean.getId(),false));
 							
 						}else {
 							
@@ -233,7 +233,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							praiseBean.save();
 							adapter.notifyData(replies, communityBean);
 							// 评论点赞事件
-							EventBus.getDefault().c(new PraiseCommentListEvent(communityBean.getId(),true));
+							EventBus.getDefault().post(new PraiseCommentListEvent(communityBean.getId(),true));
 							
 						}
 					}
@@ -308,7 +308,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					adapter.notifyData(replies, communityBean);
 					
 					// Event: 发评论
-					EventBus.getDefault().c(new CommentBeanEvent(Integer.parseInt(communityBean.getId()),bean));
+					EventBus.getDefault().post(new CommentBeanEvent(Integer.parseInt(communityBean.getId()),bean));
 					
 					Toast.makeText(
 					        NoteListMoreCommentActivity.this,

@@ -42,7 +42,7 @@ import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 import com.garrora.melrinia.utils.StorageVolumeFinder;
@@ -61,7 +61,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     private RadioGroup radioGroup;
     private ProgressBar spaceProgress;
     private TextView changeStorageView;
-    private CommonUtils storageHelper = new CommonUtils();
+    private AppUtil storageHelper = new AppUtil();
     private String courseSubjectId;
     private String courseId;
     private ArrayList<CourseChapterDetailModel> chapterModels;
@@ -407,13 +407,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                getLoadingHelper().showLoading();
+                getStatusTip().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingHelper().hideLoading();
+                getStatusTip().hideProgress();
                 downloadAdapter.notifyDataSetChanged();
             }
 
@@ -423,7 +423,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(content)) {
                     SystemInfoResponse response = null;
                     try {
-                        response = jsonParser.parse(content, SystemInfoResponse.class);
+                        response = gson.fromJson(content, SystemInfoResponse.class);
                     } catch (Exception e) {
                         ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
                         response = null;
@@ -453,13 +453,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
             public void onStart() {
                 // The empty view is hidden while loading so it does not flash over the spinner.
                 emptyView.setVisibility(View.GONE);
-                getLoadingHelper().showLoading();
+                getStatusTip().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingHelper().hideLoading();
+                getStatusTip().hideProgress();
                 downloadAdapter.notifyDataSetChanged();
             }
 
@@ -498,7 +498,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     private void parseChapters(String content) {
         ChapterSectionResponse response = null;
         try {
-            response = jsonParser.parse(content, ChapterSectionResponse.class);
+            response = gson.fromJson(content, ChapterSectionResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             return;

@@ -25,7 +25,7 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StatConstants;
 
@@ -47,7 +47,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     private MyAppTitle titleBar;
     private int pageSize = 20;
     private ConnectivityUtil networkHelper = new ConnectivityUtil();
-    private CommonUtils pager = new CommonUtils();
+    private AppUtil pager = new AppUtil();
     ArrayList<SimulationExamItemBean> items = new ArrayList<SimulationExamItemBean>();
     /**
      * true means replace the list starting at skip 0. false means append with skip set to the

@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.httpinterface.SubjectResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PullToRefreshPHeaderListView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 
 import java.util.LinkedList;
 
@@ -56,7 +56,7 @@ public class SubjectActivity extends BaseSwipeActivity {
 
     private boolean isLoading = false;
 
-    private CommonUtils responseHelper = new CommonUtils();
+    private AppUtil responseHelper = new AppUtil();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

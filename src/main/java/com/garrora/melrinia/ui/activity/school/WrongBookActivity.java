@@ -79,7 +79,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
     public void initData() {
         EventRecorder.record(EventRecorder.WRONG_BOOK + EventRecorder.SEPARATOR + getIntent().getStringExtra("course_name")
                 + EventRecorder.SEPARATOR + "");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         books = new ArrayList<>();
         bookId = getIntent().getStringExtra("");
         // 设置标题
