@@ -69,7 +69,7 @@ public class TeacherInfoActivity extends BaseActivity {
 		appTitle.setAppTitleBackground(Color.TRANSPARENT);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
-		appTitle.setLeftButton(Boolean.valueOf(true), TikuUrls.padding, 0);
+		appTitle.setLeftButton(0, TikuUrls.padding);
 		appTitle.setAppTitle("");
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -160,7 +160,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitle(getString(R.string.activity_teacher_service_info_string));
-		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false),
 				Boolean.valueOf(true));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

@@ -307,7 +307,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     private void initTitleBar(){
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {

@@ -163,7 +163,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, TikuUrls.padding, 0);
+		appTitle.setLeftButton(0, TikuUrls.padding);
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{

@@ -152,7 +152,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
-		appTitle.setRightButton(Boolean.valueOf(true), TikuUrls.padding, 0);
+		appTitle.setRightButtonTitleOrImage(Boolean.valueOf(true), TikuUrls.padding, 0);
 		
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

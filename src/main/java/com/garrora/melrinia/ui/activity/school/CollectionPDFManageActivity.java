@@ -239,7 +239,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         try {
             titleBar.setAppTitle("讲义下载");
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage(Boolean.valueOf(true), UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {

@@ -182,7 +182,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, TikuUrls.padding, 0);
+        appTitle.setLeftButton(0, TikuUrls.padding);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {

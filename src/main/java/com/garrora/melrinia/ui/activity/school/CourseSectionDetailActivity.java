@@ -135,7 +135,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
     private void initTitle() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, TikuUrls.padding, 0);
+        titleBar.setLeftButton(0, TikuUrls.padding);
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {

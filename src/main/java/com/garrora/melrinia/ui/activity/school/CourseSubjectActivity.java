@@ -243,7 +243,7 @@ public class CourseSubjectActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, TikuUrls.padding, 0);
+        titleBar.setLeftButton(0, TikuUrls.padding);
         titleBar.setAppTitle("");
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

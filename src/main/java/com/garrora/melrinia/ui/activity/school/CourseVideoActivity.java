@@ -895,7 +895,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				}
 				else
 				{
-					titleBar.setTitleText(true, TikuUrls.padding, 0);
+					titleBar.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
 				}
 			}
 			else

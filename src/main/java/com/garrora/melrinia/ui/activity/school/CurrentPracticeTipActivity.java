@@ -81,7 +81,7 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
         // the back button is not wired.
         try {
             appTitle.setLeftButton(R.drawable.melrinia_back, "");
-            appTitle.setTitlePadding(true, UrlConfig.blankPadding, 0);
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {

@@ -228,7 +228,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setTitlePadding(true, TikuUrls.padding, 0);
+		titleBar.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
 		titleBar.setAppTitle(getString(R.string.activity_downloadmanager_title_string));
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -1324,7 +1324,7 @@ public class EveryDayTestActivity extends BaseActivity {
             // 0 means the page has no question number, such as the answer card, so the empty title
             // is shown.
             if (questionNum == 0) {
-                appTitle.setRightText(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             } else {
                 appTitle.setRightButtonTitleOrImage(true, questionNum + "/" + questionCount, 0);
             }
@@ -1341,15 +1341,15 @@ public class EveryDayTestActivity extends BaseActivity {
                     if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                         DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
 
-                        appTitle.setRightText(true, model.sdata.get(divideExamView.pager.getCurrentItem()).num
+                        appTitle.setRightButtonTitleOrImage(true, model.sdata.get(divideExamView.pager.getCurrentItem()).num
                                 + "/" + totalQuestions, 0);
                     }
                 } else {
-                    appTitle.setRightText(true, UrlConfig.blankPadding, 0);
+                    appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
                 }
             } else {
 
-                appTitle.setRightText(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             }
         }
     }

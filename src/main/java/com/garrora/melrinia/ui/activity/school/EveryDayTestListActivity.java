@@ -98,7 +98,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setTitlePadding(true, TikuUrls.padding, 0);
+		titleBar.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
 		titleBar.setAppTitle(getString(R.string.activity_everydaytest_title_string));
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

@@ -330,7 +330,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftText(true, TikuUrls.padding, 0);
+        appTitle.setLeftButton(0, TikuUrls.padding);
         appTitle.setAppTitle(getString(R.string.activity_everydaytest_report_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

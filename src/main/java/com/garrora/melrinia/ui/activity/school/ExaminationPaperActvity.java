@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.util.SimpleArrayMap;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.collection.SimpleArrayMap;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1474,7 +1474,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         questionCount = countAnsweredQuestions()[0];
         if (!wrongAnalysis) {
             if (sheets.size() == 0) {
-                appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             } else {
                 int index = 0;
                 if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
@@ -1485,7 +1485,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                 }
                 if (index == 0) {
                     if (comeType.equals(ComeType.COMMON)) {
-                        appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
                     }
                 } else {
                     appTitle.setRightButtonTitleOrImage(true, index + "/" + questionCount, 0);
@@ -1503,10 +1503,10 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     }
 
                 } else {
-                    appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                    appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
                 }
             } else {
-                appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             }
         }
     }

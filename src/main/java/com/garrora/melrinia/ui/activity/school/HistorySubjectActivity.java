@@ -186,7 +186,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightTitle(true, UrlConfig.blankPadding,0);
+			titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding,0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {

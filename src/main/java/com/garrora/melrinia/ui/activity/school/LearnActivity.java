@@ -434,7 +434,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(false, true, true, false, true);
-        appTitle.setLeftItem(0, 0, UrlConfig.blankPadding);//初始化标题栏//
+        appTitle.setLeftButton2(0, 0, UrlConfig.blankPadding);//初始化标题栏//
         appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_study_title_string));
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {

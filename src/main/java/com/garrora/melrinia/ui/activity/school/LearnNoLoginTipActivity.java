@@ -1,7 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.daldaza.widget.viewpager.CirclePageIndicator;
@@ -85,7 +85,7 @@ public class LearnNoLoginTipActivity extends BaseNewActivity {
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
         appTitle.setAppTitle(getString(R.string.activity_study_title_string));
         // A custom back drawable with empty text replaces the default left button.

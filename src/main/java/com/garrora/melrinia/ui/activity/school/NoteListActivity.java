@@ -637,7 +637,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		try {
 			// 设置返回按钮
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+			titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {

@@ -429,7 +429,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		// Errors while setting up the title bar are printed and swallowed so initData carries on.
 		try{
 			this.title.setLeftButton(R.drawable.melrinia_back, "");
-			this.title.setRightButton(true, UrlConfig.blankPadding, 0);
+			this.title.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 			this.title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 				@Override
 				public void onLeftButtonClick(View pV) {

@@ -2,8 +2,8 @@ package com.garrora.melrinia.ui.activity.school;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -259,7 +259,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true,false,true,false,true);
-        appTitle.setLeftButton(true, TikuUrls.padding,0);
+        appTitle.setLeftButton(0, TikuUrls.padding);
         appTitle.setAppTitle(getString(R.string.month_detail_string));
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override

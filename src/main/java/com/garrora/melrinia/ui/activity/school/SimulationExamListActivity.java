@@ -95,7 +95,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, TikuUrls.padding, 0);
+        titleBar.setLeftButton(0, TikuUrls.padding);
         titleBar.setAppTitle(getString(R.string.monthlist_string));
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

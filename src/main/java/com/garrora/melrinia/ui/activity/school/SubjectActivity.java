@@ -166,7 +166,7 @@ public class SubjectActivity extends BaseSwipeActivity {
                 onBackPressed();
             }
         });
-        myAppTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        myAppTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
     }
 
     private void loadSubject(final PullToRefreshBase refreshView) {

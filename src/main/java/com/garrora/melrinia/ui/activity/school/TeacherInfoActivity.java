@@ -12,7 +12,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 
@@ -96,7 +96,7 @@ public class TeacherInfoActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitleBackground(Color.TRANSPARENT);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(""); 
 		appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
 			@Override

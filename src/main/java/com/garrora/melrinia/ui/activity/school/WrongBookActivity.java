@@ -1,7 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
 import android.os.Handler;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -27,7 +27,7 @@ import com.garrora.melrinia.iInterface.RequestCallback;
 import com.garrora.melrinia.net.NetworkUtil;
 import com.garrora.melrinia.net.ResponseCallback;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
 import com.garrora.melrinia.utils.EventRecorder;
@@ -415,7 +415,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
     private void setupTitleBar() {
         try {
             appTitle.setLeftButton(R.drawable.melrinia_back, "");
-            appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
