@@ -29,7 +29,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -102,8 +101,8 @@ public class DetailTaskActivity extends BaseActivity {
 		getStatusTip().setBackgroundResource(android.R.color.transparent);
 		
 		//页面统计
-		trackScreen(StatConstants.topicPathPrefix+AnalyticsUtils.pathSeparator+AnalyticsUtils.joinWithUnderscore("\u4efb\u52a1", "topic"));
-		pageName = getString(R.string.activity_task_detail_title_string);
+		sendView(""+AnalyticsUtils.pathSeparator+AnalyticsUtils.joinWithUnderscore("\u4efb\u52a1", "topic"));
+		sendView(getString(R.string.activity_task_detail_title_string));
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.coach;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.ActivityGroup;
 import android.content.Intent;
@@ -7,14 +9,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.google.analytics.tracking.android.aa;
-import com.google.analytics.tracking.android.ai;
-import com.google.analytics.tracking.android.l;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.StatConstants;
 
 /**
  * 课程订单大厅
@@ -25,7 +26,7 @@ public class MyCourseOrderHallActivity extends ActivityGroup {
 	private MyAppTitle appTitle;
 
 
-	private ai analyticsTracker;
+	private Tracker analyticsTracker;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,23 +38,23 @@ public class MyCourseOrderHallActivity extends ActivityGroup {
 		initTitleBar();
 		setupListeners();
 
-		trackScreen(StatConstants.coursePathPrefix + AnalyticsUtils.pathSeparator + getString(R.string.activity_order_mine));
+		trackScreen(GAHelper.ga_view_learn + AnalyticsUtils.pathSeparator + getString(R.string.activity_order_mine));
 	}
 
 	/**
-	 * The screen name goes both to KYApplication and to analyticsTracker. The tracker is created
+	 * The screen name goes both to GAHelper and to analyticsTracker. The tracker is created
 	 * on the first call and reused afterwards.
 	 */
 	public void trackScreen(String screenName){
-		KYApplication.getInstance().sendScreenName(screenName);
+		GAHelper.sendView(screenName);
 
 		if (analyticsTracker == null){
-			analyticsTracker = l.a(this);
+			analyticsTracker = EasyTracker.getInstance(this);
 		}
 
-		analyticsTracker.a("&cd", screenName);
+		analyticsTracker.set("&cd", screenName);
 
-		analyticsTracker.a(aa.b().a());
+		analyticsTracker.send(MapBuilder.createAppView().build());
 	}
 
 

@@ -84,7 +84,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 		bindClickListeners();
 		initTitle();
 		requestData();
-		pageName=getString(R.string.activity_course_order_info_string);
+		sendView(getString(R.string.activity_course_order_info_string));
 	}
 
 	private void readIntent() {

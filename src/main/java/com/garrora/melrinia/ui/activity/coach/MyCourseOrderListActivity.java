@@ -89,15 +89,15 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		initList();
 		getStatusTip().hideTipInfo();
 		if (orderType.equals("0")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("1")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("2")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("3")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("4")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		}
 	}
 

@@ -56,7 +56,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 		bindClicks();
 		initTitle();
 		loadData();
-		pageName = getString(R.string.activity_teacher_service_info_string);
+		sendView(getString(R.string.activity_teacher_service_info_string));
 	}
 
 	private void readIntent() {

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Handler;
@@ -25,7 +27,6 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,7 +81,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
     @Override
     public void initListeners() {
         EventBus.getDefault().register(this);
-        trackScreen(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("course_name") + AnalyticsUtils.pathSeparator + "答疑");
+        trackScreen(GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("course_name") + AnalyticsUtils.pathSeparator + "答疑");
         answerList = new ArrayList<>();
         bid = getIntent().getStringExtra("bid");
 

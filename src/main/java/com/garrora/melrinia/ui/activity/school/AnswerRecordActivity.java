@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Handler;
 import android.util.Log;
@@ -23,7 +25,6 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,7 +79,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     @Override
     public void initListeners() {
         getIntent().getStringExtra("");
-        trackScreen(StatConstants.pagePrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("course_name")+AnalyticsUtils.pathSeparator+"练习记录");
+        trackScreen(GAHelper.ga_view_tiku+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("course_name")+AnalyticsUtils.pathSeparator+"练习记录");
         EventBus.getDefault().register(this);
         bid = getIntent().getStringExtra("bid");
         titleBar.setAppTitle("练习记录");

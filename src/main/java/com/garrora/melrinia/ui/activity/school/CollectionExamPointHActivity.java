@@ -67,7 +67,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 		initTitle();
 		initListeners();
 		getStatusTip().setBackgroundResource(android.R.color.transparent);
-		pageTitle = getString(R.string.activity_mycollection_h_title_string);
+		sendView(getString(R.string.activity_mycollection_h_title_string));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -71,8 +72,8 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		// Starting a refresh here issues the first page request through the refresh listener. The
 		// retry handler below uses the same path.
 		listView.setRefreshing(false);
-		trackScreen(StatConstants.prefix+AnalyticsUtils.pathSeparator + StatConstants.examPoint);
-		this.pageTitle = getString(R.string.activity_mycollection_v_title_string);
+		sendView(GAHelper.ga_view_learn+AnalyticsUtils.pathSeparator + "");
+		sendView(getString(R.string.activity_mycollection_v_title_string));
 	}
 
 	private void initViews() {

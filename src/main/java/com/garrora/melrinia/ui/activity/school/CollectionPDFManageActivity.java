@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +19,6 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.PdfDownloader;
 import com.garrora.melrinia.utils.PdfPathHelper;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,7 +75,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         pdfName = getIntent().getStringExtra("pdf_name");
         pdfSize = getIntent().getStringExtra("pdf_size");
         pdfUrl = getIntent().getStringExtra("pdf_url");
-        trackScreen(StatConstants.prefix + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("bid") + AnalyticsUtils.pathSeparator + "讲义下载" + AnalyticsUtils.pathSeparator + pdfName);
+        trackScreen(GAHelper.ga_view_learn + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("bid") + AnalyticsUtils.pathSeparator + "讲义下载" + AnalyticsUtils.pathSeparator + pdfName);
         EventBus.getDefault().register(this);
         
         titleText.setText(pdfName);

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageSettings;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         {
             this.loadFromCache();
         }
-        pageTitle = getString(R.string.chapter_section_point_title_string);
+        sendView(getString(R.string.chapter_section_point_title_string));
 
         // Despite its name, this only sets the stats page name and does no request.
         requestChapterList();
@@ -117,7 +118,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // Falls back to "其他" when the book name extra is missing. Example: prefix, separator,
         // courseId "12", separator, "数学", then "_list".
         String subjectName = getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey) == null ? "其他" : getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey);
-        setStatPageName(StatConstants.coursePagePrefix + AnalyticsUtils.pathSeparator + courseId + AnalyticsUtils.pathSeparator + subjectName + "_list");
+        sendView(GAHelper.ga_view_learn + AnalyticsUtils.pathSeparator + courseId + AnalyticsUtils.pathSeparator + subjectName + "_list");
 
     }
 

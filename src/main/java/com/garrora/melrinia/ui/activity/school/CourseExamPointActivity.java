@@ -74,7 +74,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         getStatusTip().setBackgroundResource(android.R.color.transparent);
 
         this.loadPoints();
-        pageTitle = getString(R.string.course_exampoint_info_title_string);
+        sendView(getString(R.string.course_exampoint_info_title_string));
     }
 
     private void bindViews() {

@@ -102,7 +102,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
             initListeners();
 
             getStatusTip().setBackgroundResource(android.R.color.transparent);
-            pageTitle = getString(R.string.activity_sectiondetail_title_string);
+            sendView(getString(R.string.activity_sectiondetail_title_string));
             // Passed-in JSON is parsed the same way as a server response and skips the network.
             if (TextUtils.isEmpty(chapterSectionJson)) {// 在线请求
                 fetchSections();

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,7 +26,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -75,8 +76,8 @@ public class CourseSubjectActivity extends BaseActivity {
             initTitleBar();
             // 统计
             getStatusTip().setBackgroundResource(android.R.color.transparent);
-            recordStatEvent(StatConstants.COURSE_PREFIX + StatConstants.SUBJECT_PAGE);
-            pageTitle = getString(R.string.course_subject_title_string);
+            sendView(GAHelper.ga_view_learn + "");
+            sendView(getString(R.string.course_subject_title_string));
             // This only records a statistics event. The list itself is loaded in onResume.
             loadBookSubjects();
         }
@@ -113,7 +114,7 @@ public class CourseSubjectActivity extends BaseActivity {
     }
 
     private void loadBookSubjects() {
-        recordStatEvent(StatConstants.COURSE_PREFIX + StatConstants.SUBJECT_PAGE + courseId + "_book");
+        sendView(GAHelper.ga_view_learn + "" + courseId + "_book");
     }
 
     private void initListeners() {

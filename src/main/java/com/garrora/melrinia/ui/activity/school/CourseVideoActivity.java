@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.annotation.SuppressLint;
 import android.app.Service;
@@ -85,7 +87,6 @@ import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtils;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageVolumeFinder;
 
 import java.io.File;
@@ -222,7 +223,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			{
 				// Paid videos open the purchase page with this course id and channel code instead
 				// of playing.
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionBuy, "kaodian");
+				sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_course_detail_buy, "kaodian");
 				String url = new UrlConfig().vipUrl + "?bid=" + courseId + "&channelid=" + TikuUrls.subjectIdB;
 				Intent browserIntent = new Intent(CourseVideoActivity.this, BrowserActivity.class);
 				browserIntent.putExtra("BROWSER_URL_INFO", url);
@@ -245,7 +246,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					if (player.isPlaying() == true)
 					{
-						trackEvent(StatConstants.gaCategory, StatConstants.gaActionPlay, "play_"+courseId);
+						sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_video_play, "play_"+courseId);
 						player.pause();
 						playPauseButton.setImageResource(R.drawable.btn_play);
 					}
@@ -282,7 +283,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					bufferProgress.setVisibility(View.VISIBLE);
 					playButton.setVisibility(View.GONE);
-					trackEvent(StatConstants.gaCategory, StatConstants.gaActionPlay, "yes_"+courseId);
+					sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_video_play, "yes_"+courseId);
 					try
 					{
 						player.prepareAsync();
@@ -429,7 +430,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		{
 			subName = getIntent().getStringExtra(gaSubNameKey);
 		}
-		String label = StatConstants.gaTopicPrefix + AnalyticsUtils.pathSeparator
+		String label = "" + AnalyticsUtils.pathSeparator
 				+ courseId + AnalyticsUtils.pathSeparator 
 				+ subName + "_topic";
 		trackPageView(label);
@@ -684,7 +685,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					bufferProgress.setVisibility(View.VISIBLE);
 					playButton.setVisibility(View.GONE);
-					trackEvent(StatConstants.gaCategory, StatConstants.gaActionPlay, "yes_"+courseId);
+					sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_video_play, "yes_"+courseId);
 					player.setDefaultDefinition(DWMediaPlayer.NORMAL_DEFINITION);
 					player.setVideoPlayInfo(videoId, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", this);
 					try
@@ -1726,7 +1727,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		{
 			if (id == R.id.media_play_subject)
 			{
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionTab, "考点");
+				sendEvent(GAHelper.ga_event_category_video, AnalyticsUtils.keyTab, "考点");
 				subjectIndicator.setVisibility(View.VISIBLE);
 				answerIndicator.setVisibility(View.INVISIBLE);
 				communityIndicator.setVisibility(View.INVISIBLE);
@@ -1743,7 +1744,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			}
 			else if (id == R.id.media_play_answer)
 			{
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionTab, "答疑");
+				sendEvent(GAHelper.ga_event_category_video, AnalyticsUtils.keyTab, "答疑");
 				subjectIndicator.setVisibility(View.INVISIBLE);
 				answerIndicator.setVisibility(View.VISIBLE);
 				communityIndicator.setVisibility(View.INVISIBLE);
@@ -1760,7 +1761,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			}
 			else if (id == R.id.media_play_community)
 			{
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionTab, "交流");
+				sendEvent(GAHelper.ga_event_category_video, AnalyticsUtils.keyTab, "交流");
 				subjectIndicator.setVisibility(View.INVISIBLE);
 				answerIndicator.setVisibility(View.INVISIBLE);
 				communityIndicator.setVisibility(View.VISIBLE);

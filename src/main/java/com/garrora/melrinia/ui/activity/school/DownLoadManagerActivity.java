@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppInitializer;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +50,8 @@ public class DownLoadManagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initViews();
 		initAdapter();
-		setStatPagePath(StatConstants.ROOT_PATH + AnalyticsUtils.pathSeparator
-				+ StatConstants.DOWNLOAD_LIST_PATH);
+		sendView(GAHelper.ga_view_learn + AnalyticsUtils.pathSeparator
+				+ AnalyticsUtils.labelCacheManagement);
 	}
 
 	private void initViews(){

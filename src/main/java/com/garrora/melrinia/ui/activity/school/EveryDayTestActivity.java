@@ -60,7 +60,6 @@ import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,7 +196,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 }
 
                 suggestionDialog.hideKeyboard();
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, "");
             }
         }
     };
@@ -275,11 +274,11 @@ public class EveryDayTestActivity extends BaseActivity {
         @Override
         public void onCollectChanged(AnswerAndExplainModel model) {
             if (bottomMenu.getIsCollected()) {
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollYes,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollYes,
+                        "");
             } else {
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollNo,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollNo,
+                        "");
             }
         }
 
@@ -333,8 +332,8 @@ public class EveryDayTestActivity extends BaseActivity {
                 suggestionDialog.show();
 
                 suggestionDialog.showKeyboard();
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheck,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheck,
+                        "");
             }
         }
 
@@ -453,7 +452,7 @@ public class EveryDayTestActivity extends BaseActivity {
         initViews();
         initListeners();
 
-        pageName = getString(R.string.activity_everydaytest_title_string);
+        sendView(getString(R.string.activity_everydaytest_title_string));
     }
 
     private void sendPageStat() {
@@ -461,17 +460,17 @@ public class EveryDayTestActivity extends BaseActivity {
         if (onlyView) {
             // The label joins the prefix, bookId, the sheet tag, the mode (view or exam) and the
             // exam label with SEPARATOR. It is sent from parseData, after bookId is known.
-            label = StatConstants.PAGE_LABEL_PREFIX + AnalyticsUtils.pathSeparator +
+            label = GAHelper.ga_view_everyday + AnalyticsUtils.pathSeparator +
                     bookId + AnalyticsUtils.pathSeparator +
-                    StatConstants.PAGE_LABEL_SHEET + AnalyticsUtils.pathSeparator +
-                    StatConstants.MODE_VIEW + AnalyticsUtils.pathSeparator +
-                    StatConstants.EXAM_LABEL;
+                    "" + AnalyticsUtils.pathSeparator +
+                    AnalyticsUtils.labelViewAnalysis + AnalyticsUtils.pathSeparator +
+                    "";
         } else {
-            label = StatConstants.PAGE_LABEL_PREFIX + AnalyticsUtils.pathSeparator +
+            label = GAHelper.ga_view_everyday + AnalyticsUtils.pathSeparator +
                     bookId + AnalyticsUtils.pathSeparator +
-                    StatConstants.PAGE_LABEL_SHEET + AnalyticsUtils.pathSeparator +
-                    StatConstants.MODE_EXAM + AnalyticsUtils.pathSeparator +
-                    StatConstants.EXAM_LABEL;
+                    "" + AnalyticsUtils.pathSeparator +
+                    AnalyticsUtils.labelAnswering + AnalyticsUtils.pathSeparator +
+                    "";
         }
         logPageEvent(label);
 
@@ -604,8 +603,8 @@ public class EveryDayTestActivity extends BaseActivity {
                     dialog.setPositiveButton(getString(R.string.activity_everydaytest_ok_string), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            logEvent(GAHelper.ga_event_category_tiku, StatConstants.EXIT_SUBMIT,
-                                    StatConstants.EXAM_LABEL);
+                            sendEvent(GAHelper.ga_event_category_tiku, "",
+                                    "");
                             submitSheet();
                             saveAnswers();
                             PraiseUtils.saveExamTime(sheetId, bottomMenu.getLeftTime());
@@ -763,8 +762,8 @@ public class EveryDayTestActivity extends BaseActivity {
         int[] unAnswerQuestCount = countQuestions();
         answerCardPopup.setUncompleteCount(unAnswerQuestCount[0] - unAnswerQuestCount[1]);
         answerCardPopup.refreshCards();
-        logEvent(GAHelper.ga_event_category_tiku, GAHelper.ga_event_action_tiku_exam_answersheet,
-                StatConstants.EXAM_LABEL);
+        sendEvent(GAHelper.ga_event_category_tiku, GAHelper.ga_event_action_tiku_exam_answersheet,
+                "");
     }
 
     private void initListeners() {
@@ -843,12 +842,12 @@ public class EveryDayTestActivity extends BaseActivity {
             switch (event.mType) {
                 case 1:
                     // 纠错点赞
-                    eventName = StatConstants.PRAISE;
+                    eventName = "";
 
                     break;
                 case 2:
                     // 纠错评论
-                    eventName = StatConstants.COMMENT;
+                    eventName = "";
                     Intent intent = new Intent();
                     intent.setClass(EveryDayTestActivity.this, NoteListActivity.class);
                     intent.putExtra("qid", event.mQid);
@@ -860,28 +859,28 @@ public class EveryDayTestActivity extends BaseActivity {
                     break;
                 case 3:
                     // 展开解析
-                    eventName = StatConstants.EXPLAIN;
+                    eventName = "";
                     break;
                 case 4:
                     // 题目解析
-                    eventName = StatConstants.PARSE;
+                    eventName = "";
 
                     break;
                 case 5:
                     // 查看用户收藏
-                    eventName = StatConstants.CHECK_USER;
+                    eventName = "";
                     label = "ckuser";
 
                     break;
                 case 6:
                     // 标记有用
-                    eventName = StatConstants.MARK_USEFUL;
+                    eventName = "";
                     label = "yes";
 
                     break;
                 case 7:
                     // 标记无用
-                    eventName = StatConstants.MARK_USEFUL;
+                    eventName = "";
                     label = "no";
 
                     break;
@@ -889,7 +888,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     break;
 
             }
-            logEvent(GAHelper.ga_event_category_tiku, eventName,
+            sendEvent(GAHelper.ga_event_category_tiku, eventName,
                     label);
         }
     }
@@ -965,8 +964,8 @@ public class EveryDayTestActivity extends BaseActivity {
 
                 dialog.dismiss();
                 isPaused = false;
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseNo,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseNo,
+                        "");
             }
         });
 
@@ -979,8 +978,8 @@ public class EveryDayTestActivity extends BaseActivity {
 
         dialog.show();
 
-        logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseYes,
-                StatConstants.EXAM_LABEL);
+        sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseYes,
+                "");
     }
 
     private void parseData(String mdata) {

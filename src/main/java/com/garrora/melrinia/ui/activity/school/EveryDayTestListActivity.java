@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +31,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -73,12 +74,12 @@ public class EveryDayTestListActivity extends BaseActivity {
 		initEmptyViews();
 		loadList(true);
 		getStatusTip().setBackgroundColorRes(R.color.transparent);
-		pageTitle = getString(R.string.activity_everydaytest_title_string);
+		sendView(getString(R.string.activity_everydaytest_title_string));
 		requestSubjectList();
 	}
 	
    private void requestSubjectList(){
-	  setStatPagePath(StatConstants.PATH_EXAM_LIST+AnalyticsUtils.pathSeparator+subjectId+AnalyticsUtils.pathSeparator+StatConstants.PATH_EXAM_LIST_SUFFIX);
+	  sendView(GAHelper.ga_view_everyday+AnalyticsUtils.pathSeparator+subjectId+AnalyticsUtils.pathSeparator+"");
     }
 
 	private void loadList(boolean isRefresh) {

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class EveryDayTestReportActivity extends BaseActivity {
         setListeners();
         initTitle();
         loadData();
-        pageTitle = getString(R.string.activity_everydaytest_report_string);
+        sendView(getString(R.string.activity_everydaytest_report_string));
         loadReport();
 
     }
@@ -91,8 +92,8 @@ public class EveryDayTestReportActivity extends BaseActivity {
     private void loadReport() {
         // The stat path joins root, subject id, report, sheet and test with the separator. A null
         // subjectId appears as the text "null", because Java string concatenation does that.
-        String action = StatConstants.STAT_ROOT + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + StatConstants.STAT_REPORT + AnalyticsUtils.pathSeparator +StatConstants.STAT_SHEET+ AnalyticsUtils.pathSeparator +StatConstants.STAT_TEST;
-        trackScreen(action);
+        String action = GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + GAHelper.ga_view_report + AnalyticsUtils.pathSeparator +""+ AnalyticsUtils.pathSeparator +"";
+        sendView(action);
     }
 
     /**
@@ -163,8 +164,8 @@ public class EveryDayTestReportActivity extends BaseActivity {
             // Only events with type 3 at location 1 are tracked. The label reads report, which
             // showReport assigns once a parsed report has arrived.
             if (examClickEvent.mType == 3 && examClickEvent.mLocation == 1) {
-                String label = StatConstants.STAT_REPORT_CLICK;
-                trackEvent(StatConstants.STAT_CATEGORY, label, report.info.title);
+                String label = "";
+                sendEvent(GAHelper.ga_event_category_tiku, label, report.info.title);
             }
         }
     }

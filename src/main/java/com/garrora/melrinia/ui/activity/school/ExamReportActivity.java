@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,6 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -190,7 +191,7 @@ public class ExamReportActivity extends BaseNewActivity {
      */
     private void loadReportUrl() {
         // Same path as the daily test report but without the final test segment.
-        String action = StatConstants.STAT_ROOT + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + StatConstants.STAT_REPORT + AnalyticsUtils.pathSeparator + StatConstants.STAT_SHEET;
+        String action = GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + GAHelper.ga_view_report + AnalyticsUtils.pathSeparator + "";
 
         trackScreen(action);
     }
@@ -218,8 +219,8 @@ public class ExamReportActivity extends BaseNewActivity {
     public void onEvent(ExamClickEvent examClickEvent) {
         if (null != examClickEvent) {
             if (examClickEvent.mType == 3 && examClickEvent.mLocation == 1) {
-                String label = StatConstants.STAT_REPORT_CLICK;
-                trackEvent(StatConstants.STAT_CATEGORY, label, report.info.title);
+                String label = "";
+                trackEvent(GAHelper.ga_event_category_tiku, label, report.info.title);
             }
         }
     }

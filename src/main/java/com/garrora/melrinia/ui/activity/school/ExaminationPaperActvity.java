@@ -68,7 +68,6 @@ import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -366,19 +365,19 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     private void logPageView() {
         if (onlyView) {
             GAHelper.sendView(
-                    StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
-                            AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_REVIEW + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_DEFAULT
+                    GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + "" +
+                            AnalyticsUtils.pathSeparator + GAHelper.ga_view_explain + AnalyticsUtils.pathSeparator + ""
             );
         } else {
             if (sheetInfo.getKid() != null) {
                 GAHelper.sendView(
-                        StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
-                                AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_ANSWER + AnalyticsUtils.pathSeparator + kidNames.get(sheetInfo.getKid())
+                        GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + "" +
+                                AnalyticsUtils.pathSeparator + GAHelper.ga_view_question + AnalyticsUtils.pathSeparator + kidNames.get(sheetInfo.getKid())
                 );
             }else {
                 GAHelper.sendView(
-                        StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
-                                AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_ANSWER + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_DEFAULT
+                        GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + "" +
+                                AnalyticsUtils.pathSeparator + GAHelper.ga_view_question + AnalyticsUtils.pathSeparator + ""
                 );
             }
 
@@ -1208,7 +1207,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     builder.setTitle(getString(R.string.activity_everydaytest_tips_string));
                     builder.setPositiveButton(getString(R.string.activity_everydaytest_ok_string), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            GAHelper.sendEvent(GAHelper.ga_event_category_tiku, StatisticsUtils.EXAM_EXIT, sheetTitle);
+                            GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", sheetTitle);
                             SimpleArrayMap paramsMap = new SimpleArrayMap();
                             paramsMap.put("sheetid", sheetId);
                             paramsMap.put("", bookId);
@@ -1344,10 +1343,10 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             String action = sheetTitle;
             switch (event.mType) {
                 case 1:
-                    label = StatisticsUtils.EXAM_COMMENT;
+                    label = "";
                     break;
                 case 2:
-                    label = StatisticsUtils.EXAM_NOTE;
+                    label = "";
                     Intent intent = new Intent();
                     intent.setClass(this, NoteListActivity.class);
                     intent.putExtra("", event.mQid);
@@ -1356,21 +1355,21 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     startActivity(intent);
                     break;
                 case 3:
-                    label = StatisticsUtils.EXAM_SHARE;
+                    label = "";
                     break;
                 case 4:
-                    label = StatisticsUtils.EXAM_PRAISE;
+                    label = "";
                     break;
                 case 5:
-                    label = StatisticsUtils.USER_CENTER;
+                    label = "";
                     action = "ckuser";
                     break;
                 case 6:
-                    label = StatisticsUtils.EXAM_EXPLAIN;
+                    label = "";
                     action = "yes";
                     break;
                 case 7:
-                    label = StatisticsUtils.EXAM_EXPLAIN;
+                    label = "";
                     action = "";
                     break;
             }

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,7 +30,6 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,7 +90,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		// both the URL and the title.
 		isExam = getIntent().getBooleanExtra("exam", false);
 		if (isExam) {
-			trackScreen(StatConstants.statPrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("bid")+AnalyticsUtils.pathSeparator+StatConstants.statModule+AnalyticsUtils.pathSeparator+"月考");
+			trackScreen(GAHelper.ga_view_tiku+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("bid")+AnalyticsUtils.pathSeparator+""+AnalyticsUtils.pathSeparator+"月考");
 			titleBar.setAppTitle("同步月考");
 		}else{
 			titleBar.setAppTitle("历年真题");

@@ -45,7 +45,6 @@ import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.ExtendOpener;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatConstants;
 
 public class LearnActivity extends BaseActivity implements View.OnClickListener {
 
@@ -84,7 +83,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
                 }
             });
         }
-        setStatPage(StatConstants.STAT_PREFIX + StatConstants.PAGE_LEARN + StatConstants.STAT_SUFFIX);
+        sendView(GAHelper.ga_view_learn + "" + "");
     }
 
     /**
@@ -141,7 +140,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         if (AppCommonUtil.isLoggedIn() && !isInitialized) {
             setUpPage();
             isInitialized = true;//表示页面初始化了//
-            pageName = getString(R.string.activity_study_title_string);
+            sendView(getString(R.string.activity_study_title_string));
         }
         super.onStart();
     }

@@ -72,7 +72,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
         initRefresh();
 
         getStatusTip().setBackgroundColorRes(android.R.color.transparent);
-        pageName = getString(R.string.activity_learncoursechange_title_string);
+        sendView(getString(R.string.activity_learncoursechange_title_string));
 
 
         // initRefresh must already have run, so the refresh listener is attached before the view

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
@@ -47,7 +49,6 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.PraiseUtils;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         getStatusTip().setBackgroundResource(android.R.color.transparent);
         initAdapters();
 
-        pageName = getString(R.string.activity_studycourse_detail_title_string);
+        sendView(getString(R.string.activity_studycourse_detail_title_string));
 
         // setRefreshing(false) puts the pull view into its refreshing state without the scroll
         // animation, which fires onPullDownToRefresh and so runs refreshCourseList. This is how
@@ -247,7 +248,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
             @Override
             public void OnRightButtonClick(View v) {
                 if (!TimeUtil.isFastClick()) {
-                    trackEvent(StatConstants.LEARN_OTHER, StatConstants.LEARN_OTHER_TOP_MENU, "");
+                    sendEvent(GAHelper.ga_event_category_learn, "", "");
 
                     // A second tap on the right button closes an open popup instead of opening
                     // another.
@@ -575,7 +576,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         if (TextUtils.isEmpty(courseName)) {
             courseName = "0";
         }
-        trackEvent(StatConstants.LEARN_OTHER, StatConstants.LEARN_OTHER_COURSE, courseName);
+        sendEvent(GAHelper.ga_event_category_learn, "", courseName);
     }
 
     // 空数据视图点击监听，用来点击刷新课程列表

@@ -38,7 +38,6 @@ import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -199,7 +198,7 @@ public class NoteListActivity extends BaseNewActivity implements
 				// The count on screen changes right away; the server reply only produces a toast
 				// on failure or error.
 				if (!PraiseUtils.isPraised(answer.getId())) {
-					trackEvent(StatConstants.NOTE_LIST_EVENT, StatConstants.PRAISE_ACTION,
+					trackEvent("", "",
 							"yes");
 					sendPraise(answer, true, 0, true);
 					CommentPraiseBean bean = new CommentPraiseBean();
@@ -217,7 +216,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					EventBus.getDefault().post(
 							new PraiseCommentListEvent(answer.getId(), true));
 				} else {
-					trackEvent(StatConstants.NOTE_LIST_EVENT, StatConstants.PRAISE_ACTION,
+					trackEvent("", "",
 							"no");
 					sendPraise(answer, true, 0, false);
 					PraiseUtils.removePraise(answer.getId());
@@ -324,8 +323,8 @@ public class NoteListActivity extends BaseNewActivity implements
 
 			@Override
 			public void onUserClick() {
-				trackEvent(StatConstants.NOTE_LIST_EVENT,
-						StatConstants.USER_ACTION, "ckuser");
+				trackEvent("",
+						"", "ckuser");
 				String URL = new UrlConfig().vipUrl + "?bid="
 						+ bookId
 						+ "&channelid=" + TikuUrls.subjectIdA;
@@ -431,8 +430,8 @@ public class NoteListActivity extends BaseNewActivity implements
 				@Override
 				public void onSubmit(String reply, AnswerCommunityListBean bean,
 						boolean isEssay) {
-					trackEvent(StatConstants.NOTE_LIST_EVENT,
-							StatConstants.COMMENT_ACTION,
+					trackEvent("",
+							"",
 							sheetName);
 					if (reply.equals("")) {
 						Toast.makeText(NoteListActivity.this, "提交内容不能为空！",

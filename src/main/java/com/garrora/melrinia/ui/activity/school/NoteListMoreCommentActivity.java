@@ -29,7 +29,6 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.PraiseUtils;
 
 import de.greenrobot.event.EventBus;
@@ -201,7 +200,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							// Its result is never applied back, so the local state stands whatever
 							// the server answers.
 							updatePraise(communityBean, true, 0, false);
-							trackEvent(StatConstants.COMMENT_PRAISE_EVENT, StatConstants.COMMENT_PRAISE_KEY,"no");
+							trackEvent("", "","no");
 							PraiseUtils.cancelPraise(communityBean.getId());
 							
 							// The local count is not lowered below zero. parseInt throws
@@ -217,7 +216,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							
 						}else {
 							
-							trackEvent(StatConstants.COMMENT_PRAISE_EVENT, StatConstants.COMMENT_PRAISE_KEY,"yes");
+							trackEvent("", "","yes");
 							
 							updatePraise(communityBean, true, 0, true);
 							

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Handler;
@@ -27,7 +29,6 @@ import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -133,8 +134,8 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadFromWeb() {
-        trackScreen(StatConstants.SIMULATION_EXAM + AnalyticsUtils.pathSeparator + examId + AnalyticsUtils.pathSeparator
-                + StatConstants.LIST + AnalyticsUtils.pathSeparator + StatConstants.PAGE_VIEW);
+        trackScreen(GAHelper.ga_view_simulationsheetlist + AnalyticsUtils.pathSeparator + examId + AnalyticsUtils.pathSeparator
+                + "" + AnalyticsUtils.pathSeparator + "");
     }
 
     /**
