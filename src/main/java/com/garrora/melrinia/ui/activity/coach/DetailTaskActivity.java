@@ -29,6 +29,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
+import com.melrinia.kytask.TaskRemine;
 
 import de.greenrobot.event.EventBus;
 
@@ -427,8 +428,8 @@ public class DetailTaskActivity extends BaseActivity {
 						// page closes.
 						if("1".equals(response.state)) {
 							//重新加载数据
-							DateTimeUtils dtUtils = new DateTimeUtils();
-							dtUtils.fetchRemindTasks(DetailTaskActivity.this);
+							TaskRemine dtUtils = new TaskRemine();
+							dtUtils.loadReminDateInfo(DetailTaskActivity.this);
 							
 							OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 							event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
@@ -691,8 +692,8 @@ public class DetailTaskActivity extends BaseActivity {
 							DetailTaskActivity.this.sendBroadcast(intent);
 							
 							DetailTaskActivity.this.requesting = false;
-							DateTimeUtils dtUtils = new DateTimeUtils();
-							dtUtils.fetchRemindTasks(DetailTaskActivity.this);
+							TaskRemine dtUtils = new TaskRemine();
+							dtUtils.loadReminDateInfo(DetailTaskActivity.this);
 							super.onSuccess(code, content);
 						}
 					}

@@ -115,7 +115,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2(){
 
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				if(!loading){
 					refreshingView = refreshView;
 					loadOrders(true);
@@ -123,7 +123,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void b(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				if(!loading){
 					refreshingView = refreshView;
 					loadOrders(false);

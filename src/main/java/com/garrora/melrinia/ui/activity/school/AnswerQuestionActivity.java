@@ -217,7 +217,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
     @Override
     public void onSuccess(int i, Header[] headers, String s, Object object, String method) {
         Log.d(logTag,"s = " + s);
-        // Only responses for the answer list URL change the rows. listView.j() below runs for
+        // Only responses for the answer list URL change the rows. listView.onRefreshComplete() below runs for
         // every response.
         if(method.equals(new TikuUrls().myAskUrl)) {
             ArrayList<AnswerCommunityListBean_Temp> objList = new ArrayList<>();

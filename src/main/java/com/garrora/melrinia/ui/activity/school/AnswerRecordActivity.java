@@ -259,7 +259,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
         if(method == new TikuUrls().mySheetUrl){
             ArrayList<AnswerRecordBean> objList = new ArrayList<>();
             AnswerRecordResponse res = (AnswerRecordResponse) object;
-            // A null response or body leaves the list and status unchanged. listView.j() below
+            // A null response or body leaves the list and status unchanged. listView.onRefreshComplete() below
             // still runs.
             if (res != null) {
                 if (res.res != null) {

@@ -216,7 +216,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 			public void onSuccess(String content)
 			{
 				super.onSuccess(content);
-				footerHelper.setListTip(emptyImage, emptyText, false);
+				footerHelper.setEmptyState(emptyImage, emptyText, false);
 				// The empty view is shown while the adapter has nothing. It is hidden again once a
 				// response with a list arrives, even an empty list.
 				if (pagerAdapter.getCount() <= 0)
@@ -244,7 +244,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 							examPoints.addAll(resp.res.list);
 							pagerAdapter.notifyDataSetChanged();
 						}
-						footerHelper.showLastPageTip(getApplicationContext(), resp.res.total, resp.res.list.size());
+						footerHelper.showNoMoreToast(getApplicationContext(), resp.res.total, resp.res.list.size());
 						emptyView.setVisibility(View.GONE);
 					}
 				}
@@ -254,7 +254,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 			public void onFailure(Throwable arg0, String arg1)
 			{
 				super.onFailure(arg0, arg1);
-				footerHelper.setListTip(emptyImage, emptyText, true);
+				footerHelper.setEmptyState(emptyImage, emptyText, true);
 				emptyView.setVisibility(View.VISIBLE);
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 			}

@@ -256,7 +256,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String resultString) {
 				super.onSuccess(resultString);
-				commonUtils.setListTip(emptyImage, emptyText, false);
+				commonUtils.setEmptyState(emptyImage, emptyText, false);
 				if(!TextUtils.isEmpty(resultString)) {
 					LogUtil.debug(resultString);
 					CollectionExampointResponse response=null;
@@ -276,7 +276,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 						}
 						examPoints.addAll(response.res.list);
 						adapter.notifyDataSetChanged();
-						commonUtils.showLastPageTip(getApplicationContext(), response.res.total, examPoints.size());
+						commonUtils.showNoMoreToast(getApplicationContext(), response.res.total, examPoints.size());
 					}
 				}
 			}
@@ -284,7 +284,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				commonUtils.setListTip(emptyImage, emptyText, true);
+				commonUtils.setEmptyState(emptyImage, emptyText, true);
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 			}
 		});

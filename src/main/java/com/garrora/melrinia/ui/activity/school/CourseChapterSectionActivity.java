@@ -75,11 +75,11 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         this.courseId = getIntent().getStringExtra("COURSE_ID");
         this.sectionId = getIntent().getStringExtra("SECTION_ID");
         this.courseCache = StorageSettings.getInstance(this);
-        // Both ids are required. Returning right after closePage means no views are bound and no
+        // Both ids are required. Returning right after finish means no views are bound and no
         // request is made.
         if (TextUtils.isEmpty(courseSubjectId) || TextUtils.isEmpty(courseId)) {
             ToastUtil.showToast(getApplicationContext(), "数据错误", 1000);
-            closePage();
+            finish();
             return;
         }
 
@@ -258,7 +258,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                stateHelper.setListTip(emptyTipImage, emptyTipText, false);
+                stateHelper.setEmptyState(emptyTipImage, emptyTipText, false);
                 // The empty view is shown first. bindChapterData hides it only when the data is
                 // usable, so an empty or unusable body leaves it visible.
                 emptyView.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
                 super.onFailure(error, content);
 
                 emptyView.setVisibility(View.VISIBLE);
-                stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+                stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         });
@@ -409,7 +409,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // string.
         if (json.equals("")) {
             emptyView.setVisibility(View.VISIBLE);
-            stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+            stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
         }
         this.bindChapterData(json);
     }

@@ -229,7 +229,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 this.showPoints(response);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+                stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         } else {
@@ -256,7 +256,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
-                    stateHelper.setListTip(emptyTipImage, emptyTipText, false);
+                    stateHelper.setEmptyState(emptyTipImage, emptyTipText, false);
 
                     LogUtil.debug(content);
 
@@ -282,7 +282,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     emptyView.setVisibility(View.VISIBLE);
-                    stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+                    stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                     ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
                 }
             });

@@ -229,7 +229,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
-                    loader.setListTip(emptyImage, emptyText, false);
+                    loader.setEmptyState(emptyImage, emptyText, false);
                     // The empty tip is shown first. parseSections hides it only when the response
                     // holds all three lists, so an empty or bad body leaves a tappable retry tip.
                     emptyView.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     emptyView.setVisibility(View.VISIBLE);
-                    loader.setListTip(emptyImage, emptyText, true);
+                    loader.setEmptyState(emptyImage, emptyText, true);
                     ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
                 }
             });

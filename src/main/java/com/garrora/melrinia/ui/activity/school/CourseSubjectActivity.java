@@ -192,7 +192,7 @@ public class CourseSubjectActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                loader.setListTip(emptyImage, emptyText, false);
+                loader.setEmptyState(emptyImage, emptyText, false);
                 if (!TextUtils.isEmpty(content)) {
                     parseSubjects(content);
                     // Only a non-empty body is parsed and cached.
@@ -203,7 +203,7 @@ public class CourseSubjectActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                loader.setListTip(emptyImage, emptyText, true);
+                loader.setEmptyState(emptyImage, emptyText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         });

@@ -751,7 +751,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			public void onSuccess(String content)
 			{
 				super.onSuccess(content);
-				pageState.setListTip(emptyImage, emptyText, false);
+				pageState.setEmptyState(emptyImage, emptyText, false);
 
 				// The isFinishing check avoids touching views after finish. The cache is written
 				// only if parsing succeeds; a parse failure passes null on, which shows the empty
@@ -778,7 +778,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			{
 				super.onFailure(error, content);
 				emptyView.setVisibility(View.VISIBLE);
-				pageState.setListTip(emptyImage, emptyText, true);
+				pageState.setEmptyState(emptyImage, emptyText, true);
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 			};
 		});

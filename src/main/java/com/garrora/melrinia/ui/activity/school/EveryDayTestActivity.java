@@ -567,7 +567,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
         // An empty cache shows the empty tip but is still passed to parseData.
         if (cache.equals("")) {
-            loadingStateHelper.showEmptyTip(emptyImage, emptyText, true);
+            loadingStateHelper.setEmptyState(emptyImage, emptyText, true);
             emptyView.setVisibility(View.VISIBLE);
         }
         parseData(cache);
@@ -1268,7 +1268,7 @@ public class EveryDayTestActivity extends BaseActivity {
             public void onFailure(String arg0) {
                 super.onFailure(arg0);
 
-                loadingStateHelper.showEmptyTip(emptyImage,
+                loadingStateHelper.setEmptyState(emptyImage,
                         emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -1293,7 +1293,7 @@ public class EveryDayTestActivity extends BaseActivity {
             public void onSuccess(String string) {
                 super.onSuccess(string);
 
-                loadingStateHelper.showEmptyTip(emptyImage, emptyText, false);
+                loadingStateHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 parseData(string);
 

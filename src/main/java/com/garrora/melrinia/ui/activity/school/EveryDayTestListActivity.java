@@ -122,7 +122,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 		if(content.equals("")){
 			// 显示网络错误提示
 			emptyView.setVisibility(View.VISIBLE);
-			pageHelper.setListTip(emptyImage,emptyText,true);
+			pageHelper.setEmptyState(emptyImage,emptyText,true);
 		}
 		handleListResponse(content, isRefresh);
 	}
@@ -226,7 +226,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			dataList.clear();
 			dataList.addAll(response.res.list);
 		} else {
-			pageHelper.showLastPageTip(this, response.res.total,
+			pageHelper.showEndOfListToast(this, response.res.total,
 					response.res.psize);  
 			dataList.addAll(response.res.list);
 		}
@@ -282,7 +282,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 						super.onSuccess(content);
 						// The tip is reset to its non-error state before parsing, so a later
 						// success clears an earlier network-error tip.
-						pageHelper.setListTip(emptyImage,emptyText,false);
+						pageHelper.setEmptyState(emptyImage,emptyText,false);
 						emptyView.setVisibility(View.VISIBLE);	
 						handleListResponse(content, isRefresh);
 						// 缓存响应内容
@@ -298,7 +298,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 					@Override
 					public void onFailure(String content) {
 						super.onFailure(content);  
-						pageHelper.setListTip(emptyImage,emptyText,true);
+						pageHelper.setEmptyState(emptyImage,emptyText,true);
 						emptyView.setVisibility(View.VISIBLE);
 					}
 				});
@@ -312,14 +312,14 @@ public class EveryDayTestListActivity extends BaseActivity {
 		emptyText = (TextView) findViewById(R.id.common_load_empty_tiptext);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Do work to refresh the list here.
 				pageIndex = 0;
 				loadList(true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling in this direction advances the offset by one page and appends the
 				// result.
 				pageIndex += pageSize;

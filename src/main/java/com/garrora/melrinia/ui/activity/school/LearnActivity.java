@@ -261,7 +261,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
                 // The empty tip is made visible before parsing and is hidden again only once rows
                 // are built. A null parse result, a non-zero state or a redirect to change-course
                 // all leave it showing.
-                emptyStateHelper.setEmptyTip(emptyImage, emptyText, false);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(content)) {
                     InterfaceResponseBase base;
@@ -293,7 +293,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
             public void onFailure(Throwable error, String content) {
                 // Tapping the empty image or text calls `loadLearnList` again, so this view
                 // doubles as a retry button.
-                emptyStateHelper.setEmptyTip(emptyImage, emptyText, true);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
                 super.onFailure(error, content);

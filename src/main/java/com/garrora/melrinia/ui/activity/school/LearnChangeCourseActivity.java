@@ -25,8 +25,8 @@ import com.garrora.melrinia.bean.httpinterface.CourseSubResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ui.view.CourseClassItemView;
-import com.garrora.melrinia.ui.view.CourseClassView;
+import com.garrora.melrinia.ui.view.CourseTagGridView;
+import com.garrora.melrinia.ui.view.LearnCourseClassView;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
@@ -118,13 +118,13 @@ public class LearnChangeCourseActivity extends BaseActivity {
     private void initRefresh() {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void a(PullToRefreshBase refreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshBase) {
                 // Pulling from the start reloads the course list.
                 loadCourses();
             }
 
             @Override
-            public void b(PullToRefreshBase refreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshBase) {
 
             }
         });
@@ -237,9 +237,9 @@ public class LearnChangeCourseActivity extends BaseActivity {
             return;
         }
         for (LearnCourseClassModel classModel : classMap.values()) {
-            CourseClassView classView = new CourseClassView(this, classModel, new CourseClassItemView.OnCourseClickListener() {
+            LearnCourseClassView classView = new LearnCourseClassView(this, classModel, new CourseTagGridView.OnTagSelectedListener() {
                 @Override
-                public void onCourseClick(CourseSubModel tagItem) {
+                public void onTagSelected(CourseSubModel tagItem) {
                     onCourseSelected(tagItem);
                 }
             });
@@ -269,8 +269,8 @@ public class LearnChangeCourseActivity extends BaseActivity {
         }
         // All class views are redrawn, because the flags changed on shared model objects.
         for (int i = 0; i < contentLayout.getChildCount(); i++) {
-            if (contentLayout.getChildAt(i) instanceof CourseClassView) {
-                ((CourseClassView) contentLayout.getChildAt(i)).refresh();
+            if (contentLayout.getChildAt(i) instanceof LearnCourseClassView) {
+                ((LearnCourseClassView) contentLayout.getChildAt(i)).initData();
             }
         }
     }

@@ -411,7 +411,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                 // The success tip is shown first. showCourseList hides the empty view only when
                 // the body parses and has a list, so an empty or unusable body leaves this tip
                 // visible.
-                emptyStateHelper.setListTip(emptyImage, emptyText, false);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(response)) {
                     showCourseList(response);
@@ -424,7 +424,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void onFailure(Throwable error, String content) {
-                emptyStateHelper.setListTip(emptyImage, emptyText, true);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(getApplicationContext(),
                         R.string.inf_connect_server_fail, 1000);
@@ -444,7 +444,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         // With no cached body the failure tip is shown. showCourseList is still called with the
         // empty string.
         if (content.equals("")) {// 没有缓存数据
-            emptyStateHelper.setListTip(emptyImage, emptyText, true);
+            emptyStateHelper.setEmptyState(emptyImage, emptyText, true);
             emptyView.setVisibility(View.VISIBLE);
         }
         // 刷新完成

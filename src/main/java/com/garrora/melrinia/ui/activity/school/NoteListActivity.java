@@ -451,7 +451,7 @@ public class NoteListActivity extends BaseNewActivity implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Once the end flag is set, no request is sent; only the toast is shown.
 		if (isEndReached) {
 			// 提示已经拉到最后啦
@@ -469,7 +469,7 @@ public class NoteListActivity extends BaseNewActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clears the end flag and starts again from offset 0.
 		isEndReached = false;
 		isRefresh = true;

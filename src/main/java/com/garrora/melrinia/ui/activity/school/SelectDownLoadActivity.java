@@ -145,13 +145,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         if (StorageSettings.getInstance(getApplicationContext()).getStorageIndex() == 0) {
 
             spaceLeftText = String.format(getString(R.string.activity_selectdownload_innerspaceleft),
-                    storageHelper.getInnerAvailableSpace(), storageHelper.getInnerTotalSpace());
-            spacePercent = storageHelper.getInnerSpacePercent();
+                    storageHelper.getAvailableStorage(), storageHelper.getTotalStorage());
+            spacePercent = storageHelper.getStorageUsedPercent();
         } else {
 
             spaceLeftText = String.format(getString(R.string.activity_selectdownload_outspaceleft),
-                    storageHelper.getOuterAvailableSpace(), storageHelper.getOuterTotalSpace());
-            spacePercent = storageHelper.getOuterSpacePercent();
+                    storageHelper.getSdAvailableStorage(), storageHelper.getSdTotalStorage());
+            spacePercent = storageHelper.getSdUsedPercent();
         }
 
         // The local string shadows the field of the same name, so the field is reached through
@@ -468,7 +468,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                 super.onSuccess(content);
                 // The empty view is shown first and hidden again by parseChapters only if the
                 // chapters parse.
-                storageHelper.setListTip(emptyImage, emptyText, false);
+                storageHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(content)) {
                     // System info, which holds the daily allowance and server time, is fetched
@@ -489,7 +489,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
 
                 // The failure variant of the empty tip is set; tapping its image or text reloads
                 // through reloadClickListener.
-                storageHelper.setListTip(emptyImage, emptyText, true);
+                storageHelper.setEmptyState(emptyImage, emptyText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         });

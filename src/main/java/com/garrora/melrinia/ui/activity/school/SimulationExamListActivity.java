@@ -187,7 +187,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
             } else {
                 // The last-page tip is checked only when appending, using the server's total and
                 // page size.
-                pager.showLastPageTip(this, data.res.total, data.res.psize);
+                pager.showEndOfListToast(this, data.res.total, data.res.psize);
                 this.items.addAll(data.res.list);
             }
 

@@ -69,7 +69,7 @@ public class SubjectActivity extends BaseSwipeActivity {
         // Starts the first load through the refresh listener; false means the header is not
         // scrolled into view.
         listView.setRefreshing(false);
-        title=getString(R.string.activity_subject_title_string);
+        sendView(getString(R.string.activity_subject_title_string));
     }
 
     private void initViews() {
@@ -102,7 +102,7 @@ public class SubjectActivity extends BaseSwipeActivity {
         // Without an id the activity closes and no adapter is set on the list.
         if (TextUtils.isEmpty(id)) {
             ToastUtil.showToast(this, "数据错误", 1000);
-            closeActivity();
+            finish();
         } else {
             models = new LinkedList<>();
             adapter = new SubjectAdapter(this, models);
@@ -196,10 +196,10 @@ public class SubjectActivity extends BaseSwipeActivity {
                         if(KYApplication.imReady){
                             return;
                         }
-                        response = application.getJsonParser().parse(content, SubjectResponse.class);
+                        response = mApp.getGson().fromJson(content, SubjectResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showToast(application, getString(R.string.info_json_error), android.widget.Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mApp, getString(R.string.info_json_error), android.widget.Toast.LENGTH_SHORT);
                     }
                     // Only a response with both res and list present replaces the data; otherwise
                     // the previous list and header stay.

@@ -28,14 +28,14 @@ public class TeacherInfoActivity extends NewBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!isParamsValid()) {
+		if (!isValid()) {
 			return;
 		}
 		setupTitleBar();
 	}
 
 	@Override
-	protected boolean checkParams() {
+	protected boolean shouldContinue() {
 		try {
 			teacher = (TeacherInfo) getIntent().getSerializableExtra("teacher_info");
 			return true;
@@ -68,12 +68,11 @@ public class TeacherInfoActivity extends NewBaseActivity {
 		name.setText(teacher.name);
 		intro.setText(teacher.intro);
 		Glide.with(this)
-		.load(teacher.logo)
-		.j()
-		.a()
-		.c()
-		.a(R.drawable.melrinia_userinfo_header)
-		.b(R.drawable.melrinia_userinfo_header)
+		.asBitmap().load(teacher.logo)
+		.dontAnimate()
+		.centerCrop()
+		.placeholder(R.drawable.melrinia_userinfo_header)
+		.error(R.drawable.melrinia_userinfo_header)
 		.into(avatar);
 	}
 
