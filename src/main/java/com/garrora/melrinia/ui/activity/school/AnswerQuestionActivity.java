@@ -203,7 +203,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         }
     }
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
+    public void onRequestFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
         // An empty list switches to the error page. Otherwise the rows stay and only a toast is
         // shown.
         if(answerList.size() == 0) {
@@ -215,7 +215,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object object, String method) {
+    public void onRequestSuccess(int i, Header[] headers, String s, Object object, String method) {
         Log.d(logTag,"s = " + s);
         // Only responses for the answer list URL change the rows. listView.onRefreshComplete() below runs for
         // every response.

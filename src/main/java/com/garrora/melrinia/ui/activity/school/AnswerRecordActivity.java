@@ -116,7 +116,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
         HttpHelper.sendRequest(new TikuUrls().mySheetUrl, params, new CachedResponseHandler<AnswerRecordResponse>(new TikuUrls().mySheetUrl, new PageContract() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s, Object object,String method) {
+            public void onRequestSuccess(int i, Header[] headers, String s, Object object,String method) {
                 ArrayList<AnswerRecordBean> objList = new ArrayList<>();
                 AnswerRecordResponse res = (AnswerRecordResponse) object;
                 objList = res.res.list;
@@ -145,7 +145,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
 
             // Failures are ignored, and the row keeps its old values.
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable,
+            public void onRequestFailure(int i, Header[] headers, Throwable throwable,
                                   String s, Object object, String method) {
             }
         }) {
@@ -244,7 +244,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
+    public void onRequestFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
         if(recordList.size() == 0) {
             statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else {
@@ -254,7 +254,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object object, String method) {
+    public void onRequestSuccess(int i, Header[] headers, String s, Object object, String method) {
         Log.d(logTag,"S = " + s);
         if(method == new TikuUrls().mySheetUrl){
             ArrayList<AnswerRecordBean> objList = new ArrayList<>();

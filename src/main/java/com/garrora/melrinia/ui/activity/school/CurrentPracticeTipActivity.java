@@ -10,7 +10,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.CurrentPracticeEvent;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.PreferenceHelper;
+import com.garrora.melrinia.utils.SharedPrefsUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,12 +54,12 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
     }
 
     @Override
-    public void onJsonSuccess(int pWhat, Header[] headers, String pResponseString, Object pParsedObject, String pRawData) {
+    public void onRequestSuccess(int pWhat, Header[] headers, String pResponseString, Object pParsedObject, String pRawData) {
 
     }
 
     @Override
-    public void onJsonFailure(int pWhat, Header[] headers, Throwable pException, String pResponseString, Object pExceptionResponseObject, String pExceptionExtra) {
+    public void onRequestFailure(int pWhat, Header[] headers, Throwable pException, String pResponseString, Object pExceptionResponseObject, String pExceptionExtra) {
 
     }
 
@@ -100,7 +100,7 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
         // stored as "1" or "0" under "switch".
         if (buttonView.isPressed()) {
             // 点击切换
-             new PreferenceHelper().savePreference(this, "current_practice_tip", "switch", isChecked ? "1" : "0");
+             new SharedPrefsUtil().saveString(this, "current_practice_tip", "switch", isChecked ? "1" : "0");
         }
     }
 }

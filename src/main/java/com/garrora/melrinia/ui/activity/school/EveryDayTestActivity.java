@@ -33,7 +33,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.listener.BottomMenuListener;
 import com.garrora.melrinia.listener.OnAnswerSelectListener;
-import com.garrora.melrinia.listener.PageContract;
+import com.garrora.melrinia.callback.PageContract;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
 import com.garrora.melrinia.bean.AnswerModel;
 import com.garrora.melrinia.bean.ExamAnswerBean;
@@ -166,7 +166,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     HttpHelper.post(url, params, new CachedResponseHandler<InterfaceResponseBase>(url, new PageContract() {
 
                         @Override
-                        public void onSuccess(int statusCode,
+                        public void onRequestSuccess(int statusCode,
                                               Header[] headers, String responseString, Object object,
                                               String errcode) {
                             if (object instanceof InterfaceResponseBase) {
@@ -186,7 +186,7 @@ public class EveryDayTestActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int statusCode,
+                        public void onRequestFailure(int statusCode,
                                               Header[] headers, Throwable throwable, String responseString,
                                               Object object, String errcode) {
                             ToastUtil.showToast(EveryDayTestActivity.this, getString(R.string.suggestion_failed), 1000);
@@ -649,7 +649,7 @@ public class EveryDayTestActivity extends BaseActivity {
         // an OnExamCompleteEvent carrying the sheet id is posted so that other screens can react.
         HttpHelper.post(url, params, new CachedResponseHandler<InterfaceResponseBase>("save", new PageContract() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2,
+            public void onRequestSuccess(int arg0, Header[] arg1, String arg2,
                                   Object errcode, String errstr) {
                 if (errcode instanceof InterfaceResponseBase) {
                     InterfaceResponseBase response = (InterfaceResponseBase) errcode;
@@ -669,7 +669,7 @@ public class EveryDayTestActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1,
+            public void onRequestFailure(int arg0, Header[] arg1,
                                   Throwable arg2, String arg3, Object errcode,
                                   String errstr) {
                 // The failure payload may not be an InterfaceResponseBase, so the cast and the

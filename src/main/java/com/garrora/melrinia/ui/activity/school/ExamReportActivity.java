@@ -132,7 +132,7 @@ public class ExamReportActivity extends BaseNewActivity {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String string, Object responseObject, String tag) {
+    public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, String string, Object responseObject, String tag) {
         // Failure only sets ERROR; tapping the status image reloads through onClick.
         statusView.setStatus(StatusViewState.ERROR);
     }

@@ -205,7 +205,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, String responseString, Object responseObject, String src) {
+	public void onRequestSuccess(int statusCode, Header[] headers, String responseString, Object responseObject, String src) {
 		// A null parsed object keeps any rows already loaded; the empty state shows only when
 		// there are none.
 		if(responseObject == null){
@@ -253,7 +253,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, Object responseObject, String src) {
+	public void onRequestFailure(int statusCode, Header[] headers, Throwable error, String responseString, Object responseObject, String src) {
 		// A failure with rows on screen hides the status view instead of replacing the list with
 		// an error.
 		if(dataList.size() <= 0)
@@ -316,7 +316,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 				, params, new CachedResponseHandler<OldExaminationResponse>(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl,new PageContract(){
 
 					@Override
-					public void onSuccess(int statusCode, Header[] headers,
+					public void onRequestSuccess(int statusCode, Header[] headers,
 							String responseString, Object responseObject,
 							String src) {
 						ArrayList<OldExaminationBean> oldExaminationBeans = new ArrayList<OldExaminationBean>();
@@ -350,7 +350,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					}
 
 					@Override
-					public void onFailure(int statusCode, Header[] headers,
+					public void onRequestFailure(int statusCode, Header[] headers,
 							Throwable error, String responseString,
 							Object responseObject, String src) {
 					}

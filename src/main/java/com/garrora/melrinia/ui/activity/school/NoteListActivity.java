@@ -398,13 +398,13 @@ public class NoteListActivity extends BaseNewActivity implements
 	}
 
 	@Override
-	public void onResultSuccess(int statusCode, Header[] headers, String req,
+	public void onRequestSuccess(int statusCode, Header[] headers, String req,
 			Object result, String tag) {
 
 	}
 
 	@Override
-	public void onResultFailure(int statusCode, Header[] headers,
+	public void onRequestFailure(int statusCode, Header[] headers,
 			Throwable throwable, String res, Object js, String tag) {
 
 	}

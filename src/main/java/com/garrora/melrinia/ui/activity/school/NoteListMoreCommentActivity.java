@@ -374,11 +374,11 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, String response, Object result,
+	public void onRequestSuccess(int statusCode, Header[] headers, String response, Object result,
 	        String tag) {}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable error, String response,
+	public void onRequestFailure(int statusCode, Header[] headers, Throwable error, String response,
 	        Object result, String tag) {}
 
 	@Override
