@@ -17,7 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -141,7 +142,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		orderList = new ArrayList<CourseOrderModel>();
 		adapter = new CourseOrderAdapter();
 		listView.setEmptyView(emptyView);
-		com.haarman.listviewanimations.a.a.a_2 animAdapter = new com.haarman.listviewanimations.a.a.a_2(new b_2(adapter));
+		ScaleInAnimationAdapter animAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
 		animAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 		listView.setAdapter(animAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -213,10 +214,10 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 					if (Integer.parseInt(ir.state) == 0) {
 						CourseOrderResponse mResponse = null;
 						try {
-							mResponse = application.getJsonParser().parse(content, CourseOrderResponse.class);
+							mResponse = mApp.getGson().fromJson(content, CourseOrderResponse.class);
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtil.showToast(application, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
+							ToastUtil.showToast(mApp, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
 						}
 
 						if ((mResponse != null) && (mResponse.res != null)&& (mResponse.res.list != null)){
@@ -357,7 +358,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 					public void onClick(View v) {
 						if(!TimeUtil.isFastClick()){
 							Intent intent = new Intent(MyCourseOrderListActivity.this, MyCourseOrderInfoActivity.class);
-							intent.putExtra(MyCourseOrderInfoActivity.orderSnKey, model.ordersn);
+							intent.putExtra(MyCourseOrderInfoActivity.ORDER_ID_FLAG, model.ordersn);
 							intent.putExtra("data", model);
 							selectedPosition = position;
 							startActivityForResult(intent, 0);
@@ -479,7 +480,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 	if(loadingDialog == null){
 		loadingDialog = new LoadingDialog(MyCourseOrderListActivity.this);
 	}
-	loadingDialog.setMessage("");
+	loadingDialog.setLoadingTitle("");
 	if(!isFinishing()&&!loadingDialog.isShowing()){
 		loadingDialog.show();
 	}

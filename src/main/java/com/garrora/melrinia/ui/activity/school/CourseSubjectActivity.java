@@ -263,7 +263,7 @@ public class CourseSubjectActivity extends BaseActivity {
         OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
         event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
         // The refresh event is posted before the activity finishes.
-        de.greenrobot.event.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         super.onBackPressed();
     }
 }

@@ -112,7 +112,7 @@ public class ExamReportActivity extends BaseNewActivity {
         gridView.setOnMultiGridItemClickListener(new OnMultiGridItemClickListener() {
             @Override
             public void onClick(int position) {
-                ExaminationPaperActvity.startWithSheetType(ExamReportActivity.this, true, position, sheetId, "-1");
+                ExaminationPaperActvity.startWithIndex(ExamReportActivity.this, true, position, sheetId, "-1");
             }
         });
 
@@ -207,7 +207,7 @@ public class ExamReportActivity extends BaseNewActivity {
         }
         EveryDayTestReportResponse res;
         try {
-            res = jsonHelper.parse(resultContent, EveryDayTestReportResponse.class);
+            res = gson.fromJson(resultContent, EveryDayTestReportResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             return;
@@ -260,7 +260,7 @@ public class ExamReportActivity extends BaseNewActivity {
                     // toast is shown.
                     if (hasCardType(CARDITEMTYPE.WRONG)) {
                         // 点击错题分析
-                        ExaminationPaperActvity.startWithWrongAnalysis(ExamReportActivity.this, sheetId, true);
+                        ExaminationPaperActvity.startWrongAnalysis(ExamReportActivity.this, sheetId, true);
                     } else {
                         Toast.makeText(ExamReportActivity.this, getString(R.string.everydaytestreport_nowrong_string), Toast.LENGTH_SHORT).show();
                     }
@@ -268,7 +268,7 @@ public class ExamReportActivity extends BaseNewActivity {
 
                 case R.id.tv_activity_exam_report_all:
                     // 点击全部卷面
-                    ExaminationPaperActvity.startWithSheetType(ExamReportActivity.this, true, -1, sheetId, "-1");
+                    ExaminationPaperActvity.startWithIndex(ExamReportActivity.this, true, -1, sheetId, "-1");
                     break;
 
                 default:

@@ -373,7 +373,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
         if(dataList.get(position-1).getState() == 1){
         	ExamReportActivity.start(this, dataList.get(position-1).getId() + "", bid + "");
         }else{
-        	ExaminationPaperActvity.start(this, false, -1, dataList.get(position-1).getId()+"","1");
+        	ExaminationPaperActvity.startWithIndex(this, false, -1, dataList.get(position-1).getId()+"","1");
         }
 	}
 	

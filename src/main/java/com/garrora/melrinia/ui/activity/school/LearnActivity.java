@@ -440,7 +440,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void OnRightButtonClick(View v) {
                 if (!TimeUtil.isFastClick()) {
-                    statEvent(GAHelper.ga_event_category_learn, GAHelper.ga_event_action_tiku_change_course, "0");
+                    sendEvent(GAHelper.ga_event_category_learn, GAHelper.ga_event_action_tiku_change_course, "0");
                     openChangeCourse(true);
                 }
 
