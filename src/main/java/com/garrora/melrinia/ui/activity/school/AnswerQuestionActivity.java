@@ -122,7 +122,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                 url = url + (url.contains("?")?"&":"?") + addstring;
             }
             CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
-            final String data = cci.getCache(url);
+            final String data = cci.loadCourseInfo(url);
             if(data.equals("")){
                 // When rows are already shown, a cache miss keeps them and only reports the
                 // failure.

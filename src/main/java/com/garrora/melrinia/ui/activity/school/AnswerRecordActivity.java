@@ -179,7 +179,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                 url = url + (url.contains("?")?"&":"?") + addstring;
             }
             CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
-            final String data = cci.getCache(url);
+            final String data = cci.loadCourseInfo(url);
             if(data.equals("")){
                 // With rows already shown, a cache miss keeps them and only shows the toast.
                 if(recordList.size() == 0) {

@@ -17,8 +17,8 @@ import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.bean.DownLoadPdfProgressEvent;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.PdfDownloader;
-import com.garrora.melrinia.utils.PdfPathHelper;
+import com.garrora.melrinia.utils.PdfDownloadManager;
+import com.garrora.melrinia.utils.CacheDirUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,7 +29,7 @@ import org.apache.http.Header;
 
 /**
  * Shows a handout's name and size. It opens an existing local copy right away. Otherwise it
- * downloads through PdfDownloader and follows the progress events for its own task.
+ * downloads through PdfDownloadManager and follows the progress events for its own task.
  */
 public class CollectionPDFManageActivity extends BaseNewActivity {
     private MyAppTitle titleBar = null;
@@ -86,8 +86,8 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         
         // 如果已存在该文件，则直接打开
         if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-            PdfPathHelper.init(getApplicationContext());
-            String fileString = PdfPathHelper.pdfDir + File.separator + pdfName + ".pdf";
+            CacheDirUtil.getInstance(getApplicationContext());
+            String fileString = CacheDirUtil.cachePath + File.separator + pdfName + ".pdf";
             File file = new File(fileString);
             if(file.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -102,10 +102,10 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         // 如果不存在，则开始下载并打开
         if(NetworkUtils.getNetworkType(getApplicationContext()) == 1) {
             try {
-                PdfDownloader.getInstance().init(getApplicationContext());
-                downloadToken = PdfDownloader.getInstance().addTask(pdfUrl, pdfName);
-                PdfDownloader.getInstance().start(downloadToken);
-            } catch (IOException e) {
+                PdfDownloadManager.getInstance().initDownloader(getApplicationContext());
+                downloadToken = PdfDownloadManager.getInstance().addDownload(pdfName, pdfUrl);
+                PdfDownloadManager.getInstance().resumeDownload(downloadToken, false);
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -137,7 +137,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
             downloadSizeText.setText("在线预览加载中...(0%)");
             downloadSizeText.setVisibility(View.INVISIBLE);
             try {
-                PdfDownloader.getInstance().cancel(downloadToken, true);
+                PdfDownloadManager.getInstance().cancelDownload(downloadToken);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,20 +149,20 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
             bundle.putString("fileName", pdfName);
             if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
                 String sdCard = String.valueOf(android.os.Environment.getExternalStorageDirectory());
-                PdfPathHelper.init(getApplicationContext());
+                CacheDirUtil.getInstance(getApplicationContext());
                 // The temporary path puts the external storage root in front of pdfDir, while the
                 // final path is pdfDir alone. file and newFile name the same final path. The move
                 // and the viewer launch happen only when no final file exists yet. The screen
                 // finishes on completion in every case.
-                String fileTempString = sdCard + PdfPathHelper.pdfDir + File.separator + pdfName + ".pdf";
+                String fileTempString = sdCard + CacheDirUtil.cachePath + File.separator + pdfName + ".pdf";
                 File fileTemp = new File(fileTempString);
                 if(fileTemp.exists()) {
-                    PdfPathHelper.init(getApplicationContext());
-                    File file = new File(PdfPathHelper.pdfDir + File.separator + pdfName + ".pdf");
+                    CacheDirUtil.getInstance(getApplicationContext());
+                    File file = new File(CacheDirUtil.cachePath + File.separator + pdfName + ".pdf");
                     if(!file.exists()) {
                         String fileString = null;
-                        PdfPathHelper.init(getApplicationContext());
-                        fileString = PdfPathHelper.pdfDir + File.separator + pdfName + ".pdf";
+                        CacheDirUtil.getInstance(getApplicationContext());
+                        fileString = CacheDirUtil.cachePath + File.separator + pdfName + ".pdf";
                         File newFile = new File(fileString);
                         fileTemp.renameTo(newFile);
                         fileTemp.delete();
@@ -208,7 +208,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
                     downloadButton.setText("点击下载");
                     downloadSizeText.setVisibility(View.INVISIBLE);
                     try {
-                        PdfDownloader.getInstance().cancel(downloadToken, true);
+                        PdfDownloadManager.getInstance().cancelDownload(downloadToken);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -220,10 +220,10 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
                     try {
                         downloadButton.setText("取消预览");
                         downloadSizeText.setVisibility(View.VISIBLE);
-                        PdfDownloader.getInstance().init(getApplicationContext());
-                        downloadToken = PdfDownloader.getInstance().addTask(pdfUrl, pdfName);
-                        PdfDownloader.getInstance().start(downloadToken);
-                    } catch (IOException e) {
+                        PdfDownloadManager.getInstance().initDownloader(getApplicationContext());
+                        downloadToken = PdfDownloadManager.getInstance().addDownload(pdfName, pdfUrl);
+                        PdfDownloadManager.getInstance().resumeDownload(downloadToken, false);
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -258,9 +258,7 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
         
         try {
             if(0 != downloadToken) {
-                // The second argument passes whether the task is still downloading at the moment
-                // the screen is destroyed.
-                PdfDownloader.getInstance().cancel(downloadToken, PdfDownloader.getInstance().isDownloading(downloadToken));
+                PdfDownloadManager.getInstance().cancelDownload(downloadToken);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ import com.garrora.melrinia.bean.CourseDownloadChapterSection;
 import com.garrora.melrinia.bean.DeleteVideoEvent;
 import com.garrora.melrinia.bean.DownloadInfo;
 import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
-import com.garrora.melrinia.db.CacheCourseInfo;
+import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.service.DownloadVideoService;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
@@ -107,8 +107,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                 // Any exception from the lookup is swallowed. downloadInfo then stays null and no
                 // storage message shows.
                 try {
-                    downloadInfo = DownloadDbUtils.getDownloadInfo(downloadBinder
-                            .getCurrentUniqid());
+                    downloadInfo = DownloadDbUtils.getDownloadInfo(downloadBinder.getCurrentVideoId());
                 } catch (Exception e) {
                 }
                 if (downloadInfo != null) {
@@ -258,7 +257,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                 // Reached only after at least one section was deleted. The screen leaves edit
                 // mode, the database is flushed and a DeleteVideoEvent goes out on the default
                 // EventBus.
-                downloadBinder.refresh();
+                downloadBinder.resumeQueue();
                 editMode = false;
                 appTitle.setRightButtonTitleOrImage(true,
                         getString(R.string.activity_downloaddetail_edit_string), 0);
@@ -422,9 +421,8 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                             if (selectedSection.downloadinfo
                                     .getStatus() == 200) {
                                 Log.e("binder", downloadBinder.toString());
-                                Log.e("uniqid_cc)", downloadBinder.getStatus(selectedSection.uniqid_cc) + "");
-                                downloadBinder
-                                        .pause(selectedSection.uniqid_cc);
+                                Log.e("uniqid_cc)", downloadBinder.getDownloadStatus(selectedSection.uniqid_cc) + "");
+                                downloadBinder.pauseDownload(selectedSection.uniqid_cc);
 
                                 adapter.notifyDataSetChanged();
                             } else if (selectedSection.downloadinfo
@@ -517,11 +515,9 @@ public class DownLoadDetailActivity extends NewBaseActivity {
             // Re-reads the binder status when called, since the dialog may have stayed open while
             // the download changed state. It downloads only if the status is still 300 or 100.
             private void retryIfNeeded() {
-                if (downloadBinder != null && (downloadBinder
-                        .getStatus(selectedSection.uniqid_cc) == 300
-                        || downloadBinder
-                        .getStatus(selectedSection.uniqid_cc) == 100)) {
-                    downloadBinder.download(selectedSection.uniqid_cc);
+                if (downloadBinder != null && (downloadBinder.getDownloadStatus(selectedSection.uniqid_cc) == 300
+                        || downloadBinder.getDownloadStatus(selectedSection.uniqid_cc) == 100)) {
+                    downloadBinder.startDownload(selectedSection.uniqid_cc);
 
                     adapter.notifyDataSetChanged();
                 }
@@ -529,7 +525,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
 
             // Starts the download without re-reading the status.
             private void startSection() {
-                downloadBinder.download(selectedSection.uniqid_cc);
+                downloadBinder.startDownload(selectedSection.uniqid_cc);
 
                 adapter.notifyDataSetChanged();
             }
@@ -681,7 +677,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
     private void loadChaptersFromCache() {
         String url = String.format(new TikuUrls().bookNodeListUrl, subjectId);
         CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
-        String cacheJsonInfo = cacheCourseInfo.a(url);
+        String cacheJsonInfo = cacheCourseInfo.loadCourseInfo(url);
         parseChapters(cacheJsonInfo);
     }
 
@@ -692,13 +688,13 @@ public class DownLoadDetailActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 emptyView.setVisibility(View.GONE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
 
             @Override
@@ -717,7 +713,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                     String jsonValue = gson.toJson(res);
                     // cache locally
                     CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
-                    cacheCourseInfo.a("GetCourseChapterSection", url, jsonValue);
+                    cacheCourseInfo.saveCourseInfo("GetCourseChapterSection", url, jsonValue);
                     parseChapters(jsonValue);
                 }
             }

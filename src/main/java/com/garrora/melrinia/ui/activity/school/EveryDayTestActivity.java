@@ -563,7 +563,7 @@ public class EveryDayTestActivity extends BaseActivity {
         // 加载本地的
         String url = String.format(new TikuUrls().tikuSheetQListIdUrl, sheetId);
         CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
-        String cache = cci.getCache(url);
+        String cache = cci.loadCourseInfo(url);
 
         // An empty cache shows the empty tip but is still passed to parseData.
         if (cache.equals("")) {
@@ -1300,7 +1300,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
                 // The raw response is cached under its request URL only after parsing, which is
                 // the key loadFromCache reads.
-                cci.saveCache("GetExamData", url,
+                cci.saveCourseInfo("GetExamData", url,
                         string);
 
             }

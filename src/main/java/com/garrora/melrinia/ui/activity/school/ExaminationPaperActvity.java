@@ -465,7 +465,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             super.handleMessage(msg);
             String url = msg.getData().getString("url");
             CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
-            String json = cache.getJson(url);
+            String json = cache.loadCourseInfo(url);
             if (json.equals("")) {
                 statusView.setStatus(StatusView.StatusViewState.NOTHING);
             }

@@ -478,7 +478,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                     CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
                     // The raw response is cached under the request URL, but only when it is
                     // non-empty.
-                    cacheCourseInfo.saveCache("GetCourseChapterSection", url, content);
+                    cacheCourseInfo.saveCourseInfo("GetCourseChapterSection", url, content);
                 }
             }
 
