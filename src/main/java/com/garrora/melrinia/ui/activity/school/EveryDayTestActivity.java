@@ -59,7 +59,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -538,7 +538,7 @@ public class EveryDayTestActivity extends BaseActivity {
         bottomMenu.setType(ExamBottomMenuNormalView.ButtonType.NORMAL);
         // The timer counts up from the time saved for this sheet, or from 0 if none was saved. The
         // same value is written back through saveExamTime when the screen is left by submitting.
-        ExamTimeBean bean = PraiseUtils.getExamTime(sheetId);
+        ExamTimeBean bean = LocalDataHelper.findExamTime(sheetId);
         if (null != bean) {
             bottomMenu.setTimer(ExamBottomMenuNormalView.TimeMode.INC, bean.getLeftime());
         } else {
@@ -607,7 +607,7 @@ public class EveryDayTestActivity extends BaseActivity {
                                     "");
                             submitSheet();
                             saveAnswers();
-                            PraiseUtils.saveExamTime(sheetId, bottomMenu.getLeftTime());
+                            LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                             // This calls the superclass directly so the confirmation is not shown
                             // again. Submitting, saving answers and saving the elapsed time all
                             // happen before the screen closes.
@@ -689,7 +689,7 @@ public class EveryDayTestActivity extends BaseActivity {
         if (!onlyView) {
             // 保存数据
             // 先删除缓存中的
-            PraiseUtils.deleteAnswers(sheetId);
+            LocalDataHelper.deleteAnswers(sheetId);
             // 保存结果
             ArrayList<ExamAnswerBean> list = new ArrayList<ExamAnswerBean>();
             for (int i = 0; i < sheets.size(); i++) {
@@ -738,7 +738,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
                     // After a submit from the popup, the elapsed time is saved before the screen
                     // closes.
-                    PraiseUtils.saveExamTime(sheetId, bottomMenu.getLeftTime());
+                    LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                     finish();
                 }
             });
@@ -922,14 +922,14 @@ public class EveryDayTestActivity extends BaseActivity {
             if (!sheet.isintroduce) {
                 if (sheet.type.equals("0")) {
                     // 普通(SingleChoice|NoOption|Single)
-                    if (PraiseUtils.queryByType(4, sheet.sdata.get(0).id).size() > 0) {
+                    if (LocalDataHelper.findCollects(4, sheet.sdata.get(0).id).size() > 0) {
                         bottomMenu.setcollectstate(true);
                     } else {
                         bottomMenu.setcollectstate(false);
                     }
                 } else {
                     // 合并
-                    if (PraiseUtils.queryByType(4, sheet.sdata.get(index).id).size() > 0) {
+                    if (LocalDataHelper.findCollects(4, sheet.sdata.get(index).id).size() > 0) {
                         bottomMenu.setcollectstate(true);
                     } else {
                         bottomMenu.setcollectstate(false);
@@ -1002,7 +1002,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     // Saved answers must be loaded before filterWrongQuestions and the marking
                     // loop below, because both call isSavedAnswer. When answering, they come from
                     // local storage. When only viewing, they come from the server's answer list.
-                    for (ExamAnswerBean bean : PraiseUtils.getAnswers(sheetId)) {
+                    for (ExamAnswerBean bean : LocalDataHelper.findAnswers(sheetId)) {
                         AnswerModel model = new AnswerModel();
                         model.id = bean.getOid();
                         model.qid = bean.getQid();
@@ -1142,7 +1142,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 public void onJump() {
 
                     // Leaving from the answer card saves the elapsed time first.
-                    PraiseUtils.saveExamTime(sheetId, bottomMenu.getLeftTime());
+                    LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                     finish();
                 }
             });

@@ -67,7 +67,7 @@ import com.garrora.melrinia.ui.view.OptionView;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -570,7 +570,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             if (response != null && response.res != null && response.res.list != null) {
                 sheets = response.res.list;
                 if (!onlyView && comeType.equals(ComeType.COMMON)) {
-                    for (ExamAnswerBean userAnswer : PraiseUtils.getAnswers(sheetId)) {
+                    for (ExamAnswerBean userAnswer : LocalDataHelper.findAnswers(sheetId)) {
                         AnswerModel answer = new AnswerModel();
                         answer.id = userAnswer.getOid();
                         answer.qid = userAnswer.getQid();
@@ -597,7 +597,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                             == 3 ? getIntent().getIntExtra("SECTION_ID", 0) : 0;
                     String id = bId + "";
                     // 查询已保存的收藏
-                    ArrayList<ExamCollectBean> oldIds = PraiseUtils.getCollects(layerId, id);
+                    ArrayList<ExamCollectBean> oldIds = LocalDataHelper.findCollects(layerId, id);
                     // 需要保存未收藏的题目
                     ArrayList<ExamCollectBean> saveCollect = new ArrayList<ExamCollectBean>();
                     for (int i = 0; i < sheets.size(); i++) {
@@ -663,7 +663,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     if (response.res.info != null) {
                         limittime = Integer.parseInt(response.res.info.getLtime()) * 60;
                     }
-                    ExamTimeBean time = PraiseUtils.getExamTime(sheetId);
+                    ExamTimeBean time = LocalDataHelper.findExamTime(sheetId);
                     int lefttime = time != null ? time.getLeftime() : limittime;
                     if (getIntent().getStringExtra("SHEET_TYPE").equals("0")) {
                         bottomMenu.setTimer(ExamBottomMenuNormalView.TimerDirection.INC, 0);
@@ -741,7 +741,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             view.setOnJumpListener(new ExamSubmitView.OnJumpListener() {
                 @Override
                 public void onJump() {
-                    PraiseUtils.saveLeftTime(sheetId, bottomMenu.getLeftTime());
+                    LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                     finish();
                 }
             });
@@ -1219,7 +1219,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                                     }
                             );
                             saveAnswers();
-                            PraiseUtils.saveLeftTime(sheetId, bottomMenu.getLeftTime());
+                            LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                             ExaminationPaperActvity.super.onBackPressed();
                         }
                     });
@@ -1256,7 +1256,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                 answerCardWindow.setOnSubmitListener(new AnswerCardWindow.OnSubmitListener() {
                     @Override
                     public void onSubmit() {
-                        PraiseUtils.saveLeftTime(sheetId, bottomMenu.getLeftTime());
+                        LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                         finish();
                     }
                 });
@@ -1418,7 +1418,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     @SuppressWarnings("unchecked")
     private void saveAnswers() {
         if (!onlyView) {
-            PraiseUtils.deleteAnswers(sheetId);
+            LocalDataHelper.deleteAnswers(sheetId);
             ArrayList<ExamAnswerBean> answers = new ArrayList<ExamAnswerBean>();
             for (int i = 0; i < sheets.size(); i++) {
                 if (sheets.get(i).sdata != null) {
@@ -1449,13 +1449,13 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             if (sheet.sdata != null) {
                 if (!sheet.isintroduce) {
                     if (sheet.type.equals("0")) {
-                        if (PraiseUtils.getCollects(4, sheet.sdata.get(0).id).size() > 0) {
+                        if (LocalDataHelper.findCollects(4, sheet.sdata.get(0).id).size() > 0) {
                             bottomMenu.setcollectstate(true);
                         } else {
                             bottomMenu.setcollectstate(false);
                         }
                     } else {
-                        if (PraiseUtils.getCollects(4, sheet.sdata.get(subIndex).id).size() > 0) {
+                        if (LocalDataHelper.findCollects(4, sheet.sdata.get(subIndex).id).size() > 0) {
                             bottomMenu.setcollectstate(true);
                         } else {
                             bottomMenu.setcollectstate(false);

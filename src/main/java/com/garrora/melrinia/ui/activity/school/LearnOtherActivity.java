@@ -49,7 +49,7 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.util.ArrayList;
 
@@ -272,7 +272,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         int questionCount = 0;
         // Counts cached for this uid and course are shown at once. loadMenuCounts then replaces
         // them if the server answers.
-        TopMenuMountBean topMenuMountBean = PraiseUtils.getTopMenuMount(UserInfoStore.getUserInfo().uid, courseId);
+        TopMenuMountBean topMenuMountBean = LocalDataHelper.findTopMenuMount(UserInfoStore.getUserInfo().uid, courseId);
         if (topMenuMountBean != null) {
             recordCount = topMenuMountBean.getPractice();
             wrongCount = topMenuMountBean.getWrong();
@@ -349,7 +349,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                     topMenuMountBean.setCollection(collectionCount);
                     topMenuMountBean.setPractice(recordCount);
                     topMenuMountBean.setWrong(wrongCount);
-                    PraiseUtils.saveTopMenuMount(topMenuMountBean);
+                    LocalDataHelper.saveTopMenuMount(topMenuMountBean);
 
 
                 } catch (JSONException e) {

@@ -19,6 +19,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.listener.AnswerItemListener;
@@ -37,7 +38,7 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -197,7 +198,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			public void onPraiseClick(int i, View view, AnswerCommunityListBean answer) {
 				// The count on screen changes right away; the server reply only produces a toast
 				// on failure or error.
-				if (!PraiseUtils.isPraised(answer.getId())) {
+				if (!LocalDataHelper.hasCommentPraise(answer.getId())) {
 					trackEvent("", "",
 							"yes");
 					sendPraise(answer, true, 0, true);
@@ -219,7 +220,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					trackEvent("", "",
 							"no");
 					sendPraise(answer, true, 0, false);
-					PraiseUtils.removePraise(answer.getId());
+					LocalDataHelper.deleteCommentPraise(answer.getId());
 					// The count is never lowered below zero, so "0" stays "0".
 					if (Integer.parseInt(answerList.get(i).getSums()) > 0) {
 						answerList.get(i).setSums(
@@ -253,7 +254,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					replyDialog = new EditDialog(
 							NoteListActivity.this);
 				}
-				replyDialog.setHintText("回复" + answer.getUname() + ":");
+				replyDialog.setHint("回复" + answer.getUname() + ":");
 				replyDialog.setCanceledOnTouchOutside(true);
 				replyDialog.setOnSubmitListener(new ReplySubmitListener() {
 
@@ -277,9 +278,9 @@ public class NoteListActivity extends BaseNewActivity implements
 				// open; focus is requested either way.
 				if (!replyDialog.isShowing()) {
 					replyDialog.show();
-					replyDialog.showKeyboard();
+					replyDialog.showInput();
 				}
-				replyDialog.focusInput();
+				replyDialog.showInput();
 
 			}
 
@@ -291,7 +292,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					replyDialog = new EditDialog(
 							NoteListActivity.this);
 				}
-				replyDialog.setHintText("回复"
+				replyDialog.setHint("回复"
 						+ answer.getReply().get(position).getUname() + ":");
 				replyDialog.setCanceledOnTouchOutside(true);
 				replyDialog.setOnSubmitListener(new ReplySubmitListener() {
@@ -313,9 +314,9 @@ public class NoteListActivity extends BaseNewActivity implements
 				});
 				if (!replyDialog.isShowing()) {
 					replyDialog.show();
-					replyDialog.showKeyboard();
+					replyDialog.showInput();
 				}
-				replyDialog.focusInput();
+				replyDialog.showInput();
 
 				Log.d("log_wen", "clickCommunitymPid = " + parentId + "mSpid = "
 						+ replyId);
@@ -373,13 +374,13 @@ public class NoteListActivity extends BaseNewActivity implements
 				new GsonResponseHandler<NormalBean>() {
 
 					@Override
-					public void onRequestFailure(int arg0, Throwable arg3) {
+					public void handleFailure(int arg0, Throwable arg3) {
 						Toast.makeText(NoteListActivity.this, "无法点赞",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onRequestSuccess(int arg0, NormalBean bean, String arg2) {
+					public void handleSuccess(int arg0, NormalBean bean, String arg2) {
 						// A toast appears only when state is not 1 and the server sent a message.
 						if (bean.getState() != 1 && bean.getErrmsg() != null) {
 							Toast.makeText(NoteListActivity.this,
@@ -420,7 +421,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			if (replyDialog == null) {
 				replyDialog = new EditDialog(this);
 			}
-			replyDialog.setHintText("");
+			replyDialog.setHint("");
 			replyDialog.setCanceledOnTouchOutside(true);
 			replyDialog.setOnSubmitListener(new ReplySubmitListener() {
 				@Override
@@ -443,9 +444,9 @@ public class NoteListActivity extends BaseNewActivity implements
 			});
 			if (!replyDialog.isShowing()) {
 				replyDialog.show();
-				replyDialog.showKeyboard();
+				replyDialog.showInput();
 			}
-			replyDialog.focusInput();
+			replyDialog.showInput();
 			break;
 		}
 	}
@@ -511,7 +512,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			loadingDialog = new LoadingDialog(this);
 		}
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setMessage("正在提交...");
+		loadingDialog.setLoadingTitle("正在提交...");
 		// A dialog is not shown on a finishing activity, since its window can no longer host one.
 		if (!loadingDialog.isShowing() && !isFinishing()) {
 			loadingDialog.show();
@@ -525,7 +526,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		HttpHelper.post(new TikuUrls().tikuNoteAddUrl, params,
 				new GsonResponseHandler<NormalBean>() {
 					@Override
-					public void onRequestFailure(int arg0, Throwable arg3) {
+					public void handleFailure(int arg0, Throwable arg3) {
 						if (loadingDialog != null && loadingDialog.isShowing()
 								&& !isFinishing()) {
 							loadingDialog.dismiss();
@@ -538,7 +539,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					}
 
 					@Override
-					public void onRequestSuccess(int arg0, NormalBean result, String arg2) {
+					public void handleSuccess(int arg0, NormalBean result, String arg2) {
 						// A nonzero state means success, and that state is also used as the new
 						// reply's id further down.
 						if (result.getState() != 0) {
@@ -551,7 +552,7 @@ public class NoteListActivity extends BaseNewActivity implements
 							// failed submit.
 							if (replyDialog != null && replyDialog.isShowing()) {
 								replyDialog.clearInput();
-								replyDialog.hideKeyboard();
+								replyDialog.hideInput();
 								replyDialog.dismiss();
 							}
 							Toast.makeText(
@@ -585,8 +586,7 @@ public class NoteListActivity extends BaseNewActivity implements
 										reply.setId(result.getState());
 										reply.setPid(Integer.parseInt(bean
 												.getId()));
-										reply.setUname(KYApplication
-												.getInstance().getUserInfo()
+										reply.setUname(UserInfoStore.getUserInfo()
 												.uname);
 										reply.setContent(replyContent);
 										// When isEssay is true the reply answers the comment
@@ -727,7 +727,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			AnswerCommunityBaseBean mTeacherCommentBean = new Gson().fromJson(
 					rawJsonData,
 					new TypeToken<AnswerCommunityBaseBean>() {
-					}.b());
+					}.getType());
 			return mTeacherCommentBean;
 		}
 	}

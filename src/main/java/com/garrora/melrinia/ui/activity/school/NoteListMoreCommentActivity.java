@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -135,9 +135,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 						if(!editDialog.isShowing())
 						{
 							editDialog.show();
-							editDialog.showSoftInput();
+							editDialog.showInput();
 						}
-						editDialog.requestInputFocus();
+						editDialog.showInput();
 					}
 
 					@Override
@@ -183,9 +183,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 						if(!editDialog.isShowing())
 						{
 							editDialog.show();
-							editDialog.showSoftInput();
+							editDialog.showInput();
 						}
-						editDialog.requestInputFocus();
+						editDialog.showInput();
 						
 					}
 
@@ -194,14 +194,14 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 
 					@Override
 					public void onPraiseClick() {
-						if(PraiseUtils.isPraised(communityBean.getId()))
+						if(LocalDataHelper.hasCommentPraise(communityBean.getId()))
 						{
 							// The request is sent before the local praise record and count change.
 							// Its result is never applied back, so the local state stands whatever
 							// the server answers.
 							updatePraise(communityBean, true, 0, false);
 							trackEvent("", "","no");
-							PraiseUtils.cancelPraise(communityBean.getId());
+							LocalDataHelper.deleteCommentPraise(communityBean.getId());
 							
 							// The local count is not lowered below zero. parseInt throws
 							// NumberFormatException if sums is not numeric.
@@ -269,7 +269,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		HttpHelper.request(new TikuUrls().tikuNoteAddUrl, param, new GsonResponseHandler<NormalBean>() {
 
 			@Override
-			public void onSuccess(int statusCode, NormalBean result, String response) {
+			public void handleSuccess(int statusCode, NormalBean result, String response) {
 				// A nonzero state means success, and that state value becomes the new reply's id
 				// below.
 				if (result.getState() != 0) {
@@ -277,8 +277,8 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					
 					if(editDialog!=null && editDialog.isShowing())
 					{
-						editDialog.clearContent();
-						editDialog.hideSoftInput();
+						editDialog.clearInput();
+						editDialog.hideInput();
 						editDialog.dismiss();
 					}
 					
@@ -324,7 +324,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Throwable error) {
+			public void handleFailure(int statusCode, Throwable error) {
 				Toast.makeText(
 				        NoteListMoreCommentActivity.this,
 				        NoteListMoreCommentActivity.this.getResources().getString(
@@ -359,7 +359,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		        new GsonResponseHandler<NormalBean>() {
 
 			        @Override
-			        public void onSuccess(int statusCode, NormalBean result, String response) {
+			        public void handleSuccess(int statusCode, NormalBean result, String response) {
 				        // The response is not used.
 				        if (result.getState() == 1 || result.getErrmsg() == null) {
 				        }
@@ -367,7 +367,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 			        }
 
 			        @Override
-			        public void onFailure(int statusCode, Throwable error) {
+			        public void handleFailure(int statusCode, Throwable error) {
 			        }
 		        });
 
@@ -413,9 +413,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 				if(!editDialog.isShowing())
 				{
 					editDialog.show();
-					editDialog.showSoftInput();
+					editDialog.showInput();
 				}
-				editDialog.requestInputFocus();
+				editDialog.showInput();
 				
 			break;
 
