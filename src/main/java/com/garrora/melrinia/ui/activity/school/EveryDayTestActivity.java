@@ -142,7 +142,7 @@ public class EveryDayTestActivity extends BaseActivity {
         @Override
         public void cancel() {
             suggestionDialog.hideKeyboard();
-            suggestionDialog.close();
+            suggestionDialog.dismiss();
         }
 
         @Override
@@ -151,7 +151,7 @@ public class EveryDayTestActivity extends BaseActivity {
             // id is posted with ftype "1". The dialog closes only when the server reports success,
             // while the keyboard is hidden and the submit is logged even when there is no current
             // question.
-            if (TextUtils.isEmpty(suggestionDialog.getContent())) {
+            if (TextUtils.isEmpty(suggestionDialog.getInputText())) {
                 Toast.makeText(EveryDayTestActivity.this, getString(R.string.suggestion_describe), Toast.LENGTH_SHORT).show();
             } else {
                 AnswerAndExplainModel data = getCurrentQuestion();
@@ -161,7 +161,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     final RequestParams params = new RequestParams();
                     params.add("fid", data.id);
                     params.add("ftype", "1");
-                    params.add("content", suggestionDialog.getContent());
+                    params.add("content", suggestionDialog.getInputText());
 
                     HttpHelper.post(url, params, new CachedResponseHandler<InterfaceResponseBase>(url, new PageContract() {
 
@@ -178,7 +178,7 @@ public class EveryDayTestActivity extends BaseActivity {
                                 if (state > 0) {
                                     Toast.makeText(EveryDayTestActivity.this, getString(R.string.suggestion_sussed),
                                             Toast.LENGTH_SHORT).show();
-                                    suggestionDialog.close();
+                                    suggestionDialog.dismiss();
                                 } else {
                                     Toast.makeText(EveryDayTestActivity.this, response.errmsg, Toast.LENGTH_SHORT).show();
                                 }
@@ -354,10 +354,10 @@ public class EveryDayTestActivity extends BaseActivity {
             updateCollectState(viewPager.getCurrentItem(), index);
         }
     };
-    private DivideExamView.OnSelectLastListener lastSelectListener = new DivideExamView.OnSelectLastListener() {
+    private DivideExamView.OnPageEndListener lastSelectListener = new DivideExamView.OnPageEndListener() {
 
         @Override
-        public void onSelectLast(boolean isNext) {
+        public void onPageEnd(boolean isNext) {
             if (isNext) {
                 // Reached when a merged page moves past its first or last sub-question. Moving
                 // forward from the last page while answering hides the bottom menu.
@@ -815,8 +815,8 @@ public class EveryDayTestActivity extends BaseActivity {
             if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                 DivideExamView divideExamView = (DivideExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                divideExamView.updatePraise(event.id, event.isPraise);
-                divideExamView.notifyCommentChanged();
+                divideExamView.updateComments(event.id, event.isPraise);
+                divideExamView.pauseComments();
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView) {
                 NormalExamView noramlExamView = (NormalExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
@@ -903,7 +903,7 @@ public class EveryDayTestActivity extends BaseActivity {
         if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
             DivideExamView divideExamView = (DivideExamView) viewPager
                     .findViewById(viewPager.getCurrentItem());
-            model = sheets.get(viewPager.getCurrentItem()).sdata.get(divideExamView.pager.getCurrentItem());
+            model = sheets.get(viewPager.getCurrentItem()).sdata.get(divideExamView.viewPager.getCurrentItem());
         } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView
                 || viewPager.findViewById(viewPager.getCurrentItem()) instanceof NoOptionExamView) {
             model = sheets.get(viewPager.getCurrentItem()).sdata.get(0);
@@ -1314,7 +1314,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
             if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                 DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
-                questionNum = getQuestionNumber(viewPager.getCurrentItem(), divideExamView.pager.getCurrentItem());
+                questionNum = getQuestionNumber(viewPager.getCurrentItem(), divideExamView.viewPager.getCurrentItem());
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView) {
                 questionNum = getQuestionNumber(viewPager.getCurrentItem(), 0);
             } else {
@@ -1340,7 +1340,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                         DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
 
-                        appTitle.setRightButtonTitleOrImage(true, model.sdata.get(divideExamView.pager.getCurrentItem()).num
+                        appTitle.setRightButtonTitleOrImage(true, model.sdata.get(divideExamView.viewPager.getCurrentItem()).num
                                 + "/" + totalQuestions, 0);
                     }
                 } else {

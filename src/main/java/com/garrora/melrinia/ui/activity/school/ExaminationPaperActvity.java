@@ -238,7 +238,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             }
         } else {
             handleSheetResponse(object);
-            new CacheCourseInfo(getApplicationContext()).saveJson("GetExamData", tag, detailPageUrl);
+            new CacheCourseInfo(getApplicationContext()).saveCourseInfo("GetExamData", tag, detailPageUrl);
         }
     }
 
@@ -471,7 +471,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             }
             SheetListResponse response = null;
             try {
-                response = jsonHelper.fromJson(json, SheetListResponse.class);
+                response = gson.fromJson(json, SheetListResponse.class);
             } catch (Exception e) {
                 ToastUtil.show(R.string.info_json_error, 1000);
                 return;
@@ -874,7 +874,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     }
 
     private void dismissInputDialog() {
-        inputDialog.hideDialog();
+        inputDialog.dismiss();
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
 
         @Override
         public void ok() {
-            if (TextUtils.isEmpty(inputDialog.getText())) {
+            if (TextUtils.isEmpty(inputDialog.getInputText())) {
                 ToastUtil.show(getString(R.string.suggestion_describe), 0);
             } else {
                 GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, sheetTitle);
@@ -1134,7 +1134,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     SimpleArrayMap paramsMap = new SimpleArrayMap();
                     paramsMap.put("", item.id);
                     paramsMap.put("ftype", "1");
-                    paramsMap.put("content", inputDialog.getText());
+                    paramsMap.put("content", inputDialog.getInputText());
                     HttpClient.post("", url, paramsMap, new ResponseCallback<InterfaceResponseBase>("sendwrong", ExaminationPaperActvity.this)
                     {
                     });
@@ -1290,7 +1290,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {// 当前页是分割试卷情况
             DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
             sheets.get(viewPager.getCurrentItem()).sdata.remove(divideExamView.viewPager.getCurrentItem());
-            if (!divideExamView.refreshAfterRemove()) {
+            if (!divideExamView.removeCurrentItem()) {
                 if (sheets.get(viewPager.getCurrentItem()).sdata.size() <= 0) {
                     sheets.remove(viewPager.getCurrentItem());
                 }
