@@ -60,10 +60,13 @@ import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.callback.AnswerCallback;
-import com.garrora.melrinia.callback.RefreshCallback;
+import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.CourseVideoDetail;
@@ -388,8 +391,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.media_play);
 
-		activityTitle = getString(R.string.activity_course_video_title);
-		activityTitle = getString(R.string.activity_course_video_title);
+		sendView(getString(R.string.activity_course_video_title));
+		sendView(getString(R.string.activity_course_video_title));
 		courseId = getIntent().getStringExtra("COURSE_ID");
 		openAnswerTab = getIntent().getBooleanExtra("to_answer", false);
 		Log.d("log_wen","CourseId = " + courseId);
@@ -433,7 +436,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		String label = "" + AnalyticsUtils.pathSeparator
 				+ courseId + AnalyticsUtils.pathSeparator 
 				+ subName + "_topic";
-		trackPageView(label);
+		sendView(label);
 	}
 
 	private void showGuideIfNeeded()
@@ -582,7 +585,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	}
 
 	@Override
-	public void setTabBarExpanded(boolean action)
+	public void onRefresh(boolean action)
 	{
 		// A height read before layout is 0, so it is re-read here once the bar has been measured.
 		if (tabHeight == 0)
@@ -591,38 +594,38 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		}
 
 		final ViewGroup.LayoutParams params = tabLayout.getLayoutParams();
-		com.a.a.n animator = null;
+		ValueAnimator animator = null;
 		if (action)
 		{
 			// Expanding is accepted only from a fully collapsed bar, and collapsing only from full
 			// height. Any other height makes the call return without change.
 			if (tabLayout.getHeight() != 0) return;
 			Log.d("log_wen", "展开");
-			animator = com.a.a.n.b(new int[] { 0, tabHeight }).c(300);
-			animator.a();
+			animator = ValueAnimator.ofInt(new int[] { 0, tabHeight }).setDuration(300);
+			animator.start();
 		}
 		else
 		{
 			if (tabLayout.getHeight() != tabHeight) return;
 			Log.d("log_wen", "收起");
-			animator = com.a.a.n.b(new int[] { tabHeight, 0 }).c(300);
-			animator.a();
+			animator = ValueAnimator.ofInt(new int[] { tabHeight, 0 }).setDuration(300);
+			animator.start();
 		}
-		animator.a(new com.a.a.b_2()
+		animator.addListener(new AnimatorListenerAdapter()
 		{
 
 			@Override
-			public void b(com.a.a.a_2 animation)
+			public void onAnimationEnd(Animator animation)
 			{
 			}
 		});
-		animator.a(new com.a.a.n.b_2()
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 
 			@Override
-			public void a(com.a.a.n valueAnimator)
+			public void onAnimationUpdate(ValueAnimator valueAnimator)
 			{
-				params.height = (Integer) valueAnimator.k();
+				params.height = (Integer) valueAnimator.getAnimatedValue();
 				tabLayout.setLayoutParams(params);
 			}
 		});
@@ -671,7 +674,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			// Both indexes are shown one-based. cindex 0 and index 2 give chapter "1" through
 			// ChineseNumberConverter and section 3.
 			String videoTitle = getIntent().getStringExtra("videotitle") == null ? String.format(getString(R.string.activity_course_coursenum),
-					ChineseNumberConverter.convert("" + (chapterSection.cindex + 1)), chapterSection.index + 1) : getIntent().getStringExtra("videotitle");
+					ChineseNumberConverter.toChineseNumber("" + (chapterSection.cindex + 1)), chapterSection.index + 1) : getIntent().getStringExtra("videotitle");
 			titleBar.setAppTitle(videoTitle);
 			// Without half-screen mode the page is landscape only. Playback is prepared at once
 			// with the intent's videoId, and no course detail is loaded first, so videoDetail
@@ -1807,7 +1810,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		// The overlay is shown for the success animation and hidden again when the animation
 		// reports it has finished.
 		animationLayout.setVisibility(View.VISIBLE);
-		successView.show("-50");
+		successView.showCoin("-50");
 		successView.setOnFinish(new CreateThreadSuccessView.OnFinishListener()
 		{
 

@@ -19,7 +19,7 @@ import com.daldaza.util.ConnectivityUtil;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.CachedResponseHandler;
-import com.garrora.melrinia.callback.RefreshCallback;
+import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.OnSimulationExamBuyEvent;
 import com.garrora.melrinia.bean.SimulationExamDetailRefreshEvent;
 import com.garrora.melrinia.bean.SimulationExamListRefreshEvent;
@@ -123,11 +123,11 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
         initFragments();
         loadDetail();
         LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setMessage("");
+        loadingDialog.setLoadingTitle("");
     }
 
     @Override
-    public void handleSuccess(int statusCode, Header[] headers,String rawJsonResponse, Object rawJsonData,
+    public void onRequestSuccess(int statusCode, Header[] headers,String rawJsonResponse, Object rawJsonData,
                               String url) {
         // Both requests come back through this one callback, so they are told apart by comparing
         // the URL with the info URL and the add URL.
@@ -178,7 +178,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     }
 
     @Override
-    public void handleFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonResponse,
+    public void onRequestFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonResponse,
                               Object rawJsonData, String url) {
         if(url.equals(new TikuUrls().tikuExamInfoUrl)){
             statusView.setStatus(StatusView.StatusViewState.ERROR);
@@ -188,7 +188,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
     }
 
     @Override
-    public void onLoadingStateChanged(boolean isLoading) {
+    public void onRefresh(boolean isLoading) {
 
     }
 
@@ -453,12 +453,12 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
             }
             statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 
-            infoFragment.setDetail(examDetailResponse);
+            infoFragment.setResponse(examDetailResponse);
             // Only an over of "0" passes false. Every other value, "1" included, passes true.
             if(examDetail.res.info.over.equals("0")) {
-                indexFragment.setBought(false);
+                indexFragment.setExamOver(false);
             } else {
-                indexFragment.setBought(true);
+                indexFragment.setExamOver(true);
             }
         } else {
             statusView.setStatus(StatusView.StatusViewState.ERROR);
