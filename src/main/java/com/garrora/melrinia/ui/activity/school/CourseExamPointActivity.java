@@ -93,7 +93,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         // The page closes only when all four of these ids are empty. The course id is not checked.
         if (TextUtils.isEmpty(this.examChapterId) && TextUtils.isEmpty(this.examSubjectId) && TextUtils.isEmpty(this.examSectionId) && TextUtils.isEmpty(this.examPointId)) {
             ToastUtil.showToast(this.getApplicationContext(), "数据错误", 1000);
-            closePage();
+            finish();
             return;
         }
         this.guideSettings = EnglishClockManager.getInstance(this.getApplication()).getSettings();

@@ -88,7 +88,7 @@ import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.ChineseNumberConverter;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.FormatUtils;
+import com.garrora.melrinia.utils.FormatUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StorageVolumeFinder;
 
@@ -546,8 +546,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		playButton = (ImageView) findViewById(R.id.playbtn);
 		playDurationText = (TextView) findViewById(R.id.playDuration);
 		videoDurationText = (TextView) findViewById(R.id.videoDuration);
-		playDurationText.setText(FormatUtils.formatDuration(0));
-		videoDurationText.setText(FormatUtils.formatDuration(0));
+		playDurationText.setText(FormatUtil.formatDuration(0));
+		videoDurationText.setText(FormatUtil.formatDuration(0));
 		screenSizeButton = (ImageView) findViewById(R.id.playScreenSizeBtn);
 		definitionButton = (Button) findViewById(R.id.definitionBtn);
 		definitionButton.setVisibility(View.INVISIBLE);
@@ -942,7 +942,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 						// of a 120000 ms video gives 25. A duration of 0 or less is skipped to
 						// avoid dividing by zero.
 						long playProgress = currentPosition * playProgressBar.getMax() / videoDuration;
-						playDurationText.setText(FormatUtils.formatDuration(player.getCurrentPosition()));
+						playDurationText.setText(FormatUtil.formatDuration(player.getCurrentPosition()));
 						playProgressBar.setProgress((int) playProgress);
 					}
 				}
@@ -1368,7 +1368,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			surfaceView.setLayoutParams(params);
 		}
-		videoDurationText.setText(FormatUtils.formatDuration(player.getDuration()));
+		videoDurationText.setText(FormatUtil.formatDuration(player.getDuration()));
 		surfaceView.setBackgroundDrawable(null);
 
 		sendWatchRecord(player.getCurrentPosition(), "0");

@@ -219,7 +219,7 @@ public class EveryDayTestActivity extends BaseActivity {
             if (viewPager.findViewById(position) instanceof DivideExamView) {
                 DivideExamView view = (DivideExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                updateCollectState(position, view.pager.getCurrentItem());
+                updateCollectState(position, view.viewPager.getCurrentItem());
                 bottomMenu.setVisibility(View.VISIBLE);
                 appTitle.setAppTitle(sheetTitle);
             } else if (viewPager.findViewById(position) instanceof SheetIndexView) {
@@ -300,7 +300,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 if (null != model) {
                     // Questions with no sid or a sid of "0" cannot be collected.
                     if (model.sid != null && !model.sid.equals("0")) {
-                        bottomMenu.collect(model);
+                        bottomMenu.toggleCollect(model);
                     } else {
                         Toast.makeText(EveryDayTestActivity.this, R.string.activity_examinationpager_notsupportcollect_string
                                 , Toast.LENGTH_SHORT).show();
@@ -472,7 +472,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     AnalyticsUtils.labelAnswering + AnalyticsUtils.pathSeparator +
                     "";
         }
-        logPageEvent(label);
+        sendView(label);
 
     }
 
@@ -535,14 +535,14 @@ public class EveryDayTestActivity extends BaseActivity {
         suggestionDialog.setListener(suggestionListener);
         suggestionDialog.setCanceledOnTouchOutside(true);
         suggestionDialog.setHint(getString(R.string.describle_detail_info));
-        bottomMenu.setType(ExamBottomMenuNormalView.ButtonType.NORMAL);
+        bottomMenu.setType(ExamBottomMenuNormalView.DisplayType.NORMAL);
         // The timer counts up from the time saved for this sheet, or from 0 if none was saved. The
         // same value is written back through saveExamTime when the screen is left by submitting.
         ExamTimeBean bean = LocalDataHelper.findExamTime(sheetId);
         if (null != bean) {
-            bottomMenu.setTimer(ExamBottomMenuNormalView.TimeMode.INC, bean.getLeftime());
+            bottomMenu.setTimer(ExamBottomMenuNormalView.TimerDirection.INC, bean.getLeftime());
         } else {
-            bottomMenu.setTimer(ExamBottomMenuNormalView.TimeMode.INC, 0L);
+            bottomMenu.setTimer(ExamBottomMenuNormalView.TimerDirection.INC, 0L);
         }
         setFixedSpeedScroller();
         loadData();
@@ -795,11 +795,11 @@ public class EveryDayTestActivity extends BaseActivity {
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView) {
                 NormalExamView noramlExamView = (NormalExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noramlExamView.refreshComments();
+                noramlExamView.loadComments();
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NoOptionExamView) {
                 NoOptionExamView noOptionExamView = (NoOptionExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noOptionExamView.refreshComments();
+                noOptionExamView.loadComments();
             }
 
         }
@@ -820,13 +820,13 @@ public class EveryDayTestActivity extends BaseActivity {
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView) {
                 NormalExamView noramlExamView = (NormalExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noramlExamView.updatePraise(event.id, event.isPraise);
-                noramlExamView.notifyCommentChanged();
+                noramlExamView.loadCommentsFor(event.id, event.isPraise);
+                noramlExamView.releaseComments();
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NoOptionExamView) {
                 NoOptionExamView noOptionExamView = (NoOptionExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noOptionExamView.updatePraise(event.id, event.isPraise);
-                noOptionExamView.notifyCommentChanged();
+                noOptionExamView.loadCommentsFor(event.id, event.isPraise);
+                noOptionExamView.releaseComments();
             }
 
         }
@@ -1100,7 +1100,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     NormalExamView normalExamView = new NormalExamView(this);
 
                     normalExamView.getOptionView().setIsOnlyView(onlyView);
-                    normalExamView.setData(sheet, sheet.sdata.get(0));
+                    normalExamView.bindData(sheet, sheet.sdata.get(0));
                     normalExamView.getOptionView().setOnSelectListener(optionSelectListener);
                     normalExamView.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
                     view = normalExamView;
@@ -1108,7 +1108,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     // NoOption
                     NoOptionExamView noOptionExamView = new NoOptionExamView(this);
                     noOptionExamView.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
-                    noOptionExamView.setData(sheet, sheet.sdata.get(0));
+                    noOptionExamView.bindData(sheet, sheet.sdata.get(0));
 
                     view = noOptionExamView;
                 } else {

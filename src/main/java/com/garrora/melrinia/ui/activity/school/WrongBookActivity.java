@@ -1,5 +1,8 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+
 import android.os.Handler;
 import androidx.collection.SimpleArrayMap;
 import android.view.View;
@@ -30,7 +33,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
-import com.garrora.melrinia.utils.EventRecorder;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
@@ -77,8 +79,8 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
 
     @Override
     public void initData() {
-        EventRecorder.record(EventRecorder.WRONG_BOOK + EventRecorder.SEPARATOR + getIntent().getStringExtra("course_name")
-                + EventRecorder.SEPARATOR + "");
+        GAHelper.sendView(GAHelper.ga_view_wrong + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("course_name")
+                + AnalyticsUtils.pathSeparator + "");
         EventBus.getDefault().register(this);
         books = new ArrayList<>();
         bookId = getIntent().getStringExtra("");
@@ -98,7 +100,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
                 if (((IconTreeItemHolder.rootTreeItem) n1.getValue()).bean.getId() == event.getBookId()) {
                     ((rootTreeItem) n1.getValue()).bean.setNum(((rootTreeItem) n1.getValue()).bean.getNum() - 1);
                     if (((rootTreeItem) n1.getValue()).bean.getNum() <= 0) {
-                        treeView.a(n1);
+                        treeView.removeNode(n1);
                     } else {
                         ((ProfileHolder) n1.getViewHolder()).minusNumber(((rootTreeItem) n1.getValue()).bean.getNum());
                         if (event.getChapterId() != 0) {
@@ -107,7 +109,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
                                     ((rootTreeItem) n2.getValue()).bean
                                             .setNum(((rootTreeItem) n2.getValue()).bean.getNum() - 1);
                                     if (((rootTreeItem) n2.getValue()).bean.getNum() <= 0) {
-                                        treeView.a(n2);
+                                        treeView.removeNode(n2);
                                         if (n1.getChildren().size() > 1
                                                 && n2.equals(n1.getChildren().get(n1.getChildren().size() - 1))) {
                                             ((SelectableHeaderHolder) n1.getChildren().get(n1.getChildren().size() - 2)
@@ -122,7 +124,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
                                                     ((rootTreeItem) n3.getValue()).bean.setNum(((rootTreeItem) n3
                                                             .getValue()).bean.getNum() - 1);
                                                     if (((rootTreeItem) n3.getValue()).bean.getNum() <= 0) {
-                                                        treeView.a(n3);
+                                                        treeView.removeNode(n3);
                                                         if (n2.getChildren().size() > 1
                                                                 && n2.equals(n1.getChildren().get(n1.getChildren().size() - 1))
                                                                 && n3.equals(n2.getChildren().get(n2.getChildren().size() - 1)))
@@ -165,7 +167,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
             String params = requestMap.toString().trim();
             String cacheKey = !params.equals("") && !params.equals("")
                     ? url + (url.contains("") ? "" : "") + params : url;
-            String json = new CacheCourseInfo(getApplicationContext()).getJson(cacheKey);
+            String json = new CacheCourseInfo(getApplicationContext()).loadCourseInfo(cacheKey);
             if (json.equals("")) {
                 if (books.size() != 0) {
                     showToast("");
@@ -327,7 +329,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
             // 第一级节点
             TreeNode pTreeNode = new TreeNode(new IconTreeItemHolder.rootTreeItem(parent, false))
                     .setViewHolder(new ProfileHolder(this));
-            pTreeNode.b(false);
+            pTreeNode.setExpanded(false);
 
             // 二级节点
             if (books.get(i).getChild() != null && books.get(i).getChild().size() > 0) {
@@ -389,7 +391,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
 
         // create tree
         treeView = new AndroidTreeView(this, rootNode);
-        treeView.a(true);
+        treeView.setDefaultAnimation(true);
         container.addView(treeView.getView());
 
     }
