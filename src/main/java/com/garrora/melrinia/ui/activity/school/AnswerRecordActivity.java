@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Handler;
 import android.util.Log;
@@ -23,7 +25,6 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,8 +79,8 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     @Override
     public void initListeners() {
         getIntent().getStringExtra("");
-        trackScreen(StatConstants.pagePrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("course_name")+AnalyticsUtils.pathSeparator+"练习记录");
-        EventBus.a().a(this);
+        trackScreen(GAHelper.ga_view_tiku+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("course_name")+AnalyticsUtils.pathSeparator+"练习记录");
+        EventBus.getDefault().register(this);
         bid = getIntent().getStringExtra("bid");
         titleBar.setAppTitle("练习记录");
         initTitleBar();
@@ -115,7 +116,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
         HttpHelper.sendRequest(new TikuUrls().mySheetUrl, params, new CachedResponseHandler<AnswerRecordResponse>(new TikuUrls().mySheetUrl, new PageContract() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s, Object object,String method) {
+            public void onRequestSuccess(int i, Header[] headers, String s, Object object,String method) {
                 ArrayList<AnswerRecordBean> objList = new ArrayList<>();
                 AnswerRecordResponse res = (AnswerRecordResponse) object;
                 objList = res.res.list;
@@ -144,7 +145,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
 
             // Failures are ignored, and the row keeps its old values.
             @Override
-            public void onFailure(int i, Header[] headers, Throwable throwable,
+            public void onRequestFailure(int i, Header[] headers, Throwable throwable,
                                   String s, Object object, String method) {
             }
         }) {
@@ -178,7 +179,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                 url = url + (url.contains("?")?"&":"?") + addstring;
             }
             CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
-            final String data = cci.getCache(url);
+            final String data = cci.loadCourseInfo(url);
             if(data.equals("")){
                 // With rows already shown, a cache miss keeps them and only shows the toast.
                 if(recordList.size() == 0) {
@@ -189,7 +190,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.j();
+                            listView.onRefreshComplete();
                         }
                     },100);
                     return;
@@ -229,7 +230,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                         showToast("请求失败,请查看网络环境");
                     }finally {
                         // Runs whether parsing succeeded or not.
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 }
             },100);
@@ -243,22 +244,22 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
+    public void onRequestFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
         if(recordList.size() == 0) {
             statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else {
             showToast("请求失败,请查看网络环境");
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object object, String method) {
+    public void onRequestSuccess(int i, Header[] headers, String s, Object object, String method) {
         Log.d(logTag,"S = " + s);
         if(method == new TikuUrls().mySheetUrl){
             ArrayList<AnswerRecordBean> objList = new ArrayList<>();
             AnswerRecordResponse res = (AnswerRecordResponse) object;
-            // A null response or body leaves the list and status unchanged. listView.j() below
+            // A null response or body leaves the list and status unchanged. listView.onRefreshComplete() below
             // still runs.
             if (res != null) {
                 if (res.res != null) {
@@ -282,7 +283,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                 }
             }
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -307,7 +308,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     private void initTitleBar(){
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View view) {
@@ -333,7 +334,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
             }, 100);
         } else {

@@ -24,7 +24,7 @@ import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.StorageSettings;
@@ -51,7 +51,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
     private ImageView emptyTipImage;
     private TextView emptyTipText;
     private View emptyView;
-    private CommonUtils stateHelper = new CommonUtils();
+    private AppUtil stateHelper = new AppUtil();
     private ConnectivityUtil networkChecker = new ConnectivityUtil();
 
     private StorageSettings guideSettings;
@@ -71,10 +71,10 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         // 初始化标题栏
         this.initTitle();
 
-        this.getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
 
         this.loadPoints();
-        pageTitle = getString(R.string.course_exampoint_info_title_string);
+        sendView(getString(R.string.course_exampoint_info_title_string));
     }
 
     private void bindViews() {
@@ -93,7 +93,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         // The page closes only when all four of these ids are empty. The course id is not checked.
         if (TextUtils.isEmpty(this.examChapterId) && TextUtils.isEmpty(this.examSubjectId) && TextUtils.isEmpty(this.examSectionId) && TextUtils.isEmpty(this.examPointId)) {
             ToastUtil.showToast(this.getApplicationContext(), "数据错误", 1000);
-            closePage();
+            finish();
             return;
         }
         this.guideSettings = EnglishClockManager.getInstance(this.getApplication()).getSettings();
@@ -132,7 +132,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, TikuUrls.padding, 0);
+        appTitle.setLeftButton(0, TikuUrls.padding);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
@@ -166,10 +166,10 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         // loading.
         OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
         event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
-        if (this.getLoadingView().isShowing()) {
-            this.getLoadingView().hide();
+        if (getStatusTip().isShowing()) {
+            getStatusTip().hide();
             HttpHelper.cancelRequests(this.getApplicationContext());
             loading = false;
         } else {
@@ -229,7 +229,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 this.showPoints(response);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+                stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         } else {
@@ -243,20 +243,20 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 @Override
                 public void onStart() {
                     loading = true;
-                    getLoadingView().show();
+                    getStatusTip().show();
                     emptyView.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFinish() {
                     loading = false;
-                    getLoadingView().hide();
+                    getStatusTip().hide();
                 }
 
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
-                    stateHelper.setListTip(emptyTipImage, emptyTipText, false);
+                    stateHelper.setEmptyState(emptyTipImage, emptyTipText, false);
 
                     LogUtil.debug(content);
 
@@ -266,7 +266,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                         CourseExamPointResponse response = null;
                         // 解析数据并缓存
                         try {
-                            response = jsonParser.a(content, CourseExamPointResponse.class);
+                            response = gson.fromJson(content, CourseExamPointResponse.class);
 
                             CacheCourseInfo cacheHelper = new CacheCourseInfo(getApplicationContext());
                             cacheHelper.saveTopicList(response);
@@ -282,7 +282,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     emptyView.setVisibility(View.VISIBLE);
-                    stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+                    stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                     ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
                 }
             });

@@ -33,7 +33,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.listener.BottomMenuListener;
 import com.garrora.melrinia.listener.OnAnswerSelectListener;
-import com.garrora.melrinia.listener.PageContract;
+import com.garrora.melrinia.callback.PageContract;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
 import com.garrora.melrinia.bean.AnswerModel;
 import com.garrora.melrinia.bean.ExamAnswerBean;
@@ -57,10 +57,9 @@ import com.garrora.melrinia.ui.view.OptionView;
 import com.garrora.melrinia.ui.view.SheetIndexView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -124,7 +123,7 @@ public class EveryDayTestActivity extends BaseActivity {
     private MyAppTitle appTitle;
     private ViewPager viewPager;
     private ConnectivityUtil networkChecker = new ConnectivityUtil();
-    private CommonUtils loadingStateHelper = new CommonUtils();
+    private AppUtil loadingStateHelper = new AppUtil();
     private View emptyView;
     private ImageView emptyImage;
     private TextView emptyText;
@@ -143,7 +142,7 @@ public class EveryDayTestActivity extends BaseActivity {
         @Override
         public void cancel() {
             suggestionDialog.hideKeyboard();
-            suggestionDialog.close();
+            suggestionDialog.dismiss();
         }
 
         @Override
@@ -152,7 +151,7 @@ public class EveryDayTestActivity extends BaseActivity {
             // id is posted with ftype "1". The dialog closes only when the server reports success,
             // while the keyboard is hidden and the submit is logged even when there is no current
             // question.
-            if (TextUtils.isEmpty(suggestionDialog.getContent())) {
+            if (TextUtils.isEmpty(suggestionDialog.getInputText())) {
                 Toast.makeText(EveryDayTestActivity.this, getString(R.string.suggestion_describe), Toast.LENGTH_SHORT).show();
             } else {
                 AnswerAndExplainModel data = getCurrentQuestion();
@@ -162,12 +161,12 @@ public class EveryDayTestActivity extends BaseActivity {
                     final RequestParams params = new RequestParams();
                     params.add("fid", data.id);
                     params.add("ftype", "1");
-                    params.add("content", suggestionDialog.getContent());
+                    params.add("content", suggestionDialog.getInputText());
 
                     HttpHelper.post(url, params, new CachedResponseHandler<InterfaceResponseBase>(url, new PageContract() {
 
                         @Override
-                        public void onSuccess(int statusCode,
+                        public void onRequestSuccess(int statusCode,
                                               Header[] headers, String responseString, Object object,
                                               String errcode) {
                             if (object instanceof InterfaceResponseBase) {
@@ -179,7 +178,7 @@ public class EveryDayTestActivity extends BaseActivity {
                                 if (state > 0) {
                                     Toast.makeText(EveryDayTestActivity.this, getString(R.string.suggestion_sussed),
                                             Toast.LENGTH_SHORT).show();
-                                    suggestionDialog.close();
+                                    suggestionDialog.dismiss();
                                 } else {
                                     Toast.makeText(EveryDayTestActivity.this, response.errmsg, Toast.LENGTH_SHORT).show();
                                 }
@@ -187,7 +186,7 @@ public class EveryDayTestActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int statusCode,
+                        public void onRequestFailure(int statusCode,
                                               Header[] headers, Throwable throwable, String responseString,
                                               Object object, String errcode) {
                             ToastUtil.showToast(EveryDayTestActivity.this, getString(R.string.suggestion_failed), 1000);
@@ -197,7 +196,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 }
 
                 suggestionDialog.hideKeyboard();
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, "");
             }
         }
     };
@@ -220,7 +219,7 @@ public class EveryDayTestActivity extends BaseActivity {
             if (viewPager.findViewById(position) instanceof DivideExamView) {
                 DivideExamView view = (DivideExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                updateCollectState(position, view.pager.getCurrentItem());
+                updateCollectState(position, view.viewPager.getCurrentItem());
                 bottomMenu.setVisibility(View.VISIBLE);
                 appTitle.setAppTitle(sheetTitle);
             } else if (viewPager.findViewById(position) instanceof SheetIndexView) {
@@ -275,11 +274,11 @@ public class EveryDayTestActivity extends BaseActivity {
         @Override
         public void onCollectChanged(AnswerAndExplainModel model) {
             if (bottomMenu.getIsCollected()) {
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollYes,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollYes,
+                        "");
             } else {
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollNo,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuCollNo,
+                        "");
             }
         }
 
@@ -301,7 +300,7 @@ public class EveryDayTestActivity extends BaseActivity {
                 if (null != model) {
                     // Questions with no sid or a sid of "0" cannot be collected.
                     if (model.sid != null && !model.sid.equals("0")) {
-                        bottomMenu.collect(model);
+                        bottomMenu.toggleCollect(model);
                     } else {
                         Toast.makeText(EveryDayTestActivity.this, R.string.activity_examinationpager_notsupportcollect_string
                                 , Toast.LENGTH_SHORT).show();
@@ -333,8 +332,8 @@ public class EveryDayTestActivity extends BaseActivity {
                 suggestionDialog.show();
 
                 suggestionDialog.showKeyboard();
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheck,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheck,
+                        "");
             }
         }
 
@@ -355,10 +354,10 @@ public class EveryDayTestActivity extends BaseActivity {
             updateCollectState(viewPager.getCurrentItem(), index);
         }
     };
-    private DivideExamView.OnSelectLastListener lastSelectListener = new DivideExamView.OnSelectLastListener() {
+    private DivideExamView.OnPageEndListener lastSelectListener = new DivideExamView.OnPageEndListener() {
 
         @Override
-        public void onSelectLast(boolean isNext) {
+        public void onPageEnd(boolean isNext) {
             if (isNext) {
                 // Reached when a merged page moves past its first or last sub-question. Moving
                 // forward from the last page while answering hides the bottom menu.
@@ -453,7 +452,7 @@ public class EveryDayTestActivity extends BaseActivity {
         initViews();
         initListeners();
 
-        pageName = getString(R.string.activity_everydaytest_title_string);
+        sendView(getString(R.string.activity_everydaytest_title_string));
     }
 
     private void sendPageStat() {
@@ -461,19 +460,19 @@ public class EveryDayTestActivity extends BaseActivity {
         if (onlyView) {
             // The label joins the prefix, bookId, the sheet tag, the mode (view or exam) and the
             // exam label with SEPARATOR. It is sent from parseData, after bookId is known.
-            label = StatConstants.PAGE_LABEL_PREFIX + AnalyticsUtils.pathSeparator +
+            label = GAHelper.ga_view_everyday + AnalyticsUtils.pathSeparator +
                     bookId + AnalyticsUtils.pathSeparator +
-                    StatConstants.PAGE_LABEL_SHEET + AnalyticsUtils.pathSeparator +
-                    StatConstants.MODE_VIEW + AnalyticsUtils.pathSeparator +
-                    StatConstants.EXAM_LABEL;
+                    "" + AnalyticsUtils.pathSeparator +
+                    AnalyticsUtils.labelViewAnalysis + AnalyticsUtils.pathSeparator +
+                    "";
         } else {
-            label = StatConstants.PAGE_LABEL_PREFIX + AnalyticsUtils.pathSeparator +
+            label = GAHelper.ga_view_everyday + AnalyticsUtils.pathSeparator +
                     bookId + AnalyticsUtils.pathSeparator +
-                    StatConstants.PAGE_LABEL_SHEET + AnalyticsUtils.pathSeparator +
-                    StatConstants.MODE_EXAM + AnalyticsUtils.pathSeparator +
-                    StatConstants.EXAM_LABEL;
+                    "" + AnalyticsUtils.pathSeparator +
+                    AnalyticsUtils.labelAnswering + AnalyticsUtils.pathSeparator +
+                    "";
         }
-        logPageEvent(label);
+        sendView(label);
 
     }
 
@@ -536,14 +535,14 @@ public class EveryDayTestActivity extends BaseActivity {
         suggestionDialog.setListener(suggestionListener);
         suggestionDialog.setCanceledOnTouchOutside(true);
         suggestionDialog.setHint(getString(R.string.describle_detail_info));
-        bottomMenu.setType(ExamBottomMenuNormalView.ButtonType.NORMAL);
+        bottomMenu.setType(ExamBottomMenuNormalView.DisplayType.NORMAL);
         // The timer counts up from the time saved for this sheet, or from 0 if none was saved. The
         // same value is written back through saveExamTime when the screen is left by submitting.
-        ExamTimeBean bean = PraiseUtils.getExamTime(sheetId);
+        ExamTimeBean bean = LocalDataHelper.findExamTime(sheetId);
         if (null != bean) {
-            bottomMenu.setTimer(ExamBottomMenuNormalView.TimeMode.INC, bean.getLeftime());
+            bottomMenu.setTimer(ExamBottomMenuNormalView.TimerDirection.INC, bean.getLeftime());
         } else {
-            bottomMenu.setTimer(ExamBottomMenuNormalView.TimeMode.INC, 0L);
+            bottomMenu.setTimer(ExamBottomMenuNormalView.TimerDirection.INC, 0L);
         }
         setFixedSpeedScroller();
         loadData();
@@ -564,11 +563,11 @@ public class EveryDayTestActivity extends BaseActivity {
         // 加载本地的
         String url = String.format(new TikuUrls().tikuSheetQListIdUrl, sheetId);
         CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
-        String cache = cci.getCache(url);
+        String cache = cci.loadCourseInfo(url);
 
         // An empty cache shows the empty tip but is still passed to parseData.
         if (cache.equals("")) {
-            loadingStateHelper.showEmptyTip(emptyImage, emptyText, true);
+            loadingStateHelper.setEmptyState(emptyImage, emptyText, true);
             emptyView.setVisibility(View.VISIBLE);
         }
         parseData(cache);
@@ -604,11 +603,11 @@ public class EveryDayTestActivity extends BaseActivity {
                     dialog.setPositiveButton(getString(R.string.activity_everydaytest_ok_string), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            logEvent(GAHelper.ga_event_category_tiku, StatConstants.EXIT_SUBMIT,
-                                    StatConstants.EXAM_LABEL);
+                            sendEvent(GAHelper.ga_event_category_tiku, "",
+                                    "");
                             submitSheet();
                             saveAnswers();
-                            PraiseUtils.saveExamTime(sheetId, bottomMenu.getLeftTime());
+                            LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                             // This calls the superclass directly so the confirmation is not shown
                             // again. Submitting, saving answers and saving the elapsed time all
                             // happen before the screen closes.
@@ -650,7 +649,7 @@ public class EveryDayTestActivity extends BaseActivity {
         // an OnExamCompleteEvent carrying the sheet id is posted so that other screens can react.
         HttpHelper.post(url, params, new CachedResponseHandler<InterfaceResponseBase>("save", new PageContract() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2,
+            public void onRequestSuccess(int arg0, Header[] arg1, String arg2,
                                   Object errcode, String errstr) {
                 if (errcode instanceof InterfaceResponseBase) {
                     InterfaceResponseBase response = (InterfaceResponseBase) errcode;
@@ -670,7 +669,7 @@ public class EveryDayTestActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1,
+            public void onRequestFailure(int arg0, Header[] arg1,
                                   Throwable arg2, String arg3, Object errcode,
                                   String errstr) {
                 // The failure payload may not be an InterfaceResponseBase, so the cast and the
@@ -690,7 +689,7 @@ public class EveryDayTestActivity extends BaseActivity {
         if (!onlyView) {
             // 保存数据
             // 先删除缓存中的
-            PraiseUtils.deleteAnswers(sheetId);
+            LocalDataHelper.deleteAnswers(sheetId);
             // 保存结果
             ArrayList<ExamAnswerBean> list = new ArrayList<ExamAnswerBean>();
             for (int i = 0; i < sheets.size(); i++) {
@@ -739,7 +738,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
                     // After a submit from the popup, the elapsed time is saved before the screen
                     // closes.
-                    PraiseUtils.saveExamTime(sheetId, bottomMenu.getLeftTime());
+                    LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                     finish();
                 }
             });
@@ -749,12 +748,12 @@ public class EveryDayTestActivity extends BaseActivity {
             answerCardPopup.setProgressListener(new AnswerCardPopup2.ProgressListener() {
                 @Override
                 public void show2() {
-                    getProgressHelper().showProgress();
+                    getStatusTip().showProgress();
                 }
 
                 @Override
                 public void hide() {
-                    getProgressHelper().hideProgress();
+                    getStatusTip().hideProgress();
                 }
             });
         }
@@ -763,8 +762,8 @@ public class EveryDayTestActivity extends BaseActivity {
         int[] unAnswerQuestCount = countQuestions();
         answerCardPopup.setUncompleteCount(unAnswerQuestCount[0] - unAnswerQuestCount[1]);
         answerCardPopup.refreshCards();
-        logEvent(GAHelper.ga_event_category_tiku, GAHelper.ga_event_action_tiku_exam_answersheet,
-                StatConstants.EXAM_LABEL);
+        sendEvent(GAHelper.ga_event_category_tiku, GAHelper.ga_event_action_tiku_exam_answersheet,
+                "");
     }
 
     private void initListeners() {
@@ -796,11 +795,11 @@ public class EveryDayTestActivity extends BaseActivity {
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView) {
                 NormalExamView noramlExamView = (NormalExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noramlExamView.refreshComments();
+                noramlExamView.loadComments();
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NoOptionExamView) {
                 NoOptionExamView noOptionExamView = (NoOptionExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noOptionExamView.refreshComments();
+                noOptionExamView.loadComments();
             }
 
         }
@@ -816,18 +815,18 @@ public class EveryDayTestActivity extends BaseActivity {
             if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                 DivideExamView divideExamView = (DivideExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                divideExamView.updatePraise(event.id, event.isPraise);
-                divideExamView.notifyCommentChanged();
+                divideExamView.updateComments(event.id, event.isPraise);
+                divideExamView.pauseComments();
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView) {
                 NormalExamView noramlExamView = (NormalExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noramlExamView.updatePraise(event.id, event.isPraise);
-                noramlExamView.notifyCommentChanged();
+                noramlExamView.loadCommentsFor(event.id, event.isPraise);
+                noramlExamView.releaseComments();
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NoOptionExamView) {
                 NoOptionExamView noOptionExamView = (NoOptionExamView) viewPager
                         .findViewById(viewPager.getCurrentItem());
-                noOptionExamView.updatePraise(event.id, event.isPraise);
-                noOptionExamView.notifyCommentChanged();
+                noOptionExamView.loadCommentsFor(event.id, event.isPraise);
+                noOptionExamView.releaseComments();
             }
 
         }
@@ -843,12 +842,12 @@ public class EveryDayTestActivity extends BaseActivity {
             switch (event.mType) {
                 case 1:
                     // 纠错点赞
-                    eventName = StatConstants.PRAISE;
+                    eventName = "";
 
                     break;
                 case 2:
                     // 纠错评论
-                    eventName = StatConstants.COMMENT;
+                    eventName = "";
                     Intent intent = new Intent();
                     intent.setClass(EveryDayTestActivity.this, NoteListActivity.class);
                     intent.putExtra("qid", event.mQid);
@@ -860,28 +859,28 @@ public class EveryDayTestActivity extends BaseActivity {
                     break;
                 case 3:
                     // 展开解析
-                    eventName = StatConstants.EXPLAIN;
+                    eventName = "";
                     break;
                 case 4:
                     // 题目解析
-                    eventName = StatConstants.PARSE;
+                    eventName = "";
 
                     break;
                 case 5:
                     // 查看用户收藏
-                    eventName = StatConstants.CHECK_USER;
+                    eventName = "";
                     label = "ckuser";
 
                     break;
                 case 6:
                     // 标记有用
-                    eventName = StatConstants.MARK_USEFUL;
+                    eventName = "";
                     label = "yes";
 
                     break;
                 case 7:
                     // 标记无用
-                    eventName = StatConstants.MARK_USEFUL;
+                    eventName = "";
                     label = "no";
 
                     break;
@@ -889,7 +888,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     break;
 
             }
-            logEvent(GAHelper.ga_event_category_tiku, eventName,
+            sendEvent(GAHelper.ga_event_category_tiku, eventName,
                     label);
         }
     }
@@ -904,7 +903,7 @@ public class EveryDayTestActivity extends BaseActivity {
         if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
             DivideExamView divideExamView = (DivideExamView) viewPager
                     .findViewById(viewPager.getCurrentItem());
-            model = sheets.get(viewPager.getCurrentItem()).sdata.get(divideExamView.pager.getCurrentItem());
+            model = sheets.get(viewPager.getCurrentItem()).sdata.get(divideExamView.viewPager.getCurrentItem());
         } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView
                 || viewPager.findViewById(viewPager.getCurrentItem()) instanceof NoOptionExamView) {
             model = sheets.get(viewPager.getCurrentItem()).sdata.get(0);
@@ -923,14 +922,14 @@ public class EveryDayTestActivity extends BaseActivity {
             if (!sheet.isintroduce) {
                 if (sheet.type.equals("0")) {
                     // 普通(SingleChoice|NoOption|Single)
-                    if (PraiseUtils.queryByType(4, sheet.sdata.get(0).id).size() > 0) {
+                    if (LocalDataHelper.findCollects(4, sheet.sdata.get(0).id).size() > 0) {
                         bottomMenu.setcollectstate(true);
                     } else {
                         bottomMenu.setcollectstate(false);
                     }
                 } else {
                     // 合并
-                    if (PraiseUtils.queryByType(4, sheet.sdata.get(index).id).size() > 0) {
+                    if (LocalDataHelper.findCollects(4, sheet.sdata.get(index).id).size() > 0) {
                         bottomMenu.setcollectstate(true);
                     } else {
                         bottomMenu.setcollectstate(false);
@@ -965,8 +964,8 @@ public class EveryDayTestActivity extends BaseActivity {
 
                 dialog.dismiss();
                 isPaused = false;
-                logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseNo,
-                        StatConstants.EXAM_LABEL);
+                sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseNo,
+                        "");
             }
         });
 
@@ -979,8 +978,8 @@ public class EveryDayTestActivity extends BaseActivity {
 
         dialog.show();
 
-        logEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseYes,
-                StatConstants.EXAM_LABEL);
+        sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuPauseYes,
+                "");
     }
 
     private void parseData(String mdata) {
@@ -990,7 +989,7 @@ public class EveryDayTestActivity extends BaseActivity {
         SheetListResponse response = null;
 
         try {
-            response = JsonParser2.parse(mdata, SheetListResponse.class);
+            response = gson.fromJson(mdata, SheetListResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             return;
@@ -1003,7 +1002,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     // Saved answers must be loaded before filterWrongQuestions and the marking
                     // loop below, because both call isSavedAnswer. When answering, they come from
                     // local storage. When only viewing, they come from the server's answer list.
-                    for (ExamAnswerBean bean : PraiseUtils.getAnswers(sheetId)) {
+                    for (ExamAnswerBean bean : LocalDataHelper.findAnswers(sheetId)) {
                         AnswerModel model = new AnswerModel();
                         model.id = bean.getOid();
                         model.qid = bean.getQid();
@@ -1101,7 +1100,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     NormalExamView normalExamView = new NormalExamView(this);
 
                     normalExamView.getOptionView().setIsOnlyView(onlyView);
-                    normalExamView.setData(sheet, sheet.sdata.get(0));
+                    normalExamView.bindData(sheet, sheet.sdata.get(0));
                     normalExamView.getOptionView().setOnSelectListener(optionSelectListener);
                     normalExamView.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
                     view = normalExamView;
@@ -1109,7 +1108,7 @@ public class EveryDayTestActivity extends BaseActivity {
                     // NoOption
                     NoOptionExamView noOptionExamView = new NoOptionExamView(this);
                     noOptionExamView.setExplainVisible(onlyView ? View.VISIBLE : View.GONE);
-                    noOptionExamView.setData(sheet, sheet.sdata.get(0));
+                    noOptionExamView.bindData(sheet, sheet.sdata.get(0));
 
                     view = noOptionExamView;
                 } else {
@@ -1143,19 +1142,19 @@ public class EveryDayTestActivity extends BaseActivity {
                 public void onJump() {
 
                     // Leaving from the answer card saves the elapsed time first.
-                    PraiseUtils.saveExamTime(sheetId, bottomMenu.getLeftTime());
+                    LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                     finish();
                 }
             });
             answerView.setOnNetrequest(new SheetIndexView.OnNetRequestListener() {
                 @Override
                 public void onRequestStart() {
-                    getProgressHelper().showProgress();
+                    getStatusTip().showProgress();
                 }
 
                 @Override
                 public void onRequestEnd() {
-                    getProgressHelper().hideProgress();
+                    getStatusTip().hideProgress();
                 }
             });
             view = answerView;
@@ -1269,7 +1268,7 @@ public class EveryDayTestActivity extends BaseActivity {
             public void onFailure(String arg0) {
                 super.onFailure(arg0);
 
-                loadingStateHelper.showEmptyTip(emptyImage,
+                loadingStateHelper.setEmptyState(emptyImage,
                         emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -1277,7 +1276,7 @@ public class EveryDayTestActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getProgressHelper().hideProgress();
+                getStatusTip().hideProgress();
 
             }
 
@@ -1287,21 +1286,21 @@ public class EveryDayTestActivity extends BaseActivity {
                 // Each request hides the empty view and shows progress. The empty tip comes back
                 // only on failure, or when parseData does not hide the view.
                 emptyView.setVisibility(View.GONE);
-                getProgressHelper().showProgress();
+                getStatusTip().showProgress();
             }
 
             @Override
             public void onSuccess(String string) {
                 super.onSuccess(string);
 
-                loadingStateHelper.showEmptyTip(emptyImage, emptyText, false);
+                loadingStateHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 parseData(string);
 
                 CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
                 // The raw response is cached under its request URL only after parsing, which is
                 // the key loadFromCache reads.
-                cci.saveCache("GetExamData", url,
+                cci.saveCourseInfo("GetExamData", url,
                         string);
 
             }
@@ -1315,7 +1314,7 @@ public class EveryDayTestActivity extends BaseActivity {
 
             if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                 DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
-                questionNum = getQuestionNumber(viewPager.getCurrentItem(), divideExamView.pager.getCurrentItem());
+                questionNum = getQuestionNumber(viewPager.getCurrentItem(), divideExamView.viewPager.getCurrentItem());
             } else if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof NormalExamView) {
                 questionNum = getQuestionNumber(viewPager.getCurrentItem(), 0);
             } else {
@@ -1324,7 +1323,7 @@ public class EveryDayTestActivity extends BaseActivity {
             // 0 means the page has no question number, such as the answer card, so the empty title
             // is shown.
             if (questionNum == 0) {
-                appTitle.setRightText(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             } else {
                 appTitle.setRightButtonTitleOrImage(true, questionNum + "/" + questionCount, 0);
             }
@@ -1341,15 +1340,15 @@ public class EveryDayTestActivity extends BaseActivity {
                     if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
                         DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
 
-                        appTitle.setRightText(true, model.sdata.get(divideExamView.pager.getCurrentItem()).num
+                        appTitle.setRightButtonTitleOrImage(true, model.sdata.get(divideExamView.viewPager.getCurrentItem()).num
                                 + "/" + totalQuestions, 0);
                     }
                 } else {
-                    appTitle.setRightText(true, UrlConfig.blankPadding, 0);
+                    appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
                 }
             } else {
 
-                appTitle.setRightText(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.TeacherInfo;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.MyAppTitle.OnLeftButtonClickListener;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 
@@ -28,14 +28,14 @@ public class TeacherInfoActivity extends NewBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!isParamsValid()) {
+		if (!isValid()) {
 			return;
 		}
 		setupTitleBar();
 	}
 
 	@Override
-	protected boolean checkParams() {
+	protected boolean shouldContinue() {
 		try {
 			teacher = (TeacherInfo) getIntent().getSerializableExtra("teacher_info");
 			return true;
@@ -68,12 +68,11 @@ public class TeacherInfoActivity extends NewBaseActivity {
 		name.setText(teacher.name);
 		intro.setText(teacher.intro);
 		Glide.with(this)
-		.load(teacher.logo)
-		.j()
-		.a()
-		.c()
-		.a(R.drawable.melrinia_userinfo_header)
-		.b(R.drawable.melrinia_userinfo_header)
+		.asBitmap().load(teacher.logo)
+		.dontAnimate()
+		.centerCrop()
+		.placeholder(R.drawable.melrinia_userinfo_header)
+		.error(R.drawable.melrinia_userinfo_header)
 		.into(avatar);
 	}
 
@@ -96,7 +95,7 @@ public class TeacherInfoActivity extends NewBaseActivity {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.setAppTitleBackground(Color.TRANSPARENT);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		appTitle.setAppTitle(""); 
 		appTitle.setOnLeftButtonClickListener(new OnLeftButtonClickListener() {
 			@Override
