@@ -153,7 +153,7 @@ public class CreateCommentActivity extends NewBaseActivity {
 
     @Override
     protected void initData() {
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
 
         exprLayout.setDataList(ChatExprHelper.getExprList(false));
         if(!TextUtils.isEmpty(replyAtName)){
@@ -359,7 +359,7 @@ public class CreateCommentActivity extends NewBaseActivity {
             params.put("speid", specId);
             params.put("schid", schoolId);
         }
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         HttpClient.request(getClass().getSimpleName(), interfaceUrl, params, new HttpResponseCallback() {
             @Override
             public void onSuccess(int i, Object o) {
@@ -369,7 +369,7 @@ public class CreateCommentActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 isSending=false;
             }
             @Override
@@ -418,7 +418,7 @@ public class CreateCommentActivity extends NewBaseActivity {
                     successEvent.replyInfo=replyInfo;
                     successEvent.isSuccess=true;
 
-                    EventBus.getDefault().c(successEvent);
+                    EventBus.getDefault().post(successEvent);
                     //删除草稿
                     DraftDao.deleteDraft(10);
                     contentEditText.setText("");

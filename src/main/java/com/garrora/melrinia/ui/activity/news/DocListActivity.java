@@ -30,7 +30,6 @@ import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.view.DocListHeaderView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +217,7 @@ public class DocListActivity extends NewBaseActivity {
         // Only the first page of a query is tracked as a page view, not every page loaded after
         // it.
         if (offset == 0) {
-            GAHelper.sendView(StatisticsUtils.DOC_PAGE_PREFIX + AnalyticsUtils.pathSeparator + categoryTag.title + AnalyticsUtils.pathSeparator + feeTypeTag.title + AnalyticsUtils.pathSeparator + orderTag.title + StatisticsUtils.SUFFIX_SEPARATOR + "list");
+            GAHelper.sendView(GAHelper.ga_view_doc + AnalyticsUtils.pathSeparator + categoryTag.title + AnalyticsUtils.pathSeparator + feeTypeTag.title + AnalyticsUtils.pathSeparator + orderTag.title + AnalyticsUtils.underscore + "list");
         }
     }
 

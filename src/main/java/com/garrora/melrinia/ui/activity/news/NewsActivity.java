@@ -1,7 +1,7 @@
 package com.garrora.melrinia.ui.activity.news;
 
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.daldaza.base.NewBaseActivity;

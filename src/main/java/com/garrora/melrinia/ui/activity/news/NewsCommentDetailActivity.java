@@ -141,14 +141,14 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
         OverScrollUtils.setOverScrollMode((ViewGroup) commentListView.getRefreshableView(), 2);
 
         initTitleBar();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
     }
 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setLeftButton(0, "");
-        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setLeftButton(0, UrlConfig.blankPadding);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
@@ -272,7 +272,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
                     // The full-page loader appears only when nothing is displayed; otherwise the
                     // pull header shows progress.
                     if (replyInfos.size() == 0) {
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                     }
 
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
@@ -282,7 +282,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
                 public void onFinish() {
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     replyAdapter.notifyDataSetChanged();
-                    getLoadingLayout().hideLoading();
+                    getLoadingLayout().hideProgress();
                     isLoading = false;
                     // Posted so the pull header is reset after the current callback has returned.
                     completeRefresh(refreshView);

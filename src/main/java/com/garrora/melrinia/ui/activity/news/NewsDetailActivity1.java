@@ -4,10 +4,10 @@ import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -616,7 +616,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 									ToastUtil.showToast(getApplicationContext(), "评论成功", 1000);
 									CommentSuccessEvent event = new CommentSuccessEvent();
 									event.isSuccess = true;
-									EventBus.a().c(event);
+									EventBus.getDefault().post(event);
 									commentEditText.setText("");
 									showCommentPage();
 								} else {
@@ -669,7 +669,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -95,7 +95,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         appTitle.initViewsVisible(true, false, true, false, true);
         String title = getIntent().getStringExtra("UNIVERSITY_TITLE");
         appTitle.setAppTitle(title);
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
@@ -120,7 +120,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         initTitle();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         categoryListView.setEmptyView(statusLayout);
         categoryAdapter = createCategoryAdapter(null);
@@ -343,7 +343,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             public void onStart() {
                 super.onStart();
                 articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -356,7 +356,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 finishRefresh(refreshView);
             }
         });
@@ -413,7 +413,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
                 statusLayout.setState(StatusLayoutState.INVISIBLE);
                 articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
             }
@@ -429,7 +429,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
         });
     }

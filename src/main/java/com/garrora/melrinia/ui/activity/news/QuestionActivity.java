@@ -107,7 +107,7 @@ public class QuestionActivity extends NewBaseActivity {
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onLeftButtonClick(View v) {
 				QuestionActivity.this.onBackPressed();
 			}
 		});

@@ -136,9 +136,8 @@ public class QuestionSecondActivity extends NewBaseActivity {
 										NewsDetailActivity.EXTRA_ID, item.id);
 								startActivity(intent);
 							} else {
-								urlOpener.handleUrlClick(
-										QuestionSecondActivity.this, item.url,
-										null);
+								urlOpener.handleUrl(
+										QuestionSecondActivity.this, item.url);
 							}
 						}
 					}
@@ -153,7 +152,7 @@ public class QuestionSecondActivity extends NewBaseActivity {
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onLeftButtonClick(View v) {
 				QuestionSecondActivity.this.onBackPressed();
 			}
 

@@ -71,7 +71,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isParamsValid()) {
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
             resetList();
         }
     }
@@ -102,7 +102,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
         statusLayout = (StatusLayout) findView(R.id.status_layout_artlist);
         majorTextView = (TextView) findView(R.id.activity_scoreline_major);
 
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         statusLayout.setNullResImg(R.drawable.melrinia_school_score_enpty);
     }
 
@@ -326,7 +326,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                 super.onStart();
 
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -340,7 +340,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                 // Runs after both success and failure, so the loading flag and the loading layout
                 // are always reset.
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 finishRefresh(refreshView);
             }
         });

@@ -182,7 +182,7 @@ public class SubjectActivity extends NewBaseActivity {
 				.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 					@Override
-					public void onClick(View v) {
+					public void onLeftButtonClick(View v) {
 						SubjectActivity.this.onBackPressed();
 					}
 				});

@@ -72,7 +72,7 @@ public class AboutAppActivity extends NewBaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setLeftButton(0, UrlConfig.blankPadding);
 		appTitle.setAppTitle(getString(R.string.about_app_title_string));
 
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -86,7 +86,7 @@ public class AboutAppActivity extends NewBaseActivity {
 	private void loadAboutInfo() {
 		// The loading overlay shown here is hidden only in onFinish(), for success and failure
 		// alike.
-		getLoadingLayout().showLoading();
+		getLoadingLayout().showProgress();
 
 		HttpManager.getRequest(this.toString(), new UrlConfig().aboutUrl,
 				new RequestCallback<AboutUsResponse>() {
@@ -102,7 +102,7 @@ public class AboutAppActivity extends NewBaseActivity {
 
 					@Override
 					public void onFinish() {
-						getLoadingLayout().hideLoading();
+						getLoadingLayout().hideProgress();
 					}
 
 					@Override

@@ -20,7 +20,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import java.util.HashMap;
 
@@ -47,10 +47,10 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
             }
 
             initTitle();
-            getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
             // The event name joins the page prefix, the settings prefix and the localized title,
             // so changing that string resource changes the recorded event.
-            GAHelper.sendView(StatisticsUtils.pagePrefix + StatisticsUtils.settingPrefix + getString(R.string.activity_setting_about_string));
+            GAHelper.sendView(GAHelper.ga_view_setting + AnalyticsUtils.pathSeparator + getString(R.string.activity_setting_about_string));
         }
     }
 
@@ -95,7 +95,7 @@ public class AboutUsActivity extends NewBaseActivity implements Handler.Callback
     private void initTitle() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setLeftButton(0, UrlConfig.blankPadding);
         appTitle.setAppTitle(getString(R.string.activity_setting_about_string));
 
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {

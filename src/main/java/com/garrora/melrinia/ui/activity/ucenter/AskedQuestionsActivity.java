@@ -58,7 +58,7 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setLeftButton(0, UrlConfig.blankPadding);
         appTitle.setAppTitle(getString(R.string.activity_problemandsuggestion));
 
         listView = (ListView) findView(R.id.lvList);
@@ -156,14 +156,14 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
             @Override
             public void onFinish() {
                 LogUtil.debug("on finish");
-                AskedQuestionsActivity.this.getLoadingLayout().hideLoading();
+                AskedQuestionsActivity.this.getLoadingLayout().hideProgress();
             }
 
             @Override
             public void onStart() {
                 LogUtil.debug("on start");
                 // Shown here and hidden in onFinish(), so each reload shows the overlay again.
-                AskedQuestionsActivity.this.getLoadingLayout().showLoading();
+                AskedQuestionsActivity.this.getLoadingLayout().showProgress();
             }
         });
     }

@@ -1,9 +1,9 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -63,7 +63,7 @@ public class AskedQuestionsDetailActivity extends NewBaseActivity implements Vie
     public void initViews() {
         appTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setLeftButton(0, UrlConfig.blankPadding);
         appTitle.setAppTitle(getString(R.string.activity_problemandsuggestion));
 
         viewPager = (CustomViewPager) findView(R.id.newsdetailactivity_viewer);
@@ -134,13 +134,13 @@ public class AskedQuestionsDetailActivity extends NewBaseActivity implements Vie
                 @Override
                 public void onStart() {
                     super.onStart();
-                    AskedQuestionsDetailActivity.this.getLoadingLayout().showLoading();
+                    AskedQuestionsDetailActivity.this.getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    AskedQuestionsDetailActivity.this.getLoadingLayout().hideLoading();
+                    AskedQuestionsDetailActivity.this.getLoadingLayout().hideProgress();
                 }
             });
         }

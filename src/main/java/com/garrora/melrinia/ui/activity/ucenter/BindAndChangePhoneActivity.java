@@ -261,7 +261,7 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
 
-        loadingDialog.setMessage("正在提交");
+        loadingDialog.setLoadingTitle("正在提交");
 
         if (!isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.show();

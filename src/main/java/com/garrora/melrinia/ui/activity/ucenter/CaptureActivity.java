@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.google.zxing.camera.CameraManager;
-import com.google.zxing.camera.c.a_2;
-import com.google.zxing.m;
+import com.google.zxing.camera.InactivityTimer;
+import com.google.zxing.Result;
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.service.CaptureHandler;
@@ -36,7 +36,7 @@ public class CaptureActivity extends NewBaseActivity implements
 
     private CameraManager cameraManager;
     private CaptureHandler decodeHandler;
-    private a_2 activityTimer;
+    private InactivityTimer activityTimer;
 
     private boolean hasSurface;
     private SurfaceView preview = null;
@@ -65,7 +65,7 @@ public class CaptureActivity extends NewBaseActivity implements
         } else {
             preview.getHolder().addCallback(this);
         }
-        activityTimer.c();
+        activityTimer.onResume();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class CaptureActivity extends NewBaseActivity implements
             decodeHandler.quitSynchronously();
             decodeHandler = null;
         }
-        activityTimer.b();
-        cameraManager.b();
+        activityTimer.onPause();
+        cameraManager.closeDriver();
         if (!hasSurface) {
             SurfaceView surfaceView = preview;
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -91,7 +91,7 @@ public class CaptureActivity extends NewBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        activityTimer.d();
+        activityTimer.shutdown();
         super.onDestroy();
     }
 
@@ -121,14 +121,14 @@ public class CaptureActivity extends NewBaseActivity implements
      * @param rawResult The contents of the barcode.
      * @param bundle    The extras
      */
-    public void handleDecode(m rawResult,
+    public void handleDecode(Result rawResult,
                              Bundle bundle) {
         progressBar.setVisibility(View.VISIBLE);
-        activityTimer.a();
-        String result = rawResult.a();
+        activityTimer.onActivity();
+        String result = rawResult.getText();
         UrlRouter router = new UrlRouter();
-        router.setResultFallback(true);
-        router.handleUrlClick(this, result, null);
+        router.setShowTip(true);
+        router.handleUrl(this, result);
         finish();
     }
 
@@ -136,11 +136,11 @@ public class CaptureActivity extends NewBaseActivity implements
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
-        if (cameraManager.a()) {
+        if (cameraManager.isOpen()) {
             return;
         }
         try {
-            cameraManager.a(surfaceHolder);
+            cameraManager.openDriver(surfaceHolder);
             if (decodeHandler == null) {
                 decodeHandler = new CaptureHandler(this,
                         cameraManager, 768);
@@ -178,8 +178,8 @@ public class CaptureActivity extends NewBaseActivity implements
      * 初始化截取的矩形区域
      */
     private void initCropRect() {
-        int cameraWidth = cameraManager.e().y;
-        int cameraHeight = cameraManager.e().x;
+        int cameraWidth = cameraManager.getCameraResolution().y;
+        int cameraHeight = cameraManager.getCameraResolution().x;
 
         /** 获取布局中扫描框的位置信息 */
         int[] location = new int[2];
@@ -234,7 +234,7 @@ public class CaptureActivity extends NewBaseActivity implements
         container = (RelativeLayout) findViewById(R.id.capture_container);
         cropView = (RelativeLayout) findViewById(R.id.capture_crop_view);
         scanLine = (ImageView) findViewById(R.id.capture_scan_line);
-        activityTimer = new a_2(this);
+        activityTimer = new InactivityTimer(this);
         progressBar = (ProgressBar) findViewById(R.id.activity_progressbar);
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f,

@@ -53,7 +53,7 @@ public class ContributionPeopleActivity extends NewBaseActivity {
 
     @Override
     public void initViews() {
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         listView = (ListView) findView(R.id.activity_contribution_people_listview);
         emptyView = findView(R.id.activity_contribution_people_emptyview);
         emptyImage = (ImageView) findView(R.id.common_load_empty_tipimg);
@@ -140,14 +140,14 @@ public class ContributionPeopleActivity extends NewBaseActivity {
                     public void onStart() {
                         super.onStart();
                         emptyView.setVisibility(View.GONE);
-                        getLoadingLayout().showLoading();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         emptyView.setVisibility(View.VISIBLE);
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                         adapter.notifyDataSetChanged();
                     }
 

@@ -164,7 +164,7 @@ public class CouponActivity extends NewBaseActivity {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.setLoadingText("添加中...");
+		loadingDialog.setLoadingTitle("添加中...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		// The dialog is not shown on a finishing activity or a second time over itself.
 		if (!isFinishing() && !loadingDialog.isShowing()) {

@@ -254,7 +254,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+			titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

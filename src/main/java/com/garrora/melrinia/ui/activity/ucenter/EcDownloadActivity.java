@@ -67,7 +67,7 @@ public class EcDownloadActivity extends NewBaseActivity {
     public void initData() {
         
         PicUtil picUtil = new PicUtil(this);
-        String qrCodeUrl = picUtil.getDefaultPicUrl();
+        String qrCodeUrl = picUtil.getAppIconPath();
         
         // Cancel any load still pending on this view first, so an older request cannot finish
         // later and overwrite the image shown here.
@@ -93,7 +93,7 @@ public class EcDownloadActivity extends NewBaseActivity {
 
         titleBar.initViewsVisible(true, false, true, false, true);
 
-        titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+        titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
         titleBar.setAppTitle(getString(R.string.ec_download_title_string));
 

@@ -4,8 +4,8 @@ import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import cn.sharesdk.framework.ShareSDK;

@@ -2,8 +2,8 @@ package com.garrora.melrinia.ui.activity.ucenter;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -206,7 +206,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             
             titleBar.setAppTitle(getString(R.string.activity_loginbind_title_string));
             
-            titleBar.setRightButton( true, UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage( true, UrlConfig.blankPadding, 0);
             
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

@@ -472,7 +472,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
-				MyCollectionActivity.this.listView.j();
+				MyCollectionActivity.this.listView.onRefreshComplete();
 			}
 		});
 	}

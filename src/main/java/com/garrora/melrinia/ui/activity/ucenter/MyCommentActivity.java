@@ -273,7 +273,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void run() {
-				MyCommentActivity.this.listView.j();
+				MyCommentActivity.this.listView.onRefreshComplete();
 			}
 		});
 	}
@@ -282,7 +282,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(0, "");
-		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
@@ -300,7 +300,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -53,7 +53,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 			appTitle.initViewsVisible(true, false, true, false, true);
 			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.user_center_mydownload_string));
-			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+			appTitle.setLeftButton(0, UrlConfig.blankPadding);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -77,7 +77,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 	@Override
 	protected void initData() {
 		initTitleBar();
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         data = new ArrayList<BaseDataProvider>();
 		adapter = new DocListAdapter(data);
 		downloadListView.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 
 			@Override
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 				statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
 			}
 
@@ -123,7 +123,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				if(refreshView!=null){
 					refreshView.postDelayed(new Runnable() {
 						@Override

@@ -355,7 +355,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		fillUserInfo();
 
 		picUtil = new PicUtil(this);
-		headerUrl = picUtil.getThumbUrl(userInfo.uid);
+		headerUrl = picUtil.getThumbPath(userInfo.uid);
 
 		loadHeader();
 
@@ -1000,7 +1000,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			} else {
 				vh.addButton.setVisibility(View.GONE);
 				vh.logoView.setVisibility(View.VISIBLE);
-				vh.loadLogo(picUtil.getPicUrl(school.id));
+				vh.loadLogo(picUtil.getImagePath(school.id));
 			}
 
 			// The listener is set again on every bind, so the captured position matches the row

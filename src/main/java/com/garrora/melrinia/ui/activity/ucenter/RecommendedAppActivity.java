@@ -154,7 +154,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.recommended_app_title_string));
-            appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
@@ -205,7 +205,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
                 refreshView.post(new Runnable() {
                     @Override
                     public void run() {
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 });
             }

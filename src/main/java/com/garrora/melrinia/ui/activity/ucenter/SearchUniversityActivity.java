@@ -97,14 +97,14 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         this.initViews();
         this.initData();
         this.initListeners();
-        getSwipeBackLayout().setLoadingBackground(
+        getLoadingView().setBackgroundColorRes(
                 android.R.color.transparent);
         this.initTitleBar();
         // The loading overlay stays up until the first request's onFinish hides it, whether the
         // request succeeds or fails.
-        this.getSwipeBackLayout().showLoading();
+        this.getLoadingView().showProgress();
         this.loadUniversities(false);
-        pageTitle = this.getString(R.string.perfectinfo_universityselect_title_string);
+        sendView(getString(R.string.perfectinfo_universityselect_title_string));
     }
 
     private void initViews() {
@@ -318,7 +318,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                     public void onFinish() {
                         // Runs after both success and failure. It drops the overlay, shows the
                         // empty tip area again and refreshes both adapters.
-                        getSwipeBackLayout().hideLoading();
+                        getLoadingView().hideProgress();
                         emptyScrollView.setVisibility(View.VISIBLE);
                         searchAdapter.notifyDataSetChanged();
                         expandableAdapter.notifyDataSetChanged();
@@ -414,8 +414,8 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
     public void onBackPressed() {
         // Back works in stages. It first dismisses the loading overlay, then leaves search mode,
         // and only then closes the screen.
-        if (getSwipeBackLayout().isLoadingShown()) {
-            getSwipeBackLayout().hideLoading();
+        if (getLoadingView().isShowing()) {
+            getLoadingView().hideProgress();
             return;
         }
         if (searchLayout.getVisibility() == View.VISIBLE) {

@@ -29,7 +29,7 @@ public class ServiceTermActivity extends BaseSwipeActivity {
         this.initViews();
         this.initTitleBar();
         this.loadServiceTerm();
-        pageTitle = this.getString(R.string.term_of_service_title_string);
+        sendView(getString(R.string.term_of_service_title_string));
     }
 
     private void initViews() {
@@ -52,7 +52,7 @@ public class ServiceTermActivity extends BaseSwipeActivity {
 
     private void loadServiceTerm() {
         // The overlay is hidden in onFinish, so it goes away on both success and failure.
-        this.getSwipeBackLayout().showLoading();
+        this.getLoadingView().showProgress();
         UrlConfig urls = new UrlConfig();
         HttpHelper.get(urls.clauseUrl, new ResponseCallback<AboutUsResponse>() {
             @Override
@@ -67,7 +67,7 @@ public class ServiceTermActivity extends BaseSwipeActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                ServiceTermActivity.this.getSwipeBackLayout().hideLoading();
+                ServiceTermActivity.this.getLoadingView().hideProgress();
             }
 
             @Override

@@ -111,7 +111,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             this.appTitle.initViewsVisible(true,false,true,false,true);
             this.appTitle.setLeftButton(0,"");
             this.appTitle.setAppTitle(getString(R.string.setting_title_string));
-            this.appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+            this.appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override

@@ -134,7 +134,7 @@ public class SuggestionReplayActicity extends NewBaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
-            public void a(View v) {
+            public void onLeftButtonClick(View v) {
                 SuggestionReplayActicity.this.setResult(Activity.RESULT_OK);
                 SuggestionReplayActicity.this.onBackPressed();
             }
@@ -201,7 +201,7 @@ public class SuggestionReplayActicity extends NewBaseActivity {
                         data.addAll(response.res.list);
                         adapter.notifyDataSetChanged();
                         if (!refresh) {
-                            pageHelper.showLastPageToast(SuggestionReplayActicity.this, response.res.total, response.res.list.size());
+                            pageHelper.showNoMoreToast(SuggestionReplayActicity.this, response.res.total, response.res.list.size());
                         }
                     }
                 }

@@ -161,7 +161,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
             @Override
-            public void a(View v) {
+            public void onLeftButtonClick(View v) {
                 SystemNoticeActicity.this.setResult(Activity.RESULT_OK);
                 SystemNoticeActicity.this.onBackPressed();
             }
@@ -221,7 +221,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
                         notices.addAll(SystemNoticeActicity.this.response.res.list);
                         adapter.notifyDataSetChanged();
                         if (!refresh) {
-                            pageHelper.showLastPageToast(SystemNoticeActicity.this, SystemNoticeActicity.this.response.res.total,
+                            pageHelper.showNoMoreToast(SystemNoticeActicity.this, SystemNoticeActicity.this.response.res.total,
                                     SystemNoticeActicity.this.response.res.list.size());
                         }
                     }

@@ -271,7 +271,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				// onFinish makes after a request.
 				if (!AppCommonUtil.isLoggedIn()) // 未登录
 				{
-					pullToRefreshScrollView.j();
+					pullToRefreshScrollView.onRefreshComplete();
 				} else {
 					loadUserInfo();
 				}
@@ -318,7 +318,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					super.onFinish();
 					// onFinish runs after both success and failure, so the pull state is ended on
 					// either path.
-					pullToRefreshScrollView.j();
+					pullToRefreshScrollView.onRefreshComplete();
 				}
 
 				@Override
@@ -345,7 +345,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							// avatar.
 							event.isLoginChanged = true;
 							event.isChangeHeader = false;
-							EventBus.a().c(event);
+							EventBus.getDefault().post(event);
 							// The update time is recorded only after a successful parse, never
 							// after a failed request.
 							app.getPrefs().setUserInfoUpdateTime(System.currentTimeMillis());
@@ -448,7 +448,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					if (app.homeNoticeModel != null) {
 						app.homeNoticeModel.post = 0;
 						updateBadges();
-						EventBus.a().c(new OnResetNoticeShowEvent());
+						EventBus.getDefault().post(new OnResetNoticeShowEvent());
 					}
 					Intent i = new Intent(this, SystemNoticeActicity.class);
 					startActivity(i);
@@ -465,7 +465,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					if (app.pendingCount > 0) {
 						app.pendingCount = 0;
 						updateBadges();
-						EventBus.a().c(new OnResetNoticeShowEvent());
+						EventBus.getDefault().post(new OnResetNoticeShowEvent());
 					}
 					intent = new Intent();
 					intent.setClass(this, ConversationActivity.class);
@@ -530,7 +530,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -90,7 +90,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
         com_xlv_view.setRefreshing(false);
         com_xlv_view.post(new Runnable() {
             public void run() {
-                com_xlv_view.j();
+                com_xlv_view.onRefreshComplete();
                 j().b();
                 loading = false;
             }
@@ -115,7 +115,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
 
         myAppTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
-            public void a(View v) {
+            public void onLeftButtonClick(View v) {
                 onBackPressed();
             }
         });
@@ -174,7 +174,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
                         adapter.notifyDataSetChanged();
                         // Only pull-up loads compare this page with total for the last-page toast.
                         if (!refresh && !reset) {
-                            pageHelper.showLastPageToast(UserCenterIntegralActivity.this, UserCenterIntegralActivity.this.response.res.total,
+                            pageHelper.showNoMoreToast(UserCenterIntegralActivity.this, UserCenterIntegralActivity.this.response.res.total,
                                     UserCenterIntegralActivity.this.response.res.list.size());
                         }
                     }
@@ -191,7 +191,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
         // runs.
         base.post(new Runnable() {
             public void run() {
-                pendingRefresh.j();
+                pendingRefresh.onRefreshComplete();
                 //stop
                 j().b();
                 loading = false;

@@ -183,7 +183,7 @@ public class UserVIPSummitOrder extends BaseActivity implements
 	appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 	appTitle.setVisibility(View.VISIBLE);
 	appTitle.setAppTitle("支付订单");
-	appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+	appTitle.setLeftButton(0, UrlConfig.blankPadding);
 	appTitle.initViewsVisible(true, false, true, false, true);
 
 
