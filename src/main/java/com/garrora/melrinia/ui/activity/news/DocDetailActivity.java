@@ -31,7 +31,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.NoCoinPopupWindow;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
 import java.util.List;
@@ -257,11 +256,11 @@ public class DocDetailActivity extends NewBaseActivity {
             // setFlags replaces every paint flag, so anti-alias is set again with the
             // strike-through. The showprice text is shown struck out next to the real price.
             purchasePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            GAHelper.sendView(StatisticsUtils.DOC_PAGE_PREFIX + AnalyticsUtils.pathSeparator + docCname + AnalyticsUtils.pathSeparator + "付费" + AnalyticsUtils.pathSeparator + docDetail.title);
+            GAHelper.sendView(GAHelper.ga_view_doc + AnalyticsUtils.pathSeparator + docCname + AnalyticsUtils.pathSeparator + "付费" + AnalyticsUtils.pathSeparator + docDetail.title);
         } else {
             purchasePriceView.setVisibility(View.GONE);
             priceView.setText("免费");
-            GAHelper.sendView(StatisticsUtils.DOC_PAGE_PREFIX + AnalyticsUtils.pathSeparator + docCname + AnalyticsUtils.pathSeparator + "免费" + AnalyticsUtils.pathSeparator + docDetail.title);
+            GAHelper.sendView(GAHelper.ga_view_doc + AnalyticsUtils.pathSeparator + docCname + AnalyticsUtils.pathSeparator + "免费" + AnalyticsUtils.pathSeparator + docDetail.title);
         }
         // This check runs after the price check and decides the final visibility of
         // purchasePriceView. An empty or "0" showprice always hides it, even for a paid document.

@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.MainActivity;
 import com.garrora.melrinia.ui.fragment.InquiryPagerFragment;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,7 +66,7 @@ public class InquiryActivity extends BaseActivity {
             @Override
             public void OnRightButtonClick(View view) {
                 //统计
-                trackEvent(StatConstants.CATEGORY_INQUIRY, StatConstants.ACTION_ASK_QUESTION, "0");
+                sendEvent(GAHelper.ga_event_category_news, GAHelper.ga_event_action_news_index_ask, "0");
                 Intent i = new Intent(InquiryActivity.this, QuestionActivity.class);
                 InquiryActivity.this.startActivity(i);
             }
@@ -79,7 +79,7 @@ public class InquiryActivity extends BaseActivity {
         initViews();
         initTitle();
         initData();
-        trackPage(StatConstants.PAGE_PREFIX + StatConstants.PAGE_INQUIRY + StatConstants.PAGE_SUFFIX);
+        sendView(GAHelper.ga_view_news);
 
     }
 
@@ -163,7 +163,7 @@ public class InquiryActivity extends BaseActivity {
             titleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    trackEvent(StatConstants.CATEGORY_INQUIRY,StatConstants.ACTION_SELECT_TAB,universities.get(position).name);
+                    sendEvent(GAHelper.ga_event_category_news,GAHelper.ga_event_action_news_index_tab,universities.get(position).name);
                     titleAdapter.setSelectItem(position);
                     pager.setCurrentItem(position);
                 }
@@ -317,14 +317,14 @@ public class InquiryActivity extends BaseActivity {
 
     public void exitPage() {
         HttpHelper.cancelRequests(this);
-        getLoadingView().dismiss();
+        getStatusTip().dismiss();
     }
 
     @Override
     public void onBackPressed() {
         // Back while loading cancels this screen's requests and hides the loading view; the screen
         // stays open.
-        if(getLoadingView().isShowing()){
+        if(getStatusTip().isShowing()){
             exitPage();
         }
         else{

@@ -50,7 +50,6 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsNavigator;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.SharedPrefsUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -421,7 +420,7 @@ public class NewsContentActivity extends NewBaseActivity {
                 // is tracked, made the only selected one, and reloads the list.
                 if (!type.id.equals(selectedType.id)) {
                     // 统计子分类点击
-                    GAHelper.sendEvent(GAHelper.ga_event_category_news, StatisticsUtils.SUBTYPE_CLICK, type.name);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_news, GAHelper.ga_event_action_news_list_tab, type.name);
                     // 设置其他的变成不被选中
                     for (BaseDataProvider bean : types) {
                         CommonListType temp = (CommonListType) (bean);
@@ -789,12 +788,12 @@ public class NewsContentActivity extends NewBaseActivity {
             @Override
             public void OnRightButtonClick(View v) {
                 // 搜索点击
-                GAHelper.sendEvent(GAHelper.ga_event_category_news, StatisticsUtils.SEARCH_CLICK, filterModel.name);
+                GAHelper.sendEvent(GAHelper.ga_event_category_news, GAHelper.ga_event_action_news_list_find, filterModel.name);
                 openSearch();
             }
         });
         titleBar.setAppTitle(filterModel.name);
-        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.NEWS_PAGE + AnalyticsUtils.joinWithUnderscore(filterModel.name, "list"));
+        GAHelper.sendView(GAHelper.ga_view_news + AnalyticsUtils.pathSeparator + AnalyticsUtils.joinWithUnderscore(filterModel.name, "list"));
     }
 
     // =========================================== 热词搜索 ===========================================

@@ -488,7 +488,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         });
     }
 
-    private void hideCommentInput() {
+    public void hideCommentInput() {
         hideKeyboard();
         exprLayout.setVisibility(View.GONE);
     }

@@ -262,7 +262,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                     NewsInfo news = (NewsInfo) newsAdapter.getItem(position - headerViewCount);
                     if (TextUtils.isEmpty(news.url)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(NewsDetailActivity.NEWS_ID, news.id);
+                        bundle.putString(NewsDetailActivity.EXTRA_ID, news.id);
                         openActivity(NewsScoreLineActivity.this, NewsDetailActivity.class, bundle);
                     } else {
                         linkOpener.open(NewsScoreLineActivity.this, news.url);

@@ -37,7 +37,6 @@ import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.UserUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.LinkedList;
 
@@ -158,7 +157,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
 
     private void share(){
         if (!TimeUtil.isFastClick()) {
-            GAHelper.sendEvent(StatisticsUtils.SCHOOL_NEWS, StatisticsUtils.FEEDBACK_CLICK, universityTitle);
+            GAHelper.sendEvent(GAHelper.ga_event_category_school, GAHelper.ga_event_action_school_tool_feedback, universityTitle);
             UserUtil.openWebPage(SchoolNewsActivity.this, shareUrl, shareTitle);
         }
     }
@@ -256,7 +255,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                     // opened directly.
                     if (TextUtils.isEmpty(item.url)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(NewsDetailActivity.NEWS_ID_EXTRA, item.id);
+                        bundle.putString(NewsDetailActivity.EXTRA_ID, item.id);
                         navigateTo(SchoolNewsActivity.this, NewsDetailActivity.class, bundle);
                     } else {
                         urlOpener.open(SchoolNewsActivity.this, item.url);
@@ -298,7 +297,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
 
     private void loadNews(final PullToRefreshBase<ListView> refreshView) {
 
-        GAHelper.sendView(StatisticsUtils.SCHOOL_NEWS_PAGE+ AnalyticsUtils.pathSeparator+universityTitle+AnalyticsUtils.pathSeparator+major.name);
+        GAHelper.sendView(GAHelper.ga_view_school+ AnalyticsUtils.pathSeparator+universityTitle+AnalyticsUtils.pathSeparator+major.name);
 
         loading = true;
         // pageOffset is passed in third position, between the university ids and the scid.
@@ -352,7 +351,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
             switch (v.getId()) {
             case R.id.activity_scoreline_major:
                 Intent intent = new Intent(this, SearchMajorSubjectActivity.class);
-                intent.putExtra(SearchMajorSubjectActivity.NOW_MAJOR_ID_KEY, major.id);
+                intent.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, major.id);
                 intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_KEY, university.id);
                 intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE_KEY,degreeType);
                 startActivity(intent);

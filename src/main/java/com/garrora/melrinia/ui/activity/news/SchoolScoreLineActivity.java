@@ -138,7 +138,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(isInitSuccess()){
-            getLoadingView().show();
+            getLoadingLayout().showProgress();
             resetList();
         }
     }
@@ -212,7 +212,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         contentTitle = (TextView)headerView.findViewById(R.id.score_line_content_title);
         emptyView = (ImageView)headerView.findViewById(R.id.score_line_empty);
 
-        getLoadingView().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
 
         initAppTitle();
 
@@ -220,7 +220,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         commentList.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         OverScrollUtils.setOverScrollMode((ViewGroup) commentList
                 .getRefreshableView(), View.OVER_SCROLL_NEVER);
-        getLoadingView().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         commentEntryLayout = (RelativeLayout)findViewById(R.id.activity_scoreline_fb_layout);
         collectImage = (ImageView)findViewById(R.id.activity_scoreline_sc_img);
@@ -423,7 +423,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
 
             @Override
             public void onFinish() {
-                getLoadingView().dismiss();
+                getLoadingLayout().hideProgress();
                 loadingComments = false;
                 finishRefresh(refreshView);
             }
@@ -663,7 +663,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         params.put("schid",schoolId);
         params.put("content",content);
 
-        getLoadingView().show();
+        getLoadingLayout().showProgress();
 
         Http.post(getClass().getSimpleName(), new UrlConfig().schoolCommentAddUrl, params, new ResultCallback() {
             @Override
@@ -674,7 +674,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingView().dismiss();
+                getLoadingLayout().hideProgress();
                 commentSubmitting = false;
             }
 

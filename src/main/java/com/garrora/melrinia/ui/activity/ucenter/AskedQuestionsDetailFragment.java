@@ -134,7 +134,7 @@ public class AskedQuestionsDetailFragment extends NewBaseFragment {
             Intent intent = new Intent();
             intent.setClass(getActivity(), NewsDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString(NewsDetailActivity.newsIdExtra, newsInfo.related.get(relatedIndex).id);
+            bundle.putString(NewsDetailActivity.EXTRA_ID, newsInfo.related.get(relatedIndex).id);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -235,7 +235,7 @@ public class AskedQuestionsDetailFragment extends NewBaseFragment {
     private class DownloadListenerImpl implements DownloadListener {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            downloadHelper.download(getActivity(), url);
+            downloadHelper.openUri(getActivity(), url);
         }
     }
 
@@ -256,8 +256,8 @@ public class AskedQuestionsDetailFragment extends NewBaseFragment {
         public void openImage(String[] urls, String currentIndex) {
             Intent intent = new Intent();
             LogUtil.log(currentIndex);
-            intent.putExtra(ShowImageActivity.imageUrlsExtra, urls);
-            intent.putExtra(ShowImageActivity.currentImageExtra, currentIndex);
+            intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, urls);
+            intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC, currentIndex);
             intent.setClass(context, ShowImageActivity.class);
             context.startActivity(intent);
         }

@@ -20,7 +20,6 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.fragment.LoginFragment;
 import com.garrora.melrinia.utils.PreferenceManager;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 /**
  * 登录注册Activity
@@ -46,7 +45,7 @@ public class LoginActivity extends NewBaseActivity {
 		} catch (Exception e2) {
 		}
 		/** 统计登录页 */
-		GAHelper.sendView(StatisticsUtils.APP_PREFIX + StatisticsUtils.PAGE_PREFIX + "登录");
+		GAHelper.sendView("登录");
 	}
 
 	/** 登录状态变化后跳转 */

@@ -39,7 +39,8 @@ import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import java.util.ArrayList;
 
@@ -81,14 +82,14 @@ public class MyCollectionActivity extends BaseActivity implements
 		initListeners();
 
 		// 初始化页面状态
-		getLoadingView().setBackgroundResource(android.R.color.transparent);
+		getStatusTip().setBackgroundResource(android.R.color.transparent);
 		// switchType switches on the enum, so initAdapter must have set collectionType before this
 		// call; a null value would throw. This call also clears the list and starts the first
 		// load.
 		switchType(collectionType);
 
 		// 友盟统计
-		trackPage(StatConstants.PAGE_PREFIX + StatConstants.USER_CENTER
+		sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator
 				+ getString(R.string.user_center_mycollection_string));
 	}
 
@@ -253,7 +254,7 @@ public class MyCollectionActivity extends BaseActivity implements
 					case NEWS:
 						intent = new Intent(MyCollectionActivity.this,
 								NewsDetailActivity.class);
-						intent.putExtra(NewsDetailActivity.EXTRA_NEWS_ID,
+						intent.putExtra(NewsDetailActivity.EXTRA_ID,
 								entity.id);
 						break;
 
@@ -356,8 +357,8 @@ public class MyCollectionActivity extends BaseActivity implements
 		// activity.
 		if (typeLayout.getVisibility() == View.VISIBLE) {
 			hideTypeMenu();
-		} else if (getLoadingView().isShowing()) {
-			getLoadingView().dismiss();
+		} else if (getStatusTip().isShowing()) {
+			getStatusTip().dismiss();
 		} else {
 			finish();
 		}
@@ -390,7 +391,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				// list during the request.
 				emptyView.setVisibility(View.GONE);
 				// 显示加载提示
-				getLoadingView().show();
+				getStatusTip().show();
 			}
 
 			@Override
@@ -409,7 +410,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				// onFinish runs after both success and failure, so the list is redrawn, the
 				// loading view is dismissed and loading is reset either way.
 				adapter.notifyDataSetChanged();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				completeRefresh(listView);
 				loading = false;
 			}
@@ -429,7 +430,7 @@ public class MyCollectionActivity extends BaseActivity implements
 						statusHelper.checkUpdate(content,
 								MyCollectionActivity.this);
 						if (!KYApplication.imReady) {
-							response = app.getJsonParser().fromJson(content,
+							response = app.getGson().fromJson(content,
 									CollectionListResponse.class);
 						} else {
 							return;
@@ -555,13 +556,13 @@ public class MyCollectionActivity extends BaseActivity implements
 							@Override
 							public void onStart() {
 								deleting = true;
-								getLoadingView().show();
+								getStatusTip().show();
 							}
 
 							@Override
 							public void onFinish() {
 								deleting = false;
-								getLoadingView().dismiss();
+								getStatusTip().dismiss();
 							}
 
 							@Override

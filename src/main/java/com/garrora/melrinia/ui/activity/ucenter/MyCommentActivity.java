@@ -35,7 +35,8 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,8 +74,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		// refresh listener.
 		resetLoading();
 		pageTitle = getString(R.string.mycomment_title_string);
-		trackPage(StatConstants.PAGE_PREFIX
-				+ StatConstants.USER_CENTER
+		sendView(GAHelper.ga_view_usercenter
+				+ AnalyticsUtils.pathSeparator
 				+ getString(R.string.mycomment_title_string));
 	}
 
@@ -90,7 +91,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	private void resetLoading() {
 		// Only this path shows the loading view; the onFinish of the load dismisses it. Pull
 		// gestures load without it.
-		getLoadingView().show();
+		getStatusTip().show();
 		// 刷新数据
 		listView.setRefreshing(false);
 	}
@@ -155,7 +156,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 				Bundle bundle = new Bundle();
 				// The offset of 1 maps the first data row, at list position 1, to dataList index
 				// 0. Each row is read as a CommentInfo.
-				bundle.putString(NewsDetailActivity.EXTRA_NEWS_ID,
+				bundle.putString(NewsDetailActivity.EXTRA_ID,
 						((CommentInfo) dataList.get(position - 1)).artinfo.id);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -210,7 +211,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 						// 检查服务端返回状态
 						statusHelper.checkUpdate(content, MyCommentActivity.this);
 						if (!KYApplication.imReady) {
-							response = app.getJsonParser().fromJson(content,
+							response = app.getGson().fromJson(content,
 									MyCommentResponse.class);
 						} else {
 							return;
@@ -258,7 +259,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 				// Runs after both success and failure.
 				emptyView.setVisibility(View.VISIBLE);
 				animationAdapter.notifyDataSetChanged();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				// loading is cleared before the posted completion runs, so a new pull can start
 				// immediately.
 				loading = false;
@@ -308,8 +309,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		// Back first closes a visible loading view; only a second back finishes the activity.
-		if (getLoadingView().isShowing()) {
-			getLoadingView().dismiss();
+		if (getStatusTip().isShowing()) {
+			getStatusTip().dismiss();
 		} else {
 			finish();
 		}

@@ -20,7 +20,6 @@ import com.garrora.melrinia.bean.DownloadModel;
 import com.garrora.melrinia.bean.httpinterface.DownloadResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 		downloadListView.setAdapter(adapter);
 		loadDownloads(null);
 
-		GAHelper.sendView(StatisticsUtils.PAGE_VIEW+AnalyticsUtils.pathSeparator+getString(R.string.user_center_mydownload_string));
+		GAHelper.sendView(GAHelper.ga_view_usercenter+AnalyticsUtils.pathSeparator+getString(R.string.user_center_mydownload_string));
 	}
 
 	private void loadDownloads(final PullToRefreshBase refreshView) {

@@ -64,7 +64,6 @@ import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -174,7 +173,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		if (isValid()) {
 			initAppTitle();
 			// 所在界面统计
-			GAHelper.sendView(StatisticsUtils.pagePrefix
+			GAHelper.sendView(GAHelper.ga_view_usercenter
 					+ AnalyticsUtils.pathSeparator
 					+ getString(R.string.myinfo_activity_title_string));
 		}
@@ -874,7 +873,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	}
 
 	private void loadYearFromCache() {
-		String json = app.getCacheManager().getCachedJson(yearUrl);
+		String json = app.getHttpCache().get(yearUrl);
 		parseYears(json, false);
 	}
 
@@ -906,7 +905,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			return;
 		}
 		if (cacheOnFail) {
-			app.getCacheManager().cacheJson(yearUrl, json);
+			app.getHttpCache().set(yearUrl, json);
 		}
 		// The list is replaced only after a good parse, so a failed reload keeps the previous
 		// years.

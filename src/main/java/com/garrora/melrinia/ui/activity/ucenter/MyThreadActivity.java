@@ -13,7 +13,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.fragment.MyCommentThreadFragment;
 import com.garrora.melrinia.ui.fragment.MyThreadFragment;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 /**
  * 我的帖子
@@ -40,7 +40,7 @@ public class MyThreadActivity extends BaseActivity implements View.OnClickListen
 		// only when it actually changes the check state.
 		showMainThread(true);
 
-		setStatPageName(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
+		sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator
 				+ getString(R.string.user_center_mythread_string));
 	}
 

@@ -29,7 +29,6 @@ import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -240,7 +239,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 					if (model != null && model.res != null) {
 						if (Integer.parseInt(model.state) == 0) {
 							showOrder(model.res);
-							GAHelper.sendView(StatisticsUtils.PAGE_VIEW+AnalyticsUtils.pathSeparator+""+AnalyticsUtils.pathSeparator+""+model.res.name);
+							GAHelper.sendView(GAHelper.ga_view_usercenter+AnalyticsUtils.pathSeparator+""+AnalyticsUtils.pathSeparator+""+model.res.name);
 						} else {
 							statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
 							ToastUtil.showText(model.errmsg, 1000);

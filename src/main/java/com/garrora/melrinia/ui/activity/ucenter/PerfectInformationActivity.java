@@ -36,7 +36,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -92,7 +92,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		initTitle();
 		pageTitle = getString(R.string.perfectinfo_university_title_string);
 		// 统计
-		setStatPageName(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
+		GAHelper.sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator
 				+ getString(R.string.perfectinfo_university_title_string));
 	}
 
@@ -529,7 +529,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 
 	private void loadYearsFromCache() {
 		// The years URL doubles as the cache key.
-		String content = application.getCacheHelper().get(yearsUrl);
+		String content = KYApplication.getInstance().getHttpCache().get(yearsUrl);
 		handleYearResponse(content, false);
 	}
 
@@ -564,7 +564,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 			} else {
 				if (fromNet) {
 					// 保存年份列表
-					application.getCacheHelper().put(yearsUrl, content);
+					KYApplication.getInstance().getHttpCache().set(yearsUrl, content);
 				}
 				years.clear();
 				years.addAll(response.res.list);

@@ -34,7 +34,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -64,7 +63,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         initTitleBar();
         initListView();
         pageTitle = getString(R.string.recommended_app_title_string);
-        setStatPageUrl(StatConstants.baseUrl + StatConstants.recommendedAppPath + getString(R.string.recommended_app_title_string));
+        sendView(getString(R.string.recommended_app_title_string));
     }
 
     private void initListView() {

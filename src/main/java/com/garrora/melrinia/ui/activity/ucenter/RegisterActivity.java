@@ -11,7 +11,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.ui.fragment.RegisterFragment;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseSwipeActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.register_fragment,registerFragment);
         ft.commit();
-        this.setStatPage(StatConstants.PAGE_PREFIX + StatConstants.PAGE_REGISTER + "");
+        this.sendView(AnalyticsUtils.keyRegister + "");
     }
 
     public void onEvent(RegisterFinishEvent registerFinishEvent) {

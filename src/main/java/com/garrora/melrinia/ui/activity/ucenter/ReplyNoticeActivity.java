@@ -38,7 +38,6 @@ import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 
@@ -124,7 +123,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         // the same path.
         listView.setRefreshing(false);
         //加入统计。
-        GAHelper.sendView(StatisticsUtils.eventPrefix + StatisticsUtils.replyNoticeEvent+StatisticsUtils.eventSuffix);
+        GAHelper.sendView(GAHelper.ga_view_mycon);
     }
 
     @Override

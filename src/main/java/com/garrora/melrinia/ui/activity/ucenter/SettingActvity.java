@@ -44,7 +44,8 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.utils.StorageSettings;
 import com.garrora.melrinia.utils.StoragePaths;
 import com.garrora.melrinia.utils.WindowBrightnessHelper;
@@ -84,8 +85,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            getLoadingView().setLoadingBackgroud(android.R.color.transparent);
-            GAHelper.sendView(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.SETTING_EVENT + getString(R.string.setting_title_string));
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+            GAHelper.sendView(GAHelper.ga_view_setting + AnalyticsUtils.pathSeparator + getString(R.string.setting_title_string));
         }
     }
 
@@ -94,8 +95,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         // app is only assigned in initData. This line relies on initData having run before the
         // first onResume, or app is null. The saved night brightness is applied to this window on
         // every resume while night mode is on.
-        if(app.getSettings().isNightMode()){
-            brightnessHelper.setBrightness(getWindow(),app.getSettings().getNightBrightness());
+        if(AccountPreferences.getInstance(app).getAppIsNight()){
+            brightnessHelper.setBrightness(getWindow(),AccountPreferences.getInstance(app).getAppNightValue());
         }
         super.onResume();
     }
@@ -185,7 +186,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                 // check keeps those programmatic moves from saving the brightness again or posting
                 // a second BrightnessEvent.
                 if (fromUser) {
-                    app.getSettings().setNightBrightness(progress);
+                    AccountPreferences.getInstance(app).setAppNightValue(progress);
                     brightnessHelper.setBrightness(getWindow(),progress);
                     BrightnessEvent event = new BrightnessEvent();
                     event.brightness = progress;
@@ -215,10 +216,10 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         // branch here: it saves the same value, moves the seek bar to the saved brightness and
         // posts a BrightnessEvent. A stored false leaves the unchecked switch untouched and fires
         // nothing.
-        nightSwitch.setChecked(app.getSettings().isNightMode());
+        nightSwitch.setChecked(AccountPreferences.getInstance(app).getAppIsNight());
         nightValueLayout.setVisibility(nightSwitch.isChecked() ? View.VISIBLE : View.GONE);
 
-        pushSoundSwitch.setChecked(app.getSettings().isPushSound());
+        pushSoundSwitch.setChecked(AccountPreferences.getInstance(app).getPushSound());
 
         updateLogoutVisibility();
     }
@@ -238,8 +239,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     private void refreshSwitchStates() {
         // The listeners are already attached, so a state change here runs onCheckedChanged and
         // saves the value it just read back into settings.
-        systemInfoSwitch.setChecked(app.getSettings().isReceiveSystemInfo());
-        hotInfoSwitch.setChecked(app.getSettings().isReceiveHotInfo());
+        systemInfoSwitch.setChecked(AccountPreferences.getInstance(app).getReceivePushSysInfo());
+        hotInfoSwitch.setChecked(AccountPreferences.getInstance(app).getReceivePushHotInfo());
     }
 
     @Override
@@ -369,8 +370,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
     @Override
     public void onBackPressed() {
-        if (getLoadingView().isShowing()) {
-            getLoadingView().hide();
+        if (getLoadingLayout().isShowing()) {
+            getLoadingLayout().hideProgress();
             // The tag matches the toString() tag that requestLogout passes to
             // HttpManager.getRequest, so this cancels a pending logout request.
             HttpManager.cancelRequests(SettingActvity.this, SettingActvity.this.toString());
@@ -389,7 +390,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         protected void onPreExecute() {
             super.onPreExecute();
             clearCacheLayout.setEnabled(false);
-            getLoadingView().show();
+            getLoadingLayout().showProgress();
         }
 
         @Override
@@ -423,7 +424,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                 // Same format showCacheSize produces for zero bytes.
                 cacheSizeText.setText("0.00M");
             }
-            getLoadingView().hide();
+            getLoadingLayout().hideProgress();
             clearCacheLayout.setEnabled(true);
         }
     }
@@ -432,14 +433,14 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.setting_night_switch:
-                app.getSettings().setNightMode(isChecked);
+                AccountPreferences.getInstance(app).setAppIsNight(isChecked);
 
                 nightValueLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
                 int brightness;
 
                 if(isChecked){
-                    brightness = app.getSettings().getNightBrightness();
+                    brightness = AccountPreferences.getInstance(app).getAppNightValue();
                 }
                 else{
                     brightnessHelper.restoreSystemBrightness(getContentResolver());
@@ -461,13 +462,13 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
                 break;
             case R.id.setting_pushsound_switch:
-                app.getSettings().setPushSound(isChecked);
+                AccountPreferences.getInstance(app).setPushSound(isChecked);
                 break;
             case R.id.setting_receivesysteminfo_switch:
-                app.getSettings().setReceiveSystemInfo(isChecked);
+                AccountPreferences.getInstance(app).setReceivePushSysInfo(isChecked);
                 break;
             case R.id.setting_receivehotinfo_switch:
-                app.getSettings().setReceiveHotInfo(isChecked);
+                AccountPreferences.getInstance(app).setReceivePushHotInfo(isChecked);
                 break;
 
             default:
@@ -564,7 +565,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         }
     }
     private void requestLogout(){
-        getLoadingView().show();
+        getLoadingLayout().showProgress();
         UrlConfig appUrl = new UrlConfig();
         String url = appUrl.logoutUrl;
 
@@ -580,7 +581,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();
+                getLoadingLayout().hideProgress();
             }
 
             public void handleResponse(int statusCode, InterfaceResponseBase response) {
@@ -612,7 +613,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            getLoadingView().hide();
+            getLoadingLayout().hideProgress();
             Bundle data = msg.getData();
             if(data.getBoolean("huanxin_logout")){
                 if(UserDao.clearLoginUser(app)){
@@ -642,7 +643,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             // non-numeric or missing state, or a null parse result, throws and ends in the
             // json-error toast below.
             if(Integer.parseInt(responseBase.state)>0){
-                getLoadingView().show();
+                getLoadingLayout().showProgress();
                 KYApplication.getInstance().logout(
                         new EMCallBack() {
 

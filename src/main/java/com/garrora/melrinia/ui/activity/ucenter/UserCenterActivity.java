@@ -46,7 +46,8 @@ import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.CommonUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,7 +84,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		pageTitle = getString(R.string.user_center_title_string);
 		updateBadges();
 
-		trackEvent(StatConstants.APP + StatConstants.USER_CENTER + StatConstants.PAGE);
+		sendView(GAHelper.ga_view_usercenter);
 	}
 
 	public void onEvent(ClearCacheEvent event) {
@@ -128,8 +129,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			noticeNewImage.setText("" + app.homeNoticeModel.post);
 			noticeNewImage.setVisibility(View.VISIBLE);
 		}
-		if (app.pendingCount > 0) {
-			messageNewImage.setText("" + app.pendingCount);
+		if (app.unreadCount > 0) {
+			messageNewImage.setText("" + app.unreadCount);
 			messageNewImage.setVisibility(View.VISIBLE);
 		}
 
@@ -330,7 +331,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						try {
 							// A parse error shows a toast and leaves loginResponse null, so the
 							// stored user below stays unchanged.
-							loginResponse = app.getJsonParser().parse(response, LoginResponse.class);
+							loginResponse = app.getGson().fromJson(response, LoginResponse.class);
 						} catch (Exception e) {
 							ToastUtil.showToast(getApplicationContext(), getString(R.string.info_json_error), 1000);
 						}
@@ -462,8 +463,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				} else { // 已登录
 					// The count is only reset when it is above zero, so no event is built when
 					// there is no badge.
-					if (app.pendingCount > 0) {
-						app.pendingCount = 0;
+					if (app.unreadCount > 0) {
+						app.unreadCount = 0;
 						updateBadges();
 						EventBus.getDefault().post(new OnResetNoticeShowEvent());
 					}
@@ -506,7 +507,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_usercenter_coupon_relativelayout:
 				// 我的优惠券
-				trackEvent(StatConstants.APP + StatConstants.USER_CENTER + "优惠劵");
+				sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator + "优惠劵");
 				// The tap is tracked whether or not the user is logged in.
 				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,

@@ -31,7 +31,7 @@ import com.garrora.melrinia.ui.fragment.UserForumFragment;
 import com.garrora.melrinia.ui.fragment.UserInfoVipFragment;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,7 +111,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
         }else{
             vipTopImage.setImageResource(R.drawable.melrinia_myinfo_vip_night);
         }
-        GAHelper.sendView(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.EVENT_USER_CENTER + StatisticsUtils.EVENT_VIP_INFO);
+        GAHelper.sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator + GAHelper.ga_view_uservipcenter);
 
     }
 
