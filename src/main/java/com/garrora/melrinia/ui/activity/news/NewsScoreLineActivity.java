@@ -134,7 +134,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         refreshListView.setAdapter(newsAdapter);
 
         // The article empty view starts in NOTHING until the first request changes it.
-        articleStatusLayout.setState(StatusLayoutState.NOTHING);
+        articleStatusLayout.setStatus(StatusLayoutState.NOTHING);
 
         loadCategories();
         showLoginDialog();
@@ -327,7 +327,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             public void handleResponse(int statusCode, NewsInfoResponse response) {
                 // A finished response clears the empty view before the adapter is refreshed. A
                 // null or partial response leaves the list as it was.
-                articleStatusLayout.setState(StatusLayoutState.NOTHING);
+                articleStatusLayout.setStatus(StatusLayoutState.NOTHING);
                 if (response != null && response.res != null && response.res.list != null) {
                     // The clear depends on offset when the response arrives. Zero means a first
                     // page or refresh, which replaces the list; any other value appends a page.
@@ -342,14 +342,14 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
+                articleStatusLayout.setStatus(StatusLayoutState.INVISIBLE);
                 getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFailure(String statusCode, String error_msg) {
                 // The article empty view switches to its error state, whose retry reloads news.
-                articleStatusLayout.setState(StatusLayoutState.ERROR);
+                articleStatusLayout.setStatus(StatusLayoutState.ERROR);
                 super.onFailure(statusCode, error_msg);
             }
 
@@ -385,14 +385,14 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             }
 
             public void handleResponse(int statusCode, QuestionSecondResponse gigCategoryResponse) {
-                statusLayout.setState(StatusLayoutState.NOTHING);
+                statusLayout.setStatus(StatusLayoutState.NOTHING);
                 // An empty or missing category list leaves the NOTHING state as the category empty
                 // view, and no news is requested.
                 if (gigCategoryResponse == null || gigCategoryResponse.res == null || gigCategoryResponse.res.list == null
                         || gigCategoryResponse.res.list.size() == 0) {
                     return;
                 }
-                statusLayout.setState(StatusLayoutState.INVISIBLE);
+                statusLayout.setStatus(StatusLayoutState.INVISIBLE);
                 // The first category is highlighted and its id drives the first news load. No
                 // refresh view is passed, so no pull header needs closing.
                 categoryAdapter.setSelectItem(0);
@@ -414,8 +414,8 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             public void onStart() {
                 super.onStart();
                 getLoadingLayout().showProgress();
-                statusLayout.setState(StatusLayoutState.INVISIBLE);
-                articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
+                statusLayout.setStatus(StatusLayoutState.INVISIBLE);
+                articleStatusLayout.setStatus(StatusLayoutState.INVISIBLE);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                 super.onFailure(statusCode, error_msg);
                 // A failed category load shows the error state, whose retry calls loadCategories
                 // again.
-                statusLayout.setState(StatusLayoutState.ERROR);
+                statusLayout.setStatus(StatusLayoutState.ERROR);
             }
 
             @Override

@@ -73,10 +73,10 @@ public class SpeRankActivity extends BaseActivity implements View.OnClickListene
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			
 			@Override
-			public void a(PullToRefreshBase refreshView) { }
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) { }
 			
 			@Override
-			public void b(PullToRefreshBase refreshView) { }
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) { }
 		});
 		
 		((ListView)listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -187,14 +187,14 @@ public class MyCollectionActivity extends BaseActivity implements
 	private void initListeners() {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Ignored while a request is in flight, so the same offset is not requested twice.
 				if (!loading)
 					loadData(refreshView, true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!loading)
 					loadData(refreshView, false);
 			}

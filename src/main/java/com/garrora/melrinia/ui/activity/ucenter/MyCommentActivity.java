@@ -129,7 +129,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	private void initListeners() {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Ignored while a request is in flight, so the same offset is not requested twice.
 				if (!loading) {
 					loadData(refreshView, true);
@@ -138,7 +138,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!loading) {
 					loadData(refreshView, false);
 				}

@@ -98,7 +98,7 @@ public class MyThreadActivity extends BaseActivity implements View.OnClickListen
 		boolean isHandled = false;
 		if (mainThreadRadioButton.isChecked()) {
 			if (myThreadFragment != null) {
-				isHandled = myThreadFragment.handleBack();
+				isHandled = myThreadFragment.dismissLoadingIfShowing();
 			}
 		} else {
 			if (myCommentThreadFragment != null) {

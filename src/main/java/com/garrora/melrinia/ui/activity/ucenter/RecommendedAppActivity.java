@@ -80,14 +80,14 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     loadApps(refreshView, 0);
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     // The offset is the number already loaded. With 20 apps shown, the next
                     // request uses offset 20.

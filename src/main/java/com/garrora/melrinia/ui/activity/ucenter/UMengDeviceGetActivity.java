@@ -22,7 +22,7 @@ public class UMengDeviceGetActivity extends BaseActivity {
 		
 		showDeviceInfo();
 		
-		pageName = "友盟测试设备信息获取";
+		sendView("友盟测试设备信息获取");
 	}
 
 	private void showDeviceInfo(){

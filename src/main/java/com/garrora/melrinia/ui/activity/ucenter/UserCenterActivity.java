@@ -266,9 +266,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ScrollView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				UserInfoStore.getUserInfo();
-				// When logged out, no request is made and j() is called at once, the same call
+				// When logged out, no request is made and onRefreshComplete() is called at once, the same call
 				// onFinish makes after a request.
 				if (!AppCommonUtil.isLoggedIn()) // 未登录
 				{

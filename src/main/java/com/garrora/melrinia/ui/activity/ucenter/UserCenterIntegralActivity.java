@@ -54,22 +54,22 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         getWindow().setBackgroundDrawableResource(R.color.app_common_background_color);
         return R.layout.activity_usercenter_integral;
     }
 
     @Override
-    public void f() {
-        myAppTitle = (MyAppTitle) a(R.id.myNewAppTitle);
+    public void initViews() {
+        myAppTitle = (MyAppTitle) findView(R.id.myNewAppTitle);
         myAppTitle.initViewsVisible(true, false, true, false, true);
         myAppTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         myAppTitle.setAppTitle(getString(R.string.activity_usercenterintegral));
-        j().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
 
 
-        statusLayout = (StatusLayout) a(R.id.status_layout);
-        com_xlv_view = (PullToRefreshListView) a(R.id.activity_usercenter_integral_listview);
+        statusLayout = (StatusLayout) findView(R.id.status_layout);
+        com_xlv_view = (PullToRefreshListView) findView(R.id.activity_usercenter_integral_listview);
         com_xlv_view.setEmptyView(statusLayout);
         com_xlv_view.setMode(PullToRefreshBase.Mode.BOTH);
         com_xlv_view.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -78,12 +78,12 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
     }
 
     @Override
-    public String d() {
+    public String getPageName() {
         return getString(R.string.activity_usercenterintegral_string);
     }
 
     @Override
-    public void h() {
+    public void initListeners() {
 
         // The refresh listener is registered only below, so this call starts no request. The
         // posted runnable ends the refresh state and clears loading afterwards.
@@ -91,7 +91,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
         com_xlv_view.post(new Runnable() {
             public void run() {
                 com_xlv_view.onRefreshComplete();
-                j().b();
+                getLoadingLayout().hideProgress();
                 loading = false;
             }
         });
@@ -123,13 +123,13 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
 
 
     @Override
-    public void g() {
+    public void initData() {
         items = new ArrayList<CreditListModelItem>();
         adapter = new IntegralAdapter();
         com_xlv_view.setAdapter(adapter);
         // Sets the status layout to NOTHING before the first load. reset = true marks that load,
         // so it shows no last-page toast.
-        statusLayout.a(StatusLayout.StatusLayoutState.NOTHING);
+        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
         loadData(false, true);
     }
 
@@ -147,12 +147,12 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 AppLog.error("on start");
-                j().a();
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFinish() {
-                j().b();
+                getLoadingLayout().hideProgress();
                 // Only a load started by a pull stops its animation and clears loading here.
                 if (pendingRefresh != null) {
                     stopRefresh(pendingRefresh);
@@ -193,7 +193,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
             public void run() {
                 pendingRefresh.onRefreshComplete();
                 //stop
-                j().b();
+                getLoadingLayout().hideProgress();
                 loading = false;
             }
         });
@@ -210,13 +210,13 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
         //废弃网络请求
         Http.cancel(this, this.getClass().getSimpleName());
 
-        j().b();
+        getLoadingLayout().hideProgress();
         loading = false;
     }
 
     @Override
     public void onBackPressed() {
-        if (j().c()) {
+        if (getLoadingLayout().isShowing()) {
             cancelLoading();
         } else {
             super.onBackPressed();

@@ -196,7 +196,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
         }else {
             // Both disk and memory caching are skipped, so each load fetches the current
             // thumbnail.
-            Glide.with(this).asBitmap().load(new PicUtil(this).getThumbnailPath(headerUid))
+            Glide.with(this).asBitmap().load(new PicUtil(this).getThumbPath(headerUid))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .dontAnimate()
