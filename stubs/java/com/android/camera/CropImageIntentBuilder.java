@@ -24,6 +24,11 @@ public class CropImageIntentBuilder {
         this.saveUri = saveUri;
     }
 
+    /** The crop box keeps the output's own proportions. */
+    public CropImageIntentBuilder(int outputX, int outputY, Uri saveUri) {
+        this(outputX, outputY, outputX, outputY, saveUri);
+    }
+
     public CropImageIntentBuilder setOutlineColor(int color) {
         outlineColor = color;
         return this;

@@ -460,14 +460,14 @@ public class NewsDetailActivity extends NewBaseActivity {
             }
         });
         //键盘弹出时隐藏表情
-        keyboardWatchLayout.setOnKeyboardListener(new SoftKeyboardSizeWatchLayout.OnKeyboardSizeChangedListener() {
+        keyboardWatchLayout.addKeyboardListener(new SoftKeyboardSizeWatchLayout.KeyboardStateListener() {
             @Override
-            public void onSoftKeyboardShown(int keyboardSize) {
+            public void onKeyboardShown(int keyboardSize) {
                 hideExprPanel();
             }
 
             @Override
-            public void onSoftKeyboardHidden() {
+            public void onKeyboardHidden() {
             }
         });
         //表情选择

@@ -286,9 +286,9 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         rootLayout.setOnClickListener(this);
         commentDialogRoot.setOnClickListener(this);
         //  键盘状态监听， 并在键盘隐藏后隐藏表情布局
-        rootLayout.setKeyboardSizeListener(new SoftKeyboardSizeWatchLayout.KeyboardSizeListener() {
+        rootLayout.addKeyboardListener(new SoftKeyboardSizeWatchLayout.KeyboardStateListener() {
             @Override
-            public void onKeyboardHeightChanged(int newHeight) {
+            public void onKeyboardShown(int newHeight) {
                 showEmojiButton();
             }
 

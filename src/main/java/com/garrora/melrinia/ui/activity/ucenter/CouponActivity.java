@@ -17,7 +17,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
-import com.garrora.melrinia.net.NetworkUtils;
+import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponAddResponse;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;

@@ -13,7 +13,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
-import com.garrora.melrinia.net.NetworkUtils;
+import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;

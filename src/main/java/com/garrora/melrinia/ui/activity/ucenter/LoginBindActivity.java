@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
  * 登录注册和绑定页面
  *
  */
-public class LoginBindActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedChangeListener{
+public class LoginBindActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedIdChangeListener{
 
     private RelativeLayout selectTypeLayout;
     
@@ -160,7 +160,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             case R.id.activity_loginbind_register:
                 switchTab(false);
                 break;
-            // Tapping anywhere on the row checks its radio button. This fires onCheckedChanged,
+            // Tapping anywhere on the row checks its radio button. This fires onCheckedIdChanged,
             // which highlights the row and switches after a delay.
             case R.id.activity_loginbind_selectlogin_layout:
                 loginRadioButton.setChecked(true);
@@ -285,7 +285,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
     }
 
     @Override
-    public void onCheckedChanged(CustomRadioGroup group, int checkedId) {
+    public void onCheckedIdChanged(CustomRadioGroup group, int checkedId) {
         
         // Both rows are reset to white first so that only the checked row keeps the highlight.
         selectLoginLayout.setBackgroundResource(R.color.white);

@@ -15,9 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.j;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -164,8 +165,8 @@ public class MyCollectionActivity extends BaseActivity implements
 		entities = new ArrayList<CollectionEntity>();
 		CollectionListAdapter innerAdapter = new CollectionListAdapter(this,
 				entities);
-		b_2 dragAdapter = new b_2(innerAdapter);
-		com.haarman.listviewanimations.a.a.a_2 shownAdapter = new com.haarman.listviewanimations.a.a.a_2(
+		SwingBottomInAnimationAdapter dragAdapter = new SwingBottomInAnimationAdapter(innerAdapter);
+		ScaleInAnimationAdapter shownAdapter = new ScaleInAnimationAdapter(
 				dragAdapter);
 		shownAdapter.setAbsListView(listView.getRefreshableView());
 		adapter = new DragShowDeleteAdapter(this, innerAdapter,
@@ -485,62 +486,62 @@ public class MyCollectionActivity extends BaseActivity implements
 		} else {
 			// The menu starts one full height above its place. Before the first layout getHeight()
 			// is 0, so there is no offset.
-			j animator = j.a(typeLayout, "translationY",
+			ObjectAnimator animator = ObjectAnimator.ofFloat(typeLayout, "translationY",
 					new float[] { -typeLayout.getHeight(), 0 });
-			animator.a(new a_2.a_3() {
+			animator.addListener(new Animator.AnimatorListener() {
 				@Override
-				public void a(a_2 animation) {
+				public void onAnimationStart(Animator animation) {
 					typeLayout.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void b(a_2 animation) {
+				public void onAnimationEnd(Animator animation) {
 					typeLayout.clearAnimation();
 				}
 
 				@Override
-				public void d(a_2 animation) {
+				public void onAnimationRepeat(Animator animation) {
 
 				}
 
 				@Override
-				public void c(a_2 animation) {
+				public void onAnimationCancel(Animator animation) {
 
 				}
 			});
-			animator.b(300);
-			animator.a();
+			animator.setDuration(300);
+			animator.start();
 		}
 	}
 
 	// 隐藏菜单栏
 	private void hideTypeMenu() {
-		j animator = j.a(typeLayout, "translationY",
+		ObjectAnimator animator = ObjectAnimator.ofFloat(typeLayout, "translationY",
 				new float[] { 0, -typeLayout.getHeight() });
-		animator.b(300);
-		animator.a(new a_2.a_3() {
+		animator.setDuration(300);
+		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void a(a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void c(a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void d(a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void b(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				typeLayout.setVisibility(View.GONE);
 				typeLayout.clearAnimation();
 			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	// 删除收藏主体

@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -53,7 +53,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	private TextView emptyTipText;
 	private LinkedList<BaseDataProvider> dataList;
 	private MyCommentNewsListAdapter adapter;
-	private a_2 animationAdapter;
+	private ScaleInAnimationAdapter animationAdapter;
 	private String requestUrl;
 	/**
 	 * True from just before a request until its onFinish. Refresh callbacks skip while it is set.
@@ -120,8 +120,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		adapter = new MyCommentNewsListAdapter(MyCommentActivity.this, dataList);
 		// dataList is shared with the inner adapter. Changes are announced through
 		// animationAdapter, which wraps it.
-		animationAdapter = new a_2(
-				new b_2(adapter));
+		animationAdapter = new ScaleInAnimationAdapter(
+				new SwingBottomInAnimationAdapter(adapter));
 		animationAdapter.setAbsListView(listView.getRefreshableView());
 		listView.setAdapter(animationAdapter);
 	}

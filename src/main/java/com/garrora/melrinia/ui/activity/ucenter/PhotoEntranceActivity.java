@@ -23,9 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.j;
-import com.android.camera.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.android.camera.CropImageIntentBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -153,14 +153,14 @@ public class PhotoEntranceActivity extends BaseNewActivity {
     }
 
     /**
-     * The photo taken in this screen and the crop output both use cameraUri: b_2 gets cameraUri
+     * The photo taken in this screen and the crop output both use cameraUri: the crop builder gets cameraUri
      * whatever uri is. onActivityResult for request 3 hands back cameraUri, not uri.
      */
     private void startCrop(Uri uri, int outputX, int outputY, int requestCode) {
-        b_2 crop = new b_2(outputX, outputY, cameraUri);
-        crop.a(-16537100);
-        crop.a(uri);
-        Intent intent = crop.a(this);
+        CropImageIntentBuilder crop = new CropImageIntentBuilder(outputX, outputY, cameraUri);
+        crop.setOutlineColor(-16537100);
+        crop.setSourceImage(uri);
+        Intent intent = crop.getIntent(this);
         startActivityForResult(intent, requestCode);
     }
 
@@ -405,32 +405,32 @@ public class PhotoEntranceActivity extends BaseNewActivity {
         if (typeLayout.getVisibility() == View.VISIBLE) {
             hideFolderPanel();
         } else {
-            j animator = j.a(typeLayout, "translationY",
+            ObjectAnimator animator = ObjectAnimator.ofFloat(typeLayout, "translationY",
                     new float[]{-typeLayout.getHeight(), 0.0f});
-            animator.a(new a_2.a_3() {
+            animator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void d(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void c(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
 
                 @Override
-                public void b(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     typeLayout.clearAnimation();
                 }
 
                 @Override
-                public void a(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     typeLayout.setVisibility(View.VISIBLE);
                 }
             });
-            animator.b(300L);
-            animator.a();
+            animator.setDuration(300L);
+            animator.start();
         }
     }
 
@@ -438,32 +438,32 @@ public class PhotoEntranceActivity extends BaseNewActivity {
      * The panel slides up by its own height over 300 ms. Listener b then sets it GONE.
      */
     private void hideFolderPanel() {
-        j animator = j.a(typeLayout, "translationY", new float[]{0.0f, -typeLayout.getHeight()});
-        animator.b(300L);
-        animator.a(new a_2.a_3() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(typeLayout, "translationY", new float[]{0.0f, -typeLayout.getHeight()});
+        animator.setDuration(300L);
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 typeLayout.setVisibility(View.GONE);
                 typeLayout.clearAnimation();
             }
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
         });
-        animator.a();
+        animator.start();
     }
 
     /**

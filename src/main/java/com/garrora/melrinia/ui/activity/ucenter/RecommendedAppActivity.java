@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -44,7 +44,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
 
     private MyAppTitle appTitle;
     private PullToRefreshListView listView;
-    private a_2 listAdapter;
+    private ScaleInAnimationAdapter listAdapter;
     private View emptyView;
     private ImageView emptyTipImage;
     private TextView emptyTipText;
@@ -134,10 +134,10 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         // appList must not be reassigned after this.
         appList = new ArrayList<AppInfo>();
         AppListAdapter adapter = new AppListAdapter(this, getLayoutInflater(), appList);
-        b_2 animationAdapter =
-                new b_2(adapter);
+        SwingBottomInAnimationAdapter animationAdapter =
+                new SwingBottomInAnimationAdapter(adapter);
 
-        listAdapter = new a_2(animationAdapter);
+        listAdapter = new ScaleInAnimationAdapter(animationAdapter);
         listAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 
         listView.setEmptyView(emptyView);

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-public class SearchMajorSubjectActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedChangeListener {
+public class SearchMajorSubjectActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedIdChangeListener {
     public static String EXTRA_NOW_MAJOR_ID = "NOW_MAJOR_ID";
     public static String EXTRA_RESULT_MAJOR = "RESULT_MAJOR";
     public static String EXTRA_IS_EXAM = "IS_EXAM";
@@ -491,7 +491,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
     }
 
     @Override
-    public void onCheckedChanged(CustomRadioGroup group, int checkedId) {
+    public void onCheckedIdChanged(CustomRadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.activity_marjorsubject_xueshu:
                 setCategory(MajorCategory.XUESHU);

@@ -543,7 +543,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         try {
             CommonDialog dialog = new CommonDialog(SettingActvity.this,
                     false,
-                    new CommonDialog.ButtonCallback() {
+                    new CommonDialog.CommonDialogListener() {
 
                         @Override
                         public void onCommit() {
