@@ -45,7 +45,7 @@ import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.fragment.NewsDetailFragment;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
@@ -78,7 +78,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 	private UserBasicInfoModel userInfo;
 	
-	private CommonUtils userHelper = new CommonUtils();
+	private AppUtil userHelper = new AppUtil();
 
 	private String newsId;
 	private String schoolId = "0";
@@ -595,10 +595,10 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 						if (!TextUtils.isEmpty(result)) {
 							InterfaceResponseBase response = null;
 							try {
-								response = NewsDetailActivity1.this.app.getJsonParser().fromJson(result, InterfaceResponseBase.class);
+								response = NewsDetailActivity1.this.mApp.getGson().fromJson(result, InterfaceResponseBase.class);
 							} catch (Exception ex) {
 								ex.printStackTrace();
-								ToastUtil.showToast(NewsDetailActivity1.this.app, getString(R.string.info_json_error),
+								ToastUtil.showToast(NewsDetailActivity1.this.mApp, getString(R.string.info_json_error),
 										0);
 							}
 

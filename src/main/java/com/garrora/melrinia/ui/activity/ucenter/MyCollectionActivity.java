@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.activity.CollectionRequester;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.AnalyticsUtils;
@@ -65,7 +65,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	private ArrayList<CollectionEntity> entities;
 	private DragShowDeleteAdapter adapter;
 	private CollectionEntity.CollectionTypeEnum collectionType;
-	private CommonUtils statusHelper;
+	private AppUtil statusHelper;
 
 	/**
 	 * loading is true from just before a list request until its onFinish, and the refresh
@@ -161,7 +161,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	// 初始化Adapter
 	private void initAdapter() {
-		statusHelper = new CommonUtils();
+		statusHelper = new AppUtil();
 		entities = new ArrayList<CollectionEntity>();
 		CollectionListAdapter innerAdapter = new CollectionListAdapter(this,
 				entities);
@@ -399,7 +399,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				// 刷新失败显示出错标志
-				statusHelper.setListTip(emptyTipImage, emptyTipText, true);
+				statusHelper.setEmptyState(emptyTipImage, emptyTipText, true);
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.inf_connect_server_fail), 1000);
 			}
@@ -421,7 +421,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(content)) {
 					LogUtil.log(content);
 					// 将ListView的emptyView内容重置
-					statusHelper.setListTip(emptyTipImage, emptyTipText, false);
+					statusHelper.setEmptyState(emptyTipImage, emptyTipText, false);
 
 					// Json数据解析开始
 					CollectionListResponse response = null;
@@ -431,14 +431,14 @@ public class MyCollectionActivity extends BaseActivity implements
 						statusHelper.checkUpdate(content,
 								MyCollectionActivity.this);
 						if (!KYApplication.imReady) {
-							response = app.getGson().fromJson(content,
+							response = mApp.getGson().fromJson(content,
 									CollectionListResponse.class);
 						} else {
 							return;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.showToast(app,
+						ToastUtil.showToast(mApp,
 								getString(R.string.info_json_error),
 								Toast.LENGTH_SHORT);
 					}
@@ -457,7 +457,7 @@ public class MyCollectionActivity extends BaseActivity implements
 						// and the size of this page.
 						if (!isRefresh) {
 							// 到达最后一页显示Toast
-							statusHelper.showLastPageTip(
+							statusHelper.showNoMoreToast(
 									getApplicationContext(),
 									response.res.total, response.res.list.size());
 						}

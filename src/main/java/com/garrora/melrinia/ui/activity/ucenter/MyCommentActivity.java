@@ -33,7 +33,7 @@ import com.garrora.melrinia.bean.httpinterface.MyCommentResponse;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.AnalyticsUtils;
@@ -60,7 +60,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private boolean loading = false;
 	private MyAppTitle appTitle;
-	private CommonUtils statusHelper = new CommonUtils();
+	private AppUtil statusHelper = new AppUtil();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		// Must follow initAdapter and initListeners, because it starts the first load through the
 		// refresh listener.
 		resetLoading();
-		pageTitle = getString(R.string.mycomment_title_string);
+		sendView(getString(R.string.mycomment_title_string));
 		sendView(GAHelper.ga_view_usercenter
 				+ AnalyticsUtils.pathSeparator
 				+ getString(R.string.mycomment_title_string));
@@ -202,7 +202,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 				if (!TextUtils.isEmpty(content)) {
 
 					// 将ListView的emptyView内容重置
-					statusHelper.setListTip(emptyTipImage, emptyTipText, false);
+					statusHelper.setEmptyState(emptyTipImage, emptyTipText, false);
 
 					// Json数据解析开始
 					MyCommentResponse response = null;
@@ -211,7 +211,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 						// 检查服务端返回状态
 						statusHelper.checkUpdate(content, MyCommentActivity.this);
 						if (!KYApplication.imReady) {
-							response = app.getGson().fromJson(content,
+							response = mApp.getGson().fromJson(content,
 									MyCommentResponse.class);
 						} else {
 							return;
@@ -239,7 +239,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 						// The last-page tip is checked only when appending.
 						if (!isRefresh) {
 							// 到达最后一页显示Toast
-							statusHelper.showLastPageTip(MyCommentActivity.this,
+							statusHelper.showNoMoreToast(MyCommentActivity.this,
 									response.res.total, response.res.list.size());
 						}
 					}
@@ -249,7 +249,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				statusHelper.setListTip(emptyTipImage, emptyTipText, true);
+				statusHelper.setEmptyState(emptyTipImage, emptyTipText, true);
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.inf_connect_server_fail), 1000);
 			}

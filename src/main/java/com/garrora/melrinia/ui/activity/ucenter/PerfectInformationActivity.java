@@ -33,7 +33,7 @@ import com.garrora.melrinia.ui.activity.MainActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.UniversityItemView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.statistics.GAHelper;
@@ -80,7 +80,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	private String year;
 	private ArrayList<String> years;
 	private String yearsUrl = "";
-	private CommonUtils loginStateHelper = new CommonUtils();
+	private AppUtil loginStateHelper = new AppUtil();
 	private DeviceInfo densityHelper = new DeviceInfo();
 
 	@Override
@@ -443,8 +443,8 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	}
 
 	@Override
-	protected void saveUserInfo(UserBasicInfoModel userInfo, boolean needRefresh) {
-		super.saveUserInfo(userInfo, needRefresh);
+	protected void saveLoginInfo(UserBasicInfoModel userInfo, boolean needRefresh) {
+		super.saveLoginInfo(userInfo, needRefresh);
 		UserInfoStore.getUserInfo();
 		if (!fromStart) {
 			finish();

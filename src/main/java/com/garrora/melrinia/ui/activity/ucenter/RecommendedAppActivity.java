@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.AppInfo;
 import com.garrora.melrinia.bean.httpinterface.RecommendedAppResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
      * True between onStart and onFinish of a request. Pulls during that time start no new request.
      */
     private boolean loading = false;
-    private CommonUtils appPageHelper = new CommonUtils();
+    private AppUtil appPageHelper = new AppUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         setContentView(R.layout.activity_recommended_app);
         initTitleBar();
         initListView();
-        pageTitle = getString(R.string.recommended_app_title_string);
+        sendView(getString(R.string.recommended_app_title_string));
         sendView(getString(R.string.recommended_app_title_string));
     }
 
@@ -175,14 +175,14 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
             public void onSuccess(int statusCode, String responseString) {
                 // A non-200 status or an empty body changes nothing, but onFinish still runs.
                 if (statusCode == 200 && !TextUtils.isEmpty(responseString)) {
-                    appPageHelper.setListTip(emptyTipImage, emptyTipText, false);
+                    appPageHelper.setEmptyState(emptyTipImage, emptyTipText, false);
                     handleResponse(responseString, RecommendedAppActivity.this, pageOffset);
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
-                appPageHelper.setListTip(emptyTipImage, emptyTipText, true);
+                appPageHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                 ToastUtil.showToast(RecommendedAppActivity.this, R.string.inf_connect_server_fail, Toast.LENGTH_SHORT);
             }
 
@@ -236,7 +236,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
 
                 // Only later pages pass total and page size to showLastPageTip.
                 if (pageOffset > 0) {
-                    appPageHelper.showLastPageTip(RecommendedAppActivity.this, res.res.total, res.res.list.size());
+                    appPageHelper.showNoMoreToast(RecommendedAppActivity.this, res.res.total, res.res.list.size());
                 }
             }
         }

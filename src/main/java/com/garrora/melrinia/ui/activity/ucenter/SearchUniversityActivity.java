@@ -37,7 +37,7 @@ import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 
@@ -70,7 +70,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
     private ScrollView emptyScrollView;
     private ImageView emptyTipImage;
     private TextView emptyTipText;
-    private CommonUtils emptyViewHelper = new CommonUtils();
+    private AppUtil emptyViewHelper = new AppUtil();
 
     private RelativeLayout searchLayout;
     private PHeaderExpandableListView expandableListView;
@@ -333,7 +333,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                             LogUtil.print(content);
                             // A non-empty reply switches the tip to its normal (non-failure) state
                             // before parsing. An empty reply changes nothing.
-                            emptyViewHelper.setListTip(emptyTipImage, emptyTipText, false);
+                            emptyViewHelper.setEmptyState(emptyTipImage, emptyTipText, false);
                             UniversityResponse universityResponse = null;
                             try {
 
@@ -396,7 +396,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                         super.onFailure(error, content);
                         // Puts the tip into its failure state. Tapping the tip image or text
                         // reloads the full list, not the search.
-                        emptyViewHelper.setListTip(emptyTipImage, emptyTipText, true);
+                        emptyViewHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                         ToastUtil.showToast(getApplicationContext()
                                 , getString(R.string.inf_connect_server_fail), 1000);
                     }

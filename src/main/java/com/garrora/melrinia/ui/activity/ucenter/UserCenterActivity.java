@@ -43,7 +43,7 @@ import com.garrora.melrinia.ui.activity.school.DownLoadManagerActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.statistics.GAHelper;
@@ -63,7 +63,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private UserBasicInfoModel userInfo;
 	private PicUtil picUtil; // 图片util
 	private TextView noticeNewImage, messageNewImage;// 新消息（小红点）
-	private CommonUtils commonUtil = new CommonUtils();
+	private AppUtil commonUtil = new AppUtil();
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
 	private LinearLayout topLayout;
@@ -81,7 +81,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		initViews();
 		initData();
 		getHeaderView().setBackgroundColorRes(android.R.color.transparent);
-		pageTitle = getString(R.string.user_center_title_string);
+		sendView(getString(R.string.user_center_title_string));
 		updateBadges();
 
 		sendView(GAHelper.ga_view_usercenter);
