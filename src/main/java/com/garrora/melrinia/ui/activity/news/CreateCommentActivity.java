@@ -29,7 +29,7 @@ import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.DraftSaveModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.business.expr.ChatExprHelper;
-import com.garrora.melrinia.db.dao.DraftDao;
+import com.garrora.melrinia.db.dao.DraftSaveDao;
 import com.garrora.melrinia.iInterface.ChatExprListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -251,7 +251,7 @@ public class CreateCommentActivity extends NewBaseActivity {
         if(TextUtils.isEmpty(string))return;
 
         //保存草稿
-        DraftSaveModel draft = DraftDao.getDraft(10);
+        DraftSaveModel draft = DraftSaveDao.findDraftByType(10);
         if(draft == null){
             draft = new DraftSaveModel();
             draft.setDrafType(10);
@@ -264,7 +264,7 @@ public class CreateCommentActivity extends NewBaseActivity {
             return;
         }
         draft.setDrafContent(string);
-        DraftDao.saveDraft(draft);
+        DraftSaveDao.saveDraft(draft);
         ToastUtil.show(R.string.info_notice_draft_success, 1000);
     }
 
@@ -273,7 +273,7 @@ public class CreateCommentActivity extends NewBaseActivity {
      */
     private void restoreDraft(){
         String content="";
-        DraftSaveModel draft = DraftDao.getDraft(10);
+        DraftSaveModel draft = DraftSaveDao.findDraftByType(10);
         if(draft != null){
             content = draft.getDrafContent();
         }
@@ -420,7 +420,7 @@ public class CreateCommentActivity extends NewBaseActivity {
 
                     EventBus.getDefault().post(successEvent);
                     //删除草稿
-                    DraftDao.deleteDraft(10);
+                    DraftSaveDao.deleteDraftByType(10);
                     contentEditText.setText("");
                     onBackPressed();
                 } else {

@@ -25,7 +25,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DayBroadcastLikeBean;
 import com.garrora.melrinia.bean.UrlTurnModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
-import com.garrora.melrinia.db.DayBroadcastLikeDao;
+import com.garrora.melrinia.db.dao.DayBroadcastLikeDao;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.BaseWebViewClient;
@@ -264,7 +264,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 	
 	private String getLikeStatus(String date){
 		String isLike="";
-		DayBroadcastLikeBean like = DayBroadcastLikeDao.findByDate(date);
+		DayBroadcastLikeBean like = DayBroadcastLikeDao.findLikeBeanByDay(date);
 		if(like!=null){
 			isLike=like.getLikeflag();
 		}

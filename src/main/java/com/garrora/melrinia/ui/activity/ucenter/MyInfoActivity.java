@@ -487,7 +487,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			appTitle.initViewsVisible(true, false, true, false, true);
 			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.myinfo_activity_title_string));
-			appTitle.setRightButtonState(true, UrlConfig.blankPadding, 0);
+			appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -725,7 +725,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 			public void handleCityResponse(int statusCode, CityResponse response) {
 				if (response != null) {
-					parseCities(jsonHelper.toJson(response), true);
+					parseCities(gson.toJson(response), true);
 				}
 			}
 
@@ -757,7 +757,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 		CityResponse response = null;
 		try {
-			response = jsonHelper.fromJson(json, CityResponse.class);
+			response = gson.fromJson(json, CityResponse.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show(getString(R.string.info_json_error), 0);
@@ -859,7 +859,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 					public void handleYearResponse(int statusCode,
 							YearResponse response) {
 						if (response != null) {
-							parseYears(jsonHelper.toJson(response),
+							parseYears(gson.toJson(response),
 									true);
 						}
 					}
@@ -892,7 +892,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		}
 
 		try {
-			response = jsonHelper.fromJson(json, YearResponse.class);
+			response = gson.fromJson(json, YearResponse.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show(getString(R.string.info_json_error), 0);
@@ -1107,12 +1107,12 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	private boolean finishOnResume = false;
 
 	@Override
-	protected void saveUserInfo(UserBasicInfoModel userInfo,
+	protected void saveLoginInfo(UserBasicInfoModel userInfo,
 			boolean showProgress) {
 		// This flag makes the next OnLoginChangedEvent be skipped exactly once, so an event
 		// arriving after this save does not close the page.
 		ignoreLoginChange = true;
-		super.saveUserInfo(userInfo, showProgress);
+		super.saveLoginInfo(userInfo, showProgress);
 		fillUserInfo();
 		// fillUserInfo has just re-read userInfo from the application, so the school grid is
 		// rebuilt from that fresh copy.

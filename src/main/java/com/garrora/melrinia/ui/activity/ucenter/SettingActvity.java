@@ -42,13 +42,14 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.CacheDirProvider;
+import com.garrora.melrinia.utils.CacheDirUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.utils.AccountPreferences;
-import com.garrora.melrinia.utils.StorageSettings;
-import com.garrora.melrinia.utils.StoragePaths;
-import com.garrora.melrinia.utils.WindowBrightnessHelper;
+import com.garrora.melrinia.utils.HuanXinManager;
+import com.garrora.melrinia.utils.AccountPreferences2;
+import com.garrora.melrinia.utils.StorageUtil;
+import com.garrora.melrinia.utils.BrightnessUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,7 +79,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     private String shareImageUrl = "";
     private AppCommonUtil accountUtils = new AppCommonUtil();
 
-    private WindowBrightnessHelper brightnessHelper=new WindowBrightnessHelper();
+    private BrightnessUtils brightnessHelper=new BrightnessUtils();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         // first onResume, or app is null. The saved night brightness is applied to this window on
         // every resume while night mode is on.
         if(AccountPreferences.getInstance(app).getAppIsNight()){
-            brightnessHelper.setBrightness(getWindow(),AccountPreferences.getInstance(app).getAppNightValue());
+            brightnessHelper.setWindowBrightness(getWindow(),AccountPreferences.getInstance(app).getAppNightValue());
         }
         super.onResume();
     }
@@ -187,7 +188,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                 // a second BrightnessEvent.
                 if (fromUser) {
                     AccountPreferences.getInstance(app).setAppNightValue(progress);
-                    brightnessHelper.setBrightness(getWindow(),progress);
+                    brightnessHelper.setWindowBrightness(getWindow(),progress);
                     BrightnessEvent event = new BrightnessEvent();
                     event.brightness = progress;
                     EventBus.getDefault().post(event);
@@ -203,7 +204,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
         // Video storage 0 means internal and any other value means external. This is the same
         // mapping showStorageDialog writes: 0 for inner_layout, 1 for out_layout.
-        if (StorageSettings.getInstance(getApplicationContext()).getVideoStorage() == 0) {
+        if (AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() == 0) {
             videoPathText.setText(getString(R.string.activity_setting_in_string));
         } else {
             videoPathText.setText(getString(R.string.activity_setting_out_string));
@@ -286,7 +287,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
     private void showStorageDialog() {
         // With no available storage, a toast is shown and no dialog opens.
-        if (StoragePaths.getAvailableStorages().size() <= 0) {
+        if (StorageUtil.getStoragePaths().size() <= 0) {
             ToastUtil.showById(R.string.activity_setting_nosd_string,
                     1000);
             return;
@@ -302,14 +303,14 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                 // Any other id leaves the stored choice unchanged, but the dialog still closes and
                 // the label is refreshed.
                 if (whichStorage == R.id.inner_layout) {
-                    StorageSettings.getInstance(getApplicationContext()).setVideoStorage(
+                    AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(
                             0);
                 } else if (whichStorage == R.id.out_layout) {
-                    StorageSettings.getInstance(getApplicationContext()).setVideoStorage(
+                    AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(
                             1);
                 }
                 dialog.dismiss();
-                if (StorageSettings.getInstance(getApplicationContext()).getVideoStorage() == 0) {
+                if (AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() == 0) {
                     videoPathText.setText(getString(R.string.activity_setting_in_string));
                 } else {
                     videoPathText
@@ -403,8 +404,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             // cache directory is deleted.
             ImageLoader.getInstance().clearDiscCache();
             ImageLoader.getInstance().clearMemoryCache();
-            CacheDirProvider cp = new CacheDirProvider();
-            String path = cp.getCacheDirectory(SettingActvity.this, "").getPath();
+            CacheDirUtil cp = CacheDirUtil.getInstance(SettingActvity.this);
+            String path = cp.cachePath;
             AppUtils.deleteRecursively(new File(path));
             return true;
         }
@@ -443,7 +444,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                     brightness = AccountPreferences.getInstance(app).getAppNightValue();
                 }
                 else{
-                    brightnessHelper.restoreSystemBrightness(getContentResolver());
+                    brightnessHelper.getScreenBrightness(getContentResolver());
                     // A window screenBrightness of -1 removes the per-window override so the
                     // system level applies again. The same -1 goes into the event so receivers get
                     // the "no override" value.
@@ -498,8 +499,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                     .getIndividualCacheDirectory(getApplicationContext());
             cacheSize += getDirectorySize(cacheFolder);
 
-            CacheDirProvider cp = new CacheDirProvider();
-            String path = cp.getCacheDirectory(SettingActvity.this, "").getPath();
+            CacheDirUtil cp = CacheDirUtil.getInstance(SettingActvity.this);
+            String path = cp.cachePath;
             try {
                 File folder = new File(path);
                 cacheSize += getDirectorySize(folder);
@@ -644,7 +645,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             // json-error toast below.
             if(Integer.parseInt(responseBase.state)>0){
                 getLoadingLayout().showProgress();
-                KYApplication.getInstance().logout(
+                ((HuanXinManager) HuanXinManager.getInstance()).logoutAndClean(
                         new EMCallBack() {
 
                             @Override

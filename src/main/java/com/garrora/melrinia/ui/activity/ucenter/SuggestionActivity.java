@@ -16,7 +16,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.SuggestionItemBean;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.db.SuggestionDao;
+import com.garrora.melrinia.db.dao.SuggestionDao;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdCacheManager;
@@ -198,7 +198,7 @@ public class SuggestionActivity extends NewBaseActivity {
                                 SuggestionItemBean item = new SuggestionItemBean();
                                 item.setSuggestionid(response.state);
                                 item.setStime(System.currentTimeMillis());
-                                SuggestionDao.insert(item);
+                                SuggestionDao.saveSuggestion(item);
                                 ToastUtil.show(getString(R.string.info_suggestion_sccuess), 0);
                                 if(!getIntent().getBooleanExtra("rank",false)){
                                     openReplyList();
