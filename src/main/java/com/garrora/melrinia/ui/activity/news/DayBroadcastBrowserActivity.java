@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.db.dao.DayBroadcastLikeDao;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.BaseWebViewClient;
+import com.garrora.melrinia.utils.ErrorPageWebViewClient;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.UrlRouter;
@@ -197,7 +197,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 		}
 	}
 	
-	private class DayBroadcastWebViewClient extends BaseWebViewClient{
+	private class DayBroadcastWebViewClient extends ErrorPageWebViewClient{
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -669,7 +669,7 @@ public class NewsContentActivity extends NewBaseActivity {
                 // The last-page tip is shown only for load-more, from the server total and the
                 // size of this page.
                 if (!isRefresh) {
-                    pullHelper.showLastPageTip(this, infoResponse.res.total, infoResponse.res.list.size());
+                    pullHelper.showNoMoreDataTip(this, infoResponse.res.total, infoResponse.res.list.size());
                 }
             } else {
                 if (!fromCache) {
@@ -692,7 +692,7 @@ public class NewsContentActivity extends NewBaseActivity {
     private void saveUpdateTime() {
         // The update time is keyed only by filter id, so it is shared across universities, majors
         // and subtypes under the same filter.
-        timeCache.putString(this, UrlConfig.refreshTimeKey, filterModel.id,
+        timeCache.saveString(this, UrlConfig.refreshTimeKey, filterModel.id,
                 String.valueOf(System.currentTimeMillis()));
     }
 

@@ -673,7 +673,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             /*================================  评论点击  ==========================*/
             commenting = true;
             AnalyticsUtils.sendEvent(AnalyticsUtils.keyNews, AnalyticsUtils.keyBbsAddSave, newsDetail.title);
-            SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
+            SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             params.put("", newsDetail.id);
             params.put("content", html);
             /*=========================  签名参数  ===============================*/
@@ -773,7 +773,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                         }
                         //相关资讯点击
                         if (relatedList != null && relatedList.contains(item)) {
-                            AnalyticsUtils.sendEvent(AnalyticsUtils.keyNews, AnalyticsUtils.keyTopicRelated, item.title);
+                            AnalyticsUtils.sendEvent(AnalyticsUtils.keyNews, AnalyticsUtils.keyTopicLike, item.title);
                         }
                         if (TextUtils.isEmpty(item.url)) {
                             Intent intent = new Intent(NewsDetailActivity.this, NewsDetailActivity.class);

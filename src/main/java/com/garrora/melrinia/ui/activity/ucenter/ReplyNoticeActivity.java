@@ -80,7 +80,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
                 dialog.setPositiveButton(R.string.info_btn_commit_string, null);
                 dialog.show();
             } else {
-                successView.showCreateSuccess("发表成功", "+" + event.conin);
+                successView.showSuccess("发表成功", "+" + event.conin);
             }
         }
     }

@@ -191,7 +191,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        searchView.hideKeyboard();
+                        searchView.hideSoftInput();
                         break;
                     }
                 }
@@ -203,7 +203,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         searchView.setContentTextChangeListener(new CustomSearchView.ContentTextChangeListener() {
 
             @Override
-            public void onContentTextChanged(String text) {
+            public void onContentChanged(String text) {
                 // Clearing the text only turns the button into "cancel". The current results stay
                 // until the button is pressed.
                 if (TextUtils.isEmpty(text)) {
@@ -225,7 +225,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                 .setSearchClickListener(new CustomSearchView.SearchClickListener() {
 
                     @Override
-                    public void onSearchClick(String searchText) {
+                    public void onSearch(String searchText) {
                         // Empty text means the button reads "cancel", so pressing it leaves search
                         // mode.
                         if (TextUtils.isEmpty(searchText)) {
@@ -277,7 +277,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         if (isInSearchMode) {
             appTitle.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
-            searchView.showKeyboard();
+            searchView.showSoftInput();
         } else {
             appTitle.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                                 if (KYApplication.imReady) {
                                     return;
                                 }
-                                universityResponse = jsonParser.fromJson(
+                                universityResponse = gson.fromJson(
                                         content, UniversityResponse.class);
                             } catch (Exception e1) {
                                 e1.printStackTrace();

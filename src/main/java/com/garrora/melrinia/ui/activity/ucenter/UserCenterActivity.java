@@ -80,7 +80,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		// views. initData must run before updateBadges, which reads app.
 		initViews();
 		initData();
-		getHeaderView().setBackgroundColorRes(android.R.color.transparent);
+		getStatusTip().setBackgroundColorRes(android.R.color.transparent);
 		sendView(getString(R.string.user_center_title_string));
 		updateBadges();
 
@@ -189,7 +189,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		} else {
 			findViewById(R.id.activity_usercenter_userinfo_relativelayout).setVisibility(View.VISIBLE);
 			findViewById(R.id.activity_usercenter_userinfo_nologinlayout).setVisibility(View.GONE);
-			String url = picUtil.getAvatarUrl(userInfo.uid);
+			String url = picUtil.getThumbPath(userInfo.uid);
 			ImageLoader.getInstance().cancelDisplayTask(headerHolder);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.melrinia_userinfo_header).showImageForEmptyUri(R.drawable.melrinia_userinfo_header)

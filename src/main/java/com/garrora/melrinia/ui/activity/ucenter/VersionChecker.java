@@ -51,13 +51,13 @@ public class VersionChecker {
 		HttpHelper.get(new UrlConfig().versionUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
-				activity.getLoadingHelper().show();
+				activity.getStatusTip().show();
 			}
 
 			@Override
 			public void onFinish() {
 				// 取消加载中
-				activity.getLoadingHelper().dismiss();
+				activity.getStatusTip().dismiss();
 			}
 
 			@Override
@@ -68,7 +68,7 @@ public class VersionChecker {
 					LogUtil.log(content);
 					CheckVersionResponse infoResp = null;
 					try {
-						infoResp = activity.jsonParser.fromJson(content,
+						infoResp = activity.gson.fromJson(content,
 								CheckVersionResponse.class);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -215,7 +215,7 @@ public class VersionChecker {
 					LogUtil.log(content);
 					CheckVersionResponse infoResp = null;
 					try {
-						infoResp = activity.jsonParser.fromJson(content,
+						infoResp = activity.gson.fromJson(content,
 								CheckVersionResponse.class);
 					} catch (Exception e) {
 						e.printStackTrace();
