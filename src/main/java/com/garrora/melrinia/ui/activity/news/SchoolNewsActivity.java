@@ -37,7 +37,6 @@ import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.UserUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.LinkedList;
 
@@ -71,7 +70,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isParamsValid()) {
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
             resetList();
         }
     }
@@ -102,7 +101,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
         statusLayout = (StatusLayout) findView(R.id.status_layout_artlist);
         majorTextView = (TextView) findView(R.id.activity_scoreline_major);
 
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         statusLayout.setNullResImg(R.drawable.melrinia_school_score_enpty);
     }
 
@@ -158,7 +157,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
 
     private void share(){
         if (!TimeUtil.isFastClick()) {
-            GAHelper.sendEvent(StatisticsUtils.SCHOOL_NEWS, StatisticsUtils.FEEDBACK_CLICK, universityTitle);
+            GAHelper.sendEvent(GAHelper.ga_event_category_school, GAHelper.ga_event_action_school_tool_feedback, universityTitle);
             UserUtil.openWebPage(SchoolNewsActivity.this, shareUrl, shareTitle);
         }
     }
@@ -256,7 +255,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                     // opened directly.
                     if (TextUtils.isEmpty(item.url)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(NewsDetailActivity.NEWS_ID_EXTRA, item.id);
+                        bundle.putString(NewsDetailActivity.EXTRA_ID, item.id);
                         navigateTo(SchoolNewsActivity.this, NewsDetailActivity.class, bundle);
                     } else {
                         urlOpener.open(SchoolNewsActivity.this, item.url);
@@ -298,7 +297,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
 
     private void loadNews(final PullToRefreshBase<ListView> refreshView) {
 
-        GAHelper.sendView(StatisticsUtils.SCHOOL_NEWS_PAGE+ AnalyticsUtils.pathSeparator+universityTitle+AnalyticsUtils.pathSeparator+major.name);
+        GAHelper.sendView(GAHelper.ga_view_school+ AnalyticsUtils.pathSeparator+universityTitle+AnalyticsUtils.pathSeparator+major.name);
 
         loading = true;
         // pageOffset is passed in third position, between the university ids and the scid.
@@ -326,7 +325,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                 super.onStart();
 
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
             }
 
             @Override
@@ -340,7 +339,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                 // Runs after both success and failure, so the loading flag and the loading layout
                 // are always reset.
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 finishRefresh(refreshView);
             }
         });
@@ -352,7 +351,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
             switch (v.getId()) {
             case R.id.activity_scoreline_major:
                 Intent intent = new Intent(this, SearchMajorSubjectActivity.class);
-                intent.putExtra(SearchMajorSubjectActivity.NOW_MAJOR_ID_KEY, major.id);
+                intent.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, major.id);
                 intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_KEY, university.id);
                 intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE_KEY,degreeType);
                 startActivity(intent);

@@ -4,8 +4,8 @@ import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -20,7 +20,6 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.fragment.LoginFragment;
 import com.garrora.melrinia.utils.PreferenceManager;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 /**
  * 登录注册Activity
@@ -46,7 +45,7 @@ public class LoginActivity extends NewBaseActivity {
 		} catch (Exception e2) {
 		}
 		/** 统计登录页 */
-		GAHelper.sendView(StatisticsUtils.APP_PREFIX + StatisticsUtils.PAGE_PREFIX + "登录");
+		GAHelper.sendView("登录");
 	}
 
 	/** 登录状态变化后跳转 */
