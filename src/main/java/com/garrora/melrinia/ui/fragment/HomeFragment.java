@@ -82,8 +82,7 @@ import com.garrora.melrinia.utils.ExtendHandler;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PushClientManager;
-import com.garrora.melrinia.utils.StatisticsUtils;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     private ImageView todayButton;
     private AvatarLoader networkUtil = new AvatarLoader();
     private TextView diyText;
-    private UrlOpener urlOpener = new UrlOpener();
+    private UrlRouter urlOpener = new UrlRouter();
     private TextView diyLikeText;
 
     private WemediaDialog wemediaPopup;
@@ -169,8 +168,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
-        GAHelper.sendView(StatisticsUtils.PAGE_PREFIX + StatisticsUtils.PAGE_MODULE + StatisticsUtils.PAGE_NAME);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+        GAHelper.sendView("" + "" + "");
         pageName = getString(R.string.activity_main_tabcalendar_string);
 
         try {
@@ -183,10 +182,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle bundle) {
-        // With attachToRoot true, inflate returns container, so rootView is the container rather
-        // than the layout root.
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_home, container, true);
+    protected View createContentView() {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_home, null);
         return rootView;
     }
 
@@ -266,7 +263,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             @Override
             public void onAddTask() {
                 if (isAdded()) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "incr");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "incr");
                     openAddTask();
                 }
             }
@@ -281,11 +278,11 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     DateRecommendInfoModel newsModel = (DateRecommendInfoModel) ((ListView) listView.getPullRootView())
                             .getAdapter().getItem(position);
                     if (newsModel != null && isAdded()) {
-                        GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_INFO_ITEM, newsModel.title);
+                        GAHelper.sendEvent(GAHelper.ga_event_category_index, "", newsModel.title);
                         if (newsModel.isExtend()) {
                             // Event key uses the 1-based position within infoList, not the
                             // ListView position.
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "rili_"
+                            GAHelper.sendEvent("", "rili_"
                                     + (infoList.indexOf(newsModel) + 1), newsModel.title);
                             NewsExtendModel model = new NewsExtendModel();
                             model.id = newsModel.id;
@@ -293,7 +290,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             new ExtendHandler().open(getActivity(), model);
                             return;
                         }
-                        urlOpener.open(getActivity(), newsModel.url);
+                        urlOpener.handleUrl(getActivity(), newsModel.url);
                     }
 
                 }
@@ -316,13 +313,13 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     // posted to the server and the row updates only after a successful reply.
                     if (model.isSystemTask()) {
                         if (model.isStateFinish()) {
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubdone");
+                            GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "pubdone");
                         }
                         model.saveSysTaskStateToLocal();
                         taskLayout.updateTaskState(pos, model.state);
                     } else {
                         if (model.isStateFinish()) {
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "done");
+                            GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "done");
                         }
                         updateTaskState(model, pos);
                     }
@@ -476,7 +473,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     if (item.getIslogin() == 1 && !AppCommonUtil.isLoggedIn()) {
                         new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.activity_home_fixnologin));
                     } else {
-                        GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, "change", item.getName());
+                        GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "change", item.getName());
 
                         // Records the item's current num as seen, then redraws the grid.
                         NewTipModel newTipModel = new NewTipModel();
@@ -484,7 +481,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         newTipModel.setMtype(1);
                         newTipModel.setNewid(item.getNum());
                         NewTipDao.save(newTipModel);
-                        urlOpener.open(getContext(),item.getUrl());
+                        urlOpener.handleUrl(getContext(),item.getUrl());
                         fixAdapter.notifyDataSetChanged();
                     }
                 }
@@ -645,7 +642,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             String requestDateUrl = String.format(new UrlConfig().taskIndexUrl, userInfo.schids, userInfo.speid, userInfo.proid,
                     userInfo.year, compactDateFormat.format(dateViewPager.getSelectDate()));
             Logger.log(requestDateUrl);
-            getLoadingLayout().show();
+            getLoadingLayout().showProgress();
 
             // All requests of this fragment share this tag, so cancelRequests also cancels
             // task-state and like posts.
@@ -707,7 +704,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     }
 
     private void dismissLoading() {
-        getLoadingLayout().hide();
+        getLoadingLayout().hideProgress();
         loading = false;
     }
 
@@ -745,7 +742,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     if (isAdded()) {
                         // Setting loading here blocks refreshData until this post finishes.
                         loading = true;
-                        getLoadingLayout().show();
+                        getLoadingLayout().showProgress();
                         super.onStart();
                     }
                 }
@@ -754,7 +751,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 public void onFinish() {
                     if (isAdded()) {
                         loading = false;
-                        getLoadingLayout().hide();
+                        getLoadingLayout().hideProgress();
                         super.onFinish();
                     }
                 }
@@ -810,7 +807,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     public void cancelRequests() {
         dismissLoading();
         HttpClient.cancel(getContext(), "HOME_FRAGMENT_QEQUEST");
-        getLoadingLayout().hide();
+        getLoadingLayout().hideProgress();
         loading = false;
     }
 
@@ -820,7 +817,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.activity_home_examlogin_string_scantask));
             } else {
                 if (info.isSystemTask()) {
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_HOME, StatisticsUtils.KEY_TASK, "pubmore");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "pubmore");
                     NewsExtendModel extendModel = new NewsExtendModel();
                     extendModel.id = info.id;
                     extendModel.url = info.url;
@@ -1071,12 +1068,12 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         wemediaPopup.dismiss();
                         switch (v.getId()) {
                             case R.id.view_wemedia_image:
-                                GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "pop_more", info.title);
+                                GAHelper.sendEvent("", "pop_more", info.title);
                                 new ExtendHandler().open(getActivity(), info);
                                 break;
 
                             case R.id.view_wemedia_cacel:
-                                GAHelper.sendEvent(StatisticsUtils.EVENT_EXTEND, "pop_close", info.title);
+                                GAHelper.sendEvent("", "pop_close", info.title);
                                 break;
 
                             default:
@@ -1264,7 +1261,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     break;
 
                 case R.id.date_calendar_today:
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_CALENDAR, StatisticsUtils.KEY_TODAY, "0");
+                    GAHelper.sendEvent(GAHelper.ga_event_category_index, "", "0");
                     dateViewPager.goToToday();
                     break;
             }

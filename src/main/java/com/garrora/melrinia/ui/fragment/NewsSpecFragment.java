@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,9 +44,8 @@ import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.BaseNewsView;
 import com.garrora.melrinia.ui.view.CommonListView;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.ExtendHandler;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +70,9 @@ public class NewsSpecFragment extends NewBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout contentContainer, Bundle savedInstanceState) {
+    protected View createContentView() {
         View view = LayoutInflater.from(getActivity()).inflate(
-                R.layout.fragment_news_spec, contentContainer, true);
+                R.layout.fragment_news_spec, null);
         return view;
     }
 
@@ -109,12 +108,12 @@ public class NewsSpecFragment extends NewBaseFragment {
         newsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 NewsSpecFragment.this.onPullDown(refreshView);
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 NewsSpecFragment.this.onPullUp(refreshView);
             }
         });
@@ -125,9 +124,9 @@ public class NewsSpecFragment extends NewBaseFragment {
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                            Glide.with(NewsSpecFragment.this).b();
+                            Glide.with(NewsSpecFragment.this).pauseRequests();
                         } else {
-                            Glide.with(NewsSpecFragment.this).c();
+                            Glide.with(NewsSpecFragment.this).resumeRequests();
                         }
                     }
                 });
@@ -141,7 +140,7 @@ public class NewsSpecFragment extends NewBaseFragment {
         newsAdapter.setItemListener(itemListener);
     }
 
-    private UrlOpener urlOpener = new UrlOpener();
+    private UrlRouter urlOpener = new UrlRouter();
 
     private NewsViewClickListener itemListener = new NewsViewClickListener() {
 
@@ -183,24 +182,24 @@ public class NewsSpecFragment extends NewBaseFragment {
         if (data != null) {
             if (data.getType() == 99 && items.contains(data)) {
                 String key = "news_" + items.indexOf(data);
-                GAHelper.sendEvent(StatisticsUtils.SPEC_NEWS_EVENT, key, data.title);
+                GAHelper.sendEvent(GAHelper.ga_event_category_news, key, data.title);
                 NewsExtendModel model = new NewsExtendModel();
                 model.id = data.id;
                 model.url = data.url;
                 new ExtendHandler().handle(getActivity(), model);
             } else if (TextUtils.isEmpty(data.url)) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                intent.putExtra(NewsDetailActivity.NEWS_ID_EXTRA, data.id);
+                intent.putExtra(NewsDetailActivity.EXTRA_ID, data.id);
                 startActivity(intent);
             } else {
-                urlOpener.open(getActivity(), data.url);
+                urlOpener.handleUrl(getActivity(), data.url);
             }
         }
     }
 
     private void openListType(CommonListType data) {
         if (data != null) {
-            GAHelper.sendEvent(StatisticsUtils.NEWS_TYPE_EVENT, StatisticsUtils.NEWS_TYPE_KEY, data.name);
+            GAHelper.sendEvent(GAHelper.ga_event_category_news, GAHelper.ga_event_action_news_list_tab, data.name);
             if (TextUtils.isEmpty(data.url)) {
                 openNewsList(data);
             } else {
@@ -331,7 +330,7 @@ public class NewsSpecFragment extends NewBaseFragment {
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                newsList.j();
+                newsList.onRefreshComplete();
             }
         }, 200);
     }

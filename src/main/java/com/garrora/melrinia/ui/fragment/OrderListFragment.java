@@ -75,12 +75,12 @@ public class OrderListFragment extends NewBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout contentContainer, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_course_myorder_list, contentContainer, true);
+    protected View createContentView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_course_myorder_list, null);
         return view;
     }
 
@@ -101,7 +101,7 @@ public class OrderListFragment extends NewBaseFragment {
         listView.setEmptyView(statusLayout);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         loadOrders(true);
     }
 
@@ -110,12 +110,12 @@ public class OrderListFragment extends NewBaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 loadOrders(true);
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 loadOrders(false);
             }
         });
@@ -176,8 +176,8 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void run() {
-                listView.j();
-                getLoadingLayout().hide();
+                listView.onRefreshComplete();
+                getLoadingLayout().hideProgress();
                 requesting = false;
             }
         });
@@ -203,7 +203,7 @@ public class OrderListFragment extends NewBaseFragment {
                     return;
                 }
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
-                getLoadingLayout().show();
+                getLoadingLayout().showProgress();
                 requesting = true;
             }
 
@@ -212,7 +212,7 @@ public class OrderListFragment extends NewBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 requesting = false;
                 finishRefresh();
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
@@ -312,7 +312,7 @@ public class OrderListFragment extends NewBaseFragment {
                         if ("1".equals(response.state)) {
                             OrderStateEvent event = new OrderStateEvent(order.ordersn, order.state, CourseOrderStatEnum.CLOSED.getValue());
                             order.state = CourseOrderStatEnum.CLOSED.getValue();
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             if (!TextUtils.isEmpty(response.errmsg)) {
                                 ToastUtil.show(response.errmsg,
@@ -325,12 +325,12 @@ public class OrderListFragment extends NewBaseFragment {
 
                     @Override
                     public void onStart() {
-                        getLoadingLayout().show();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
                     public void onFinish() {
-                        getLoadingLayout().hide();
+                        getLoadingLayout().hideProgress();
                     }
                 });
     }
@@ -338,6 +338,6 @@ public class OrderListFragment extends NewBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

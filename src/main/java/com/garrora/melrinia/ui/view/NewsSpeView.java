@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 /**
  * Special-topic item: a name, a background image taken from the first carousel entry, and a
@@ -59,14 +59,13 @@ public class NewsSpeView extends BaseNewsView {
                 // The image loads only when the carousel has at least one entry. Otherwise bgImage
                 // keeps what it showed before.
                 if (response.lunbo != null && response.lunbo.size() > 0) {
-                    g_2.c(getContext())
-                            .a(response.lunbo.get(0).onpic)
-                            .j()
-                            .c()
-                            .a(R.drawable.melrinia_spe_def)
-                            .b(R.drawable.melrinia_spe_def)
-                            .a()
-                            .a(bgImage);
+                    Glide.with(getContext()).asBitmap()
+                            .load(response.lunbo.get(0).onpic)
+                            .centerCrop()
+                            .placeholder(R.drawable.melrinia_spe_def)
+                            .error(R.drawable.melrinia_spe_def)
+                            .dontAnimate()
+                            .into(bgImage);
                 }
 
             } else {
@@ -79,7 +78,7 @@ public class NewsSpeView extends BaseNewsView {
                         // response is read at click time, so a later bind changes which URL opens.
                         // An empty carousel makes the tap do nothing.
                         if (response.lunbo != null && response.lunbo.size() > 0) {
-                            new UrlOpener().open(context, response.lunbo.get(0).url);
+                            new UrlRouter().handleUrl(context, response.lunbo.get(0).url);
                         }
                     }
                 }

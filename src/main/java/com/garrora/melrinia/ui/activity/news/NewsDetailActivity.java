@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.SimpleArrayMap;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -460,14 +460,14 @@ public class NewsDetailActivity extends NewBaseActivity {
             }
         });
         //键盘弹出时隐藏表情
-        keyboardWatchLayout.setOnKeyboardListener(new SoftKeyboardSizeWatchLayout.OnKeyboardSizeChangedListener() {
+        keyboardWatchLayout.addKeyboardListener(new SoftKeyboardSizeWatchLayout.KeyboardStateListener() {
             @Override
-            public void onSoftKeyboardShown(int keyboardSize) {
+            public void onKeyboardShown(int keyboardSize) {
                 hideExprPanel();
             }
 
             @Override
-            public void onSoftKeyboardHidden() {
+            public void onKeyboardHidden() {
             }
         });
         //表情选择
@@ -488,7 +488,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         });
     }
 
-    private void hideCommentInput() {
+    public void hideCommentInput() {
         hideKeyboard();
         exprLayout.setVisibility(View.GONE);
     }
@@ -673,7 +673,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             /*================================  评论点击  ==========================*/
             commenting = true;
             AnalyticsUtils.sendEvent(AnalyticsUtils.keyNews, AnalyticsUtils.keyBbsAddSave, newsDetail.title);
-            SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
+            SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             params.put("", newsDetail.id);
             params.put("content", html);
             /*=========================  签名参数  ===============================*/
@@ -773,7 +773,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                         }
                         //相关资讯点击
                         if (relatedList != null && relatedList.contains(item)) {
-                            AnalyticsUtils.sendEvent(AnalyticsUtils.keyNews, AnalyticsUtils.keyTopicRelated, item.title);
+                            AnalyticsUtils.sendEvent(AnalyticsUtils.keyNews, AnalyticsUtils.keyTopicLike, item.title);
                         }
                         if (TextUtils.isEmpty(item.url)) {
                             Intent intent = new Intent(NewsDetailActivity.this, NewsDetailActivity.class);

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.util.SimpleArrayMap;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.collection.SimpleArrayMap;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,8 +67,7 @@ import com.garrora.melrinia.ui.view.OptionView;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -239,7 +238,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             }
         } else {
             handleSheetResponse(object);
-            new CacheCourseInfo(getApplicationContext()).saveJson("GetExamData", tag, detailPageUrl);
+            new CacheCourseInfo(getApplicationContext()).saveCourseInfo("GetExamData", tag, detailPageUrl);
         }
     }
 
@@ -366,19 +365,19 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     private void logPageView() {
         if (onlyView) {
             GAHelper.sendView(
-                    StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
-                            AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_REVIEW + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_DEFAULT
+                    GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + "" +
+                            AnalyticsUtils.pathSeparator + GAHelper.ga_view_explain + AnalyticsUtils.pathSeparator + ""
             );
         } else {
             if (sheetInfo.getKid() != null) {
                 GAHelper.sendView(
-                        StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
-                                AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_ANSWER + AnalyticsUtils.pathSeparator + kidNames.get(sheetInfo.getKid())
+                        GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + "" +
+                                AnalyticsUtils.pathSeparator + GAHelper.ga_view_question + AnalyticsUtils.pathSeparator + kidNames.get(sheetInfo.getKid())
                 );
             }else {
                 GAHelper.sendView(
-                        StatisticsUtils.PAGE_PREFIX + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_EXAM +
-                                AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_ANSWER + AnalyticsUtils.pathSeparator + StatisticsUtils.PAGE_DEFAULT
+                        GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + bookId + AnalyticsUtils.pathSeparator + "" +
+                                AnalyticsUtils.pathSeparator + GAHelper.ga_view_question + AnalyticsUtils.pathSeparator + ""
                 );
             }
 
@@ -466,13 +465,13 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             super.handleMessage(msg);
             String url = msg.getData().getString("url");
             CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
-            String json = cache.getJson(url);
+            String json = cache.loadCourseInfo(url);
             if (json.equals("")) {
                 statusView.setStatus(StatusView.StatusViewState.NOTHING);
             }
             SheetListResponse response = null;
             try {
-                response = jsonHelper.fromJson(json, SheetListResponse.class);
+                response = gson.fromJson(json, SheetListResponse.class);
             } catch (Exception e) {
                 ToastUtil.show(R.string.info_json_error, 1000);
                 return;
@@ -571,7 +570,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             if (response != null && response.res != null && response.res.list != null) {
                 sheets = response.res.list;
                 if (!onlyView && comeType.equals(ComeType.COMMON)) {
-                    for (ExamAnswerBean userAnswer : PraiseUtils.getAnswers(sheetId)) {
+                    for (ExamAnswerBean userAnswer : LocalDataHelper.findAnswers(sheetId)) {
                         AnswerModel answer = new AnswerModel();
                         answer.id = userAnswer.getOid();
                         answer.qid = userAnswer.getQid();
@@ -598,7 +597,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                             == 3 ? getIntent().getIntExtra("SECTION_ID", 0) : 0;
                     String id = bId + "";
                     // 查询已保存的收藏
-                    ArrayList<ExamCollectBean> oldIds = PraiseUtils.getCollects(layerId, id);
+                    ArrayList<ExamCollectBean> oldIds = LocalDataHelper.findCollects(layerId, id);
                     // 需要保存未收藏的题目
                     ArrayList<ExamCollectBean> saveCollect = new ArrayList<ExamCollectBean>();
                     for (int i = 0; i < sheets.size(); i++) {
@@ -664,7 +663,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     if (response.res.info != null) {
                         limittime = Integer.parseInt(response.res.info.getLtime()) * 60;
                     }
-                    ExamTimeBean time = PraiseUtils.getExamTime(sheetId);
+                    ExamTimeBean time = LocalDataHelper.findExamTime(sheetId);
                     int lefttime = time != null ? time.getLeftime() : limittime;
                     if (getIntent().getStringExtra("SHEET_TYPE").equals("0")) {
                         bottomMenu.setTimer(ExamBottomMenuNormalView.TimerDirection.INC, 0);
@@ -742,7 +741,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             view.setOnJumpListener(new ExamSubmitView.OnJumpListener() {
                 @Override
                 public void onJump() {
-                    PraiseUtils.saveLeftTime(sheetId, bottomMenu.getLeftTime());
+                    LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                     finish();
                 }
             });
@@ -875,7 +874,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     }
 
     private void dismissInputDialog() {
-        inputDialog.hideDialog();
+        inputDialog.dismiss();
     }
 
     /**
@@ -1125,7 +1124,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
 
         @Override
         public void ok() {
-            if (TextUtils.isEmpty(inputDialog.getText())) {
+            if (TextUtils.isEmpty(inputDialog.getInputText())) {
                 ToastUtil.show(getString(R.string.suggestion_describe), 0);
             } else {
                 GAHelper.sendEvent(GAHelper.ga_event_category_tiku, AnalyticsUtils.keyTikuErrorCheckSave, sheetTitle);
@@ -1135,7 +1134,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     SimpleArrayMap paramsMap = new SimpleArrayMap();
                     paramsMap.put("", item.id);
                     paramsMap.put("ftype", "1");
-                    paramsMap.put("content", inputDialog.getText());
+                    paramsMap.put("content", inputDialog.getInputText());
                     HttpClient.post("", url, paramsMap, new ResponseCallback<InterfaceResponseBase>("sendwrong", ExaminationPaperActvity.this)
                     {
                     });
@@ -1208,7 +1207,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     builder.setTitle(getString(R.string.activity_everydaytest_tips_string));
                     builder.setPositiveButton(getString(R.string.activity_everydaytest_ok_string), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            GAHelper.sendEvent(GAHelper.ga_event_category_tiku, StatisticsUtils.EXAM_EXIT, sheetTitle);
+                            GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", sheetTitle);
                             SimpleArrayMap paramsMap = new SimpleArrayMap();
                             paramsMap.put("sheetid", sheetId);
                             paramsMap.put("", bookId);
@@ -1220,7 +1219,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                                     }
                             );
                             saveAnswers();
-                            PraiseUtils.saveLeftTime(sheetId, bottomMenu.getLeftTime());
+                            LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                             ExaminationPaperActvity.super.onBackPressed();
                         }
                     });
@@ -1257,7 +1256,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                 answerCardWindow.setOnSubmitListener(new AnswerCardWindow.OnSubmitListener() {
                     @Override
                     public void onSubmit() {
-                        PraiseUtils.saveLeftTime(sheetId, bottomMenu.getLeftTime());
+                        LocalDataHelper.saveExamTime(sheetId, bottomMenu.getLeftTime());
                         finish();
                     }
                 });
@@ -1291,7 +1290,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {// 当前页是分割试卷情况
             DivideExamView divideExamView = (DivideExamView) viewPager.findViewById(viewPager.getCurrentItem());
             sheets.get(viewPager.getCurrentItem()).sdata.remove(divideExamView.viewPager.getCurrentItem());
-            if (!divideExamView.refreshAfterRemove()) {
+            if (!divideExamView.removeCurrentItem()) {
                 if (sheets.get(viewPager.getCurrentItem()).sdata.size() <= 0) {
                     sheets.remove(viewPager.getCurrentItem());
                 }
@@ -1344,10 +1343,10 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             String action = sheetTitle;
             switch (event.mType) {
                 case 1:
-                    label = StatisticsUtils.EXAM_COMMENT;
+                    label = "";
                     break;
                 case 2:
-                    label = StatisticsUtils.EXAM_NOTE;
+                    label = "";
                     Intent intent = new Intent();
                     intent.setClass(this, NoteListActivity.class);
                     intent.putExtra("", event.mQid);
@@ -1356,21 +1355,21 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     startActivity(intent);
                     break;
                 case 3:
-                    label = StatisticsUtils.EXAM_SHARE;
+                    label = "";
                     break;
                 case 4:
-                    label = StatisticsUtils.EXAM_PRAISE;
+                    label = "";
                     break;
                 case 5:
-                    label = StatisticsUtils.USER_CENTER;
+                    label = "";
                     action = "ckuser";
                     break;
                 case 6:
-                    label = StatisticsUtils.EXAM_EXPLAIN;
+                    label = "";
                     action = "yes";
                     break;
                 case 7:
-                    label = StatisticsUtils.EXAM_EXPLAIN;
+                    label = "";
                     action = "";
                     break;
             }
@@ -1419,7 +1418,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     @SuppressWarnings("unchecked")
     private void saveAnswers() {
         if (!onlyView) {
-            PraiseUtils.deleteAnswers(sheetId);
+            LocalDataHelper.deleteAnswers(sheetId);
             ArrayList<ExamAnswerBean> answers = new ArrayList<ExamAnswerBean>();
             for (int i = 0; i < sheets.size(); i++) {
                 if (sheets.get(i).sdata != null) {
@@ -1450,13 +1449,13 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
             if (sheet.sdata != null) {
                 if (!sheet.isintroduce) {
                     if (sheet.type.equals("0")) {
-                        if (PraiseUtils.getCollects(4, sheet.sdata.get(0).id).size() > 0) {
+                        if (LocalDataHelper.findCollects(4, sheet.sdata.get(0).id).size() > 0) {
                             bottomMenu.setcollectstate(true);
                         } else {
                             bottomMenu.setcollectstate(false);
                         }
                     } else {
-                        if (PraiseUtils.getCollects(4, sheet.sdata.get(subIndex).id).size() > 0) {
+                        if (LocalDataHelper.findCollects(4, sheet.sdata.get(subIndex).id).size() > 0) {
                             bottomMenu.setcollectstate(true);
                         } else {
                             bottomMenu.setcollectstate(false);
@@ -1474,7 +1473,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         questionCount = countAnsweredQuestions()[0];
         if (!wrongAnalysis) {
             if (sheets.size() == 0) {
-                appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             } else {
                 int index = 0;
                 if (viewPager.findViewById(viewPager.getCurrentItem()) instanceof DivideExamView) {
@@ -1485,7 +1484,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                 }
                 if (index == 0) {
                     if (comeType.equals(ComeType.COMMON)) {
-                        appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
                     }
                 } else {
                     appTitle.setRightButtonTitleOrImage(true, index + "/" + questionCount, 0);
@@ -1503,10 +1502,10 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     }
 
                 } else {
-                    appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                    appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
                 }
             } else {
-                appTitle.setRightTitle(true, UrlConfig.blankPadding, 0);
+                appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.listener.AnswerItemListener;
@@ -37,8 +38,7 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
-import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -198,8 +198,8 @@ public class NoteListActivity extends BaseNewActivity implements
 			public void onPraiseClick(int i, View view, AnswerCommunityListBean answer) {
 				// The count on screen changes right away; the server reply only produces a toast
 				// on failure or error.
-				if (!PraiseUtils.isPraised(answer.getId())) {
-					trackEvent(StatConstants.NOTE_LIST_EVENT, StatConstants.PRAISE_ACTION,
+				if (!LocalDataHelper.hasCommentPraise(answer.getId())) {
+					trackEvent("", "",
 							"yes");
 					sendPraise(answer, true, 0, true);
 					CommentPraiseBean bean = new CommentPraiseBean();
@@ -214,13 +214,13 @@ public class NoteListActivity extends BaseNewActivity implements
 							Integer.parseInt(answerList.get(i).getSums()) + 1
 									+ "");
 					adapter.notifyData(answerList);
-					EventBus.a().c(
+					EventBus.getDefault().post(
 							new PraiseCommentListEvent(answer.getId(), true));
 				} else {
-					trackEvent(StatConstants.NOTE_LIST_EVENT, StatConstants.PRAISE_ACTION,
+					trackEvent("", "",
 							"no");
 					sendPraise(answer, true, 0, false);
-					PraiseUtils.removePraise(answer.getId());
+					LocalDataHelper.deleteCommentPraise(answer.getId());
 					// The count is never lowered below zero, so "0" stays "0".
 					if (Integer.parseInt(answerList.get(i).getSums()) > 0) {
 						answerList.get(i).setSums(
@@ -228,7 +228,7 @@ public class NoteListActivity extends BaseNewActivity implements
 										- 1 + "");
 					}
 					adapter.notifyData(answerList);
-					EventBus.a().c(
+					EventBus.getDefault().post(
 							new PraiseCommentListEvent(answer.getId(), false));
 				}
 			}
@@ -254,7 +254,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					replyDialog = new EditDialog(
 							NoteListActivity.this);
 				}
-				replyDialog.setHintText("回复" + answer.getUname() + ":");
+				replyDialog.setHint("回复" + answer.getUname() + ":");
 				replyDialog.setCanceledOnTouchOutside(true);
 				replyDialog.setOnSubmitListener(new ReplySubmitListener() {
 
@@ -278,9 +278,9 @@ public class NoteListActivity extends BaseNewActivity implements
 				// open; focus is requested either way.
 				if (!replyDialog.isShowing()) {
 					replyDialog.show();
-					replyDialog.showKeyboard();
+					replyDialog.showInput();
 				}
-				replyDialog.focusInput();
+				replyDialog.showInput();
 
 			}
 
@@ -292,7 +292,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					replyDialog = new EditDialog(
 							NoteListActivity.this);
 				}
-				replyDialog.setHintText("回复"
+				replyDialog.setHint("回复"
 						+ answer.getReply().get(position).getUname() + ":");
 				replyDialog.setCanceledOnTouchOutside(true);
 				replyDialog.setOnSubmitListener(new ReplySubmitListener() {
@@ -314,9 +314,9 @@ public class NoteListActivity extends BaseNewActivity implements
 				});
 				if (!replyDialog.isShowing()) {
 					replyDialog.show();
-					replyDialog.showKeyboard();
+					replyDialog.showInput();
 				}
-				replyDialog.focusInput();
+				replyDialog.showInput();
 
 				Log.d("log_wen", "clickCommunitymPid = " + parentId + "mSpid = "
 						+ replyId);
@@ -324,8 +324,8 @@ public class NoteListActivity extends BaseNewActivity implements
 
 			@Override
 			public void onUserClick() {
-				trackEvent(StatConstants.NOTE_LIST_EVENT,
-						StatConstants.USER_ACTION, "ckuser");
+				trackEvent("",
+						"", "ckuser");
 				String URL = new UrlConfig().vipUrl + "?bid="
 						+ bookId
 						+ "&channelid=" + TikuUrls.subjectIdA;
@@ -374,13 +374,13 @@ public class NoteListActivity extends BaseNewActivity implements
 				new GsonResponseHandler<NormalBean>() {
 
 					@Override
-					public void onRequestFailure(int arg0, Throwable arg3) {
+					public void handleFailure(int arg0, Throwable arg3) {
 						Toast.makeText(NoteListActivity.this, "无法点赞",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onRequestSuccess(int arg0, NormalBean bean, String arg2) {
+					public void handleSuccess(int arg0, NormalBean bean, String arg2) {
 						// A toast appears only when state is not 1 and the server sent a message.
 						if (bean.getState() != 1 && bean.getErrmsg() != null) {
 							Toast.makeText(NoteListActivity.this,
@@ -399,13 +399,13 @@ public class NoteListActivity extends BaseNewActivity implements
 	}
 
 	@Override
-	public void onResultSuccess(int statusCode, Header[] headers, String req,
+	public void onRequestSuccess(int statusCode, Header[] headers, String req,
 			Object result, String tag) {
 
 	}
 
 	@Override
-	public void onResultFailure(int statusCode, Header[] headers,
+	public void onRequestFailure(int statusCode, Header[] headers,
 			Throwable throwable, String res, Object js, String tag) {
 
 	}
@@ -421,7 +421,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			if (replyDialog == null) {
 				replyDialog = new EditDialog(this);
 			}
-			replyDialog.setHintText("");
+			replyDialog.setHint("");
 			replyDialog.setCanceledOnTouchOutside(true);
 			replyDialog.setOnSubmitListener(new ReplySubmitListener() {
 				@Override
@@ -431,8 +431,8 @@ public class NoteListActivity extends BaseNewActivity implements
 				@Override
 				public void onSubmit(String reply, AnswerCommunityListBean bean,
 						boolean isEssay) {
-					trackEvent(StatConstants.NOTE_LIST_EVENT,
-							StatConstants.COMMENT_ACTION,
+					trackEvent("",
+							"",
 							sheetName);
 					if (reply.equals("")) {
 						Toast.makeText(NoteListActivity.this, "提交内容不能为空！",
@@ -444,15 +444,15 @@ public class NoteListActivity extends BaseNewActivity implements
 			});
 			if (!replyDialog.isShowing()) {
 				replyDialog.show();
-				replyDialog.showKeyboard();
+				replyDialog.showInput();
 			}
-			replyDialog.focusInput();
+			replyDialog.showInput();
 			break;
 		}
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Once the end flag is set, no request is sent; only the toast is shown.
 		if (isEndReached) {
 			// 提示已经拉到最后啦
@@ -460,7 +460,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					.show();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					pullToRefreshList.j();
+					pullToRefreshList.onRefreshComplete();
 				}
 			}, 100);
 		} else {
@@ -470,7 +470,7 @@ public class NoteListActivity extends BaseNewActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clears the end flag and starts again from offset 0.
 		isEndReached = false;
 		isRefresh = true;
@@ -512,7 +512,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			loadingDialog = new LoadingDialog(this);
 		}
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setMessage("正在提交...");
+		loadingDialog.setLoadingTitle("正在提交...");
 		// A dialog is not shown on a finishing activity, since its window can no longer host one.
 		if (!loadingDialog.isShowing() && !isFinishing()) {
 			loadingDialog.show();
@@ -526,7 +526,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		HttpHelper.post(new TikuUrls().tikuNoteAddUrl, params,
 				new GsonResponseHandler<NormalBean>() {
 					@Override
-					public void onRequestFailure(int arg0, Throwable arg3) {
+					public void handleFailure(int arg0, Throwable arg3) {
 						if (loadingDialog != null && loadingDialog.isShowing()
 								&& !isFinishing()) {
 							loadingDialog.dismiss();
@@ -539,7 +539,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					}
 
 					@Override
-					public void onRequestSuccess(int arg0, NormalBean result, String arg2) {
+					public void handleSuccess(int arg0, NormalBean result, String arg2) {
 						// A nonzero state means success, and that state is also used as the new
 						// reply's id further down.
 						if (result.getState() != 0) {
@@ -552,7 +552,7 @@ public class NoteListActivity extends BaseNewActivity implements
 							// failed submit.
 							if (replyDialog != null && replyDialog.isShowing()) {
 								replyDialog.clearInput();
-								replyDialog.hideKeyboard();
+								replyDialog.hideInput();
 								replyDialog.dismiss();
 							}
 							Toast.makeText(
@@ -572,7 +572,7 @@ public class NoteListActivity extends BaseNewActivity implements
 											public void run() {
 												pullToRefreshList
 														.setRefreshing(true);
-												EventBus.a().c(
+												EventBus.getDefault().post(
 														new PublicCommentEvent(
 																questionId));
 											}
@@ -586,8 +586,7 @@ public class NoteListActivity extends BaseNewActivity implements
 										reply.setId(result.getState());
 										reply.setPid(Integer.parseInt(bean
 												.getId()));
-										reply.setUname(KYApplication
-												.getInstance().getUserInfo()
+										reply.setUname(UserInfoStore.getUserInfo()
 												.uname);
 										reply.setContent(replyContent);
 										// When isEssay is true the reply answers the comment
@@ -637,7 +636,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		try {
 			// 设置返回按钮
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+			titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -704,7 +703,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			}
 			Log.d("log_wen", "s = " + rawJsonResponse);
 			// This runs whether or not the response held a list.
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 			adapter.notifyData(answerList);
 		}
 
@@ -712,7 +711,7 @@ public class NoteListActivity extends BaseNewActivity implements
 		public void handleFailure(int statusCode, Header[] headers,
 				Throwable throwable, String rawJsonData,
 				AnswerCommunityBaseBean response) {
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 			// The error status is shown only when nothing is loaded, so items already on screen
 			// stay visible after a failed request.
 			if (answerList.size() == 0) {
@@ -728,7 +727,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			AnswerCommunityBaseBean mTeacherCommentBean = new Gson().fromJson(
 					rawJsonData,
 					new TypeToken<AnswerCommunityBaseBean>() {
-					}.b());
+					}.getType());
 			return mTeacherCommentBean;
 		}
 	}

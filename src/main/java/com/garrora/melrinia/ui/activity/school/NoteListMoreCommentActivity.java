@@ -29,8 +29,7 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -136,9 +135,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 						if(!editDialog.isShowing())
 						{
 							editDialog.show();
-							editDialog.showSoftInput();
+							editDialog.showInput();
 						}
-						editDialog.requestInputFocus();
+						editDialog.showInput();
 					}
 
 					@Override
@@ -184,9 +183,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 						if(!editDialog.isShowing())
 						{
 							editDialog.show();
-							editDialog.showSoftInput();
+							editDialog.showInput();
 						}
-						editDialog.requestInputFocus();
+						editDialog.showInput();
 						
 					}
 
@@ -195,14 +194,14 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 
 					@Override
 					public void onPraiseClick() {
-						if(PraiseUtils.isPraised(communityBean.getId()))
+						if(LocalDataHelper.hasCommentPraise(communityBean.getId()))
 						{
 							// The request is sent before the local praise record and count change.
 							// Its result is never applied back, so the local state stands whatever
 							// the server answers.
 							updatePraise(communityBean, true, 0, false);
-							trackEvent(StatConstants.COMMENT_PRAISE_EVENT, StatConstants.COMMENT_PRAISE_KEY,"no");
-							PraiseUtils.cancelPraise(communityBean.getId());
+							trackEvent("", "","no");
+							LocalDataHelper.deleteCommentPraise(communityBean.getId());
 							
 							// The local count is not lowered below zero. parseInt throws
 							// NumberFormatException if sums is not numeric.
@@ -213,11 +212,11 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							
 							adapter.notifyData(replies, communityBean);
 							
-							EventBus.getDefault().c(new PraiseCommentListEvent(communityBean.getId(),false));
+							EventBus.getDefault().post(new PraiseCommentListEvent(communityBean.getId(),false));
 							
 						}else {
 							
-							trackEvent(StatConstants.COMMENT_PRAISE_EVENT, StatConstants.COMMENT_PRAISE_KEY,"yes");
+							trackEvent("", "","yes");
 							
 							updatePraise(communityBean, true, 0, true);
 							
@@ -233,7 +232,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							praiseBean.save();
 							adapter.notifyData(replies, communityBean);
 							// 评论点赞事件
-							EventBus.getDefault().c(new PraiseCommentListEvent(communityBean.getId(),true));
+							EventBus.getDefault().post(new PraiseCommentListEvent(communityBean.getId(),true));
 							
 						}
 					}
@@ -270,7 +269,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		HttpHelper.request(new TikuUrls().tikuNoteAddUrl, param, new GsonResponseHandler<NormalBean>() {
 
 			@Override
-			public void onSuccess(int statusCode, NormalBean result, String response) {
+			public void handleSuccess(int statusCode, NormalBean result, String response) {
 				// A nonzero state means success, and that state value becomes the new reply's id
 				// below.
 				if (result.getState() != 0) {
@@ -278,8 +277,8 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					
 					if(editDialog!=null && editDialog.isShowing())
 					{
-						editDialog.clearContent();
-						editDialog.hideSoftInput();
+						editDialog.clearInput();
+						editDialog.hideInput();
 						editDialog.dismiss();
 					}
 					
@@ -308,7 +307,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					adapter.notifyData(replies, communityBean);
 					
 					// Event: 发评论
-					EventBus.getDefault().c(new CommentBeanEvent(Integer.parseInt(communityBean.getId()),bean));
+					EventBus.getDefault().post(new CommentBeanEvent(Integer.parseInt(communityBean.getId()),bean));
 					
 					Toast.makeText(
 					        NoteListMoreCommentActivity.this,
@@ -325,7 +324,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Throwable error) {
+			public void handleFailure(int statusCode, Throwable error) {
 				Toast.makeText(
 				        NoteListMoreCommentActivity.this,
 				        NoteListMoreCommentActivity.this.getResources().getString(
@@ -360,7 +359,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		        new GsonResponseHandler<NormalBean>() {
 
 			        @Override
-			        public void onSuccess(int statusCode, NormalBean result, String response) {
+			        public void handleSuccess(int statusCode, NormalBean result, String response) {
 				        // The response is not used.
 				        if (result.getState() == 1 || result.getErrmsg() == null) {
 				        }
@@ -368,18 +367,18 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 			        }
 
 			        @Override
-			        public void onFailure(int statusCode, Throwable error) {
+			        public void handleFailure(int statusCode, Throwable error) {
 			        }
 		        });
 
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, String response, Object result,
+	public void onRequestSuccess(int statusCode, Header[] headers, String response, Object result,
 	        String tag) {}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable error, String response,
+	public void onRequestFailure(int statusCode, Header[] headers, Throwable error, String response,
 	        Object result, String tag) {}
 
 	@Override
@@ -414,9 +413,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 				if(!editDialog.isShowing())
 				{
 					editDialog.show();
-					editDialog.showSoftInput();
+					editDialog.showInput();
 				}
-				editDialog.requestInputFocus();
+				editDialog.showInput();
 				
 			break;
 
@@ -429,7 +428,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		// Errors while setting up the title bar are printed and swallowed so initData carries on.
 		try{
 			this.title.setLeftButton(R.drawable.melrinia_back, "");
-			this.title.setRightButton(true, UrlConfig.blankPadding, 0);
+			this.title.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 			this.title.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener(){
 				@Override
 				public void onLeftButtonClick(View pV) {

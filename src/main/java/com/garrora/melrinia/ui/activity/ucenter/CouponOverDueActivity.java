@@ -13,7 +13,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
-import com.garrora.melrinia.net.NetworkUtils;
+import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -254,7 +254,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+			titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 

@@ -2,8 +2,8 @@ package com.garrora.melrinia.ui.activity.ucenter;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
  * 登录注册和绑定页面
  *
  */
-public class LoginBindActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedChangeListener{
+public class LoginBindActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedIdChangeListener{
 
     private RelativeLayout selectTypeLayout;
     
@@ -160,7 +160,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             case R.id.activity_loginbind_register:
                 switchTab(false);
                 break;
-            // Tapping anywhere on the row checks its radio button. This fires onCheckedChanged,
+            // Tapping anywhere on the row checks its radio button. This fires onCheckedIdChanged,
             // which highlights the row and switches after a delay.
             case R.id.activity_loginbind_selectlogin_layout:
                 loginRadioButton.setChecked(true);
@@ -206,7 +206,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
             
             titleBar.setAppTitle(getString(R.string.activity_loginbind_title_string));
             
-            titleBar.setRightButton( true, UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage( true, UrlConfig.blankPadding, 0);
             
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -285,7 +285,7 @@ public class LoginBindActivity extends NewBaseActivity implements CustomRadioGro
     }
 
     @Override
-    public void onCheckedChanged(CustomRadioGroup group, int checkedId) {
+    public void onCheckedIdChanged(CustomRadioGroup group, int checkedId) {
         
         // Both rows are reset to white first so that only the checked row keeps the highlight.
         selectLoginLayout.setBackgroundResource(R.color.white);

@@ -15,9 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.j;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -37,9 +38,10 @@ import com.garrora.melrinia.ui.activity.CollectionRequester;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +65,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	private ArrayList<CollectionEntity> entities;
 	private DragShowDeleteAdapter adapter;
 	private CollectionEntity.CollectionTypeEnum collectionType;
-	private CommonUtils statusHelper;
+	private AppUtil statusHelper;
 
 	/**
 	 * loading is true from just before a list request until its onFinish, and the refresh
@@ -81,14 +83,14 @@ public class MyCollectionActivity extends BaseActivity implements
 		initListeners();
 
 		// 初始化页面状态
-		getLoadingView().setBackgroundResource(android.R.color.transparent);
+		getStatusTip().setBackgroundResource(android.R.color.transparent);
 		// switchType switches on the enum, so initAdapter must have set collectionType before this
 		// call; a null value would throw. This call also clears the list and starts the first
 		// load.
 		switchType(collectionType);
 
 		// 友盟统计
-		trackPage(StatConstants.PAGE_PREFIX + StatConstants.USER_CENTER
+		sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator
 				+ getString(R.string.user_center_mycollection_string));
 	}
 
@@ -159,12 +161,12 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	// 初始化Adapter
 	private void initAdapter() {
-		statusHelper = new CommonUtils();
+		statusHelper = new AppUtil();
 		entities = new ArrayList<CollectionEntity>();
 		CollectionListAdapter innerAdapter = new CollectionListAdapter(this,
 				entities);
-		b_2 dragAdapter = new b_2(innerAdapter);
-		com.haarman.listviewanimations.a.a.a_2 shownAdapter = new com.haarman.listviewanimations.a.a.a_2(
+		SwingBottomInAnimationAdapter dragAdapter = new SwingBottomInAnimationAdapter(innerAdapter);
+		ScaleInAnimationAdapter shownAdapter = new ScaleInAnimationAdapter(
 				dragAdapter);
 		shownAdapter.setAbsListView(listView.getRefreshableView());
 		adapter = new DragShowDeleteAdapter(this, innerAdapter,
@@ -186,14 +188,14 @@ public class MyCollectionActivity extends BaseActivity implements
 	private void initListeners() {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Ignored while a request is in flight, so the same offset is not requested twice.
 				if (!loading)
 					loadData(refreshView, true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!loading)
 					loadData(refreshView, false);
 			}
@@ -253,7 +255,7 @@ public class MyCollectionActivity extends BaseActivity implements
 					case NEWS:
 						intent = new Intent(MyCollectionActivity.this,
 								NewsDetailActivity.class);
-						intent.putExtra(NewsDetailActivity.EXTRA_NEWS_ID,
+						intent.putExtra(NewsDetailActivity.EXTRA_ID,
 								entity.id);
 						break;
 
@@ -356,8 +358,8 @@ public class MyCollectionActivity extends BaseActivity implements
 		// activity.
 		if (typeLayout.getVisibility() == View.VISIBLE) {
 			hideTypeMenu();
-		} else if (getLoadingView().isShowing()) {
-			getLoadingView().dismiss();
+		} else if (getStatusTip().isShowing()) {
+			getStatusTip().dismiss();
 		} else {
 			finish();
 		}
@@ -390,14 +392,14 @@ public class MyCollectionActivity extends BaseActivity implements
 				// list during the request.
 				emptyView.setVisibility(View.GONE);
 				// 显示加载提示
-				getLoadingView().show();
+				getStatusTip().show();
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				// 刷新失败显示出错标志
-				statusHelper.setListTip(emptyTipImage, emptyTipText, true);
+				statusHelper.setEmptyState(emptyTipImage, emptyTipText, true);
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.inf_connect_server_fail), 1000);
 			}
@@ -409,7 +411,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				// onFinish runs after both success and failure, so the list is redrawn, the
 				// loading view is dismissed and loading is reset either way.
 				adapter.notifyDataSetChanged();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				completeRefresh(listView);
 				loading = false;
 			}
@@ -419,7 +421,7 @@ public class MyCollectionActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(content)) {
 					LogUtil.log(content);
 					// 将ListView的emptyView内容重置
-					statusHelper.setListTip(emptyTipImage, emptyTipText, false);
+					statusHelper.setEmptyState(emptyTipImage, emptyTipText, false);
 
 					// Json数据解析开始
 					CollectionListResponse response = null;
@@ -429,14 +431,14 @@ public class MyCollectionActivity extends BaseActivity implements
 						statusHelper.checkUpdate(content,
 								MyCollectionActivity.this);
 						if (!KYApplication.imReady) {
-							response = app.getJsonParser().fromJson(content,
+							response = mApp.getGson().fromJson(content,
 									CollectionListResponse.class);
 						} else {
 							return;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.showToast(app,
+						ToastUtil.showToast(mApp,
 								getString(R.string.info_json_error),
 								Toast.LENGTH_SHORT);
 					}
@@ -455,7 +457,7 @@ public class MyCollectionActivity extends BaseActivity implements
 						// and the size of this page.
 						if (!isRefresh) {
 							// 到达最后一页显示Toast
-							statusHelper.showLastPageTip(
+							statusHelper.showNoMoreToast(
 									getApplicationContext(),
 									response.res.total, response.res.list.size());
 						}
@@ -472,7 +474,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
-				MyCollectionActivity.this.listView.j();
+				MyCollectionActivity.this.listView.onRefreshComplete();
 			}
 		});
 	}
@@ -484,62 +486,62 @@ public class MyCollectionActivity extends BaseActivity implements
 		} else {
 			// The menu starts one full height above its place. Before the first layout getHeight()
 			// is 0, so there is no offset.
-			j animator = j.a(typeLayout, "translationY",
+			ObjectAnimator animator = ObjectAnimator.ofFloat(typeLayout, "translationY",
 					new float[] { -typeLayout.getHeight(), 0 });
-			animator.a(new a_2.a_3() {
+			animator.addListener(new Animator.AnimatorListener() {
 				@Override
-				public void a(a_2 animation) {
+				public void onAnimationStart(Animator animation) {
 					typeLayout.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void b(a_2 animation) {
+				public void onAnimationEnd(Animator animation) {
 					typeLayout.clearAnimation();
 				}
 
 				@Override
-				public void d(a_2 animation) {
+				public void onAnimationRepeat(Animator animation) {
 
 				}
 
 				@Override
-				public void c(a_2 animation) {
+				public void onAnimationCancel(Animator animation) {
 
 				}
 			});
-			animator.b(300);
-			animator.a();
+			animator.setDuration(300);
+			animator.start();
 		}
 	}
 
 	// 隐藏菜单栏
 	private void hideTypeMenu() {
-		j animator = j.a(typeLayout, "translationY",
+		ObjectAnimator animator = ObjectAnimator.ofFloat(typeLayout, "translationY",
 				new float[] { 0, -typeLayout.getHeight() });
-		animator.b(300);
-		animator.a(new a_2.a_3() {
+		animator.setDuration(300);
+		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void a(a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void c(a_2 animation) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void d(a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void b(a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				typeLayout.setVisibility(View.GONE);
 				typeLayout.clearAnimation();
 			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	// 删除收藏主体
@@ -555,13 +557,13 @@ public class MyCollectionActivity extends BaseActivity implements
 							@Override
 							public void onStart() {
 								deleting = true;
-								getLoadingView().show();
+								getStatusTip().show();
 							}
 
 							@Override
 							public void onFinish() {
 								deleting = false;
-								getLoadingView().dismiss();
+								getStatusTip().dismiss();
 							}
 
 							@Override

@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -33,9 +33,10 @@ import com.garrora.melrinia.bean.httpinterface.MyCommentResponse;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,14 +53,14 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	private TextView emptyTipText;
 	private LinkedList<BaseDataProvider> dataList;
 	private MyCommentNewsListAdapter adapter;
-	private a_2 animationAdapter;
+	private ScaleInAnimationAdapter animationAdapter;
 	private String requestUrl;
 	/**
 	 * True from just before a request until its onFinish. Refresh callbacks skip while it is set.
 	 */
 	private boolean loading = false;
 	private MyAppTitle appTitle;
-	private CommonUtils statusHelper = new CommonUtils();
+	private AppUtil statusHelper = new AppUtil();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,9 +73,9 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		// Must follow initAdapter and initListeners, because it starts the first load through the
 		// refresh listener.
 		resetLoading();
-		pageTitle = getString(R.string.mycomment_title_string);
-		trackPage(StatConstants.PAGE_PREFIX
-				+ StatConstants.USER_CENTER
+		sendView(getString(R.string.mycomment_title_string));
+		sendView(GAHelper.ga_view_usercenter
+				+ AnalyticsUtils.pathSeparator
 				+ getString(R.string.mycomment_title_string));
 	}
 
@@ -90,7 +91,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	private void resetLoading() {
 		// Only this path shows the loading view; the onFinish of the load dismisses it. Pull
 		// gestures load without it.
-		getLoadingView().show();
+		getStatusTip().show();
 		// 刷新数据
 		listView.setRefreshing(false);
 	}
@@ -119,8 +120,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		adapter = new MyCommentNewsListAdapter(MyCommentActivity.this, dataList);
 		// dataList is shared with the inner adapter. Changes are announced through
 		// animationAdapter, which wraps it.
-		animationAdapter = new a_2(
-				new b_2(adapter));
+		animationAdapter = new ScaleInAnimationAdapter(
+				new SwingBottomInAnimationAdapter(adapter));
 		animationAdapter.setAbsListView(listView.getRefreshableView());
 		listView.setAdapter(animationAdapter);
 	}
@@ -128,7 +129,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	private void initListeners() {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Ignored while a request is in flight, so the same offset is not requested twice.
 				if (!loading) {
 					loadData(refreshView, true);
@@ -137,7 +138,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!loading) {
 					loadData(refreshView, false);
 				}
@@ -155,7 +156,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 				Bundle bundle = new Bundle();
 				// The offset of 1 maps the first data row, at list position 1, to dataList index
 				// 0. Each row is read as a CommentInfo.
-				bundle.putString(NewsDetailActivity.EXTRA_NEWS_ID,
+				bundle.putString(NewsDetailActivity.EXTRA_ID,
 						((CommentInfo) dataList.get(position - 1)).artinfo.id);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -201,7 +202,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 				if (!TextUtils.isEmpty(content)) {
 
 					// 将ListView的emptyView内容重置
-					statusHelper.setListTip(emptyTipImage, emptyTipText, false);
+					statusHelper.setEmptyState(emptyTipImage, emptyTipText, false);
 
 					// Json数据解析开始
 					MyCommentResponse response = null;
@@ -210,7 +211,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 						// 检查服务端返回状态
 						statusHelper.checkUpdate(content, MyCommentActivity.this);
 						if (!KYApplication.imReady) {
-							response = app.getJsonParser().fromJson(content,
+							response = mApp.getGson().fromJson(content,
 									MyCommentResponse.class);
 						} else {
 							return;
@@ -238,7 +239,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 						// The last-page tip is checked only when appending.
 						if (!isRefresh) {
 							// 到达最后一页显示Toast
-							statusHelper.showLastPageTip(MyCommentActivity.this,
+							statusHelper.showNoMoreToast(MyCommentActivity.this,
 									response.res.total, response.res.list.size());
 						}
 					}
@@ -248,7 +249,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				statusHelper.setListTip(emptyTipImage, emptyTipText, true);
+				statusHelper.setEmptyState(emptyTipImage, emptyTipText, true);
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.inf_connect_server_fail), 1000);
 			}
@@ -258,7 +259,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 				// Runs after both success and failure.
 				emptyView.setVisibility(View.VISIBLE);
 				animationAdapter.notifyDataSetChanged();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				// loading is cleared before the posted completion runs, so a new pull can start
 				// immediately.
 				loading = false;
@@ -273,7 +274,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void run() {
-				MyCommentActivity.this.listView.j();
+				MyCommentActivity.this.listView.onRefreshComplete();
 			}
 		});
 	}
@@ -282,7 +283,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
 		appTitle.setLeftButton(0, "");
-		appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+		appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
 			@Override
@@ -300,7 +301,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -308,8 +309,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		// Back first closes a visible loading view; only a second back finishes the activity.
-		if (getLoadingView().isShowing()) {
-			getLoadingView().dismiss();
+		if (getStatusTip().isShowing()) {
+			getStatusTip().dismiss();
 		} else {
 			finish();
 		}

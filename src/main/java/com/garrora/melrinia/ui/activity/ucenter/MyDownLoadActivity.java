@@ -20,7 +20,6 @@ import com.garrora.melrinia.bean.DownloadModel;
 import com.garrora.melrinia.bean.httpinterface.DownloadResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlOpener;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 			appTitle.initViewsVisible(true, false, true, false, true);
 			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.user_center_mydownload_string));
-			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+			appTitle.setLeftButton(0, UrlConfig.blankPadding);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -77,13 +76,13 @@ public class MyDownLoadActivity extends NewBaseActivity {
 	@Override
 	protected void initData() {
 		initTitleBar();
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
         data = new ArrayList<BaseDataProvider>();
 		adapter = new DocListAdapter(data);
 		downloadListView.setAdapter(adapter);
 		loadDownloads(null);
 
-		GAHelper.sendView(StatisticsUtils.PAGE_VIEW+AnalyticsUtils.pathSeparator+getString(R.string.user_center_mydownload_string));
+		GAHelper.sendView(GAHelper.ga_view_usercenter+AnalyticsUtils.pathSeparator+getString(R.string.user_center_mydownload_string));
 	}
 
 	private void loadDownloads(final PullToRefreshBase refreshView) {
@@ -96,7 +95,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 
 			@Override
 			public void onStart() {
-				getLoadingLayout().showLoading();
+				getLoadingLayout().showProgress();
 				statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
 			}
 
@@ -123,7 +122,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 
 			@Override
 			public void onFinish() {
-				getLoadingLayout().hideLoading();
+				getLoadingLayout().hideProgress();
 				if(refreshView!=null){
 					refreshView.postDelayed(new Runnable() {
 						@Override

@@ -33,10 +33,10 @@ import com.garrora.melrinia.ui.activity.MainActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.UniversityItemView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,7 +80,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	private String year;
 	private ArrayList<String> years;
 	private String yearsUrl = "";
-	private CommonUtils loginStateHelper = new CommonUtils();
+	private AppUtil loginStateHelper = new AppUtil();
 	private DeviceInfo densityHelper = new DeviceInfo();
 
 	@Override
@@ -92,7 +92,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		initTitle();
 		pageTitle = getString(R.string.perfectinfo_university_title_string);
 		// 统计
-		setStatPageName(StatConstants.PAGE_PREFIX + AnalyticsUtils.pathSeparator
+		GAHelper.sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator
 				+ getString(R.string.perfectinfo_university_title_string));
 	}
 
@@ -443,8 +443,8 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	}
 
 	@Override
-	protected void saveUserInfo(UserBasicInfoModel userInfo, boolean needRefresh) {
-		super.saveUserInfo(userInfo, needRefresh);
+	protected void saveLoginInfo(UserBasicInfoModel userInfo, boolean needRefresh) {
+		super.saveLoginInfo(userInfo, needRefresh);
 		UserInfoStore.getUserInfo();
 		if (!fromStart) {
 			finish();
@@ -529,7 +529,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 
 	private void loadYearsFromCache() {
 		// The years URL doubles as the cache key.
-		String content = application.getCacheHelper().get(yearsUrl);
+		String content = KYApplication.getInstance().getHttpCache().get(yearsUrl);
 		handleYearResponse(content, false);
 	}
 
@@ -564,7 +564,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 			} else {
 				if (fromNet) {
 					// 保存年份列表
-					application.getCacheHelper().put(yearsUrl, content);
+					KYApplication.getInstance().getHttpCache().set(yearsUrl, content);
 				}
 				years.clear();
 				years.addAll(response.res.list);
