@@ -299,7 +299,7 @@ public class HuanXinManager extends BaseChatManager{
 						try{
 							EMGroupManager.getInstance().loadAllGroups();//加载所有群
 							EMChatManager.getInstance().loadAllConversations();//加载所有对话
-							com.google.analytics.tracking.android.y.a("unreadmessagenum"+EMChatManager.getInstance().getUnreadMsgsCount());
+							com.google.analytics.tracking.android.Log.i("unreadmessagenum"+EMChatManager.getInstance().getUnreadMsgsCount());
 							loginok.isLoginok = true;
 						}catch(Exception e){
 							e.printStackTrace();
