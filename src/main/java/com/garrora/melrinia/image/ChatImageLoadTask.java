@@ -10,7 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.ImageUtils;
 import com.garrora.melrinia.bean.ImageCache;
-import com.garrora.melrinia.utils.ActivityUtils;
+import com.daldaza.util.Utility;
 
 import java.io.File;
 
@@ -98,7 +98,7 @@ public class ChatImageLoadTask extends AsyncTask
 		else 
 		{
 			// With no bitmap, a refetch is started only for failed messages and only when online.
-			if (message.status == EMMessage.Status.FAIL && ActivityUtils.isNetworkAvailable(activity)) 
+			if (message.status == EMMessage.Status.FAIL && Utility.isNetworkAvailable(activity)) 
 			{
 				new Thread(new Runnable() 
 				{

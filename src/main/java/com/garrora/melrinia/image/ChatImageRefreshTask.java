@@ -11,7 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.ImageUtils;
 import com.garrora.melrinia.bean.ImageCache;
-import com.garrora.melrinia.utils.ActivityUtils;
+import com.daldaza.util.Utility;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class ChatImageRefreshTask extends AsyncTask
 			// Unlike ChatImageLoadTask, received messages are also refetched, not just failed
 			// ones, and only when online.
 			if ((message.status == EMMessage.Status.FAIL || message.direct == EMMessage.Direct.RECEIVE) 
-					&& ActivityUtils.isNetworkAvailable(activity)) 
+					&& Utility.isNetworkAvailable(activity)) 
 			{
 				// The fetch runs off the UI thread. notifyAdapter then runs on it, so the list can
 				// rebind after the fetch call returns.

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.easemob.util.ImageUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ImageCache;
-import com.garrora.melrinia.ui.view.PhotoView;
+import com.daldaza.widget.photo.PhotoView;
 
 /**
  * Constructor fixes every input, so no execute arguments are read.

@@ -67,7 +67,7 @@ public class HuanXinNewMessageBroadcastReceiver extends BroadcastReceiver {
         event.msgId = msgId;
         // The unread count is read when the event is built, after the contact update.
         event.munReadMsgCount = EMChatManager.getInstance().getUnreadMsgsCount();
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
 

@@ -37,7 +37,7 @@ public class MyGexinSdkMsgReceiver extends BroadcastReceiver {
 
                             // The data is posted on the bus and is also handed as text to
                             // HandlePushService.
-                            EventBus.getDefault().c(new OnReceivePush(data));
+                            EventBus.getDefault().post(new OnReceivePush(data));
                             Intent intentService = new Intent(context, HandlePushService.class);
                             intentService.putExtra("HANDLE_TYPE", "HANDLE_PUSHDATA");
                             intentService.putExtra("HANDLE_PUSHDATA", data);

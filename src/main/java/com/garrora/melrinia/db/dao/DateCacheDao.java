@@ -1,6 +1,6 @@
 package com.garrora.melrinia.db.dao;
 
-import com.garrora.melrinia.bean.DateCache;
+import com.melrinia.kyhome.model.DateCache;
 
 import java.util.List;
 
