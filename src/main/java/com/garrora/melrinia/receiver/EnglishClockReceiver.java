@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.AppDataManager;
+import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 
 import java.util.Random;
@@ -24,7 +24,7 @@ public class EnglishClockReceiver extends BroadcastReceiver {
             String action = intent.getAction();
 
             // Any other action is ignored.
-            if (AppDataManager.ENGLISH_CLOCK_ACTION.equals(action)) {
+            if (EnglishClockManager.englishClockAction.equals(action)) {
                 try {
                     // This default text is shown when the tip array is empty.
                     String tip = context.getString(R.string.activity_englishsetting_clocktip_string);

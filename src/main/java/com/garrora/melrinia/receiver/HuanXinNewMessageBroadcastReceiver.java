@@ -9,7 +9,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.garrora.melrinia.bean.OnNewHuanXinMessageEvent;
-import com.garrora.melrinia.utils.ContactInfoManager;
+import com.garrora.melrinia.utils.HuanXinManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +43,7 @@ public class HuanXinNewMessageBroadcastReceiver extends BroadcastReceiver {
             name = message.getStringAttribute("name");
             level = message.getStringAttribute("type");
         } catch (EaseMobException e) {
-            String[] userInfo = ((ContactInfoManager) ContactInfoManager.getInstance()).getContactInfo(message.getFrom());
+            String[] userInfo = ((HuanXinManager) HuanXinManager.getInstance()).getUserDisplayInfo(message.getFrom());
             headface = userInfo[0];
             name = userInfo[1];
             level = userInfo[2];
@@ -51,9 +51,9 @@ public class HuanXinNewMessageBroadcastReceiver extends BroadcastReceiver {
         }
         // The "admin" sender is updated without a level.
         if (message.getFrom().equals("admin")) {//管理员
-            ((ContactInfoManager) ContactInfoManager.getInstance()).updateContact(headface, name);
+            ((HuanXinManager) HuanXinManager.getInstance()).saveHeadFace(headface, name);
         } else {
-            ((ContactInfoManager) ContactInfoManager.getInstance()).updateContact(headface, name, level);
+            ((HuanXinManager) HuanXinManager.getInstance()).saveHeadInfo(headface, name, level);
         }
 
         sendHuanXinNewMessageEvent(msgId);

@@ -9,7 +9,7 @@ import com.daldaza.log.Logger;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.bean.OnReceivePush;
 import com.garrora.melrinia.service.HandlePushService;
-import com.garrora.melrinia.utils.PushClientManager;
+import com.garrora.melrinia.utils.AccountPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class MyGexinSdkMsgReceiver extends BroadcastReceiver {
                         Logger.log("clientid:" + cid);
                         // The id is saved first; the service intent carries only the handle type,
                         // not the id.
-                        PushClientManager.getInstance(context).setClientId(cid);
+                        AccountPreferences.getInstance(context).setGetuiClientId(cid);
 
                         Logger.log(cid);
 
@@ -58,7 +58,7 @@ public class MyGexinSdkMsgReceiver extends BroadcastReceiver {
                         context.startService(tokenIntent);
 
 
-                        KYApplication.getInstance().onPushClientIdReceived();
+                        KYApplication.getInstance().setPushTokenToHeader();
                         break;
                     default:
                         break;

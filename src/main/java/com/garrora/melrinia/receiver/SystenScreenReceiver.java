@@ -15,14 +15,14 @@ public class SystenScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context != null && intent != null) {
-            // While monitoring is off, screen events are dropped. USER_PRESENT arrives once the
+            // While the app is in the background, screen events are dropped. USER_PRESENT arrives once the
             // user unlocks the device.
-            if (KYApplication.getInstance().isScreenMonitorEnabled()) {
+            if (KYApplication.getInstance().getIsAppInForeGround()) {
                 if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                    KYApplication.getInstance().onScreenOff();
+                    KYApplication.getInstance().OnAppInBackground("");
                 } else if (Intent.ACTION_USER_PRESENT.equals(intent
                         .getAction())) {
-                    KYApplication.getInstance().onUserPresent();
+                    KYApplication.getInstance().OnAppInForeground("");
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.daldaza.log.LogUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.bean.OnReceivePush;
-import com.garrora.melrinia.utils.PushClientIdStore;
+import com.garrora.melrinia.utils.AccountPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,14 +52,14 @@ public class KYGeTuiMessageService extends GTIntentService {
         LogUtil.debug("clientid:" + s);
         // The id is saved before the service is started and before the application is told it is
         // ready.
-        PushClientIdStore.getInstance(context).saveClientId(s);
+        AccountPreferences.getInstance(context).setGetuiClientId(s);
         Intent i = new Intent(context, HandlePushService.class);
         i.putExtra("HANDLE_TYPE", "HANDLE_CLIENTID");
 
         // 启动Service
         context.startService(i);
 
-        KYApplication.getInstance().onPushClientIdReady();
+        KYApplication.getInstance().setPushTokenToHeader();
     }
 
     @Override
