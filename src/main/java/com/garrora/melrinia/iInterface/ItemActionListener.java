@@ -1,10 +1,10 @@
 package com.garrora.melrinia.iInterface;
 
-import com.garrora.melrinia.ui.view.ExaminateItemView;
+import com.garrora.melrinia.bean.NewsInfo;
 
-/** An exam subscription row is chosen or removed. */
+import android.view.View;
+
+/** Tap on a news row (NewsItemView): the view, the row position kept in its tag, the news. */
 public interface ItemActionListener {
-    void onItemSelected(ExaminateItemView itemView);
-
-    void onItemRemoved(ExaminateItemView itemView);
+    void onItemChildAction(View v, int position, NewsInfo newsInfo);
 }
