@@ -1,0 +1,73 @@
+package com.garrora.melrinia.bean;
+
+import java.util.ArrayList;
+
+/**
+ * A book of the collected or wrong questions, with its chapters.
+ */
+public class CollectionAndWrongBookUseBean extends BaseDataProvider {
+
+    private int id;
+    private int pid;
+    private int bid;
+    private String name;
+    private int num;
+    private String ftype;
+    private ArrayList<CollectionAndWrongBookUseSecondBean> child;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getPid() {
+        return pid;
+    }
+
+    public void setPid(int pid) {
+        this.pid = pid;
+    }
+
+    public int getBid() {
+        return bid;
+    }
+
+    public void setBid(int bid) {
+        this.bid = bid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public String getFtype() {
+        return ftype;
+    }
+
+    public void setFtype(String ftype) {
+        this.ftype = ftype;
+    }
+
+    public ArrayList<CollectionAndWrongBookUseSecondBean> getChild() {
+        return child;
+    }
+
+    public void setChild(ArrayList<CollectionAndWrongBookUseSecondBean> child) {
+        this.child = child;
+    }
+}
