@@ -33,6 +33,8 @@ public class ChatManager implements ConnectionListener, ChatController {
     private ChatStateListener stateListener;
     // json
     private Gson gson;
+    // targets (group ids) that reject messages, as the group info answers tell
+    private final java.util.Set<String> rejectedTargets = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 
     /**
      * Lazily creates the single instance, so every caller shares one connection plus the heartbeat
@@ -139,6 +141,14 @@ public class ChatManager implements ConnectionListener, ChatController {
                 chatStore.sendMessage(message);
             }
         }
+    }
+
+    public void addRejectedTarget(String target) {
+        rejectedTargets.add(target);
+    }
+
+    public void removeRejectedTarget(String target) {
+        rejectedTargets.remove(target);
     }
 
     /**
