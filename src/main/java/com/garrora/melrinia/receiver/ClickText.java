@@ -1,15 +1,16 @@
 package com.garrora.melrinia.receiver;
 
+import android.app.Activity;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.utils.NewsLinkHelper;
+import com.melrinia.kynews.util.UserUtil;
 
 /**
- * Link span for the empty-section views: clicking opens school news using the view's tag and a
- * label chosen by view id.
+ * Link span for the empty-section views: clicking opens the page whose url is the view's tag,
+ * with a label chosen by view id.
  */
 public class ClickText extends ClickableSpan {
 
@@ -45,7 +46,7 @@ public class ClickText extends ClickableSpan {
 
         // The view's tag must be a String; with any other tag, or none, the click does nothing.
         if (widget.getTag() instanceof String) {
-            NewsLinkHelper.openSchoolNews(widget.getContext(), (String) widget.getTag(), yearStr);
+            UserUtil.goSuggest((Activity) widget.getContext(), (String) widget.getTag(), yearStr);
         }
     }
 
