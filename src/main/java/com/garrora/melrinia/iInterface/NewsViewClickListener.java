@@ -4,11 +4,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 
 import android.view.View;
 
-/** Taps in the news list views. */
-public interface NewsViewClickListener {
-    void onClick(View v, BaseDataProvider data);
-
-    void onItemClick(View v, int position, BaseDataProvider data);
-
+/** Taps in the news list views; the item views take it as their ItemClickListener. */
+public interface NewsViewClickListener extends ItemClickListener {
     void onItemSelected(View view, int position, BaseDataProvider data);
 }

@@ -1,6 +1,7 @@
 package com.garrora.melrinia.listener;
 
-/** Tap on a cell of a multi-section answer grid, by its position. */
-public interface OnMultiGridItemClickListener {
-    void onClick(int position);
+import com.garrora.melrinia.iInterface.OnGridItemClickListener;
+
+/** Tap on a cell of a multi-section answer grid; the grids take it as their OnGridItemClickListener. */
+public interface OnMultiGridItemClickListener extends OnGridItemClickListener {
 }
