@@ -29,6 +29,7 @@ import com.garrora.melrinia.bean.DownloadInfo;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.BitmapFileUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.FormatUtil;
@@ -435,8 +436,8 @@ public class DownloadService extends Service {
         SharedPreferences sp = getSharedPreferences("daytimeuse", Context.MODE_PRIVATE); //读取已保存的流量数
         long origTrafic = sp.getLong("traficuse", 0);
 
-        AppCommonUtil util = new AppCommonUtil();
-        long currentTrafic = util.getTotalTraffic(getApplicationContext());
+        AppUtil util = new AppUtil();
+        long currentTrafic = util.getTrafficBytes(getApplicationContext());
         origTrafic += (currentTrafic - EnglishClockManager.getInstance(getApplication()).lastUpdateTime); //加上这次使用后的流量
 
 

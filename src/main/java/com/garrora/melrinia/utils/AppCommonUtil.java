@@ -390,12 +390,6 @@ public class AppCommonUtil {
 		return false;
 	}
 
-	/** Bytes this app has received and sent since the device started. */
-	public long getTotalTraffic(Context context) {
-		int uid = context.getApplicationInfo().uid;
-		return android.net.TrafficStats.getUidRxBytes(uid) + android.net.TrafficStats.getUidTxBytes(uid);
-	}
-
 	public void showPageRangeTip(Context context, String currentPage,
 			String lastPage) {
 		int cu = 0;
