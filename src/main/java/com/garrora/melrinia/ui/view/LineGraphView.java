@@ -302,6 +302,19 @@ public class LineGraphView extends View {
     }
 
 
+    /**
+     * Back to the start: any fling stops and the first labels show again, as after setData. Before
+     * setData there is nothing to reset.
+     */
+    public void reset() {
+        scroller.forceFinished(true);
+        if (yValues == null || yValues.length == 0) {
+            return;
+        }
+        viewport.set(0, yValues[0], visibleCount - 1, yValues[yValues.length - 1]);
+        invalidate();
+    }
+
     private void drawYLabels(Canvas canvas) {
         labelPaint.setTextAlign(Paint.Align.RIGHT);
         for (int i = 0; i < yValues.length; i++) {

@@ -83,7 +83,7 @@ public class NewsSpeView extends BaseNewsView {
                     }
                 }
             });
-            cateView.a(response.cate);
+            cateView.setCategories(response.cate);
             // cateView gets the listener only here. A listener set after bindData reaches it on
             // the next bind.
             cateView.setClick(clickListener);
