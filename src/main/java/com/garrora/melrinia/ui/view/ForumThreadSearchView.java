@@ -20,7 +20,6 @@ import com.garrora.melrinia.bean.ForumSearchTypeEnum;
 import com.garrora.melrinia.db.DatabaseHelper;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadSearchListActivity;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.LoginUtils;
 import com.daldaza.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -261,8 +260,8 @@ public class ForumThreadSearchView extends LinearLayout implements
 	 */
 	public void showWithAnimation() {
 		if (getVisibility() != VISIBLE) {
-			// The panel is only shown when LoginUtils.checkLogin returns false.
-			if (new AppCommonUtil().checkLoginOrShowDialog(getContext(), getContext()
+			// The panel is only shown when no login is required (checkLoginOrShowDialog returns false).
+			if (!new AppCommonUtil().checkLoginOrShowDialog(getContext(), getContext()
 					.getString(R.string.forum_dialog_search_string))) {
 				// Slides in from its own width to 0 while fading in over 300 ms. Visibility is set
 				// when the animation starts so the slide can be seen.

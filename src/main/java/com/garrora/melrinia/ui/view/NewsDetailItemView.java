@@ -13,8 +13,7 @@ import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentInfo;
 import com.garrora.melrinia.business.expr.ChatExprUtils;
-import com.garrora.melrinia.utils.CommonUtils;
-import com.garrora.melrinia.utils.UserUtils;
+import com.garrora.melrinia.utils.UserNavigator;
 
 /**
  * 新闻详情评论
@@ -62,7 +61,7 @@ public class NewsDetailItemView extends NewsItemBaseView{
             }
             // Only VIP users get the badge, the VIP name style and a tap on avatar or name that
             // opens their page.
-            if (UserUtils.isVip(data.vip)) {
+            if (UserNavigator.isValidVip(data.vip)) {
                 vipIcon.setVisibility(View.VISIBLE);
                 TextViewCompat.setTextAppearance(userName, R.style.mycomment_item_username_vip_style);
                 // The anonymous listener needs a final reference, and data is reassigned above.
@@ -71,7 +70,7 @@ public class NewsDetailItemView extends NewsItemBaseView{
                     @Override
                     public void onClick(View v) {
                         if (!TimeUtil.isFastClick()) {
-                            UserUtils.openUserPage(context, finalData.uid);
+                            UserNavigator.openUserPage(context, finalData.uid, finalData.vip);
                         }
                     }
                 };
@@ -84,7 +83,7 @@ public class NewsDetailItemView extends NewsItemBaseView{
                 TextViewCompat.setTextAppearance(userName, R.style.mycomment_item_username_style);
             }
 
-            String timeStr = CommonUtils.formatTime(commentTime, System.currentTimeMillis());
+            String timeStr = TimeUtil.getRelativeTimeOrDate(commentTime, System.currentTimeMillis());
             timeText.setText(timeStr);
             // The text is parsed into spans for expressions, and SPANNABLE keeps those spans.
             Spannable comment = ChatExprUtils.parseExpr(getContext(), data.content);
