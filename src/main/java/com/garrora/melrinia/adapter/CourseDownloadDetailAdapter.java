@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.daldaza.BaseActivity;
+import android.content.Context;
 import com.daldaza.widget.listview.SectionedBaseAdapter;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CourseChapter;
@@ -23,10 +23,10 @@ import java.util.ArrayList;
  */
 public class CourseDownloadDetailAdapter extends SectionedBaseAdapter {
 
-    private BaseActivity                            mBaseActivity;
+    private Context                            mBaseActivity;
     private ArrayList<CourseDownloadChapterDetailModel> dataList;
 
-    public CourseDownloadDetailAdapter(BaseActivity context, ArrayList<CourseDownloadChapterDetailModel> list) {
+    public CourseDownloadDetailAdapter(Context context, ArrayList<CourseDownloadChapterDetailModel> list) {
         this.mBaseActivity = context;
         this.dataList = list;
         NumText = mBaseActivity.getResources().getStringArray(R.array.activity_course_chapter_index_string);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daldaza.BaseActivity;
+import android.content.Context;
 import com.daldaza.widget.listview.SectionedBaseAdapter;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.MajorModel;
@@ -20,11 +20,11 @@ import java.util.LinkedList;
  */
 public class MajorSearchAdapter extends SectionedBaseAdapter {
 
-	private BaseActivity mBaseActivity;
+	private Context mBaseActivity;
 
 	private LinkedList<MajorSearchModel> dataList;
 
-	public MajorSearchAdapter(BaseActivity mBaseActivity,
+	public MajorSearchAdapter(Context mBaseActivity,
 			LinkedList<MajorSearchModel> dataList) {
 		this.mBaseActivity = mBaseActivity;
 		this.dataList = dataList;

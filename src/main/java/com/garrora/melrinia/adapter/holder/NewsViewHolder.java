@@ -1,6 +1,6 @@
 package com.garrora.melrinia.adapter.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.garrora.melrinia.ui.view.BaseNewsView;
