@@ -17,7 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -87,17 +88,17 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		findViews();
 		setListeners();
 		initList();
-		getLoadingView().setMode(0);
+		getStatusTip().hideTipInfo();
 		if (orderType.equals("0")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("1")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("2")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("3")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		} else if (orderType.equals("4")) {
-			pageTitle = getString(R.string.activity_course_order_all_string);
+			sendView(getString(R.string.activity_course_order_all_string));
 		}
 	}
 
@@ -115,7 +116,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2(){
 
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				if(!loading){
 					refreshingView = refreshView;
 					loadOrders(true);
@@ -123,7 +124,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void b(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				if(!loading){
 					refreshingView = refreshView;
 					loadOrders(false);
@@ -141,7 +142,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		orderList = new ArrayList<CourseOrderModel>();
 		adapter = new CourseOrderAdapter();
 		listView.setEmptyView(emptyView);
-		com.haarman.listviewanimations.a.a.a_2 animAdapter = new com.haarman.listviewanimations.a.a.a_2(new b_2(adapter));
+		ScaleInAnimationAdapter animAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
 		animAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 		listView.setAdapter(animAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -152,8 +153,8 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 		refreshView.post(new Runnable() {
 			@Override
 			public void run() {
-				listView.j();
-				getLoadingView().hideLoading();
+				listView.onRefreshComplete();
+				getStatusTip().hideProgress();
 				loading = false;
 			}
 		});
@@ -176,14 +177,14 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onStart() {
 				emptyView.setVisibility(View.GONE);
-				getLoadingView().showLoading();
+				getStatusTip().showProgress();
 				loading = true;
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
-				getLoadingView().hideLoading();
+				getStatusTip().hideProgress();
 				loading = false;
 				if (refreshingView != null) {
 					finishRefresh(refreshingView);
@@ -200,7 +201,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				if (!TextUtils.isEmpty(content)){
 					InterfaceResponseBase ir = null;
 					try {
-						ir = jsonParser.parse(content, InterfaceResponseBase.class);
+						ir = gson.fromJson(content, InterfaceResponseBase.class);
 						if (ir == null) {
 							return;
 						}
@@ -213,10 +214,10 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 					if (Integer.parseInt(ir.state) == 0) {
 						CourseOrderResponse mResponse = null;
 						try {
-							mResponse = application.getJsonParser().parse(content, CourseOrderResponse.class);
+							mResponse = mApp.getGson().fromJson(content, CourseOrderResponse.class);
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtil.showToast(application, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
+							ToastUtil.showToast(mApp, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
 						}
 
 						if ((mResponse != null) && (mResponse.res != null)&& (mResponse.res.list != null)){
@@ -248,13 +249,13 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			finishRefresh(refreshingView);
 		}
 		HttpHelper.cancelRequests(this);
-		getLoadingView().hideLoading();
+		getStatusTip().hideProgress();
 		loading = false;
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (getLoadingView().isLoading()) {
+		if (getStatusTip().isShowing()) {
 			cancelLoading();
 		} else {
 			super.onBackPressed();
@@ -357,7 +358,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 					public void onClick(View v) {
 						if(!TimeUtil.isFastClick()){
 							Intent intent = new Intent(MyCourseOrderListActivity.this, MyCourseOrderInfoActivity.class);
-							intent.putExtra(MyCourseOrderInfoActivity.orderSnKey, model.ordersn);
+							intent.putExtra(MyCourseOrderInfoActivity.ORDER_ID_FLAG, model.ordersn);
 							intent.putExtra("data", model);
 							selectedPosition = position;
 							startActivityForResult(intent, 0);
@@ -479,7 +480,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 	if(loadingDialog == null){
 		loadingDialog = new LoadingDialog(MyCourseOrderListActivity.this);
 	}
-	loadingDialog.setMessage("");
+	loadingDialog.setLoadingTitle("");
 	if(!isFinishing()&&!loadingDialog.isShowing()){
 		loadingDialog.show();
 	}
@@ -501,7 +502,7 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				loadingDialog.cancel();
 			}
 			if(data.getState() == 1){
-				EventBus.a().c(new OrderStateEvent(model, "9"));
+				EventBus.getDefault().post(new OrderStateEvent(model, "9"));
 			}else if(data.getErrmsg() != null){
 				Toast.makeText(MyCourseOrderListActivity.this,data.getErrmsg(),Toast.LENGTH_SHORT).show();
 			}

@@ -29,7 +29,7 @@ import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.DraftSaveModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.business.expr.ChatExprHelper;
-import com.garrora.melrinia.db.dao.DraftDao;
+import com.garrora.melrinia.db.dao.DraftSaveDao;
 import com.garrora.melrinia.iInterface.ChatExprListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -153,7 +153,7 @@ public class CreateCommentActivity extends NewBaseActivity {
 
     @Override
     protected void initData() {
-        getLoadingLayout().setLoadingBackgroud(R.color.transparent);
+        getLoadingLayout().setLoadingBackground(R.color.transparent);
 
         exprLayout.setDataList(ChatExprHelper.getExprList(false));
         if(!TextUtils.isEmpty(replyAtName)){
@@ -251,7 +251,7 @@ public class CreateCommentActivity extends NewBaseActivity {
         if(TextUtils.isEmpty(string))return;
 
         //保存草稿
-        DraftSaveModel draft = DraftDao.getDraft(10);
+        DraftSaveModel draft = DraftSaveDao.findDraftByType(10);
         if(draft == null){
             draft = new DraftSaveModel();
             draft.setDrafType(10);
@@ -264,7 +264,7 @@ public class CreateCommentActivity extends NewBaseActivity {
             return;
         }
         draft.setDrafContent(string);
-        DraftDao.saveDraft(draft);
+        DraftSaveDao.saveDraft(draft);
         ToastUtil.show(R.string.info_notice_draft_success, 1000);
     }
 
@@ -273,7 +273,7 @@ public class CreateCommentActivity extends NewBaseActivity {
      */
     private void restoreDraft(){
         String content="";
-        DraftSaveModel draft = DraftDao.getDraft(10);
+        DraftSaveModel draft = DraftSaveDao.findDraftByType(10);
         if(draft != null){
             content = draft.getDrafContent();
         }
@@ -359,7 +359,7 @@ public class CreateCommentActivity extends NewBaseActivity {
             params.put("speid", specId);
             params.put("schid", schoolId);
         }
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         HttpClient.request(getClass().getSimpleName(), interfaceUrl, params, new HttpResponseCallback() {
             @Override
             public void onSuccess(int i, Object o) {
@@ -369,7 +369,7 @@ public class CreateCommentActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
                 isSending=false;
             }
             @Override
@@ -418,9 +418,9 @@ public class CreateCommentActivity extends NewBaseActivity {
                     successEvent.replyInfo=replyInfo;
                     successEvent.isSuccess=true;
 
-                    EventBus.getDefault().c(successEvent);
+                    EventBus.getDefault().post(successEvent);
                     //删除草稿
-                    DraftDao.deleteDraft(10);
+                    DraftSaveDao.deleteDraftByType(10);
                     contentEditText.setText("");
                     onBackPressed();
                 } else {

@@ -95,7 +95,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         appTitle.initViewsVisible(true, false, true, false, true);
         String title = getIntent().getStringExtra("UNIVERSITY_TITLE");
         appTitle.setAppTitle(title);
-        appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
@@ -120,7 +120,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         initTitle();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
         categoryListView.setEmptyView(statusLayout);
         categoryAdapter = createCategoryAdapter(null);
@@ -134,7 +134,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         refreshListView.setAdapter(newsAdapter);
 
         // The article empty view starts in NOTHING until the first request changes it.
-        articleStatusLayout.setState(StatusLayoutState.NOTHING);
+        articleStatusLayout.setStatus(StatusLayoutState.NOTHING);
 
         loadCategories();
         showLoginDialog();
@@ -262,7 +262,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                     NewsInfo news = (NewsInfo) newsAdapter.getItem(position - headerViewCount);
                     if (TextUtils.isEmpty(news.url)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString(NewsDetailActivity.NEWS_ID, news.id);
+                        bundle.putString(NewsDetailActivity.EXTRA_ID, news.id);
                         openActivity(NewsScoreLineActivity.this, NewsDetailActivity.class, bundle);
                     } else {
                         linkOpener.open(NewsScoreLineActivity.this, news.url);
@@ -327,7 +327,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             public void handleResponse(int statusCode, NewsInfoResponse response) {
                 // A finished response clears the empty view before the adapter is refreshed. A
                 // null or partial response leaves the list as it was.
-                articleStatusLayout.setState(StatusLayoutState.NOTHING);
+                articleStatusLayout.setStatus(StatusLayoutState.NOTHING);
                 if (response != null && response.res != null && response.res.list != null) {
                     // The clear depends on offset when the response arrives. Zero means a first
                     // page or refresh, which replaces the list; any other value appends a page.
@@ -342,21 +342,21 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
-                getLoadingLayout().show();
+                articleStatusLayout.setStatus(StatusLayoutState.INVISIBLE);
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onFailure(String statusCode, String error_msg) {
                 // The article empty view switches to its error state, whose retry reloads news.
-                articleStatusLayout.setState(StatusLayoutState.ERROR);
+                articleStatusLayout.setStatus(StatusLayoutState.ERROR);
                 super.onFailure(statusCode, error_msg);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
                 finishRefresh(refreshView);
             }
         });
@@ -385,14 +385,14 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             }
 
             public void handleResponse(int statusCode, QuestionSecondResponse gigCategoryResponse) {
-                statusLayout.setState(StatusLayoutState.NOTHING);
+                statusLayout.setStatus(StatusLayoutState.NOTHING);
                 // An empty or missing category list leaves the NOTHING state as the category empty
                 // view, and no news is requested.
                 if (gigCategoryResponse == null || gigCategoryResponse.res == null || gigCategoryResponse.res.list == null
                         || gigCategoryResponse.res.list.size() == 0) {
                     return;
                 }
-                statusLayout.setState(StatusLayoutState.INVISIBLE);
+                statusLayout.setStatus(StatusLayoutState.INVISIBLE);
                 // The first category is highlighted and its id drives the first news load. No
                 // refresh view is passed, so no pull header needs closing.
                 categoryAdapter.setSelectItem(0);
@@ -413,9 +413,9 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingLayout().show();
-                statusLayout.setState(StatusLayoutState.INVISIBLE);
-                articleStatusLayout.setState(StatusLayoutState.INVISIBLE);
+                getLoadingLayout().showProgress();
+                statusLayout.setStatus(StatusLayoutState.INVISIBLE);
+                articleStatusLayout.setStatus(StatusLayoutState.INVISIBLE);
             }
 
             @Override
@@ -423,13 +423,13 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                 super.onFailure(statusCode, error_msg);
                 // A failed category load shows the error state, whose retry calls loadCategories
                 // again.
-                statusLayout.setState(StatusLayoutState.ERROR);
+                statusLayout.setStatus(StatusLayoutState.ERROR);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hide();
+                getLoadingLayout().hideProgress();
             }
         });
     }

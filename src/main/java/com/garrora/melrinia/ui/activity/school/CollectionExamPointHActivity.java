@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 	private View emptyView;
 	private ImageView emptyImage;
 	private TextView emptyText;
-	private CommonUtils footerHelper = new CommonUtils();
+	private AppUtil footerHelper = new AppUtil();
 	private MyAppTitle appTitle;
 
 	View.OnClickListener backClickListener = new View.OnClickListener()
@@ -66,8 +66,8 @@ public class CollectionExamPointHActivity extends BaseActivity
 		initIntentData();
 		initTitle();
 		initListeners();
-		getLoadingHelper().setBackground(android.R.color.transparent);
-		pageTitle = getString(R.string.activity_mycollection_h_title_string);
+		getStatusTip().setBackgroundResource(android.R.color.transparent);
+		sendView(getString(R.string.activity_mycollection_h_title_string));
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 	{
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(true, false, true, false, true);
-		appTitle.setLeftButton(true, TikuUrls.padding, 0);
+		appTitle.setLeftButton(0, TikuUrls.padding);
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener()
 		{
@@ -202,21 +202,21 @@ public class CollectionExamPointHActivity extends BaseActivity
 				// 加载动画
 				emptyView.setVisibility(View.GONE);
 				isLoading = true;
-				getLoadingHelper().show();
+				getStatusTip().show();
 			}
 
 			@Override
 			public void onFinish()
 			{
 				isLoading = false;
-				getLoadingHelper().hide();
+				getStatusTip().hide();
 			}
 
 			@Override
 			public void onSuccess(String content)
 			{
 				super.onSuccess(content);
-				footerHelper.setListTip(emptyImage, emptyText, false);
+				footerHelper.setEmptyState(emptyImage, emptyText, false);
 				// The empty view is shown while the adapter has nothing. It is hidden again once a
 				// response with a list arrives, even an empty list.
 				if (pagerAdapter.getCount() <= 0)
@@ -229,7 +229,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 					CollectionExampointResponse resp = null;
 					try
 					{
-						resp = jsonParser.parse(content, CollectionExampointResponse.class);
+						resp = gson.fromJson(content, CollectionExampointResponse.class);
 					}
 					catch (Exception e)
 					{
@@ -244,7 +244,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 							examPoints.addAll(resp.res.list);
 							pagerAdapter.notifyDataSetChanged();
 						}
-						footerHelper.showLastPageTip(getApplicationContext(), resp.res.total, resp.res.list.size());
+						footerHelper.showNoMoreToast(getApplicationContext(), resp.res.total, resp.res.list.size());
 						emptyView.setVisibility(View.GONE);
 					}
 				}
@@ -254,7 +254,7 @@ public class CollectionExamPointHActivity extends BaseActivity
 			public void onFailure(Throwable arg0, String arg1)
 			{
 				super.onFailure(arg0, arg1);
-				footerHelper.setListTip(emptyImage, emptyText, true);
+				footerHelper.setEmptyState(emptyImage, emptyText, true);
 				emptyView.setVisibility(View.VISIBLE);
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 			}

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,9 +24,8 @@ import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class CourseSubjectActivity extends BaseActivity {
     private String courseId;
     private String courseType;
     // 通用函数
-    private CommonUtils loader = new CommonUtils();
+    private AppUtil loader = new AppUtil();
     private MyAppTitle titleBar;
     private ConnectivityUtil networkHelper = new ConnectivityUtil();
 
@@ -74,9 +75,9 @@ public class CourseSubjectActivity extends BaseActivity {
             initListeners();
             initTitleBar();
             // 统计
-            getLoadingHelper().setBackgroundResource(android.R.color.transparent);
-            recordStatEvent(StatConstants.COURSE_PREFIX + StatConstants.SUBJECT_PAGE);
-            pageTitle = getString(R.string.course_subject_title_string);
+            getStatusTip().setBackgroundResource(android.R.color.transparent);
+            sendView(GAHelper.ga_view_learn + "");
+            sendView(getString(R.string.course_subject_title_string));
             // This only records a statistics event. The list itself is loaded in onResume.
             loadBookSubjects();
         }
@@ -113,7 +114,7 @@ public class CourseSubjectActivity extends BaseActivity {
     }
 
     private void loadBookSubjects() {
-        recordStatEvent(StatConstants.COURSE_PREFIX + StatConstants.SUBJECT_PAGE + courseId + "_book");
+        sendView(GAHelper.ga_view_learn + "" + courseId + "_book");
     }
 
     private void initListeners() {
@@ -176,7 +177,7 @@ public class CourseSubjectActivity extends BaseActivity {
             public void onStart() {
                 super.onStart();
                 emptyView.setVisibility(View.GONE);
-                getLoadingHelper().show();
+                getStatusTip().show();
             }
 
             @Override
@@ -184,14 +185,14 @@ public class CourseSubjectActivity extends BaseActivity {
                 super.onFinish();
                 loading = false;
                 emptyView.setVisibility(View.VISIBLE);
-                getLoadingHelper().dismiss();
+                getStatusTip().dismiss();
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                loader.setListTip(emptyImage, emptyText, false);
+                loader.setEmptyState(emptyImage, emptyText, false);
                 if (!TextUtils.isEmpty(content)) {
                     parseSubjects(content);
                     // Only a non-empty body is parsed and cached.
@@ -202,7 +203,7 @@ public class CourseSubjectActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                loader.setListTip(emptyImage, emptyText, true);
+                loader.setEmptyState(emptyImage, emptyText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         });
@@ -216,7 +217,7 @@ public class CourseSubjectActivity extends BaseActivity {
     private void parseSubjects(String content) {
         CourseSubjectListResponse response = null;
         try {
-            response = JsonParser2.fromJson(content, CourseSubjectListResponse.class);
+            response = gson.fromJson(content, CourseSubjectListResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             // A parse error leaves the current list as it is.
@@ -243,7 +244,7 @@ public class CourseSubjectActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, TikuUrls.padding, 0);
+        titleBar.setLeftButton(0, TikuUrls.padding);
         titleBar.setAppTitle("");
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
@@ -262,7 +263,7 @@ public class CourseSubjectActivity extends BaseActivity {
         OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
         event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
         // The refresh event is posted before the activity finishes.
-        de.greenrobot.event.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
         super.onBackPressed();
     }
 }

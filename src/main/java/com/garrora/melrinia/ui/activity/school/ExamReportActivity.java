@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -32,9 +34,8 @@ import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.ui.view.StatusView.StatusViewState;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class ExamReportActivity extends BaseNewActivity {
     private ConnectivityUtil networkUtil = new ConnectivityUtil();
 
     private ArrayList<MultiTypeBean> cardItems = new ArrayList<MultiTypeBean>();
-    private CommonUtils helper = new CommonUtils();
+    private AppUtil helper = new AppUtil();
 
     private String subjectId;
 
@@ -111,7 +112,7 @@ public class ExamReportActivity extends BaseNewActivity {
         gridView.setOnMultiGridItemClickListener(new OnMultiGridItemClickListener() {
             @Override
             public void onClick(int position) {
-                ExaminationPaperActvity.startWithSheetType(ExamReportActivity.this, true, position, sheetId, "-1");
+                ExaminationPaperActvity.startWithIndex(ExamReportActivity.this, true, position, sheetId, "-1");
             }
         });
 
@@ -131,7 +132,7 @@ public class ExamReportActivity extends BaseNewActivity {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String string, Object responseObject, String tag) {
+    public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable, String string, Object responseObject, String tag) {
         // Failure only sets ERROR; tapping the status image reloads through onClick.
         statusView.setStatus(StatusViewState.ERROR);
     }
@@ -190,7 +191,7 @@ public class ExamReportActivity extends BaseNewActivity {
      */
     private void loadReportUrl() {
         // Same path as the daily test report but without the final test segment.
-        String action = StatConstants.STAT_ROOT + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + StatConstants.STAT_REPORT + AnalyticsUtils.pathSeparator + StatConstants.STAT_SHEET;
+        String action = GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + subjectId + AnalyticsUtils.pathSeparator + GAHelper.ga_view_report + AnalyticsUtils.pathSeparator + "";
 
         trackScreen(action);
     }
@@ -206,7 +207,7 @@ public class ExamReportActivity extends BaseNewActivity {
         }
         EveryDayTestReportResponse res;
         try {
-            res = jsonHelper.parse(resultContent, EveryDayTestReportResponse.class);
+            res = gson.fromJson(resultContent, EveryDayTestReportResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             return;
@@ -218,8 +219,8 @@ public class ExamReportActivity extends BaseNewActivity {
     public void onEvent(ExamClickEvent examClickEvent) {
         if (null != examClickEvent) {
             if (examClickEvent.mType == 3 && examClickEvent.mLocation == 1) {
-                String label = StatConstants.STAT_REPORT_CLICK;
-                trackEvent(StatConstants.STAT_CATEGORY, label, report.info.title);
+                String label = "";
+                trackEvent(GAHelper.ga_event_category_tiku, label, report.info.title);
             }
         }
     }
@@ -259,7 +260,7 @@ public class ExamReportActivity extends BaseNewActivity {
                     // toast is shown.
                     if (hasCardType(CARDITEMTYPE.WRONG)) {
                         // 点击错题分析
-                        ExaminationPaperActvity.startWithWrongAnalysis(ExamReportActivity.this, sheetId, true);
+                        ExaminationPaperActvity.startWrongAnalysis(ExamReportActivity.this, sheetId, true);
                     } else {
                         Toast.makeText(ExamReportActivity.this, getString(R.string.everydaytestreport_nowrong_string), Toast.LENGTH_SHORT).show();
                     }
@@ -267,7 +268,7 @@ public class ExamReportActivity extends BaseNewActivity {
 
                 case R.id.tv_activity_exam_report_all:
                     // 点击全部卷面
-                    ExaminationPaperActvity.startWithSheetType(ExamReportActivity.this, true, -1, sheetId, "-1");
+                    ExaminationPaperActvity.startWithIndex(ExamReportActivity.this, true, -1, sheetId, "-1");
                     break;
 
                 default:

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Handler;
@@ -25,9 +27,8 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     private MyAppTitle titleBar;
     private int pageSize = 20;
     private ConnectivityUtil networkHelper = new ConnectivityUtil();
-    private CommonUtils pager = new CommonUtils();
+    private AppUtil pager = new AppUtil();
     ArrayList<SimulationExamItemBean> items = new ArrayList<SimulationExamItemBean>();
     /**
      * true means replace the list starting at skip 0. false means append with skip set to the
@@ -95,7 +96,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     private void initTitleBar() {
         titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         titleBar.initViewsVisible(true, false, true, false, true);
-        titleBar.setLeftButton(true, TikuUrls.padding, 0);
+        titleBar.setLeftButton(0, TikuUrls.padding);
         titleBar.setAppTitle(getString(R.string.monthlist_string));
         titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
@@ -133,8 +134,8 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     private void loadFromWeb() {
-        trackScreen(StatConstants.SIMULATION_EXAM + AnalyticsUtils.pathSeparator + examId + AnalyticsUtils.pathSeparator
-                + StatConstants.LIST + AnalyticsUtils.pathSeparator + StatConstants.PAGE_VIEW);
+        trackScreen(GAHelper.ga_view_simulationsheetlist + AnalyticsUtils.pathSeparator + examId + AnalyticsUtils.pathSeparator
+                + "" + AnalyticsUtils.pathSeparator + "");
     }
 
     /**
@@ -186,7 +187,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
             } else {
                 // The last-page tip is checked only when appending, using the server's total and
                 // page size.
-                pager.showLastPageTip(this, data.res.total, data.res.psize);
+                pager.showEndOfListToast(this, data.res.total, data.res.psize);
                 this.items.addAll(data.res.list);
             }
 

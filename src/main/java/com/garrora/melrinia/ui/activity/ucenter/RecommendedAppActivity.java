@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -32,9 +32,8 @@ import com.garrora.melrinia.bean.AppInfo;
 import com.garrora.melrinia.bean.httpinterface.RecommendedAppResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -45,7 +44,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
 
     private MyAppTitle appTitle;
     private PullToRefreshListView listView;
-    private a_2 listAdapter;
+    private ScaleInAnimationAdapter listAdapter;
     private View emptyView;
     private ImageView emptyTipImage;
     private TextView emptyTipText;
@@ -55,7 +54,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
      * True between onStart and onFinish of a request. Pulls during that time start no new request.
      */
     private boolean loading = false;
-    private CommonUtils appPageHelper = new CommonUtils();
+    private AppUtil appPageHelper = new AppUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +62,8 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         setContentView(R.layout.activity_recommended_app);
         initTitleBar();
         initListView();
-        pageTitle = getString(R.string.recommended_app_title_string);
-        setStatPageUrl(StatConstants.baseUrl + StatConstants.recommendedAppPath + getString(R.string.recommended_app_title_string));
+        sendView(getString(R.string.recommended_app_title_string));
+        sendView(getString(R.string.recommended_app_title_string));
     }
 
     private void initListView() {
@@ -81,14 +80,14 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     loadApps(refreshView, 0);
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!loading) {
                     // The offset is the number already loaded. With 20 apps shown, the next
                     // request uses offset 20.
@@ -135,10 +134,10 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         // appList must not be reassigned after this.
         appList = new ArrayList<AppInfo>();
         AppListAdapter adapter = new AppListAdapter(this, getLayoutInflater(), appList);
-        b_2 animationAdapter =
-                new b_2(adapter);
+        SwingBottomInAnimationAdapter animationAdapter =
+                new SwingBottomInAnimationAdapter(adapter);
 
-        listAdapter = new a_2(animationAdapter);
+        listAdapter = new ScaleInAnimationAdapter(animationAdapter);
         listAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 
         listView.setEmptyView(emptyView);
@@ -154,7 +153,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
             appTitle.initViewsVisible(true, false, true, false, true);
             appTitle.setLeftButton(0, "");
             appTitle.setAppTitle(getString(R.string.recommended_app_title_string));
-            appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
@@ -176,14 +175,14 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
             public void onSuccess(int statusCode, String responseString) {
                 // A non-200 status or an empty body changes nothing, but onFinish still runs.
                 if (statusCode == 200 && !TextUtils.isEmpty(responseString)) {
-                    appPageHelper.setListTip(emptyTipImage, emptyTipText, false);
+                    appPageHelper.setEmptyState(emptyTipImage, emptyTipText, false);
                     handleResponse(responseString, RecommendedAppActivity.this, pageOffset);
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
-                appPageHelper.setListTip(emptyTipImage, emptyTipText, true);
+                appPageHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                 ToastUtil.showToast(RecommendedAppActivity.this, R.string.inf_connect_server_fail, Toast.LENGTH_SHORT);
             }
 
@@ -205,7 +204,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
                 refreshView.post(new Runnable() {
                     @Override
                     public void run() {
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 });
             }
@@ -237,7 +236,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
 
                 // Only later pages pass total and page size to showLastPageTip.
                 if (pageOffset > 0) {
-                    appPageHelper.showLastPageTip(RecommendedAppActivity.this, res.res.total, res.res.list.size());
+                    appPageHelper.showNoMoreToast(RecommendedAppActivity.this, res.res.total, res.res.list.size());
                 }
             }
         }

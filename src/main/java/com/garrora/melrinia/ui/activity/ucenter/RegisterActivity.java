@@ -1,7 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -11,7 +11,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.ui.fragment.RegisterFragment;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseSwipeActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.register_fragment,registerFragment);
         ft.commit();
-        this.setStatPage(StatConstants.PAGE_PREFIX + StatConstants.PAGE_REGISTER + "");
+        this.sendView(AnalyticsUtils.keyRegister + "");
     }
 
     public void onEvent(RegisterFinishEvent registerFinishEvent) {

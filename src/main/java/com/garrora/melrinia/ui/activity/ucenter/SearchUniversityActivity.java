@@ -37,7 +37,7 @@ import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 
@@ -70,7 +70,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
     private ScrollView emptyScrollView;
     private ImageView emptyTipImage;
     private TextView emptyTipText;
-    private CommonUtils emptyViewHelper = new CommonUtils();
+    private AppUtil emptyViewHelper = new AppUtil();
 
     private RelativeLayout searchLayout;
     private PHeaderExpandableListView expandableListView;
@@ -97,14 +97,14 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         this.initViews();
         this.initData();
         this.initListeners();
-        getSwipeBackLayout().setLoadingBackground(
+        getLoadingView().setBackgroundColorRes(
                 android.R.color.transparent);
         this.initTitleBar();
         // The loading overlay stays up until the first request's onFinish hides it, whether the
         // request succeeds or fails.
-        this.getSwipeBackLayout().showLoading();
+        this.getLoadingView().showProgress();
         this.loadUniversities(false);
-        pageTitle = this.getString(R.string.perfectinfo_universityselect_title_string);
+        sendView(getString(R.string.perfectinfo_universityselect_title_string));
     }
 
     private void initViews() {
@@ -191,7 +191,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        searchView.hideKeyboard();
+                        searchView.hideSoftInput();
                         break;
                     }
                 }
@@ -203,7 +203,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         searchView.setContentTextChangeListener(new CustomSearchView.ContentTextChangeListener() {
 
             @Override
-            public void onContentTextChanged(String text) {
+            public void onContentChanged(String text) {
                 // Clearing the text only turns the button into "cancel". The current results stay
                 // until the button is pressed.
                 if (TextUtils.isEmpty(text)) {
@@ -225,7 +225,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                 .setSearchClickListener(new CustomSearchView.SearchClickListener() {
 
                     @Override
-                    public void onSearchClick(String searchText) {
+                    public void onSearch(String searchText) {
                         // Empty text means the button reads "cancel", so pressing it leaves search
                         // mode.
                         if (TextUtils.isEmpty(searchText)) {
@@ -277,7 +277,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
         if (isInSearchMode) {
             appTitle.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
-            searchView.showKeyboard();
+            searchView.showSoftInput();
         } else {
             appTitle.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                     public void onFinish() {
                         // Runs after both success and failure. It drops the overlay, shows the
                         // empty tip area again and refreshes both adapters.
-                        getSwipeBackLayout().hideLoading();
+                        getLoadingView().hideProgress();
                         emptyScrollView.setVisibility(View.VISIBLE);
                         searchAdapter.notifyDataSetChanged();
                         expandableAdapter.notifyDataSetChanged();
@@ -333,7 +333,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                             LogUtil.print(content);
                             // A non-empty reply switches the tip to its normal (non-failure) state
                             // before parsing. An empty reply changes nothing.
-                            emptyViewHelper.setListTip(emptyTipImage, emptyTipText, false);
+                            emptyViewHelper.setEmptyState(emptyTipImage, emptyTipText, false);
                             UniversityResponse universityResponse = null;
                             try {
 
@@ -341,7 +341,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                                 if (KYApplication.imReady) {
                                     return;
                                 }
-                                universityResponse = jsonParser.fromJson(
+                                universityResponse = gson.fromJson(
                                         content, UniversityResponse.class);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -396,7 +396,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                         super.onFailure(error, content);
                         // Puts the tip into its failure state. Tapping the tip image or text
                         // reloads the full list, not the search.
-                        emptyViewHelper.setListTip(emptyTipImage, emptyTipText, true);
+                        emptyViewHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                         ToastUtil.showToast(getApplicationContext()
                                 , getString(R.string.inf_connect_server_fail), 1000);
                     }
@@ -414,8 +414,8 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
     public void onBackPressed() {
         // Back works in stages. It first dismisses the loading overlay, then leaves search mode,
         // and only then closes the screen.
-        if (getSwipeBackLayout().isLoadingShown()) {
-            getSwipeBackLayout().hideLoading();
+        if (getLoadingView().isShowing()) {
+            getLoadingView().hideProgress();
             return;
         }
         if (searchLayout.getVisibility() == View.VISIBLE) {

@@ -43,10 +43,11 @@ import com.garrora.melrinia.ui.activity.school.DownLoadManagerActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppDatabase;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +63,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private UserBasicInfoModel userInfo;
 	private PicUtil picUtil; // 图片util
 	private TextView noticeNewImage, messageNewImage;// 新消息（小红点）
-	private CommonUtils commonUtil = new CommonUtils();
+	private AppUtil commonUtil = new AppUtil();
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
 	private LinearLayout topLayout;
@@ -79,11 +80,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		// views. initData must run before updateBadges, which reads app.
 		initViews();
 		initData();
-		getHeaderView().setBackgroundColorRes(android.R.color.transparent);
-		pageTitle = getString(R.string.user_center_title_string);
+		getStatusTip().setBackgroundColorRes(android.R.color.transparent);
+		sendView(getString(R.string.user_center_title_string));
 		updateBadges();
 
-		trackEvent(StatConstants.APP + StatConstants.USER_CENTER + StatConstants.PAGE);
+		sendView(GAHelper.ga_view_usercenter);
 	}
 
 	public void onEvent(ClearCacheEvent event) {
@@ -128,8 +129,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			noticeNewImage.setText("" + app.homeNoticeModel.post);
 			noticeNewImage.setVisibility(View.VISIBLE);
 		}
-		if (app.pendingCount > 0) {
-			messageNewImage.setText("" + app.pendingCount);
+		if (app.unreadCount > 0) {
+			messageNewImage.setText("" + app.unreadCount);
 			messageNewImage.setVisibility(View.VISIBLE);
 		}
 
@@ -188,7 +189,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		} else {
 			findViewById(R.id.activity_usercenter_userinfo_relativelayout).setVisibility(View.VISIBLE);
 			findViewById(R.id.activity_usercenter_userinfo_nologinlayout).setVisibility(View.GONE);
-			String url = picUtil.getAvatarUrl(userInfo.uid);
+			String url = picUtil.getThumbPath(userInfo.uid);
 			ImageLoader.getInstance().cancelDisplayTask(headerHolder);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.melrinia_userinfo_header).showImageForEmptyUri(R.drawable.melrinia_userinfo_header)
@@ -265,13 +266,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ScrollView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				UserInfoStore.getUserInfo();
-				// When logged out, no request is made and j() is called at once, the same call
+				// When logged out, no request is made and onRefreshComplete() is called at once, the same call
 				// onFinish makes after a request.
 				if (!AppCommonUtil.isLoggedIn()) // 未登录
 				{
-					pullToRefreshScrollView.j();
+					pullToRefreshScrollView.onRefreshComplete();
 				} else {
 					loadUserInfo();
 				}
@@ -318,7 +319,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					super.onFinish();
 					// onFinish runs after both success and failure, so the pull state is ended on
 					// either path.
-					pullToRefreshScrollView.j();
+					pullToRefreshScrollView.onRefreshComplete();
 				}
 
 				@Override
@@ -330,7 +331,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						try {
 							// A parse error shows a toast and leaves loginResponse null, so the
 							// stored user below stays unchanged.
-							loginResponse = app.getJsonParser().parse(response, LoginResponse.class);
+							loginResponse = app.getGson().fromJson(response, LoginResponse.class);
 						} catch (Exception e) {
 							ToastUtil.showToast(getApplicationContext(), getString(R.string.info_json_error), 1000);
 						}
@@ -345,7 +346,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							// avatar.
 							event.isLoginChanged = true;
 							event.isChangeHeader = false;
-							EventBus.a().c(event);
+							EventBus.getDefault().post(event);
 							// The update time is recorded only after a successful parse, never
 							// after a failed request.
 							app.getPrefs().setUserInfoUpdateTime(System.currentTimeMillis());
@@ -448,7 +449,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					if (app.homeNoticeModel != null) {
 						app.homeNoticeModel.post = 0;
 						updateBadges();
-						EventBus.a().c(new OnResetNoticeShowEvent());
+						EventBus.getDefault().post(new OnResetNoticeShowEvent());
 					}
 					Intent i = new Intent(this, SystemNoticeActicity.class);
 					startActivity(i);
@@ -462,10 +463,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				} else { // 已登录
 					// The count is only reset when it is above zero, so no event is built when
 					// there is no badge.
-					if (app.pendingCount > 0) {
-						app.pendingCount = 0;
+					if (app.unreadCount > 0) {
+						app.unreadCount = 0;
 						updateBadges();
-						EventBus.a().c(new OnResetNoticeShowEvent());
+						EventBus.getDefault().post(new OnResetNoticeShowEvent());
 					}
 					intent = new Intent();
 					intent.setClass(this, ConversationActivity.class);
@@ -506,7 +507,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_usercenter_coupon_relativelayout:
 				// 我的优惠券
-				trackEvent(StatConstants.APP + StatConstants.USER_CENTER + "优惠劵");
+				sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator + "优惠劵");
 				// The tap is tracked whether or not the user is logged in.
 				if (!AppCommonUtil.isLoggedIn()) {
 					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
@@ -530,7 +531,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
