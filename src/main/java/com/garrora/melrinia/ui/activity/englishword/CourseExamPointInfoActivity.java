@@ -14,7 +14,7 @@ import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 /**
@@ -22,7 +22,7 @@ import com.garrora.melrinia.utils.TimeUtil;
  */
 public class CourseExamPointInfoActivity extends BaseSwipeActivity {
 
-    private CommonUtils dateHelper = new CommonUtils();
+    private AppUtil dateHelper = new AppUtil();
     private ConnectivityUtil timer = new ConnectivityUtil();
     private LinearLayout container;
     private View emptyView;

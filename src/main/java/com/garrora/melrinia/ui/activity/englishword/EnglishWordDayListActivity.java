@@ -17,7 +17,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.EnglishWordDayListAdapter;
 import com.garrora.melrinia.bean.EnglishDayModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
-import com.garrora.melrinia.iInterface.DismissCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
@@ -155,10 +155,10 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 			}
 		});
 
-		statusLayout.setOnclickCallBack(new DismissCallback()
+		statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack()
 		{
 			@Override
-			public void onDismiss()
+			public void click()
 			{
 				if (TimeUtil.isFastClick())
 				{

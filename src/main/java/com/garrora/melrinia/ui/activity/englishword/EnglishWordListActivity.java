@@ -20,7 +20,7 @@ import com.garrora.melrinia.adapter.EnglishWordAdapter;
 import com.garrora.melrinia.bean.EnglishDayModel;
 import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
-import com.garrora.melrinia.iInterface.DismissCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.AnalyticsUtils;
@@ -203,10 +203,10 @@ public class EnglishWordListActivity extends NewBaseActivity
 			}
 		});
 
-		statusLayout.setOnclickCallBack(new DismissCallback()
+		statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack()
 		{
 			@Override
-			public void onDismiss()
+			public void click()
 			{
 				if (TimeUtil.isFastClick())
 				{
