@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.bean.CouponBean;
+import com.melrinia.kyorder.model.CouponBean;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ import com.garrora.melrinia.bean.CourseSubject;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.school.CourseVideoActivity;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import java.util.ArrayList;
 
@@ -40,14 +40,14 @@ import java.util.ArrayList;
 public class CourseSubjectAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<CourseSubject> dataList;
-	private StorageSettings appSettings;
+	private AccountPreferences2 appSettings;
 	private String courseId;
 
 	public CourseSubjectAdapter(Context context, ArrayList<CourseSubject> list ,String courseId) {
 		mContext = context;
 		dataList = list;
 		this.courseId = courseId;
-		appSettings = StorageSettings.getInstance(context);
+		appSettings = AccountPreferences2.getInstance(context);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 		// is swallowed and leaves the model null, which hides the shortcut.
 		CourseChapterSection lastSelectedChapterSectionModel = null;
 		try {
-			String temp = appSettings.getLastLearnSection(courseSubject.id);
+			String temp = appSettings.getLastSection(courseSubject.id);
 			lastSelectedChapterSectionModel = new GsonBuilder().create().fromJson(temp,
 					CourseChapterSection.class);
 		} catch (Exception e) {
@@ -156,7 +156,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 						// Re-reads the stored section at click time rather than reusing the
 						// bind-time copy, so a section saved after binding is picked up.
 						try {
-							String temp=appSettings.getLastLearnSection(courseSubject.id);
+							String temp=appSettings.getLastSection(courseSubject.id);
 							lastSelectedChapterSectionModel=new GsonBuilder().create().fromJson(temp, CourseChapterSection.class);
 						} catch (Exception e) {
 						}
