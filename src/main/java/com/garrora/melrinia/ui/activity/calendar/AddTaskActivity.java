@@ -34,7 +34,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.TaskInfoModel;
-import com.melrinia.kytask.model.TaskTemplateModel;
+import com.garrora.melrinia.bean.TaskTemplateModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskTemplateResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
