@@ -35,7 +35,7 @@ import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ChatGroupInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.ChatUploadResponse;
-import com.garrora.melrinia.business.chat.ChatConnectionListener;
+import com.garrora.melrinia.business.chat.ChatStateListener;
 import com.garrora.melrinia.business.chat.ChatMessageListener;
 import com.garrora.melrinia.business.chat.store.ChatMessageStore;
 import com.garrora.melrinia.db.chat.ChatRecordDb;
@@ -589,21 +589,21 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		}
 
 		@Override
-		public void onMessageReceived(ChatMessageModel message) {
+		public void onMessageSent(ChatMessageModel message) {
 			if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
 				activityRef.get().onNewMessage(message);
 			}
 		}
 
 		@Override
-		public void onMessageChanged(ChatMessageModel message) {
+		public void onMessageQueued(ChatMessageModel message) {
 			if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
 				activityRef.get().onMessageStatusChanged(message);
 			}
 		}
 	}
 
-	private static class ConnectionListenerAdapter implements ChatConnectionListener {
+	private static class ConnectionListenerAdapter implements ChatStateListener {
 		private WeakReference<ChatBaseActivity> activityRef;
 
 		public ConnectionListenerAdapter(WeakReference<ChatBaseActivity> activity) {
