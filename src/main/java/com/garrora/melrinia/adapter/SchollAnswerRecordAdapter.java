@@ -15,7 +15,7 @@ import com.garrora.melrinia.ui.activity.school.EveryDayTestActivity;
 import com.garrora.melrinia.ui.activity.school.EveryDayTestReportActivity;
 import com.garrora.melrinia.ui.activity.school.ExamReportActivity;
 import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
-import com.garrora.melrinia.utils.TimeFormatUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class SchollAnswerRecordAdapter extends BaseAdapter {
 		holder.title.setText(mData.get(position).getTitle());
 		// ctime is in seconds and is scaled to milliseconds in long arithmetic, e.g. 1500000000
 		// becomes 1500000000000.
-		holder.time.setText(TimeFormatUtil.format(1000L * mData.get(position).getCtime(), "yyyy年MM月dd日"));
+		holder.time.setText(TimeUtil.formatTime(1000L * mData.get(position).getCtime(), "yyyy年MM月dd日"));
 		// Both texts are set on every bind because a recycled row still shows the previous
 		// record's text.
 		if(mData.get(position).getState() == 1){
