@@ -697,11 +697,11 @@ public class AddTaskActivity extends BaseActivity implements
 		if (this.isModifyTask) {
 			this.titleBar.setAppTitle( this.getString(R.string
 					.activity_calendar_edittask_title_string));
-			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "edit"));
+			sendView(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "edit"));
 		} else {
 			this.titleBar.setAppTitle(this.getString(R.string
 					.activity_calendar_addtask_title_string));
-			trackPage(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "add"));
+			sendView(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "add"));
 		}
 
 
@@ -718,7 +718,7 @@ public class AddTaskActivity extends BaseActivity implements
 					@Override
 					public void OnRightButtonClick(View v) {
 						if (!isRequesting && !TimeUtil.isFastClick()) {
-							AddTaskActivity.this.trackEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent, "save");
+							AddTaskActivity.this.sendEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent, "save");
 							AddTaskActivity.this.saveTask();
 						}
 					}
@@ -1416,7 +1416,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (this.dateDrawer != null && this.dateDrawer.isOpened()) {
 			this.dateDrawer.animateClose();
 		} else {
-			trackEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent,
+			sendEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent,
 					"cancel");
 			super.onBackPressed();
 		}

@@ -266,7 +266,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     }
 
     private void initWebPage() {
-        setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+        sendView(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
                 + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("ENGLISH_WORD_NAME")
                 + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_EXAM_POINT);
     }

@@ -72,7 +72,7 @@ public class CourseEnglishWordActivity extends BaseActivity {
         getStatusTip().setBackgroundResource(android.R.color.transparent);
         initEnglishWord();
         initTitle();
-        setStatPath(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+        sendView(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
                 + AnalyticsUtils.pathSeparator + book.name + AnalyticsUtils.pathSeparator
                 + StatConstants.PAGE_WORD_PROGRESS);
         sendView(book.name);

@@ -95,7 +95,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		initData();
 		initListeners();
 		initTitle();
-		setPageName(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator
+		sendView(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator
 				+ StatConstants.pageCategory + AnalyticsUtils.pathSeparator
 				+ getIntent().getStringExtra("ENGLISH_TEST_WORD_NAME") + AnalyticsUtils.pathSeparator
 				+ StatConstants.pageSuffix);
