@@ -34,7 +34,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.TaskInfoModel;
-import com.garrora.melrinia.bean.TaskTemplateModel;
+import com.melrinia.kytask.model.TaskTemplateModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskTemplateResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -417,7 +417,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (length >= 1) {
 			this.addLayout1.setVisibility(View.VISIBLE);
 			this.hotButton1.setTag(templateList.get(0));
-			this.hotButton1.setText(templateList.get(0).title);
+			this.hotButton1.setText(templateList.get(0).getTitle());
 		} else {
 			this.addLayout1.setVisibility(View.GONE);
 		}
@@ -425,7 +425,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (length >= 2) {
 			this.addLayout2.setVisibility(View.VISIBLE);
 			this.hotButton2.setTag(templateList.get(1));
-			this.hotButton2.setText(templateList.get(1).title);
+			this.hotButton2.setText(templateList.get(1).getTitle());
 		} else {
 			this.addLayout2.setVisibility(View.GONE);
 		}
@@ -433,7 +433,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (length >= 3) {
 			this.addLayout3.setVisibility(View.VISIBLE);
 			this.hotButton3.setTag(templateList.get(2));
-			this.hotButton3.setText(templateList.get(2).title);
+			this.hotButton3.setText(templateList.get(2).getTitle());
 		} else {
 			this.addLayout3.setVisibility(View.GONE);
 		}
@@ -441,7 +441,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (length >= 4) {
 			this.addLayout4.setVisibility(View.VISIBLE);
 			this.hotButton4.setTag(templateList.get(3));
-			this.hotButton4.setText(templateList.get(3).title);
+			this.hotButton4.setText(templateList.get(3).getTitle());
 		} else {
 			this.addLayout4.setVisibility(View.GONE);
 		}
@@ -449,7 +449,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (length >= 5) {
 			this.addLayout5.setVisibility(View.VISIBLE);
 			this.hotButton5.setTag(templateList.get(4));
-			this.hotButton5.setText(templateList.get(4).title);
+			this.hotButton5.setText(templateList.get(4).getTitle());
 		} else {
 			this.addLayout5.setVisibility(View.GONE);
 		}
@@ -457,7 +457,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (length >= 6) {
 			this.addLayout6.setVisibility(View.VISIBLE);
 			this.hotButton6.setTag(templateList.get(5));
-			this.hotButton6.setText(templateList.get(5).title);
+			this.hotButton6.setText(templateList.get(5).getTitle());
 		} else {
 			this.addLayout6.setVisibility(View.GONE);
 		}
@@ -1344,45 +1344,45 @@ public class AddTaskActivity extends BaseActivity implements
 	}
 
 	private void fillFromTemplate(TaskTemplateModel task) {
-		this.templateId = task.id + "";
+		this.templateId = task.getTid() + "";
 
-		String title = task.title;
+		String title = task.getTitle();
 		this.titleEdit.setText(title);
 
-		boolean isAllday = task.allday.equals("1");
+		boolean isAllday = task.getAllday().equals("1");
 		this.allDaySwitch.setChecked(isAllday);
 
 		String sDay = AddTaskActivity.this.addDate;
-		if (!TextUtils.isEmpty(task.sday) && !"".equals(task.sday)) {
-			sDay = task.sday;
+		if (!TextUtils.isEmpty(task.getSday()) && !"".equals(task.getSday())) {
+			sDay = task.getSday();
 		}
 
 		String eDay = AddTaskActivity.this.addDate;
-		if (!TextUtils.isEmpty(task.eday) && !"".equals(task.eday)) {
-			eDay = task.eday;
+		if (!TextUtils.isEmpty(task.getEday()) && !"".equals(task.getEday())) {
+			eDay = task.getEday();
 		}
 
-		this.startDate = TimeUtil.parseDate(sDay + " " + task.stime,
+		this.startDate = TimeUtil.parseDate(sDay + " " + task.getStime(),
 				"yyyy-MM-dd HH:mm:ss");
-		this.endDate = TimeUtil.parseDate(eDay + " " + task.etime,
+		this.endDate = TimeUtil.parseDate(eDay + " " + task.getEtime(),
 				"yyyy-MM-dd HH:mm:ss");
 
-		if ("1".equals(task.allday)) {
+		if ("1".equals(task.getAllday())) {
 			String[] tips = this.getResources().getStringArray(R.array.melrinia_calendar_task_allday_tip_type);
 			int length = tips.length;
 			for (int i = 0; i < length; i++) {
-				if (tips[i].equals(task.remindtime)) {
+				if (tips[i].equals(task.getRemindtime())) {
 					this.setTipType(i);
 					break;
 				}
 			}
 		} else {
-			if (!"0".equals(task.remind)) {
+			if (!"0".equals(task.getRemind())) {
 				String[] tips = this.getResources().getStringArray(R.array
 						.melrinia_calendar_task_unallday_tip_typevalue);
 				int length = tips.length;
 				for (int i = 1; i < length; i++) {
-					if (tips[i].equals(task.remindtime)) {
+					if (tips[i].equals(task.getRemindtime())) {
 						this.setTipType(i);
 						break;
 					}
@@ -1392,16 +1392,16 @@ public class AddTaskActivity extends BaseActivity implements
 				this.tipTypeView.setText("");
 			}
 		}
-		this.setRepeatType(Integer.parseInt(task.repeattype));
+		this.setRepeatType(Integer.parseInt(task.getRepeattype()));
 
-		String note = task.etc;
+		String note = task.getEtc();
 		this.remarkEdit.setText(note);
 
-		if (!"0".equals(task.repeattype)) {
-			if ("".equals(task.repeateday)) {
+		if (!"0".equals(task.getRepeattype())) {
+			if ("".equals(task.getRepeateday())) {
 				showRepeatEndPicker();
 			} else {
-				this.repeatEndDate = TimeUtil.parseDate(task.repeateday,
+				this.repeatEndDate = TimeUtil.parseDate(task.getRepeateday(),
 						"yyyy-MM-dd");
 				this.repeatEndDateView.setText(this.dateFormat.format
 						(this.repeatEndDate));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.daldaza.base.NewBaseActivity;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.bean.TaskTemplateModel;
+import com.melrinia.kytask.model.TaskTemplateModel;
 import com.garrora.melrinia.db.dao.TaskTemplateDao;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 
