@@ -7,7 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.daldaza.BaseActivity;
+import android.content.Context;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ForumModel;
@@ -23,11 +23,11 @@ public class ForumMoreAdapter extends BaseExpandableListAdapter
         implements PHeaderExpandableListView.IphoneTreeHeaderAdapter {
     private LinkedList<String> groupData;
     private HashMap<String, ArrayList<ForumModel>> childData;
-    private BaseActivity mBaseActivity;
+    private Context mBaseActivity;
     private ExpandableListView mExpandableListView;
     private HashMap<Integer, Integer> groupStatusMap; //保存组状态
 
-    public ForumMoreAdapter(BaseActivity activity, ExpandableListView treeView, LinkedList<String> dataList,
+    public ForumMoreAdapter(Context activity, ExpandableListView treeView, LinkedList<String> dataList,
                            HashMap<String, ArrayList<ForumModel>> downloaded) {
         mBaseActivity = activity;
         mExpandableListView = treeView;

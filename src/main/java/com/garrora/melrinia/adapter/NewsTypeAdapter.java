@@ -33,6 +33,12 @@ public class NewsTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public void setItemListener(OnRecyclerViewItemClickListener listener){
 		this.mOnRecyclerViewItemClickListener = listener;
 	}
+
+	/** Shows this list instead of the one held so far. */
+	public void updataView(List<T> data) {
+		this.mData = data;
+		notifyDataSetChanged();
+	}
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 		int viewType) {
