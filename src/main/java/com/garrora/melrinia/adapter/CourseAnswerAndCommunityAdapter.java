@@ -108,8 +108,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		mContext = context;
 		this.mIsAnswer = isAnswer;
 		mInflater = LayoutInflater.from(context);
-		mImageOption = ImageOptionsFactory.getImageOptions();
-		mHeadOption = ImageOptionsFactory.getHeadOptions();
+		mImageOption = ImageOptionsFactory.create(R.drawable.melrinia_common_default, R.drawable.melrinia_common_default, R.drawable.melrinia_common_default);
+		mHeadOption = ImageOptionsFactory.create(R.drawable.melrinia_userinfo_header, R.drawable.melrinia_userinfo_header, R.drawable.melrinia_userinfo_header);
 		this.mCallBack = callBack;
 		this.mIsNote = isNote;
 	}
