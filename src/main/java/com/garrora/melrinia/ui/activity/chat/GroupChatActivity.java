@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.business.chat.ChatExprHelper;
 import com.garrora.melrinia.db.dao.ChatRecordDb;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
-import com.garrora.melrinia.iInterface.ChatExprListener;
+import com.garrora.melrinia.iInterface.ChatExprSelectListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
@@ -222,9 +222,9 @@ public class GroupChatActivity extends ChatBaseActivity {
             }
         });
         // 表情面板表情点击
-        exprLayout.setExprListener(new ChatExprListener() {
+        exprLayout.setExprListener(new ChatExprSelectListener() {
             @Override
-            public void onExprClick(ChatExprItemModel model) {
+            public void onExprSelected(ChatExprItemModel model) {
                 // Expressions are only acted on while the panel is shown.
                 if (exprLayout.getVisibility() == View.VISIBLE && model != null) {
                     // 发送表情
