@@ -41,8 +41,8 @@ import com.garrora.melrinia.business.chat.store.ChatMessageStore;
 import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.garrora.melrinia.service.ChatService;
 import com.garrora.melrinia.ui.activity.BaseUrlHandleActivity;
-import com.garrora.melrinia.ui.photo.PhotoCaptureListener;
-import com.garrora.melrinia.ui.photo.PhotoOptions;
+import com.garrora.melrinia.ui.photo.PhotoResultListener;
+import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.utils.AppStorageHelper;
 import com.garrora.melrinia.utils.ImageCompressor;
@@ -192,19 +192,19 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 		hideKeyboard();
 
-		PhotoPicker.getInstance().setOptions((PhotoOptions) null);
-		PhotoPicker.getInstance().setCaptureListener(new PhotoCaptureListener() {
+		PhotoPicker.getInstance().setCropConfig((PhotoCropConfig) null);
+		PhotoPicker.getInstance().setResultListener(new PhotoResultListener() {
 			@Override
-			public void onCaptured(int source, String[] photos) {
-				if (TextUtils.isEmpty(photos[0])) {
+			public void onPhotoResult(int source, String photo) {
+				if (TextUtils.isEmpty(photo)) {
 					ToastUtil.show(R.string.info_take_capture_faile_tip_string,1000);
 					return;
 				}
 
-				handleCapturedPhoto(source, photos[0]);
+				handleCapturedPhoto(source, photo);
 			}
 		});
-		PhotoPicker.getInstance().show(this);
+		PhotoPicker.getInstance().openAlbum(this);
 	}
 
 	private void handleCapturedPhoto(int source, String path) {

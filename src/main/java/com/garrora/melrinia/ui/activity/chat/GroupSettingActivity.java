@@ -28,8 +28,8 @@ import com.garrora.melrinia.bean.httpinterface.ChatGroupInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.dao.ChatRecordDb;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
-import com.garrora.melrinia.ui.photo.PhotoCaptureListener;
-import com.garrora.melrinia.ui.photo.PhotoOptions;
+import com.garrora.melrinia.ui.photo.PhotoResultListener;
+import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -222,23 +222,23 @@ public class GroupSettingActivity extends NewBaseActivity{
             ToastUtil.showText("SD卡不可用", 1000);
             return;
         }
-        PhotoOptions photoOptions = new PhotoOptions();
+        PhotoCropConfig photoOptions = new PhotoCropConfig();
         // Output size and aspect ratio both follow the screen, so the crop matches the display. A
         // 1080x1920 screen gives a 9:16 crop at 1080x1920 pixels.
-        photoOptions.outputX = screenWidth;
-        photoOptions.outputY = screenHeight;
+        photoOptions.outputWidth = screenWidth;
+        photoOptions.outputHeight = screenHeight;
         photoOptions.aspectX = screenWidth;
         photoOptions.aspectY = screenHeight;
         // The picker is a shared singleton, so its options and listener are set again before every
         // pick.
-        PhotoPicker.getInstance().setOptions(photoOptions);
-        PhotoPicker.getInstance().setCaptureListener(new PhotoCaptureListener() {
+        PhotoPicker.getInstance().setCropConfig(photoOptions);
+        PhotoPicker.getInstance().setResultListener(new PhotoResultListener() {
             @Override
-            public void onCaptured(int type, String[] originals) {
-                if (TextUtils.isEmpty(originals[0])) {
+            public void onPhotoResult(int type, String original) {
+                if (TextUtils.isEmpty(original)) {
                     ToastUtil.showRes(R.string.info_take_capture_faile_tip_string, 1000);
                 } else {
-                    applyBackground(originals[0]); // 加载图片
+                    applyBackground(original); // 加载图片
                 }
             }
         });
