@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ChatExprItemModel;
-import com.garrora.melrinia.business.chat.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class ChatExprGridAdapter extends BaseAdapter {
 		ExprGridViewHolder holder = (ExprGridViewHolder) bodyView.getTag();
 		// The name is looked up in the resource id map. A name missing from the map yields null,
 		// and unboxing that null throws.
-		holder.mImageView.setImageResource(ChatExprHelper.exprResIds.get(exprModel.exprName));
+		holder.mImageView.setImageResource(ChatExprUtils.mExprResNameResidMap.get(exprModel.exprName));
 		holder.mTextView.setText(exprModel.exprShowName);
 
 		return bodyView;

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ChatEnum;
 import com.garrora.melrinia.bean.ChatMsgShowModel;
-import com.garrora.melrinia.business.chat.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -94,7 +94,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	public ChatMsgListAdapter(Context context, List<ChatMsgShowModel> dataList) {
 		mContext = context;
 		mDataList = dataList;
-		mSpecialLocalExprSet = ChatExprHelper.getSpecialExprSet();
+		mSpecialLocalExprSet = ChatExprUtils.getLocalExprWithOutBG();
 		mImgMaxWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, mContext.getResources().getDisplayMetrics());
 		mHolderUMap = new HashMap<SendImgHolder, String>();
 		mUniqueHolderMap = new HashMap<String, SendImgHolder>();
@@ -448,7 +448,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 					textView.setBackgroundResource(R.drawable.melrinia_chat_msgrec_bg);
 				}
 			}
-			textView.setText(ChatExprHelper.getExprSpannable(mContext, msg), TextView.BufferType.SPANNABLE);
+			textView.setText(ChatExprUtils.getSmiledText(mContext, msg), TextView.BufferType.SPANNABLE);
 		} catch (Exception e) {
 		}
 	}

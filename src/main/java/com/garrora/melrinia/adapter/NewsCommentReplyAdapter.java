@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentReplyInfo;
-import com.garrora.melrinia.business.expression.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UserUtil;
@@ -140,7 +140,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 				}
 				String commentTimeText = TimeUtil.getRelativeTimeOrDate(commentDT, System.currentTimeMillis());
 				originalViewHolder.mTimeTextView.setText(commentTimeText);
-				Spannable span = ChatExprHelper.parseExpression(LitePalApplication.getContext(), commentReplyInfo.content);
+				Spannable span = ChatExprUtils.getSmiledText(LitePalApplication.getContext(), commentReplyInfo.content);
 				originalViewHolder.mContentTextView.setText(span, TextView.BufferType.SPANNABLE);
 				break;
 			case 1:
@@ -192,7 +192,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 				int startIndex = (replyReplyInfo.uname + REPLYFLAG).length();
 				replyTextSp.setSpan(new ForegroundColorSpan(Color.parseColor("#3494e8")), startIndex, startIndex + replyReplyInfo.replyname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			replyTV.setText(ChatExprHelper.parseExpressionText(LitePalApplication.getContext(), replyTextSp));
+			replyTV.setText(ChatExprUtils.getSmiledText(LitePalApplication.getContext(), replyTextSp));
 		}
 	}
 

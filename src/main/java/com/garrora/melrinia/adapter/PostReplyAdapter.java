@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.PostReplyModel;
-import com.garrora.melrinia.business.expression.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UserUtil;
@@ -96,7 +96,7 @@ public class PostReplyAdapter extends BaseAdapter {
         replyHolder.mReplyTime.setText(TimeUtil.formatTime(ctime, "yyyy-MM-dd"));// 转成时间字符串
 
         // 设置内容
-        Spannable span = ChatExprHelper.formatExpression(mContext, model.text_content);
+        Spannable span = ChatExprUtils.getSmiledText(mContext, model.text_content);
         replyHolder.mReplyContent.setText(span, TextView.BufferType.SPANNABLE);
 
         //  设置图片

@@ -30,6 +30,7 @@ import com.garrora.melrinia.bean.ChatMessageModel;
 import com.garrora.melrinia.bean.ChatMsgShowModel;
 import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.business.chat.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.ChatRecordDb;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
 import com.garrora.melrinia.iInterface.ChatExprSelectListener;
@@ -365,7 +366,7 @@ public class GroupChatActivity extends ChatBaseActivity {
             // 本地文本表情
             if (model.exprType == ChatExprItemModel.ExprTypeEnum.LOCALSELF.getValue()) {
                 // 发消息
-                sendText(ChatExprHelper.exprTextMap.get(model.exprName));
+                sendText(ChatExprUtils.getExprOriginText(model.exprName));
             }
         }
     }
