@@ -35,14 +35,14 @@ import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ChatGroupInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.ChatUploadResponse;
-import com.garrora.melrinia.business.chat.ChatConnectionListener;
+import com.garrora.melrinia.business.chat.ChatStateListener;
 import com.garrora.melrinia.business.chat.ChatMessageListener;
 import com.garrora.melrinia.business.chat.store.ChatMessageStore;
 import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.garrora.melrinia.service.ChatService;
 import com.garrora.melrinia.ui.activity.BaseUrlHandleActivity;
-import com.garrora.melrinia.ui.photo.PhotoCaptureListener;
-import com.garrora.melrinia.ui.photo.PhotoOptions;
+import com.garrora.melrinia.ui.photo.PhotoResultListener;
+import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.utils.AppStorageHelper;
 import com.garrora.melrinia.utils.ImageCompressor;
@@ -192,19 +192,19 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 		hideKeyboard();
 
-		PhotoPicker.getInstance().setOptions((PhotoOptions) null);
-		PhotoPicker.getInstance().setCaptureListener(new PhotoCaptureListener() {
+		PhotoPicker.getInstance().setCropConfig((PhotoCropConfig) null);
+		PhotoPicker.getInstance().setResultListener(new PhotoResultListener() {
 			@Override
-			public void onCaptured(int source, String[] photos) {
-				if (TextUtils.isEmpty(photos[0])) {
+			public void onPhotoResult(int source, String photo) {
+				if (TextUtils.isEmpty(photo)) {
 					ToastUtil.show(R.string.info_take_capture_faile_tip_string,1000);
 					return;
 				}
 
-				handleCapturedPhoto(source, photos[0]);
+				handleCapturedPhoto(source, photo);
 			}
 		});
-		PhotoPicker.getInstance().show(this);
+		PhotoPicker.getInstance().openAlbum(this);
 	}
 
 	private void handleCapturedPhoto(int source, String path) {
@@ -589,21 +589,21 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		}
 
 		@Override
-		public void onMessageReceived(ChatMessageModel message) {
+		public void onMessageSent(ChatMessageModel message) {
 			if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
 				activityRef.get().onNewMessage(message);
 			}
 		}
 
 		@Override
-		public void onMessageChanged(ChatMessageModel message) {
+		public void onMessageQueued(ChatMessageModel message) {
 			if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
 				activityRef.get().onMessageStatusChanged(message);
 			}
 		}
 	}
 
-	private static class ConnectionListenerAdapter implements ChatConnectionListener {
+	private static class ConnectionListenerAdapter implements ChatStateListener {
 		private WeakReference<ChatBaseActivity> activityRef;
 
 		public ConnectionListenerAdapter(WeakReference<ChatBaseActivity> activity) {

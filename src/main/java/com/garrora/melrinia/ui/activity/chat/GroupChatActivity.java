@@ -30,9 +30,10 @@ import com.garrora.melrinia.bean.ChatMessageModel;
 import com.garrora.melrinia.bean.ChatMsgShowModel;
 import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.business.chat.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.ChatRecordDb;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
-import com.garrora.melrinia.iInterface.ChatExprListener;
+import com.garrora.melrinia.iInterface.ChatExprSelectListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
@@ -222,9 +223,9 @@ public class GroupChatActivity extends ChatBaseActivity {
             }
         });
         // 表情面板表情点击
-        exprLayout.setExprListener(new ChatExprListener() {
+        exprLayout.setExprListener(new ChatExprSelectListener() {
             @Override
-            public void onExprClick(ChatExprItemModel model) {
+            public void onExprSelected(ChatExprItemModel model) {
                 // Expressions are only acted on while the panel is shown.
                 if (exprLayout.getVisibility() == View.VISIBLE && model != null) {
                     // 发送表情
@@ -365,7 +366,7 @@ public class GroupChatActivity extends ChatBaseActivity {
             // 本地文本表情
             if (model.exprType == ChatExprItemModel.ExprTypeEnum.LOCALSELF.getValue()) {
                 // 发消息
-                sendText(ChatExprHelper.exprTextMap.get(model.exprName));
+                sendText(ChatExprUtils.getExprOriginText(model.exprName));
             }
         }
     }
