@@ -48,10 +48,9 @@ import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.OperateDialog;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.PauseOnScrollListener;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 
 import java.util.LinkedList;
 
@@ -66,7 +65,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private LinkedList<MyForumBlockModel> forumBlocks;
     private ForumAdapter forumAdapter;
     private MyForumDragShowDeleteAdapter dragAdapter;
-    private EmptyViewHelper pager = new EmptyViewHelper();
+    private AppCommonUtil pager = new AppCommonUtil();
     private String forumUrl;
     private UserBasicInfoModel userInfo;
     private LinearLayout headerView;
@@ -202,7 +201,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(Glide.with(this), true, true));
+        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -425,7 +424,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
                     }
                     forumAdapter.notifyDataSetChanged();
                     if (!isFromTop) {
-                        pager.showLoadMoreResult(getContext(), forumQueryResponse.res.total, forumQueryResponse.res.list.size());
+                        pager.showNoMoreDataTip(getContext(), forumQueryResponse.res.total, forumQueryResponse.res.list.size());
                     }
                 }
             }

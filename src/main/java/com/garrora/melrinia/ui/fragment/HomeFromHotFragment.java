@@ -25,8 +25,8 @@ import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewGroupUtils;
-import com.garrora.melrinia.utils.ImageScrollListener;
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 import com.garrora.melrinia.utils.LoadMoreHelper;
 
 import java.io.Serializable;
@@ -70,7 +70,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewGroupUtils.setDescendantFocusability((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
 
     }
 
@@ -97,7 +97,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ImageScrollListener(Glide.with(this), true, true));
+        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -42,9 +42,9 @@ import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewGroupUtils;
+import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.GuideView;
-import com.garrora.melrinia.utils.ImageScrollListener;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 import com.garrora.melrinia.utils.LoadMoreHelper;
 
 import java.util.LinkedList;
@@ -121,7 +121,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
     @Override
     protected void initViews() {
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.activity_forum_listview);
-        ViewGroupUtils.setColumnCount((ViewGroup) refreshListView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) refreshListView.getRefreshableView(), 2);
         // Only pull-down is enabled. onPullUpToRefresh stays wired but cannot be reached through a
         // gesture in this mode.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -194,7 +194,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
             }
         });
         ((ListView) refreshListView.getRefreshableView())
-                .setOnScrollListener(new ImageScrollListener(Glide.with(this), true, true));
+                .setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
         ((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -26,8 +26,8 @@ import com.garrora.melrinia.bean.httpinterface.NewsReplyNoticeResponse;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.news.NewsCommentDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.PauseOnScrollListener;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
     private NewsReplyNoticeResponse response = null;
     private boolean loading = false;
 
-    private EmptyViewHelper pager = new EmptyViewHelper();
+    private AppCommonUtil pager = new AppCommonUtil();
 
     //请求成功后再清零提醒数的标志
     private boolean pendingBadgeReset = false;
@@ -125,7 +125,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 }
             }
         });
-        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(Glide.with(this), true, true));
+        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         //子项点击
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -223,7 +223,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                                 // Checked only on load-more, comparing the reported total with
                                 // this page's size.
                                 if (!isDown) {
-                                    pager.checkNoMoreData(getActivity(), NewsNoticeFragment.this.response.res.total, NewsNoticeFragment.this.response.res.list.size());
+                                    pager.showNoMoreDataTip(getActivity(), NewsNoticeFragment.this.response.res.total, NewsNoticeFragment.this.response.res.list.size());
                                 }
 
                                 // Every successful load asks for the badge reset. If the page is

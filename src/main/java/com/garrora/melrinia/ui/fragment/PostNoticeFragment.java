@@ -28,8 +28,8 @@ import com.garrora.melrinia.bean.httpinterface.SystemNoticeResponse;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.ReplyNoticeActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.PauseOnScrollListener;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 
 import java.util.LinkedList;
 
@@ -43,7 +43,7 @@ public class PostNoticeFragment extends NewBaseFragment {
     private String url;
     private boolean isLoading = false;
     private SystemNoticeAdapter adapter;
-    private EmptyViewHelper emptyViewHelper = new EmptyViewHelper();
+    private AppCommonUtil emptyViewHelper = new AppCommonUtil();
     private boolean needResetNotice = false;
 
     @Override
@@ -104,7 +104,7 @@ public class PostNoticeFragment extends NewBaseFragment {
             }
         });
         ((ListView) refreshListView.getRefreshableView())
-                .setOnScrollListener(new PauseOnScrollListener(Glide.with(this),
+                .setOnScrollListener(new ScrollPauseListener(Glide.with(this),
                         true, true));
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class PostNoticeFragment extends NewBaseFragment {
                                 notices.addAll(noticeResponse.res.list);
                                 adapter.notifyDataSetChanged();
                                 if (!isRefresh) {
-                                    emptyViewHelper.checkLoadMore(getActivity(), noticeResponse.res.total,
+                                    emptyViewHelper.showNoMoreDataTip(getActivity(), noticeResponse.res.total,
                                             noticeResponse.res.list.size());
                                 }
                                 needResetNotice = true;
