@@ -25,7 +25,6 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -272,7 +271,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         try {
             titleBar = (MyAppTitle) rootView.findViewById(R.id.myNewAppTitle);
             titleBar.initViewsVisible(false, true, true, false, true);
-            titleBar.setTitleOffsets(0, 0, AppConstants.titleOffset + AppConstants.titleOffset);
+            titleBar.setLeftButton2(0, 0, UrlConfig.blankPadding + UrlConfig.blankPadding);
             titleBar.setAppTitle(getString(R.string.forum_activity_title_string));
             titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_theaddetail_manage);
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -335,7 +334,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         // Only a VIP opens the forum.
         if (!AppCommonUtil.isLoggedIn()) {
             new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
-        } else if (!userInfo.isVIP()) {
+        } else if (!com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
@@ -363,7 +362,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         }
         // The forumListUrl template takes schids, speid and proid in this order. userInfo is the
         // copy cached by loadUserInfo, so it reflects the last login change.
-        forumUrl = String.format((new AppConstants()).forumListUrl, userInfo.schids, userInfo.speid, userInfo.proid);
+        forumUrl = String.format((new UrlConfig()).forumMyUrl, userInfo.schids, userInfo.speid, userInfo.proid);
         HttpClient.request(toString(), forumUrl, new HttpResponseCallback() {
             @Override
             public void onSuccess(int state, Object response) {
@@ -504,7 +503,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         final ForumModel itemInfo = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
-        HttpClient.requestWithParams(toString(), (new AppConstants()).forumSetTopUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumTopUrl, params, new HttpResponseCallback() {
             @Override
             public void onSuccess(int state, Object response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
@@ -559,7 +558,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         final ForumModel itemInfo = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
-        HttpClient.requestWithParams(toString(), (new AppConstants()).forumCancelTopUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumDelTopUrl, params, new HttpResponseCallback() {
             @Override
             public void onSuccess(int state, Object response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
@@ -608,7 +607,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         if (!isAdded() || isRequesting) {
             return;
         }
-        String reqUrl = (new AppConstants()).forumUnfollowUrl;
+        String reqUrl = (new UrlConfig()).forumDelFollowUrl;
         final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forum.id);
@@ -658,7 +657,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         if (!isAdded() || isRequesting) {
             return;
         }
-        String reqUrl = (new AppConstants()).forumFollowUrl;
+        String reqUrl = (new UrlConfig()).forumAddFollowUrl;
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
         HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback() {

@@ -181,7 +181,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
      * 设置监听器
      */
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -276,7 +276,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         // Only a VIP reaches the thread list.
         if (!AppCommonUtil.isLoggedIn()) {
             new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
-        } else if (!userInfo.isVIP()) {
+        } else if (!com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
             ConfirmDialog dialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmListener() {
 
                 @Override
