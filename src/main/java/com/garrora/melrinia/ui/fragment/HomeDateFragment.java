@@ -551,7 +551,7 @@ public class HomeDateFragment extends NewBaseFragment {
                     GAHelper.sendEvent(GAHelper.ga_event_category_index,
                             "", "pubmore");
                     if(!android.text.TextUtils.isEmpty(myTasksOrderby.url)) {
-                        urlRouter.handleUrlClick(getContext(), myTasksOrderby.url, null);
+                        urlRouter.handleUrl(getContext(), myTasksOrderby.url);
                     }
                 } else {
                     Intent intent = new Intent(getContext(), DetailTaskActivity.class);
@@ -647,7 +647,7 @@ public class HomeDateFragment extends NewBaseFragment {
                                             .sendEvent("",
                                                     "pop_more",
                                                     extendInfo.title);
-                                    urlRouter.handleUrlClick(getActivity(), extendInfo.url, null);
+                                    urlRouter.handleUrl(getActivity(), extendInfo.url);
                                     break;
                                 case R.id.view_wemedia_cacel:
                                     GAHelper
@@ -712,7 +712,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
     private void openRecommend(DateRecommendInfoModel recommendInfo) {
         if (isAdded()) {
-            urlRouter.handleUrlClick(getActivity(), recommendInfo.url, null);
+            urlRouter.handleUrl(getActivity(), recommendInfo.url);
         }
     }
 

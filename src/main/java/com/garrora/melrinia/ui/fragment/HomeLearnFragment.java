@@ -265,7 +265,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 }
                 // Shows the non-error tip first. showLearnList hides it again only when rows are
                 // rendered, so an empty or rejected result leaves the tip visible.
-                emptyViewHelper.showEmptyTip(emptyImage, emptyText, false);
+                emptyViewHelper.showListStateTip(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (response != null) {
                     // state "0" is success; any other state shows errmsg and leaves the current
@@ -290,7 +290,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                     return;
                 }
                 // true picks the failure variant of the tip, where handleResponse passes false.
-                emptyViewHelper.showEmptyTip(emptyImage, emptyText, true);
+                emptyViewHelper.showListStateTip(emptyImage, emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
             }
 
@@ -399,7 +399,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                     return;
                 }
                 // The OK button routes the message url. Cancel only closes the dialog.
-                new UrlRouter().handleUrlClick(getContext(), response.res.msg.url, null);
+                new UrlRouter().handleUrl(getContext(), response.res.msg.url);
             }
         });
         builder.setNegativeButton(getString(R.string.activity_everydaytest_cancle_string), new DialogInterface.OnClickListener() {
@@ -418,7 +418,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         if (model == null) {
             return;
         }
-        new UrlRouter().handleUrlClick(getContext(), model.url, null);
+        new UrlRouter().handleUrl(getContext(), model.url);
     }
 
     private void initTitleBar() {

@@ -165,7 +165,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         
         listView.setAdapter(adapter);
         
-        ListViewUtils.initListView(listView.getRefreshableView());
+        ListViewUtils.fitListViewHeight(listView.getRefreshableView());
         
         // The first load is not started here. Refreshing is switched on 100 ms after the view is
         // built, and the list is requested through the refresh listener.

@@ -5,7 +5,7 @@ import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.util.SimpleArrayMap;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.ViewHelper;
+import com.garrora.melrinia.utils.ListViewUtils;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		createItemListener();
 		adapter = new CourseAnswerAndCommunityAdapter(false,getActivity(), answers,itemListener,false);
 		listView.setAdapter(adapter);
-		ViewHelper.fitListViewHeight((ListView)listView.getRefreshableView());
+		ListViewUtils.fitListViewHeight((ListView)listView.getRefreshableView());
 		// This shows the refresh header and loads the first page 100 ms after the views are set
 		// up. refreshing is still false here, so skip is answers.size(), which is 0.
 		new Handler().postDelayed(new Runnable() {
