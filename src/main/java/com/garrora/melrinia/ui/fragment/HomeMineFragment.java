@@ -337,12 +337,12 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             noLoginLayout.setVisibility(View.INVISIBLE);
             // 判断是否有头像，没有就采用默认的头像
             String thumbPath = picUtil.getThumbnailPath(userInfo.uid);
-            Glide.with(this).load(thumbPath).j().c().a(120, 120).a(R.drawable.melrinia_userinfo_header)
-                    .b(R.drawable.melrinia_userinfo_header).diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .skipMemoryCache(true).a().into(userHeader);
+            Glide.with(this).asBitmap().load(thumbPath).centerCrop().override(120, 120).placeholder(R.drawable.melrinia_userinfo_header)
+                    .error(R.drawable.melrinia_userinfo_header).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).dontAnimate().into(userHeader);
             userName.setText(userInfo.uname);
             android.support.v4.widget.TextViewCompat.setTextAppearance(userName, R.style.user_center_username_style);
-            if (userInfo.isVIP()) {
+            if (com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
                 vipBadge.setVisibility(View.VISIBLE);
                 zoomImage.setImageResource(R.drawable.melrinia_usercenter_vip_topbg);
                 appTitle.setAppTitleBackground(R.color.red_e83543);
@@ -477,7 +477,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     break;
                 case R.id.activity_usercenter_userheader:
                     // 跳转到会员头像详情页
-                    if (AppCommonUtil.isLoggedIn() && userInfo != null && userInfo.isVIP()) {
+                    if (AppCommonUtil.isLoggedIn() && userInfo != null && com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
                         UserUtil.showVipDetail(getContext(), userInfo.uid, userInfo.vip);
                     }
                     break;

@@ -280,7 +280,7 @@ public class NewsDetailFragment extends BaseFragment {
         @JavascriptInterface
         public String getNewsDetail() {// 获取文章内容
             // The page receives the whole NewsInfo as JSON.
-            return jsonParser.toJson(newsInfo);
+            return gson.toJson(newsInfo);
         }
 
         @JavascriptInterface
