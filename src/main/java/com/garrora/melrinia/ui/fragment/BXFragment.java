@@ -18,8 +18,8 @@ import com.daldaza.log.Logger;
 import com.garrora.melrinia.ApiUrls;
 import com.garrora.melrinia.R;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.BaseWebViewClient;
-import com.garrora.melrinia.utils.HttpParams;
+import com.garrora.melrinia.utils.ErrorPageWebViewClient;
+import com.garrora.melrinia.utils.AppCommonUtil;
 
 /**
  * Shows homeUrl in a WebView, with a refresh button in the title bar and a progress strip sized by
@@ -39,7 +39,7 @@ public class BXFragment extends NewBaseFragment {
 	private TextView progressText;
 	private MyAppTitle titleBar;
 	//===工具=====
-	private HttpParams webUtils = new HttpParams();
+	private AppCommonUtil webUtils = new AppCommonUtil();
 
 	
 	@Override
@@ -95,7 +95,7 @@ public class BXFragment extends NewBaseFragment {
 			settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 			// Runs after the settings above, so any setting it also sets takes its value.
-			webUtils.initWebSettings(getActivity(), settings);
+			webUtils.configWebSettings(getActivity(), settings);
 		} catch (Exception e) {}
 		webView.setWebViewClient(webClient);
 		webView.setWebChromeClient(chromeClient);
@@ -105,7 +105,7 @@ public class BXFragment extends NewBaseFragment {
 	private void reloadPage(){
 		//在正常加载前清除缓存
 		webView.clearCache(true);
-		webUtils.syncCookie(homeUrl, getContext());
+		webUtils.syncCookies(homeUrl, getContext());
 		webView.loadUrl(homeUrl);
 	}
 
@@ -120,7 +120,7 @@ public class BXFragment extends NewBaseFragment {
 				public void OnRightButtonClick(View v) {
 					if(isAdded()){
 						// Settings are reapplied before the page reloads.
-						webUtils.initWebSettings(getActivity(), webView.getSettings());
+						webUtils.configWebSettings(getActivity(), webView.getSettings());
 						reloadPage();
 					}
 				}
@@ -189,7 +189,7 @@ public class BXFragment extends NewBaseFragment {
         progressText.setLayoutParams(layoutParams);  
     }
 	
-	private class PageWebViewClient extends BaseWebViewClient{
+	private class PageWebViewClient extends ErrorPageWebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Logger.d("Override URL=" + url);
@@ -217,7 +217,7 @@ public class BXFragment extends NewBaseFragment {
     	@Override  
         public void onDownloadStart(String url, String userAgent,String contentDisposition, String mimetype, long contentLength) {
           if(isAdded())
-        	  webUtils.download(getActivity(), url);
+        	  webUtils.openUri(getActivity(), url);
         }   
     }
     

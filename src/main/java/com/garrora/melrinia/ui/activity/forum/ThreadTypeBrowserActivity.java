@@ -15,15 +15,15 @@ import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.PostItemModel;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.HttpParams;
-import com.garrora.melrinia.utils.BaseWebViewClient;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.ErrorPageWebViewClient;
 
 public class ThreadTypeBrowserActivity extends NewBaseActivity {
     private WebView webView;
 
     private String url;
     private PostItemModel postItemModel;
-    private HttpParams webHelper = new HttpParams();
+    private AppCommonUtil webHelper = new AppCommonUtil();
     private MyAppTitle titleBar;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -71,13 +71,13 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
             setting.setLoadWithOverviewMode(true);
             setting.setSupportZoom(true);
             setting.setBuiltInZoomControls(true);
-            webHelper.initWebSettings(this, setting);
+            webHelper.configWebSettings(this, setting);
         } catch (Exception e) {
         }
         webView.setWebViewClient(new LoadingWebViewClient());
         webView.setWebChromeClient(new BrowserChromeClient());
         webView.setDownloadListener(new FileDownloadListener());
-        webHelper.syncCookie(url,
+        webHelper.syncCookies(url,
                 this);
         webView.loadUrl(url);
     }
@@ -126,7 +126,7 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
         finish();
     }
 
-    private class LoadingWebViewClient extends BaseWebViewClient {
+    private class LoadingWebViewClient extends ErrorPageWebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -155,7 +155,7 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
     private class FileDownloadListener implements DownloadListener {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            webHelper.download(ThreadTypeBrowserActivity.this, url);
+            webHelper.openUri(ThreadTypeBrowserActivity.this, url);
         }
     }
 }
