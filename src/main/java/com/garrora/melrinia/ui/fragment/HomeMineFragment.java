@@ -336,7 +336,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             userInfoLayout.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.INVISIBLE);
             // 判断是否有头像，没有就采用默认的头像
-            String thumbPath = picUtil.getThumbnailPath(userInfo.uid);
+            String thumbPath = picUtil.getThumbPath(userInfo.uid);
             Glide.with(this).asBitmap().load(thumbPath).centerCrop().override(120, 120).placeholder(R.drawable.melrinia_userinfo_header)
                     .error(R.drawable.melrinia_userinfo_header).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true).dontAnimate().into(userHeader);

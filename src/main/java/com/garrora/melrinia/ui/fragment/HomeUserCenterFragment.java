@@ -297,7 +297,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			rootView3.findViewById(R.id.activity_usercenter_userinfo_nologinlayout)
 					.setVisibility(View.GONE);
 
-			String headerUrl = picUtil.getThumbUrl(userInfo.uid);
+			String headerUrl = picUtil.getThumbPath(userInfo.uid);
 			// Cancels any load still running for headerHolder so a late result from an earlier
 			// call cannot overwrite the current user's picture.
 			ImageLoader.getInstance().cancelDisplayTask(headerHolder);

@@ -1,4 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
+import com.garrora.statistics.GAHelper;
+
+import com.daldaza.base.NewBaseFragment;
+import com.garrora.melrinia.callback.PageContract;
 
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.Activity;
@@ -33,7 +37,7 @@ import org.apache.http.Header;
  * 收藏夹考点列表
  *
  */
-public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
+public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment implements PageContract {
 
 	private String courseId = "";
 	private ArrayList<CourseExamPoint> examPoints;
@@ -85,7 +89,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 		if (isVisibleToUser && firstShow) {
 			// courseId may still be empty if this runs before initData, so the argument is read
 			// directly.
-			reportPageView("" + AnalyticsUtils.pathSeparator
+			GAHelper.sendView("" + AnalyticsUtils.pathSeparator
 					+ (courseId.equals("") ? getArguments().getString("bid") : courseId) + AnalyticsUtils.pathSeparator
 					+ "收藏夹" + AnalyticsUtils.pathSeparator + "考点");
 			firstShow = false;
@@ -102,7 +106,7 @@ public class SchoolCollectionKnowlegePointFragment extends BaseNewFragment {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override

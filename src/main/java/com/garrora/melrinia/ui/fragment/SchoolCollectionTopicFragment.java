@@ -1,4 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
+import com.garrora.statistics.GAHelper;
+
+import com.daldaza.base.NewBaseFragment;
+import com.garrora.melrinia.callback.PageContract;
 
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Handler;
@@ -42,7 +46,7 @@ import org.apache.http.Header;
  * the server when online and from the local cache otherwise, and adjusts its counts when collect
  * events arrive.
  */
-public class SchoolCollectionTopicFragment extends BaseNewFragment implements
+public class SchoolCollectionTopicFragment extends NewBaseFragment implements PageContract,
 		OnClickListener {
 
 	private String bookId;
@@ -54,13 +58,13 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 	private StatusView statusView = null;
 
 	@Override
-	public View createView() {
+	public View createContentView() {
 		return View.inflate(getActivity(),
 				R.layout.fragment_school_collection_topic_main, null);
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		container = (RelativeLayout) findView(R.id.rl_collection_subject_container);
 		statusView = (StatusView) findView(R.id.sv_collection_topic_status);
 	}
@@ -70,7 +74,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// The book id arrives as the "bid" argument and is sent back to the server under the same
 		// key.
 		bookId = getArguments().getString("bid");
-		setStatPageName("" + AnalyticsUtils.pathSeparator + bookId
+		GAHelper.sendView("" + AnalyticsUtils.pathSeparator + bookId
 				+ AnalyticsUtils.pathSeparator + "收藏夹" + AnalyticsUtils.pathSeparator
 				+ "试题");
 		EventBus.getDefault().register(this);
@@ -251,7 +255,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		statusView.setOnclickCallBack(new StatusViewOnclickCallBack() {
 			@Override
 			public void click() {

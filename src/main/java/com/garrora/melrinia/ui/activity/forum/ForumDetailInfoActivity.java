@@ -216,7 +216,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 			// The row view may be recycled from another position. Cancelling first stops an
 			// earlier avatar load on this holder from completing into the new row.
 			ImageLoader.getInstance().cancelDisplayTask(holder.headerHolder);
-			String avatarUrl = new PicUtil(ForumDetailInfoActivity.this).getThumbUrl(getMaster(position).uid);
+			String avatarUrl = new PicUtil(ForumDetailInfoActivity.this).getThumbPath(getMaster(position).uid);
 			
 			// 头像先加载到占位图上，成功后再设置到圆形头像
 			ImageLoader.getInstance().displayImage(avatarUrl, holder.headerHolder, new ImageLoadingListener() {
