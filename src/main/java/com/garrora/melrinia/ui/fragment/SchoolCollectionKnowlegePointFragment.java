@@ -186,7 +186,7 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 					CollectionExampointResponse examPointsResponse = null;
 					LogUtil.debug(json);
 					try {
-						examPointsResponse = jsonParser.fromJson(json, CollectionExampointResponse.class);
+						examPointsResponse = gson.fromJson(json, CollectionExampointResponse.class);
 					} catch (Exception e) {
 						ToastUtil.showToast(getActivity().getApplicationContext(), R.string.info_json_error, 1000);
 					}
@@ -276,7 +276,7 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 						// 解析json
 						CollectionExampointResponse examPointsResponse = null;
 						try {
-							examPointsResponse = jsonParser.fromJson(json, CollectionExampointResponse.class);
+							examPointsResponse = gson.fromJson(json, CollectionExampointResponse.class);
 						} catch (Exception e) {
 							ToastUtil.showToast(getActivity().getApplicationContext(), R.string.info_json_error, 1000);
 						}
