@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.statistics.GAHelper;
@@ -102,12 +104,12 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         // needs app, which initData sets.
         listView.setRefreshing(false);
 
-        if (!app.getGuideSettings().isForumGuideShown()) {
+        if (!AccountPreferences.getInstance(KYApplication.getInstance()).getTabForumInstallGuide()) {
             GuideDialog guideDialog = new GuideDialog();
             guideDialog.show(getView(), R.layout.view_guid_tab_forum, new GuideDialog.GuideDismissListener() {
                 @Override
                 public void onDismiss() {
-                    app.getGuideSettings().setForumGuideShown(true);
+                    AccountPreferences.getInstance(KYApplication.getInstance()).setTabForumInstallGuide(true);
                 }
             });
         }

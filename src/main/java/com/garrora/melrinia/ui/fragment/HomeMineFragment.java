@@ -301,15 +301,15 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     private void updateMessageBadges() {
         messageNewImage.setVisibility(View.GONE);
         noticeNewImage.setVisibility(View.GONE);
-        if (app.newNotice != null) {
-            int tipcount = app.newNotice.post + app.newNotice.newsreply;
+        if (app.homeNoticeModel != null) {
+            int tipcount = app.homeNoticeModel.post + app.homeNoticeModel.newsreply;
             if (tipcount > 0) {
                 noticeNewImage.setText(tipcount + "");
                 noticeNewImage.setVisibility(View.VISIBLE);
             }
         }
-        if (app.newMessageCount > 0) {
-            messageNewImage.setText(app.newMessageCount + "");
+        if (app.unreadCount > 0) {
+            messageNewImage.setText(app.unreadCount + "");
             messageNewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -383,7 +383,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                         // 更新用户基本信息
                         UserInfoStore.saveUserInfo(response.res);
                         UserDbHelper.saveUser(response.res);
-                        app.getUserPrefs().setLastLoginTime(System.currentTimeMillis());
+                        app.getAppSettings().updateLastLoginTime();
                         OnLoginChangedEvent event = new OnLoginChangedEvent();
                         event.isLoginChanged = true;
                         event.isChangeHeader = false;
@@ -497,8 +497,8 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     if (!AppCommonUtil.isLoggedIn()) {
                         new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_messagenologin_string));
                     } else {
-                        if (app.newMessageCount > 0) {
-                            app.newMessageCount = 0;
+                        if (app.unreadCount > 0) {
+                            app.unreadCount = 0;
                             updateMessageBadges();
                             // 发送消息更新广播
                             EventBus.getDefault().post(new OnResetNoticeShowEvent());

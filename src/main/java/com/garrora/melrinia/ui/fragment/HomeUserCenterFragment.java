@@ -258,8 +258,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			noticeNewBadge.setVisibility(View.VISIBLE);
 		}
 
-		if (app.pendingCount > 0) {
-			messageNewBadge.setText("" + app.pendingCount);
+		if (app.unreadCount > 0) {
+			messageNewBadge.setText("" + app.unreadCount);
 			messageNewBadge.setVisibility(View.VISIBLE);
 		}
 	}
@@ -533,8 +533,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			} else {
 				// Unlike the notice badge, the event is posted only when there was something to
 				// clear.
-				if (app.pendingCount > 0) {
-					app.pendingCount = 0;
+				if (app.unreadCount > 0) {
+					app.unreadCount = 0;
 					refreshBadges();
 					EventBus.getDefault()
 							.post(new OnResetNoticeShowEvent());

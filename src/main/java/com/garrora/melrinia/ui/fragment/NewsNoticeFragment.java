@@ -273,13 +273,13 @@ public class NewsNoticeFragment extends NewBaseFragment {
      */
     private void resetNoticeBadge() {
         // Needs both a visible page and a successful load still waiting to be acknowledged. If
-        // unreadNotice is null, the flag stays set and the next visibility change tries again.
+        // homeNoticeModel is null, the flag stays set and the next visibility change tries again.
         if (getUserVisibleHint() && pendingBadgeReset) {
             KYApplication application = KYApplication.getInstance();
-            if (application.unreadNotice != null) {
-                // Clears only the news-reply count. Other counters in unreadNotice are left as
+            if (application.homeNoticeModel != null) {
+                // Clears only the news-reply count. Other counters in homeNoticeModel are left as
                 // they are.
-                application.unreadNotice.newsreply = 0;
+                application.homeNoticeModel.newsreply = 0;
                 EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 // Cleared last, so the reset happens only once per successful load.
                 pendingBadgeReset = false;

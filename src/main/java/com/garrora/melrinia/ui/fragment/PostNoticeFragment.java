@@ -220,8 +220,8 @@ public class PostNoticeFragment extends NewBaseFragment {
     // Clears the unread post notice count once the list is loaded and visible
     private void notifyNoticeShown() {
         if (getUserVisibleHint() && needResetNotice
-                && KYApplication.getInstance().noticeCount != null) {
-            KYApplication.getInstance().noticeCount.post = 0;
+                && KYApplication.getInstance().homeNoticeModel != null) {
+            KYApplication.getInstance().homeNoticeModel.post = 0;
             EventBus.getDefault()
                     .post(new OnResetNoticeShowEvent());
             needResetNotice = false;
