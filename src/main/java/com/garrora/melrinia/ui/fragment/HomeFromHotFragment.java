@@ -123,7 +123,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                 if (!TimeUtil.isFastClick()) {
                     // This shows the loading overlay, then setRefreshing enters the refreshing
                     // state, which runs the refresh listener. false means no scroll animation.
-                    getLoadingHelper().show();
+                    getLoadingLayout().showProgress();
                     listView.setRefreshing(false);
                 }
             }
@@ -159,7 +159,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     super.onFinish();
                     if (isAdded()) {
                         hotThreadAdapter.notifyDataSetChanged();
-                        getLoadingHelper().hide();
+                        getLoadingLayout().hideProgress();
                         loading = false;
                         completeRefresh(PullToRefreshBase);
                     }
@@ -170,11 +170,11 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     if(isAdded()) {
                         // NOTHING is set first, so a null result, res or list leaves the empty
                         // state showing. A non-null list, even an empty one, hides it.
-                        statusLayout.setState(StatusLayout.State.NOTHING);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                         if (result != null) {
                             if (result.res != null) {
                                 if (result.res.list != null) {
-                                    statusLayout.setState(StatusLayout.State.INVISIBLE);
+                                    statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                                     if (isRefresh) {
                                         // The list is cleared only on pull-down, so pull-up pages
                                         // accumulate.
@@ -198,7 +198,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     super.onFailure(errorNo, strMsg);
                     if (isAdded()) {
                         // ERROR shows the retry view, whose callback reloads from the start.
-                        statusLayout.setState(StatusLayout.State.ERROR);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
                     }
                 }
 
@@ -208,7 +208,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                         loading = true;
                         // The status view is hidden during loading so it does not cover the
                         // loading overlay.
-                        statusLayout.setState(StatusLayout.State.INVISIBLE);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                     }
                 }
             });
@@ -236,7 +236,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The first load uses the same steps as retry: show the overlay, then start a refresh.
-        getLoadingHelper().show();
+        getLoadingLayout().showProgress();
         listView.setRefreshing(false);
 
         pageName = getString(R.string.home_forum_24hot);

@@ -245,7 +245,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
                 }
                 emptyView.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
-                getLoadingHelper().hideLoading();
+                getStatusTip().hideProgress();
                 completeRefresh(refreshView);
             }
 
@@ -269,7 +269,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
                     if (KYApplication.imReady) {
                         return;
                     }
-                    response = application.getJsonParser().fromJson(content, MyCommentResponse.class);
+                    response = gson.fromJson(content, MyCommentResponse.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showToast(getActivity(), getString(R.string.info_json_error), Toast.LENGTH_SHORT);
