@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SheetModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.IndexListener;
-import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
+import com.garrora.melrinia.iInterface.OnGridItemClickListener;
 import com.garrora.melrinia.ui.activity.school.ExamReportActivity;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -175,11 +175,11 @@ public class MultiAnswerCardPopup extends PopupWindow {
 
     private void initTitle() {
         titleBar = (MyAppTitle) contentView.findViewById(R.id.myNewAppTitle);
-        titleBar.setBarVisibility(true, false, true, false, true);
+        titleBar.initViewsVisible(true, false, true, false, true);
         titleBar.setLeftButton(R.drawable.melrinia_back_x, context.getString(R.string.info_title_blank_string));
         titleBar.setAppTitle(context.getString(R.string.activity_everydaytest_answercard_string));
         titleBar.setOnLeftButtonClickListener(new
-                                                      MyAppTitle.LeftButtonClickListener() {
+                                                      MyAppTitle.OnLeftButtonClickListener() {
                                                           @Override
                                                           public void onLeftButtonClick(View v) {
                                                               // Ignores a tap that TimeUtil treats as coming too
@@ -473,7 +473,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
         this.unansweredCount = unansweredCount;
     }
 
-    private OnRecyclerViewItemClickListener itemClickListener = new OnRecyclerViewItemClickListener() {
+    private OnGridItemClickListener itemClickListener = new OnGridItemClickListener() {
         @Override
         public void onClick(int index) {
             if (listener != null) {

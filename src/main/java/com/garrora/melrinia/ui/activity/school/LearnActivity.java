@@ -39,13 +39,12 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.NoticeView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.ExtendOpener;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatConstants;
 
 public class LearnActivity extends BaseActivity implements View.OnClickListener {
 
@@ -58,7 +57,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     private CustomPullToRefreshScrollView scrollView;
     private LinearLayout contentLayout;
 
-    private CommonUtils emptyStateHelper = new CommonUtils();
+    private AppUtil emptyStateHelper = new AppUtil();
     private View emptyView;
     private ImageView emptyImage;
     private TextView emptyText;
@@ -84,7 +83,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
                 }
             });
         }
-        setStatPage(StatConstants.STAT_PREFIX + StatConstants.PAGE_LEARN + StatConstants.STAT_SUFFIX);
+        sendView(GAHelper.ga_view_learn + "" + "");
     }
 
     /**
@@ -141,7 +140,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         if (AppCommonUtil.isLoggedIn() && !isInitialized) {
             setUpPage();
             isInitialized = true;//表示页面初始化了//
-            pageName = getString(R.string.activity_study_title_string);
+            sendView(getString(R.string.activity_study_title_string));
         }
         super.onStart();
     }
@@ -161,7 +160,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         bindViews();
         bindListeners();
         initTitleBar(); //初始化ActionBar//
-        getLoadingView().setLoadingBackground(android.R.color.transparent);//设置背景颜色//
+        getStatusTip().setBackgroundResource(android.R.color.transparent);//设置背景颜色//
         loadLearnList(); //执行执行今日的请求//
     }
 
@@ -237,7 +236,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                getLoadingView().showLoading();
+                getStatusTip().showProgress();
                 isLoading = true;//表示正在加载//
                 // The empty view stays hidden for the whole request and reappears in `onSuccess`
                 // or `onFailure`.
@@ -247,7 +246,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFinish() {
-                getLoadingView().hideLoading();
+                getStatusTip().hideProgress();
                 isLoading = false;
                 // This runs after both success and failure, so the pull-to-refresh indicator
                 // always stops.
@@ -262,12 +261,12 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
                 // The empty tip is made visible before parsing and is hidden again only once rows
                 // are built. A null parse result, a non-zero state or a redirect to change-course
                 // all leave it showing.
-                emptyStateHelper.setEmptyTip(emptyImage, emptyText, false);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(content)) {
                     InterfaceResponseBase base;
                     try {
-                        base = jsonParser.fromJson(content, InterfaceResponseBase.class);//获得InterfaceResponseBase
+                        base = gson.fromJson(content, InterfaceResponseBase.class);//获得InterfaceResponseBase
                         // A null parse result returns silently, with no toast.
                         if (base == null) {
                             return;
@@ -294,7 +293,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
             public void onFailure(Throwable error, String content) {
                 // Tapping the empty image or text calls `loadLearnList` again, so this view
                 // doubles as a retry button.
-                emptyStateHelper.setEmptyTip(emptyImage, emptyText, true);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
                 super.onFailure(error, content);
@@ -331,7 +330,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
             // `learnList` is assigned before any field is read, so a response without `res` still
             // replaces the previous value. Any exception here, from parsing or from a missing
             // field, ends in the json error toast.
-            learnList = jsonParser.fromJson(json, LearnListResponse.class);
+            learnList = gson.fromJson(json, LearnListResponse.class);
             // A pending load is cancelled before the image is cleared, so a slower earlier request
             // cannot repaint a banner that the new data no longer has.
             ImageLoader.getInstance().cancelDisplayTask(topImage);
@@ -434,14 +433,14 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     private void initTitleBar() {
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(false, true, true, false, true);
-        appTitle.setLeftItem(0, 0, UrlConfig.blankPadding);//初始化标题栏//
+        appTitle.setLeftButton2(0, 0, UrlConfig.blankPadding);//初始化标题栏//
         appTitle.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         appTitle.setAppTitle(getString(R.string.activity_study_title_string));
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
             @Override
             public void OnRightButtonClick(View v) {
                 if (!TimeUtil.isFastClick()) {
-                    statEvent(GAHelper.ga_event_category_learn, GAHelper.ga_event_action_tiku_change_course, "0");
+                    sendEvent(GAHelper.ga_event_category_learn, GAHelper.ga_event_action_tiku_change_course, "0");
                     openChangeCourse(true);
                 }
 
@@ -476,7 +475,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
     private void stopLoading() {
         HttpHelper.cancelRequests(this);
-        getLoadingView().hideLoading();
+        getStatusTip().hideProgress();
         // The flag is reset here so pull-to-refresh is not blocked after a cancel.
         isLoading = false;
     }
@@ -500,7 +499,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // Pressing back while loading cancels this page's requests instead of leaving. A second
         // press then leaves.
-        if (getLoadingView().isLoadingShowing()) {
+        if (getStatusTip().isShowing()) {
             stopLoading();
         } else {
             super.onBackPressed();

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
@@ -42,13 +44,12 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.TopMenuPopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlOpener;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     private LearnCourseItemAdapter contentAdapter; // 内容列表adapter
     private LearnCourseTopItemAdapter topAdapter; // 顶部列表adapter
     private UrlOpener courseOpener; // 课程跳转界面工具
-    private CommonUtils emptyStateHelper = new CommonUtils();
+    private AppUtil emptyStateHelper = new AppUtil();
     private AvatarLoader networkChecker = new AvatarLoader();
 
     private KYApplication application;
@@ -110,10 +111,10 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         initViews();
         initListeners();
         initTitleBar();
-        getLoadingView().setBackgroundRes(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
         initAdapters();
 
-        pageName = getString(R.string.activity_studycourse_detail_title_string);
+        sendView(getString(R.string.activity_studycourse_detail_title_string));
 
         // setRefreshing(false) puts the pull view into its refreshing state without the scroll
         // animation, which fires onPullDownToRefresh and so runs refreshCourseList. This is how
@@ -247,7 +248,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
             @Override
             public void OnRightButtonClick(View v) {
                 if (!TimeUtil.isFastClick()) {
-                    trackEvent(StatConstants.LEARN_OTHER, StatConstants.LEARN_OTHER_TOP_MENU, "");
+                    sendEvent(GAHelper.ga_event_category_learn, "", "");
 
                     // A second tap on the right button closes an open popup instead of opening
                     // another.
@@ -271,7 +272,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         int questionCount = 0;
         // Counts cached for this uid and course are shown at once. loadMenuCounts then replaces
         // them if the server answers.
-        TopMenuMountBean topMenuMountBean = PraiseUtils.getTopMenuMount(UserInfoStore.getUserInfo().uid, courseId);
+        TopMenuMountBean topMenuMountBean = LocalDataHelper.findTopMenuMount(UserInfoStore.getUserInfo().uid, courseId);
         if (topMenuMountBean != null) {
             recordCount = topMenuMountBean.getPractice();
             wrongCount = topMenuMountBean.getWrong();
@@ -348,7 +349,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                     topMenuMountBean.setCollection(collectionCount);
                     topMenuMountBean.setPractice(recordCount);
                     topMenuMountBean.setWrong(wrongCount);
-                    PraiseUtils.saveTopMenuMount(topMenuMountBean);
+                    LocalDataHelper.saveTopMenuMount(topMenuMountBean);
 
 
                 } catch (JSONException e) {
@@ -384,14 +385,14 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                getLoadingView().show();// 显示loading
+                getStatusTip().show();// 显示loading
                 isRefreshing = true;
                 emptyView.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();// 隐藏loading
+                getStatusTip().hide();// 隐藏loading
                 isRefreshing = false;
                 // 刷新完成
                 pullToRefreshBase.post(new Runnable() {
@@ -410,7 +411,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                 // The success tip is shown first. showCourseList hides the empty view only when
                 // the body parses and has a list, so an empty or unusable body leaves this tip
                 // visible.
-                emptyStateHelper.setListTip(emptyImage, emptyText, false);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(response)) {
                     showCourseList(response);
@@ -423,7 +424,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void onFailure(Throwable error, String content) {
-                emptyStateHelper.setListTip(emptyImage, emptyText, true);
+                emptyStateHelper.setEmptyState(emptyImage, emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.showToast(getApplicationContext(),
                         R.string.inf_connect_server_fail, 1000);
@@ -443,7 +444,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         // With no cached body the failure tip is shown. showCourseList is still called with the
         // empty string.
         if (content.equals("")) {// 没有缓存数据
-            emptyStateHelper.setListTip(emptyImage, emptyText, true);
+            emptyStateHelper.setEmptyState(emptyImage, emptyText, true);
             emptyView.setVisibility(View.VISIBLE);
         }
         // 刷新完成
@@ -477,7 +478,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     private void showCourseList(String json) {
         LearnCourseResponse response = null;
         try {
-            response = JsonParser2.fromJson(json, LearnCourseResponse.class);
+            response = gson.fromJson(json, LearnCourseResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(),
                     R.string.info_json_error, 1000);
@@ -575,7 +576,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         if (TextUtils.isEmpty(courseName)) {
             courseName = "0";
         }
-        trackEvent(StatConstants.LEARN_OTHER, StatConstants.LEARN_OTHER_COURSE, courseName);
+        sendEvent(GAHelper.ga_event_category_learn, "", courseName);
     }
 
     // 空数据视图点击监听，用来点击刷新课程列表

@@ -17,7 +17,7 @@ import com.daldaza.http.callback.RequestCallback;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
-import com.garrora.melrinia.net.NetworkUtils;
+import com.garrora.melrinia.api.NetworkUtils;
 import com.garrora.melrinia.bean.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponAddResponse;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;
@@ -164,7 +164,7 @@ public class CouponActivity extends NewBaseActivity {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.setLoadingText("添加中...");
+		loadingDialog.setLoadingTitle("添加中...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		// The dialog is not shown on a finishing activity or a second time over itself.
 		if (!isFinishing() && !loadingDialog.isShowing()) {
