@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.daldaza.base.NewBaseActivity;
+import com.daldaza.BaseActivity;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.UrlConfig;
@@ -42,7 +42,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 	private LinkedList<String> groupNames;
 	private HashMap<String, ArrayList<ForumModel>> childrenMap;
 	private String requestUrl,forumType,forumName;
-	private NewBaseActivity hostActivity;
+	private BaseActivity hostActivity;
 	private boolean requesting = false ;
 	private AppCommonUtil commonUtils = new AppCommonUtil();
 	private LayoutInflater inflater;
@@ -89,7 +89,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void initList() {
-		hostActivity = (NewBaseActivity) getActivity();
+		hostActivity = (BaseActivity) getActivity();
 		groupNames = new LinkedList<String>();
 		childrenMap = new HashMap<String, ArrayList<ForumModel>>();
 		adapter = new ForumMoreAdapter(hostActivity, listView,groupNames, childrenMap);
@@ -139,7 +139,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 				// The empty view stays hidden while loading. onFinish shows it again, and the
 				// notifyDataSetChanged that follows lets the list hide it when groups exist.
 				emptyView.setVisibility(View.GONE);
-				hostActivity.getLoadingLayout().showProgress(); 
+				hostActivity.getStatusTip().showProgress(); 
 			}
 
 			@Override
@@ -148,7 +148,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 
 				if (MoreForumFragment.this.isAdded()) {
 					emptyView.setVisibility(View.VISIBLE);
-					hostActivity.getLoadingLayout().hideProgress();
+					hostActivity.getStatusTip().hideProgress();
 					adapter.notifyDataSetChanged();
 					requesting = false;
 				}
