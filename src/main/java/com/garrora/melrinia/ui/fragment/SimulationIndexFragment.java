@@ -17,7 +17,7 @@ import com.daldaza.util.DensityUtil;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.RequestListener;
-import com.garrora.melrinia.listener.StatusRetryListener;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.http.ResponseHandler;
 import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SimulationExamDetailIndexSheetBean;
@@ -39,7 +39,7 @@ import java.util.Date;
  * argument. It loads them from the server, or from the cache when offline. A row click checks the
  * index-level state, read when the row is clicked.
  */
-public class SimulationIndexFragment extends NewBaseFragment implements RequestListener, StatusRetryListener {
+public class SimulationIndexFragment extends NewBaseFragment implements RequestListener, StatusViewOnclickCallBack {
 
     private SimulationExamIndexResponse response;
 
@@ -314,7 +314,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     }
 
     @Override
-    public void onRetry() {
+    public void click() {
         loadData();
     }
 
