@@ -260,7 +260,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             @Override
             public void onLeftButtonClick(View v) {
                 if (!TimeUtil.isFastClick())
-                    navigateTo(CaptureActivity.class, null);
+                    launchActivity(CaptureActivity.class, null);
             }
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -383,7 +383,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                         // 更新用户基本信息
                         UserInfoStore.saveUserInfo(response.res);
                         UserDbHelper.saveUser(response.res);
-                        app.getAppSettings().updateLastLoginTime();
+                        com.garrora.melrinia.util.AppSettings.getInstance(app).updateLastLoginTime();
                         OnLoginChangedEvent event = new OnLoginChangedEvent();
                         event.isLoginChanged = true;
                         event.isChangeHeader = false;
@@ -573,9 +573,9 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("info", response.res);
                         if (response.res.tiaoji == null) {
-                            navigateTo(SubInfoEditActivity.class, bundle);
+                            launchActivity(SubInfoEditActivity.class, bundle);
                         } else {
-                            navigateTo(SubNewsActivity.class, bundle);
+                            launchActivity(SubNewsActivity.class, bundle);
                         }
                     }
                 }

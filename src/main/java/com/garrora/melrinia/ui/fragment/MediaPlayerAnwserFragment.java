@@ -320,7 +320,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
         }
 
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText("");
+        loadingDialog.setLoadingTitle("");
         if (!loadingDialog.isShowing()) {
         	if(!getActivity().isFinishing()){
             loadingDialog.show();
@@ -473,7 +473,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
         }
 
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText("");
+        loadingDialog.setLoadingTitle("");
         if (!loadingDialog.isShowing()) {
         	if(!getActivity().isFinishing()){
             loadingDialog.show();
@@ -505,9 +505,9 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					}
 				}
 				if (editDialog != null && editDialog.isShowing()) {
-					editDialog.hideSoftInput();
-					editDialog.setPhotoResource(R.drawable.melrinia_createthread_takephoto);
-					editDialog.clearContent();
+					editDialog.hideInput();
+					editDialog.setPicResource(R.drawable.melrinia_createthread_takephoto);
+					editDialog.clearInput();
 					editDialog.dismiss();
 					imageUrl = "";
 					hasPickedPhoto = false;
@@ -558,7 +558,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 
 				@Override
 				public void onPickPhoto() {
-					editDialog.hideSoftInput();
+					editDialog.hideInput();
 					try {
 						photoPopup = new PhotoPickPopup(getActivity(), popupClickListener,hasPickedPhoto);
 						photoPopup.showAtLocation(editDialog.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -568,7 +568,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 				}
 			});
 			editDialog.show();
-			editDialog.showSoftInput();
+			editDialog.showInput();
 		}
 		}else if(id == R.id.common_load_empty_tipimg){
 			emptyLayout.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 				
 				if (hasPickedPhoto) {
 					if (editDialog != null && editDialog.isShowing()) {
-						editDialog.setPhotoResource(R.drawable.melrinia_createthread_takephoto);
+						editDialog.setPicResource(R.drawable.melrinia_createthread_takephoto);
 					}
 					hasPickedPhoto = false;
 					imageUrl = "";
@@ -673,7 +673,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	    		if (null != bitmap) {
 
 	            	if (editDialog != null && editDialog.isShowing()) {
-	            		editDialog.setPhotoBitmap(bitmap);
+	            		editDialog.setPicBitmap(bitmap);
 	            		hasPickedPhoto = true;
 					}
 	            	tempImagePath = imageUri.getPath();
@@ -696,7 +696,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					bitmap = ConnectivityUtil.decodeBitmap(path, widthPixels, heightPixels);
 			    	if (null != bitmap) {
                     	if (editDialog != null && editDialog.isShowing()) {
-                    		editDialog.setPhotoBitmap(bitmap);
+                    		editDialog.setPicBitmap(bitmap);
                     		hasPickedPhoto = true;                    		
 						}
 						tempImagePath = path;//压缩照片所用；
@@ -761,7 +761,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			loadingDialog = new LoadingDialog(getActivity());
 		}
     	loadingDialog.setCanceledOnTouchOutside(false);
-    	loadingDialog.setLoadingText("");
+    	loadingDialog.setLoadingTitle("");
     	if (!loadingDialog.isShowing()) {
             if(!getActivity().isFinishing()){
     		loadingDialog.show();

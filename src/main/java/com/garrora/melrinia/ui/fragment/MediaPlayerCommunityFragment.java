@@ -313,7 +313,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                     editDialog.show();
                     editDialog.initWindow();
                 }
-                editDialog.showKeyboard();
+                editDialog.showInput();
             }
 
             @Override
@@ -346,7 +346,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                     editDialog.show();
                     editDialog.initWindow();
                 }
-                editDialog.showKeyboard();
+                editDialog.showInput();
                 Log.d("log_wen","clickCommunitymPid = " + replyPid + "mSpid = " + replySpid);
             }
         };
@@ -498,7 +498,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         if(loadingDialog == null)
             loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setMessage("\u6b63\u5728\u63d0\u4ea4...");
+        loadingDialog.setLoadingTitle("\u6b63\u5728\u63d0\u4ea4...");
         // The loading dialog is not shown once the activity is finishing.
         if (!loadingDialog.isShowing() && (!getActivity().isFinishing())) {
             loadingDialog.show();
@@ -527,8 +527,8 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                     if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing())
                         loadingDialog.dismiss();
                     if (editDialog != null && editDialog.isShowing()) {
-                        editDialog.clearText();
-                        editDialog.hideKeyboard();
+                        editDialog.clearInput();
+                        editDialog.hideInput();
                         editDialog.dismiss();
                     }
 
@@ -601,7 +601,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                 editDialog.show();
                 editDialog.initWindow();
             }
-            editDialog.showKeyboard();
+            editDialog.showInput();
             break;
             
         //空白页

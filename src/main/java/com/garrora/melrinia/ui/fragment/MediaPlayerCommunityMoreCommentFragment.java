@@ -189,7 +189,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				if(!editDialog.isShowing())
 				{
 					editDialog.show();
-					editDialog.showKeyboard();
+					editDialog.showInput();
 				}
 				
 				editDialog.focusInput();
@@ -240,7 +240,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				if(!editDialog.isShowing())
 				{
 					editDialog.show();
-					editDialog.showKeyboard();
+					editDialog.showInput();
 				}
 				
 				editDialog.focusInput();
@@ -368,7 +368,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 					if(editDialog != null && editDialog.isShowing())
 					{
 						editDialog.clearInput();
-						editDialog.hideKeyboard();
+						editDialog.hideInput();
 						editDialog.dismiss();
 					}
 						TeacherReplyBean reply = new TeacherReplyBean();
@@ -466,7 +466,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			if(!editDialog.isShowing())
 			{
 				editDialog.show();
-				editDialog.showKeyboard();
+				editDialog.showInput();
 			}
 			
 			editDialog.focusInput();

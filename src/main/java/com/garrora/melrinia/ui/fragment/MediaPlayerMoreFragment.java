@@ -226,7 +226,7 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 		if(this.loadingDialog == null){
 			this.loadingDialog = new LoadingDialog(getActivity());
 		}
-		this.loadingDialog.setLoadingText("正在生成...");
+		this.loadingDialog.setLoadingTitle("正在生成...");
 		this.loadingDialog.setCanceledOnTouchOutside(false);
 		if(!getActivity().isFinishing()){
 			if(!this.loadingDialog.isShowing()){

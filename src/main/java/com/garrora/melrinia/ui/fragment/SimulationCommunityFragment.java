@@ -211,7 +211,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				});
 				if(!editDialog.isShowing()){
 					editDialog.show();
-					editDialog.showKeyboard();
+					editDialog.showInput();
 				}
 				editDialog.focusInput();
 				
@@ -281,7 +281,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				});
 				if(!editDialog.isShowing()){
 					editDialog.show();
-					editDialog.showKeyboard();
+					editDialog.showInput();
 				}
 				editDialog.focusInput();
 				Log.d("log_wen", "clickCommunitymPid = " + parentId +"mSpid = "+replyId);
@@ -363,7 +363,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			loadingDialog = new LoadingDialog(getActivity());
 		}
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setLoadingText("正在提交...");
+		loadingDialog.setLoadingTitle("正在提交...");
 		// The loading dialog is shown only while the activity is not finishing.
 		if(!loadingDialog.isShowing() && !getActivity().isFinishing()){
 			loadingDialog.show();
@@ -399,7 +399,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					if(editDialog != null && editDialog.isShowing()){
 						editDialog.clearInput();
-						editDialog.hideKeyboard();
+						editDialog.hideInput();
 						editDialog.dismiss();
 					}
 					ToastUtil.show(getActivity().getResources().getString(R.string.add_success), Toast.LENGTH_SHORT);
@@ -502,7 +502,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			});
 			if(!editDialog.isShowing()){
 				editDialog.show();
-				editDialog.showKeyboard();
+				editDialog.showInput();
 			}
 			editDialog.focusInput();
 			break;
