@@ -263,7 +263,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             titleView.setCompoundDrawables(null, null, drawable, null);
 
-            voteView = new CreateVoteLayout(this, null);
+            voteView = new CreateVoteLayout(this, null, null);
             voteLayout.addView(voteView);
         } else {
             forumName = postItem.theradInfoModel.fname;
@@ -588,7 +588,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             ToastUtil.showById(R.string.create_post_nullcontent_tip_string, 1000);
             return;
         } else if (contentText.length() < 4) {
-            CommonDialog dialog = new CommonDialog(this, true, new CommonDialog.ButtonCallback() {
+            CommonDialog dialog = new CommonDialog(this, true, new CommonDialog.CommonDialogListener() {
                 @Override
                 public void onCommit() {
 
@@ -916,7 +916,7 @@ public class CreateThreadActivity extends NewBaseActivity {
     private void restoreVoteItems(ArrayList<String> items) {
         if (voteView != null) {
             if (items != null && items.size() != 0) {
-                voteView.setVoteItems(items);
+                voteView.setItems(items);
             }
         }
     }

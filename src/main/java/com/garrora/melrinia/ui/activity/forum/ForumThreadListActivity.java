@@ -371,7 +371,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 				id == R.id.activity_forumdetail_newpost) {
 				reloadThreads();
 			}
-			createResultView.show("发表成功", evt.conin);	
+			createResultView.showSuccess("发表成功", evt.conin);	
 		}
 	}
 

@@ -509,7 +509,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         // Guests get a dialog that cannot be cancelled. Cancel closes the page, confirm opens
         // login, and the login-change event dismisses the dialog.
         if (AppCommonUtil.isLoggedIn() == false) {
-            loginTipDialog = new CommonDialog(this, false, new CommonDialog.ButtonCallback() {
+            loginTipDialog = new CommonDialog(this, false, new CommonDialog.CommonDialogListener() {
 
                 @Override
                 public void onCommit() {
@@ -573,7 +573,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                         break;
                 }
                 // The number shown is the event's coin value, with a plus sign.
-                createSuccessView.show("发表成功", "+" + event.conin);
+                createSuccessView.showSuccess("发表成功", "+" + event.conin);
             }
         }
     }
@@ -587,8 +587,8 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 // Downloads that cost coins first show the cost and open the link when that
                 // message finishes. Free ones open at once.
                 if (!"0".equals(event.numOfCoin)) {
-                    createSuccessView.showMessage("-" + event.numOfCoin);
-                    createSuccessView.setOnFinish(new CreateThreadSuccessView.OnSuccessViewFinishListener() {
+                    createSuccessView.showCoin("-" + event.numOfCoin);
+                    createSuccessView.setOnFinish(new CreateThreadSuccessView.OnFinishListener() {
 
                         @Override
                         public void onFinish() {
@@ -603,7 +603,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 }
             } else {
                 createSuccessView.setOnFinish(null);
-                createSuccessView.showMessage(event.errorMsg);
+                createSuccessView.showCoin(event.errorMsg);
             }
         }
     }
