@@ -34,7 +34,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.FollowCallback;
+import com.garrora.melrinia.iInterface.ForumListener;
 import com.garrora.melrinia.adapter.CommonListTypeAdapter;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -282,19 +282,19 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
             }
         });
 
-		forumHeaderView.setDoFollowListener(new FollowCallback() {
+		forumHeaderView.setDoFollowListener(new ForumListener() {
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 				getLoadingLayout().showProgress();
 			}
 
 			@Override
-			public void onFinish() {
+			public void onLoadEnd() {
 				getLoadingLayout().hideProgress();
 			}
 
 			@Override
-			public void onResult(ForumModel forum) {
+			public void onForumSelected(ForumModel forum) {
 
 			}
 		});
@@ -712,7 +712,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 								// The server's forum info replaces the intent's forum, so later
 								// requests and page reports use its fields.
 								forum = response.res.info;
-								forumHeaderView.setForum(forum);
+								forumHeaderView.setDataProvider(forum);
 							}
 
 							// The list is cleared after the header update and before extend items

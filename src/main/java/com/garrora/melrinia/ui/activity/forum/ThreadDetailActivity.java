@@ -1225,7 +1225,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         // Back closes the innermost layer first: the big image, then the loading view, then the
         // top menu, then the page panel. Only after that does it close the page.
         if (bigImageView.getVisibility() == View.VISIBLE) {
-            bigImageView.dismiss();
+            bigImageView.zoomPhotoToThumb();
         } else if (getLoadingLayout().isShowing()) {
             getLoadingLayout().hideProgress();
         } else if (topMenuLayout.getVisibility() == View.VISIBLE) {
