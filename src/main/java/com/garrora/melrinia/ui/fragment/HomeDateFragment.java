@@ -36,7 +36,7 @@ import com.garrora.melrinia.bean.httpinterface.DateInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.DateCacheDao;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
-import com.garrora.melrinia.ui.activity.calendar.CalendarRefresher;
+import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
 import com.garrora.melrinia.ui.activity.ucenter.BindAndChangePhoneActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
@@ -153,7 +153,7 @@ public class HomeDateFragment extends NewBaseFragment {
         appSettings = KYApplication.getInstance().getUserPreferences();
 
         showGuideDialog();
-        new CalendarRefresher().refresh(getContext());
+        new RemindScheduler().fetchAndSchedule(getContext());
 
         dateDiyLayout.updateLikeIcon(dateViewPager.getSelectDateTime());
     }
@@ -297,7 +297,7 @@ public class HomeDateFragment extends NewBaseFragment {
             resetLoadingState();
 
             refreshData();
-            new CalendarRefresher().refresh(getContext());
+            new RemindScheduler().fetchAndSchedule(getContext());
         }
     }
 
@@ -503,7 +503,7 @@ public class HomeDateFragment extends NewBaseFragment {
                                 Intent taskUpdate = new Intent();
                                 taskUpdate.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
                                 getContext().sendBroadcast(taskUpdate);
-                                new CalendarRefresher().refresh(getContext());
+                                new RemindScheduler().fetchAndSchedule(getContext());
                                 isRequesting = false;
 
                                 taskLayout.animateItem(index, taskOrderby.state);

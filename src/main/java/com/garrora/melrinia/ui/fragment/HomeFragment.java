@@ -67,7 +67,7 @@ import com.garrora.melrinia.db.dao.NewTipDao;
 import com.garrora.melrinia.iInterface.DateRefreshListener;
 import com.garrora.melrinia.iInterface.HomeTaskListener;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
-import com.garrora.melrinia.ui.activity.calendar.CalendarRefresher;
+import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
 import com.garrora.melrinia.ui.activity.ucenter.BindAndChangePhoneActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
@@ -235,7 +235,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         showGuideDialog();
 
         // --------------------------刷新日历-----------------------------------//
-        new CalendarRefresher().refresh(getContext());
+        new RemindScheduler().fetchAndSchedule(getContext());
         updateLikeIcon(dateViewPager.getSelectDateTime());
 
         fixList = new ArrayList<HomeFixModel>();
@@ -603,7 +603,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             refreshData();
 
             // --------------------------刷新日历-----------------------------------//
-            new CalendarRefresher().refresh(getContext());
+            new RemindScheduler().fetchAndSchedule(getContext());
         }
     }
 
@@ -765,7 +765,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             intent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
                             getContext().sendBroadcast(intent);
                             // --------------------------刷新日历----------------------------------------//
-                            new CalendarRefresher().refresh(getContext());
+                            new RemindScheduler().fetchAndSchedule(getContext());
                             loading = false;
                             taskLayout.updateTaskState(pos, model.state);
                         } else {

@@ -42,7 +42,7 @@ import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.NetworkUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.AdClickHandler;
 
@@ -77,9 +77,9 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         // The guide shows on every start until the user dismisses it once. Only the dismiss
         // callback sets the flag.
         if (!KYApplication.getInstance().getAppSettings().isAppStartLearnGuide()) {
-            new GuideDialog().show(getActivity(), R.layout.view_guid_tab_learn, new GuideDialog.OnGuideDismissListener() {
+            new GuideHelper().showGuide(getActivity(), R.layout.view_guid_tab_learn, new GuideHelper.GuideCallback() {
                 @Override
-                public void onDismiss() {
+                public void onComplete() {
                     KYApplication.getInstance().getAppSettings().setAppStartLearnGuide(true);
                 }
             });

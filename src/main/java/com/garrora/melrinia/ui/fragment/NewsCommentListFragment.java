@@ -30,7 +30,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.adapter.CommentListAdapter;
+import com.garrora.melrinia.adapter.MyCommentNewsListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.NewsInfo;
@@ -64,7 +64,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
     private LinearLayout titleLayout;
 
     private AppCommonUtil commentHelper = new AppCommonUtil();
-    private CommentListAdapter adapter;
+    private MyCommentNewsListAdapter adapter;
 
     private LinkedList<BaseDataProvider> commentList;
 
@@ -170,7 +170,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
         // The adapter holds this same list. Any later change to it must be followed by
         // notifyDataSetChanged.
         commentList = new LinkedList<>();
-        adapter = new CommentListAdapter(getActivity(), commentList);
+        adapter = new MyCommentNewsListAdapter(getActivity(), commentList);
         ScaleInAnimationAdapter alphaAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
         alphaAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
         listView.setAdapter(alphaAdapter);

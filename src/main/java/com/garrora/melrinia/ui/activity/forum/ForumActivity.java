@@ -47,7 +47,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,10 +105,10 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 		listView.setRefreshing(false);
 
 		if (!AccountPreferences.getInstance(KYApplication.getInstance()).getTabForumInstallGuide()) {
-			new GuideDialog().show(this, R.layout.view_guid_tab_forum, new GuideDialog.GuideDialogListener() {
+			new GuideHelper().showGuide(this, R.layout.view_guid_tab_forum, new GuideHelper.GuideCallback() {
 
 				@Override
-				public void onGuideClosed() {
+				public void onComplete() {
 					AccountPreferences.getInstance(KYApplication.getInstance()).setTabForumInstallGuide(true);
 				}
 			});

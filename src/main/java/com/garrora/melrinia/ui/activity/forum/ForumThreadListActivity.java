@@ -55,7 +55,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AdClickHandler;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.ThreadListDataHelper;
 
@@ -115,10 +115,10 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 			if (!KYApplication.getInstance().getUserPreferences().isCreateThreadGuideShown()) {
-				GuideDialog guid = new GuideDialog(); // 第一次进入版块帖子列表
-				guid.show(this,  R.layout.view_guid_create_thread, new GuideDialog.OnGuideDismissListener() {
+				GuideHelper guid = new GuideHelper(); // 第一次进入版块帖子列表
+				guid.showGuide(this,  R.layout.view_guid_create_thread, new GuideHelper.GuideCallback() {
 					@Override
-					public void onDismiss() {
+					public void onComplete() {
 						KYApplication.getInstance().getUserPreferences().setCreateThreadGuideShown(true);
 					}
 				});

@@ -82,7 +82,7 @@ import com.melrinia.kyforum.ui.view.ThreadManagePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.VersionChecker;
 
@@ -691,10 +691,10 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                                 collectPending = 1;
                                 if (actionHelper.checkLoginOrShowDialog(this, "登录后添加到我的收藏") == false) {
                                     if (AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide() == false) {
-                                        new GuideDialog().show(this, R.layout.view_guid_tab_coll, new GuideDialog.OnGuideDismissListener() {
+                                        new GuideHelper().showGuide(this, R.layout.view_guid_tab_coll, new GuideHelper.GuideCallback() {
 
                                             @Override
-                                            public void onDismiss() {
+                                            public void onComplete() {
                                                 AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                                                 toggleCollection();
                                             }
@@ -1250,10 +1250,10 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             // Reached from the login event without going through the button's guide. In that case
             // the guide is shown here and the collect still goes ahead.
             if (AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide() == false) {
-                new GuideDialog().show(this, R.layout.view_guid_tab_coll, new GuideDialog.OnGuideDismissListener() {
+                new GuideHelper().showGuide(this, R.layout.view_guid_tab_coll, new GuideHelper.GuideCallback() {
 
                     @Override
-                    public void onDismiss() {
+                    public void onComplete() {
                         AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                     }
                 });
