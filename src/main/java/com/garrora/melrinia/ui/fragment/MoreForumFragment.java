@@ -167,11 +167,11 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 				try {
 
 					// 检查返回内容
-					commonUtils.checkResponse(content, hostActivity);
+					commonUtils.checkUpdate(content, hostActivity);
 					
-					// checkResponse can set requestIntercepted; in that case the body is not
+					// checkUpdate can set imReady; in that case the body is not
 					// parsed and the old data stays.
-					if (KYApplication.requestIntercepted)
+					if (KYApplication.imReady)
 						return;
 					
 					re = gson.fromJson(content,ForumQueryResponse.class);

@@ -353,7 +353,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 					LogUtil.log(content);
 					ForumQueryResponse result = null;
 					try {
-						userHelper.checkResponse(content, ForumActivity.this);
+						userHelper.checkUpdate(content, ForumActivity.this);
 						if (KYApplication.imReady) {
 							return;
 						}
@@ -485,7 +485,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 					if (!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase result = null;
 						try {
-							userHelper.checkResponse(content, ForumActivity.this);
+							userHelper.checkUpdate(content, ForumActivity.this);
 							if (KYApplication.imReady) {
 								return;
 							}
@@ -546,7 +546,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 					if (!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase result = null;
 						try {
-							userHelper.checkResponse(content, ForumActivity.this);
+							userHelper.checkUpdate(content, ForumActivity.this);
 							if (KYApplication.imReady) {
 								return;
 							}
@@ -607,7 +607,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 				if (!TextUtils.isEmpty(content)) {
 					InterfaceResponseBase result = null;
 					try {
-						userHelper.checkResponse(content, ForumActivity.this);
+						userHelper.checkUpdate(content, ForumActivity.this);
 						if (KYApplication.imReady) {
 							return;
 						}
@@ -663,7 +663,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 				if (!TextUtils.isEmpty(content)) {
 					InterfaceResponseBase result = null;
 					try {
-						userHelper.checkResponse(content, ForumActivity.this);
+						userHelper.checkUpdate(content, ForumActivity.this);
 						if (KYApplication.imReady) {
 							return;
 						}
