@@ -40,7 +40,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.business.chat.ChatLoginHelper;
-import com.garrora.melrinia.ui.activity.chat.ChatManager;
+import com.melrinia.kychat.ui.GroupChatNotice;
 import com.garrora.melrinia.ui.activity.chat.GroupChatActivity;
 import com.garrora.melrinia.ui.activity.news.SchoolNewsActivity;
 import com.garrora.melrinia.ui.activity.news.SchoolScoreLineActivity;
@@ -511,7 +511,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
         if (null != aData.chat) {
             if ("1".equals(aData.chat.ischat)) {
                 chatGroupId = aData.chat.gid;
-                ChatManager.getInstance().showUnreadCount(aData.chat.gid, null, chatNum, university.id);
+                GroupChatNotice.getInstance().putGroupAndShowInfo(aData.chat.gid, null, chatNum, university.id);
             } else {
                 chatNum.setVisibility(View.GONE);
             }
