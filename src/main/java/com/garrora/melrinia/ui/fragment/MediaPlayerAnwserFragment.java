@@ -958,9 +958,8 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		protected AnswerCommunityBaseBean_Temp parseResponse(String rawJsonData,
-				boolean isFailure) throws Throwable {
-			return parseBean(rawJsonData, isFailure);
+		protected AnswerCommunityBaseBean_Temp parseResponse(String rawJsonData) throws Throwable {
+			return parseBean(rawJsonData, false);
 		}
 
 		public void handleResponse(int statusCode, Header[] headers,

@@ -378,9 +378,9 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
     private class CommunityHandler extends BaseJsonHttpResponseHandler<AnswerCommunityBaseBean> {
 
         @Override
-        protected AnswerCommunityBaseBean parseResponse(String rawJsonData, boolean isFailure)
+        protected AnswerCommunityBaseBean parseResponse(String rawJsonData)
                 throws Throwable {
-            return parseBean(rawJsonData, isFailure);
+            return parseBean(rawJsonData, false);
         }
 
         @Override
@@ -480,12 +480,12 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         }
         HttpHelper.post(new TikuUrls().askPraiseUrl, param, new GsonResponseHandler<NormalBean>() {
             @Override
-            public void onRequestFailure(int statusCode, Throwable throwable) {
+            public void handleFailure(int statusCode, Throwable throwable) {
                 Toast.makeText(getActivity(),"\u65e0\u6cd5\u70b9\u8d5e",Toast.LENGTH_SHORT).show();               
             }
             
             @Override
-            public void onRequestSuccess(int statusCode, NormalBean data, String rawJsonData) {
+            public void handleSuccess(int statusCode, NormalBean data, String rawJsonData) {
                 // A state other than 1 counts as an error, but a toast appears only when errmsg is
                 // present.
                 if(data.getState()!= 1 && data.getErrmsg() != null)
@@ -513,14 +513,14 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         param.put("url", "");
         HttpHelper.post(new TikuUrls().discussAddUrl, param, new GsonResponseHandler<NormalBean>() {
             @Override
-            public void onRequestFailure(int statusCode, Throwable throwable) {
+            public void handleFailure(int statusCode, Throwable throwable) {
                 if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing())
                     loadingDialog.dismiss();
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_failure), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, NormalBean data, String rawJsonData) {
+            public void handleSuccess(int statusCode, NormalBean data, String rawJsonData) {
                 // Any non-zero state counts as success. The same value is used below as the new
                 // reply's id.
                 if (data.getState() != 0) {
