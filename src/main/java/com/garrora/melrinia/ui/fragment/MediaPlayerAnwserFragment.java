@@ -62,7 +62,7 @@ import com.garrora.melrinia.ui.view.PhotoPickPopup;
 import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.statistics.GAHelper;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -241,7 +241,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					int arg3) {
 				Log.d("", "which = " + arg0 + "position = " + arg3);		
 				
-				if (PraiseUtils.isPraised(bean.getReply().get(arg3).getId()) == false) {
+				if (LocalDataHelper.hasPraised(bean.getReply().get(arg3).getId()) == false) {
 					//点赞
 					sendPraiseRequest(bean, false, arg3, true);
 					PraiseBean praiseBean = new PraiseBean();			
@@ -253,7 +253,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
 				}else{//取消点赞
 					sendPraiseRequest(bean, false, arg3, false);
-					PraiseUtils.cancelPraise(bean.getReply().get(arg3).getId());
+					LocalDataHelper.deletePraise(bean.getReply().get(arg3).getId());
 					if (answerList.get(arg0).getReply().get(arg3).getSums() > 0) {
 						answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() - 1);
 					}

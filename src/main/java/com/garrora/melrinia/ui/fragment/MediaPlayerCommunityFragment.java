@@ -48,7 +48,7 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.ListViewUtils;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 import com.garrora.statistics.GAHelper;
 
 import java.util.ArrayList;
@@ -184,9 +184,9 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             
             @Override
             public void onPraiseClick(int position, View view, AnswerCommunityListBean community) {
-               // The praise state comes only from the local PraiseUtils record. getId() and
+               // The praise state comes only from the local LocalDataHelper record. getId() and
                // getSums() must be numeric strings, or parseInt throws NumberFormatException.
-               if(!PraiseUtils.isPraised(Integer.parseInt(community.getId()))){
+               if(!LocalDataHelper.hasPraised(Integer.parseInt(community.getId()))){
                    
                    sendEvent(GAHelper.ga_event_category_video, "", "yes");
                    // The shown count changes right away, without waiting for the server reply. For
@@ -203,7 +203,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                    
                    sendEvent(GAHelper.ga_event_category_video, "", "no");
                    sendPraise(community, true, 0, false);
-                   PraiseUtils.deletePraise(Integer.parseInt(community.getId()));
+                   LocalDataHelper.deletePraise(Integer.parseInt(community.getId()));
                    // The count is only decremented while it is above zero, so it never goes
                    // negative here.
                    if(Integer.parseInt(dataList.get(position).getSums()) > 0)

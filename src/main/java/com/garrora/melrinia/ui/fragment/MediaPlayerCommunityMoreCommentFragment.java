@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.PraiseBean;
 import com.garrora.melrinia.bean.TeacherReplyBean;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.dialog.EditDialog;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 import com.garrora.statistics.GAHelper;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Opens the LitePal database, creating its tables if needed, before praise records are
-		// read or saved through PraiseUtils and PraiseBean.save().
+		// read or saved through LocalDataHelper and PraiseBean.save().
 		Connector.getDatabase();
 		
 		View view = inflater.inflate(R.layout.fragment_community_more_comment, container, false);
@@ -249,14 +249,14 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			@Override
 			public void onPraiseClick() 
 			{
-				if(PraiseUtils.isPraised(Integer.parseInt(answerBean.getId())))
+				if(LocalDataHelper.hasPraised(Integer.parseInt(answerBean.getId())))
 				{
 					if(getActivity() instanceof BaseActivity)
 					{
 						GAHelper.sendEvent(GAHelper.ga_event_category_video, "", "no");
 					}
 					
-					PraiseUtils.removePraise(Integer.parseInt(answerBean.getId()));
+					LocalDataHelper.deletePraise(Integer.parseInt(answerBean.getId()));
 					// Keeps the shown count from going below zero when a praise is withdrawn.
 					if(Integer.parseInt(answerBean.getSums()) > 0)
 					{

@@ -45,7 +45,7 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 import com.garrora.melrinia.utils.ListViewUtils;
 
 import java.util.ArrayList;
@@ -227,10 +227,10 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			public void onPraiseClick(int position,View v,AnswerCommunityListBean data) {
 				// Counts are updated locally at once, without waiting for the server. Un-praising
 				// never lowers the count below 0.
-				if(PraiseUtils.isPraised(Integer.parseInt(data.getId()))){
+				if(LocalDataHelper.hasPraised(Integer.parseInt(data.getId()))){
 					GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", "no");
 					sendPraise(data,true,0,false);
-					PraiseUtils.removePraise(Integer.parseInt(data.getId()));
+					LocalDataHelper.deletePraise(Integer.parseInt(data.getId()));
 					if(Integer.parseInt(answers.get(position).getSums()) > 0){
 						answers.get(position).setSums((Integer.parseInt(answers.get(position).getSums()) - 1)+ "");
 					}
