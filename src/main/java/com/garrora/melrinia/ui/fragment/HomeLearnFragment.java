@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.OnChangeCourseEvent;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.httpinterface.LearnListResponse;
-import com.garrora.melrinia.db.CacheCourseInfo;
+import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.LearnChangeCourseActivity;
 import com.garrora.melrinia.ui.view.CustomPullToRefreshScrollView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -276,7 +276,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                         // what gets cached.
                         String jsonString = gson.toJson(response);
                         showLearnList(jsonString);
-                        new CacheCourseInfo(getContext()).saveCache("GetLearnList", url, jsonString);
+                        new CacheCourseInfo(getContext()).saveCourseInfo("GetLearnList", url, jsonString);
                     } else {
                         ToastUtil.show(response.errmsg, 1000);
                     }
@@ -305,7 +305,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         String url = urls.learnListUrl;
         // The lookup uses the same list url that requestLearnList passes to saveCache.
         String cache = String.format(url);
-        String json = new CacheCourseInfo(getContext()).getCache(cache);
+        String json = new CacheCourseInfo(getContext()).loadCourseInfo(cache);
         showLearnList(json);
     }
 

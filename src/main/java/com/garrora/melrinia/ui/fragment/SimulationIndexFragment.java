@@ -23,7 +23,7 @@ import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SimulationExamDetailIndexSheetBean;
 import com.garrora.melrinia.bean.SimulationExamDetailIndexVideoBean;
 import com.garrora.melrinia.bean.httpinterface.SimulationExamIndexResponse;
-import com.garrora.melrinia.db.CacheCourseInfo;
+import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
@@ -121,7 +121,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
         // response was stored under.
         String url = new TikuUrls().tikuExamCateUrl + "?gid=" + gid;
         CacheCourseInfo ch = new CacheCourseInfo(getActivity().getApplicationContext());
-        String cached = ch.getCache(url);
+        String cached = ch.loadCourseInfo(url);
         if (cached.equals("")){
             statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
