@@ -52,7 +52,7 @@ import com.garrora.melrinia.ui.view.WemediaDialog;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
+import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.VersionChecker;
@@ -82,7 +82,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
     private KYApplication application;
     private UserBasicInfoModel userInfo;
-    private NetworkUtil networkUtil = new NetworkUtil();
+    private NetworkChecker networkUtil = new NetworkChecker();
     private AppCommonUtil loginUtil = new AppCommonUtil();
     private GuideImageDialog guideDialog;
     private AdCacheManager appSettings;

@@ -41,7 +41,7 @@ import com.garrora.melrinia.ui.view.LearnSpecialtyItemView;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
-import com.garrora.melrinia.utils.NetworkUtil;
+import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.AdClickHandler;
@@ -66,7 +66,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
     private NewsExtendModel extendModel;
     private DisplayImageOptions imageOptions;
     private boolean loading = false;
-    private NetworkUtil densityHelper = new NetworkUtil();
+    private NetworkChecker densityHelper = new NetworkChecker();
     private AppCommonUtil emptyViewHelper = new AppCommonUtil();
 
     @Override
