@@ -78,7 +78,7 @@ import com.garrora.melrinia.ui.view.GuideImageDialog;
 import com.garrora.melrinia.ui.view.WemediaDialog;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.ExtendHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PushClientManager;
@@ -287,7 +287,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             NewsExtendModel model = new NewsExtendModel();
                             model.id = newsModel.id;
                             model.url = newsModel.url;
-                            new ExtendHandler().open(getActivity(), model);
+                            new AdClickReporter().onAdClick(getActivity(), model);
                             return;
                         }
                         urlOpener.handleUrl(getActivity(), newsModel.url);
@@ -821,7 +821,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     NewsExtendModel extendModel = new NewsExtendModel();
                     extendModel.id = info.id;
                     extendModel.url = info.url;
-                    new ExtendHandler().open(getActivity(), extendModel);
+                    new AdClickReporter().onAdClick(getActivity(), extendModel);
                 } else {
                     Intent intent = new Intent(getContext(), DetailTaskActivity.class);
                     intent.putExtra(DetailTaskActivity.EXTRA_TASK_ID, info.id);
@@ -1069,7 +1069,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         switch (v.getId()) {
                             case R.id.view_wemedia_image:
                                 GAHelper.sendEvent("", "pop_more", info.title);
-                                new ExtendHandler().open(getActivity(), info);
+                                new AdClickReporter().onAdClick(getActivity(), info);
                                 break;
 
                             case R.id.view_wemedia_cacel:

@@ -44,7 +44,7 @@ import com.garrora.melrinia.utils.UrlRouter;
 import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
-import com.garrora.melrinia.utils.AdClickHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 
 import de.greenrobot.event.EventBus;
 
@@ -166,7 +166,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 // The banner acts only when its model carries a url. extendModel is kept from the
                 // last load that had a banner.
                 if (extendModel != null && !TextUtils.isEmpty(extendModel.url)) {
-                    new AdClickHandler().handleClick(getContext(), extendModel);
+                    new AdClickReporter().onAdClick(getContext(), extendModel);
                 }
                 break;
         }

@@ -32,7 +32,7 @@ import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity1;
 import com.garrora.melrinia.ui.view.PullDownListView;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.ExtendOpener;
+import com.garrora.melrinia.utils.AdClickReporter;
 
 import java.io.File;
 import java.util.Locale;
@@ -151,7 +151,7 @@ public class NewsDetailFragment extends BaseFragment {
             return;
         }
         if (newsInfo != null && newsInfo.extend != null && !TextUtils.isEmpty(newsInfo.extend.url))
-            new ExtendOpener().open(getActivity(), newsInfo.extend);
+            new AdClickReporter().onAdClick(getActivity(), newsInfo.extend);
     }
 
     /**

@@ -45,7 +45,7 @@ import com.garrora.melrinia.ui.view.BaseNewsView;
 import com.garrora.melrinia.ui.view.CommonListView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
-import com.garrora.melrinia.utils.ExtendHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class NewsSpecFragment extends NewBaseFragment {
                 NewsExtendModel model = new NewsExtendModel();
                 model.id = data.id;
                 model.url = data.url;
-                new ExtendHandler().handle(getActivity(), model);
+                new AdClickReporter().onAdClick(getActivity(), model);
             } else if (TextUtils.isEmpty(data.url)) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
                 intent.putExtra(NewsDetailActivity.EXTRA_ID, data.id);

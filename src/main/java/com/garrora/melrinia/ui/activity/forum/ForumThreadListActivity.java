@@ -52,7 +52,7 @@ import com.garrora.melrinia.ui.view.ForumDetailHeaderView;
 import com.garrora.melrinia.ui.view.ForumThreadSearchView;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AdClickHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideHelper;
@@ -245,7 +245,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
                         NewsExtendModel extendModel = (NewsExtendModel) ((ListView) threadListView.mRefreshableView).getAdapter()
                                 .getItem(position);
                         if (extendModel != null && !TextUtils.isEmpty(extendModel.url)) {
-                            new AdClickHandler().handleClick(ForumThreadListActivity.this, extendModel);
+                            new AdClickReporter().onAdClick(ForumThreadListActivity.this, extendModel);
                         }
                     }
                 }
