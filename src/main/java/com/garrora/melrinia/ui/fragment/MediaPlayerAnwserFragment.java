@@ -59,7 +59,7 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.PhotoPickPopup;
-import com.garrora.melrinia.utils.CacheDirProvider;
+import com.daldaza.cache.ImageCache;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.LocalDataHelper;
@@ -651,8 +651,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	}
 	
 	private void prepareImageUri() {
-		CacheDirProvider cache = new CacheDirProvider();
-    	File imgDir = cache.getCacheDir(getActivity(), "cache_image");
+    	File imgDir = ImageCache.getDiskCacheDir(getActivity(), "cache_image");
     	String picName = TimeUtil.formatTime(System.currentTimeMillis(), "") + ".jpg";
     	imagePath = imgDir.getPath() + "/" + picName;
     	File file = new File(imagePath);

@@ -30,7 +30,7 @@ import com.garrora.melrinia.ui.activity.school.CurrentPracticeTipActivity;
 import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
 import com.garrora.melrinia.ui.activity.school.SelectDownLoadActivity;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
-import com.garrora.melrinia.utils.PreferenceHelper;
+import com.garrora.melrinia.utils.SharedPrefsUtil;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 
@@ -280,8 +280,8 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 					// handler. Zero or a negative state shows the server's errmsg instead.
 					practiceState = response.getState();
 					//提示开关为1时直接进入试卷界面，否则进入当堂练习提示界面
-					PreferenceHelper helper = new PreferenceHelper();
-					String tipValue = helper.getValue(getActivity(), "current_practice_tip", "switch");
+					SharedPrefsUtil helper = new SharedPrefsUtil();
+					String tipValue = helper.getString(getActivity(), "current_practice_tip", "switch");
 					// Only the exact stored value "1" skips the tip screen. A missing value or any
 					// other string opens CurrentPracticeTipActivity.
 					if(tipValue != null && tipValue.equals("1")){

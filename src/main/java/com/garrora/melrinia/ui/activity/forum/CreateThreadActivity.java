@@ -45,9 +45,9 @@ import com.garrora.melrinia.ui.view.CreateVoteLayout;
 import com.garrora.melrinia.ui.view.ThreadTypePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.CacheDirProvider;
+import com.daldaza.cache.ImageCache;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ImageCompressor;
+import com.melrinia.kyforum.util.CompressImage;
 
 import de.greenrobot.event.EventBus;
 
@@ -84,7 +84,6 @@ public class CreateThreadActivity extends NewBaseActivity {
     private ArrayList<CreateThreadImageView> imageItems;
 
     private AppCommonUtil signer = new AppCommonUtil();
-    private CacheDirProvider cacheDirProvider = new CacheDirProvider();
     private String defaultSubtypeId = "";
     private boolean isVote = false;
 
@@ -676,7 +675,7 @@ public class CreateThreadActivity extends NewBaseActivity {
                             ToastUtil.showById(R.string.create_post_succes_tip2_string, 1000);
                         }
                     }
-                    String cacheDir = cacheDirProvider.getCacheDir(CreateThreadActivity.this, UrlConfig.createImagesDir).getPath() + "/";
+                    String cacheDir = ImageCache.getDiskCacheDir(CreateThreadActivity.this, UrlConfig.createImagesDir).getPath() + "/";
                     AppUtils.deleteRecursively(new File(cacheDir));
 
                     CreateThreadEvent event = new CreateThreadEvent();
@@ -720,8 +719,8 @@ public class CreateThreadActivity extends NewBaseActivity {
         } else {
             getLoadingLayout().showProgress();
             String path = imageUrlQueue.poll();
-            String cacheDir = cacheDirProvider.getCacheDir(this, UrlConfig.createImagesDir).getPath() + "/";
-            final String compressPath = new ImageCompressor(this, path).compress(cacheDir, 640, 800, 0, true);
+            String cacheDir = ImageCache.getDiskCacheDir(this, UrlConfig.createImagesDir).getPath() + "/";
+            final String compressPath = new CompressImage(path).getCompressPath(cacheDir, 640, 800, 0, true);
             SimpleArrayMap<String, Object> fileParams = new SimpleArrayMap<>();
             try {
                 fileParams.put("filedata", new File(compressPath));
