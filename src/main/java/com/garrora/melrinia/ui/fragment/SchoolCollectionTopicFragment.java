@@ -182,7 +182,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 					// When a count reaches 0 or below, the node goes to treeView.a and its
 					// children are not visited for this event.
 					if (((rootTreeItem) chapterNode.getValue()).bean.getNum() <= 0) {
-						treeView.a(chapterNode);
+						treeView.removeNode(chapterNode);
 						continue;
 					} else {
 						((ProfileHolder) chapterNode.getViewHolder())
@@ -204,7 +204,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 											.getValue()).bean.getNum() - 1);
 							if (((rootTreeItem) parentSectionNode.getValue()).bean
 									.getNum() <= 0) {
-								treeView.a(parentSectionNode);
+								treeView.removeNode(parentSectionNode);
 								continue;
 							} else {
 								((SelectableHeaderHolder) parentSectionNode
@@ -233,7 +233,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 												.getNum() - 1);
 								if (((rootTreeItem) sectionNode.getValue()).bean
 										.getNum() <= 0) {
-									treeView.a(sectionNode);
+									treeView.removeNode(sectionNode);
 									continue;
 								} else {
 									((SelectableItemHolder) sectionNode.getViewHolder())
@@ -414,7 +414,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 			TreeNode myCollectionRootNode = new TreeNode(new rootTreeItem(
 					rootTreeItemBean, false))
 					.setViewHolder(new ProfileHolder(getActivity()));
-			myCollectionRootNode.b(false);
+			myCollectionRootNode.setExpanded(false);
 			if (useBeans.get(i).getChild() != null
 					&& useBeans.get(i).getChild().size() > 0) {
 				for (int j = 0; j < useBeans.get(i).getChild().size(); j++) {
@@ -495,17 +495,17 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 										.setViewHolder(new SelectableItemHolder(
 												getActivity()));
 							}
-							itemTreeNode.a(sectionTreeNode);
+							itemTreeNode.addChild(sectionTreeNode);
 						}
 					}
-					myCollectionRootNode.a(itemTreeNode);
+					myCollectionRootNode.addChild(itemTreeNode);
 				}
 			}
-			rootNode.a(myCollectionRootNode);
+			rootNode.addChild(myCollectionRootNode);
 		}
 		treeView = new AndroidTreeView(SchoolCollectionTopicFragment.this.getActivity(),
 				rootNode);
-		treeView.a(true);
+		treeView.setDefaultAnimation(true);
 		container.addView(treeView.getView());
 	}
 
