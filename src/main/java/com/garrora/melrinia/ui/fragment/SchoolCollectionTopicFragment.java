@@ -125,7 +125,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 					public void run() {
 						CollectionAndWrongBookResponse response = null;
 						try {
-							response = parser.parse(cached,
+							response = gson.fromJson(cached,
 									CollectionAndWrongBookResponse.class);
 							CollectionAndWrongBookBeanList resData = new CollectionAndWrongBookBeanList();
 							resData = response.res;
