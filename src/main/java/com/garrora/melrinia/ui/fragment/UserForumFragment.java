@@ -26,7 +26,7 @@ import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.ui.view.ForumItemView;
+import com.garrora.melrinia.ui.view.MyForumItemView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 
@@ -353,11 +353,11 @@ public class UserForumFragment extends NewBaseFragment {
             forum.lastpost = 0;//置空
             forum.todayposts = 0;//置空
             if (convertView == null) {
-                // Only ForumItemView rows are ever created, so every recycled convertView can be
+                // Only MyForumItemView rows are ever created, so every recycled convertView can be
                 // cast and rebound.
-                convertView = new ForumItemView(parent.getContext(), forum);
+                convertView = new MyForumItemView(parent.getContext(), forum);
             } else {
-                ((ForumItemView) convertView).bindForum(forum);
+                ((MyForumItemView) convertView).setDataProvider(forum);
             }
             return convertView;
         }
