@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.daldaza.BaseActivity;
+import com.daldaza.base.NewBaseActivity;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.UrlConfig;
@@ -42,7 +42,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 	private LinkedList<String> groupNames;
 	private HashMap<String, ArrayList<ForumModel>> childrenMap;
 	private String requestUrl,forumType,forumName;
-	private BaseActivity hostActivity;
+	private NewBaseActivity hostActivity;
 	private boolean requesting = false ;
 	private AppCommonUtil commonUtils = new AppCommonUtil();
 	private LayoutInflater inflater;
@@ -89,7 +89,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void initList() {
-		hostActivity = (BaseActivity) getActivity();
+		hostActivity = (NewBaseActivity) getActivity();
 		groupNames = new LinkedList<String>();
 		childrenMap = new HashMap<String, ArrayList<ForumModel>>();
 		adapter = new ForumMoreAdapter(hostActivity, listView,groupNames, childrenMap);
@@ -139,7 +139,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 				// The empty view stays hidden while loading. onFinish shows it again, and the
 				// notifyDataSetChanged that follows lets the list hide it when groups exist.
 				emptyView.setVisibility(View.GONE);
-				hostActivity.getStatusTip().showProgress(); 
+				hostActivity.getLoadingLayout().showProgress(); 
 			}
 
 			@Override
@@ -148,7 +148,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 
 				if (MoreForumFragment.this.isAdded()) {
 					emptyView.setVisibility(View.VISIBLE);
-					hostActivity.getStatusTip().hideProgress();
+					hostActivity.getLoadingLayout().hideProgress();
 					adapter.notifyDataSetChanged();
 					requesting = false;
 				}
