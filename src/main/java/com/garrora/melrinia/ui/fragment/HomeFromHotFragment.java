@@ -27,7 +27,7 @@ import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.ScrollPauseListener;
-import com.garrora.melrinia.utils.LoadMoreHelper;
+import com.garrora.melrinia.utils.AppUtil;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
     private PullToRefreshListView listView;
 
     private boolean loading = false;
-    private LoadMoreHelper pageHelper = new LoadMoreHelper();
+    private AppUtil pageHelper = new AppUtil();
 
     private HotThreadAdapter hotThreadAdapter;
 
@@ -185,7 +185,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                                     if (!isRefresh) {
                                         // Only appended pages update the helper, with the count
                                         // received as a string and psize.
-                                        pageHelper.onPageLoaded(String.valueOf(result.res.list.size()), result.res.psize);
+                                        pageHelper.showEndOfListToast(getContext(), String.valueOf(result.res.list.size()), result.res.psize);
                                     }
                                 }
                             }

@@ -45,7 +45,7 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.GuideView;
 import com.garrora.melrinia.utils.ScrollPauseListener;
-import com.garrora.melrinia.utils.LoadMoreHelper;
+import com.garrora.melrinia.utils.AppUtil;
 
 import java.util.LinkedList;
 
@@ -64,7 +64,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
     private LinkedList<MyForumBlockModel> forumBlocks;
     private ForumAdapter forumAdapter;
     private String requestUrl;
-    private LoadMoreHelper pager = new LoadMoreHelper();
+    private AppUtil pager = new AppUtil();
     private MyForumDragShowDeleteAdapter dragDeleteAdapter;
     // 底部显示更多的布局
     private LinearLayout footerView;
@@ -369,7 +369,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                 forumAdapter.notifyDataSetChanged();
                 if (!isRefresh) {
                     // 计算更多按钮
-                    pager.onLoaded(String.valueOf(response.res.list.size()), response.res.psize);
+                    pager.showEndOfListToast(getContext(), String.valueOf(response.res.list.size()), response.res.psize);
                 }
             }
         });
