@@ -39,7 +39,7 @@ import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ForumQueryResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.iInterface.FollowListener;
+import com.garrora.melrinia.iInterface.ForumItemListener;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.forum.AudtThreadsActivity;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
@@ -158,9 +158,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         // forumAdapter holds this same LinkedList instance. The request handlers mutate
         // forumBlocks and then notify, and never replace the list.
         forumAdapter = new ForumAdapter(getContext(), forumBlocks);
-        forumAdapter.setFollowListener(new FollowListener() {
+        forumAdapter.setFollowListener(new ForumItemListener() {
             @Override
-            public void onFollowClick(ForumModel itemInfo) {
+            public void onForumClick(ForumModel itemInfo) {
                 followForum(itemInfo);
             }
         });

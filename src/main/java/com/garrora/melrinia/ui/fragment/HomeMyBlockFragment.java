@@ -29,7 +29,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.ForumAdapter;
 import com.garrora.melrinia.adapter.MyForumDragShowDeleteAdapter;
-import com.garrora.melrinia.listener.FollowListener;
+import com.garrora.melrinia.iInterface.ForumItemListener;
 import com.garrora.melrinia.bean.DoAutoRefreshForumEvent;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.MyForumBlockModel;
@@ -145,10 +145,10 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         forumAdapter = new ForumAdapter(getContext(), forumBlocks);
         // The follow button in a recommendation row goes through followForum, which moves the
         // forum into the followed block on success.
-        forumAdapter.setFollowListener(new FollowListener() {
+        forumAdapter.setFollowListener(new ForumItemListener() {
 
             @Override
-            public void onFollowClick(ForumModel model) {
+            public void onForumClick(ForumModel model) {
                 followForum(model);
             }
         });
