@@ -47,7 +47,7 @@ import com.garrora.melrinia.ui.activity.forum.HotForumActivity;
 import com.garrora.melrinia.ui.activity.forum.HotThreadActivity;
 import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.OperateDialog;
+import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
@@ -81,7 +81,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
      */
     private boolean isRequesting = false;
 
-    private OperateDialog operateDialog = null;
+    private LayoutPopupWindow operateDialog = null;
 
     @Override
     protected View createContentView() {
@@ -311,7 +311,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             }
             operateDialog = null;
         }
-        operateDialog = new OperateDialog(getActivity(), R.layout.view_forum_operate_select_layout);
+        operateDialog = new LayoutPopupWindow(getActivity(), R.layout.view_forum_operate_select_layout);
         operateDialog.getLayoutView().findViewById(R.id.forum_operate_select_audit)
                 .setOnClickListener(operateClickListener);
         operateDialog.getLayoutView().findViewById(R.id.forum_operate_select_follow)
