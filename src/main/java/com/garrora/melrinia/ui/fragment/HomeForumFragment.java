@@ -50,7 +50,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.ScrollPauseListener;
 
 import java.util.LinkedList;
@@ -105,10 +105,10 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         listView.setRefreshing(false);
 
         if (!AccountPreferences.getInstance(KYApplication.getInstance()).getTabForumInstallGuide()) {
-            GuideDialog guideDialog = new GuideDialog();
-            guideDialog.show(getView(), R.layout.view_guid_tab_forum, new GuideDialog.GuideDismissListener() {
+            GuideHelper guideDialog = new GuideHelper();
+            guideDialog.showGuide(getActivity(), R.layout.view_guid_tab_forum, new GuideHelper.GuideCallback() {
                 @Override
-                public void onDismiss() {
+                public void onComplete() {
                     AccountPreferences.getInstance(KYApplication.getInstance()).setTabForumInstallGuide(true);
                 }
             });

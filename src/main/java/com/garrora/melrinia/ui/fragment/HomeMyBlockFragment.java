@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
@@ -43,7 +45,7 @@ import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
-import com.garrora.melrinia.utils.GuideView;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.ScrollPauseListener;
 import com.garrora.melrinia.utils.AppUtil;
 
@@ -87,13 +89,13 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         refreshListView.setRefreshing(false);
 
         // 新手引导
-        if (!app.getGuideSettings().isShown())
+        if (!AccountPreferences.getInstance(KYApplication.getInstance()).getTabForumInstallGuide())
         {
-            new GuideView().show(getView(), R.layout.view_guid_tab_forum, new GuideView.GuideListener() {
+            new GuideHelper().showGuide(getActivity(), R.layout.view_guid_tab_forum, new GuideHelper.GuideCallback() {
 
                 @Override
-                public void onGuideConfirm() {
-                    app.getGuideSettings().setShown(true);
+                public void onComplete() {
+                    AccountPreferences.getInstance(KYApplication.getInstance()).setTabForumInstallGuide(true);
                 }
 
             });
