@@ -36,7 +36,7 @@ import com.garrora.melrinia.bean.httpinterface.DateInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.DateCacheDao;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
-import com.garrora.melrinia.ui.activity.calendar.CalendarRefresher;
+import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
 import com.garrora.melrinia.ui.activity.ucenter.BindAndChangePhoneActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
@@ -52,7 +52,7 @@ import com.garrora.melrinia.ui.view.WemediaDialog;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
+import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.VersionChecker;
@@ -82,7 +82,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
     private KYApplication application;
     private UserBasicInfoModel userInfo;
-    private NetworkUtil networkUtil = new NetworkUtil();
+    private NetworkChecker networkUtil = new NetworkChecker();
     private AppCommonUtil loginUtil = new AppCommonUtil();
     private GuideImageDialog guideDialog;
     private AdCacheManager appSettings;
@@ -153,7 +153,7 @@ public class HomeDateFragment extends NewBaseFragment {
         appSettings = KYApplication.getInstance().getUserPreferences();
 
         showGuideDialog();
-        new CalendarRefresher().refresh(getContext());
+        new RemindScheduler().fetchAndSchedule(getContext());
 
         dateDiyLayout.updateLikeIcon(dateViewPager.getSelectDateTime());
     }
@@ -297,7 +297,7 @@ public class HomeDateFragment extends NewBaseFragment {
             resetLoadingState();
 
             refreshData();
-            new CalendarRefresher().refresh(getContext());
+            new RemindScheduler().fetchAndSchedule(getContext());
         }
     }
 
@@ -503,7 +503,7 @@ public class HomeDateFragment extends NewBaseFragment {
                                 Intent taskUpdate = new Intent();
                                 taskUpdate.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
                                 getContext().sendBroadcast(taskUpdate);
-                                new CalendarRefresher().refresh(getContext());
+                                new RemindScheduler().fetchAndSchedule(getContext());
                                 isRequesting = false;
 
                                 taskLayout.animateItem(index, taskOrderby.state);
@@ -551,7 +551,7 @@ public class HomeDateFragment extends NewBaseFragment {
                     GAHelper.sendEvent(GAHelper.ga_event_category_index,
                             "", "pubmore");
                     if(!android.text.TextUtils.isEmpty(myTasksOrderby.url)) {
-                        urlRouter.handleUrlClick(getContext(), myTasksOrderby.url, null);
+                        urlRouter.handleUrl(getContext(), myTasksOrderby.url);
                     }
                 } else {
                     Intent intent = new Intent(getContext(), DetailTaskActivity.class);
@@ -647,7 +647,7 @@ public class HomeDateFragment extends NewBaseFragment {
                                             .sendEvent("",
                                                     "pop_more",
                                                     extendInfo.title);
-                                    urlRouter.handleUrlClick(getActivity(), extendInfo.url, null);
+                                    urlRouter.handleUrl(getActivity(), extendInfo.url);
                                     break;
                                 case R.id.view_wemedia_cacel:
                                     GAHelper
@@ -712,7 +712,7 @@ public class HomeDateFragment extends NewBaseFragment {
 
     private void openRecommend(DateRecommendInfoModel recommendInfo) {
         if (isAdded()) {
-            urlRouter.handleUrlClick(getActivity(), recommendInfo.url, null);
+            urlRouter.handleUrl(getActivity(), recommendInfo.url);
         }
     }
 

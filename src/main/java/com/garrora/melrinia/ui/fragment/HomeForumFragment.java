@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.statistics.GAHelper;
@@ -25,7 +27,6 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -38,7 +39,7 @@ import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ForumQueryResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.iInterface.FollowListener;
+import com.garrora.melrinia.iInterface.ForumItemListener;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.forum.AudtThreadsActivity;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
@@ -46,12 +47,11 @@ import com.garrora.melrinia.ui.activity.forum.HotForumActivity;
 import com.garrora.melrinia.ui.activity.forum.HotThreadActivity;
 import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.OperateDialog;
+import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
-import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.PauseOnScrollListener;
+import com.garrora.melrinia.utils.GuideHelper;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 
 import java.util.LinkedList;
 
@@ -66,7 +66,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     private LinkedList<MyForumBlockModel> forumBlocks;
     private ForumAdapter forumAdapter;
     private MyForumDragShowDeleteAdapter dragAdapter;
-    private EmptyViewHelper pager = new EmptyViewHelper();
+    private AppCommonUtil pager = new AppCommonUtil();
     private String forumUrl;
     private UserBasicInfoModel userInfo;
     private LinearLayout headerView;
@@ -81,7 +81,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
      */
     private boolean isRequesting = false;
 
-    private OperateDialog operateDialog = null;
+    private LayoutPopupWindow operateDialog = null;
 
     @Override
     protected View createContentView() {
@@ -104,12 +104,12 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         // needs app, which initData sets.
         listView.setRefreshing(false);
 
-        if (!app.getGuideSettings().isForumGuideShown()) {
-            GuideDialog guideDialog = new GuideDialog();
-            guideDialog.show(getView(), R.layout.view_guid_tab_forum, new GuideDialog.GuideDismissListener() {
+        if (!AccountPreferences.getInstance(KYApplication.getInstance()).getTabForumInstallGuide()) {
+            GuideHelper guideDialog = new GuideHelper();
+            guideDialog.showGuide(getActivity(), R.layout.view_guid_tab_forum, new GuideHelper.GuideCallback() {
                 @Override
-                public void onDismiss() {
-                    app.getGuideSettings().setForumGuideShown(true);
+                public void onComplete() {
+                    AccountPreferences.getInstance(KYApplication.getInstance()).setTabForumInstallGuide(true);
                 }
             });
         }
@@ -158,9 +158,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         // forumAdapter holds this same LinkedList instance. The request handlers mutate
         // forumBlocks and then notify, and never replace the list.
         forumAdapter = new ForumAdapter(getContext(), forumBlocks);
-        forumAdapter.setFollowListener(new FollowListener() {
+        forumAdapter.setFollowListener(new ForumItemListener() {
             @Override
-            public void onFollowClick(ForumModel itemInfo) {
+            public void onForumClick(ForumModel itemInfo) {
                 followForum(itemInfo);
             }
         });
@@ -202,7 +202,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(Glide.with(this), true, true));
+        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         try {
             titleBar = (MyAppTitle) rootView.findViewById(R.id.myNewAppTitle);
             titleBar.initViewsVisible(false, true, true, false, true);
-            titleBar.setTitleOffsets(0, 0, AppConstants.titleOffset + AppConstants.titleOffset);
+            titleBar.setLeftButton2(0, 0, UrlConfig.blankPadding + UrlConfig.blankPadding);
             titleBar.setAppTitle(getString(R.string.forum_activity_title_string));
             titleBar.setRightButtonTitleOrImage(false, "", R.drawable.melrinia_theaddetail_manage);
             titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -311,7 +311,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             }
             operateDialog = null;
         }
-        operateDialog = new OperateDialog(getActivity(), R.layout.view_forum_operate_select_layout);
+        operateDialog = new LayoutPopupWindow(getActivity(), R.layout.view_forum_operate_select_layout);
         operateDialog.getLayoutView().findViewById(R.id.forum_operate_select_audit)
                 .setOnClickListener(operateClickListener);
         operateDialog.getLayoutView().findViewById(R.id.forum_operate_select_follow)
@@ -336,7 +336,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         // Only a VIP opens the forum.
         if (!AppCommonUtil.isLoggedIn()) {
             new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
-        } else if (!userInfo.isVIP()) {
+        } else if (!com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
@@ -364,7 +364,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         }
         // The forumListUrl template takes schids, speid and proid in this order. userInfo is the
         // copy cached by loadUserInfo, so it reflects the last login change.
-        forumUrl = String.format((new AppConstants()).forumListUrl, userInfo.schids, userInfo.speid, userInfo.proid);
+        forumUrl = String.format((new UrlConfig()).forumMyUrl, userInfo.schids, userInfo.speid, userInfo.proid);
         HttpClient.request(toString(), forumUrl, new HttpResponseCallback() {
             @Override
             public void onSuccess(int state, Object response) {
@@ -425,7 +425,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
                     }
                     forumAdapter.notifyDataSetChanged();
                     if (!isFromTop) {
-                        pager.showLoadMoreResult(getContext(), forumQueryResponse.res.total, forumQueryResponse.res.list.size());
+                        pager.showNoMoreDataTip(getContext(), forumQueryResponse.res.total, forumQueryResponse.res.list.size());
                     }
                 }
             }
@@ -505,7 +505,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         final ForumModel itemInfo = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
-        HttpClient.requestWithParams(toString(), (new AppConstants()).forumSetTopUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumTopUrl, params, new HttpResponseCallback() {
             @Override
             public void onSuccess(int state, Object response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
@@ -560,7 +560,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         final ForumModel itemInfo = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
-        HttpClient.requestWithParams(toString(), (new AppConstants()).forumCancelTopUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumDelTopUrl, params, new HttpResponseCallback() {
             @Override
             public void onSuccess(int state, Object response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
@@ -609,7 +609,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         if (!isAdded() || isRequesting) {
             return;
         }
-        String reqUrl = (new AppConstants()).forumUnfollowUrl;
+        String reqUrl = (new UrlConfig()).forumDelFollowUrl;
         final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forum.id);
@@ -659,7 +659,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         if (!isAdded() || isRequesting) {
             return;
         }
-        String reqUrl = (new AppConstants()).forumFollowUrl;
+        String reqUrl = (new UrlConfig()).forumAddFollowUrl;
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
         HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback() {

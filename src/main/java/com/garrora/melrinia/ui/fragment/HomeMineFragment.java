@@ -260,7 +260,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             @Override
             public void onLeftButtonClick(View v) {
                 if (!TimeUtil.isFastClick())
-                    navigateTo(CaptureActivity.class, null);
+                    launchActivity(CaptureActivity.class, null);
             }
         });
         appTitle.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
@@ -301,15 +301,15 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     private void updateMessageBadges() {
         messageNewImage.setVisibility(View.GONE);
         noticeNewImage.setVisibility(View.GONE);
-        if (app.newNotice != null) {
-            int tipcount = app.newNotice.post + app.newNotice.newsreply;
+        if (app.homeNoticeModel != null) {
+            int tipcount = app.homeNoticeModel.post + app.homeNoticeModel.newsreply;
             if (tipcount > 0) {
                 noticeNewImage.setText(tipcount + "");
                 noticeNewImage.setVisibility(View.VISIBLE);
             }
         }
-        if (app.newMessageCount > 0) {
-            messageNewImage.setText(app.newMessageCount + "");
+        if (app.unreadCount > 0) {
+            messageNewImage.setText(app.unreadCount + "");
             messageNewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -336,13 +336,13 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             userInfoLayout.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.INVISIBLE);
             // 判断是否有头像，没有就采用默认的头像
-            String thumbPath = picUtil.getThumbnailPath(userInfo.uid);
-            Glide.with(this).load(thumbPath).j().c().a(120, 120).a(R.drawable.melrinia_userinfo_header)
-                    .b(R.drawable.melrinia_userinfo_header).diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .skipMemoryCache(true).a().into(userHeader);
+            String thumbPath = picUtil.getThumbPath(userInfo.uid);
+            Glide.with(this).asBitmap().load(thumbPath).centerCrop().override(120, 120).placeholder(R.drawable.melrinia_userinfo_header)
+                    .error(R.drawable.melrinia_userinfo_header).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).dontAnimate().into(userHeader);
             userName.setText(userInfo.uname);
             android.support.v4.widget.TextViewCompat.setTextAppearance(userName, R.style.user_center_username_style);
-            if (userInfo.isVIP()) {
+            if (com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
                 vipBadge.setVisibility(View.VISIBLE);
                 zoomImage.setImageResource(R.drawable.melrinia_usercenter_vip_topbg);
                 appTitle.setAppTitleBackground(R.color.red_e83543);
@@ -383,7 +383,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                         // 更新用户基本信息
                         UserInfoStore.saveUserInfo(response.res);
                         UserDbHelper.saveUser(response.res);
-                        app.getUserPrefs().setLastLoginTime(System.currentTimeMillis());
+                        com.garrora.melrinia.util.AppSettings.getInstance(app).updateLastLoginTime();
                         OnLoginChangedEvent event = new OnLoginChangedEvent();
                         event.isLoginChanged = true;
                         event.isChangeHeader = false;
@@ -477,7 +477,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     break;
                 case R.id.activity_usercenter_userheader:
                     // 跳转到会员头像详情页
-                    if (AppCommonUtil.isLoggedIn() && userInfo != null && userInfo.isVIP()) {
+                    if (AppCommonUtil.isLoggedIn() && userInfo != null && com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
                         UserUtil.showVipDetail(getContext(), userInfo.uid, userInfo.vip);
                     }
                     break;
@@ -497,8 +497,8 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     if (!AppCommonUtil.isLoggedIn()) {
                         new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_messagenologin_string));
                     } else {
-                        if (app.newMessageCount > 0) {
-                            app.newMessageCount = 0;
+                        if (app.unreadCount > 0) {
+                            app.unreadCount = 0;
                             updateMessageBadges();
                             // 发送消息更新广播
                             EventBus.getDefault().post(new OnResetNoticeShowEvent());
@@ -573,9 +573,9 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("info", response.res);
                         if (response.res.tiaoji == null) {
-                            navigateTo(SubInfoEditActivity.class, bundle);
+                            launchActivity(SubInfoEditActivity.class, bundle);
                         } else {
-                            navigateTo(SubNewsActivity.class, bundle);
+                            launchActivity(SubNewsActivity.class, bundle);
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.fragment;
 
+import com.garrora.melrinia.utils.AccountPreferences;
+
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
@@ -29,7 +31,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.ForumAdapter;
 import com.garrora.melrinia.adapter.MyForumDragShowDeleteAdapter;
-import com.garrora.melrinia.listener.FollowListener;
+import com.garrora.melrinia.iInterface.ForumItemListener;
 import com.garrora.melrinia.bean.DoAutoRefreshForumEvent;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.bean.MyForumBlockModel;
@@ -42,10 +44,10 @@ import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.garrora.melrinia.ui.activity.forum.MoreForumActivity;
 import com.garrora.melrinia.ui.view.ConfirmDialog;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewGroupUtils;
-import com.garrora.melrinia.utils.GuideView;
-import com.garrora.melrinia.utils.ImageScrollListener;
-import com.garrora.melrinia.utils.LoadMoreHelper;
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.GuideHelper;
+import com.garrora.melrinia.utils.ScrollPauseListener;
+import com.garrora.melrinia.utils.AppUtil;
 
 import java.util.LinkedList;
 
@@ -64,7 +66,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
     private LinkedList<MyForumBlockModel> forumBlocks;
     private ForumAdapter forumAdapter;
     private String requestUrl;
-    private LoadMoreHelper pager = new LoadMoreHelper();
+    private AppUtil pager = new AppUtil();
     private MyForumDragShowDeleteAdapter dragDeleteAdapter;
     // 底部显示更多的布局
     private LinearLayout footerView;
@@ -87,13 +89,13 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         refreshListView.setRefreshing(false);
 
         // 新手引导
-        if (!app.getGuideSettings().isShown())
+        if (!AccountPreferences.getInstance(KYApplication.getInstance()).getTabForumInstallGuide())
         {
-            new GuideView().show(getView(), R.layout.view_guid_tab_forum, new GuideView.GuideListener() {
+            new GuideHelper().showGuide(getActivity(), R.layout.view_guid_tab_forum, new GuideHelper.GuideCallback() {
 
                 @Override
-                public void onGuideConfirm() {
-                    app.getGuideSettings().setShown(true);
+                public void onComplete() {
+                    AccountPreferences.getInstance(KYApplication.getInstance()).setTabForumInstallGuide(true);
                 }
 
             });
@@ -121,7 +123,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
     @Override
     protected void initViews() {
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.activity_forum_listview);
-        ViewGroupUtils.setColumnCount((ViewGroup) refreshListView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) refreshListView.getRefreshableView(), 2);
         // Only pull-down is enabled. onPullUpToRefresh stays wired but cannot be reached through a
         // gesture in this mode.
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -145,10 +147,10 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         forumAdapter = new ForumAdapter(getContext(), forumBlocks);
         // The follow button in a recommendation row goes through followForum, which moves the
         // forum into the followed block on success.
-        forumAdapter.setFollowListener(new FollowListener() {
+        forumAdapter.setFollowListener(new ForumItemListener() {
 
             @Override
-            public void onFollowClick(ForumModel model) {
+            public void onForumClick(ForumModel model) {
                 followForum(model);
             }
         });
@@ -181,7 +183,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
      * 设置监听器
      */
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -194,7 +196,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
             }
         });
         ((ListView) refreshListView.getRefreshableView())
-                .setOnScrollListener(new ImageScrollListener(Glide.with(this), true, true));
+                .setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
         ((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -276,7 +278,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         // Only a VIP reaches the thread list.
         if (!AppCommonUtil.isLoggedIn()) {
             new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_vipnologin_string));
-        } else if (!userInfo.isVIP()) {
+        } else if (!com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
             ConfirmDialog dialog = new ConfirmDialog(getContext(), false, new ConfirmDialog.ConfirmListener() {
 
                 @Override
@@ -369,7 +371,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                 forumAdapter.notifyDataSetChanged();
                 if (!isRefresh) {
                     // 计算更多按钮
-                    pager.onLoaded(String.valueOf(response.res.list.size()), response.res.psize);
+                    pager.showEndOfListToast(getContext(), String.valueOf(response.res.list.size()), response.res.psize);
                 }
             }
         });

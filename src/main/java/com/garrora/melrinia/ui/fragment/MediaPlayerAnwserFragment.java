@@ -59,10 +59,10 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.PhotoPickPopup;
-import com.garrora.melrinia.utils.CacheDirProvider;
+import com.daldaza.cache.ImageCache;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.statistics.GAHelper;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -241,7 +241,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					int arg3) {
 				Log.d("", "which = " + arg0 + "position = " + arg3);		
 				
-				if (PraiseUtils.isPraised(bean.getReply().get(arg3).getId()) == false) {
+				if (LocalDataHelper.hasPraised(bean.getReply().get(arg3).getId()) == false) {
 					//点赞
 					sendPraiseRequest(bean, false, arg3, true);
 					PraiseBean praiseBean = new PraiseBean();			
@@ -253,7 +253,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
 				}else{//取消点赞
 					sendPraiseRequest(bean, false, arg3, false);
-					PraiseUtils.cancelPraise(bean.getReply().get(arg3).getId());
+					LocalDataHelper.deletePraise(bean.getReply().get(arg3).getId());
 					if (answerList.get(arg0).getReply().get(arg3).getSums() > 0) {
 						answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() - 1);
 					}
@@ -320,7 +320,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
         }
 
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText("");
+        loadingDialog.setLoadingTitle("");
         if (!loadingDialog.isShowing()) {
         	if(!getActivity().isFinishing()){
             loadingDialog.show();
@@ -473,7 +473,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
         }
 
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText("");
+        loadingDialog.setLoadingTitle("");
         if (!loadingDialog.isShowing()) {
         	if(!getActivity().isFinishing()){
             loadingDialog.show();
@@ -505,9 +505,9 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					}
 				}
 				if (editDialog != null && editDialog.isShowing()) {
-					editDialog.hideSoftInput();
-					editDialog.setPhotoResource(R.drawable.melrinia_createthread_takephoto);
-					editDialog.clearContent();
+					editDialog.hideInput();
+					editDialog.setPicResource(R.drawable.melrinia_createthread_takephoto);
+					editDialog.clearInput();
 					editDialog.dismiss();
 					imageUrl = "";
 					hasPickedPhoto = false;
@@ -558,7 +558,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 
 				@Override
 				public void onPickPhoto() {
-					editDialog.hideSoftInput();
+					editDialog.hideInput();
 					try {
 						photoPopup = new PhotoPickPopup(getActivity(), popupClickListener,hasPickedPhoto);
 						photoPopup.showAtLocation(editDialog.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -568,7 +568,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 				}
 			});
 			editDialog.show();
-			editDialog.showSoftInput();
+			editDialog.showInput();
 		}
 		}else if(id == R.id.common_load_empty_tipimg){
 			emptyLayout.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 				
 				if (hasPickedPhoto) {
 					if (editDialog != null && editDialog.isShowing()) {
-						editDialog.setPhotoResource(R.drawable.melrinia_createthread_takephoto);
+						editDialog.setPicResource(R.drawable.melrinia_createthread_takephoto);
 					}
 					hasPickedPhoto = false;
 					imageUrl = "";
@@ -651,8 +651,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	}
 	
 	private void prepareImageUri() {
-		CacheDirProvider cache = new CacheDirProvider();
-    	File imgDir = cache.getCacheDir(getActivity(), "cache_image");
+    	File imgDir = ImageCache.getDiskCacheDir(getActivity(), "cache_image");
     	String picName = TimeUtil.formatTime(System.currentTimeMillis(), "") + ".jpg";
     	imagePath = imgDir.getPath() + "/" + picName;
     	File file = new File(imagePath);
@@ -673,7 +672,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	    		if (null != bitmap) {
 
 	            	if (editDialog != null && editDialog.isShowing()) {
-	            		editDialog.setPhotoBitmap(bitmap);
+	            		editDialog.setPicBitmap(bitmap);
 	            		hasPickedPhoto = true;
 					}
 	            	tempImagePath = imageUri.getPath();
@@ -696,7 +695,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					bitmap = ConnectivityUtil.decodeBitmap(path, widthPixels, heightPixels);
 			    	if (null != bitmap) {
                     	if (editDialog != null && editDialog.isShowing()) {
-                    		editDialog.setPhotoBitmap(bitmap);
+                    		editDialog.setPicBitmap(bitmap);
                     		hasPickedPhoto = true;                    		
 						}
 						tempImagePath = path;//压缩照片所用；
@@ -761,7 +760,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			loadingDialog = new LoadingDialog(getActivity());
 		}
     	loadingDialog.setCanceledOnTouchOutside(false);
-    	loadingDialog.setLoadingText("");
+    	loadingDialog.setLoadingTitle("");
     	if (!loadingDialog.isShowing()) {
             if(!getActivity().isFinishing()){
     		loadingDialog.show();
@@ -958,9 +957,8 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		protected AnswerCommunityBaseBean_Temp parseResponse(String rawJsonData,
-				boolean isFailure) throws Throwable {
-			return parseBean(rawJsonData, isFailure);
+		protected AnswerCommunityBaseBean_Temp parseResponse(String rawJsonData) throws Throwable {
+			return parseBean(rawJsonData, false);
 		}
 
 		public void handleResponse(int statusCode, Header[] headers,

@@ -48,7 +48,7 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.ListViewUtils;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 import com.garrora.statistics.GAHelper;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         
         listView.setAdapter(adapter);
         
-        ListViewUtils.initListView(listView.getRefreshableView());
+        ListViewUtils.fitListViewHeight(listView.getRefreshableView());
         
         // The first load is not started here. Refreshing is switched on 100 ms after the view is
         // built, and the list is requested through the refresh listener.
@@ -184,9 +184,9 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             
             @Override
             public void onPraiseClick(int position, View view, AnswerCommunityListBean community) {
-               // The praise state comes only from the local PraiseUtils record. getId() and
+               // The praise state comes only from the local LocalDataHelper record. getId() and
                // getSums() must be numeric strings, or parseInt throws NumberFormatException.
-               if(!PraiseUtils.isPraised(Integer.parseInt(community.getId()))){
+               if(!LocalDataHelper.hasPraised(Integer.parseInt(community.getId()))){
                    
                    sendEvent(GAHelper.ga_event_category_video, "", "yes");
                    // The shown count changes right away, without waiting for the server reply. For
@@ -203,7 +203,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                    
                    sendEvent(GAHelper.ga_event_category_video, "", "no");
                    sendPraise(community, true, 0, false);
-                   PraiseUtils.deletePraise(Integer.parseInt(community.getId()));
+                   LocalDataHelper.deletePraise(Integer.parseInt(community.getId()));
                    // The count is only decremented while it is above zero, so it never goes
                    // negative here.
                    if(Integer.parseInt(dataList.get(position).getSums()) > 0)
@@ -313,7 +313,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                     editDialog.show();
                     editDialog.initWindow();
                 }
-                editDialog.showKeyboard();
+                editDialog.showInput();
             }
 
             @Override
@@ -346,7 +346,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                     editDialog.show();
                     editDialog.initWindow();
                 }
-                editDialog.showKeyboard();
+                editDialog.showInput();
                 Log.d("log_wen","clickCommunitymPid = " + replyPid + "mSpid = " + replySpid);
             }
         };
@@ -378,9 +378,9 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
     private class CommunityHandler extends BaseJsonHttpResponseHandler<AnswerCommunityBaseBean> {
 
         @Override
-        protected AnswerCommunityBaseBean parseResponse(String rawJsonData, boolean isFailure)
+        protected AnswerCommunityBaseBean parseResponse(String rawJsonData)
                 throws Throwable {
-            return parseBean(rawJsonData, isFailure);
+            return parseBean(rawJsonData, false);
         }
 
         @Override
@@ -480,12 +480,12 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         }
         HttpHelper.post(new TikuUrls().askPraiseUrl, param, new GsonResponseHandler<NormalBean>() {
             @Override
-            public void onRequestFailure(int statusCode, Throwable throwable) {
+            public void handleFailure(int statusCode, Throwable throwable) {
                 Toast.makeText(getActivity(),"\u65e0\u6cd5\u70b9\u8d5e",Toast.LENGTH_SHORT).show();               
             }
             
             @Override
-            public void onRequestSuccess(int statusCode, NormalBean data, String rawJsonData) {
+            public void handleSuccess(int statusCode, NormalBean data, String rawJsonData) {
                 // A state other than 1 counts as an error, but a toast appears only when errmsg is
                 // present.
                 if(data.getState()!= 1 && data.getErrmsg() != null)
@@ -498,7 +498,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         if(loadingDialog == null)
             loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setMessage("\u6b63\u5728\u63d0\u4ea4...");
+        loadingDialog.setLoadingTitle("\u6b63\u5728\u63d0\u4ea4...");
         // The loading dialog is not shown once the activity is finishing.
         if (!loadingDialog.isShowing() && (!getActivity().isFinishing())) {
             loadingDialog.show();
@@ -513,22 +513,22 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
         param.put("url", "");
         HttpHelper.post(new TikuUrls().discussAddUrl, param, new GsonResponseHandler<NormalBean>() {
             @Override
-            public void onRequestFailure(int statusCode, Throwable throwable) {
+            public void handleFailure(int statusCode, Throwable throwable) {
                 if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing())
                     loadingDialog.dismiss();
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_failure), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onRequestSuccess(int statusCode, NormalBean data, String rawJsonData) {
+            public void handleSuccess(int statusCode, NormalBean data, String rawJsonData) {
                 // Any non-zero state counts as success. The same value is used below as the new
                 // reply's id.
                 if (data.getState() != 0) {
                     if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing())
                         loadingDialog.dismiss();
                     if (editDialog != null && editDialog.isShowing()) {
-                        editDialog.clearText();
-                        editDialog.hideKeyboard();
+                        editDialog.clearInput();
+                        editDialog.hideInput();
                         editDialog.dismiss();
                     }
 
@@ -601,7 +601,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                 editDialog.show();
                 editDialog.initWindow();
             }
-            editDialog.showKeyboard();
+            editDialog.showInput();
             break;
             
         //空白页

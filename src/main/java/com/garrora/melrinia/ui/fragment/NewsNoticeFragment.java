@@ -26,8 +26,8 @@ import com.garrora.melrinia.bean.httpinterface.NewsReplyNoticeResponse;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.news.NewsCommentDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.PauseOnScrollListener;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
     private NewsReplyNoticeResponse response = null;
     private boolean loading = false;
 
-    private EmptyViewHelper pager = new EmptyViewHelper();
+    private AppCommonUtil pager = new AppCommonUtil();
 
     //请求成功后再清零提醒数的标志
     private boolean pendingBadgeReset = false;
@@ -125,7 +125,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 }
             }
         });
-        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(Glide.with(this), true, true));
+        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         //子项点击
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -223,7 +223,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                                 // Checked only on load-more, comparing the reported total with
                                 // this page's size.
                                 if (!isDown) {
-                                    pager.checkNoMoreData(getActivity(), NewsNoticeFragment.this.response.res.total, NewsNoticeFragment.this.response.res.list.size());
+                                    pager.showNoMoreDataTip(getActivity(), NewsNoticeFragment.this.response.res.total, NewsNoticeFragment.this.response.res.list.size());
                                 }
 
                                 // Every successful load asks for the badge reset. If the page is
@@ -273,13 +273,13 @@ public class NewsNoticeFragment extends NewBaseFragment {
      */
     private void resetNoticeBadge() {
         // Needs both a visible page and a successful load still waiting to be acknowledged. If
-        // unreadNotice is null, the flag stays set and the next visibility change tries again.
+        // homeNoticeModel is null, the flag stays set and the next visibility change tries again.
         if (getUserVisibleHint() && pendingBadgeReset) {
             KYApplication application = KYApplication.getInstance();
-            if (application.unreadNotice != null) {
-                // Clears only the news-reply count. Other counters in unreadNotice are left as
+            if (application.homeNoticeModel != null) {
+                // Clears only the news-reply count. Other counters in homeNoticeModel are left as
                 // they are.
-                application.unreadNotice.newsreply = 0;
+                application.homeNoticeModel.newsreply = 0;
                 EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 // Cleared last, so the reset happens only once per successful load.
                 pendingBadgeReset = false;

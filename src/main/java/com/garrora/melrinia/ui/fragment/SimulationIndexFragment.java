@@ -17,13 +17,13 @@ import com.daldaza.util.DensityUtil;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.RequestListener;
-import com.garrora.melrinia.listener.StatusRetryListener;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.http.ResponseHandler;
 import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SimulationExamDetailIndexSheetBean;
 import com.garrora.melrinia.bean.SimulationExamDetailIndexVideoBean;
 import com.garrora.melrinia.bean.httpinterface.SimulationExamIndexResponse;
-import com.garrora.melrinia.db.CacheCourseInfo;
+import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.ExaminationPaperActvity;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
@@ -39,7 +39,7 @@ import java.util.Date;
  * argument. It loads them from the server, or from the cache when offline. A row click checks the
  * index-level state, read when the row is clicked.
  */
-public class SimulationIndexFragment extends NewBaseFragment implements RequestListener, StatusRetryListener {
+public class SimulationIndexFragment extends NewBaseFragment implements RequestListener, StatusViewOnclickCallBack {
 
     private SimulationExamIndexResponse response;
 
@@ -121,7 +121,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
         // response was stored under.
         String url = new TikuUrls().tikuExamCateUrl + "?gid=" + gid;
         CacheCourseInfo ch = new CacheCourseInfo(getActivity().getApplicationContext());
-        String cached = ch.getCache(url);
+        String cached = ch.loadCourseInfo(url);
         if (cached.equals("")){
             statusView.setStatus(StatusView.StatusViewState.NOTHING);
         }
@@ -314,7 +314,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     }
 
     @Override
-    public void onRetry() {
+    public void click() {
         loadData();
     }
 

@@ -45,9 +45,9 @@ import com.garrora.melrinia.ui.view.CreateVoteLayout;
 import com.garrora.melrinia.ui.view.ThreadTypePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.CacheDirProvider;
+import com.daldaza.cache.ImageCache;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ImageCompressor;
+import com.melrinia.kyforum.util.CompressImage;
 
 import de.greenrobot.event.EventBus;
 
@@ -84,7 +84,6 @@ public class CreateThreadActivity extends NewBaseActivity {
     private ArrayList<CreateThreadImageView> imageItems;
 
     private AppCommonUtil signer = new AppCommonUtil();
-    private CacheDirProvider cacheDirProvider = new CacheDirProvider();
     private String defaultSubtypeId = "";
     private boolean isVote = false;
 
@@ -263,7 +262,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             titleView.setCompoundDrawables(null, null, drawable, null);
 
-            voteView = new CreateVoteLayout(this, null);
+            voteView = new CreateVoteLayout(this, null, null);
             voteLayout.addView(voteView);
         } else {
             forumName = postItem.theradInfoModel.fname;
@@ -588,7 +587,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             ToastUtil.showById(R.string.create_post_nullcontent_tip_string, 1000);
             return;
         } else if (contentText.length() < 4) {
-            CommonDialog dialog = new CommonDialog(this, true, new CommonDialog.ButtonCallback() {
+            CommonDialog dialog = new CommonDialog(this, true, new CommonDialog.CommonDialogListener() {
                 @Override
                 public void onCommit() {
 
@@ -676,7 +675,7 @@ public class CreateThreadActivity extends NewBaseActivity {
                             ToastUtil.showById(R.string.create_post_succes_tip2_string, 1000);
                         }
                     }
-                    String cacheDir = cacheDirProvider.getCacheDir(CreateThreadActivity.this, UrlConfig.createImagesDir).getPath() + "/";
+                    String cacheDir = ImageCache.getDiskCacheDir(CreateThreadActivity.this, UrlConfig.createImagesDir).getPath() + "/";
                     AppUtils.deleteRecursively(new File(cacheDir));
 
                     CreateThreadEvent event = new CreateThreadEvent();
@@ -720,8 +719,8 @@ public class CreateThreadActivity extends NewBaseActivity {
         } else {
             getLoadingLayout().showProgress();
             String path = imageUrlQueue.poll();
-            String cacheDir = cacheDirProvider.getCacheDir(this, UrlConfig.createImagesDir).getPath() + "/";
-            final String compressPath = new ImageCompressor(this, path).compress(cacheDir, 640, 800, 0, true);
+            String cacheDir = ImageCache.getDiskCacheDir(this, UrlConfig.createImagesDir).getPath() + "/";
+            final String compressPath = new CompressImage(path).getCompressPath(cacheDir, 640, 800, 0, true);
             SimpleArrayMap<String, Object> fileParams = new SimpleArrayMap<>();
             try {
                 fileParams.put("filedata", new File(compressPath));
@@ -916,7 +915,7 @@ public class CreateThreadActivity extends NewBaseActivity {
     private void restoreVoteItems(ArrayList<String> items) {
         if (voteView != null) {
             if (items != null && items.size() != 0) {
-                voteView.setVoteItems(items);
+                voteView.setItems(items);
             }
         }
     }

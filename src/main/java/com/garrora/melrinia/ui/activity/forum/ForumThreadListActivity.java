@@ -34,7 +34,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.FollowCallback;
+import com.garrora.melrinia.iInterface.ForumListener;
 import com.garrora.melrinia.adapter.CommonListTypeAdapter;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
@@ -52,10 +52,10 @@ import com.garrora.melrinia.ui.view.ForumDetailHeaderView;
 import com.garrora.melrinia.ui.view.ForumThreadSearchView;
 import com.garrora.melrinia.ui.view.LayoutPopupWindow;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AdClickHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.ThreadListDataHelper;
 
@@ -115,10 +115,10 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 			if (!KYApplication.getInstance().getUserPreferences().isCreateThreadGuideShown()) {
-				GuideDialog guid = new GuideDialog(); // 第一次进入版块帖子列表
-				guid.show(this,  R.layout.view_guid_create_thread, new GuideDialog.OnGuideDismissListener() {
+				GuideHelper guid = new GuideHelper(); // 第一次进入版块帖子列表
+				guid.showGuide(this,  R.layout.view_guid_create_thread, new GuideHelper.GuideCallback() {
 					@Override
-					public void onDismiss() {
+					public void onComplete() {
 						KYApplication.getInstance().getUserPreferences().setCreateThreadGuideShown(true);
 					}
 				});
@@ -245,7 +245,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
                         NewsExtendModel extendModel = (NewsExtendModel) ((ListView) threadListView.mRefreshableView).getAdapter()
                                 .getItem(position);
                         if (extendModel != null && !TextUtils.isEmpty(extendModel.url)) {
-                            new AdClickHandler().handleClick(ForumThreadListActivity.this, extendModel);
+                            new AdClickReporter().onAdClick(ForumThreadListActivity.this, extendModel);
                         }
                     }
                 }
@@ -282,19 +282,19 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
             }
         });
 
-		forumHeaderView.setDoFollowListener(new FollowCallback() {
+		forumHeaderView.setDoFollowListener(new ForumListener() {
 			@Override
-			public void onStart() {
+			public void onLoadStart() {
 				getLoadingLayout().showProgress();
 			}
 
 			@Override
-			public void onFinish() {
+			public void onLoadEnd() {
 				getLoadingLayout().hideProgress();
 			}
 
 			@Override
-			public void onResult(ForumModel forum) {
+			public void onForumSelected(ForumModel forum) {
 
 			}
 		});
@@ -371,7 +371,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 				id == R.id.activity_forumdetail_newpost) {
 				reloadThreads();
 			}
-			createResultView.show("发表成功", evt.conin);	
+			createResultView.showSuccess("发表成功", evt.conin);	
 		}
 	}
 
@@ -712,7 +712,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 								// The server's forum info replaces the intent's forum, so later
 								// requests and page reports use its fields.
 								forum = response.res.info;
-								forumHeaderView.setForum(forum);
+								forumHeaderView.setDataProvider(forum);
 							}
 
 							// The list is cleared after the header update and before extend items
