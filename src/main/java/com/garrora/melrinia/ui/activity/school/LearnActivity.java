@@ -41,8 +41,8 @@ import com.garrora.melrinia.ui.view.NoticeView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.garrora.melrinia.utils.UrlRouter;
+import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.ExtendOpener;
 import com.garrora.melrinia.utils.GuideDialog;
 
@@ -53,7 +53,7 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
     private boolean needsRefresh = false;
     private MyAppTitle appTitle;
     private ImageView topImage;
-    private AvatarLoader helper = new AvatarLoader();//设备相关的信息//
+    private NetworkChecker helper = new NetworkChecker();//设备相关的信息//
     private CustomPullToRefreshScrollView scrollView;
     private LinearLayout contentLayout;
 
@@ -400,8 +400,8 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         builder.setPositiveButton(getString(R.string.activity_everydaytest_ok_string), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                UrlOpener opener = new UrlOpener();
-                opener.open(LearnActivity.this, response.res.msg.url, null);
+                UrlRouter opener = new UrlRouter();
+                opener.handleUrl(LearnActivity.this, response.res.msg.url);
             }
         });
         builder.setNegativeButton(getString(R.string.activity_everydaytest_cancle_string), new DialogInterface.OnClickListener() {
@@ -422,8 +422,8 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
 
     private void openLearnItem(LearnModel model) {
         if (model != null) {
-            UrlOpener opener = new UrlOpener();
-            opener.open(this, model.url, null);
+            UrlRouter opener = new UrlRouter();
+            opener.handleUrl(this, model.url);
         }
     }
 

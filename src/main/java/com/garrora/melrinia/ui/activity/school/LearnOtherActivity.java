@@ -46,8 +46,8 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.garrora.melrinia.utils.UrlRouter;
+import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.LocalDataHelper;
 
@@ -82,9 +82,9 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
     private ArrayList<LearnCourseModel> otherCourseList;
     private LearnCourseItemAdapter contentAdapter; // 内容列表adapter
     private LearnCourseTopItemAdapter topAdapter; // 顶部列表adapter
-    private UrlOpener courseOpener; // 课程跳转界面工具
+    private UrlRouter courseOpener; // 课程跳转界面工具
     private AppUtil emptyStateHelper = new AppUtil();
-    private AvatarLoader networkChecker = new AvatarLoader();
+    private NetworkChecker networkChecker = new NetworkChecker();
 
     private KYApplication application;
 
@@ -168,7 +168,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         topAdapter = new LearnCourseTopItemAdapter(this, topCourseList);
         topGridView.setAdapter(topAdapter);
 
-        courseOpener = new UrlOpener();
+        courseOpener = new UrlRouter();
     }
 
     private void initListeners() {
@@ -370,7 +370,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
                     R.string.activity_studycourse_detail_no_string, 2000);
             return;
         }
-        courseOpener.open(this, course.url, null);
+        courseOpener.handleUrl(this, course.url);
     }
 
     /**
