@@ -83,14 +83,14 @@ import com.garrora.melrinia.ui.view.DefinitionPopup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.VerticalSeekBar;
-import com.garrora.melrinia.utils.AppInitializer;
+import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.ChineseNumberConverter;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StorageVolumeFinder;
+import com.garrora.melrinia.utils.StoragePaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -823,7 +823,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			setupFragmentArgs();
 			if (videoDetail != null && videoDetail.uniqid_cc != null)
 			{
-				DownloadInfo state = AppInitializer.getDownloadInfo(videoDetail.uniqid_cc);
+				DownloadInfo state = DownloadDbUtils.getDownloadInfo(videoDetail.uniqid_cc);
 				// A download in status 400 plays from the local file at its saved definition. Any
 				// other state streams by uniqid_cc at normal definition.
 				if (state != null && state.getStatus() == 400)
@@ -1023,17 +1023,17 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			// name under the first listed storage path's app data folder.
 			if ("mounted".equals(Environment.getExternalStorageState()))
 			{
-				if ("0".equals(AppInitializer.getDownloadInfo(videoId).getSdcard()))
+				if ("0".equals(DownloadDbUtils.getDownloadInfo(videoId).getSdcard()))
 				{
 					localPath = Environment.getExternalStorageDirectory() + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
 				}
-				else if ("1".equals(AppInitializer.getDownloadInfo(videoId).getSdcard()))
+				else if ("1".equals(DownloadDbUtils.getDownloadInfo(videoId).getSdcard()))
 				{
 					// If no removable storage is listed, the activity finishes before any path is
 					// set.
-					if (StorageVolumeFinder.listStoragePaths().size() > 0)
+					if (StoragePaths.getPaths().size() > 0)
 					{
-						localPath = StorageVolumeFinder.listStoragePaths().get(0) + "/Android/data/com.garrora.melrinia" + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
+						localPath = StoragePaths.getPaths().get(0) + "/Android/data/com.garrora.melrinia" + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
 
 					}
 					else
@@ -1290,8 +1290,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				sendWatchRecord(lastPosition, "0");
 				if (localPlayback)
 				{
-					AppInitializer.getDownloadInfo(videoId).setLastPosition(player.getCurrentPosition() / 1000);
-					AppInitializer.saveState();
+					DownloadDbUtils.getDownloadInfo(videoId).setLastPosition(player.getCurrentPosition() / 1000);
+					DownloadDbUtils.saveDownloadInfos();
 				}
 			}
 
@@ -1341,7 +1341,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		}
 		else
 		{
-			startPos = AppInitializer.getDownloadInfo(videoId).getLastPosition();
+			startPos = DownloadDbUtils.getDownloadInfo(videoId).getLastPosition();
 		}
 
 		// A positive saved start, in seconds, is applied after lastPosition and so overrides it.

@@ -264,7 +264,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                 opLayout.setVisibility(View.GONE);
                 setSectionsVisible(false);
                 adapter.notifyDataSetChanged();
-                DownloadDbUtils.flush();
+                DownloadDbUtils.saveDownloadInfos();
                 EventBus.getDefault().post(new DeleteVideoEvent());
             }
         }
@@ -540,7 +540,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
         // further redraw messages are posted.
         unregisterReceiver(statusReceiver);
         timer.cancel();
-        DownloadDbUtils.flush();
+        DownloadDbUtils.saveDownloadInfos();
     }
 
     public CourseDownloadDetailAdapter getAdapter() {

@@ -25,7 +25,7 @@ import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.AppInitializer;
+import com.garrora.melrinia.utils.DownloadDbUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppInitializer.release();
+		DownloadDbUtils.release();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		// 3 and 1. Downloads with no matching subject are dropped.
 		downloadList.clear();
 		subjectMap.clear();
-		ArrayList<DownloadInfo> tmpDownLoadList= AppInitializer.getDownloadList();
+		ArrayList<DownloadInfo> tmpDownLoadList= DownloadDbUtils.getDownloadList();
 		for (DownloadInfo downloadInfo : tmpDownLoadList) {
 			for (CourseSubject tmpSubject : courseSubjects) {
 				if (tmpSubject.id.equals(downloadInfo.getSId())) {

@@ -349,7 +349,7 @@ public class EveryDayTestActivity extends BaseActivity {
     private DivideExamView.OnIndexChangeListener indexChangeListener = new DivideExamView.OnIndexChangeListener() {
 
         @Override
-        public void onIndexChange(int index) {
+        public void onIndexChanged(int index) {
             updateTitle();
             updateCollectState(viewPager.getCurrentItem(), index);
         }
@@ -374,7 +374,7 @@ public class EveryDayTestActivity extends BaseActivity {
     OptionView.OnOptionSelectListener optionSelectListener = new OptionView.OnOptionSelectListener() {
 
         @Override
-        public void onSelect() {
+        public void onOptionSelected() {
             Handler handler = new Handler();
 
             handler.postDelayed(new Runnable() {

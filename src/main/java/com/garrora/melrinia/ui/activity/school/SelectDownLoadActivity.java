@@ -40,12 +40,12 @@ import com.garrora.melrinia.service.DownloadVideoService;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppInitializer;
+import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
-import com.garrora.melrinia.utils.StorageVolumeFinder;
+import com.garrora.melrinia.utils.StoragePaths;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -114,7 +114,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         //缓存位置
         changeStorageView = (TextView) findViewById(R.id.activity_selectdownload_changestorage);
         // The storage switch is offered only when at least one extra storage path is found.
-        if (StorageVolumeFinder.listStoragePaths().size() <= 0) {
+        if (StoragePaths.getPaths().size() <= 0) {
             changeStorageView.setVisibility(View.GONE);
         }
         bufferButton.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
      * used percentage of the chosen volume on a scale of 0 to 100.
      */
     private void refreshSpaceInfo() {
-        if (StorageVolumeFinder.listStoragePaths().size() <= 0) {
+        if (StoragePaths.getPaths().size() <= 0) {
             StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
         }
 
@@ -383,7 +383,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
      * A course counts as having downloads when any stored download has the same subject id.
      */
     private boolean hasDownloadedCourse() {
-        for (DownloadInfo downloadInfo : AppInitializer.getDownloadInfos()) {
+        for (DownloadInfo downloadInfo : DownloadDbUtils.getDownloadInfos()) {
             if (downloadInfo.getSId().equals(courseSubjectId)) {
                 return true;
             }
@@ -565,7 +565,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
 
     //是否已经下载
     private boolean isSectionDownloaded(String id) {
-        for (DownloadInfo downloadInfo : AppInitializer.getDownloadInfos()) {
+        for (DownloadInfo downloadInfo : DownloadDbUtils.getDownloadInfos()) {
             if (downloadInfo.getCId().equals(id)) {
                 return true;
             }
@@ -586,7 +586,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
 
         // An external location saved earlier may no longer exist; fall back to internal storage,
         // index 0, rather than queue to a missing path.
-        if ("1".equals(pathId) && StorageVolumeFinder.listStoragePaths().size() <= 0) {
+        if ("1".equals(pathId) && StoragePaths.getPaths().size() <= 0) {
             StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
             pathId = StorageSettings.getInstance(getApplicationContext()).getStorageIndex() + "";
         }
@@ -599,11 +599,11 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                     // The second id joins the video id with the quality code, so the same video in
                     // high and low quality gives two distinct entries ending in _20 and _10.
                     DownloadInfo info = new DownloadInfo(section.uniqid_cc, section.uniqid_cc + "_" + ispd, 0, null, 100, new Date(), courseSubjectId, section.id, courseId, section.name, pathId, 0, ispd);
-                    AppInitializer.addDownloadInfo(info);
+                    DownloadDbUtils.addDownloadInfo(info);
                 }
             }
         }
-        AppInitializer.saveDownloadInfos();
+        DownloadDbUtils.saveDownloadInfos();
         Intent serviceIntent = new Intent(getApplicationContext(), DownloadVideoService.class);
         // True only when the user confirmed downloading over a mobile network; wifi downloads pass
         // false.
