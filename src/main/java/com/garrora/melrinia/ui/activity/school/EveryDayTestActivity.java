@@ -30,6 +30,7 @@ import com.daldaza.util.ConnectivityUtil;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.iInterface.InputListener;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.listener.BottomMenuListener;
 import com.garrora.melrinia.listener.OnAnswerSelectListener;
@@ -137,10 +138,10 @@ public class EveryDayTestActivity extends BaseActivity {
             appTitle.setAppTitle(sheetTitle);
         }
     };
-    private InputDialog.InputDialogListener suggestionListener = new InputDialog.InputDialogListener() {
+    private InputListener suggestionListener = new InputListener() {
 
         @Override
-        public void cancel() {
+        public void onCancel() {
             suggestionDialog.hideKeyboard();
             suggestionDialog.dismiss();
         }

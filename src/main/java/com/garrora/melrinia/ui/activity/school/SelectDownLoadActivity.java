@@ -299,7 +299,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         public void onClick(View v) {
             final SelectStorageDialog dialog = new SelectStorageDialog(SelectDownLoadActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setOnStorageSelectListener(new SelectStorageDialog.StorageSelectListener() {
+            dialog.setOnStorageSelectListener(new SelectStorageDialog.OnStorageSelectListener() {
 
                 @Override
                 public void onStorageSelected(int viewId) {
