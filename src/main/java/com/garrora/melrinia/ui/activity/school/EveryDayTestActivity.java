@@ -1266,8 +1266,8 @@ public class EveryDayTestActivity extends BaseActivity {
 
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(String arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error, String arg0) {
+                super.onFailure(error, arg0);
 
                 loadingStateHelper.setEmptyState(emptyImage,
                         emptyText, true);

@@ -296,8 +296,8 @@ public class EveryDayTestListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(String content) {
-						super.onFailure(content);  
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);  
 						pageHelper.setEmptyState(emptyImage,emptyText,true);
 						emptyView.setVisibility(View.VISIBLE);
 					}

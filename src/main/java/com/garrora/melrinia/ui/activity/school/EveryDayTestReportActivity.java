@@ -195,8 +195,8 @@ public class EveryDayTestReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String content) {
-                super.onFailure(content);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 // A network failure does not fall back to the cache; it shows ERROR, and the retry
                 // callback reloads.
                 statusView.setStatus(StatusViewState.ERROR);
