@@ -180,8 +180,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			}
 
 			@Override
-			protected EveryDayTestListResponse parseResponse(String pRawData,
-					boolean pIsFailure) throws Throwable {
+			protected EveryDayTestListResponse parseResponse(String pRawData) throws Throwable {
 				return new Gson().fromJson(
 						pRawData, EveryDayTestListResponse.class);
 			}

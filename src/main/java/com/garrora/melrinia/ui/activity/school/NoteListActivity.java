@@ -668,9 +668,8 @@ public class NoteListActivity extends BaseNewActivity implements
 		}
 
 		@Override
-		protected AnswerCommunityBaseBean parseResponse(String rawJsonData,
-				boolean isFailure) throws Throwable {
-			return parseBean(rawJsonData, isFailure);
+		protected AnswerCommunityBaseBean parseResponse(String rawJsonData) throws Throwable {
+			return parseBean(rawJsonData, false);
 		}
 
 		// 请求成功

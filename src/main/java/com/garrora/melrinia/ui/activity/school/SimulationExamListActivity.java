@@ -264,7 +264,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
         HttpHelper.get(url, requestParams, new
         BaseJsonHttpResponseHandler<SimulationExamListResponse>() {
             @Override
-            protected SimulationExamListResponse parseResponse(String rawJsonData,boolean isFailure)
+            protected SimulationExamListResponse parseResponse(String rawJsonData)
                     throws Throwable {
                 return new Gson().fromJson(rawJsonData,SimulationExamListResponse.class);
             }
