@@ -43,7 +43,6 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.AdClickHandler;
 
@@ -85,7 +84,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 }
             });
         }
-        GAHelper.sendView(StatisticsUtils.KEY_LEARN + AnalyticsUtils.keyTab + StatisticsUtils.KEY_LEARN);
+        GAHelper.sendView(AnalyticsUtils.keyXue + AnalyticsUtils.keyTab + AnalyticsUtils.keyXue);
         // Loads before registering for events, so the first list comes from this call, not from an
         // event.
         loadLearnData();
@@ -96,12 +95,12 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected View onCreateContentView() {
+    protected View createContentView() {
         return LayoutInflater.from(getContext()).inflate(R.layout.activity_learn, null);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         emptyView = findView(R.id.activity_everyday_testlist_emptyview);
         emptyImage = (ImageView) findView(R.id.common_load_empty_tipimg);
         emptyText = (TextView) findView(R.id.common_load_empty_tiptext);
@@ -130,7 +129,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         topImage.setOnClickListener(this);
         // Only pull-down refreshes, so onPullUpToRefresh is left empty.
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -427,7 +426,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         // The right button switches courses. It opens the picker and shows the notice when no
         // chances remain.
         titleBar.initViewsVisible(false, true, true, false, true);
-        titleBar.setLeftButton(0, 0, UrlConfig.blankPadding);
+        titleBar.setLeftButton2(0, 0, UrlConfig.blankPadding);
         titleBar.setRightButtonTitleOrImage(true, getString(R.string.activity_study_change_string), 0);
         titleBar.setAppTitle(getString(R.string.activity_study_title_string));
         titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.a.a.a_2;
-import com.haarman.listviewanimations.a.a.b_2;
+import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsJumper;
 
@@ -55,7 +55,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	private String url;
 	private boolean loading=false;
 	private BaseActivity activity;
-	private CommonUtils pageHelper=new CommonUtils();
+	private AppCommonUtil pageHelper=new AppCommonUtil();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -73,9 +73,9 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 		// This must come after initListeners. The progress view is hidden again in the load
 		// request's onFinish. setRefreshing(false) starts a refresh without the scroll animation,
 		// and the registered refresh listener then issues the first load.
-		getProgressView().show();
+		getStatusTip().show();
 		listView.setRefreshing(false); 
-		title=getString(R.string.activity_mycollecionnews_title_string);
+		sendView(getString(R.string.activity_mycollecionnews_title_string));
 	}
 	
 	private void initViews()
@@ -105,7 +105,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 			// The adapters are chained: NewsListAdapter, then the a_2/b_2 wrappers, then
 			// DragShowDeleteAdapter outermost. The list is bound to the outermost one, so
 			// notifyDataSetChanged is always called on dragAdapter.
-			a_2 animAdapter = new a_2(new b_2(adapter));
+			ScaleInAnimationAdapter animAdapter = new ScaleInAnimationAdapter(new SwingBottomInAnimationAdapter(adapter));
 			animAdapter.setAbsListView((AbsListView) listView.getRefreshableView());
 			dragAdapter = new DragShowDeleteAdapter(activity, animAdapter,
 					new DragShowDeleteAdapter.OnItemDeleteClickListener() {
@@ -199,7 +199,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 				 	// lets the list's own empty-view handling decide whether it really shows.
 				 	emptyView.setVisibility(View.VISIBLE);
 	                dragAdapter.notifyDataSetChanged();
-	                getProgressView().hide();
+	                getStatusTip().hide();
 	                // onRefreshComplete is posted to the view's queue, so it runs after this
 	                // callback returns.
 	                refreshComplete(refreshView);
@@ -212,7 +212,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	                // ends the refresh.
 	                if(!TextUtils.isEmpty(content)&&isAdded()) {
 	                	// Clears the error tip that onFailure sets by passing true.
-	                	pageHelper.setListTip(emptyImage, emptyText, false);
+	                	pageHelper.showListStateTip(emptyImage, emptyText, false);
 	                    NewsInfoResponse response = null;
 	                    try {
 	                    	pageHelper.checkUpdate(content, activity);
@@ -221,10 +221,10 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	                    	if(KYApplication.imReady){
 	                    		return;
 	                    	}
-	                        response = MyCollectionNewsFragment.this.baseActivity.getJsonParser().parse(content, NewsInfoResponse.class);
+	                        response = gson.fromJson(content, NewsInfoResponse.class);
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
-	                        ToastUtil.show(MyCollectionNewsFragment.this.baseActivity, getString(R.string.info_json_error), 0);
+	                        ToastUtil.showToast(getActivity(), getString(R.string.info_json_error), 0);
 	                    }
 
 	                    if ((null != response) && (null != response.res) && (null != response.res.list)) {
@@ -239,7 +239,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	                        if(!refresh){
 	                        	// The last-page tip compares the server total with the size of the
 	                        	// page just appended.
-	                        	pageHelper.showLastPageTip(activity, response.res.total, response.res.list.size());
+	                        	pageHelper.showNoMoreDataTip(activity, response.res.total, response.res.list.size());
 	                        }
 	                    }
 	                }
@@ -248,8 +248,8 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	            public void onFailure(Throwable error, String content) {
 	            	super.onFailure(error, content);
 	            	if(isAdded()){
-	                	new CommonUtils().setListTip(emptyImage, emptyText, true);
-	                    ToastUtil.show(activity, getString(R.string.inf_connect_server_fail), 1000);
+	                	new AppCommonUtil().showListStateTip(emptyImage, emptyText, true);
+	                    ToastUtil.showToast(activity, getString(R.string.inf_connect_server_fail), 1000);
 	            	}
 	            }
 	            
@@ -282,13 +282,13 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 
 			@Override
 			public void onStart() {
-				getProgressView().show();
+				getStatusTip().show();
 			}
 			
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getProgressView().hide();
+				getStatusTip().hide();
 			}
 			
 			@Override
@@ -301,10 +301,10 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
                     	if(KYApplication.imReady){
                     		return;
                     	}
-                        response = MyCollectionNewsFragment.this.baseActivity.getJsonParser().parse(content, InterfaceResponseBase.class);
+                        response = gson.fromJson(content, InterfaceResponseBase.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(MyCollectionNewsFragment.this.baseActivity, getString(R.string.info_json_error), 0);
+                        ToastUtil.showToast(getActivity(), getString(R.string.info_json_error), 0);
                     }
                     if(response!=null){
 						// A missing or non-numeric state parses to 0 and counts as failure. Only a
@@ -321,7 +321,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 							items.remove(position);
 							dragAdapter.notifyDataSetChanged();
 						} else{
-							ToastUtil.show(activity, response.errmsg, 1000);
+							ToastUtil.showToast(activity, response.errmsg, 1000);
 						}
                     }
 				}
@@ -331,7 +331,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				if(isAdded()){
-					ToastUtil.show( activity, getString(R.string.inf_connect_server_fail), 1000);
+					ToastUtil.showToast( activity, getString(R.string.inf_connect_server_fail), 1000);
 				}
 			}
 		});

@@ -65,18 +65,18 @@ public class EnglishWordListActivity extends NewBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (initActivity())
+		if (isValid())
 		{
 			initTitle();
 			// 加载动画背景
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			// 手动展开下拉刷新动态区域
 			listView.setRefreshing(false);
 		}
 	}
 
 	@Override
-	protected boolean checkIntentData()
+	protected boolean shouldContinue()
 	{
 		dayModel = (EnglishDayModel) getIntent().getSerializableExtra("ENGLISH_WORD_LIST_DAYMODEL");
 		if (dayModel == null)
@@ -89,7 +89,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	}
 
 	@Override
-	protected String getPageTitle()
+	protected String getPageName()
 	{
 		return getString(R.string.activity_englishwordlist_review_title_string);
 	}
@@ -258,7 +258,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	private void populateWords()
 	{
 		Date now = TimeUtil.parseDate(dayModel.date, "");
-		ArrayList<EnglishWordBean> wordlist = englishWord.getDayWords(dayModel.type, now);
+		ArrayList<EnglishWordBean> wordlist = englishWord.getTodayLearnWords(dayModel.type, now);
 		if (wordlist == null || wordlist.size() == 0)
 		{
 			return;
@@ -295,7 +295,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 	{
 		if (getLoadingLayout().isShowing())
 		{
-			getLoadingLayout().dismiss();
+			getLoadingLayout().hideProgress();
 		}
 		else
 		{

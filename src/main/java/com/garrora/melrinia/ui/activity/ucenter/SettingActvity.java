@@ -42,12 +42,14 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.CacheDirProvider;
+import com.garrora.melrinia.utils.CacheDirUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
-import com.garrora.melrinia.utils.StorageSettings;
-import com.garrora.melrinia.utils.StoragePaths;
-import com.garrora.melrinia.utils.WindowBrightnessHelper;
+import com.garrora.melrinia.utils.AnalyticsUtils;
+import com.garrora.melrinia.utils.AccountPreferences;
+import com.garrora.melrinia.utils.HuanXinManager;
+import com.garrora.melrinia.utils.AccountPreferences2;
+import com.garrora.melrinia.utils.StorageUtil;
+import com.garrora.melrinia.utils.BrightnessUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,15 +79,15 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     private String shareImageUrl = "";
     private AppCommonUtil accountUtils = new AppCommonUtil();
 
-    private WindowBrightnessHelper brightnessHelper=new WindowBrightnessHelper();
+    private BrightnessUtils brightnessHelper=new BrightnessUtils();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isValid()) {
             initTitleBar();
-            getLoadingView().setLoadingBackgroud(android.R.color.transparent);
-            GAHelper.sendView(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.SETTING_EVENT + getString(R.string.setting_title_string));
+            getLoadingLayout().setLoadingBackground(android.R.color.transparent);
+            GAHelper.sendView(GAHelper.ga_view_setting + AnalyticsUtils.pathSeparator + getString(R.string.setting_title_string));
         }
     }
 
@@ -94,8 +96,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         // app is only assigned in initData. This line relies on initData having run before the
         // first onResume, or app is null. The saved night brightness is applied to this window on
         // every resume while night mode is on.
-        if(app.getSettings().isNightMode()){
-            brightnessHelper.setBrightness(getWindow(),app.getSettings().getNightBrightness());
+        if(AccountPreferences.getInstance(app).getAppIsNight()){
+            brightnessHelper.setWindowBrightness(getWindow(),AccountPreferences.getInstance(app).getAppNightValue());
         }
         super.onResume();
     }
@@ -111,7 +113,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             this.appTitle.initViewsVisible(true,false,true,false,true);
             this.appTitle.setLeftButton(0,"");
             this.appTitle.setAppTitle(getString(R.string.setting_title_string));
-            this.appTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+            this.appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
@@ -185,8 +187,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                 // check keeps those programmatic moves from saving the brightness again or posting
                 // a second BrightnessEvent.
                 if (fromUser) {
-                    app.getSettings().setNightBrightness(progress);
-                    brightnessHelper.setBrightness(getWindow(),progress);
+                    AccountPreferences.getInstance(app).setAppNightValue(progress);
+                    brightnessHelper.setWindowBrightness(getWindow(),progress);
                     BrightnessEvent event = new BrightnessEvent();
                     event.brightness = progress;
                     EventBus.getDefault().post(event);
@@ -202,7 +204,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
         // Video storage 0 means internal and any other value means external. This is the same
         // mapping showStorageDialog writes: 0 for inner_layout, 1 for out_layout.
-        if (StorageSettings.getInstance(getApplicationContext()).getVideoStorage() == 0) {
+        if (AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() == 0) {
             videoPathText.setText(getString(R.string.activity_setting_in_string));
         } else {
             videoPathText.setText(getString(R.string.activity_setting_out_string));
@@ -215,10 +217,10 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         // branch here: it saves the same value, moves the seek bar to the saved brightness and
         // posts a BrightnessEvent. A stored false leaves the unchecked switch untouched and fires
         // nothing.
-        nightSwitch.setChecked(app.getSettings().isNightMode());
+        nightSwitch.setChecked(AccountPreferences.getInstance(app).getAppIsNight());
         nightValueLayout.setVisibility(nightSwitch.isChecked() ? View.VISIBLE : View.GONE);
 
-        pushSoundSwitch.setChecked(app.getSettings().isPushSound());
+        pushSoundSwitch.setChecked(AccountPreferences.getInstance(app).getPushSound());
 
         updateLogoutVisibility();
     }
@@ -238,8 +240,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     private void refreshSwitchStates() {
         // The listeners are already attached, so a state change here runs onCheckedChanged and
         // saves the value it just read back into settings.
-        systemInfoSwitch.setChecked(app.getSettings().isReceiveSystemInfo());
-        hotInfoSwitch.setChecked(app.getSettings().isReceiveHotInfo());
+        systemInfoSwitch.setChecked(AccountPreferences.getInstance(app).getReceivePushSysInfo());
+        hotInfoSwitch.setChecked(AccountPreferences.getInstance(app).getReceivePushHotInfo());
     }
 
     @Override
@@ -285,7 +287,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
     private void showStorageDialog() {
         // With no available storage, a toast is shown and no dialog opens.
-        if (StoragePaths.getAvailableStorages().size() <= 0) {
+        if (StorageUtil.getStoragePaths().size() <= 0) {
             ToastUtil.showById(R.string.activity_setting_nosd_string,
                     1000);
             return;
@@ -301,14 +303,14 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                 // Any other id leaves the stored choice unchanged, but the dialog still closes and
                 // the label is refreshed.
                 if (whichStorage == R.id.inner_layout) {
-                    StorageSettings.getInstance(getApplicationContext()).setVideoStorage(
+                    AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(
                             0);
                 } else if (whichStorage == R.id.out_layout) {
-                    StorageSettings.getInstance(getApplicationContext()).setVideoStorage(
+                    AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(
                             1);
                 }
                 dialog.dismiss();
-                if (StorageSettings.getInstance(getApplicationContext()).getVideoStorage() == 0) {
+                if (AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() == 0) {
                     videoPathText.setText(getString(R.string.activity_setting_in_string));
                 } else {
                     videoPathText
@@ -369,8 +371,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
     @Override
     public void onBackPressed() {
-        if (getLoadingView().isShowing()) {
-            getLoadingView().hide();
+        if (getLoadingLayout().isShowing()) {
+            getLoadingLayout().hideProgress();
             // The tag matches the toString() tag that requestLogout passes to
             // HttpManager.getRequest, so this cancels a pending logout request.
             HttpManager.cancelRequests(SettingActvity.this, SettingActvity.this.toString());
@@ -389,7 +391,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         protected void onPreExecute() {
             super.onPreExecute();
             clearCacheLayout.setEnabled(false);
-            getLoadingView().show();
+            getLoadingLayout().showProgress();
         }
 
         @Override
@@ -402,8 +404,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             // cache directory is deleted.
             ImageLoader.getInstance().clearDiscCache();
             ImageLoader.getInstance().clearMemoryCache();
-            CacheDirProvider cp = new CacheDirProvider();
-            String path = cp.getCacheDirectory(SettingActvity.this, "").getPath();
+            CacheDirUtil cp = CacheDirUtil.getInstance(SettingActvity.this);
+            String path = cp.cachePath;
             AppUtils.deleteRecursively(new File(path));
             return true;
         }
@@ -423,7 +425,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                 // Same format showCacheSize produces for zero bytes.
                 cacheSizeText.setText("0.00M");
             }
-            getLoadingView().hide();
+            getLoadingLayout().hideProgress();
             clearCacheLayout.setEnabled(true);
         }
     }
@@ -432,17 +434,17 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.setting_night_switch:
-                app.getSettings().setNightMode(isChecked);
+                AccountPreferences.getInstance(app).setAppIsNight(isChecked);
 
                 nightValueLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 
                 int brightness;
 
                 if(isChecked){
-                    brightness = app.getSettings().getNightBrightness();
+                    brightness = AccountPreferences.getInstance(app).getAppNightValue();
                 }
                 else{
-                    brightnessHelper.restoreSystemBrightness(getContentResolver());
+                    brightnessHelper.getScreenBrightness(getContentResolver());
                     // A window screenBrightness of -1 removes the per-window override so the
                     // system level applies again. The same -1 goes into the event so receivers get
                     // the "no override" value.
@@ -461,13 +463,13 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
                 break;
             case R.id.setting_pushsound_switch:
-                app.getSettings().setPushSound(isChecked);
+                AccountPreferences.getInstance(app).setPushSound(isChecked);
                 break;
             case R.id.setting_receivesysteminfo_switch:
-                app.getSettings().setReceiveSystemInfo(isChecked);
+                AccountPreferences.getInstance(app).setReceivePushSysInfo(isChecked);
                 break;
             case R.id.setting_receivehotinfo_switch:
-                app.getSettings().setReceiveHotInfo(isChecked);
+                AccountPreferences.getInstance(app).setReceivePushHotInfo(isChecked);
                 break;
 
             default:
@@ -497,8 +499,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
                     .getIndividualCacheDirectory(getApplicationContext());
             cacheSize += getDirectorySize(cacheFolder);
 
-            CacheDirProvider cp = new CacheDirProvider();
-            String path = cp.getCacheDirectory(SettingActvity.this, "").getPath();
+            CacheDirUtil cp = CacheDirUtil.getInstance(SettingActvity.this);
+            String path = cp.cachePath;
             try {
                 File folder = new File(path);
                 cacheSize += getDirectorySize(folder);
@@ -542,7 +544,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         try {
             CommonDialog dialog = new CommonDialog(SettingActvity.this,
                     false,
-                    new CommonDialog.ButtonCallback() {
+                    new CommonDialog.CommonDialogListener() {
 
                         @Override
                         public void onCommit() {
@@ -564,7 +566,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         }
     }
     private void requestLogout(){
-        getLoadingView().show();
+        getLoadingLayout().showProgress();
         UrlConfig appUrl = new UrlConfig();
         String url = appUrl.logoutUrl;
 
@@ -580,7 +582,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();
+                getLoadingLayout().hideProgress();
             }
 
             public void handleResponse(int statusCode, InterfaceResponseBase response) {
@@ -612,7 +614,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            getLoadingView().hide();
+            getLoadingLayout().hideProgress();
             Bundle data = msg.getData();
             if(data.getBoolean("huanxin_logout")){
                 if(UserDao.clearLoginUser(app)){
@@ -642,8 +644,8 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             // non-numeric or missing state, or a null parse result, throws and ends in the
             // json-error toast below.
             if(Integer.parseInt(responseBase.state)>0){
-                getLoadingView().show();
-                KYApplication.getInstance().logout(
+                getLoadingLayout().showProgress();
+                ((HuanXinManager) HuanXinManager.getInstance()).logoutAndClean(
                         new EMCallBack() {
 
                             @Override

@@ -5,10 +5,10 @@ import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +31,7 @@ import com.garrora.melrinia.ui.fragment.UserForumFragment;
 import com.garrora.melrinia.ui.fragment.UserInfoVipFragment;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
+import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,7 +111,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
         }else{
             vipTopImage.setImageResource(R.drawable.melrinia_myinfo_vip_night);
         }
-        GAHelper.sendView(StatisticsUtils.EVENT_PREFIX + StatisticsUtils.EVENT_USER_CENTER + StatisticsUtils.EVENT_VIP_INFO);
+        GAHelper.sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator + GAHelper.ga_view_uservipcenter);
 
     }
 
@@ -196,7 +196,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
         }else {
             // Both disk and memory caching are skipped, so each load fetches the current
             // thumbnail.
-            Glide.with(this).asBitmap().load(new PicUtil(this).getThumbnailPath(headerUid))
+            Glide.with(this).asBitmap().load(new PicUtil(this).getThumbPath(headerUid))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .dontAnimate()
