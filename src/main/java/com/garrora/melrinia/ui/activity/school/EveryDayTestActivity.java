@@ -33,7 +33,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.iInterface.InputListener;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.listener.BottomMenuListener;
-import com.garrora.melrinia.listener.OnAnswerSelectListener;
+import com.garrora.melrinia.iInterface.OnAnswerSelectListener;
 import com.garrora.melrinia.callback.PageContract;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
 import com.garrora.melrinia.bean.AnswerModel;

@@ -124,7 +124,7 @@ public class ExamReportActivity extends BaseNewActivity {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String string, Object responseObject, final String tag) {
+    public void onRequestSuccess(int statusCode, Header[] headers, String string, Object responseObject, final String tag) {
         showReport(responseObject);
         CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
         cacheCourseInfo.saveCourseInfo("GetExamReport", tag, string);

@@ -212,7 +212,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     }
 
     @Override
-    public void onResponse(int requestCode, String detailPageUrl, Object object, String tag) {
+    public void onSuccess(int requestCode, String detailPageUrl, Object object, String tag) {
         if (tag.equals("save")) {
             if (object instanceof InterfaceResponseBase) {
                 InterfaceResponseBase courseResponse = (InterfaceResponseBase) object;
@@ -243,7 +243,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     }
 
     @Override
-    public void onRequestError(int requestCode, Throwable ex, String errorUrl, Object errorObj, String tag) {
+    public void onFailure(int requestCode, Throwable ex, String errorUrl, Object errorObj, String tag) {
         if (tag.equals("save")) {
             ToastUtil.show(getString(R.string.info_operate_faile_tip_string), 0);
         } else if (tag.equals("timeover")) {
