@@ -23,7 +23,7 @@ import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.listener.AnswerItemListener;
-import com.garrora.melrinia.listener.ReplySubmitListener;
+import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
 import com.garrora.melrinia.bean.CommentBeanEvent;
@@ -256,7 +256,7 @@ public class NoteListActivity extends BaseNewActivity implements
 				}
 				replyDialog.setHint("回复" + answer.getUname() + ":");
 				replyDialog.setCanceledOnTouchOutside(true);
-				replyDialog.setOnSubmitListener(new ReplySubmitListener() {
+				replyDialog.setListener(new EditCallback() {
 
 					@Override
 					public void onSubmit(String reply, AnswerCommunityListBean bean,
@@ -271,7 +271,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onPicClick() {
 					}
 				});
 				// Showing the dialog and the keyboard happens only if the dialog is not already
@@ -295,7 +295,7 @@ public class NoteListActivity extends BaseNewActivity implements
 				replyDialog.setHint("回复"
 						+ answer.getReply().get(position).getUname() + ":");
 				replyDialog.setCanceledOnTouchOutside(true);
-				replyDialog.setOnSubmitListener(new ReplySubmitListener() {
+				replyDialog.setListener(new EditCallback() {
 
 					@Override
 					public void onSubmit(String reply, AnswerCommunityListBean bean,
@@ -309,7 +309,7 @@ public class NoteListActivity extends BaseNewActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onPicClick() {
 					}
 				});
 				if (!replyDialog.isShowing()) {
@@ -423,9 +423,9 @@ public class NoteListActivity extends BaseNewActivity implements
 			}
 			replyDialog.setHint("");
 			replyDialog.setCanceledOnTouchOutside(true);
-			replyDialog.setOnSubmitListener(new ReplySubmitListener() {
+			replyDialog.setListener(new EditCallback() {
 				@Override
-				public void onCancel() {
+				public void onPicClick() {
 				}
 
 				@Override

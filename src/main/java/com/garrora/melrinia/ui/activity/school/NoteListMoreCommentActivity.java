@@ -17,8 +17,8 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.adapter.CommunityMoreAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
-import com.garrora.melrinia.listener.CommunityItemListener;
-import com.garrora.melrinia.listener.ReplySubmitListener;
+import com.garrora.melrinia.iInterface.CommunityActionListener;
+import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
 import com.garrora.melrinia.bean.CommentBeanEvent;
 import com.garrora.melrinia.bean.CommentPraiseBean;
@@ -95,12 +95,12 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 		replies = new ArrayList<TeacherReplyBean>();
 		replies = communityBean.getReply();
 		adapter = new CommunityMoreAdapter(this, replies, communityBean,
-				new CommunityItemListener() {
+				new CommunityActionListener() {
 
 					@Override
-					public void onReplyClick() {
+					public void onAskContentClick() {
 						// pid is always the top item's id. replyToId 0 targets the item itself,
-						// and onReplyItemClick sets it to a specific reply.
+						// and onDiscussItemClick sets it to a specific reply.
 						parentId = Integer.parseInt(communityBean.getId());
 						replyToId = 0;
 						// One dialog is created lazily and shared by all three entry points. Each
@@ -111,7 +111,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 						}
 						editDialog.setHint("回复" + communityBean.getUname()+":");
 						editDialog.setCanceledOnTouchOutside(true);
-						editDialog.setSubmitListener(new ReplySubmitListener() {
+						editDialog.setListener(new EditCallback() {
 							
 							@Override
 							public void onSubmit(String replyString,
@@ -128,7 +128,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							}
 							
 							@Override
-							public void onCancel() {}
+							public void onPicClick() {}
 						});
 						// show() and the soft keyboard only run when the dialog is closed, but
 						// focus is requested every time.
@@ -152,7 +152,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					}
 
 					@Override
-					public void onReplyItemClick(int position) {
+					public void onDiscussItemClick(int position) {
 						Log.d("log_dev", "onItemClick position = "+position);
 						parentId = Integer.parseInt(communityBean.getId());
 						// The click position runs one ahead of the replies index: position 1 reads
@@ -163,7 +163,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 						}
 						editDialog.setHint("回复" + replies.get(position - 1).getUname()+":");
 						editDialog.setCanceledOnTouchOutside(true);
-						editDialog.setSubmitListener(new ReplySubmitListener() {
+						editDialog.setListener(new EditCallback() {
 							
 							@Override
 							public void onSubmit(String replyString,
@@ -178,7 +178,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							}
 							
 							@Override
-							public void onCancel() {}
+							public void onPicClick() {}
 						});
 						if(!editDialog.isShowing())
 						{
@@ -190,10 +190,10 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					}
 
 					@Override
-					public void onContentClick() {}
+					public void onCloseClick() {}
 
 					@Override
-					public void onPraiseClick() {
+					public void onPraiseAreaClick() {
 						if(LocalDataHelper.hasCommentPraise(communityBean.getId()))
 						{
 							// The request is sent before the local praise record and count change.
@@ -393,7 +393,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 				}
 				editDialog.setHint("评论");
 				editDialog.setCanceledOnTouchOutside(true);
-				editDialog.setSubmitListener(new ReplySubmitListener() {
+				editDialog.setListener(new EditCallback() {
 					
 					@Override
 					public void onSubmit(String replyString,
@@ -408,7 +408,7 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 					}
 					
 					@Override
-					public void onCancel() {}
+					public void onPicClick() {}
 				});
 				if(!editDialog.isShowing())
 				{
