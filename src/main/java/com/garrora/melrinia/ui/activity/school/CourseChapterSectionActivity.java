@@ -30,7 +30,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,7 +64,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
 
     private AppUtil stateHelper = new AppUtil();
 
-    private StorageSettings courseCache;
+    private AccountPreferences2 courseCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         this.courseSubjectId = getIntent().getStringExtra("COURSESUBJECT_ID");
         this.courseId = getIntent().getStringExtra("COURSE_ID");
         this.sectionId = getIntent().getStringExtra("SECTION_ID");
-        this.courseCache = StorageSettings.getInstance(this);
+        this.courseCache = AccountPreferences2.getInstance(this);
         // Both ids are required. Returning right after finish means no views are bound and no
         // request is made.
         if (TextUtils.isEmpty(courseSubjectId) || TextUtils.isEmpty(courseId)) {
@@ -295,7 +295,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // unchanged.
         CourseChapterSection sectionModel = null;
         try {
-            String json = this.courseCache.getLastPlayedSection(this.courseSubjectId);
+            String json = this.courseCache.getLastSection(this.courseSubjectId);
             sectionModel = new GsonBuilder().create().fromJson(json, CourseChapterSection.class);
         } catch (Exception e) {
 

@@ -27,7 +27,7 @@ import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
     private AppUtil stateHelper = new AppUtil();
     private ConnectivityUtil networkChecker = new ConnectivityUtil();
 
-    private StorageSettings guideSettings;
+    private AccountPreferences2 guideSettings;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
             finish();
             return;
         }
-        this.guideSettings = EnglishClockManager.getInstance(this.getApplication()).getSettings();
+        this.guideSettings = AccountPreferences2.getInstance(this.getApplication());
 
         // prepare adapter
         this.points = new ArrayList<>();

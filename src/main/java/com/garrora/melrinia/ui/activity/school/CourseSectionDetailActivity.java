@@ -26,7 +26,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,7 +69,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
     private MyAppTitle titleBar;
     private String[] chapterIndexNames;
 
-    private StorageSettings sectionCache;
+    private AccountPreferences2 sectionCache;
 
     private boolean fromLastLearn = false;
     /**
@@ -129,7 +129,7 @@ public class CourseSectionDetailActivity extends BaseActivity {
         sectionModels = new ArrayList<CourseSectionDetailModel>();
         pagerAdapter = new CourseSectionDetailPagerAdapter(this, sectionModels);
         viewPager.setAdapter(pagerAdapter);
-        sectionCache = EnglishClockManager.getInstance(getApplication()).getSettings();
+        sectionCache = AccountPreferences2.getInstance(getApplication());
     }
 
     private void initTitle() {

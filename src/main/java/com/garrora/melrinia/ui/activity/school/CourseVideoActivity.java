@@ -65,6 +65,8 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.utils.AccountPreferences2;
+import com.tortavex.xue.presenter.XAppContext;
 import com.garrora.melrinia.callback.AnswerCallback;
 import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.CourseChapterSection;
@@ -90,7 +92,7 @@ import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StoragePaths;
+import com.garrora.melrinia.utils.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,7 +138,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	private View emptyView;
 	private ImageView emptyImage;
 	private TextView emptyText;
-	private EnglishClockManager settingsStore;
+	private AccountPreferences2 settingsStore;
 	private boolean fromLastLearn;
 	private CourseChapterSection chapterSection;
 	private String courseId;
@@ -443,8 +445,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	{
 		if (halfScreenMode)
 		{
-			settingsStore = EnglishClockManager.getInstance(getApplication());
-			if (!settingsStore.getSettings().isGuideShown())
+			settingsStore = AccountPreferences2.getInstance(getApplication());
+			if (!settingsStore.isVideoGuideShown())
 			{
 				GuideDialog dialog = new GuideDialog();
 				dialog.show(this, R.layout.view_guid_video, new GuideDialog.GuideDialogListener()
@@ -453,7 +455,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 					@Override
 					public void onConfirm()
 					{
-						settingsStore.getSettings().setGuideShown(true);
+						settingsStore.setVideoGuideShown(true);
 					}
 				});
 			}
@@ -799,7 +801,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			catch (Exception e)
 			{
 			}
-			EnglishClockManager.getInstance(getApplication()).getSettings().saveChapterCache(chapterSection.sid, chapterJson);
+			AccountPreferences2.getInstance(getApplication()).saveLastSection(chapterSection.sid, chapterJson);
 			examPoints.clear();
 			examPoints.addAll(response.res.list);
 			if (subjectFragment != null && subjectFragment.isAdded())
@@ -980,7 +982,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		// halfScreenMode defaults to true. It and localPlayback must be read here, before
 		// startPlayback and showGuideIfNeeded rely on them.
 		halfScreenMode = intent.getBooleanExtra("isOpenHalf", true);
-		player.setDRMServerPort(EnglishClockManager.getInstance(getApplication()).getRemindType());
+		player.setDRMServerPort(XAppContext.getInstance().getDrmServerPort());
 
 		player.setOnCompletionListener(new OnCompletionListener()
 		{
@@ -1031,9 +1033,9 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					// If no removable storage is listed, the activity finishes before any path is
 					// set.
-					if (StoragePaths.getPaths().size() > 0)
+					if (StorageUtil.getStoragePaths().size() > 0)
 					{
-						localPath = StoragePaths.getPaths().get(0) + "/Android/data/com.garrora.melrinia" + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
+						localPath = StorageUtil.getStoragePaths().get(0) + "/Android/data/com.garrora.melrinia" + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
 
 					}
 					else

@@ -48,8 +48,8 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DownloadDbUtils;
-import com.garrora.melrinia.utils.StoragePaths;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.StorageUtil;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import de.greenrobot.event.EventBus;
 
@@ -161,14 +161,14 @@ public class DownLoadDetailActivity extends NewBaseActivity {
                     // leaves the setting unchanged, but the dialog is still dismissed and the
                     // space display refreshed.
                     if (selectedId == R.id.inner_layout) {
-                        StorageSettings
+                        AccountPreferences2
                                 .getInstance(getApplicationContext())
-                                .setStorageType(0);
+                                .setVideoPathSetting(0);
 
                     } else if (selectedId == R.id.out_layout) {
-                        StorageSettings
+                        AccountPreferences2
                                 .getInstance(getApplicationContext())
-                                .setStorageType(1);
+                                .setVideoPathSetting(1);
                     }
                     dialog.dismiss();
                     refreshSpaceLeft();
@@ -344,7 +344,7 @@ public class DownLoadDetailActivity extends NewBaseActivity {
         changeStorageText = (TextView) findViewById(R.id.activity_downloaddetail_changestorage);
         // With no extra storage paths the switch is hidden. refreshSpaceLeft also forces type 0 in
         // that case.
-        if (StoragePaths.getPaths().size() <= 0) {
+        if (StorageUtil.getStoragePaths().size() <= 0) {
             changeStorageText.setVisibility(View.GONE);
         }
 
@@ -568,16 +568,16 @@ public class DownLoadDetailActivity extends NewBaseActivity {
      * total and available size for the selected storage.
      */
     private void refreshSpaceLeft() {
-        if (StoragePaths.getPaths().size() <= 0) {
-            StorageSettings
+        if (StorageUtil.getStoragePaths().size() <= 0) {
+            AccountPreferences2
                     .getInstance(getApplicationContext())
-                    .setStorageType(0);
+                    .setVideoPathSetting(0);
 
         }
         String rightSpaceText = "";
         int progress = 0;
-        if (StorageSettings.getInstance(getApplicationContext())
-                .getStorageType() == 0) {
+        if (AccountPreferences2.getInstance(getApplicationContext())
+                .getVideoPathSetting() == 0) {
             rightSpaceText = String.format(
                     getString(R.string.activity_selectdownload_innerspaceleft),
                     deviceUtils.getTotalStorageSize(),

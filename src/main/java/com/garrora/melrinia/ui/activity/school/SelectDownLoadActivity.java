@@ -44,8 +44,8 @@ import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StorageSettings;
-import com.garrora.melrinia.utils.StoragePaths;
+import com.garrora.melrinia.utils.AccountPreferences2;
+import com.garrora.melrinia.utils.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -114,7 +114,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         //缓存位置
         changeStorageView = (TextView) findViewById(R.id.activity_selectdownload_changestorage);
         // The storage switch is offered only when at least one extra storage path is found.
-        if (StoragePaths.getPaths().size() <= 0) {
+        if (StorageUtil.getStoragePaths().size() <= 0) {
             changeStorageView.setVisibility(View.GONE);
         }
         bufferButton.setOnClickListener(this);
@@ -136,13 +136,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
      * used percentage of the chosen volume on a scale of 0 to 100.
      */
     private void refreshSpaceInfo() {
-        if (StoragePaths.getPaths().size() <= 0) {
-            StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
+        if (StorageUtil.getStoragePaths().size() <= 0) {
+            AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(0);
         }
 
         int spacePercent = 0;
         String spaceLeftText = "";
-        if (StorageSettings.getInstance(getApplicationContext()).getStorageIndex() == 0) {
+        if (AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() == 0) {
 
             spaceLeftText = String.format(getString(R.string.activity_selectdownload_innerspaceleft),
                     storageHelper.getAvailableStorage(), storageHelper.getTotalStorage());
@@ -305,10 +305,10 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                 public void onStorageSelected(int viewId) {
                     if (viewId == R.id.inner_layout) {
 
-                        StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
+                        AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(0);
                     } else if (viewId == R.id.out_layout) {
 
-                        StorageSettings.getInstance(getApplicationContext()).setStorageIndex(1);
+                        AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(1);
                     }
 
                     dialog.dismiss();
@@ -582,13 +582,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
             ispd = 10;
         }
 
-        String pathId = StorageSettings.getInstance(getApplicationContext()).getStorageIndex() + "";
+        String pathId = AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() + "";
 
         // An external location saved earlier may no longer exist; fall back to internal storage,
         // index 0, rather than queue to a missing path.
-        if ("1".equals(pathId) && StoragePaths.getPaths().size() <= 0) {
-            StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
-            pathId = StorageSettings.getInstance(getApplicationContext()).getStorageIndex() + "";
+        if ("1".equals(pathId) && StorageUtil.getStoragePaths().size() <= 0) {
+            AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(0);
+            pathId = AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() + "";
         }
 
         for (int i = 0; i < chapterModels.size(); i++) {
