@@ -67,7 +67,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.utils.AccountPreferences2;
 import com.tortavex.xue.presenter.XAppContext;
-import com.garrora.melrinia.callback.AnswerCallback;
+import com.garrora.melrinia.listener.AnswerCallback;
 import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseExamPoint;
@@ -1806,7 +1806,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	}
 
 	@Override
-	public void onAnswerSubmitted()
+	public void onAnswerUpdated()
 	{
 		Log.d("log_wen","cost");
 		// The overlay is shown for the success animation and hidden again when the animation
