@@ -21,9 +21,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -65,7 +65,9 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.callback.AnswerCallback;
+import com.garrora.melrinia.utils.AccountPreferences2;
+import com.tortavex.xue.presenter.XAppContext;
+import com.garrora.melrinia.listener.AnswerCallback;
 import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseExamPoint;
@@ -83,14 +85,14 @@ import com.garrora.melrinia.ui.view.DefinitionPopup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.ui.view.VerticalSeekBar;
-import com.garrora.melrinia.utils.AppInitializer;
+import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.ChineseNumberConverter;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StorageVolumeFinder;
+import com.garrora.melrinia.utils.StorageUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,7 +138,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	private View emptyView;
 	private ImageView emptyImage;
 	private TextView emptyText;
-	private EnglishClockManager settingsStore;
+	private AccountPreferences2 settingsStore;
 	private boolean fromLastLearn;
 	private CourseChapterSection chapterSection;
 	private String courseId;
@@ -443,8 +445,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	{
 		if (halfScreenMode)
 		{
-			settingsStore = EnglishClockManager.getInstance(getApplication());
-			if (!settingsStore.getSettings().isGuideShown())
+			settingsStore = AccountPreferences2.getInstance(getApplication());
+			if (!settingsStore.isVideoGuideShown())
 			{
 				GuideDialog dialog = new GuideDialog();
 				dialog.show(this, R.layout.view_guid_video, new GuideDialog.GuideDialogListener()
@@ -453,7 +455,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 					@Override
 					public void onConfirm()
 					{
-						settingsStore.getSettings().setGuideShown(true);
+						settingsStore.setVideoGuideShown(true);
 					}
 				});
 			}
@@ -799,7 +801,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			catch (Exception e)
 			{
 			}
-			EnglishClockManager.getInstance(getApplication()).getSettings().saveChapterCache(chapterSection.sid, chapterJson);
+			AccountPreferences2.getInstance(getApplication()).saveLastSection(chapterSection.sid, chapterJson);
 			examPoints.clear();
 			examPoints.addAll(response.res.list);
 			if (subjectFragment != null && subjectFragment.isAdded())
@@ -823,7 +825,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			setupFragmentArgs();
 			if (videoDetail != null && videoDetail.uniqid_cc != null)
 			{
-				DownloadInfo state = AppInitializer.getDownloadInfo(videoDetail.uniqid_cc);
+				DownloadInfo state = DownloadDbUtils.getDownloadInfo(videoDetail.uniqid_cc);
 				// A download in status 400 plays from the local file at its saved definition. Any
 				// other state streams by uniqid_cc at normal definition.
 				if (state != null && state.getStatus() == 400)
@@ -980,7 +982,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		// halfScreenMode defaults to true. It and localPlayback must be read here, before
 		// startPlayback and showGuideIfNeeded rely on them.
 		halfScreenMode = intent.getBooleanExtra("isOpenHalf", true);
-		player.setDRMServerPort(EnglishClockManager.getInstance(getApplication()).getRemindType());
+		player.setDRMServerPort(XAppContext.getInstance().getDrmServerPort());
 
 		player.setOnCompletionListener(new OnCompletionListener()
 		{
@@ -1023,17 +1025,17 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			// name under the first listed storage path's app data folder.
 			if ("mounted".equals(Environment.getExternalStorageState()))
 			{
-				if ("0".equals(AppInitializer.getDownloadInfo(videoId).getSdcard()))
+				if ("0".equals(DownloadDbUtils.getDownloadInfo(videoId).getSdcard()))
 				{
 					localPath = Environment.getExternalStorageDirectory() + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
 				}
-				else if ("1".equals(AppInitializer.getDownloadInfo(videoId).getSdcard()))
+				else if ("1".equals(DownloadDbUtils.getDownloadInfo(videoId).getSdcard()))
 				{
 					// If no removable storage is listed, the activity finishes before any path is
 					// set.
-					if (StorageVolumeFinder.listStoragePaths().size() > 0)
+					if (StorageUtil.getStoragePaths().size() > 0)
 					{
-						localPath = StorageVolumeFinder.listStoragePaths().get(0) + "/Android/data/com.garrora.melrinia" + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
+						localPath = StorageUtil.getStoragePaths().get(0) + "/Android/data/com.garrora.melrinia" + "/".concat("CCDownload").concat("/").concat(videoId).concat("_" + definition).concat(".pcm");
 
 					}
 					else
@@ -1290,8 +1292,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				sendWatchRecord(lastPosition, "0");
 				if (localPlayback)
 				{
-					AppInitializer.getDownloadInfo(videoId).setLastPosition(player.getCurrentPosition() / 1000);
-					AppInitializer.saveState();
+					DownloadDbUtils.getDownloadInfo(videoId).setLastPosition(player.getCurrentPosition() / 1000);
+					DownloadDbUtils.saveDownloadInfos();
 				}
 			}
 
@@ -1341,7 +1343,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		}
 		else
 		{
-			startPos = AppInitializer.getDownloadInfo(videoId).getLastPosition();
+			startPos = DownloadDbUtils.getDownloadInfo(videoId).getLastPosition();
 		}
 
 		// A positive saved start, in seconds, is applied after lastPosition and so overrides it.
@@ -1804,7 +1806,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	}
 
 	@Override
-	public void onAnswerSubmitted()
+	public void onAnswerUpdated()
 	{
 		Log.d("log_wen","cost");
 		// The overlay is shown for the success animation and hidden again when the animation
