@@ -102,7 +102,7 @@ public class CreateCommentActivity extends NewBaseActivity {
 
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         isSchool = getIntent().getBooleanExtra("COMMENT_ISSCHOOL", false);
         parentId = getIntent().getStringExtra("COMMENT_COMMENT_PID");
         if (isSchool) {

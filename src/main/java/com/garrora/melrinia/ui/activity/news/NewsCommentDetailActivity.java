@@ -55,7 +55,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
     public void onCreateCommentSuccess(CommentSuccessEvent successEvent) {
         if (successEvent != null && successEvent.replyInfo != null) {
             // Matches only events for the same comment kind and the same root pid; replyPid is
-            // never empty here because checkParams finishes the activity otherwise.
+            // never empty here because shouldContinue finishes the activity otherwise.
             if (successEvent.isSchool == replyType && replyPid.equals(successEvent.replyInfo.pid)) {
                 if (isLoading) {
                     HttpClient.cancelRequest(this, "LOAD_COMMENT");
@@ -77,7 +77,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
      * @param type     false 资讯评论，true 院校评论
      */
     public static void launch(Context context, String replyPid, boolean type) {
-        // An empty pid is rejected before launching, the same rule checkParams applies on arrival.
+        // An empty pid is rejected before launching, the same rule shouldContinue applies on arrival.
         if (context != null && !TextUtils.isEmpty(replyPid)) {
             Intent intent = new Intent(context, NewsCommentDetailActivity.class);
             intent.putExtra("REPLY_PID", replyPid);
@@ -99,13 +99,13 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
 
         // The first load runs only when the intent parameters were accepted.
-        if (isParamsValid()) {
+        if (isValid()) {
             commentListView.setRefreshing(false);
         }
     }
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         replyPid = getIntent().getStringExtra("REPLY_PID");
         // A missing flag defaults to false, meaning a news comment.
         replyType = getIntent().getBooleanExtra("REPLY_TYPE", false);

@@ -402,7 +402,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 			Bundle bundle = getIntent().getExtras();
 			if (bundle == null) {
 				ToastUtil.showToast(getBaseContext(), "数据错误", 500);
-				exitActivity();
+				finish();
 				return;
 			}
 
@@ -412,7 +412,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 		
 		if (TextUtils.isEmpty(newsId)) {
 			ToastUtil.showToast(getBaseContext(), "数据错误", 500);
-			exitActivity();
+			finish();
 		}
 
 		// A missing school id falls back to "0".
@@ -452,7 +452,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 				super.onFailure(error, content);
 				ToastUtil.showToast(getBaseContext(), getString(R.string.inf_connect_server_fail),
 						1000);
-				exitActivity();
+				finish();
 			}
 		});
 	}
@@ -460,14 +460,14 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 	private void handleNewsResponse(String content)
 	{
 		if (TextUtils.isEmpty(content)) {
-			exitActivity();
+			finish();
 		} else {
 			LogUtil.print(content);
 
 			InquiryDetailResponse response = null;
 
 			try {
-				response = JsonParser.fromJson(content, InquiryDetailResponse.class);
+				response = gson.fromJson(content, InquiryDetailResponse.class);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				ToastUtil.showToast(this, getString(R.string.info_json_error), 0);
@@ -475,7 +475,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 			if (response == null || response.res == null) {
 				ToastUtil.showToast(this, R.string.info_server_json_error, 1000);
-				exitActivity();
+				finish();
 			} else {
 				// A state that does not parse counts as 0, which is treated as an error and closes
 				// the screen.
@@ -488,7 +488,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 				if (state == 0) {
 					ToastUtil.showToast(this, response.errmsg, 1000);
-					exitActivity();
+					finish();
 				} else {
 					this.newsDetail = response.res;
 

@@ -73,7 +73,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean parseIntent() {
+    protected boolean shouldContinue() {
         university = (UniversityModel) getIntent().getSerializableExtra("UNIVERSITY_MODEL");
         // Both request builders dereference university, so a missing extra stops the page setup
         // here.
@@ -108,7 +108,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         categoryListView = (ListView) findView(R.id.activity_scoreline_category);
         refreshListView = (PullToRefreshListView) findView(R.id.activity_newscontent_list);
         statusLayout = (StatusLayout) findView(R.id.status_layout);
@@ -118,7 +118,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         initTitle();
         getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
@@ -263,7 +263,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                     if (TextUtils.isEmpty(news.url)) {
                         Bundle bundle = new Bundle();
                         bundle.putString(NewsDetailActivity.EXTRA_ID, news.id);
-                        openActivity(NewsScoreLineActivity.this, NewsDetailActivity.class, bundle);
+                        launchActivity(NewsScoreLineActivity.this, NewsDetailActivity.class, bundle);
                     } else {
                         linkOpener.open(NewsScoreLineActivity.this, news.url);
                     }

@@ -69,7 +69,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isParamsValid()) {
+        if (isValid()) {
             getLoadingLayout().showProgress();
             resetList();
         }
@@ -81,7 +81,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         university = (UniversityModel) getIntent().getSerializableExtra("UNIVERSITY_MODEL");
         if (university == null) {
             showToast("数据异常");
@@ -256,7 +256,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                     if (TextUtils.isEmpty(item.url)) {
                         Bundle bundle = new Bundle();
                         bundle.putString(NewsDetailActivity.EXTRA_ID, item.id);
-                        navigateTo(SchoolNewsActivity.this, NewsDetailActivity.class, bundle);
+                        launchActivity(SchoolNewsActivity.this, NewsDetailActivity.class, bundle);
                     } else {
                         urlOpener.open(SchoolNewsActivity.this, item.url);
                     }

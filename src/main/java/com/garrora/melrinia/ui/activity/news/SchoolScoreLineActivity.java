@@ -137,7 +137,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(isInitSuccess()){
+        if(isValid()){
             getLoadingLayout().showProgress();
             resetList();
         }
@@ -179,7 +179,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
 
 
     @Override
-    protected boolean initIntentParams() {
+    protected boolean shouldContinue() {
         schoolId = getIntent().getStringExtra("SCHOOL_ID");
         requestType =  getIntent().getIntExtra("REQUEST_TYPE",1);
         if(TextUtils.isEmpty(schoolId)){
@@ -202,7 +202,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         majorText = (TextView)findView(R.id.activity_scoreline_major);
         commentList = (PullToRefreshListView) findView(R.id.activity_scoreline_comments);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -259,7 +259,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         majorText.setOnClickListener(this);
         emptyView.setOnClickListener(this);
         commentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

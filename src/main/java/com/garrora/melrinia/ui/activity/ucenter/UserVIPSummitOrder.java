@@ -47,7 +47,7 @@ public class UserVIPSummitOrder extends BaseActivity implements
 	initTitle();
 	bindSubmitButton();
 	fillViews();
-	pageName = getString(R.string.about_app_title_summitorder);
+	sendView(getString(R.string.about_app_title_summitorder));
     }
 
     private void readIntentExtras() {
@@ -125,14 +125,14 @@ public class UserVIPSummitOrder extends BaseActivity implements
 		new AsyncHttpResponseHandler() {
 		    @Override
 		    public void onStart() {
-			getLoadingHelper().show();
+			getStatusTip().show();
 			submitting = true;
 			super.onStart();
 		    }
 
 		    @Override
 		    public void onFinish() {
-			getLoadingHelper().dismiss();
+			getStatusTip().dismiss();
 			submitting = false;
 			super.onFinish();
 		    }
@@ -144,7 +144,7 @@ public class UserVIPSummitOrder extends BaseActivity implements
 			if (!TextUtils.isEmpty(content)) {
 			    AddCourseOrderResponse response = null;
 			    try {
-				response = jsonParser.fromJson(content,
+				response = gson.fromJson(content,
 					AddCourseOrderResponse.class);
 				if (response == null) {
 				    return;
@@ -197,13 +197,13 @@ public class UserVIPSummitOrder extends BaseActivity implements
 
     private void cancelRequest() {
 	HttpHelper.cancelRequests(this);
-	getLoadingHelper().dismiss();// loading
+	getStatusTip().dismiss();// loading
 	submitting = false;
     }
 
     @Override
     public void onBackPressed() {
-	if (getLoadingHelper().isShowing()) {
+	if (getStatusTip().isShowing()) {
 	    cancelRequest();
 	} else {
 	    super.onBackPressed();
