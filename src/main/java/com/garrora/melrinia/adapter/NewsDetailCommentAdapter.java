@@ -174,7 +174,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                  * 评论Item
                  */
                 CommentInfo info = (CommentInfo) mDate.get(postion);
-                String headerUrl = picUtil.getThumbUrl(info.uid);
+                String headerUrl = picUtil.getThumbPath(info.uid);
 
                 // Cancels any load still pending for this recycled ImageView so a late result
                 // cannot show the previous row's avatar.
@@ -199,7 +199,7 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                     holder.mVipImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            EventBus.a().c(new VipIconClickEvent());
+                            EventBus.getDefault().post(new VipIconClickEvent());
                             Intent intent2 = new Intent(mContext, BrowserActivity.class);
                             intent2.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
                             mContext.startActivity(intent2);

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsReplyNoteiceModel;
 import com.garrora.melrinia.ui.activity.news.CreateCommentActivity;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.UserUtil;
@@ -87,12 +87,12 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 
 		PicUtil pic = new PicUtil(mContext);
 		// The avatar thumbnail path is derived from the user id.
-		String scaleUrl = pic.getThumbnailPath("" + model.uid);
-		Glide.with(mContext).a(scaleUrl).j()
-			.a()
-			.a(R.drawable.melrinia_userinfo_header)
-			.b(R.drawable.melrinia_userinfo_header).a()
-			.a(holder.mHeader);
+		String scaleUrl = pic.getThumbPath("" + model.uid);
+		Glide.with(mContext).asBitmap().load(scaleUrl)
+			.dontAnimate()
+			.placeholder(R.drawable.melrinia_userinfo_header)
+			.error(R.drawable.melrinia_userinfo_header).dontAnimate()
+			.into(holder.mHeader);
 
 		// Only VIP rows get a clickable avatar. The else branch clears the listener so a recycled
 		// row does not keep another user's click.

@@ -65,7 +65,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UserUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,14 +107,14 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine, container, true);
+    protected View createContentView() {
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_mine, null);
         return rootView;
     }
 
@@ -141,7 +140,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         ((ScrollView) pullZoomView.getPullRootView()).setVerticalScrollBarEnabled(false);
         // 初始化标题栏
         initTitle();
-        getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+        getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         initHeaderLayout();
         ((ScrollView) pullZoomView.getPullRootView()).setFillViewport(true);
         setBackgroundAlpha(0);
@@ -169,7 +168,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         pageName = getString(R.string.user_center_title_string);
         updateMessageBadges();
         // 统计
-        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + StatisticsUtils.PAGE_ENTER);
+        GAHelper.sendView("" + GAHelper.ga_view_usercenter + "");
     }
 
     @Override
@@ -388,7 +387,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                         OnLoginChangedEvent event = new OnLoginChangedEvent();
                         event.isLoginChanged = true;
                         event.isChangeHeader = false;
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
 
@@ -396,13 +395,13 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                 public void onStart() {
                     requesting = true;
                     // 显示加载进度条
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
 
                 @Override
                 public void onFinish() {
                     if (isAdded()) {
-                        getLoadingLayout().hide();
+                        getLoadingLayout().hideProgress();
                         requesting = false;
                     }
                 }
@@ -502,7 +501,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                             app.newMessageCount = 0;
                             updateMessageBadges();
                             // 发送消息更新广播
-                            EventBus.a().c(new OnResetNoticeShowEvent());
+                            EventBus.getDefault().post(new OnResetNoticeShowEvent());
                         }
                         intent = new Intent();
                         intent.setClass(getContext(), ConversationActivity.class);
@@ -525,7 +524,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     break;
                 case R.id.activity_usercenter_coupon_relativelayout:
                     // 折价券
-                    GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.MINE_PAGE + "");
+                    GAHelper.sendView("" + GAHelper.ga_view_usercenter + "");
                     if (!AppCommonUtil.isLoggedIn()) {
                         new AppCommonUtil().checkLoginOrShowDialog(getContext(), getString(R.string.user_center_couponnologin_string));
                     } else {
@@ -586,14 +585,14 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
             public void onStart() {
                 if (isAdded()) {
 
-                    getLoadingLayout().show();
+                    getLoadingLayout().showProgress();
                 }
             }
 
             @Override
             public void onFinish() {
                 if (isAdded()) {
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                 }
             }
         });
@@ -612,7 +611,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -620,7 +619,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
     public boolean isLazyLoad() {
         boolean isdoLazy = false;
         if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+            getLoadingLayout().hideProgress();
             requesting = false;
             isdoLazy = true;
         }

@@ -27,7 +27,6 @@ import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.news.NewsCommentDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
 
 import java.util.ArrayList;
@@ -57,19 +56,18 @@ public class NewsNoticeFragment extends NewBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoadingLayout().show();
+        getLoadingLayout().showProgress();
         // Triggers the first pull-down load without scrolling, the same path the retry callback
         // uses.
         refreshListView.setRefreshing(false);
 
         // Records a show event each time the activity is created with this fragment.
-        GAHelper.sendView(StatisticsUtils.PREFIX + StatisticsUtils.NEWS_NOTICE + StatisticsUtils.SHOW);
+        GAHelper.sendView("" + "" + "");
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
-        // With attachToRoot true, the returned view is the container itself.
-        return inflater.inflate(R.layout.fragment_post_reply, container, true);
+    protected View createContentView() {
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_post_reply, null);
     }
 
     @Override
@@ -198,7 +196,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 if (isAdded()) {
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     adapter.notifyDataSetChanged();
-                    getLoadingLayout().hide();
+                    getLoadingLayout().hideProgress();
                     loading = false;
                     finishRefresh(base);
                 }
@@ -261,7 +259,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                     base.post(new Runnable() {
                         @Override
                         public void run() {
-                            refreshListView.j();
+                            refreshListView.onRefreshComplete();
                         }
                     });
                 }
@@ -282,7 +280,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 // Clears only the news-reply count. Other counters in unreadNotice are left as
                 // they are.
                 application.unreadNotice.newsreply = 0;
-                EventBus.getDefault().c(new OnResetNoticeShowEvent());
+                EventBus.getDefault().post(new OnResetNoticeShowEvent());
                 // Cleared last, so the reset happens only once per successful load.
                 pendingBadgeReset = false;
             }

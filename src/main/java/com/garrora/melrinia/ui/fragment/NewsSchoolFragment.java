@@ -49,7 +49,6 @@ import com.garrora.melrinia.ui.view.NewsSchoolDetailView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UserUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,8 +107,8 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, FrameLayout root, Bundle savedInstanceState) {
-        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_news_school, root, true);
+    protected View createContentView() {
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_news_school, null);
     }
 
     @Override
@@ -152,12 +151,12 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
     protected void initListeners() {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadIndex(refreshView);
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //nothing
             }
         });
@@ -190,7 +189,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 if (null != indexResponse && null != indexResponse.res && null != indexResponse.res.cate) {
                     CommonListType type = indexResponse.res.cate.get(position);
                     loadColumn(type, position);
-                    GAHelper.sendEvent(StatisticsUtils.EVENT_NEWS, StatisticsUtils.NEWS_SCHOOL_COLUMN, type.name);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_news, "", type.name);
                 }
             }
         });
@@ -320,7 +319,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
         Bundle dataBundle = new Bundle();
         dataBundle.putSerializable("UNIVERSITY_MODEL", anUniversity);
         dataBundle.putSerializable("UNIVERSITY_TITLE", aTitleCid);
-        navigateTo(SchoolNewsActivity.class, dataBundle);
+        launchActivity(SchoolNewsActivity.class, dataBundle);
     }
 
     private void joinChat(final NewsChatModel anChat) {
@@ -481,7 +480,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
         aRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.j();
+                scrollView.onRefreshComplete();
             }
         }, 200);
     }
@@ -563,11 +562,11 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
 
             avatar.setOval(true);
 
-            Glide.with(getContext()).load(chatModel.ulist.get(i).img).j()
-                    .c()
-                    .a(R.drawable.melrinia_userinfo_header)
-                    .b(R.drawable.melrinia_userinfo_header)
-                    .a()
+            Glide.with(getContext()).asBitmap().load(chatModel.ulist.get(i).img)
+                    .centerCrop()
+                    .placeholder(R.drawable.melrinia_userinfo_header)
+                    .error(R.drawable.melrinia_userinfo_header)
+                    .dontAnimate()
                     .into(avatar);
 
             chatHeaders.addView(avatar, layoutParams);

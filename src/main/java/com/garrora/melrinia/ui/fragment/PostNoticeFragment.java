@@ -30,7 +30,6 @@ import com.garrora.melrinia.ui.activity.ucenter.ReplyNoticeActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.PauseOnScrollListener;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.LinkedList;
 
@@ -50,16 +49,15 @@ public class PostNoticeFragment extends NewBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoadingLayout().showLoading();
+        getLoadingLayout().showProgress();
         refreshListView.setRefreshing(false);
-        GAHelper.sendView(StatisticsUtils.NOTICE_PREFIX + AnalyticsUtils.pathSeparator
-                + StatisticsUtils.POST_NOTICE);
+        GAHelper.sendView("" + AnalyticsUtils.pathSeparator
+                + "");
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater,
-                                     FrameLayout container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_post_reply, container, true);
+    protected View createContentView() {
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_post_reply, null);
     }
 
     @Override
@@ -156,7 +154,7 @@ public class PostNoticeFragment extends NewBaseFragment {
                         if (!isAdded()) return;
                         statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                         adapter.notifyDataSetChanged();
-                        getLoadingLayout().hideLoading();
+                        getLoadingLayout().hideProgress();
                         isLoading = false;
                         finishRefresh(refreshView);
                     }

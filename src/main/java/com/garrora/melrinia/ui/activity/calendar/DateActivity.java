@@ -98,9 +98,9 @@ public class DateActivity extends BaseActivity {
 		initData();
 		bindListeners();
 
-        getLoadingView().setBackgroundColorRes(android.R.color.transparent);
+        getStatusTip().setBackgroundColorRes(android.R.color.transparent);
 		setStatPageName(StatConstants.PAGE_PREFIX + StatConstants.PAGE_DATE + StatConstants.PAGE_SUFFIX);
-		pageName = getString(R.string.activity_main_tabcalendar_string);
+		sendView(getString(R.string.activity_main_tabcalendar_string));
 	}
 
 	public void onEvent(OnDoRefreshCalendarEvent event) {
@@ -166,8 +166,8 @@ public class DateActivity extends BaseActivity {
 		kyApplication = KYApplication.getInstance();
 		userInfo = UserInfoStore.getUserInfo();
 
-		DateTimeUtils dateTimeHelper = new DateTimeUtils();
-		dateTimeHelper.fetchRemindTasks(this);
+		RemindScheduler dateTimeHelper = new RemindScheduler();
+		dateTimeHelper.fetchAndSchedule(this);
 
 		// 选择日期
 		diyLayout.setSelectDateTime(dateViewPager.getSelectDateTime());
@@ -205,7 +205,7 @@ public class DateActivity extends BaseActivity {
 
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getStatusTip().show();
 					isLoading = true;
 					super.onStart();
 				}
@@ -217,7 +217,7 @@ public class DateActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(responseString)) {
 						InterfaceResponseBase ir = null;
 						try {
-							ir = jsonHelper.fromJson(responseString, InterfaceResponseBase.class);
+							ir = gson.fromJson(responseString, InterfaceResponseBase.class);
 						} catch (Exception e) {
 							ToastUtil.showToastRes(getApplicationContext(), R.string.info_json_error, 1000);
 							return;
@@ -259,7 +259,7 @@ public class DateActivity extends BaseActivity {
 
 				@Override
 				public void onFinish() {
-					getLoadingView().dismiss();
+					getStatusTip().dismiss();
 					isLoading = false;
 					if (refreshBase != null) {
 						finishRefresh(refreshBase);
@@ -281,7 +281,7 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void run() {
 				scrollView.onRefreshComplete();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				isLoading = false;
 			}
 		});
@@ -340,7 +340,7 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void run() {
 				scrollView.onRefreshComplete();
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				isLoading = false;
 			}
 		});
@@ -474,14 +474,14 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void onStart() {
 				isLoading = true;
-				getLoadingView().show();
+				getStatusTip().show();
 				super.onStart();
 			}
 
 			@Override
 			public void onFinish() {
 				isLoading = false;
-				getLoadingView().dismiss();
+				getStatusTip().dismiss();
 				super.onFinish();
 			}
 
@@ -493,7 +493,7 @@ public class DateActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(content)) {
 					InterfaceResponseBase ir = null;
 					try {
-						ir = jsonHelper.fromJson(content, InterfaceResponseBase.class);
+						ir = gson.fromJson(content, InterfaceResponseBase.class);
 					} catch (Exception e) {
 						ToastUtil.showToastRes(getApplicationContext(), R.string.info_json_error, 1000);
 						return;
@@ -506,8 +506,8 @@ public class DateActivity extends BaseActivity {
 						Intent viewIntent = new Intent();
 						viewIntent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
 						sendBroadcast(viewIntent);
-						DateTimeUtils dateTimeHelper = new DateTimeUtils();
-						dateTimeHelper.fetchRemindTasks(DateActivity.this);
+						RemindScheduler dateTimeHelper = new RemindScheduler();
+						dateTimeHelper.fetchAndSchedule(DateActivity.this);
 
 						// Cleared here as well as in onFinish, so the loading flag is already off
 						// while the removal animates.
@@ -545,7 +545,7 @@ public class DateActivity extends BaseActivity {
 		}
 
 		HttpHelper.cancel(this);
-		getLoadingView().dismiss();
+		getStatusTip().dismiss();
 		isLoading = false;
 	}
 
@@ -563,7 +563,7 @@ public class DateActivity extends BaseActivity {
 	 */
 	private void renderDateInfo(String responseString) {
 		try {
-			dateInfoResponse = jsonHelper.fromJson(responseString, DateInfoResponse.class);
+			dateInfoResponse = gson.fromJson(responseString, DateInfoResponse.class);
 		} catch (Exception e) {
 		}
 
@@ -678,7 +678,7 @@ public class DateActivity extends BaseActivity {
 	public void onBackPressed() {
 		// While loading, Back cancels the requests instead of leaving. When this activity is
 		// hosted inside MainActivity, Back is handed to the host.
-		if (getLoadingView().isShowing()) {
+		if (getStatusTip().isShowing()) {
 			cancelRequests();
 		} else {
 			if (getParent() instanceof MainActivity) {

@@ -25,9 +25,9 @@ import com.garrora.melrinia.ui.view.EnglishWordPointView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,7 +51,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     private String totalText = "0";
 
     private UserBasicInfoModel userInfo;
-    private StorageSettings guideStore;
+    private AccountPreferences2 guideStore;
 
     private EnglishWordLearnInfo learnInfo;
     private int planDays = 20;
@@ -78,9 +78,9 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         initData();
         setupPageListener();
         initTitle();
-        getLoadingLayout().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
         initWebPage();
-        pageTitle = getString(R.string.activity_englishword_exam_title_string);
+        sendView(getString(R.string.activity_englishword_exam_title_string));
         loadLearnInfo();
     }
 
@@ -91,7 +91,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     }
 
     private void initData() {
-        guideStore = EnglishClockManager.getInstance(getApplication()).getSettings();
+        guideStore = EnglishClockManager.getInstance(getApplication()).getPrefs();
         userInfo = UserInfoStore.getUserInfo();
         wordList = new ArrayList<EnglishWordBean>();
         pagerAdapter = new CourseEnglishWordPointPagerAdapter(this, wordList);
@@ -138,13 +138,13 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         }
         // needLearn is still -1 only when the dialog was shown.
         if (needLearn != -1) {
-            int planNum = englishWord.calcPlanNum(learnInfo.totalNum, learnInfo.learnNum,
+            int planNum = englishWord.calcDailyPlanNum(learnInfo.totalNum, learnInfo.learnNum,
                     0, learnInfo.planEndDate);
             // Requests at least one word, so a plan result of 0 or less still loads one page.
             planDays = planNum < 1 ? 1 : planNum;
 
             learnedCount = needLearn;
-            ArrayList<EnglishWordBean> list = englishWord.getWords(wordType, learnedCount,
+            ArrayList<EnglishWordBean> list = englishWord.getWordsInRange(wordType, learnedCount,
                     planDays);
             showWords(list);
         }
@@ -164,7 +164,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
                     recordBean(bean);
                     // Finds the page by using the page index as a view id.
                     if(viewPager.findViewById(currentIndex) instanceof EnglishWordPointView){
-                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).refreshAfterLogin();
+                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).initIfNeeded();
                     }
                 }
             }
@@ -208,8 +208,8 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
 
         // While loading, back only hides the loader and cancels requests. A second back finishes
         // the activity.
-        if (getLoadingLayout().isShowing()) {
-            getLoadingLayout().hide();
+        if (getStatusTip().isShowing()) {
+            getStatusTip().hide();
             HttpHelper.cancelAll(getApplicationContext());
         } else {
             finish();
@@ -245,19 +245,19 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if(viewPager.findViewById(currentIndex) instanceof EnglishWordPointView){
-                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).refreshAfterLogin();
+                        ((EnglishWordPointView)viewPager.findViewById(currentIndex)).initIfNeeded();
                     }
                 }
             });
             // The guide keeps reappearing until it has been closed once, because the flag is only
             // set in onClose.
             if (!guideStore.isExamPointGuideShown()) {
-                GuideDialog guideDialog = new GuideDialog();
-                guideDialog.show(this, R.layout.view_guid_course_exampoint_layout,
-                        new GuideDialog.GuideDialogListener() {
+                GuideHelper guideDialog = new GuideHelper();
+                guideDialog.showGuide(this, R.layout.view_guid_course_exampoint_layout,
+                        new GuideHelper.GuideCallback() {
 
                             @Override
-                            public void onClose() {
+                            public void onComplete() {
                                 guideStore.setExamPointGuideShown(true);
                             }
                         });
@@ -299,7 +299,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     private void recordBean(EnglishWordBean bean) {
         englishWord.saveWord(bean);
         // 学习日志记录
-        englishWord.saveLearnLog(bean, new Date());
+        englishWord.saveLearnRecord(bean, new Date());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
         long duration = endTime - startTime;
         // Integer division drops partial seconds. For example, 2999 ms is saved as 2.
         long seconds = duration / 1000;
-        englishWord.saveStudyTime(new Date(), seconds);
+        englishWord.saveStudyDuration(new Date(), seconds);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Handler;
@@ -25,7 +27,6 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,8 +80,8 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
 
     @Override
     public void initListeners() {
-        EventBus.a().a(this);
-        trackScreen(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("course_name") + AnalyticsUtils.pathSeparator + "答疑");
+        EventBus.getDefault().register(this);
+        trackScreen(GAHelper.ga_view_tiku + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("course_name") + AnalyticsUtils.pathSeparator + "答疑");
         answerList = new ArrayList<>();
         bid = getIntent().getStringExtra("bid");
 
@@ -121,7 +122,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                 url = url + (url.contains("?")?"&":"?") + addstring;
             }
             CacheCourseInfo cci = new CacheCourseInfo(getApplicationContext());
-            final String data = cci.getCache(url);
+            final String data = cci.loadCourseInfo(url);
             if(data.equals("")){
                 // When rows are already shown, a cache miss keeps them and only reports the
                 // failure.
@@ -133,7 +134,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.j();
+                            listView.onRefreshComplete();
                         }
                     },100);
                     return;
@@ -174,7 +175,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                         showToast("请求失败,请查看网络环境");
                     }finally {
                         // Runs on success and on failure alike.
-                        listView.j();
+                        listView.onRefreshComplete();
                     }
                 }
             },100);
@@ -202,7 +203,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         }
     }
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
+    public void onRequestFailure(int i, Header[] headers, Throwable throwable, String s, Object exception, String method) {
         // An empty list switches to the error page. Otherwise the rows stay and only a toast is
         // shown.
         if(answerList.size() == 0) {
@@ -210,13 +211,13 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         } else {
             showToast("请求失败,请查看网络环境");
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object object, String method) {
+    public void onRequestSuccess(int i, Header[] headers, String s, Object object, String method) {
         Log.d(logTag,"s = " + s);
-        // Only responses for the answer list URL change the rows. listView.j() below runs for
+        // Only responses for the answer list URL change the rows. listView.onRefreshComplete() below runs for
         // every response.
         if(method.equals(new TikuUrls().myAskUrl)) {
             ArrayList<AnswerCommunityListBean_Temp> objList = new ArrayList<>();
@@ -239,7 +240,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                 statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             }
         }
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -264,7 +265,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
     private void initTitleBar(){
         try {
             titleBar.setLeftButton(R.drawable.melrinia_back, "");
-            titleBar.setRightButton(true, UrlConfig.blankPadding, 0);
+            titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
                 @Override
@@ -293,7 +294,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
             }, 100);
         } else {

@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,9 +28,8 @@ import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.httpinterface.CollectionExampointResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 	private MyAppTitle appTitle;
 	private String courseId="";
 	private int pageOffset = 0;
-	private CommonUtils commonUtils=new CommonUtils();
+	private AppUtil commonUtils=new AppUtil();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +68,12 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		initAdapter();
 		initTitle();
 		initListeners();
-		getLoadingDialog().setBackgroundResource(android.R.color.transparent);// 动画背景色
+		getStatusTip().setBackgroundResource(android.R.color.transparent);// 动画背景色
 		// Starting a refresh here issues the first page request through the refresh listener. The
 		// retry handler below uses the same path.
 		listView.setRefreshing(false);
-		trackScreen(StatConstants.prefix+AnalyticsUtils.pathSeparator + StatConstants.examPoint);
-		this.pageTitle = getString(R.string.activity_mycollection_v_title_string);
+		sendView(GAHelper.ga_view_learn+AnalyticsUtils.pathSeparator + "");
+		sendView(getString(R.string.activity_mycollection_v_title_string));
 	}
 
 	private void initViews() {
@@ -152,7 +153,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 	private void initTitle() {
 		appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		appTitle.initViewsVisible(Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true), Boolean.valueOf(false), Boolean.valueOf(true));
-		appTitle.setRightButton(Boolean.valueOf(true), TikuUrls.padding, 0);
+		appTitle.setRightButtonTitleOrImage(Boolean.valueOf(true), TikuUrls.padding, 0);
 		
 		appTitle.setAppTitle(getString(R.string.activity_mycollection_title_string));
 		appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
@@ -172,8 +173,8 @@ public class CollectionExamPointVActivity extends BaseActivity {
 		// The first back press closes the dialog and cancels the pending requests. The flag is
 		// cleared here so that a later pull is not dropped. Only a back press with no dialog
 		// showing leaves the screen.
-		if (getLoadingDialog().isShowing()) {
-			getLoadingDialog().dismiss();
+		if (getStatusTip().isShowing()) {
+			getStatusTip().dismiss();
 			HttpHelper.cancelRequests(getApplicationContext());
 			loading = false;
 		} else {
@@ -238,7 +239,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
                 //防止在刷新时发生暂无数据提示
 				emptyView.setVisibility(View.GONE);
 				loading = true;
-				getLoadingDialog().show();
+				getStatusTip().show();
 			}
 
 			@Override
@@ -247,7 +248,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 				// visible again after the request is therefore harmless when data is present.
 				emptyView.setVisibility(View.VISIBLE);
 				loading = false;
-				getLoadingDialog().dismiss();
+				getStatusTip().dismiss();
 				adapter.notifyDataSetChanged();
 				completeRefresh(pull);
 			}
@@ -255,14 +256,14 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String resultString) {
 				super.onSuccess(resultString);
-				commonUtils.setListTip(emptyImage, emptyText, false);
+				commonUtils.setEmptyState(emptyImage, emptyText, false);
 				if(!TextUtils.isEmpty(resultString)) {
 					LogUtil.debug(resultString);
 					CollectionExampointResponse response=null;
 					try {
 						// A body that cannot be parsed shows a toast and leaves the list
 						// unchanged.
-						response=jsonParser.fromJson(resultString, CollectionExampointResponse.class);
+						response=gson.fromJson(resultString, CollectionExampointResponse.class);
 					} catch (Exception e) {
 						ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
 						response=null;
@@ -275,7 +276,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 						}
 						examPoints.addAll(response.res.list);
 						adapter.notifyDataSetChanged();
-						commonUtils.showLastPageTip(getApplicationContext(), response.res.total, examPoints.size());
+						commonUtils.showNoMoreToast(getApplicationContext(), response.res.total, examPoints.size());
 					}
 				}
 			}
@@ -283,7 +284,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				commonUtils.setListTip(emptyImage, emptyText, true);
+				commonUtils.setEmptyState(emptyImage, emptyText, true);
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 			}
 		});
@@ -296,7 +297,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 
 			}
 		});
@@ -322,13 +323,13 @@ public class CollectionExamPointVActivity extends BaseActivity {
                 @Override
                 public void onStart() {
                     deleting=true;
-                    getLoadingDialog().show();
+                    getStatusTip().show();
                 }
 
                 @Override
                 public void onFinish() {
                     deleting=false;
-                    getLoadingDialog().dismiss();
+                    getStatusTip().dismiss();
                 }
 
 				@Override
@@ -337,7 +338,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(content)) {
 						CollectionExampointResponse response=null;
 						try {
-							response=jsonParser.fromJson(content, CollectionExampointResponse.class);
+							response=gson.fromJson(content, CollectionExampointResponse.class);
 						} catch (Exception e) {
 							ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
 							response=null;

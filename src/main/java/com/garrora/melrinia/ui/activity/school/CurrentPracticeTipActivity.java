@@ -10,7 +10,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.CurrentPracticeEvent;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.utils.PreferenceHelper;
+import com.garrora.melrinia.utils.SharedPrefsUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,12 +54,12 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
     }
 
     @Override
-    public void onJsonSuccess(int pWhat, Header[] headers, String pResponseString, Object pParsedObject, String pRawData) {
+    public void onRequestSuccess(int pWhat, Header[] headers, String pResponseString, Object pParsedObject, String pRawData) {
 
     }
 
     @Override
-    public void onJsonFailure(int pWhat, Header[] headers, Throwable pException, String pResponseString, Object pExceptionResponseObject, String pExceptionExtra) {
+    public void onRequestFailure(int pWhat, Header[] headers, Throwable pException, String pResponseString, Object pExceptionResponseObject, String pExceptionExtra) {
 
     }
 
@@ -69,7 +69,7 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
             // Submitting never writes the checkbox preference. It is saved only when the box is
             // toggled, so closing here keeps whatever was last toggled.
             case R.id.tv_current_practice_submit:
-                EventBus.a().c(new CurrentPracticeEvent());
+                EventBus.getDefault().post(new CurrentPracticeEvent());
                 finish();
                 break;
         }
@@ -81,7 +81,7 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
         // the back button is not wired.
         try {
             appTitle.setLeftButton(R.drawable.melrinia_back, "");
-            appTitle.setTitlePadding(true, UrlConfig.blankPadding, 0);
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
             appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
                 @Override
                 public void onLeftButtonClick(View v) {
@@ -100,7 +100,7 @@ public class CurrentPracticeTipActivity extends BaseNewActivity implements Compo
         // stored as "1" or "0" under "switch".
         if (buttonView.isPressed()) {
             // 点击切换
-             new PreferenceHelper().savePreference(this, "current_practice_tip", "switch", isChecked ? "1" : "0");
+             new SharedPrefsUtil().saveString(this, "current_practice_tip", "switch", isChecked ? "1" : "0");
         }
     }
 }

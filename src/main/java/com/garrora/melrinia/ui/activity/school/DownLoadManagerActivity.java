@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppInitializer;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +50,8 @@ public class DownLoadManagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initViews();
 		initAdapter();
-		setStatPagePath(StatConstants.ROOT_PATH + AnalyticsUtils.pathSeparator
-				+ StatConstants.DOWNLOAD_LIST_PATH);
+		sendView(GAHelper.ga_view_learn + AnalyticsUtils.pathSeparator
+				+ AnalyticsUtils.labelCacheManagement);
 	}
 
 	private void initViews(){
@@ -85,7 +86,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		// Data is reloaded on every resume, so the per-subject counts reflect downloads added or
 		// removed while another screen was in front.
 		adapter.notifyDataSetChanged();
-		getLoadingView().show();
+		getStatusTip().show();
 		loadData();
 		super.onResume();
 	}
@@ -126,12 +127,12 @@ public class DownLoadManagerActivity extends BaseActivity {
 					@Override
 					public void onStart() {
 						super.onStart();
-						getLoadingView().show();
+						getStatusTip().show();
 					}
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingView().hide();
+						getStatusTip().hide();
 						emptyView.setVisibility(View.VISIBLE);
 					}
 					@Override
@@ -179,7 +180,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	private void parseCourseResponse(String content) {
 		CourseResponse courseResponse;
 		try {
-			courseResponse = jsonParser.fromJson(content,
+			courseResponse = gson.fromJson(content,
 					CourseResponse.class);
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(),
@@ -222,13 +223,13 @@ public class DownLoadManagerActivity extends BaseActivity {
 		// Row order follows HashMap iteration, not the order the server listed the subjects.
 		downloadList.addAll(subjectMap.values());
 		adapter.notifyDataSetChanged();
-		getLoadingView().hide();
+		getStatusTip().hide();
 	}
 	
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setTitlePadding(true, TikuUrls.padding, 0);
+		titleBar.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
 		titleBar.setAppTitle(getString(R.string.activity_downloadmanager_title_string));
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override

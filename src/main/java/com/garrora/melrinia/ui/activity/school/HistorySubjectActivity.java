@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,7 +30,6 @@ import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.StatConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -82,14 +83,14 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 
 	@Override
 	public void initListeners() {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		dataList = new ArrayList<OldExaminationBean>();
 		bid = getIntent().getStringExtra("bid");
 		// The "exam" extra selects between the monthly exam list and the past-papers list, for
 		// both the URL and the title.
 		isExam = getIntent().getBooleanExtra("exam", false);
 		if (isExam) {
-			trackScreen(StatConstants.statPrefix+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("bid")+AnalyticsUtils.pathSeparator+StatConstants.statModule+AnalyticsUtils.pathSeparator+"月考");
+			trackScreen(GAHelper.ga_view_tiku+AnalyticsUtils.pathSeparator+getIntent().getStringExtra("bid")+AnalyticsUtils.pathSeparator+""+AnalyticsUtils.pathSeparator+"月考");
 			titleBar.setAppTitle("同步月考");
 		}else{
 			titleBar.setAppTitle("历年真题");
@@ -133,7 +134,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					new Handler().postDelayed(new Runnable(){
 						@Override
 						public void run() {
-							listView.j();
+							listView.onRefreshComplete();
 						}
 					}, 100);
 					return;
@@ -167,7 +168,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					}catch(Exception e){
 						showToast("请求失败,请查看网络环境");
 					}finally{
-						listView.j();
+						listView.onRefreshComplete();
 					}
 				}
 			}, 100);
@@ -186,7 +187,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	private void initTitleBar() {
 		try {
 			titleBar.setLeftButton(R.drawable.melrinia_back, "");
-			titleBar.setRightTitle(true, UrlConfig.blankPadding,0);
+			titleBar.setRightButtonTitleOrImage(true, UrlConfig.blankPadding,0);
 			titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -204,7 +205,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	}
 
 	@Override
-	public void onSuccess(int statusCode, Header[] headers, String responseString, Object responseObject, String src) {
+	public void onRequestSuccess(int statusCode, Header[] headers, String responseString, Object responseObject, String src) {
 		// A null parsed object keeps any rows already loaded; the empty state shows only when
 		// there are none.
 		if(responseObject == null){
@@ -247,19 +248,19 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
 			}
 			
-			listView.j();
+			listView.onRefreshComplete();
 		}
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] headers, Throwable error, String responseString, Object responseObject, String src) {
+	public void onRequestFailure(int statusCode, Header[] headers, Throwable error, String responseString, Object responseObject, String src) {
 		// A failure with rows on screen hides the status view instead of replacing the list with
 		// an error.
 		if(dataList.size() <= 0)
 			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.ERROR);
 		else
 			statusView.setStatus(com.garrora.melrinia.ui.view.StatusView.StatusViewState.INVISIBLE);
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -286,7 +287,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 			new Handler().postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}, 100);
 		}else{
@@ -315,7 +316,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 				, params, new CachedResponseHandler<OldExaminationResponse>(isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl,new PageContract(){
 
 					@Override
-					public void onSuccess(int statusCode, Header[] headers,
+					public void onRequestSuccess(int statusCode, Header[] headers,
 							String responseString, Object responseObject,
 							String src) {
 						ArrayList<OldExaminationBean> oldExaminationBeans = new ArrayList<OldExaminationBean>();
@@ -349,7 +350,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 					}
 
 					@Override
-					public void onFailure(int statusCode, Header[] headers,
+					public void onRequestFailure(int statusCode, Header[] headers,
 							Throwable error, String responseString,
 							Object responseObject, String src) {
 					}
@@ -372,7 +373,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
         if(dataList.get(position-1).getState() == 1){
         	ExamReportActivity.start(this, dataList.get(position-1).getId() + "", bid + "");
         }else{
-        	ExaminationPaperActvity.start(this, false, -1, dataList.get(position-1).getId()+"","1");
+        	ExaminationPaperActvity.startWithIndex(this, false, -1, dataList.get(position-1).getId()+"","1");
         }
 	}
 	

@@ -25,8 +25,8 @@ import com.garrora.melrinia.bean.httpinterface.CourseSubResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ui.view.CourseClassItemView;
-import com.garrora.melrinia.ui.view.CourseClassView;
+import com.garrora.melrinia.ui.view.CourseTagGridView;
+import com.garrora.melrinia.ui.view.LearnCourseClassView;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import de.greenrobot.event.EventBus;
@@ -71,8 +71,8 @@ public class LearnChangeCourseActivity extends BaseActivity {
         initTitle();
         initRefresh();
 
-        getLoadingView().setBackgroundColorRes(android.R.color.transparent);
-        pageName = getString(R.string.activity_learncoursechange_title_string);
+        getStatusTip().setBackgroundColorRes(android.R.color.transparent);
+        sendView(getString(R.string.activity_learncoursechange_title_string));
 
 
         // initRefresh must already have run, so the refresh listener is attached before the view
@@ -118,13 +118,13 @@ public class LearnChangeCourseActivity extends BaseActivity {
     private void initRefresh() {
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void a(PullToRefreshBase refreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshBase) {
                 // Pulling from the start reloads the course list.
                 loadCourses();
             }
 
             @Override
-            public void b(PullToRefreshBase refreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshBase) {
 
             }
         });
@@ -144,16 +144,16 @@ public class LearnChangeCourseActivity extends BaseActivity {
             @Override
             public void onStart() {
                 isLoading = true;
-                getLoadingView().show();
+                getStatusTip().show();
             }
 
             @Override
             public void onFinish() {
-                getLoadingView().hide();
+                getStatusTip().hide();
                 ((ScrollView) scrollView.getRefreshableView()).post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.j();
+                        scrollView.onRefreshComplete();
                         isLoading = false;
                     }
                 });
@@ -173,7 +173,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
                     LogUtil.log(content);
                     CourseSubResponse res = null;
                     try {
-                        res = jsonParser.fromJson(content, CourseSubResponse.class);
+                        res = gson.fromJson(content, CourseSubResponse.class);
                     } catch (Exception e) {
                         ToastUtil.showToast(LearnChangeCourseActivity.this.getApplicationContext(), R.string.info_json_error,
                                 1000);
@@ -237,9 +237,9 @@ public class LearnChangeCourseActivity extends BaseActivity {
             return;
         }
         for (LearnCourseClassModel classModel : classMap.values()) {
-            CourseClassView classView = new CourseClassView(this, classModel, new CourseClassItemView.OnCourseClickListener() {
+            LearnCourseClassView classView = new LearnCourseClassView(this, classModel, new CourseTagGridView.OnTagSelectedListener() {
                 @Override
-                public void onCourseClick(CourseSubModel tagItem) {
+                public void onTagSelected(CourseSubModel tagItem) {
                     onCourseSelected(tagItem);
                 }
             });
@@ -269,8 +269,8 @@ public class LearnChangeCourseActivity extends BaseActivity {
         }
         // All class views are redrawn, because the flags changed on shared model objects.
         for (int i = 0; i < contentLayout.getChildCount(); i++) {
-            if (contentLayout.getChildAt(i) instanceof CourseClassView) {
-                ((CourseClassView) contentLayout.getChildAt(i)).refresh();
+            if (contentLayout.getChildAt(i) instanceof LearnCourseClassView) {
+                ((LearnCourseClassView) contentLayout.getChildAt(i)).initData();
             }
         }
     }
@@ -327,13 +327,13 @@ public class LearnChangeCourseActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingView().show();
+                getStatusTip().show();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingView().hide();
+                getStatusTip().hide();
             }
 
             @Override
@@ -355,7 +355,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
                     }
                     InterfaceResponseBase res = null;
                     try {
-                        res = jsonParser.fromJson(result, InterfaceResponseBase.class);
+                        res = gson.fromJson(result, InterfaceResponseBase.class);
                     } catch (Exception e) {
                         ToastUtil.showToast(LearnChangeCourseActivity.this.getApplicationContext(), R.string.info_json_error,
                                 1000);
@@ -364,7 +364,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
                         // State "1" means the change was accepted: the change event goes out
                         // before the screen closes. Any other state shows the server's errmsg.
                         if ("1".equals(res.state)) {
-                            EventBus.a().c(new OnChangeCourseEvent());
+                            EventBus.getDefault().post(new OnChangeCourseEvent());
                             finish();
                         } else {
                             //错误消息提示

@@ -34,7 +34,7 @@ import com.garrora.melrinia.bean.httpinterface.SubjectResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.PullToRefreshPHeaderListView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 
 import java.util.LinkedList;
 
@@ -56,7 +56,7 @@ public class SubjectActivity extends BaseSwipeActivity {
 
     private boolean isLoading = false;
 
-    private CommonUtils responseHelper = new CommonUtils();
+    private AppUtil responseHelper = new AppUtil();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class SubjectActivity extends BaseSwipeActivity {
         // Starts the first load through the refresh listener; false means the header is not
         // scrolled into view.
         listView.setRefreshing(false);
-        title=getString(R.string.activity_subject_title_string);
+        sendView(getString(R.string.activity_subject_title_string));
     }
 
     private void initViews() {
@@ -102,7 +102,7 @@ public class SubjectActivity extends BaseSwipeActivity {
         // Without an id the activity closes and no adapter is set on the list.
         if (TextUtils.isEmpty(id)) {
             ToastUtil.showToast(this, "数据错误", 1000);
-            closeActivity();
+            finish();
         } else {
             models = new LinkedList<>();
             adapter = new SubjectAdapter(this, models);
@@ -166,7 +166,7 @@ public class SubjectActivity extends BaseSwipeActivity {
                 onBackPressed();
             }
         });
-        myAppTitle.setRightButton(true, UrlConfig.blankPadding, 0);
+        myAppTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
     }
 
     private void loadSubject(final PullToRefreshBase refreshView) {
@@ -196,10 +196,10 @@ public class SubjectActivity extends BaseSwipeActivity {
                         if(KYApplication.imReady){
                             return;
                         }
-                        response = application.getJsonParser().parse(content, SubjectResponse.class);
+                        response = mApp.getGson().fromJson(content, SubjectResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.showToast(application, getString(R.string.info_json_error), android.widget.Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(mApp, getString(R.string.info_json_error), android.widget.Toast.LENGTH_SHORT);
                     }
                     // Only a response with both res and list present replaces the data; otherwise
                     // the previous list and header stay.
