@@ -30,8 +30,7 @@ import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.NoCoinPopupWindow;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class DocDetailActivity extends NewBaseActivity {
     private CreateThreadSuccessView createThreadSuccessView;
     private NoCoinPopupWindow noCoinPopup;
 
-    private EmptyViewHelper downloader = new EmptyViewHelper();
+    private AppCommonUtil downloader = new AppCommonUtil();
 
     @Override
     protected String getPageName() {
@@ -351,7 +350,7 @@ public class DocDetailActivity extends NewBaseActivity {
                     // Consulting opens consult_url only when feetype is not "1". For feetype "1"
                     // the tap is tracked but does nothing else.
                     if (docDetail != null && !TextUtils.equals(docDetail.feetype, "1")) {
-                        new UrlOpener().open(this, docDetail.consult_url);
+                        new UrlRouter().handleUrl(this, docDetail.consult_url);
                     }
                 }
                 break;
@@ -363,7 +362,7 @@ public class DocDetailActivity extends NewBaseActivity {
                         // The flag is set before the buy url opens, so onResume() reloads the
                         // details and shows the new purchase state.
                         reloadOnResume = true;
-                        new UrlOpener().open(this, docDetail.buyurl);
+                        new UrlRouter().handleUrl(this, docDetail.buyurl);
                     }
                     break;
                 }
@@ -489,9 +488,9 @@ public class DocDetailActivity extends NewBaseActivity {
      */
     private void openAttachment(AttachAction action, String url) {
         if (action == AttachAction.DOWNLOAD) {
-            downloader.download(this, url);
+            downloader.openUri(this, url);
         } else {
-            new UrlOpener().open(this, url);
+            new UrlRouter().handleUrl(this, url);
         }
     }
 

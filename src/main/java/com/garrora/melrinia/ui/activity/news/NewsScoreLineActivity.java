@@ -35,8 +35,8 @@ import com.garrora.melrinia.ui.view.LoginTipDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
-import com.garrora.melrinia.utils.AccountUtils;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.ViewGroupUtils;
 
 import java.util.LinkedList;
@@ -59,11 +59,11 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     private String categoryId;
     private boolean loading = false;
     private int offset;
-    private UrlOpener linkOpener;
+    private UrlRouter linkOpener;
     private LoginTipDialog loginDialog;
 
     public NewsScoreLineActivity() {
-        linkOpener = new UrlOpener();
+        linkOpener = new UrlRouter();
     }
 
 
@@ -170,7 +170,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             loginDialog = null;
         }
 
-        if(!AccountUtils.isLoggedIn()){
+        if(!AppCommonUtil.isLoggedIn()){
             loginDialog = new LoginTipDialog(this, false,new LoginTipDialog.OnLoginTipListener() {
                 @Override
                 public void onLogin() {
@@ -265,7 +265,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                         bundle.putString(NewsDetailActivity.EXTRA_ID, news.id);
                         launchActivity(NewsScoreLineActivity.this, NewsDetailActivity.class, bundle);
                     } else {
-                        linkOpener.open(NewsScoreLineActivity.this, news.url);
+                        linkOpener.handleUrl(NewsScoreLineActivity.this, news.url);
                     }
                 }
             }

@@ -35,8 +35,8 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.UserUtil;
+import com.garrora.melrinia.utils.UrlRouter;
+import com.melrinia.kynews.util.UserUtil;
 
 import java.util.LinkedList;
 
@@ -54,7 +54,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     private boolean loading = false;
     private LinkedList<BaseDataProvider> dataList;
     private int pageOffset;
-    private UrlOpener urlOpener = new UrlOpener();
+    private UrlRouter urlOpener = new UrlRouter();
     private StatusLayout statusLayout;
     private boolean pendingMajorSelect;
     private TextView majorTextView;
@@ -158,7 +158,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     private void share(){
         if (!TimeUtil.isFastClick()) {
             GAHelper.sendEvent(GAHelper.ga_event_category_school, GAHelper.ga_event_action_school_tool_feedback, universityTitle);
-            UserUtil.openWebPage(SchoolNewsActivity.this, shareUrl, shareTitle);
+            UserUtil.goSuggest(SchoolNewsActivity.this, shareUrl, shareTitle);
         }
     }
 
@@ -258,7 +258,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
                         bundle.putString(NewsDetailActivity.EXTRA_ID, item.id);
                         launchActivity(SchoolNewsActivity.this, NewsDetailActivity.class, bundle);
                     } else {
-                        urlOpener.open(SchoolNewsActivity.this, item.url);
+                        urlOpener.handleUrl(SchoolNewsActivity.this, item.url);
                     }
                 }
             }

@@ -27,7 +27,7 @@ import com.garrora.melrinia.ui.view.CustomListView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.ViewHelper;
+import com.daldaza.util.CommonUtil;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class CouponActivity extends NewBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//点击一个item时去掉软键盘
-				ViewHelper.showOrHideKeyboard(inputEdit, false, 100);
+				CommonUtil.toggleKeyboard(inputEdit, false, 100);
 			}
 		});
 		
@@ -99,7 +99,7 @@ public class CouponActivity extends NewBaseActivity {
 			@Override
 			public void onClick(View view) {
 				//点击后判断软键盘是否显示，如果显示就隐藏掉
-				ViewHelper.showOrHideKeyboard(inputEdit, false, 100);
+				CommonUtil.toggleKeyboard(inputEdit, false, 100);
 			}
 		});
 		
@@ -347,7 +347,7 @@ public class CouponActivity extends NewBaseActivity {
 			// Any non-empty text is sent as typed, including spaces only.
 			if (inputEdit.getText().toString().length() > 0) {
 				addCoupon(inputEdit.getText().toString());
-				ViewHelper.showOrHideKeyboard(inputEdit, false, 100);
+				CommonUtil.toggleKeyboard(inputEdit, false, 100);
 			} else {
 				ToastUtil.show("请输入优惠劵id", 0);
 			}

@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.DownloadModel;
 import com.garrora.melrinia.bean.httpinterface.DownloadResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 	private DocListAdapter adapter;
 	private List<BaseDataProvider> data;
 
-	private UrlOpener urlOpener = new UrlOpener();
+	private UrlRouter urlOpener = new UrlRouter();
 	private int start;
 	private MyAppTitle appTitle;
 
@@ -171,7 +171,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				if((downloadListView.getRefreshableView()).getAdapter().getItem(position)  instanceof DownloadModel){
-					urlOpener.open(MyDownLoadActivity.this,((DownloadModel)(downloadListView.getRefreshableView()).getAdapter().getItem(position)).url);
+					urlOpener.handleUrl(MyDownLoadActivity.this,((DownloadModel)(downloadListView.getRefreshableView()).getAdapter().getItem(position)).url);
 				}
 			}
 		});

@@ -29,7 +29,7 @@ import com.garrora.melrinia.ui.activity.OrderPayActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -194,8 +194,8 @@ public class OrderDetailActivity extends NewBaseActivity {
 
 			case R.id.orderdetail_chat:
 				GAHelper.sendEvent(GAHelper.ga_event_category_user,GAHelper.ga_event_action_user_order_talk,order.name);
-				UrlOpener opener = new UrlOpener();
-				opener.open(this, order.consult_url);
+				UrlRouter opener = new UrlRouter();
+				opener.handleUrl(this, order.consult_url);
 				break;
 
 			case R.id.orderdetail_paynow:

@@ -37,7 +37,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.EmptyViewHelper;
+import com.garrora.melrinia.utils.AppCommonUtil;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
     private ArrayList<PostReplyModel> replyList;
     private PostReplyAdapter adapter;
     private boolean loading;
-    private EmptyViewHelper emptyViewHelper;
+    private AppCommonUtil emptyViewHelper;
     private String postId;
     private String threadId;
     private String noticeId;
@@ -158,7 +158,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
 
     @Override
     protected void initData() {
-        emptyViewHelper = new EmptyViewHelper();
+        emptyViewHelper = new AppCommonUtil();
         replyList = new ArrayList<PostReplyModel>();
         adapter = new PostReplyAdapter(this, replyList);
         listView.setAdapter(adapter);

@@ -19,10 +19,10 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.db.dao.SuggestionDao;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AdCacheManager;
+import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
+import com.garrora.melrinia.utils.AppUtil;
 
 /**
  * Feedback form. It shows device, OS and client version, prefills the last saved contact, and
@@ -40,9 +40,9 @@ public class SuggestionActivity extends NewBaseActivity {
     private MyAppTitle titleBar;//标题栏
 
     private AppCommonUtil clientInfo = new AppCommonUtil();
-    private NetworkUtil deviceInfo = new NetworkUtil();
+    private AppUtil deviceInfo = new AppUtil();
 
-    private AdCacheManager userInfo;// 保存上次填写的联系方式
+    private AccountPreferences userInfo;// 保存上次填写的联系方式
     private boolean submitting = false;
 
     @Override
@@ -80,11 +80,11 @@ public class SuggestionActivity extends NewBaseActivity {
 
     @Override
     public void initData() {
-        userInfo = AdCacheManager.getInstance(getApplicationContext());
+        userInfo = AccountPreferences.getInstance(getApplicationContext());
         deviceText.setText("设备: " + Build.BRAND + " " + Build.MODEL);
         osText.setText("系统: " + Build.VERSION.RELEASE);
         versionText.setText("客户端版本: " + CheckVersion.getVersionName(this));
-        contactEdit.setText(userInfo.getSavedContact());
+        contactEdit.setText(userInfo.getSuggestUserContact());
 
         String areaStr=getString(R.string.suggestion_replay_area);
         // If both flags are set, the school text wins because it is set last. The cursor goes
@@ -178,7 +178,7 @@ public class SuggestionActivity extends NewBaseActivity {
             ToastUtil.show("请留下一个联系方式吧", 1000);
         } else {
             params.put("contact", contact);
-            userInfo.saveContact(contact);
+            userInfo.setSuggestUserContact(contact);
             // toString() is the request tag; onBackPressed cancels with the same tag.
             HttpManager.postWithParams(toString(),feedbackUrl, params, new RequestCallback() {
 
