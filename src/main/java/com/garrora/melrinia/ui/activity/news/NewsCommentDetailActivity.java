@@ -27,8 +27,8 @@ import com.garrora.melrinia.bean.httpinterface.CommentDetailResponse;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
-import com.garrora.melrinia.utils.EmptyViewHelper;
-import com.garrora.melrinia.utils.PauseOnScrollListener;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.ScrollPauseListener;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
     private StatusLayout statusLayout;
 
     private boolean isLoading = false;
-    private EmptyViewHelper paginationHelper = new EmptyViewHelper();
+    private AppCommonUtil paginationHelper = new AppCommonUtil();
     private String replyPid;
     private boolean replyType;
 
@@ -183,7 +183,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
                 }
             }
         });
-        ((ListView) commentListView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(Glide.with(this), true, true));
+        ((ListView) commentListView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
                         if (!isRefresh) {
                             // Only pull-up checks for the end of data, comparing the server total
                             // with this page's size.
-                            paginationHelper.checkNoMoreData(NewsCommentDetailActivity.this, response.res.total, response.res.list.size());
+                            paginationHelper.showNoMoreDataTip(NewsCommentDetailActivity.this, response.res.total, response.res.list.size());
                         }
                     }
                 }

@@ -52,7 +52,7 @@ import com.garrora.melrinia.business.chat.SpanTextBuilder;
 import com.garrora.melrinia.db.dao.CollectionStateDao;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
 import com.garrora.melrinia.iInterface.ChatExprSelectListener;
-import com.garrora.melrinia.iInterface.DismissCallback;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.iInterface.OnRcvScrollListener;
 import com.garrora.melrinia.iInterface.ViewPositionListener;
 import com.garrora.melrinia.ui.activity.CollectionHandler;
@@ -479,9 +479,9 @@ public class NewsDetailActivity extends NewBaseActivity {
         });
         adapter.setListener(itemClickListener);
         // 状态管理回调
-        statusLayout.setOnclickCallBack(new DismissCallback() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onDismiss() {
+            public void click() {
                 // 刷新页面
                 loadNewsDetail();
             }

@@ -29,7 +29,7 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondForListItemResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondResponse;
-import com.garrora.melrinia.iInterface.OnClickCallBack;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.LoginTipDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -272,16 +272,16 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         });
 
 
-        statusLayout.setOnclickCallBack(new OnClickCallBack() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 loadCategories();
             }
         });
 
-        articleStatusLayout.setOnclickCallBack(new OnClickCallBack() {
+        articleStatusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 // Retry goes through the refresh view's refreshing state, so the refresh listener
                 // and its loading check handle the reload.
                 refreshListView.setRefreshing(false);

@@ -13,7 +13,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.fragment.OrderListFragment;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.PagerSlidingTabStrip;
+import com.daldaza.widget.PagerSlidingTabStrip;
 import com.garrora.melrinia.UrlConfig;
 
 public class MyOrderActivity extends NewBaseActivity {
