@@ -815,17 +815,17 @@ public class NewsDetailActivity extends NewBaseActivity {
             collectionHandler.remove(entity, new CollectionHandler.RemoveCallback() {
 
                 @Override
-                public void onStart() {
+                public void onStart3() {
                     getLoadingLayout().showProgress();
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinish3() {
                     getLoadingLayout().hideProgress();
                 }
 
                 @Override
-                public void onSuccess(CollectionEntity entity) {
+                public void onSuccess3(CollectionEntity entity) {
                     if (isFinishing()) {
                         return;
                     }
@@ -838,17 +838,17 @@ public class NewsDetailActivity extends NewBaseActivity {
             collectionHandler.save(entity, new CollectionHandler.SaveCallback() {
 
                 @Override
-                public void onStart() {
+                public void onStart2() {
                     getLoadingLayout().showProgress();
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinish2() {
                     getLoadingLayout().hideProgress();
                 }
 
                 @Override
-                public void onSuccess(CollectionEntity entity) {
+                public void onSuccess2(CollectionEntity entity) {
                     if (isFinishing()) {
                         return;
                     }
