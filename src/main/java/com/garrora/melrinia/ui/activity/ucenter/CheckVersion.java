@@ -313,7 +313,7 @@ public class CheckVersion {
      */
     private void applyDomain(String domain) {
         if (!TextUtils.isEmpty(domain)) {
-            KYApplication.getInstance().syncCookies(domain);
+            KYApplication.getInstance().setHttpDomainCookie();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
@@ -1268,7 +1269,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 							if (response != null && response.res != null) {
 								UserInfoStore.saveUserInfo(
 										response.res);
-								UserDao.saveUser(response.res);
+								UserInfoStore.saveUserInfo(response.res);
 
 								OnLoginChangedEvent event = new OnLoginChangedEvent();
 								event.isLoginChanged = true;
@@ -1278,7 +1279,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 								
 								setAccountEnabled(true);
 
-								app.getUserPreferences().setLastUpdateTime(
+								AccountPreferences.getInstance(app).setAppUsercenterLastOpenTime(
 										System.currentTimeMillis());
 								
 								if(!TextUtils.isEmpty(userInfo.phone) && !TextUtils.equals("0", userInfo.phone)){

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
@@ -42,7 +43,6 @@ import com.garrora.melrinia.ui.activity.huanxin.ConversationActivity;
 import com.garrora.melrinia.ui.activity.school.DownLoadManagerActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppDatabase;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
@@ -339,7 +339,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						// application and the database is overwritten.
 						if ((loginResponse != null) && (loginResponse.res != null)) {
 							UserInfoStore.saveUserInfo(loginResponse.res);
-							AppDatabase.saveUser(loginResponse.res);
+							UserInfoStore.saveUserInfo(loginResponse.res);
 							OnLoginChangedEvent event = new OnLoginChangedEvent();
 							// onEvent(OnLoginChangedEvent) only acts when isLoginChanged is true.
 							// isChangeHeader is false because this reload does not change the
@@ -349,7 +349,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							EventBus.getDefault().post(event);
 							// The update time is recorded only after a successful parse, never
 							// after a failed request.
-							app.getPrefs().setUserInfoUpdateTime(System.currentTimeMillis());
+							AccountPreferences.getInstance(app).setAppUsercenterLastOpenTime(System.currentTimeMillis());
 						}
 					}
 				}

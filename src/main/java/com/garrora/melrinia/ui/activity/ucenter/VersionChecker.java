@@ -320,7 +320,7 @@ public class VersionChecker {
 		
 		private void applyDomain(String domain){
 			if(!TextUtils.isEmpty(domain)){
-				KYApplication.getInstance().updateCookieDomain(domain);
+				KYApplication.getInstance().setHttpDomainCookie();
 			}
 		}
 }
