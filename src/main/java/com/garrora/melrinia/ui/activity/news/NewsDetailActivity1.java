@@ -734,10 +734,10 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 		// Cancels or adds based on the current state. The flag and icon flip only after the
 		// request succeeds.
 		if (collected) {
-			requester.cancelCollection(entity, true, new CollectionRequester.CollectionRequestCallback() {
+			requester.addCollectionToFolder(entity, true, new CollectionRequester.CollectionRequestCallback() {
 
 				@Override
-				public void onFinish() {
+				public void onRequestFinish() {
 				}
 
 				@Override
@@ -747,14 +747,14 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 				}
 
 				@Override
-				public void onStart() {
+				public void onRequestStart() {
 				}
 			});
 		} else {
 			requester.addCollection(entity, true, new CollectionRequester.CollectionCallback() {
 
 				@Override
-				public void onFinish() {
+				public void onRequestFinish() {
 				}
 
 				@Override
@@ -764,7 +764,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 				}
 
 				@Override
-				public void onStart() {
+				public void onRequestStart() {
 				}
 			});
 		}

@@ -555,13 +555,13 @@ public class MyCollectionActivity extends BaseActivity implements
 				request.addCollectionToFolder(entity, false,
 						new CollectionRequester.CollectionRequestCallback() {
 							@Override
-							public void onStart() {
+							public void onRequestStart() {
 								deleting = true;
 								getStatusTip().show();
 							}
 
 							@Override
-							public void onFinish() {
+							public void onRequestFinish() {
 								deleting = false;
 								getStatusTip().dismiss();
 							}
