@@ -30,7 +30,7 @@ import com.garrora.melrinia.bean.DraftSaveModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.business.expr.ChatExprHelper;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
-import com.garrora.melrinia.iInterface.ChatExprListener;
+import com.garrora.melrinia.iInterface.ChatExprSelectListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
@@ -180,9 +180,9 @@ public class CreateCommentActivity extends NewBaseActivity {
 
             }
         });
-        exprLayout.setExprListener(new ChatExprListener() {
+        exprLayout.setExprListener(new ChatExprSelectListener() {
             @Override
-            public void onExprClick(ChatExprItemModel chatExprItemModel) {
+            public void onExprSelected(ChatExprItemModel chatExprItemModel) {
                 ChatExprHelper.insertExpr(CreateCommentActivity.this,chatExprItemModel, contentEditText);
             }
         });
