@@ -433,7 +433,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 					userInfo.spename = majorName;
 					userInfo.year = year;
 					userInfo.ismob = "1";
-					saveUserInfo(userInfo, false);
+					saveLoginInfo(userInfo, false);
 				}
 
 				break;
@@ -456,7 +456,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 			Intent it = new Intent();
 			it.setClass(this, MainActivity.class);
 			startActivity(it);
-			closeActivity();
+			finish();
 		}
 	}
 
@@ -477,7 +477,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 					Intent intent = new Intent();
 					intent.setClass(this, MainActivity.class);
 					startActivity(intent);
-					closeActivity();
+					finish();
 				} else {
 					initUserInfo();
 				}
@@ -500,13 +500,13 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	 * again.
 	 */
 	private void loadYears() {
-		getLoadingDialog().show();
+		getLoadingLayout().showProgress();
 		HttpHelper.get(yearsUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingDialog().dismiss();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
@@ -551,7 +551,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				if (KYApplication.imReady) {
 					return;
 				}
-				response = jsonHelper.parse(content, YearResponse.class);
+				response = gson.fromJson(content, YearResponse.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.showToast(this, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
