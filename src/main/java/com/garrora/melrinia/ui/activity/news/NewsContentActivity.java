@@ -29,7 +29,7 @@ import com.daldaza.widget.listview.HorizontalListView;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.adapter.NewsHotWordAdapter;
+import com.melrinia.kynews.ui.adapter.NewsHotWordAdapter;
 import com.garrora.melrinia.adapter.NewsListAdapter;
 import com.garrora.melrinia.adapter.NewsSubTypeHListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;

@@ -14,7 +14,7 @@ import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CouponListAdapter;
 import com.garrora.melrinia.api.NetworkUtils;
-import com.garrora.melrinia.bean.CouponBean;
+import com.melrinia.kyorder.model.CouponBean;
 import com.garrora.melrinia.bean.httpinterface.CouponResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
