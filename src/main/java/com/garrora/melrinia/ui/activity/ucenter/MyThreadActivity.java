@@ -78,7 +78,7 @@ public class MyThreadActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		// Clicks that DateTimeUtils.isDoubleClick() reports are dropped, so a fast double tap does
+		// Clicks that TimeUtil.isFastClick() reports are dropped, so a fast double tap does
 		// not call onBackPressed twice.
 		if (!TimeUtil.isFastClick())
 			switch (view.getId()) {

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.AppCommonUtil;
@@ -105,8 +106,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				setParentMenuEnabled(isVip);
 			}
 
-			DateTimeUtils dateTimeUtils = new DateTimeUtils();
-			dateTimeUtils.fetchRemindTasks(this);
+			RemindScheduler dateTimeUtils = new RemindScheduler();
+			dateTimeUtils.fetchAndSchedule(this);
 		}
 	}
 
