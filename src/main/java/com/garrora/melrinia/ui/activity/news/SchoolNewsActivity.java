@@ -352,8 +352,8 @@ public class SchoolNewsActivity extends NewBaseActivity {
             case R.id.activity_scoreline_major:
                 Intent intent = new Intent(this, SearchMajorSubjectActivity.class);
                 intent.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, major.id);
-                intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_KEY, university.id);
-                intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE_KEY,degreeType);
+                intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL, university.id);
+                intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE,degreeType);
                 startActivity(intent);
                 // Set after the major search starts; onSelectMajorEvent clears it.
                 pendingMajorSelect = true;

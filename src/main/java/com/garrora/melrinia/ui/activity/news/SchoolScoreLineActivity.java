@@ -326,9 +326,9 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             switch (v.getId()){
                 case R.id.activity_scoreline_major:
                     Intent  intent = new Intent(SchoolScoreLineActivity.this, SearchMajorSubjectActivity.class);
-                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_MAJOR_ID, major.id);
-                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_SCHOOL_ID, schoolId);
-                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_REQUEST_TYPE, requestType);
+                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, major.id);
+                    intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL, schoolId);
+                    intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE, requestType);
                     startActivity(intent);
                     majorPending = true;
                     break;
@@ -568,7 +568,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             scorerank.setText(scoreLine.rank);
         }
         LineGraphView lineVew = (LineGraphView)addView.findViewById(R.id.view_news_score_line_view);
-        lineVew.setScoreLine(scoreLine);
+        lineVew.setData(scoreLine);
         scoreLineContent.addView(addView);
     }
 
