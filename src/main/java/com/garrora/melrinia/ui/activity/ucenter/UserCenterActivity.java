@@ -44,7 +44,6 @@ import com.garrora.melrinia.ui.activity.huanxin.ConversationActivity;
 import com.garrora.melrinia.ui.activity.school.DownLoadManagerActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.statistics.GAHelper;
@@ -64,7 +63,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private UserBasicInfoModel userInfo;
 	private PicUtil picUtil; // 图片util
 	private TextView noticeNewImage, messageNewImage;// 新消息（小红点）
-	private AppUtil commonUtil = new AppUtil();
+	private AppCommonUtil commonUtil = new AppCommonUtil();
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
 	private LinearLayout topLayout;
@@ -417,7 +416,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mycollection_relativelayout:
 				// 我的收藏
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_collect_string));
 				} else
 					startClassActivity(MyCollectionActivity.class);
@@ -425,7 +424,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mythread_relativelayout:
 				// 我的帖子
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_mythread_string));
 				} else
 					startClassActivity(MyThreadActivity.class);
@@ -433,7 +432,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mycomment_relativelayout:
 				// 我的评论
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_comment_string));
 				} else
 					startClassActivity(MyCommentActivity.class);
@@ -441,7 +440,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_notice_relativelayout:
 				// 系统通知
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_sysnotice_string));
 				} else {
 					// The count is cleared before the notice screen opens, so the badge is already
@@ -459,7 +458,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mymessage_relativelayout:
 				// 我的消息
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.user_center_messagenologin_string));
 				} else { // 已登录
 					// The count is only reset when it is above zero, so no event is built when
@@ -485,7 +484,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				// 我的缓存
 
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.user_center_buffernologin_string));
 				} else {
 					if (Integer.parseInt(userInfo.vip) > 0) {
@@ -500,7 +499,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_courseorder_relativelayout:
 				// 课程订单
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_order_string));
 				} else {
 					startActivity(new Intent(UserCenterActivity.this, MyCourseOrderHallActivity.class));
@@ -511,7 +510,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator + "优惠劵");
 				// The tap is tracked whether or not the user is logged in.
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_order_string));
 				} else {
 					startActivity(new Intent(UserCenterActivity.this, CouponActivity.class));
