@@ -20,10 +20,10 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.SharePopupWindow;
+import com.garrora.melrinia.ui.view.SharePopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ShareHelper;
+import com.garrora.melrinia.utils.ShareUtil;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
      * recomputed on every popup click.
      */
     private String shareImage=shareImageUrl;
-    private SharePopupWindow sharePopup;
+    private SharePopup sharePopup;
     private String shareType = "";
     private PlatformActionListener shareListener;
 
@@ -243,7 +243,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
             this.shareTitle=shareTitle;
             this.shareUrl=shareUrl;
             LogUtil.log("imageUrl:" + shareImageUrl + "shareText:" + shareText + "shareTitle:" + shareTitle + "shareUrl:" + shareUrl);
-            sharePopup = new SharePopupWindow(activity, popupClickListener);
+            sharePopup = new SharePopup(activity, popupClickListener);
             sharePopup.showAtLocation(activity.findViewById(rootId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -268,7 +268,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
             }
 
             try {
-                ShareHelper shareHelper=new ShareHelper();
+                ShareUtil shareHelper=new ShareUtil();
                 switch (v.getId()) {
                     case R.id.pop_top_layout:
                         case R.id.share_select_cancle:
@@ -281,22 +281,22 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                         break;
                     case R.id.share_select_wechatm: {
                         // Without WeChat installed the screen just finishes, with no message.
-                        if (!shareHelper.isInstalled(ShareActivity.this)) {
+                        if (!shareHelper.checkWechatInstalled(ShareActivity.this)) {
                             finish();
                         } else {
                             getLoadingLayout().showProgress();
-                            shareHelper.shareToWeChatMoments(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
+                            shareHelper.shareToWechatMoments(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
                             shareStarted = true;
                             reportShare(AnalyticsUtils.keyWeixinMoments);
                         }
                         break;
                     }
                     case R.id.share_select_wechat: {
-                        if (!shareHelper.isInstalled(ShareActivity.this)) {
+                        if (!shareHelper.checkWechatInstalled(ShareActivity.this)) {
                             finish();
                         } else {
                             getLoadingLayout().showProgress();
-                            shareHelper.shareToWeChat(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
+                            shareHelper.shareToWechat(activity, shareListener, 4, shareTitle, shareText, null, shareImage, shareUrl);
                             shareStarted = true;
                             reportShare(AnalyticsUtils.keyWeixinFriend);
                         }
@@ -321,14 +321,14 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
                     }
                     case R.id.share_select_qq: {
                         getLoadingLayout().showProgress();
-                        shareHelper.shareToQq(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null);
+                        shareHelper.shareToQQ(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null);
                         shareStarted = true;
                         reportShare(AnalyticsUtils.keyQqFriend);
                         break;
                     }
                     case R.id.share_select_qzome: {
                         getLoadingLayout().showProgress();
-                        shareHelper.shareToQzone(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null, "示例站点", shareUrl);
+                        shareHelper.shareToQZone(activity, shareListener, shareTitle, shareUrl, shareText, shareImage, null, "示例站点", shareUrl);
                         shareStarted = true;
                         reportShare(AnalyticsUtils.keyQqZone);
                         break;
@@ -345,7 +345,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
         try {
             // The loading layer is shown only after this call returns. If the call throws, the
             // catch finishes instead.
-            new ShareHelper().shareToWeibo(activity, shareListener, content, shareImage,null);
+            new ShareUtil().shareToSinaWeibo(activity, shareListener, content, shareImage,null);
             getLoadingLayout().showProgress();
             shareStarted = true;
         } catch (Exception e) {
@@ -356,7 +356,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
 
     private void shareEditedFull(String content) {
         try {
-            new ShareHelper().shareToRenren(activity, shareListener, shareTitle, shareUrl, shareText, shareImage,null,content);
+            new ShareUtil().shareToRenren(activity, shareListener, shareTitle, shareUrl, shareText, shareImage,null,content);
             getLoadingLayout().showProgress();
             shareStarted = true;
         } catch (Exception e) {
