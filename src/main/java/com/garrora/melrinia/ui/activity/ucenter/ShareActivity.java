@@ -244,7 +244,7 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
             this.shareUrl=shareUrl;
             LogUtil.log("imageUrl:" + shareImageUrl + "shareText:" + shareText + "shareTitle:" + shareTitle + "shareUrl:" + shareUrl);
             sharePopup = new SharePopup(activity, popupClickListener);
-            sharePopup.showAtLocation(activity.findViewById(rootId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            sharePopup.showAtLocation((View) activity.findViewById(rootId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
