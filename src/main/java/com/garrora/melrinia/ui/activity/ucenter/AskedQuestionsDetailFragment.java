@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.UrlTurnModel;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AdClickHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.UrlRouter;
@@ -121,8 +121,8 @@ public class AskedQuestionsDetailFragment extends NewBaseFragment {
 
     private void openExtend() {
         if (isAdded() && newsInfo != null && newsInfo.extend != null && !TextUtils.isEmpty(newsInfo.extend.url)) {
-            AdClickHandler adClickHandler = new AdClickHandler();
-            adClickHandler.open(getActivity(), newsInfo.extend);
+            AdClickReporter adClickHandler = new AdClickReporter();
+            adClickHandler.onAdClick(getActivity(), newsInfo.extend);
         }
 
     }

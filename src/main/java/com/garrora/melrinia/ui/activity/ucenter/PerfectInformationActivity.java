@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.view.UniversityItemView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.DeviceInfo;
+import com.garrora.melrinia.utils.AppUtils;
 import com.garrora.statistics.GAHelper;
 
 import de.greenrobot.event.EventBus;
@@ -81,7 +81,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	private ArrayList<String> years;
 	private String yearsUrl = "";
 	private AppUtil loginStateHelper = new AppUtil();
-	private DeviceInfo densityHelper = new DeviceInfo();
+	private AppUtils densityHelper = new AppUtils();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				// Dividers go only between items, never after the last one.
 				View view = new View(this);
 				// The divider is 0.5dp high, converted to pixels for this screen's density.
-				int height = densityHelper.dip2px(0.5f, this);
+				int height = densityHelper.dpToPx(0.5f, this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, height);
 				view.setBackgroundResource(R.color.app_line_common_color);

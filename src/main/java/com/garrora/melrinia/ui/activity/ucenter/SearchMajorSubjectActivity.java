@@ -34,7 +34,7 @@ import com.garrora.melrinia.ui.view.CustomSearchView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
+import com.daldaza.util.DeviceIdUtil;
 import com.garrora.melrinia.utils.OverScrollUtils;
 
 import de.greenrobot.event.EventBus;
@@ -449,8 +449,8 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
                 public void OnRightButtonClick(View view) {
                     // Guards against a quick second tap opening the feedback page twice.
                     if (!TimeUtil.isFastClick()) {
-                        NetworkUtil tt = new NetworkUtil();
-                        String deviceId = tt.getDeviceId(SearchMajorSubjectActivity.this);
+                        DeviceIdUtil tt = new DeviceIdUtil();
+                        String deviceId = tt.readImei(SearchMajorSubjectActivity.this);
                         String version = CheckVersion.getVersionName(SearchMajorSubjectActivity.this);
                         UrlConfig urls = new UrlConfig();
                         // The three values fill the placeholders of majorFeedUrl in this order: OS

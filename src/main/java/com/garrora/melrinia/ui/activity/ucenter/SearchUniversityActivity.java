@@ -39,7 +39,7 @@ import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.DeviceInfo;
+import com.daldaza.util.DeviceIdUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -445,8 +445,8 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                 @Override
                 public void OnRightButtonClick(View view) {
                     if (!TimeUtil.isFastClick()) {
-                        DeviceInfo deviceInfo = new DeviceInfo();
-                        String imei = deviceInfo.getImei(SearchUniversityActivity.this);
+                        DeviceIdUtil deviceInfo = new DeviceIdUtil();
+                        String imei = deviceInfo.readImei(SearchUniversityActivity.this);
                         String versionName = VersionChecker.getVersionName(SearchUniversityActivity.this);
                         String requestUrl = "";
                         // The feedback page gets flag 1 when schoolFlag is "0", and 0 otherwise.
