@@ -2,7 +2,7 @@ package com.daldaza;
 
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.google.analytics.tracking.android.EasyTracker;

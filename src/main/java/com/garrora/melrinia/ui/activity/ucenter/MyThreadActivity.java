@@ -2,7 +2,7 @@ package com.garrora.melrinia.ui.activity.ucenter;
 
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
