@@ -35,8 +35,8 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.UserUtil;
+import com.garrora.melrinia.utils.UrlRouter;
+import com.melrinia.kynews.util.UserUtil;
 
 import java.util.LinkedList;
 
@@ -54,7 +54,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     private boolean loading = false;
     private LinkedList<BaseDataProvider> dataList;
     private int pageOffset;
-    private UrlOpener urlOpener = new UrlOpener();
+    private UrlRouter urlOpener = new UrlRouter();
     private StatusLayout statusLayout;
     private boolean pendingMajorSelect;
     private TextView majorTextView;
@@ -69,7 +69,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isParamsValid()) {
+        if (isValid()) {
             getLoadingLayout().showProgress();
             resetList();
         }
@@ -81,7 +81,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         university = (UniversityModel) getIntent().getSerializableExtra("UNIVERSITY_MODEL");
         if (university == null) {
             showToast("数据异常");
@@ -158,7 +158,7 @@ public class SchoolNewsActivity extends NewBaseActivity {
     private void share(){
         if (!TimeUtil.isFastClick()) {
             GAHelper.sendEvent(GAHelper.ga_event_category_school, GAHelper.ga_event_action_school_tool_feedback, universityTitle);
-            UserUtil.openWebPage(SchoolNewsActivity.this, shareUrl, shareTitle);
+            UserUtil.goSuggest(SchoolNewsActivity.this, shareUrl, shareTitle);
         }
     }
 
@@ -256,9 +256,9 @@ public class SchoolNewsActivity extends NewBaseActivity {
                     if (TextUtils.isEmpty(item.url)) {
                         Bundle bundle = new Bundle();
                         bundle.putString(NewsDetailActivity.EXTRA_ID, item.id);
-                        navigateTo(SchoolNewsActivity.this, NewsDetailActivity.class, bundle);
+                        launchActivity(SchoolNewsActivity.this, NewsDetailActivity.class, bundle);
                     } else {
-                        urlOpener.open(SchoolNewsActivity.this, item.url);
+                        urlOpener.handleUrl(SchoolNewsActivity.this, item.url);
                     }
                 }
             }
@@ -352,8 +352,8 @@ public class SchoolNewsActivity extends NewBaseActivity {
             case R.id.activity_scoreline_major:
                 Intent intent = new Intent(this, SearchMajorSubjectActivity.class);
                 intent.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, major.id);
-                intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_KEY, university.id);
-                intent.putExtra(SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE_KEY,degreeType);
+                intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL, university.id);
+                intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE,degreeType);
                 startActivity(intent);
                 // Set after the major search starts; onSelectMajorEvent clears it.
                 pendingMajorSelect = true;

@@ -137,7 +137,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(isInitSuccess()){
+        if(isValid()){
             getLoadingLayout().showProgress();
             resetList();
         }
@@ -179,7 +179,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
 
 
     @Override
-    protected boolean initIntentParams() {
+    protected boolean shouldContinue() {
         schoolId = getIntent().getStringExtra("SCHOOL_ID");
         requestType =  getIntent().getIntExtra("REQUEST_TYPE",1);
         if(TextUtils.isEmpty(schoolId)){
@@ -202,7 +202,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         majorText = (TextView)findView(R.id.activity_scoreline_major);
         commentList = (PullToRefreshListView) findView(R.id.activity_scoreline_comments);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -259,7 +259,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         majorText.setOnClickListener(this);
         emptyView.setOnClickListener(this);
         commentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -326,9 +326,9 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             switch (v.getId()){
                 case R.id.activity_scoreline_major:
                     Intent  intent = new Intent(SchoolScoreLineActivity.this, SearchMajorSubjectActivity.class);
-                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_MAJOR_ID, major.id);
-                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_SCHOOL_ID, schoolId);
-                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_REQUEST_TYPE, requestType);
+                    intent.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID, major.id);
+                    intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL, schoolId);
+                    intent.putExtra(com.melrinia.kyuserinfo.ui.search.SearchMajorSubjectActivity.MAJOR_SCHOOL_TYPE, requestType);
                     startActivity(intent);
                     majorPending = true;
                     break;
@@ -568,7 +568,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             scorerank.setText(scoreLine.rank);
         }
         LineGraphView lineVew = (LineGraphView)addView.findViewById(R.id.view_news_score_line_view);
-        lineVew.setScoreLine(scoreLine);
+        lineVew.setData(scoreLine);
         scoreLineContent.addView(addView);
     }
 

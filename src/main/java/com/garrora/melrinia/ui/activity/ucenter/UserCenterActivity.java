@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.ucenter;
 
+import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
+import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
@@ -42,8 +44,6 @@ import com.garrora.melrinia.ui.activity.huanxin.ConversationActivity;
 import com.garrora.melrinia.ui.activity.school.DownLoadManagerActivity;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppDatabase;
-import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.statistics.GAHelper;
@@ -63,7 +63,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private UserBasicInfoModel userInfo;
 	private PicUtil picUtil; // 图片util
 	private TextView noticeNewImage, messageNewImage;// 新消息（小红点）
-	private AppUtil commonUtil = new AppUtil();
+	private AppCommonUtil commonUtil = new AppCommonUtil();
 	private PullToRefreshScrollView pullToRefreshScrollView;
 	private ScrollView scrollView;
 	private LinearLayout topLayout;
@@ -105,8 +105,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				setParentMenuEnabled(isVip);
 			}
 
-			DateTimeUtils dateTimeUtils = new DateTimeUtils();
-			dateTimeUtils.fetchRemindTasks(this);
+			RemindScheduler dateTimeUtils = new RemindScheduler();
+			dateTimeUtils.fetchAndSchedule(this);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						// application and the database is overwritten.
 						if ((loginResponse != null) && (loginResponse.res != null)) {
 							UserInfoStore.saveUserInfo(loginResponse.res);
-							AppDatabase.saveUser(loginResponse.res);
+							UserInfoStore.saveUserInfo(loginResponse.res);
 							OnLoginChangedEvent event = new OnLoginChangedEvent();
 							// onEvent(OnLoginChangedEvent) only acts when isLoginChanged is true.
 							// isChangeHeader is false because this reload does not change the
@@ -349,7 +349,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							EventBus.getDefault().post(event);
 							// The update time is recorded only after a successful parse, never
 							// after a failed request.
-							app.getPrefs().setUserInfoUpdateTime(System.currentTimeMillis());
+							AccountPreferences.getInstance(app).setAppUsercenterLastOpenTime(System.currentTimeMillis());
 						}
 					}
 				}
@@ -416,7 +416,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mycollection_relativelayout:
 				// 我的收藏
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_collect_string));
 				} else
 					startClassActivity(MyCollectionActivity.class);
@@ -424,7 +424,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mythread_relativelayout:
 				// 我的帖子
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_mythread_string));
 				} else
 					startClassActivity(MyThreadActivity.class);
@@ -432,7 +432,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mycomment_relativelayout:
 				// 我的评论
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_comment_string));
 				} else
 					startClassActivity(MyCommentActivity.class);
@@ -440,7 +440,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_notice_relativelayout:
 				// 系统通知
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_sysnotice_string));
 				} else {
 					// The count is cleared before the notice screen opens, so the badge is already
@@ -458,7 +458,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_mymessage_relativelayout:
 				// 我的消息
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.user_center_messagenologin_string));
 				} else { // 已登录
 					// The count is only reset when it is above zero, so no event is built when
@@ -484,7 +484,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				// 我的缓存
 
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.user_center_buffernologin_string));
 				} else {
 					if (Integer.parseInt(userInfo.vip) > 0) {
@@ -499,7 +499,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			case R.id.activity_usercenter_courseorder_relativelayout:
 				// 课程订单
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_order_string));
 				} else {
 					startActivity(new Intent(UserCenterActivity.this, MyCourseOrderHallActivity.class));
@@ -510,7 +510,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator + "优惠劵");
 				// The tap is tracked whether or not the user is logged in.
 				if (!AppCommonUtil.isLoggedIn()) {
-					commonUtil.showLoginTipIfNeeded(UserCenterActivity.this,
+					commonUtil.checkLoginOrShowDialog(UserCenterActivity.this,
 							getString(R.string.news_dialog_order_string));
 				} else {
 					startActivity(new Intent(UserCenterActivity.this, CouponActivity.class));
