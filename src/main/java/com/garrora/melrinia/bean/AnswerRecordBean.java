@@ -1,13 +1,14 @@
 package com.garrora.melrinia.bean;
 
 /**
- * One practice record of the user: the sheet (id, title, type 0 daily test, 1 exam paper), when it
+ * One practice record of the user: the sheet (id, its book bid, title, type 0 daily test, 1 exam paper), when it
  * was taken (ctime, seconds), state 1 when handed in, the numbers of questions, answered and right,
  * the right rate, the day, the intro and the exam point.
  */
 public class AnswerRecordBean extends BaseDataProvider {
 
     private int id;
+    private int bid;
     private String title;
     private long ctime;
     private int state;
@@ -19,6 +20,14 @@ public class AnswerRecordBean extends BaseDataProvider {
     private String day;
     private String intro;
     private String kid;
+
+    public int getBid() {
+        return bid;
+    }
+
+    public void setBid(int bid) {
+        this.bid = bid;
+    }
 
     public int getId() {
         return id;

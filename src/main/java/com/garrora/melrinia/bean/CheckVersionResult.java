@@ -12,6 +12,8 @@ public class CheckVersionResult {
 	 */
 	public int isforceupdate;
 	public int isupdate;
+	public String verdesc;//版本说明
+	public String domain;//域名配置地址
 	@Override
 	public String toString() {
 		return "CheckVersionResult{" +

@@ -11,6 +11,7 @@ public class CourseOrderModel extends BaseDataProvider {
     public String tuname = "";// 教学点名
     public String type = "";// 类型id
     public String gid = "";// 商品id
+    public int paytype;// 支付方式
     public String name = "";// 商品名
     public String title = "";// 商品名
     public String otitle = "";// 订单标题

@@ -9,6 +9,9 @@ import java.util.TreeMap;
  */
 public class DateInfoModel extends BaseDataProvider {	
 	public HomeDayBroadcastModel broadcast = null;//每日播报
+	public ArrayList<HomeFixModel> ent = null;//固定入口
+	public NewsExtendModel extend = null;//广告数据
+	public ArrayList<DateRecommendInfoModel> mylist = null;//推荐资讯
 	public List<DateTodaytipsModel> todaytips = null;//分组前的数据列表
 	public TreeMap<String, ArrayList<DateTodaytipsModel>> todaytips_new;//分组后的数据列表；key为pid
 

@@ -12,6 +12,7 @@ public class ThreadModel extends BaseDataProvider {
     public String atthtype;// 帖子图片类型 0->无图片;1->一般;2->大的
     public String special;// 1->精华贴;2->热贴;
     public String fname;// 板块名
+    public String icon;// 用户头像
     public String views;// 浏览数
     public String fid;// 板块id
 

@@ -14,6 +14,8 @@ public class UniversityModel extends BaseDataProvider{
     public String majorname;
     public String cid;
     public String scid;
+    /** The news column kind the model opens (1, 2 or 3); 2 unless set. */
+    public int type = 2;
 
     /**
      * toString prints only id, name, pname and pid; selection flags, majorname, cid and scid are

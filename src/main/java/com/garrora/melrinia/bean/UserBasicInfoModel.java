@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
@@ -16,6 +17,8 @@ public class UserBasicInfoModel extends BaseDataProvider {
     public String uname;// 用户
     public String phone;// 手机号
     public String email;// 邮箱
+    public String title;// 头衔
+    public ArrayList<UserScoreModel> score;// 成绩
     public String vip;// 是否是vip用户 1->是vip; 0->不是vip
     public String speid;// 用户专业id
     public String spename;// 用户专业名

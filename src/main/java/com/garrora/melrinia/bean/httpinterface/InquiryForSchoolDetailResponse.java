@@ -13,6 +13,9 @@ public class InquiryForSchoolDetailResponse {
 	public String is211;//"is211": "是否211",
 	public String isgraduate;//"isgraduate": "是否研究生院",
 	public String isscore;//"isscore": "是否招调校生",
+	public String majorname;//the major the page is opened for
+	public String schnum;
+	public String majnum;
 	
 	@Override
 	public String toString(){

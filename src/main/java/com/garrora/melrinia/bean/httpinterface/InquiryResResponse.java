@@ -1,5 +1,10 @@
 package com.garrora.melrinia.bean.httpinterface;
 
+import com.garrora.melrinia.bean.EvaluateResponse;
+import com.garrora.melrinia.bean.NewsReportModel;
+import com.garrora.melrinia.bean.ScoreLineModel;
+
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -14,4 +19,9 @@ public class InquiryResResponse {
 	public List<ForumResponseSchool> cate;
 	public List<ForumResponseItem> list;
 	public InquiryForSchoolDetailResponse info;
+	public EvaluateResponse gufen;//估分
+	public List<ScoreLineModel> fenshuxian;//分数线
+	public LinkedList<NewsReportModel> baolubi;//报录比
+	public String schid;
+	public String speid;
 }

@@ -11,6 +11,7 @@ public class OrderInfoPayInfoResponse  extends BaseDataProvider{
 	public String type;
 	public AliPayTradeModel alipay;
 	public WXPayTradeModel wxpay;
+	public String ctime;// 下单时间(秒)
 	
 	/**
 	 * Values are matched as strings, and lookup returns the first match, so keep them unique.
