@@ -26,6 +26,7 @@ public class PostModel extends BaseDataProvider {
 	public String id;
 	public String fid;
 	public String tid;
+	public ThreadInfoModel.ThreadStatusEnum postModelState;// 由帖子类型得出后缓存
 	public String vip;
 	public String uid;
 	public ArrayList<PostDetailModel> content;

@@ -43,6 +43,8 @@ public class ThreadInfoModel extends BaseDataProvider {
     public String id;
     public String fid;
     public String fname;
+    public String price;// 悬赏分,负数表示已解决
+    public ThreadModel.RewardSolveState rewardSolveState;
     public String uid;
     public String title;
     public String posts;

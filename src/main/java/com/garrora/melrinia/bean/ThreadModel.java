@@ -15,6 +15,8 @@ public class ThreadModel extends BaseDataProvider {
     public String icon;// 用户头像
     public String views;// 浏览数
     public String fid;// 板块id
+    public String price;// 悬赏分,负数表示已解决
+    public RewardSolveState rewardSolveState;// 由price得出,列表显示时缓存
 
     @Override
     public String toString() {
@@ -145,6 +147,26 @@ public class ThreadModel extends BaseDataProvider {
             return value;
         }
 
+    }
+
+    /**
+     * Whether a reward thread is solved: true when price is a negative number ("-50"); solveStr is
+     * the text the list shows for it.
+     */
+    public static class RewardSolveState extends BaseDataProvider {
+
+        public boolean isSolve = false;
+        public String solveStr;
+
+        public RewardSolveState(String price) {
+            try {
+                if (Integer.parseInt(price) < 0) {
+                    isSolve = true;
+                }
+            } catch (Exception e) {
+                // not a number: not solved
+            }
+        }
     }
 
 }
