@@ -26,7 +26,8 @@ public class PostModel extends BaseDataProvider {
 	public String id;
 	public String fid;
 	public String tid;
-	public ThreadInfoModel.ThreadStatusEnum postModelState;// 由帖子类型得出后缓存
+	public String state;// 帖子状态
+	public ThreadInfoModel.ThreadStatusEnum postModelState;// 由state得出后缓存
 	public String vip;
 	public String uid;
 	public ArrayList<PostDetailModel> content;
