@@ -38,6 +38,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
+import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
 import com.garrora.melrinia.ui.view.CommonDialog;
 
@@ -73,6 +74,18 @@ public class AppUtil {
 		}catch(Exception e)
 		{
 
+		}
+	}
+
+	/**
+	 * Reads the version a raw answer reports and offers the update when it is newer than this
+	 * app (VersionChecker); text that is not such an answer is ignored.
+	 */
+	public void checkUpdate(String content, Context context) {
+		try {
+			VersionChecker.checkUpdate(new com.google.gson.Gson().fromJson(content, InterfaceResponseBase.class), context);
+		} catch (Exception e) {
+			// not an answer with a version
 		}
 	}
 
