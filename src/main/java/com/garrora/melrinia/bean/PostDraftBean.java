@@ -11,6 +11,8 @@ public class PostDraftBean {
 	public ArrayList<String> imgList;
 	public ArrayList<String> voteList;
 	public String rewordNum;
+	public boolean isCreateThread;// 草稿是新帖(否则是回复)
+	public boolean isVote;// 投票帖
 
 	@Override
 	public String toString() {

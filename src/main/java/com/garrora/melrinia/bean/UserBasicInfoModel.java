@@ -34,6 +34,7 @@ public class UserBasicInfoModel extends BaseDataProvider {
     public String ismob = "0";// 用户手机号是否被绑定 1->是; 其它->否
     public String subcity;// 辅助地区Id
     public String isim = "0";
+    public int ischat;// 是否加入了社区(1 是)
 
     public String schnames;// 多个院校名，逗号分隔
     public String schids;// 多个院校id，逗号分隔
