@@ -5,6 +5,9 @@ public class OrderStateEvent {
 	public int oldState;
 	public int newState;
 	public int payType;
+	/** The course order and its new state ("9", "4", ...) as the old course order screens post it. */
+	public CourseOrderModel model;
+	public String state;
 	
 	/**
 	 * payType is not set here and stays 0 unless assigned afterwards.
@@ -13,5 +16,10 @@ public class OrderStateEvent {
 		this.orderSN = orderSN;
 		this.oldState = oldState;
 		this.newState = newState;
+	}
+
+	public OrderStateEvent(CourseOrderModel model, String state) {
+		this.model = model;
+		this.state = state;
 	}
 }
