@@ -426,7 +426,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
                 }
             }
         }
-        gridView.updateGridData(items);
+        gridView.updateData(items);
     }
 
 

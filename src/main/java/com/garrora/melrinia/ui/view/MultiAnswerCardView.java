@@ -432,6 +432,6 @@ public class MultiAnswerCardView extends LinearLayout implements
 				}
 			}
 		}
-		gridView.updateGridData(cardItems);
+		gridView.updateData(cardItems);
 	}
 }
