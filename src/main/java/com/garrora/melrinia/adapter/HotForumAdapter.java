@@ -220,14 +220,14 @@ public class HotForumAdapter extends BaseAdapter {
             @Override
             public void onStart() {
                 if (mDoForumFollowListener != null) {
-                    mDoForumFollowListener.onFollowStart();
+                    mDoForumFollowListener.onStart();
                 }
             }
 
             @Override
             public void onFinish() {
                 if (mDoForumFollowListener != null) {
-                    mDoForumFollowListener.onFollowFinish();
+                    mDoForumFollowListener.onFinish();
                 }
             }
 
@@ -251,7 +251,7 @@ public class HotForumAdapter extends BaseAdapter {
                         }
                         notifyDataSetChanged();
                         if (mDoForumFollowListener != null) {
-                            mDoForumFollowListener.onFollowSuccess(forumModelEntity);
+                            mDoForumFollowListener.onResult(forumModelEntity);
                         }
                     } else {
                         ToastUtil.show(response.errmsg, 1000);

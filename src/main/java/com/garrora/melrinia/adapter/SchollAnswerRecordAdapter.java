@@ -106,7 +106,7 @@ public class SchollAnswerRecordAdapter extends BaseAdapter {
 						EveryDayTestReportActivity.launch(mContext, mData.get(position).getId()+"", mData.get(position).getBid()+"");
 					}else{
 						//未做完进入每日一练
-						EveryDayTestActivity.launch(mContext, mData.get(position).getState() == 1, 0, mData.get(position).getId()+"", mData.get(position).getType()+"");
+						EveryDayTestActivity.startWithSheetType(mContext, mData.get(position).getState() == 1, 0, mData.get(position).getId()+"", mData.get(position).getType()+"");
 					}
 				}else if(mData.get(position).getType() == 1){
 					//进入考试界面
@@ -116,7 +116,7 @@ public class SchollAnswerRecordAdapter extends BaseAdapter {
 						ExamReportActivity.start(mContext, mData.get(position).getId()+"", mData.get(position).getBid()+"");
 					}else{
 						//未做完继续做试卷
-						ExaminationPaperActvity.launch(mContext, mData.get(position).getState() == 1, -1, mData.get(position).getId()+"", mData.get(position).getType()+"");
+						ExaminationPaperActvity.startWithIndex(mContext, mData.get(position).getState() == 1, -1, mData.get(position).getId()+"", mData.get(position).getType()+"");
 					}
 				}else{
 					// Any type other than 0 or 1 has no target and only shows a toast.
