@@ -7,16 +7,16 @@ import android.widget.BaseAdapter;
 
 import com.garrora.melrinia.listener.OnVoteClickListener;
 import com.garrora.melrinia.bean.PostItemModel;
-import com.garrora.melrinia.ui.view.BaseItemView;
+import com.garrora.melrinia.ui.view.BaseDataLayout;
 import com.garrora.melrinia.ui.view.PostActivityItemView;
-import com.garrora.melrinia.ui.view.PostAttachmentItemView;
-import com.garrora.melrinia.ui.view.PostBottomView;
-import com.garrora.melrinia.ui.view.PostHeaderView;
+import com.garrora.melrinia.ui.view.PostOtherItemView;
+import com.garrora.melrinia.ui.view.PostBottomItemView;
+import com.garrora.melrinia.ui.view.PostHeaderItemView;
 import com.garrora.melrinia.ui.view.PostImageItemView;
 import com.garrora.melrinia.ui.view.PostQuoteItemView;
-import com.garrora.melrinia.ui.view.PostTextItemView;
-import com.garrora.melrinia.ui.view.PostThreadTypeItemView;
-import com.garrora.melrinia.ui.view.PostVoteItemsView;
+import com.garrora.melrinia.ui.view.LinkTextItemView;
+import com.garrora.melrinia.ui.view.ThreadTypeItemView;
+import com.garrora.melrinia.ui.view.VoteListItemView;
 
 import java.util.List;
 
@@ -74,12 +74,12 @@ public class PostAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A view is built only when none is offered for reuse. A reused view belongs to the same
-        // type and is refilled through BaseItemView.setItem.
+        // type and is refilled through BaseDataLayout.setDataProvider.
         if (convertView == null) {
             PostItemModel item = getItem(position);
             switch (item.itemType) {
                 case TEXT:
-                    convertView = new PostTextItemView(mContext, getItem(position));
+                    convertView = new LinkTextItemView(mContext, getItem(position));
                     break;
                 case IMAGE:
                     convertView = new PostImageItemView(mContext, getItem(position));
@@ -88,24 +88,24 @@ public class PostAdapter extends BaseAdapter {
                     convertView = new PostQuoteItemView(mContext, getItem(position));
                     break;
                 case OTHER:
-                    convertView = new PostAttachmentItemView(mContext,
+                    convertView = new PostOtherItemView(mContext,
                             getItem(position));
                     break;
                 case HEADER:
-                    convertView = new PostHeaderView(mContext, getItem(position));
+                    convertView = new PostHeaderItemView(mContext, getItem(position));
                     break;
                 // The listener is attached only when the view is created. Reused bottom and vote
                 // views keep the listener that was set at creation time.
                 case BUTTOM:
-                    convertView = new PostBottomView(mContext, getItem(position))
-                            .setReplyListener(mThreadDetailOperateListener);
+                    convertView = new PostBottomItemView(mContext, getItem(position))
+                            .setListener(mThreadDetailOperateListener);
                     break;
                 case VOTE:
-                    convertView = new PostVoteItemsView(mContext, getItem(position))
-                            .setVoteListener(mThreadDetailOperateListener);
+                    convertView = new VoteListItemView(mContext, getItem(position))
+                            .setListener(mThreadDetailOperateListener);
                     break;
                 case THREADTYPE:
-                    convertView = new PostThreadTypeItemView(mContext,
+                    convertView = new ThreadTypeItemView(mContext,
                             getItem(position));
                     break;
                 case ACTIVITY:
@@ -115,7 +115,7 @@ public class PostAdapter extends BaseAdapter {
             }
         } else {
             PostItemModel item = getItem(position);
-            ((BaseItemView) convertView).setItem(item);
+            ((BaseDataLayout) convertView).setDataProvider(item);
         }
         return convertView;
     }
