@@ -8,8 +8,8 @@ import com.daldaza.BaseActivity;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.bean.ExamTestItemModel;
 import com.garrora.melrinia.ui.activity.englishword.EnglishWordTestActivity;
-import com.garrora.melrinia.ui.view.ExamAnswerListView;
-import com.garrora.melrinia.ui.view.ExamTestItemView;
+import com.garrora.melrinia.ui.view.ExamTestAnswerView;
+import com.garrora.melrinia.ui.view.EnglishTestItemView;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class CourseEnglishWordTestPagerAdapter extends PagerAdapter {
         // The callbacks capture position so the activity knows which question was answered. They
         // are forwarded only when the host is an EnglishWordTestActivity and are ignored
         // otherwise.
-        view = new ExamTestItemView(mContext, mDataList.get(position),new ExamAnswerListView.AnswerSelectListener() {
+        view = new EnglishTestItemView(mContext, mDataList.get(position),new ExamTestAnswerView.AnswerSelectListener() {
             
             @Override
             public void onSelectedWrong() {
@@ -58,9 +58,9 @@ public class CourseEnglishWordTestPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The player is released before removal so a page leaving the pager stops its playback.
-        if (object instanceof ExamTestItemView) {
+        if (object instanceof EnglishTestItemView) {
             LogUtil.log("destroyItem--releasePlay");
-            ((ExamTestItemView) object).releasePlayer();
+            ((EnglishTestItemView) object).releasePlayer();
         }
         container.removeView((View) object);
     }

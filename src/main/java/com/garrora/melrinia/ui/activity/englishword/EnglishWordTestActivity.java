@@ -23,7 +23,7 @@ import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.ExamTestItemModel;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.garrora.melrinia.ui.view.EnglishWordPointView;
-import com.garrora.melrinia.ui.view.ExamTestItemView;
+import com.garrora.melrinia.ui.view.EnglishTestItemView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -352,9 +352,9 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 	private void refreshCurrentPage() {
 		// Treats the page position as a view id. Any other view found is ignored.
-		if (viewPager.findViewById(currentPage) instanceof ExamTestItemView) {
-			ExamTestItemView itemView = ((ExamTestItemView) viewPager.findViewById(currentPage));
-			itemView.refreshAfterLogin();
+		if (viewPager.findViewById(currentPage) instanceof EnglishTestItemView) {
+			EnglishTestItemView itemView = ((EnglishTestItemView) viewPager.findViewById(currentPage));
+			itemView.playWordIfLogin();
 		}
 	}
 
