@@ -31,7 +31,7 @@ import com.garrora.melrinia.bean.httpinterface.InquiryDetailForPLResponse;
 import com.garrora.melrinia.bean.httpinterface.InquiryDetailForTJResponse;
 import com.garrora.melrinia.iInterface.ViewPositionListener;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
-import com.garrora.melrinia.ui.view.NewsDetailCommentItemView;
+import com.garrora.melrinia.ui.view.NewsDetailItemView;
 import com.garrora.melrinia.ui.view.NewsDetailTitleTipView;
 import com.garrora.melrinia.ui.view.NewsDetailTitleView;
 import com.garrora.melrinia.utils.AppUtil;
@@ -107,7 +107,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             }
             case NEWS_DETAIL_ITEM: {
-                view = new NewsDetailCommentItemView(viewGroup.getContext());
+                view = new NewsDetailItemView(viewGroup.getContext());
                 viewHolder = new NewsViewHolder(view);
                 break;
             }
