@@ -27,7 +27,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.OnEnglishSettingChangeEvent;
-import com.garrora.melrinia.ui.view.DatePickerPopup;
+import com.garrora.melrinia.ui.view.TimePickerPopup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AccountPreferences2;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -181,9 +181,9 @@ public class EnglishSettingActivity extends NewBaseActivity {
                 // A fast repeated tap is ignored so only one picker opens. The picker starts from
                 // the time currently shown.
                 if (!TimeUtil.isFastClick()) {
-                    DatePickerPopup datePicker = new DatePickerPopup(EnglishSettingActivity.this, new DatePickerPopup.DatePickerCallback() {
+                    TimePickerPopup datePicker = new TimePickerPopup(EnglishSettingActivity.this, new TimePickerPopup.OnTimeSelectedListener() {
                         @Override
-                        public void onDateSelected(String dataStr) {
+                        public void onTimeSelected(String dataStr) {
                             dayTipTime.setText(dataStr);
                         }
                     }, dayTipTime.getText().toString());

@@ -34,7 +34,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.ExaminateItemView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.SubjectPopup;
+import com.garrora.melrinia.ui.view.MajorPickerPopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.EditableUtil;
@@ -68,7 +68,7 @@ public class SubSettingActivity extends NewBaseActivity {
     private RelativeLayout totalLayout;
     private TextView totalText;
     private ScrollView scrollView;
-    private SubjectPopup subjectPopup;
+    private MajorPickerPopup subjectPopup;
 
     private float totalScore;
 
@@ -618,7 +618,7 @@ public class SubSettingActivity extends NewBaseActivity {
         // The keyboard is hidden before the popup is shown at the bottom of the scroll view. A
         // chosen subject replaces the row's subject with a score carrying only kid and name.
         Md5Utils.setSoftInput(infoEdit, false, 0);
-        subjectPopup = new SubjectPopup(this, 0, publicSubjects, new SubjectPopup.OnSubjectSelectedListener() {
+        subjectPopup = new MajorPickerPopup(this, 0, publicSubjects, new MajorPickerPopup.OnSubjectSelectedListener() {
             @Override
             public void onSubjectSelected(PublicOrEntranceSubjectBean item) {
                 ExaminateScore data = new ExaminateScore();
