@@ -188,7 +188,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
                         }
                     }, dayTipTime.getText().toString());
 
-                    datePicker.showAtLocation(findViewById(R.id.activity_englishsetting_rootlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    datePicker.showAtLocation((View) findViewById(R.id.activity_englishsetting_rootlayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
