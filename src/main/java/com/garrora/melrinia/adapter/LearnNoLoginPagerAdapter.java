@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.view.LearnTipView;
+import com.garrora.melrinia.ui.view.LoginTipView;
 
 /**
  * 
@@ -24,7 +24,7 @@ public class LearnNoLoginPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// A fresh view is built for each page; pages are not reused.
-		final LearnTipView mTipView = new LearnTipView(mContext, null);
+		final LoginTipView mTipView = new LoginTipView(mContext, null);
 		// Positions 0 to 4 map to the five tip images and must match getCount. Any other position
 		// would get a view with no image set.
 		switch (position) {
