@@ -3,15 +3,15 @@ package com.garrora.melrinia.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garrora.melrinia.ui.view.BaseItemView;
+import com.garrora.melrinia.ui.view.BaseNewsView;
 
 public class NewsViewHolder extends RecyclerView.ViewHolder{
 
     public NewsViewHolder(View itemView) {
         super(itemView);
-        // The item view must be a BaseItemView, or this cast throws.
-        baseView = (BaseItemView) itemView;
+        // The item view must be a BaseNewsView, or this cast throws.
+        baseView = (BaseNewsView) itemView;
     }
 
-    public BaseItemView baseView;
+    public BaseNewsView baseView;
 }
