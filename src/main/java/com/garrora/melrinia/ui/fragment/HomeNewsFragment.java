@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.news.QuestionActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.PagerSlidingTabStrip;
+import com.daldaza.widget.PagerSlidingTabStrip;
 import com.garrora.melrinia.utils.AppCommonUtil;
 
 import de.greenrobot.event.EventBus;
