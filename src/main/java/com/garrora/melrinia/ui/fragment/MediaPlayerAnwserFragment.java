@@ -45,7 +45,7 @@ import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.listener.AnswerCallback;
 import com.garrora.melrinia.listener.AnswerItemListener;
-import com.garrora.melrinia.listener.ReplySubmitListener;
+import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean_Temp;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
@@ -540,7 +540,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 			editDialog.setCanceledOnTouchOutside(true);
 			editDialog.setAnswerMode(true);
-			editDialog.setOnSubmitListener(new ReplySubmitListener() {
+			editDialog.setListener(new EditCallback() {
 				
 				@Override
 				public void onSubmit(String content, AnswerCommunityListBean bean,boolean isAnswer) {
@@ -557,7 +557,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 				}
 
 				@Override
-				public void onPickPhoto() {
+				public void onPicClick() {
 					editDialog.hideInput();
 					try {
 						photoPopup = new PhotoPickPopup(getActivity(), popupClickListener,hasPickedPhoto);

@@ -37,7 +37,7 @@ import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.listener.AnswerItemListener;
 import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.listener.ReplyCallback;
-import com.garrora.melrinia.listener.ReplySubmitListener;
+import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
 import com.garrora.melrinia.bean.NormalBean;
@@ -292,9 +292,9 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                 editDialog.setCanceledOnTouchOutside(true);
                 // The dialog is reused, so its submit listener is replaced on every open. This way
                 // the last chosen target wins.
-                editDialog.setOnSubmitListener(new ReplySubmitListener() {
+                editDialog.setListener(new EditCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onPicClick() {
 
                     }
 
@@ -311,7 +311,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                 // showKeyboard() runs every time.
                 if(!editDialog.isShowing()){
                     editDialog.show();
-                    editDialog.initWindow();
+                    editDialog.showInput();
                 }
                 editDialog.showInput();
             }
@@ -327,9 +327,9 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
 
                 editDialog.setHint("\u56de\u590d" + community.getReply().get(poi).getUname() + ":");
                 editDialog.setCanceledOnTouchOutside(true);
-                editDialog.setOnSubmitListener(new ReplySubmitListener() {
+                editDialog.setListener(new EditCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onPicClick() {
 
                     }
 
@@ -344,7 +344,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                 });
                 if(!editDialog.isShowing()){
                     editDialog.show();
-                    editDialog.initWindow();
+                    editDialog.showInput();
                 }
                 editDialog.showInput();
                 Log.d("log_wen","clickCommunitymPid = " + replyPid + "mSpid = " + replySpid);
@@ -582,9 +582,9 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
 
             editDialog.setHint("");
             editDialog.setCanceledOnTouchOutside(true);
-            editDialog.setOnSubmitListener(new ReplySubmitListener() {
+            editDialog.setListener(new EditCallback() {
                 @Override
-                public void onCancel() {
+                public void onPicClick() {
 
                 }
 
@@ -599,7 +599,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             });
             if(!editDialog.isShowing()){
                 editDialog.show();
-                editDialog.initWindow();
+                editDialog.showInput();
             }
             editDialog.showInput();
             break;

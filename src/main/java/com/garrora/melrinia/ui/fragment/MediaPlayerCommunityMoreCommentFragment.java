@@ -28,9 +28,9 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommunityMoreAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
-import com.garrora.melrinia.listener.CommunityItemListener;
+import com.garrora.melrinia.iInterface.CommunityActionListener;
 import com.garrora.melrinia.listener.ReplyCallback;
-import com.garrora.melrinia.listener.ReplySubmitListener;
+import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
 import com.garrora.melrinia.bean.NormalBean;
 import com.garrora.melrinia.bean.PraiseBean;
@@ -144,11 +144,11 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 		
 		replies = new ArrayList<TeacherReplyBean>();
 		
-		adapter = new CommunityMoreAdapter(getActivity(), replies, answerBean, new CommunityItemListener() 
+		adapter = new CommunityMoreAdapter(getActivity(), replies, answerBean, new CommunityActionListener() 
 		{
 			
 			@Override
-			public void onReplyItemClick(int i) 
+			public void onDiscussItemClick(int i) 
 			{
 				Log.d("log_tag", "onItemClick position = " + i);
 				// parentId is always the top answer. replyToId names the reply being answered.
@@ -163,7 +163,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				editDialog.setHint("回复" + replies.get(i - 1).getUname() + ":");
 				editDialog.setCanceledOnTouchOutside(true);
 
-				editDialog.setSubmitListener(new ReplySubmitListener()
+				editDialog.setListener(new EditCallback()
 				{
 					
 					@Override
@@ -180,7 +180,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 					}
 
 					@Override
-					public void onCancel() 
+					public void onPicClick() 
 					{
 						
 					}
@@ -192,7 +192,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 					editDialog.showInput();
 				}
 				
-				editDialog.focusInput();
+				editDialog.showInput();
 			}
 			
 			@Override
@@ -203,7 +203,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			}
 
 			@Override
-			public void onReplyClick() 
+			public void onAskContentClick() 
 			{
 				parentId = Integer.parseInt(answerBean.getId());
 				replyToId = 0;
@@ -214,7 +214,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				editDialog.setHint("回复" + answerBean.getUname() + ":");
 				editDialog.setCanceledOnTouchOutside(true);
 
-				editDialog.setSubmitListener(new ReplySubmitListener()
+				editDialog.setListener(new EditCallback()
 				{
 					
 					@Override
@@ -231,7 +231,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 					}
 
 					@Override
-					public void onCancel() 
+					public void onPicClick() 
 					{
 						
 					}
@@ -243,11 +243,11 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 					editDialog.showInput();
 				}
 				
-				editDialog.focusInput();
+				editDialog.showInput();
 			}
 			
 			@Override
-			public void onPraiseClick() 
+			public void onPraiseAreaClick() 
 			{
 				if(LocalDataHelper.hasPraised(Integer.parseInt(answerBean.getId())))
 				{
@@ -290,7 +290,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			}
 
 			@Override
-			public void onLinkClick() 
+			public void onVipClick() 
 			{
 				// bid and the channel id are appended as raw query values.
 				final String url = new UrlConfig().vipUrl + "?bid=" + blockId + "&channelid=" + AppUrls.channelId;
@@ -440,7 +440,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			editDialog.setHint("评论");
 			editDialog.setCanceledOnTouchOutside(true);
 
-			editDialog.setSubmitListener(new ReplySubmitListener()
+			editDialog.setListener(new EditCallback()
 			{
 				
 				@Override
@@ -457,7 +457,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				}
 
 				@Override
-				public void onCancel() 
+				public void onPicClick() 
 				{
 					
 				}
@@ -469,7 +469,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 				editDialog.showInput();
 			}
 			
-			editDialog.focusInput();
+			editDialog.showInput();
 			break;
 			
 		default:

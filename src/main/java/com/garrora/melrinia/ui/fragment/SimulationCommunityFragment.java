@@ -31,7 +31,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.CommentChangeListener;
 import com.garrora.melrinia.listener.CommunityItemListener;
-import com.garrora.melrinia.listener.EditSubmitListener;
+import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.listener.RefreshStateListener;
 import com.garrora.melrinia.listener.RequestResultListener;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
@@ -192,7 +192,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				}
 				editDialog.setHint("评论");
 				editDialog.setCanceledOnTouchOutside(true);
-				editDialog.setOnSubmitListener(new EditSubmitListener() {
+				editDialog.setListener(new EditCallback() {
 					
 					@Override
 					public void onSubmit(String text, AnswerCommunityListBean bean,
@@ -205,7 +205,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					
 					@Override
-					public void onCancel() {
+					public void onPicClick() {
 						
 					}
 				});
@@ -213,7 +213,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					editDialog.show();
 					editDialog.showInput();
 				}
-				editDialog.focusInput();
+				editDialog.showInput();
 				
 			}
 
@@ -262,7 +262,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				}
 				editDialog.setHint("回复"+data.getReply().get(index).getUname()+":");
 				editDialog.setCanceledOnTouchOutside(true);
-				editDialog.setOnSubmitListener(new EditSubmitListener() {
+				editDialog.setListener(new EditCallback() {
 					
 					@Override
 					public void onSubmit(String text, AnswerCommunityListBean bean,
@@ -275,7 +275,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					
 					@Override
-					public void onCancel() {
+					public void onPicClick() {
 						
 					}
 				});
@@ -283,7 +283,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					editDialog.show();
 					editDialog.showInput();
 				}
-				editDialog.focusInput();
+				editDialog.showInput();
 				Log.d("log_wen", "clickCommunitymPid = " + parentId +"mSpid = "+replyId);
 				
 			}
@@ -483,7 +483,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 			editDialog.setHint("");
 			editDialog.setCanceledOnTouchOutside(true);
-			editDialog.setOnSubmitListener(new EditSubmitListener() {
+			editDialog.setListener(new EditCallback() {
 				
 				@Override
 				public void onSubmit(String text, AnswerCommunityListBean bean,
@@ -496,7 +496,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				}
 				
 				@Override
-				public void onCancel() {
+				public void onPicClick() {
 					
 				}
 			});
@@ -504,7 +504,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				editDialog.show();
 				editDialog.showInput();
 			}
-			editDialog.focusInput();
+			editDialog.showInput();
 			break;
 		case R.id.common_load_empty_tipimg:
 			// setRefreshing(true) leads to onPullDownToRefresh, which reloads from offset 0.
