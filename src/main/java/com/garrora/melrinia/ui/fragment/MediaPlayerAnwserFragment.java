@@ -44,7 +44,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
 import com.garrora.melrinia.listener.AnswerCallback;
-import com.garrora.melrinia.listener.AnswerItemListener;
+import com.garrora.melrinia.callback.CourseAnswerCallBack;
 import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean_Temp;
@@ -96,7 +96,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	private Uri imageUri = null;
 	private RelativeLayout rootLayout = null;
 	private String imageUrl = null;
-	private AnswerItemListener itemListener = null;
+	private CourseAnswerCallBack itemListener = null;
 	private boolean isRefreshing = false;
 	private RoundedImageView pictureView = null;
 	private int total = 0;
@@ -199,7 +199,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	}
 	
 	private void initItemListener() {
-		itemListener = new AnswerItemListener() {
+		itemListener = new CourseAnswerCallBack() {
 
 			@Override
 			public void onVipClick() {
@@ -212,17 +212,17 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 
 			@Override
-			public void onItemClick(AnswerCommunityListBean bean) {
+			public void onCommunityMoreClick(AnswerCommunityListBean bean) {
 				
 			}
 
 			@Override
-			public void onReplyClick(AnswerCommunityListBean bean, int position) {
+			public void onDiscussClick(AnswerCommunityListBean bean, int position) {
 				
 			}
 
 			@Override
-			public void onViewAnswerClick(AnswerCommunityListBean bean) { //查看解答点击响应
+			public void onLockClick(AnswerCommunityListBean bean) { //查看解答点击响应
 				if (KYApplication.appVisible == false) {//不是vip用户
 					showConfirmDialog("名师在线答疑为会员服务，请先开通会员功能", "", "", false, 0,false);
 				}else{
@@ -232,7 +232,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 
 			@Override
-			public void onContentClick(AnswerCommunityListBean bean) {
+			public void onAskContentClick(AnswerCommunityListBean bean) {
 				
 			}
 
@@ -264,7 +264,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 
 			@Override
-			public void onItemViewClick(int arg0, View arg1, AnswerCommunityListBean arg2) {
+			public void onCommunityPraiseClick(int arg0, View arg1, AnswerCommunityListBean arg2) {
 				
 			}
 			

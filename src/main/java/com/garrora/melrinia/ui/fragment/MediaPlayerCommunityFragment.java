@@ -34,7 +34,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
-import com.garrora.melrinia.listener.AnswerItemListener;
+import com.garrora.melrinia.callback.CourseAnswerCallBack;
 import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.listener.ReplyCallback;
 import com.garrora.melrinia.iInterface.EditCallback;
@@ -69,7 +69,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
 
     private String videoId = null;
     private final int pageSize = 10;
-    private AnswerItemListener itemListener = null;
+    private CourseAnswerCallBack itemListener = null;
     private MediaPlayerCommunityMoreCommentFragment moreCommentFragment = null;
     
     private int replyPid = 0;
@@ -180,10 +180,10 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
     }
 
     private void initListeners() {
-        itemListener = new AnswerItemListener() {
+        itemListener = new CourseAnswerCallBack() {
             
             @Override
-            public void onPraiseClick(int position, View view, AnswerCommunityListBean community) {
+            public void onCommunityPraiseClick(int position, View view, AnswerCommunityListBean community) {
                // The praise state comes only from the local LocalDataHelper record. getId() and
                // getSums() must be numeric strings, or parseInt throws NumberFormatException.
                if(!LocalDataHelper.hasPraised(Integer.parseInt(community.getId()))){
@@ -213,7 +213,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onUserClick() {
+            public void onVipClick() {
                 sendEvent(GAHelper.ga_event_category_video, "", "ckuser");
                 String fromName = new UrlConfig().vipUrl + "?bid=" + bookId + "&channelid=" + TikuUrls.subjectIdA;
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
@@ -222,7 +222,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             }
             
             @Override
-            public void onMoreCommentClick(AnswerCommunityListBean community) {
+            public void onCommunityMoreClick(AnswerCommunityListBean community) {
                 // A new instance is created on every click. The callback keeps counts and replies
                 // in this list in step with the panel by matching item id.
                 moreCommentFragment = MediaPlayerCommunityMoreCommentFragment.newInstance(videoId, bookId, community, new ReplyCallback() {
@@ -269,18 +269,18 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             }
             
             @Override
-            public void onReplyPraiseClick(int position, View view, AnswerCommunityListBean community,
+            public void onPraiseClick(int position, View view, AnswerCommunityListBean community,
                     int poi) {
                 
             }
 
             @Override
-            public void onItemClick(AnswerCommunityListBean community) {
+            public void onLockClick(AnswerCommunityListBean community) {
                 
             }
 
             @Override
-            public void onCommunityReplyClick(final AnswerCommunityListBean community) {
+            public void onAskContentClick(final AnswerCommunityListBean community) {
                 // spid 0 means the reply targets the item itself rather than one of its replies.
                 // submitComment reads these fields when the user submits.
                 replyPid = Integer.parseInt(community.getId());
@@ -317,7 +317,7 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
             }
 
             @Override
-            public void onReplyClick(final AnswerCommunityListBean community, final int poi) {
+            public void onDiscussClick(final AnswerCommunityListBean community, final int poi) {
                 replyPid = Integer.parseInt(community.getId());
                 // poi must be a valid index into the item's replies, or get() throws
                 // IndexOutOfBoundsException.
