@@ -29,11 +29,11 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.CommentChangeListener;
-import com.garrora.melrinia.listener.CommunityItemListener;
+import com.garrora.melrinia.listener.ReplyCallback;
+import com.garrora.melrinia.callback.CourseAnswerCallBack;
 import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.listener.RefreshStateListener;
-import com.garrora.melrinia.listener.RequestResultListener;
+import com.garrora.melrinia.iInterface.RequestCallback;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
@@ -54,14 +54,14 @@ import java.util.ArrayList;
  * This fragment shows the paged discussion list for one video. It handles posting, replying and
  * praising, and opens the more-comment fragment for a single answer.
  */
-public class SimulationCommunityFragment extends NewBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, RequestResultListener{
+public class SimulationCommunityFragment extends NewBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, RequestCallback{
 	private PullToRefreshListView listView = null;
 	private LinearLayout listContainer = null;
 	private CourseAnswerAndCommunityAdapter adapter = null;
 	private ArrayList<AnswerCommunityListBean> answers = null;//问答列表
 	private String videoId= null;
 	private final int pageSize = 10;// 每页展示的数量
-	private CommunityItemListener itemListener = null;
+	private CourseAnswerCallBack itemListener = null;
 	private MediaPlayerCommunityMoreCommentFragment moreCommentFragment = null;
 	private int parentId = 0;
 	private int replyId = 0;
@@ -129,17 +129,17 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 	}
 
 	private void createItemListener() {
-		itemListener = new CommunityItemListener() {
+		itemListener = new CourseAnswerCallBack() {
 			
 			@Override
-			public void onItemClick(AnswerCommunityListBean data) {
+			public void onLockClick(AnswerCommunityListBean data) {
 				
 			}
 
 			@Override
-			public void onMoreCommentClick(AnswerCommunityListBean data) {
+			public void onCommunityMoreClick(AnswerCommunityListBean data) {
 				 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-				 moreCommentFragment = MediaPlayerCommunityMoreCommentFragment.newInstance(videoId,bookId,data,new CommentChangeListener() {
+				 moreCommentFragment = MediaPlayerCommunityMoreCommentFragment.newInstance(videoId,bookId,data,new ReplyCallback() {
 					
 					@Override
 					public void onReplyAdded(int pid, TeacherReplyBean data) {
@@ -181,7 +181,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 
 			@Override
-			public void onCommentClick(final AnswerCommunityListBean data) {
+			public void onAskContentClick(final AnswerCommunityListBean data) {
 				// parentId and replyId are fields read later in submitComment. The shared dialog's
 				// submit listener is replaced on every open, so the last opened target is the one
 				// submitted.
@@ -218,13 +218,13 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 
 			@Override
-			public void onReplyItemClick(int code, View v, AnswerCommunityListBean data, int replyId) {
+			public void onPraiseClick(int code, View v, AnswerCommunityListBean data, int replyId) {
 				
 			}
 
 			
 			@Override
-			public void onPraiseClick(int position,View v,AnswerCommunityListBean data) {
+			public void onCommunityPraiseClick(int position,View v,AnswerCommunityListBean data) {
 				// Counts are updated locally at once, without waiting for the server. Un-praising
 				// never lowers the count below 0.
 				if(LocalDataHelper.hasPraised(Integer.parseInt(data.getId()))){
@@ -252,7 +252,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 
 			@Override
-			public void onReplyClick(final AnswerCommunityListBean data, int index) {
+			public void onDiscussClick(final AnswerCommunityListBean data, int index) {
 				parentId = Integer.parseInt(data.getId());
 				// The reply id comes from the tapped reply at index. submitComment sends it as
 				// spid.
@@ -289,7 +289,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 
 			@Override
-			public void onUserClick() {
+			public void onVipClick() {
 				GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", "ckuser");
 				// The browser page is opened with the book id and a fixed channel id.
 				String url = new UrlConfig().vipUrl + "?bid="+bookId+"&channelid="+TikuUrls.subjectIdA;
@@ -464,10 +464,10 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		});
 	}
 	@Override
-	public void onRequestSuccess(int key, String msg, Object obj, String prompt) {
+	public void onSuccess(int key, String msg, Object obj, String prompt) {
 	}
 	@Override
-	public void onRequestError(int what, Throwable e, String errorMsg, Object obj, String tag) {
+	public void onFailure(int what, Throwable e, String errorMsg, Object obj, String tag) {
 	}
 	@Override
 	public void onClick(View v) {
