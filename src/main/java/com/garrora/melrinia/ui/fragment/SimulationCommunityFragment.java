@@ -33,7 +33,6 @@ import com.garrora.melrinia.listener.ReplyCallback;
 import com.garrora.melrinia.callback.CourseAnswerCallBack;
 import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.listener.RefreshStateListener;
-import com.garrora.melrinia.iInterface.RequestCallback;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
@@ -54,7 +53,7 @@ import java.util.ArrayList;
  * This fragment shows the paged discussion list for one video. It handles posting, replying and
  * praising, and opens the more-comment fragment for a single answer.
  */
-public class SimulationCommunityFragment extends NewBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, RequestCallback{
+public class SimulationCommunityFragment extends NewBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, com.garrora.melrinia.iInterface.RequestCallback{
 	private PullToRefreshListView listView = null;
 	private LinearLayout listContainer = null;
 	private CourseAnswerAndCommunityAdapter adapter = null;
