@@ -16,9 +16,9 @@ import com.daldaza.http.HttpManager;
 import com.daldaza.util.DensityUtil;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.RequestListener;
+import com.garrora.melrinia.iInterface.RequestCallback;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
-import com.garrora.melrinia.http.ResponseHandler;
+import com.garrora.melrinia.http.ResponseCallback;
 import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.SimulationExamDetailIndexSheetBean;
 import com.garrora.melrinia.bean.SimulationExamDetailIndexVideoBean;
@@ -39,7 +39,7 @@ import java.util.Date;
  * argument. It loads them from the server, or from the cache when offline. A row click checks the
  * index-level state, read when the row is clicked.
  */
-public class SimulationIndexFragment extends NewBaseFragment implements RequestListener, StatusViewOnclickCallBack {
+public class SimulationIndexFragment extends NewBaseFragment implements RequestCallback, StatusViewOnclickCallBack {
 
     private SimulationExamIndexResponse response;
 
@@ -111,9 +111,9 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
         String subUrl = new TikuUrls().tikuExamCateUrl;
         SimpleArrayMap<String, String> params = new SimpleArrayMap<>();
         params.put("gid", gid);
-        // The result comes back through onRequestSuccess or onRequestFailed, because this fragment
+        // The result comes back through onSuccess or onFailure, because this fragment
         // is passed as the listener.
-        HttpManager.getWithParams("", subUrl, params, new ResponseHandler<SimulationExamIndexResponse>(subUrl, this, getActivity().getApplicationContext(), params) {});
+        HttpManager.getWithParams("", subUrl, params, new ResponseCallback<SimulationExamIndexResponse>(subUrl, this, getActivity().getApplicationContext(), params) {});
     }
 
     private void loadFromCache() {
@@ -145,7 +145,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     }
 
     @Override
-    public void onRequestSuccess(int statusCode, String SubUrl, Object result, String url) {
+    public void onSuccess(int statusCode, String SubUrl, Object result, String url) {
         String subUrl = new TikuUrls().tikuExamCateUrl;
         // Only the index request is handled. The match is on the base URL, without the gid
         // parameter.
@@ -160,7 +160,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestL
     }
 
     @Override
-    public void onRequestFailed(int statusCode, Throwable error, String SubUrl, Object result, String url) {
+    public void onFailure(int statusCode, Throwable error, String SubUrl, Object result, String url) {
         String subUrl = new TikuUrls().tikuExamCateUrl;
         if (url.equals(subUrl)) {
             statusView.setStatus(StatusView.StatusViewState.ERROR);

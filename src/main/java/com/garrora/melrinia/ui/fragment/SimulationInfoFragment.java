@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldaza.base.NewBaseFragment;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.RequestListener;
+import com.garrora.melrinia.iInterface.RequestCallback;
 import com.garrora.melrinia.bean.httpinterface.SimulationExamDetailResponse;
 import com.garrora.melrinia.ui.view.CustomTextView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
@@ -22,7 +22,7 @@ import com.garrora.melrinia.utils.ImageOptionsFactory;
  * Shows the exam intro and one expandable row per teacher. Data arrives through setResponse; this
  * fragment makes no request of its own.
  */
-public class SimulationInfoFragment extends NewBaseFragment implements View.OnClickListener, RequestListener {
+public class SimulationInfoFragment extends NewBaseFragment implements View.OnClickListener, RequestCallback {
 
     private SimulationExamDetailResponse response;
 
@@ -138,12 +138,12 @@ public class SimulationInfoFragment extends NewBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int statusCode, String SubUrl, Object result, String url) {
+    public void onSuccess(int statusCode, String SubUrl, Object result, String url) {
 
     }
 
     @Override
-    public void onRequestFailed(int statusCode, Throwable error, String SubUrl, Object result, String url) {
+    public void onFailure(int statusCode, Throwable error, String SubUrl, Object result, String url) {
 
     }
 
