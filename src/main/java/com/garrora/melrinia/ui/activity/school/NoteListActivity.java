@@ -22,7 +22,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.api.GsonResponseHandler;
-import com.garrora.melrinia.listener.AnswerItemListener;
+import com.garrora.melrinia.callback.CourseAnswerCallBack;
 import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
@@ -80,7 +80,7 @@ public class NoteListActivity extends BaseNewActivity implements
 	/**
 	 * adapter回调
 	 */
-	private AnswerItemListener answerItemListener = null;
+	private CourseAnswerCallBack answerItemListener = null;
 	/**
 	 * 当前点击的评论或者回复的Parent id
 	 */
@@ -192,10 +192,10 @@ public class NoteListActivity extends BaseNewActivity implements
 	 * adapter回调接口
 	 */
 	private void initAnswerListener() {
-		answerItemListener = new AnswerItemListener() {
+		answerItemListener = new CourseAnswerCallBack() {
 
 			@Override
-			public void onPraiseClick(int i, View view, AnswerCommunityListBean answer) {
+			public void onCommunityPraiseClick(int i, View view, AnswerCommunityListBean answer) {
 				// The count on screen changes right away; the server reply only produces a toast
 				// on failure or error.
 				if (!LocalDataHelper.hasCommentPraise(answer.getId())) {
@@ -234,16 +234,16 @@ public class NoteListActivity extends BaseNewActivity implements
 			}
 
 			@Override
-			public void onReplyPraiseClick(int i, View view, AnswerCommunityListBean answer,
+			public void onPraiseClick(int i, View view, AnswerCommunityListBean answer,
 					int indexInteger) {
 			}
 
 			@Override
-			public void onItemClick(AnswerCommunityListBean answer) {
+			public void onLockClick(AnswerCommunityListBean answer) {
 			}
 
 			@Override
-			public void onCommentClick(final AnswerCommunityListBean answer) {
+			public void onAskContentClick(final AnswerCommunityListBean answer) {
 				// parentId and replyId are the fields submitReply sends as pid and spid. A replyId
 				// of 0 means the reply answers the comment rather than another reply.
 				parentId = Integer.parseInt(answer.getId());
@@ -285,7 +285,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			}
 
 			@Override
-			public void onReplyClick(final AnswerCommunityListBean answer, int position) {
+			public void onDiscussClick(final AnswerCommunityListBean answer, int position) {
 				parentId = Integer.parseInt(answer.getId());
 				replyId = answer.getReply().get(position).getId();
 				if (replyDialog == null) {
@@ -323,7 +323,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			}
 
 			@Override
-			public void onUserClick() {
+			public void onVipClick() {
 				trackEvent("",
 						"", "ckuser");
 				String URL = new UrlConfig().vipUrl + "?bid="
@@ -337,7 +337,7 @@ public class NoteListActivity extends BaseNewActivity implements
 			}
 
 			@Override
-			public void onMoreCommentClick(AnswerCommunityListBean answer) {
+			public void onCommunityMoreClick(AnswerCommunityListBean answer) {
 				// 跳转到查看更多评论页面
 				Intent intent = new Intent(NoteListActivity.this,
 						NoteListMoreCommentActivity.class);
