@@ -78,7 +78,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DownloadDbUtils.release();
+		DownloadDbUtils.saveDownloadInfos();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		// 3 and 1. Downloads with no matching subject are dropped.
 		downloadList.clear();
 		subjectMap.clear();
-		ArrayList<DownloadInfo> tmpDownLoadList= DownloadDbUtils.getDownloadList();
+		ArrayList<DownloadInfo> tmpDownLoadList= DownloadDbUtils.getDownloadInfos();
 		for (DownloadInfo downloadInfo : tmpDownLoadList) {
 			for (CourseSubject tmpSubject : courseSubjects) {
 				if (tmpSubject.id.equals(downloadInfo.getSId())) {
