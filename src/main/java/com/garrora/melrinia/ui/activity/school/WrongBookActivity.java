@@ -27,8 +27,8 @@ import com.garrora.melrinia.bean.OnExamDeleteEvent;
 import com.garrora.melrinia.bean.httpinterface.CollectionAndWrongBookResponse;
 import com.garrora.melrinia.db.dbhelper.CacheCourseInfo;
 import com.garrora.melrinia.iInterface.RequestCallback;
-import com.garrora.melrinia.net.NetworkUtil;
-import com.garrora.melrinia.net.ResponseCallback;
+import com.garrora.melrinia.api.NetworkUtils;
+import com.garrora.melrinia.callback.ResponseCallback;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.StatusView;
@@ -161,7 +161,7 @@ public class WrongBookActivity extends NewBaseActivity implements RequestCallbac
     private void loadData() {
         SimpleArrayMap<String, String> requestMap = new SimpleArrayMap<String, String>();
         requestMap.put("", bookId);
-        if (NetworkUtil.getNetworkType(getApplicationContext()) == -1) {
+        if (NetworkUtils.getNetworkType(getApplicationContext()) == -1) {
             // 按请求地址和参数从缓存读取
             String url = new TikuUrls().myWrongListUrl;
             String params = requestMap.toString().trim();
