@@ -39,7 +39,7 @@ import com.garrora.melrinia.bean.AnswerAndExplainModel;
 import com.garrora.melrinia.bean.AnswerModel;
 import com.garrora.melrinia.bean.ExamAnswerBean;
 import com.garrora.melrinia.bean.ExamClickEvent;
-import com.garrora.melrinia.bean.ExamTimeBean;
+import com.tortavex.xue.model.bean.ExamTimeBean;
 import com.garrora.melrinia.bean.OnExamCompleteEvent;
 import com.garrora.melrinia.bean.PraiseCommentListEvent;
 import com.garrora.melrinia.bean.PublicCommentEvent;

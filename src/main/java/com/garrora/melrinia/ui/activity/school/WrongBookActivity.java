@@ -4,7 +4,7 @@ import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 
 import android.os.Handler;
-import androidx.collection.SimpleArrayMap;
+import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -28,7 +28,7 @@ import com.garrora.melrinia.bean.httpinterface.CollectionAndWrongBookResponse;
 import com.garrora.melrinia.db.dbhelper.CacheCourseInfo;
 import com.garrora.melrinia.iInterface.RequestCallback;
 import com.garrora.melrinia.api.NetworkUtils;
-import com.garrora.melrinia.callback.ResponseCallback;
+import com.garrora.melrinia.http.ResponseCallback;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
 import com.garrora.melrinia.ui.view.StatusView;
