@@ -26,7 +26,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.daldaza.util.AppGuidUtil;
 import com.garrora.melrinia.utils.AccountPreferences2;
 
 import de.greenrobot.event.EventBus;
@@ -327,10 +327,10 @@ public class CourseExamPointActivity extends BaseSwipeActivity {
         // show guid screen
         if (!guideSettings.isExamPointGuideShown()) {
             // pop guide dialog
-            GuideDialog guideDialog = new GuideDialog();
-            guideDialog.show(CourseExamPointActivity.this, R.layout.view_guid_course_exampoint_layout, new GuideDialog.GuideDialogListener() {
+            AppGuidUtil guideDialog = new AppGuidUtil();
+            guideDialog.showGuidLayout(CourseExamPointActivity.this, R.layout.view_guid_course_exampoint_layout, new AppGuidUtil.OnGuideFinishListener() {
                 @Override
-                public void onClosed() {
+                public void onGuideFinishEvent() {
                     guideSettings.setExamPointGuideShown(true);
                 }
             });

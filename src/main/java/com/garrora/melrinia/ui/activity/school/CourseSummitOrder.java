@@ -21,7 +21,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.bean.CouponBean;
+import com.melrinia.kyorder.model.CouponBean;
 import com.garrora.melrinia.bean.CourseOrderModel;
 import com.garrora.melrinia.bean.OnTeacherServiceBuyEvent;
 import com.garrora.melrinia.bean.PhoneEvent;

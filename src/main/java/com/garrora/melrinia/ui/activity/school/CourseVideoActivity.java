@@ -91,7 +91,7 @@ import com.garrora.melrinia.utils.ChineseNumberConverter;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.FormatUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.daldaza.util.AppGuidUtil;
 import com.garrora.melrinia.utils.StorageUtil;
 
 import java.io.File;
@@ -448,12 +448,12 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			settingsStore = AccountPreferences2.getInstance(getApplication());
 			if (!settingsStore.isVideoGuideShown())
 			{
-				GuideDialog dialog = new GuideDialog();
-				dialog.show(this, R.layout.view_guid_video, new GuideDialog.GuideDialogListener()
+				AppGuidUtil dialog = new AppGuidUtil();
+				dialog.showGuidLayout(this, R.layout.view_guid_video, new AppGuidUtil.OnGuideFinishListener()
 				{
 
 					@Override
-					public void onConfirm()
+					public void onGuideFinishEvent()
 					{
 						settingsStore.setVideoGuideShown(true);
 					}

@@ -44,7 +44,7 @@ import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.daldaza.util.NetworkChecker;
 import com.garrora.melrinia.utils.ExtendOpener;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.daldaza.util.AppGuidUtil;
 
 public class LearnActivity extends BaseActivity implements View.OnClickListener {
 
@@ -75,10 +75,10 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
         // The flag is set only when the guide is closed, so the guide reappears until the user
         // dismisses it.
         if (!KYApplication.getInstance().getAppSettings().isAppStartLearnGuide()) {
-            final GuideDialog dialog = new GuideDialog();
-            dialog.show(this, R.layout.view_guid_tab_learn, new GuideDialog.GuideDialogListener() {
+            final AppGuidUtil dialog = new AppGuidUtil();
+            dialog.showGuidLayout(this, R.layout.view_guid_tab_learn, new AppGuidUtil.OnGuideFinishListener() {
                 @Override
-                public void onGuideClosed() {
+                public void onGuideFinishEvent() {
                     KYApplication.getInstance().getAppSettings().setAppStartLearnGuide(true);
                 }
             });

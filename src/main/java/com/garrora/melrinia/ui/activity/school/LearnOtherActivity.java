@@ -48,7 +48,7 @@ import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.daldaza.util.NetworkChecker;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.daldaza.util.AppGuidUtil;
 import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.util.ArrayList;
@@ -134,10 +134,10 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
         // The flag is saved only when the guide is closed, so a guide left unclosed appears again
         // next time.
         if (!AccountPreferences.getInstance(KYApplication.getInstance()).getLearnOtherGuide()) {
-            GuideDialog dialog = new GuideDialog();
-            dialog.show(this, R.layout.view_guid_tab_learnother, new GuideDialog.GuideDialogListener() {
+            AppGuidUtil dialog = new AppGuidUtil();
+            dialog.showGuidLayout(this, R.layout.view_guid_tab_learnother, new AppGuidUtil.OnGuideFinishListener() {
                 @Override
-                public void onGuideClosed() {
+                public void onGuideFinishEvent() {
                     AccountPreferences.getInstance(KYApplication.getInstance()).setLearnOtherGuide(true);
                 }
             });
