@@ -193,6 +193,14 @@ public class UrlRouter {
 		return skip;
 	}
 
+	/**
+	 * Opens the page a parsed link (parseUrl) points to, as handleUrl does for its url; a null
+	 * model opens nothing.
+	 */
+	public boolean openModel(Context context, UrlTurnModel model) {
+		return model != null && handleUrl(context, model.url);
+	}
+
 	public boolean handleUrl(Context context, String url) {
 		if (TextUtils.isEmpty(url)) {
 			return false;
