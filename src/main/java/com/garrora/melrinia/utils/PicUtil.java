@@ -50,6 +50,13 @@ public class PicUtil {
         return pathBuilder.toString();
     }
 
+    /** A forum's picture in the forum attachment folder, named by the forum id as the school logos are. */
+    public String getForumImageUrl(String forumId) {
+        clearBuilder();
+        pathBuilder.append(constants.attForumDirUrl).append(forumId).append(".png");
+        return pathBuilder.toString();
+    }
+
     public String getAppIconPath() {
         clearBuilder();
         pathBuilder.append(constants.qrDirUrl).append(UrlConfig.appVersionType).append(".png");
