@@ -220,14 +220,14 @@ public class HotForumAdapter extends BaseAdapter {
             @Override
             public void onStart() {
                 if (mDoForumFollowListener != null) {
-                    mDoForumFollowListener.onStart();
+                    mDoForumFollowListener.onFollowStart();
                 }
             }
 
             @Override
             public void onFinish() {
                 if (mDoForumFollowListener != null) {
-                    mDoForumFollowListener.onFinish();
+                    mDoForumFollowListener.onFollowFinish();
                 }
             }
 
@@ -251,7 +251,7 @@ public class HotForumAdapter extends BaseAdapter {
                         }
                         notifyDataSetChanged();
                         if (mDoForumFollowListener != null) {
-                            mDoForumFollowListener.onResult(forumModelEntity);
+                            mDoForumFollowListener.onFollowSuccess(forumModelEntity);
                         }
                     } else {
                         ToastUtil.show(response.errmsg, 1000);

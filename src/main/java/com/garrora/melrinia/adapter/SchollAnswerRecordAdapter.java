@@ -103,7 +103,7 @@ public class SchollAnswerRecordAdapter extends BaseAdapter {
 					//进入每日一练
 					if(mData.get(position).getState() == 1){
 						//state 完成状态  0未答完 1完成
-						EveryDayTestReportActivity.launch(mContext, mData.get(position).getId()+"", mData.get(position).getBid()+"");
+						EveryDayTestReportActivity.start(mContext, mData.get(position).getId()+"", mData.get(position).getBid()+"");
 					}else{
 						//未做完进入每日一练
 						EveryDayTestActivity.startWithSheetType(mContext, mData.get(position).getState() == 1, 0, mData.get(position).getId()+"", mData.get(position).getType()+"");
