@@ -310,7 +310,7 @@ public class OrderListFragment extends NewBaseFragment {
                             return;
                         }
                         if ("1".equals(response.state)) {
-                            OrderStateEvent event = new OrderStateEvent(order.ordersn, order.state, CourseOrderStatEnum.CLOSED.getValue());
+                            OrderStateEvent event = new OrderStateEvent(order.ordersn, Integer.parseInt(order.state), Integer.parseInt(CourseOrderStatEnum.CLOSED.getValue()));
                             order.state = CourseOrderStatEnum.CLOSED.getValue();
                             EventBus.getDefault().post(event);
                         } else {
