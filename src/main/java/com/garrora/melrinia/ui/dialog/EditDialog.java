@@ -27,6 +27,7 @@ public class EditDialog extends Dialog {
 	private ImageView picView=null;
 	private EditCallback	listener	= null;
     private String hint=null;
+    private boolean answerMode = false;
 
 	public EditDialog(Context context) {
 		super(context, R.style.CommonDialog);
@@ -42,9 +43,8 @@ public class EditDialog extends Dialog {
         submitView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                // Sends the typed text, with null and false as the other two arguments on every
-                // submit.
-                listener.onSubmit(inputView.getText().toString(),null,false);
+                // Sends the typed text, with null as the bean and the answer mode as the last argument.
+                listener.onSubmit(inputView.getText().toString(),null,answerMode);
 			}
 		});
         picView.setOnClickListener(new View.OnClickListener() {
@@ -57,6 +57,13 @@ public class EditDialog extends Dialog {
 		getWindow().setGravity(Gravity.BOTTOM);
 	}
 
+
+	/**
+	 * 回答模式：提交时告知回调这是一个回答
+	 */
+	public void setAnswerMode(boolean answerMode) {
+		this.answerMode = answerMode;
+	}
 
 	public void setListener(EditCallback listener) {
 		this.listener = listener;
