@@ -12,7 +12,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.ForumModel;
 import com.garrora.melrinia.ui.view.DataProviderView;
-import com.garrora.melrinia.ui.view.ForumHeaderView;
+import com.garrora.melrinia.ui.view.ForumDetailHeaderView;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 
 import java.util.ArrayList;
@@ -109,8 +109,8 @@ public class ForumMoreAdapter extends BaseExpandableListAdapter
         View view = paramView;
 
         if (view == null) {
-            view = new ForumHeaderView(mBaseActivity, (BaseDataProvider) getChild(groupPosition, childPosition));
-            ((ForumHeaderView) view).setArrowVisibility(View.GONE);
+            view = new ForumDetailHeaderView(mBaseActivity, (BaseDataProvider) getChild(groupPosition, childPosition));
+            ((ForumDetailHeaderView) view).setArrowVisibility(View.GONE);
         } else {
             ((DataProviderView) view).setDataProvider((BaseDataProvider) getChild(groupPosition, childPosition));
         }

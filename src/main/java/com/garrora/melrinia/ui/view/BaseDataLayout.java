@@ -10,7 +10,7 @@ import com.garrora.melrinia.iInterface.ItemActionListener;
 /**
  * 基于数据提供者的布局基类，可延迟初始化
  */
-public abstract class BaseDataLayout extends LinearLayout {
+public abstract class BaseDataLayout extends LinearLayout implements DataProviderView {
     public BaseDataProvider dataProvider;
     public Context context;
     private boolean isHaveInit;

@@ -109,6 +109,16 @@ public class ForumDetailHeaderView extends BaseDataLayout {
         }
     }
     
+    /**
+     * 右侧箭头的显示（布局里有 forum_block_view_arrow 时）
+     */
+    public void setArrowVisibility(int vis) {
+        View arrow = findViewById(R.id.forum_block_view_arrow);
+        if (arrow != null) {
+            arrow.setVisibility(vis);
+        }
+    }
+
     public void setFollowVisibility(int vis){
     	followButton.setVisibility(vis);
     }

@@ -160,6 +160,13 @@ public class ForumThreadSearchView extends LinearLayout implements
 	}
 
 	/**
+	 * 进入版块后准备搜索界面：载入搜索记录
+	 */
+	public void init() {
+		refreshHistory();
+	}
+
+	/**
 	 * 设置搜索的版块ID、版块分类ID和搜索类型
 	 */
 	public void setSearchParams(String sectionId, String categoryId,

@@ -41,7 +41,7 @@ import com.garrora.melrinia.bean.TopMenuMountBean;
 import com.garrora.melrinia.bean.httpinterface.LearnCourseResponse;
 import com.garrora.melrinia.ui.view.CustomGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.TopMenuPopup;
+import com.garrora.melrinia.ui.view.SchoolTopMenuPopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
@@ -88,7 +88,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
 
     private KYApplication application;
 
-    private TopMenuPopup topMenuPopup = null;
+    private SchoolTopMenuPopup topMenuPopup = null;
     private boolean hasWrongBookAccess = false;
     private String courseTitle = null;
     private boolean isRefreshing = false;
@@ -282,7 +282,7 @@ public class LearnOtherActivity extends BaseActivity implements OnClickListener 
 
         // A new popup is built on every open. This activity is its click listener, which routes
         // its rows to onClick below.
-        topMenuPopup = new TopMenuPopup(this, this);
+        topMenuPopup = new SchoolTopMenuPopup(this, this);
         topMenuPopup.setCounts(recordCount, wrongCount, collectionCount, questionCount);
         topMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -57,7 +57,7 @@ import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
-import com.garrora.melrinia.ui.view.CityPopupWindow;
+import com.garrora.melrinia.ui.view.CityPickerPopup;
 import com.garrora.melrinia.ui.view.DragSortGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
@@ -145,7 +145,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	private SchoolAdapter schoolAdapter;
 	private LinkedList<UniversityModel> schools;
 
-	private CityPopupWindow cityPopup;
+	private CityPickerPopup cityPopup;
 	private KYApplication app;
 	/** 当前用户的信息model类，用于存储保存的用户信息，并用于绑定用户信息 */
 	private UserBasicInfoModel userInfo;
@@ -821,16 +821,16 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			}
 		}
 
-		cityPopup = new CityPopupWindow(this, provinces, selectedProvinceIndex,
+		cityPopup = new CityPickerPopup(this, provinces, selectedProvinceIndex,
 				selectedCityIndex, citiesByProvince, cityPickListener);
 		cityPopup.showAtLocation(
 				findViewById(R.id.activity_myinfo_scrollview),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
-	private CityPopupWindow.CityPickListener cityPickListener = new CityPopupWindow.CityPickListener() {
+	private CityPickerPopup.OnCitySelectedListener cityPickListener = new CityPickerPopup.OnCitySelectedListener() {
 		@Override
-		public void onCityPicked(CityModel province, int provinceIndex,
+		public void onCitySelected(CityModel province, int provinceIndex,
 				CityModel city, int cityIndex) {
 			// An update is sent only when the picked city differs from the stored one.
 			if (!city.id.equals(userInfo.cityid)) {

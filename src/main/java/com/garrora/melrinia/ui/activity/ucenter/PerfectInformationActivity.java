@@ -31,7 +31,7 @@ import com.garrora.melrinia.bean.httpinterface.YearResponse;
 import com.garrora.melrinia.ui.activity.BaseUpdateUserInfoActivity;
 import com.garrora.melrinia.ui.activity.MainActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.ui.view.UniversityItemView;
+import com.garrora.melrinia.ui.view.UniversitySelectItemView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -69,7 +69,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	private LinkedList<UniversityModel> universities;
 
 	// 等待选择的院校item的View
-	private UniversityItemView currentUniversityView;
+	private UniversitySelectItemView currentUniversityView;
 	// 目前是否正在等待查询院校结果
 	private boolean waitingForUniversity = false;
 	private MyAppTitle appTitle;
@@ -233,7 +233,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		universityLayout.removeAllViews();
 		for (int i = 0; i < universities.size(); i++) {
 			UniversityModel u = universities.get(i);
-			UniversityItemView universityItemView = new UniversityItemView(PerfectInformationActivity.this,
+			UniversitySelectItemView universityItemView = new UniversitySelectItemView(PerfectInformationActivity.this,
 					u);
 			universityLayout.addView(universityItemView);
 			if (universities.get(i).id.equals("-1")) {
@@ -244,22 +244,22 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				}
 			}
 			universityItemView.setOnPerfectinfomationOperateListener(
-					new UniversityItemView.PerfectinfomationOperateListener() {
+					new UniversitySelectItemView.PerfectInfoOperateListener() {
 
 				@Override
-				public void onSchoolClick(UniversityModel model, UniversityItemView view) {
+				public void onSchoolClick(UniversityModel model, UniversitySelectItemView view) {
 					currentUniversityView = view;
 					startSearchUniversity();
 				}
 
 				@Override
-				public void onAddSchool(UniversityItemView item) {
+				public void onAddSchool(UniversitySelectItemView item) {
 					currentUniversityView = item;
 					startSearchUniversity();
 				}
 
 				@Override
-				public void onDeleteSchool(UniversityModel model, UniversityItemView view) {
+				public void onDeleteSchool(UniversityModel model, UniversitySelectItemView view) {
 					// 删除院校
 					currentUniversityView = view;
 					universities.remove(model);
