@@ -3,7 +3,7 @@ package com.garrora.melrinia.ui.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.iInterface.ExamBottomMenuListener;
 import com.garrora.melrinia.iInterface.RequestCallback;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -304,7 +304,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		if (collect) {
 			// Records of kind 4 are keyed by question id. A new one is saved only if none exists,
 			// so repeated collects do not add duplicates.
-			if (PraiseUtils.findRecords(4, model.id).size() == 0) {
+			if (LocalDataHelper.findCollects(4, model.id).size() == 0) {
 				ExamCollectBean localExamCollectBean = new ExamCollectBean();
 				if (model != null) {
 					localExamCollectBean.setBid(model.bid);
@@ -316,8 +316,8 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 					localExamCollectBean.save();
 				}
 			}
-		} else if (PraiseUtils.findRecords(4, model.id).size() > 0) {
-			PraiseUtils.deleteRecord(model.id);
+		} else if (LocalDataHelper.findCollects(4, model.id).size() > 0) {
+			LocalDataHelper.deleteCollectsByTid(model.id);
 		}
 	}
 

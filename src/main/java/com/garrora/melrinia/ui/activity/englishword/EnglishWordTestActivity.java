@@ -3,7 +3,7 @@ package com.garrora.melrinia.ui.activity.englishword;
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
