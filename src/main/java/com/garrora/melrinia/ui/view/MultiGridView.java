@@ -13,7 +13,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.AnswerGrideAdapter;
 import com.garrora.melrinia.bean.MultiTypeBean;
 import com.garrora.melrinia.iInterface.OnGridItemClickListener;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.daldaza.util.ConnectivityUtil;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class MultiGridView extends LinearLayout{
 		for(int i = 0;i < groups.size();i++){
 			// 标识分割的横线
 			View lineView = new View(getContext());
-			int height = new AvatarLoader().dipToPx(1, getContext());
+			int height = new ConnectivityUtil().dipToPx(1, getContext());
 			lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,height));
 			lineView.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));
 			addView(lineView);
@@ -78,8 +78,8 @@ public class MultiGridView extends LinearLayout{
 			TextView tv = new TextView(getContext());
 			tv.setText(tips.get(i));
 			LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-			int left = new AvatarLoader().dipToPx(10, getContext());
-			int top = new AvatarLoader().dipToPx(10,getContext());
+			int left = new ConnectivityUtil().dipToPx(10, getContext());
+			int top = new ConnectivityUtil().dipToPx(10,getContext());
 			tvParams.setMargins(left, top, 0, 0);
 			tv.setLayoutParams(tvParams);
 			tv.setTextColor(this.getResources().getColor(R.color.gray_666666));
@@ -90,18 +90,18 @@ public class MultiGridView extends LinearLayout{
 			subGridView.setHaveScrollbar(false);
 			subGridView.setNumColumns(GridView.AUTO_FIT);
 			subGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			int columnWidth = new AvatarLoader().dipToPx(60, getContext());
+			int columnWidth = new ConnectivityUtil().dipToPx(60, getContext());
 			subGridView.setColumnWidth(columnWidth);
-			int padding_size_l_r = new AvatarLoader().dipToPx(5,getContext());
-			int padding_size_t_b = new AvatarLoader().dipToPx(15,getContext());
-			int padding_size_b = new AvatarLoader().dipToPx(5,getContext());
-			int paddingB = new AvatarLoader().dipToPx(15,getContext());
+			int padding_size_l_r = new ConnectivityUtil().dipToPx(5,getContext());
+			int padding_size_t_b = new ConnectivityUtil().dipToPx(15,getContext());
+			int padding_size_b = new ConnectivityUtil().dipToPx(5,getContext());
+			int paddingB = new ConnectivityUtil().dipToPx(15,getContext());
 			subGridView.setPadding(padding_size_l_r, padding_size_t_b, padding_size_b,paddingB);
 			subGridView.setSelector(android.R.color.transparent); // 将选择框颜色设置为透明色
 			subGridView.setGravity(Gravity.CENTER);
-			int horizontalSpacing = new AvatarLoader().dipToPx(10,getContext());
+			int horizontalSpacing = new ConnectivityUtil().dipToPx(10,getContext());
 			subGridView.setHorizontalSpacing(horizontalSpacing);
-			int verticalSpacing = new AvatarLoader().dipToPx(25, getContext());
+			int verticalSpacing = new ConnectivityUtil().dipToPx(25, getContext());
 			subGridView.setVerticalSpacing(verticalSpacing);
 			// Flat index of this group's first item across all groups. With groups of 5 and 3
 			// items, position 0 of the second grid reports 5. Title items are not counted.
