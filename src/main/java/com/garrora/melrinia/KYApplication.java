@@ -15,6 +15,12 @@ import androidx.work.Configuration;
 import androidx.work.Data;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Interceptors$$MelriniaBase;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
 import com.dorlerio.kmf.AES_qz_Crypt;
 import com.dorlerio.kmf.servicegrouplibrary.utils.DisplayUtils;
 import com.hjq.toast.Toaster;
@@ -55,6 +61,8 @@ import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,6 +113,7 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
         }
         BaseHttpClient.disableProxy();
         Toaster.init(this);
+        cacheRouteTables();
         ARouter.init(this);
         LitePal.initialize(this);
         // The index must be installed before the first EventBus.getDefault() call.
@@ -205,6 +214,20 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
 
     public static KYApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * ARouter finds its tables by scanning the APK's dex files, or, for an installed version it has
+     * seen, by the class names it cached; the cache gets the app's root and interceptor tables with
+     * ARouter's own.
+     */
+    private void cacheRouteTables() {
+        if (PackageUtils.isNewVersion(this)) {
+            getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
+                    ARouter$$Root$$app.class.getName(), ARouter$$Interceptors$$MelriniaBase.class.getName(),
+                    ARouter$$Root$$arouterapi.class.getName(), ARouter$$Providers$$arouterapi.class.getName()))).apply();
+            PackageUtils.updateVersion(this);
+        }
     }
 
     private void initEventBusIndex() {

@@ -138,6 +138,7 @@ public class AnalyticsUtils {
 	public static String keyCollNo = "coll_no";// 取消收藏帖子
 
 	public static String keyCalendarTab = "rilitab";// 日历
+	public static String keyTabFind = "";// 发现tab: the tree holds no action name for it
 	public static String keyDayJin = "dayjin";// 当日精彩
 	public static String keyDayHot = "dayhot";// 当日资讯
 	public static String keyDayBbs = "daybbs";// 当日论坛

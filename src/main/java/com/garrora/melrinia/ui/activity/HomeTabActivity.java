@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.daldaza.base.NewBaseActivity;
-import com.daldaza.base.NewBaseFragment;
+import com.daldaza.base.KyBaseFragment;
 import com.daldaza.event.HomeTabEvent;
 import com.daldaza.http.Http;
 import com.daldaza.http.callback.ResultCallback;
@@ -71,7 +71,7 @@ import com.garrora.melrinia.ui.activity.ucenter.SuggestionReplayActicity;
 import com.garrora.melrinia.ui.activity.ucenter.SystemNoticeActicity;
 import com.garrora.melrinia.ui.view.CommonDialog;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
-import com.garrora.melrinia.ui.view.HomeTabViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.garrora.melrinia.business.chat.ChatServiceUtil;
 import com.garrora.melrinia.business.chat.ChatManager;
 import com.garrora.melrinia.business.chat2.ChatCache;
@@ -97,10 +97,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedChangeListener {
+public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup.OnCheckedIdChangeListener {
 
     private CustomRadioGroup tabGroup;
-    private HomeTabViewPager viewPager;
+    private ViewPager2 viewPager;
     private HomeTabPagerAdapter pagerAdapter;
 
     private RadioButton calendarButton;
@@ -191,12 +191,12 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             }
         }, 15*1000);
 
-        LogManager.getInstance().uploadLogs();
+        LogManager.getmInstance().upLoadLogFile();
 
     }
 
     @Override
-    protected boolean onPreInit() {
+    protected boolean shouldContinue() {
         try {
             PushManager.getInstance().initialize(this.getApplicationContext());
             setupPushTags();
@@ -206,7 +206,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
 
     @Override
     protected void initViews() {
-        viewPager = (HomeTabViewPager) findView(R.id.home_tab_viewpager);
+        viewPager = (ViewPager2) findView(R.id.home_tab_viewpager);
         calendarButton = (RadioButton) findView(R.id.mainactivity_button_calendar);
         infoButton = (RadioButton) findView(R.id.mainactivity_button_info);
         forumButton = (RadioButton) findView(R.id.mainactivity_button_forum);
@@ -239,7 +239,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         calendarButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
         forumButton.setOnClickListener(this);
@@ -263,10 +263,10 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             setBrightness(brightness);
         }
 
-        pagerAdapter = new HomeTabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new HomeTabPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.setPagingEnabled(false);
+        viewPager.setUserInputEnabled(false);
 
         viewPager.setOffscreenPageLimit(5);
         calendarButton.setChecked(true);
@@ -331,7 +331,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
         if (event != null) {
             PushDataModel push = null;
             try {
-                push = jsonParser.fromJson(event.pushData, PushDataModel.class);
+                push = gson.fromJson(event.pushData, PushDataModel.class);
             } catch (Exception e) {
             }
             if (push != null && push.type == PushDataModel.PushDataTypeEnum.INFO.getValue()) {
@@ -342,7 +342,6 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
 
 
     /**按事件中的类型启动推送处理服务*/
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HomeTabEvent event) {
         if(event != null){
@@ -367,7 +366,6 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
         ChatCache.getInstance().clear();
     }
 
-    @Override
     public void setBrightness(int brightness) {
         if (brightness == -1) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -389,19 +387,19 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     }
 
     @Override
-    public void onCheckedChanged(CustomRadioGroup group, int checkedId) {
+    public void onCheckedIdChanged(CustomRadioGroup group, int checkedId) {
         String tabKey = "";
         switch (checkedId) {
             case R.id.mainactivity_button_calendar:
-                tabKey = AnalyticsUtils.keyTabCalendar;
+                tabKey = AnalyticsUtils.keyCalendarTab;
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.mainactivity_button_info:
-                tabKey = AnalyticsUtils.keyTabInfo;
+                tabKey = AnalyticsUtils.keyNewsTab;
                 viewPager.setCurrentItem(1, false);
                 break;
             case R.id.mainactivity_button_forum:
-                tabKey = AnalyticsUtils.keyTabForum;
+                tabKey = AnalyticsUtils.keyForumTab;
                 viewPager.setCurrentItem(2, false);
                 break;
             case R.id.mainactivity_button_find:
@@ -411,7 +409,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 startActivity(intent);
                 break;
             case R.id.mainactivity_button_mysefl:
-                tabKey = AnalyticsUtils.keyTabMine;
+                tabKey = AnalyticsUtils.keyUcenter;
                 viewPager.setCurrentItem(3, false);
                 break;
             default:
@@ -424,19 +422,19 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             lastCheckedTabId = checkedId;
         }
         if (!TextUtils.isEmpty(tabKey)) {
-            AnalyticsUtils.sendEvent(AnalyticsUtils.keyHomeTab, tabKey, "0");
+            AnalyticsUtils.sendEvent(AnalyticsUtils.keyTab, tabKey, "0");
         }
     }
 
     @Override
     public void onBackPressed() {
-        NewBaseFragment fragment = pagerAdapter.getFragmentInPosition(viewPager.getCurrentItem());
-        if (fragment == null || !fragment.handleBackPressed()) {
+        KyBaseFragment fragment = pagerAdapter.getFragmentInPosition(viewPager.getCurrentItem());
+        if (fragment == null || !fragment.onBackPressed()) {
             if (exitPending) {
                 GAEventModel model = new GAEventModel();
-                model.cat = AnalyticsUtils.keyApp;
-                model.action = AnalyticsUtils.keyExit;
-                model.label = AnalyticsUtils.buildLabel("", TimeUtil.formatTime(System.currentTimeMillis(), "HH"));
+                model.cat = AnalyticsUtils.keySys;
+                model.action = AnalyticsUtils.keyStop;
+                model.label = AnalyticsUtils.joinWithUnderscore("", TimeUtil.formatTime(System.currentTimeMillis(), "HH"));
                 Intent intent = new Intent();
                 intent.setClass(this, HandlePushService.class);
                 intent.putExtra("HANDLE_TYPE", "SEND_GA_EVENT");
@@ -526,7 +524,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 Date date = new Date(System.currentTimeMillis());
                 Intent intent1 = new Intent(this,DetailTaskActivity.class);
                 intent1.putExtra(DetailTaskActivity.EXTRA_TASK_ID,remindID);
-                intent1.putExtra(DetailTaskActivity.EXTRA_TASK_DATE,sdf.format(date));
+                intent1.putExtra(DetailTaskActivity.EXTRA_TASK_SDAY,sdf.format(date));
                 startActivity(intent1);
             }else if(bundle.getBoolean(UrlConfig.turnFromAppWidgetExtra,false)){
                 AnalyticsUtils.sendEvent(AnalyticsUtils.keyDesktop, AnalyticsUtils.keyHits, "0");
@@ -594,8 +592,8 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                                 case DETAIL_TASK:
                                     intent1 = new Intent(this, DetailTaskActivity.class);
                                     intent1.putExtra(DetailTaskActivity.EXTRA_TASK_ID, pushData.response.id);
-                                    intent1.putExtra(DetailTaskActivity.EXTRA_TASK_DATE,pushData.response.sday);
-                                    intent1.putExtra(DetailTaskActivity.EXTRA_CURRENT_DATE, sdf.format(new Date()));
+                                    intent1.putExtra(DetailTaskActivity.EXTRA_TASK_SDAY,pushData.response.sday);
+                                    intent1.putExtra(DetailTaskActivity.EXTRA_SELECT_DAY, sdf.format(new Date()));
 
                                     break;
                                 default:
@@ -649,18 +647,18 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             @Override
             public void onStart() {
                 super.onStart();
-                getLoadingLayout().showLoading();
+                getLoadingLayout().showProgress();
             }
 
             @Override
             public void onSuccess(int statusCode, ExaminateInfoResponse object) {
                 if (object != null && object.res != null) {
                     if (object.res.tiaoji == null) {
-                        openActivity(HomeTabActivity.this, SubInfoEditActivity.class, null);
+                        launchActivity(HomeTabActivity.this, SubInfoEditActivity.class, null);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("info", object.res);
-                        openActivity(HomeTabActivity.this, SubNewsActivity.class, bundle);
+                        launchActivity(HomeTabActivity.this, SubNewsActivity.class, bundle);
                     }
                 }
             }
@@ -668,7 +666,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingLayout().hideLoading();
+                getLoadingLayout().hideProgress();
             }
 
         });
@@ -760,7 +758,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
     private void refreshUserInfo(boolean canRefresh) {
         if (LoginHelper.checkLoggedIn()) {
             if(canRefresh){
-                long time = app.getPrefs().getUserRefreshTime();
+                long time = ArouterTurn.getUserInfoService().getUserInfoLastRefreshTime();
                 if(System.currentTimeMillis() - time < 2*60*60*1000){
                     return;
                 }
@@ -786,7 +784,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                             e.isLoginChanged = true;
                             e.isChangeHeader = false;
                             EventBus.getDefault().post(e);
-                            app.getPrefs().setUserRefreshTime(System.currentTimeMillis());
+                            ArouterTurn.getUserInfoService().setUserInfoLastRefreshTime(System.currentTimeMillis());
                         }
                     }
 
@@ -848,7 +846,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
         UserBasicInfoModel user = UserInfoStore.getUserInfo();
         if(user != null && !TextUtils.isEmpty(user.uid)){
             englishWord = new EnglishWord(this);
-            ArrayList<String> logDates = englishWord.getUnsentLogDates();
+            ArrayList<String> logDates = englishWord.getBookIdStrings();
             if(logDates != null && logDates.size() != 0){
                 pendingDates = new ConcurrentLinkedQueue<>();
                 pendingDates.addAll(logDates);
@@ -891,9 +889,9 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                         try {
                             if(Integer.parseInt(object.state) > 0){
                                 //表示上传成功啦
-                                englishWord.markLogSent(EnglishWordDao.dateFormat.parse(dateText));
+                                englishWord.deleteStudyLog(EnglishWordDao.dateFormat.parse(dateText));
                             }
-                        } catch (t e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         } catch (ParseException e) {
                             e.printStackTrace();

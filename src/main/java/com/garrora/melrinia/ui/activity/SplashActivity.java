@@ -56,7 +56,7 @@ import com.garrora.melrinia.okhttp.http.listener.HttpLoadListener;
 import com.garrora.melrinia.ui.view.JurisdictionDialog;
 import com.garrora.melrinia.utils.AppStartInit;
 import com.garrora.melrinia.utils.AppUpdateManager;
-import com.garrora.melrinia.utils.SGCommonUtils;
+import com.garrora.xes.xesapm.utils.DeviceUtils;
 import com.garrora.statistics.GAHelper;
 import com.elbevio.basedatasupport.annotation.ApmStartPage;
 import com.elbevio.basedatasupport.asm.MethodAgent;
@@ -678,7 +678,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     //平板且有pad逻辑
-                    if (SGCommonUtils.getInstance().isPad(KYApplication.getApplication()) && pad != null) {
+                    if (DeviceUtils.INSTANCE.isPad(KYApplication.getApplication()) && pad != null) {
                         if (!TextUtils.isEmpty(pad.getS())) {
                             ImageManager.loadImage(Glide.with(this), ivAd, pad.getS(), 0, 0, width, heigt, false, null, true, imageLoadListener);
                         } else {
