@@ -57,7 +57,7 @@ public class EnglishClockManager {
 		if (! LoginHelper.isLoggedIn(false)) {
 			getPrefs().setEnglishTipClockOpen(true);
 			getPrefs().setEnglishTipClockTime("07:30");
-			getPrefs().setEnglishAutoSpeak(EnglishSettingActivity.AutoSpeakMode.fromValue("").getValue());
+			getPrefs().setEnglishAutoSpeak(EnglishSettingActivity.AutoSpeakMode.fromCode("").getCode());
 		}
 		// 刷新闹钟
 		refreshAlarm();
@@ -158,7 +158,7 @@ public class EnglishClockManager {
 	}
 
 	public boolean isNetworkAllowed() {
-		EnglishSettingActivity.AutoSpeakMode status = EnglishSettingActivity.AutoSpeakMode.fromValue(getPrefs()
+		EnglishSettingActivity.AutoSpeakMode status = EnglishSettingActivity.AutoSpeakMode.fromCode(getPrefs()
 				.getEnglishAutoSpeak());
 		switch (status) {
 			case WIFI:

@@ -8,7 +8,7 @@ import com.garrora.melrinia.bean.ChatGroupQuitEvent;
 import com.garrora.melrinia.bean.ClearCacheEvent;
 import com.garrora.melrinia.bean.CommentBeanEvent;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
-import com.garrora.melrinia.bean.CouponBean;
+import com.melrinia.kyorder.model.CouponBean;
 import com.garrora.melrinia.bean.CreateThreadEvent;
 import com.garrora.melrinia.bean.CurrentPracticeEvent;
 import com.garrora.melrinia.bean.DeleteVideoEvent;

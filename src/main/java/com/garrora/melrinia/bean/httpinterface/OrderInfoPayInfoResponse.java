@@ -1,6 +1,6 @@
 package com.garrora.melrinia.bean.httpinterface;
 
-import com.garrora.melrinia.bean.AliPayTradeModel;
+import com.melrinia.kyorder.model.AliPayTradeModel;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.WXPayTradeModel;
 

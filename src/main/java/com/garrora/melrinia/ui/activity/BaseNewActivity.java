@@ -21,7 +21,8 @@ import com.daldaza.BaseApplication;
 import com.daldaza.event.SchemeEvent;
 import com.daldaza.util.StatusTip;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.contract.PageContract;
+import com.garrora.melrinia.callback.PageContract;
+import com.garrora.statistics.GAHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -90,13 +91,13 @@ public abstract class BaseNewActivity extends AppCompatActivity implements
 	  */
 	 public void trackScreen(String str) {
 		 Log.d("log_dev", "String = " +str);
-		 app.trackScreen(str);
+		 GAHelper.sendView(str);
 	 	tracker.set("&cd", str);
 		 tracker.send(MapBuilder.createAppView().build());
 	 };
 
 	 public void trackEvent(String category, String action, String label, long value){
-		 app.trackEvent(category, action, label, value);
+		 GAHelper.sendEvent(category, action, label);
 		 tracker.send(MapBuilder.createEvent(category, action, label, value).build());
 	 }
 	 public void trackEvent(String category, String action, String label){
@@ -148,7 +149,7 @@ public abstract class BaseNewActivity extends AppCompatActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		app.onPageResumed();
+		app.onActivityResumed();
 		MobclickAgent.onResume(this);
 		if (!TextUtils.isEmpty(pageName)) {
 			MobclickAgent.onPageStart(pageName);
@@ -256,7 +257,7 @@ public abstract class BaseNewActivity extends AppCompatActivity implements
 		// The background callback fires only when no process named after this package has
 		// foreground importance.
 		if (!isAppInForeground()) {
-			app.onEnterBackground();
+			app.onAppBackground();
 		}
 	}
 

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.ag;
+import com.alipay.sdk.app.PayTask;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.log.AppLog;
 import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.bean.AliPayTradeModel;
+import com.melrinia.kyorder.model.AliPayTradeModel;
 import com.garrora.melrinia.bean.WXPayTradeModel;
-import com.tencent.mm.sdk.g.c_2;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -33,8 +33,8 @@ public abstract class BasePayActivity extends NewBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = c_2.a(this, null);
-		wxApi.a(new UrlConfig().wxAppId);
+		wxApi = WXAPIFactory.createWXAPI(this, null);
+		wxApi.registerApp(new UrlConfig().wxAppId);
 	}
 
 	private Handler payHandler = new Handler() {
@@ -120,9 +120,9 @@ public abstract class BasePayActivity extends NewBaseActivity {
 		Runnable payRunnable = new Runnable() {
 			@Override
 			public void run() {
-				ag alipay = new ag(BasePayActivity.this);
+				PayTask alipay = new PayTask(BasePayActivity.this);
 				// 调用支付接口
-				String result = alipay.a(info);
+				String result = alipay.pay(info, true);
 
 				Message msg = new Message();
 				msg.what = 10010;
@@ -177,21 +177,21 @@ public abstract class BasePayActivity extends NewBaseActivity {
 	/**
 	 * 微信支付
 	 */
-	com.tencent.mm.sdk.g.a_2 wxApi;
+	com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
 	public void startWxPay(WXPayTradeModel wxPayTradeModel) {
 		// 将该app注册到微信
-		wxApi = c_2.a(this, null);
-		wxApi.a(new UrlConfig().wxAppId);
-		com.tencent.mm.sdk.f.a_2 wxAppPayReq = new com.tencent.mm.sdk.f.a_2();
-		wxAppPayReq.c = wxPayTradeModel.appid;
-		wxAppPayReq.d = wxPayTradeModel.mch_id;
-		wxAppPayReq.e = wxPayTradeModel.prepay_id;
-		wxAppPayReq.h = wxPayTradeModel.package_value;
-		wxAppPayReq.f = wxPayTradeModel.nonce_str;
-		wxAppPayReq.g = wxPayTradeModel.timestamp;
-		wxAppPayReq.i = wxPayTradeModel.sign;
-		wxApi.a(wxAppPayReq);
+		wxApi = WXAPIFactory.createWXAPI(this, null);
+		wxApi.registerApp(new UrlConfig().wxAppId);
+		com.tencent.mm.sdk.modelpay.PayReq wxAppPayReq = new com.tencent.mm.sdk.modelpay.PayReq();
+		wxAppPayReq.appId = wxPayTradeModel.appid;
+		wxAppPayReq.partnerId = wxPayTradeModel.mch_id;
+		wxAppPayReq.prepayId = wxPayTradeModel.prepay_id;
+		wxAppPayReq.packageValue = wxPayTradeModel.package_value;
+		wxAppPayReq.nonceStr = wxPayTradeModel.nonce_str;
+		wxAppPayReq.timeStamp = wxPayTradeModel.timestamp;
+		wxAppPayReq.sign = wxPayTradeModel.sign;
+		wxApi.sendReq(wxAppPayReq);
 
 	}
 

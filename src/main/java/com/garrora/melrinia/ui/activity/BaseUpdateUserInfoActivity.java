@@ -37,7 +37,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
 		}
 		AppUtil.putAppParams((BaseApplication) KYApplication.getInstance(),
 				params);
-		getLoadingLayout().show();
+		getLoadingLayout().showProgress();
 		Http.post(getClass().getSimpleName(), url, params,
                 new ResultCallback() {
                     @Override
@@ -66,7 +66,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getLoadingLayout().hide();
+                        getLoadingLayout().hideProgress();
                     }
 
 
@@ -82,7 +82,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
 		OnLoginChangedEvent event = new OnLoginChangedEvent();
 		event.isLoginChanged = true;
 		event.isChangeHeader = isChangeHeader;
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 	}
 
 

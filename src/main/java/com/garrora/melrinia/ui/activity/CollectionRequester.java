@@ -84,7 +84,7 @@ import com.daldaza.widget.ToastUtil;
                                 // Loading is shown here and hidden in onFinish under the same
                                 // flag, so the pair stays balanced.
                                 if (showLoading) {
-                                    activity.getProgressHelper().showLoading();
+                                    activity.getStatusTip().showProgress();
                                 }
                                 if (callback != null) {
                                     callback.onRequestStart();
@@ -97,7 +97,7 @@ import com.daldaza.widget.ToastUtil;
                                 // follows onRequestStart.
                                 super.onFinish();
                                 if (showLoading) {
-                                    activity.getProgressHelper().hideLoading();
+                                    activity.getStatusTip().hideProgress();
                                 }
                                 if (callback != null) {
                                     callback.onRequestFinish();
@@ -112,7 +112,7 @@ import com.daldaza.widget.ToastUtil;
                                 if (statusCode != 200 || !TextUtils.isEmpty(content)) {
                                     InterfaceResponseBase response = null;
                                     try {
-                                        response = activity.jsonHelper.fromJson(content,
+                                        response = activity.gson.fromJson(content,
                                                 InterfaceResponseBase.class);
                                     } catch (Exception te) {
                                         ToastUtil.showToast(activity.getApplicationContext(), R.string.info_json_error, 1000);
@@ -162,7 +162,7 @@ import com.daldaza.widget.ToastUtil;
                             public void onStart() {
                                 super.onStart();
                                 if (showLoading) {
-                                    activity.getProgressHelper().showLoading();
+                                    activity.getStatusTip().showProgress();
                                 }
                                 if (callback != null) {
                                     callback.onRequestStart();
@@ -173,7 +173,7 @@ import com.daldaza.widget.ToastUtil;
                             public void onFinish() {
                                 super.onFinish();
                                 if (showLoading) {
-                                    activity.getProgressHelper().hideLoading();
+                                    activity.getStatusTip().hideProgress();
                                 }
                                 if (callback != null) {
                                     callback.onRequestFinish();
@@ -187,7 +187,7 @@ import com.daldaza.widget.ToastUtil;
                                 if (statusCode != 200 || !TextUtils.isEmpty(content)) {
                                     InterfaceResponseBase response = null;
                                     try {
-                                        response = activity.jsonHelper.fromJson(content,
+                                        response = activity.gson.fromJson(content,
                                                 InterfaceResponseBase.class);
                                     } catch (Exception te) {
                                         ToastUtil.showToast(activity.getApplicationContext(), R.string.info_json_error, 1000);

@@ -45,7 +45,7 @@ public class FullScreenPhotoVActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	protected boolean checkIntentData() {
+	protected boolean shouldContinue() {
 		boolean params = true;
 		String[] imagesSrc = getIntent().getStringArrayExtra(imageExtraKey);
 		nowSrc = getIntent().getStringExtra(nowSrcExtraKey);
@@ -63,7 +63,7 @@ public class FullScreenPhotoVActivity extends NewBaseActivity {
 		
 	}
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_full_screen_photo_main;
 	}
 
@@ -76,7 +76,7 @@ public class FullScreenPhotoVActivity extends NewBaseActivity {
 
 	}
 	@Override
-	protected String getPageTitle() {
+	protected String getPageName() {
 		return "";
 	}
 	@Override

@@ -63,14 +63,14 @@ public class OrderPayActivity extends BasePayActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(isInitSuccess()){
-			getLoadingLayout().setLoadingBackgroud(android.R.color.transparent);
+		if(isValid()){
+			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 			initTitle();
 		}
 	}
 
 	@Override
-	protected boolean checkIntentData() {
+	protected boolean shouldContinue() {
 		courseOrder = (CourseOrderModel) getIntent().getSerializableExtra("ORDER_PAY_ORDERINFO");
 		if(courseOrder == null){
 			ToastUtils.showToast("", 1000);
@@ -81,7 +81,7 @@ public class OrderPayActivity extends BasePayActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		getWindow().setBackgroundDrawableResource(R.color.gray_f5f5f5);
 		return R.layout.activity_orderpay;
 	}
@@ -108,7 +108,7 @@ public class OrderPayActivity extends BasePayActivity {
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getPageName() {
 		return getString(R.string.activity_orderpay_title_string);
 	}
 
@@ -178,7 +178,7 @@ public class OrderPayActivity extends BasePayActivity {
 
 			appTitle.setAppTitle(getString(R.string.activity_orderpay_title_string));
 
-			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+			appTitle.setLeftButton(0, UrlConfig.blankPadding);
 
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
@@ -303,14 +303,14 @@ public class OrderPayActivity extends BasePayActivity {
 				@Override
 				public void onStart() {
 					super.onStart();
-					OrderPayActivity.this.getLoadingLayout().show();
+					OrderPayActivity.this.getLoadingLayout().showProgress();
 
 				}
 
 				@Override
 				public void onFinish() {
 					super.onFinish();
-					OrderPayActivity.this.getLoadingLayout().hide();
+					OrderPayActivity.this.getLoadingLayout().hideProgress();
 				}
 				@Override
 				public void onFailure(String errorMsg,String errorCode) {

@@ -46,7 +46,7 @@ public class OrderPayResultActivity extends NewBaseActivity {
 	}
 
 	@Override
-	protected boolean checkIntentData() {
+	protected boolean shouldContinue() {
 		try {
 			payResult = (PayResult) getIntent().getSerializableExtra("PAY_RESULT");
 		} catch (Exception e) {
@@ -60,12 +60,12 @@ public class OrderPayResultActivity extends NewBaseActivity {
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getPageName() {
 		return getString(R.string.activity_payresult_title);
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		getWindow().setBackgroundDrawableResource(R.color.gray_eeeeee);
 		return R.layout.activity_payresult;
 	}
@@ -127,7 +127,7 @@ public class OrderPayResultActivity extends NewBaseActivity {
 
 			appTitle.setAppTitle(getString(R.string.activity_payresult_title));
 
-			appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+			appTitle.setLeftButton(0, UrlConfig.blankPadding);
 
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override

@@ -19,7 +19,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.bean.CouponBean;
+import com.melrinia.kyorder.model.CouponBean;
 import com.garrora.melrinia.bean.OnTeacherServiceBuyEvent;
 import com.garrora.melrinia.bean.PhoneEvent;
 import com.garrora.melrinia.bean.QQEvent;
@@ -242,7 +242,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 		if(loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.setMessage("正在加载...");
+		loadingDialog.setLoadingTitle("正在加载...");
 		if(!isFinishing() && !loadingDialog.isShowing()){
 			loadingDialog.show();
 		}
@@ -436,7 +436,7 @@ public class SummitOrderActivity extends NewBaseActivity{
         appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.setVisibility(View.VISIBLE);
         appTitle.setAppTitle(getString(R.string.activity_course_course_summit_order));
-        appTitle.setLeftButton(true, UrlConfig.blankPadding, 0);
+        appTitle.setLeftButton(0, UrlConfig.blankPadding);
         appTitle.initViewsVisible(true, false, true, false, true);
         appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 
