@@ -410,7 +410,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 break;
             case R.id.mainactivity_button_mysefl:
                 tabKey = AnalyticsUtils.keyUcenter;
-                viewPager.setCurrentItem(3, false);
+                viewPager.setCurrentItem(4, false);
                 break;
             default:
                 break;
