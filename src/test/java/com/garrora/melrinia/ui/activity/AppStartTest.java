@@ -1,0 +1,171 @@
+package com.garrora.melrinia.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.example.qzplatformhome.fragment.PlatFormFlowMainFragment;
+import com.example.qzplatformuni.fragment.ProfessionFragment;
+import com.garrora.melrinia.KYApplication;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.fragment.SeniorFragment;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylearn.ui.learn.LearnCenterFragment;
+import com.melrinia.kyucenter.ui.HomeMineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The app's start, from the manifest's application and launcher: the splash stops at the
+ * integrity check; behind it, the main tab screen opens with its five tabs. Each screen reached is
+ * written to target/screens (README, "Start").
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStartTest {
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<? extends Activity> controller;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @Before
+    public void localServer() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+    }
+
+    @After
+    public void closeEverything() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
+        server.shutdown();
+        RunningApp.forgetRouter();
+    }
+
+    @Test
+    public void theLauncherSplashShowsTheIntegrityErrorAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof KYApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        ILoginService login = ArouterTurn.getLoginService();
+        login.setTreatyLocalTime(0);
+        login.setTreatyServerTime(0);
+
+        controller = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Activity splash = controller.get();
+        Dialog treaty = ShadowDialog.getLatestDialog();
+        assertTrue(treaty.isShowing());
+        RunningApp.saveScreen(splash, "start-1-splash-treaty");
+
+        treaty.findViewById(com.melrinia.kylogin.R.id.tip_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertNotSame(treaty, error);
+        assertTrue(error.isShowing());
+        assertTrue(showsText(error.getWindow().getDecorView(), app.getString(R.string.info_appfile_error)));
+        RunningApp.saveScreen(splash, "start-2-splash-app-file-error");
+        assertFalse(splash.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void behindTheCheckTheHomeTabOpensWithItsFiveTabs() throws Exception {
+        BaseHttpClient.setIsCheckKey(false);
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = (HomeTabActivity) controller.get();
+        ViewPager2 pager = home.findViewById(R.id.home_tab_viewpager);
+        assertEquals(5, pager.getAdapter().getItemCount());
+        Class<?>[] tabs = {PlatFormFlowMainFragment.class, ProfessionFragment.class, SeniorFragment.class,
+                LearnCenterFragment.class, HomeMineFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("f" + i);
+            assertTrue("tab " + i + ": " + tab, tabs[i].isInstance(tab));
+            RunningApp.saveScreen(home, "home-tab-" + i);
+        }
+
+        ((RadioButton) home.findViewById(R.id.mainactivity_button_info)).setChecked(true);
+        assertEquals(1, pager.getCurrentItem());
+        ((RadioButton) home.findViewById(R.id.mainactivity_button_mysefl)).setChecked(true);
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
