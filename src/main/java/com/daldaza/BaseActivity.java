@@ -95,6 +95,12 @@ public class BaseActivity extends FragmentActivity {
             mImgFetcher.setExitTasksEarly(false);
         }
     }
+    /**
+     * Called by the old tab host (ui.activity.MainActivity) when this activity's tab is shown again;
+     * a tab that has work to redo then overrides it.
+     */
+    public void onTabResumed() {
+    }
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

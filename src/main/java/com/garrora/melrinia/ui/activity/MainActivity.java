@@ -25,7 +25,7 @@ import com.bokecc.sdk.mobile.drm.DRMServer;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
-import com.google.gson.t;
+import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -54,7 +54,7 @@ import com.garrora.melrinia.bean.PushDataModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
-import com.garrora.melrinia.db.EnglishWordDatabase;
+import com.garrora.melrinia.db.dao.EnglishWordDao;
 import com.garrora.melrinia.service.HandlePushService;
 import com.garrora.melrinia.ui.activity.calendar.DateActivity;
 import com.garrora.melrinia.ui.activity.coach.DetailTaskActivity;
@@ -75,16 +75,14 @@ import com.garrora.melrinia.ui.activity.ucenter.VersionChecker;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import com.garrora.melrinia.ui.view.GuideImageDialog;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppDatabase;
-import com.garrora.melrinia.utils.BrightnessHelper;
+import com.garrora.melrinia.utils.BrightnessUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
-import com.garrora.melrinia.utils.ExtendOpener;
-import com.garrora.melrinia.utils.HuanXinHelper;
+import com.garrora.melrinia.utils.AdClickReporter;
+import com.garrora.melrinia.utils.HuanXinManager;
 import com.garrora.melrinia.utils.PushReporter;
-import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.UserPrefs;
+import com.garrora.melrinia.utils.UrlRouter;
+import com.garrora.melrinia.utils.AccountPreferences;
 import com.umeng.analytics.b_2;
 
 import java.text.ParseException;
@@ -95,7 +93,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class MainActivity extends ActivityGroup implements
-		View.OnClickListener, CustomRadioGroup.OnCheckedChangeListener {
+		View.OnClickListener, CustomRadioGroup.OnCheckedIdChangeListener {
 
 	private RadioButton calendarButton;
 	private RadioButton infoButton;
@@ -105,9 +103,9 @@ public class MainActivity extends ActivityGroup implements
 	private CustomRadioGroup radioGroup;
 	
 	private PushReporter pushReporter = new PushReporter();  //推送reporter
-	private BrightnessHelper brightnessHelper = new BrightnessHelper();  //亮度helper
+	private BrightnessUtils brightnessHelper = new BrightnessUtils();  //亮度helper
 	private boolean loginRequesting = false;
-	private ExtendOpener extendOpener = new ExtendOpener();
+	private AdClickReporter extendOpener = new AdClickReporter();
 
 	private TabHost tabHost;
 	private TextView studyNewImage;
@@ -124,7 +122,7 @@ public class MainActivity extends ActivityGroup implements
 	private KYApplication app;
 	
 	private GuideImageDialog guideDialog;
-	private UserPrefs userPrefs;
+	private AccountPreferences userPrefs;
 
 	/**
 	 * The order of these tags must match the addTab calls in initTabs. onCheckedChanged switches
@@ -149,12 +147,12 @@ public class MainActivity extends ActivityGroup implements
 		initTabs();
 
 		try{
-			de.greenrobot.event.c.a().a(this);
+			de.greenrobot.event.EventBus.getDefault().register(this);
 		}catch(Exception ex){}
 		
 		startPushHandle("REQUERY_SYSTEM_NOTICE");//查询系统消息
 		startPushHandle("REFRESH_DAY_BROADCAST");//查询日历广播
-		app.saveLastOpenDate();
+		AccountPreferences.getInstance(KYApplication.getInstance()).setAppLastOpenDate(TimeUtil.formatTime(System.currentTimeMillis(), "yyyyMMdd"));
 		// A line is appended to the device-info file before the HANDLE_PUTINFO service request is
 		// started.
 		DeviceInfo.appendToFile("put_device_info.txt",
@@ -185,7 +183,7 @@ public class MainActivity extends ActivityGroup implements
 		if(intent!=null){
 			String schemeUrl = intent.getStringExtra("SCHEME_URL");
 			if(!TextUtils.isEmpty(schemeUrl)){
-				new UrlOpener().open(this,schemeUrl,null);
+				new UrlRouter().handleUrl(this,schemeUrl);
 			}
 		}
 	}
@@ -196,7 +194,7 @@ public class MainActivity extends ActivityGroup implements
 		if(intent!=null){
 			NewsExtendModel extend = (NewsExtendModel) intent.getSerializableExtra("AD_CLICK_URL");
 			if(extend!=null){
-				extendOpener.open(this, extend);
+				extendOpener.onAdClick(this, extend);
 			}
 		}
 	}
@@ -243,7 +241,7 @@ public class MainActivity extends ActivityGroup implements
 		// initIntents must run before initTabs.
 		app = KYApplication.getInstance();
 		KYApplication.getInstance().getAppSettings().setIsHaveStartHome(true);
-		KYApplication.getInstance().setHttpHeaders();
+		KYApplication.getInstance().setBaseHttpClientHeader(KYApplication.getInstance());
 	}
 
 	//初始化tabhost和全部底栏按钮
@@ -312,7 +310,7 @@ public class MainActivity extends ActivityGroup implements
 			  lp.screenBrightness=-1;
 			  getWindow().setAttributes(lp); 	
 		}else{
-			brightnessHelper.setBrightness(getWindow(), brightness);
+			brightnessHelper.setWindowBrightness(getWindow(), brightness);
 		}
 	}
 
@@ -323,12 +321,12 @@ public class MainActivity extends ActivityGroup implements
 		if(drmServer != null){
 			drmServer.stop();
 		}
-		de.greenrobot.event.c.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 	@Override
-	public void onCheckedChanged(CustomRadioGroup group, int checkedId) {
+	public void onCheckedIdChanged(CustomRadioGroup group, int checkedId) {
 		// Every tab change first resets the status bar to the blue tint.
 		setStatusBarTint(false);
 		String eventParam = "";
@@ -373,7 +371,7 @@ public class MainActivity extends ActivityGroup implements
 		// so no statistics event is sent.
 		currentButtonId = checkedId;
 		if(!TextUtils.isEmpty(eventParam)){
-			trackEvent(StatConstants.MAIN_TAB_EVENT, eventParam, "0");
+			trackEvent(GAHelper.ga_event_category_tab, eventParam, "0");
 		}
 	}
 	
@@ -431,7 +429,7 @@ public class MainActivity extends ActivityGroup implements
 		try {
 			ArrayList<String> results = new ArrayList<String>();
 			
-			UserBasicInfoModel userInfo = KYApplication.getInstance()
+			UserBasicInfoModel userInfo = UserInfoStore
 					.getUserInfo();
 
 			// 区域
@@ -474,7 +472,7 @@ public class MainActivity extends ActivityGroup implements
 			HuanXinDataModel model = (HuanXinDataModel) bundle
 					.getSerializable("HUANXIN_DATA_MODEL");
 			if (model != null) {
-				ChatActivity.startChat(MainActivity.this, model.toUserId,
+				ChatActivity.start(MainActivity.this, model.toUserId,
 						"1", model.toUserType, model.nickname);
 			}
 		}
@@ -518,7 +516,7 @@ public class MainActivity extends ActivityGroup implements
 				it.putExtra(DetailTaskActivity.EXTRA_TASK_DAY, e.format(sysDate));
 				startActivity(it);
 			} else if(bundle.getBoolean(UrlConfig.turnFromAppWidgetExtra, false)) {
-				trackEvent(StatConstants.WIDGET_EVENT, StatConstants.WIDGET_OPEN, "0");
+				trackEvent(AnalyticsUtils.keyDesktop, AnalyticsUtils.keyHits, "0");
 			} else {
 				pushData = (PushDataModel) bundle
 						.getSerializable("PUSH_DATA_MODEL");
@@ -532,7 +530,7 @@ public class MainActivity extends ActivityGroup implements
 						return;
 					}
 					
-					pushReporter.report(this, pushData, true);  //推送上报
+					pushReporter.reportPush(this, pushData, true);  //推送上报
 					
 					switch (pushType) {
 					case NEWS_DETAIL:
@@ -610,7 +608,7 @@ public class MainActivity extends ActivityGroup implements
 		// otherwise the event is dropped. This needs tabHost, so it must not be called before
 		// initTabs.
 		if(tabHost.getCurrentView().getContext() instanceof BaseActivity)
-			((BaseActivity) tabHost.getCurrentView().getContext()).trackEvent(
+			((BaseActivity) tabHost.getCurrentView().getContext()).sendEvent(
 				eventId, paramType, paramName);
 	}
 	
@@ -633,10 +631,10 @@ public class MainActivity extends ActivityGroup implements
 		// shown, the flag is saved against the current version code, so it appears at most once
 		// per version.
 		if(AppCommonUtil.isLoggedIn() && TextUtils.equals("0",UserInfoStore.getUserInfo().phone)){
-			userPrefs = KYApplication.getInstance().getPrefs();
-			if(userPrefs.shouldShowBindPhoneGuide(VersionChecker.getVersionCode(this))){
+			userPrefs = AccountPreferences.getInstance(KYApplication.getInstance());
+			if(userPrefs.getBindGuide(VersionChecker.getVersionCode(this))){
 				guideDialog = new GuideImageDialog(this);
-				guideDialog.setClickListener(new GuideImageDialog.ClickListener() {
+				guideDialog.setOnImageClickListener(new GuideImageDialog.OnImageClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
@@ -648,7 +646,7 @@ public class MainActivity extends ActivityGroup implements
 					}
 				});
 				guideDialog.show();
-				userPrefs.setShowBindPhoneGuide(false, VersionChecker.getVersionCode(this));
+				userPrefs.setBindGuide(false, VersionChecker.getVersionCode(this));
 			}
 		}
 	}
@@ -675,10 +673,10 @@ public class MainActivity extends ActivityGroup implements
 		// The unread count is stored on the application before the badges are redrawn, because
 		// updateBadges reads app.pendingCount.
 		try {
-			HuanXinHelper huanXinHelper = (HuanXinHelper) HuanXinHelper.getInstance();
-			app.pendingCount = huanXinHelper.getUnreadMessageCount();
+			HuanXinManager huanXinHelper = (HuanXinManager) HuanXinManager.getInstance();
+			app.unreadCount = huanXinHelper.getUnreadMsgCount();
 			updateBadges();
-			de.greenrobot.event.c.a().c(new OnResetNoticeShowEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new OnResetNoticeShowEvent());
 		} catch (Exception e) {
 		}
 	}
@@ -722,7 +720,7 @@ public class MainActivity extends ActivityGroup implements
 		if(!AppCommonUtil.isLoggedIn())
 			return;
 		if(checkTimeDiff){
-			long lastSaveTime = KYApplication.getInstance().getPrefs().getUserInfoRefreshTime();
+			long lastSaveTime = ArouterTurn.getUserInfoService().getUserInfoLastRefreshTime();
 			// Automatic refreshes are throttled to one per 2*60*60*1000 = 7,200,000 ms, which is
 			// two hours, since the last stored refresh time.
 			if(System.currentTimeMillis()-lastSaveTime < 2*60*60*1000){
@@ -759,26 +757,26 @@ public class MainActivity extends ActivityGroup implements
 						} catch (Exception e) {
 							ToastUtil.show(
 									getApplicationContext(),
-									getString(R.string.info_json_error),
+									R.string.info_json_error,
 									1000);
 						}
 						if (loginResponse != null
 								&& loginResponse.res != null) {
 							UserInfoStore.saveUserInfo(
 									loginResponse.res); // 存文件形态
-							AppDatabase.saveUser(loginResponse.res); // 存到数据 库
+							UserInfoStore.saveUserInfo(loginResponse.res); // 存到数据 库
 							BaseActivity act = (BaseActivity) tabHost
 									.getCurrentView().getContext();
-							act.refreshUserInfo();
+							act.setUserDimension();
 							OnLoginChangedEvent event = new OnLoginChangedEvent();
 							event.isLoginChanged = true;
 							event.isChangeHeader = false;
-							de.greenrobot.event.c.a()
-									.c(event);
+							de.greenrobot.event.EventBus.getDefault()
+									.post(event);
 							
 							// The refresh time is stored only after a response with a user record,
 							// so a failed or empty reply does not restart the two-hour wait.
-							app.getPrefs().setUserInfoRefreshTime(System.currentTimeMillis());
+							ArouterTurn.getUserInfoService().setUserInfoLastRefreshTime(System.currentTimeMillis());
 						}
 					}
 
@@ -797,7 +795,7 @@ public class MainActivity extends ActivityGroup implements
 			}
 		}
 		updateBadges();
-		de.greenrobot.event.c.a().c(new OnResetNoticeShowEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new OnResetNoticeShowEvent());
 	}
 	
 	public void onEvent(OnResetNoticeShowEvent event){
@@ -823,7 +821,7 @@ public class MainActivity extends ActivityGroup implements
 				learnAllCount += app.homeNoticeModel.schedu;
 				learnAllCount += app.homeNoticeModel.reply;
 			}
-			selfTotalCount += app.pendingCount;
+			selfTotalCount += app.unreadCount;
 			//set message count
 			if(selfTotalCount > 0){
 				selfNewImage.setText(selfTotalCount+"");
@@ -876,7 +874,7 @@ public class MainActivity extends ActivityGroup implements
 		}
 		
 		englishWord = new EnglishWord(this);
-		ArrayList<String> list = englishWord.getWordList();
+		ArrayList<String> list = englishWord.getBookIdStrings();
 		if(list == null || list.size() == 0){
 			return;
 		}
@@ -902,7 +900,7 @@ public class MainActivity extends ActivityGroup implements
 		final String dateText = pendingDates.poll();
 		Date date = null;
 		try {
-			date = EnglishWordDatabase.DATE_FORMAT.parse(dateText);
+			date = EnglishWordDao.dateFormat.parse(dateText);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -932,9 +930,9 @@ public class MainActivity extends ActivityGroup implements
 					// number above zero. Otherwise the log stays in the database and is sent again
 					// on the next sync.
 					if(Integer.parseInt(response.state) > 0){
-						englishWord.deleteStudyLog(EnglishWordDatabase.DATE_FORMAT.parse(dateText));
+						englishWord.deleteStudyLog(EnglishWordDao.dateFormat.parse(dateText));
 					}
-				} catch (t e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -943,7 +941,7 @@ public class MainActivity extends ActivityGroup implements
 			}
 
 			@Override
-			public void onFailure(String error) {
+			public void onFailure(Throwable error) {
 				uploadStudyLogs();
 			}
 		});
