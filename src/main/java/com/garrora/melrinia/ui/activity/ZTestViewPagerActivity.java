@@ -31,7 +31,7 @@ public class ZTestViewPagerActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager = (ViewPager) findView(R.id.viewpager_test_viewpager);
     }
 
@@ -42,7 +42,7 @@ public class ZTestViewPagerActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void setListener() {
+    protected void initListeners() {
 
     }
 
