@@ -2,9 +2,9 @@ package com.garrora.melrinia.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,7 +117,7 @@ public class UrlAnalysisUtilityTest {
             }
             Thread.sleep(50);
         }
-        assertNotNull("no screen was started", null);
+        fail("no screen was started");
         return null;
     }
 }
