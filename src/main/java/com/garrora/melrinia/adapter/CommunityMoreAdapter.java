@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
@@ -24,7 +24,7 @@ import com.garrora.melrinia.bean.TeacherReplyBean;
 import com.garrora.melrinia.iInterface.CommunityActionListener;
 import com.garrora.melrinia.iInterface.CopyCallback;
 import com.garrora.melrinia.ui.dialog.CopyDialog;
-import com.garrora.melrinia.ui.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.AvatarUtil;
 import com.garrora.melrinia.utils.PraiseUtils;
 import com.garrora.melrinia.utils.TimeFormatUtil;
@@ -315,7 +315,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
 	}
 	
 	private void displayHeader(String path, ImageView header){
-        g_2.c(mContext).a(path).j().c().a().a(R.drawable.melrinia_userinfo_header).b(R.drawable.melrinia_userinfo_header).a(header);
+        Glide.with(mContext).asBitmap().load(path).centerCrop().dontAnimate().placeholder(R.drawable.melrinia_userinfo_header).error(R.drawable.melrinia_userinfo_header).into(header);
 	}
 	
 	private static class ViewHolder {

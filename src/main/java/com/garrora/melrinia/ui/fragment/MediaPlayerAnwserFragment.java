@@ -29,14 +29,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.b_2;
-import com.handmark.pulltorefresh.library.a.f;
+import com.handmark.pulltorefresh.library.TouchCallBack;
+import com.handmark.pulltorefresh.library.OnRefreshStateListener;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.daldaza.util.ConnectivityUtil;
-import com.garrora.melrinia.ApiConfig;
+import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
@@ -59,9 +59,9 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.PhotoPickPopup;
-import com.garrora.melrinia.utils.CacheDirectoryProvider;
+import com.garrora.melrinia.utils.CacheDirProvider;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.PraiseUtils;
 
 import de.greenrobot.event.EventBus;
@@ -161,20 +161,20 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		keyboardLayout.setOnClickListener(this);
 		
 		listView = (PullToRefreshListView)view.findViewById(R.id.fragment_answer_listview);
-		listView.setListenner(new f() {
+		listView.setListenner(new OnRefreshStateListener() {
 
 			@Override
-			public void a(boolean arg0) {
-				refreshCallback.onPullStateChanged(arg0);
+			public void onRefreshStateChanged(boolean arg0) {
+				refreshCallback.onRefresh(arg0);
 			}
 			
 		});
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setTouchCallBack(new b_2() {
+		listView.setTouchCallBack(new TouchCallBack() {
 
 
 			@Override
-			public boolean a() {
+			public boolean isTouchBlocked() {
 				return false;
 			}
 			
@@ -203,9 +203,9 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onVipClick() {
-				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_VIP_ENTRY, "ckuser");
+				sendEvent(GAHelper.ga_event_category_video, "", "ckuser");
 				
-				String url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ANSWER_VIP_ENTRY;
+				String url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + AppUrls.CHANNEL_ANSWER_VIP_ENTRY;
 				Intent intent = new Intent(getActivity(),BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
 				startActivity(intent);
@@ -250,14 +250,14 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 					praiseBean.setMount(bean.getReply().get(arg3).getSums() + 1);
 					praiseBean.save();
 					answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() + 1);
-					EventBus.getDefault().c(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
+					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
 				}else{//取消点赞
 					sendPraiseRequest(bean, false, arg3, false);
 					PraiseUtils.cancelPraise(bean.getReply().get(arg3).getId());
 					if (answerList.get(arg0).getReply().get(arg3).getSums() > 0) {
 						answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() - 1);
 					}
-					EventBus.getDefault().c(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
+					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
 				}
 
 				answerAdapter.notifyData(answerList);
@@ -651,7 +651,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	}
 	
 	private void prepareImageUri() {
-		CacheDirectoryProvider cache = new CacheDirectoryProvider();
+		CacheDirProvider cache = new CacheDirProvider();
     	File imgDir = cache.getCacheDir(getActivity(), "cache_image");
     	String picName = TimeUtil.formatTime(System.currentTimeMillis(), "") + ".jpg";
     	imagePath = imgDir.getPath() + "/" + picName;
@@ -821,14 +821,14 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_CONFIRM_DIALOG, "yes");
+				sendEvent(GAHelper.ga_event_category_video, "", "yes");
 				if (unlockable == false) {//跳转到vip界面
 				dialog.dismiss();
 				String url = new UrlConfig().vipUrl;
 				if (isCode) {
-					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_ASK_QUESTION;
+					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + AppUrls.CHANNEL_ASK_QUESTION;
 				}else{
-					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + ApiConfig.CHANNEL_VIEW_ANSWER;
+					 url = new UrlConfig().vipUrl +  "" + pageParam + "&channelid=" + AppUrls.CHANNEL_VIEW_ANSWER;
 				}
 				Intent intent = new Intent(getActivity(),BrowserActivity.class);
 				intent.putExtra("BROWSER_URL_INFO", url);
@@ -844,7 +844,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				trackEvent(StatConstants.EVENT_MEDIA_ANSWER, StatConstants.ACTION_CONFIRM_DIALOG, "");
+				sendEvent(GAHelper.ga_event_category_video, "", "");
 				dialog.dismiss();
 			}
 		});

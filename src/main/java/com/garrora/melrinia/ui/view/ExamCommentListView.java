@@ -28,6 +28,7 @@ import com.garrora.melrinia.bean.AnswerCommunityListBean;
 import com.garrora.melrinia.bean.CommentPraiseBean;
 import com.garrora.melrinia.bean.ExamClickEvent;
 import com.garrora.melrinia.bean.NormalBean;
+import com.garrora.melrinia.iInterface.InputListener;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.utils.ImageUrlHelper;
 import com.garrora.melrinia.utils.PraiseUtils;
@@ -68,18 +69,18 @@ public class ExamCommentListView extends LinearLayout {
      * back when rows are redrawn.
      */
     AnswerCommunityBaseBean commentData;
-    private InputDialog.InputDialogListener inputListener = new InputDialog.InputDialogListener() {
+    private InputListener inputListener = new InputListener() {
 
         @Override
-        public void cancel() {
-            inputDialog.hideInput();
-            inputDialog.close();
+        public void onCancel() {
+            inputDialog.hideKeyboard();
+            inputDialog.dismiss();
         }
 
         @Override
         public void ok() {
             // Empty content only shows a toast. Nothing is sent and the dialog stays open.
-            if (TextUtils.isEmpty(inputDialog.getContent())) {
+            if (TextUtils.isEmpty(inputDialog.getInputText())) {
                 Toast.makeText(getContext(),//
                         "请输入评论内容", Toast.LENGTH_SHORT).show();
             } else {
@@ -87,7 +88,7 @@ public class ExamCommentListView extends LinearLayout {
                 params.add("qid", questionId);
                 params.add("pid", "0");
                 params.add("spid", "0");
-                params.add("content", inputDialog.getContent());
+                params.add("content", inputDialog.getInputText());
                 params.add("sheetid", sheetId);
 
                 TikuUrls apiConfig = new TikuUrls();
@@ -116,13 +117,13 @@ public class ExamCommentListView extends LinearLayout {
                                         "评论成功", Toast.LENGTH_SHORT).show();
                                 // The dialog closes only on success. After a failure it stays open
                                 // with the typed text.
-                                inputDialog.close();
+                                inputDialog.dismiss();
                             }
 
                         });
                 // The keyboard is hidden as soon as the request is sent, before any answer
                 // arrives.
-                inputDialog.hideInput();
+                inputDialog.hideKeyboard();
             }
         }
     };
@@ -158,7 +159,7 @@ public class ExamCommentListView extends LinearLayout {
                 ExamClickEvent event = new ExamClickEvent();
                 event.mType = 2;
                 event.mQid = questionId;
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -167,10 +168,10 @@ public class ExamCommentListView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 inputDialog.show();
-                inputDialog.showInput();
+                inputDialog.showKeyboard();
                 ExamClickEvent event = new ExamClickEvent();
                 event.mType = 1;
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -259,7 +260,7 @@ public class ExamCommentListView extends LinearLayout {
                 public void onClick(View arg0) {
                     ExamClickEvent event = new ExamClickEvent();
                     event.mType = 5;
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                     String url = new UrlConfig().vipUrl + "?channelid="
                             + TikuUrls.subjectIdA;
                     Intent intent = new Intent(getContext(),
@@ -332,7 +333,7 @@ public class ExamCommentListView extends LinearLayout {
             sendPraiseRequest(bean, false);
             ExamClickEvent event = new ExamClickEvent();
             event.mType = 7;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         } else {
             CommentPraiseBean commentPraise = new CommentPraiseBean();
             commentPraise.setIspraise(true);
@@ -347,7 +348,7 @@ public class ExamCommentListView extends LinearLayout {
             sendPraiseRequest(bean, true);
             ExamClickEvent event = new ExamClickEvent();
             event.mType = 6;
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
         updatePraiseViews();
     }

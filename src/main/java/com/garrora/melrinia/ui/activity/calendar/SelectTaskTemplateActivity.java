@@ -38,13 +38,13 @@ public class SelectTaskTemplateActivity extends NewBaseActivity{
 
         // The title bar is set up only when initPage() reports success, so on a failed start
         // appTitle stays null.
-        if(initPage()){
+        if(isValid()){
             setupTitleBar();
         }
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return getString(R.string.activity_task_template_title_string);
     }
 

@@ -81,7 +81,7 @@ public class GroupSettingActivity extends NewBaseActivity{
     private int rejectState = -1; // 免打扰状态
 
     @Override
-    protected boolean checkParams() {
+    protected boolean shouldContinue() {
         // Returning false reports the missing group ID to the base class; every request URL and
         // database key below depends on this ID.
         groupId = getIntent().getStringExtra("CHAT_GROUP_ID");
@@ -242,7 +242,7 @@ public class GroupSettingActivity extends NewBaseActivity{
                 }
             }
         });
-        PhotoPicker.getInstance().pickFromAlbum(this);
+        PhotoPicker.getInstance().openAlbum(this);
     }
 
     /**
@@ -418,7 +418,7 @@ public class GroupSettingActivity extends NewBaseActivity{
                     public void onSuccess(int code, InterfaceResponseBase response) {
                     }
 
-                }.setIsShowErrorTip(false));
+                }.setIsShowJsonError(false));
     }
 
 

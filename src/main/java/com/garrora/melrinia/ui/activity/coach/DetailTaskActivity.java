@@ -29,7 +29,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.melrinia.kytask.TaskRemine;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,11 +99,11 @@ public class DetailTaskActivity extends BaseActivity {
 		initTitleBar();
 		
 		//设置背景透明
-		getLoadingView().setBackgroundRes(android.R.color.transparent);
+		getStatusTip().setBackgroundResource(android.R.color.transparent);
 		
 		//页面统计
-		trackScreen(StatConstants.topicPathPrefix+AnalyticsUtils.pathSeparator+AnalyticsUtils.joinWithUnderscore("\u4efb\u52a1", "topic"));
-		pageName = getString(R.string.activity_task_detail_title_string);
+		sendView(""+AnalyticsUtils.pathSeparator+AnalyticsUtils.joinWithUnderscore("\u4efb\u52a1", "topic"));
+		sendView(getString(R.string.activity_task_detail_title_string));
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class DetailTaskActivity extends BaseActivity {
 		//页面关闭后发消息，刷新日历列表状态
 		OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 		event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 		super.onDestroy();
 	}
 	
@@ -128,7 +128,7 @@ public class DetailTaskActivity extends BaseActivity {
 	public void onEvent(OnDoRefreshCalendarEvent event) {
 		if(event != null && event.type == OnDoRefreshCalendarEvent.REFRESH_DETAILS) {
 			HttpHelper.cancelRequests(this);
-			getLoadingView().reset();
+			getStatusTip().hideTipInfo();
 			requesting = false;
 			if(event.taskID > 0) {
 				taskId = "" + event.taskID;
@@ -348,13 +348,13 @@ public class DetailTaskActivity extends BaseActivity {
 			HttpHelper.get(String.format(urls.taskViewUrl, taskId, taskDay.replace("-","")), new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getStatusTip().show();
 					requesting = true;
 					super.onStart();
 				}
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getStatusTip().hide();
 					requesting = false;
 					super.onFinish();
 				}
@@ -365,7 +365,7 @@ public class DetailTaskActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase response = null;
 						try{
-							response = jsonParser.parse(content, InterfaceResponseBase.class);
+							response = gson.fromJson(content, InterfaceResponseBase.class);
 						}catch(Exception e){
 							ToastUtil.showToast(getApplicationContext(), R.string.info_json_error,  1000);
 							return ;
@@ -401,13 +401,13 @@ public class DetailTaskActivity extends BaseActivity {
 			HttpHelper.post(urls.taskOperateDelUrl, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
-					getLoadingView().show();
+					getStatusTip().show();
 					requesting = true;
 					super.onStart();
 				}
 				@Override
 				public void onFinish() {
-					getLoadingView().hide();
+					getStatusTip().hide();
 					requesting = false;
 					super.onFinish();
 				}
@@ -418,7 +418,7 @@ public class DetailTaskActivity extends BaseActivity {
 					if(!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase response = null;
 						try{
-							response = jsonParser.parse(content, InterfaceResponseBase.class);
+							response = gson.fromJson(content, InterfaceResponseBase.class);
 						}catch(Exception e){
 							ToastUtil.showToast(getApplicationContext(), R.string.info_json_error,  1000);
 							return ;
@@ -428,12 +428,12 @@ public class DetailTaskActivity extends BaseActivity {
 						// page closes.
 						if("1".equals(response.state)) {
 							//重新加载数据
-							DateTimeUtils dtUtils = new DateTimeUtils();
-							dtUtils.fetchRemindTasks(DetailTaskActivity.this);
+							TaskRemine dtUtils = new TaskRemine();
+							dtUtils.loadReminDateInfo(DetailTaskActivity.this);
 							
 							OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 							event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
-							EventBus.a().c(event);
+							EventBus.getDefault().post(event);
 							
 							Intent intent = new Intent();
 							intent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
@@ -460,7 +460,7 @@ public class DetailTaskActivity extends BaseActivity {
 	 */
 	private void bindTaskDetail(String content) {
 		try{
-			taskInfo = jsonParser.parse(content, TaskInfoResponse.class);
+			taskInfo = gson.fromJson(content, TaskInfoResponse.class);
 		}catch(Exception e){
 		}
 		// A response without res closes the page instead of showing empty fields.
@@ -669,14 +669,14 @@ public class DetailTaskActivity extends BaseActivity {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
-						getLoadingView().show();
+						getStatusTip().show();
 						DetailTaskActivity.this.requesting = true;
 						super.onStart();
 					}
 					
 					@Override
 					public void onFinish() {
-						getLoadingView().hide();
+						getStatusTip().hide();
 						DetailTaskActivity.this.requesting = false;
 						super.onFinish();
 					}
@@ -692,8 +692,8 @@ public class DetailTaskActivity extends BaseActivity {
 							DetailTaskActivity.this.sendBroadcast(intent);
 							
 							DetailTaskActivity.this.requesting = false;
-							DateTimeUtils dtUtils = new DateTimeUtils();
-							dtUtils.fetchRemindTasks(DetailTaskActivity.this);
+							TaskRemine dtUtils = new TaskRemine();
+							dtUtils.loadReminDateInfo(DetailTaskActivity.this);
 							super.onSuccess(code, content);
 						}
 					}

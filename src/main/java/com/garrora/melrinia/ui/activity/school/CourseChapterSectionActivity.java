@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,9 +28,8 @@ import com.garrora.melrinia.bean.httpinterface.ChapterSectionResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageSettings;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
 
     private String courseSubjectId;
 
-    private CommonUtils stateHelper = new CommonUtils();
+    private AppUtil stateHelper = new AppUtil();
 
     private StorageSettings courseCache;
 
@@ -74,11 +75,11 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         this.courseId = getIntent().getStringExtra("COURSE_ID");
         this.sectionId = getIntent().getStringExtra("SECTION_ID");
         this.courseCache = StorageSettings.getInstance(this);
-        // Both ids are required. Returning right after closePage means no views are bound and no
+        // Both ids are required. Returning right after finish means no views are bound and no
         // request is made.
         if (TextUtils.isEmpty(courseSubjectId) || TextUtils.isEmpty(courseId)) {
             ToastUtil.showToast(getApplicationContext(), "数据错误", 1000);
-            closePage();
+            finish();
             return;
         }
 
@@ -91,7 +92,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // 初始化标题栏
         this.initTitle();
 
-        this.getLoadingView().setBackgroundResource(android.R.color.transparent);
+        getStatusTip().setBackgroundResource(android.R.color.transparent);
 
         ConnectivityUtil conn = new ConnectivityUtil();
         // Online, the list is fetched and cached under its URL. Offline, the cache is read with
@@ -103,7 +104,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         {
             this.loadFromCache();
         }
-        pageTitle = getString(R.string.chapter_section_point_title_string);
+        sendView(getString(R.string.chapter_section_point_title_string));
 
         // Despite its name, this only sets the stats page name and does no request.
         requestChapterList();
@@ -117,7 +118,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // Falls back to "其他" when the book name extra is missing. Example: prefix, separator,
         // courseId "12", separator, "数学", then "_list".
         String subjectName = getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey) == null ? "其他" : getIntent().getStringExtra(CourseVideoActivity.gaBookNameKey);
-        setStatPageName(StatConstants.coursePagePrefix + AnalyticsUtils.pathSeparator + courseId + AnalyticsUtils.pathSeparator + subjectName + "_list");
+        sendView(GAHelper.ga_view_learn + AnalyticsUtils.pathSeparator + courseId + AnalyticsUtils.pathSeparator + subjectName + "_list");
 
     }
 
@@ -182,7 +183,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     private void initTitle() {
         this.appTitle = (MyAppTitle) findViewById(R.id.myNewAppTitle);
         appTitle.initViewsVisible(true, false, true, false, true);
-        appTitle.setLeftButton(true, TikuUrls.padding, 0);
+        appTitle.setLeftButton(0, TikuUrls.padding);
         this.appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View mView) {
@@ -204,8 +205,8 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     public void onBackPressed() {
         // The first back press during loading only cancels the request and stays on the page.
         // loading is cleared so a retry can start a new fetch.
-        if (this.getLoadingView().isShowing()) {
-            this.getLoadingView().hide();
+        if (getStatusTip().isShowing()) {
+            getStatusTip().hide();
             HttpHelper.cancelRequests(this.getApplicationContext());
             loading = false;
         } else {
@@ -241,14 +242,14 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             public void onStart() {
                 emptyView.setVisibility(View.GONE);
                 // 正在加载
-                getLoadingView().show();
+                getStatusTip().show();
                 loading = true;
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingView().hide();
+                getStatusTip().hide();
                 loading = false;
                 // This runs after both success and failure.
                 adapter.notifyDataSetChanged();
@@ -257,7 +258,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                stateHelper.setListTip(emptyTipImage, emptyTipText, false);
+                stateHelper.setEmptyState(emptyTipImage, emptyTipText, false);
                 // The empty view is shown first. bindChapterData hides it only when the data is
                 // usable, so an empty or unusable body leaves it visible.
                 emptyView.setVisibility(View.VISIBLE);
@@ -278,7 +279,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
                 super.onFailure(error, content);
 
                 emptyView.setVisibility(View.VISIBLE);
-                stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+                stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         });
@@ -328,7 +329,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
     private void bindChapterData(String json) {
         ChapterSectionResponse response = null;
         try {
-            response = jsonParser.a(json, ChapterSectionResponse.class);
+            response = gson.fromJson(json, ChapterSectionResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(this.getApplicationContext(), R.string.info_json_error, 1000);
         }
@@ -408,7 +409,7 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
         // string.
         if (json.equals("")) {
             emptyView.setVisibility(View.VISIBLE);
-            stateHelper.setListTip(emptyTipImage, emptyTipText, true);
+            stateHelper.setEmptyState(emptyTipImage, emptyTipText, true);
         }
         this.bindChapterData(json);
     }

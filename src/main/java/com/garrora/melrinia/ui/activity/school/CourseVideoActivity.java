@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.annotation.SuppressLint;
 import android.app.Service;
@@ -58,10 +60,13 @@ import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.callback.AnswerCallback;
-import com.garrora.melrinia.callback.RefreshCallback;
+import com.garrora.melrinia.listener.RefreshCallback;
 import com.garrora.melrinia.bean.CourseChapterSection;
 import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.CourseVideoDetail;
@@ -81,11 +86,10 @@ import com.garrora.melrinia.ui.view.VerticalSeekBar;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.ChineseNumberConverter;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.FormatUtils;
+import com.garrora.melrinia.utils.FormatUtil;
 import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.StatConstants;
 import com.garrora.melrinia.utils.StorageVolumeFinder;
 
 import java.io.File;
@@ -139,7 +143,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	private CourseVideoDetail videoDetail;
 	private ArrayList<CourseExamPoint> examPoints;
 
-	private CommonUtils pageState = new CommonUtils();
+	private AppUtil pageState = new AppUtil();
 	private ConnectivityUtil networkChecker = new ConnectivityUtil();
 	private String vipLevelText;
 	private int vipLevel;
@@ -222,7 +226,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			{
 				// Paid videos open the purchase page with this course id and channel code instead
 				// of playing.
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionBuy, "kaodian");
+				sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_course_detail_buy, "kaodian");
 				String url = new UrlConfig().vipUrl + "?bid=" + courseId + "&channelid=" + TikuUrls.subjectIdB;
 				Intent browserIntent = new Intent(CourseVideoActivity.this, BrowserActivity.class);
 				browserIntent.putExtra("BROWSER_URL_INFO", url);
@@ -245,7 +249,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					if (player.isPlaying() == true)
 					{
-						trackEvent(StatConstants.gaCategory, StatConstants.gaActionPlay, "play_"+courseId);
+						sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_video_play, "play_"+courseId);
 						player.pause();
 						playPauseButton.setImageResource(R.drawable.btn_play);
 					}
@@ -282,7 +286,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					bufferProgress.setVisibility(View.VISIBLE);
 					playButton.setVisibility(View.GONE);
-					trackEvent(StatConstants.gaCategory, StatConstants.gaActionPlay, "yes_"+courseId);
+					sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_video_play, "yes_"+courseId);
 					try
 					{
 						player.prepareAsync();
@@ -387,8 +391,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.media_play);
 
-		activityTitle = getString(R.string.activity_course_video_title);
-		activityTitle = getString(R.string.activity_course_video_title);
+		sendView(getString(R.string.activity_course_video_title));
+		sendView(getString(R.string.activity_course_video_title));
 		courseId = getIntent().getStringExtra("COURSE_ID");
 		openAnswerTab = getIntent().getBooleanExtra("to_answer", false);
 		Log.d("log_wen","CourseId = " + courseId);
@@ -429,10 +433,10 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		{
 			subName = getIntent().getStringExtra(gaSubNameKey);
 		}
-		String label = StatConstants.gaTopicPrefix + AnalyticsUtils.pathSeparator
+		String label = "" + AnalyticsUtils.pathSeparator
 				+ courseId + AnalyticsUtils.pathSeparator 
 				+ subName + "_topic";
-		trackPageView(label);
+		sendView(label);
 	}
 
 	private void showGuideIfNeeded()
@@ -542,8 +546,8 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		playButton = (ImageView) findViewById(R.id.playbtn);
 		playDurationText = (TextView) findViewById(R.id.playDuration);
 		videoDurationText = (TextView) findViewById(R.id.videoDuration);
-		playDurationText.setText(FormatUtils.formatDuration(0));
-		videoDurationText.setText(FormatUtils.formatDuration(0));
+		playDurationText.setText(FormatUtil.formatDuration(0));
+		videoDurationText.setText(FormatUtil.formatDuration(0));
 		screenSizeButton = (ImageView) findViewById(R.id.playScreenSizeBtn);
 		definitionButton = (Button) findViewById(R.id.definitionBtn);
 		definitionButton.setVisibility(View.INVISIBLE);
@@ -581,7 +585,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	}
 
 	@Override
-	public void setTabBarExpanded(boolean action)
+	public void onRefresh(boolean action)
 	{
 		// A height read before layout is 0, so it is re-read here once the bar has been measured.
 		if (tabHeight == 0)
@@ -590,38 +594,38 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		}
 
 		final ViewGroup.LayoutParams params = tabLayout.getLayoutParams();
-		com.a.a.n animator = null;
+		ValueAnimator animator = null;
 		if (action)
 		{
 			// Expanding is accepted only from a fully collapsed bar, and collapsing only from full
 			// height. Any other height makes the call return without change.
 			if (tabLayout.getHeight() != 0) return;
 			Log.d("log_wen", "展开");
-			animator = com.a.a.n.b(new int[] { 0, tabHeight }).c(300);
-			animator.a();
+			animator = ValueAnimator.ofInt(new int[] { 0, tabHeight }).setDuration(300);
+			animator.start();
 		}
 		else
 		{
 			if (tabLayout.getHeight() != tabHeight) return;
 			Log.d("log_wen", "收起");
-			animator = com.a.a.n.b(new int[] { tabHeight, 0 }).c(300);
-			animator.a();
+			animator = ValueAnimator.ofInt(new int[] { tabHeight, 0 }).setDuration(300);
+			animator.start();
 		}
-		animator.a(new com.a.a.b_2()
+		animator.addListener(new AnimatorListenerAdapter()
 		{
 
 			@Override
-			public void b(com.a.a.a_2 animation)
+			public void onAnimationEnd(Animator animation)
 			{
 			}
 		});
-		animator.a(new com.a.a.n.b_2()
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 
 			@Override
-			public void a(com.a.a.n valueAnimator)
+			public void onAnimationUpdate(ValueAnimator valueAnimator)
 			{
-				params.height = (Integer) valueAnimator.k();
+				params.height = (Integer) valueAnimator.getAnimatedValue();
 				tabLayout.setLayoutParams(params);
 			}
 		});
@@ -670,7 +674,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			// Both indexes are shown one-based. cindex 0 and index 2 give chapter "1" through
 			// ChineseNumberConverter and section 3.
 			String videoTitle = getIntent().getStringExtra("videotitle") == null ? String.format(getString(R.string.activity_course_coursenum),
-					ChineseNumberConverter.convert("" + (chapterSection.cindex + 1)), chapterSection.index + 1) : getIntent().getStringExtra("videotitle");
+					ChineseNumberConverter.toChineseNumber("" + (chapterSection.cindex + 1)), chapterSection.index + 1) : getIntent().getStringExtra("videotitle");
 			titleBar.setAppTitle(videoTitle);
 			// Without half-screen mode the page is landscape only. Playback is prepared at once
 			// with the intent's videoId, and no course detail is loaded first, so videoDetail
@@ -684,7 +688,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					bufferProgress.setVisibility(View.VISIBLE);
 					playButton.setVisibility(View.GONE);
-					trackEvent(StatConstants.gaCategory, StatConstants.gaActionPlay, "yes_"+courseId);
+					sendEvent(GAHelper.ga_event_category_video, GAHelper.ga_event_action_video_play, "yes_"+courseId);
 					player.setDefaultDefinition(DWMediaPlayer.NORMAL_DEFINITION);
 					player.setVideoPlayInfo(videoId, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", this);
 					try
@@ -735,7 +739,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			public void onStart()
 			{
 				loading = true;
-				getLoadingView().showLoading();
+				getStatusTip().showProgress();
 				emptyView.setVisibility(View.GONE);
 			};
 
@@ -743,14 +747,14 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			public void onFinish()
 			{
 				loading = false;
-				getLoadingView().hideLoading();
+				getStatusTip().hideProgress();
 			};
 
 			@Override
 			public void onSuccess(String content)
 			{
 				super.onSuccess(content);
-				pageState.setListTip(emptyImage, emptyText, false);
+				pageState.setEmptyState(emptyImage, emptyText, false);
 
 				// The isFinishing check avoids touching views after finish. The cache is written
 				// only if parsing succeeds; a parse failure passes null on, which shows the empty
@@ -760,7 +764,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 					CourseExamPointResponse response = null;
 					try
 					{
-						response = jsonParser.fromJson(content, CourseExamPointResponse.class);
+						response = gson.fromJson(content, CourseExamPointResponse.class);
 						CacheCourseInfo cache = new CacheCourseInfo(getApplicationContext());
 						cache.saveTopicList(response);
 					}
@@ -777,7 +781,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			{
 				super.onFailure(error, content);
 				emptyView.setVisibility(View.VISIBLE);
-				pageState.setListTip(emptyImage, emptyText, true);
+				pageState.setEmptyState(emptyImage, emptyText, true);
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 			};
 		});
@@ -790,7 +794,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			String chapterJson = "";
 			try
 			{
-				chapterJson = jsonParser.toJson(chapterSection);
+				chapterJson = gson.toJson(chapterSection);
 			}
 			catch (Exception e)
 			{
@@ -895,7 +899,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				}
 				else
 				{
-					titleBar.setTitleText(true, TikuUrls.padding, 0);
+					titleBar.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
 				}
 			}
 			else
@@ -907,7 +911,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 
 				hideTabBar();
 			}
-			getLoadingView().setStatus(0);
+			getStatusTip().hideTipInfo();
 		}
 		else
 		{
@@ -938,7 +942,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 						// of a 120000 ms video gives 25. A duration of 0 or less is skipped to
 						// avoid dividing by zero.
 						long playProgress = currentPosition * playProgressBar.getMax() / videoDuration;
-						playDurationText.setText(FormatUtils.formatDuration(player.getCurrentPosition()));
+						playDurationText.setText(FormatUtil.formatDuration(player.getCurrentPosition()));
 						playProgressBar.setProgress((int) playProgress);
 					}
 				}
@@ -1364,7 +1368,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			surfaceView.setLayoutParams(params);
 		}
-		videoDurationText.setText(FormatUtils.formatDuration(player.getDuration()));
+		videoDurationText.setText(FormatUtil.formatDuration(player.getDuration()));
 		surfaceView.setBackgroundDrawable(null);
 
 		sendWatchRecord(player.getCurrentPosition(), "0");
@@ -1726,7 +1730,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		{
 			if (id == R.id.media_play_subject)
 			{
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionTab, "考点");
+				sendEvent(GAHelper.ga_event_category_video, AnalyticsUtils.keyTab, "考点");
 				subjectIndicator.setVisibility(View.VISIBLE);
 				answerIndicator.setVisibility(View.INVISIBLE);
 				communityIndicator.setVisibility(View.INVISIBLE);
@@ -1743,7 +1747,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			}
 			else if (id == R.id.media_play_answer)
 			{
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionTab, "答疑");
+				sendEvent(GAHelper.ga_event_category_video, AnalyticsUtils.keyTab, "答疑");
 				subjectIndicator.setVisibility(View.INVISIBLE);
 				answerIndicator.setVisibility(View.VISIBLE);
 				communityIndicator.setVisibility(View.INVISIBLE);
@@ -1760,7 +1764,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			}
 			else if (id == R.id.media_play_community)
 			{
-				trackEvent(StatConstants.gaCategory, StatConstants.gaActionTab, "交流");
+				sendEvent(GAHelper.ga_event_category_video, AnalyticsUtils.keyTab, "交流");
 				subjectIndicator.setVisibility(View.INVISIBLE);
 				answerIndicator.setVisibility(View.INVISIBLE);
 				communityIndicator.setVisibility(View.VISIBLE);
@@ -1806,7 +1810,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		// The overlay is shown for the success animation and hidden again when the animation
 		// reports it has finished.
 		animationLayout.setVisibility(View.VISIBLE);
-		successView.show("-50");
+		successView.showCoin("-50");
 		successView.setOnFinish(new CreateThreadSuccessView.OnFinishListener()
 		{
 

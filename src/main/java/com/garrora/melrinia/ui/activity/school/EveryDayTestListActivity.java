@@ -1,5 +1,7 @@
 package com.garrora.melrinia.ui.activity.school;
 
+import com.garrora.statistics.GAHelper;
+
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,9 +29,8 @@ import com.garrora.melrinia.TikuUrls;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
 
 import java.util.ArrayList;
 
@@ -57,7 +58,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 
 
 	private MyAppTitle titleBar; 
-	private CommonUtils pageHelper = new CommonUtils();
+	private AppUtil pageHelper = new AppUtil();
 	private ConnectivityUtil netUtil = new ConnectivityUtil();
 	private View emptyView; 
 	private ImageView emptyImage;
@@ -72,13 +73,13 @@ public class EveryDayTestListActivity extends BaseActivity {
 		initListView();
 		initEmptyViews();
 		loadList(true);
-		getLoadingView().setBackgroundColorRes(R.color.transparent);
-		pageTitle = getString(R.string.activity_everydaytest_title_string);
+		getStatusTip().setBackgroundColorRes(R.color.transparent);
+		sendView(getString(R.string.activity_everydaytest_title_string));
 		requestSubjectList();
 	}
 	
    private void requestSubjectList(){
-	  setStatPagePath(StatConstants.PATH_EXAM_LIST+AnalyticsUtils.pathSeparator+subjectId+AnalyticsUtils.pathSeparator+StatConstants.PATH_EXAM_LIST_SUFFIX);
+	  sendView(GAHelper.ga_view_everyday+AnalyticsUtils.pathSeparator+subjectId+AnalyticsUtils.pathSeparator+"");
     }
 
 	private void loadList(boolean isRefresh) {
@@ -92,13 +93,13 @@ public class EveryDayTestListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void initTitleBar() {
 		titleBar = (MyAppTitle) findViewById(R.id.myNewAppTitle);
 		titleBar.initViewsVisible(true, false, true, false, true);
-		titleBar.setTitlePadding(true, TikuUrls.padding, 0);
+		titleBar.setRightButtonTitleOrImage(true, TikuUrls.padding, 0);
 		titleBar.setAppTitle(getString(R.string.activity_everydaytest_title_string));
 		titleBar.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 			@Override
@@ -121,7 +122,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 		if(content.equals("")){
 			// 显示网络错误提示
 			emptyView.setVisibility(View.VISIBLE);
-			pageHelper.setListTip(emptyImage,emptyText,true);
+			pageHelper.setEmptyState(emptyImage,emptyText,true);
 		}
 		handleListResponse(content, isRefresh);
 	}
@@ -199,7 +200,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			boolean isRefresh) {
 		EveryDayTestListResponse response;
 		try {
-			response = jsonParser.fromJson(
+			response = gson.fromJson(
 					content, EveryDayTestListResponse.class);
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(),
@@ -215,7 +216,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}, 100);
 			return;
@@ -225,7 +226,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			dataList.clear();
 			dataList.addAll(response.res.list);
 		} else {
-			pageHelper.showLastPageTip(this, response.res.total,
+			pageHelper.showEndOfListToast(this, response.res.total,
 					response.res.psize);  
 			dataList.addAll(response.res.list);
 		}
@@ -240,7 +241,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listView.j();
+				listView.onRefreshComplete();
 			}
 		}, 100);
 
@@ -267,13 +268,13 @@ public class EveryDayTestListActivity extends BaseActivity {
 					public void onStart() {
 						super.onStart();
 						emptyView.setVisibility(View.GONE);
-						getLoadingView().show();
+						getStatusTip().show();
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						getLoadingView().hide();
+						getStatusTip().hide();
 					}
 
 					@Override
@@ -281,7 +282,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 						super.onSuccess(content);
 						// The tip is reset to its non-error state before parsing, so a later
 						// success clears an earlier network-error tip.
-						pageHelper.setListTip(emptyImage,emptyText,false);
+						pageHelper.setEmptyState(emptyImage,emptyText,false);
 						emptyView.setVisibility(View.VISIBLE);	
 						handleListResponse(content, isRefresh);
 						// 缓存响应内容
@@ -297,7 +298,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 					@Override
 					public void onFailure(String content) {
 						super.onFailure(content);  
-						pageHelper.setListTip(emptyImage,emptyText,true);
+						pageHelper.setEmptyState(emptyImage,emptyText,true);
 						emptyView.setVisibility(View.VISIBLE);
 					}
 				});
@@ -311,14 +312,14 @@ public class EveryDayTestListActivity extends BaseActivity {
 		emptyText = (TextView) findViewById(R.id.common_load_empty_tiptext);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Do work to refresh the list here.
 				pageIndex = 0;
 				loadList(true);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling in this direction advances the offset by one page and appends the
 				// result.
 				pageIndex += pageSize;

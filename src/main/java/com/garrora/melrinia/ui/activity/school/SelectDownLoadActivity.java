@@ -42,7 +42,7 @@ import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppInitializer;
 import com.garrora.melrinia.utils.CacheCourseInfo;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.StorageSettings;
 import com.garrora.melrinia.utils.StorageVolumeFinder;
@@ -61,7 +61,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     private RadioGroup radioGroup;
     private ProgressBar spaceProgress;
     private TextView changeStorageView;
-    private CommonUtils storageHelper = new CommonUtils();
+    private AppUtil storageHelper = new AppUtil();
     private String courseSubjectId;
     private String courseId;
     private ArrayList<CourseChapterDetailModel> chapterModels;
@@ -145,13 +145,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         if (StorageSettings.getInstance(getApplicationContext()).getStorageIndex() == 0) {
 
             spaceLeftText = String.format(getString(R.string.activity_selectdownload_innerspaceleft),
-                    storageHelper.getInnerAvailableSpace(), storageHelper.getInnerTotalSpace());
-            spacePercent = storageHelper.getInnerSpacePercent();
+                    storageHelper.getAvailableStorage(), storageHelper.getTotalStorage());
+            spacePercent = storageHelper.getStorageUsedPercent();
         } else {
 
             spaceLeftText = String.format(getString(R.string.activity_selectdownload_outspaceleft),
-                    storageHelper.getOuterAvailableSpace(), storageHelper.getOuterTotalSpace());
-            spacePercent = storageHelper.getOuterSpacePercent();
+                    storageHelper.getSdAvailableStorage(), storageHelper.getSdTotalStorage());
+            spacePercent = storageHelper.getSdUsedPercent();
         }
 
         // The local string shadows the field of the same name, so the field is reached through
@@ -407,13 +407,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                getLoadingHelper().showLoading();
+                getStatusTip().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingHelper().hideLoading();
+                getStatusTip().hideProgress();
                 downloadAdapter.notifyDataSetChanged();
             }
 
@@ -423,7 +423,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(content)) {
                     SystemInfoResponse response = null;
                     try {
-                        response = jsonParser.parse(content, SystemInfoResponse.class);
+                        response = gson.fromJson(content, SystemInfoResponse.class);
                     } catch (Exception e) {
                         ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
                         response = null;
@@ -453,13 +453,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
             public void onStart() {
                 // The empty view is hidden while loading so it does not flash over the spinner.
                 emptyView.setVisibility(View.GONE);
-                getLoadingHelper().showLoading();
+                getStatusTip().showProgress();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                getLoadingHelper().hideLoading();
+                getStatusTip().hideProgress();
                 downloadAdapter.notifyDataSetChanged();
             }
 
@@ -468,7 +468,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                 super.onSuccess(content);
                 // The empty view is shown first and hidden again by parseChapters only if the
                 // chapters parse.
-                storageHelper.setListTip(emptyImage, emptyText, false);
+                storageHelper.setEmptyState(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(content)) {
                     // System info, which holds the daily allowance and server time, is fetched
@@ -478,7 +478,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                     CacheCourseInfo cacheCourseInfo = new CacheCourseInfo(getApplicationContext());
                     // The raw response is cached under the request URL, but only when it is
                     // non-empty.
-                    cacheCourseInfo.saveCache("GetCourseChapterSection", url, content);
+                    cacheCourseInfo.saveCourseInfo("GetCourseChapterSection", url, content);
                 }
             }
 
@@ -489,7 +489,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
 
                 // The failure variant of the empty tip is set; tapping its image or text reloads
                 // through reloadClickListener.
-                storageHelper.setListTip(emptyImage, emptyText, true);
+                storageHelper.setEmptyState(emptyImage, emptyText, true);
                 ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         });
@@ -498,7 +498,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
     private void parseChapters(String content) {
         ChapterSectionResponse response = null;
         try {
-            response = jsonParser.parse(content, ChapterSectionResponse.class);
+            response = gson.fromJson(content, ChapterSectionResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
             return;

@@ -64,7 +64,6 @@ import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -174,7 +173,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		if (isValid()) {
 			initAppTitle();
 			// 所在界面统计
-			GAHelper.sendView(StatisticsUtils.pagePrefix
+			GAHelper.sendView(GAHelper.ga_view_usercenter
 					+ AnalyticsUtils.pathSeparator
 					+ getString(R.string.myinfo_activity_title_string));
 		}
@@ -355,7 +354,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		fillUserInfo();
 
 		picUtil = new PicUtil(this);
-		headerUrl = picUtil.getThumbUrl(userInfo.uid);
+		headerUrl = picUtil.getThumbPath(userInfo.uid);
 
 		loadHeader();
 
@@ -488,7 +487,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			appTitle.initViewsVisible(true, false, true, false, true);
 			appTitle.setLeftButton(0, "");
 			appTitle.setAppTitle(getString(R.string.myinfo_activity_title_string));
-			appTitle.setRightButtonState(true, UrlConfig.blankPadding, 0);
+			appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
 			appTitle.setOnLeftButtonClickListener(new MyAppTitle.OnLeftButtonClickListener() {
 				@Override
 				public void onLeftButtonClick(View v) {
@@ -726,7 +725,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 			public void handleCityResponse(int statusCode, CityResponse response) {
 				if (response != null) {
-					parseCities(jsonHelper.toJson(response), true);
+					parseCities(gson.toJson(response), true);
 				}
 			}
 
@@ -758,7 +757,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 
 		CityResponse response = null;
 		try {
-			response = jsonHelper.fromJson(json, CityResponse.class);
+			response = gson.fromJson(json, CityResponse.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show(getString(R.string.info_json_error), 0);
@@ -860,7 +859,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 					public void handleYearResponse(int statusCode,
 							YearResponse response) {
 						if (response != null) {
-							parseYears(jsonHelper.toJson(response),
+							parseYears(gson.toJson(response),
 									true);
 						}
 					}
@@ -874,7 +873,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	}
 
 	private void loadYearFromCache() {
-		String json = app.getCacheManager().getCachedJson(yearUrl);
+		String json = app.getHttpCache().get(yearUrl);
 		parseYears(json, false);
 	}
 
@@ -893,7 +892,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		}
 
 		try {
-			response = jsonHelper.fromJson(json, YearResponse.class);
+			response = gson.fromJson(json, YearResponse.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show(getString(R.string.info_json_error), 0);
@@ -906,7 +905,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			return;
 		}
 		if (cacheOnFail) {
-			app.getCacheManager().cacheJson(yearUrl, json);
+			app.getHttpCache().set(yearUrl, json);
 		}
 		// The list is replaced only after a good parse, so a failed reload keeps the previous
 		// years.
@@ -1000,7 +999,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			} else {
 				vh.addButton.setVisibility(View.GONE);
 				vh.logoView.setVisibility(View.VISIBLE);
-				vh.loadLogo(picUtil.getPicUrl(school.id));
+				vh.loadLogo(picUtil.getImagePath(school.id));
 			}
 
 			// The listener is set again on every bind, so the captured position matches the row
@@ -1108,12 +1107,12 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	private boolean finishOnResume = false;
 
 	@Override
-	protected void saveUserInfo(UserBasicInfoModel userInfo,
+	protected void saveLoginInfo(UserBasicInfoModel userInfo,
 			boolean showProgress) {
 		// This flag makes the next OnLoginChangedEvent be skipped exactly once, so an event
 		// arriving after this save does not close the page.
 		ignoreLoginChange = true;
-		super.saveUserInfo(userInfo, showProgress);
+		super.saveLoginInfo(userInfo, showProgress);
 		fillUserInfo();
 		// fillUserInfo has just re-read userInfo from the application, so the school grid is
 		// rebuilt from that fresh copy.
