@@ -9,7 +9,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ShowImageAdapter;
-import com.garrora.melrinia.ui.view.CustomViewPager;
+import com.daldaza.widget.viewpager.CustomViewPager;
 import com.garrora.melrinia.ui.view.ImagePreviewView;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.TimeUtil;
