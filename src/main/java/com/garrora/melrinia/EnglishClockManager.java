@@ -28,8 +28,6 @@ public class EnglishClockManager {
 	/** 状态 */
 	private int status;
 	public long lastUpdateTime = 0;
-	/** Port of the local DRM server that MainActivity starts for the course video player. */
-	private int drmPort;
 
 	private static EnglishClockManager instance;
 	private static final Object lock = new Object();
@@ -50,14 +48,6 @@ public class EnglishClockManager {
 		super();
 		this.context = context;
 		networkHelper = new CommonUtils();
-	}
-
-	public void setDrmPort(int drmPort) {
-		this.drmPort = drmPort;
-	}
-
-	public int getDrmPort() {
-		return drmPort;
 	}
 
 	/**

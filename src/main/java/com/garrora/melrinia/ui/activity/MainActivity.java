@@ -37,6 +37,7 @@ import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.EnglishClockManager;
+import com.tortavex.xue.presenter.XAppContext;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BindPhoneOpenEvent;
@@ -167,12 +168,12 @@ public class MainActivity extends ActivityGroup implements
 		b_2.a(false);
 		refreshPendingCount();
 		
-		// The server must be started before its port is read for EnglishClockManager. onDestroy
-		// stops it.
+		// The server must be started before its port is handed to XAppContext, where the course
+		// video player reads it. onDestroy stops it.
 		drmServer = new DRMServer();
 		drmServer.start();
 		
-		EnglishClockManager.getInstance(getApplication()).setDrmPort(drmServer.getPort());
+		XAppContext.getInstance().setDrmServerPort(drmServer.getPort());
 		
 		syncEnglishWordLogs();  //同步背单词的记录
 	}
