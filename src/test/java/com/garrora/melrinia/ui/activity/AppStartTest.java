@@ -143,7 +143,7 @@ public class AppStartTest {
                 LearnCenterFragment.class, HomeMineFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Fragment tab = home.getSupportFragmentManager().findFragmentByTag("f" + i);
             assertTrue("tab " + i + ": " + tab, tabs[i].isInstance(tab));
             RunningApp.saveScreen(home, "home-tab-" + i);
