@@ -9,7 +9,7 @@ import com.daldaza.log.Logger;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.bean.OnReceivePush;
 import com.garrora.melrinia.service.HandlePushService;
-import com.garrora.melrinia.utils.PushClientManager;
+import com.garrora.melrinia.utils.AccountPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +37,7 @@ public class MyGexinSdkMsgReceiver extends BroadcastReceiver {
 
                             // The data is posted on the bus and is also handed as text to
                             // HandlePushService.
-                            EventBus.getDefault().c(new OnReceivePush(data));
+                            EventBus.getDefault().post(new OnReceivePush(data));
                             Intent intentService = new Intent(context, HandlePushService.class);
                             intentService.putExtra("HANDLE_TYPE", "HANDLE_PUSHDATA");
                             intentService.putExtra("HANDLE_PUSHDATA", data);
@@ -49,7 +49,7 @@ public class MyGexinSdkMsgReceiver extends BroadcastReceiver {
                         Logger.log("clientid:" + cid);
                         // The id is saved first; the service intent carries only the handle type,
                         // not the id.
-                        PushClientManager.getInstance(context).setClientId(cid);
+                        AccountPreferences.getInstance(context).setGetuiClientId(cid);
 
                         Logger.log(cid);
 
@@ -58,7 +58,7 @@ public class MyGexinSdkMsgReceiver extends BroadcastReceiver {
                         context.startService(tokenIntent);
 
 
-                        KYApplication.getInstance().onPushClientIdReceived();
+                        KYApplication.getInstance().setPushTokenToHeader();
                         break;
                     default:
                         break;

@@ -67,7 +67,7 @@ import com.garrora.melrinia.db.dao.NewTipDao;
 import com.garrora.melrinia.iInterface.DateRefreshListener;
 import com.garrora.melrinia.iInterface.HomeTaskListener;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
-import com.garrora.melrinia.ui.activity.calendar.CalendarRefresher;
+import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
 import com.garrora.melrinia.ui.activity.ucenter.BindAndChangePhoneActivity;
 import com.garrora.melrinia.ui.activity.ucenter.CheckVersion;
@@ -78,7 +78,7 @@ import com.garrora.melrinia.ui.view.GuideImageDialog;
 import com.garrora.melrinia.ui.view.WemediaDialog;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
-import com.garrora.melrinia.utils.ExtendHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 import com.garrora.melrinia.utils.GuideDialog;
 import com.garrora.melrinia.utils.LoginUtils;
 import com.garrora.melrinia.utils.PushClientManager;
@@ -235,7 +235,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         showGuideDialog();
 
         // --------------------------刷新日历-----------------------------------//
-        new CalendarRefresher().refresh(getContext());
+        new RemindScheduler().fetchAndSchedule(getContext());
         updateLikeIcon(dateViewPager.getSelectDateTime());
 
         fixList = new ArrayList<HomeFixModel>();
@@ -287,7 +287,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             NewsExtendModel model = new NewsExtendModel();
                             model.id = newsModel.id;
                             model.url = newsModel.url;
-                            new ExtendHandler().open(getActivity(), model);
+                            new AdClickReporter().onAdClick(getActivity(), model);
                             return;
                         }
                         urlOpener.handleUrl(getActivity(), newsModel.url);
@@ -603,7 +603,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             refreshData();
 
             // --------------------------刷新日历-----------------------------------//
-            new CalendarRefresher().refresh(getContext());
+            new RemindScheduler().fetchAndSchedule(getContext());
         }
     }
 
@@ -765,7 +765,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             intent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
                             getContext().sendBroadcast(intent);
                             // --------------------------刷新日历----------------------------------------//
-                            new CalendarRefresher().refresh(getContext());
+                            new RemindScheduler().fetchAndSchedule(getContext());
                             loading = false;
                             taskLayout.updateTaskState(pos, model.state);
                         } else {
@@ -821,7 +821,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                     NewsExtendModel extendModel = new NewsExtendModel();
                     extendModel.id = info.id;
                     extendModel.url = info.url;
-                    new ExtendHandler().open(getActivity(), extendModel);
+                    new AdClickReporter().onAdClick(getActivity(), extendModel);
                 } else {
                     Intent intent = new Intent(getContext(), DetailTaskActivity.class);
                     intent.putExtra(DetailTaskActivity.EXTRA_TASK_ID, info.id);
@@ -1069,7 +1069,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         switch (v.getId()) {
                             case R.id.view_wemedia_image:
                                 GAHelper.sendEvent("", "pop_more", info.title);
-                                new ExtendHandler().open(getActivity(), info);
+                                new AdClickReporter().onAdClick(getActivity(), info);
                                 break;
 
                             case R.id.view_wemedia_cacel:

@@ -25,9 +25,9 @@ import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ViewGroupUtils;
-import com.garrora.melrinia.utils.ImageScrollListener;
-import com.garrora.melrinia.utils.LoadMoreHelper;
+import com.garrora.melrinia.utils.OverScrollUtils;
+import com.garrora.melrinia.utils.ScrollPauseListener;
+import com.garrora.melrinia.utils.AppUtil;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
     private PullToRefreshListView listView;
 
     private boolean loading = false;
-    private LoadMoreHelper pageHelper = new LoadMoreHelper();
+    private AppUtil pageHelper = new AppUtil();
 
     private HotThreadAdapter hotThreadAdapter;
 
@@ -70,7 +70,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        ViewGroupUtils.setDescendantFocusability((ViewGroup) listView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
 
     }
 
@@ -97,7 +97,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ImageScrollListener(Glide.with(this), true, true));
+        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                 if (!TimeUtil.isFastClick()) {
                     // This shows the loading overlay, then setRefreshing enters the refreshing
                     // state, which runs the refresh listener. false means no scroll animation.
-                    getLoadingHelper().show();
+                    getLoadingLayout().showProgress();
                     listView.setRefreshing(false);
                 }
             }
@@ -159,7 +159,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     super.onFinish();
                     if (isAdded()) {
                         hotThreadAdapter.notifyDataSetChanged();
-                        getLoadingHelper().hide();
+                        getLoadingLayout().hideProgress();
                         loading = false;
                         completeRefresh(PullToRefreshBase);
                     }
@@ -170,11 +170,11 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     if(isAdded()) {
                         // NOTHING is set first, so a null result, res or list leaves the empty
                         // state showing. A non-null list, even an empty one, hides it.
-                        statusLayout.setState(StatusLayout.State.NOTHING);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                         if (result != null) {
                             if (result.res != null) {
                                 if (result.res.list != null) {
-                                    statusLayout.setState(StatusLayout.State.INVISIBLE);
+                                    statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                                     if (isRefresh) {
                                         // The list is cleared only on pull-down, so pull-up pages
                                         // accumulate.
@@ -185,7 +185,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                                     if (!isRefresh) {
                                         // Only appended pages update the helper, with the count
                                         // received as a string and psize.
-                                        pageHelper.onPageLoaded(String.valueOf(result.res.list.size()), result.res.psize);
+                                        pageHelper.showEndOfListToast(getContext(), String.valueOf(result.res.list.size()), result.res.psize);
                                     }
                                 }
                             }
@@ -198,7 +198,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     super.onFailure(errorNo, strMsg);
                     if (isAdded()) {
                         // ERROR shows the retry view, whose callback reloads from the start.
-                        statusLayout.setState(StatusLayout.State.ERROR);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
                     }
                 }
 
@@ -208,7 +208,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                         loading = true;
                         // The status view is hidden during loading so it does not cover the
                         // loading overlay.
-                        statusLayout.setState(StatusLayout.State.INVISIBLE);
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                     }
                 }
             });
@@ -236,7 +236,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The first load uses the same steps as retry: show the overlay, then start a refresh.
-        getLoadingHelper().show();
+        getLoadingLayout().showProgress();
         listView.setRefreshing(false);
 
         pageName = getString(R.string.home_forum_24hot);

@@ -32,7 +32,7 @@ import com.garrora.melrinia.bean.OnChangeCourseEvent;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.httpinterface.LearnListResponse;
-import com.garrora.melrinia.db.CacheCourseInfo;
+import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.ui.activity.school.LearnChangeCourseActivity;
 import com.garrora.melrinia.ui.view.CustomPullToRefreshScrollView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -41,10 +41,10 @@ import com.garrora.melrinia.ui.view.LearnSpecialtyItemView;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
-import com.garrora.melrinia.utils.NetworkUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.daldaza.util.NetworkChecker;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
-import com.garrora.melrinia.utils.AdClickHandler;
+import com.garrora.melrinia.utils.AdClickReporter;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,7 +66,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
     private NewsExtendModel extendModel;
     private DisplayImageOptions imageOptions;
     private boolean loading = false;
-    private NetworkUtil densityHelper = new NetworkUtil();
+    private NetworkChecker densityHelper = new NetworkChecker();
     private AppCommonUtil emptyViewHelper = new AppCommonUtil();
 
     @Override
@@ -77,9 +77,9 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         // The guide shows on every start until the user dismisses it once. Only the dismiss
         // callback sets the flag.
         if (!KYApplication.getInstance().getAppSettings().isAppStartLearnGuide()) {
-            new GuideDialog().show(getActivity(), R.layout.view_guid_tab_learn, new GuideDialog.OnGuideDismissListener() {
+            new GuideHelper().showGuide(getActivity(), R.layout.view_guid_tab_learn, new GuideHelper.GuideCallback() {
                 @Override
-                public void onDismiss() {
+                public void onComplete() {
                     KYApplication.getInstance().getAppSettings().setAppStartLearnGuide(true);
                 }
             });
@@ -166,7 +166,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 // The banner acts only when its model carries a url. extendModel is kept from the
                 // last load that had a banner.
                 if (extendModel != null && !TextUtils.isEmpty(extendModel.url)) {
-                    new AdClickHandler().handleClick(getContext(), extendModel);
+                    new AdClickReporter().onAdClick(getContext(), extendModel);
                 }
                 break;
         }
@@ -265,7 +265,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                 }
                 // Shows the non-error tip first. showLearnList hides it again only when rows are
                 // rendered, so an empty or rejected result leaves the tip visible.
-                emptyViewHelper.showEmptyTip(emptyImage, emptyText, false);
+                emptyViewHelper.showListStateTip(emptyImage, emptyText, false);
                 emptyView.setVisibility(View.VISIBLE);
                 if (response != null) {
                     // state "0" is success; any other state shows errmsg and leaves the current
@@ -276,7 +276,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                         // what gets cached.
                         String jsonString = gson.toJson(response);
                         showLearnList(jsonString);
-                        new CacheCourseInfo(getContext()).saveCache("GetLearnList", url, jsonString);
+                        new CacheCourseInfo(getContext()).saveCourseInfo("GetLearnList", url, jsonString);
                     } else {
                         ToastUtil.show(response.errmsg, 1000);
                     }
@@ -290,7 +290,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                     return;
                 }
                 // true picks the failure variant of the tip, where handleResponse passes false.
-                emptyViewHelper.showEmptyTip(emptyImage, emptyText, true);
+                emptyViewHelper.showListStateTip(emptyImage, emptyText, true);
                 emptyView.setVisibility(View.VISIBLE);
             }
 
@@ -305,7 +305,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         String url = urls.learnListUrl;
         // The lookup uses the same list url that requestLearnList passes to saveCache.
         String cache = String.format(url);
-        String json = new CacheCourseInfo(getContext()).getCache(cache);
+        String json = new CacheCourseInfo(getContext()).loadCourseInfo(cache);
         showLearnList(json);
     }
 
@@ -399,7 +399,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
                     return;
                 }
                 // The OK button routes the message url. Cancel only closes the dialog.
-                new UrlRouter().handleUrlClick(getContext(), response.res.msg.url, null);
+                new UrlRouter().handleUrl(getContext(), response.res.msg.url);
             }
         });
         builder.setNegativeButton(getString(R.string.activity_everydaytest_cancle_string), new DialogInterface.OnClickListener() {
@@ -418,7 +418,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
         if (model == null) {
             return;
         }
-        new UrlRouter().handleUrlClick(getContext(), model.url, null);
+        new UrlRouter().handleUrl(getContext(), model.url);
     }
 
     private void initTitleBar() {

@@ -258,8 +258,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			noticeNewBadge.setVisibility(View.VISIBLE);
 		}
 
-		if (app.pendingCount > 0) {
-			messageNewBadge.setText("" + app.pendingCount);
+		if (app.unreadCount > 0) {
+			messageNewBadge.setText("" + app.unreadCount);
 			messageNewBadge.setVisibility(View.VISIBLE);
 		}
 	}
@@ -297,7 +297,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			rootView3.findViewById(R.id.activity_usercenter_userinfo_nologinlayout)
 					.setVisibility(View.GONE);
 
-			String headerUrl = picUtil.getThumbUrl(userInfo.uid);
+			String headerUrl = picUtil.getThumbPath(userInfo.uid);
 			// Cancels any load still running for headerHolder so a late result from an earlier
 			// call cannot overwrite the current user's picture.
 			ImageLoader.getInstance().cancelDisplayTask(headerHolder);
@@ -533,8 +533,8 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 			} else {
 				// Unlike the notice badge, the event is posted only when there was something to
 				// clear.
-				if (app.pendingCount > 0) {
-					app.pendingCount = 0;
+				if (app.unreadCount > 0) {
+					app.unreadCount = 0;
 					refreshBadges();
 					EventBus.getDefault()
 							.post(new OnResetNoticeShowEvent());

@@ -1,4 +1,8 @@
 package com.garrora.melrinia.ui.fragment;
+import com.garrora.statistics.GAHelper;
+
+import com.daldaza.base.NewBaseFragment;
+import com.garrora.melrinia.callback.PageContract;
 
 import com.garrora.melrinia.utils.AnalyticsUtils;
 import android.os.Handler;
@@ -42,7 +46,7 @@ import org.apache.http.Header;
  * the server when online and from the local cache otherwise, and adjusts its counts when collect
  * events arrive.
  */
-public class SchoolCollectionTopicFragment extends BaseNewFragment implements
+public class SchoolCollectionTopicFragment extends NewBaseFragment implements PageContract,
 		OnClickListener {
 
 	private String bookId;
@@ -54,13 +58,13 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 	private StatusView statusView = null;
 
 	@Override
-	public View createView() {
+	public View createContentView() {
 		return View.inflate(getActivity(),
 				R.layout.fragment_school_collection_topic_main, null);
 	}
 
 	@Override
-	public void findViews() {
+	public void initViews() {
 		container = (RelativeLayout) findView(R.id.rl_collection_subject_container);
 		statusView = (StatusView) findView(R.id.sv_collection_topic_status);
 	}
@@ -70,7 +74,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 		// The book id arrives as the "bid" argument and is sent back to the server under the same
 		// key.
 		bookId = getArguments().getString("bid");
-		setStatPageName("" + AnalyticsUtils.pathSeparator + bookId
+		GAHelper.sendView("" + AnalyticsUtils.pathSeparator + bookId
 				+ AnalyticsUtils.pathSeparator + "收藏夹" + AnalyticsUtils.pathSeparator
 				+ "试题");
 		EventBus.getDefault().register(this);
@@ -121,7 +125,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 					public void run() {
 						CollectionAndWrongBookResponse response = null;
 						try {
-							response = parser.parse(cached,
+							response = gson.fromJson(cached,
 									CollectionAndWrongBookResponse.class);
 							CollectionAndWrongBookBeanList resData = new CollectionAndWrongBookBeanList();
 							resData = response.res;
@@ -178,7 +182,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 					// When a count reaches 0 or below, the node goes to treeView.a and its
 					// children are not visited for this event.
 					if (((rootTreeItem) chapterNode.getValue()).bean.getNum() <= 0) {
-						treeView.a(chapterNode);
+						treeView.removeNode(chapterNode);
 						continue;
 					} else {
 						((ProfileHolder) chapterNode.getViewHolder())
@@ -200,7 +204,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 											.getValue()).bean.getNum() - 1);
 							if (((rootTreeItem) parentSectionNode.getValue()).bean
 									.getNum() <= 0) {
-								treeView.a(parentSectionNode);
+								treeView.removeNode(parentSectionNode);
 								continue;
 							} else {
 								((SelectableHeaderHolder) parentSectionNode
@@ -229,7 +233,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 												.getNum() - 1);
 								if (((rootTreeItem) sectionNode.getValue()).bean
 										.getNum() <= 0) {
-									treeView.a(sectionNode);
+									treeView.removeNode(sectionNode);
 									continue;
 								} else {
 									((SelectableItemHolder) sectionNode.getViewHolder())
@@ -251,7 +255,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListeners() {
 		statusView.setOnclickCallBack(new StatusViewOnclickCallBack() {
 			@Override
 			public void click() {
@@ -410,7 +414,7 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 			TreeNode myCollectionRootNode = new TreeNode(new rootTreeItem(
 					rootTreeItemBean, false))
 					.setViewHolder(new ProfileHolder(getActivity()));
-			myCollectionRootNode.b(false);
+			myCollectionRootNode.setExpanded(false);
 			if (useBeans.get(i).getChild() != null
 					&& useBeans.get(i).getChild().size() > 0) {
 				for (int j = 0; j < useBeans.get(i).getChild().size(); j++) {
@@ -491,17 +495,17 @@ public class SchoolCollectionTopicFragment extends BaseNewFragment implements
 										.setViewHolder(new SelectableItemHolder(
 												getActivity()));
 							}
-							itemTreeNode.a(sectionTreeNode);
+							itemTreeNode.addChild(sectionTreeNode);
 						}
 					}
-					myCollectionRootNode.a(itemTreeNode);
+					myCollectionRootNode.addChild(itemTreeNode);
 				}
 			}
-			rootNode.a(myCollectionRootNode);
+			rootNode.addChild(myCollectionRootNode);
 		}
 		treeView = new AndroidTreeView(SchoolCollectionTopicFragment.this.getActivity(),
 				rootNode);
-		treeView.a(true);
+		treeView.setDefaultAnimation(true);
 		container.addView(treeView.getView());
 	}
 

@@ -5,7 +5,7 @@ import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.util.SimpleArrayMap;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,8 +45,8 @@ import com.garrora.melrinia.ui.dialog.EditDialog;
 import com.garrora.melrinia.ui.dialog.LoadingDialog;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.ViewHelper;
+import com.garrora.melrinia.utils.LocalDataHelper;
+import com.garrora.melrinia.utils.ListViewUtils;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		createItemListener();
 		adapter = new CourseAnswerAndCommunityAdapter(false,getActivity(), answers,itemListener,false);
 		listView.setAdapter(adapter);
-		ViewHelper.fitListViewHeight((ListView)listView.getRefreshableView());
+		ListViewUtils.fitListViewHeight((ListView)listView.getRefreshableView());
 		// This shows the refresh header and loads the first page 100 ms after the views are set
 		// up. refreshing is still false here, so skip is answers.size(), which is 0.
 		new Handler().postDelayed(new Runnable() {
@@ -211,7 +211,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				});
 				if(!editDialog.isShowing()){
 					editDialog.show();
-					editDialog.showKeyboard();
+					editDialog.showInput();
 				}
 				editDialog.focusInput();
 				
@@ -227,10 +227,10 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			public void onPraiseClick(int position,View v,AnswerCommunityListBean data) {
 				// Counts are updated locally at once, without waiting for the server. Un-praising
 				// never lowers the count below 0.
-				if(PraiseUtils.isPraised(Integer.parseInt(data.getId()))){
+				if(LocalDataHelper.hasPraised(Integer.parseInt(data.getId()))){
 					GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", "no");
 					sendPraise(data,true,0,false);
-					PraiseUtils.removePraise(Integer.parseInt(data.getId()));
+					LocalDataHelper.deletePraise(Integer.parseInt(data.getId()));
 					if(Integer.parseInt(answers.get(position).getSums()) > 0){
 						answers.get(position).setSums((Integer.parseInt(answers.get(position).getSums()) - 1)+ "");
 					}
@@ -281,7 +281,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				});
 				if(!editDialog.isShowing()){
 					editDialog.show();
-					editDialog.showKeyboard();
+					editDialog.showInput();
 				}
 				editDialog.focusInput();
 				Log.d("log_wen", "clickCommunitymPid = " + parentId +"mSpid = "+replyId);
@@ -363,7 +363,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			loadingDialog = new LoadingDialog(getActivity());
 		}
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setLoadingText("正在提交...");
+		loadingDialog.setLoadingTitle("正在提交...");
 		// The loading dialog is shown only while the activity is not finishing.
 		if(!loadingDialog.isShowing() && !getActivity().isFinishing()){
 			loadingDialog.show();
@@ -399,7 +399,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					if(editDialog != null && editDialog.isShowing()){
 						editDialog.clearInput();
-						editDialog.hideKeyboard();
+						editDialog.hideInput();
 						editDialog.dismiss();
 					}
 					ToastUtil.show(getActivity().getResources().getString(R.string.add_success), Toast.LENGTH_SHORT);
@@ -502,7 +502,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			});
 			if(!editDialog.isShowing()){
 				editDialog.show();
-				editDialog.showKeyboard();
+				editDialog.showInput();
 			}
 			editDialog.focusInput();
 			break;

@@ -82,7 +82,7 @@ import com.melrinia.kyforum.ui.view.ThreadManagePopupWindow;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.garrora.melrinia.utils.GuideHelper;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.VersionChecker;
 
@@ -509,7 +509,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         // Guests get a dialog that cannot be cancelled. Cancel closes the page, confirm opens
         // login, and the login-change event dismisses the dialog.
         if (AppCommonUtil.isLoggedIn() == false) {
-            loginTipDialog = new CommonDialog(this, false, new CommonDialog.ButtonCallback() {
+            loginTipDialog = new CommonDialog(this, false, new CommonDialog.CommonDialogListener() {
 
                 @Override
                 public void onCommit() {
@@ -573,7 +573,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                         break;
                 }
                 // The number shown is the event's coin value, with a plus sign.
-                createSuccessView.show("发表成功", "+" + event.conin);
+                createSuccessView.showSuccess("发表成功", "+" + event.conin);
             }
         }
     }
@@ -587,8 +587,8 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 // Downloads that cost coins first show the cost and open the link when that
                 // message finishes. Free ones open at once.
                 if (!"0".equals(event.numOfCoin)) {
-                    createSuccessView.showMessage("-" + event.numOfCoin);
-                    createSuccessView.setOnFinish(new CreateThreadSuccessView.OnSuccessViewFinishListener() {
+                    createSuccessView.showCoin("-" + event.numOfCoin);
+                    createSuccessView.setOnFinish(new CreateThreadSuccessView.OnFinishListener() {
 
                         @Override
                         public void onFinish() {
@@ -603,7 +603,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 }
             } else {
                 createSuccessView.setOnFinish(null);
-                createSuccessView.showMessage(event.errorMsg);
+                createSuccessView.showCoin(event.errorMsg);
             }
         }
     }
@@ -691,10 +691,10 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                                 collectPending = 1;
                                 if (actionHelper.checkLoginOrShowDialog(this, "登录后添加到我的收藏") == false) {
                                     if (AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide() == false) {
-                                        new GuideDialog().show(this, R.layout.view_guid_tab_coll, new GuideDialog.OnGuideDismissListener() {
+                                        new GuideHelper().showGuide(this, R.layout.view_guid_tab_coll, new GuideHelper.GuideCallback() {
 
                                             @Override
-                                            public void onDismiss() {
+                                            public void onComplete() {
                                                 AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                                                 toggleCollection();
                                             }
@@ -1225,7 +1225,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         // Back closes the innermost layer first: the big image, then the loading view, then the
         // top menu, then the page panel. Only after that does it close the page.
         if (bigImageView.getVisibility() == View.VISIBLE) {
-            bigImageView.dismiss();
+            bigImageView.zoomPhotoToThumb();
         } else if (getLoadingLayout().isShowing()) {
             getLoadingLayout().hideProgress();
         } else if (topMenuLayout.getVisibility() == View.VISIBLE) {
@@ -1250,10 +1250,10 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             // Reached from the login event without going through the button's guide. In that case
             // the guide is shown here and the collect still goes ahead.
             if (AccountPreferences.getInstance(KYApplication.getInstance()).getCollectionGuide() == false) {
-                new GuideDialog().show(this, R.layout.view_guid_tab_coll, new GuideDialog.OnGuideDismissListener() {
+                new GuideHelper().showGuide(this, R.layout.view_guid_tab_coll, new GuideHelper.GuideCallback() {
 
                     @Override
-                    public void onDismiss() {
+                    public void onComplete() {
                         AccountPreferences.getInstance(KYApplication.getInstance()).setCollectionGuide(true);
                     }
                 });

@@ -29,14 +29,14 @@ import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondForListItemResponse;
 import com.garrora.melrinia.bean.httpinterface.QuestionSecondResponse;
-import com.garrora.melrinia.iInterface.OnClickCallBack;
+import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.LoginTipDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
-import com.garrora.melrinia.utils.AccountUtils;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.UrlRouter;
 import com.garrora.melrinia.utils.ViewGroupUtils;
 
 import java.util.LinkedList;
@@ -59,11 +59,11 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     private String categoryId;
     private boolean loading = false;
     private int offset;
-    private UrlOpener linkOpener;
+    private UrlRouter linkOpener;
     private LoginTipDialog loginDialog;
 
     public NewsScoreLineActivity() {
-        linkOpener = new UrlOpener();
+        linkOpener = new UrlRouter();
     }
 
 
@@ -73,7 +73,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     }
 
     @Override
-    protected boolean parseIntent() {
+    protected boolean shouldContinue() {
         university = (UniversityModel) getIntent().getSerializableExtra("UNIVERSITY_MODEL");
         // Both request builders dereference university, so a missing extra stops the page setup
         // here.
@@ -108,7 +108,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         categoryListView = (ListView) findView(R.id.activity_scoreline_category);
         refreshListView = (PullToRefreshListView) findView(R.id.activity_newscontent_list);
         statusLayout = (StatusLayout) findView(R.id.status_layout);
@@ -118,7 +118,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         initTitle();
         getLoadingLayout().setLoadingBackground(android.R.color.transparent);
 
@@ -170,7 +170,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             loginDialog = null;
         }
 
-        if(!AccountUtils.isLoggedIn()){
+        if(!AppCommonUtil.isLoggedIn()){
             loginDialog = new LoginTipDialog(this, false,new LoginTipDialog.OnLoginTipListener() {
                 @Override
                 public void onLogin() {
@@ -263,25 +263,25 @@ public class NewsScoreLineActivity extends NewBaseActivity {
                     if (TextUtils.isEmpty(news.url)) {
                         Bundle bundle = new Bundle();
                         bundle.putString(NewsDetailActivity.EXTRA_ID, news.id);
-                        openActivity(NewsScoreLineActivity.this, NewsDetailActivity.class, bundle);
+                        launchActivity(NewsScoreLineActivity.this, NewsDetailActivity.class, bundle);
                     } else {
-                        linkOpener.open(NewsScoreLineActivity.this, news.url);
+                        linkOpener.handleUrl(NewsScoreLineActivity.this, news.url);
                     }
                 }
             }
         });
 
 
-        statusLayout.setOnclickCallBack(new OnClickCallBack() {
+        statusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 loadCategories();
             }
         });
 
-        articleStatusLayout.setOnclickCallBack(new OnClickCallBack() {
+        articleStatusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
-            public void onRetry() {
+            public void click() {
                 // Retry goes through the refresh view's refreshing state, so the refresh listener
                 // and its loading check handle the reload.
                 refreshListView.setRefreshing(false);

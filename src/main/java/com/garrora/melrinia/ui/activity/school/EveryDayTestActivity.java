@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,9 +30,10 @@ import com.daldaza.util.ConnectivityUtil;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.iInterface.InputListener;
 import com.garrora.melrinia.api.CachedResponseHandler;
 import com.garrora.melrinia.listener.BottomMenuListener;
-import com.garrora.melrinia.listener.OnAnswerSelectListener;
+import com.garrora.melrinia.iInterface.OnAnswerSelectListener;
 import com.garrora.melrinia.callback.PageContract;
 import com.garrora.melrinia.bean.AnswerAndExplainModel;
 import com.garrora.melrinia.bean.AnswerModel;
@@ -137,10 +138,10 @@ public class EveryDayTestActivity extends BaseActivity {
             appTitle.setAppTitle(sheetTitle);
         }
     };
-    private InputDialog.InputDialogListener suggestionListener = new InputDialog.InputDialogListener() {
+    private InputListener suggestionListener = new InputListener() {
 
         @Override
-        public void cancel() {
+        public void onCancel() {
             suggestionDialog.hideKeyboard();
             suggestionDialog.dismiss();
         }
@@ -349,7 +350,7 @@ public class EveryDayTestActivity extends BaseActivity {
     private DivideExamView.OnIndexChangeListener indexChangeListener = new DivideExamView.OnIndexChangeListener() {
 
         @Override
-        public void onIndexChange(int index) {
+        public void onIndexChanged(int index) {
             updateTitle();
             updateCollectState(viewPager.getCurrentItem(), index);
         }
@@ -374,7 +375,7 @@ public class EveryDayTestActivity extends BaseActivity {
     OptionView.OnOptionSelectListener optionSelectListener = new OptionView.OnOptionSelectListener() {
 
         @Override
-        public void onSelect() {
+        public void onOptionSelected() {
             Handler handler = new Handler();
 
             handler.postDelayed(new Runnable() {
@@ -1265,8 +1266,8 @@ public class EveryDayTestActivity extends BaseActivity {
 
         HttpHelper.get(url, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(String arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error, String arg0) {
+                super.onFailure(error, arg0);
 
                 loadingStateHelper.setEmptyState(emptyImage,
                         emptyText, true);

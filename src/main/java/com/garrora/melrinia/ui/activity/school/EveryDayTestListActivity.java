@@ -180,8 +180,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 			}
 
 			@Override
-			protected EveryDayTestListResponse parseResponse(String pRawData,
-					boolean pIsFailure) throws Throwable {
+			protected EveryDayTestListResponse parseResponse(String pRawData) throws Throwable {
 				return new Gson().fromJson(
 						pRawData, EveryDayTestListResponse.class);
 			}
@@ -296,8 +295,8 @@ public class EveryDayTestListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(String content) {
-						super.onFailure(content);  
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);  
 						pageHelper.setEmptyState(emptyImage,emptyText,true);
 						emptyView.setVisibility(View.VISIBLE);
 					}

@@ -40,12 +40,12 @@ import com.garrora.melrinia.service.DownloadVideoService;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SelectStorageDialog;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppInitializer;
+import com.garrora.melrinia.utils.DownloadDbUtils;
 import com.garrora.melrinia.utils.CacheCourseInfo;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StorageSettings;
-import com.garrora.melrinia.utils.StorageVolumeFinder;
+import com.garrora.melrinia.utils.AccountPreferences2;
+import com.garrora.melrinia.utils.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -114,7 +114,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         //缓存位置
         changeStorageView = (TextView) findViewById(R.id.activity_selectdownload_changestorage);
         // The storage switch is offered only when at least one extra storage path is found.
-        if (StorageVolumeFinder.listStoragePaths().size() <= 0) {
+        if (StorageUtil.getStoragePaths().size() <= 0) {
             changeStorageView.setVisibility(View.GONE);
         }
         bufferButton.setOnClickListener(this);
@@ -136,13 +136,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
      * used percentage of the chosen volume on a scale of 0 to 100.
      */
     private void refreshSpaceInfo() {
-        if (StorageVolumeFinder.listStoragePaths().size() <= 0) {
-            StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
+        if (StorageUtil.getStoragePaths().size() <= 0) {
+            AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(0);
         }
 
         int spacePercent = 0;
         String spaceLeftText = "";
-        if (StorageSettings.getInstance(getApplicationContext()).getStorageIndex() == 0) {
+        if (AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() == 0) {
 
             spaceLeftText = String.format(getString(R.string.activity_selectdownload_innerspaceleft),
                     storageHelper.getAvailableStorage(), storageHelper.getTotalStorage());
@@ -299,16 +299,16 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         public void onClick(View v) {
             final SelectStorageDialog dialog = new SelectStorageDialog(SelectDownLoadActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setOnStorageSelectListener(new SelectStorageDialog.StorageSelectListener() {
+            dialog.setOnStorageSelectListener(new SelectStorageDialog.OnStorageSelectListener() {
 
                 @Override
                 public void onStorageSelected(int viewId) {
                     if (viewId == R.id.inner_layout) {
 
-                        StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
+                        AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(0);
                     } else if (viewId == R.id.out_layout) {
 
-                        StorageSettings.getInstance(getApplicationContext()).setStorageIndex(1);
+                        AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(1);
                     }
 
                     dialog.dismiss();
@@ -383,7 +383,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
      * A course counts as having downloads when any stored download has the same subject id.
      */
     private boolean hasDownloadedCourse() {
-        for (DownloadInfo downloadInfo : AppInitializer.getDownloadInfos()) {
+        for (DownloadInfo downloadInfo : DownloadDbUtils.getDownloadInfos()) {
             if (downloadInfo.getSId().equals(courseSubjectId)) {
                 return true;
             }
@@ -565,7 +565,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
 
     //是否已经下载
     private boolean isSectionDownloaded(String id) {
-        for (DownloadInfo downloadInfo : AppInitializer.getDownloadInfos()) {
+        for (DownloadInfo downloadInfo : DownloadDbUtils.getDownloadInfos()) {
             if (downloadInfo.getCId().equals(id)) {
                 return true;
             }
@@ -582,13 +582,13 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
             ispd = 10;
         }
 
-        String pathId = StorageSettings.getInstance(getApplicationContext()).getStorageIndex() + "";
+        String pathId = AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() + "";
 
         // An external location saved earlier may no longer exist; fall back to internal storage,
         // index 0, rather than queue to a missing path.
-        if ("1".equals(pathId) && StorageVolumeFinder.listStoragePaths().size() <= 0) {
-            StorageSettings.getInstance(getApplicationContext()).setStorageIndex(0);
-            pathId = StorageSettings.getInstance(getApplicationContext()).getStorageIndex() + "";
+        if ("1".equals(pathId) && StorageUtil.getStoragePaths().size() <= 0) {
+            AccountPreferences2.getInstance(getApplicationContext()).setVideoPathSetting(0);
+            pathId = AccountPreferences2.getInstance(getApplicationContext()).getVideoPathSetting() + "";
         }
 
         for (int i = 0; i < chapterModels.size(); i++) {
@@ -599,11 +599,11 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
                     // The second id joins the video id with the quality code, so the same video in
                     // high and low quality gives two distinct entries ending in _20 and _10.
                     DownloadInfo info = new DownloadInfo(section.uniqid_cc, section.uniqid_cc + "_" + ispd, 0, null, 100, new Date(), courseSubjectId, section.id, courseId, section.name, pathId, 0, ispd);
-                    AppInitializer.addDownloadInfo(info);
+                    DownloadDbUtils.addDownloadInfo(info);
                 }
             }
         }
-        AppInitializer.saveDownloadInfos();
+        DownloadDbUtils.saveDownloadInfos();
         Intent serviceIntent = new Intent(getApplicationContext(), DownloadVideoService.class);
         // True only when the user confirmed downloading over a mobile network; wifi downloads pass
         // false.

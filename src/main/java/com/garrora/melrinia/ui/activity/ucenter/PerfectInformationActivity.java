@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.view.UniversityItemView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.DeviceInfo;
+import com.garrora.melrinia.utils.AppUtils;
 import com.garrora.statistics.GAHelper;
 
 import de.greenrobot.event.EventBus;
@@ -81,7 +81,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	private ArrayList<String> years;
 	private String yearsUrl = "";
 	private AppUtil loginStateHelper = new AppUtil();
-	private DeviceInfo densityHelper = new DeviceInfo();
+	private AppUtils densityHelper = new AppUtils();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				// Dividers go only between items, never after the last one.
 				View view = new View(this);
 				// The divider is 0.5dp high, converted to pixels for this screen's density.
-				int height = densityHelper.dip2px(0.5f, this);
+				int height = densityHelper.dpToPx(0.5f, this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, height);
 				view.setBackgroundResource(R.color.app_line_common_color);
@@ -433,7 +433,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 					userInfo.spename = majorName;
 					userInfo.year = year;
 					userInfo.ismob = "1";
-					saveUserInfo(userInfo, false);
+					saveLoginInfo(userInfo, false);
 				}
 
 				break;
@@ -456,7 +456,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 			Intent it = new Intent();
 			it.setClass(this, MainActivity.class);
 			startActivity(it);
-			closeActivity();
+			finish();
 		}
 	}
 
@@ -477,7 +477,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 					Intent intent = new Intent();
 					intent.setClass(this, MainActivity.class);
 					startActivity(intent);
-					closeActivity();
+					finish();
 				} else {
 					initUserInfo();
 				}
@@ -500,13 +500,13 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	 * again.
 	 */
 	private void loadYears() {
-		getLoadingDialog().show();
+		getLoadingLayout().showProgress();
 		HttpHelper.get(yearsUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				getLoadingDialog().dismiss();
+				getLoadingLayout().hideProgress();
 			}
 
 			@Override
@@ -551,7 +551,7 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 				if (KYApplication.imReady) {
 					return;
 				}
-				response = jsonHelper.parse(content, YearResponse.class);
+				response = gson.fromJson(content, YearResponse.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.showToast(this, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
