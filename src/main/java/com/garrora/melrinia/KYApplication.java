@@ -14,6 +14,8 @@ import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.Data;
 
+import cn.sharesdk.framework.Platform;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Interceptors$$MelriniaBase;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
@@ -84,6 +86,18 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
     // unread IM messages, added to the home notice badge
     public int unreadCount;
     public boolean mIsShouldCheckForm;
+    // the third-party platform of a login that has no bound account yet: the binding screen and
+    // the open-login request parameters read it
+    public Platform sharePlatform;
+    // the platform a third-party sign-in authorised, which the registration screen shows
+    public Platform authPlatform;
+    // flags the old screens keep on the application: the course video screen sets appVisible when
+    // the user may watch (VIP level above 0) and its answer tab reads it; the answer tab sets
+    // splashShown when it opens the camera; old list screens read imReady and requestIntercepted
+    public static boolean appVisible;
+    public static boolean splashShown;
+    public static boolean imReady;
+    public static boolean requestIntercepted;
 
     public static KYApplication getApplication() {
         return instance;

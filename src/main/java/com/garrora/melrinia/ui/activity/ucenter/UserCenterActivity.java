@@ -151,7 +151,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	@TargetApi(21)
 	private void setParentMenuEnabled(boolean enabled) {
-		((MainActivity) getParent()).setMenuEnabled(enabled);
+		((MainActivity) getParent()).setStatusBarTint(enabled);
 	}
 
 	/**
