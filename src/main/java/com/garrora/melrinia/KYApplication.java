@@ -51,6 +51,7 @@ import com.garrora.melrinia.service.PushWorker;
 import com.garrora.melrinia.ui.activity.CheckVersion;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.activity.SplashActivity;
+import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppSettings;
 import com.garrora.melrinia.utils.AppStartInit;
 import com.garrora.melrinia.utils.MyCommonUtil;
@@ -257,6 +258,16 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
 
     public AppSettings getAppSettings() {
         return mAppSettings;
+    }
+
+    /** The old screens' preferences: forum drafts, one-time guides, update prompt dates. */
+    public AdCacheManager getUserPreferences() {
+        return new AdCacheManager(this);
+    }
+
+    /** True until the main tab screen has been reached once (it sets IsHaveStartHome). */
+    public boolean isFirstLaunch() {
+        return !mAppSettings.getIsHaveStartHome();
     }
 
     /**

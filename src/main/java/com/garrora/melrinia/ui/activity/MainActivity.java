@@ -79,6 +79,7 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.BrightnessUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
+import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AdClickReporter;
 import com.garrora.melrinia.utils.HuanXinManager;
 import com.garrora.melrinia.utils.PushReporter;
@@ -123,7 +124,7 @@ public class MainActivity extends ActivityGroup implements
 	private KYApplication app;
 	
 	private GuideImageDialog guideDialog;
-	private AccountPreferences userPrefs;
+	private AdCacheManager userPrefs;
 
 	/**
 	 * The order of these tags must match the addTab calls in initTabs. onCheckedChanged switches
@@ -632,8 +633,8 @@ public class MainActivity extends ActivityGroup implements
 		// shown, the flag is saved against the current version code, so it appears at most once
 		// per version.
 		if(AppCommonUtil.isLoggedIn() && TextUtils.equals("0",UserInfoStore.getUserInfo().phone)){
-			userPrefs = AccountPreferences.getInstance(KYApplication.getInstance());
-			if(userPrefs.getBindGuide(VersionChecker.getVersionCode(this))){
+			userPrefs = KYApplication.getInstance().getUserPreferences();
+			if(userPrefs.isBindPhoneGuideEnabled(VersionChecker.getVersionCode(this))){
 				guideDialog = new GuideImageDialog(this);
 				guideDialog.setOnImageClickListener(new GuideImageDialog.OnImageClickListener() {
 					@Override
@@ -647,7 +648,7 @@ public class MainActivity extends ActivityGroup implements
 					}
 				});
 				guideDialog.show();
-				userPrefs.setBindGuide(false, VersionChecker.getVersionCode(this));
+				userPrefs.setBindPhoneGuideEnabled(false, VersionChecker.getVersionCode(this));
 			}
 		}
 	}
