@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 /**
@@ -16,6 +17,8 @@ public class UserBasicInfoModel extends BaseDataProvider {
     public String uname;// 用户
     public String phone;// 手机号
     public String email;// 邮箱
+    public String title;// 头衔
+    public ArrayList<UserScoreModel> score;// 成绩
     public String vip;// 是否是vip用户 1->是vip; 0->不是vip
     public String speid;// 用户专业id
     public String spename;// 用户专业名
@@ -31,6 +34,7 @@ public class UserBasicInfoModel extends BaseDataProvider {
     public String ismob = "0";// 用户手机号是否被绑定 1->是; 其它->否
     public String subcity;// 辅助地区Id
     public String isim = "0";
+    public int ischat;// 是否加入了社区(1 是)
 
     public String schnames;// 多个院校名，逗号分隔
     public String schids;// 多个院校id，逗号分隔

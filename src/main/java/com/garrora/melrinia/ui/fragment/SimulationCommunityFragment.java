@@ -29,11 +29,10 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.listener.CommentChangeListener;
-import com.garrora.melrinia.listener.CommunityItemListener;
-import com.garrora.melrinia.listener.EditSubmitListener;
+import com.garrora.melrinia.listener.ReplyCallback;
+import com.garrora.melrinia.callback.CourseAnswerCallBack;
+import com.garrora.melrinia.iInterface.EditCallback;
 import com.garrora.melrinia.listener.RefreshStateListener;
-import com.garrora.melrinia.listener.RequestResultListener;
 import com.garrora.melrinia.adapter.CourseAnswerAndCommunityAdapter;
 import com.garrora.melrinia.bean.AnswerCommunityBaseBean;
 import com.garrora.melrinia.bean.AnswerCommunityListBean;
@@ -54,14 +53,14 @@ import java.util.ArrayList;
  * This fragment shows the paged discussion list for one video. It handles posting, replying and
  * praising, and opens the more-comment fragment for a single answer.
  */
-public class SimulationCommunityFragment extends NewBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, RequestResultListener{
+public class SimulationCommunityFragment extends NewBaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2, com.garrora.melrinia.iInterface.RequestCallback{
 	private PullToRefreshListView listView = null;
 	private LinearLayout listContainer = null;
 	private CourseAnswerAndCommunityAdapter adapter = null;
 	private ArrayList<AnswerCommunityListBean> answers = null;//问答列表
 	private String videoId= null;
 	private final int pageSize = 10;// 每页展示的数量
-	private CommunityItemListener itemListener = null;
+	private CourseAnswerCallBack itemListener = null;
 	private MediaPlayerCommunityMoreCommentFragment moreCommentFragment = null;
 	private int parentId = 0;
 	private int replyId = 0;
@@ -129,17 +128,17 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 	}
 
 	private void createItemListener() {
-		itemListener = new CommunityItemListener() {
+		itemListener = new CourseAnswerCallBack() {
 			
 			@Override
-			public void onItemClick(AnswerCommunityListBean data) {
+			public void onLockClick(AnswerCommunityListBean data) {
 				
 			}
 
 			@Override
-			public void onMoreCommentClick(AnswerCommunityListBean data) {
+			public void onCommunityMoreClick(AnswerCommunityListBean data) {
 				 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-				 moreCommentFragment = MediaPlayerCommunityMoreCommentFragment.newInstance(videoId,bookId,data,new CommentChangeListener() {
+				 moreCommentFragment = MediaPlayerCommunityMoreCommentFragment.newInstance(videoId,bookId,data,new ReplyCallback() {
 					
 					@Override
 					public void onReplyAdded(int pid, TeacherReplyBean data) {
@@ -181,7 +180,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 
 			@Override
-			public void onCommentClick(final AnswerCommunityListBean data) {
+			public void onAskContentClick(final AnswerCommunityListBean data) {
 				// parentId and replyId are fields read later in submitComment. The shared dialog's
 				// submit listener is replaced on every open, so the last opened target is the one
 				// submitted.
@@ -192,7 +191,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				}
 				editDialog.setHint("评论");
 				editDialog.setCanceledOnTouchOutside(true);
-				editDialog.setOnSubmitListener(new EditSubmitListener() {
+				editDialog.setListener(new EditCallback() {
 					
 					@Override
 					public void onSubmit(String text, AnswerCommunityListBean bean,
@@ -205,7 +204,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					
 					@Override
-					public void onCancel() {
+					public void onPicClick() {
 						
 					}
 				});
@@ -213,18 +212,18 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					editDialog.show();
 					editDialog.showInput();
 				}
-				editDialog.focusInput();
+				editDialog.showInput();
 				
 			}
 
 			@Override
-			public void onReplyItemClick(int code, View v, AnswerCommunityListBean data, int replyId) {
+			public void onPraiseClick(int code, View v, AnswerCommunityListBean data, int replyId) {
 				
 			}
 
 			
 			@Override
-			public void onPraiseClick(int position,View v,AnswerCommunityListBean data) {
+			public void onCommunityPraiseClick(int position,View v,AnswerCommunityListBean data) {
 				// Counts are updated locally at once, without waiting for the server. Un-praising
 				// never lowers the count below 0.
 				if(LocalDataHelper.hasPraised(Integer.parseInt(data.getId()))){
@@ -252,7 +251,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 
 			@Override
-			public void onReplyClick(final AnswerCommunityListBean data, int index) {
+			public void onDiscussClick(final AnswerCommunityListBean data, int index) {
 				parentId = Integer.parseInt(data.getId());
 				// The reply id comes from the tapped reply at index. submitComment sends it as
 				// spid.
@@ -262,7 +261,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				}
 				editDialog.setHint("回复"+data.getReply().get(index).getUname()+":");
 				editDialog.setCanceledOnTouchOutside(true);
-				editDialog.setOnSubmitListener(new EditSubmitListener() {
+				editDialog.setListener(new EditCallback() {
 					
 					@Override
 					public void onSubmit(String text, AnswerCommunityListBean bean,
@@ -275,7 +274,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					}
 					
 					@Override
-					public void onCancel() {
+					public void onPicClick() {
 						
 					}
 				});
@@ -283,13 +282,13 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 					editDialog.show();
 					editDialog.showInput();
 				}
-				editDialog.focusInput();
+				editDialog.showInput();
 				Log.d("log_wen", "clickCommunitymPid = " + parentId +"mSpid = "+replyId);
 				
 			}
 
 			@Override
-			public void onUserClick() {
+			public void onVipClick() {
 				GAHelper.sendEvent(GAHelper.ga_event_category_tiku, "", "ckuser");
 				// The browser page is opened with the book id and a fixed channel id.
 				String url = new UrlConfig().vipUrl + "?bid="+bookId+"&channelid="+TikuUrls.subjectIdA;
@@ -464,10 +463,10 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		});
 	}
 	@Override
-	public void onRequestSuccess(int key, String msg, Object obj, String prompt) {
+	public void onSuccess(int key, String msg, Object obj, String prompt) {
 	}
 	@Override
-	public void onRequestError(int what, Throwable e, String errorMsg, Object obj, String tag) {
+	public void onFailure(int what, Throwable e, String errorMsg, Object obj, String tag) {
 	}
 	@Override
 	public void onClick(View v) {
@@ -483,7 +482,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 			}
 			editDialog.setHint("");
 			editDialog.setCanceledOnTouchOutside(true);
-			editDialog.setOnSubmitListener(new EditSubmitListener() {
+			editDialog.setListener(new EditCallback() {
 				
 				@Override
 				public void onSubmit(String text, AnswerCommunityListBean bean,
@@ -496,7 +495,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				}
 				
 				@Override
-				public void onCancel() {
+				public void onPicClick() {
 					
 				}
 			});
@@ -504,7 +503,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 				editDialog.show();
 				editDialog.showInput();
 			}
-			editDialog.focusInput();
+			editDialog.showInput();
 			break;
 		case R.id.common_load_empty_tipimg:
 			// setRefreshing(true) leads to onPullDownToRefresh, which reloads from offset 0.
