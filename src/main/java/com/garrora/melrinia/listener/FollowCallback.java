@@ -2,11 +2,11 @@ package com.garrora.melrinia.listener;
 
 import com.garrora.melrinia.bean.ForumModel;
 
-/** Following or leaving a forum: start, the forum with its new state, finish. */
+/** Following or leaving a forum (HotForumAdapter): start, the forum with its new state, finish. */
 public interface FollowCallback {
-    void onStart();
+    void onFollowStart();
 
-    void onResult(ForumModel forum);
+    void onFollowSuccess(ForumModel forum);
 
-    void onFinish();
+    void onFollowFinish();
 }
