@@ -14,7 +14,15 @@ import androidx.multidex.MultiDex;
 import androidx.work.Configuration;
 import androidx.work.Data;
 
+import cn.sharesdk.framework.Platform;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Interceptors$$MelriniaBase;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
 import com.dorlerio.kmf.AES_qz_Crypt;
 import com.dorlerio.kmf.servicegrouplibrary.utils.DisplayUtils;
 import com.hjq.toast.Toaster;
@@ -43,6 +51,7 @@ import com.garrora.melrinia.service.PushWorker;
 import com.garrora.melrinia.ui.activity.CheckVersion;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.activity.SplashActivity;
+import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppSettings;
 import com.garrora.melrinia.utils.AppStartInit;
 import com.garrora.melrinia.utils.MyCommonUtil;
@@ -55,6 +64,8 @@ import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,6 +87,18 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
     // unread IM messages, added to the home notice badge
     public int unreadCount;
     public boolean mIsShouldCheckForm;
+    // the third-party platform of a login that has no bound account yet: the binding screen and
+    // the open-login request parameters read it
+    public Platform sharePlatform;
+    // the platform a third-party sign-in authorised, which the registration screen shows
+    public Platform authPlatform;
+    // flags the old screens keep on the application: the course video screen sets appVisible when
+    // the user may watch (VIP level above 0) and its answer tab reads it; the answer tab sets
+    // splashShown when it opens the camera; old list screens read imReady and requestIntercepted
+    public static boolean appVisible;
+    public static boolean splashShown;
+    public static boolean imReady;
+    public static boolean requestIntercepted;
 
     public static KYApplication getApplication() {
         return instance;
@@ -105,6 +128,7 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
         }
         BaseHttpClient.disableProxy();
         Toaster.init(this);
+        cacheRouteTables();
         ARouter.init(this);
         LitePal.initialize(this);
         // The index must be installed before the first EventBus.getDefault() call.
@@ -207,6 +231,20 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
         return instance;
     }
 
+    /**
+     * ARouter finds its tables by scanning the APK's dex files, or, for an installed version it has
+     * seen, by the class names it cached; the cache gets the app's root and interceptor tables with
+     * ARouter's own.
+     */
+    private void cacheRouteTables() {
+        if (PackageUtils.isNewVersion(this)) {
+            getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
+                    ARouter$$Root$$app.class.getName(), ARouter$$Interceptors$$MelriniaBase.class.getName(),
+                    ARouter$$Root$$arouterapi.class.getName(), ARouter$$Providers$$arouterapi.class.getName()))).apply();
+            PackageUtils.updateVersion(this);
+        }
+    }
+
     private void initEventBusIndex() {
         try {
             EventBus.builder()
@@ -220,6 +258,16 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
 
     public AppSettings getAppSettings() {
         return mAppSettings;
+    }
+
+    /** The old screens' preferences: forum drafts, one-time guides, update prompt dates. */
+    public AdCacheManager getUserPreferences() {
+        return new AdCacheManager(this);
+    }
+
+    /** True until the main tab screen has been reached once (it sets IsHaveStartHome). */
+    public boolean isFirstLaunch() {
+        return !mAppSettings.getIsHaveStartHome();
     }
 
     /**

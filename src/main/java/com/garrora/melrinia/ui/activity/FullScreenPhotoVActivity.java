@@ -9,7 +9,7 @@ import com.daldaza.base.NewBaseActivity;
 import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ShowImageAdapter;
-import com.garrora.melrinia.ui.view.CustomViewPager;
+import com.daldaza.widget.viewpager.CustomViewPager;
 import com.garrora.melrinia.ui.view.ImagePreviewView;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -45,7 +45,7 @@ public class FullScreenPhotoVActivity extends NewBaseActivity {
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	protected boolean checkIntentData() {
+	protected boolean shouldContinue() {
 		boolean params = true;
 		String[] imagesSrc = getIntent().getStringArrayExtra(imageExtraKey);
 		nowSrc = getIntent().getStringExtra(nowSrcExtraKey);
@@ -63,7 +63,7 @@ public class FullScreenPhotoVActivity extends NewBaseActivity {
 		
 	}
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_full_screen_photo_main;
 	}
 
@@ -76,7 +76,7 @@ public class FullScreenPhotoVActivity extends NewBaseActivity {
 
 	}
 	@Override
-	protected String getPageTitle() {
+	protected String getPageName() {
 		return "";
 	}
 	@Override
