@@ -41,7 +41,6 @@ import com.garrora.melrinia.iInterface.ExamPointListener;
 import com.garrora.melrinia.ui.activity.school.CourseVideoActivity;
 import com.garrora.melrinia.ui.activity.school.SelectDownLoadActivity;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -299,13 +298,13 @@ public class CourseExamPointView extends AudioPlayerView {
 		String kckdScEvent = "";
 		if (isCollect) {
 			// 没有收藏
-			kckdScEvent = StatisticsUtils.EXAMPOINT_COLLECT;
+			kckdScEvent = "";
 		} else {
 			// 已收藏
-			kckdScEvent = StatisticsUtils.EXAMPOINT_UNCOLLECT;
+			kckdScEvent = "";
 		}
 		// The event is tracked before the request is sent, whatever the server later answers.
-		trackEvent(StatisticsUtils.EXAMPOINT_COLLECT_EVENT, kckdScEvent,AnalyticsUtils.joinWithUnderscore("f",examPoint.title));
+		trackEvent("", kckdScEvent,AnalyticsUtils.joinWithUnderscore("f",examPoint.title));
 		Http.post(toString(), trackUrl, map, new ResultCallback() {
 
 			@Override

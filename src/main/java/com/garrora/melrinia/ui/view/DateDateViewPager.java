@@ -27,9 +27,8 @@ import android.widget.TextView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.DateViewPagerAdapter;
 import com.garrora.melrinia.iInterface.DateRefreshListener;
-import com.garrora.melrinia.utils.AvatarLoader;
+import com.daldaza.util.ConnectivityUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,7 +59,7 @@ public class DateDateViewPager extends RelativeLayout {
 
     private int screenWidth;
 
-    private AvatarLoader displayUtils = new AvatarLoader();
+    private ConnectivityUtil displayUtils = new ConnectivityUtil();
 
     final int firstPage = 0;
 
@@ -330,7 +329,7 @@ public class DateDateViewPager extends RelativeLayout {
             int leftMargin = Math.abs(position) * (screenWidth / 7);
 
             int widthPerDay = screenWidth / 7;
-            int heightPerDay = displayUtils.dpToPx(50, getContext());
+            int heightPerDay = displayUtils.dipToPx(50, getContext());
             android.widget.RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                     widthPerDay, heightPerDay);
             rlp.setMargins(leftMargin, 0, 0, 0);
@@ -507,7 +506,7 @@ public class DateDateViewPager extends RelativeLayout {
                     // Logged as yyyyMMdd using the default locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                     String timestamp = sdf.format(selectDate);
-                    GAHelper.sendEvent(GAHelper.ga_event_category_index, StatisticsUtils.DATE_SELECT_EVENT, timestamp);
+                    GAHelper.sendEvent(GAHelper.ga_event_category_index, "", timestamp);
 
                 }
             }

@@ -22,7 +22,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DayBroadcastLikeBean;
 import com.garrora.melrinia.bean.DiyModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.db.DayBroadcastLikeDao;
+import com.garrora.melrinia.db.dao.DayBroadcastLikeDao;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
@@ -96,7 +96,7 @@ public class DateDiyTLayout extends FrameLayout {
         // There is one stored record per calendar day, keyed by the yyyyMMdd string.
         String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
         String likeflag = "";
-        DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findByDay(likeday);
+        DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findLikeBeanByDay(likeday);
         if (null != dayBroadcastLikeBean) {
             likeflag = dayBroadcastLikeBean.getLikeflag();
         }
@@ -164,7 +164,7 @@ public class DateDiyTLayout extends FrameLayout {
         if (!TimeUtil.isFastClick()) {
             // should likes or unlikes
             String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
-            DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findByDay(likeday);
+            DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findLikeBeanByDay(likeday);
             // With no stored record, likeFlag keeps the value left by the previous toggle on this
             // view.
             if (null != dayBroadcastLikeBean) {
@@ -223,7 +223,7 @@ public class DateDiyTLayout extends FrameLayout {
                                         DayBroadcastLikeBean dayBroadcastLikeBean = new DayBroadcastLikeBean();
                                         dayBroadcastLikeBean.setLikeday(likeday);
                                         dayBroadcastLikeBean.setLikeflag(likeFlag);
-                                        DayBroadcastLikeDao.save(dayBroadcastLikeBean);
+                                        DayBroadcastLikeDao.saveLikeBean(dayBroadcastLikeBean);
                                         if ("1".equals(likeFlag)) {
                                             likesView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.melrinia_date_diy_heart_ed, 0, 0, 0);
                                         } else {

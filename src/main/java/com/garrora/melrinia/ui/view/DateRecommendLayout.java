@@ -15,7 +15,6 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DateRecommendInfoModel;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 
@@ -101,7 +100,7 @@ public class DateRecommendLayout extends LinearLayout {
                             // Promoted items are logged before the click reaches the listener.
                             if (info.isExtend()) {
                                 String extendid = "rili_" + info.extendindex;
-                                GAHelper.sendEvent(StatisticsUtils.DATE_EXTEND_EVENT,
+                                GAHelper.sendEvent("",
                                         extendid, info.title);
                             }
                             if (listener != null) {

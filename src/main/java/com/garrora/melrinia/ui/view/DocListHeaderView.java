@@ -18,7 +18,7 @@ import com.melrinia.kywidgetlib.tagflow.TagFlowLayout;
 import com.garrora.melrinia.bean.DocList;
 import com.garrora.melrinia.bean.DocListTagModel;
 import com.garrora.melrinia.bean.NewTipModel;
-import com.garrora.melrinia.db.DatabaseHelper;
+import com.garrora.melrinia.db.dao.NewTipDao;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class DocListHeaderView extends LinearLayout {
                 // The new-tip dot shows only when num is non-empty, not "0", and differs from the
                 // stored newid. A tag seen for the first time is stored without a dot.
                 if (!TextUtils.isEmpty(docListTagModel.num) && !"0".equals(docListTagModel.num)) {
-                    NewTipModel model = DatabaseHelper.NewTipDao.findByMid(docListTagModel.id);
+                    NewTipModel model = NewTipDao.findTypeThreeTip(docListTagModel.id);
                     if (model == null) {
                         saveNewTip(docListTagModel);
                     } else {
@@ -207,7 +207,7 @@ public class DocListHeaderView extends LinearLayout {
             model.setMid(bean.id);
             model.setNewid(bean.num);
             model.setMtype(3);
-            DatabaseHelper.NewTipDao.save(model);
+            NewTipDao.saveTypeThreeTip(model);
         }
     }
 

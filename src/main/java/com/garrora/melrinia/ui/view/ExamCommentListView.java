@@ -30,9 +30,10 @@ import com.garrora.melrinia.bean.ExamClickEvent;
 import com.garrora.melrinia.bean.NormalBean;
 import com.garrora.melrinia.iInterface.InputListener;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
-import com.garrora.melrinia.utils.ImageUrlHelper;
-import com.garrora.melrinia.utils.PraiseUtils;
-import com.garrora.melrinia.utils.TimeFormatUtils;
+import com.garrora.melrinia.utils.ImageOptionsFactory;
+import com.garrora.melrinia.utils.PicUtil;
+import com.garrora.melrinia.utils.LocalDataHelper;
+import com.garrora.melrinia.utils.DateFormatUtil;
 
 import java.util.ArrayList;
 
@@ -139,7 +140,7 @@ public class ExamCommentListView extends LinearLayout {
     }
 
     private void init() {
-        displayOptions = ImageUrlHelper.getAvatarOptions();
+        displayOptions = ImageOptionsFactory.create(R.drawable.melrinia_userinfo_header, R.drawable.melrinia_userinfo_header, R.drawable.melrinia_userinfo_header);
         View layout = LayoutInflater.from(getContext()).inflate(
                 R.layout.view_exam_comment, this, true);
         listContainer = (LinearLayout) layout.findViewById(R.id.view_exam_comment_listcontainer);
@@ -205,8 +206,7 @@ public class ExamCommentListView extends LinearLayout {
                     }
 
                     @Override
-                    protected AnswerCommunityBaseBean parseResponse(String rawJsonData,
-                                                                    boolean isFailure) throws Throwable {
+                    protected AnswerCommunityBaseBean parseResponse(String rawJsonData) throws Throwable {
                         // Used for both success and failure bodies, which are parsed into the same
                         // bean type.
                         return new Gson().fromJson(rawJsonData,
@@ -270,10 +270,10 @@ public class ExamCommentListView extends LinearLayout {
                 }
             });
 
-            imageLoader.displayImage(ImageUrlHelper.getAvatarUrl(bean.getUid(), 2), icon, displayOptions);
+            imageLoader.displayImage(new PicUtil(getContext()).getThumbPath(bean.getUid()), icon, displayOptions);
             name.setText(bean.getUname());
             content.setText(bean.getContent());
-            time.setText(TimeFormatUtils.getTimeAgo(bean.getCtime()));
+            time.setText(DateFormatUtil.getTimeAgo(Long.parseLong(bean.getCtime())));
             int isvip = bean.isvip();
             // INVISIBLE rather than GONE keeps the badge's space in the row.
             vip.setVisibility(isvip > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -327,8 +327,8 @@ public class ExamCommentListView extends LinearLayout {
         // before the request is sent and are left as they are whatever the server answers.
         final AnswerCommunityListBean bean = commentData.getRes().getList()
                 .get(index);
-        if (PraiseUtils.isPraised(bean.getId())) {
-            PraiseUtils.cancelPraise(bean.getId());
+        if (LocalDataHelper.hasCommentPraise(bean.getId())) {
+            LocalDataHelper.deleteCommentPraise(bean.getId());
             bean.setSums("" + (Integer.parseInt(bean.getSums()) - 1));
             sendPraiseRequest(bean, false);
             ExamClickEvent event = new ExamClickEvent();
@@ -400,7 +400,7 @@ public class ExamCommentListView extends LinearLayout {
             View item = itemViews.get(i);
             ImageView praise = (ImageView) item.findViewById(R.id.item_praise);
             TextView count = (TextView) item.findViewById(R.id.item_praise_mount);
-            if (PraiseUtils.isPraised(bean.getId())) {
+            if (LocalDataHelper.hasCommentPraise(bean.getId())) {
                 praise.setImageResource(R.drawable.already_praise);
                 count.setVisibility(View.VISIBLE);
                 // A praised comment whose count is still 0 displays "1".

@@ -17,7 +17,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ForumSearchHotWordAdapter;
 import com.garrora.melrinia.bean.ForumSearchHisWord;
 import com.garrora.melrinia.bean.ForumSearchTypeEnum;
-import com.garrora.melrinia.db.DatabaseHelper;
+import com.garrora.melrinia.db.dao.ForumSearchHistoryDao;
 import com.garrora.melrinia.ui.activity.forum.ForumThreadSearchListActivity;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.daldaza.widget.ToastUtil;
@@ -184,8 +184,8 @@ public class ForumThreadSearchView extends LinearLayout implements
 		// A failed query leaves the list empty instead of propagating the exception, and the
 		// footer is hidden.
 		try {
-			List<ForumSearchHisWord> list = DatabaseHelper.historyDao
-					.queryHistory(searchView.getSearchContent());
+			List<ForumSearchHisWord> list = ForumSearchHistoryDao
+					.searchHistoryWords(searchView.getSearchContent());
 			historyWords.addAll(list);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,7 +223,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 			// 保存到本地数据库
 			ForumSearchHisWord word = new ForumSearchHisWord();
 			word.setHisword(currentQuery);
-			DatabaseHelper.historyDao.saveHistory(word);
+			ForumSearchHistoryDao.saveSearchWord(word);
 
 			// Any equal entry is removed and the new word is put at the top, so the list shows no
 			// duplicates and the newest word first. Breaking right after remove keeps the loop
@@ -251,7 +251,7 @@ public class ForumThreadSearchView extends LinearLayout implements
 			switch (viewID) {
 			// 清空历史记录
 			case R.id.show_search_clearhis_btn:
-				DatabaseHelper.historyDao.clearHistory();
+				ForumSearchHistoryDao.clearSearchHistory();
 				historyWords.clear();
 				historyAdapter.notifyDataSetChanged();
 				clearHistoryView.setVisibility(View.INVISIBLE);

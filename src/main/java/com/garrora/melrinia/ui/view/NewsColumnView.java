@@ -25,7 +25,6 @@ import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.db.dao.NewTipDao;
 import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.ArrayList;
@@ -391,7 +390,7 @@ public class NewsColumnView extends RelativeLayout {
                             //更多点击统计
                             CommonListType type = columnList.get(columnAdapter.selectedPosition);
                             if (type != null) {
-                                GAHelper.sendEvent(GAHelper.ga_event_category_news, StatisticsUtils.COLUMN_MORE_LABEL, type.name);
+                                GAHelper.sendEvent(GAHelper.ga_event_category_news, "", type.name);
                             }
 
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.utils.AppCommonUtil;
-import com.garrora.melrinia.utils.StorageSettings;
+import com.garrora.melrinia.utils.AccountPreferences2;
 
 /**
  * Lets the user choose internal or external storage, showing the free space of each. The two
@@ -54,7 +54,7 @@ public class SelectStorageDialog extends Dialog {
 				new AppCommonUtil().getExternalSdAvailableSize()));
 		// A value of 0 checks internal and 1 checks external. Any other value leaves both
 		// unchecked.
-		int selectStore = StorageSettings.getInstance(context).getStorageLocation();
+		int selectStore = AccountPreferences2.getInstance(context).getVideoPathSetting();
 		if (selectStore == 0) {
 			innerCheckBox.setChecked(true);
 		}else if (selectStore == 1) {
@@ -85,7 +85,7 @@ public class SelectStorageDialog extends Dialog {
 					innerCheckBox.setChecked(true);
 					outCheckBox.setChecked(false);
 					// Reports the layout id (inner_layout or out_layout), not the 0/1 value
-					// StorageSettings stores.
+					// AccountPreferences2 stores.
 					listener.onStorageSelected(R.id.inner_layout);
 				}
 			}else if (v.getId() == R.id.out_layout) {
