@@ -24,7 +24,7 @@ import com.daldaza.log.AppLog;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.PostItemModel;
-import com.garrora.melrinia.business.chat.SpanTextBuilder;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 
@@ -100,7 +100,7 @@ public class LinkTextItemView extends BaseDataLayout implements View.OnLongClick
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
-			textView.setText(SpanTextBuilder.build(context, (CharSequence) spannable), TextView.BufferType.SPANNABLE);
+			textView.setText(ChatExprUtils.getSmiledText(context, (CharSequence) spannable), TextView.BufferType.SPANNABLE);
 		}
 		
 	}

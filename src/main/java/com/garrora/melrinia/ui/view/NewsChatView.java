@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.NewsChatModel;
 import com.garrora.melrinia.iInterface.ItemClickListener;
-import com.garrora.melrinia.ui.activity.chat.ChatTextRenderer;
+import com.garrora.melrinia.ui.activity.chat.ChatManager;
 
 /**
  * Shows either the joined group (name and icon) or a row of member avatars next to an add entry.
@@ -154,10 +154,10 @@ public class NewsChatView extends RelativeLayout{
 
 
     /**
-     * bind passes the group id here; the three views are handed to ChatTextRenderer with it.
+     * bind passes the group id here; the text and count views are handed to ChatManager with it.
      */
     public void setText(String name){
-        ChatTextRenderer.getInstance().bindGroup(name,chatText,chatImage,chatCount);
+        ChatManager.getInstance().showUnreadCount(name,chatText,chatCount,null);
     }
 
 }

@@ -116,7 +116,7 @@ public class NewsColumnView extends RelativeLayout {
                 // Only columns with a real newest_id (not empty and not "0") take part in red-dot
                 // tracking.
                 if (types != null && !TextUtils.isEmpty(types.newest_id) && !"0".equals(types.newest_id)) {
-                    NewTipModel tipModel = NewTipDao.findTip(types.id, schoolId);
+                    NewTipModel tipModel = NewTipDao.findSchidTip(types.id, schoolId);
                     // First sight of a column stores its current newest_id as already seen, so no
                     // dot is shown.
                     if (tipModel == null) {
@@ -125,7 +125,7 @@ public class NewsColumnView extends RelativeLayout {
                         tipModel.setNewid(types.newest_id);
                         tipModel.setSchid(schoolId);
                         tipModel.setMtype(2);
-                        NewTipDao.saveTip(tipModel);
+                        NewTipDao.saveSchidTip(tipModel);
                     } else {
                         //如果newid==后台newid红点隐藏；
                         if (!types.newest_id.equals(tipModel.getNewid())) {
@@ -238,7 +238,7 @@ public class NewsColumnView extends RelativeLayout {
             tipModel.setSchid(schoolid);
             tipModel.setNewid(types.get(position).newest_id);
             tipModel.setMtype(2);
-            NewTipDao.saveTip(tipModel);
+            NewTipDao.saveSchidTip(tipModel);
             types.get(position).isHaveNew = false;
             notifyDataSetChanged();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.CommentInfo;
-import com.garrora.melrinia.business.expr.ChatExprUtils;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.utils.UserNavigator;
 
 /**
@@ -86,7 +86,7 @@ public class NewsDetailItemView extends NewsItemBaseView{
             String timeStr = TimeUtil.getRelativeTimeOrDate(commentTime, System.currentTimeMillis());
             timeText.setText(timeStr);
             // The text is parsed into spans for expressions, and SPANNABLE keeps those spans.
-            Spannable comment = ChatExprUtils.parseExpr(getContext(), data.content);
+            Spannable comment = ChatExprUtils.getSmiledText(getContext(), data.content);
             contentText.setText(comment, TextView.BufferType.SPANNABLE);
         }
     }

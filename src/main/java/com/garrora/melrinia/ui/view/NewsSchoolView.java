@@ -12,7 +12,7 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.ItemClickListener;
-import com.garrora.melrinia.utils.NewsLinkHelper;
+import com.melrinia.kynews.util.UserUtil;
 
 public class NewsSchoolView extends NewsItemBaseView{
 	private NewsSchoolDetailView detailView;//学校简述view
@@ -135,7 +135,7 @@ public class NewsSchoolView extends NewsItemBaseView{
 			// Opens only when the tag is a String, so a button whose tag was never set does
 			// nothing.
 			if(v.getTag() instanceof String){
-				NewsLinkHelper.openUrl(getContext(), (String)v.getTag(),title);
+				UserUtil.goSuggest((android.app.Activity) getContext(), (String)v.getTag(),title);
 			}
 		}
 	};

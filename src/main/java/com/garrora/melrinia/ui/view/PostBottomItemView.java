@@ -92,7 +92,7 @@ public class PostBottomItemView extends BaseDataLayout implements View.OnClickLi
             }
             // userInfo is used without a check, so a logged-in session must have basic info
             // available.
-            boolean isVIP = userInfo.isVIP();
+            boolean isVIP = com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip);
             boolean post_isme = TextUtils.equals(userInfo.uid, postItem.postModel.uid);
             boolean thread_isme = TextUtils.equals(userInfo.uid, postItem.theradInfoModel.uid);
             // Delete is offered only on the VIP user's own post.

@@ -38,7 +38,7 @@ import com.garrora.melrinia.bean.httpinterface.TaskResponse;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.activity.SplashActivity;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
-import com.garrora.melrinia.ui.activity.calendar.CalendarRefresher;
+import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
 
 import de.greenrobot.event.EventBus;
@@ -99,7 +99,7 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 				if(response==null||!"0".equals(response.errcode)) {
 					return;
 				}
-				new CalendarRefresher().refresh(context);
+				new RemindScheduler().fetchAndSchedule(context);
 				OnDoRefreshCalendarEvent refreshCalendarEvent = new OnDoRefreshCalendarEvent();
 				refreshCalendarEvent.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
 				EventBus.getDefault().post(refreshCalendarEvent);
