@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.utils.StorageUtils;
+import com.daldaza.cache.ImageCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,8 +75,7 @@ public class PhotoManager {
     public void openAlbumWithSelection(Activity activity, boolean isCheckBox, ArrayList<String> selectPhotos) {
         this.selectedPaths = selectPhotos;
 
-        StorageUtils st = new StorageUtils();
-        File tmpDir = st.getStorageDir(activity, tmpDirName);
+        File tmpDir = ImageCache.getDiskCacheDir(activity, tmpDirName);
         if (tmpDir.exists() || tmpDir.mkdirs()) {
             this.photoDir = tmpDir;
             this.photoFile = new File(this.photoDir.getAbsolutePath(), Long.toString(System.currentTimeMillis()) + ".jpg");

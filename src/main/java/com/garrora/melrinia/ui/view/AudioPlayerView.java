@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.garrora.melrinia.TikuUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.bean.BaseDataProvider;
-import com.garrora.melrinia.utils.StorageUtils;
+import com.daldaza.cache.ImageCache;
 import com.daldaza.util.CommonUtils;
 
 import java.io.BufferedInputStream;
@@ -147,7 +147,7 @@ public abstract class AudioPlayerView extends BaseDataLayout {
                 File audioFile;
                 String localPath;
                 try {
-                    localPath = new StorageUtils().getStorageDir(context, TikuUrls.englishSoundType)
+                    localPath = ImageCache.getDiskCacheDir(context, TikuUrls.englishSoundType)
                             .getPath()
                             + "/" + fileName;
                     audioFile = new File(localPath);

@@ -9,7 +9,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garrora.melrinia.utils.DensityUtils;
+import com.daldaza.util.ConnectivityUtil;
 
 /**
  * 首页日程的圈圈。
@@ -22,7 +22,7 @@ public class HomeDayCircleProgress extends View {
     private RingConfig config;
 
     /** 获取和尺寸有关的类 */
-    private DensityUtils dimenUtil = new DensityUtils();
+    private ConnectivityUtil dimenUtil = new ConnectivityUtil();
 
     public HomeDayCircleProgress(Context context) {
         this(context, null);
@@ -119,7 +119,7 @@ public class HomeDayCircleProgress extends View {
             this.strokeWidth = 0;
             this.outerRect = new RectF();
             this.innerRect = new RectF();
-            this.inset = DensityUtils.dpToPx(5, getContext());
+            this.inset = dimenUtil.dipToPx(5, getContext());
             //内圆画笔
             this.trackPaint = new Paint();
             trackPaint.setAntiAlias(true);
