@@ -36,7 +36,6 @@ import com.garrora.melrinia.adapter.CommonViewHolder;
 import com.garrora.melrinia.bean.SelectModel;
 import com.garrora.melrinia.ui.view.SquareImageView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.LocalImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -322,7 +321,7 @@ public class PhotoEntranceActivity extends NewBaseActivity {
                     // path is dropped.
                     imageView.setTag(imagePath);
 
-                    Bitmap bitmap = LocalImageLoader.getInstance().loadImage(imagePath, imageView.getImageSize(), new LocalImageLoader.ImageCallback() {
+                    Bitmap bitmap = com.garrora.melrinia.utils.ImageLoader.getInstance().loadImage(imagePath, imageView.getImageSize(), new com.garrora.melrinia.utils.ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onImageLoaded(Bitmap bitmap, String tag) {
                             ImageView result = (ImageView) gridView.findViewWithTag(tag);
