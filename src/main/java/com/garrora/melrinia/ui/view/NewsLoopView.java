@@ -2,8 +2,10 @@ package com.garrora.melrinia.ui.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 
@@ -11,13 +13,26 @@ import com.garrora.melrinia.iInterface.NewsViewClickListener;
  * 口播里面的轮播和分类
  */
 
-public class NewsLoopView extends BaseNewsView {
+public class NewsLoopView extends BaseNewsView implements DataProviderView {
     private SlideViewPager slideView;
     private NewsCateView cateView;
     private NewsViewClickListener clickListener;
 
     public NewsLoopView(Context context) {
         super(context, null);
+    }
+
+    /**
+     * 以给定宽高显示一页数据（轮播图的一页）
+     */
+    public NewsLoopView(Context context, BaseDataProvider data, int width, int height) {
+        super(context, data);
+        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+    }
+
+    @Override
+    public void setDataProvider(BaseDataProvider provider) {
+        bindData(provider);
     }
 
     @Override
