@@ -202,7 +202,7 @@ public class AnswerCardView extends LinearLayout {
                     // A question whose kid is not answerable, or that has no options, is never
                     // marked selected and so always shows as UNCOMPLETE, which also makes
                     // isAllCompleted return false.
-                    if (AppUtil.containsString(question.kid, new TikuUrls().answerableKids) && question.answer != null) {//题型在可作答列表中且有选项
+                    if (AppUtil.containsString(question.kid, new TikuUrls().subjectCodesA) && question.answer != null) {//题型在可作答列表中且有选项
                         for (AnswerModel answer : question.answer) {//遍历每一项选择
                             if (answer.isSelect) {
                                 selected = true;

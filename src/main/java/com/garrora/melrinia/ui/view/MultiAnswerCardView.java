@@ -244,7 +244,7 @@ public class MultiAnswerCardView extends LinearLayout implements
 					@Override
 					public void run() {
 						jumpListener.onJump();
-						ExamReportActivity.launch(getContext(),
+						ExamReportActivity.start(getContext(),
 								sheetId, bid);
 					}
 				}, 1500L);
@@ -377,7 +377,7 @@ public class MultiAnswerCardView extends LinearLayout implements
 						boolean isCorrect = true;
 						// 只统计列表中题型的选中答案
 						if (AppUtil.containsString(question.kid,
-								new TikuUrls().choiceKids)) {
+								new TikuUrls().subjectCodesA)) {
 							if (question.answer != null) {
 								for (AnswerModel answer : question.answer) {
 									// 按小题id收集选中的答案
