@@ -48,7 +48,7 @@ import com.garrora.melrinia.ui.view.DateTaskLayout;
 import com.garrora.melrinia.ui.view.DateTopTimeLayout;
 import com.garrora.melrinia.ui.view.GuideImageDialog;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.ui.view.WemediaDialog;
+import com.garrora.melrinia.ui.view.WeMediaDialog;
 import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -78,7 +78,7 @@ public class HomeDateFragment extends NewBaseFragment {
     boolean isRequesting = false;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-    private WemediaDialog extendPopup;
+    private WeMediaDialog extendPopup;
 
     private KYApplication application;
     private UserBasicInfoModel userInfo;
@@ -633,8 +633,8 @@ public class HomeDateFragment extends NewBaseFragment {
             long now = System.currentTimeMillis();
             // show the popup at most once every ten hours
             if ((now - appSettings.getLastExtendPopupTime()) > (10 * 60L * 60L * 1000)) {
-                extendPopup = new WemediaDialog(getActivity(),
-                        extendInfo, new View.OnClickListener() {
+                extendPopup = new WeMediaDialog(getActivity(),
+                        extendInfo.img, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

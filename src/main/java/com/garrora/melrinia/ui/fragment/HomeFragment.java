@@ -75,7 +75,7 @@ import com.garrora.melrinia.ui.view.DateDateViewPager;
 import com.garrora.melrinia.ui.view.DateTaskLayout;
 import com.garrora.melrinia.ui.view.DateTopTimeLayout;
 import com.garrora.melrinia.ui.view.GuideImageDialog;
-import com.garrora.melrinia.ui.view.WemediaDialog;
+import com.garrora.melrinia.ui.view.WeMediaDialog;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.AdClickReporter;
@@ -132,7 +132,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     private UrlRouter urlOpener = new UrlRouter();
     private TextView diyLikeText;
 
-    private WemediaDialog wemediaPopup;
+    private WeMediaDialog wemediaPopup;
 
     private PushClientManager prefs;
     private KYApplication kyApplication;
@@ -1060,7 +1060,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
         if (nextTime - lastTime > 10 * 60 * 60 * 1000L) {
 
-            wemediaPopup = new WemediaDialog(getActivity(), info, new View.OnClickListener() {
+            wemediaPopup = new WeMediaDialog(getActivity(), info.img, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
