@@ -20,8 +20,8 @@ import com.garrora.melrinia.util.MyCommonUtil;
 import com.garrora.melrinia.util.Utility;
 import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.widget.MyAppTitle.OnLeftButtonClickListener;
-import com.garrora.melrinia.widget.MyAppTitle.OnRightButtonClickListener;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnRightButtonClickListener;
 
 /**
  * 意见和建议输入界面

@@ -27,8 +27,8 @@ import com.garrora.melrinia.util.PicUtil;
 import com.garrora.melrinia.util.TimeUtil;
 import com.melrinia.kywidgetlib.CustomToast;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
-import com.garrora.melrinia.widget.MyAppTitle.OnLeftButtonClickListener;
-import com.garrora.melrinia.widget.MyAppTitle.OnRightButtonClickListener;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnLeftButtonClickListener;
+import com.melrinia.kywidgetlib.apptitle.MyAppTitle.OnRightButtonClickListener;
 
 import de.greenrobot.event.EventBus;
 
