@@ -16,7 +16,7 @@ public class AnswerCommunityListBean extends BaseDataProvider {
     private String pic;
     private String vid;
     private int isvip;
-    private int sums;
+    private String sums;
     private boolean islock;
     private boolean isPraise;
     private boolean status;
@@ -95,11 +95,11 @@ public class AnswerCommunityListBean extends BaseDataProvider {
         this.isvip = isvip;
     }
 
-    public int getSums() {
+    public String getSums() {
         return sums;
     }
 
-    public void setSums(int sums) {
+    public void setSums(String sums) {
         this.sums = sums;
     }
 

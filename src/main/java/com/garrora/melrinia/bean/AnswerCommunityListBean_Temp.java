@@ -14,7 +14,7 @@ public class AnswerCommunityListBean_Temp extends BaseDataProvider {
     private String pic;
     private String vid;
     private int isvip;
-    private int sums;
+    private String sums;
     private boolean islock;
     private boolean isPraise;
     private boolean status;
@@ -96,11 +96,11 @@ public class AnswerCommunityListBean_Temp extends BaseDataProvider {
         this.isvip = isvip;
     }
 
-    public int getSums() {
+    public String getSums() {
         return sums;
     }
 
-    public void setSums(int sums) {
+    public void setSums(String sums) {
         this.sums = sums;
     }
 
