@@ -504,7 +504,7 @@ public class CreateThreadActivity extends NewBaseActivity {
             }
         }
         typePopup = new ThreadTypePopupWindow(this, threadTypes, selectIndex, typeSelectListener);
-        typePopup.showAtLocation(findViewById(R.id.createthread_root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        typePopup.showAtLocation((View) findViewById(R.id.createthread_root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private ThreadTypePopupWindow.OnTypeSelectedListener typeSelectListener = new ThreadTypePopupWindow.OnTypeSelectedListener() {

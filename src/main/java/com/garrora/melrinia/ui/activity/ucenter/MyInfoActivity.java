@@ -824,7 +824,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		cityPopup = new CityPickerPopup(this, provinces, selectedProvinceIndex,
 				selectedCityIndex, citiesByProvince, cityPickListener);
 		cityPopup.showAtLocation(
-				findViewById(R.id.activity_myinfo_scrollview),
+				(View) findViewById(R.id.activity_myinfo_scrollview),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
