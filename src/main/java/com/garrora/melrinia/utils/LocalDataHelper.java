@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.garrora.melrinia.bean.CommentPraiseBean;
 import com.garrora.melrinia.bean.ExamAnswerBean;
-import com.tortavex.xue.model.bean.ExamCollectBean;
+import com.garrora.melrinia.bean.ExamCollectBean;
 import com.tortavex.xue.model.bean.ExamTimeBean;
 import com.garrora.melrinia.bean.TopMenuMountBean;
 
