@@ -242,5 +242,16 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 	}
 	
 	
+	/**
+	 * Back closes the loading layout first: returns true only when it was showing and this call
+	 * dismissed it.
+	 */
+	public boolean handleBack() {
+		if (getLoadingLayout().isShowing()) {
+			getLoadingLayout().hideProgress();
+			return true;
+		}
+		return false;
+	}
 
 }

@@ -46,6 +46,20 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 	
 	private String requestUrl;
 	private boolean isLoading = false;
+	private String uid;
+
+	/**
+	 * The threads of the user uid; the query string of myThreadUrl gets uid appended, as
+	 * UserForumFragment does for its list.
+	 */
+	public static MyThreadFragment newInstance(String uid, boolean isSelf) {
+		MyThreadFragment instance = new MyThreadFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("USER_ID", uid);
+		bundle.putBoolean("IS_SELF", isSelf);
+		instance.setArguments(bundle);
+		return instance;
+	}
 	
 	private AppCommonUtil emptyStateHelper = new AppCommonUtil();
 	
@@ -84,6 +98,9 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 		listView.setAdapter(adapter);
 
 		pageName = getString(R.string.activity_mycreatethread_title_string);
+		if (getArguments() != null) {
+			uid = getArguments().getString("USER_ID");
+		}
 	}
 
 	@Override
@@ -149,6 +166,9 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 		}
 		
 		requestUrl = String.format(new UrlConfig().myThreadUrl, startIndex);
+		if (uid != null) {
+			requestUrl = requestUrl + "&uid=" + uid;
+		}
 		// Set before the request and cleared only in onFinish; both refresh callbacks skip while
 		// it is true, so requests never overlap.
 		isLoading = true;
