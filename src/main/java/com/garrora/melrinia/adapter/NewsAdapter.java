@@ -47,10 +47,10 @@ public class NewsAdapter extends FragmentPagerAdapter {
         // the current list entry.
         NewBaseFragment fragment = (NewBaseFragment) super.instantiateItem(container, position);
         if (fragment instanceof NewsSchoolFragment) {
-            ((NewsSchoolFragment) fragment).setData(mData.get(position));
+            ((NewsSchoolFragment) fragment).setUniversity(mData.get(position));
         }
         if (fragment instanceof NewsSpecFragment) {
-            ((NewsSpecFragment) fragment).setData(mData.get(position));
+            ((NewsSpecFragment) fragment).setUniversity(mData.get(position));
         }
         return fragment;
     }

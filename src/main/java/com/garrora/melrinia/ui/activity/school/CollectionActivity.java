@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
-import com.garrora.melrinia.ui.fragment.BaseNewFragment;
+import com.daldaza.base.NewBaseFragment;
 import com.garrora.melrinia.ui.fragment.SchoolCollectionKnowlegePointFragment;
 import com.garrora.melrinia.ui.fragment.SchoolCollectionTopicFragment;
 
@@ -234,7 +234,7 @@ public class CollectionActivity extends BaseNewActivity
 		public Fragment getItem(int arg0) {
 			// Only positions 0 and 1 occur while getCount returns 2. Both pages receive "bid" and
 			// "course_name" under the same keys the activity was started with.
-			BaseNewFragment fragment = null;
+			NewBaseFragment fragment = null;
 			if(arg0==0)
 			{
 				Bundle bundle = new Bundle();
