@@ -23,6 +23,7 @@ import com.garrora.melrinia.ui.activity.forum.ForumThreadListActivity;
 import com.daldaza.widget.listview.PHeaderExpandableListView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 				try {
 
 					// 检查返回内容
-					commonUtils.checkUpdate(content, hostActivity);
+					new AppUtil().checkUpdate(content, hostActivity);
 					
 					// checkUpdate can set imReady; in that case the body is not
 					// parsed and the old data stays.

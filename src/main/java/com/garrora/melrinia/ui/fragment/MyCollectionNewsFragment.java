@@ -33,6 +33,7 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.NewsJumper;
 
@@ -215,7 +216,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	                	pageHelper.showListStateTip(emptyImage, emptyText, false);
 	                    NewsInfoResponse response = null;
 	                    try {
-	                    	pageHelper.checkUpdate(content, activity);
+	                    	new AppUtil().checkUpdate(content, activity);
 	                    	// When imReady is set, the content is not parsed and the list keeps
 	                    	// its items. onFinish still runs.
 	                    	if(KYApplication.imReady){
@@ -297,7 +298,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 				if(!TextUtils.isEmpty(content)&&isAdded()){
 					InterfaceResponseBase response=null;
                     try {
-                        pageHelper.checkUpdate(content, activity);
+                        new AppUtil().checkUpdate(content, activity);
                     	if(KYApplication.imReady){
                     		return;
                     	}

@@ -35,6 +35,7 @@ import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.io.Serializable;
@@ -233,7 +234,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 					pageHelper.showListStateTip(emptyImage, emptyText, false);
 					ThreadResponse response = null;
 					try {
-						pageHelper.checkUpdate(content, activity);
+						new AppUtil().checkUpdate(content, activity);
 						// When imReady is set, the content is not parsed and the list is kept.
 						// onFinish still runs.
 						if (KYApplication.imReady) {
@@ -323,7 +324,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						return;
 					}
 					try {
-						pageHelper.checkUpdate(content, activity);
+						new AppUtil().checkUpdate(content, activity);
 						if (KYApplication.imReady) {
 							return;
 						}

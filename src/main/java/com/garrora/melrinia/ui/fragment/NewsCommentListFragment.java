@@ -2,6 +2,7 @@ package com.garrora.melrinia.ui.fragment;
 
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import android.content.Intent;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
 
                 MyCommentResponse response = null;
                 try {
-                    commentHelper.checkUpdate(content, getActivity());
+                    new AppUtil().checkUpdate(content, getActivity());
                     if (KYApplication.imReady) {
                         return;
                     }

@@ -2,6 +2,7 @@ package com.garrora.melrinia.ui.activity.forum;
 
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.AppCommonUtil;
+import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.AccountPreferences;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
@@ -353,7 +354,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 					LogUtil.log(content);
 					ForumQueryResponse result = null;
 					try {
-						userHelper.checkUpdate(content, ForumActivity.this);
+						new AppUtil().checkUpdate(content, ForumActivity.this);
 						if (KYApplication.imReady) {
 							return;
 						}
@@ -485,7 +486,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 					if (!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase result = null;
 						try {
-							userHelper.checkUpdate(content, ForumActivity.this);
+							new AppUtil().checkUpdate(content, ForumActivity.this);
 							if (KYApplication.imReady) {
 								return;
 							}
@@ -546,7 +547,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 					if (!TextUtils.isEmpty(content)) {
 						InterfaceResponseBase result = null;
 						try {
-							userHelper.checkUpdate(content, ForumActivity.this);
+							new AppUtil().checkUpdate(content, ForumActivity.this);
 							if (KYApplication.imReady) {
 								return;
 							}
@@ -607,7 +608,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 				if (!TextUtils.isEmpty(content)) {
 					InterfaceResponseBase result = null;
 					try {
-						userHelper.checkUpdate(content, ForumActivity.this);
+						new AppUtil().checkUpdate(content, ForumActivity.this);
 						if (KYApplication.imReady) {
 							return;
 						}
@@ -663,7 +664,7 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 				if (!TextUtils.isEmpty(content)) {
 					InterfaceResponseBase result = null;
 					try {
-						userHelper.checkUpdate(content, ForumActivity.this);
+						new AppUtil().checkUpdate(content, ForumActivity.this);
 						if (KYApplication.imReady) {
 							return;
 						}

@@ -260,7 +260,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 
 		if (forumDetail != null) {
 
-			String picUrl = new PicUtil(this).getAvatarUrl(forumId);
+			String picUrl = new PicUtil(this).getForumImageUrl(forumId);
 			ImageLoader.getInstance().cancelDisplayTask(forumImage);
 			// The options are built once and reused across reloads. The same drawable serves as
 			// placeholder, empty and error image.
