@@ -34,7 +34,6 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
-import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.ucenter.LoginBindActivity;
 import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
@@ -321,7 +320,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
     private void onLoginSuccess(){
         if(isAdded()){
             UserInfoStore.saveUserInfo(userInfo);//设置APP用户信息
-            UserDao.saveUser(userInfo);//保存到数据库
+            UserInfoStore.saveUserInfo(userInfo);//保存到数据库
             GAHelper.setUserDimension();//登录成功统计上报
             try{
                 KeyboardUtils.setKeyboardVisible(passwordEdit, false, 100);
@@ -486,7 +485,7 @@ public class LoginFragment extends NewBaseFragment implements Handler.Callback, 
                                 UserBasicInfoModel userInfo = response.res;
                                 //存储本地，设置APP缓存
                                 UserInfoStore.saveUserInfo(userInfo);
-                                UserDao.updateUser(userInfo);
+                                UserInfoStore.updateUserInfo(userInfo);
                                 GAHelper.setUserDimension();
                                 //发送广播
                                 OnLoginChangedEvent loginEvent = new OnLoginChangedEvent();

@@ -41,7 +41,6 @@ import com.garrora.melrinia.bean.RegisterFinishEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
-import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.ucenter.ServiceTermActivity;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
@@ -49,7 +48,6 @@ import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.NetworkUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 
 import de.greenrobot.event.EventBus;
@@ -390,12 +388,12 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
         } else if (!AppUtils.isValidUsername(username)) {
             showFieldError(usernameEdit, getString(R.string.activity_register_usernamelong_tip_string));
             canShowTip = true;
-        } else if (NetworkUtil.isAsciiName(username)) {
+        } else if (!AppUtils.hasNonAsciiChar(username)) {
             if (username.length() < 3 || username.length() > 15) {
                 showFieldError(usernameEdit, getString(R.string.activity_register_usernamelong_tip_string));
                 canShowTip = true;
             }
-        } else if (NetworkUtil.isChineseName(username)) {
+        } else if (AppUtils.hasNonAsciiChar(username)) {
             if (username.length() < 2 || username.length() > 7) {
                 showFieldError(usernameEdit, getString(R.string.activity_register_usernamelong_tip_string));
                 canShowTip = true;
@@ -521,7 +519,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                                     // 注册成功，先保存基本信息
                                     userInfo = response.res;
                                     UserInfoStore.saveUserInfo(userInfo);
-                                    UserDao.saveUserInfo(userInfo);
+                                    UserInfoStore.saveUserInfo(userInfo);
                                     GAHelper.setUserDimension();
                                     AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
                                     // 再看是否需要上传头像

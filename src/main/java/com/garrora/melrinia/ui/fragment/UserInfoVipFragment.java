@@ -43,7 +43,7 @@ import com.garrora.melrinia.bean.UserScoreModel;
 import com.garrora.melrinia.bean.httpinterface.CityResponse;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
 import com.garrora.melrinia.bean.httpinterface.YearResponse;
-import com.garrora.melrinia.db.dbhelper.UserDbHelper;
+import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SearchUniversityActivity;
 import com.garrora.melrinia.ui.view.CityPickerPopup;
@@ -822,7 +822,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
             cities = cityMap.get(provinces.get(0).id);
             if (isSave) {
                 // Only freshly fetched JSON is cached; cached JSON is never written back.
-                UserDbHelper.saveCityJson(city);
+                NewsSqliteHelper.insertLocationList(city);
             }
             // Every successful parse opens the picker, including one from cached data.
             showCityPicker();
@@ -834,7 +834,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
     }
 
     private void loadCachedCities() {
-        parseCities(UserDbHelper.getCityJson(), false);
+        parseCities(NewsSqliteHelper.getLocationInfo(), false);
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         // profile only refreshes this view.
         if (isSelf){
             UserInfoStore.saveUserInfo(userInfo);
-            UserDbHelper.saveUser(userInfo);
+            UserInfoStore.saveUserInfo(userInfo);
             GAHelper.setUserDimension();
             OnLoginChangedEvent event = new OnLoginChangedEvent();
             event.isLoginChanged = true;
