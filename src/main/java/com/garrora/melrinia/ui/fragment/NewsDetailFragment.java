@@ -341,7 +341,7 @@ public class NewsDetailFragment extends BaseFragment {
 
             try {
                 if (url.startsWith("melrinia://?")) {
-                    urlHelper.openByParams(view.getContext(), url.substring("melrinia://?".length(), url.length()), null);
+                    urlHelper.handleUrl(view.getContext(), url);
                     return true;
                 }
                 // Schemes other than http and https go to ACTION_VIEW.
@@ -356,7 +356,7 @@ public class NewsDetailFragment extends BaseFragment {
 
             // If either branch above throws, the URL falls through to this in-app page handling.
             UrlTurnModel pageInfo = UrlRouter.parseUrl(url);
-            urlHelper.openPage(getActivity(), pageInfo);
+            urlHelper.openModel(getActivity(), pageInfo);
 
             return true;
         }

@@ -39,7 +39,7 @@ import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
-import com.garrora.melrinia.business.chat.ChatLoginHelper;
+import com.garrora.melrinia.business.chat.ChatServiceUtil;
 import com.melrinia.kychat.ui.GroupChatNotice;
 import com.garrora.melrinia.ui.activity.chat.GroupChatActivity;
 import com.garrora.melrinia.ui.activity.news.SchoolNewsActivity;
@@ -49,7 +49,7 @@ import com.garrora.melrinia.ui.view.NewsSchoolDetailView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UserUtil;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -245,7 +245,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     SchoolScoreLineActivity.start(getActivity(), university.id, 1);
                 } else {
                     String url = String.format(new AppConstants().scoreLineWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    UserUtil.openUrl(getActivity(), url, null);
+                    new UrlRouter().handleUrl(getActivity(), url);
                     needRefresh = true;
                 }
                 break;
@@ -255,7 +255,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     if (null != indexResponse && null != indexResponse.res && null != indexResponse.res.chat) {
                         try {
                             if (indexResponse.res.chat != null) {
-                                ChatLoginHelper.checkLogin(getActivity());
+                                ChatServiceUtil.startChatService(getActivity());
                                 joinChat(indexResponse.res.chat);
                             }
                         } catch (Exception e) {
@@ -272,7 +272,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     SchoolScoreLineActivity.start(getActivity(), university.id, 2);
                 } else {
                     String url = String.format(new AppConstants().reportRatioWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    UserUtil.openUrl(getActivity(), url, null);
+                    new UrlRouter().handleUrl(getActivity(), url);
                     needRefresh = true;
                 }
                 break;
@@ -285,7 +285,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     openNews(university, "");
                 } else {
                     String url = String.format(new AppConstants().teacherWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    UserUtil.openUrl(getActivity(), url, null);
+                    new UrlRouter().handleUrl(getActivity(), url);
                     needRefresh = true;
                 }
                 break;
@@ -298,7 +298,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     openNews(university, "");
                 } else {
                     String url = String.format(new AppConstants().experienceWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    UserUtil.openUrl(getActivity(), url, null);
+                    new UrlRouter().handleUrl(getActivity(), url);
                     needRefresh = true;
                 }
                 break;

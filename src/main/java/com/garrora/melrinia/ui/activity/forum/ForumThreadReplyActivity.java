@@ -27,6 +27,7 @@ import com.garrora.melrinia.ui.view.CreateThreadSuccessView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
+import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.TimeFormatUtil;
 
 import java.util.ArrayList;
@@ -201,10 +202,9 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 								if (!TextUtils.isEmpty(postModel.uid)) {
 									ImageLoader.getInstance()
 											.displayImage(
-													ImageOptionsFactory
-															.getHeaderUrl(
-																	postModel.uid,
-																	1),
+													new PicUtil(ForumThreadReplyActivity.this)
+															.getThumbPath(
+																	postModel.uid),
 													headerImage, headerOptions);
 								}
 								userName.setText(postModel.uname);
