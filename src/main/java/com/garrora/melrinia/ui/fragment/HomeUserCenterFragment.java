@@ -34,7 +34,6 @@ import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ExaminateInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
-import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.coach.MyCourseOrderHallActivity;
 import com.garrora.melrinia.ui.activity.examinate.SubInfoEditActivity;
@@ -56,7 +55,7 @@ import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.GuideDialog;
+import com.daldaza.util.AppGuidUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.PicUtil;
@@ -161,18 +160,18 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 	}
 
 	/**
-	 * The guide appears until it has been dismissed once; the flag is saved only in onDismiss, so
+	 * The guide appears until it has been dismissed once; the flag is saved only in onGuideFinishEvent, so
 	 * closing the app while it is up shows it again next time.
 	 */
 	private void showExamGuide() {
 		boolean showed = ((KYApplication) application).getUserPreferences()
 				.isExamGuideShown();
 		if (!showed) {
-			new GuideDialog().show(getView(), R.layout.view_exam_gui_layout,
-					new GuideDialog.OnGuideDismissListener() {
+			new AppGuidUtil().showGuidLayout(getView(), R.layout.view_exam_gui_layout,
+					new AppGuidUtil.OnGuideFinishListener() {
 
 						@Override
-						public void onDismiss() {
+						public void onGuideFinishEvent() {
 							// Opens the exam screen or the login prompt right after the guide
 							// closes, then records that the guide has been seen.
 							openExam();
@@ -417,7 +416,7 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 							// is what redraws the header after a pull-to-refresh.
 							UserBasicInfoModel userEntity = arg1.res;
 							UserInfoStore.saveUserInfo(userEntity);
-							UserDao.saveUser(userEntity);
+							UserInfoStore.saveUserInfo(userEntity);
 							OnLoginChangedEvent event = new OnLoginChangedEvent();
 							event.isLoginChanged = true;
 							event.isChangeHeader = false;
