@@ -244,7 +244,7 @@ public class MultiAnswerCardView extends LinearLayout implements
 					@Override
 					public void run() {
 						jumpListener.onJump();
-						ExamReportActivity.launch(getContext(),
+						ExamReportActivity.start(getContext(),
 								sheetId, bid);
 					}
 				}, 1500L);

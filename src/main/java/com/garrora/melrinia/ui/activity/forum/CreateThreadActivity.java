@@ -95,6 +95,25 @@ public class CreateThreadActivity extends NewBaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the editor for a new thread in forum (as the thread list does). types are the forum's
+     * thread types; defaultType, when given, is preselected, and is the only choice when types is
+     * null (a link names just one type). The last flag has no reader in this screen.
+     */
+    public static void startNewThread(android.content.Context context, ForumModel forum, ArrayList<CommonListType> types,
+                                      CommonListType defaultType, boolean flag) {
+        if (types == null && defaultType != null) {
+            types = new ArrayList<CommonListType>();
+            types.add(defaultType);
+        }
+        android.content.Intent intent = new android.content.Intent(context, CreateThreadActivity.class);
+        intent.putExtra("IS_CREATE_THREAD", true);
+        intent.putExtra("CREATE_THREAD_FORUMENTITY", forum);
+        intent.putExtra("FORUM_THREAD_TYPE_LIST", types);
+        intent.putExtra("FORUM_THREAD_DEFAULT_SUBTYPE", defaultType != null ? defaultType.id : null);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1635,6 +1635,11 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
     }
 
 
+    /** The id of the thread this page shows (UrlRouter compares a link's tid with it). */
+    public String getThreadId() {
+        return threadModel != null ? threadModel.id : null;
+    }
+
     /**
      * 重新加载指定的帖子
      */
