@@ -67,7 +67,7 @@ import java.util.LinkedList;
 public class ForumThreadListActivity extends NewBaseActivity implements RadioGroup.OnCheckedChangeListener{
 
 	// 列表项目控制
-    private ArrayList<CommonListType> typeItems; // 列表分类项目集合
+    private ArrayList<BaseDataProvider> typeItems; // 列表分类项目集合
     private CommonListType allType; // 全部分类标识
     private CommonListType selectedType; // 当前选中的分类标识
     private CommonListTypeAdapter typeAdapter;
@@ -316,7 +316,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
         (((ListView) threadListView.getRefreshableView())).addHeaderView(typeListWrapper);
 		typeListWrapper.setVisibility(View.GONE);
         typeList.setVisibility(View.GONE);
-        typeItems = new ArrayList<CommonListType>();
+        typeItems = new ArrayList<BaseDataProvider>();
         typeAdapter = new CommonListTypeAdapter(this, typeItems);
         typeList.setAdapter(typeAdapter);
 
