@@ -159,7 +159,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     @Override
-    public void handleSuccess(int statusCode, Header[] headers, String rawJsonResponse,
+    public void onRequestSuccess(int statusCode, Header[] headers, String rawJsonResponse,
             Object rawJsonData, String url) {
         // With no parsed data, rows already shown stay visible, and the empty state appears only
         // when nothing has been loaded yet.
@@ -216,7 +216,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     }
 
     @Override
-    public void handleFailure(int statusCode, Header[] headers, Throwable throwable,
+    public void onRequestFailure(int statusCode, Header[] headers, Throwable throwable,
             String rawJsonResponse, Object rawJsonData, String url) {
         // Rows already shown stay on screen after a failed request, and the pull indicator is
         // always stopped.
