@@ -24,7 +24,6 @@ import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
 import com.daldaza.http.callback.HttpResponseCallback;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.AppConstants;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -49,7 +48,7 @@ import com.garrora.melrinia.ui.view.NewsSchoolDetailView;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlRouter;
+import com.melrinia.kynews.util.UserUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -244,8 +243,8 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 if (indexResponse.res.score_total > 0) {
                     SchoolScoreLineActivity.start(getActivity(), university.id, 1);
                 } else {
-                    String url = String.format(new AppConstants().scoreLineWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    new UrlRouter().handleUrl(getActivity(), url);
+                    String url = String.format(new UrlConfig().feedbackScoreLineUrl, university.id, UserInfoStore.getUserInfo().speid);
+                    UserUtil.goSuggest(getActivity(), url, null);
                     needRefresh = true;
                 }
                 break;
@@ -271,8 +270,8 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 if (indexResponse.res.baolubi_total > 0) {
                     SchoolScoreLineActivity.start(getActivity(), university.id, 2);
                 } else {
-                    String url = String.format(new AppConstants().reportRatioWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    new UrlRouter().handleUrl(getActivity(), url);
+                    String url = String.format(new UrlConfig().feedbackBaolubiUrl, university.id, UserInfoStore.getUserInfo().speid);
+                    UserUtil.goSuggest(getActivity(), url, null);
                     needRefresh = true;
                 }
                 break;
@@ -284,8 +283,8 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     //显示列表
                     openNews(university, "");
                 } else {
-                    String url = String.format(new AppConstants().teacherWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    new UrlRouter().handleUrl(getActivity(), url);
+                    String url = String.format(new UrlConfig().feedbackTeacherUrl, university.id, UserInfoStore.getUserInfo().speid);
+                    UserUtil.goSuggest(getActivity(), url, null);
                     needRefresh = true;
                 }
                 break;
@@ -297,8 +296,8 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                     //显示列表
                     openNews(university, "");
                 } else {
-                    String url = String.format(new AppConstants().experienceWebUrl, university.id, UserInfoStore.getUserInfo().speid);
-                    new UrlRouter().handleUrl(getActivity(), url);
+                    String url = String.format(new UrlConfig().feedbackExperienceUrl, university.id, UserInfoStore.getUserInfo().speid);
+                    UserUtil.goSuggest(getActivity(), url, null);
                     needRefresh = true;
                 }
                 break;
