@@ -164,6 +164,23 @@ public class HomeNewsFragment extends NewBaseFragment {
     }
 
     /**
+     * Shows or clears the red dot on the tab of university (a school page tells its new-content
+     * state); a university without a tab changes nothing.
+     */
+    public void selectUniversityTab(UniversityModel university, boolean showRed) {
+        if (universities == null || tabStrip == null || university == null) {
+            return;
+        }
+        for (int i = 0; i < universities.size(); i++) {
+            UniversityModel item = universities.get(i);
+            if (item.type == university.type && TextUtils.equals(item.id, university.id)) {
+                tabStrip.setPositionRedShow(i, showRed);
+                return;
+            }
+        }
+    }
+
+    /**
      * Starts a new list each time. Later events change this list in place before refreshing.
      */
     private void loadUniversities() {
