@@ -43,7 +43,7 @@ import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.UrlRouter;
 import com.daldaza.util.NetworkChecker;
-import com.garrora.melrinia.utils.ExtendOpener;
+import com.garrora.melrinia.utils.AdClickReporter;
 import com.daldaza.util.AppGuidUtil;
 
 public class LearnActivity extends BaseActivity implements View.OnClickListener {
@@ -514,8 +514,8 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
                     // The banner opens only when the last shown list had an extend entry with a
                     // non-empty url.
                     if (extendModel != null && !TextUtils.isEmpty(extendModel.url)) {
-                        ExtendOpener opener = new ExtendOpener();
-                        opener.open(this, extendModel);
+                        AdClickReporter opener = new AdClickReporter();
+                        opener.onAdClick(this, extendModel);
                     }
                     break;
 
