@@ -66,6 +66,7 @@ import com.garrora.melrinia.ui.view.NormalExamView;
 import com.garrora.melrinia.ui.view.OptionView;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.TimeUtil;
+import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.LocalDataHelper;
 
 import java.lang.reflect.Field;
@@ -116,7 +117,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     private ViewPager viewPager;
     private ArrayList<IndexModel> indexList = new ArrayList<IndexModel>();
     private NetworkChecker networkUtil = new NetworkChecker();
-    private AppCommonUtil sheetUtil = new AppCommonUtil();
+    private EmptyViewHelper sheetUtil = new EmptyViewHelper();
 
     // 是否处于暂停状态
     private boolean paused = false;
