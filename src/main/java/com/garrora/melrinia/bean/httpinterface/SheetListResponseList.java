@@ -1,7 +1,7 @@
 package com.garrora.melrinia.bean.httpinterface;
 
 import com.garrora.melrinia.bean.AnswerModel;
-import com.tortavex.xue.model.bean.SheetInfoBean;
+import com.garrora.melrinia.bean.SheetInfoBean;
 import com.garrora.melrinia.bean.SheetModel;
 
 import java.util.ArrayList;
