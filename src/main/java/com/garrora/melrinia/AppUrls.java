@@ -17,4 +17,10 @@ public class AppUrls {
 
 	// Cache folder of the avatar photos taken by the camera, beside UrlConfig.createImagesDir.
 	public static String headerImagesType = "header-images";
+
+	// The VIP page's channel ids of the old course-community screens; the tree holds no value for them.
+	public static String CHANNEL_ANSWER_VIP_ENTRY = "";
+	public static String CHANNEL_ASK_QUESTION = "";
+	public static String CHANNEL_VIEW_ANSWER = "";
+	public static String channelId = "";
 }

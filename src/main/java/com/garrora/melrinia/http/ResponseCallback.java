@@ -3,7 +3,7 @@ package com.garrora.melrinia.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.collection.SimpleArrayMap;
+import android.support.v4.util.SimpleArrayMap;
 
 import com.daldaza.http.callback.ResultCallback;
 import com.garrora.melrinia.iInterface.RequestCallback;

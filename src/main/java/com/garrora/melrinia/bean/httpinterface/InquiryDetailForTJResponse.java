@@ -10,4 +10,5 @@ public class InquiryDetailForTJResponse extends BaseDataProvider {
     public String title;
     public String url;
     public String ctime;
+    public int type;
 }
