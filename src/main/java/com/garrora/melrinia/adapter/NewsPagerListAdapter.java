@@ -28,7 +28,6 @@ import com.garrora.melrinia.ui.view.SlideViewPager;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,7 +282,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 							id = id + extend.index;
 						}
 						GAHelper.sendEvent(
-								StatisticsUtils.newsEventType, id, extend.title);
+								GAHelper.ga_event_category_news, id, extend.title);
 					} catch (Exception e) {
 					}
 

@@ -39,10 +39,10 @@ import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.TaskTemplateResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppDatabase;
+import com.garrora.melrinia.db.dao.TaskTemplateDao;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.daldaza.util.Utility;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
@@ -404,10 +404,10 @@ public class AddTaskActivity extends BaseActivity implements
 	 * 刷新常用事件
 	 */
 	private void refreshTemplates() {
-		List<TaskTemplateModel> templateList = AppDatabase.searchTaskTemplates(this.titleEdit.getText().toString(), false);
+		List<TaskTemplateModel> templateList = TaskTemplateDao.searchTemplates(this.titleEdit.getText().toString(), false);
 		int length = templateList.size();
 
-		if (AppDatabase.shouldUpdateTaskTemplates()) {
+		if (new com.melrinia.kytask.ui.addtask.AddTaskActivity().isUpdateTaskTemplate(TaskTemplateDao.findAllTemplates().size())) {
 			this.loadTemplates(length <= 0);
 		}
 
@@ -508,7 +508,7 @@ public class AddTaskActivity extends BaseActivity implements
 								.fromJson(arg1,
 										TaskTemplateResponse.class);
 						if (res != null && res.res.list.size() > 0) {
-							AppDatabase.saveTaskTemplates(res.res);
+							TaskTemplateDao.replaceAllTemplates(res.res.list);
 							if (refresh) {
 								refreshTemplates();
 							}
@@ -569,7 +569,7 @@ public class AddTaskActivity extends BaseActivity implements
 						return;
 					}
 					if (Integer.parseInt(responseBase.state) == 0) {
-						AppDatabase.increaseTaskHots(id);
+						TaskTemplateDao.incrementTemplateHots(id);
 					} else {
 						ToastUtil.showToast(getApplicationContext(),
 								responseBase.errmsg, 1000);
@@ -697,11 +697,11 @@ public class AddTaskActivity extends BaseActivity implements
 		if (this.isModifyTask) {
 			this.titleBar.setAppTitle( this.getString(R.string
 					.activity_calendar_edittask_title_string));
-			sendView(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "edit"));
+			sendView("" + "" + AnalyticsUtils.joinWithUnderscore("", "edit"));
 		} else {
 			this.titleBar.setAppTitle(this.getString(R.string
 					.activity_calendar_addtask_title_string));
-			sendView(StatConstants.pagePrefix + StatConstants.addTaskPage + AnalyticsUtils.joinWithUnderscore("", "add"));
+			sendView("" + "" + AnalyticsUtils.joinWithUnderscore("", "add"));
 		}
 
 
@@ -718,7 +718,7 @@ public class AddTaskActivity extends BaseActivity implements
 					@Override
 					public void OnRightButtonClick(View v) {
 						if (!isRequesting && !TimeUtil.isFastClick()) {
-							AddTaskActivity.this.sendEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent, "save");
+							AddTaskActivity.this.sendEvent(GAHelper.ga_event_category_index, GAHelper.ga_event_action_index_addtask, "save");
 							AddTaskActivity.this.saveTask();
 						}
 					}
@@ -1294,7 +1294,7 @@ public class AddTaskActivity extends BaseActivity implements
 					break;
 				case 30:
 					String hotId = "" + data.getExtras().getInt("SELECT_TASK_TEMPLATE_ID", 0);
-					TaskTemplateModel task = AppDatabase.loadTaskTemplate(hotId);
+					TaskTemplateModel task = TaskTemplateDao.findTemplateByTid(hotId);
 					if (task != null) {
 						this.hotWordLayout.setVisibility(View.GONE);
 						this.fillFromTemplate(task);
@@ -1416,7 +1416,7 @@ public class AddTaskActivity extends BaseActivity implements
 		if (this.dateDrawer != null && this.dateDrawer.isOpened()) {
 			this.dateDrawer.animateClose();
 		} else {
-			sendEvent(StatConstants.eventPrefix, StatConstants.addTaskEvent,
+			sendEvent(GAHelper.ga_event_category_index, GAHelper.ga_event_action_index_addtask,
 					"cancel");
 			super.onBackPressed();
 		}

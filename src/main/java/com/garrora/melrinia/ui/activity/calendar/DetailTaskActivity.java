@@ -25,7 +25,6 @@ import com.garrora.melrinia.bean.httpinterface.TaskInfoResponse;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.daldaza.util.NetworkChecker;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +74,7 @@ public class DetailTaskActivity extends NewBaseActivity {
 		if (isValid()) {
 			initTitleBar();
 			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
-			GAHelper.sendView(StatisticsUtils.pagePrefix + StatisticsUtils.sectionPrefix
+			GAHelper.sendView("" + ""
 					+ AnalyticsUtils.joinWithUnderscore("任务", "topic"));
 		}
 	}

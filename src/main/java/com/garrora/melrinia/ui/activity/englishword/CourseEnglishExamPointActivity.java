@@ -26,7 +26,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.GuideHelper;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 import com.garrora.melrinia.utils.AccountPreferences2;
 
 import de.greenrobot.event.EventBus;
@@ -266,9 +266,9 @@ public class CourseEnglishExamPointActivity extends BaseActivity {
     }
 
     private void initWebPage() {
-        sendView(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+        sendView("" + AnalyticsUtils.pathSeparator + GAHelper.ga_view_word
                 + AnalyticsUtils.pathSeparator + getIntent().getStringExtra("ENGLISH_WORD_NAME")
-                + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_EXAM_POINT);
+                + AnalyticsUtils.pathSeparator + "");
     }
 
     /**

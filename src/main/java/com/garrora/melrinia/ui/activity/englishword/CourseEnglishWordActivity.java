@@ -23,7 +23,7 @@ import com.garrora.melrinia.ui.view.CustomCircleProgress;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -72,9 +72,9 @@ public class CourseEnglishWordActivity extends BaseActivity {
         getStatusTip().setBackgroundResource(android.R.color.transparent);
         initEnglishWord();
         initTitle();
-        sendView(StatConstants.PAGE_ROOT + AnalyticsUtils.pathSeparator + StatConstants.PAGE_WORD_MODULE
+        sendView("" + AnalyticsUtils.pathSeparator + GAHelper.ga_view_word
                 + AnalyticsUtils.pathSeparator + book.name + AnalyticsUtils.pathSeparator
-                + StatConstants.PAGE_WORD_PROGRESS);
+                + "");
         sendView(book.name);
     }
 

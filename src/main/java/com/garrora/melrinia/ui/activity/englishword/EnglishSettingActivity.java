@@ -31,7 +31,6 @@ import com.garrora.melrinia.ui.view.TimePickerPopup;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.AccountPreferences2;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,8 +125,8 @@ public class EnglishSettingActivity extends NewBaseActivity {
         initTitleBar();
         getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         // The tracked page path includes the book name, so each book is counted as its own page.
-        GAHelper.sendView(StatisticsUtils.PATH_ROOT + AnalyticsUtils.pathSeparator +
-                StatisticsUtils.PATH_MODULE + AnalyticsUtils.pathSeparator + wordBook.name + AnalyticsUtils.pathSeparator + StatisticsUtils.PATH_PAGE);
+        GAHelper.sendView("" + AnalyticsUtils.pathSeparator +
+                GAHelper.ga_view_word + AnalyticsUtils.pathSeparator + wordBook.name + AnalyticsUtils.pathSeparator + GAHelper.ga_view_setting);
         loadData();
     }
 
@@ -605,7 +604,7 @@ public class EnglishSettingActivity extends NewBaseActivity {
                         // and counts from the fresh learning info.
                         if (!TimeUtil.isFastClick()) {
                             englishWord.resetBook(wordBook.id);
-                            GAHelper.sendEvent(StatisticsUtils.EVENT_CATEGORY, StatisticsUtils.EVENT_ACTION, "reset" + wordBook.id);
+                            GAHelper.sendEvent(GAHelper.ga_event_category_studyroom, GAHelper.ga_event_action_enword, "reset" + wordBook.id);
 
                             loadData();
                         }

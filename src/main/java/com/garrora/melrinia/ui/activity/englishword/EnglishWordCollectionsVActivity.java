@@ -21,7 +21,6 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +57,7 @@ public class EnglishWordCollectionsVActivity extends NewBaseActivity {
 		if (isValid()) {
 			initTitleBar();
 			getLoadingLayout().setLoadingBackground(android.R.color.transparent);
-			GAHelper.sendView(StatisticsUtils.ROOT + AnalyticsUtils.pathSeparator + StatisticsUtils.COLLECTION_PAGE);
+			GAHelper.sendView("" + AnalyticsUtils.pathSeparator + GAHelper.ga_view_collectword);
 			loadWords();
 		}
 	}

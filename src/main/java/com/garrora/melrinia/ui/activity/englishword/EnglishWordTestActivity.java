@@ -27,7 +27,7 @@ import com.garrora.melrinia.ui.view.EnglishTestItemView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatConstants;
+import com.garrora.statistics.GAHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,10 +95,10 @@ public class EnglishWordTestActivity extends BaseActivity {
 		initData();
 		initListeners();
 		initTitle();
-		sendView(StatConstants.pagePrefix + AnalyticsUtils.pathSeparator
-				+ StatConstants.pageCategory + AnalyticsUtils.pathSeparator
+		sendView("" + AnalyticsUtils.pathSeparator
+				+ GAHelper.ga_view_word + AnalyticsUtils.pathSeparator
 				+ getIntent().getStringExtra("ENGLISH_TEST_WORD_NAME") + AnalyticsUtils.pathSeparator
-				+ StatConstants.pageSuffix);
+				+ GAHelper.ga_view_testword);
 		sendView(getString(R.string.activity_english_test_title_string));
 		loadWords();
 	}
