@@ -26,8 +26,8 @@ import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
 import com.garrora.melrinia.ui.activity.ShowImageActivity;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlOpener;
-import com.garrora.melrinia.utils.UserUtil;
+import com.garrora.melrinia.utils.UrlRouter;
+import com.melrinia.kyuserinfo.util.UserUtil;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	private int mImgMaxWidth = 0;
 	private HashMap<SendImgHolder, String> mHolderUMap;						// SendimgHolder与Unique映射映射关系,便于Item复用是删除对应关系
 	private HashMap<String, SendImgHolder> mUniqueHolderMap;				// Unique与SendimgHolder映射关系，便于进度显示进行速查对应关系
-	private UrlOpener mUrlAnalysisUtility; 									// 解析utill类
+	private UrlRouter mUrlAnalysisUtility; 									// 解析utill类
 	private int mDefaultImgWidth = 0;
 	private int mDefaultImgHeight = 0;
 
@@ -98,7 +98,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 		mImgMaxWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, mContext.getResources().getDisplayMetrics());
 		mHolderUMap = new HashMap<SendImgHolder, String>();
 		mUniqueHolderMap = new HashMap<String, SendImgHolder>();
-		mUrlAnalysisUtility = new UrlOpener();
+		mUrlAnalysisUtility = new UrlRouter();
 		// The default drawable is decoded only to read its pixel size for the zero-size fallback.
 		// The bitmap is then recycled.
 		Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.melrinia_common_default);
@@ -253,7 +253,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 					sysMsgHolder.mMsg.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mUrlAnalysisUtility.openUrl(mContext, model.msg.msg.url);
+							mUrlAnalysisUtility.handleUrl(mContext, model.msg.msg.url);
 						}
 					});
 				}
@@ -373,7 +373,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			BaseMsgHolder baseMsgHolder = (BaseMsgHolder)bodyView.getTag();
 			boolean isVip = false;
 			if(model != null && model.msg != null && model.msg.from != null){
-				isVip = UserUtil.isVip(model.msg.from.vip);
+				isVip = UserUtil.isUserVIP(model.msg.from.vip);
 			}
 			if(baseMsgHolder != null && baseMsgHolder.mVipImg != null){
 				if(isVip){
@@ -386,7 +386,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if(!TimeUtil.isFastClick()) {
-						UserUtil.openUserInfo(mContext, model.msg.from.uid);
+						UserUtil.onUserHeaderClick(model.msg.from.uid, model.msg.from.vip);
 					}
 				}
 			};

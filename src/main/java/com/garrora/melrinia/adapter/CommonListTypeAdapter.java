@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.CommonListType;
 
 import java.util.ArrayList;
@@ -18,11 +19,11 @@ import java.util.List;
  * Adapter for list types, where one item can be marked as selected.
  */
 public class CommonListTypeAdapter extends BaseAdapter {
-	private List<CommonListType> dataList;
+	private List<? extends BaseDataProvider> dataList;
 	private Context mContext;
 
 
-	public CommonListTypeAdapter(Context mContext, ArrayList<CommonListType> dataList) {
+	public CommonListTypeAdapter(Context mContext, ArrayList<? extends BaseDataProvider> dataList) {
 		super();
 		this.dataList = dataList;
 		this.mContext = mContext;
@@ -35,7 +36,7 @@ public class CommonListTypeAdapter extends BaseAdapter {
 
 	@Override
 	public CommonListType getItem(int position) {
-		return dataList == null ? null : dataList.get(position);
+		return dataList == null ? null : (CommonListType) dataList.get(position);
 	}
 
 	@Override

@@ -412,7 +412,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				final CopyDialog dialog = new CopyDialog(mContext);
 				dialog.setTitle("复制文字");
 				dialog.setCanceledOnTouchOutside(true);
-				dialog.setCopyEnabled(true);
+				dialog.clearDim(true);
 				dialog.setCopyListener(new CopyCallback() {
 
 					@Override
@@ -497,7 +497,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 
 					dialog.setCopyListener(new CopyCallback() {
 
@@ -840,7 +840,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 							final CopyDialog dialog = new CopyDialog(mContext);
 							dialog.setTitle("复制文字");
 							dialog.setCanceledOnTouchOutside(true);
-							dialog.setCopyEnabled(true);
+							dialog.clearDim(true);
 							dialog.setCopyListener(new CopyCallback() {
 
 								@Override
@@ -927,7 +927,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
@@ -954,7 +954,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
@@ -1048,7 +1048,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
@@ -1075,7 +1075,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override

@@ -1,5 +1,6 @@
 package com.garrora.melrinia.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daldaza.BaseActivity;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.MajorModel;
@@ -31,7 +31,7 @@ public class MajorExpandableAdapter extends BaseExpandableListAdapter implements
 	 * Groups are the matched group names. Children are looked up in childData by that name, so
 	 * every name in groupData must be a key in childData or the size lookups throw.
 	 */
-	private BaseActivity mBaseActivity;
+	private Context mBaseActivity;
 	
 	private ExpandableListView mExpandableListView;
 	
@@ -50,7 +50,7 @@ public class MajorExpandableAdapter extends BaseExpandableListAdapter implements
 	private HashMap<Integer, Integer> groupStatusMap;
 	
 	public MajorExpandableAdapter(
-			BaseActivity mBaseActivity,
+			Context mBaseActivity,
 			ExpandableListView mExpandableListView, 
 			LinkedList<String> groupData,
 			HashMap<String, ArrayList<MajorModel>> childData) {

@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.PostReplyModel;
 import com.daldaza.expression.ChatExprUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UserUtil;
+import com.melrinia.kyuserinfo.util.UserUtil;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class PostReplyAdapter extends BaseAdapter {
         // Both branches set the name style, the badge visibility and the click listeners. A
         // recycled row therefore never keeps the previous user's VIP look or home-page link.
         // INVISIBLE keeps the badge's space in the layout.
-        if (model != null && UserUtil.isVip(model.vip)) {
+        if (model != null && UserUtil.isUserVIP(model.vip)) {
 
             TextViewCompat.setTextAppearance(replyHolder.mReplyUserName, R.style.post_item_header_name_vip_style);
             replyHolder.mHeaderVip.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class PostReplyAdapter extends BaseAdapter {
                     if (TimeUtil.isFastClick()) {
                         return;
                     }
-                    UserUtil.openUserHome(mContext, model.uid);
+                    UserUtil.onUserHeaderClick(model.uid, model.vip);
                 }
             };
             replyHolder.mReplyHeader.setOnClickListener(createListener);

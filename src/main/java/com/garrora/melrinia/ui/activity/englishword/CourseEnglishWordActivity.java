@@ -14,7 +14,7 @@ import com.daldaza.util.ConnectivityUtil;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.EnglishClockManager;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.db.EnglishWordDatabase;
+import com.garrora.melrinia.db.dao.EnglishWordDao;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
@@ -180,8 +180,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
                 return;
             } else {
                 // 学习计划的结束日期已过时重新设置计划
-                String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
-                String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
+                String dateString = EnglishWordDao.dateFormat.format(new Date());
+                String dateStringNext = EnglishWordDao.dateFormat.format(learnInfo.planEndDate);
                 long wordDays = TimeUtil
                         .daysBetween(TimeUtil.parseTime(dateString, "yyyyMMdd"),
                                 TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
@@ -306,8 +306,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
     private boolean canStartToday() {
         // 学习计划的结束日期已过时重新设置计划
         if (learnInfo != null && learnInfo.totalNum >= learnInfo.learnNum) {
-            String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
-            String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
+            String dateString = EnglishWordDao.dateFormat.format(new Date());
+            String dateStringNext = EnglishWordDao.dateFormat.format(learnInfo.planEndDate);
             long wordDays = TimeUtil.daysBetween(
                     TimeUtil.parseTime(dateString, "yyyyMMdd"),
                     TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));
@@ -463,8 +463,8 @@ public class CourseEnglishWordActivity extends BaseActivity {
                         return;
                     } else {
                         // 学习计划的结束日期已过时关闭页面
-                        String dateString = EnglishWordDatabase.DAY_FORMAT.format(new Date());
-                        String dateStringNext = EnglishWordDatabase.DAY_FORMAT.format(learnInfo.planEndDate);
+                        String dateString = EnglishWordDao.dateFormat.format(new Date());
+                        String dateStringNext = EnglishWordDao.dateFormat.format(learnInfo.planEndDate);
                         long wordDays = TimeUtil.daysBetween(
                                 TimeUtil.parseTime(dateString, "yyyyMMdd"),
                                 TimeUtil.parseTime(dateStringNext, "yyyyMMdd"));

@@ -7,7 +7,7 @@ import com.garrora.melrinia.bean.EnglishWordBean;
 import com.garrora.melrinia.bean.EnglishWordBookBean;
 import com.garrora.melrinia.bean.EnglishWordLearnInfo;
 import com.garrora.melrinia.bean.EnglishWordStudyLogBean;
-import com.garrora.melrinia.db.EnglishStudyDatabase;
+import com.garrora.melrinia.db.dao.EnglishWordDao;
 import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Date;
 
 public class EnglishWord {
     private Context context;
-    private EnglishStudyDatabase db;
+    private EnglishWordDao db;
 
     public EnglishWord(Context context) {
         this.context = context;
@@ -25,7 +25,7 @@ public class EnglishWord {
     private void initDb() {
         EnglishWordDirs.getUserWordDir(context);
         String dbkey = EnglishWordDirs.getUserWordDir(context);
-        db = EnglishStudyDatabase.getInstance(context, "userinfo.db", dbkey);
+        db = EnglishWordDao.getInstance(context, "userinfo.db", dbkey);
     }
 
     public ArrayList<EnglishWordBean> getWordsInRange(int bookId, int startPosition, int pageSize) {
@@ -77,7 +77,7 @@ public class EnglishWord {
         if (planDate == null) {
             return 0;
         } else {
-            EnglishStudyDatabase englishStudyDatabase = db;
+            EnglishWordDao englishStudyDatabase = db;
             String nowStr = englishStudyDatabase.dateFormat.format(new Date());
             englishStudyDatabase = db;
             String planStr = englishStudyDatabase.dateFormat.format(planDate);

@@ -67,6 +67,7 @@ public class NewsContentActivity extends NewBaseActivity {
     public static String EXTRA_UNIVERSITY = "NEWS_CONTENT_UNIVERSITY";
     public static String EXTRA_MAJOR = "NEWS_CONTENT_MAJOR";
     public static String EXTRA_FILTER_SUBTYPE = "NEWS_CONTENT_FILTER_SUBTYPE";
+    public static String EXTRA_TYPE = "NEWS_CONTENT_TYPE";
 
     private int pageOffset = 0;
 
@@ -236,6 +237,8 @@ public class NewsContentActivity extends NewBaseActivity {
             if(!TextUtils.isEmpty(subTypeModel.hcate)) {
                 hasFixedSubType = true;
             }
+        } else if (getIntent().getSerializableExtra(EXTRA_TYPE) != null) {
+            selectedType = (CommonListType) getIntent().getSerializableExtra(EXTRA_TYPE);
         }
         listView.setEmptyView(emptyScrollView);
         httpCache = KYApplication.getInstance().getHttpCache();

@@ -793,6 +793,10 @@ public class NewsDetailActivity extends NewBaseActivity {
         CommonUtil.toggleKeyboard(commentInput, false, 0);
     }
 
+    public void focusCommentEdit() {
+        showCommentDialog();
+    }
+
     private void showCommentDialog() {
         commentDialogLayout.setVisibility(View.VISIBLE);
         tipLayout.setVisibility(View.GONE);

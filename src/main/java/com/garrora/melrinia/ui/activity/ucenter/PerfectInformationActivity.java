@@ -86,14 +86,24 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setNeedCheckLogin(false);
-		initView();
-		initData();
 		initTitle();
-		pageTitle = getString(R.string.perfectinfo_university_title_string);
 		// 统计
 		GAHelper.sendView(GAHelper.ga_view_usercenter + AnalyticsUtils.pathSeparator
 				+ getString(R.string.perfectinfo_university_title_string));
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_perfectinformation;
+	}
+
+	@Override
+	protected String getPageName() {
+		return getString(R.string.perfectinfo_university_title_string);
+	}
+
+	@Override
+	protected void initListeners() {
 	}
 
 	/**
@@ -139,8 +149,8 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		}
 	}
 
-	private void initView() {
-		setContentView(R.layout.activity_perfectinformation);
+	@Override
+	protected void initViews() {
 		majorText = (TextView) findViewById(R.id.activity_perfectinfomation_major);
 		timeText = (TextView) findViewById(R.id.activity_perfectinfomation_time);
 		universityLayout = (LinearLayout) findViewById(R.id.activity_perfectinfomation_universitylayout);
@@ -155,7 +165,8 @@ public class PerfectInformationActivity extends BaseUpdateUserInfoActivity imple
 		OverScrollUtils.setOverScrollMode(scrollView, 2);
 	}
 
-	private void initData() {
+	@Override
+	protected void initData() {
 		// The "isfromstart" extra decides the GO label and what happens after saving (see
 		// saveUserInfo).
 		fromStart = getIntent().getBooleanExtra("isfromstart", false);
