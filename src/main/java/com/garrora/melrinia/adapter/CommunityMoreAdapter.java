@@ -25,8 +25,8 @@ import com.garrora.melrinia.iInterface.CommunityActionListener;
 import com.garrora.melrinia.iInterface.CopyCallback;
 import com.garrora.melrinia.ui.dialog.CopyDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.garrora.melrinia.utils.AvatarUtil;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.PicUtil;
+import com.garrora.melrinia.utils.LocalDataHelper;
 import com.garrora.melrinia.utils.TimeFormatUtil;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
 				holder.studentPic = (RoundedImageView) convertView.findViewById(R.id.item_student_icon);
 				// The avatar is loaded only when the header view is inflated. Rebinding a reused
 				// header does not reload it.
-				displayHeader(AvatarUtil.getAvatarUrl(String.valueOf(mListBean.getUid()), 2), holder.studentPic);
+				displayHeader(new PicUtil(mContext).getThumbPath(String.valueOf(mListBean.getUid())), holder.studentPic);
 				holder.studentName = (TextView) convertView.findViewById(R.id.item_student_name);
 				holder.askContent = (TextView) convertView.findViewById(R.id.item_ask_content);
 				holder.askTime = (TextView) convertView.findViewById(R.id.item_ask_time);
@@ -207,7 +207,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
 			holder.askTime.setText(TimeFormatUtil.formatTime(mListBean.getCtime()));
 			// Notes check praise by string id. Otherwise the id must parse as an int, and so must
 			// getSums. A non-numeric value throws NumberFormatException.
-			if(mIsNote?PraiseUtils.isNotePraised(mListBean.getId()):PraiseUtils.isPraised(Integer.parseInt(mListBean.getId()))){
+			if(mIsNote?LocalDataHelper.hasCommentPraise(mListBean.getId()):LocalDataHelper.hasPraised(Integer.parseInt(mListBean.getId()))){
 				holder.communityPraise.setImageResource(R.drawable.already_praise);
                 holder.communityPraiseNum.setVisibility(View.VISIBLE);
 				// When praised but the count is 0, 1 is shown so the number matches the praised

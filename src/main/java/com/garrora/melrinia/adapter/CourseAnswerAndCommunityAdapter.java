@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.fragment.MediaPlayerCommunityMoreCommentFragment;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
-import com.garrora.melrinia.utils.PraiseUtil;
+import com.garrora.melrinia.utils.LocalDataHelper;
 import com.garrora.melrinia.utils.TimeFormatUtil;
 
 import java.util.ArrayList;
@@ -455,7 +455,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 			// Praise state is looked up locally by reply id. A praised reply never shows 0: a zero
 			// count is shown as "1" in blue.
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(0).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(0).getId())){
 				viewHolder.firstTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.firstTeacherPraiseNum.setText(
@@ -556,7 +556,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		case ANSWER_NO_PIC_TWO_REPLY:
 		case ANSWER_YES_PIC_TWO_REPLY:
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(0).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(0).getId())){
 				viewHolder.firstTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.firstTeacherPraiseNum.setText(
@@ -575,7 +575,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				}
 			}
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(1).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(1).getId())){
 				viewHolder.secondTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.secondTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.secondTeacherPraiseNum.setText(
@@ -640,7 +640,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(0).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(0).getId())){
 				viewHolder.firstTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.firstTeacherPraiseNum.setText(
@@ -659,7 +659,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			}
 
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(1).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(1).getId())){
 				viewHolder.secondTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.secondTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.secondTeacherPraiseNum.setText(
@@ -677,7 +677,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				}
 			}
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(2).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(2).getId())){
 				viewHolder.thirdTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.thirdTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.thirdTeacherPraiseNum.setText(
@@ -757,7 +757,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			// In community rows getId() and getSums() are strings. Outside note mode both must
 			// hold decimal integers, or Integer.parseInt throws NumberFormatException while the
 			// row binds.
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
@@ -792,7 +792,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			break;
 		case COMMUNITY_ONE_REPLY:
 
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
 					viewHolder.communityPraiseNum.setVisibility(View.INVISIBLE);
@@ -866,7 +866,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			break;
 		case COMMUNITY_TWO_REPLY:
 
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
 					viewHolder.communityPraiseNum.setVisibility(View.INVISIBLE);
@@ -976,7 +976,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			});
 			break;
 		case COMMUNITY_MORE_REPLY:
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
 					viewHolder.communityPraiseNum.setVisibility(View.INVISIBLE);

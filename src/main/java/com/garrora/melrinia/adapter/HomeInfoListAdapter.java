@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DateRecommendInfoModel;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.ArrayList;
 
@@ -143,8 +143,8 @@ public class HomeInfoListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    UrlOpener uo = new UrlOpener();
-                    uo.open(mContext, model.intro_url);
+                    UrlRouter uo = new UrlRouter();
+                    uo.handleUrl(mContext, model.intro_url);
                 }
             });
         } else {

@@ -21,7 +21,7 @@ import com.garrora.melrinia.bean.CommentReplyInfo;
 import com.daldaza.expression.ChatExprUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UserUtil;
+import com.melrinia.kyuserinfo.util.UserUtil;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 				}
 				// Only vip names and headers are clickable. The else branch clears the listeners
 				// so a recycled row does not keep the previous user's click target.
-				if (UserUtil.isVip(commentReplyInfo.vip)) {//是vip用户
+				if (UserUtil.isUserVIP(commentReplyInfo.vip)) {//是vip用户
 					originalViewHolder.mVipImg.setVisibility(View.VISIBLE);
 					TextViewCompat.setTextAppearance(originalViewHolder.mNameTextView, R.style.news_comment_item_username_vip_style);
 					View.OnClickListener listener = new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 							if (TimeUtil.isFastClick()) {
 								return;
 							}
-							UserUtil.openUserHome(mContext, commentReplyInfo.uid);
+							UserUtil.onUserHeaderClick(commentReplyInfo.uid, commentReplyInfo.vip);
 						}
 					};
 					originalViewHolder.mHeader.setOnClickListener(listener);

@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.ui.view.SlideViewPager;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
-import com.garrora.melrinia.utils.PicUtil;
+import com.garrora.melrinia.util.PicUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 					&& item.onpic.length() > 0) {
 				normHolder.mImage.setVisibility(View.VISIBLE);
 				normHolder.mSumary.setVisibility(View.GONE);
-				String url = picSizeUtil.getScaledImageUrl(item.onpic,
+				String url = picSizeUtil.getImageUrl(item.onpic,
 						UrlConfig.imageWidthSmall, UrlConfig.imageWidthMedium);
 				// Cancels any pending load for this recycled ImageView so a late image from an
 				// earlier row cannot land here.

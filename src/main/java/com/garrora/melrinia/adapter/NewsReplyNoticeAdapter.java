@@ -15,7 +15,7 @@ import com.garrora.melrinia.ui.activity.news.CreateCommentActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.UserUtil;
+import com.melrinia.kyuserinfo.util.UserUtil;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 
 		// Only VIP rows get a clickable avatar. The else branch clears the listener so a recycled
 		// row does not keep another user's click.
-		if (model != null && UserUtil.isVip(model.vip)) {
+		if (model != null && UserUtil.isUserVIP(model.vip)) {
 			holder.mHederVip.setVisibility(View.VISIBLE);
 
 			View.OnClickListener addListener = new View.OnClickListener() {
@@ -104,8 +104,8 @@ public class NewsReplyNoticeAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// isFastClick drops rapid repeat taps, so the user center opens once.
 					if (!TimeUtil.isFastClick()) {
-						UserUtil.openUserCenter(mContext,
-							String.valueOf(model.uid));
+						UserUtil.onUserHeaderClick(
+							String.valueOf(model.uid), model.vip);
 					}
 				}
 			};

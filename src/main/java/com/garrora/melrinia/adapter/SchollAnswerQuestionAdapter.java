@@ -19,9 +19,9 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.AnswerCommunityListBean_Temp;
 import com.garrora.melrinia.ui.activity.FullScreenPhotoVActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.garrora.melrinia.utils.PraiseUtils;
+import com.garrora.melrinia.utils.LocalDataHelper;
 import com.garrora.melrinia.utils.TimeFormatUtil;
-import com.garrora.melrinia.utils.AvatarUtil;
+import com.garrora.melrinia.utils.PicUtil;
 
 import java.util.ArrayList;
 
@@ -152,7 +152,7 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
         holder.studentName.setText(mData.get(position).getUname());
 
         Glide.with(mContext)
-                .asBitmap().load(AvatarUtil.getAvatarUrl(mData.get(position).getUid(), 2))
+                .asBitmap().load(new PicUtil(mContext).getThumbPath(mData.get(position).getUid()))
                 .centerCrop()
                 .dontAnimate()
                 .placeholder(R.drawable.melrinia_userinfo_header)
@@ -169,14 +169,14 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
             case NO_PIC_NO_REPLY:
             case YES_PIC_NO_REPLY:
                 if (type == YES_PIC_NO_REPLY) {
-                    displayImg(AvatarUtil.getThumbUrl(mData.get(position).getPic(), 200, 200), holder.askImage);
+                    displayImg(new com.garrora.melrinia.util.PicUtil(mContext).getImageUrl(mData.get(position).getPic(), 200, 200), holder.askImage);
                 }
                 break;
             case NO_PIC_YES_REPLY:
             case YES_PIC_YES_REPLY:
                 // A praised reply never shows 0, because a sum of 0 is displayed as 1. A reply
                 // that is not praised and has a sum of 0 hides the count but keeps its space.
-                if (PraiseUtils.isPraised(mData.get(position).getReply().getId())) {// 已赞
+                if (LocalDataHelper.hasPraised(mData.get(position).getReply().getId())) {// 已赞
 
                     holder.teacherPraise.setImageResource(R.drawable.already_praise);
                     holder.teacherPraiseNum.setVisibility(View.VISIBLE);
@@ -200,14 +200,14 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
                 holder.replyTime.setText(TimeFormatUtil.formatTime(mData.get(position).getReply().getCtime()));
 
                 if (type == YES_PIC_YES_REPLY) {
-                    displayImg(AvatarUtil.getThumbUrl(mData.get(position).getPic(), 200, 200), holder.askImage);
+                    displayImg(new com.garrora.melrinia.util.PicUtil(mContext).getImageUrl(mData.get(position).getPic(), 200, 200), holder.askImage);
                 }
 
                 // Both branches set the visibility, so a recycled row does not keep an earlier
                 // reply's picture.
                 if(!(mData.get(position).getReply().getPic() == null || mData.get(position).getReply().getPic().equals(""))) {
                     holder.teacherReplyPic.setVisibility(View.VISIBLE);
-                    displayImg(AvatarUtil.getThumbUrl(mData.get(position).getReply().getPic(), 200, 200), holder.teacherReplyPic);
+                    displayImg(new com.garrora.melrinia.util.PicUtil(mContext).getImageUrl(mData.get(position).getReply().getPic(), 200, 200), holder.teacherReplyPic);
                 }
                 else{
                     // 重置

@@ -40,11 +40,11 @@ public class EnglishWord {
             //已学习数目
             ret.learnNum = db.countLearned(bookId);
             //今天学习数目
-            ret.todayLearn = db.countLearnedOn(bookId, date);
+            ret.todayLearn = db.countLearnedOnDate(bookId, date);
             //已掌握数目
-            ret.testNum = db.countMastered(bookId);
+            ret.testNum = db.countTested(bookId);
             //今天掌握数目
-            ret.todayTest = db.countMasteredOn(bookId, date);
+            ret.todayTest = db.countTestedOnDate(bookId, date);
             //学习进度百分比
             ret.progressLearn = (int) (ret.learnNum * 100 / (1.0 * ret.totalNum));
             //掌握进度百分比
@@ -95,11 +95,11 @@ public class EnglishWord {
     }
 
     public void saveWordList(ArrayList<String> wordsqllist, int bookId) {
-        db.executeSql(wordsqllist, bookId);
+        db.execBatchSql(wordsqllist, bookId);
     }
 
     public void resetBook(int bookId) {
-        db.resetProgress(bookId);
+        db.resetType(bookId);
     }
 
     public ArrayList<EnglishWordBookBean> getAllBooks() {
@@ -125,23 +125,23 @@ public class EnglishWord {
     }
 
     public ArrayList<EnglishWordBean> getTodayLearnWords(int bookId, Date learnDate) {
-        return db.getWordsByDate(bookId, learnDate);
+        return db.getWordsLearnedOnDate(bookId, learnDate);
     }
 
     public void updateWord(EnglishWordBean wordinfo) {
-        db.markMastered(wordinfo);
+        db.markTested(wordinfo);
     }
 
     public int getTodayWordCount(int bookId) {
-        return db.countLearnedDays(bookId);
+        return db.countLearnDays(bookId);
     }
 
     public ArrayList<EnglishDayModel> getDayModels(int bookId) {
-        return db.getDailyStats(bookId);
+        return db.getDayModels(bookId);
     }
 
     public void deleteWord(EnglishWordBean wordInfo) {
-        db.setCollected(wordInfo);
+        db.updateCollect(wordInfo);
     }
 
     public ArrayList<EnglishWordBean> getWordsByBook(int wordType) {
@@ -150,11 +150,11 @@ public class EnglishWord {
 
 
     public void saveLearnRecord(EnglishWordBean wordInfo, Date today) {
-        db.recordLearn(wordInfo, today);
+        db.markStudied(wordInfo, today);
     }
 
     public void saveTestRecord(EnglishWordBean wordInfo, Date today, boolean isMastered) {
-        db.recordTest(wordInfo, today, isMastered);
+        db.updateTestRecord(wordInfo, today, isMastered);
     }
 
     public void saveStudyNote(Date today, String note) {
@@ -167,7 +167,7 @@ public class EnglishWord {
 
 
     public ArrayList<String> getBookIdStrings() {
-        return db.getStudyDays();
+        return db.getLogDates();
     }
 
     public EnglishWordStudyLogBean getStudyLog(Date day) {
@@ -175,7 +175,7 @@ public class EnglishWord {
     }
 
     public void deleteStudyLog(Date day) {
-        db.deleteDayRecords(day);
+        db.deleteStudyDay(day);
     }
 
 
