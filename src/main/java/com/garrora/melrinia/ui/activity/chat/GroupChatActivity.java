@@ -31,7 +31,7 @@ import com.garrora.melrinia.bean.ChatMsgShowModel;
 import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.business.chat.ChatExprHelper;
 import com.daldaza.expression.ChatExprUtils;
-import com.garrora.melrinia.db.dao.ChatRecordDb;
+import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
 import com.garrora.melrinia.iInterface.ChatExprSelectListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;

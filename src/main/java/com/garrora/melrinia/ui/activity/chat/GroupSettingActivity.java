@@ -26,7 +26,7 @@ import com.garrora.melrinia.bean.ChatGroupQuitEvent;
 import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.bean.httpinterface.ChatGroupInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.db.dao.ChatRecordDb;
+import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
