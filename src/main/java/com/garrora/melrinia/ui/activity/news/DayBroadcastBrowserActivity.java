@@ -218,7 +218,7 @@ public class DayBroadcastBrowserActivity extends NewBaseActivity{
 				 */
 				if(url.startsWith("melrinia://?")){
 					String urlParam= url.substring("melrinia://?".length(), url.length());
-					urlRouter.handleUrlClick(DayBroadcastBrowserActivity.this, urlParam, null);
+					urlRouter.handleUrl(DayBroadcastBrowserActivity.this, url);
 				}else{
 					try{
 						if(url.startsWith("http")||url.startsWith("https")){

@@ -198,7 +198,7 @@ public class AskedQuestionsDetailFragment extends NewBaseFragment {
                 try {
                     //满足约定格式的协议,怕出崩溃先捕获
                     if (url.startsWith("melrinia://?")) {
-                        urlHandler.openQuery(view.getContext(), url.substring("melrinia://?".length(), url.length()), null);
+                        urlHandler.handleUrl(view.getContext(), url);
                         return true;
                     }
 

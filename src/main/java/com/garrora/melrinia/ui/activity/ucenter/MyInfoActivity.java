@@ -50,14 +50,14 @@ import com.garrora.melrinia.bean.httpinterface.CityResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
 import com.garrora.melrinia.bean.httpinterface.YearResponse;
-import com.garrora.melrinia.db.UserDao;
+import com.garrora.melrinia.util.NewsSqliteHelper;
 import com.garrora.melrinia.ui.activity.BaseUpdateUserInfoActivity;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
-import com.garrora.melrinia.ui.view.CityPopupWindow;
+import com.garrora.melrinia.ui.view.CityPickerPopup;
 import com.garrora.melrinia.ui.view.DragSortGridView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
@@ -145,7 +145,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	private SchoolAdapter schoolAdapter;
 	private LinkedList<UniversityModel> schools;
 
-	private CityPopupWindow cityPopup;
+	private CityPickerPopup cityPopup;
 	private KYApplication app;
 	/** 当前用户的信息model类，用于存储保存的用户信息，并用于绑定用户信息 */
 	private UserBasicInfoModel userInfo;
@@ -295,7 +295,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
 						// Item clicks act only in edit mode, which initData switches on.
-						if (schoolGrid.editMode) {
+						if (schoolGrid.dragEnabled) {
 							UniversityModel model = schoolAdapter
 									.getSchool(position);
 							if (model != null && "-1".equals(model.id)) {
@@ -369,7 +369,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		schoolAdapter = new SchoolAdapter();
 		schoolGrid.setAdapter(schoolAdapter);
 		// Edit mode must be on for the grid's item-click handler to open the school search.
-		schoolGrid.editMode = true;
+		schoolGrid.dragEnabled = true;
 
 		setSchools(userInfo.getUniversitys());
 	}
@@ -739,7 +739,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 	}
 
 	private void loadCityFromCache() {
-		String json = UserDao.getCachedCities();
+		String json = NewsSqliteHelper.getLocationInfo();
 		parseCities(json, false);
 	}
 
@@ -788,7 +788,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 		cities = citiesByProvince.get(provinces.get(0).id);
 
 		if (cacheOnFail) {
-			UserDao.saveCities(json);
+			NewsSqliteHelper.insertLocationList(json);
 		}
 
 		// A successful parse opens the picker, so the first tap on the city row both loads the
@@ -821,16 +821,16 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			}
 		}
 
-		cityPopup = new CityPopupWindow(this, provinces, selectedProvinceIndex,
+		cityPopup = new CityPickerPopup(this, provinces, selectedProvinceIndex,
 				selectedCityIndex, citiesByProvince, cityPickListener);
 		cityPopup.showAtLocation(
-				findViewById(R.id.activity_myinfo_scrollview),
+				(View) findViewById(R.id.activity_myinfo_scrollview),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
-	private CityPopupWindow.CityPickListener cityPickListener = new CityPopupWindow.CityPickListener() {
+	private CityPickerPopup.OnCitySelectedListener cityPickListener = new CityPickerPopup.OnCitySelectedListener() {
 		@Override
-		public void onCityPicked(CityModel province, int provinceIndex,
+		public void onCitySelected(CityModel province, int provinceIndex,
 				CityModel city, int cityIndex) {
 			// An update is sent only when the picked city differs from the stored one.
 			if (!city.id.equals(userInfo.cityid)) {
@@ -1009,7 +1009,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 				@Override
 				public void onClick(View v) {
 					// Any drag in progress is stopped before the list shrinks under it.
-					schoolGrid.cancelDrag();
+					schoolGrid.endDrag();
 					schools.remove(position);
 					// A copy is passed because setSchools clears this.schools before copying. The
 					// rebuild also re-adds the sentinel and recomputes which delete buttons show.

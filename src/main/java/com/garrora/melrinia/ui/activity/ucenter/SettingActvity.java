@@ -35,7 +35,6 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.db.UserDao;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.view.CommonDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
@@ -617,7 +616,7 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
             getLoadingLayout().hideProgress();
             Bundle data = msg.getData();
             if(data.getBoolean("huanxin_logout")){
-                if(UserDao.clearLoginUser(app)){
+                if(UserInfoStore.loadNimingUser(app)){
 
                     updateLogoutVisibility();
                     ToastUtil.show(getString(R.string.info_news_logout_success), Toast.LENGTH_SHORT);

@@ -22,7 +22,7 @@ import com.garrora.melrinia.bean.CheckVersionResult;
 import com.garrora.melrinia.bean.httpinterface.CheckVersionResponse;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UserPrefs;
+import com.garrora.melrinia.utils.AdCacheManager;
 
 public class VersionChecker {
 	private DownloadTask downloadTask;
@@ -295,22 +295,22 @@ public class VersionChecker {
 		 */
 		private boolean isUpdateRemindedToday() {
 			KYApplication app = KYApplication.getInstance();
-			UserPrefs prefs = app.getPrefs();
+			AdCacheManager prefs = app.getUserPreferences();
 			boolean todayRemined = true;
 			String todayStr = TimeUtil.formatTime(System.currentTimeMillis(),
 					"yyyyMMdd");
 
-			String ignoredVersion = prefs.getIgnoredDate();
-			String remindVersion = prefs.getRemindDate();
+			String ignoredVersion = prefs.getUpdateDialogDate();
+			String remindVersion = prefs.getLaunchCheckDate();
 
 			if (!todayStr.equals(ignoredVersion)) {
-				if (app.isAutoCheck()) {
-					prefs.setIgnoredDate(todayStr);
+				if (app.isFirstLaunch()) {
+					prefs.setUpdateDialogDate(todayStr);
 					todayRemined = false;
 				} else {
 					if (!todayStr.equals(remindVersion)) {
 						remindVersion = todayStr;
-						prefs.setRemindDate(remindVersion);
+						prefs.setLaunchCheckDate(remindVersion);
 						todayRemined = false;
 					}
 				}
