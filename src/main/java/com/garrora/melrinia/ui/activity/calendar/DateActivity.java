@@ -18,7 +18,7 @@ import com.daldaza.HttpHelper;
 import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.bean.DateCache;
+import com.melrinia.kyhome.model.DateCache;
 import com.garrora.melrinia.bean.DateInfoModel;
 import com.garrora.melrinia.bean.DatePubClassreViewModel;
 import com.garrora.melrinia.bean.DateTodaytipsModel;
@@ -44,13 +44,15 @@ import com.garrora.melrinia.ui.view.DateTaskLayout;
 import com.garrora.melrinia.ui.view.DateTodayTipTLayout;
 import com.garrora.melrinia.ui.view.DateTopTimeLayout;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.AppDatabase;
-import com.garrora.melrinia.utils.CommonUtils;
+import com.garrora.melrinia.db.dao.DateCacheDao;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.DeviceInfo;
 import com.garrora.melrinia.utils.NewsJumper;
-import com.garrora.melrinia.utils.StatConstants;
-import com.garrora.melrinia.utils.UrlOpener;
+import com.garrora.statistics.GAHelper;
+import com.garrora.melrinia.utils.UrlRouter;
+import com.garrora.melrinia.iInterface.DateRefreshListener;
+import com.garrora.melrinia.iInterface.DateTasksListener;
+import com.garrora.melrinia.bean.DateMyTasksModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,10 +84,10 @@ public class DateActivity extends BaseActivity {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 	private SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 	private DeviceInfo networkHelper = new DeviceInfo();
-	private CommonUtils loginHelper = new CommonUtils();
+	private AppCommonUtil loginHelper = new AppCommonUtil();
 	private UserBasicInfoModel userInfo;
 	private KYApplication kyApplication;
-	UrlOpener webLauncher = new UrlOpener();
+	UrlRouter webLauncher = new UrlRouter();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +101,7 @@ public class DateActivity extends BaseActivity {
 		bindListeners();
 
         getStatusTip().setBackgroundColorRes(android.R.color.transparent);
-		setStatPageName(StatConstants.PAGE_PREFIX + StatConstants.PAGE_DATE + StatConstants.PAGE_SUFFIX);
+		setStatPageName("" + "" + "");
 		sendView(getString(R.string.activity_main_tabcalendar_string));
 	}
 
@@ -109,9 +111,8 @@ public class DateActivity extends BaseActivity {
 		}
 	};
 
-	@Override
 	public void setStatPageName(String name) {
-		super.setStatPageName(name);
+		sendView(name);
 	}
 
 	/**
@@ -150,7 +151,7 @@ public class DateActivity extends BaseActivity {
 
 	private void openAddTask() {
 		if (!AppCommonUtil.isLoggedIn()) {
-			loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string_addtask));
+			loginHelper.checkLoginOrShowDialog(DateActivity.this, getString(R.string.activity_home_examlogin_string_addtask));
 		} else {
 			Intent intent = new Intent(DateActivity.this, AddTaskActivity.class);
 			// The receiving screen gets the selected day as a yyyy-MM-dd string.
@@ -170,7 +171,7 @@ public class DateActivity extends BaseActivity {
 		dateTimeHelper.fetchAndSchedule(this);
 
 		// 选择日期
-		diyLayout.setSelectDateTime(dateViewPager.getSelectDateTime());
+		diyLayout.updateLikeIcon(dateViewPager.getSelectDateTime());
 		// This runs after findViews, because refreshData reads dateViewPager and renderDateInfo
 		// writes to the layouts.
 		refreshData(true);
@@ -235,10 +236,10 @@ public class DateActivity extends BaseActivity {
 								// 已登录，缓存数据
 								try {
 									DateCache cache = new DateCache();
-									cache.userID = Integer.parseInt(userInfo.uid);
-									cache.selectDate = dateFormat.format(dateViewPager.getSelectDate());
-									cache.content = responseString;
-									AppDatabase.saveDateCache(cache);
+									cache.setUserID(Integer.parseInt(userInfo.uid));
+									cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
+									cache.setContent(responseString);
+									DateCacheDao.saveDateCache(cache);
 								} catch (Exception e) {
 								}
 							}
@@ -294,9 +295,9 @@ public class DateActivity extends BaseActivity {
 	private void loadCachedData() {
 		if (AppCommonUtil.isLoggedIn()) {
 			DateCache cache = new DateCache();
-			cache.userID = Integer.parseInt(userInfo.uid);
-			cache.selectDate = dateFormat.format(dateViewPager.getSelectDate());
-			String content = AppDatabase.loadDateCache(cache);
+			cache.setUserID(Integer.parseInt(userInfo.uid));
+			cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
+			String content = DateCacheDao.findDateCacheContent(cache);
 			if (!TextUtils.isEmpty(content)) {
 				renderDateInfo(content);
 			}
@@ -305,9 +306,29 @@ public class DateActivity extends BaseActivity {
 
 	private void findViews() {
 		dateViewPager = (DateDateViewPager) findViewById(R.id.date_viewpager);
-		dateViewPager.setDateActivity(this);
+		dateViewPager.setmDoDateRefreshListener(new DateRefreshListener() {
+			@Override
+			public void onDateRefresh() {
+				refreshData(true);
+			}
+		});
 		taskLayout = (DateTaskLayout) findViewById(R.id.date_task_layout);
-		taskLayout.setDateActivity(this);
+		taskLayout.setmHomeTaskListener(new DateTasksListener() {
+			@Override
+			public void onLoadTasks() {
+				showMyTasks();
+			}
+
+			@Override
+			public void onTaskChecked(DateMyTasksModel task, int position) {
+				updateTaskState(task.id, task.sday, task.state, position);
+			}
+
+			@Override
+			public void onTaskSelected(DateMyTasksModel task) {
+				openDetailTask(task.id, task.sday);
+			}
+		});
 		topTimeLayout = (DateTopTimeLayout) findViewById(R.id.date_toptime_layout);
 		todayTipLayout = (DateTodayTipTLayout) findViewById(R.id.date_todaytips_layout);
 		publicClassReviewLayout = (DatePublicClassReviewLayout) findViewById(R.id.date_public_classreview_layout);
@@ -320,14 +341,13 @@ public class DateActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		taskLayout.setOnTaskEventListener(new DateTaskLayout.TaskEventListener() {
+		taskLayout.setOnTaskEventListener(new DateTaskLayout.OnTaskEventListener() {
 
 			@Override
-			public void onAddClick() {
+			public void onAddTaskClick() {
 				openAddTask();
 			}
 
-            @Override
             public void onEmptyClick() {
                 openAddTask();
             }
@@ -347,7 +367,7 @@ public class DateActivity extends BaseActivity {
 
 		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				if (!isLoading) {
 					refreshBase = refreshView;
 					refreshData(true);
@@ -355,7 +375,7 @@ public class DateActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			}
 		});
 
@@ -363,8 +383,8 @@ public class DateActivity extends BaseActivity {
 
 			@Override
 			public void onTodayClick(View v) {
-				sendStatEvent(StatConstants.CATEGORY_CALENDAR, StatConstants.ACTION_TODAY_CLICK, "0");
-				dateViewPager.backToToday();
+				sendEvent(GAHelper.ga_event_category_index, "", "0");
+				dateViewPager.scrollToToday();
 			}
 		});
 
@@ -374,7 +394,7 @@ public class DateActivity extends BaseActivity {
 			public void onTipClick(DateTodaytipsModel tipInfo) {
 				if (tipInfo != null) {
 					openTodayTip(tipInfo);
-					sendStatEvent(StatConstants.CATEGORY_CALENDAR_CONTENT, StatConstants.ACTION_TODAY_TIP_CLICK, tipInfo.title);
+					sendEvent(GAHelper.ga_event_category_index, "", tipInfo.title);
 				}
 			}
 		});
@@ -384,11 +404,11 @@ public class DateActivity extends BaseActivity {
 			@Override
 			public void onNeededClick() {
 				if (!AppCommonUtil.isLoggedIn()) {
-					loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string));
+					loginHelper.checkLoginOrShowDialog(DateActivity.this, getString(R.string.activity_home_examlogin_string));
 				} else {
 					Intent intent = new Intent(DateActivity.this, EnglishWordBookListActivity.class);
 					startActivity(intent);
-					sendStatEvent(StatConstants.CATEGORY_CALENDAR_CONTENT, StatConstants.ACTION_PUBLIC_CLASS_CLICK, "0");
+					sendEvent(GAHelper.ga_event_category_index, "", "0");
 				}
 			}
 
@@ -397,13 +417,13 @@ public class DateActivity extends BaseActivity {
 				if (model != null) {
 					if (!AppCommonUtil.isLoggedIn()) {
 						// 提示登录
-						loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string));
+						loginHelper.checkLoginOrShowDialog(DateActivity.this, getString(R.string.activity_home_examlogin_string));
 					} else {
 						// The train link opens only when sid is non-empty, though the URL opened
 						// is trainurl.
 						if (!TextUtils.isEmpty(model.sid)) {
-							new UrlOpener().open(DateActivity.this, model.trainurl, null);
-							sendStatEvent(StatConstants.CATEGORY_CALENDAR_CONTENT, StatConstants.ACTION_PUBLIC_CLASS_CLICK, "0");
+							new UrlRouter().handleUrl(DateActivity.this, model.trainurl);
+							sendEvent(GAHelper.ga_event_category_index, "", "0");
 						}
 					}
 				}
@@ -413,21 +433,21 @@ public class DateActivity extends BaseActivity {
 			public void onLastTimeClick(DatePubClassreViewModel model) {
 				if (!AppCommonUtil.isLoggedIn()) {
 					// 提示登录
-					loginHelper.showLoginTipIfNeeded(DateActivity.this, getString(R.string.activity_home_examlogin_string));
+					loginHelper.checkLoginOrShowDialog(DateActivity.this, getString(R.string.activity_home_examlogin_string));
 				} else {
 					if (model != null) {
-						new UrlOpener().open(DateActivity.this, model.url, null);
-						sendStatEvent(StatConstants.CATEGORY_CALENDAR_CONTENT, StatConstants.ACTION_PUBLIC_CLASS_CLICK, "0");
+						new UrlRouter().handleUrl(DateActivity.this, model.url);
+						sendEvent(GAHelper.ga_event_category_index, "", "0");
 					}
 				}
 			}
 		});
 
-		diyLayout.setOnChangeLikeListener(new DateDiyTLayout.OnLikeChangeListener() {
+		diyLayout.setOnChangeLikeListener(new DateDiyTLayout.LikeChangeListener() {
 
 			@Override
 			public void onLikeChanged() {
-				diyLayout.refreshLike(dateViewPager.getSelectDateTime());
+				diyLayout.updateLikeIcon(dateViewPager.getSelectDateTime());
 			}
 		});
 
@@ -440,7 +460,7 @@ public class DateActivity extends BaseActivity {
 					if (model != null) {
 						openRecommended(model);
 
-						sendStatEvent(StatConstants.CATEGORY_CALENDAR, StatConstants.ACTION_RECOMMEND_CLICK, model.title);
+						sendEvent(GAHelper.ga_event_category_index, "", model.title);
 					}
 				}
 			}
@@ -450,7 +470,7 @@ public class DateActivity extends BaseActivity {
                 // Top items without a type are not opened.
                 if(model!=null&&!TextUtils.isEmpty(model.type)){
                     openRecommended(model);
-					sendStatEvent(StatConstants.CATEGORY_CALENDAR, StatConstants.ACTION_RECOMMEND_CLICK, model.title);
+					sendEvent(GAHelper.ga_event_category_index, "", model.title);
                 }
             }
         });
@@ -512,7 +532,7 @@ public class DateActivity extends BaseActivity {
 						// Cleared here as well as in onFinish, so the loading flag is already off
 						// while the removal animates.
 						isLoading = false;
-						taskLayout.animateRemoveTask(position, type);
+						taskLayout.animateTaskAt(position, type);
 					}
 				}
 			}
@@ -532,7 +552,7 @@ public class DateActivity extends BaseActivity {
 	public void showMyTasks() {
 		// Must only be called after renderDateInfo has run, since dateInfoResponse starts as null.
 		dateInfoResponse.res.MyTasksGroupOrder();
-		taskLayout.setData(dateInfoResponse.res.myTasksOrderby, dateInfoResponse.res.mytasksUnFinsh, dateInfoResponse.res.mytasksFinsh);
+		taskLayout.setTasks(dateInfoResponse.res.myTasksOrderby);
 	}
 
 	/**
@@ -575,10 +595,10 @@ public class DateActivity extends BaseActivity {
 			dateInfoResponse.res = new DateInfoModel();
 		}
 
-		topTimeLayout.showBroadcast(dateInfoResponse.res.broadcast, dateViewPager.getSelectDate(), dateViewPager.getThisDate());
+		topTimeLayout.setData(dateInfoResponse.res.broadcast);
 		// Tasks are grouped before setData, which reads the grouped lists.
 		dateInfoResponse.res.MyTasksGroupOrder();
-		taskLayout.setData(dateInfoResponse.res.myTasksOrderby, dateInfoResponse.res.mytasksUnFinsh, dateInfoResponse.res.mytasksFinsh);
+		taskLayout.setTasks(dateInfoResponse.res.myTasksOrderby);
 
 		// Compared in milliseconds against the last load time: a selected day later than now hides
 		// all content modules and leaves only tasks.
@@ -632,7 +652,7 @@ public class DateActivity extends BaseActivity {
 				diyLayout.setVisibility(View.GONE);
 			} else {
 				diyLayout.setVisibility(View.VISIBLE);
-				diyLayout.bind(dateInfoResponse.res.diy, dateViewPager.getSelectDateTime());
+				diyLayout.bindData(dateInfoResponse.res.diy, dateViewPager.getSelectDateTime());
 			}
 		}
 
@@ -671,7 +691,7 @@ public class DateActivity extends BaseActivity {
 	}
 
 	private void openRecommended(RecommendedModel model) {
-		webLauncher.open(DateActivity.this, model.newurl, null);
+		webLauncher.handleUrl(DateActivity.this, model.newurl);
 	}
 
 	@Override
