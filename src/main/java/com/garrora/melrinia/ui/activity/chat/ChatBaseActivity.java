@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.httpinterface.ChatGroupInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.ChatUploadResponse;
 import com.garrora.melrinia.business.chat.ChatStateListener;
 import com.garrora.melrinia.business.chat.ChatMessageListener;
-import com.garrora.melrinia.business.chat.store.ChatMessageStore;
+import com.garrora.melrinia.business.chat2.ChatCache;
 import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.garrora.melrinia.service.ChatService;
 import com.garrora.melrinia.ui.activity.BaseUrlHandleActivity;
@@ -69,7 +69,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 	private boolean loadingHistory = false;
 	private ChatRecordDb chatRecordDb = new ChatRecordDb();
-	private ChatMessageStore messageStore;
+	private ChatCache messageStore;
 
 	private AppStorageHelper storageHelper;
 
@@ -80,7 +80,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		initUiThread();
 		initSender();
 
-		messageStore = ChatMessageStore.getInstance();
+		messageStore = ChatCache.getInstance();
 
 		super.onCreate(savedInstanceState);
 
@@ -490,9 +490,9 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		// A startRowId of -1 loads the newest labNum messages. Any other value loads up to labNum
 		// messages before that row.
 		final ArrayList<ChatMessageModel> list = (startRowId == -1) ? messageStore
-				.queryLatest(ChatEnum.ChatSendMsgTypeEnum
+				.loadRecent(ChatEnum.ChatSendMsgTypeEnum
 						.getChatType(target.type), target.target, labNum)
-				: messageStore.queryBefore(ChatEnum.ChatSendMsgTypeEnum
+				: messageStore.loadRange(ChatEnum.ChatSendMsgTypeEnum
 						.getChatType(target.type), target.target, startRowId,
 						labNum);
 
@@ -649,7 +649,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 					ChatMessageModel message = (ChatMessageModel) msg.obj;
 					// The row id is written back into the shared model object from the worker
 					// thread. Later updates of the same object rely on it.
-					message.rowid = messageStore.insert(message);
+					message.rowid = messageStore.save(message);
 				}
 				break;
 
@@ -668,7 +668,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 					break;
 
 				case WHAT_SYNC_DB:    //同步消息
-					messageStore.syncMessages(ChatEnum.ChatSendMsgTypeEnum.getChatType(target.type), target.target);
+					messageStore.trimOld(ChatEnum.ChatSendMsgTypeEnum.getChatType(target.type), target.target);
 					break;
 
 				case WHAT_STOP_UI_THREAD:

@@ -31,7 +31,7 @@ import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
-import com.garrora.melrinia.ui.view.ConfirmDialog;
+import com.garrora.melrinia.ui.view.CommonDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -192,10 +192,10 @@ public class GroupSettingActivity extends NewBaseActivity{
      *
      */
     private void showQuitDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, false, new ConfirmDialog.ConfirmDialogListener() {
+        CommonDialog confirmDialog = new CommonDialog(this, false, new CommonDialog.CommonDialogListener() {
 
             @Override
-            public void onConfirm() {
+            public void onCommit() {
                 quitGroup();
             }
 
@@ -206,7 +206,7 @@ public class GroupSettingActivity extends NewBaseActivity{
         });
         confirmDialog.setMessage(R.string.chat_groupsetting_quittip);
 
-        confirmDialog.setButtonText(getString(R.string.info_btn_commit_string), getString(R.string.info_btn_cancle_string));
+        confirmDialog.setButtonTexts(getString(R.string.info_btn_commit_string), getString(R.string.info_btn_cancle_string));
         // A dialog is not shown on an activity that is already finishing, because its window is
         // being torn down.
         if(!isFinishing()){
