@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.view.SquareImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheDirectoryProvider;
-import com.garrora.melrinia.utils.BitmapLoader;
+import com.garrora.melrinia.utils.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -340,10 +340,10 @@ public class PhotoEntranceActivity extends BaseNewActivity {
                     image.setScaleType(ImageView.ScaleType.CENTER);
                 } else {
                     image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    image.sizeChangedListener = new SquareImageView.SizeChangedListener() {
+                    image.sizeListener = new SquareImageView.SizeMeasuredListener() {
 
                         @Override
-                        public void onSizeChanged(int w, int h) {
+                        public void onSizeMeasured(int w, int h) {
                             previewSize.set(w, h);
                         }
                     };
@@ -351,11 +351,11 @@ public class PhotoEntranceActivity extends BaseNewActivity {
                     // The path tag lets the callback find the view still showing this path. A view
                     // recycled to another path no longer matches, so the late bitmap is dropped.
                     image.setTag(path);
-                    Bitmap bmp = BitmapLoader.getInstance().loadBitmap(path, image.getImageSize(),
-                            new BitmapLoader.BitmapCallback() {
+                    Bitmap bmp = ImageLoader.getInstance().loadImage(path, image.getImageSize(),
+                            new ImageLoader.ImageLoadCallback() {
 
                                 @Override
-                                public void onBitmapLoaded(Bitmap bitmap, String path) {
+                                public void onImageLoaded(Bitmap bitmap, String path) {
                                     ImageView imageView = (ImageView) gridView.findViewWithTag(path);
                                     if (bitmap != null && imageView != null) {
                                         imageView.setImageBitmap(bitmap);
