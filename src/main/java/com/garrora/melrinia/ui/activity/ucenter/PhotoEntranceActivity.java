@@ -38,7 +38,6 @@ import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.view.SquareImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.CacheDirectoryProvider;
-import com.garrora.melrinia.utils.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -351,8 +350,8 @@ public class PhotoEntranceActivity extends BaseNewActivity {
                     // The path tag lets the callback find the view still showing this path. A view
                     // recycled to another path no longer matches, so the late bitmap is dropped.
                     image.setTag(path);
-                    Bitmap bmp = ImageLoader.getInstance().loadImage(path, image.getImageSize(),
-                            new ImageLoader.ImageLoadCallback() {
+                    Bitmap bmp = com.garrora.melrinia.utils.ImageLoader.getInstance().loadImage(path, image.getImageSize(),
+                            new com.garrora.melrinia.utils.ImageLoader.ImageLoadCallback() {
 
                                 @Override
                                 public void onImageLoaded(Bitmap bitmap, String path) {
