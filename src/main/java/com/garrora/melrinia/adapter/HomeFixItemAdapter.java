@@ -72,13 +72,13 @@ public class HomeFixItemAdapter extends RecyclerView.Adapter<HomeFixItemAdapter.
         // The first time an eid is seen, its num is stored and no badge shows. Later, the badge
         // shows while num differs from the stored newid. The stored record is not updated here.
         if (!TextUtils.isEmpty(model.getEid()) && !"0".equals(model.getEid()) && !TextUtils.isEmpty(model.getNum())) {// 有内容
-            NewTipModel data_model = NewTipDao.findByMid(model.getEid());
+            NewTipModel data_model = NewTipDao.findTypeOneTip(model.getEid());
             if (data_model == null) {// 插入数据
                 data_model = new NewTipModel();
                 data_model.setMid(model.getEid());
                 data_model.setMtype(1);
                 data_model.setNewid(model.getNum());
-                NewTipDao.insert(data_model);
+                NewTipDao.saveTypeOneTip(data_model);
             } else {
                 if (!model.getNum().equals(data_model.getNewid())) {// 版块更新
                     holder.mNew.setVisibility(View.VISIBLE);
