@@ -29,6 +29,7 @@ import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.DraftSaveModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.business.expr.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
 import com.garrora.melrinia.iInterface.ChatExprSelectListener;
 import com.garrora.melrinia.ui.view.ChatExprLayout;
@@ -279,7 +280,7 @@ public class CreateCommentActivity extends NewBaseActivity {
         }
         if(TextUtils.isEmpty(content))return;
 
-        Spannable spannable = ChatExprHelper.getExprSpannable(this, content);
+        Spannable spannable = ChatExprUtils.getSmiledText(this, content);
         contentEditText.setText(spannable, TextView.BufferType.SPANNABLE);
         contentEditText.setSelection(content.length());
     }

@@ -49,6 +49,7 @@ import com.garrora.melrinia.bean.httpinterface.InquiryDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.MyCommentResponse;
 import com.garrora.melrinia.business.chat.SpanTextBuilder;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.CollectionStateDao;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
 import com.garrora.melrinia.iInterface.ChatExprSelectListener;
@@ -261,7 +262,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         if (model != null)
             content = model.getDrafContent();
         if (!TextUtils.isEmpty(content)) {
-            Spannable span = SpanTextBuilder.buildSpannable(this, content);
+            Spannable span = ChatExprUtils.getSmiledText(this, content);
             commentInput.setText(span, TextView.BufferType.SPANNABLE);
             commentInput.setSelection(content.length());
         }

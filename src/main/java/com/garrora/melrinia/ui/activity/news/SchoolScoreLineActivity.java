@@ -43,6 +43,7 @@ import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.SchoolScoreLineRespense;
 import com.garrora.melrinia.business.chat.SpanTextBuilder;
+import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
 import com.garrora.melrinia.iInterface.ChatExprSelectListener;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
@@ -608,7 +609,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        Spannable str = SpanTextBuilder.buildSpannable(this, content);
+        Spannable str = ChatExprUtils.getSmiledText(this, content);
         commentInput.setText(str, TextView.BufferType.SPANNABLE);
         commentInput.setSelection(content.length());
     }
