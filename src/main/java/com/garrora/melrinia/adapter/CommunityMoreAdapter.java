@@ -27,7 +27,7 @@ import com.garrora.melrinia.ui.dialog.CopyDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.PicUtil;
 import com.garrora.melrinia.utils.LocalDataHelper;
-import com.garrora.melrinia.utils.TimeFormatUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -204,7 +204,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
 			});
 			holder.studentName.setText(mListBean.getUname());
 			holder.askContent.setText(mListBean.getContent());
-			holder.askTime.setText(TimeFormatUtil.formatTime(mListBean.getCtime()));
+			holder.askTime.setText(TimeUtil.formatTime(Long.parseLong(mListBean.getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			// Notes check praise by string id. Otherwise the id must parse as an int, and so must
 			// getSums. A non-numeric value throws NumberFormatException.
 			if(mIsNote?LocalDataHelper.hasCommentPraise(mListBean.getId()):LocalDataHelper.hasPraised(Integer.parseInt(mListBean.getId()))){

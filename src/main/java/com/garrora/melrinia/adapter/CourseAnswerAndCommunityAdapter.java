@@ -36,7 +36,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.LocalDataHelper;
-import com.garrora.melrinia.utils.TimeFormatUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -435,8 +435,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			}
 		});
 		Log.d("log_wen","content = "+mData.get(position).getContent());
-		viewHolder.askTime.setText(TimeFormatUtil
-				.format(mData.get(position).getCtime()));
+		viewHolder.askTime.setText(TimeUtil
+				.formatTime(Long.parseLong(mData.get(position).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 		// Second pass: binds the data that differs by type, using the holder fields that this
 		// type's layout filled.
 		switch (type) {
@@ -518,8 +518,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					return false;
 				}
 			});
-			viewHolder.firstReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(0).getCtime()));
+			viewHolder.firstReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 
 
 			if(type == ANSWER_YES_PIC_ONE_REPLY){
@@ -620,13 +620,13 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			viewHolder.firstTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.firstReplyContent.setText(mData.get(position).getReply()
 					.get(0).getContent());
-			viewHolder.firstReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(0).getCtime()));
+			viewHolder.firstReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.secondReplyContent.setText(mData.get(position).getReply()
 					.get(1).getContent());
-			viewHolder.secondReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(1).getCtime()));
+			viewHolder.secondReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(1).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 
 
 			if(type == ANSWER_YES_PIC_TWO_REPLY){
@@ -732,18 +732,18 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			viewHolder.firstTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.firstReplyContent.setText(mData.get(position).getReply()
 					.get(0).getContent());
-			viewHolder.firstReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(0).getCtime()));
+			viewHolder.firstReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.secondReplyContent.setText(mData.get(position).getReply()
 					.get(1).getContent());
-			viewHolder.secondReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(1).getCtime()));
+			viewHolder.secondReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(1).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			viewHolder.thirdTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.thirdReplyContent.setText(mData.get(position).getReply()
 					.get(2).getContent());
-			viewHolder.thirdReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(2).getCtime()));
+			viewHolder.thirdReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(2).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 
 			if(type == ANSWER_YES_PIC_THREE_REPLY){
 				mImageLoader.displayImage(

@@ -20,7 +20,7 @@ import com.garrora.melrinia.bean.AnswerCommunityListBean_Temp;
 import com.garrora.melrinia.ui.activity.FullScreenPhotoVActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.garrora.melrinia.utils.LocalDataHelper;
-import com.garrora.melrinia.utils.TimeFormatUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
         holder.vip.setVisibility(mData.get(position).isvip() > 0 ? View.VISIBLE : View.INVISIBLE);
         holder.askContent.setText(mData.get(position).getContent());
         Log.d("log_demo", "content = " + mData.get(position).getContent());
-        holder.askTime.setText(TimeFormatUtil.formatTime(mData.get(position).getCtime()));
+        holder.askTime.setText(TimeUtil.formatTime(Long.parseLong(mData.get(position).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
         setColorText(holder.chapter, "来自", mData.get(position).getNname());
         switch (type) {
             case NO_PIC_NO_REPLY:
@@ -197,7 +197,7 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
                 }
                 holder.teacherName.setText(mData.get(position).getReply().getUname());
                 holder.replyContent.setText(mData.get(position).getReply().getContent());
-                holder.replyTime.setText(TimeFormatUtil.formatTime(mData.get(position).getReply().getCtime()));
+                holder.replyTime.setText(TimeUtil.formatTime(Long.parseLong(mData.get(position).getReply().getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 
                 if (type == YES_PIC_YES_REPLY) {
                     displayImg(new com.garrora.melrinia.util.PicUtil(mContext).getImageUrl(mData.get(position).getPic(), 200, 200), holder.askImage);
