@@ -28,6 +28,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.statistics.GAHelper;
+import com.melrinia.kylearn.utils.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,7 +92,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 			return;
 		}
 		initViews();
-		getTintManager().setTintResource(android.R.color.transparent);
+		StatusBarUtil.setStatusBarColor(this, android.R.color.transparent);
 		initData();
 		initListeners();
 		initTitle();
