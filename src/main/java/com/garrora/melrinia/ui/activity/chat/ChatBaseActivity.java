@@ -45,7 +45,7 @@ import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
 import com.garrora.melrinia.utils.AppStorageHelper;
-import com.garrora.melrinia.utils.ImageCompressor;
+import com.melrinia.kyforum.util.CompressImage;
 import com.garrora.melrinia.utils.PicUtil;
 
 import java.io.File;
@@ -216,8 +216,8 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 					UrlConfig.chatImageDir).getPath() + "/";
 		}
 
-		ImageCompressor compressor = new ImageCompressor(this, path);
-		String result = compressor.compress(targetDir, 1024, 1024, 1536, true);
+		CompressImage compressor = new CompressImage(path);
+		String result = compressor.getCompressPath(targetDir, 1024, 1024, 1536, true);
 		sendUploadedMessage(ChatEnum.ChatUploadTypeEnum.IMG, result);
 
 		if (source == 1) {

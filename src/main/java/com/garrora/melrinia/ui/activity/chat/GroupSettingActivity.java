@@ -35,7 +35,7 @@ import com.garrora.melrinia.ui.view.CommonDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ImageCompressor;
+import com.melrinia.kyforum.util.CompressImage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -250,8 +250,8 @@ public class GroupSettingActivity extends NewBaseActivity{
      * @param path : 图片路径
      */
     private void applyBackground(String path) {
-        ImageCompressor compressor = new ImageCompressor(this, path);
-        Bitmap bitmap = compressor.decodeScaledBitmap(screenWidth, screenHeight, 200);
+        CompressImage compressor = new CompressImage(path);
+        Bitmap bitmap = compressor.getBitmap(screenWidth, screenHeight, 200);
         try {
             // 储存图片
             ByteArrayOutputStream out = new ByteArrayOutputStream();
