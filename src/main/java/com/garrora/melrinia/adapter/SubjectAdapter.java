@@ -12,7 +12,7 @@ import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.SubjectModel;
 import com.garrora.melrinia.ui.view.CommonListView;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.NewsItemNavigator;
+import com.garrora.melrinia.utils.NewsNavigator;
 
 import java.util.LinkedList;
 
@@ -74,7 +74,7 @@ public class SubjectAdapter extends SectionedBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!TimeUtil.isFastClick()) {
-                    new NewsItemNavigator().navigate(mContext,
+                    new NewsNavigator().openNews(mContext,
                             getItem(section, position));
                 }
             }

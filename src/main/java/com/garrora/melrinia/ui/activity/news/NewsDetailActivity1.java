@@ -45,6 +45,7 @@ import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.ui.fragment.NewsDetailFragment;
 import com.garrora.melrinia.ui.view.CustomViewPager;
 import com.daldaza.widget.ToastUtil;
+import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.AppUtil;
 import com.garrora.melrinia.utils.TimeUtil;
 
@@ -439,7 +440,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				userHelper.checkResponse(content, NewsDetailActivity1.this);
+				userHelper.checkUpdate(content, NewsDetailActivity1.this);
 				
 				// The body is parsed only while KYApplication.imReady is false.
 				if (!KYApplication.imReady) {					
@@ -553,7 +554,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 	
 	private void submitComment() {
 		hideCommentInput();
-		if (userHelper.needLogin(this, "登录后发表评论")) {
+		if (new AppCommonUtil().checkLoginOrShowDialog(this, "登录后发表评论")) {
 			return;
 		}
 
@@ -719,7 +720,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 	}
 
 	private void toggleCollection() {
-		if (userHelper.needLogin(this, "登录后添加到我的收藏")) {
+		if (new AppCommonUtil().checkLoginOrShowDialog(this, "登录后添加到我的收藏")) {
 			return;
 		}
 

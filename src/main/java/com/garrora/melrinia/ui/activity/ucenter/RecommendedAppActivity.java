@@ -212,7 +212,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
     }
 
     private void handleResponse(String responseString, final Activity activity, int pageOffset) {
-        appPageHelper.recordResponse(responseString, activity);
+        appPageHelper.checkUpdate(responseString, activity);
         // The body is parsed only while KYApplication.imReady is false. Otherwise it is only
         // recorded.
         if (!KYApplication.imReady) {
