@@ -33,6 +33,10 @@ public class AnswerGrideAdapter extends BaseAdapter {
 		mItems = items;
 	}
 
+	public void setData(List<MultiTypeBean> items) {
+		mItems = items;
+	}
+
 	public void setStartIndex(int startIndex) {
 		mStartIndex = startIndex;
 	}
