@@ -447,7 +447,7 @@ public class DateActivity extends BaseActivity {
 
 			@Override
 			public void onLikeChanged() {
-				diyLayout.updateLikeIcon(dateViewPager.getSelectDateTime());
+				diyLayout.toggleLike(dateViewPager.getSelectDateTime());
 			}
 		});
 
