@@ -25,7 +25,6 @@ import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.db.dao.NewTipDao;
 import com.melrinia.kynews.listener.OnRecyclerViewItemClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.StatisticsUtils;
 import com.garrora.melrinia.utils.UrlRouter;
 
 import java.util.ArrayList;
@@ -117,7 +116,7 @@ public class NewsColumnView extends RelativeLayout {
                 // Only columns with a real newest_id (not empty and not "0") take part in red-dot
                 // tracking.
                 if (types != null && !TextUtils.isEmpty(types.newest_id) && !"0".equals(types.newest_id)) {
-                    NewTipModel tipModel = NewTipDao.findTip(types.id, schoolId);
+                    NewTipModel tipModel = NewTipDao.findSchidTip(types.id, schoolId);
                     // First sight of a column stores its current newest_id as already seen, so no
                     // dot is shown.
                     if (tipModel == null) {
@@ -126,7 +125,7 @@ public class NewsColumnView extends RelativeLayout {
                         tipModel.setNewid(types.newest_id);
                         tipModel.setSchid(schoolId);
                         tipModel.setMtype(2);
-                        NewTipDao.saveTip(tipModel);
+                        NewTipDao.saveSchidTip(tipModel);
                     } else {
                         //如果newid==后台newid红点隐藏；
                         if (!types.newest_id.equals(tipModel.getNewid())) {
@@ -239,7 +238,7 @@ public class NewsColumnView extends RelativeLayout {
             tipModel.setSchid(schoolid);
             tipModel.setNewid(types.get(position).newest_id);
             tipModel.setMtype(2);
-            NewTipDao.saveTip(tipModel);
+            NewTipDao.saveSchidTip(tipModel);
             types.get(position).isHaveNew = false;
             notifyDataSetChanged();
         }
@@ -391,7 +390,7 @@ public class NewsColumnView extends RelativeLayout {
                             //更多点击统计
                             CommonListType type = columnList.get(columnAdapter.selectedPosition);
                             if (type != null) {
-                                GAHelper.sendEvent(GAHelper.ga_event_category_news, StatisticsUtils.COLUMN_MORE_LABEL, type.name);
+                                GAHelper.sendEvent(GAHelper.ga_event_category_news, "", type.name);
                             }
 
                         }
