@@ -35,8 +35,8 @@ import com.garrora.melrinia.ui.fragment.MediaPlayerCommunityMoreCommentFragment;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
-import com.garrora.melrinia.utils.PraiseUtil;
-import com.garrora.melrinia.utils.TimeFormatUtil;
+import com.garrora.melrinia.utils.LocalDataHelper;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -412,7 +412,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				final CopyDialog dialog = new CopyDialog(mContext);
 				dialog.setTitle("复制文字");
 				dialog.setCanceledOnTouchOutside(true);
-				dialog.setCopyEnabled(true);
+				dialog.clearDim(true);
 				dialog.setCopyListener(new CopyCallback() {
 
 					@Override
@@ -435,8 +435,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			}
 		});
 		Log.d("log_wen","content = "+mData.get(position).getContent());
-		viewHolder.askTime.setText(TimeFormatUtil
-				.format(mData.get(position).getCtime()));
+		viewHolder.askTime.setText(TimeUtil
+				.formatTime(Long.parseLong(mData.get(position).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 		// Second pass: binds the data that differs by type, using the holder fields that this
 		// type's layout filled.
 		switch (type) {
@@ -455,7 +455,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 			// Praise state is looked up locally by reply id. A praised reply never shows 0: a zero
 			// count is shown as "1" in blue.
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(0).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(0).getId())){
 				viewHolder.firstTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.firstTeacherPraiseNum.setText(
@@ -497,7 +497,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 
 					dialog.setCopyListener(new CopyCallback() {
 
@@ -518,8 +518,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					return false;
 				}
 			});
-			viewHolder.firstReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(0).getCtime()));
+			viewHolder.firstReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 
 
 			if(type == ANSWER_YES_PIC_ONE_REPLY){
@@ -556,7 +556,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		case ANSWER_NO_PIC_TWO_REPLY:
 		case ANSWER_YES_PIC_TWO_REPLY:
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(0).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(0).getId())){
 				viewHolder.firstTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.firstTeacherPraiseNum.setText(
@@ -575,7 +575,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				}
 			}
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(1).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(1).getId())){
 				viewHolder.secondTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.secondTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.secondTeacherPraiseNum.setText(
@@ -620,13 +620,13 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			viewHolder.firstTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.firstReplyContent.setText(mData.get(position).getReply()
 					.get(0).getContent());
-			viewHolder.firstReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(0).getCtime()));
+			viewHolder.firstReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.secondReplyContent.setText(mData.get(position).getReply()
 					.get(1).getContent());
-			viewHolder.secondReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(1).getCtime()));
+			viewHolder.secondReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(1).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 
 
 			if(type == ANSWER_YES_PIC_TWO_REPLY){
@@ -640,7 +640,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(0).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(0).getId())){
 				viewHolder.firstTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.firstTeacherPraiseNum.setText(
@@ -659,7 +659,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			}
 
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(1).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(1).getId())){
 				viewHolder.secondTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.secondTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.secondTeacherPraiseNum.setText(
@@ -677,7 +677,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				}
 			}
 
-			if(PraiseUtil.isPraised(mData.get(position).getReply().get(2).getId())){
+			if(LocalDataHelper.hasPraised(mData.get(position).getReply().get(2).getId())){
 				viewHolder.thirdTeacherPraise.setImageResource(R.drawable.already_praise);
 				viewHolder.thirdTeacherPraiseNum.setVisibility(View.VISIBLE);
 				viewHolder.thirdTeacherPraiseNum.setText(
@@ -732,18 +732,18 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			viewHolder.firstTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.firstReplyContent.setText(mData.get(position).getReply()
 					.get(0).getContent());
-			viewHolder.firstReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(0).getCtime()));
+			viewHolder.firstReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.secondReplyContent.setText(mData.get(position).getReply()
 					.get(1).getContent());
-			viewHolder.secondReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(1).getCtime()));
+			viewHolder.secondReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(1).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			viewHolder.thirdTeacherName.setText(mData.get(position).getReply().get(0).getUname());
 			viewHolder.thirdReplyContent.setText(mData.get(position).getReply()
 					.get(2).getContent());
-			viewHolder.thirdReplyTime.setText(TimeFormatUtil
-					.format(mData.get(position).getReply().get(2).getCtime()));
+			viewHolder.thirdReplyTime.setText(TimeUtil
+					.formatTime(Long.parseLong(mData.get(position).getReply().get(2).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
 
 			if(type == ANSWER_YES_PIC_THREE_REPLY){
 				mImageLoader.displayImage(
@@ -757,7 +757,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			// In community rows getId() and getSums() are strings. Outside note mode both must
 			// hold decimal integers, or Integer.parseInt throws NumberFormatException while the
 			// row binds.
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
@@ -792,7 +792,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			break;
 		case COMMUNITY_ONE_REPLY:
 
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
 					viewHolder.communityPraiseNum.setVisibility(View.INVISIBLE);
@@ -840,7 +840,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 							final CopyDialog dialog = new CopyDialog(mContext);
 							dialog.setTitle("复制文字");
 							dialog.setCanceledOnTouchOutside(true);
-							dialog.setCopyEnabled(true);
+							dialog.clearDim(true);
 							dialog.setCopyListener(new CopyCallback() {
 
 								@Override
@@ -866,7 +866,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			break;
 		case COMMUNITY_TWO_REPLY:
 
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
 					viewHolder.communityPraiseNum.setVisibility(View.INVISIBLE);
@@ -927,7 +927,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
@@ -954,7 +954,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
@@ -976,7 +976,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			});
 			break;
 		case COMMUNITY_MORE_REPLY:
-			if (mIsNote ? !PraiseUtil.isNotePraised(mData.get(position).getId()) : !PraiseUtil.isPraised(Integer.parseInt(mData.get(position).getId()))) {
+			if (mIsNote ? !LocalDataHelper.hasCommentPraise(mData.get(position).getId()) : !LocalDataHelper.hasPraised(Integer.parseInt(mData.get(position).getId()))) {
 				viewHolder.communityPraise.setImageResource(R.drawable.praise);
 				if (Integer.parseInt(mData.get(position).getSums()) == 0) {
 					viewHolder.communityPraiseNum.setVisibility(View.INVISIBLE);
@@ -1048,7 +1048,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override
@@ -1075,7 +1075,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					final CopyDialog dialog = new CopyDialog(mContext);
 					dialog.setTitle("复制文字");
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setCopyEnabled(true);
+					dialog.clearDim(true);
 					dialog.setCopyListener(new CopyCallback() {
 
 						@Override

@@ -26,16 +26,16 @@ import com.garrora.melrinia.bean.ChatGroupQuitEvent;
 import com.garrora.melrinia.bean.ChatMsgTarget;
 import com.garrora.melrinia.bean.httpinterface.ChatGroupInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.db.dao.ChatRecordDb;
+import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.photo.PhotoResultListener;
 import com.garrora.melrinia.ui.photo.PhotoCropConfig;
 import com.garrora.melrinia.ui.photo.PhotoPicker;
-import com.garrora.melrinia.ui.view.ConfirmDialog;
+import com.garrora.melrinia.ui.view.CommonDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.ImageCompressor;
+import com.melrinia.kyforum.util.CompressImage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -192,10 +192,10 @@ public class GroupSettingActivity extends NewBaseActivity{
      *
      */
     private void showQuitDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, false, new ConfirmDialog.ConfirmDialogListener() {
+        CommonDialog confirmDialog = new CommonDialog(this, false, new CommonDialog.CommonDialogListener() {
 
             @Override
-            public void onConfirm() {
+            public void onCommit() {
                 quitGroup();
             }
 
@@ -206,7 +206,7 @@ public class GroupSettingActivity extends NewBaseActivity{
         });
         confirmDialog.setMessage(R.string.chat_groupsetting_quittip);
 
-        confirmDialog.setButtonText(getString(R.string.info_btn_commit_string), getString(R.string.info_btn_cancle_string));
+        confirmDialog.setButtonTexts(getString(R.string.info_btn_commit_string), getString(R.string.info_btn_cancle_string));
         // A dialog is not shown on an activity that is already finishing, because its window is
         // being torn down.
         if(!isFinishing()){
@@ -250,8 +250,8 @@ public class GroupSettingActivity extends NewBaseActivity{
      * @param path : 图片路径
      */
     private void applyBackground(String path) {
-        ImageCompressor compressor = new ImageCompressor(this, path);
-        Bitmap bitmap = compressor.decodeScaledBitmap(screenWidth, screenHeight, 200);
+        CompressImage compressor = new CompressImage(path);
+        Bitmap bitmap = compressor.getBitmap(screenWidth, screenHeight, 200);
         try {
             // 储存图片
             ByteArrayOutputStream out = new ByteArrayOutputStream();
