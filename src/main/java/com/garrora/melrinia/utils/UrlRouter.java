@@ -438,7 +438,7 @@ public class UrlRouter {
                             if (!TextUtils.isEmpty(hucate))
                                 classTagModel.hcate = hucate;
                         }
-                        intent.putExtra(NewsContentActivity.EXTRA_CATEGORY,
+                        intent.putExtra(NewsContentActivity.EXTRA_TYPE,
                                 classTagModel);
                     }
                 }

@@ -48,7 +48,7 @@ import com.garrora.melrinia.bean.httpinterface.InquiryDetailForTJResponse;
 import com.garrora.melrinia.bean.httpinterface.InquiryDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.MyCommentResponse;
-import com.garrora.melrinia.business.chat.SpanTextBuilder;
+import com.daldaza.expression.ChatExprUtils;
 import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.CollectionStateDao;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
@@ -224,7 +224,7 @@ public class NewsDetailActivity extends NewBaseActivity {
     @Override
     protected void initData() {
         getLoadingLayout().setLoadingBackground(R.color.transparent);
-        exprLayout.setDataList(SpanTextBuilder.getExprDataList(false));
+        exprLayout.setDataList(ChatExprUtils.getLocalExpr(false));
         app = (BaseApplication) getApplication();
         adapter = new NewsDetailAdapter(this, commentListener, dataList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -475,7 +475,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         exprLayout.setExprListener(new ChatExprSelectListener() {
             @Override
             public void onExprSelected(ChatExprItemModel model) {
-                SpanTextBuilder.insertExpr(NewsDetailActivity.this, model, commentInput);
+                ChatExprUtils.handleExprInputInfo(NewsDetailActivity.this, model, commentInput);
             }
         });
         adapter.setListener(itemClickListener);
