@@ -35,7 +35,7 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.NewsDetailAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
-import com.garrora.melrinia.bean.ChatExprItemModel;
+import com.daldaza.expression.ChatExprItemModel;
 import com.garrora.melrinia.bean.CollectionEntity;
 import com.garrora.melrinia.bean.CommentInfo;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
@@ -52,14 +52,14 @@ import com.daldaza.expression.ChatExprUtils;
 import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.CollectionStateDao;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
-import com.garrora.melrinia.iInterface.ChatExprSelectListener;
+import com.daldaza.expression.ChatExprListener;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.iInterface.OnRcvScrollListener;
 import com.garrora.melrinia.iInterface.ViewPositionListener;
 import com.garrora.melrinia.ui.activity.CollectionHandler;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
-import com.garrora.melrinia.ui.view.ChatExprLayout;
+import com.daldaza.expression.ChatExprLayout;
 import com.garrora.melrinia.ui.view.CommonDialog;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
@@ -472,9 +472,9 @@ public class NewsDetailActivity extends NewBaseActivity {
             }
         });
         //表情选择
-        exprLayout.setExprListener(new ChatExprSelectListener() {
+        exprLayout.setExprListener(new ChatExprListener() {
             @Override
-            public void onExprSelected(ChatExprItemModel model) {
+            public void onExprItemClick(ChatExprItemModel model) {
                 ChatExprUtils.handleExprInputInfo(NewsDetailActivity.this, model, commentInput);
             }
         });
