@@ -2,7 +2,6 @@ package com.garrora.melrinia.bean.httpinterface;
 
 import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.EvaluateResponse;
-import com.garrora.melrinia.bean.NewsLoopInfo;
 import com.garrora.melrinia.bean.NewsReportModel;
 import com.garrora.melrinia.bean.ScoreLineModel;
 
@@ -17,7 +16,7 @@ public class InquiryResResponse extends BaseDataProvider {
 	public String skip;//"skip": "跳过了多少条",
 	public String total;//"total": "总共多少条",
 	public String psize;//"psize": "每页条数",
-	public List<NewsLoopInfo> lunbo;
+	public List<ForumResponseLunbo> lunbo;
 	public List<ForumResponseSchool> cate;
 	public List<ForumResponseItem> list;
 	public InquiryForSchoolDetailResponse info;

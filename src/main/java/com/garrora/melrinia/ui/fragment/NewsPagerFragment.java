@@ -27,6 +27,7 @@ import com.garrora.melrinia.bean.BaseDataProvider;
 import com.garrora.melrinia.bean.EvaluateResponse;
 import com.garrora.melrinia.bean.NewsFilterModel;
 import com.garrora.melrinia.bean.NewsLoopInfo;
+import com.garrora.melrinia.bean.httpinterface.ForumResponseLunbo;
 import com.garrora.melrinia.bean.OnEvaluateFinishEvent;
 import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.httpinterface.ForumResponseItem;
@@ -52,7 +53,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
     private int pageOffset = 0;
     private String speId;
     private UniversityModel university;
-    private List<NewsLoopInfo> loopInfos;
+    private List<ForumResponseLunbo> loopInfos;
     private EvaluateResponse gufenInfo;
 
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.NewsLoopInfo;
+import com.garrora.melrinia.bean.httpinterface.ForumResponseLunbo;
 import com.garrora.melrinia.utils.EmptyViewHelper;
 import com.garrora.melrinia.utils.UrlRouter;
 
@@ -68,7 +69,7 @@ public class SlideViewPager extends RelativeLayout {
      *
      * @param dataList
      */
-    public void setImagesUrl(List<NewsLoopInfo> dataList) {
+    public void setImagesUrl(List<ForumResponseLunbo> dataList) {
         initViews();//初始化界面
         buildPages(dataList);  //布置Pages
         setupPager();   //设置ViewPager
@@ -100,7 +101,7 @@ public class SlideViewPager extends RelativeLayout {
      * dataList must hold at least one entry, because dot 0 and dataList.get(itemCount - 1) are
      * read unconditionally.
      */
-    private void buildPages(List<NewsLoopInfo> dataList) {
+    private void buildPages(List<ForumResponseLunbo> dataList) {
         itemCount = dataList.size();
         dotLayout.removeAllViews();
         dotViews.clear();
