@@ -29,7 +29,7 @@ import com.garrora.melrinia.bean.ChatGroupQuitEvent;
 import com.garrora.melrinia.bean.ChatMessageModel;
 import com.garrora.melrinia.bean.ChatMsgShowModel;
 import com.garrora.melrinia.bean.ChatMsgTarget;
-import com.garrora.melrinia.business.chat.ChatExprHelper;
+import com.daldaza.expression.ChatExprUtils;
 import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
@@ -38,7 +38,7 @@ import com.garrora.melrinia.ui.view.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.PauseOnScrollListener;
+import com.daldaza.glide.GlidePauseOnScrollListener;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         msgList = new LinkedList<>();
         msgAdapter = new ChatMsgListAdapter(this, msgList);
         listView.setAdapter(msgAdapter);
-        exprLayout.setDataList(ChatExprHelper.getExprList());
+        exprLayout.setDataList(ChatExprUtils.getLocalExpr());
         recordDb = new ChatRecordDb();
         requestLatestHistory();
         loadBackground();
@@ -165,7 +165,7 @@ public class GroupChatActivity extends ChatBaseActivity {
         // 发送按钮
         sendButton.setOnClickListener(this);
         // 列表加载更多滚动监听
-        listView.setOnScrollListener(new PauseOnScrollListener(Glide.with(this), true, true,
+        listView.setOnScrollListener(new GlidePauseOnScrollListener(Glide.with(this), true, true,
                 new AbsListView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -361,7 +361,7 @@ public class GroupChatActivity extends ChatBaseActivity {
             if (model.exprType == ChatExprItemModel.ExprTypeEnum.LOCALEMOJI.getValue()) {
                 // Emoji expressions are inserted into the input box rather than sent. Only
                 // LOCALSELF expressions are sent as text.
-                ChatExprHelper.insertEmoji(this, model, inputEdit);
+                ChatExprUtils.handleExprInputInfo(this, model, inputEdit);
             }
             // 本地文本表情
             if (model.exprType == ChatExprItemModel.ExprTypeEnum.LOCALSELF.getValue()) {
