@@ -37,7 +37,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.MajorPickerPopup;
 import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.EditableUtil;
+import com.garrora.melrinia.utils.EditTextUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -258,9 +258,9 @@ public class SubSettingActivity extends NewBaseActivity {
         setupContainer(majorContainer, 3);
 
 
-        EditableUtil.setEditable(telEdit, editing);
-        EditableUtil.setEditable(nameEdit, editing);
-        EditableUtil.setEditable(infoEdit, editing);
+        EditTextUtil.setEditable(telEdit, editing);
+        EditTextUtil.setEditable(nameEdit, editing);
+        EditTextUtil.setEditable(infoEdit, editing);
         smallCheck.setClickable(editing);
         identicalCheck.setClickable(editing);
 
