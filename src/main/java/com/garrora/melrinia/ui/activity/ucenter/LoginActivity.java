@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.fragment.LoginFragment;
-import com.garrora.melrinia.utils.PreferenceManager;
+import com.garrora.melrinia.utils.HuanXinManager;
 
 /**
  * 登录注册Activity
@@ -102,7 +102,7 @@ public class LoginActivity extends NewBaseActivity {
 	private void navigateAfterLogin() {
 		// The IM user is stored only when isim is exactly "1".
 		if (UserInfoStore.getUserInfo().isim.equals("1")) {
-			((PreferenceManager) PreferenceManager.getInstance()).setImUser(
+			((HuanXinManager) HuanXinManager.getInstance()).loginWithUserInfo(
 					UserInfoStore.getUserInfo().uid,
 					UserInfoStore.getUserInfo().uname,
 					UserInfoStore.getUserInfo().ctime);
