@@ -24,7 +24,7 @@ import com.garrora.melrinia.adapter.ChatMsgListAdapter;
 import com.garrora.melrinia.bean.ChatBgImgEvent;
 import com.garrora.melrinia.bean.ChatEnum;
 import com.garrora.melrinia.bean.ChatEnum.ChatMsgStateEnum;
-import com.garrora.melrinia.bean.ChatExprItemModel;
+import com.daldaza.expression.ChatExprItemModel;
 import com.garrora.melrinia.bean.ChatGroupQuitEvent;
 import com.garrora.melrinia.bean.ChatMessageModel;
 import com.garrora.melrinia.bean.ChatMsgShowModel;
@@ -33,8 +33,8 @@ import com.daldaza.expression.ChatExprUtils;
 import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.chat.ChatRecordDb;
 import com.garrora.melrinia.iInterface.ChatErrorClickListener;
-import com.garrora.melrinia.iInterface.ChatExprSelectListener;
-import com.garrora.melrinia.ui.view.ChatExprLayout;
+import com.daldaza.expression.ChatExprListener;
+import com.daldaza.expression.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -223,9 +223,9 @@ public class GroupChatActivity extends ChatBaseActivity {
             }
         });
         // 表情面板表情点击
-        exprLayout.setExprListener(new ChatExprSelectListener() {
+        exprLayout.setExprListener(new ChatExprListener() {
             @Override
-            public void onExprSelected(ChatExprItemModel model) {
+            public void onExprItemClick(ChatExprItemModel model) {
                 // Expressions are only acted on while the panel is shown.
                 if (exprLayout.getVisibility() == View.VISIBLE && model != null) {
                     // 发送表情
