@@ -82,6 +82,11 @@ public abstract class CachedResponseHandler <T> extends BaseJsonHttpResponseHand
 
 	@SuppressWarnings("unchecked")
 	@Override
+	protected T parseResponse(String rawJsonData) throws Throwable {
+		return parseResponse(rawJsonData, false);
+	}
+
+	@SuppressWarnings("unchecked")
 	protected T parseResponse(String rawJsonData, boolean isFailure)
 			throws Throwable {
 		T parsedResponse = null;
