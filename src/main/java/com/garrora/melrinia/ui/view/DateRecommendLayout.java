@@ -13,10 +13,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.DateRecommendInfoModel;
+import com.garrora.melrinia.bean.RecommendedModel;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class DateRecommendLayout extends LinearLayout {
 
@@ -114,7 +116,53 @@ public class DateRecommendLayout extends LinearLayout {
         }
     }
 
+    /**
+     * Binds the course recommendations: the top item first, then the list, one row each.
+     */
+    public void setData(RecommendedModel top, List<RecommendedModel> list) {
+        contentLayout.removeAllViews();
+        if (top != null) {
+            addRecommendedRow(top, true);
+        }
+        if (list != null) {
+            for (RecommendedModel model : list) {
+                addRecommendedRow(model, false);
+            }
+        }
+    }
+
+    private void addRecommendedRow(final RecommendedModel model, final boolean isTop) {
+        View view = View.inflate(getContext(), R.layout.view_date_recommend_info_item, null);
+        ImageView image = (ImageView) view.findViewById(R.id.date_recommend_info_img);
+        ((TextView) view.findViewById(R.id.date_recommend_info_title)).setText(model.title);
+        ((TextView) view.findViewById(R.id.date_recommend_info_content)).setText(model.intro);
+        if (displayOptions == null) {
+            displayOptions = ImageOptionsFactory.
+                    create(R.drawable.melrinia_learn_course_item_default,
+                            R.drawable.melrinia_learn_course_item_default, R.drawable.melrinia_learn_course_item_default);
+        }
+        ImageLoader.getInstance().cancelDisplayTask(image);
+        ImageLoader.getInstance().displayImage(model.pic, image, displayOptions);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    if (isTop) {
+                        listener.onTopClick(model);
+                    } else {
+                        listener.onItemClick(model);
+                    }
+                }
+            }
+        });
+        contentLayout.addView(view);
+    }
+
     public interface RecommendClickListener {
-        void onRecommendClick(DateRecommendInfoModel info);
+        default void onRecommendClick(DateRecommendInfoModel info) {}
+
+        default void onItemClick(RecommendedModel model) {}
+
+        default void onTopClick(RecommendedModel model) {}
     }
 }

@@ -64,6 +64,24 @@ public class DateTopTimeLayout extends RelativeLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /**
+     * A tap anywhere on the countdown goes to the listener (the screen scrolls back to today).
+     */
+    public void setOnTodayViewClickListener(final OnTodayViewClickListener listener) {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onTodayClick(v);
+                }
+            }
+        });
+    }
+
+    public interface OnTodayViewClickListener {
+        void onTodayClick(View v);
+    }
+
     public void setData(HomeDayBroadcastModel dayBroadcast) {
 
         // A null model leaves the previous content and field untouched.
