@@ -357,7 +357,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 								answerList.get(i).getReply().get(0).setPic(portrait);
 								answerList.get(i).getReply().get(0).setId(newReplyId);
 								answerList.get(i).getReply().get(0).setPic(portrait);
-								answerList.get(i).getReply().get(0).setCtime(ctime);
+								answerList.get(i).getReply().get(0).setCtime(String.valueOf(ctime));
 								answerList.get(i).setIslock(false);
 							}
 						}
