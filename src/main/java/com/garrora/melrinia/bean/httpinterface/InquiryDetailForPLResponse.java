@@ -1,9 +1,11 @@
 package com.garrora.melrinia.bean.httpinterface;
 
+import com.garrora.melrinia.bean.BaseDataProvider;
+
 /**
  * One comment. All fields, ids included, are strings.
  */
-public class InquiryDetailForPLResponse {
+public class InquiryDetailForPLResponse extends BaseDataProvider {
     public String id;
     public String aid;
     public String uid;
