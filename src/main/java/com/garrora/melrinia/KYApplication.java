@@ -99,6 +99,12 @@ public class KYApplication extends BaseApplication implements Configuration.Prov
     public static boolean splashShown;
     public static boolean imReady;
     public static boolean requestIntercepted;
+    // the signed-in user's basic info, or the anonymous user after a log-out
+    private com.garrora.melrinia.model.UserBasicInfoModel curUserBasicInfo;
+
+    public void setCurUserBasicInfo(com.garrora.melrinia.model.UserBasicInfoModel userBasicInfo) {
+        curUserBasicInfo = userBasicInfo;
+    }
 
     public static KYApplication getApplication() {
         return instance;

@@ -35,6 +35,7 @@ public class NewsInfo extends BaseDataProvider {
 	public String icon;
 	public String schname;
 	public String publish;
+	public String author;
 	public int index;
 
 	public ArrayList<NewsRelatedModel> related;

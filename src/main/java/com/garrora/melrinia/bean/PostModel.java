@@ -35,6 +35,8 @@ public class PostModel extends BaseDataProvider {
 	public String floor;
 	public String fname;
 	public String uname;
+	public String best;
+	public String icon;
 
 	/**
 	 * vip and fname are left out.

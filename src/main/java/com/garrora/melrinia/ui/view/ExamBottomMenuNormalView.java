@@ -1,6 +1,7 @@
 package com.garrora.melrinia.ui.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -392,5 +393,12 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 
 	public boolean getIsCollected() {
 		return collected;
+	}
+
+	/** Hands the question's text (the app's name without one) to the system's share sheet. */
+	public void share(AnswerAndExplainModel model) {
+		String text = model != null && model.content != null ? model.content : getContext().getString(R.string.app_name);
+		Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+		getContext().startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }

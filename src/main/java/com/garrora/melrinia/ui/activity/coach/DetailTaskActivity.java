@@ -27,7 +27,7 @@ import com.garrora.melrinia.bean.httpinterface.TaskInfoResponse;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.daldaza.widget.ToastUtil;
-import com.daldaza.util.ConnectivityUtil;
+import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.melrinia.kytask.TaskRemine;
 
@@ -83,7 +83,7 @@ public class DetailTaskActivity extends BaseActivity {
 	 */
 	private String editType = "1";
 	
-	ConnectivityUtil taskStatusStore = new ConnectivityUtil();
+	AvatarLoader taskStatusStore = new AvatarLoader();
 
 	/**
 	 * Order matters: initViews must bind the views before initData starts the detail request,
