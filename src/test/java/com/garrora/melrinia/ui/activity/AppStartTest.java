@@ -25,8 +25,11 @@ import com.example.qzplatformuni.fragment.ProfessionFragment;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.fragment.SeniorFragment;
+import com.daldaza.http.Http;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpCookie;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -92,6 +96,7 @@ public class AppStartTest {
             controller.pause().stop().destroy();
         }
         BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
         server.shutdown();
         RunningApp.forgetRouter();
@@ -134,6 +139,9 @@ public class AppStartTest {
         long now = System.currentTimeMillis() / 1000;
         login.setTreatyLocalTime(now);
         login.setTreatyServerTime(now);
+        // signed in, as a sign-in leaves the session cookie: the signed-out path reloads the
+        // anonymous user from UserInfoStore, whose database name the source hides (README, "Start")
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
 
         controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
         HomeTabActivity home = (HomeTabActivity) controller.get();
@@ -144,7 +152,7 @@ public class AppStartTest {
         for (int i = 0; i < tabs.length; i++) {
             pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Fragment tab = home.getSupportFragmentManager().findFragmentByTag("f" + i);
+            Fragment tab = ((HomeTabPagerAdapter) pager.getAdapter()).getFragmentInPosition(i);
             assertTrue("tab " + i + ": " + tab, tabs[i].isInstance(tab));
             RunningApp.saveScreen(home, "home-tab-" + i);
         }
