@@ -45,7 +45,7 @@ public class DemoApplication extends Application {
 		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (FxService.ACTION_SEND_URL.equals(intent.getAction())) {
+				if (FxService.sendTextAction.equals(intent.getAction())) {
 					currentUrl = intent.getStringExtra("url");
 					// Runs on the main thread, so the overlay text can be set directly.
 					floatView.setText(currentUrl);
@@ -54,7 +54,7 @@ public class DemoApplication extends Application {
 				}
 			}
 		};
-		IntentFilter filter = new IntentFilter(FxService.ACTION_SEND_URL);
+		IntentFilter filter = new IntentFilter(FxService.sendTextAction);
 		// Priority only matters for ordered broadcasts; 1000 is the top of the allowed range, so
 		// this receiver runs before lower ones.
 		filter.setPriority(1000);

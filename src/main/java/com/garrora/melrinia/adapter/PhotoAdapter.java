@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.ui.photo.PhotoItem;
-import com.garrora.melrinia.ui.view.PhotoItemView;
+import com.garrora.melrinia.ui.photo.PhotoItemModel;
+import com.garrora.melrinia.ui.view.PhotoGroupItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class PhotoAdapter extends BaseAdapter {
 
     private Point mPoint = new Point(0, 0);//用来封装ImageView的宽和高的对象
-    private List<PhotoItem> datas;
+    private List<PhotoItemModel> datas;
     private int selectTotal = 0;
     private boolean isChoice;
     private GridView mGridView;
@@ -42,10 +42,10 @@ public class PhotoAdapter extends BaseAdapter {
         this.selectTotal = selectTotal;
     }
 
-    public void clearAddDate(List<PhotoItem> datas) {
+    public void clearAddDate(List<PhotoItemModel> datas) {
         if (null != datas) {
             if (this.datas == null) {
-                this.datas = new ArrayList<PhotoItem>();
+                this.datas = new ArrayList<PhotoItemModel>();
             }
             this.datas.clear();
             this.datas.addAll(datas);
@@ -72,23 +72,23 @@ public class PhotoAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final PhotoItemView itemView;
+        final PhotoGroupItemView itemView;
         if (convertView == null) {
-            itemView = new PhotoItemView(parent.getContext(), mPoint, mGridView, isChoice);
+            itemView = new PhotoGroupItemView(parent.getContext(), mPoint, mGridView, isChoice);
         } else {
-            itemView = (PhotoItemView) convertView;
+            itemView = (PhotoGroupItemView) convertView;
         }
         itemView.setItemLayoutParam(gridViewHight);
-        final PhotoItem model = datas.get(position);
+        final PhotoItemModel model = datas.get(position);
         // The first bind of a pre-selected item records its path. "-1" is the default that marks a
         // position with no entry yet.
-        if (model.selected && (TextUtils.equals(mSelectArray.get(position, "-1"), "-1"))) {
-            mSelectArray.put(position, model.path);
+        if (model.isSelected && (TextUtils.equals(mSelectArray.get(position, "-1"), "-1"))) {
+            mSelectArray.put(position, model.imagePath);
         }
-        itemView.setPhotoItem(model);
+        itemView.setDataProvider(model);
         // The "FIRST_IAMGE" item never gets a selection listener.
-        if (isChoice && !TextUtils.equals(model.path, "FIRST_IAMGE")) {
-            itemView.setItemClickListener(new View.OnClickListener() {
+        if (isChoice && !TextUtils.equals(model.imagePath, "FIRST_IAMGE")) {
+            itemView.setOnImageClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onSelectClick(itemView, model, position);
@@ -129,27 +129,27 @@ public class PhotoAdapter extends BaseAdapter {
      * @param model
      * @param position
      */
-    private void onSelectClick(PhotoItemView itemView, PhotoItem model, int position) {
+    private void onSelectClick(PhotoGroupItemView itemView, PhotoItemModel model, int position) {
         // Below 3 selections a tap toggles. At 3, only deselection works; tapping an unselected
         // photo leaves the total at 3.
         if (selectTotal < 3) {
-            model.selected = model.selected ? false : true;
-            if (model.selected) {
+            model.isSelected = model.isSelected ? false : true;
+            if (model.isSelected) {
                 selectTotal++;
-                mSelectArray.put(position, model.path);
-            } else if (!model.selected) {
+                mSelectArray.put(position, model.imagePath);
+            } else if (!model.isSelected) {
                 selectTotal--;
                 mSelectArray.delete(position);
             }
-        } else if (model.selected) {
-            model.selected = model.selected ? false : true;
+        } else if (model.isSelected) {
+            model.isSelected = model.isSelected ? false : true;
             selectTotal--;
             mSelectArray.delete(position);
         }
         if (textcallback != null) {
             textcallback.onListener(selectTotal);
         }
-        itemView.setChecked(model.selected);
+        itemView.setChecked(model.isSelected);
     }
 
     /**

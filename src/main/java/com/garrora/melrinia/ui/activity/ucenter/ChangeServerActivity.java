@@ -81,10 +81,10 @@ public class ChangeServerActivity extends BaseActivity {
 
 	private void setListeners() {
 		serverGroup
-				.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeListener() {
+				.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedIdChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CustomRadioGroup group,
+					public void onCheckedIdChanged(CustomRadioGroup group,
 							int checkedId) {
 						switch (checkedId) {
 						case R.id.changeserver_serverline:

@@ -37,7 +37,7 @@ import com.garrora.melrinia.bean.SelectModel;
 import com.garrora.melrinia.ui.activity.BaseNewActivity;
 import com.garrora.melrinia.ui.view.SquareImageView;
 import com.daldaza.widget.ToastUtil;
-import com.garrora.melrinia.utils.CacheDirectoryProvider;
+import com.garrora.melrinia.utils.AppStorageHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,8 +186,8 @@ public class PhotoEntranceActivity extends BaseNewActivity {
         groupAdapter = createImageAdapter(PhotoEntranceActivity.this, null, R.layout.view_photo_group_item);
         gridView.setAdapter(groupAdapter);
 
-        CacheDirectoryProvider provider = new CacheDirectoryProvider();
-        File file = provider.getDirectory(this, AppUrls.headerImagesType);
+        AppStorageHelper provider = new AppStorageHelper();
+        File file = provider.getDir(this, AppUrls.headerImagesType);
         // A new file name in milliseconds per activity start, so earlier captures are not
         // overwritten.
         cameraFilePath = file.getPath() + "/" + System.currentTimeMillis() + ".jpg";
