@@ -4,6 +4,10 @@ import android.text.TextUtils;
 
 import com.garrora.melrinia.adapter.NewsPagerListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
+import com.garrora.melrinia.bean.NewsInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One forum or news entry. getType picks its list view type from target.
@@ -46,5 +50,29 @@ public class ForumResponseItem  extends BaseDataProvider{
                 TextUtils.equals(target,"99")? NewsPagerListAdapter.NewsType.EXTEND_VIEW.getValue() :
                         TextUtils.equals(target,NewsPagerListAdapter.NewsType.NULL_VIEW.getValue()+"")? NewsPagerListAdapter.NewsType.NULL_VIEW.getValue() :
                         NewsPagerListAdapter.NewsType.NOMAL_VIEW.getValue() ;
+    }
+
+    /**
+     * The same entries as the NewsInfo the news lists bind; null stays null.
+     */
+    public static List<NewsInfo> toNewsInfos(List<ForumResponseItem> items) {
+        if (items == null) {
+            return null;
+        }
+        List<NewsInfo> infos = new ArrayList<NewsInfo>();
+        for (ForumResponseItem item : items) {
+            NewsInfo info = new NewsInfo();
+            info.id = item.id;
+            info.title = item.title;
+            info.intro = item.intro;
+            info.onpic = item.onpic;
+            info.comments = item.comments;
+            info.ctime = item.ctime;
+            info.url = item.url;
+            info.target = item.target;
+            info.index = item.index;
+            infos.add(info);
+        }
+        return infos;
     }
 }

@@ -16,6 +16,7 @@ public class InquiryForSchoolDetailResponse {
 	public String majorname;//the major the page is opened for
 	public String schnum;
 	public String majnum;
+	public String url;//the school page the header opens
 	
 	@Override
 	public String toString(){

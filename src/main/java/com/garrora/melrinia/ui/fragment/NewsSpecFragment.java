@@ -31,6 +31,7 @@ import com.garrora.melrinia.bean.NewsExtendModel;
 import com.garrora.melrinia.bean.NewsFilterModel;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.UniversityModel;
+import com.garrora.melrinia.bean.httpinterface.ForumResponseItem;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.bean.httpinterface.InquiryResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
@@ -340,7 +341,7 @@ public class NewsSpecFragment extends NewBaseFragment {
             statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
             if (offset == 0 && response.res.list != null && response.res.list.size() == 0) {
                 String noNewsect = getContext().getString(R.string.school_nothing_detail);
-                NewsInfo n = new NewsInfo();
+                ForumResponseItem n = new ForumResponseItem();
                 n.id = "-1";
                 n.target = String.valueOf(1001);
                 n.intro = String.format(noNewsect, "");
@@ -360,7 +361,7 @@ public class NewsSpecFragment extends NewBaseFragment {
                     data.add(response.res);
                 }
                 if (response.res.list != null) {
-                    data.addAll(response.res.list);
+                    data.addAll(ForumResponseItem.toNewsInfos(response.res.list));
                 }
                 if (offset == 0) {
                     items.clear();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.BaseDataProvider;
+import com.garrora.melrinia.bean.httpinterface.ForumResponseSchool;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 
@@ -63,7 +64,7 @@ public class NewsLoopView extends BaseNewsView implements DataProviderView {
             }
 
             // A null or empty cate hides the category strip.
-            cateView.setCategories(inquiryHeaderModel.cate);
+            cateView.setCategories(ForumResponseSchool.toListTypes(inquiryHeaderModel.cate));
             // The listener is copied at bind time, so it must be set before bindData to reach
             // category clicks.
             cateView.setClick(clickListener);

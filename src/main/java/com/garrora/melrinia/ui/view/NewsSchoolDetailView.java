@@ -19,7 +19,7 @@ import com.garrora.melrinia.bean.httpinterface.InquiryForSchoolDetailResponse;
 import com.garrora.melrinia.bean.httpinterface.NewsSchoolIndexResponseList;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.EmptyViewHelper;
+import com.melrinia.kynews.util.NewsUtility;
 import com.garrora.melrinia.utils.UrlRouter;
 
 /**
@@ -59,7 +59,7 @@ public class NewsSchoolDetailView extends RelativeLayout {
         // The header's height is overridden at runtime. The cast to Activity throws
         // ClassCastException for any other kind of Context.
         ViewGroup.LayoutParams lp = rootView.getLayoutParams();
-        lp.height = EmptyViewHelper.getHeaderHeight((Activity) getContext());
+        lp.height = NewsUtility.getSchoolDetailViewHight((Activity) getContext());
         rootView.setLayoutParams(lp);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.bean.httpinterface.ForumResponseSchool;
 import com.garrora.melrinia.bean.httpinterface.InquiryResResponse;
 import com.garrora.melrinia.iInterface.NewsViewClickListener;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -83,7 +84,7 @@ public class NewsSpeView extends BaseNewsView {
                     }
                 }
             });
-            cateView.setCategories(response.cate);
+            cateView.setCategories(ForumResponseSchool.toListTypes(response.cate));
             // cateView gets the listener only here. A listener set after bindData reaches it on
             // the next bind.
             cateView.setClick(clickListener);
