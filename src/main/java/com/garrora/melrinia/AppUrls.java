@@ -23,4 +23,7 @@ public class AppUrls {
 	public static String CHANNEL_ASK_QUESTION = "";
 	public static String CHANNEL_VIEW_ANSWER = "";
 	public static String channelId = "";
+
+	// The score-line screen's category list (university id, cid, scid, pid); the tree holds no value for it.
+	public String questionSecondUrl = "";
 }

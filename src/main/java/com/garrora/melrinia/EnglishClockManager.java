@@ -7,13 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.daldaza.HttpHelper;
 import com.daldaza.util.CommonUtils;
+import com.garrora.melrinia.bean.CourseExamPoint;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.ui.activity.englishword.EnglishSettingActivity;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
 import com.garrora.melrinia.utils.AccountPreferences2;
 import com.garrora.melrinia.utils.LoginHelper;
 import com.garrora.melrinia.utils.TimeUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 英语闹钟管理
@@ -155,6 +159,19 @@ public class EnglishClockManager {
 		intent.putExtra("SHARE_TYPE", shareType);
 		context.startActivity(intent);
 		
+	}
+
+	/**
+	 * 上传看过的考点: the point's learning record goes to the book's setting records (as the
+	 * course video's watch record goes to /book/setting/videoshow), keyed as its collection is.
+	 */
+	public void uploadExamPoint(CourseExamPoint point) {
+		RequestParams params = new RequestParams();
+		params.put("id", point.id);
+		params.put("bid", point.bid);
+		params.put("sid", point.sid);
+		params.put("ftype", point.ftype);
+		HttpHelper.post(new TikuUrls().bookSettingAddUrl, params, new AsyncHttpResponseHandler());
 	}
 
 	public boolean isNetworkAllowed() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.log.Logger;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.utils.ErrorPageWebViewClient;
@@ -113,7 +113,7 @@ public class BXFragment extends NewBaseFragment {
 		try {
 			titleBar =  (MyAppTitle) findView(R.id.myNewAppTitle);
 			titleBar.initViewsVisible(false, true, true, false, true);
-			titleBar.setTitleStyle(0, 0, ApiUrls.TITLE_STYLE); 
+			titleBar.setLeftButton2(0, 0, UrlConfig.blankPadding);
 			titleBar.setRightButtonTitleOrImage(true, getString(R.string.bx_fragment_refresh), 0);
 			titleBar.setOnRightButtonClickListener(new MyAppTitle.OnRightButtonClickListener() {
 				@Override

@@ -16,9 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.bean.ChatExprItemModel;
-import com.garrora.melrinia.business.expr.ChatExprUtils;
-import com.garrora.melrinia.iInterface.ExprSelectListener;
+import com.daldaza.expression.ChatExprItemModel;
+import com.daldaza.expression.ChatExprLayout;
+import com.daldaza.expression.ChatExprListener;
+import com.daldaza.expression.ChatExprUtils;
 
 /**
  * Comment input pinned to the bottom. It swaps between soft keyboard and expression panel, and
@@ -81,7 +82,7 @@ public class NewsCommentDialog extends Dialog {
         emojiButton.setOnClickListener(clickListener);
         keyboardButton.setOnClickListener(clickListener);
         inputEdit.setOnClickListener(clickListener);
-        exprLayout.setDataList(ChatExprUtils.getExprList(false));
+        exprLayout.setDataList(ChatExprUtils.getLocalExpr(false));
 
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -102,10 +103,10 @@ public class NewsCommentDialog extends Dialog {
             }
         });
 
-        exprLayout.setExprListener(new ExprSelectListener() {
+        exprLayout.setExprListener(new ChatExprListener() {
             @Override
-            public void onExprSelected(ChatExprItemModel data) {
-                ChatExprUtils.insertExpr(getContext(), data, inputEdit);
+            public void onExprItemClick(ChatExprItemModel data) {
+                ChatExprUtils.handleExprInputInfo(getContext(), data, inputEdit);
             }
         });
         // Anchors the dialog window to the bottom edge, where the input sits.

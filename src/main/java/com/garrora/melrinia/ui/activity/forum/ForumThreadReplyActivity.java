@@ -28,7 +28,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.StatusView;
 import com.garrora.melrinia.utils.ImageOptionsFactory;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.TimeFormatUtil;
+import com.garrora.melrinia.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,8 +213,8 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 										// A ctime that is not a number leaves the time view blank.
 										long ctime = Long
 												.valueOf(postModel.ctime);
-										createTime.setText(TimeFormatUtil
-												.formatTime(ctime));
+										createTime.setText(TimeUtil
+												.getFriendlyTimeOrDate(ctime * 1000, System.currentTimeMillis()));
 									} catch (Exception e) {
 									}
 								}

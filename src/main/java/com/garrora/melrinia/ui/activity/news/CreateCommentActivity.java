@@ -23,16 +23,15 @@ import com.daldaza.widget.ToastUtil;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
-import com.garrora.melrinia.bean.ChatExprItemModel;
+import com.daldaza.expression.ChatExprItemModel;
 import com.garrora.melrinia.bean.CommentReplyInfo;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.DraftSaveModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.business.expr.ChatExprHelper;
+import com.daldaza.expression.ChatExprListener;
 import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
-import com.garrora.melrinia.iInterface.ChatExprSelectListener;
-import com.garrora.melrinia.ui.view.ChatExprLayout;
+import com.daldaza.expression.ChatExprLayout;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
 import com.garrora.melrinia.utils.TimeUtil;
@@ -156,7 +155,7 @@ public class CreateCommentActivity extends NewBaseActivity {
     protected void initData() {
         getLoadingLayout().setLoadingBackground(R.color.transparent);
 
-        exprLayout.setDataList(ChatExprHelper.getExprList(false));
+        exprLayout.setDataList(ChatExprUtils.getLocalExpr(false));
         if(!TextUtils.isEmpty(replyAtName)){
             contentEditText.setHint(getString(R.string.news_comment_at_hint,replyAtName));
         }
@@ -181,10 +180,10 @@ public class CreateCommentActivity extends NewBaseActivity {
 
             }
         });
-        exprLayout.setExprListener(new ChatExprSelectListener() {
+        exprLayout.setExprListener(new ChatExprListener() {
             @Override
-            public void onExprSelected(ChatExprItemModel chatExprItemModel) {
-                ChatExprHelper.insertExpr(CreateCommentActivity.this,chatExprItemModel, contentEditText);
+            public void onExprItemClick(ChatExprItemModel chatExprItemModel) {
+                ChatExprUtils.handleExprInputInfo(CreateCommentActivity.this,chatExprItemModel, contentEditText);
             }
         });
     }

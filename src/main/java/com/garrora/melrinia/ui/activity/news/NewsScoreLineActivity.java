@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpHelper;
 import com.daldaza.http.callback.HttpCallback;
-import com.garrora.melrinia.ApiUrls;
+import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.CommonAdapter;
@@ -27,8 +27,8 @@ import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.UniversityModel;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
-import com.garrora.melrinia.bean.httpinterface.QuestionSecondForListItemResponse;
-import com.garrora.melrinia.bean.httpinterface.QuestionSecondResponse;
+import com.melrinia.kynews.model.httpinterface.QuestionSecondForListItemResponse;
+import com.melrinia.kynews.model.httpinterface.QuestionSecondResponse;
 import com.melrinia.kywidgetlib.status.StatusViewOnclickCallBack;
 import com.garrora.melrinia.ui.activity.ucenter.LoginActivity;
 import com.garrora.melrinia.ui.view.LoginTipDialog;
@@ -37,7 +37,7 @@ import com.garrora.melrinia.ui.view.StatusLayout;
 import com.garrora.melrinia.ui.view.StatusLayout.StatusLayoutState;
 import com.garrora.melrinia.utils.AppCommonUtil;
 import com.garrora.melrinia.utils.UrlRouter;
-import com.garrora.melrinia.utils.ViewGroupUtils;
+import com.garrora.melrinia.utils.OverScrollUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
         categoryListView.setAdapter(categoryAdapter);
 
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        ViewGroupUtils.setLayoutMode((ViewGroup) refreshListView.getRefreshableView(), 2);
+        OverScrollUtils.setOverScrollMode((ViewGroup) refreshListView.getRefreshableView(), 2);
         newsList = new LinkedList<BaseDataProvider>();
         refreshListView.setEmptyView(articleStatusLayout);
         newsAdapter = new NewsListAdapter(this, newsList);
@@ -371,7 +371,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
      * category.
      */
     public void loadCategories() {
-        String categoryUrl = String.format(new ApiUrls().questionSecondUrl,
+        String categoryUrl = String.format(new AppUrls().questionSecondUrl,
                 university.id,    //大学id
                 university.cid,   //大学第一级的id
                 university.scid,  //大学的二级的小类型ID

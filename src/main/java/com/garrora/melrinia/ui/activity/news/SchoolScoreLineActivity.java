@@ -30,7 +30,7 @@ import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.SchoolScoreCommentAdapter;
-import com.garrora.melrinia.bean.ChatExprItemModel;
+import com.daldaza.expression.ChatExprItemModel;
 import com.garrora.melrinia.bean.CommentInfo;
 import com.garrora.melrinia.bean.CommentSuccessEvent;
 import com.garrora.melrinia.bean.DraftSaveModel;
@@ -42,13 +42,12 @@ import com.garrora.melrinia.bean.ScoreLineModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.SchoolScoreLineRespense;
-import com.garrora.melrinia.business.chat.SpanTextBuilder;
+import com.daldaza.expression.ChatExprListener;
 import com.daldaza.expression.ChatExprUtils;
 import com.garrora.melrinia.db.dao.DraftSaveDao;
-import com.garrora.melrinia.iInterface.ChatExprSelectListener;
 import com.garrora.melrinia.ui.activity.ucenter.SearchMajorSubjectActivity;
 import com.garrora.melrinia.ui.activity.ucenter.ShareActivity;
-import com.garrora.melrinia.ui.view.ChatExprLayout;
+import com.daldaza.expression.ChatExprLayout;
 import com.garrora.melrinia.ui.view.LineGraphView;
 import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.SoftKeyboardSizeWatchLayout;
@@ -254,7 +253,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         major.name = user.spename;
         majorText.setText(String.valueOf(major.name));
 
-        exprLayout.setDataList(SpanTextBuilder.getExprList(false));
+        exprLayout.setDataList(ChatExprUtils.getLocalExpr(false));
         //获取评论草稿
         restoreDraft();
     }
@@ -301,11 +300,11 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             }
         });
 
-        exprLayout.setExprListener(new ChatExprSelectListener() {
+        exprLayout.setExprListener(new ChatExprListener() {
             @Override
-            public void onExprSelected(ChatExprItemModel expr) {
+            public void onExprItemClick(ChatExprItemModel expr) {
                 //插入表情
-                SpanTextBuilder.insertExpr(SchoolScoreLineActivity.this, expr, commentInput);
+                ChatExprUtils.handleExprInputInfo(SchoolScoreLineActivity.this, expr, commentInput);
             }
         });
 
