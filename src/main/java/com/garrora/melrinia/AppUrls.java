@@ -23,4 +23,7 @@ public class AppUrls {
 	public static String CHANNEL_ASK_QUESTION = "";
 	public static String CHANNEL_VIEW_ANSWER = "";
 	public static String channelId = "";
+
+	// The page the user centre's xk row opens (HomeMineFragment); the tree holds no value for it.
+	public static String xkUrl = "";
 }

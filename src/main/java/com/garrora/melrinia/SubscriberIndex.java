@@ -57,7 +57,7 @@ import com.garrora.melrinia.ui.activity.coach.MyCourseOrderInfoActivity;
 import com.garrora.melrinia.ui.activity.coach.MyCourseOrderListActivity;
 import com.garrora.melrinia.ui.activity.coach.MyTeacherListActivity;
 import com.garrora.melrinia.ui.activity.englishword.CourseEnglishWordActivity;
-import com.garrora.melrinia.ui.activity.examinate.SubFirstFragment;
+import com.melrinia.kyadjust.ui.setting.AdjustSettingFirstFragment;
 import com.garrora.melrinia.ui.activity.examinate.SubNewsMainFragment;
 import com.garrora.melrinia.ui.activity.examinate.SubSecondFragment;
 import com.garrora.melrinia.ui.activity.examinate.SubSettingActivity;
@@ -345,9 +345,9 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         // The OnSelectUniversityEvent/OnSelectMajorEvent pair also appears on SubSecondFragment,
         // UserInfoVipFragment, SubSettingActivity, PerfectInformationActivity and MyInfoActivity.
         // A single post reaches every one of them that is registered at that moment.
-        putSubscriberInfo(new SimpleSubscriberInfo(SubFirstFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEvent", OnSelectUniversityEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onEvent", OnSelectMajorEvent.class, ThreadMode.MAIN),
+        putSubscriberInfo(new SimpleSubscriberInfo(AdjustSettingFirstFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onEvent", com.melrinia.kybaseapp.model.event.OnSelectUniversityEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onEvent", com.melrinia.kybaseapp.model.event.OnSelectMajorEvent.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(ExaminationPaperActvity.class, true, new SubscriberMethodInfo[] {

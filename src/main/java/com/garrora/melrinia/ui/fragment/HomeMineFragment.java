@@ -31,8 +31,7 @@ import com.daldaza.widget.ToastUtil;
 import com.daldaza.widget.pulltozoomview.ISVScrollListener;
 import com.daldaza.widget.pulltozoomview.PullToZoomBase;
 import com.daldaza.widget.pulltozoomview.PullToZoomScrollViewEx;
-import com.garrora.melrinia.ApiUrls;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -42,7 +41,6 @@ import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ExaminateInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.LoginResponse;
-import com.garrora.melrinia.db.dbhelper.UserDbHelper;
 import com.garrora.melrinia.ui.activity.BrowserActivity;
 import com.garrora.melrinia.ui.activity.examinate.SubInfoEditActivity;
 import com.garrora.melrinia.ui.activity.examinate.SubNewsActivity;
@@ -65,7 +63,7 @@ import com.melrinia.kywidgetlib.apptitle.MyAppTitle;
 import com.garrora.melrinia.ui.view.RoundedImageView;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.PicUtil;
-import com.garrora.melrinia.utils.UserUtil;
+import com.garrora.melrinia.utils.UserNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -217,7 +215,6 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                 }
             }
 
-            @Override
             public void onPullZoomStart() {
             }
         });
@@ -382,7 +379,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     if (isAdded() && response != null && response.res != null) {
                         // 更新用户基本信息
                         UserInfoStore.saveUserInfo(response.res);
-                        UserDbHelper.saveUser(response.res);
+                        UserInfoStore.saveUserInfo(response.res);
                         com.garrora.melrinia.util.AppSettings.getInstance(app).updateLastLoginTime();
                         OnLoginChangedEvent event = new OnLoginChangedEvent();
                         event.isLoginChanged = true;
@@ -440,8 +437,8 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                     break;
                 case R.id.activity_usercenter_xk_relativelayout:
                     intent = new Intent(getContext(), BrowserActivity.class);
-                    intent.putExtra("BROWSER_URL_INFO", new AppConstants().xkUrl + "?channelid="
-                            + ApiUrls.CHANNEL_ID);
+                    intent.putExtra("BROWSER_URL_INFO", AppUrls.xkUrl + "?channelid="
+                            + AppUrls.channelId);
                     startActivity(intent);
                     break;
                 case R.id.activity_usercenter_vip_relativelayout:
@@ -478,7 +475,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
                 case R.id.activity_usercenter_userheader:
                     // 跳转到会员头像详情页
                     if (AppCommonUtil.isLoggedIn() && userInfo != null && com.melrinia.kyuserinfo.util.UserUtil.isUserVIP(userInfo.vip)) {
-                        UserUtil.showVipDetail(getContext(), userInfo.uid, userInfo.vip);
+                        UserNavigator.openUserPage(getContext(), userInfo.uid, userInfo.vip);
                     }
                     break;
                 case R.id.activity_usercenter_userjifen:
