@@ -1,5 +1,9 @@
 package com.garrora.melrinia.bean;
 
+import com.garrora.melrinia.db.dao.DateSystemTasksDao;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kyhome.model.DateSystemTasksModel;
+
 /**
  * Description: 我的任务数据结构 <br/>
  */
@@ -39,6 +43,22 @@ public class DateMyTasksModel extends BaseDataProvider {
 	 */
 	public boolean isRecommend() {
 		return 1 == isrecommend;
+	}
+
+	/**
+	 * System tasks are never sent to the server: their state is kept on this device, per user and
+	 * task id, in the same rows the home tab reads back. An earlier row keeps its close date.
+	 */
+	public void saveSysTaskStateToLocal() {
+		String uid = ArouterTurn.getLoginService().getUID();
+		DateSystemTasksModel localModel = DateSystemTasksDao.findSystemTask(uid, id);
+		if (localModel == null) {
+			localModel = new DateSystemTasksModel();
+			localModel.setTid(id);
+			localModel.setUid(uid);
+		}
+		localModel.setState(state);
+		DateSystemTasksDao.saveSystemTask(localModel);
 	}
 
 	@Override

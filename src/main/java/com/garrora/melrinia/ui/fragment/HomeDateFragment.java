@@ -22,19 +22,19 @@ import com.daldaza.util.LogUtil;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.listener.DateRefreshListener;
-import com.garrora.melrinia.listener.HomeTaskListener;
+import com.garrora.melrinia.iInterface.DateTasksListener;
 import com.garrora.melrinia.bean.BindPhoneOpenEvent;
-import com.garrora.melrinia.bean.DateCache;
+import com.melrinia.kyhome.model.DateCache;
 import com.garrora.melrinia.bean.DateInfoModel;
 import com.garrora.melrinia.bean.DateMyTasksModel;
 import com.garrora.melrinia.bean.DateRecommendInfoModel;
-import com.garrora.melrinia.bean.ExtendInfo;
+import com.garrora.melrinia.bean.NewsExtendModel;
 import com.garrora.melrinia.bean.OnDoRefreshCalendarEvent;
 import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.DateInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
-import com.garrora.melrinia.db.DateCacheDao;
+import com.garrora.melrinia.db.dao.DateCacheDao;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
 import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
@@ -161,9 +161,8 @@ public class HomeDateFragment extends NewBaseFragment {
     @Override
     protected void initListeners() {
 
-        taskLayout.setOnTaskEventListener(new DateTaskLayout.TaskEventListener() {
+        taskLayout.setOnTaskEventListener(new DateTaskLayout.OnTaskEventListener() {
 
-            @Override
             public void onNoTaskClick() {
                 if (isAdded()) {
                     GAHelper.sendEvent(GAHelper.ga_event_category_index, "",
@@ -197,7 +196,7 @@ public class HomeDateFragment extends NewBaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {}
         });
         dateTopTimeLayout
-                .setOnTodayViewClickListener(new DateTopTimeLayout.TodayClickListener() {
+                .setOnTodayViewClickListener(new DateTopTimeLayout.OnTodayViewClickListener() {
 
                     @Override
                     public void onTodayClick(View view) {
@@ -228,17 +227,17 @@ public class HomeDateFragment extends NewBaseFragment {
 
         // System tasks are toggled locally with no request. User tasks are posted by finishTask
         // and animated only after the server accepts.
-        taskLayout.setmHomeTaskListener(new HomeTaskListener() {
+        taskLayout.setmHomeTaskListener(new DateTasksListener() {
 
             @Override
-            public void onTaskOrderChanged() {
+            public void onLoadTasks() {
                 if (isAdded()) {
                     refreshTaskOrder();
                 }
             }
 
             @Override
-            public void onTaskStateChanged(DateMyTasksModel taskOrderby, int index) {
+            public void onTaskChecked(DateMyTasksModel taskOrderby, int index) {
                 if (taskOrderby != null && isAdded()) {
                     if (taskOrderby.isSystemTask()) {
                         // The statistics event is logged when the task already reports finished,
@@ -247,8 +246,8 @@ public class HomeDateFragment extends NewBaseFragment {
                             GAHelper.sendEvent(GAHelper.ga_event_category_index,
                                     "", "pubdone");
                         }
-                        taskOrderby.setSysTaskState();
-                        taskLayout.animateItem(index, taskOrderby.state);
+                        taskOrderby.saveSysTaskStateToLocal();
+                        taskLayout.animateTaskAt(index, taskOrderby.state);
                     } else {
                         if (taskOrderby.isStateFinish()) {
                             GAHelper.sendEvent(GAHelper.ga_event_category_index,
@@ -260,7 +259,7 @@ public class HomeDateFragment extends NewBaseFragment {
             }
 
             @Override
-            public void onTaskItemClick(DateMyTasksModel myTasksOrderby) {
+            public void onTaskSelected(DateMyTasksModel myTasksOrderby) {
                 if (isAdded()) {
                     HomeDateFragment.this.onTaskClick(myTasksOrderby);
                 }
@@ -395,7 +394,7 @@ public class HomeDateFragment extends NewBaseFragment {
                                                     cache.setUserID(Integer.parseInt(userInfo.uid));
                                                     cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()) );
                                                     cache.setContent(data);
-                                                    DateCacheDao.save(cache);
+                                                    DateCacheDao.saveDateCache(cache);
                                                 } catch (Exception e) {
 
                                                 }
@@ -446,7 +445,7 @@ public class HomeDateFragment extends NewBaseFragment {
                 DateCache dateCache = new DateCache();
                 dateCache.setUserID(Integer.parseInt(userInfo.uid));
                 dateCache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
-                String cacheData = DateCacheDao.getContent(dateCache);
+                String cacheData = DateCacheDao.findDateCacheContent(dateCache);
                 if (!android.text.TextUtils.isEmpty(cacheData)) {
                     showData(cacheData);
                 }
@@ -506,7 +505,7 @@ public class HomeDateFragment extends NewBaseFragment {
                                 new RemindScheduler().fetchAndSchedule(getContext());
                                 isRequesting = false;
 
-                                taskLayout.animateItem(index, taskOrderby.state);
+                                taskLayout.animateTaskAt(index, taskOrderby.state);
                             }
 
                         }
@@ -594,7 +593,7 @@ public class HomeDateFragment extends NewBaseFragment {
             }
 
 
-            dateTopTimeLayout.bindData(infoResponse.res.broadcast, dateViewPager.getSelectDate(), dateViewPager.getThisDate());
+            dateTopTimeLayout.setData(infoResponse.res.broadcast);
             infoResponse.res.MyTasksGroupOrder();
             taskLayout.setTasks(infoResponse.res.myTasksOrderby);
 
@@ -626,7 +625,7 @@ public class HomeDateFragment extends NewBaseFragment {
         }
     }
 
-    private void showExtendPopup(final ExtendInfo extendInfo) {
+    private void showExtendPopup(final NewsExtendModel extendInfo) {
         // Skipped while the bind-phone guide is on screen. The guide's dismiss listener calls this
         // again.
         if ((guideDialog == null || !guideDialog.isShowing()) && isAdded()) {
@@ -680,7 +679,7 @@ public class HomeDateFragment extends NewBaseFragment {
                 && TextUtils.equals("0", UserInfoStore.getUserInfo().phone) && appSettings
                 .isBindPhoneGuideEnabled(CheckVersion.getVersionCode(getActivity()))) {
             guideDialog = new GuideImageDialog(getActivity());
-            guideDialog.setOnGuideClickListener(new GuideImageDialog.OnGuideClickListener() {
+            guideDialog.setOnImageClickListener(new GuideImageDialog.OnImageClickListener() {
 
                 @Override
                 public void onClick(View v) {
