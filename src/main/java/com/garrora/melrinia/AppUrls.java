@@ -26,4 +26,8 @@ public class AppUrls {
 
 	// The page the user centre's xk row opens (HomeMineFragment); the tree holds no value for it.
 	public static String xkUrl = "";
+
+	// The old home tab's header height to width (HomeFragment: 720 px high on a 1080 px screen).
+	public static final int HOME_HEADER_HEIGHT_RATIO = 2;
+	public static final int HOME_HEADER_WIDTH_RATIO = 3;
 }

@@ -4,6 +4,7 @@ package com.garrora.melrinia.bean;
  * type is a two-digit text code such as "01"; extendindex starts at 0.
  */
 public class DateRecommendInfoModel extends  BaseDataProvider {
+	public String id;
 	public String title;
 	public String intro;
 	public String intro_url;

@@ -57,6 +57,14 @@ public class AdCacheManager {
         preferences.edit().putBoolean("exam_guide_shown", shown).apply();
     }
 
+    public boolean isFindDocGuideShown() {
+        return preferences.getBoolean("find_doc_guide_shown", false);
+    }
+
+    public void setFindDocGuideShown(boolean shown) {
+        preferences.edit().putBoolean("find_doc_guide_shown", shown).apply();
+    }
+
     /** The bind-phone guide is shown once per app version. */
     public boolean isBindPhoneGuideEnabled(int versionCode) {
         return preferences.getBoolean("bind_phone_guide" + versionCode, true);

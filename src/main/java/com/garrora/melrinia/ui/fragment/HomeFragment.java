@@ -28,9 +28,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.a.c_2;
-import com.bumptech.glide.e.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.daldaza.base.NewBaseFragment;
 import com.daldaza.http.HttpClient;
@@ -40,14 +40,14 @@ import com.daldaza.widget.ToastUtil;
 import com.daldaza.widget.pulltozoomview.ILVScrollListener;
 import com.daldaza.widget.pulltozoomview.PullToZoomBase;
 import com.daldaza.widget.pulltozoomview.PullToZoomListViewEx;
-import com.garrora.melrinia.AppConstants;
+import com.garrora.melrinia.AppUrls;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.HomeFixItemAdapter;
 import com.garrora.melrinia.adapter.HomeInfoListAdapter;
 import com.garrora.melrinia.bean.BindPhoneOpenEvent;
-import com.garrora.melrinia.bean.DateCache;
+import com.melrinia.kyhome.model.DateCache;
 import com.garrora.melrinia.bean.DateInfoModel;
 import com.garrora.melrinia.bean.DateMyTasksModel;
 import com.garrora.melrinia.bean.DateRecommendInfoModel;
@@ -65,7 +65,7 @@ import com.garrora.melrinia.db.dao.DateCacheDao;
 import com.garrora.melrinia.db.dao.DayBroadcastLikeDao;
 import com.garrora.melrinia.db.dao.NewTipDao;
 import com.garrora.melrinia.iInterface.DateRefreshListener;
-import com.garrora.melrinia.iInterface.HomeTaskListener;
+import com.garrora.melrinia.iInterface.DateTasksListener;
 import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
 import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
 import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
@@ -79,9 +79,9 @@ import com.garrora.melrinia.ui.view.WeMediaDialog;
 import com.garrora.melrinia.utils.TimeUtil;
 import com.garrora.melrinia.utils.AvatarLoader;
 import com.garrora.melrinia.utils.AdClickReporter;
-import com.garrora.melrinia.utils.GuideDialog;
-import com.garrora.melrinia.utils.LoginUtils;
-import com.garrora.melrinia.utils.PushClientManager;
+import com.daldaza.util.AppGuidUtil;
+import com.garrora.melrinia.utils.VersionChecker;
+import com.garrora.melrinia.utils.AdCacheManager;
 import com.garrora.melrinia.utils.UrlRouter;
 
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
     private WeMediaDialog wemediaPopup;
 
-    private PushClientManager prefs;
+    private AdCacheManager prefs;
     private KYApplication kyApplication;
 
     /**
@@ -229,7 +229,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         userInfo = UserInfoStore.getUserInfo();
 
         // prefs must be assigned before showGuideDialog and refreshData, which both read it.
-        prefs = KYApplication.getInstance().getPushClientManager();
+        prefs = KYApplication.getInstance().getUserPreferences();
 
         // 显示引导dialog
         showGuideDialog();
@@ -261,7 +261,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     protected void initListeners() {
         taskLayout.setOnTaskEventListener(new DateTaskLayout.OnTaskEventListener() {
             @Override
-            public void onAddTask() {
+            public void onAddTaskClick() {
                 if (isAdded()) {
                     GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "incr");
                     openAddTask();
@@ -297,16 +297,16 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             }
         });
 
-        taskLayout.setmHomeTaskListener(new HomeTaskListener() {
+        taskLayout.setmHomeTaskListener(new DateTasksListener() {
             @Override
-            public void onSortTasks() {
+            public void onLoadTasks() {
                 if (isAdded()) {
                     sortTasks();
                 }
             }
 
             @Override
-            public void onTaskStateChanged(DateMyTasksModel model, int pos) {
+            public void onTaskChecked(DateMyTasksModel model, int pos) {
 
                 if (model != null && isAdded()) {
                     // System tasks are only saved locally and updated at once. User tasks are
@@ -316,7 +316,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "pubdone");
                         }
                         model.saveSysTaskStateToLocal();
-                        taskLayout.updateTaskState(pos, model.state);
+                        taskLayout.animateTaskAt(pos, model.state);
                     } else {
                         if (model.isStateFinish()) {
                             GAHelper.sendEvent(GAHelper.ga_event_category_homepage, "", "done");
@@ -327,7 +327,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onTaskClick(DateMyTasksModel model) {
+            public void onTaskSelected(DateMyTasksModel model) {
                 if (isAdded()) {
                     openTaskDetail(model);
                 }
@@ -418,10 +418,10 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 // 停止滚动时恢复图片加载，滚动中暂停
                 switch (scrollState) {
                     case 0:
-                        g_2.a(HomeFragment.this).c();
+                        Glide.with(HomeFragment.this).resumeRequests();
                         break;
                     default:
-                        g_2.a(HomeFragment.this).b();
+                        Glide.with(HomeFragment.this).pauseRequests();
                         break;
                 }
             }
@@ -447,7 +447,6 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
             }
 
-            @Override
             public void onPullZoomStart() {
 
             }
@@ -480,7 +479,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                         newTipModel.setMid(item.getEid());
                         newTipModel.setMtype(1);
                         newTipModel.setNewid(item.getNum());
-                        NewTipDao.save(newTipModel);
+                        NewTipDao.saveTypeOneTip(newTipModel);
                         urlOpener.handleUrl(getContext(),item.getUrl());
                         fixAdapter.notifyDataSetChanged();
                     }
@@ -542,7 +541,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
         // Header height follows the screen width in the ratio of the two constants; multiplying
         // before dividing keeps integer precision.
-        headerHeight = screenWidth * AppConstants.HOME_HEADER_HEIGHT_RATIO / AppConstants.HOME_HEADER_WIDTH_RATIO;
+        headerHeight = screenWidth * AppUrls.HOME_HEADER_HEIGHT_RATIO / AppUrls.HOME_HEADER_WIDTH_RATIO;
 
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(screenWidth, headerHeight);
 
@@ -661,7 +660,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
                 public void handleSuccess(int statusCode, DateInfoResponse response) {
                     if (isAdded() && response != null) {
-                        LoginUtils.checkResponse(response, getActivity());
+                        VersionChecker.checkUpdate(response, getActivity());
                         // Binds only when both errcode and state are "0"; other responses show
                         // errmsg and leave the current content in place.
                         if ("0".equals(response.errcode)) {
@@ -676,7 +675,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                         cache.setUserID(Integer.parseInt(userInfo.uid));
                                         cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
                                         cache.setContent(content);
-                                        DateCacheDao.save(cache);
+                                        DateCacheDao.saveDateCache(cache);
                                     } catch (Exception e) {
                                     }
 
@@ -716,7 +715,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
                 // Reads with the same uid and date key that handleSuccess writes, so the two
                 // formats must stay in step.
-                String content = DateCacheDao.getContent(cache);
+                String content = DateCacheDao.findDateCacheContent(cache);
                 if (!TextUtils.isEmpty(content)) {
                     bindResponse(content);
                 }
@@ -731,7 +730,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             params.put("id", model.id);
             params.put("day", model.sday);
             params.put("type", model.state);
-            HttpClient.post("HOME_FRAGMENT_QEQUEST", new AppConstants().taskStateUrl, params, new HttpResponseCallback() {
+            HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().taskOperateOverUrl, params, new HttpResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, Object response) {
                     handleResult(statusCode, (InterfaceResponseBase) response);
@@ -767,7 +766,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                             // --------------------------刷新日历----------------------------------------//
                             new RemindScheduler().fetchAndSchedule(getContext());
                             loading = false;
-                            taskLayout.updateTaskState(pos, model.state);
+                            taskLayout.animateTaskAt(pos, model.state);
                         } else {
                             ToastUtil.show(response.errmsg, 1000);
                         }
@@ -784,11 +783,11 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
      *
      */
     private void showFindDocGuide() {
-        if (!((KYApplication) app).getPushClientManager().isFindDocGuideShown()) {
-            new GuideDialog().showGuide(getView(), R.layout.view_gui_finddoc_layout, new GuideDialog.GuideDismissListener() {
+        if (!((KYApplication) application).getUserPreferences().isFindDocGuideShown()) {
+            new AppGuidUtil().showGuidLayout(getView(), R.layout.view_gui_finddoc_layout, new AppGuidUtil.OnGuideFinishListener() {
                 @Override
-                public void onDismiss() {
-                    ((KYApplication) app).getPushClientManager().setFindDocGuideShown(true);
+                public void onGuideFinishEvent() {
+                    ((KYApplication) application).getUserPreferences().setFindDocGuideShown(true);
                 }
             });
         }
@@ -825,8 +824,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 } else {
                     Intent intent = new Intent(getContext(), DetailTaskActivity.class);
                     intent.putExtra(DetailTaskActivity.EXTRA_TASK_ID, info.id);
-                    intent.putExtra(DetailTaskActivity.EXTRA_TASK_DAY, info.sday);
-                    intent.putExtra(DetailTaskActivity.EXTRA_SELECT_DATE, dateFormat.format(dateViewPager.getSelectDate()));
+                    intent.putExtra(DetailTaskActivity.EXTRA_TASK_SDAY, info.sday);
+                    intent.putExtra(DetailTaskActivity.EXTRA_SELECT_DAY, dateFormat.format(dateViewPager.getSelectDate()));
                     startActivity(intent);
                 }
             }
@@ -855,7 +854,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             if (infoResponse.res.extend != null) {
                 showWemediaPopup(infoResponse.res.extend);
             }
-            topTimeLayout.setBroadcast(infoResponse.res.broadcast);
+            topTimeLayout.setData(infoResponse.res.broadcast);
             // 我的任务
             infoResponse.res.MyTasksGroupOrder();
 
@@ -922,7 +921,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             String id = TimeUtil.formatTime(dateViewPager.getSelectDateTime(), "yyyyMMdd");
             String temp = "";
 
-            DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.query(id);
+            DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.findLikeBeanByDay(id);
             if (likeBean != null) {
                 temp = likeBean.getLikeflag();
             }
@@ -1019,7 +1018,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         if (TextUtils.isEmpty(url)) {
             zoomImage.setImageResource(R.drawable.melrinia_home_tip_default);
         } else {
-            g_2.a(this).a(url).j().c().a(screenWidth, headerHeight).a(bitmapTarget);
+            Glide.with(this).asBitmap().load(url).centerCrop().override(screenWidth, headerHeight).into(bitmapTarget);
         }
     }
 
@@ -1031,9 +1030,9 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         diyText.setVisibility(visiblity);
     }
 
-    private g bitmapTarget = new g<Bitmap>() {
+    private SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap bitmap, c_2 glideAnimation) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
             zoomImage.setImageBitmap(bitmap);
         }
     };
@@ -1056,7 +1055,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
         // Shows at most once per 10 hours (36,000,000 ms) since the stored time.
         long nextTime = System.currentTimeMillis();
-        long lastTime = prefs.getExtendShowTime();
+        long lastTime = prefs.getLastExtendPopupTime();
 
         if (nextTime - lastTime > 10 * 60 * 60 * 1000L) {
 
@@ -1089,7 +1088,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
         // Stamped on every call that passes the two early returns, shown or not, so each refresh
         // within the window moves it forward.
-        prefs.setExtendShowTime(nextTime);
+        prefs.setLastExtendPopupTime(nextTime);
     }
 
     /**
@@ -1097,9 +1096,9 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
      */
     private void showGuideDialog() {
         // Only for logged-in users whose phone field equals "0", and only when prefs allows it for
-        // the current version name; prefs must already be set.
+        // the current version code; prefs must already be set.
         if (isAdded() && AppCommonUtil.isLoggedIn() && TextUtils.equals("0", UserInfoStore.getUserInfo().phone)
-                && prefs.shouldShowGuide(CheckVersion.getVersionName(getActivity()))) {
+                && prefs.isBindPhoneGuideEnabled(CheckVersion.getVersionCode(getActivity()))) {
             guideDialog = new GuideImageDialog(getActivity());
             guideDialog.setOnImageClickListener(new GuideImageDialog.OnImageClickListener() {
 
@@ -1124,7 +1123,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 }
             });
             // Marks the guide shown for this version so it appears once per version.
-            prefs.setShowGuide(false, CheckVersion.getVersionName(getActivity()));
+            prefs.setBindPhoneGuideEnabled(false, CheckVersion.getVersionCode(getActivity()));
         }
     }
 
@@ -1136,7 +1135,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     private void updateLikeIcon(long selectdate) {
         String id = TimeUtil.formatTime(selectdate, "yyyyMMdd");
         String temp = "";
-        DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.query(id);
+        DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.findLikeBeanByDay(id);
         if (likeBean != null) {
             temp = likeBean.getLikeflag();
         }
@@ -1154,7 +1153,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         if (!TimeUtil.isFastClick()) {
 
             String id = TimeUtil.formatTime(selectdate, "yyyyMMdd");
-            DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.query(id);
+            DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.findLikeBeanByDay(id);
             String temp = null;
             if (likeBean != null) {
                 temp = likeBean.getLikeflag();
@@ -1221,7 +1220,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                                 like.setLikeflag(currentState);
                                 // Stores the new flag under the same yyyyMMdd day key that
                                 // updateLikeIcon and updateDiy read.
-                                DayBroadcastLikeDao.save(like);
+                                DayBroadcastLikeDao.saveLikeBean(like);
 
                                 if ("1".equals(currentState)) {
                                     diyLikeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.melrinia_date_diy_heart_ed,
@@ -1262,7 +1261,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
                 case R.id.date_calendar_today:
                     GAHelper.sendEvent(GAHelper.ga_event_category_index, "", "0");
-                    dateViewPager.goToToday();
+                    dateViewPager.scrollToToday();
                     break;
             }
         }
