@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.melrinia.kylogin.aservice.LoginService;
 import com.melrinia.kylogin.ui.info.GiftActivity;
 import com.melrinia.kylogin.ui.info.PerfectTagActivity;
@@ -20,7 +21,8 @@ import java.util.Map;
 
 /**
  * Group "login": the login screens (/login/loginKotlin is the one the app opens), the profile
- * steps, password and treaty pages, and the PROVIDER LoginService at "/login/loginservice".
+ * steps, password and treaty pages, and the PROVIDER LoginService at "/login/loginservice"; the profile
+ * screen (/login/perfectinfomationactivity) is the app's own ucenter PerfectInformationActivity.
  */
 public class ARouter$$Group$$login implements IRouteGroup {
   @Override
@@ -29,6 +31,7 @@ public class ARouter$$Group$$login implements IRouteGroup {
     atlas.put("/login/login", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/login", "login", null, -1, -2147483648));
     atlas.put("/login/loginKotlin", RouteMeta.build(RouteType.ACTIVITY, LoginKActivity.class, "/login/loginKotlin", "login", null, -1, -2147483648));
     atlas.put("/login/loginservice", RouteMeta.build(RouteType.PROVIDER, LoginService.class, "/login/loginservice", "login", null, -1, -2147483648));
+    atlas.put("/login/perfectinfomationactivity", RouteMeta.build(RouteType.ACTIVITY, PerfectInformationActivity.class, "/login/perfectinfomationactivity", "login", null, -1, -2147483648));
     atlas.put("/login/perfecttag", RouteMeta.build(RouteType.ACTIVITY, PerfectTagActivity.class, "/login/perfecttag", "login", null, -1, -2147483648));
     atlas.put("/login/perfectuname", RouteMeta.build(RouteType.ACTIVITY, PerfectUNameActivity.class, "/login/perfectuname", "login", null, -1, -2147483648));
     atlas.put("/login/perfectyear", RouteMeta.build(RouteType.ACTIVITY, PerfectYearActivity.class, "/login/perfectyear", "login", null, -1, -2147483648));

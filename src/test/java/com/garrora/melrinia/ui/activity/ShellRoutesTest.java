@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
 
 import org.junit.After;
@@ -26,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The app's web route opens the shell's browser, which loads the page it was given. */
+/**
+ * Routes of the current program that reach the shell's screens: the web route opens the browser on the
+ * page it was given; the profile route opens the app's profile screen.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class BrowserActivityTest {
+public class ShellRoutesTest {
     private ActivityController<?> caller;
     private ActivityController<BrowserActivity> browser;
 
@@ -65,6 +69,16 @@ public class BrowserActivityTest {
         assertNotNull(web);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith(page));
+    }
+
+    @Test
+    public void theProfileRouteOpensTheAppsProfileScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        ArouterTurn.goToPerfectInfomation(true, false);
+        Intent started = nextStarted(app);
+        assertEquals(PerfectInformationActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isfromstart", false));
     }
 
     private static WebView findWebView(View view) {
