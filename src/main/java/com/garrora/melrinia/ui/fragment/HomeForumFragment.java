@@ -365,9 +365,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         // The forumListUrl template takes schids, speid and proid in this order. userInfo is the
         // copy cached by loadUserInfo, so it reflects the last login change.
         forumUrl = String.format((new UrlConfig()).forumMyUrl, userInfo.schids, userInfo.speid, userInfo.proid);
-        HttpClient.request(toString(), forumUrl, new HttpResponseCallback() {
+        HttpClient.request(toString(), forumUrl, new HttpResponseCallback<ForumQueryResponse>() {
             @Override
-            public void onSuccess(int state, Object response) {
+            public void onSuccess(int state, ForumQueryResponse response) {
                 ForumQueryResponse forumQueryResponse = (ForumQueryResponse) response;
                 handleResponse(state, forumQueryResponse);
             }
@@ -505,9 +505,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         final ForumModel itemInfo = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
-        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumTopUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumTopUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int state, Object response) {
+            public void onSuccess(int state, InterfaceResponseBase response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
                 handleResponse(state, interfaceResponseBase);
             }
@@ -560,9 +560,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         final ForumModel itemInfo = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
-        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumDelTopUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), (new UrlConfig()).forumDelTopUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int state, Object response) {
+            public void onSuccess(int state, InterfaceResponseBase response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
                 handleResponse(state, interfaceResponseBase);
             }
@@ -613,9 +613,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         final ForumModel forum = (ForumModel) forumAdapter.getItem(position);
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", forum.id);
-        HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int state, Object response) {
+            public void onSuccess(int state, InterfaceResponseBase response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
                 handleResponse(state, interfaceResponseBase);
             }
@@ -662,9 +662,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         String reqUrl = (new UrlConfig()).forumAddFollowUrl;
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", itemInfo.id);
-        HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback() {
+        HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int state, Object response) {
+            public void onSuccess(int state, InterfaceResponseBase response) {
                 InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
                 handleResponse(state, interfaceResponseBase);
             }

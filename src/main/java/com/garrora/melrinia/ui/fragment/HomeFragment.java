@@ -645,9 +645,9 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
             // All requests of this fragment share this tag, so cancelRequests also cancels
             // task-state and like posts.
-            HttpClient.get("HOME_FRAGMENT_QEQUEST", requestDateUrl, new HttpResponseCallback() {
+            HttpClient.get("HOME_FRAGMENT_QEQUEST", requestDateUrl, new HttpResponseCallback<DateInfoResponse>() {
                 @Override
-                public void onSuccess(int statusCode, Object response) {
+                public void onSuccess(int statusCode, DateInfoResponse response) {
                     handleSuccess(statusCode, (DateInfoResponse) response);
                 }
 
@@ -730,9 +730,9 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             params.put("id", model.id);
             params.put("day", model.sday);
             params.put("type", model.state);
-            HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().taskOperateOverUrl, params, new HttpResponseCallback() {
+            HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().taskOperateOverUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
                 @Override
-                public void onSuccess(int statusCode, Object response) {
+                public void onSuccess(int statusCode, InterfaceResponseBase response) {
                     handleResult(statusCode, (InterfaceResponseBase) response);
                 }
 
@@ -1172,9 +1172,9 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             }
             params.put("date", TimeUtil.formatTime(selectdate, "yyyyMMdd"));
 
-            HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().broadcastLikesUrl, params, new HttpResponseCallback() {
+            HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().broadcastLikesUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
                 @Override
-                public void onSuccess(int statusCode, Object response) {
+                public void onSuccess(int statusCode, InterfaceResponseBase response) {
                     handleResult(statusCode, (InterfaceResponseBase) response);
                 }
 

@@ -176,7 +176,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
         loading = true;
         Logger.debug(requestUrl);
         // The request is tagged with the fragment's simple class name.
-        HttpClient.request(getClass().getSimpleName(), requestUrl, new HttpResponseCallback() {
+        HttpClient.request(getClass().getSimpleName(), requestUrl, new HttpResponseCallback<NewsReplyNoticeResponse>() {
 
             @Override
             public void onStart() {
@@ -187,7 +187,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
             }
 
             @Override
-            public void onSuccess(int statusCode, Object obj) {
+            public void onSuccess(int statusCode, NewsReplyNoticeResponse obj) {
                 handleNotices(statusCode, (NewsReplyNoticeResponse) obj);
             }
 

@@ -326,9 +326,9 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
             //请求网络,调用接口
             SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             params.put("", anChat.gid);
-            HttpClient.post(toString(), new UrlConfig().groupAddUrl, params, new HttpResponseCallback() {
+            HttpClient.post(toString(), new UrlConfig().groupAddUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
                 @Override
-                public void onSuccess(int statusCode, Object response) {
+                public void onSuccess(int statusCode, InterfaceResponseBase response) {
                     handleResponse(statusCode, (InterfaceResponseBase) response);
                 }
 
@@ -384,9 +384,9 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
                 url = String.format(new UrlConfig().cateListUrl, UserInfoStore.getUserInfo().speid, university.id, anType.id, 0);
             }
 
-            HttpClient.get(toString(), url, new HttpResponseCallback() {
+            HttpClient.get(toString(), url, new HttpResponseCallback<NewsInfoResponse>() {
                 @Override
-                public void onSuccess(int statusCode, Object response) {
+                public void onSuccess(int statusCode, NewsInfoResponse response) {
                     handleResponse(statusCode, (NewsInfoResponse) response);
                 }
 
@@ -428,10 +428,10 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
     private void loadIndex(final PullToRefreshBase aRefresh) {
         String url = String.format(new UrlConfig().schoolIndexUrl, UserInfoStore.getUserInfo().speid, university.id);
         if (!loadingIndex) {
-            HttpClient.get("", url, new HttpResponseCallback() {
+            HttpClient.get("", url, new HttpResponseCallback<NewsSchoolIndexResponse>() {
 
                 @Override
-                public void onSuccess(int statusCode, Object response) {
+                public void onSuccess(int statusCode, NewsSchoolIndexResponse response) {
                     handleResponse(statusCode, (NewsSchoolIndexResponse) response);
                 }
 

@@ -269,9 +269,9 @@ public class NewsSpecFragment extends NewBaseFragment {
                 offset, 3, "", university.id);
         if (!loading) {
 
-            HttpClient.get("", url, new HttpResponseCallback() {
+            HttpClient.get("", url, new HttpResponseCallback<InquiryResponse>() {
                 @Override
-                public void onSuccess(int statusCode, Object responseObject) {
+                public void onSuccess(int statusCode, InquiryResponse responseObject) {
                     handleSuccess(statusCode, (InquiryResponse) responseObject);
                 }
 

@@ -191,9 +191,9 @@ public class OrderListFragment extends NewBaseFragment {
         int skip = start ? 0 : orders.size();
 
         String uc_url = String.format(new UrlConfig().fudaoOrderListUrl, status, skip);
-        HttpClient.get(getClass().getSimpleName(), uc_url, new HttpResponseCallback() {
+        HttpClient.get(getClass().getSimpleName(), uc_url, new HttpResponseCallback<CourseOrderResponse>() {
             @Override
-            public void onSuccess(int statusCode, Object responseObject) {
+            public void onSuccess(int statusCode, CourseOrderResponse responseObject) {
                 handleResponse(statusCode, (CourseOrderResponse) responseObject);
             }
 
@@ -292,10 +292,10 @@ public class OrderListFragment extends NewBaseFragment {
         params.put("ordersn", order.ordersn);
 
         HttpClient.post(getClass().getSimpleName(), new TikuUrls().orderCancelUrl, params,
-                new HttpResponseCallback() {
+                new HttpResponseCallback<InterfaceResponseBase>() {
 
                     @Override
-                    public void onSuccess(int statusCode, Object responseObject) {
+                    public void onSuccess(int statusCode, InterfaceResponseBase responseObject) {
                         InterfaceResponseBase response = (InterfaceResponseBase) responseObject;
                         handleCancelResponse(statusCode, response);
                     }

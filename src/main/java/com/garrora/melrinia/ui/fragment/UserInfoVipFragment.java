@@ -745,10 +745,10 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         // Requests are tagged with the class name so onDestroyView can cancel them all together.
         HttpClient.get(this.getClass().getSimpleName(),
                 api,
-                new HttpResponseCallback() {
+                new HttpResponseCallback<CityResponse>() {
 
                     @Override
-                    public void onSuccess(int statusCode, Object content) {
+                    public void onSuccess(int statusCode, CityResponse content) {
                         handleCityResponse(statusCode, (CityResponse) content);
                     }
 
@@ -861,10 +861,10 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         getLoadingLayout().showProgress();
         HttpClient.get(this.getClass().getSimpleName(),
                 yearKey,
-                new HttpResponseCallback() {
+                new HttpResponseCallback<YearResponse>() {
 
                     @Override
-                    public void onSuccess(int statusCode, Object content) {
+                    public void onSuccess(int statusCode, YearResponse content) {
                         handleYearResponse(statusCode, (YearResponse) content);
                     }
 
@@ -1005,9 +1005,9 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         HttpClient.post(this.getClass().getSimpleName(),
                 api,
                 map,
-                new HttpResponseCallback() {
+                new HttpResponseCallback<LoginResponse>() {
                     @Override
-                    public void onSuccess(int statusCode, Object content) {
+                    public void onSuccess(int statusCode, LoginResponse content) {
                         handleLoginResponse(statusCode, (LoginResponse) content);
                     }
 

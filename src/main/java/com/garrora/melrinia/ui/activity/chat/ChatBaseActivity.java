@@ -299,9 +299,9 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 		SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
 		params.put("fileData", file);
-        HttpClient.post("REQUEST_UPLOAD_FILE_TAG", url, params, new HttpResponseCallback() {
+        HttpClient.post("REQUEST_UPLOAD_FILE_TAG", url, params, new HttpResponseCallback<ChatUploadResponse>() {
             @Override
-            public void onSuccess(int number, Object response) {
+            public void onSuccess(int number, ChatUploadResponse response) {
                 onUploadResponse(number, (ChatUploadResponse) response);
             }
 
@@ -529,9 +529,9 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		}
 
 		String url = String.format(new UrlConfig().groupGetUrl, target.target);
-		HttpClient.get("REQUEST_TARGET_INFO_TAG", url, new HttpResponseCallback() {
+		HttpClient.get("REQUEST_TARGET_INFO_TAG", url, new HttpResponseCallback<ChatGroupInfoResponse>() {
 			@Override
-			public void onSuccess(int number, Object response) {
+			public void onSuccess(int number, ChatGroupInfoResponse response) {
 				onGroupInfoResponse(number, (ChatGroupInfoResponse) response);
 			}
 

@@ -140,7 +140,7 @@ public class CourseTableActivity extends NewBaseActivity {
 		getLoadingLayout().showProgress();
 		UrlConfig con = new UrlConfig();
 		String loadCoursesUrl = String.format(con.fudaoScheduleListUrl, month);
-		HttpClient.request(getClass().getSimpleName(), loadCoursesUrl, new HttpResponseCallback() {
+		HttpClient.request(getClass().getSimpleName(), loadCoursesUrl, new HttpResponseCallback<CourseTableResponse>() {
 
 			public void handleResponse(int suc, CourseTableResponse response) {
 				if (response != null) {
@@ -175,7 +175,7 @@ public class CourseTableActivity extends NewBaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int httpStatusCode, Object res) {
+			public void onSuccess(int httpStatusCode, CourseTableResponse res) {
 				handleResponse(httpStatusCode, (CourseTableResponse) res);
 			}
 

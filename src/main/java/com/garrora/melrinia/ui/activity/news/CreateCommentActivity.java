@@ -360,9 +360,9 @@ public class CreateCommentActivity extends NewBaseActivity {
             params.put("schid", schoolId);
         }
         getLoadingLayout().showProgress();
-        HttpClient.request(getClass().getSimpleName(), interfaceUrl, params, new HttpResponseCallback() {
+        HttpClient.request(getClass().getSimpleName(), interfaceUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int i, Object o) {
+            public void onSuccess(int i, InterfaceResponseBase o) {
                 handleResponse(i, (InterfaceResponseBase) o);
             }
 

@@ -199,7 +199,7 @@ public class DocDetailActivity extends NewBaseActivity {
     private void loadDocDetail() {
         final String url = String.format(new UrlConfig().downloadGetUrl, docId);
 
-        HttpResponseCallback callback = new HttpResponseCallback() {
+        HttpResponseCallback callback = new HttpResponseCallback<DocDetailResponse>() {
             public void handleResponse(int statusCode, DocDetailResponse response) {
                 // showDocDetail() reads res without a null check, so a null body or null res
                 // closes the page instead.
@@ -212,7 +212,7 @@ public class DocDetailActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Object o) {
+            public void onSuccess(int statusCode, DocDetailResponse o) {
                 DocDetailResponse response = (DocDetailResponse) o;
                 handleResponse(statusCode, (DocDetailResponse) response);
             }
@@ -415,9 +415,9 @@ public class DocDetailActivity extends NewBaseActivity {
         // "&type=1" is appended, so the formatted attachmentUrl must already carry a query string.
         String url = String.format(new UrlConfig().kdownUrl, docDetail.tid, docDetail.aid);
         url += "&type=1";
-        HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback() {
+        HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback<PostAttachmentResponse>() {
             @Override
-            public void onSuccess(int statusCode, Object o) {
+            public void onSuccess(int statusCode, PostAttachmentResponse o) {
                 PostAttachmentResponse response = (PostAttachmentResponse) o;
                 handleResponse(statusCode, (PostAttachmentResponse) response);
             }

@@ -222,7 +222,7 @@ public class DocListActivity extends NewBaseActivity {
     }
 
     private void loadList(final PullToRefreshBase<ListView> refreshView) {
-        HttpResponseCallback callback = new HttpResponseCallback() {
+        HttpResponseCallback callback = new HttpResponseCallback<DocListResponse>() {
             public void handleResponse(int statusCode, DocListResponse response) {
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                 if (response == null || response.res == null || response.res.list == null) {
@@ -260,7 +260,7 @@ public class DocListActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Object response0) {
+            public void onSuccess(int statusCode, DocListResponse response0) {
                 DocListResponse response = (DocListResponse) response0;
                 handleResponse(statusCode, (DocListResponse) response);
             }

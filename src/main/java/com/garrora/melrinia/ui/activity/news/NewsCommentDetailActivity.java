@@ -232,9 +232,9 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
             }
 
             Logger.debug(requestUrl);
-            HttpClient.request(getClass().getSimpleName(), requestUrl, new HttpResponseCallback() {
+            HttpClient.request(getClass().getSimpleName(), requestUrl, new HttpResponseCallback<CommentDetailResponse>() {
                 @Override
-                public void onSuccess(int i, Object o) {
+                public void onSuccess(int i, CommentDetailResponse o) {
                     handleSuccess(i, (CommentDetailResponse) o);
                 }
 

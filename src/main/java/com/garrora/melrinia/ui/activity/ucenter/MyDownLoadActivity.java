@@ -87,9 +87,9 @@ public class MyDownLoadActivity extends NewBaseActivity {
 
 	private void loadDownloads(final PullToRefreshBase refreshView) {
 		String url = String.format(new UrlConfig().myDownloadUrl,start);
-		HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback() {
+		HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback<DownloadResponse>() {
             @Override
-            public void onSuccess(int statusCode, Object model) {
+            public void onSuccess(int statusCode, DownloadResponse model) {
 				handleSuccess(statusCode,(DownloadResponse) model);
 			}
 

@@ -214,9 +214,9 @@ public class OrderDetailActivity extends NewBaseActivity {
 	private void loadOrderInfo() {
 		if (!loading) {
 			String url = String.format(new UrlConfig().orderInfoUrl, orderSn);
-			HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback() {
+			HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback<CourseOrderInfoResponse>() {
 				@Override
-				public void onSuccess(int statusCode, Object model) {
+				public void onSuccess(int statusCode, CourseOrderInfoResponse model) {
 					handleSuccess(statusCode, (CourseOrderInfoResponse) model);
 				}
 

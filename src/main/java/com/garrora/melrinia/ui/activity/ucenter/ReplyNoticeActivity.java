@@ -270,9 +270,9 @@ public class ReplyNoticeActivity extends NewBaseActivity {
         // clears it.
         loading = true;
         HttpClient.request(requestTag, requestUrl,
-                new HttpResponseCallback() {
+                new HttpResponseCallback<ReplyNoticeResponse>() {
                     @Override
-                    public void onSuccess(int statusCode, Object o) {
+                    public void onSuccess(int statusCode, ReplyNoticeResponse o) {
                         handleResponse(statusCode, (ReplyNoticeResponse) o);
                     }
 

@@ -152,9 +152,9 @@ public class UserInfoVipActivity extends NewBaseActivity {
             return;
         }
         String userinfo_url=String.format(new UrlConfig().userInfoGetUrl,userid);
-        HttpClient.request(getClass().getSimpleName(), userinfo_url, new HttpResponseCallback() {
+        HttpClient.request(getClass().getSimpleName(), userinfo_url, new HttpResponseCallback<LoginResponse>() {
             @Override
-            public void onSuccess(int statusCode, Object obj) {
+            public void onSuccess(int statusCode, LoginResponse obj) {
                 handleResponse(statusCode,(LoginResponse) obj);
             }
 
