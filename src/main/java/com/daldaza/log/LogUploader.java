@@ -33,10 +33,10 @@ public class LogUploader {
             if (zip.exists()) {
                 SimpleArrayMap<String, Object> params_post = new SimpleArrayMap<>();
                 params_post.put("fileData", zip);
-                Http.post("LOGUPLOAD_TAG", "http://api.example/misc/sys/errlog?", params_post, new ResultCallback() {
+                Http.post("LOGUPLOAD_TAG", "http://api.example/misc/sys/errlog?", params_post, new ResultCallback<String>() {
 
                     @Override
-                    public void onSuccess(int code, Object result) {
+                    public void onSuccess(int code, String result) {
                         handleSuccess(code, (String) result);
                     }
 

@@ -293,9 +293,9 @@ public class HandlePushService extends IntentService {
 		}
 		if(!TextUtils.isEmpty(pushData.id)){
 			settings.setDomainGetUrl(pushData.id);
-			Http.get("", settings.getDomainGetUrl(), new ResultCallback() {
+			Http.get("", settings.getDomainGetUrl(), new ResultCallback<DomainInfoResponse>() {
                 @Override
-                public void onSuccess(int httpStatusCode, Object obj) {
+                public void onSuccess(int httpStatusCode, DomainInfoResponse obj) {
                     DomainInfoResponse response=(DomainInfoResponse)obj;
                     handleDomainInfo(httpStatusCode,response);
                 }
@@ -324,9 +324,9 @@ public class HandlePushService extends IntentService {
 	private void requestSystemNotice() {
 		Http.get(this.toString(),
 				String.format(new UrlConfig().remindUrl, UrlConfig.appVersionType),
-                new ResultCallback() {
+                new ResultCallback<HomeNoticeResponse>() {
                     @Override
-                    public void onSuccess(int httpStatusCode, Object obj) {
+                    public void onSuccess(int httpStatusCode, HomeNoticeResponse obj) {
                         final HomeNoticeResponse response = (HomeNoticeResponse) obj;
                         handleHomeNotice(httpStatusCode, response);
                     }
@@ -371,9 +371,9 @@ public class HandlePushService extends IntentService {
                 userInfo.year,
                 "1");
 		dayBroadcastRequested = true;
-		Http.get(this.toString(),dayBroadcastUrl, new ResultCallback() {
+		Http.get(this.toString(),dayBroadcastUrl, new ResultCallback<HomeResponse>() {
             @Override
-            public void onSuccess(int httpStatusCode, Object obj) {
+            public void onSuccess(int httpStatusCode, HomeResponse obj) {
                 final HomeResponse response=(HomeResponse)obj;
                 handleDayBroadcast(httpStatusCode, response);
             }

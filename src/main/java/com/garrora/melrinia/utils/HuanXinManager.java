@@ -261,9 +261,9 @@ public class HuanXinManager extends BaseChatManager{
 			params.put("username", encryptUsername(userBasicInfo.uid));
 			params.put("password", encryptPassword(userBasicInfo.uid, userBasicInfo.ctime));
 			params.put("nickname", userBasicInfo.uname);
-			Http.post(this.toString(), httpUrl, params, new ResultCallback() {
+			Http.post(this.toString(), httpUrl, params, new ResultCallback<InterfaceResponseBase>() {
 			    @Override
-			    public void onSuccess(int id, Object response) {
+			    public void onSuccess(int id, InterfaceResponseBase response) {
 			       handleResponse(id, (InterfaceResponseBase)response);
 			    }
 			    public void handleResponse(int id, InterfaceResponseBase responsebase){

@@ -29,9 +29,9 @@ public class CollectionHandler {
 				param.put("idtype", entity.idtype);
 				param.put("title", entity.title);
 			
-			Http.post(toString(),new UrlConfig().collAddUrl,param,new ResultCallback() {
+			Http.post(toString(),new UrlConfig().collAddUrl,param,new ResultCallback<InterfaceResponseBase>() {
 						@Override
-						public void onSuccess(int flag, Object result) {
+						public void onSuccess(int flag, InterfaceResponseBase result) {
 							InterfaceResponseBase irb = (InterfaceResponseBase)result;
 							if(irb!=null){
 								// save add state
@@ -77,9 +77,9 @@ public class CollectionHandler {
 			param.put("", entity.id);
 			param.put("idtype", entity.idtype);
 			
-			Http.post(toString(), new UrlConfig().collDelUrl, param,new ResultCallback() {
+			Http.post(toString(), new UrlConfig().collDelUrl, param,new ResultCallback<InterfaceResponseBase>() {
 				@Override
-				public void onSuccess(int flag, Object result) {
+				public void onSuccess(int flag, InterfaceResponseBase result) {
 					InterfaceResponseBase irb = (InterfaceResponseBase)result;
 					if(irb!=null){
 						// save remove state

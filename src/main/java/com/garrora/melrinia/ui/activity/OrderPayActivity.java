@@ -250,9 +250,9 @@ public class OrderPayActivity extends BasePayActivity {
 		UrlConfig config = new UrlConfig();
 		String url = String.format(config.orderInfoUrl, courseOrder.ordersn, payType.getValue());
 		if(!TextUtils.isEmpty(url)){
-			Http.get(getClass().getSimpleName(),url, new ResultCallback() {
+			Http.get(getClass().getSimpleName(),url, new ResultCallback<OrderInfoResponse>() {
 				@Override
-				public void onSuccess(int statusCode, Object response) {
+				public void onSuccess(int statusCode, OrderInfoResponse response) {
 					handleOrderInfo(statusCode, (OrderInfoResponse)response);
 
 				}

@@ -156,9 +156,9 @@ public class AnswerCardPopup extends PopupWindow {
         // 2. 提交答案
         Http.post(this.toString(),
                 addr.tikuSheetSubmitUrl,
-                arrayMap, new ResultCallback() {
+                arrayMap, new ResultCallback<InterfaceResponseBase>() {
                     @Override
-                    public void onSuccess(int statusCode, Object responseBody) {
+                    public void onSuccess(int statusCode, InterfaceResponseBase responseBody) {
                         // A null body is ignored, so neither the success path nor the failure path
                         // runs.
                         onResult(statusCode, (InterfaceResponseBase) responseBody);

@@ -305,10 +305,10 @@ public class CourseExamPointView extends AudioPlayerView {
 		}
 		// The event is tracked before the request is sent, whatever the server later answers.
 		trackEvent("", kckdScEvent,AnalyticsUtils.joinWithUnderscore("f",examPoint.title));
-		Http.post(toString(), trackUrl, map, new ResultCallback() {
+		Http.post(toString(), trackUrl, map, new ResultCallback<InterfaceResponseBase>() {
 
 			@Override
-			public void onSuccess(int statusCode, Object response) {
+			public void onSuccess(int statusCode, InterfaceResponseBase response) {
 				handleResponse(statusCode, (InterfaceResponseBase) response);
 			}
 

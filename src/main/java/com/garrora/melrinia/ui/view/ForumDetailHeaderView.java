@@ -145,9 +145,9 @@ public class ForumDetailHeaderView extends BaseDataLayout {
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
         params.put("fid", forum.id);
         // The view's toString() is used as the request tag.
-        Http.post(this.toString(), url, params, new ResultCallback() {
+        Http.post(this.toString(), url, params, new ResultCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int flag, Object response) {
+            public void onSuccess(int flag, InterfaceResponseBase response) {
                 onFollowResponse(flag, (InterfaceResponseBase) response);
             }
 

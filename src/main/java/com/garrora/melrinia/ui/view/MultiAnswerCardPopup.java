@@ -138,9 +138,9 @@ public class MultiAnswerCardPopup extends PopupWindow {
         map.put("answers", answerString);
         TikuUrls urls = new TikuUrls();
         // The request tag is this popup's toString().
-        Http.post(this.toString(), urls.tikuSheetSubmitUrl, map, new ResultCallback() {
+        Http.post(this.toString(), urls.tikuSheetSubmitUrl, map, new ResultCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int statusCode, Object responseBody) {
+            public void onSuccess(int statusCode, InterfaceResponseBase responseBody) {
                 // A null body is ignored, so neither the success path nor the failure path runs.
                 onResult(statusCode, (InterfaceResponseBase) responseBody);
             }

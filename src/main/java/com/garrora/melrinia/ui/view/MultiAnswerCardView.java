@@ -185,10 +185,10 @@ public class MultiAnswerCardView extends LinearLayout implements
 		map.put("type", "1");
 		map.put("answers", answers);
 		Http.post(toString(), new TikuUrls().tikuSheetSubmitUrl, map,
-				new ResultCallback() {
+				new ResultCallback<InterfaceResponseBase>() {
 
 					@Override
-					public void onSuccess(int arg0, Object arg1) {
+					public void onSuccess(int arg0, InterfaceResponseBase arg1) {
 						handleResponse(arg0, (InterfaceResponseBase) arg1);
 					}
 

@@ -201,9 +201,9 @@ public class PostBottomItemView extends BaseDataLayout implements View.OnClickLi
                 }
             }
         }
-        Http.post("", reportUrl, params, new ResultCallback() {
+        Http.post("", reportUrl, params, new ResultCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int statusCode, Object response) {
+            public void onSuccess(int statusCode, InterfaceResponseBase response) {
                 handleResponse(statusCode, (InterfaceResponseBase) response);
             }
 

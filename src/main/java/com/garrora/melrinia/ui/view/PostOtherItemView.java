@@ -77,9 +77,9 @@ public class PostOtherItemView extends BaseDataLayout implements View.OnClickLis
         // kdownUrl is a format string filled with the thread id and then the source id, in that
         // order.
         downUrl = String.format(downUrl, postItem.postModel.tid, postItem.postDetailModel.srcid);
-        Http.get("", downUrl, new ResultCallback() {
+        Http.get("", downUrl, new ResultCallback<PostAttachmentResponse>() {
             @Override
-            public void onSuccess(int statusCode, Object response) {
+            public void onSuccess(int statusCode, PostAttachmentResponse response) {
                 handleResponse(statusCode, (PostAttachmentResponse) response);
             }
 

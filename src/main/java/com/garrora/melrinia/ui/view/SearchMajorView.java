@@ -214,7 +214,7 @@ public class SearchMajorView extends LinearLayout
 			otherUrl += "&wd=" + keyword;
 		}
 		requestUrl = new UrlConfig().majorListUrl + otherUrl;
-		Http.get(this.toString(), requestUrl, new ResultCallback()
+		Http.get(this.toString(), requestUrl, new ResultCallback<MajorResponse>()
 		{
 			@Override
 			public void onStart()
@@ -222,7 +222,7 @@ public class SearchMajorView extends LinearLayout
 			}
 
 			@Override
-			public void onSuccess(int statusCode, Object response)
+			public void onSuccess(int statusCode, MajorResponse response)
 			{
 				// The cast assumes this request always yields a MajorResponse.
 				handleResponse(statusCode, (MajorResponse) response);

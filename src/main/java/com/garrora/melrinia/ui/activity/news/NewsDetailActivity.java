@@ -304,9 +304,9 @@ public class NewsDetailActivity extends NewBaseActivity {
         if (loading) {
             return;
         }
-        Http.get(getClass().getSimpleName(), url, new ResultCallback() {
+        Http.get(getClass().getSimpleName(), url, new ResultCallback<MyCommentResponse>() {
             @Override
-            public void onSuccess(int code, Object result) {
+            public void onSuccess(int code, MyCommentResponse result) {
                 onResponse(code, (MyCommentResponse) result);
             }
 
@@ -525,9 +525,9 @@ public class NewsDetailActivity extends NewBaseActivity {
         if (loading) {
             return;
         }
-        Http.get(getClass().getSimpleName(), detailUrl, new ResultCallback() {
+        Http.get(getClass().getSimpleName(), detailUrl, new ResultCallback<InquiryDetailResponse>() {
             @Override
-            public void onSuccess(int code, Object result) {
+            public void onSuccess(int code, InquiryDetailResponse result) {
                 onResponse(code, (InquiryDetailResponse) result);
             }
 
@@ -681,9 +681,9 @@ public class NewsDetailActivity extends NewBaseActivity {
             String uukey = CommonUtil.digest(newsDetail.id + html + UserInfoStore.getUserInfo().uid);//再加上uid
             AppUtil.putUukeyParams(uukey, params);
             getLoadingLayout().showProgress();
-            Http.post(getClass().getSimpleName(), new UrlConfig().commentAddUrl, params, new ResultCallback() {
+            Http.post(getClass().getSimpleName(), new UrlConfig().commentAddUrl, params, new ResultCallback<InterfaceResponseBase>() {
                 @Override
-                public void onSuccess(int code, Object result) {
+                public void onSuccess(int code, InterfaceResponseBase result) {
                     onResponse(code, (InterfaceResponseBase) result);
                 }
 

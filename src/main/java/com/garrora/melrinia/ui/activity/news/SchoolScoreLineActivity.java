@@ -410,9 +410,9 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
             }
         }
 
-        Http.get("SCHOOL_SCORE_LINE", requestUrl, new ResultCallback() {
+        Http.get("SCHOOL_SCORE_LINE", requestUrl, new ResultCallback<SchoolScoreLineRespense>() {
             @Override
-            public void onSuccess(int statusCode, Object responseString) {
+            public void onSuccess(int statusCode, SchoolScoreLineRespense responseString) {
                 scoreHandleResponse(statusCode,(SchoolScoreLineRespense)responseString);
             }
 
@@ -665,9 +665,9 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
 
         getLoadingLayout().showProgress();
 
-        Http.post(getClass().getSimpleName(), new UrlConfig().schoolCommentAddUrl, params, new ResultCallback() {
+        Http.post(getClass().getSimpleName(), new UrlConfig().schoolCommentAddUrl, params, new ResultCallback<InterfaceResponseBase>() {
             @Override
-            public void onSuccess(int statusCode, Object response) {
+            public void onSuccess(int statusCode, InterfaceResponseBase response) {
                 handleCommentResponse(statusCode,(InterfaceResponseBase)response);
             }
 

@@ -163,7 +163,7 @@ public class SuggestionReplayActicity extends NewBaseActivity {
 
         // This tag must match the one given to Http.cancel in onBackPressed, or back cannot abort
         // the request.
-        Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
+        Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback<SuggestResponse>() {
             @Override
             public void onStart() {
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
@@ -179,7 +179,7 @@ public class SuggestionReplayActicity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Object response) {
+            public void onSuccess(int statusCode, SuggestResponse response) {
                 handleResponse(statusCode, (SuggestResponse) response);
             }
 

@@ -178,7 +178,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
 
         AppLog.error(requestUrl);
 
-        Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback() {
+        Http.get(getClass().getSimpleName(), requestUrl, new ResultCallback<SystemNoticeResponse>() {
             @Override
             public void onStart() {
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
@@ -194,7 +194,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Object response) {
+            public void onSuccess(int statusCode, SystemNoticeResponse response) {
                 handleResponse(statusCode, (SystemNoticeResponse) response);
             }
 
@@ -248,7 +248,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
         paramsObject.put("id", ds);
 
         String url = new UrlConfig().noticeDelUrl;
-        Http.post(getClass().getSimpleName(), url, paramsObject, new ResultCallback() {
+        Http.post(getClass().getSimpleName(), url, paramsObject, new ResultCallback<InterfaceResponseBase>() {
             @Override
             public void onStart() {
                 // loading also blocks pull-to-refresh while a delete runs, because a new page
@@ -266,7 +266,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Object response) {
+            public void onSuccess(int statusCode, InterfaceResponseBase response) {
                 handleResult(statusCode, (InterfaceResponseBase) response);
             }
 

@@ -143,7 +143,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
         int total = items.size();
         // Offset for the next page: with 15 items shown, a pull-up passes 15.
         String url = String.format(new UrlConfig().creditListUrl, total);
-        Http.get(getClass().getSimpleName(), url, new ResultCallback() {
+        Http.get(getClass().getSimpleName(), url, new ResultCallback<CreditListResponse>() {
             @Override
             public void onStart() {
                 AppLog.error("on start");
@@ -160,7 +160,7 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, Object response) {
+            public void onSuccess(int statusCode, CreditListResponse response) {
                 handleResponse(statusCode, (CreditListResponse) response);
             }
 
