@@ -152,10 +152,10 @@ public class HandlePushService extends IntentService {
         params.put("sysver", Build.VERSION.RELEASE);
         params.put("appver", CheckVersion.getVersionName(this));
 		Http.post(toString(), new UrlConfig().pushAddUrl, params,
-                new ResultCallback() {
+                new ResultCallback<InterfaceResponseBase>() {
 
                     @Override
-                    public void onSuccess(int httpStatusCode,Object obj) {
+                    public void onSuccess(int httpStatusCode,InterfaceResponseBase obj) {
                         final InterfaceResponseBase response=(InterfaceResponseBase) obj;
                         handlePutDeviceResult(httpStatusCode, response);
                     }

@@ -39,9 +39,9 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
 				params);
 		getLoadingLayout().showProgress();
 		Http.post(getClass().getSimpleName(), url, params,
-                new ResultCallback() {
+                new ResultCallback<LoginResponse>() {
                     @Override
-                    public void onSuccess(int httpStatusCode,Object obj) {
+                    public void onSuccess(int httpStatusCode,LoginResponse obj) {
                       final LoginResponse response=(LoginResponse)obj;
                         handleLoginResponse(httpStatusCode, response);
                     }
