@@ -1,0 +1,82 @@
+package com.melrinia.kyucenter.ui.setting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.melrinia.kyucenter.R;
+import com.melrinia.kyucenter.SignedInScreens;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** The user centre's settings, reached from tab 4: its rows, clear cache and log-out, are laid out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class SettingScreenTest {
+    private SignedInScreens app;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+    private ActivityController<HomeTabActivity> home;
+
+    @Before
+    public void signedIn() throws Exception {
+        app = new SignedInScreens(Collections.emptyMap());
+    }
+
+    @After
+    public void close() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        app.close();
+    }
+
+    @Test
+    public void settingsFromTheUserCentreShowClearCacheAndLogOut() throws Exception {
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ((ViewPager2) home.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager)).setCurrentItem(4, false);
+        SignedInScreens.idle(100);
+        SignedInScreens.shown((ViewGroup) home.get().findViewById(R.id.llMineEntries), "设置").performClick();
+        Activity settings = app.openStarted();
+        RunningApp.saveScreen(settings, "ucenter-settings");
+
+        assertFalse(settings.isFinishing());
+        TextView clearCache = SignedInScreens.shown(settings.findViewById(R.id.setting_clearcache_relativelayout), "清除缓存");
+        assertNotNull(clearCache);
+        assertTrue(clearCache.getHeight() > 0 && clearCache.getWidth() > 0);
+        TextView logout = SignedInScreens.shown(settings.getWindow().getDecorView(), "退出登录");
+        assertNotNull(logout);
+        assertTrue(logout.getHeight() > 0 && logout.getWidth() > 0);
+        logout.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
