@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
 /** The member centre: the title takes its own height, the entries show their words and the rights list its rows. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class MCenterScreenTest {
     private SignedInScreens app;
@@ -46,7 +44,6 @@ public class MCenterScreenTest {
                         + "\"rights\":[{\"name\":\"免费课程\",\"intro\":\"会员课程免费学\"}],\"privileges\":[{\"type\":1}]}}"));
         ArouterTurn.goToMemberCenter();
         Activity center = app.openStarted();
-        RunningApp.saveScreen(center, "mcenter-membercenter");
 
         View title = center.findViewById(R.id.kymc_membercenter_titleLayout);
         assertTrue(title.getHeight() > 0 && title.getHeight() < center.getWindow().getDecorView().getHeight() / 2);

@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
 /** My orders: the list gets the height left and its first row shows the order's goods. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class MyOrderScreenTest {
     private SignedInScreens app;
@@ -46,7 +44,6 @@ public class MyOrderScreenTest {
                         + "\"total_price\":\"99\",\"state\":1,\"goods\":[{\"title\":\"考研数学全程班\",\"price\":\"99.00\"}]}]}}"));
         ArouterTurn.gotoMyOrderActivity();
         Activity orders = app.openStarted();
-        RunningApp.saveScreen(orders, "order-myorders");
 
         View pager = orders.findViewById(R.id.activity_myorder_pager);
         assertTrue(pager.getHeight() > orders.getWindow().getDecorView().getHeight() / 2);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +27,6 @@ import java.util.Collections;
 
 /** Check-in, as tab 0's button opens it: the input with its commit control above the others' check-ins. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class SignInScreenTest {
     private SignedInScreens app;
@@ -56,7 +54,6 @@ public class SignInScreenTest {
         history.setRecord(new ArrayList<>(Collections.singletonList("2026-12-16")));
         signIn.signInHistorySuccess(history, new ArrayList<>(Arrays.asList("2026-12-15", "2026-12-16")));
         SignedInScreens.idle(1000);
-        RunningApp.saveScreen(signIn, "signin-checkin");
 
         View commit = signIn.findViewById(R.id.siginin_input_commit);
         assertTrue(commit.isShown() && commit.getWidth() > 0 && commit.getHeight() > 0);

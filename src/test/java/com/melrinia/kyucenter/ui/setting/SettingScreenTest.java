@@ -25,14 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 /** The user centre's settings, reached from tab 4: its rows, clear cache and log-out, are laid out. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class SettingScreenTest {
     private SignedInScreens app;
@@ -67,7 +65,6 @@ public class SettingScreenTest {
         SignedInScreens.idle(100);
         SignedInScreens.shown((ViewGroup) home.get().findViewById(R.id.llMineEntries), "设置").performClick();
         Activity settings = app.openStarted();
-        RunningApp.saveScreen(settings, "ucenter-settings");
 
         assertFalse(settings.isFinishing());
         TextView clearCache = SignedInScreens.shown(settings.findViewById(R.id.setting_clearcache_relativelayout), "清除缓存");
