@@ -27,9 +27,6 @@ public class UrlConfig {
 
 	public static long dayMillis = 1000 * 60 * 60 * 24;
 
-	// The home tab "发现" page: the tree holds no address for it.
-	public static String findPageUrl = "";
-
 	// 微信API信息
 	public static String wxAppId = "YOUR_WECHAT_APP_ID";
 

@@ -1834,6 +1834,10 @@ public class UrlAnalysisUtility {
                 ArouterTurn.goToIMChatActivity(typeInt, uidInt, uname, "");
                 return true;
             }
+            if ("chat_sessionlist".equals(actStr)) {// IM 会话列表
+                ArouterTurn.goToIMSessionList();
+                return true;
+            }
 
             //周刊列表
             if ("periodical_index".equals(actStr)) {
@@ -1918,15 +1922,16 @@ public class UrlAnalysisUtility {
                 ArouterTurn.goToMyDownloadActivity();
                 return true;
             }
-            if (isShowUnsupport) {
-                CustomToast.makeText(R.string.info_url_not_support_tip, 1000);
-            }
             if ("hybridweb".equals(actStr)) {
                 String webUrl = "";
                 if (!TextUtils.isEmpty(mapValue.get("webUrl"))) {
                     webUrl = URLDecoder.decode(mapValue.get("webUrl"), "UTF-8");
                 }
                 ArouterTurn.goToHybridBrowserFragment(webUrl);
+                return true;
+            }
+            if (isShowUnsupport) {
+                CustomToast.makeText(R.string.info_url_not_support_tip, 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();

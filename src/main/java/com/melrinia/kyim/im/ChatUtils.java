@@ -17,7 +17,7 @@ public class ChatUtils {
      * True only when a user is logged in and the login service says chat should connect.
      */
     public static boolean isNeedConnect() {
-        return ArouterTurn.getLoginService().isUserLogin() && ArouterTurn.getLoginService().isShouldConnectChat();
+        return ArouterTurn.getLoginService().isUserLogin() && ArouterTurn.getLoginService().isShouldConnectIM();
     }
 
     /**

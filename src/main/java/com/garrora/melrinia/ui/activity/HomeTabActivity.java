@@ -61,12 +61,10 @@ import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
 import com.garrora.melrinia.ui.activity.chat.ChatUiHelper;
 import com.garrora.melrinia.ui.activity.chat.GroupChatActivity;
 import com.garrora.melrinia.ui.activity.englishword.EnglishWord;
-import com.garrora.melrinia.ui.activity.englishword.EnglishWordBookListActivity;
 import com.garrora.melrinia.ui.activity.examinate.SubInfoEditActivity;
 import com.garrora.melrinia.ui.activity.examinate.SubNewsActivity;
 import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
-import com.garrora.melrinia.ui.activity.news.NewsDetailActivity;
 import com.garrora.melrinia.ui.activity.ucenter.SuggestionReplayActicity;
 import com.garrora.melrinia.ui.activity.ucenter.SystemNoticeActicity;
 import com.garrora.melrinia.ui.view.CommonDialog;
@@ -82,7 +80,6 @@ import com.garrora.melrinia.utils.HuanXinManager;
 import com.garrora.melrinia.utils.LoginHelper;
 import com.garrora.melrinia.utils.PushReporter;
 import com.garrora.melrinia.utils.TimeUtil;
-import com.garrora.melrinia.utils.UrlRouter;
 import com.umeng.analytics.b_2;
 
 import java.text.ParseException;
@@ -125,8 +122,6 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
 
     // 再按一次退出
     private boolean exitPending;
-    // 上一次选中的 Tab，点击"发现"后恢复选中
-    private int lastCheckedTabId = R.id.mainactivity_button_calendar;
 
     public static void startWithTab(Context context,int incomingTabID) {
         if(context != null){
@@ -283,8 +278,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
         if(intent != null){
             String url = intent.getStringExtra("SCHEME_URL");
             if(!TextUtils.isEmpty(url)){
-                UrlRouter router = new UrlRouter();
-                router.handleUrl(this,url);
+                ArouterTurn.getAppService().analysisUrl(this, url);
             }
         }
     }
@@ -404,9 +398,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 break;
             case R.id.mainactivity_button_find:
                 tabKey = AnalyticsUtils.keyTabFind;
-                Intent intent = new Intent(this, BrowserActivity.class);
-                intent.putExtra("BROWSER_URL_INFO", UrlConfig.findPageUrl);
-                startActivity(intent);
+                viewPager.setCurrentItem(3, false);
                 break;
             case R.id.mainactivity_button_mysefl:
                 tabKey = AnalyticsUtils.keyUcenter;
@@ -414,12 +406,6 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 break;
             default:
                 break;
-        }
-        // "发现"只打开网页，选中状态回到之前的 Tab
-        if (checkedId == R.id.mainactivity_button_find) {
-            tabGroup.check(lastCheckedTabId);
-        } else {
-            lastCheckedTabId = checkedId;
         }
         if (!TextUtils.isEmpty(tabKey)) {
             AnalyticsUtils.sendEvent(AnalyticsUtils.keyTab, tabKey, "0");
@@ -515,8 +501,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 selectTab(selfTab);
             }else if (bundle.getBoolean(UrlConfig.turnFromEnglishClockExtra, false) && LoginHelper.checkLoggedIn()) {
                 //从背单词闹钟提醒跳过来时跳转到 背单词页面
-                Intent intent1 = new Intent(this,EnglishWordBookListActivity.class);
-                startActivity(intent1);
+                ArouterTurn.goToEnglishBookListActivity();
             }else if(bundle.getBoolean(UrlConfig.turnFromRemindClockExtra,false)
                     && !TextUtils.isEmpty(bundle.getString("RemindID"))){
                 String remindID = bundle.getString("RemindID");
@@ -557,8 +542,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                                             intent1 = new Intent(HomeTabActivity.this, BrowserActivity.class);
                                             intent1.putExtra("BROWSER_URL_INFO", pushData.id);
                                         } else {
-                                            intent1 = new Intent(HomeTabActivity.this, NewsDetailActivity.class);
-                                            intent1.putExtra(NewsDetailActivity.EXTRA_ID, pushData.id);
+                                            ArouterTurn.goToNewsDetailActivity(pushData.id, true);
                                         }
                                     }
                                     break;
@@ -623,6 +607,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 forumButton.setChecked(true);
                 break;
             case 4:
+            case 6:
                 findButton.setChecked(true);
                 break;
             case 5:

@@ -415,6 +415,11 @@ public class ForumThreadListActivity extends KyBaseActivity implements RadioGrou
             mPresenter.onPageRightClick();
         }
 
+        // 发帖
+        if (v.getId() == R.id.activity_forumdetail_createthread) {
+            mPresenter.onGoCreateThreadClick();
+        }
+
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
