@@ -17,8 +17,10 @@ import com.daldaza.http.Http;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
 import com.garrora.melrinia.bean.PushDataModel;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.fragment.SeniorFragment;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
@@ -140,6 +142,10 @@ public class HomeTabJoinsTest {
         for (int page = 0; page < reached.length; page++) {
             assertTrue("page " + page + " reached by no button", reached[page]);
         }
+        // the senior page's 备考经验 page is built through a route, with its address as its argument
+        SeniorFragment senior = (SeniorFragment) ((HomeTabPagerAdapter) pager.getAdapter()).getFragmentInPosition(2);
+        String address = senior.getFragments().get(1).getArguments().getString("BROWSER_URL_INFO");
+        assertTrue(address, address.contains("seniorh5/schoolmajor"));
 
         // the link router's course index asks the home tab for its learning page
         ArouterTurn.getAppService().analysisUrl(home, "melrinia://?act=bangxue_course_index");
