@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,7 +27,6 @@ import com.example.qzplatformuni.fragment.ProfessionFragment;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.fragment.SeniorFragment;
@@ -33,6 +34,9 @@ import com.daldaza.http.Http;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylogin.LoginTestRoutes;
+import com.melrinia.kylogin.ui.login.LoginKActivity;
+import com.garrora.user.fusion.config.TalAccConstant;
 import com.melrinia.kylearn.ui.learn.LearnCenterFragment;
 import com.melrinia.kyucenter.ui.HomeMineFragment;
 
@@ -49,7 +53,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpCookie;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -59,7 +62,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's start, from the manifest's application and launcher: the splash stops at the
- * integrity check; behind it, the main tab screen opens with its five tabs. Each screen reached is
+ * integrity check; behind it, a user signs in on the login screen (local account service and app
+ * server) and the main tab screen opens, signed in, with its five tabs. Each screen reached is
  * written to target/screens (README, "Start").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStartTest {
     private final MockWebServer server = new MockWebServer();
+    private final MockWebServer account = new MockWebServer();
     private ActivityController<? extends Activity> controller;
 
     @BeforeClass
@@ -79,11 +84,22 @@ public class AppStartTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
+                return request.getPath().startsWith("/user/ucenter/codelogin") ? new MockResponse().addHeader("Set-Cookie", "FDX_auth=a42").setBody("{\"state\":\"1\","
+                        + "\"res\":{\"uid\":\"42\",\"uname\":\"学长\",\"year\":\"2026\",\"has_label\":1,\"taltoken\":\"tal-token-42\"}}")
+                        : new MockResponse().setResponseCode(404);
             }
         });
         server.start();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+        account.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().equals("/v1/login/password")
+                        ? "{\"errcode\":0,\"data\":{\"code\":\"tal-code-7\"}}" : "{\"errcode\":0,\"data\":{}}");
+            }
+        });
+        account.start();
+        TalAccConstant.API_HOST = account.url("").toString().replaceAll("/$", "");
     }
 
     @After
@@ -99,6 +115,9 @@ public class AppStartTest {
         Http.clearCookies();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
         server.shutdown();
+        TalAccConstant.API_HOST = "https://passport.account.example";
+        account.shutdown();
+        LoginTestRoutes.resetAccountSdk();
         RunningApp.forgetRouter();
     }
 
@@ -136,14 +155,30 @@ public class AppStartTest {
     public void behindTheCheckTheHomeTabOpensWithItsFiveTabs() throws Exception {
         BaseHttpClient.setIsCheckKey(false);
         ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        // signed in, as a sign-in leaves the session cookie: the signed-out path reloads the
-        // anonymous user from UserInfoStore, whose database name the source hides (README, "Start")
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        login.setTreatyLocalTime(0);
+        login.setTreatyServerTime(0);
+        // a first sign-in on the start's login screen (ticking the treaty starts the account SDK),
+        // against the local account service and app server
+        controller = Robolectric.buildActivity(LoginKActivity.class, new Intent().putExtra("IS_FROM_START_LOGIN", true)).setup();
+        Activity loginScreen = controller.get();
+        loginScreen.findViewById(com.melrinia.kylogin.R.id.loginRegistorcodeAndPassword).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) loginScreen.findViewById(com.melrinia.kylogin.R.id.loginTreatyCheckboxPassword)).setChecked(true);
+        ((EditText) loginScreen.findViewById(com.melrinia.kylogin.R.id.loginEmailEdittext)).setText("13800000000");
+        ((EditText) loginScreen.findViewById(com.melrinia.kylogin.R.id.loginPasswordEdittext)).setText("secret123");
+        RunningApp.saveScreen(loginScreen, "start-3-login");
+        loginScreen.findViewById(com.melrinia.kylogin.R.id.loginLoginBtn).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+            next = shadowOf(loginScreen.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(HomeTabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isUserLogin(false));
+        controller.pause().stop().destroy();
 
-        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        controller = Robolectric.buildActivity(HomeTabActivity.class, next).setup();
         HomeTabActivity home = (HomeTabActivity) controller.get();
         ViewPager2 pager = home.findViewById(R.id.home_tab_viewpager);
         assertEquals(5, pager.getAdapter().getItemCount());
