@@ -72,6 +72,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class AppStartTest {
     private final MockWebServer server = new MockWebServer();
     private final MockWebServer account = new MockWebServer();
+    private final String accountHost = TalAccConstant.API_HOST;
     private ActivityController<? extends Activity> controller;
 
     @BeforeClass
@@ -84,9 +85,10 @@ public class AppStartTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().startsWith("/user/ucenter/codelogin") ? new MockResponse().addHeader("Set-Cookie", "FDX_auth=a42").setBody("{\"state\":\"1\","
-                        + "\"res\":{\"uid\":\"42\",\"uname\":\"学长\",\"year\":\"2026\",\"has_label\":1,\"taltoken\":\"tal-token-42\"}}")
-                        : new MockResponse().setResponseCode(404);
+                // the app server's sign-in: the user, the account token, and its session cookie
+                return !request.getPath().startsWith("/user/ucenter/codelogin") ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().addHeader("Set-Cookie", "FDX_auth=a42; Path=/").setBody("{\"state\":\"1\",\"res\":"
+                        + "{\"uid\":\"42\",\"uname\":\"学长\",\"year\":\"2026\",\"has_label\":1,\"taltoken\":\"tal-token-42\"}}");
             }
         });
         server.start();
@@ -115,7 +117,7 @@ public class AppStartTest {
         Http.clearCookies();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
         server.shutdown();
-        TalAccConstant.API_HOST = "https://passport.account.example";
+        TalAccConstant.API_HOST = accountHost;
         account.shutdown();
         LoginTestRoutes.resetAccountSdk();
         RunningApp.forgetRouter();
@@ -191,6 +193,7 @@ public class AppStartTest {
             assertTrue("tab " + i + ": " + tab, tabs[i].isInstance(tab));
             RunningApp.saveScreen(home, "home-tab-" + i);
         }
+        assertTrue(showsText(home.getWindow().getDecorView(), "学长"));
 
         ((RadioButton) home.findViewById(R.id.mainactivity_button_info)).setChecked(true);
         assertEquals(1, pager.getCurrentItem());

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.daldaza.BaseApplication;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.user.fusion.config.TalAccConstant;
 import com.garrora.user.fusion.entity.TalAccResp;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
@@ -41,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -55,6 +57,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LoginViewModelTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private final MockWebServer server = new MockWebServer();
+    private final MockWebServer account = new MockWebServer();
+    private final String accountHost = TalAccConstant.API_HOST;
     private Activity activity;
     private LoginViewModel model;
     private final List<String> progress = new ArrayList<>();
@@ -64,6 +68,14 @@ public class LoginViewModelTest {
         server.start();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
         BaseHttpClient.setIsCheckKey(false);
+        account.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"errcode\":0,\"data\":{}}");
+            }
+        });
+        account.start();
+        TalAccConstant.API_HOST = account.url("").toString().replaceAll("/$", "");
         LoginTestRoutes.install(RuntimeEnvironment.getApplication());
         ArouterTurn.getLoginService().initTalAccSdk();
         TreatyControl.getInstance().saveLocalTime(0);
@@ -78,6 +90,8 @@ public class LoginViewModelTest {
     public void tearDown() throws Exception {
         BaseHttpClient.setIsCheckKey(true);
         server.shutdown();
+        TalAccConstant.API_HOST = accountHost;
+        account.shutdown();
         LoginTestRoutes.resetAccountSdk();
     }
 
