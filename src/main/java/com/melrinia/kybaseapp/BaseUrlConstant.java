@@ -84,6 +84,14 @@ public class BaseUrlConstant {
         INTERFACE_URL_BASE = MAPI_HTTP_SCHEME
                 + MAPI_DOMAIN;
     }
+    public static void setKmfDomain(String scheme, String domain){
+        if(!checkDomain(domain)){
+            return;
+        }
+        KMF_DOMAIN = domain;
+        KMF_URL_BASE = (TextUtils.isEmpty(scheme) ? "https" : scheme) + "://"
+                + KMF_DOMAIN;
+    }
     public static void setBangDomain(String domain){
         if(!checkDomain(domain)){
             return;

@@ -26,6 +26,9 @@ public class Constant {
     public String INTERFACE_URL_POST_SENDFREECLICK = BaseUrlConstant.INTERFACE_URL_BASE_XUETANGAPI+"/course/index/addFreeCourse?";
 
 
+    //我的直播课程 (static, so that a run or test can point it at another server)
+    public static String INTERFACE_URL_GET_MYLIVECOURSE = "https://api.example/course/live/lists";
+
     //自习室列表
     public String INTERFACE_URL_GET_STUDYROOMLIST = BaseUrlConstant.INTERFACE_URL_BASE+"/studyroom/index/index?page=%1$s&limit=%2$s&sr_type=%3$s";
     //自习室排行榜

@@ -168,11 +168,12 @@ public class OkHttpUtils {
             if(requestParams != null){
                 HashMap<String, Object> data = requestParams.build();
                 StringBuilder parameters = new StringBuilder();
-                parameters.append(url).append("?");
+                // A url that already has a query gets the parameters after "&".
+                parameters.append(url).append(url.contains("?") ? "&" : "?");
                 for(String key : data.keySet()){
                     parameters.append(key).append("=").append(data.get(key)).append("&");
                 }
-                // This drops the trailing "&". With no parameters it drops the lone "?", so the
+                // This drops the trailing "&". With no parameters it drops the lone "?" or "&", so the
                 // url is left unchanged.
                 getUrl = parameters.delete(parameters.length()-1,parameters.length()).toString();
             }

@@ -412,7 +412,7 @@ public class LearnCenterPresenter implements LearnCenterConstract.Presenter {
      */
     public void getLiveCourse() {
         BaseHttpClient.get(getClass().getSimpleName(),
-                "https://api.example/course/live/lists",
+                Constant.INTERFACE_URL_GET_MYLIVECOURSE,
                 new HttpLoadListener<InterfaceResponseBaseT<ArrayList<MyLiveCourseBean>>>() {
                     @Override
                     public void onStart() {
