@@ -24,9 +24,7 @@ import com.garrora.qz.network.OkHttpUtils;
 import com.garrora.qz.network.interfaces.HttpResponseCallback;
 import com.garrora.qz.network.params.HttpResponse;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -158,16 +156,9 @@ public class ContentSearchResultFragment extends KyBaseFragment {
 
     private void getData(final String mSearchWord, final int page) {
         String s = "";
-        //搜索词作为查询参数需编码
+        // The word goes in as it is: OkHttpUtils.get encodes each query value (encoding it here
+        // too sent "%E6..." as the word). String.valueOf turns a null word into the text "null".
         String encodedWord = String.valueOf(mSearchWord);
-        try {
-            // String.valueOf turns a null word into the text "null", which is then searched for
-            // literally. Every JVM must support UTF-8, so the fallback to the unencoded word
-            // should not run.
-            encodedWord = URLEncoder.encode(String.valueOf(mSearchWord), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         if (infoType.isEmpty()) {
             s = "https://api.search-service.example/api-cpp/news/search?search_content=" + encodedWord + "&page=" + page;
         } else {
