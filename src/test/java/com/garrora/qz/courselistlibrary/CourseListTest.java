@@ -1,0 +1,135 @@
+package com.garrora.qz.courselistlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+
+import com.daldaza.http.Http;
+import com.garrora.melrinia.QzLocalServer;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpCookie;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse;
+ * the learning centre's own rows can't be bound yet, their header layout being empty): its company
+ * tabs come from the local server through the qz environment prefix.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CourseListTest {
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private QzLocalServer local;
+    private ActivityController<HomeTabActivity> home;
+    private ActivityController<CourseListActivity> courses;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @Before
+    public void localServer() throws Exception {
+        local = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                paths.add(path);
+                if (path.endsWith("/api-shop/common/config/company")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":[{\"id\":3,\"name\":\"考研\"},{\"id\":5,\"name\":\"专升本\"}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        BaseHttpClient.setIsCheckKey(false);
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        // signed in, as a sign-in leaves the session cookie (AppStartTest)
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeEverything() throws Exception {
+        if (courses != null) {
+            courses.pause().stop().destroy();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
+        local.close();
+        RunningApp.forgetRouter();
+    }
+
+    @Test
+    public void theListShowsTheCompaniesOfTheServerAsTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ArouterTurn.goMyCourse("");
+        Intent started = nextStarted(app);
+        assertEquals(CourseListActivity.class.getName(), started.getComponent().getClassName());
+
+        // not made visible: each page's SmartRefreshLayout (refresh-layout-kernel 2.1.0) is compiled
+        // against the support library, which the build lacks (not jetified), and throws when it is
+        // attached to a window; so the tabs that the list computed are asserted, and no PNG is drawn
+        courses = Robolectric.buildActivity(CourseListActivity.class, started).create().start().resume();
+        LinearLayout tabs = courses.get().findViewById(R.id.llHeaderTab);
+        for (int i = 0; i < 100 && tabs.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.endsWith("/api-shop/common/config/company")));
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("考研", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("专升本", ((TextView) tabs.getChildAt(1)).getText().toString());
+    }
+
+    /** Routes run ARouter's interceptors on its own threads before the start reaches the main thread. */
+    private static Intent nextStarted(Application app) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull("no screen was started", null);
+        return null;
+    }
+}
