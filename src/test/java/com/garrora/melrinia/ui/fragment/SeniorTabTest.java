@@ -46,7 +46,10 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Tab 2 (senior students): its question square lists the posts that the local server answers. */
+/**
+ * Tab 2 (senior students): its question square lists the posts that the local server answers
+ * through the qz environment prefix; its seniors page asks the same server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -74,6 +77,10 @@ public class SeniorTabTest {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"data\":["
                             + "{\"id\":11,\"title\":\"复试经验\",\"content\":\"先看真题\",\"nickname\":\"学姐A\",\"topic_name\":\"复试\"},"
                             + "{\"id\":12,\"title\":\"调剂问题\",\"content\":\"何时开始\",\"nickname\":\"学长B\"}]}}");
+                }
+                if (path.endsWith("/api-harbor/user/senior/list")) {
+                    // no seniors: that page's row layout can't be bound yet (kyelder_datum_uheader is no ImageView)
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"data\":[]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -123,6 +130,7 @@ public class SeniorTabTest {
         List<SeniorPostBean> shown = ((BaseQuickAdapter<SeniorPostBean, ?>) list.getAdapter()).getData();
         assertEquals(2, shown.size());
         assertEquals("复试经验", shown.get(0).getTitle());
+        assertTrue(paths.toString(), paths.contains("/-api.senior-service.example/api-harbor/user/senior/list"));
         RunningApp.saveScreen(home, "senior-tab-posts");
     }
 
