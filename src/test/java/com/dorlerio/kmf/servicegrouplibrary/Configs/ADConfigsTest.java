@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ADConfigsTest {
 
-    private final String base = BaseUrlConstant.KMF_URL_BASE;
     private Context context;
 
     @Before
@@ -40,20 +39,20 @@ public class ADConfigsTest {
 
     @After
     public void restore() {
-        BaseUrlConstant.KMF_URL_BASE = base;
+        BaseUrlConstant.setKmfDomain("https", "api.service.example");
         ADConfigs.setTestBeatEnvironment("online");
     }
 
     @Test
     public void addressesFollowTheKmfBaseAndTheTestSwitch() {
-        BaseUrlConstant.KMF_URL_BASE = "http://127.0.0.1:8080";
+        BaseUrlConstant.setKmfDomain("http", "localhost:8080");
         ADConfigs.setTestBeatEnvironment("online");
         assertFalse(ADConfigs.ISTest);
-        assertEquals("http://127.0.0.1:8080/", ADConfigs.Group_ONLINE);
-        assertEquals("http://127.0.0.1:8080/yunying/app-ke/", ADConfigs.SG_COURSE_URL);
-        assertEquals("http://127.0.0.1:8080/course-app/app/", Configs.getNewRootUrl());
+        assertEquals("http://localhost:8080/", ADConfigs.Group_ONLINE);
+        assertEquals("http://localhost:8080/yunying/app-ke/", ADConfigs.SG_COURSE_URL);
+        assertEquals("http://localhost:8080/course-app/app/", Configs.getNewRootUrl());
 
-        BaseUrlConstant.KMF_URL_BASE = "https://api.service.example";
+        BaseUrlConstant.setKmfDomain("", "api.service.example");
         ADConfigs.setTestBeatEnvironment("test");
         assertTrue(ADConfigs.ISTest);
         assertEquals("https://test-api.service.example/", ADConfigs.HTTP_KMF_API);
