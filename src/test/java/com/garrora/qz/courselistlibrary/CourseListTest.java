@@ -19,7 +19,9 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylearn.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +44,17 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse;
- * the learning centre's own rows can't be bound yet, their header layout being empty): its company
- * tabs come from the local server through the qz environment prefix.
+ * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse):
+ * its company tabs come from the local server through the qz environment prefix. The learning centre
+ * (tab 3) asks the same server for my live courses (kylearn Constant.INTERFACE_URL_GET_MYLIVECOURSE),
+ * which head that link; the server has none, as the centre's rows can't be bound yet (their header
+ * layout is empty).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CourseListTest {
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final String liveCourses = Constant.INTERFACE_URL_GET_MYLIVECOURSE;
     private QzLocalServer local;
     private ActivityController<HomeTabActivity> home;
     private ActivityController<CourseListActivity> courses;
@@ -66,12 +71,17 @@ public class CourseListTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 paths.add(path);
+                if (path.equals("/course/index/studyCenterV2")) {
+                    return new MockResponse().setBody("{\"errcode\":\"0\",\"state\":\"0\",\"res\":{}}");
+                }
                 if (path.endsWith("/api-shop/common/config/company")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":[{\"id\":3,\"name\":\"考研\"},{\"id\":5,\"name\":\"专升本\"}]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
         });
+        BaseUrlConstant.setXuetangApiDomain("https", "localhost:" + local.server.getPort());
+        Constant.INTERFACE_URL_GET_MYLIVECOURSE = local.server.url("/course/live/lists").toString();
         BaseHttpClient.setIsCheckKey(false);
         ILoginService login = ArouterTurn.getLoginService();
         long now = System.currentTimeMillis() / 1000;
@@ -92,6 +102,8 @@ public class CourseListTest {
         }
         BaseHttpClient.setIsCheckKey(true);
         Http.clearCookies();
+        BaseUrlConstant.setXuetangApiDomain("https", "xapi.cloud.example");
+        Constant.INTERFACE_URL_GET_MYLIVECOURSE = liveCourses;
         local.close();
         RunningApp.forgetRouter();
     }
@@ -100,6 +112,11 @@ public class CourseListTest {
     public void theListShowsTheCompaniesOfTheServerAsTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        for (int i = 0; i < 100 && !paths.contains("/course/live/lists"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(paths.toString(), paths.contains("/course/live/lists"));
         ArouterTurn.goMyCourse("");
         Intent started = nextStarted(app);
         assertEquals(CourseListActivity.class.getName(), started.getComponent().getClassName());
