@@ -6,6 +6,7 @@ import com.cyledex.basecommon.utils.UrlRootUtils;
 import com.dorlerio.kmf.assemblylibrary.base.BaseAppKeyService;
 import com.garrora.melrinia.utils.AppStartInit;
 
+import java.io.File;
 import java.io.InputStream;
 import java.security.KeyStore;
 
@@ -17,17 +18,21 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A local HTTPS server for the qz clients (KotlinOkHttpUtils, the qz OkHttpUtils), which send every
- * request over https: it presents the test certificate localhost.p12 that the test JVM trusts
- * (app/pom.xml). pointQzClientsHere sets the app's environment prefix to this server the way the
+ * request over https: it presents the test certificate localhost.p12, which the test JVM trusts
+ * (app/pom.xml; set again here, as another test may have cleared it). pointQzClientsHere sets the app's environment prefix to this server the way the
  * app switches environments (BaseAppKeyService.setTest), after the app's start has chosen its store.
  */
 public final class QzLocalServer {
     public final MockWebServer server = new MockWebServer();
+    private static final String STORE = "/com/garrora/qz/network/utils/localhost.p12";
     private final String payJumpUrl = UrlRootUtils.SyncPayJumpListionUrl;
 
     public QzLocalServer(Dispatcher dispatcher) throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", new File(QzLocalServer.class.getResource(STORE).toURI()).getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = QzLocalServer.class.getResourceAsStream("/com/garrora/qz/network/utils/localhost.p12")) {
+        try (InputStream in = QzLocalServer.class.getResourceAsStream(STORE)) {
             keyStore.load(in, "changeit".toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -135,19 +135,23 @@ public class MyCollectionTest {
         collections = Robolectric.buildActivity(MyCollectionActivity.class, started).setup();
         ListView list = ((PullToRefreshListView) collections.get().findViewById(R.id.activity_mycollection_listview))
                 .getRefreshableView();
-        for (int i = 0; i < 100 && !paths.contains("/-api.melrinia.com/api-cpp/user/news/collect/my"); i++) {
+        for (int i = 0; i < 100 && rows(list) < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(paths.toString(), paths.contains("/user/coll/list"));
+        assertTrue(paths.toString(), paths.contains("/-api.melrinia.com/api-cpp/user/news/collect/my"));
         ListAdapter rows = list.getAdapter();
-        assertEquals(2, rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(2, rows(list));
         assertEquals("复试名单公布", ((CollectionEntity) rows.getItem(list.getHeaderViewsCount())).title);
         CollectionEntity news = (CollectionEntity) rows.getItem(list.getHeaderViewsCount() + 1);
         assertEquals("平台资讯：国家线", news.title);
         assertEquals("melrinia://?act=platform_news_detail&uuid=p7", news.jumpUrl);
         RunningApp.saveScreen(collections.get(), "my-collections");
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Routes run ARouter's interceptors on its own threads before the start reaches the main thread. */
