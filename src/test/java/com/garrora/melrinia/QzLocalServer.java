@@ -2,9 +2,11 @@ package com.garrora.melrinia;
 
 import android.content.Context;
 
+import com.cyledex.basecommon.utils.BaseQZSharedPreUtil;
 import com.cyledex.basecommon.utils.UrlRootUtils;
 import com.dorlerio.kmf.assemblylibrary.base.BaseAppKeyService;
 import com.garrora.melrinia.utils.AppStartInit;
+import com.garrora.qz.network.utils.QZAssemblySharedPreUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,6 +28,7 @@ public final class QzLocalServer {
     public final MockWebServer server = new MockWebServer();
     private static final String STORE = "/com/garrora/qz/network/utils/localhost.p12";
     private final String payJumpUrl = UrlRootUtils.SyncPayJumpListionUrl;
+    private final String qzStore = QZAssemblySharedPreUtil.getSharedPreName();
 
     public QzLocalServer(Dispatcher dispatcher) throws Exception {
         System.setProperty("javax.net.ssl.trustStore", new File(QzLocalServer.class.getResource(STORE).toURI()).getPath());
@@ -47,10 +50,14 @@ public final class QzLocalServer {
     /** "https://api.host.example/path" is then sent as "https://localhost:PORT/-api.host.example/path". */
     public void pointQzClientsHere(Context app) {
         AppStartInit.startServiceMainProcess(app);
+        // the qz clients' store is the app's (a test that switched before any start may have kept
+        // the clients on the store of that time)
+        QZAssemblySharedPreUtil.setSharedPreName(BaseQZSharedPreUtil.getSharedPreName());
         BaseAppKeyService.setTest("localhost:" + server.getPort() + "/");
     }
 
     public void close() throws Exception {
+        QZAssemblySharedPreUtil.setSharedPreName(qzStore);
         UrlRootUtils.SyncPayJumpListionUrl = payJumpUrl;
         server.shutdown();
     }
