@@ -98,6 +98,7 @@ public class MyCollectionTest {
         // signed in, as a sign-in leaves the session cookie and the account session
         Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
         local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+        login.initTalAccSdk(); // the start inits it once a process; an earlier test may have reset it
         assertTrue(TalAccApiFactory.getTalAccSession().setModifiedToken("tok-7"));
     }
 
