@@ -1,0 +1,149 @@
+package com.garrora.melrinia.ui.fragment.senior;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.daldaza.http.Http;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.garrora.melrinia.ui.fragment.SeniorFragment;
+import com.garrora.melrinia.ui.fragment.senior.bean.SeniorPostBean;
+import com.garrora.melrinia.ui.fragment.senior.model.SeniorViewModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kyelderstu.model.ElderListBean;
+import com.melrinia.kyelderstu.ui.home.ElderHomeMainViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpCookie;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Tab 2, senior students: the question square's post rows and the seniors list's rows are laid out
+ * under the tab's titles and show their text. The hosts of the post list and of the elder-student
+ * API are not settable yet (issue 36), so their answers are handed to the screens' view models as
+ * the request callbacks do.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class SeniorScreensTest {
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<HomeTabActivity> controller;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+        BaseHttpClient.setIsCheckKey(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
+        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
+        server.shutdown();
+        RunningApp.forgetRouter();
+    }
+
+    @Test
+    public void postRowsAndSeniorRowsAreLaidOutWithTheirText() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        ViewPager2 pager = home.findViewById(R.id.home_tab_viewpager);
+        pager.setCurrentItem(2, false);
+        idle(1000);
+        SeniorFragment tab = (SeniorFragment) ((HomeTabPagerAdapter) pager.getAdapter()).getFragmentInPosition(2);
+        List<Fragment> pages = tab.getFragments();
+
+        ArrayList<SeniorPostBean> posts = new Gson().fromJson("[{\"id\":11,\"type\":1,\"title\":\"复试经验\","
+                + "\"content\":\"先看真题\",\"nickname\":\"学姐A\",\"school_name\":\"北京大学\",\"created_at\":\"2026-12-01\","
+                + "\"like_num\":3,\"user_role\":1},{\"id\":12,\"type\":2,\"title\":\"调剂问题\",\"content\":\"何时开始\","
+                + "\"nickname\":\"学长B\"}]", new TypeToken<ArrayList<SeniorPostBean>>() {}.getType());
+        ViewModelProviders.of(pages.get(0)).get(SeniorViewModel.class).getHomeData().setValue(posts);
+        idle(300);
+        RunningApp.saveScreen(home, "senior-posts");
+        RecyclerView postList = pages.get(0).requireView().findViewById(R.id.mRecyclerview);
+        assertTrue("post list " + postList.getHeight(), postList.getHeight() > 300);
+        View post = firstRow(postList);
+        assertEquals("复试经验", ((TextView) post.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(post.findViewById(R.id.tvName).getHeight() > 0);
+
+        ((ViewPager2) tab.requireView().findViewById(R.id.seniorViewPager)).setCurrentItem(2, false);
+        idle(300);
+        List<ElderListBean> seniors = new Gson().fromJson("[{\"id\":7,\"outside_name\":\"学姐C\",\"year\":2024,"
+                + "\"school\":{\"school_name\":\"清华大学\"},\"major\":{\"major_name\":\"计算机\"}}]",
+                new TypeToken<ArrayList<ElderListBean>>() {}.getType());
+        ViewModelProviders.of(home).get(ElderHomeMainViewModel.class).getElderList().setValue(seniors);
+        idle(300);
+        RunningApp.saveScreen(home, "senior-seniors");
+        View senior = firstRow(pages.get(2).requireView().findViewById(R.id.rcvFragemnt2));
+        assertEquals("学姐C", ((TextView) senior.findViewById(R.id.tvXuezhName)).getText().toString());
+        assertEquals("清华大学 | 计算机", ((TextView) senior.findViewById(R.id.tvXuezhDes)).getText().toString());
+    }
+
+    /** The list's first row, which has a height and shows. */
+    private static View firstRow(RecyclerView list) {
+        View row = list.getChildAt(0);
+        assertTrue(row.getHeight() > 0 && row.isShown());
+        return row;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

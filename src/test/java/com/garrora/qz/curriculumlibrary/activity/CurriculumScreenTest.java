@@ -1,0 +1,152 @@
+package com.garrora.qz.curriculumlibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldaza.http.Http;
+import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.garrora.qz.curriculumlibrary.R;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpCookie;
+import java.security.KeyStore;
+import java.time.Duration;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The qz curriculum, opened by its qz_dxs link from the main screen: the course name, its count and
+ * the time schedule's parent and stage rows draw below the header (not under a header view that
+ * takes the screen). The qz client speaks https, so the local server uses the qz client tests'
+ * certificate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class CurriculumScreenTest {
+    private static final String STORE = "/com/garrora/qz/network/utils/localhost.p12";
+    private final String kmfBase = BaseUrlConstant.KMF_URL_BASE;
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<HomeTabActivity> home;
+    private ActivityController<CurriculumActivity> controller;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", new File(getClass().getResource(STORE).toURI()).getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream(STORE)) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server.useHttps(ssl.getSocketFactory(), false);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/course-app/app/center/user/schedule?course_id=5")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{"
+                            + "\"stat\":{\"ky_class_num\":12,\"ky_class_unit\":\"课时\"},\"course\":{\"id\":5,\"name\":\"数学全程班\"},"
+                            + "\"time_schedule\":[{\"type\":1,\"type_name\":\"基础阶段\",\"stages\":[{\"stage_id\":1,\"stage_name\":\"第一周\","
+                            + "\"nodes\":[{\"task_id\":9,\"task_name\":\"函数与极限\",\"intro\":\"录播 45分钟\",\"task_type\":1}]}]}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        String root = server.url("/").toString();
+        BaseUrlConstant.KMF_URL_BASE = root.substring(0, root.length() - 1);
+        ADConfigs.setTestBeatEnvironment("online");
+        BaseHttpClient.setIsCheckKey(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
+        BaseUrlConstant.KMF_URL_BASE = kmfBase;
+        ADConfigs.setTestBeatEnvironment("online");
+        System.clearProperty("javax.net.ssl.trustStore");
+        server.shutdown();
+        RunningApp.forgetRouter();
+    }
+
+    @Test
+    public void theCourseLinkDrawsTheCourseAndItsScheduleRows() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ArouterTurn.getAppService().analysisUrl(home.get(), "qz_dxs://?action=class/classDetail&courseId=5&courseName=x&companyId=3");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CurriculumActivity.class.getName(), next.getComponent().getClassName());
+
+        controller = Robolectric.buildActivity(CurriculumActivity.class, next).setup();
+        CurriculumActivity curriculum = controller.get();
+        RecyclerView rows = curriculum.findViewById(R.id.rvContent);
+        for (int i = 0; i < 150 && rows.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(curriculum, "qz-curriculum");
+
+        assertEquals("数学全程班", ((TextView) curriculum.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue("rows " + rows.getHeight(), rows.getHeight() > 300);
+        View parent = rows.getChildAt(0);
+        assertTrue(parent.getHeight() > 0);
+        assertEquals("基础阶段", ((TextView) parent.findViewById(R.id.tvTitle)).getText().toString());
+        RecyclerView nodes = rows.getChildAt(1).findViewById(R.id.rvContent);
+        assertTrue(((TextView) nodes.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString().contains("函数与极限"));
+    }
+}

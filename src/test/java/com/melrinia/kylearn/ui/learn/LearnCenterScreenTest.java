@@ -1,0 +1,120 @@
+package com.melrinia.kylearn.ui.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.daldaza.http.Http;
+import com.garrora.melrinia.R;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpCookie;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Tab 3, the learning centre: the study centre's answer from the local server draws its tools row
+ * and the study room block under the word card, each with its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class LearnCenterScreenTest {
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<HomeTabActivity> controller;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/course/index/studyCenterV2")) {
+                    return new MockResponse().setBody("{\"errcode\":\"0\",\"res\":{\"icon\":["
+                            + "{\"eid\":\"1\",\"icon_name\":\"背单词\",\"app_url\":\"melrinia://?act=learn_words\"},"
+                            + "{\"eid\":\"2\",\"icon_name\":\"今日任务\",\"app_url\":\"melrinia://?act=today_task_index\"}],"
+                            + "\"time_room_info\":{\"name\":\"计时自习\",\"count\":12,\"countstr\":\"12人正在自习\"}}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        String local = server.getHostName() + ":" + server.getPort();
+        BaseUrlConstant.setBaseDomain("http", local);
+        BaseUrlConstant.setXuetangApiDomain("http", local);
+        BaseHttpClient.setIsCheckKey(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
+        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
+        BaseUrlConstant.setXuetangApiDomain("https", "xapi.cloud.example");
+        server.shutdown();
+        RunningApp.forgetRouter();
+    }
+
+    @Test
+    public void theStudyCentreDrawsItsToolsAndStudyRoomRows() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        ((ViewPager2) home.findViewById(R.id.home_tab_viewpager)).setCurrentItem(3, false);
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getChildCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list = home.findViewById(com.melrinia.kylearn.R.id.learn_center_list);
+        }
+        RunningApp.saveScreen(home, "learn-centre");
+
+        assertTrue("list " + list.getHeight(), list.getHeight() > 300);
+        RecyclerView tools = list.getChildAt(0).findViewById(com.melrinia.kylearn.R.id.kylearn_learnhome_toolsview);
+        View tool = tools.getChildAt(0);
+        assertTrue(tool.getHeight() > 0);
+        assertEquals("背单词", ((TextView) tool.findViewById(com.melrinia.kylearn.R.id.kylearn_home_tools_itemtext)).getText().toString());
+        TextView room = home.findViewById(com.melrinia.kylearn.R.id.learn_home_learnroom_userinfo);
+        assertEquals("12人正在自习", room.getText().toString());
+        assertTrue(room.isShown() && room.getHeight() > 0);
+    }
+}
