@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -86,9 +87,9 @@ public class CurriculumScreenTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/course-app/app/center/user/schedule?course_id=5")) {
+                if (request.getPath().startsWith("/course-app/app/center/user/schedule") && "5".equals(request.getRequestUrl().queryParameter("course_id"))) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{"
-                            + "\"stat\":{\"ky_class_num\":12,\"ky_class_unit\":\"课时\"},\"course\":{\"id\":5,\"name\":\"数学全程班\"},"
+                            + "\"stat\":{\"file_num\":2,\"live_num\":3,\"video_num\":9,\"practice_num\":1,\"ky_class_num\":12,\"ky_class_unit\":\"课时\"},\"course\":{\"id\":5,\"name\":\"数学全程班\"},"
                             + "\"time_schedule\":[{\"type\":1,\"type_name\":\"基础阶段\",\"stages\":[{\"stage_id\":1,\"stage_name\":\"第一周\","
                             + "\"nodes\":[{\"task_id\":9,\"task_name\":\"函数与极限\",\"intro\":\"录播 45分钟\",\"task_type\":1}]}]}]}}");
                 }
@@ -132,6 +133,8 @@ public class CurriculumScreenTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CurriculumActivity.class.getName(), next.getComponent().getClassName());
 
+        // storage was granted before (otherwise the page first asks for it)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(CurriculumActivity.class, next).setup();
         CurriculumActivity curriculum = controller.get();
         RecyclerView rows = curriculum.findViewById(R.id.rvContent);

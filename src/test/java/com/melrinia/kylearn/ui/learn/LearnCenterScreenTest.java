@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylearn.ui.studyroomlist.StudyRoomHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,7 +46,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Tab 3, the learning centre: the study centre's answer from the local server draws its tools row
- * and the study room block under the word card, each with its text.
+ * and the study room block under the word card, each with its text; the timed study room opens the
+ * study room home, whose rooms and user card draw from the server's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +55,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LearnCenterScreenTest {
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> controller;
+    private ActivityController<? extends Activity> rooms;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -67,6 +73,11 @@ public class LearnCenterScreenTest {
                             + "{\"eid\":\"2\",\"icon_name\":\"今日任务\",\"app_url\":\"melrinia://?act=today_task_index\"}],"
                             + "\"time_room_info\":{\"name\":\"计时自习\",\"count\":12,\"countstr\":\"12人正在自习\"}}}");
                 }
+                if (request.getPath().startsWith("/studyroom/index/index")) {
+                    return new MockResponse().setBody("{\"errcode\":\"0\",\"res\":{\"page\":1,\"total\":1,"
+                            + "\"uinfo\":{\"uname\":\"小明\",\"timers_str\":\"今日自习2小时\"},\"flist\":[],"
+                            + "\"hlist\":[{\"sid\":\"3\",\"stname\":\"晨读自习室\",\"uname\":\"学长D\",\"count_str\":\"8人在学\"}]}}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -79,6 +90,9 @@ public class LearnCenterScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        if (rooms != null) {
+            rooms.pause().stop().destroy();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -116,5 +130,26 @@ public class LearnCenterScreenTest {
         TextView room = home.findViewById(com.melrinia.kylearn.R.id.learn_home_learnroom_userinfo);
         assertEquals("12人正在自习", room.getText().toString());
         assertTrue(room.isShown() && room.getHeight() > 0);
+
+        // the timed study room opens the study room home on its timing page, with the user's card
+        home.findViewById(com.melrinia.kylearn.R.id.learn_home_learnroom_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StudyRoomHomeActivity.class.getName(), next.getComponent().getClassName());
+        rooms = Robolectric.buildActivity(StudyRoomHomeActivity.class, next).setup();
+        Activity roomHome = rooms.get();
+        RecyclerView roomList = null;
+        for (int i = 0; i < 100 && (roomList == null || roomList.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            roomList = roomHome.findViewById(com.melrinia.kylearn.R.id.kylearn_studyroomlist_list);
+        }
+        RunningApp.saveScreen(roomHome, "learn-studyroom-home");
+        TextView myName = roomHome.findViewById(com.melrinia.kylearn.R.id.kylearn_studyroomlist_myname);
+        assertEquals("小明", myName.getText().toString());
+        assertTrue(myName.isShown() && myName.getHeight() > 0);
+        View first = roomList.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        assertEquals("晨读自习室", ((TextView) first.findViewById(com.melrinia.kylearn.R.id.view_studyroom_item_roomtitle)).getText().toString());
     }
 }

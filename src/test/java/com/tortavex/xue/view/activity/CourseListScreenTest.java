@@ -63,7 +63,7 @@ public class CourseListScreenTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/course/list?year=2027")) {
+                if (request.getPath().startsWith("/course/list?year=2027")) {
                     return new MockResponse().setBody("{\"res\":{\"title\":\"2027考研课程\","
                             + "\"tab\":[{\"type\":\"1\",\"name\":\"数学\"},{\"type\":\"2\",\"name\":\"英语\"}],"
                             + "\"list\":[{\"id\":1,\"name\":\"高数强化班\",\"subtitle\":\"30讲\",\"price\":\"99\",\"oprice\":\"199\","

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,9 @@ import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kyelderstu.model.ElderListBean;
+import com.melrinia.kyelderstu.model.ElderStuPerson;
+import com.melrinia.kyelderstu.ui.person.ElderStudentInformationActivity;
+import com.melrinia.kyelderstu.ui.person.ElderStudentViewModel;
 import com.melrinia.kyelderstu.ui.home.ElderHomeMainViewModel;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -56,7 +61,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Tab 2, senior students: the question square's post rows and the seniors list's rows are laid out
  * under the tab's titles and show their text. The hosts of the post list and of the elder-student
  * API are not settable yet (issue 36), so their answers are handed to the screens' view models as
- * the request callbacks do.
+ * the request callbacks do. A senior's page opens with its header above its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +69,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class SeniorScreensTest {
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> controller;
+    private ActivityController<ElderStudentInformationActivity> person;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -85,6 +91,9 @@ public class SeniorScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        if (person != null) {
+            person.pause().stop().destroy();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -134,6 +143,20 @@ public class SeniorScreensTest {
         View senior = firstRow(pages.get(2).requireView().findViewById(R.id.rcvFragemnt2));
         assertEquals("学姐C", ((TextView) senior.findViewById(R.id.tvXuezhName)).getText().toString());
         assertEquals("清华大学 | 计算机", ((TextView) senior.findViewById(R.id.tvXuezhDes)).getText().toString());
+
+        // the senior's page, by the route the row opens; its header leaves the pages below the room
+        ArouterTurn.gotoElderStudentNewPersonActivity("7");
+        idle(100);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ElderStudentInformationActivity.class.getName(), next.getComponent().getClassName());
+        person = Robolectric.buildActivity(ElderStudentInformationActivity.class, next).setup();
+        ElderStuPerson data = new Gson().fromJson("{\"uname\":\"学姐C\",\"sex\":\"2\",\"year\":\"2024\",\"ip_area\":\"北京\"}", ElderStuPerson.class);
+        ViewModelProviders.of(person.get()).get(ElderStudentViewModel.class).getElderNewStuPersonData().setValue(data);
+        idle(300);
+        RunningApp.saveScreen(person.get(), "senior-person");
+        assertEquals("学姐C", ((TextView) person.get().findViewById(R.id.tvElderStuName)).getText().toString());
+        View pages2 = person.get().findViewById(R.id.bottomViewPager);
+        assertTrue("pages " + pages2.getHeight(), pages2.getHeight() > 200);
     }
 
     /** The list's first row, which has a height and shows. */
