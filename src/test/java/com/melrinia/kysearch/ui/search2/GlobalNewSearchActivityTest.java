@@ -2,10 +2,13 @@ package com.melrinia.kysearch.ui.search2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +58,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * certificate of the qz client tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class GlobalNewSearchActivityTest {
     private static final String STORE = "/com/garrora/qz/network/utils/localhost.p12";
     private final String base = BaseUrlConstant.KMF_URL_BASE;
@@ -112,6 +115,21 @@ public class GlobalNewSearchActivityTest {
         return ((SearchResultAdapter) rows.getAdapter()).getData();
     }
 
+    /** Whether a view under the given one shows the text with a size. */
+    private static boolean shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.getWidth() > 0 && view.getHeight() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private HttpUrl topic() throws InterruptedException {
         return topics.poll(5, TimeUnit.SECONDS);
     }
@@ -141,6 +159,8 @@ public class GlobalNewSearchActivityTest {
         rows = show(activity, "{" + schools + "," + majors + "}");
         assertEquals(1, rows.size());
         assertEquals(1, rows.get(0).getItemType());
+        // the school card is laid out on the result page with the school's name
+        assertTrue(shown(activity.findViewById(R.id.search_rv), "A"));
         url = topic();
         assertEquals("12", url.queryParameter("school_id"));
         assertEquals("", url.queryParameter("major_id"));
