@@ -1,0 +1,114 @@
+package com.example.qzplatformhome.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.daldaza.http.Http;
+import com.example.qzplatformhome.R;
+import com.example.qzplatformhome.bean.PlatFormMainDataBean;
+import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpCookie;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Tab 0, the home feed: its pager gets the height under the search bar and tabs, and the
+ * king-kong row of the feed draws its entries. The feed's host is not settable yet (issue 36), so
+ * the answer is handed to the fragment's view model as its request callback does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class HomeFeedScreenTest {
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<HomeTabActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        RunningApp.forgetRouter();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+        BaseHttpClient.setIsCheckKey(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
+        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
+        server.shutdown();
+        RunningApp.forgetRouter();
+    }
+
+    @Test
+    public void theFeedFillsTheTabAndItsKingKongRowShowsItsEntries() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        ArrayList<PlatFormMainDataBean> feed = new Gson().fromJson("[{\"module_alias\":\"king\",\"module_data\":["
+                + "{\"id\":1,\"king_type\":1,\"king_name\":\"院校库\",\"jump_url\":\"melrinia://?act=professional\"},"
+                + "{\"id\":2,\"king_type\":1,\"king_name\":\"专业库\",\"jump_url\":\"melrinia://?act=professional\"},"
+                + "{\"id\":3,\"king_type\":1,\"king_name\":\"分数线\",\"jump_url\":\"melrinia://?act=professional\"}]}]",
+                new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
+        ViewModelProviders.of(home).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RunningApp.saveScreen(home, "home-feed");
+
+        ViewPager2 pager = home.findViewById(R.id.fragmentMainPager);
+        assertTrue("pager " + pager.getHeight(), pager.getHeight() > 400);
+        RecyclerView feedList = home.findViewById(R.id.mRecyclerview);
+        assertEquals(pager.getHeight(), feedList.getHeight());
+        RecyclerView top = home.findViewById(R.id.rv_top);
+        View first = top.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        assertEquals("院校库", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+    }
+}
