@@ -28,6 +28,7 @@ import com.melrinia.kybaseapp.iservice.ILoginService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,9 +57,13 @@ public class HomeFeedScreenTest {
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> controller;
 
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
     @Before
     public void setUp() throws Exception {
-        RunningApp.forgetRouter();
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -1,0 +1,131 @@
+package com.melrinia.kyenglishword.ui.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldaza.BaseApplication;
+import com.garrora.melrinia.RunningApp;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.IUCenterService;
+import com.melrinia.kyenglishword.R;
+import com.melrinia.kyenglishword.model.EnglishWordBookBean;
+import com.melrinia.kyenglishword.ui.EnglishWord;
+import com.melrinia.kyenglishword.ui.learn.EnglishSettingActivity;
+import com.melrinia.kyorder.PresenterHarness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** English words: the book list draws its books, and a book's word plan is saved from its settings screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
+public class EnglishWordScreensTest {
+    private final PresenterHarness h = new PresenterHarness();
+    private final MockWebServer server = h.server;
+    private ActivityController<?> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        h.start();
+        h.route(IUCenterService.class, ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        h.stop();
+        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controller = c;
+        return c.get();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theBookListShowsItsBooksAndTheSettingsSaveTheWordPlan() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"list\":["
+                + "{\"id\":5,\"name\":\"考研核心词汇\",\"total\":5500,\"version\":1,\"ishot\":1},"
+                + "{\"id\":6,\"name\":\"四级词汇\",\"total\":4500,\"version\":1}]}}"));
+        EnglishWordBookListActivity list = open(EnglishWordBookListActivity.class, null);
+        idle();
+        RunningApp.saveScreen(list, "englishword-booklist");
+        ListView books = list.findViewById(R.id.activity_englishword_booklist);
+        assertEquals(2, books.getAdapter().getCount());
+        View first = books.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        assertEquals("考研核心词汇", ((TextView) first.findViewById(R.id.englishword_book_item_name)).getText().toString());
+        EnglishWordBookBean book = (EnglishWordBookBean) books.getAdapter().getItem(0);
+        EnglishSettingActivity.startEnglishSettingActivity(list, book);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        controller.pause().stop().destroy();
+
+        // the settings screen of a downloaded book: its save button sends the plan
+        ArrayList<String> sql = new ArrayList<>();
+        sql.add("create table if not exists book_english (id int, type int, name varchar(100), state int default 0,"
+                + " iscoll int default 0, tday varchar(100), ctime int default 0, utime int default 0)");
+        sql.add("insert into book_english (id, type, name) values (1, 5, 'w1')");
+        new EnglishWord(RuntimeEnvironment.getApplication()).execEnglisWordsSQL(sql, 5);
+        server.takeRequest(1, TimeUnit.SECONDS);
+        server.enqueue(new MockResponse().setBody("{\"state\":\"1\"}"));
+        EnglishSettingActivity settings = open(EnglishSettingActivity.class, intent);
+        idle();
+        RunningApp.saveScreen(settings, "englishword-settings");
+        Button save = findSave((ViewGroup) settings.findViewById(R.id.activity_englishsetting_rootlayout));
+        assertTrue(save.getHeight() > 0);
+        save.performClick();
+        RecordedRequest plan = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/book/english/addplan", plan.getRequestUrl().encodedPath());
+        assertTrue(plan.getBody().readUtf8().contains("type=5"));
+        idle();
+        assertTrue(settings.isFinishing());
+    }
+
+    private static Button findSave(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && !(child instanceof android.widget.CompoundButton)) {
+                return (Button) child;
+            }
+        }
+        throw new AssertionError("no save button");
+    }
+}
