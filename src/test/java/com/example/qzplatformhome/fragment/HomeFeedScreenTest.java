@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpCookie;
 import java.time.Duration;
@@ -51,7 +50,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the answer is handed to the fragment's view model as its request callback does.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeFeedScreenTest {
     private final MockWebServer server = new MockWebServer();
@@ -105,7 +103,6 @@ public class HomeFeedScreenTest {
                 new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
         ViewModelProviders.of(home).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RunningApp.saveScreen(home, "home-feed");
 
         ViewPager2 pager = home.findViewById(R.id.fragmentMainPager);
         assertTrue("pager " + pager.getHeight(), pager.getHeight() > 400);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldaza.BaseApplication;
-import com.garrora.melrinia.RunningApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrinia.kyadjust.R;
 import com.melrinia.kyadjust.ui.setting.AdjustIntentSettingActivity;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -45,7 +43,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * set shows only its "go set" entry, which opens the intent steps.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class AdjustScreensTest {
     private final PresenterHarness h = new PresenterHarness();
@@ -92,7 +89,6 @@ public class AdjustScreensTest {
         controller = info;
         Activity activity = info.get();
         idle();
-        RunningApp.saveScreen(activity, "adjust-info-all");
         ViewPager pager = activity.findViewById(R.id.activity_adjustinfo_pager);
         View all = pager.getChildAt(0);
         ListView rows = ((PullToRefreshListView) all.findViewById(R.id.fragment_adjustinfo_list)).getRefreshableView();
@@ -104,7 +100,6 @@ public class AdjustScreensTest {
 
         pager.setCurrentItem(1, false);
         idle();
-        RunningApp.saveScreen(activity, "adjust-info-intent");
         View goSet = pager.getChildAt(1).findViewById(R.id.fragment_adjustinfo_goset);
         assertTrue(goSet.isShown() && goSet.getHeight() > 0);
         goSet.performClick();
@@ -115,7 +110,6 @@ public class AdjustScreensTest {
         ActivityController<AdjustIntentSettingActivity> setting = Robolectric.buildActivity(AdjustIntentSettingActivity.class, steps).setup();
         controller = setting;
         idle();
-        RunningApp.saveScreen(setting.get(), "adjust-intent-step1");
         View next = setting.get().findViewById(R.id.adjust_setting_next);
         assertTrue(next.isShown() && next.getHeight() > 0);
     }

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /** The course table: a month asked as yyyyMM, courses placed by day and hour, paging across months. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class CourseTableActivityTest {
     private final PresenterHarness h = new PresenterHarness();
 
@@ -81,6 +81,10 @@ public class CourseTableActivityTest {
         assertEquals("a", ((CourseTableModel) third.getAdapter().getItem(3)).id);
         assertEquals("b", ((CourseTableModel) third.getAdapter().getItem(6)).id);
         assertNull(((ListView) lists.get(3)).getAdapter().getItem(4));
+        // the course is drawn in its hour's cell, one eighteenth of the table's height
+        TextView cell = third.getChildAt(3).findViewById(R.id.activity_coursetable_itemtext);
+        assertEquals("T", cell.getText().toString());
+        assertEquals(pager.getHeight() / 18 - 1, cell.getHeight(), 1);
 
         h.answer("{\"state\":\"1\",\"res\":[]}");
         pager.setCurrentItem(0, false);

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldaza.BaseApplication;
-import com.garrora.melrinia.RunningApp;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +43,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** English words: the book list draws its books, and a book's word plan is saved from its settings screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class EnglishWordScreensTest {
     private final PresenterHarness h = new PresenterHarness();
@@ -87,7 +84,6 @@ public class EnglishWordScreensTest {
                 + "{\"id\":6,\"name\":\"四级词汇\",\"total\":4500,\"version\":1}]}}"));
         EnglishWordBookListActivity list = open(EnglishWordBookListActivity.class, null);
         idle();
-        RunningApp.saveScreen(list, "englishword-booklist");
         ListView books = list.findViewById(R.id.activity_englishword_booklist);
         assertEquals(2, books.getAdapter().getCount());
         View first = books.getChildAt(0);
@@ -108,7 +104,6 @@ public class EnglishWordScreensTest {
         server.enqueue(new MockResponse().setBody("{\"state\":\"1\"}"));
         EnglishSettingActivity settings = open(EnglishSettingActivity.class, intent);
         idle();
-        RunningApp.saveScreen(settings, "englishword-settings");
         Button save = findSave((ViewGroup) settings.findViewById(R.id.activity_englishsetting_rootlayout));
         assertTrue(save.getHeight() > 0);
         save.performClick();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldaza.BaseApplication;
-import com.garrora.melrinia.RunningApp;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +35,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** A task's detail: the server's task is drawn, and tapping its state mark sends the new state. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class DetailTaskScreenTest {
     private final PresenterHarness h = new PresenterHarness();
@@ -81,7 +78,6 @@ public class DetailTaskScreenTest {
         DetailTaskActivity detail = controller.get();
         assertEquals("/task/view", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
         idle();
-        RunningApp.saveScreen(detail, "task-detail");
         TextView title = detail.findViewById(R.id.tvTitle);
         assertEquals("背单词100个", title.getText().toString());
         assertTrue(title.isShown() && title.getHeight() > 0);
