@@ -99,7 +99,10 @@ public class HomeFeedScreenTest {
         ArrayList<PlatFormMainDataBean> feed = new Gson().fromJson("[{\"module_alias\":\"king\",\"module_data\":["
                 + "{\"id\":1,\"king_type\":1,\"king_name\":\"院校库\",\"jump_url\":\"melrinia://?act=professional\"},"
                 + "{\"id\":2,\"king_type\":1,\"king_name\":\"专业库\",\"jump_url\":\"melrinia://?act=professional\"},"
-                + "{\"id\":3,\"king_type\":1,\"king_name\":\"分数线\",\"jump_url\":\"melrinia://?act=professional\"}]}]",
+                + "{\"id\":3,\"king_type\":1,\"king_name\":\"分数线\",\"jump_url\":\"melrinia://?act=professional\"}]},"
+                + "{\"module_alias\":\"latest_information\",\"module_name\":\"最新资讯\",\"module_data\":["
+                + "{\"uuid\":\"n1\",\"title\":\"复试分数线公布\",\"category\":1,\"second_category\":2,"
+                + "\"second_category_cn\":\"招生简章\",\"jump_url\":\"melrinia://?act=webview\"}]}]",
                 new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
         ViewModelProviders.of(home).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -112,5 +115,8 @@ public class HomeFeedScreenTest {
         View first = top.getChildAt(0);
         assertTrue(first.getHeight() > 0);
         assertEquals("院校库", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+        TextView news = home.findViewById(R.id.tv_details1);
+        assertEquals("复试分数线公布", news.getText().toString());
+        assertTrue(news.isShown() && news.getHeight() > 0);
     }
 }
