@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.daldaza.BaseApplication;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +105,13 @@ public class EnglishWordScreensTest {
         server.takeRequest(1, TimeUnit.SECONDS);
         server.enqueue(new MockResponse().setBody("{\"state\":\"1\"}"));
         EnglishSettingActivity settings = open(EnglishSettingActivity.class, intent);
+        idle();
+        // the reminder time opens its picker over the screen
+        settings.findViewById(R.id.activity_englishsetting_daytiplayout).performClick();
+        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        assertTrue(((TextView) picker.getContentView().findViewById(R.id.popupwindow_selecttime_commit)).getText().length() > 0);
+        picker.dismiss();
         idle();
         Button save = findSave((ViewGroup) settings.findViewById(R.id.activity_englishsetting_rootlayout));
         assertTrue(save.getHeight() > 0);
