@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class EnglishWordScreensTest {
         idle();
         // the reminder time opens its picker over the screen
         settings.findViewById(R.id.activity_englishsetting_daytiplayout).performClick();
-        PopupWindow picker = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
         assertTrue(((TextView) picker.getContentView().findViewById(R.id.popupwindow_selecttime_commit)).getText().length() > 0);
         picker.dismiss();
