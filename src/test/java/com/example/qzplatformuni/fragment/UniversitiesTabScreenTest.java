@@ -49,8 +49,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Tab 1, universities and majors: the entries show their words, and the user's follows become
- * tabs over a pager that takes the height left. The follow list's host is not settable yet
- * (issue 36), so its answer is handed to the fragment's view model as its request callback does.
+ * tabs over a pager that takes the height left. No account can sign in here and the follow list's
+ * host is not settable yet (issue 36), so its answer is handed to the fragment's view model as
+ * its request callback does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -88,8 +89,9 @@ public class UniversitiesTabScreenTest {
         RunningApp.forgetRouter();
     }
 
+    /** Lets a second of the main looper pass (the screen's own delayed jobs start from 10 s on). */
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -107,13 +109,13 @@ public class UniversitiesTabScreenTest {
         ViewPager2 tabs = home.findViewById(com.garrora.melrinia.R.id.home_tab_viewpager);
         tabs.setCurrentItem(1, false);
         idle();
-        // the tab asks for the follow list 600 ms after it opens; its host is not reached here
-        for (int i = 0; i < 50 && home.findViewById(R.id.l1_empty).getVisibility() != View.VISIBLE; i++) {
-            idle();
-        }
         Fragment universities = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1);
-        assertTrue(((TextView) home.findViewById(R.id.go_rank)).getText().length() > 0);
-        assertTrue(home.findViewById(R.id.go_school).getHeight() > 0);
+        View tab = universities.requireView();
+        // no account service answers here (README), so the tab shows its sign-in prompt
+        TextView signIn = tab.findViewById(R.id.tv_login);
+        assertTrue(signIn.isShown() && signIn.getHeight() > 0);
+        assertTrue(((TextView) tab.findViewById(R.id.go_rank)).getText().length() > 0);
+        assertTrue(tab.findViewById(R.id.go_school).getHeight() > 0);
 
         FollowBean both = new FollowBean();
         both.setSchool(new FollowSchoolBean());
@@ -129,11 +131,11 @@ public class UniversitiesTabScreenTest {
         new ViewModelProvider(universities).get(SchoolMajorViewModel.class).getFollowList().setValue(follows);
         idle();
 
-        TabLayout followTabs = home.findViewById(R.id.tabLayout);
+        TabLayout followTabs = tab.findViewById(R.id.tabLayout);
         assertEquals(2, followTabs.getTabCount());
         assertEquals("北京大学-计算机科学与技术", followTabs.getTabAt(0).getText().toString());
         assertTrue(followTabs.getHeight() > 0);
-        View pager = home.findViewById(R.id.vpProfession);
+        View pager = tab.findViewById(R.id.vpProfession);
         assertTrue("pager " + pager.getHeight(), pager.isShown() && pager.getHeight() > 200);
     }
 }
