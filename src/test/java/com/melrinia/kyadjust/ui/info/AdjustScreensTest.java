@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +44,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * set shows only its "go set" entry, which opens the intent steps.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class AdjustScreensTest {
     private final PresenterHarness h = new PresenterHarness();

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** A task's detail: the server's task is drawn, and tapping its state mark sends the new state. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class DetailTaskScreenTest {
     private final PresenterHarness h = new PresenterHarness();
