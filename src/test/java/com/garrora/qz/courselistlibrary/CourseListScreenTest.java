@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.HttpCookie;
 import java.time.Duration;
@@ -45,14 +47,16 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse):
- * its company tabs come from the local server through the qz environment prefix. The learning centre
+ * its company tabs and each tab's course groups come from the local server through the qz environment
+ * prefix, and are drawn. The learning centre
  * (tab 3) asks the same server for my live courses (kylearn Constant.INTERFACE_URL_GET_MYLIVECOURSE),
  * which head that link; the server has none, as the centre's rows can't be bound yet (their header
  * layout is empty).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class CourseListTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CourseListScreenTest {
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private final String liveCourses = Constant.INTERFACE_URL_GET_MYLIVECOURSE;
     private QzLocalServer local;
@@ -76,6 +80,12 @@ public class CourseListTest {
                 }
                 if (path.endsWith("/api-shop/common/config/company")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":[{\"id\":3,\"name\":\"考研\"},{\"id\":5,\"name\":\"专升本\"}]}");
+                }
+                if (path.endsWith("/api-shop/app/ky-goods")) {
+                    return new MockResponse().setBody("{\"status\":200,\"message\":\"\",\"result\":[{\"type\":\"feature_courses\","
+                            + "\"order\":1,\"group_name\":\"精品课程\",\"data\":[{\"goods_id\":\"11\",\"goods_name\":\"数学全程班\","
+                            + "\"goods_desc\":\"基础到冲刺\",\"price\":\"1999\",\"goods_number\":30,\"goods_type\":1,\"user_buy_flag\":false,"
+                            + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":7,\"name\":\"王老师\"}]}]}]}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -121,19 +131,42 @@ public class CourseListTest {
         Intent started = nextStarted(app);
         assertEquals(CourseListActivity.class.getName(), started.getComponent().getClassName());
 
-        // not made visible: each page's SmartRefreshLayout (refresh-layout-kernel 2.1.0) is compiled
-        // against the support library, which the build lacks (not jetified), and throws when it is
-        // attached to a window; so the tabs that the list computed are asserted, and no PNG is drawn
-        courses = Robolectric.buildActivity(CourseListActivity.class, started).create().start().resume();
+        courses = Robolectric.buildActivity(CourseListActivity.class, started).setup();
         LinearLayout tabs = courses.get().findViewById(R.id.llHeaderTab);
-        for (int i = 0; i < 100 && tabs.getChildCount() < 2; i++) {
+        TextView title = null;
+        for (int i = 0; i < 150 && title == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            title = visibleText(courses.get().getWindow().getDecorView(), "数学全程班");
         }
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.endsWith("/api-shop/common/config/company")));
         assertEquals(2, tabs.getChildCount());
         assertEquals("考研", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("专升本", ((TextView) tabs.getChildAt(1)).getText().toString());
+        RunningApp.saveScreen(courses.get(), "course_list");
+        assertNotNull(paths.toString(), title);
+        assertTrue(tabs.getChildAt(0).getHeight() > 0);
+        assertTrue(title.getHeight() > 0);
+    }
+
+    /** The shown text view with that text, laid out, or null. */
+    private static TextView visibleText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getHeight() > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = visibleText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Routes run ARouter's interceptors on its own threads before the start reaches the main thread. */
