@@ -547,10 +547,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                                     }
                                     break;
                                 case THREAD_DETAIL:
-                                    intent1 = new Intent(HomeTabActivity.this, ThreadDetailActivity.class);
-                                    ThreadModel threadModel = new ThreadModel();
-                                    threadModel.id = pushData.id;
-                                    intent1.putExtra("THREAD_INFO", threadModel);
+                                    ArouterTurn.goToThreadDetailActivity(pushData.id, "", 0, true);
                                     break;
                                 case HOME_PAGE:
                                     calendarButton.setChecked(true);

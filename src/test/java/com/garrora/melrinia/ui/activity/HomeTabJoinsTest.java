@@ -19,6 +19,7 @@ import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
 import com.garrora.melrinia.bean.PushDataModel;
+import com.melrinia.kyforum.ui.thread.ThreadDetailActivity;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.fragment.SeniorFragment;
 import com.melrinia.kybaseapp.ArouterTurn;
@@ -118,6 +119,15 @@ public class HomeTabJoinsTest {
         Intent detail = started(NewsDetailActivity.class);
         assertEquals("78", detail.getStringExtra("NEWSDETAILINFO_ID"));
         assertTrue(detail.getBooleanExtra("IS_FROM_PUSH_NOTICE", false));
+
+        push.type = PushDataModel.PushDataTypeEnum.THREAD_DETAIL.getValue();
+        push.id = "79";
+        Intent thread = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class);
+        thread.putExtra("PUSH_DATA_MODEL", push);
+        home.newIntent(thread);
+        Intent threadDetail = started(ThreadDetailActivity.class);
+        assertEquals("79", threadDetail.getStringExtra("THREAD_INFO_ID"));
+        assertTrue(threadDetail.getBooleanExtra("IS_FROM_PUSH_NOTICE", false));
 
         Intent clock = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class);
         clock.putExtra(UrlConfig.turnFromEnglishClockExtra, true);
