@@ -48,7 +48,6 @@ import com.garrora.melrinia.bean.OnLoginChangedEvent;
 import com.garrora.melrinia.bean.OnReceivePush;
 import com.garrora.melrinia.bean.OnResetNoticeShowEvent;
 import com.garrora.melrinia.bean.PushDataModel;
-import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.UserBasicInfoModel;
 import com.garrora.melrinia.bean.httpinterface.ExaminateInfoResponse;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
@@ -56,17 +55,12 @@ import com.garrora.melrinia.bean.httpinterface.LoginResponse;
 import com.garrora.melrinia.db.dao.EnglishWordDao;
 import com.garrora.melrinia.db.dbhelper.UserInfoStore;
 import com.garrora.melrinia.service.HandlePushService;
-import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
-import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
 import com.garrora.melrinia.ui.activity.chat.ChatUiHelper;
 import com.garrora.melrinia.ui.activity.chat.GroupChatActivity;
 import com.garrora.melrinia.ui.activity.englishword.EnglishWord;
 import com.garrora.melrinia.ui.activity.examinate.SubInfoEditActivity;
 import com.garrora.melrinia.ui.activity.examinate.SubNewsActivity;
-import com.garrora.melrinia.ui.activity.forum.ThreadDetailActivity;
 import com.garrora.melrinia.ui.activity.huanxin.ChatActivity;
-import com.garrora.melrinia.ui.activity.ucenter.SuggestionReplayActicity;
-import com.garrora.melrinia.ui.activity.ucenter.SystemNoticeActicity;
 import com.garrora.melrinia.ui.view.CommonDialog;
 import com.garrora.melrinia.ui.view.CustomRadioGroup;
 import androidx.viewpager2.widget.ViewPager2;
@@ -507,10 +501,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 String remindID = bundle.getString("RemindID");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 Date date = new Date(System.currentTimeMillis());
-                Intent intent1 = new Intent(this,DetailTaskActivity.class);
-                intent1.putExtra(DetailTaskActivity.EXTRA_TASK_ID,remindID);
-                intent1.putExtra(DetailTaskActivity.EXTRA_TASK_SDAY,sdf.format(date));
-                startActivity(intent1);
+                ArouterTurn.goToTaskDetailActivity(remindID, sdf.format(date), null);
             }else if(bundle.getBoolean(UrlConfig.turnFromAppWidgetExtra,false)){
                 AnalyticsUtils.sendEvent(AnalyticsUtils.keyDesktop, AnalyticsUtils.keyHits, "0");
             } else {
@@ -556,25 +547,20 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                                     showPushNotice(pushData);
                                     break;
                                 case SUGGESTION_REPLAY:
-                                    intent1 = new Intent(HomeTabActivity.this, SuggestionReplayActicity.class);
+                                    ArouterTurn.goToSuggestionReplayActivity();
                                     break;
                                 case SYSTEM_NOTICE:
-                                    intent1 = new Intent(HomeTabActivity.this, SystemNoticeActicity.class);
+                                    ArouterTurn.goToSystemNoticeActivity();
                                     break;
                                 case APP_URL:
                                     intent1 = new Intent(HomeTabActivity.this, BrowserActivity.class);
                                     intent1.putExtra("BROWSER_URL_INFO", pushData.id);
                                     break;
                                 case ADD_TASK:
-                                    intent1 = new Intent();
-                                    intent1.putExtra("ADD_DATE",sdf.format(new Date()));
-                                    intent1.setClass(this, AddTaskActivity.class);
+                                    ArouterTurn.goToAddTaskActivity(sdf.format(new Date()));
                                     break;
                                 case DETAIL_TASK:
-                                    intent1 = new Intent(this, DetailTaskActivity.class);
-                                    intent1.putExtra(DetailTaskActivity.EXTRA_TASK_ID, pushData.response.id);
-                                    intent1.putExtra(DetailTaskActivity.EXTRA_TASK_SDAY,pushData.response.sday);
-                                    intent1.putExtra(DetailTaskActivity.EXTRA_SELECT_DAY, sdf.format(new Date()));
+                                    ArouterTurn.goToTaskDetailActivity(pushData.response.id, pushData.response.sday, sdf.format(new Date()));
 
                                     break;
                                 default:

@@ -20,6 +20,8 @@ import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
 import com.garrora.melrinia.bean.PushDataModel;
 import com.melrinia.kyforum.ui.thread.ThreadDetailActivity;
+import com.melrinia.kytask.ui.detail.DetailTaskActivity;
+import com.melrinia.kyucenter.ui.replynotice.SystemNoticeActicity;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.fragment.SeniorFragment;
 import com.melrinia.kybaseapp.ArouterTurn;
@@ -122,12 +124,21 @@ public class HomeTabJoinsTest {
 
         push.type = PushDataModel.PushDataTypeEnum.THREAD_DETAIL.getValue();
         push.id = "79";
-        Intent thread = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class);
-        thread.putExtra("PUSH_DATA_MODEL", push);
-        home.newIntent(thread);
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class);
+        again.putExtra("PUSH_DATA_MODEL", push);
+        home.newIntent(again);
         Intent threadDetail = started(ThreadDetailActivity.class);
         assertEquals("79", threadDetail.getStringExtra("THREAD_INFO_ID"));
         assertTrue(threadDetail.getBooleanExtra("IS_FROM_PUSH_NOTICE", false));
+        push.type = PushDataModel.PushDataTypeEnum.SYSTEM_NOTICE.getValue();
+        home.newIntent(again);
+        started(SystemNoticeActicity.class);
+
+        Intent remind = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class);
+        remind.putExtra(UrlConfig.turnFromRemindClockExtra, true);
+        remind.putExtra("RemindID", "5");
+        home.newIntent(remind);
+        assertEquals("5", started(DetailTaskActivity.class).getStringExtra("BUNDLE_NAME_DETAILTASK_ID"));
 
         Intent clock = new Intent(RuntimeEnvironment.getApplication(), HomeTabActivity.class);
         clock.putExtra(UrlConfig.turnFromEnglishClockExtra, true);
