@@ -37,9 +37,9 @@ import com.garrora.melrinia.bean.httpinterface.TaskResResponse;
 import com.garrora.melrinia.bean.httpinterface.TaskResponse;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.ui.activity.SplashActivity;
-import com.garrora.melrinia.ui.activity.calendar.AddTaskActivity;
+import com.melrinia.kytask.ui.addtask.AddTaskActivity;
 import com.garrora.melrinia.ui.activity.calendar.RemindScheduler;
-import com.garrora.melrinia.ui.activity.calendar.DetailTaskActivity;
+import com.melrinia.kytask.ui.detail.DetailTaskActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -470,11 +470,11 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 			}else{
 				jumpIntent.setClass(context, SplashActivity.class);
 			}
-			jumpIntent.putExtra(DetailTaskActivity.EXTRA_TASK_ID,taskItems.get(i).id);
-			jumpIntent.putExtra(DetailTaskActivity.EXTRA_TASK_SDAY,taskItems.get(i).sday);
+			jumpIntent.putExtra(DetailTaskActivity.BUNDLE_NAME_DETAILTASK_ID,taskItems.get(i).id);
+			jumpIntent.putExtra(DetailTaskActivity.BUNDLE_NAME_DETAILTASK_SDAY,taskItems.get(i).sday);
 			SimpleDateFormat formart = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 			// The selected day is the date when the widget renders, not when it is tapped.
-			jumpIntent.putExtra(DetailTaskActivity.EXTRA_SELECT_DAY,formart.format(new Date()));
+			jumpIntent.putExtra(DetailTaskActivity.BUNDLE_NAME_DETAILTASK_SELECTDAY,formart.format(new Date()));
 			PendingIntent pendingJumpIntent = PendingIntent.getActivity(context, i+10, jumpIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
 			String title = taskItems.get(i).title;
