@@ -20,9 +20,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
-/** The member centre: the title takes its own height, the entries show their words and the rights list its rows. */
+/**
+ * The member centre: the title takes its own height, the entries show their words and the rights list its rows;
+ * its periodicals entry opens the subjects' periodicals.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -41,9 +45,13 @@ public class MCenterScreenTest {
 
     @Test
     public void theMemberCentreShowsItsEntriesAndRights() throws Exception {
-        app = new SignedInScreens(Collections.singletonMap("/user/vip/get",
-                "{\"state\":\"1\",\"res\":{\"uname\":\"小明\",\"vp\":0,\"vpeday\":\"\",\"vpnumber\":\"\","
-                        + "\"rights\":[{\"name\":\"免费课程\",\"intro\":\"会员课程免费学\"}],\"privileges\":[{\"type\":1}]}}"));
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/vip/get", "{\"state\":\"1\",\"res\":{\"uname\":\"小明\",\"vp\":0,\"vpeday\":\"\",\"vpnumber\":\"\","
+                + "\"rights\":[{\"name\":\"免费课程\",\"intro\":\"会员课程免费学\"}],\"privileges\":[{\"type\":1}]}}");
+        answers.put("/user/periodical/sublist", "{\"state\":\"1\",\"res\":[{\"id\":\"1\",\"name\":\"时事政治\"}]}");
+        answers.put("/user/periodical/list", "{\"state\":\"1\",\"res\":[{\"id\":\"1195\",\"title\":\"两会热点第一期\","
+                + "\"subid\":\"1\",\"style\":1,\"isfee\":1,\"hits\":996,\"pubtime\":1797400000}]}");
+        app = new SignedInScreens(answers);
         ArouterTurn.goToMemberCenter();
         Activity center = app.openStarted();
 
@@ -58,5 +66,15 @@ public class MCenterScreenTest {
         TextView right = SignedInScreens.shown(center.findViewById(R.id.kymc_membercenter_learn_right_list), "免费课程");
         assertNotNull(right);
         assertTrue(right.getHeight() > 0);
+
+        // the periodicals entry opens the subjects' tabs, each a list of the subject's periodicals
+        center.findViewById(R.id.kymc_membercenter_right_periodical).performClick();
+        Activity periodicals = app.openStarted();
+        SignedInScreens.idle(500);
+        TextView periodical = SignedInScreens.shown(periodicals.findViewById(R.id.activity_periodcallist_viewpager), "两会热点第一期");
+        assertNotNull(periodical);
+        assertTrue(periodical.getHeight() > 0);
+        assertNotNull(SignedInScreens.shown(periodicals.findViewById(R.id.activity_periodcallist_pagerstrip), "时事政治"));
+        RunningApp.saveScreen(periodicals, "periodicals");
     }
 }

@@ -20,9 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
-/** My orders: the list gets the height left and its first row shows the order's goods. */
+/** My orders: the list gets the height left and its first row shows the order's goods; then my coupons' first row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -41,9 +42,13 @@ public class MyOrderScreenTest {
 
     @Test
     public void anOrderRowShowsItsGoodsAndPrice() throws Exception {
-        app = new SignedInScreens(Collections.singletonMap("/user/order/list",
-                "{\"state\":\"0\",\"res\":{\"skip\":\"0\",\"list\":[{\"ordersn\":\"2026121601\",\"ctime\":\"1797000000\","
-                        + "\"total_price\":\"99\",\"state\":1,\"goods\":[{\"title\":\"考研数学全程班\",\"price\":\"99.00\"}]}]}}"));
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/order/list", "{\"state\":\"0\",\"res\":{\"skip\":\"0\",\"list\":[{\"ordersn\":\"2026121601\",\"ctime\":\"1797000000\","
+                        + "\"total_price\":\"99\",\"state\":1,\"goods\":[{\"title\":\"考研数学全程班\",\"price\":\"99.00\"}]}]}}");
+        answers.put("/user/coupons/list", "{\"state\":\"0\",\"res\":{\"notice\":{\"name\":\"使用规则\",\"url\":\"\"},"
+                + "\"list\":[{\"id\":\"5\",\"tname\":\"数学课满减券\",\"type\":1,\"cut_price\":20,\"full_price\":99,\"state\":0,"
+                + "\"eday\":\"2026-12-31\",\"info\":\"满99元可用\"}]}}");
+        app = new SignedInScreens(answers);
         ArouterTurn.gotoMyOrderActivity();
         Activity orders = app.openStarted();
 
@@ -53,5 +58,14 @@ public class MyOrderScreenTest {
         assertNotNull(good);
         assertTrue(good.getHeight() > 0);
         assertNotNull(SignedInScreens.shown(pager, "99.00"));
+
+        // tab 4's coupons entry: the list's first coupon shows its name and rule
+        ArouterTurn.gotoCouponActivity();
+        Activity coupons = app.openStarted();
+        TextView coupon = SignedInScreens.shown(coupons.findViewById(R.id.clv_coupon_listview), "数学课满减券");
+        assertNotNull(coupon);
+        assertTrue(coupon.getHeight() > 0);
+        assertNotNull(SignedInScreens.shown(coupons.findViewById(R.id.clv_coupon_listview), "满99元可用"));
+        RunningApp.saveScreen(coupons, "coupons");
     }
 }
