@@ -611,7 +611,7 @@ public class SignInActivity extends KyBaseActivity implements SignInConstract.Vi
     @Override
     public void signInHistorySuccess(SignHistoryResponse signHistoryResponse, ArrayList<String> mSigninHistory) {
         if (mHeaderView != null) {
-            ArrayList<String> record = signHistoryResponse.getRecord();
+            ArrayList<String> record = signHistoryResponse == null ? new ArrayList<String>() : signHistoryResponse.getRecord();
 
             List<SignInDateInfo> list = new ArrayList<>();
 

@@ -56,7 +56,7 @@ public class SignInScreenTest {
         signInHost.close();
     }
 
-    private SignInActivity open(final String signInAnswer) throws Exception {
+    private SignInActivity open(final String signInAnswer, final int recordStatus) throws Exception {
         app = new SignedInScreens(Collections.singletonMap("/sign/log/list",
                 "{\"state\":\"1\",\"res\":{\"days\":3,\"currenttime\":1797400000,\"skip\":\"0\",\"earlylist\":[],"
                         + "\"newlist\":[{\"id\":\"1\",\"uid\":\"12\",\"uname\":\"小红\",\"content\":\"今天背了50个单词\",\"ctime\":1797400000}]}}"));
@@ -69,7 +69,7 @@ public class SignInScreenTest {
                     return new MockResponse().setBody(signInAnswer);
                 }
                 if (path.equals("/-api.signin.example/api-cpp/sign-record")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"record\":[\""
+                    return new MockResponse().setBody("{\"status\":" + recordStatus + ",\"result\":{\"record\":[\""
                             + request.getRequestUrl().queryParameter("start_day") + "\"]}}");
                 }
                 return new MockResponse().setResponseCode(404);
@@ -82,7 +82,7 @@ public class SignInScreenTest {
 
     @Test
     public void theCheckInShowsItsDaysItsInputAndTheFirstCheckIn() throws Exception {
-        SignInActivity signIn = open("{\"status\":200,\"result\":{\"is_sign\":true,\"sign_days\":17,\"total_days\":40}}");
+        SignInActivity signIn = open("{\"status\":200,\"result\":{\"is_sign\":true,\"sign_days\":17,\"total_days\":40}}", 200);
         SignedInScreens.idle(1000);
 
         assertTrue(paths.toString(), paths.contains("/-api.signin.example/api-cpp/sign-record"));
@@ -103,8 +103,18 @@ public class SignInScreenTest {
 
     @Test
     public void aCheckInErrorIsToasted() throws Exception {
-        open("{\"status\":500,\"result\":{}}");
+        open("{\"status\":500,\"result\":{}}", 200);
         assertEquals("返回数据解析错误", ShadowToast.getTextOfLatestToast());
         assertTrue(paths.toString(), !paths.contains("/-api.signin.example/api-cpp/sign-record"));
+    }
+
+    @Test
+    public void aRecordErrorStillDrawsTheWeekAndAsksForTheCheckIns() throws Exception {
+        SignInActivity signIn = open("{\"status\":200,\"result\":{\"is_sign\":false,\"sign_days\":0,\"total_days\":0}}", 500);
+        SignedInScreens.idle(1000);
+        RecyclerView list = signIn.findViewById(R.id.signin_home_recyclerview);
+        list.scrollToPosition(1);
+        SignedInScreens.idle(100);
+        assertNotNull(SignedInScreens.shown(list, "今天背了50个单词"));
     }
 }
