@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.daldaza.BaseApplication;
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
+import com.melrinia.kyelderstu.bean.CollegesInformation;
+import com.melrinia.kyelderstu.bean.CollegesInformationBean;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.ServiceRoutes;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
@@ -117,5 +124,73 @@ public class SchoolScreensTest {
         TextView content = list.findViewById(R.id.comment_itemlayout_commentcontent);
         assertEquals("分数线稳定", content.getText().toString());
         assertTrue(content.getWidth() > 0 && content.getHeight() > 0 && content.isShown());
+    }
+
+    private static void idleUntil(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getChildCount() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The college card's other entries (HomeTabPagerAdapter's clicks), 报录比 and 专业, open their
+     * screens: the report table and the accepted comments, the major's kinds and its news.
+     */
+    @Test
+    public void theCardsOtherEntriesShowTheirContent() throws Exception {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        Map<String, Object> login = new HashMap<>();
+        login.put("getSpecID", "35");
+        login.put("getSpecName", "法学");
+        login.put("getUID", "7");
+        t = new NewsTestServer(login);
+        ServiceRoutes.route(ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class, new HashMap<String, Object>());
+        ServiceRoutes.route(ArouterTurn.AROUTER_USERINFO_USERINFOSERVICE, ArouterTurn.AROUTER_USERINFO_USERINFOSERVICE.split("/")[1],
+                IUserInfoService.class, new HashMap<String, Object>());
+        t.answer("{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"baolubi\":[{\"year\":\"2020\",\"regnum\":\"1200\",\"sucnum\":\"80\"}],"
+                + "\"allagree\":[{\"id\":\"a1\",\"uid\":\"3\",\"uname\":\"Wu\",\"content\":\"报录比可信\",\"ctime\":\"1700000000\"}],"
+                + "\"list\":[{\"id\":\"c1\",\"uid\":\"2\",\"uname\":\"Lin\",\"content\":\"竞争激烈\",\"ctime\":\"1700000000\"}]}}");
+        t.answer("{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"info\":{\"id\":\"35\",\"name\":\"法学\",\"majnum\":\"12\"},"
+                + "\"cate\":[{\"id\":\"11\",\"name\":\"考研大纲\",\"pid\":\"0\"}],"
+                + "\"list\":[{\"id\":\"n2\",\"title\":\"法学复试\",\"intro\":\"面试要点\",\"ctime\":\"1700000000\"}]}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeTabPagerAdapter card = new HomeTabPagerAdapter(host);
+        CollegesInformationBean info = new CollegesInformationBean();
+        info.setInfo(new CollegesInformation());
+        info.getInfo().setId(5);
+        info.getInfo().setName("北大");
+
+        card.clickItemCallback("报录比", info);
+        controller = Robolectric.buildActivity(SchoolScoreLineActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        SchoolScoreLineActivity report = (SchoolScoreLineActivity) controller.get();
+        ListView list = ((PullToRefreshListView) report.findViewById(R.id.activity_scoreline_comments)).getRefreshableView();
+        idleUntil(list, list.getHeaderViewsCount() + 4);
+        RunningApp.saveScreen(report, "school-report");
+        LinearLayout years = list.findViewById(R.id.score_line_header_contentlayout);
+        TextView register = years.getChildAt(1).findViewById(R.id.view_item_report_register);
+        assertEquals("1200", register.getText().toString());
+        assertTrue(register.getWidth() > 0 && register.getHeight() > 0 && register.isShown());
+        TextView accepted = list.findViewById(R.id.comment_itemlayout_commentcontent);
+        assertEquals("报录比可信", accepted.getText().toString());
+        assertTrue(accepted.getHeight() > 0 && accepted.isShown());
+        controller.pause().stop().destroy();
+
+        card.clickItemCallback("专业", info);
+        controller = Robolectric.buildActivity(CollegesProfessionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CollegesProfessionActivity majors = (CollegesProfessionActivity) controller.get();
+        RecyclerView rows = majors.findViewById(R.id.fragment_news_spec_list);
+        idleUntil(rows, 2);
+        RunningApp.saveScreen(majors, "school-majors");
+        assertTrue("list " + rows.getHeight(), rows.isShown() && rows.getHeight() > 200);
+        RecyclerView kinds = rows.getChildAt(0).findViewById(R.id.recyclerview);
+        TextView kind = kinds.getChildAt(0).findViewById(R.id.title);
+        TextView title = rows.getChildAt(1).findViewById(R.id.news_item_layout_newstitle_textview);
+        assertEquals("考研大纲", kind.getText().toString());
+        assertEquals("法学复试", title.getText().toString());
+        for (TextView shown : new TextView[]{kind, title}) {
+            assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0 && shown.isShown());
+        }
     }
 }
