@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldaza.BaseApplication;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kyelderstu.bean.CollegesInformation;
 import com.melrinia.kyelderstu.bean.CollegesInformationBean;
 import com.melrinia.kybaseapp.ArouterTurn;
@@ -29,6 +30,7 @@ import com.melrinia.kynews.R;
 import com.melrinia.kynews.model.UniversityModel;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -42,13 +44,18 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A school's column as its college card opens it: the rows that the server's list gives. */
+/** A school's column, score line, report table and major page as a college's entries open them: the rows the server gives. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class SchoolScreensTest {
     private NewsTestServer t;
     private ActivityController<?> controller;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -74,14 +81,10 @@ public class SchoolScreensTest {
         t = new NewsTestServer(login);
         ServiceRoutes.route(ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class, new HashMap<String, Object>());
         t.answer("{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"n1\",\"title\":\"考研经验\",\"intro\":\"从备考到复试\",\"ctime\":\"1700000000\"}]}}");
-        UniversityModel column = new UniversityModel();
-        column.id = "5";
-        column.cid = "2";
-        column.scid = "1041";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolNewsActivity.class);
-        intent.putExtra(SchoolNewsActivity.UNIVERSITY_MODEL, column);
-        intent.putExtra(SchoolNewsActivity.UNIVERSITY_TITLE, "北大");
-        controller = Robolectric.buildActivity(SchoolNewsActivity.class, intent).setup();
+        // a college page's king-kong entry (备考经验) as its link opens it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(host, "melrinia://?act=kingkong&id=24&school_id=5&jingyan_total=3"));
+        controller = Robolectric.buildActivity(SchoolNewsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         SchoolNewsActivity activity = (SchoolNewsActivity) controller.get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.activity_newscontent_list)).getRefreshableView();
         idleUntil(list, list.getHeaderViewsCount() + 1);
