@@ -62,11 +62,11 @@ public class StudyRoomRankAdapter extends BaseQuickAdapter<StudyRoomRanking, Bas
             return;
 
         // The first item also shows the current user's own ranking
-        helper.setVisible(R.id.kylearn_studyroom_rank_mylayout, false);
+        helper.setGone(R.id.kylearn_studyroom_rank_mylayout, false);
         // The panel was hidden just above, so recycled holders at other positions never keep it.
         // It is shown only at position 0 with a non-empty uid.
         if (position == 0 && mMyRank != null && !TextUtils.isEmpty(mMyRank.getUid())) {
-            helper.setVisible(R.id.kylearn_studyroom_rank_mylayout, true);
+            helper.setGone(R.id.kylearn_studyroom_rank_mylayout, true);
             // Ranks below 1 show "--", and ranks above 99 are capped. For example, 100 gives "99+"
             // and 42 gives "42".
             if (mMyRank.getRanking() < 1)

@@ -22,6 +22,7 @@ import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylearn.Constant;
 import com.melrinia.kylearn.ui.studyroomlist.StudyRoomHomeActivity;
 
 import org.junit.After;
@@ -47,7 +48,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Tab 3, the learning centre: the study centre's answer from the local server draws its tools row
  * and the study room block under the word card, each with its text; the timed study room opens the
- * study room home, whose rooms and user card draw from the server's answer.
+ * study room home, whose rooms and user card draw from the server's answer. The user's live courses
+ * (Constant.INTERFACE_URL_GET_MYLIVECOURSE) draw as rows of their own block.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +58,10 @@ public class LearnCenterScreenTest {
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> controller;
     private ActivityController<? extends Activity> rooms;
+    private String studyCentre = "{\"errcode\":\"0\",\"res\":{\"icon\":["
+            + "{\"eid\":\"1\",\"icon_name\":\"背单词\",\"app_url\":\"melrinia://?act=learn_words\"},"
+            + "{\"eid\":\"2\",\"icon_name\":\"今日任务\",\"app_url\":\"melrinia://?act=today_task_index\"}],"
+            + "\"time_room_info\":{\"name\":\"计时自习\",\"count\":12,\"countstr\":\"12人正在自习\"}}}";
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -68,10 +74,14 @@ public class LearnCenterScreenTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/course/index/studyCenterV2")) {
-                    return new MockResponse().setBody("{\"errcode\":\"0\",\"res\":{\"icon\":["
-                            + "{\"eid\":\"1\",\"icon_name\":\"背单词\",\"app_url\":\"melrinia://?act=learn_words\"},"
-                            + "{\"eid\":\"2\",\"icon_name\":\"今日任务\",\"app_url\":\"melrinia://?act=today_task_index\"}],"
-                            + "\"time_room_info\":{\"name\":\"计时自习\",\"count\":12,\"countstr\":\"12人正在自习\"}}}");
+                    return new MockResponse().setBody(studyCentre);
+                }
+                if (request.getPath().startsWith("/course/live/lists")) {
+                    long start = System.currentTimeMillis() / 1000 + 3600;
+                    return new MockResponse().setBody("{\"errcode\":\"0\",\"res\":[{\"id\":5,\"course_id\":9,"
+                            + "\"name\":\"数学强化直播课\",\"start_strtotime\":" + start + ",\"end_strtotime\":" + (start + 7200)
+                            + ",\"starttime\":\"19:00-21:00\",\"statename\":\"即将开课\",\"teacher\":[{\"name\":\"王老师\"}],"
+                            + "\"subject\":[{\"name\":\"数学\"}]}]}");
                 }
                 if (request.getPath().startsWith("/studyroom/index/index")) {
                     return new MockResponse().setBody("{\"errcode\":\"0\",\"res\":{\"page\":1,\"total\":1,"
@@ -85,6 +95,7 @@ public class LearnCenterScreenTest {
         String local = server.getHostName() + ":" + server.getPort();
         BaseUrlConstant.setBaseDomain("http", local);
         BaseUrlConstant.setXuetangApiDomain("http", local);
+        Constant.INTERFACE_URL_GET_MYLIVECOURSE = "http://" + local + "/course/live/lists";
         BaseHttpClient.setIsCheckKey(false);
     }
 
@@ -100,6 +111,7 @@ public class LearnCenterScreenTest {
         Http.clearCookies();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
         BaseUrlConstant.setXuetangApiDomain("https", "xapi.cloud.example");
+        Constant.INTERFACE_URL_GET_MYLIVECOURSE = "https://api.example/course/live/lists";
         server.shutdown();
         RunningApp.forgetRouter();
     }
@@ -151,5 +163,31 @@ public class LearnCenterScreenTest {
         View first = roomList.getChildAt(0);
         assertTrue(first.getHeight() > 0);
         assertEquals("晨读自习室", ((TextView) first.findViewById(com.melrinia.kylearn.R.id.view_studyroom_item_roomtitle)).getText().toString());
+    }
+
+    @Test
+    public void theLiveCoursesDrawTheirRows() throws Exception {
+        studyCentre = "{\"errcode\":\"0\",\"res\":{}}";
+        long now = System.currentTimeMillis() / 1000;
+        ArouterTurn.getLoginService().setTreatyLocalTime(now);
+        ArouterTurn.getLoginService().setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        ((ViewPager2) home.findViewById(R.id.home_tab_viewpager)).setCurrentItem(3, false);
+        RecyclerView courses = null;
+        for (int i = 0; i < 100 && (courses == null || courses.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            courses = home.findViewById(com.melrinia.kylearn.R.id.kylearn_learnhome_toolsview);
+        }
+        RunningApp.saveScreen(home, "learn-live-courses");
+
+        View first = courses.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        TextView teacher = first.findViewById(com.melrinia.kylearn.R.id.tvCourseTeacheName);
+        assertEquals("王老师", teacher.getText().toString());
+        assertTrue(teacher.isShown() && teacher.getHeight() > 0);
+        assertEquals("即将开课", ((TextView) first.findViewById(com.melrinia.kylearn.R.id.btnCourseLiveIn)).getText().toString());
     }
 }

@@ -62,10 +62,10 @@ public class LiveRoomRankAdapter extends BaseQuickAdapter<StudyRoomRanking, Base
     protected void convert(BaseViewHolder helper, final StudyRoomRanking studyRoomRanking, int position) {
         if (studyRoomRanking == null) return;
         // Hidden first so a recycled holder that once was row 0 doesn't keep the block.
-        helper.setVisible(R.id.kylearn_studyroom_rank_mylayout, false);
+        helper.setGone(R.id.kylearn_studyroom_rank_mylayout, false);
         // Shown only on row 0, and only when the user's rank info has a non-empty uid.
         if (position == 0 && mMyRank != null && !TextUtils.isEmpty(mMyRank.getUid())) {
-            helper.setVisible(R.id.kylearn_studyroom_rank_mylayout, true);
+            helper.setGone(R.id.kylearn_studyroom_rank_mylayout, true);
             // A rank below 1 shows "--". A rank above 99 is capped, so 100 shows "99+" while 99
             // shows "99".
             if (mMyRank.getRanking() < 1) {
