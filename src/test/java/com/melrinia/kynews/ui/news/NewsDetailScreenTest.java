@@ -21,6 +21,8 @@ import com.melrinia.kybaseapp.iservice.IUCenterService;
 import com.melrinia.kybaseapp.iservice.IUserInfoService;
 import com.melrinia.kynews.NewsTestServer;
 import com.melrinia.kynews.R;
+import com.melrinia.kynews.ui.comment.NewsCommentDetailActivity;
+import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,22 +43,68 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The news article screen as a list row opens it: its likes, its comment rows and the comment box below. */
+/** The news article screen as a list row opens it: its likes, its comment rows and the comment box below; a comment's
+ * "more replies" opens the comment detail with the comment above its replies. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
 public class NewsDetailScreenTest {
     private NewsTestServer t;
     private ActivityController<NewsDetailActivity> controller;
+    private ActivityController<NewsCommentDetailActivity> detail;
 
     @After
     public void tearDown() throws Exception {
+        if (detail != null) {
+            detail.pause().stop().destroy();
+        }
         controller.pause().stop().destroy();
         t.stop();
     }
 
     @Test
     public void theArticleShowsItsLikesCommentsAndCommentBox() throws Exception {
+        NewsDetailActivity activity = openArticle();
+        TextView tops = activity.findViewById(R.id.activity_inquiry_topnum);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.activity_inquiry_listview)).getRefreshableView();
+        RunningApp.saveScreen(activity, "news-detail");
+
+        assertEquals(2, list.getChildCount());
+        View row = list.getChildAt(1);
+        assertTrue(row.getHeight() > 0);
+        TextView content = row.findViewById(R.id.comment_itemlayout_commentcontent);
+        assertEquals("Good article", content.getText().toString());
+        assertTrue(content.getHeight() > 0);
+        View box = activity.findViewById(R.id.activity_inquiry_addComment);
+        assertTrue(box.getHeight() > 0 && box.getWidth() > 0);
+        assertTrue(tops.getHeight() > 0);
+    }
+
+    @Test
+    public void aCommentsMoreRepliesOpenTheCommentDetail() throws Exception {
+        NewsDetailActivity activity = openArticle();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.activity_inquiry_listview)).getRefreshableView();
+        TextView more = list.getChildAt(1).findViewById(R.id.comment_itemlayout_commentreply_more);
+        assertTrue(more.isShown() && more.getHeight() > 0);
+        more.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        detail = Robolectric.buildActivity(NewsCommentDetailActivity.class, started).setup();
+        ListView replies = ((PullToRefreshListView) detail.get().findViewById(R.id.activity_comment_detail_listview)).getRefreshableView();
+        for (int i = 0; i < 100 && SignedInScreens.shown(replies, "Agreed") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RunningApp.saveScreen(detail.get(), "news-comment-detail");
+
+        TextView original = SignedInScreens.shown(replies, "Good article");
+        assertEquals(R.id.news_replay_detail_replycontent, original.getId());
+        assertTrue(original.getHeight() > 0);
+        TextView reply = SignedInScreens.shown(replies, "Agreed");
+        assertEquals("Wen @ Lin:Agreed", reply.getText().toString());
+        assertTrue(reply.getHeight() > 0 && reply.getWidth() > 0);
+    }
+
+    private NewsDetailActivity openArticle() throws Exception {
         LitePal.initialize(RuntimeEnvironment.getApplication());
         Map<String, Object> login = new HashMap<>();
         login.put("isUserLogin", true);
@@ -76,7 +124,12 @@ public class NewsDetailScreenTest {
                     return new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"id\":\"n1\",\"cid\":\"3\",\"title\":\"T\",\"tops\":12,\"persons\":3,\"ulist\":[{\"uid\":\"2\"}]}}");
                 }
                 if (path.equals("/news/comment/list")) {
-                    return new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"psize\":\"2\",\"list\":[{\"id\":\"c1\",\"uid\":\"2\",\"uname\":\"Lin\",\"content\":\"Good article\",\"ctime\":\"1700000000\",\"tops\":4}]}}");
+                    return new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"psize\":\"2\",\"list\":[{\"id\":\"c1\",\"uid\":\"2\",\"uname\":\"Lin\",\"content\":\"Good article\",\"ctime\":\"1700000000\",\"tops\":4,"
+                            + "\"replys\":3,\"reply\":[{\"id\":\"r1\",\"pid\":\"c1\",\"uname\":\"Wen\",\"replyname\":\"Lin\",\"content\":\"Agreed\"}]}]}}");
+                }
+                if (path.equals("/news/comment/reply")) {
+                    return new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"psize\":\"20\",\"info\":{\"id\":\"c1\",\"uid\":\"2\",\"uname\":\"Lin\","
+                            + "\"content\":\"Good article\",\"ctime\":\"1700000000\",\"tops\":4},\"list\":[{\"id\":\"r1\",\"pid\":\"c1\",\"uname\":\"Wen\",\"replyname\":\"Lin\",\"content\":\"Agreed\"}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -100,16 +153,6 @@ public class NewsDetailScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        RunningApp.saveScreen(activity, "news-detail");
-
-        assertEquals(2, list.getChildCount());
-        View row = list.getChildAt(1);
-        assertTrue(row.getHeight() > 0);
-        TextView content = row.findViewById(R.id.comment_itemlayout_commentcontent);
-        assertEquals("Good article", content.getText().toString());
-        assertTrue(content.getHeight() > 0);
-        View box = activity.findViewById(R.id.activity_inquiry_addComment);
-        assertTrue(box.getHeight() > 0 && box.getWidth() > 0);
-        assertTrue(tops.getHeight() > 0);
+        return activity;
     }
 }
