@@ -1,0 +1,194 @@
+package com.dorlerio.kmf.servicegrouplibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldaza.http.Http;
+import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
+import com.dorlerio.kmf.servicegrouplibrary.R;
+import com.garrora.melrinia.QzLocalServer;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.UrlConfig;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
+import com.melrinia.kylogin.utils.LoginSharePreSetUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpCookie;
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The kmf ad page, opened by its qz link (act=gotoAdvertisementPage, showType 1): the local kmf
+ * server's activity (title, sections, teachers) and sign-up state draw on the page, and its sign-up
+ * button opens the form with the activity's title and price over the WeChat field.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class SGAdvertisingScreenTest {
+    private QzLocalServer local;
+    private ActivityController<HomeTabActivity> home;
+    private ActivityController<SGAdvertisingMainActivity> page;
+    private ActivityController<SGAdverSignUpActivity> form;
+    private ActivityController<SGAdverSignUpSuccessActivity> result;
+    private volatile boolean signedUp;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @Before
+    public void localServer() throws Exception {
+        local = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/hd/activity/42/status")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"activity\":{},\"enroll\":"
+                            + (signedUp ? "{\"enroll\":0,\"enroll_status\":1,\"enroll_cause\":\"18\"}"
+                            : "{\"enroll\":1,\"enroll_status\":0,\"enroll_cause\":\"\",\"enroll_weixin\":\"\",\"enroll_mark\":0}") + "}}");
+                }
+                if (path.endsWith("/hd/bbscourse/info") && signedUp) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"bbsCourseInfo\":{\"title\":\"考研数学冲刺营\"}}}");
+                }
+                if (path.endsWith("/hd/activity/detail/42")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"quota\":30,\"price\":99,\"original_price\":199,"
+                            + "\"title\":\"考研数学冲刺营\",\"banner\":\"\",\"goods_id\":5,\"start_time\":1767225600,\"end_time\":1767830400,"
+                            + "\"stop_time\":1767312061,\"now_time\":1767225600,"
+                            + "\"feature\":[{\"title\":\"名师直播\",\"body\":\"每晚八点直播答疑\",\"data_id\":\"\",\"data_type\":\"0\"}],"
+                            + "\"pain_spot\":[\"复习没有计划\"],\"detail\":[{\"title\":\"第一天\",\"list\":[{\"desc\":\"开营仪式\"}]}],"
+                            + "\"comments\":[{\"id\":1,\"bbs_cid\":2,\"user_name\":\"小王\",\"content\":\"收获很大\",\"create_time\":1767225600,\"avatar\":\"\"}],"
+                            + "\"award\":[{\"title\":\"一等奖\",\"body\":\"考研资料一套\",\"img_url\":\"\"}],"
+                            + "\"teachers\":[{\"id\":1,\"name\":\"李老师\",\"intro\":\"十年教龄\",\"platform\":\"考研\",\"subject\":\"数学\",\"pic\":\"\"}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        BaseUrlConstant.setKmfDomain("https", "localhost:" + local.server.getPort());
+        ADConfigs.setTestBeatEnvironment("online");
+        BaseHttpClient.setIsCheckKey(false);
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        // signed in, as a sign-in leaves the session cookie (AppStartTest)
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+    }
+
+    @After
+    public void closeEverything() throws Exception {
+        for (ActivityController<?> controller : new ActivityController<?>[]{result, form, page, home}) {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
+        BaseUrlConstant.setKmfDomain("https", "api.service.example");
+        ADConfigs.setTestBeatEnvironment("online");
+        local.close();
+        RunningApp.forgetRouter();
+    }
+
+    @Test
+    public void theAdLinkDrawsTheActivityAndItsSignUpForm() throws Exception {
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        // and the passport id, in the store the started app uses (LoginManager)
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.dxs_user_id = "1024";
+        LoginSharePreSetUtils.putLoginShareUtil(user);
+        String adUrl = "https://hd.example/ad?from=app&u=" + URLEncoder.encode("https://hd.example/detail?id=42", "UTF-8");
+        ArouterTurn.getAppService().analysisUrl(home.get(),
+                "qz100://?act=gotoAdvertisementPage&showType=1&id=7&activityId=42&linkUrl=" + URLEncoder.encode(adUrl, "UTF-8"));
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(SGAdvertisingMainActivity.class.getName(), started.getComponent().getClassName());
+
+        page = Robolectric.buildActivity(SGAdvertisingMainActivity.class, started).setup();
+        SGAdvertisingMainActivity ad = page.get();
+        RecyclerView teachers = ad.findViewById(R.id.rc_seven_view);
+        TextView signUp = ad.findViewById(R.id.tv_sign_up);
+        for (int i = 0; i < 150 && (teachers.getChildCount() == 0 || signUp.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(ad, "kmf_ad_page");
+        TextView title = ad.findViewById(R.id.tv_top_title);
+        assertEquals("考研数学冲刺营", title.getText().toString());
+        assertTrue(title.getHeight() > 0);
+        View feature = ((RecyclerView) ad.findViewById(R.id.rc_one_view)).getChildAt(0);
+        assertTrue(feature.getHeight() > 0);
+        assertEquals("名师直播", ((TextView) feature.findViewById(R.id.tv_title)).getText().toString());
+        View teacher = teachers.getChildAt(0);
+        assertTrue(teacher.getHeight() > 0);
+        assertEquals("李老师", ((TextView) teacher.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("速抢剩余名额", signUp.getText().toString());
+        assertTrue(signUp.getWidth() > 0 && signUp.getHeight() > 0);
+
+        signUp.performClick();
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(SGAdverSignUpActivity.class.getName(), next.getComponent().getClassName());
+        form = Robolectric.buildActivity(SGAdverSignUpActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.saveScreen(form.get(), "kmf_sign_up");
+        TextView formTitle = form.get().findViewById(R.id.tv_adver_title);
+        assertEquals("考研数学冲刺营", formTitle.getText().toString());
+        assertTrue(formTitle.getHeight() > 0);
+        View weChat = form.get().findViewById(R.id.tv_edit_vx);
+        assertTrue(weChat.getWidth() > 0 && weChat.getHeight() > 0);
+        View start = form.get().findViewById(R.id.cv_start);
+        assertTrue(start.getWidth() > 0 && start.getHeight() > 0);
+
+        // signed up: back on the page, which asks again on resume, its button opens the result page
+        signedUp = true;
+        form.pause().stop().destroy();
+        form = null;
+        page.pause().resume();
+        for (int i = 0; i < 150 && !"已报名，查看详情".contentEquals(signUp.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        signUp.performClick();
+        next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(SGAdverSignUpSuccessActivity.class.getName(), next.getComponent().getClassName());
+        result = Robolectric.buildActivity(SGAdverSignUpSuccessActivity.class, next).setup();
+        View contacting = result.get().findViewById(R.id.cvSignUpContacting);
+        for (int i = 0; i < 150 && contacting.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(result.get(), "kmf_sign_up_result");
+        assertEquals("考研数学冲刺营", ((TextView) result.get().findViewById(R.id.tvTitle)).getText().toString());
+        TextView adviser = result.get().findViewById(R.id.tvContactWeXin);
+        assertEquals("微信号：分配中", adviser.getText().toString());
+        assertTrue(contacting.getHeight() > 0 && adviser.getHeight() > 0);
+    }
+}
