@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Bangxue's exam page, opened by its link from the main screen: the local server's sheet shows its
- * start dialog, its type page and, one page on, the question with its option rows above the menu.
+ * start dialog, its type page and the question with its option rows above the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +75,7 @@ public class ExamPagerScreenTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/tiku/dosheet/get?id=7")) {
+                if (request.getPath().startsWith("/tiku/dosheet/get?") && request.getPath().endsWith("&id=7")) {
                     return new MockResponse().setBody(SHEET);
                 }
                 return new MockResponse().setResponseCode(404);
@@ -140,7 +140,6 @@ public class ExamPagerScreenTest {
         idle(300);
         TextView typeTitle = pager.findViewById(R.id.tv_introduction_exam_title);
         assertEquals("单选题", typeTitle.getText().toString());
-        RunningApp.saveScreen(exam, "bangxue-exam-type");
 
         pager.setCurrentItem(1, false);
         idle(500);
