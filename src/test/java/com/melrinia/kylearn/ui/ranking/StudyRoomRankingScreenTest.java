@@ -5,21 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
-import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kylearn.R;
 import com.melrinia.kylearn.ui.studyroomlist.StudyRoomHomeActivity;
+import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,18 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.HttpCookie;
 import java.time.Duration;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The study-room rankings as a user reaches them: the study room home (opened from the learning
@@ -50,9 +40,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StudyRoomRankingScreenTest {
-    private final MockWebServer server = new MockWebServer();
+    private SignedInScreens app;
     private ActivityController<? extends Activity> home;
-    private ActivityController<? extends Activity> ranking;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -61,41 +50,22 @@ public class StudyRoomRankingScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/studyroom/index/recommendlist")) {
-                    return new MockResponse().setBody("{\"errcode\":\"0\",\"res\":{\"learnlist\":[],"
-                            + "\"uinfo\":{\"uid\":\"7\",\"uname\":\"小明\",\"timers_str\":\"今日自习2小时\"}}}");
-                }
-                if (request.getPath().startsWith("/studyroom/ranking/list")) {
-                    return new MockResponse().setBody("{\"errcode\":\"0\",\"res\":{\"page\":1,\"total\":2,"
-                            + "\"uinfo\":{\"uid\":\"7\",\"uname\":\"小明\",\"ranking\":5,\"schname\":\"北大\",\"spename\":\"数学\",\"timers_format\":\"10小时\"},"
-                            + "\"rlist\":[{\"uid\":\"1\",\"uname\":\"学霸A\",\"ranking\":1,\"schname\":\"清华\",\"spename\":\"物理\",\"timers_format\":\"30小时\",\"online_tag\":1},"
-                            + "{\"uid\":\"2\",\"uname\":\"学霸B\",\"ranking\":4,\"schname\":\"复旦\",\"spename\":\"化学\",\"timers_format\":\"20小时\"}]}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        String local = server.getHostName() + ":" + server.getPort();
-        BaseUrlConstant.setBaseDomain("http", local);
-        BaseHttpClient.setIsCheckKey(false);
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/studyroom/index/recommendlist", "{\"errcode\":\"0\",\"res\":{\"learnlist\":[],"
+                + "\"uinfo\":{\"uid\":\"7\",\"uname\":\"小明\",\"timers_str\":\"今日自习2小时\"}}}");
+        answers.put("/studyroom/ranking/list", "{\"errcode\":\"0\",\"res\":{\"page\":1,\"total\":2,"
+                + "\"uinfo\":{\"uid\":\"7\",\"uname\":\"小明\",\"ranking\":5,\"schname\":\"北大\",\"spename\":\"数学\",\"timers_format\":\"10小时\"},"
+                + "\"rlist\":[{\"uid\":\"1\",\"uname\":\"学霸A\",\"ranking\":1,\"schname\":\"清华\",\"spename\":\"物理\",\"timers_format\":\"30小时\",\"online_tag\":1},"
+                + "{\"uid\":\"2\",\"uname\":\"学霸B\",\"ranking\":4,\"schname\":\"复旦\",\"spename\":\"化学\",\"timers_format\":\"20小时\"}]}}");
+        app = new SignedInScreens(answers);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (ranking != null) {
-            ranking.pause().stop().destroy();
-        }
         if (home != null) {
             home.pause().stop().destroy();
         }
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
-        server.shutdown();
-        RunningApp.forgetRouter();
+        app.close();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
@@ -107,21 +77,14 @@ public class StudyRoomRankingScreenTest {
 
     @Test
     public void theTotalRankingDrawsTheServersRows() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        ArouterTurn.getLoginService().setTreatyLocalTime(now);
-        ArouterTurn.getLoginService().setTreatyServerTime(now);
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
         home = Robolectric.buildActivity(StudyRoomHomeActivity.class).setup();
         Activity roomHome = home.get();
         View myCard = roomHome.findViewById(R.id.kylearn_studyroomlist_mylayout);
         waitFor(myCard::isShown);
 
         roomHome.findViewById(R.id.kylearn_studyroomlist_myrank).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StudyRoomRankingActivity.class.getName(), next.getComponent().getClassName());
-        ranking = Robolectric.buildActivity(StudyRoomRankingActivity.class, next).setup();
-        Activity rankings = ranking.get();
+        Activity rankings = app.openStarted();
+        assertEquals(StudyRoomRankingActivity.class, rankings.getClass());
         RecyclerView list = rankings.findViewById(R.id.studyroom_ranking_list);
         waitFor(() -> list.getChildCount() > 1 && list.getChildAt(0).getHeight() > 0);
         RunningApp.saveScreen(rankings, "learn-studyroom-ranking");
