@@ -1,0 +1,93 @@
+package com.melrinia.kyforum.ui.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melrinia.kyforum.R;
+import com.melrinia.kylogin.LoginManager;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
+import com.melrinia.kyucenter.SignedInScreens;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A new thread without a forum, as its link opens it: the titled form sends the user to the forum choice, whose
+ * rows are the server's forums above "more forums" and the confirm bar; a chosen forum shows its thread types.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class CreateThreadScreenTest {
+    private SignedInScreens app;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @After
+    public void close() throws Exception {
+        app.close();
+    }
+
+    @Test
+    public void aThreadWithoutForumAsksForTheForumAndItsType() throws Exception {
+        Map<String, String> answers = new LinkedHashMap<>();
+        answers.put("/club/forum/list", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"5\",\"name\":\"高等数学\"}]}}");
+        answers.put("/club/forum/catelist", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"1\",\"name\":\"经验分享\"},{\"id\":\"2\",\"name\":\"求助\"}]}}");
+        app = new SignedInScreens(answers);
+        // a user whose phone is bound, as sending asks
+        UserBasicInfoModel user = LoginManager.getUserBasicInfoModel();
+        user.phone = "13800000000";
+        LoginManager.doUserLogin(user);
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=club_addthread&fid="));
+        from.pause().stop().destroy();
+        Activity create = app.openStarted();
+        RunningApp.saveScreen(create, "forum-create-thread");
+        EditText title = create.findViewById(R.id.createthread_title_edittext);
+        assertTrue(title.getHeight() > 0 && title.getHint().length() > 0);
+
+        title.setText("复习计划");
+        ((EditText) create.findViewById(R.id.createthread_content_edittext)).setText("每天两套真题");
+        create.findViewById(R.id.createthread_title_send).performClick();
+        Activity choice = app.openStarted();
+        ListView forums = ((PullToRefreshListView) choice.findViewById(R.id.createthread_selectforum_forumlist)).getRefreshableView();
+        TextView forum = SignedInScreens.shown(forums, "高等数学");
+        assertNotNull(forum);
+        assertTrue(forum.getHeight() > 0);
+        TextView more = SignedInScreens.shown(forums, choice.getString(R.string.legacy_more_forum_string));
+        assertTrue(more.getHeight() > 0);
+        assertTrue(choice.findViewById(R.id.createthread_selectforum_commit).getHeight() > 0);
+
+        forums.performItemClick((View) forum.getParent(), forums.getHeaderViewsCount(), 0);
+        SignedInScreens.idle(1000);
+        RunningApp.saveScreen(choice, "forum-create-thread-choice");
+        View types = choice.findViewById(R.id.createthread_selectforum_subtypeview);
+        assertEquals(View.VISIBLE, types.getVisibility());
+        TextView type = SignedInScreens.shown(types, "经验分享");
+        assertNotNull(type);
+        assertTrue(type.getHeight() > 0 && type.getWidth() > 0);
+    }
+}
