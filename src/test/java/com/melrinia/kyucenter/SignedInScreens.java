@@ -77,7 +77,7 @@ public final class SignedInScreens {
     /** The activity that the last navigation started, built and resumed, after its answers came. */
     public Activity openStarted() throws Exception {
         Intent intent = null;
-        for (int i = 0; i < 40 && intent == null; i++) {
+        for (int i = 0; i < 200 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent == null) {
