@@ -1,0 +1,123 @@
+package com.melrinia.kyuserinfo.ui.info;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garrora.melrinia.QzLocalServer;
+import com.garrora.melrinia.RunningApp;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kyucenter.SignedInScreens;
+import com.melrinia.kylogin.LoginManager;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The user's own data, from tab 4's entries: my information shows the stored profile, the
+ * target-school search its first region's schools, another user's page the server's name and school, my points
+ * their first credit row, and the phone binding and password forms their fields and commit buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class ProfileScreenTest {
+    private SignedInScreens app;
+    private QzLocalServer qz;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @After
+    public void close() throws Exception {
+        app.close();
+        qz.close();
+    }
+
+    @Test
+    public void profileSearchPointsAndFormsShowTheServersData() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/info/getOthers", "{\"state\":\"1\",\"res\":{\"uid\":\"22\",\"uname\":\"上岸学姐\",\"credit\":\"88\","
+                + "\"studytimes\":\"12\",\"preschname\":\"南京大学\",\"subcity\":\"南京\"}}");
+        answers.put("/user/credit/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"psize\":\"20\",\"list\":["
+                + "{\"id\":\"1\",\"title\":\"每日签到\",\"credit\":\"5\",\"time\":\"2026-12-16 08:00\"}]}}");
+        app = new SignedInScreens(answers);
+        qz = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().contains("/api-harbor/app/regions/schools")
+                        ? "{\"status\":\"200\",\"result\":[{\"id\":\"33\",\"region_name\":\"浙江\","
+                        + "\"school\":[{\"id\":\"10335\",\"school_name\":\"浙江大学\"}]}]}"
+                        : "{\"status\":\"200\",\"result\":null}");
+            }
+        });
+        qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
+
+        // the profile that the sign-in's answer stored
+        UserBasicInfoModel user = LoginManager.getUserBasicInfoModel();
+        user.subcity = "杭州";
+        user.schnames = "浙江大学";
+        user.spename = "计算机科学与技术";
+        LoginManager.doUserLogin(user);
+        ArouterTurn.gotoMyInfoActivity(false);
+        Activity info = app.openStarted();
+        shows(info, "杭州");
+        shows(info, "计算机科学与技术");
+        RunningApp.saveScreen(info, "profile-myinfo");
+
+        ArouterTurn.goToSearchUniversity("", "1");
+        Activity schools = app.openStarted();
+        shows(schools, "浙江");
+        RunningApp.saveScreen(schools, "profile-search-school");
+
+        ArouterTurn.goToUserInfoVipActivity("22");
+        Activity other = app.openStarted();
+        shows(other, "上岸学姐");
+        shows(other, "南京大学");
+        RunningApp.saveScreen(other, "profile-vip");
+
+        ArouterTurn.goToUserIntegralActivity();
+        Activity points = app.openStarted();
+        shows(points, "每日签到");
+        shows(points, "+5");
+        RunningApp.saveScreen(points, "profile-points");
+
+        ArouterTurn.gotoBindOrChangePhoneActivity(false, "");
+        Activity bind = app.openStarted();
+        View phone = bind.findViewById(com.melrinia.kylogin.R.id.kylogin_phone_input_phonenum);
+        assertTrue(phone.getHeight() > 0);
+        shows(bind, "绑定手机号");
+        RunningApp.saveScreen(bind, "profile-bindphone");
+
+        ArouterTurn.goToSetPwd(false, "");
+        Activity pwd = app.openStarted();
+        assertTrue(pwd.findViewById(com.melrinia.kylogin.R.id.activity_setpwd_input).getHeight() > 0);
+        shows(pwd, "完成");
+        RunningApp.saveScreen(pwd, "profile-setpwd");
+    }
+
+    private static void shows(Activity activity, String text) {
+        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
+    }
+}
