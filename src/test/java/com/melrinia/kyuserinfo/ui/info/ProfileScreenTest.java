@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
+import com.garrora.user.fusion.config.TalAccConstant;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyucenter.SignedInScreens;
 import com.melrinia.kylogin.LoginManager;
@@ -28,12 +29,14 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The user's own data, from tab 4's entries: my information shows the stored profile, the
  * target-school search its first region's schools, another user's page the server's name and school, my points
- * their first credit row, and the phone binding and password forms their fields and commit buttons.
+ * their first credit row, the phone binding and password forms their fields and commit buttons, and account security the
+ * phone that the account service answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +44,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ProfileScreenTest {
     private SignedInScreens app;
     private QzLocalServer qz;
+    private MockWebServer account;
+    private final String hostBefore = TalAccConstant.API_HOST;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -51,6 +56,10 @@ public class ProfileScreenTest {
     public void close() throws Exception {
         app.close();
         qz.close();
+        TalAccConstant.API_HOST = hostBefore;
+        if (account != null) {
+            account.shutdown();
+        }
     }
 
     @Test
@@ -67,6 +76,8 @@ public class ProfileScreenTest {
                 return new MockResponse().setBody(request.getPath().contains("/api-harbor/app/regions/schools")
                         ? "{\"status\":\"200\",\"result\":[{\"id\":\"33\",\"region_name\":\"浙江\","
                         + "\"school\":[{\"id\":\"10335\",\"school_name\":\"浙江大学\"}]}]}"
+                        : request.getPath().contains("/api-harbor/app/majors?")
+                        ? "{\"status\":\"200\",\"result\":[{\"id\":\"0812\",\"major_name\":\"计算机科学与技术\",\"parent_id\":\"1000\"}]}"
                         : "{\"status\":\"200\",\"result\":null}");
             }
         });
@@ -88,6 +99,11 @@ public class ProfileScreenTest {
         Activity schools = app.openStarted();
         shows(schools, "浙江");
         RunningApp.saveScreen(schools, "profile-search-school");
+
+        ArouterTurn.goToSearchMajorSubject("", "", 0);
+        Activity majors = app.openStarted();
+        shows(majors, "计算机科学与技术");
+        RunningApp.saveScreen(majors, "profile-search-major");
 
         ArouterTurn.goToUserInfoVipActivity("22");
         Activity other = app.openStarted();
@@ -113,6 +129,22 @@ public class ProfileScreenTest {
         assertTrue(pwd.findViewById(com.melrinia.kylogin.R.id.activity_setpwd_input).getHeight() > 0);
         shows(pwd, "完成");
         RunningApp.saveScreen(pwd, "profile-setpwd");
+
+        // account and security: the bound phone from the account service
+        account = new MockWebServer();
+        account.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("/v1/user/safe".equals(request.getPath())
+                        ? "{\"errcode\":0,\"data\":{\"phone\":\"138****0000\",\"password\":\"1\"}}" : "{\"errcode\":0,\"data\":{}}");
+            }
+        });
+        account.start();
+        TalAccConstant.API_HOST = account.url("").toString().replaceAll("/$", "");
+        ArouterTurn.goToAccountSecurityActivity();
+        Activity security = app.openStarted();
+        shows(security, "138****0000");
+        RunningApp.saveScreen(security, "profile-security");
     }
 
     private static void shows(Activity activity, String text) {
