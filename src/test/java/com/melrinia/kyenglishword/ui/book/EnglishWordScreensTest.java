@@ -14,14 +14,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.daldaza.BaseApplication;
+import com.garrora.melrinia.RunningApp;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
 import com.melrinia.kyenglishword.R;
 import com.melrinia.kyenglishword.model.EnglishWordBookBean;
 import com.melrinia.kyenglishword.ui.EnglishWord;
+import com.melrinia.kyenglishword.ui.learn.CourseEnglishExamPointActivity;
+import com.melrinia.kyenglishword.ui.learn.CourseEnglishWordActivity;
 import com.melrinia.kyenglishword.ui.learn.EnglishSettingActivity;
+import com.melrinia.kyenglishword.ui.record.EnglishWordDayListActivity;
 import com.melrinia.kyorder.PresenterHarness;
 
 import org.junit.After;
@@ -35,15 +42,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** English words: the book list draws its books, and a book's word plan is saved from its settings screen. */
+/**
+ * English words: the book list draws its books, and a book's word plan is saved from its settings screen; a book
+ * with a plan from the server shows its words to learn, and the review list shows the day learned.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
@@ -122,6 +135,63 @@ public class EnglishWordScreensTest {
         assertTrue(plan.getBody().readUtf8().contains("type=5"));
         idle();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aBookIsLearnedFromItsPlanAndItsDaysAreListed() throws Exception {
+        // the downloaded book's words, as the download's SQL stores them
+        ArrayList<String> sql = new ArrayList<>();
+        sql.add("create table if not exists book_english (id int, type int, name varchar(100), phonetic varchar(100),"
+                + " meaning varchar(100), example varchar(200), translate varchar(200), extra varchar(100), level varchar(10),"
+                + " sort varchar(10), alif varchar(10), extra1 varchar(10), extra2 varchar(10), state int default 0,"
+                + " iscoll int default 0, tday varchar(100), ctime int default 0, utime int default 0)");
+        for (int k = 1; k <= 4; k++) {
+            sql.add("insert into book_english (id, type, name, phonetic, meaning) values (" + k + ", 5, 'abandon" + k
+                    + "', '[ə''bændən]', 'v. 放弃')");
+        }
+        new EnglishWord(RuntimeEnvironment.getApplication()).execEnglisWordsSQL(sql, 5);
+        server.takeRequest(1, TimeUnit.SECONDS);
+        // the server's sync answer carries the book's plan
+        String end = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+        server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"plan\":{\"finishday\":\"" + end
+                + "\",\"isremind\":0},\"recordlist\":[],\"resettime\":0,\"timestamp\":0}}"));
+        EnglishWordBookBean book = new EnglishWordBookBean();
+        book.id = 5;
+        book.name = "考研核心词汇";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseEnglishWordActivity.class).putExtra("ENGLISH_WORD_Book", book);
+        CourseEnglishWordActivity course = open(CourseEnglishWordActivity.class, intent);
+        assertEquals("/book/english/getrecord", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
+        idle();
+        assertEquals("考研核心词汇 共4个单词", ((TextView) course.findViewById(R.id.activity_englishword_total_tip)).getText().toString());
+        RunningApp.saveScreen(course, "englishword_course");
+
+        // start learning: the plan's first word with its meaning
+        course.findViewById(R.id.activity_courseprogress_startlearn).performClick();
+        Intent learn = shadowOf(course).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        CourseEnglishExamPointActivity words = open(CourseEnglishExamPointActivity.class, learn);
+        idle();
+        ViewPager pager = words.findViewById(R.id.activity_courseexampoint_viewpager);
+        View page = pager.findViewById(pager.getCurrentItem());
+        TextView name = page.findViewById(R.id.course_exampoint_title);
+        assertTrue(name.getText().toString().startsWith("abandon"));
+        assertTrue(name.isShown() && name.getHeight() > 0);
+        TextView meaning = page.findViewById(R.id.english_word_content_item_content);
+        assertEquals("v. 放弃", meaning.getText().toString());
+        assertTrue(meaning.isShown() && meaning.getHeight() > 0);
+        RunningApp.saveScreen(words, "englishword_learn");
+        controller.pause().stop().destroy();
+
+        // the review list: today's row with the word just seen
+        EnglishWordDayListActivity.startEnglishWordDayListActivity(words, book);
+        EnglishWordDayListActivity days = open(EnglishWordDayListActivity.class, shadowOf(words).getNextStartedActivity());
+        idle();
+        ListView rows = ((PullToRefreshListView) days.findViewById(R.id.activity_englishword_daylist_listview)).getRefreshableView();
+        View first = rows.getChildAt(rows.getHeaderViewsCount());
+        TextView day = first.findViewById(R.id.english_daylist_item_day);
+        assertEquals(new SimpleDateFormat("dd", Locale.US).format(new Date()), day.getText().toString());
+        assertTrue(day.isShown() && day.getHeight() > 0);
+        RunningApp.saveScreen(days, "englishword_days");
     }
 
     private static Button findSave(ViewGroup group) {
