@@ -8,8 +8,8 @@ import com.melrinia.kylearn.ui.livefinish.LiveRoomFinishActivity;
 import com.melrinia.kylearn.ui.liveroom.LiveRoomActivity;
 import com.melrinia.kylearn.ui.liveroom.LiveRoomReportMessageActivity;
 import com.melrinia.kylearn.ui.ranking.StudyRoomRankingActivity;
-import com.melrinia.kylearn.ui.studyroom.StudyReportDetailActivity;
 import com.melrinia.kylearn.ui.studyroom.StudyRoomMainActivity;
+import com.melrinia.kylearn.ui.studyroom.StudyRoomReportActivity;
 import com.melrinia.kylearn.ui.studyroomlist.StudyRoomFinishActivity;
 import com.melrinia.kylearn.ui.studyroomlist.StudyRoomHomeActivity;
 
@@ -26,7 +26,7 @@ public class ARouter$$Group$$kylearn implements IRouteGroup {
     atlas.put("/kylearn/homelearnfragment", RouteMeta.build(RouteType.FRAGMENT, HomeLearnFragment.class, "/kylearn/homelearnfragment", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/livefinish", RouteMeta.build(RouteType.ACTIVITY, LiveRoomFinishActivity.class, "/kylearn/livefinish", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/liveroom", RouteMeta.build(RouteType.ACTIVITY, LiveRoomActivity.class, "/kylearn/liveroom", "kylearn", null, -1, -2147483648));
-    atlas.put("/kylearn/studyReport", RouteMeta.build(RouteType.ACTIVITY, StudyReportDetailActivity.class, "/kylearn/studyreport", "kylearn", null, -1, -2147483648));
+    atlas.put("/kylearn/studyReport", RouteMeta.build(RouteType.ACTIVITY, StudyRoomReportActivity.class, "/kylearn/studyreport", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/studyroomfinish", RouteMeta.build(RouteType.ACTIVITY, StudyRoomFinishActivity.class, "/kylearn/studyroomfinish", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/studyroomlist", RouteMeta.build(RouteType.ACTIVITY, StudyRoomHomeActivity.class, "/kylearn/studyroomlist", "kylearn", null, -1, -2147483648));
     atlas.put("/kylearn/studyroommain", RouteMeta.build(RouteType.ACTIVITY, StudyRoomMainActivity.class, "/kylearn/studyroommain", "kylearn", null, -1, -2147483648));
