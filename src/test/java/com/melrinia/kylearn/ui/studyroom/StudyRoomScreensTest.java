@@ -127,8 +127,8 @@ public class StudyRoomScreensTest {
         assertShows(records.getChildAt(0).findViewById(R.id.kylearn_studyroom_finish_item_name), "英语阅读");
         assertTrue(finish.findViewById(R.id.pcReportChartView).getHeight() > 0);
 
-        // its report button opens the user's report by its route (the report screen's drawing is not
-        // checked here: its layout can keep asking for a new pass under Robolectric)
+        // its report button opens the user's report by its route (the report's drawing is not checked
+        // here: under Robolectric its layout once kept asking for a new pass without end)
         finish.findViewById(R.id.tvCheckReport).performClick();
         Intent toReport = null;
         for (int i = 0; i < 200 && toReport == null; i++) {
