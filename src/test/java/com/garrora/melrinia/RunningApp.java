@@ -36,6 +36,20 @@ public final class RunningApp {
             hasInit.setAccessible(true);
             hasInit.setBoolean(null, false);
         }
+        forgetClicks();
+    }
+
+    /**
+     * Forgets the last click that the double-click guards keep in statics: each test's clock starts
+     * at the same time, so an earlier test's click could make this test's first click a "fast" one.
+     */
+    public static void forgetClicks() throws Exception {
+        for (String type : new String[]{"com.melrinia.kywidgetlib.util.TimeUtil", "com.garrora.melrinia.util.TimeUtil",
+                "com.tortavex.xue.presenter.util.TimeUtils"}) {
+            Field last = Class.forName(type).getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     /** Draws the activity's window, with the dialog shown over it, into target/screens/NAME.png. */

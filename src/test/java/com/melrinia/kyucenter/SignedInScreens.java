@@ -60,6 +60,7 @@ public final class SignedInScreens {
             }
         });
         server.start();
+        RunningApp.forgetClicks();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
         BaseHttpClient.setIsCheckKey(false);
         long now = System.currentTimeMillis() / 1000;
