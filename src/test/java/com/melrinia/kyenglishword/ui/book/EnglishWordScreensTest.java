@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,9 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.daldaza.BaseApplication;
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kybaseapp.iservice.IAppService;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
 import com.melrinia.kyenglishword.R;
 import com.melrinia.kyenglishword.model.EnglishWordBookBean;
@@ -28,7 +34,11 @@ import com.melrinia.kyenglishword.ui.EnglishWord;
 import com.melrinia.kyenglishword.ui.learn.CourseEnglishExamPointActivity;
 import com.melrinia.kyenglishword.ui.learn.CourseEnglishWordActivity;
 import com.melrinia.kyenglishword.ui.learn.EnglishSettingActivity;
+import com.melrinia.kyenglishword.ui.record.CourseExamPointInfoActivity;
+import com.melrinia.kyenglishword.ui.record.EnglishWordCollectionsHActivity;
+import com.melrinia.kyenglishword.ui.record.EnglishWordCollectionsVActivity;
 import com.melrinia.kyenglishword.ui.record.EnglishWordDayListActivity;
+import com.melrinia.kyenglishword.ui.record.EnglishWordListActivity;
 import com.melrinia.kyorder.PresenterHarness;
 
 import org.junit.After;
@@ -41,11 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +67,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * English words: the book list draws its books, and a book's word plan is saved from its settings screen; a book
- * with a plan from the server shows its words to learn, and the review list shows the day learned.
+ * with a plan from the server shows its words to learn, and the review list shows the day learned; a plan that
+ * reminds sets the daily clock, whose notice opens the home tab, a reviewed word opens its info, and a collected
+ * word opens on its own page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +78,7 @@ public class EnglishWordScreensTest {
     private final PresenterHarness h = new PresenterHarness();
     private final MockWebServer server = h.server;
     private ActivityController<?> controller;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -73,8 +88,10 @@ public class EnglishWordScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
         }
         h.stop();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
@@ -83,6 +100,7 @@ public class EnglishWordScreensTest {
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controller = c;
+        opened.add(c);
         return c.get();
     }
 
@@ -139,18 +157,7 @@ public class EnglishWordScreensTest {
 
     @Test
     public void aBookIsLearnedFromItsPlanAndItsDaysAreListed() throws Exception {
-        // the downloaded book's words, as the download's SQL stores them
-        ArrayList<String> sql = new ArrayList<>();
-        sql.add("create table if not exists book_english (id int, type int, name varchar(100), phonetic varchar(100),"
-                + " meaning varchar(100), example varchar(200), translate varchar(200), extra varchar(100), level varchar(10),"
-                + " sort varchar(10), alif varchar(10), extra1 varchar(10), extra2 varchar(10), state int default 0,"
-                + " iscoll int default 0, tday varchar(100), ctime int default 0, utime int default 0)");
-        for (int k = 1; k <= 4; k++) {
-            sql.add("insert into book_english (id, type, name, phonetic, meaning) values (" + k + ", 5, 'abandon" + k
-                    + "', '[ə''bændən]', 'v. 放弃')");
-        }
-        new EnglishWord(RuntimeEnvironment.getApplication()).execEnglisWordsSQL(sql, 5);
-        server.takeRequest(1, TimeUnit.SECONDS);
+        storeBook();
         // the server's sync answer carries the book's plan
         String end = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
         server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"plan\":{\"finishday\":\"" + end
@@ -192,6 +199,97 @@ public class EnglishWordScreensTest {
         assertEquals(new SimpleDateFormat("dd", Locale.US).format(new Date()), day.getText().toString());
         assertTrue(day.isShown() && day.getHeight() > 0);
         RunningApp.saveScreen(days, "englishword_days");
+    }
+
+    @Test
+    public void aLearnedWordOpensItsInfoItsCollectionPagesOneWordEachAndThePlanSetsTheDailyClock() throws Exception {
+        storeBook();
+        // the server's record: two words learned now, and a plan that reminds at 07:30
+        long now = System.currentTimeMillis() / 1000;
+        String end = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+        server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"plan\":{\"finishday\":\"" + end
+                + "\",\"isremind\":1,\"remindtime\":\"07:30\"},\"recordlist\":[{\"id\":1,\"state\":1,\"learntime\":" + now
+                + "},{\"id\":2,\"state\":2,\"learntime\":" + now + ",\"testtime\":" + now + "}],\"resettime\":0,\"timestamp\":0}}"));
+        h.route(IAppService.class, ArouterTurn.AROUTER_APP_APPSERVICE, "getKYBAuthCookieName", "KYB_AUTH",
+                "getQZBAuthCookieName", "QZB_AUTH", "getHomeTabActivityClassName", HomeTabActivity.class);
+        EnglishWordBookBean book = new EnglishWordBookBean();
+        book.id = 5;
+        book.name = "考研核心词汇";
+        CourseEnglishWordActivity course = open(CourseEnglishWordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseEnglishWordActivity.class).putExtra("ENGLISH_WORD_Book", book));
+        server.takeRequest(5, TimeUnit.SECONDS);
+        idle();
+
+        // the daily clock: an alarm at the plan's time, whose broadcast posts the notice that opens the home tab
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) course.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals("07:30", new SimpleDateFormat("HH:mm", Locale.US).format(new Date(alarm.getTriggerAtMs())));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        alarm.operation.send();
+        idle();
+        NotificationManager notices = (NotificationManager) course.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).length() > 0);
+        Intent click = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(HomeTabActivity.class.getName(), click.getComponent().getClassName());
+        assertTrue(click.getBooleanExtra("IS_TURN_FROM_ENGLISH_CLOCK", false));
+
+        // review: today's row lists the two words; the first opens its info
+        RunningApp.forgetClicks();
+        course.findViewById(R.id.activity_english_word_review).performClick();
+        EnglishWordDayListActivity days = open(EnglishWordDayListActivity.class, shadowOf(course).getNextStartedActivity());
+        idle();
+        ListView dayRows = ((PullToRefreshListView) days.findViewById(R.id.activity_englishword_daylist_listview)).getRefreshableView();
+        RunningApp.forgetClicks();
+        dayRows.performItemClick(dayRows.getChildAt(dayRows.getHeaderViewsCount()), dayRows.getHeaderViewsCount(), 0);
+        EnglishWordListActivity list = open(EnglishWordListActivity.class, shadowOf(days).getNextStartedActivity());
+        idle();
+        ListView wordRows = ((PullToRefreshListView) list.findViewById(R.id.activity_englishwordlist_listview)).getRefreshableView();
+        RunningApp.forgetClicks();
+        wordRows.performItemClick(wordRows.getChildAt(wordRows.getHeaderViewsCount()), wordRows.getHeaderViewsCount(), 0);
+        CourseExamPointInfoActivity info = open(CourseExamPointInfoActivity.class, shadowOf(list).getNextStartedActivity());
+        idle();
+        TextView name = info.findViewById(R.id.course_exampoint_title);
+        assertTrue(name.getText().toString().startsWith("abandon"));
+        assertTrue(name.isShown() && name.getHeight() > 0);
+        TextView meaning = info.findViewById(R.id.english_word_content_item_content);
+        assertEquals("v. 放弃", meaning.getText().toString());
+        assertTrue(meaning.isShown() && meaning.getHeight() > 0);
+        RunningApp.saveScreen(info, "englishword_info");
+
+        // collect it there; the collections list opens the word on its own page
+        RunningApp.forgetClicks();
+        info.findViewById(R.id.course_exampoint_collection).performClick();
+        RunningApp.forgetClicks();
+        course.findViewById(R.id.activity_english_word_mycollection).performClick();
+        EnglishWordCollectionsVActivity collections = open(EnglishWordCollectionsVActivity.class, shadowOf(course).getNextStartedActivity());
+        idle();
+        ListView collected = collections.findViewById(R.id.activity_collectionexampoint_listview);
+        RunningApp.forgetClicks();
+        collected.performItemClick(collected.getChildAt(collected.getHeaderViewsCount()), collected.getHeaderViewsCount(), 0);
+        EnglishWordCollectionsHActivity pages = open(EnglishWordCollectionsHActivity.class, shadowOf(collections).getNextStartedActivity());
+        idle();
+        ViewPager pager = pages.findViewById(R.id.activity_collectionexampoint_viewpager);
+        View page = pager.findViewById(pager.getCurrentItem());
+        TextView word = page.findViewById(R.id.course_exampoint_title);
+        assertEquals(name.getText().toString(), word.getText().toString());
+        assertTrue(word.isShown() && word.getHeight() > 0);
+        RunningApp.saveScreen(pages, "englishword_collection_page");
+    }
+
+    /** The downloaded book's words, as the download's SQL stores them. */
+    private void storeBook() throws InterruptedException {
+        ArrayList<String> sql = new ArrayList<>();
+        sql.add("create table if not exists book_english (id int, type int, name varchar(100), phonetic varchar(100),"
+                + " meaning varchar(100), example varchar(200), translate varchar(200), extra varchar(100), level varchar(10),"
+                + " sort varchar(10), alif varchar(10), extra1 varchar(10), extra2 varchar(10), state int default 0,"
+                + " iscoll int default 0, tday varchar(100), ctime int default 0, utime int default 0)");
+        for (int k = 1; k <= 4; k++) {
+            sql.add("insert into book_english (id, type, name, phonetic, meaning) values (" + k + ", 5, 'abandon" + k
+                    + "', '[ə''bændən]', 'v. 放弃')");
+        }
+        new EnglishWord(RuntimeEnvironment.getApplication()).execEnglisWordsSQL(sql, 5);
+        server.takeRequest(1, TimeUnit.SECONDS);
     }
 
     private static Button findSave(ViewGroup group) {
