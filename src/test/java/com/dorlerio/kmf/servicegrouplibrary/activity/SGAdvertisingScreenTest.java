@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldaza.http.Http;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpCookie;
 import java.net.URLEncoder;
@@ -47,8 +50,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The kmf ad page, opened by its qz link (act=gotoAdvertisementPage, showType 1): the local kmf
- * server's activity (title, sections, teachers) and sign-up state draw on the page, and its sign-up
- * button opens the form with the activity's title and price over the WeChat field.
+ * server's activity (title, sections, a highlight's video row, teachers) and sign-up state draw on
+ * the page, and its sign-up button opens the form with the activity's title and price over the
+ * WeChat field; a valid WeChat id, found unique and applied with, opens the goods' pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +62,7 @@ public class SGAdvertisingScreenTest {
     private ActivityController<HomeTabActivity> home;
     private ActivityController<SGAdvertisingMainActivity> page;
     private ActivityController<SGAdverSignUpActivity> form;
+    private ActivityController<SGAdverPayWebViewActivity> pay;
     private ActivityController<SGAdverSignUpSuccessActivity> result;
     private volatile boolean signedUp;
 
@@ -80,11 +85,15 @@ public class SGAdvertisingScreenTest {
                 if (path.endsWith("/hd/bbscourse/info") && signedUp) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"bbsCourseInfo\":{\"title\":\"考研数学冲刺营\"}}}");
                 }
+                if (path.endsWith("/hd/activity/weixin/unique") || path.endsWith("/hd/activity/apply")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{}}");
+                }
                 if (path.endsWith("/hd/activity/detail/42")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"quota\":30,\"price\":99,\"original_price\":199,"
                             + "\"title\":\"考研数学冲刺营\",\"banner\":\"\",\"goods_id\":5,\"start_time\":1767225600,\"end_time\":1767830400,"
                             + "\"stop_time\":1767312061,\"now_time\":1767225600,"
-                            + "\"feature\":[{\"title\":\"名师直播\",\"body\":\"每晚八点直播答疑\",\"data_id\":\"\",\"data_type\":\"0\"}],"
+                            + "\"feature\":[{\"title\":\"名师直播\",\"body\":\"每晚八点直播答疑\",\"data_id\":\"\",\"data_type\":\"0\"},"
+                            + "{\"title\":\"活动介绍视频\",\"body\":\"\",\"data_id\":\"vid42\",\"data_type\":\"1\"}],"
                             + "\"pain_spot\":[\"复习没有计划\"],\"detail\":[{\"title\":\"第一天\",\"list\":[{\"desc\":\"开营仪式\"}]}],"
                             + "\"comments\":[{\"id\":1,\"bbs_cid\":2,\"user_name\":\"小王\",\"content\":\"收获很大\",\"create_time\":1767225600,\"avatar\":\"\"}],"
                             + "\"award\":[{\"title\":\"一等奖\",\"body\":\"考研资料一套\",\"img_url\":\"\"}],"
@@ -106,7 +115,7 @@ public class SGAdvertisingScreenTest {
 
     @After
     public void closeEverything() throws Exception {
-        for (ActivityController<?> controller : new ActivityController<?>[]{result, form, page, home}) {
+        for (ActivityController<?> controller : new ActivityController<?>[]{result, pay, form, page, home}) {
             if (controller != null) {
                 controller.pause().stop().destroy();
             }
@@ -144,9 +153,19 @@ public class SGAdvertisingScreenTest {
         TextView title = ad.findViewById(R.id.tv_top_title);
         assertEquals("考研数学冲刺营", title.getText().toString());
         assertTrue(title.getHeight() > 0);
-        View feature = ((RecyclerView) ad.findViewById(R.id.rc_one_view)).getChildAt(0);
+        RecyclerView features = ad.findViewById(R.id.rc_one_view);
+        View feature = features.getChildAt(0);
         assertTrue(feature.getHeight() > 0);
         assertEquals("名师直播", ((TextView) feature.findViewById(R.id.tv_title)).getText().toString());
+        // a data_type 1 highlight is a video row: its player is handed the vid, which the video stand-in can't play
+        View video = features.getChildAt(1);
+        ((NestedScrollView) ad.findViewById(R.id.scroll_view)).scrollTo(0, video.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.saveScreen(ad, "kmf_ad_video_row");
+        assertEquals("活动介绍视频", ((TextView) video.findViewById(R.id.tv_title)).getText().toString());
+        View player = video.findViewById(R.id.custom_video_view);
+        assertTrue(player.getHeight() > 0 && player.getWidth() > features.getWidth() / 2);
+        assertEquals("当前视频无法播放，请向管理员反馈(error code 20001)", ShadowToast.getTextOfLatestToast());
         View teacher = teachers.getChildAt(0);
         assertTrue(teacher.getHeight() > 0);
         assertEquals("李老师", ((TextView) teacher.findViewById(R.id.tv_name)).getText().toString());
@@ -166,6 +185,26 @@ public class SGAdvertisingScreenTest {
         assertTrue(weChat.getWidth() > 0 && weChat.getHeight() > 0);
         View start = form.get().findViewById(R.id.cv_start);
         assertTrue(start.getWidth() > 0 && start.getHeight() > 0);
+
+        // a valid WeChat id, found unique and applied with: the form opens the goods' pay page
+        ((TextView) weChat).setText("kaoyan_2026");
+        start.performClick();
+        Intent toPay = null;
+        for (int i = 0; i < 150 && toPay == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            toPay = shadowOf(form.get()).getNextStartedActivity();
+        }
+        assertEquals(SGAdverPayWebViewActivity.class.getName(), toPay.getComponent().getClassName());
+        pay = Robolectric.buildActivity(SGAdverPayWebViewActivity.class, toPay).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.saveScreen(pay.get(), "kmf_pay_page");
+        WebView web = pay.get().findViewById(R.id.wv_content);
+        assertEquals(ADConfigs.Group_ONLINE + "shopping/buy?goods_id=5&activity_id=42", shadowOf(web).getLastLoadedUrl());
+        // Robolectric's WebView lays nothing out: its measured height is the place the page gets
+        assertTrue(web.getMeasuredHeight() > 300);
+        View back = pay.get().findViewById(R.id.iv_left);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
 
         // signed up: back on the page, which asks again on resume, its button opens the result page
         signedUp = true;
