@@ -16,7 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
@@ -130,8 +134,14 @@ public class LoginScreensTest {
         ArouterTurn.getLoginService().setTreatyServerTime(0);
         LoginManager.doUserLogout();
 
-        // what tab 4's 登录/注册 opens while signed out
-        ArouterTurn.goToLogin(false);
+        // tab 4 (the user-centre page, built by its route as the home tab builds it) signed out: 登录/注册
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(host);
+        Fragment mine = (Fragment) ARouter.getInstance().build(ArouterTurn.AROUTER_UCENTER_MAINFRAGMENT).navigation();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TextView signIn = SignedInScreens.shown(mine.requireView(), "登录/注册");
+        assertNotNull(signIn);
+        signIn.performClick();
         Activity login = openStarted(LoginKActivity.class);
         ((CheckBox) login.findViewById(R.id.loginTreatyCheckboxPhone)).setChecked(true);
         ((EditText) login.findViewById(R.id.kylogin_phone_input_phonenum)).setText("13800000000");
