@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldaza.http.Http;
@@ -36,8 +42,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpCookie;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -45,8 +55,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Bangxue's exam page, opened by its link from the main screen: the local server's sheet shows its
- * start dialog, its type page and the question with its option rows above the menu.
+ * Bangxue's exam pages, opened by their links from the main screen with the local server's answers:
+ * the sheet's start dialog, type page, objective and subjective questions and answer card; the
+ * wrong-question book's tree and the graded subjective answer it opens; the chapter tree.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,11 +70,24 @@ public class ExamPagerScreenTest {
             + "\"appcontent\":[{\"type\":\"txt\",\"value\":\"极限 (1+1/n)^n 等于\"}],"
             + "\"answerdata\":[{\"id\":11,\"num\":1,\"typeid\":1,\"answer\":["
             + "{\"id\":101,\"qid\":11,\"state\":1,\"title\":\"A\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"自然常数 e\"}]},"
-            + "{\"id\":102,\"qid\":11,\"state\":0,\"title\":\"B\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"1\"}]}]}]}]}}";
+            + "{\"id\":102,\"qid\":11,\"state\":0,\"title\":\"B\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"1\"}]}]}]},"
+            + "{\"id\":2,\"split\":0,\"converge\":1,\"appcontent\":[{\"type\":\"txt\",\"value\":\"简述数列极限的定义\"}],"
+            + "\"answerdata\":[{\"id\":12,\"num\":2,\"typeid\":4,\"typename\":\"简答题\",\"isupload\":1}]}]}}";
+    /** The wrong-question book: one book, one chapter, one section. */
+    private static final String BOOKS = "{\"state\":1,\"res\":{\"list\":[{\"id\":5,\"name\":\"高等数学\",\"qnums\":1,"
+            + "\"sub\":[{\"id\":6,\"name\":\"第一章 极限\",\"qnums\":1,\"doneqnums\":1,"
+            + "\"sub\":[{\"id\":7,\"name\":\"数列的极限\",\"qnums\":1}]}]}]}}";
+    /** The book's wrong questions with their explanation: the user's subjective answer and its grading. */
+    private static final String WRONG = "{\"state\":1,\"res\":{\"sheet\":{\"id\":9,\"sid\":3,\"title\":\"错题本\"},"
+            + "\"qlist\":[{\"id\":3,\"split\":0,\"converge\":1,\"appcontent\":[{\"type\":\"txt\",\"value\":\"简述数列极限的定义\"}],"
+            + "\"answerdata\":[{\"id\":13,\"num\":1,\"typeid\":4,\"isupload\":1,\"isright\":4,\"desc\":\"任给 ε>0 总有 N\",\"imgs\":\"/a.png,/b.png\","
+            + "\"audios\":[{\"url\":\"/a.mp3\",\"duration\":12}],"
+            + "\"teacher\":{\"score\":8,\"desc\":\"思路正确，书写再规范些\"}}]}]}}";
 
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> home;
     private ActivityController<ExamPagerActivity> controller;
+    private ActivityController<?> list;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -75,8 +99,18 @@ public class ExamPagerScreenTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/tiku/dosheet/get?") && request.getPath().endsWith("&id=7")) {
+                String path = request.getPath();
+                if (path.startsWith("/tiku/dosheet/get?") && path.endsWith("&id=7")) {
                     return new MockResponse().setBody(SHEET);
+                }
+                if (path.startsWith("/tiku/wrong/list?") && path.endsWith("&sid=3")) {
+                    return new MockResponse().setBody(BOOKS);
+                }
+                if (path.startsWith("/tiku/sheet/examlist?") && path.endsWith("&sid=3")) {
+                    return new MockResponse().setBody(BOOKS.replace("高等数学", "线性代数"));
+                }
+                if (path.startsWith("/tiku/dosheet/get?") && path.contains("type=2") && path.contains("bid=5")) {
+                    return new MockResponse().setBody(WRONG);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -92,6 +126,9 @@ public class ExamPagerScreenTest {
     public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (list != null) {
+            list.pause().stop().destroy();
         }
         if (home != null) {
             home.pause().stop().destroy();
@@ -109,28 +146,79 @@ public class ExamPagerScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    @Test
-    public void theSheetLinkDrawsTheStartDialogAndTheQuestionWithItsOptions() throws Exception {
+    /** Opens the link from the main screen, as a signed-in user, and returns the screen it starts. */
+    private Intent openLink(String link, Class<?> screen) throws Exception {
         ILoginService login = ArouterTurn.getLoginService();
         long now = System.currentTimeMillis() / 1000;
         login.setTreatyLocalTime(now);
         login.setTreatyServerTime(now);
         Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
         home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ArouterTurn.getAppService().analysisUrl(home.get(), "bangxue://?act=dosheet&id=7");
+        ArouterTurn.getAppService().analysisUrl(home.get(), link);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home.get()).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        assertEquals(ExamPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
 
-        controller = Robolectric.buildActivity(ExamPagerActivity.class, next).setup();
-        ExamPagerActivity exam = controller.get();
-        ViewPager pager = exam.findViewById(R.id.vp_main_viewpager);
+    private ViewPager openExam(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(ExamPagerActivity.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.vp_main_viewpager);
         for (int i = 0; i < 100 && pager.getChildCount() == 0; i++) {
             idle(50);
         }
+        return pager;
+    }
+
+    private ViewGroup openTree(Intent intent, Class<? extends Activity> screen, int container) throws Exception {
+        list = Robolectric.buildActivity(screen, intent).setup();
+        ViewGroup tree = ((Activity) list.get()).findViewById(container);
+        for (int i = 0; i < 100 && tree.getChildCount() == 0; i++) {
+            idle(50);
+        }
+        idle(100);
+        return tree;
+    }
+
+    /** The view with this id on the pager's page that shows it (the pager keeps its neighbours too). */
+    private static <T extends View> T shown(ViewGroup pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View view = pager.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return (T) view;
+            }
+        }
+        return null;
+    }
+
+    private static TextView shownText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
+    private static void savePopup(PopupWindow popup, String name) throws Exception {
+        View root = popup.getContentView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void theSheetLinkDrawsTheStartDialogTheQuestionsAndTheAnswerCard() throws Exception {
+        ViewPager pager = openExam(openLink("bangxue://?act=dosheet&id=7", ExamPagerActivity.class));
+        ExamPagerActivity exam = controller.get();
         Dialog start = ShadowDialog.getLatestDialog();
         TextView sheetTitle = start.findViewById(R.id.tv_sheetinfo_title);
         assertEquals("高数模拟卷", sheetTitle.getText().toString());
@@ -151,5 +239,63 @@ public class ExamPagerScreenTest {
         TextView text = firstRow.findViewById(R.id.tv_option_text);
         assertEquals("自然常数 e", text.getText().toString());
         assertTrue(text.getWidth() > 0);
+
+        // the subjective question: its answer box and its picture button
+        pager.setCurrentItem(2, false);
+        idle(500);
+        RunningApp.saveScreen(exam, "bangxue-exam-subjective");
+        View answer = shown(pager, R.id.subjective_anser_textarea);
+        assertTrue("answer box", answer.getHeight() > 0);
+        assertTrue("picture button", shown(pager, R.id.subjective_anser_takeimg).getHeight() > 0);
+
+        // the answer card lists the type and both question numbers
+        exam.findViewById(R.id.tv_exambottommenu_answercard).performClick();
+        idle(500);
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        savePopup(card, "bangxue-exam-answercard");
+        RecyclerView grid = card.getContentView().findViewById(R.id.rv_answercard_grid);
+        TextView second = grid.getChildAt(2).findViewById(R.id.tv_answercarditem_num);
+        assertEquals("2", second.getText().toString());
+        assertTrue("card cell", second.getHeight() > 0);
+    }
+
+    @Test
+    public void theWrongBookLinkDrawsItsTreeAndOpensTheGradedSubjectiveAnswer() throws Exception {
+        Intent next = openLink("bangxue://?act=learn_wrong&id=3", WrongOrCollectSheetActivity.class);
+        ViewGroup tree = openTree(next, WrongOrCollectSheetActivity.class, R.id.rl_list_container);
+        TextView book = tree.findViewById(R.id.tv_item_treeview_title);
+        assertEquals("高等数学", book.getText().toString());
+        ((View) tree.findViewById(R.id.ll_item_treeview_container).getParent()).performClick(); // the book's row
+        idle(500);
+        RunningApp.saveScreen((Activity) list.get(), "bangxue-wrong-book");
+        assertTrue("book row", book.getHeight() > 0);
+        assertTrue("chapter row", shownText(tree, "第一章 极限").getHeight() > 0);
+
+        tree.findViewById(R.id.tv_item_treeview_view).performClick();
+        ViewPager pager = openExam(shadowOf((Activity) list.get()).getNextStartedActivity());
+        controller.get().findViewById(R.id.rl_exam_paper_top).performClick();
+        idle(500);
+        RunningApp.saveScreen(controller.get(), "bangxue-wrong-explain");
+        TextView mine = shown(pager, R.id.subjective_myanswer_text);
+        assertEquals("任给 ε>0 总有 N", mine.getText().toString());
+        assertTrue("voice row", shownText(pager, "12秒").getHeight() > 0);
+        TextView reply = shown(pager, R.id.subjective_teacher_text);
+        assertEquals("思路正确，书写再规范些", reply.getText().toString());
+        assertTrue("reply", reply.getHeight() > 0);
+    }
+
+    @Test
+    public void theChapterLinkDrawsTheBooksChaptersAndStartsTheirPractice() throws Exception {
+        Intent next = openLink("bangxue://?act=learn_chapter&id=3&name=math", ChapterSectionListActivity.class);
+        ViewGroup tree = openTree(next, ChapterSectionListActivity.class, R.id.rl_chaptersection_list_container);
+        tree.findViewById(R.id.rl_item_chapter_section_bg).performClick();
+        idle(500);
+        RunningApp.saveScreen((Activity) list.get(), "bangxue-chapter-list");
+        assertTrue("book row", shownText(tree, "线性代数").getHeight() > 0);
+        assertTrue("chapter row", shownText(tree, "本章共计1题").getHeight() > 0);
+        tree.findViewById(R.id.tv_item_chapter_section_view).performClick();
+        Intent practice = shadowOf((Activity) list.get()).getNextStartedActivity();
+        assertEquals(ExamPagerActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals(5, practice.getIntExtra("bid", 0));
     }
 }
