@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
@@ -88,6 +89,7 @@ public class ExamPagerScreenTest {
     private ActivityController<HomeTabActivity> home;
     private ActivityController<ExamPagerActivity> controller;
     private ActivityController<?> list;
+    private volatile boolean uploaded;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -100,6 +102,10 @@ public class ExamPagerScreenTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
+                if (path.startsWith("/tiku/tools/imgup")) {
+                    uploaded = true;
+                    return new MockResponse().setBody("{\"state\":1}");
+                }
                 if (path.startsWith("/tiku/dosheet/get?") && path.endsWith("&id=7")) {
                     return new MockResponse().setBody(SHEET);
                 }
@@ -243,10 +249,27 @@ public class ExamPagerScreenTest {
         // the subjective question: its answer box and its picture button
         pager.setCurrentItem(2, false);
         idle(500);
-        RunningApp.saveScreen(exam, "bangxue-exam-subjective");
         View answer = shown(pager, R.id.subjective_anser_textarea);
         assertTrue("answer box", answer.getHeight() > 0);
         assertTrue("picture button", shown(pager, R.id.subjective_anser_takeimg).getHeight() > 0);
+        // a picture picked for the answer gets its tile, and is uploaded
+        RunningApp.forgetClicks();
+        shown(pager, R.id.subjective_anser_takeimg).performClick();
+        File picture = new File(exam.getCacheDir(), "answer.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(exam).getNextStartedActivityForResult().intent;
+        shadowOf(exam).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle(500);
+        RunningApp.saveScreen(exam, "bangxue-exam-subjective");
+        RecyclerView pictures = shown(pager, R.id.subjective_anser_imgarea);
+        assertEquals(2, pictures.getChildCount()); // the picture and the add tile
+        assertTrue("picture tile", pictures.getChildAt(0).getHeight() > 0);
+        for (int i = 0; i < 100 && !uploaded; i++) {
+            idle(50);
+        }
+        assertTrue("uploaded", uploaded);
 
         // the answer card lists the type and both question numbers
         exam.findViewById(R.id.tv_exambottommenu_answercard).performClick();
