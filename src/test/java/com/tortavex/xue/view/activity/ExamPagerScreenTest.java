@@ -83,6 +83,8 @@ public class ExamPagerScreenTest {
             + "\"qlist\":[{\"id\":3,\"split\":0,\"converge\":1,\"appcontent\":[{\"type\":\"txt\",\"value\":\"简述数列极限的定义\"}],"
             + "\"answerdata\":[{\"id\":13,\"num\":1,\"typeid\":4,\"isupload\":1,\"isright\":4,\"desc\":\"任给 ε>0 总有 N\",\"imgs\":\"/a.png,/b.png\","
             + "\"audios\":[{\"url\":\"/a.mp3\",\"duration\":12}],"
+            + "\"explain\":{\"appcontent\":[{\"type\":\"txt\",\"value\":\"按 ε-N 语言写出定义\"}]},"
+            + "\"book\":[{\"title\":\"数列极限的 ε-N 定义\"}],"
             + "\"teacher\":{\"score\":8,\"desc\":\"思路正确，书写再规范些\"}}]}]}}";
 
     private final MockWebServer server = new MockWebServer();
@@ -305,6 +307,7 @@ public class ExamPagerScreenTest {
         TextView reply = shown(pager, R.id.subjective_teacher_text);
         assertEquals("思路正确，书写再规范些", reply.getText().toString());
         assertTrue("reply", reply.getHeight() > 0);
+        assertTrue("core point", shownText(pager, "数列极限的 ε-N 定义").getHeight() > 0);
     }
 
     @Test
