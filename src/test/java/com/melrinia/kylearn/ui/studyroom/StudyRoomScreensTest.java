@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -39,7 +37,8 @@ import java.util.Map;
 /**
  * The timed study room as a user goes through it: a room of the study room home opens the room's
  * screen (its name and the students in the room, from the server's answer), the finish page shows
- * the session's records, and its report button opens the user's study report.
+ * the session's records, its report button opens the study report with the user's records, and the
+ * report's chart detail lists the kinds of study.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +66,9 @@ public class StudyRoomScreensTest {
         answers.put("/studyroom/info/ulist", ok + "{\"total\":2,\"list\":" + students + "}}");
         answers.put("/studyroom/user/share", ok + "{\"feeling\":\"今天很专注\"," + stat + ","
                 + "\"list\":[{\"content\":\"英语阅读\",\"start\":\"" + (now - 5400) + "\",\"finish\":\"" + now + "\",\"timers\":5400}]}}");
+        answers.put("/studyroom/user/report", ok + "{\"type\":1,\"total\":1,\"sytime\":5400,"
+                + "\"user\":{\"uid\":11,\"uname\":\"小明\",\"studytimes\":\"90\",\"studydays\":\"3\",\"percent\":\"20%\"}," + stat + ","
+                + "\"list\":[{\"type\":0,\"content\":\"英语阅读\",\"ctime\":" + (now - 600) + ",\"timers\":5400,\"tops\":0}]}}");
         app = new SignedInScreens(answers);
     }
 
@@ -97,7 +99,7 @@ public class StudyRoomScreensTest {
     }
 
     @Test
-    public void theRoomAndItsFinishPageDrawTheServersContentAndOpenTheReport() throws Exception {
+    public void theRoomItsFinishPageAndTheReportDrawTheServersContent() throws Exception {
         home = Robolectric.buildActivity(StudyRoomHomeActivity.class).setup();
         Activity roomHome = home.get();
         waitFor(() -> {
@@ -127,17 +129,20 @@ public class StudyRoomScreensTest {
         assertShows(records.getChildAt(0).findViewById(R.id.kylearn_studyroom_finish_item_name), "英语阅读");
         assertTrue(finish.findViewById(R.id.pcReportChartView).getHeight() > 0);
 
-        // its report button opens the user's report by its route (the report's drawing is not checked
-        // here: under Robolectric its layout once kept asking for a new pass without end)
         finish.findViewById(R.id.tvCheckReport).performClick();
-        Intent toReport = null;
-        for (int i = 0; i < 200 && toReport == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            toReport = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (toReport == null) {
-                Thread.sleep(50);
-            }
-        }
-        assertEquals(StudyRoomReportActivity.class.getName(), toReport.getComponent().getClassName());
+        Activity report = openNext(StudyRoomReportActivity.class);
+        RecyclerView list = report.findViewById(R.id.rcvLearnReportList);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        RunningApp.saveScreen(report, "learn-studyroom-report");
+        assertShows(report.findViewById(R.id.tvReportName), "小明");
+        assertShows(list.getChildAt(0).findViewById(R.id.tvContent), "英语阅读");
+
+        // the chart's detail lists the kinds of study with their minutes
+        report.findViewById(R.id.tvReportChartDetail).performClick();
+        Activity detail = openNext(StudyReportDetailActivity.class);
+        RecyclerView kinds = detail.findViewById(R.id.rlReportChartDetail);
+        waitFor(() -> kinds.getChildCount() > 0 && kinds.getChildAt(0).getHeight() > 0);
+        RunningApp.saveScreen(detail, "learn-studyroom-report-detail");
+        assertShows(kinds.getChildAt(0).findViewById(R.id.report_detail_title), "90min");
     }
 }
