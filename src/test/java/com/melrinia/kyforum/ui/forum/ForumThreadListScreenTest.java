@@ -25,6 +25,8 @@ import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
 import com.melrinia.kybaseapp.iservice.IUserInfoService;
 import com.melrinia.kyforum.R;
+import com.melrinia.kyforum.db.ForumSearchRecordOperate;
+import com.melrinia.kyforum.model.ForumSearchWordRecord;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +54,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A forum's thread list as its link opens it: the server's threads are rows under the bar with its "发帖" button. */
+/** A forum's thread list as its link opens it: the server's threads are rows under the bar with its "发帖" button; its search bar opens the words searched before. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
@@ -132,6 +134,9 @@ public class ForumThreadListScreenTest {
         ServiceRoutes.route(ArouterTurn.AROUTER_USERINFO_USERINFOSERVICE, "userinfo", IUserInfoService.class, new HashMap<String, Object>());
         ServiceRoutes.route(ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class, new HashMap<String, Object>());
         LitePal.initialize(RuntimeEnvironment.getApplication());
+        ForumSearchWordRecord searched = new ForumSearchWordRecord();
+        searched.setHisword("真题");
+        ForumSearchRecordOperate.saveSearchHisWord(searched);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumThreadListActivity.class)
                 .putExtra("FORUM_INFO_ID", "5").putExtra("FORUM_INFO_TYPEID", "");
@@ -154,5 +159,19 @@ public class ForumThreadListScreenTest {
         TextView create = activity.findViewById(R.id.activity_forumdetail_createthread);
         assertEquals(View.VISIBLE, create.getVisibility());
         assertTrue(create.getWidth() > 0 && create.getText().length() > 0);
+
+        // the search bar above the rows opens the search panel with the words searched before
+        RunningApp.forgetClicks();
+        activity.findViewById(R.id.show_search_rootlayout).performClick();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        View panel = activity.findViewById(R.id.activity_forumdetail_searchlayout);
+        assertTrue(panel.isShown());
+        TextView word = ((ListView) panel.findViewById(R.id.forumsearch_searchhis)).getChildAt(0).findViewById(R.id.tvName);
+        assertEquals("真题", word.getText().toString());
+        assertTrue(word.getHeight() > 0 && word.getWidth() > 0);
+        RunningApp.saveScreen(activity, "forum-search-history");
     }
 }
