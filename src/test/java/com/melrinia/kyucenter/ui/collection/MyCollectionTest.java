@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -149,6 +150,13 @@ public class MyCollectionTest {
         assertEquals("平台资讯：国家线", news.title);
         assertEquals("melrinia://?act=platform_news_detail&uuid=p7", news.jumpUrl);
         RunningApp.saveScreen(collections.get(), "my-collections");
+        // the first row shows its title; its delete button waits beside the row, off the screen, for a drag
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        TextView title = row.findViewById(R.id.collection_itemlayout_title);
+        assertEquals("复试名单公布", title.getText().toString());
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        View delete = row.findViewById(R.id.listview_dragdelete_item_layout_deletebutton);
+        assertTrue(delete.getWidth() > 0 && delete.getLeft() >= list.getWidth());
     }
 
     private static int rows(ListView list) {
