@@ -16,6 +16,8 @@ import com.melrinia.kybaseapp.iservice.IUCenterService;
 import com.melrinia.kyorder.PresenterHarness;
 import com.melrinia.kytask.R;
 
+import com.garrora.melrinia.RunningApp;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,7 @@ public class DetailTaskScreenTest {
         TextView title = detail.findViewById(R.id.tvTitle);
         assertEquals("背单词100个", title.getText().toString());
         assertTrue(title.isShown() && title.getHeight() > 0);
+        RunningApp.saveScreen(detail, "task-detail");
         assertEquals("12-16 08:00 ~ 09:00", ((TextView) detail.findViewById(R.id.tvDateTime)).getText().toString());
 
         View notDone = detail.findViewById(R.id.ivStatFalse3);
