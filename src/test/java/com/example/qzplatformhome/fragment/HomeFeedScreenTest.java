@@ -20,11 +20,13 @@ import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +49,19 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Tab 0, the home feed: its pager gets the height under the search bar and tabs, and the
- * king-kong row of the feed draws its entries. The feed's host is not settable yet (issue 36), so
+ * king-kong row of the feed draws its entries; the hot posts tab draws the app server's guide and
+ * hot threads. The feed's host is not settable yet (issue 36), so
  * the answer is handed to the fragment's view model as its request callback does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeFeedScreenTest {
+    /** The hot posts tab's answer: a prepared-guide entry and one hot thread. */
+    private static final String HOT_POSTS = "{\"state\":\"1\",\"res\":{\"total\":1,\"psize\":20,\"skip\":0,"
+            + "\"experience\":{\"experience_count\":8,\"senior_count\":3,\"list\":[{\"uuid\":\"e1\",\"title\":\"二战上岸经验\","
+            + "\"like_num\":5}]},\"list\":[{\"id\":\"t1\",\"uid\":\"11\",\"uname\":\"小明\",\"title\":\"数学一复习节奏\","
+            + "\"content\":\"每天三小时\",\"posts\":\"12\",\"utime\":\"1700000000\",\"fname\":\"数学\"}]}}";
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> controller;
 
@@ -67,6 +75,9 @@ public class HomeFeedScreenTest {
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/club/thread/guide")) {
+                    return new MockResponse().setBody(HOT_POSTS);
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -120,5 +131,31 @@ public class HomeFeedScreenTest {
         TextView news = home.findViewById(R.id.tv_details1);
         assertEquals("复试分数线公布", news.getText().toString());
         assertTrue(news.isShown() && news.getHeight() > 0);
+    }
+
+    @Test
+    public void theHotPostsTabDrawsTheGuideAndTheHotThreads() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("热门帖".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(home, "home-hot-posts");
+        TextView title = SignedInScreens.shown(home.findViewById(R.id.rvPostContent), "数学一复习节奏");
+        assertTrue(title != null && title.getHeight() > 0 && title.getWidth() > 0);
+        TextView guide = SignedInScreens.shown(home.findViewById(R.id.rvExperience), "二战上岸经验");
+        assertTrue(guide != null && guide.getHeight() > 0 && guide.getWidth() > 0);
     }
 }
