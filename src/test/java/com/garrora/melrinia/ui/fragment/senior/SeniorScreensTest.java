@@ -1,5 +1,12 @@
 package com.garrora.melrinia.ui.fragment.senior;
 
+import org.robolectric.shadows.ShadowDialog;
+import com.garrora.melrinia.QzLocalServer;
+import java.io.FileOutputStream;
+import java.io.File;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
+import android.app.Dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,5 +175,91 @@ public class SeniorScreensTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The question square's topic entry drops down the topics the server answers (全部 first), and
+     * a senior's ask button (向TA提问, on the page the seniors' rows open) shows the ask dialog with
+     * the balance the server answers.
+     */
+    @Test
+    public void theTopicsDropDownAndTheAskDialogShowTheServersAnswers() throws Exception {
+        QzLocalServer local = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/api-cpp/post/main/topic")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":[{\"id\":3,\"name\":\"复试调剂\"}]}");
+                }
+                if (path.endsWith("/api-cpp/bean/question/ask/before")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"is_enough\":1,\"cur_balance\":30,\"cost_bean_amount\":10}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        try {
+            ILoginService login = ArouterTurn.getLoginService();
+            long now = System.currentTimeMillis() / 1000;
+            login.setTreatyLocalTime(now);
+            login.setTreatyServerTime(now);
+            Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+            local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+            controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+            HomeTabActivity home = controller.get();
+            ViewPager2 pager = home.findViewById(R.id.home_tab_viewpager);
+            pager.setCurrentItem(2, false);
+            Senior1Fragment posts = null;
+            for (int i = 0; i < 100 && (posts == null || posts.getTopicLayout() == null); i++) {
+                Thread.sleep(20);
+                idle(50);
+                SeniorFragment tab = (SeniorFragment) ((HomeTabPagerAdapter) pager.getAdapter()).getFragmentInPosition(2);
+                posts = tab == null || tab.getFragments().isEmpty() ? null : (Senior1Fragment) tab.getFragments().get(0);
+            }
+            posts.requireView().findViewById(R.id.llTopic).performClick();
+            idle(300);
+            RecyclerView topics = posts.getTopicLayout().findViewById(R.id.rvTopic);
+            saveView(topics.getRootView(), "senior-topics");
+            assertEquals("全部", ((TextView) firstRow(topics).findViewById(R.id.tvName)).getText().toString());
+            TextView topic = topics.getChildAt(1).findViewById(R.id.tvName);
+            assertEquals("复试调剂", topic.getText().toString());
+            assertTrue(topic.getWidth() > 0 && topic.getHeight() > 0 && topic.isShown());
+
+            // a senior's row opens the page by this route (the screens the tab started before are left)
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            ArouterTurn.gotoElderStudentNewPersonActivity("7");
+            Intent opened = null;
+            for (int i = 0; i < 100 && opened == null; i++) {
+                Thread.sleep(20);
+                idle(50);
+                opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            person = Robolectric.buildActivity(ElderStudentInformationActivity.class, opened).setup();
+            person.get().findViewById(R.id.llAsk).performClick();
+            Dialog ask = null;
+            for (int i = 0; i < 100 && ask == null; i++) {
+                Thread.sleep(20);
+                idle(50);
+                ask = ShadowDialog.getLatestDialog();
+            }
+            idle(100);
+            RunningApp.saveScreen(person.get(), "senior-ask");
+            TextView balance = ask.findViewById(R.id.tvBalance);
+            assertEquals("你的余额：30研豆", balance.getText().toString());
+            TextView confirm = ask.findViewById(R.id.tvConfirm);
+            assertTrue(confirm.getText().length() > 0 && confirm.getHeight() > 0 && confirm.isShown());
+        } finally {
+            local.close();
+        }
+    }
+
+    /** Draws a window that saveScreen does not hold (a drop-down) into target/screens/NAME.png. */
+    private static void saveView(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
