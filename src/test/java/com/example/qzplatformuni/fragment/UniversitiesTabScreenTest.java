@@ -1,5 +1,11 @@
 package com.example.qzplatformuni.fragment;
 
+import org.robolectric.RuntimeEnvironment;
+import com.melrinia.kyucenter.SignedInScreens;
+import com.garrora.melrinia.QzLocalServer;
+import java.util.HashMap;
+import androidx.recyclerview.widget.RecyclerView;
+import android.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,5 +145,132 @@ public class UniversitiesTabScreenTest {
         assertTrue(followTabs.getHeight() > 0);
         View pager = tab.findViewById(R.id.vpProfession);
         assertTrue("pager " + pager.getHeight(), pager.isShown() && pager.getHeight() > 200);
+    }
+
+    /**
+     * Signed in, the tab asks the local server for the follows: they become tabs, the first page
+     * (a school and major) shows the school the server names, and the menu opens the follow list,
+     * whose rows show the follows.
+     */
+    @Test
+    public void theFollowsComeFromTheServerAndTheMenuListsThem() throws Exception {
+        QzLocalServer local = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/api-cpp/user/follow/school-major")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":1,\"school\":{\"id\":5,\"school_name\":\"北京大学\"},"
+                            + "\"major\":{\"id\":35,\"major_name\":\"法学\"}},{\"id\":2,\"major\":{\"id\":36,\"major_name\":\"计算机科学与技术\"}}]}");
+                }
+                if (path.endsWith("/api-cpp/major/school")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"school\":{\"school_id\":\"5\",\"school_name\":\"北京大学\",\"is_985\":1},"
+                            + "\"major\":{\"third_major\":{\"id\":35,\"major_name\":\"法学\",\"major_code\":\"030101\"}}}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SignedInScreens app = new SignedInScreens(new HashMap<String, String>());
+        try {
+            local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+            controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+            HomeTabActivity home = controller.get();
+            ViewPager2 tabs = home.findViewById(com.garrora.melrinia.R.id.home_tab_viewpager);
+            tabs.setCurrentItem(1, false);
+            View tab = null;
+            TabLayout followTabs = null;
+            for (int i = 0; i < 150 && (followTabs == null || followTabs.getTabCount() < 2); i++) {
+                Thread.sleep(20);
+                SignedInScreens.idle(50);
+                Fragment universities = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1);
+                tab = universities == null ? null : universities.getView();
+                followTabs = tab == null ? null : tab.findViewById(R.id.tabLayout);
+            }
+            assertEquals("北京大学-法学", followTabs.getTabAt(0).getText().toString());
+            SignedInScreens.idle(1000);
+            RunningApp.saveScreen(home, "universities-follows");
+            TextView school = SignedInScreens.shown(tab.findViewById(R.id.vpProfession), "北京大学");
+            assertTrue(school != null && school.getWidth() > 0 && school.getHeight() > 0);
+
+            tab.findViewById(R.id.iv_menu).performClick();
+            Activity list = app.openStarted();
+            RunningApp.saveScreen(list, "universities-follow-list");
+            RecyclerView rows = list.findViewById(R.id.rvFollowList);
+            View row = rows.getChildAt(0);
+            assertTrue(row.getHeight() > 0 && row.isShown());
+            assertEquals("北京大学-法学", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+            assertEquals("计算机科学与技术", ((TextView) rows.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+        } finally {
+            // the home screen closes while the router still stands (the sign-out forgets it)
+            controller.pause().stop().destroy();
+            controller = null;
+            app.close();
+            local.close();
+        }
+    }
+
+    /**
+     * Signed in, the tab's search field opens the school/major search, whose school page lists the
+     * schools the server finds for the typed word; its 院校排名 entry opens the notices page, whose
+     * tabs come from the server; 添加关注 opens the entries page.
+     */
+    @Test
+    public void theSearchAndTheNoticesEntriesShowTheServersRows() throws Exception {
+        QzLocalServer local = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/api-cpp/major/schools")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":[{\"school_id\":5,"
+                            + "\"school_name\":\"北京大学\",\"badge\":\"\",\"is_985\":1,\"is_211\":1}]}}");
+                }
+                if (path.endsWith("/api-cpp/news/tag/config")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"category\":[{\"id\":2,\"alias\":\"ky_examination\","
+                            + "\"child_tag\":[{\"id\":21,\"tag_name\":\"报考指南\"}]}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SignedInScreens app = new SignedInScreens(new HashMap<String, String>());
+        try {
+            local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+            controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+            ViewPager2 tabs = controller.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager);
+            tabs.setCurrentItem(1, false);
+            idle();
+            View tab = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1).requireView();
+
+            tab.findViewById(R.id.tv_search).performClick();
+            Activity search = app.openStarted();
+            ((TextView) search.findViewById(com.melrinia.kywidgetlib.R.id.customsearchview_contentedittext)).setText("北京");
+            SignedInScreens.idle(1500);
+            RunningApp.saveScreen(search, "universities-search");
+            TextView school = SignedInScreens.shown(search.findViewById(R.id.vp_list), "北京大学");
+            assertTrue(school != null && school.getWidth() > 0 && school.getHeight() > 0);
+            assertEquals("985 | 211", ((TextView) ((View) school.getParent()).findViewById(R.id.tv_school_tag)).getText().toString());
+
+            RunningApp.forgetClicks();
+            tab.findViewById(R.id.go_rank).performClick();
+            Activity notices = app.openStarted();
+            RunningApp.saveScreen(notices, "universities-notices");
+            TabLayout kinds = notices.findViewById(R.id.tabLayout);
+            assertEquals("报考指南", kinds.getTabAt(0).getText().toString());
+            // the page's filter bar shows its words; its rows (recommend_news) are asked without the
+            // default head, so no environment prefix brings them to a local server (README)
+            View filter = notices.findViewById(R.id.vpContent).findViewById(R.id.tvFilter);
+            assertTrue(filter.isShown() && filter.getHeight() > 0);
+
+            // the 添加关注 button opens the entries page (its own entries, no server rows)
+            RunningApp.forgetClicks();
+            tab.findViewById(R.id.fab).performClick();
+            Activity add = app.openStarted();
+            RunningApp.saveScreen(add, "universities-add-follow");
+            assertEquals("择校择专业", ((TextView) add.findViewById(R.id.tvMiddleTitle)).getText().toString());
+            assertTrue(add.findViewById(R.id.go_school).isShown() && add.findViewById(R.id.go_school).getHeight() > 0);
+        } finally {
+            controller.pause().stop().destroy();
+            controller = null;
+            app.close();
+            local.close();
+        }
     }
 }
