@@ -153,8 +153,7 @@ public class SeniorScreensTest {
 
         // the senior's page, by the route the row opens; its header leaves the pages below the room
         ArouterTurn.gotoElderStudentNewPersonActivity("7");
-        idle(100);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(ElderStudentInformationActivity.class.getName(), next.getComponent().getClassName());
         person = Robolectric.buildActivity(ElderStudentInformationActivity.class, next).setup();
         ElderStuPerson data = new Gson().fromJson("{\"uname\":\"学姐C\",\"sex\":\"2\",\"year\":\"2024\",\"ip_area\":\"北京\"}", ElderStuPerson.class);
@@ -164,6 +163,17 @@ public class SeniorScreensTest {
         assertEquals("学姐C", ((TextView) person.get().findViewById(R.id.tvElderStuName)).getText().toString());
         View pages2 = person.get().findViewById(R.id.bottomViewPager);
         assertTrue("pages " + pages2.getHeight(), pages2.getHeight() > 200);
+    }
+
+    /** The activity a route started: the router's interceptor hands the start over from its own thread. */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            Thread.sleep(20);
+            idle(50);
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return opened;
     }
 
     /** The list's first row, which has a height and shows. */
@@ -227,12 +237,7 @@ public class SeniorScreensTest {
             // a senior's row opens the page by this route (the screens the tab started before are left)
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             ArouterTurn.gotoElderStudentNewPersonActivity("7");
-            Intent opened = null;
-            for (int i = 0; i < 100 && opened == null; i++) {
-                Thread.sleep(20);
-                idle(50);
-                opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent opened = nextStarted();
             person = Robolectric.buildActivity(ElderStudentInformationActivity.class, opened).setup();
             person.get().findViewById(R.id.llAsk).performClick();
             Dialog ask = null;
