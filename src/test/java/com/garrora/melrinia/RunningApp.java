@@ -40,8 +40,9 @@ public final class RunningApp {
     }
 
     /**
-     * Forgets the last click that the double-click guards keep in statics: each test's clock starts
-     * at the same time, so an earlier test's click could make this test's first click a "fast" one.
+     * Forgets the last click that the double-click guards keep in statics (on the real clock): a
+     * test taps faster than a user, so its tap could come within 500 ms of the one before it, even
+     * one of the previous test, and be dropped as a "fast" one.
      */
     public static void forgetClicks() throws Exception {
         for (String type : new String[]{"com.melrinia.kywidgetlib.util.TimeUtil", "com.garrora.melrinia.util.TimeUtil",

@@ -114,10 +114,9 @@ public class AdjustInfoActivity extends KyBaseActivity {
             public void onSearch(String searchWord) {
                 // The word is trimmed before checking. A word of only spaces counts as empty and
                 // does not start a search.
+                // The search button's own click has passed the double-click guard already (a second
+                // check of the same tap would drop it once the clock ticks).
                 searchWord = searchWord.trim();
-                if(TimeUtil.isFastDoubleClick()){
-                    return;
-                }
                 // The button text tells which mode the button is in. When it shows the cancel text
                 // (the box is empty), a tap closes the search layout. Otherwise the search page
                 // opens with the current tab index.
@@ -129,7 +128,7 @@ public class AdjustInfoActivity extends KyBaseActivity {
                     AdjustInfoSearchActivity.startAdjustInfoSearchActivity(AdjustInfoActivity.this,searchWord,mViewPager.getCurrentItem());
                 }
 
-                // The keyboard is hidden on every path that gets past the debounce check.
+                // The keyboard is hidden on every path.
                 mSearchView.hideSoftInput();
             }
         });

@@ -115,7 +115,7 @@ public class ForumThreadSearchView extends LinearLayout implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The instanceof check skips the clear-history footer row, which holds no record.
-                if (mSearchHisListView.getAdapter().getItem(arg2) instanceof ForumSearchWordRecord) {
+                if (mSearchHisListView.getAdapter().getItem(arg2) instanceof ForumSearchWordRecord && !TimeUtil.isFastDoubleClick()) {
                     String hisword = ((ForumSearchWordRecord) mSearchHisListView
                             .getAdapter().getItem(arg2)).getHisword();
                     mSearchView.setSearchContentAndDoSearch(hisword);
@@ -127,10 +127,10 @@ public class ForumThreadSearchView extends LinearLayout implements View.OnClickL
         mSearchView.setSearchClickListener(new CustomSearchView.OnSearchBtnClick() {
             @Override
             public void onSearch(String searchContent) {
+                // The search button's own click has passed the double-click guard already (a second
+                // check of the same tap would drop it once the clock ticks); a history word is
+                // guarded where it is tapped.
                 String content = searchContent.trim();
-                if (TimeUtil.isFastDoubleClick()) {
-                    return;
-                }
                 // The button label doubles as state: it reads cancel only while the input is
                 // empty, and then a tap closes the panel. The empty content means no search
                 // follows.

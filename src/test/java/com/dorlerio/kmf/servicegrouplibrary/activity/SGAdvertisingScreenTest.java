@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpCookie;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -145,7 +146,10 @@ public class SGAdvertisingScreenTest {
         SGAdvertisingMainActivity ad = page.get();
         RecyclerView teachers = ad.findViewById(R.id.rc_seven_view);
         TextView signUp = ad.findViewById(R.id.tv_sign_up);
-        for (int i = 0; i < 150 && (teachers.getChildCount() == 0 || signUp.getText().length() == 0); i++) {
+        // the button's target follows the status answer (the page's enroll state), which comes apart from the page's
+        Field enroll = SGAdvertisingMainActivity.class.getDeclaredField("enrollMain");
+        enroll.setAccessible(true);
+        for (int i = 0; i < 150 && (teachers.getChildCount() == 0 || enroll.getInt(ad) == -1); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
