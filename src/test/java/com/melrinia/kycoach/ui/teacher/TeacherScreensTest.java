@@ -14,6 +14,9 @@ import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kycoach.R;
 import com.melrinia.kycoach.ui.demand.DemandInfoActivity;
 import com.melrinia.kycoach.ui.demand.ReleaseDemandActivity;
+import com.melrinia.kycoach.ui.demand.SelectRemandSchoolList;
+import com.melrinia.kylogin.LoginManager;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
 import com.melrinia.kyorder.ui.order.SubmitOrderActivity;
 import com.melrinia.kyucenter.SignedInScreens;
 
@@ -30,7 +33,8 @@ import java.util.Map;
 
 /**
  * Coaching from its link's page: the teacher list, a teacher's detail, its reviews and the release
- * form; my demands, a demand's teacher offers and the buy button's order form.
+ * form with its type and school choices; my demands, a demand's teacher offers and the buy
+ * button's order form.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +96,10 @@ public class TeacherScreensTest {
                 + "\"state\":\"-1\",\"islook\":\"1\",\"teachers\":{\"list\":[{\"id\":\"b1\",\"tid\":\"41\",\"tuid\":\"7\",\"tname\":\"王老师\","
                 + "\"ctime\":\"1700000100\",\"content\":\"可以每周两次\",\"total\":\"10\",\"price\":\"100\",\"total_price\":\"1000\",\"buy\":\"0\"}]}}}");
         app = new SignedInScreens(answers);
+        UserBasicInfoModel user = LoginManager.getUserBasicInfoModel();
+        user.schnames = "北京大学,南开大学";
+        user.schids = "1,2";
+        LoginManager.doUserLogin(user);
         ArouterTurn.goToMyTeacherListActivity();
         Activity teachers = app.openStarted();
         RunningApp.saveScreen(teachers, "coach-teachers");
@@ -123,6 +131,12 @@ public class TeacherScreensTest {
         Activity types = app.openStarted();
         RunningApp.saveScreen(types, "coach-demand-types");
         shownWithHeight(types, "考研专业课答疑");
+        SignedInScreens.idle(1000);
+        release.findViewById(R.id.rlSch).performClick();
+        Activity schools = app.openStarted();
+        assertEquals(SelectRemandSchoolList.class, schools.getClass());
+        RunningApp.saveScreen(schools, "coach-demand-schools");
+        shownWithHeight(schools, "南开大学");
 
         // my demands, then the demand's teacher offers
         teachers.findViewById(R.id.rlDemand).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,9 @@ import com.garrora.melrinia.RunningApp;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyhome.R;
 import com.melrinia.kytask.ui.addtask.AddTaskActivity;
+import com.melrinia.kytask.ui.addtask.SelectTaskRepeatTypeActivity;
+import com.melrinia.kytask.ui.addtask.SelectTaskTemplateActivity;
+import com.melrinia.kytask.ui.addtask.SelectTaskTipTypeActivity;
 import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
@@ -25,7 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Today's tasks: the link's list draws the server's tasks, and its add button opens add-task with the server's templates. */
+/**
+ * Today's tasks: the link's list draws the server's tasks, and its add button opens add-task with
+ * the server's templates, and its choices of template, reminder and repeat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -66,5 +73,22 @@ public class MyTaskScreenTest {
         assertEquals("做真题", hot.getText().toString());
         assertTrue(hot.isShown() && hot.getHeight() > 0);
         RunningApp.saveScreen(add, "task_add");
+
+        // its choices: more templates, the reminder and the repeat
+        int[] taps = {com.melrinia.kytask.R.id.rlMoreTaskTemplate, com.melrinia.kytask.R.id.activity_date_addtask_tip_layout,
+                com.melrinia.kytask.R.id.activity_date_addtask_repeat_layout};
+        Class<?>[] screens = {SelectTaskTemplateActivity.class, SelectTaskTipTypeActivity.class, SelectTaskRepeatTypeActivity.class};
+        String[] names = {"task_templates", "task_tip_types", "task_repeat_types"};
+        boolean allDay = ((Checkable) add.findViewById(com.melrinia.kytask.R.id.activity_date_addtask_allday_switch)).isChecked();
+        String[] shown = {"做真题", allDay ? "07:00" : "提前5分钟", "每周"};
+        for (int i = 0; i < taps.length; i++) {
+            SignedInScreens.idle(1000);
+            add.findViewById(taps[i]).performClick();
+            Activity choice = app.openStarted();
+            assertEquals(screens[i], choice.getClass());
+            RunningApp.saveScreen(choice, names[i]);
+            TextView row = SignedInScreens.shown(choice.getWindow().getDecorView(), shown[i]);
+            assertTrue(shown[i], row != null && row.getHeight() > 0 && row.getWidth() > 0);
+        }
     }
 }

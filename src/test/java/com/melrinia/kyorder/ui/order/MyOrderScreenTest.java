@@ -1,10 +1,12 @@
 package com.melrinia.kyorder.ui.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
@@ -40,11 +42,21 @@ public class MyOrderScreenTest {
         app.close();
     }
 
+    private static TextView shownWithHeight(Activity activity, String text) {
+        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
+        return view;
+    }
+
     @Test
     public void anOrderRowShowsItsGoodsAndPrice() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/order/list", "{\"state\":\"0\",\"res\":{\"skip\":\"0\",\"list\":[{\"ordersn\":\"2026121601\",\"ctime\":\"1797000000\","
                         + "\"total_price\":\"99\",\"state\":1,\"goods\":[{\"title\":\"考研数学全程班\",\"price\":\"99.00\"}]}]}}");
+        answers.put("/user/order/get", "{\"state\":\"0\",\"res\":{\"ordersn\":\"2026121601\",\"ctime\":\"1797000000\","
+                + "\"realname\":\"小明\",\"phone\":\"13800000000\",\"total_price\":\"99\",\"discount\":\"0\",\"couponprice\":\"0\","
+                + "\"price\":\"99\",\"state\":2,\"ordertype\":1,\"goods\":[{\"title\":\"考研数学全程班\",\"price\":\"99.00\"}]}}");
         answers.put("/user/coupons/list", "{\"state\":\"0\",\"res\":{\"notice\":{\"name\":\"使用规则\",\"url\":\"\"},"
                 + "\"list\":[{\"id\":\"5\",\"tname\":\"数学课满减券\",\"type\":1,\"cut_price\":20,\"full_price\":99,\"state\":0,"
                 + "\"eday\":\"2026-12-31\",\"info\":\"满99元可用\"}]}}");
@@ -58,6 +70,22 @@ public class MyOrderScreenTest {
         assertNotNull(good);
         assertTrue(good.getHeight() > 0);
         assertNotNull(SignedInScreens.shown(pager, "99.00"));
+        RunningApp.saveScreen(orders, "orders");
+
+        // the row opens the order's detail
+        View row = (View) good.getParent();
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity detail = app.openStarted();
+        assertEquals(OrderDetailActivity.class, detail.getClass());
+        RunningApp.saveScreen(detail, "order-detail");
+        shownWithHeight(detail, "2026121601");
+        shownWithHeight(detail, "考研数学全程班");
+        shownWithHeight(detail, "13800000000");
+        assertTrue(detail.findViewById(R.id.orderdetail_paynow).getWidth() > 0);
 
         // tab 4's coupons entry: the list's first coupon shows its name and rule
         ArouterTurn.gotoCouponActivity();
@@ -67,5 +95,11 @@ public class MyOrderScreenTest {
         assertTrue(coupon.getHeight() > 0);
         assertNotNull(SignedInScreens.shown(coupons.findViewById(R.id.clv_coupon_listview), "满99元可用"));
         RunningApp.saveScreen(coupons, "coupons");
+
+        // its link to the expired coupons
+        coupons.findViewById(R.id.tv_coupon_check_over).performClick();
+        Activity expired = app.openStarted();
+        RunningApp.saveScreen(expired, "coupons-expired");
+        shownWithHeight(expired, "数学课满减券");
     }
 }

@@ -1,0 +1,166 @@
+package com.melrinia.kysignin.ui.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrora.melrinia.QzLocalServer;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
+import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kysignin.R;
+import com.melrinia.kysignin.ui.history.SignInHistoryActivity;
+import com.melrinia.kysignin.ui.home.SignInHomeActivity;
+import com.melrinia.kysignin.ui.record.SignInRecordActivity;
+import com.melrinia.kyucenter.SignedInScreens;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The other check-in pages: the sign-in home that the link signin opens and its record; the new
+ * check-in page that the learning pages' task link opens, with its week, balance and daily tasks,
+ * the daily task list and the month's history. The app's server answers the check-ins, the
+ * check-in host (through the qz environment prefix) the check-in, balance, record and tasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class SignInPagesScreenTest {
+    private SignedInScreens app;
+    private QzLocalServer signInHost;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @After
+    public void close() throws Exception {
+        app.close();
+        if (signInHost != null) {
+            signInHost.close();
+        }
+    }
+
+    private static TextView shownWithHeight(Activity activity, String text) {
+        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
+        return view;
+    }
+
+    private static Map<String, String> checkIns() {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/sign/log/list", "{\"state\":\"1\",\"res\":{\"days\":3,\"currenttime\":1797400000,\"skip\":\"0\","
+                + "\"earlylist\":[{\"id\":\"2\",\"uid\":\"13\",\"uname\":\"早起的小李\",\"content\":\"六点起床\",\"ctime\":1797390000}],"
+                + "\"newlist\":[{\"id\":\"1\",\"uid\":\"12\",\"uname\":\"小红\",\"content\":\"今天背了50个单词\",\"ctime\":1797400000}]}}");
+        return answers;
+    }
+
+    @Test
+    public void theSignInLinkShowsTheCheckInsAndTheRecordItsMonth() throws Exception {
+        Map<String, String> answers = checkIns();
+        answers.put("/sign/log/calendar", "{\"state\":\"1\",\"res\":{\"ctime\":" + System.currentTimeMillis() / 1000
+                + ",\"calendar\":[],\"info\":{\"id\":\"3\",\"uid\":\"11\",\"uname\":\"小明\",\"content\":\"今天做完一套真题\",\"ctime\":1797400000}}}");
+        app = new SignedInScreens(answers);
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=signin"));
+        from.pause().stop().destroy();
+        Activity home = app.openStarted();
+        assertEquals(SignInHomeActivity.class, home.getClass());
+        RunningApp.saveScreen(home, "check-in-home");
+        RecyclerView list = home.findViewById(R.id.signin_home_recyclerview);
+        list.scrollBy(0, 400);
+        SignedInScreens.idle(100);
+        RunningApp.saveScreen(home, "check-in-home-early");
+        shownWithHeight(home, "早起的小李");
+        list.scrollToPosition(1);
+        SignedInScreens.idle(100);
+        RunningApp.saveScreen(home, "check-in-home-list");
+        shownWithHeight(home, "今天背了50个单词");
+
+        SignedInScreens.idle(1000);
+        home.findViewById(R.id.kywidget_apptitle_right).performClick();
+        Activity record = app.openStarted();
+        assertEquals(SignInRecordActivity.class, record.getClass());
+        RunningApp.saveScreen(record, "check-in-record");
+        shownWithHeight(record, "今天做完一套真题");
+    }
+
+    @Test
+    public void theNewCheckInShowsItsWeekTasksAndHistory() throws Exception {
+        Map<String, String> answers = checkIns();
+        answers.put("/sign/log/detail", "{\"state\":\"1\",\"res\":{\"id\":\"3\",\"uid\":\"11\",\"uname\":\"小明\","
+                + "\"content\":\"今天做完一套真题\",\"ctime\":1797400000}}");
+        app = new SignedInScreens(answers);
+        signInHost = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/api-cpp/sign-in")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"is_sign\":true,\"sign_days\":17,"
+                            + "\"total_days\":40,\"detail\":\"坚持就是胜利\"}}");
+                }
+                if (path.endsWith("/api-cpp/bean/my/account")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"cur_balance\":1234}}");
+                }
+                if (path.endsWith("/api-cpp/sign-record")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"ctime\":" + System.currentTimeMillis() / 1000
+                            + ",\"record\":[\"" + request.getRequestUrl().queryParameter("start_day") + "\"]}}");
+                }
+                if (path.endsWith("/api-cpp/bean/daily/task")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{"
+                            + "\"1\":[{\"id\":1,\"title\":\"完善资料\",\"description\":\"填写学校和专业\",\"is_finish_status\":0}],"
+                            + "\"2\":[{\"id\":2,\"title\":\"每日打卡\",\"description\":\"打卡得学豆\",\"is_finish_status\":1}],"
+                            + "\"3\":[{\"id\":3,\"type\":3,\"title\":\"浏览学长帖子\",\"description\":\"看三篇帖子\",\"amount\":10,\"max_limit\":3,"
+                            + "\"total_finished_times\":1,\"is_finish_status\":0}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        signInHost.pointQzClientsHere(RuntimeEnvironment.getApplication());
+        ArouterTurn.goToSignInNewActivity("");
+        Activity page = app.openStarted();
+        assertEquals(SignInNewActivity.class, page.getClass());
+        RunningApp.saveScreen(page, "check-in-new");
+        assertEquals("17", ((TextView) page.findViewById(R.id.tvDay)).getText().toString());
+        shownWithHeight(page, "1,234");
+        shownWithHeight(page, "浏览学长帖子");
+
+        SignedInScreens.idle(1000);
+        page.findViewById(R.id.tvTaskMore).performClick();
+        Activity tasks = app.openStarted();
+        assertEquals(DailyTaskActivity.class, tasks.getClass());
+        RunningApp.saveScreen(tasks, "check-in-daily-tasks");
+        shownWithHeight(tasks, "完善资料");
+        shownWithHeight(tasks, "浏览学长帖子");
+
+        SignedInScreens.idle(1000);
+        page.findViewById(R.id.tvHistory).performClick();
+        Activity history = app.openStarted();
+        assertEquals(SignInHistoryActivity.class, history.getClass());
+        RunningApp.saveScreen(history, "check-in-history");
+        shownWithHeight(history, "今天做完一套真题");
+    }
+}
