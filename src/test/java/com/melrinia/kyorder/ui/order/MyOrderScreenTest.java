@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyorder.R;
 import com.melrinia.kyucenter.SignedInScreens;
@@ -19,13 +20,21 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** My orders: the list gets the height left and its first row shows the order's goods; then my coupons' first row. */
+/**
+ * My orders: the list gets the height left, its first row shows the order's goods and opens the
+ * order's detail; then my coupons' first row and the expired coupons. An order link's error answer
+ * is toasted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -101,5 +110,19 @@ public class MyOrderScreenTest {
         Activity expired = app.openStarted();
         RunningApp.saveScreen(expired, "coupons-expired");
         shownWithHeight(expired, "数学课满减券");
+    }
+
+    @Test
+    public void anOrderLinksErrorAnswerIsToastedOverTheErrorPage() throws Exception {
+        app = new SignedInScreens(Collections.singletonMap("/user/order/get", "{\"state\":\"1\",\"errmsg\":\"订单不存在\",\"res\":{}}"));
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=my_order&id=2026121609"));
+        from.pause().stop().destroy();
+        Activity detail = app.openStarted();
+        assertEquals(OrderDetailActivity.class, detail.getClass());
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        View error = detail.findViewById(R.id.orderdetail_status_layout);
+        assertTrue(error.isShown() && error.getHeight() > 0);
+        RunningApp.saveScreen(detail, "order-detail-error");
     }
 }
