@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The other check-in pages: the sign-in home that the link signin opens and its record; the new
  * check-in page that the learning pages' task link opens, with its week, balance and daily tasks,
- * the daily task list and the month's history. The app's server answers the check-ins, the
+ * its share card and rules, the daily task list and the month's history. The app's server answers the check-ins, the
  * check-in host (through the qz environment prefix) the check-in, balance, record and tasks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +122,7 @@ public class SignInPagesScreenTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/api-cpp/sign-in")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"is_sign\":true,\"sign_days\":17,"
-                            + "\"total_days\":40,\"detail\":\"坚持就是胜利\"}}");
+                            + "\"total_days\":40,\"title\":\"打卡达人\",\"detail\":\"坚持就是胜利\",\"week\":\"三\"}}");
                 }
                 if (path.endsWith("/api-cpp/bean/my/account")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"cur_balance\":1234}}");
@@ -147,6 +149,21 @@ public class SignInPagesScreenTest {
         assertEquals("17", ((TextView) page.findViewById(R.id.tvDay)).getText().toString());
         shownWithHeight(page, "1,234");
         shownWithHeight(page, "浏览学长帖子");
+
+        // its share card and its rules
+        String[] dialogs = {"check-in-share-dialog", "check-in-rule-dialog"};
+        int[] taps = {R.id.tvShare, R.id.ivWhat};
+        String[] shown = {"打卡达人", "关于断签"};
+        for (int i = 0; i < taps.length; i++) {
+            SignedInScreens.idle(1000);
+            page.findViewById(taps[i]).performClick();
+            SignedInScreens.idle(500);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RunningApp.saveScreen(page, dialogs[i]);
+            TextView text = SignedInScreens.shown(dialog.getWindow().getDecorView(), shown[i]);
+            assertTrue(shown[i], text != null && text.getHeight() > 0 && text.getWidth() > 0);
+            dialog.dismiss();
+        }
 
         SignedInScreens.idle(1000);
         page.findViewById(R.id.tvTaskMore).performClick();
