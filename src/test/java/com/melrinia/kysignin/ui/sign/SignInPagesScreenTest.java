@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The other check-in pages: the sign-in home that the link signin opens and its record; the new
  * check-in page that the learning pages' task link opens, with its week, balance and daily tasks,
- * its share card and rules, the daily task list and the month's history. The app's server answers the check-ins, the
+ * its share card and rules, the daily task list with its rules and the month's history. The app's server answers the check-ins, the
  * check-in host (through the qz environment prefix) the check-in, balance, record and tasks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,11 +95,8 @@ public class SignInPagesScreenTest {
         RecyclerView list = home.findViewById(R.id.signin_home_recyclerview);
         list.scrollBy(0, 400);
         SignedInScreens.idle(100);
-        RunningApp.saveScreen(home, "check-in-home-early");
-        shownWithHeight(home, "早起的小李");
-        list.scrollToPosition(1);
-        SignedInScreens.idle(100);
         RunningApp.saveScreen(home, "check-in-home-list");
+        shownWithHeight(home, "早起的小李");
         shownWithHeight(home, "今天背了50个单词");
 
         SignedInScreens.idle(1000);
@@ -172,6 +169,15 @@ public class SignInPagesScreenTest {
         RunningApp.saveScreen(tasks, "check-in-daily-tasks");
         shownWithHeight(tasks, "完善资料");
         shownWithHeight(tasks, "浏览学长帖子");
+        SignedInScreens.idle(1000);
+        shownWithHeight(tasks, tasks.getString(R.string.s35coachorder_task_rules));
+        tasks.findViewById(R.id.llStore).performClick();
+        SignedInScreens.idle(500);
+        Dialog rules = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(tasks, "check-in-task-rules");
+        TextView rule = SignedInScreens.shown(rules.getWindow().getDecorView(), "发布帖子");
+        assertTrue(rule != null && rule.getHeight() > 0);
+        rules.dismiss();
 
         SignedInScreens.idle(1000);
         page.findViewById(R.id.tvHistory).performClick();
