@@ -468,9 +468,7 @@ public class NewsPagerFragment extends KyBaseFragment {
             mData.add(nr.res);
         }
         if (nr.res.list != null) {
-            if (!isRefresh) {
-                mData.addAll(nr.res.list);
-            } else {
+            if (isRefresh) {
                 List<NewsInfo> list = nr.res.list;
                 int n = 0;
                 for (int j = 0; j < list.size(); j++) {
