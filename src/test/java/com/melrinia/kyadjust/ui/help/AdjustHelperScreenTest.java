@@ -13,6 +13,7 @@ import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kyadjust.R;
 import com.melrinia.kyadjust.ui.LearnChangeCourseActivity;
 import com.melrinia.kyadjust.ui.info.AdjustInfoSearchActivity;
+import com.melrinia.kyadjust.ui.setting.AdjustCityActivity;
 import com.melrinia.kywidgetlib.search.CustomSearchView;
 import com.melrinia.kyucenter.SignedInScreens;
 
@@ -26,12 +27,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * School adjustment from its link (news_tiaoji): the helper page behind the top-right button, the user's intent with
- * its scores, the intent's edit steps opening the course choice; and the notices search with its results.
+ * its scores, the intent's edit steps opening the course choice, the steps' city choice; and the notices search with
+ * its results.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +108,24 @@ public class AdjustHelperScreenTest {
         assertEquals(LearnChangeCourseActivity.class, courses.getClass());
         RunningApp.saveScreen(courses, "adjust-change-course");
         assertShown(courses, "思想政治理论");
+    }
+
+    @Test
+    public void theCityChoiceShowsTheCitiesByAreaWithTheChosenOnesChecked() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/misc/area/tiaoji", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"11\",\"name\":\"北京\",\"type\":\"A\"},"
+                + "{\"id\":\"12\",\"name\":\"天津\",\"type\":\"A\"},{\"id\":\"45\",\"name\":\"广西\",\"type\":\"B\"}]}}");
+        app = new SignedInScreens(answers);
+        // the intent steps' city row opens the choice with the cities chosen so far
+        ActivityController<Activity> steps = Robolectric.buildActivity(Activity.class).setup();
+        AdjustCityActivity.startAdjustCityActivity(steps.get(), new ArrayList<>(Collections.singletonList("11")));
+        steps.pause().stop().destroy();
+        Activity cities = app.openStarted();
+        RunningApp.saveScreen(cities, "adjust-city");
+        assertShown(cities, "A" + cities.getString(R.string.activity_adjustcity_area));
+        assertShown(cities, "B" + cities.getString(R.string.activity_adjustcity_area));
+        assertShown(cities, "天津");
+        assertShown(cities, "广西");
     }
 
     @Test

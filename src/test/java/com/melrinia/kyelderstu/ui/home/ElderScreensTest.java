@@ -1,0 +1,101 @@
+package com.melrinia.kyelderstu.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
+import com.melrinia.kyelderstu.R;
+import com.melrinia.kyelderstu.ui.download.DownloadGuidActivity;
+import com.melrinia.kyucenter.SignedInScreens;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+
+/**
+ * The seniors' home of a school (link elder_home): the school and major above the tabs, and the recommended page
+ * with the seniors, materials and experiences that the local server answers for that school; and a bought
+ * material (link elder_datum) whose download opens the download guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class ElderScreensTest {
+    private SignedInScreens app;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @After
+    public void close() throws Exception {
+        app.close();
+    }
+
+    private static void assertShown(View root, String text) {
+        TextView view = SignedInScreens.shown(root, text);
+        assertNotNull(text, view);
+        assertTrue(text, view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    @Test
+    public void aSchoolsSeniorHomeShowsItsRecommendedSeniorsMaterialsAndExperiences() throws Exception {
+        app = new SignedInScreens(Collections.singletonMap("/school/senior/index",
+                "{\"state\":\"1\",\"res\":{\"recommend_senior\":\"1\",\"recommend_goods\":\"1\","
+                        + "\"seniorList\":[{\"id\":\"7\",\"uid\":\"7\",\"outside_name\":\"学姐C\",\"schname\":\"北京大学\",\"spename\":\"计算机\",\"year\":\"2024\"}],"
+                        + "\"material_list\":[{\"id\":3,\"name\":\"北大计算机真题笔记\",\"picid\":\"1\"}],"
+                        + "\"senior_experience\":[{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"北大计算机上岸经验\",\"abstract\":\"三轮复习\"}]}}"));
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(),
+                "melrinia://?act=elder_home&schid=10&schname=%E5%8C%97%E4%BA%AC%E5%A4%A7%E5%AD%A6&specid=20&specname=%E8%AE%A1%E7%AE%97%E6%9C%BA"));
+        from.pause().stop().destroy();
+        Activity home = app.openStarted();
+        assertEquals(ElderHomeMainActivity.class, home.getClass());
+        RunningApp.saveScreen(home, "elder-home-main");
+
+        assertEquals("北京大学", ((TextView) home.findViewById(R.id.activity_elderhome_schoolinfo)).getText().toString());
+        assertTrue(home.findViewById(R.id.activity_elderhome_schoolinfo).getHeight() > 0);
+        View root = home.getWindow().getDecorView();
+        assertShown(root, home.getString(R.string.s33a_elder_tab_senior));
+        View pages = home.findViewById(R.id.bottomViewPager);
+        assertTrue("pages " + pages.getHeight(), pages.getHeight() > 300);
+        assertShown(pages, "学姐C");
+        assertShown(pages, "北大计算机真题笔记");
+        assertShown(pages, "北大计算机上岸经验");
+    }
+
+    @Test
+    public void aBoughtMaterialsDownloadOpensTheGuide() throws Exception {
+        app = new SignedInScreens(Collections.singletonMap("/school/senior/downinfo",
+                "{\"state\":\"1\",\"res\":{\"id\":\"3\",\"name\":\"北大计算机真题笔记\",\"state\":\"1\",\"price\":\"29\","
+                        + "\"downinfo\":[{\"name\":\"笔记.pdf\",\"downurl\":\"http://localhost/d/3.pdf\"}]}}"));
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=elder_datum&id=3&picid=1"));
+        from.pause().stop().destroy();
+        Activity material = app.openStarted();
+        RunningApp.forgetClicks();
+        material.findViewById(R.id.kyinfo_download).performClick();
+        Activity guide = app.openStarted();
+        assertEquals(DownloadGuidActivity.class, guide.getClass());
+        RunningApp.saveScreen(guide, "elder-download-guide");
+        TextView download = guide.findViewById(R.id.activity_datum_downloadguid_download);
+        assertEquals(guide.getString(R.string.s33newsdoc_doc_download), download.getText().toString());
+        assertTrue(download.getWidth() > 0 && download.getHeight() > 0);
+        assertTrue(guide.findViewById(R.id.activity_datum_downloadguid_img).getHeight() > 0);
+    }
+}
