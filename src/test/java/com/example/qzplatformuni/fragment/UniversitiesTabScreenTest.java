@@ -149,8 +149,8 @@ public class UniversitiesTabScreenTest {
 
     /**
      * Signed in, the tab asks the local server for the follows: they become tabs, the first page
-     * (a school and major) shows the school the server names, and the menu opens the follow list,
-     * whose rows show the follows.
+     * (a school and major) shows the school the server names, the second (a major) lists the
+     * major's news, and the menu opens the follow list, whose rows show the follows.
      */
     @Test
     public void theFollowsComeFromTheServerAndTheMenuListsThem() throws Exception {
@@ -165,6 +165,13 @@ public class UniversitiesTabScreenTest {
                 if (path.endsWith("/api-cpp/major/school")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"school\":{\"school_id\":\"5\",\"school_name\":\"北京大学\",\"is_985\":1},"
                             + "\"major\":{\"third_major\":{\"id\":35,\"major_name\":\"法学\",\"major_code\":\"030101\"}}}}");
+                }
+                if (path.endsWith("/api-cpp/professional/news")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
+                            + "{\"uuid\":\"p1\",\"info_type\":0,\"title\":\"计算机复试名单\",\"cover\":\"https://localhost:1/c.png\","
+                            + "\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"研招办\"}},"
+                            + "{\"uuid\":\"v1\",\"info_type\":1,\"title\":\"机试讲解\",\"cover_scale\":\"3:4\","
+                            + "\"publish_update\":\"2026-10-02 08:00\",\"tenant\":{\"name\":\"学长\"}}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -190,6 +197,15 @@ public class UniversitiesTabScreenTest {
             RunningApp.saveScreen(home, "universities-follows");
             TextView school = SignedInScreens.shown(tab.findViewById(R.id.vpProfession), "北京大学");
             assertTrue(school != null && school.getWidth() > 0 && school.getHeight() > 0);
+
+            // the major's page (the second follow) lists the major's news: an article and a video row
+            followTabs.getTabAt(1).select();
+            SignedInScreens.idle(500);
+            RunningApp.saveScreen(home, "universities-major-news");
+            for (String title : new String[]{"计算机复试名单", "机试讲解"}) {
+                TextView news = SignedInScreens.shown(tab.findViewById(R.id.vpProfession), title);
+                assertTrue(title, news != null && news.getWidth() > 0 && news.getHeight() > 0);
+            }
 
             tab.findViewById(R.id.iv_menu).performClick();
             Activity list = app.openStarted();

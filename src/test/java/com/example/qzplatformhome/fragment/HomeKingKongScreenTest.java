@@ -1,0 +1,195 @@
+package com.example.qzplatformhome.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.qzplatformhome.R;
+import com.example.qzplatformhome.bean.PlatFormMainDataBean;
+import com.example.qzplatformbase.bean.ProfessionHomeRecommendBean;
+import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
+import com.example.qzplatformuni.activity.BookHomeActivity;
+import com.example.qzplatformuni.activity.InformationFlowActivity;
+import com.example.qzplatformuni.activity.ProfessionPresentationActivity;
+import com.example.qzplatformuni.activity.ProfessionRankingsActivity;
+import com.example.qzplatformuni.bean.ProfessionRankingsBean;
+import com.example.qzplatformuni.viewmodel.InformationFlowViewModel;
+import com.example.qzplatformuni.viewmodel.ProfessionRankingsViewModel;
+import com.garrora.melrinia.QzLocalServer;
+import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melrinia.kyucenter.SignedInScreens;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The home feed's king-kong entries that open the college pages (act=kingkong with the target's
+ * id, act=professional with its type): signed in, a tap on the entry opens its page, which shows
+ * what the qz server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class HomeKingKongScreenTest {
+    private SignedInScreens app;
+    private QzLocalServer qz;
+    private ActivityController<HomeTabActivity> home;
+
+    @BeforeClass
+    public static void routerNotYetStarted() throws Exception {
+        RunningApp.forgetRouter();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        qz.close();
+        app.close();
+    }
+
+    /** Signed in, the feed holds one king-kong entry with this link; a tap opens its page. */
+    private Activity tapEntry(String jumpUrl, final Map<String, String> qzAnswers) throws Exception {
+        app = new SignedInScreens(new HashMap<>());
+        qz = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                for (Map.Entry<String, String> answer : qzAnswers.entrySet()) {
+                    if (path.contains(answer.getKey())) {
+                        return new MockResponse().setBody(answer.getValue());
+                    }
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ArrayList<PlatFormMainDataBean> feed = new Gson().fromJson("[{\"module_alias\":\"king\",\"module_data\":["
+                + "{\"id\":1,\"king_type\":1,\"king_name\":\"入口\",\"jump_url\":\"" + jumpUrl + "\"}]}]",
+                new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
+        ViewModelProviders.of(home.get()).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
+        SignedInScreens.idle(500);
+        RecyclerView kingKong = home.get().findViewById(R.id.rv_top);
+        kingKong.getChildAt(0).findViewById(R.id.llParent).performClick();
+        return app.openStarted();
+    }
+
+    private static TextView shownWithHeight(View root, String text) {
+        TextView view = SignedInScreens.shown(root, text);
+        assertNotNull(text, view);
+        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
+        return view;
+    }
+
+    @Test
+    public void theRankingsEntryShowsTheMajorsSchoolsInOrder() throws Exception {
+        Activity page = tapEntry("melrinia://?act=kingkong&id=15&second_major_id=0812", new HashMap<String, String>());
+        assertEquals(ProfessionRankingsActivity.class, page.getClass());
+        // the ranking is asked without the default head, so no setting points it here: its answer
+        // is handed to the page's view model as its request callback does
+        new ViewModelProvider((FragmentActivity) page).get(ProfessionRankingsViewModel.class).getProfessionRankingsBean().setValue(
+                new Gson().fromJson("{\"major_id\":\"0812\",\"major_name\":\"计算机科学与技术\",\"list\":{\"total\":1,"
+                        + "\"current_page\":1,\"last_page\":1,\"data\":[{\"rank\":3,\"school_name\":\"北京大学\",\"sort\":\"A+\","
+                        + "\"is985\":1,\"is211\":1,\"school_id\":5}]}}", ProfessionRankingsBean.class));
+        SignedInScreens.idle(300);
+        RunningApp.saveScreen(page, "kingkong-rankings");
+        View root = page.getWindow().getDecorView();
+        shownWithHeight(root, "0812 计算机科学与技术");
+        shownWithHeight(root, "评价原则");
+        View school = shownWithHeight(root, "北京大学");
+        shownWithHeight(root, "985 | 211 | 综合排名3");
+        assertTrue(((View) school.getParent()).getHeight() > school.getHeight());
+    }
+
+    @Test
+    public void theBooksEntryShowsTheServersBooks() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api-cpp/book/school_major", "{\"status\":200,\"result\":{\"major\":[{\"major_id\":\"081201\",\"major_name\":\"计算机系统结构\"}],"
+                + "\"school\":[{\"school_id\":\"5\",\"school_name\":\"北京大学\"}]}}");
+        answers.put("/api-cpp/books", "{\"status\":200,\"result\":{\"total\":1,\"items\":[{\"uuid\":\"b1\",\"book_name\":\"数据结构\","
+                + "\"author\":\"严蔚敏\",\"description\":\"经典教材\",\"recommend_num\":\"12\"}]}}");
+        Activity page = tapEntry("melrinia://?act=kingkong&id=16&second_major_id=0812&second_major_name=%E8%AE%A1%E7%AE%97%E6%9C%BA", answers);
+        assertEquals(BookHomeActivity.class, page.getClass());
+        RunningApp.saveScreen(page, "kingkong-books");
+        View root = page.getWindow().getDecorView();
+        shownWithHeight(root, "参考书籍");
+        shownWithHeight(root, "计算机");
+        shownWithHeight(root, "全部院校");
+        shownWithHeight(root, "数据结构");
+        shownWithHeight(root, "严蔚敏");
+        shownWithHeight(root, "共 12 条书评");
+    }
+
+    @Test
+    public void thePresentationEntryShowsTheMajor() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api-cpp/major_info/083500", "{\"status\":\"200\",\"result\":{\"second_major_name\":\"计算机科学与技术\","
+                + "\"major_name\":\"软件工程\",\"intro\":\"研究软件的开发方法\"}}");
+        Activity page = tapEntry("melrinia://?act=kingkong&id=18&third_major_id=083500", answers);
+        assertEquals(ProfessionPresentationActivity.class, page.getClass());
+        RunningApp.saveScreen(page, "kingkong-presentation");
+        View root = page.getWindow().getDecorView();
+        shownWithHeight(root, "计算机科学与技术");
+        shownWithHeight(root, "软件工程");
+        shownWithHeight(root, "研究软件的开发方法");
+    }
+
+    /**
+     * act=professional of type 2 opens the information flow (专业课备考); a video and an article
+     * of the answer each get a row of their own.
+     */
+    @Test
+    public void theProfessionalEntryListsVideoAndArticleRows() throws Exception {
+        Activity page = tapEntry("melrinia://?act=professional&type=2&second_major_id=0812&second_major_name=%E8%AE%A1%E7%AE%97%E6%9C%BA",
+                new HashMap<String, String>());
+        assertEquals(InformationFlowActivity.class, page.getClass());
+        Fragment flow = ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(com.example.qzplatformuni.R.id.rlContent);
+        // recommend_news is sent without the default head (README): the answer goes to the view model
+        new ViewModelProvider(flow).get(InformationFlowViewModel.class).getRecommendHomeBean().setValue(new Gson().fromJson(
+                "{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":2,\"data\":[{\"uuid\":\"v1\",\"info_type\":1,"
+                + "\"title\":\"数据结构串讲\",\"cover_scale\":\"16:9\",\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长\"}},"
+                + "{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"真题解析\",\"abstract\":\"逐题讲解\","
+                + "\"publish_update\":\"2026-10-02 08:00\",\"tenant\":{\"name\":\"研招办\"}}]}", ProfessionHomeRecommendBean.class));
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(page, "kingkong-information-flow");
+        View root = page.getWindow().getDecorView();
+        shownWithHeight(root, "专业课备考");
+        View video = shownWithHeight(flow.requireView(), "数据结构串讲");
+        shownWithHeight(flow.requireView(), "发布者：学长");
+        shownWithHeight(flow.requireView(), "真题解析");
+        View videoRow = (View) video.getParent().getParent().getParent();
+        assertEquals(com.example.qzplatformuni.R.id.clParent, videoRow.getId());
+        assertTrue(videoRow.getHeight() >= videoRow.findViewById(com.example.qzplatformuni.R.id.ivPicture).getHeight());
+    }
+}
