@@ -19,12 +19,14 @@ import com.example.qzplatformhome.bean.PlatFormMainDataBean;
 import com.example.qzplatformbase.bean.ProfessionHomeRecommendBean;
 import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
 import com.example.qzplatformuni.activity.BookHomeActivity;
+import com.example.qzplatformuni.activity.BookInformationActivity;
 import com.example.qzplatformuni.activity.InformationFlowActivity;
 import com.example.qzplatformuni.activity.ProfessionPresentationActivity;
 import com.example.qzplatformuni.activity.ProfessionRankingsActivity;
 import com.example.qzplatformuni.bean.ProfessionRankingsBean;
 import com.example.qzplatformuni.viewmodel.InformationFlowViewModel;
 import com.example.qzplatformuni.viewmodel.ProfessionRankingsViewModel;
+import com.melrinia.kyelderstu.ui.home.ElderHomeMainActivity;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
@@ -80,7 +82,12 @@ public class HomeKingKongScreenTest {
 
     /** Signed in, the feed holds one king-kong entry with this link; a tap opens its page. */
     private Activity tapEntry(String jumpUrl, final Map<String, String> qzAnswers) throws Exception {
-        app = new SignedInScreens(new HashMap<>());
+        return tapEntry(jumpUrl, qzAnswers, new HashMap<String, String>());
+    }
+
+    /** The same, with the app server answering these paths. */
+    private Activity tapEntry(String jumpUrl, final Map<String, String> qzAnswers, Map<String, String> appAnswers) throws Exception {
+        app = new SignedInScreens(appAnswers);
         qz = new QzLocalServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -133,12 +140,16 @@ public class HomeKingKongScreenTest {
     }
 
     @Test
-    public void theBooksEntryShowsTheServersBooks() throws Exception {
+    public void theBooksEntryShowsTheServersBooksAndABooksPage() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/api-cpp/book/school_major", "{\"status\":200,\"result\":{\"major\":[{\"major_id\":\"081201\",\"major_name\":\"计算机系统结构\"}],"
                 + "\"school\":[{\"school_id\":\"5\",\"school_name\":\"北京大学\"}]}}");
         answers.put("/api-cpp/books", "{\"status\":200,\"result\":{\"total\":1,\"items\":[{\"uuid\":\"b1\",\"book_name\":\"数据结构\","
                 + "\"author\":\"严蔚敏\",\"description\":\"经典教材\",\"recommend_num\":\"12\"}]}}");
+        answers.put("/api-cpp/book/detail", "{\"status\":\"200\",\"result\":{\"uuid\":\"b1\",\"book_name\":\"数据结构\","
+                + "\"author\":\"严蔚敏\",\"description\":\"经典教材\",\"relation\":[{\"school_name\":\"北京大学\",\"major_name\":\"计算机系统结构\"}]}}");
+        answers.put("/api-cpp/book/recommend", "{\"status\":200,\"result\":{\"total\":1,\"page\":1,\"items\":[{\"id\":\"r1\","
+                + "\"tenant_name\":\"学长\",\"recommend\":\"讲解清楚，适合打基础\",\"like_num\":\"3\",\"is_like\":\"0\",\"updated_at\":\"1700000000\"}]}}");
         Activity page = tapEntry("melrinia://?act=kingkong&id=16&second_major_id=0812&second_major_name=%E8%AE%A1%E7%AE%97%E6%9C%BA", answers);
         assertEquals(BookHomeActivity.class, page.getClass());
         RunningApp.saveScreen(page, "kingkong-books");
@@ -149,6 +160,18 @@ public class HomeKingKongScreenTest {
         shownWithHeight(root, "数据结构");
         shownWithHeight(root, "严蔚敏");
         shownWithHeight(root, "共 12 条书评");
+
+        // 查看全部 opens the book's page: its details and the readers' comments
+        shownWithHeight(root, "查看全部").performClick();
+        Activity book = app.openStarted();
+        assertEquals(BookInformationActivity.class, book.getClass());
+        RunningApp.saveScreen(book, "kingkong-book-information");
+        View details = book.getWindow().getDecorView();
+        shownWithHeight(details, "数据结构");
+        shownWithHeight(details, "北京大学-计算机系统结构");
+        shownWithHeight(details, "热门");
+        shownWithHeight(details, "讲解清楚，适合打基础");
+        shownWithHeight(details, "学长");
     }
 
     @Test
@@ -191,5 +214,24 @@ public class HomeKingKongScreenTest {
         View videoRow = (View) video.getParent().getParent().getParent();
         assertEquals(com.example.qzplatformuni.R.id.clParent, videoRow.getId());
         assertTrue(videoRow.getHeight() >= videoRow.findViewById(com.example.qzplatformuni.R.id.ivPicture).getHeight());
+    }
+
+    /** id 2 (a school) opens the school's seniors' home: its first page shows the seniors and their experience. */
+    @Test
+    public void theSchoolEntryOpensTheSeniorsHome() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/school/senior/index", "{\"state\":\"1\",\"res\":{\"recommend_senior\":\"1\",\"recommend_goods\":\"1\","
+                + "\"seniorList\":[{\"id\":\"7\",\"outside_name\":\"学姐C\",\"schname\":\"北大\",\"spename\":\"法学\"}],"
+                + "\"senior_experience\":[{\"uuid\":\"e1\",\"info_type\":0,\"title\":\"北大法学上岸经验\","
+                + "\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学姐C\"}}]}}");
+        Activity page = tapEntry("melrinia://?act=kingkong&id=2&schid=5&schname=北大", new HashMap<String, String>(), answers);
+        assertEquals(ElderHomeMainActivity.class, page.getClass());
+        RunningApp.saveScreen(page, "kingkong-seniors");
+        View root = page.getWindow().getDecorView();
+        shownWithHeight(root, "学长学姐");
+        shownWithHeight(root, "北大");
+        shownWithHeight(root, "推荐");
+        shownWithHeight(root, "学姐C");
+        shownWithHeight(root, "北大法学上岸经验");
     }
 }
