@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -40,6 +45,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpCookie;
 import java.net.URLEncoder;
@@ -66,6 +74,8 @@ public class SGAdvertisingScreenTest {
     private ActivityController<SGAdverPayWebViewActivity> pay;
     private ActivityController<SGAdverSignUpSuccessActivity> result;
     private volatile boolean signedUp;
+    private volatile boolean notReached;
+    private ActivityController<?> side;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -84,7 +94,12 @@ public class SGAdvertisingScreenTest {
                             : "{\"enroll\":1,\"enroll_status\":0,\"enroll_cause\":\"\",\"enroll_weixin\":\"\",\"enroll_mark\":0}") + "}}");
                 }
                 if (path.endsWith("/hd/bbscourse/info") && signedUp) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"bbsCourseInfo\":{\"title\":\"考研数学冲刺营\"}}}");
+                    // not reached: the adviser found no contact, and the sign-up is a day old
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"bbsCourseInfo\":{\"title\":\"考研数学冲刺营\"}"
+                            + (notReached ? ",\"bbsCourseUserInfo\":{\"update_time\":86400},\"userCrmInfo\":{\"hasContact\":false,\"weChat\":\"kaoyan_2026\"}" : "") + "}}");
+                }
+                if (path.endsWith("/hd/activity/weixin/unique") && notReached) {
+                    return new MockResponse().setBody("{\"status\":400,\"message\":\"该微信号已被其他用户使用\"}");
                 }
                 if (path.endsWith("/hd/activity/weixin/unique") || path.endsWith("/hd/activity/apply")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{}}");
@@ -116,7 +131,7 @@ public class SGAdvertisingScreenTest {
 
     @After
     public void closeEverything() throws Exception {
-        for (ActivityController<?> controller : new ActivityController<?>[]{result, pay, form, page, home}) {
+        for (ActivityController<?> controller : new ActivityController<?>[]{side, result, pay, form, page, home}) {
             if (controller != null) {
                 controller.pause().stop().destroy();
             }
@@ -189,6 +204,13 @@ public class SGAdvertisingScreenTest {
         assertTrue(weChat.getWidth() > 0 && weChat.getHeight() > 0);
         View start = form.get().findViewById(R.id.cv_start);
         assertTrue(start.getWidth() > 0 && start.getHeight() > 0);
+        // its two links: the purchase terms, and how to find one's WeChat id
+        TextView terms = openFrom(form.get(), R.id.tv_jump_purchase_terms, SGAdverPurchaseTermsActivity.class, "kmf_purchase_terms")
+                .findViewById(R.id.tv_content);
+        assertTrue(terms.getText().toString().contains("一、账号使用规定") && terms.getHeight() > 0);
+        ViewGroup help = (ViewGroup) openFrom(form.get(), R.id.tv_no_vx_hint, SGAdvertCheckWeChatActivity.class, "kmf_find_wechat")
+                .findViewById(R.id.scroll);
+        assertTrue(help.getChildAt(0).getHeight() > 0);
 
         // a valid WeChat id, found unique and applied with: the form opens the goods' pay page
         ((TextView) weChat).setText("kaoyan_2026");
@@ -233,5 +255,88 @@ public class SGAdvertisingScreenTest {
         TextView adviser = result.get().findViewById(R.id.tvContactWeXin);
         assertEquals("微信号：分配中", adviser.getText().toString());
         assertTrue(contacting.getHeight() > 0 && adviser.getHeight() > 0);
+    }
+
+    @Test
+    public void aSignedUpUserNoAdviserReachedEditsTheWeChatIdAndSeesTheServersRefusal() throws Exception {
+        signedUp = true;
+        notReached = true;
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.dxs_user_id = "1024";
+        LoginSharePreSetUtils.putLoginShareUtil(user);
+        ArouterTurn.getAppService().analysisUrl(home.get(), "qz100://?act=gotoAdvertisementPage&showType=1&id=7&activityId=42&linkUrl=x");
+        page = Robolectric.buildActivity(SGAdvertisingMainActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        TextView signUp = page.get().findViewById(R.id.tv_sign_up);
+        for (int i = 0; i < 150 && !"已报名，查看详情".contentEquals(signUp.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        signUp.performClick();
+        result = Robolectric.buildActivity(SGAdverSignUpSuccessActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        View fail = result.get().findViewById(R.id.llSignUpFail);
+        for (int i = 0; i < 150 && fail.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(result.get(), "kmf_sign_up_not_reached");
+        assertEquals("活动报名失败", ((TextView) result.get().findViewById(R.id.tvSignUpStatus)).getText().toString());
+        TextView weChat = result.get().findViewById(R.id.tvWeXinContent);
+        assertEquals("kaoyan_2026", weChat.getText().toString());
+        assertTrue(fail.getHeight() > 0 && weChat.getHeight() > 0);
+        // its two help windows
+        assertTrue(helpWindow(result.get(), R.id.tvAddType, "kmf_help_add_type").contains("添加我的方式"));
+        assertTrue(helpWindow(result.get(), R.id.tvProblem3, "kmf_help_add_problem").contains("好友申请"));
+
+        // the edit button opens the WeChat form; an id the server finds taken is refused with its message
+        Activity alter = openFrom(result.get(), R.id.tvEditWeXin, SGAdvertAlterWeChatActivity.class, "kmf_alter_wechat");
+        ((TextView) alter.findViewById(R.id.tv_edit)).setText("kaoyan_2027");
+        alter.findViewById(R.id.tv_submit).performClick();
+        TextView error = alter.findViewById(R.id.tv_error);
+        for (int i = 0; i < 150 && !"该微信号已被其他用户使用".contentEquals(error.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(alter, "kmf_alter_wechat_refused");
+        assertEquals("该微信号已被其他用户使用", error.getText().toString());
+        assertTrue(error.getHeight() > 0 && alter.findViewById(R.id.tv_submit).getHeight() > 0);
+    }
+
+    /** Taps a control that opens a help window at the bottom, saves the window's PNG and hands back its words. */
+    private String helpWindow(Activity page, int control, String png) throws Exception {
+        page.findViewById(control).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        View sheet = window.getContentView();
+        assertTrue(sheet.getWidth() > 0 && sheet.getHeight() > 0);
+        Bitmap drawn = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+        sheet.draw(new Canvas(drawn));
+        try (OutputStream out = new FileOutputStream(new File("target/screens", png + ".png"))) {
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) sheet).getChildCount(); i++) {
+            if (((ViewGroup) sheet).getChildAt(i) instanceof TextView) {
+                words.append(((TextView) ((ViewGroup) sheet).getChildAt(i)).getText());
+            }
+        }
+        window.dismiss();
+        return words.toString();
+    }
+
+    /** Taps a control of a page, opens the page it starts, saves its PNG and hands it back (the last such page stays open). */
+    private Activity openFrom(Activity from, int control, Class<? extends Activity> expected, String png) throws Exception {
+        from.findViewById(control).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        if (side != null) {
+            side.pause().stop().destroy();
+        }
+        side = Robolectric.buildActivity(expected, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity opened = (Activity) side.get();
+        RunningApp.saveScreen(opened, png);
+        return opened;
     }
 }
