@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldaza.http.Http;
 import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
 import com.dorlerio.kmf.servicegrouplibrary.R;
+import com.dorlerio.kmf.servicegrouplibrary.torlevo.GroupPlayVideoActivity;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.UrlConfig;
@@ -41,26 +42,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpCookie;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The course video player, opened from a recorded task of the curriculum (its qz_dxs link from the
+ * The kmf video players. The course video player, opened from a recorded task of the curriculum (its qz_dxs link from the
  * main screen) once the server finds the task open: the local kmf server's video info (its questions, the Polyv id) draws the task's title and the count of
  * questions done over the player, which the Polyv stand-in can't play (the page's error toast); a
- * live task's replay opens the replay player with a button for each of its parts.
+ * live task's replay opens the replay player with a button for each of its parts. The app's playVideo
+ * link opens the group video page, which plays the server's video, or reports a video it doesn't hold.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class IjkVideoScreenTest {
+public class CourseVideoScreenTest {
     private QzLocalServer local;
     private ActivityController<HomeTabActivity> home;
     private ActivityController<CurriculumActivity> curriculum;
     private ActivityController<IjkVideoActivity> player;
     private ActivityController<IjkVideoLiveActivity> replay;
+    private final List<ActivityController<GroupPlayVideoActivity>> groupVideos = new ArrayList<>();
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -83,6 +88,12 @@ public class IjkVideoScreenTest {
                 if (path.endsWith("/course-app/app/task/openVerify")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"open\":1}}");
                 }
+                if (path.endsWith("/course-app/jiaowu/video/detail")) {
+                    // a video the server holds, and one it doesn't
+                    return new MockResponse().setBody("77".equals(request.getRequestUrl().queryParameter("id"))
+                            ? "{\"status\":200,\"result\":{\"id\":\"77\",\"video_name\":\"导数的定义\",\"torlevo_id\":\"vid77\"}}"
+                            : "{\"status\":200,\"result\":null}");
+                }
                 if (path.endsWith("/course-app/app/qz-app/5/video/info/9")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"video\":{\"torlevo_id\":\"vid9\"},"
                             + "\"questions\":[{\"question_id\":1,\"is_done\":true},{\"question_id\":2,\"is_done\":false}]}}");
@@ -102,6 +113,9 @@ public class IjkVideoScreenTest {
 
     @After
     public void closeEverything() throws Exception {
+        for (ActivityController<GroupPlayVideoActivity> opened : groupVideos) {
+            opened.pause().stop().destroy();
+        }
         if (replay != null) {
             replay.pause().stop().destroy();
         }
@@ -180,5 +194,46 @@ public class IjkVideoScreenTest {
         assertEquals("第2段", second.getText().toString());
         assertTrue(second.getWidth() > 0 && second.getHeight() > 0);
         assertTrue(parts.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void thePlayVideoLinkPlaysTheServersVideoAndReportsAnUnknownOne() throws Exception {
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        // a video the server doesn't hold: the page says so and closes
+        GroupPlayVideoActivity missing = openVideo("404");
+        for (int i = 0; i < 150 && !missing.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("视频或资料不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
+
+        GroupPlayVideoActivity video = openVideo("77");
+        TextView title = video.findViewById(R.id.tv_title);
+        for (int i = 0; i < 150 && !"导数的定义".contentEquals(title.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(video, "kmf_group_video");
+        // it plays in landscape, where the title bar is hidden and the video takes the screen; the Polyv stand-in can't play it
+        assertEquals("导数的定义", title.getText().toString());
+        View player = video.findViewById(R.id.custom_video_view);
+        assertTrue(player.getWidth() > 0 && player.getHeight() > 300);
+        assertEquals("当前视频无法播放，请向管理员反馈(error code 20001)", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the video of this id from the app's playVideo link, which the router starts on its own thread. */
+    private GroupPlayVideoActivity openVideo(String id) throws Exception {
+        ArouterTurn.getAppService().analysisUrl(home.get(), "melrinia://?act=playVideo&video_id=" + id + "&book_id=3&book_material_id=");
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(GroupPlayVideoActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<GroupPlayVideoActivity> opened = Robolectric.buildActivity(GroupPlayVideoActivity.class, next).setup();
+        groupVideos.add(opened);
+        return opened.get();
     }
 }
