@@ -75,6 +75,7 @@ public class SGAdvertisingScreenTest {
     private ActivityController<SGAdverSignUpSuccessActivity> result;
     private volatile boolean signedUp;
     private volatile boolean notReached;
+    private volatile boolean contacted;
     private ActivityController<?> side;
 
     @BeforeClass
@@ -96,7 +97,10 @@ public class SGAdvertisingScreenTest {
                 if (path.endsWith("/hd/bbscourse/info") && signedUp) {
                     // not reached: the adviser found no contact, and the sign-up is a day old
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"bbsCourseInfo\":{\"title\":\"考研数学冲刺营\"}"
-                            + (notReached ? ",\"bbsCourseUserInfo\":{\"update_time\":86400},\"userCrmInfo\":{\"hasContact\":false,\"weChat\":\"kaoyan_2026\"}" : "") + "}}");
+                            + (notReached ? ",\"bbsCourseUserInfo\":{\"update_time\":86400},\"userCrmInfo\":{\"hasContact\":" + contacted + ",\"weChat\":\"kaoyan_2026\"}" : "") + "}}");
+                }
+                if (path.endsWith("/yunying/app-ke/activity-qr-code")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"qun_code\":\"\",\"ccinfo\":{\"wechat\":\"kmf_teacher_li\"}}}");
                 }
                 if (path.endsWith("/hd/activity/weixin/unique") && notReached) {
                     return new MockResponse().setBody("{\"status\":400,\"message\":\"该微信号已被其他用户使用\"}");
@@ -258,7 +262,7 @@ public class SGAdvertisingScreenTest {
     }
 
     @Test
-    public void aSignedUpUserNoAdviserReachedEditsTheWeChatIdAndSeesTheServersRefusal() throws Exception {
+    public void theResultPageFollowsTheAdviserAndItsWeChatFormReportsTheServersRefusal() throws Exception {
         signedUp = true;
         notReached = true;
         home = Robolectric.buildActivity(HomeTabActivity.class).setup();
@@ -300,6 +304,21 @@ public class SGAdvertisingScreenTest {
         RunningApp.saveScreen(alter, "kmf_alter_wechat_refused");
         assertEquals("该微信号已被其他用户使用", error.getText().toString());
         assertTrue(error.getHeight() > 0 && alter.findViewById(R.id.tv_submit).getHeight() > 0);
+
+        // the adviser has reached the user since: back on the result page, which asks again on resume, the adviser's WeChat shows
+        contacted = true;
+        side.pause().stop().destroy();
+        side = null;
+        result.pause().resume();
+        TextView adviser = result.get().findViewById(R.id.tvContactWeXin4);
+        for (int i = 0; i < 150 && !"kmf_teacher_li".contentEquals(adviser.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(result.get(), "kmf_sign_up_success");
+        assertEquals("恭喜，活动报名成功", ((TextView) result.get().findViewById(R.id.tvSignUpStatus)).getText().toString());
+        assertEquals("kmf_teacher_li", adviser.getText().toString());
+        assertTrue(adviser.getHeight() > 0 && fail.getVisibility() == View.GONE);
     }
 
     /** Taps a control that opens a help window at the bottom, saves the window's PNG and hands back its words. */
