@@ -335,10 +335,9 @@ public class SGAdvertisingScreenTest {
             drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StringBuilder words = new StringBuilder();
-        for (int i = 0; i < ((ViewGroup) sheet).getChildCount(); i++) {
-            if (((ViewGroup) sheet).getChildAt(i) instanceof TextView) {
-                words.append(((TextView) ((ViewGroup) sheet).getChildAt(i)).getText());
-            }
+        ViewGroup help = (ViewGroup) ((ViewGroup) sheet).getChildAt(0);
+        for (int i = 0; i < help.getChildCount(); i++) {
+            words.append(((TextView) help.getChildAt(i)).getText());
         }
         window.dismiss();
         return words.toString();
