@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.melrinia.kyforum.ui.forum.ForumThreadListActivity;
+import com.melrinia.kymcenter.ui.membercenter.MCenterActivity;
 import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
@@ -26,13 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The home feed's "社区" tab: the followed forums fill the height under the recommended strip, a
- * row shows the forum's name and last post, and a tap on the row opens the forum's thread list.
+ * row shows the forum's name and last post, and a tap on the row opens the forum's thread list; a
+ * members-only forum asks a user who is no member to the member centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,5 +91,45 @@ public class CommunityTabScreenTest {
         Activity forum = app.openStarted();
         assertEquals(ForumThreadListActivity.class, forum.getClass());
         assertEquals("7", forum.getIntent().getStringExtra("FORUM_INFO_ID"));
+    }
+
+    @Test
+    public void aMembersOnlyForumAsksAUserWhoIsNoMemberToTheMemberCentre() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/club/forum/my", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"9\",\"typeid\":\"1\",\"name\":\"会员专区\","
+                + "\"vip\":\"1\",\"follow_state\":\"1\",\"todayposts\":1,\"lastpost_title\":\"复试经验\",\"lastpost\":1700000000}],\"recommend\":[]}}");
+        answers.put("/user/vip/get", "{\"state\":\"1\",\"res\":{\"uname\":\"小明\",\"vp\":0,\"vpeday\":\"\",\"vpnumber\":\"\","
+                + "\"rights\":[{\"name\":\"会员版块\",\"intro\":\"会员专区随便逛\"}],\"privileges\":[{\"type\":1}]}}");
+        app = new SignedInScreens(answers);
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("社区".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        SignedInScreens.idle(1500);
+        RecyclerView mine = home.findViewById(R.id.rvMyBlock);
+        mine.getChildAt(0).findViewById(R.id.llParent).performClick();
+        SignedInScreens.idle(300);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RunningApp.saveScreen(home, "forum-vip-dialog");
+        TextView message = dialog.findViewById(R.id.tip_message);
+        assertEquals("该版块仅对会员开放", message.getText().toString());
+        assertTrue(message.getHeight() > 0 && message.getWidth() > 0);
+        TextView go = dialog.findViewById(R.id.tip_commit);
+        assertEquals("去看看", go.getText().toString());
+        assertTrue(go.getHeight() > 0 && go.getWidth() > 0);
+        go.performClick();
+
+        Activity center = app.openStarted();
+        assertEquals(MCenterActivity.class, center.getClass());
+        RunningApp.saveScreen(center, "member-centre");
+        TextView right = SignedInScreens.shown(center.findViewById(com.melrinia.kymcenter.R.id.kymc_membercenter_learn_right_list), "会员版块");
+        assertNotNull(right);
+        assertTrue(right.getHeight() > 0);
     }
 }
