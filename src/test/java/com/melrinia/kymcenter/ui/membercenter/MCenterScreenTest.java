@@ -1,10 +1,13 @@
 package com.melrinia.kymcenter.ui.membercenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
@@ -19,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The member centre: the title takes its own height, the entries show their words and the rights list its rows;
- * its periodicals entry opens the subjects' periodicals.
+ * its periodicals entry opens the subjects' periodicals, and a periodical opens its detail; its frameworks
+ * entry opens the subjects' frameworks, and a framework its picture or, for a user who is no member, the offer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +55,14 @@ public class MCenterScreenTest {
                 + "\"rights\":[{\"name\":\"免费课程\",\"intro\":\"会员课程免费学\"}],\"privileges\":[{\"type\":1}]}}");
         answers.put("/user/periodical/sublist", "{\"state\":\"1\",\"res\":[{\"id\":\"1\",\"name\":\"时事政治\"}]}");
         answers.put("/user/periodical/list", "{\"state\":\"1\",\"res\":[{\"id\":\"1195\",\"title\":\"两会热点第一期\","
-                + "\"subid\":\"1\",\"style\":1,\"isfee\":1,\"hits\":996,\"pubtime\":1797400000}]}");
+                + "\"subid\":\"1\",\"style\":1,\"isfee\":1,\"hits\":996,\"pubtime\":1797400000},"
+                + "{\"id\":\"1196\",\"title\":\"外刊精读第一期\",\"subid\":\"1\",\"style\":2,\"isfee\":1,\"hits\":12,\"pubtime\":1797400000}]}");
+        answers.put("/user/periodical/get?id=1195", "{\"state\":\"1\",\"res\":{\"title\":\"两会热点第一期\",\"subname\":\"时事政治\",\"hits\":996,"
+                + "\"tipstitle\":\"重大新闻\",\"tips\":\"政府工作报告发布\",\"style\":1,\"isright\":1,"
+                + "\"content\":[{\"type\":\"txt\",\"content\":\"报告提出今年的主要目标。\"}]}}");
+        answers.put("/user/periodical/get?id=1196", "{\"state\":\"1\",\"res\":{\"title\":\"外刊精读第一期\",\"subname\":\"英语\",\"hits\":12,"
+                + "\"style\":2,\"isright\":1,\"parts\":[{\"part\":\"Scientists are cloning species.\",\"translate\":\"科学家在克隆物种。\"}],"
+                + "\"words\":[{\"word\":\"species\",\"intro\":\"[ˈspiːʃiːz]\",\"explain\":\"物种\"}]}}");
         app = new SignedInScreens(answers);
         ArouterTurn.goToMemberCenter();
         Activity center = app.openStarted();
@@ -76,5 +88,67 @@ public class MCenterScreenTest {
         assertTrue(periodical.getHeight() > 0);
         assertNotNull(SignedInScreens.shown(periodicals.findViewById(R.id.activity_periodcallist_pagerstrip), "时事政治"));
         RunningApp.saveScreen(periodicals, "periodicals");
+
+        // a politics periodical opens its text, an English one its paragraphs and words
+        for (String[] row : new String[][]{{"两会热点第一期", "报告提出今年的主要目标。", "periodical-polit"},
+                {"外刊精读第一期", "Scientists are cloning species.", "periodical-english"}}) {
+            RunningApp.forgetClicks();
+            View item = SignedInScreens.shown(periodicals.findViewById(R.id.activity_periodcallist_viewpager), row[0]);
+            while (!(item.getParent() instanceof ListView)) {
+                item = (View) item.getParent();
+            }
+            ListView list = (ListView) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), 0);
+            Activity detail = app.openStarted();
+            RunningApp.saveScreen(detail, row[2]);
+            TextView text = SignedInScreens.shown(detail.getWindow().getDecorView(), row[1]);
+            assertNotNull(row[1], text);
+            assertTrue(text.getHeight() > 0 && text.getWidth() > 0);
+            if (row[2].endsWith("english")) {
+                // the paragraph's translation shows when its button is ticked
+                TextView translate = SignedInScreens.shown(detail.getWindow().getDecorView(), "译文");
+                assertTrue(translate.getWidth() > 0);
+                translate.performClick();
+                assertNotNull(SignedInScreens.shown(detail.getWindow().getDecorView(), "科学家在克隆物种。"));
+            }
+        }
+    }
+
+    @Test
+    public void theFrameworksEntryListsTheSubjectsFrameworksAndOneOpensItsDetail() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/user/vip/get", "{\"state\":\"1\",\"res\":{\"uname\":\"小明\",\"vp\":0,\"rights\":[],\"privileges\":[]}}");
+        answers.put("/user/knowledge/subject", "{\"state\":\"1\",\"res\":[{\"id\":\"3\",\"name\":\"政治\"}]}");
+        answers.put("/user/frame/list", "{\"state\":\"1\",\"res\":{\"vip\":false,\"list\":[{\"id\":1,\"name\":\"马原\",\"sid\":3,"
+                + "\"frame\":[{\"id\":21,\"name\":\"唯物论框架图\",\"free\":1,\"ispower\":false}]}]}}");
+        answers.put("/user/frame/info", "{\"state\":\"1\",\"res\":{\"id\":21,\"name\":\"唯物论框架图\",\"ispower\":false,"
+                + "\"gotitle\":\"升级会员看完整框架\",\"gotips\":\"会员可看全部框架图\"}}");
+        app = new SignedInScreens(answers);
+        ArouterTurn.goToMemberCenter();
+        Activity center = app.openStarted();
+        center.findViewById(R.id.kymc_membercenter_right_framework).performClick();
+        Activity frameworks = app.openStarted();
+
+        // a user who is no member is first told which frameworks are free
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        RunningApp.saveScreen(frameworks, "frameworks-free-tip");
+        assertNotNull(SignedInScreens.shown(tip.getWindow().getDecorView(), "免费"));
+        tip.findViewById(R.id.kaoyanmc_framework_freetip_ok).performClick();
+        SignedInScreens.idle(300);
+        RunningApp.saveScreen(frameworks, "frameworks");
+        View pager = frameworks.findViewById(R.id.activity_frame_list_viewpager);
+        assertNotNull(SignedInScreens.shown(frameworks.findViewById(R.id.activity_frame_list_pagestrip), "政治"));
+        assertNotNull(SignedInScreens.shown(pager, "马原"));
+        TextView framework = SignedInScreens.shown(pager, "唯物论框架图");
+        assertTrue(framework.getHeight() > 0 && framework.getWidth() > 0);
+
+        RunningApp.forgetClicks();
+        ((View) framework.getParent()).performClick();
+        Activity detail = app.openStarted();
+        RunningApp.saveScreen(detail, "framework-detail");
+        TextView buy = detail.findViewById(R.id.frame_detail_content_denied_buytext);
+        assertTrue(buy.isShown() && buy.getHeight() > 0);
+        assertEquals("升级会员看完整框架", buy.getText().toString());
     }
 }
