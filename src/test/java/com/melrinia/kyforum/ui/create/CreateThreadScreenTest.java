@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * A new thread without a forum, as its link opens it: the titled form sends the user to the forum choice, whose
- * rows are the server's forums above "more forums" and the confirm bar; a chosen forum shows its thread types.
+ * rows are the server's forums above "more forums" (all forums by kind) and the confirm bar; a chosen forum shows its thread types.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,7 @@ public class CreateThreadScreenTest {
     public void aThreadWithoutForumAsksForTheForumAndItsType() throws Exception {
         Map<String, String> answers = new LinkedHashMap<>();
         answers.put("/club/forum/list", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"5\",\"name\":\"高等数学\"}]}}");
+        answers.put("/club/forum/more", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"12\",\"name\":\"线性代数\",\"pid\":\"1\",\"pname\":\"公共课\"}]}}");
         answers.put("/club/forum/catelist", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"1\",\"name\":\"经验分享\"},{\"id\":\"2\",\"name\":\"求助\"}]}}");
         app = new SignedInScreens(answers);
         // a user whose phone is bound, as sending asks
@@ -80,6 +81,17 @@ public class CreateThreadScreenTest {
         TextView more = SignedInScreens.shown(forums, choice.getString(R.string.legacy_more_forum_string));
         assertTrue(more.getHeight() > 0);
         assertTrue(choice.findViewById(R.id.createthread_selectforum_commit).getHeight() > 0);
+
+        // "more forums" lists all forums by their kind
+        RunningApp.forgetClicks();
+        more.performClick();
+        Activity all = app.openStarted();
+        assertEquals(CreateThreadMoreForumActivity.class, all.getClass());
+        RunningApp.saveScreen(all, "forum-create-thread-more");
+        TextView other = SignedInScreens.shown(all.getWindow().getDecorView(), "线性代数");
+        assertNotNull(other);
+        assertTrue(other.getHeight() > 0 && other.getWidth() > 0);
+        RunningApp.forgetClicks();
 
         forums.performItemClick((View) forum.getParent(), forums.getHeaderViewsCount(), 0);
         SignedInScreens.idle(1000);

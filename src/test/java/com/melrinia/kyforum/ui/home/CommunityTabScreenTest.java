@@ -16,6 +16,7 @@ import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.melrinia.kyforum.ui.forum.ForumThreadListActivity;
+import com.melrinia.kyforum.ui.forum.MoreForumActivity;
 import com.melrinia.kymcenter.ui.membercenter.MCenterActivity;
 import com.melrinia.kyucenter.SignedInScreens;
 
@@ -35,7 +36,7 @@ import java.util.Map;
 
 /**
  * The home feed's "社区" tab: the followed forums fill the height under the recommended strip, a
- * row shows the forum's name and last post, and a tap on the row opens the forum's thread list; a
+ * row shows the forum's name and last post, the header opens all forums, and a tap on the row opens the forum's thread list; a
  * members-only forum asks a user who is no member to the member centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,8 @@ public class CommunityTabScreenTest {
         answers.put("/club/forum/my", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"7\",\"typeid\":\"1\",\"name\":\"数学版\","
                 + "\"vip\":\"0\",\"follow_state\":\"1\",\"todayposts\":3,\"lastpost_title\":\"极限的求法\",\"lastpost\":1700000000}],"
                 + "\"recommend\":[{\"id\":\"8\",\"name\":\"英语版\",\"posts\":\"42\",\"follow_state\":\"0\"}]}}");
+        answers.put("/club/forum/more", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"12\",\"name\":\"线性代数\",\"pid\":\"1\","
+                + "\"pname\":\"公共课\",\"posts\":\"88\",\"follow_state\":\"0\",\"vip\":\"0\"}]}}");
         app = new SignedInScreens(answers);
         controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
         HomeTabActivity home = controller.get();
@@ -84,6 +87,16 @@ public class CommunityTabScreenTest {
         assertTrue(name.getHeight() > 0 && name.getWidth() > 0);
         assertNotNull(SignedInScreens.shown(row, "极限的求法"));
         assertNotNull(SignedInScreens.shown(home.findViewById(R.id.rvRecommended), "英语版"));
+
+        // the header of the followed forums opens all forums, grouped by their kind
+        home.findViewById(R.id.llMyBlock).performClick();
+        Activity more = app.openStarted();
+        assertEquals(MoreForumActivity.class, more.getClass());
+        RunningApp.saveScreen(more, "forum-more-forums");
+        assertNotNull(SignedInScreens.shown(more.getWindow().getDecorView(), "公共课"));
+        TextView other = SignedInScreens.shown(more.getWindow().getDecorView(), "线性代数");
+        assertNotNull(other);
+        assertTrue(other.getHeight() > 0 && other.getWidth() > 0);
 
         View tapTarget = row.findViewById(R.id.llParent);
         assertTrue(tapTarget.getHeight() >= name.getHeight() && tapTarget.getWidth() > 0);
