@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class CreateThreadScreenTest {
     public void aThreadWithoutForumAsksForTheForumAndItsType() throws Exception {
         Map<String, String> answers = new LinkedHashMap<>();
         answers.put("/club/forum/list", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"5\",\"name\":\"高等数学\"}]}}");
-        answers.put("/club/forum/more", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"12\",\"name\":\"线性代数\",\"pid\":\"1\",\"pname\":\"公共课\"}]}}");
+        answers.put("/club/forum/more", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"12\",\"name\":\"线性代数\",\"pid\":\"1\",\"pname\":\"公共课\",\"posts\":\"88\"}]}}");
         answers.put("/club/forum/catelist", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"1\",\"name\":\"经验分享\"},{\"id\":\"2\",\"name\":\"求助\"}]}}");
         app = new SignedInScreens(answers);
         // a user whose phone is bound, as sending asks
@@ -87,6 +88,13 @@ public class CreateThreadScreenTest {
         more.performClick();
         Activity all = app.openStarted();
         assertEquals(CreateThreadMoreForumActivity.class, all.getClass());
+        View kind = SignedInScreens.shown(all.getWindow().getDecorView(), "公共课");
+        ExpandableListView kinds = all.findViewById(R.id.fragment_moreforum_explandablelistview);
+        while (kind.getParent() != kinds) {
+            kind = (View) kind.getParent();
+        }
+        kinds.performItemClick(kind, kinds.getPositionForView(kind), 0);
+        SignedInScreens.idle(300);
         RunningApp.saveScreen(all, "forum-create-thread-more");
         TextView other = SignedInScreens.shown(all.getWindow().getDecorView(), "线性代数");
         assertNotNull(other);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,7 @@ import java.util.Map;
 
 /**
  * The home feed's "社区" tab: the followed forums fill the height under the recommended strip, a
- * row shows the forum's name and last post, the header opens all forums, and a tap on the row opens the forum's thread list; a
+ * row shows the forum's name and last post, the header opens all forums by kind, and a tap on the row opens the forum's thread list; a
  * members-only forum asks a user who is no member to the member centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +93,14 @@ public class CommunityTabScreenTest {
         home.findViewById(R.id.llMyBlock).performClick();
         Activity more = app.openStarted();
         assertEquals(MoreForumActivity.class, more.getClass());
+        View group = SignedInScreens.shown(more.getWindow().getDecorView(), "公共课");
+        ExpandableListView groups = more.findViewById(R.id.fragment_moreforum_explandablelistview);
+        while (group.getParent() != groups) {
+            group = (View) group.getParent();
+        }
+        groups.performItemClick(group, groups.getPositionForView(group), 0);
+        SignedInScreens.idle(300);
         RunningApp.saveScreen(more, "forum-more-forums");
-        assertNotNull(SignedInScreens.shown(more.getWindow().getDecorView(), "公共课"));
         TextView other = SignedInScreens.shown(more.getWindow().getDecorView(), "线性代数");
         assertNotNull(other);
         assertTrue(other.getHeight() > 0 && other.getWidth() > 0);
