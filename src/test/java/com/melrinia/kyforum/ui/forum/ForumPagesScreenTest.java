@@ -115,7 +115,7 @@ public class ForumPagesScreenTest {
         Activity detail = app.openStarted();
         assertEquals(ForumDetailInfoActivity.class, detail.getClass());
         RunningApp.saveScreen(detail, "forum-detail-info");
-        for (String shown : new String[]{"高数线代概率", "友善发言", "版主老王"}) {
+        for (String shown : new String[]{"高数线代概率", "公共课", "友善发言", "版主老王"}) {
             TextView text = SignedInScreens.shown(detail.getWindow().getDecorView(), shown);
             assertNotNull(shown, text);
             assertTrue(text.getHeight() > 0 && text.getWidth() > 0);
@@ -182,6 +182,10 @@ public class ForumPagesScreenTest {
         TextView post = SignedInScreens.shown(thread.getWindow().getDecorView(), "真题哪里找");
         assertNotNull(post);
         assertTrue(post.getHeight() > 0 && post.getWidth() > 0);
+        for (int id : new int[]{R.id.activity_auditdetail_pass, R.id.activity_auditdetail_del}) {
+            TextView decide = thread.findViewById(id);
+            assertTrue(decide.getText().length() > 0 && decide.getHeight() > 0 && decide.getWidth() > 0);
+        }
 
         RunningApp.forgetClicks();
         audits.findViewById(com.melrinia.kywidgetlib.R.id.kywidget_apptitle_right).performClick();
