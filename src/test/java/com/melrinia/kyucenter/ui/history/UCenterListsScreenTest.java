@@ -1,10 +1,15 @@
 package com.melrinia.kyucenter.ui.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,10 +28,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Tab 4's lists: push and browse history (the pushes come from the app's server, a news read is
- * recorded) and the FAQ; each first row shows its text.
+ * recorded) and the FAQ with a question's answer page and my feedback's replies; each first row shows its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,9 +75,15 @@ public class UCenterListsScreenTest {
     }
 
     @Test
-    public void theFaqListsTheServersQuestions() throws Exception {
-        app = new SignedInScreens(Collections.singletonMap("/news/article/list",
-                "{\"errcode\":\"0\",\"state\":\"0\",\"res\":{\"list\":[{\"id\":\"3\",\"cid\":\"99\",\"title\":\"怎样修改绑定的手机号？\"}]}}"));
+    public void theFaqListsTheServersQuestionsItsAnswerAndMyFeedbackReplies() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/news/article/list",
+                "{\"errcode\":\"0\",\"state\":\"0\",\"res\":{\"list\":[{\"id\":\"3\",\"cid\":\"99\",\"title\":\"怎样修改绑定的手机号？\"}]}}");
+        answers.put("/news/article/get?id=3", "{\"errcode\":\"0\",\"state\":\"1\",\"res\":{\"id\":\"3\","
+                + "\"title\":\"怎样修改绑定的手机号？\",\"content\":\"在账号与安全里点手机号\"}}");
+        answers.put("/misc/feedback/list", "{\"errcode\":\"0\",\"state\":\"1\",\"res\":{\"skip\":\"0\",\"psize\":\"20\",\"list\":["
+                + "{\"id\":\"5\",\"content\":\"希望增加夜间模式\",\"reply\":\"已在设置中加入，感谢反馈\",\"ctime\":1797400000}]}}");
+        app = new SignedInScreens(answers);
         ArouterTurn.goToAskQuestionActivity();
         Activity faq = app.openStarted();
 
@@ -80,5 +93,32 @@ public class UCenterListsScreenTest {
         assertNotNull(question);
         assertTrue(question.getHeight() > 0);
         RunningApp.saveScreen(faq, "faq");
+
+        // the question's answer page gets the server's article
+        ListView rows = (ListView) list;
+        View row = question;
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity answer = app.openStarted();
+        WebView page = (WebView) ((ViewGroup) answer.findViewById(R.id.askquestiondetail_webview_layout)).getChildAt(0);
+        assertEquals("file:///android_asset/qa/askedquestionsdetail.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(((View) page.getParent()).getHeight() > faq.getWindow().getDecorView().getHeight() / 2);
+        Object java2js = shadowOf(page).getJavascriptInterface("java2js");
+        assertTrue(((String) java2js.getClass().getMethod("getNewsDetail").invoke(java2js)).contains("在账号与安全里点手机号"));
+        RunningApp.saveScreen(answer, "faq-answer");
+
+        // my feedback: the replies to what I sent
+        RunningApp.forgetClicks();
+        faq.findViewById(R.id.llMyproblem).performClick();
+        Activity replies = app.openStarted();
+        TextView reply = SignedInScreens.shown(replies.findViewById(R.id.activity_suggestion_replay_listview), "已在设置中加入");
+        assertNotNull(reply);
+        assertTrue(reply.getHeight() > 0);
+        TextView asked = SignedInScreens.shown(replies.findViewById(R.id.activity_suggestion_replay_listview), "希望增加夜间模式");
+        assertNotNull(asked);
+        assertTrue(asked.getHeight() > 0);
+        RunningApp.saveScreen(replies, "faq-my-feedback");
     }
 }

@@ -1,11 +1,14 @@
 package com.melrinia.kyucenter.ui.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** The user centre's settings, reached from tab 4: its rows, clear cache and log-out, are laid out. */
+/**
+ * The user centre's settings, reached from tab 4: its rows, clear cache and log-out, are laid out, and its
+ * about pages show the version and the server's text; tab 4's scanner says so when the camera is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -45,7 +51,8 @@ public class SettingScreenTest {
 
     @Before
     public void signedIn() throws Exception {
-        app = new SignedInScreens(Collections.emptyMap());
+        app = new SignedInScreens(Collections.singletonMap("/misc/siteinfo/about",
+                "{\"errcode\":\"0\",\"state\":\"1\",\"res\":{\"content\":\"陪你走过备考的每一天\"}}"));
     }
 
     @After
@@ -75,7 +82,40 @@ public class SettingScreenTest {
         TextView logout = SignedInScreens.shown(settings.getWindow().getDecorView(), "退出登录");
         assertNotNull(logout);
         assertTrue(logout.getHeight() > 0 && logout.getWidth() > 0);
+
+        // about us shows the version; about the app, the server's text
+        settings.findViewById(R.id.setting_about_relativelayout).performClick();
+        Activity about = app.openStarted();
+        TextView version = about.findViewById(R.id.about_us_version_text);
+        assertTrue(version.getText().toString().startsWith("当前版本"));
+        assertTrue(version.getHeight() > 0);
+        RunningApp.saveScreen(about, "setting-about-us");
+        RunningApp.forgetClicks();
+        about.findViewById(R.id.about_us_aboutapp_relativelayout).performClick();
+        Activity aboutApp = app.openStarted();
+        TextView text = SignedInScreens.shown(aboutApp.getWindow().getDecorView(), "陪你走过备考的每一天");
+        assertNotNull(text);
+        assertTrue(text.getHeight() > 0 && text.getWidth() > 0);
+        RunningApp.saveScreen(aboutApp, "setting-about-app");
+
         logout.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theScanEntryOpensTheScannerWhichSaysSoWhenTheCameraIsRefused() throws Exception {
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ((ViewPager2) home.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager)).setCurrentItem(4, false);
+        SignedInScreens.idle(100);
+        SignedInScreens.shown((ViewGroup) home.get().findViewById(R.id.llMineEntries), "扫一扫").performClick();
+        Activity scan = app.openStarted();
+
+        // the user refuses the camera in the system's permission request
+        String[] asked = shadowOf(scan).getLastRequestedPermission().requestedPermissions;
+        scan.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        SignedInScreens.idle(100);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("相机打开出错，请稍后重试", message.getText().toString());
+        RunningApp.saveScreen(scan, "scan-camera-refused");
     }
 }

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.user.fusion.config.TalAccConstant;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyucenter.SignedInScreens;
 import com.melrinia.kylogin.LoginManager;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
+import com.melrinia.kyuserinfo.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,7 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The user's own data, from tab 4's entries: my information shows the stored profile, the
- * target-school search its first region's schools, another user's page the server's name and school, my points
+ * target-school search its first region's schools, the major search a subject's majors, another user's page the server's name and school, my points
  * their first credit row, the phone binding and password forms their fields and commit buttons, and account security the
  * phone that the account service answers.
  */
@@ -76,6 +79,9 @@ public class ProfileScreenTest {
                 return new MockResponse().setBody(request.getPath().contains("/api-harbor/app/regions/schools")
                         ? "{\"status\":\"200\",\"result\":[{\"id\":\"33\",\"region_name\":\"浙江\","
                         + "\"school\":[{\"id\":\"10335\",\"school_name\":\"浙江大学\"}]}]}"
+                        : request.getPath().contains("/api-harbor/app/majors?&parent=0812")
+                        ? "{\"status\":\"200\",\"result\":[{\"id\":\"081201\",\"major_name\":\"计算机系统结构\",\"parent_id\":\"0812\","
+                        + "\"parent_name\":\"计算机科学与技术\",\"rank\":\"3\"}]}"
                         : request.getPath().contains("/api-harbor/app/majors?")
                         ? "{\"status\":\"200\",\"result\":[{\"id\":\"0812\",\"major_name\":\"计算机科学与技术\",\"parent_id\":\"1000\"}]}"
                         : "{\"status\":\"200\",\"result\":null}");
@@ -104,6 +110,15 @@ public class ProfileScreenTest {
         Activity majors = app.openStarted();
         shows(majors, "计算机科学与技术");
         RunningApp.saveScreen(majors, "profile-search-major");
+        ListView subjects = ((PullToRefreshListView) majors.findViewById(R.id.activity_marjorsubject_listview)).getRefreshableView();
+        View subject = SignedInScreens.shown(subjects, "计算机科学与技术");
+        while (subject.getParent() != subjects) {
+            subject = (View) subject.getParent();
+        }
+        subjects.performItemClick(subject, subjects.getPositionForView(subject), 0);
+        Activity third = app.openStarted();
+        shows(third, "计算机系统结构");
+        RunningApp.saveScreen(third, "profile-search-major-third");
 
         ArouterTurn.goToUserInfoVipActivity("22");
         Activity other = app.openStarted();
