@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,7 +49,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse):
  * its company tabs and each tab's course groups come from the local server through the qz environment
- * prefix, and are drawn. The learning centre
+ * prefix, and are drawn; the featured group's "全部课程" opens all courses (the first year's categories,
+ * their subjects and course groups) and the open classes' "查看更多" the free open classes, each from
+ * the server's answer. A pay page opens in the qz web view under its title bar. The learning centre
  * (tab 3) asks the same server for my live courses (kylearn Constant.INTERFACE_URL_GET_MYLIVECOURSE),
  * which head that link; the server has none, as the centre's rows can't be bound yet (their header
  * layout is empty).
@@ -62,6 +65,9 @@ public class CourseListScreenTest {
     private QzLocalServer local;
     private ActivityController<HomeTabActivity> home;
     private ActivityController<CourseListActivity> courses;
+    private ActivityController<AllPublicCourseActivity> all;
+    private ActivityController<FreePublicCourseActivity> free;
+    private ActivityController<QzWebViewActivity> web;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -85,7 +91,21 @@ public class CourseListScreenTest {
                     return new MockResponse().setBody("{\"status\":200,\"message\":\"\",\"result\":[{\"type\":\"feature_courses\","
                             + "\"order\":1,\"group_name\":\"精品课程\",\"data\":[{\"goods_id\":\"11\",\"goods_name\":\"数学全程班\","
                             + "\"goods_desc\":\"基础到冲刺\",\"price\":\"1999\",\"goods_number\":30,\"goods_type\":1,\"user_buy_flag\":false,"
-                            + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":7,\"name\":\"王老师\"}]}]}]}");
+                            + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":7,\"name\":\"王老师\"}]}]},"
+                            + "{\"type\":\"open_courses\",\"order\":2,\"group_name\":\"公开课\",\"data\":[]}]}");
+                }
+                if (path.endsWith("/api-shop/app/ky-goods-cate")) {
+                    return new MockResponse().setBody("{\"status\":200,\"message\":\"\",\"result\":{\"year\":[{\"id\":\"2027\",\"name\":\"27考研\"}],"
+                            + "\"category\":[{\"name\":\"公共课\",\"value\":\"common\",\"subject\":[{\"id\":\"2\",\"name\":\"数学\"},{\"id\":\"3\",\"name\":\"英语\"}]}]}}");
+                }
+                if (path.endsWith("/api-shop/app/ky-goods-list")) {
+                    return new MockResponse().setBody("{\"status\":200,\"message\":\"\",\"result\":[{\"group_name\":\"数学精讲\",\"data\":[{\"goods_id\":\"31\","
+                            + "\"goods_name\":\"数学强化班\",\"goods_desc\":\"强化到冲刺\",\"price\":\"999\",\"goods_number\":20,\"goods_type\":2}]}]}");
+                }
+                if (path.endsWith("/hd/qingzhou/ky_activity/search_by_type")) {
+                    return new MockResponse().setBody("{\"status\":200,\"message\":\"\",\"result\":{\"page\":1,\"tatal\":1,\"item\":[{\"id\":21,"
+                            + "\"title\":\"考研数学公开课\",\"subtitle\":\"一小时讲透极限\",\"subject_cn\":\"数学\",\"price\":\"0\",\"buy_num\":120,"
+                            + "\"buy_limit\":500,\"course_public\":{\"id\":3,\"start_time\":4102444800,\"end_time\":4102448400}}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -106,6 +126,15 @@ public class CourseListScreenTest {
     public void closeEverything() throws Exception {
         if (courses != null) {
             courses.pause().stop().destroy();
+        }
+        if (all != null) {
+            all.pause().stop().destroy();
+        }
+        if (free != null) {
+            free.pause().stop().destroy();
+        }
+        if (web != null) {
+            web.pause().stop().destroy();
         }
         if (home != null) {
             home.pause().stop().destroy();
@@ -147,6 +176,57 @@ public class CourseListScreenTest {
         assertNotNull(paths.toString(), title);
         assertTrue(tabs.getChildAt(0).getHeight() > 0);
         assertTrue(title.getHeight() > 0);
+
+        // the featured group's "全部课程" opens all courses: the first year's categories, each with its subjects and groups
+        TextView more = courses.get().findViewById(R.id.tvMore);
+        assertEquals("全部课程", more.getText().toString());
+        more.performClick();
+        all = Robolectric.buildActivity(AllPublicCourseActivity.class, nextStarted(app)).setup();
+        TextView course = null;
+        for (int i = 0; i < 150 && course == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            course = visibleText(all.get().getWindow().getDecorView(), "数学强化班");
+        }
+        RunningApp.saveScreen(all.get(), "qz-all-courses");
+        assertNotNull(paths.toString(), course);
+        assertNotNull(visibleText(all.get().getWindow().getDecorView(), "数学精讲"));
+        assertNotNull(visibleText(all.get().getWindow().getDecorView(), "英语"));
+
+        // the open classes' "查看更多" opens the free open classes, listed from the server
+        RunningApp.forgetClicks();
+        visibleText(courses.get().getWindow().getDecorView(), "查看更多").performClick();
+        free = Robolectric.buildActivity(FreePublicCourseActivity.class, nextStarted(app)).setup();
+        TextView detail = null;
+        for (int i = 0; i < 150 && detail == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            detail = visibleText(free.get().getWindow().getDecorView(), "一小时讲透极限");
+        }
+        RunningApp.saveScreen(free.get(), "qz-free-courses");
+        assertNotNull(paths.toString(), detail);
+        assertNotNull(visibleText(free.get().getWindow().getDecorView(), "免费报名"));
+    }
+
+    @Test
+    public void aPayPageOpensInTheQzWebViewUnderItsTitleBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        String page = local.server.url("/order/pay?goods_id=11").toString();
+        ArouterTurn.gotoQzWebViewActivity(home.get(), page);
+        Intent started = nextStarted(app);
+        assertEquals(QzWebViewActivity.class.getName(), started.getComponent().getClassName());
+
+        web = Robolectric.buildActivity(QzWebViewActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.saveScreen(web.get(), "qz-webview");
+        WebView content = web.get().findViewById(R.id.cwvContent);
+        assertEquals(page, shadowOf(content).getLastLoadedUrl());
+        // the page gets the height below the title bar (Robolectric's web view itself measures no size)
+        assertTrue(((View) content.getParent()).getHeight() > 400);
+        assertEquals(View.GONE, web.get().findViewById(R.id.tvErrorTip).getVisibility());
+        // an order page gets the reload control in its title bar
+        assertTrue(web.get().findViewById(R.id.ivRefresh).isShown());
     }
 
     /** The shown text view with that text, laid out, or null. */

@@ -1,6 +1,7 @@
 package com.garrora.qz.curriculumlibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import com.daldaza.http.Http;
 import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
 import com.garrora.melrinia.RunningApp;
+import com.melrinia.kyucenter.SignedInScreens;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.qz.curriculumlibrary.R;
+import com.garrora.qz.curriculumlibrary.database.AppDatabase;
+import com.garrora.qz.curriculumlibrary.database.bean.DownloadFileInformation;
+import com.garrora.qz.curriculumlibrary.database.daoFile.DownloadFileInformationDao;
+import com.garrora.qz.curriculumlibrary.utils.LoginInformationUtil;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
@@ -52,7 +59,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The qz curriculum, opened by its qz_dxs link from the main screen: the course name, its count and
  * the time schedule's parent and stage rows draw below the header (not under a header view that
- * takes the screen). The qz client speaks https, so the local server uses the qz client tests'
+ * takes the screen). Its download button opens the download page of the same schedule, whose
+ * "downloading" bar (two lessons of the course still in the download queue) opens the downloading
+ * list. The qz client speaks https, so the local server uses the qz client tests'
  * certificate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +73,8 @@ public class CurriculumScreenTest {
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> home;
     private ActivityController<CurriculumActivity> controller;
+    private ActivityController<CurriculumDownloadActivity> download;
+    private ActivityController<DownloadingFileActivity> downloading;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -91,7 +102,8 @@ public class CurriculumScreenTest {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{"
                             + "\"stat\":{\"file_num\":2,\"live_num\":3,\"video_num\":9,\"practice_num\":1,\"ky_class_num\":12,\"ky_class_unit\":\"课时\"},\"course\":{\"id\":5,\"name\":\"数学全程班\"},"
                             + "\"time_schedule\":[{\"type\":1,\"type_name\":\"基础阶段\",\"stages\":[{\"stage_id\":1,\"stage_name\":\"第一周\","
-                            + "\"nodes\":[{\"task_id\":9,\"task_name\":\"函数与极限\",\"intro\":\"录播 45分钟\",\"task_type\":1}]}]}]}}");
+                            + "\"nodes\":[{\"task_id\":9,\"task_name\":\"函数与极限\",\"intro\":\"录播 45分钟\",\"task_type\":1},"
+                            + "{\"task_id\":10,\"task_name\":\"导数的定义\",\"intro\":\"录播 30分钟\",\"task_type\":0,\"is_cache\":1,\"video_id\":\"v2\"}]}]}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -105,8 +117,10 @@ public class CurriculumScreenTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        for (ActivityController<?> screen : new ActivityController<?>[] {downloading, download, controller}) {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
         }
         if (home != null) {
             home.pause().stop().destroy();
@@ -128,6 +142,13 @@ public class CurriculumScreenTest {
         login.setTreatyServerTime(now);
         Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
         home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        // two lessons still in the download queue (waiting, paused), as an earlier download left them
+        AppDatabase.Companion.getInstance(home.get());
+        DownloadFileInformationDao queue = Room.databaseBuilder(home.get(), AppDatabase.class, AppDatabase.Companion.getDbName())
+                .allowMainThreadQueries().build().getDownloadInformationDao();
+        int user = LoginInformationUtil.getInstance().getPassportId();
+        queue.insertInformation(new DownloadFileInformation("v1", 0, 0, "数学全程班", "5", 9, "函数与极限", 1, 5, 0f, false, user));
+        queue.insertInformation(new DownloadFileInformation("v2", 2, 40, "数学全程班", "5", 10, "导数的定义", 1, 5, 50f, false, user));
         ArouterTurn.getAppService().analysisUrl(home.get(), "qz_dxs://?action=class/classDetail&courseId=5&courseName=x&companyId=3");
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -151,5 +172,36 @@ public class CurriculumScreenTest {
         assertEquals("基础阶段", ((TextView) parent.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView nodes = rows.getChildAt(1).findViewById(R.id.rvContent);
         assertTrue(((TextView) nodes.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString().contains("函数与极限"));
+
+        RunningApp.forgetClicks();
+        curriculum.findViewById(R.id.ivDownload).performClick();
+        download = Robolectric.buildActivity(CurriculumDownloadActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView lessons = download.get().findViewById(R.id.rvContent);
+        for (int i = 0; i < 150 && lessons.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RunningApp.saveScreen(download.get(), "qz-curriculum-download");
+        TextView queued = download.get().findViewById(R.id.tvDownloadingCount);
+        assertEquals("正在下载（2）", queued.getText().toString());
+        assertTrue(queued.isShown() && queued.getHeight() > 0);
+        assertTrue("lessons " + lessons.getHeight(), lessons.getHeight() > 300);
+        // only the lesson that can be cached is offered for download
+        assertTrue(SignedInScreens.shown(lessons, "导数的定义").getHeight() > 0);
+        assertNull(SignedInScreens.shown(lessons, "函数与极限"));
+
+        RunningApp.forgetClicks();
+        download.get().findViewById(R.id.rlDownloadingTip).performClick();
+        downloading = Robolectric.buildActivity(DownloadingFileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.saveScreen(downloading.get(), "qz-downloading");
+        RecyclerView queueRows = downloading.get().findViewById(R.id.rvContent);
+        assertEquals(2, queueRows.getChildCount());
+        View paused = queueRows.getChildAt(1);
+        assertTrue(paused.getHeight() > 0);
+        assertEquals("导数的定义", ((TextView) paused.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("已暂停", ((TextView) paused.findViewById(R.id.tvInformation)).getText().toString());
     }
 }
