@@ -5,19 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
-import com.garrora.melrinia.ui.activity.HomeTabActivity;
-import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.BaseUrlConstant;
-import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.R;
 
 import org.junit.After;
@@ -25,20 +18,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpCookie;
-import java.time.Duration;
-
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -51,9 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class CCLiveRoomScreenTest {
-    private final MockWebServer server = new MockWebServer();
-    private ActivityController<HomeTabActivity> home;
-    private ActivityController<BXCCLiveOrPlayBackActivity> controller;
+    private BangxueTestSupport app;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -62,7 +46,7 @@ public class CCLiveRoomScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        app = new BangxueTestSupport(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/course/live/goodslist?id=55")) {
@@ -72,48 +56,18 @@ public class CCLiveRoomScreenTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        String local = server.getHostName() + ":" + server.getPort();
-        BaseUrlConstant.setBaseDomain("http", local);
-        BaseUrlConstant.setXuetangApiDomain("http", local);
-        BaseHttpClient.setIsCheckKey(false);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
-        BaseUrlConstant.setXuetangApiDomain("https", "xapi.cloud.example");
-        server.shutdown();
-        RunningApp.forgetRouter();
+        app.close();
     }
 
     @Test
     public void theLiveLinkOpensTheRoomWithItsChatPanel() throws Exception {
-        ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ArouterTurn.getAppService().analysisUrl(home.get(), "bangxue://?act=cclive&userid=U1&roomid=R1&token=T1"
-                + "&istry=1&isbuy=0&gid=7&lessonid=55&url=https%3A%2F%2Fadvice.example%2F55");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(BXCCLiveOrPlayBackActivity.class.getName(), next.getComponent().getClassName());
-
-        controller = Robolectric.buildActivity(BXCCLiveOrPlayBackActivity.class, next).setup();
-        BXCCLiveOrPlayBackActivity room = controller.get();
+        BXCCLiveOrPlayBackActivity room = app.open(BXCCLiveOrPlayBackActivity.class, app.openLink(
+                "bangxue://?act=cclive&userid=U1&roomid=R1&token=T1"
+                + "&istry=1&isbuy=0&gid=7&lessonid=55&url=https%3A%2F%2Fadvice.example%2F55", BXCCLiveOrPlayBackActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric's network is a mobile one: the room first asks whether to go on without Wi-Fi.
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -122,13 +76,12 @@ public class CCLiveRoomScreenTest {
         goOn.performClick();
         View goods = room.findViewById(R.id.cc_chat_right_goods);
         for (int i = 0; i < 100 && goods.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            BangxueTestSupport.idle(50);
         }
         // A tap on the video shows its top bar (back, title, buttons) while nothing plays.
         View video = room.findViewById(R.id.fl_liveplaybackcc_top);
         video.findViewById(R.id.cc_live_click_bg).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BangxueTestSupport.idle(500);
         RunningApp.saveScreen(room, "bangxue-cclive-room");
 
         // The stand-in SDK answers the room's login with its error, shown as the room's tip.

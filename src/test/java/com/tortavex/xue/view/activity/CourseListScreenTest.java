@@ -2,23 +2,14 @@ package com.tortavex.xue.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
-import com.garrora.melrinia.ui.activity.HomeTabActivity;
-import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.BaseUrlConstant;
-import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.R;
 
 import org.junit.After;
@@ -26,19 +17,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.HttpCookie;
-import java.time.Duration;
-
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -49,9 +33,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class CourseListScreenTest {
-    private final MockWebServer server = new MockWebServer();
-    private ActivityController<HomeTabActivity> home;
-    private ActivityController<CourseListActivity> controller;
+    private BangxueTestSupport app;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -60,7 +42,7 @@ public class CourseListScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        app = new BangxueTestSupport(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/course/list?year=2027")) {
@@ -68,56 +50,25 @@ public class CourseListScreenTest {
                             + "\"tab\":[{\"type\":\"1\",\"name\":\"数学\"},{\"type\":\"2\",\"name\":\"英语\"}],"
                             + "\"list\":[{\"id\":1,\"name\":\"高数强化班\",\"subtitle\":\"30讲\",\"price\":\"99\",\"oprice\":\"199\","
                             + "\"unums\":\"20\",\"type\":\"1\",\"ltype\":1},{\"id\":2,\"name\":\"阅读精讲\",\"price\":\"59\",\"type\":\"2\",\"ltype\":1}],"
-                            + "\"banner\":[{\"pic\":\"" + server.url("/b.png") + "\",\"url\":\"\"}]}}");
+                            + "\"banner\":[{\"pic\":\"" + app.server.url("/b.png") + "\",\"url\":\"\"}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        String local = server.getHostName() + ":" + server.getPort();
-        BaseUrlConstant.setBaseDomain("http", local);
-        BaseUrlConstant.setXuetangApiDomain("http", local);
-        BaseHttpClient.setIsCheckKey(false);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
-        BaseUrlConstant.setXuetangApiDomain("https", "xapi.cloud.example");
-        server.shutdown();
-        RunningApp.forgetRouter();
+        app.close();
     }
 
     @Test
     public void theLessonListLinkDrawsTheBannerTabsAndLessonRows() throws Exception {
-        ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ArouterTurn.getAppService().analysisUrl(home.get(), "bangxue://?act=lessonlist&year=2027");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(CourseListActivity.class.getName(), next.getComponent().getClassName());
-
-        controller = Robolectric.buildActivity(CourseListActivity.class, next).setup();
-        CourseListActivity list = controller.get();
+        CourseListActivity list = app.open(CourseListActivity.class,
+                app.openLink("bangxue://?act=lessonlist&year=2027", CourseListActivity.class));
         RecyclerView lessons = null;
         for (int i = 0; i < 100 && (lessons == null || lessons.getChildCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            BangxueTestSupport.idle(50);
             lessons = list.findViewById(R.id.course_list_content_recycler);
         }
         RunningApp.saveScreen(list, "bangxue-course-list");

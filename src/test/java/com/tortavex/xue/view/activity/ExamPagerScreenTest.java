@@ -1,5 +1,6 @@
 package com.tortavex.xue.view.activity;
 
+import static com.tortavex.xue.BangxueTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
-import com.garrora.melrinia.ui.activity.HomeTabActivity;
-import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.BaseUrlConstant;
-import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.R;
 
 import org.junit.After;
@@ -35,10 +29,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpCookie;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -87,10 +76,9 @@ public class ExamPagerScreenTest {
             + "\"book\":[{\"title\":\"数列极限的 ε-N 定义\"}],"
             + "\"teacher\":{\"score\":8,\"desc\":\"思路正确，书写再规范些\"}}]}]}}";
 
-    private final MockWebServer server = new MockWebServer();
-    private ActivityController<HomeTabActivity> home;
-    private ActivityController<ExamPagerActivity> controller;
-    private ActivityController<?> list;
+    private BangxueTestSupport app;
+    private ExamPagerActivity exam;
+    private Activity list;
     private volatile boolean uploaded;
 
     @BeforeClass
@@ -100,7 +88,7 @@ public class ExamPagerScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        app = new BangxueTestSupport(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -123,58 +111,16 @@ public class ExamPagerScreenTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        String local = server.getHostName() + ":" + server.getPort();
-        BaseUrlConstant.setBaseDomain("http", local);
-        BaseUrlConstant.setXuetangApiDomain("http", local);
-        BaseHttpClient.setIsCheckKey(false);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (list != null) {
-            list.pause().stop().destroy();
-        }
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
-        BaseUrlConstant.setXuetangApiDomain("https", "xapi.cloud.example");
-        server.shutdown();
-        RunningApp.forgetRouter();
-    }
-
-    private void idle(int ms) throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Opens the link from the main screen, as a signed-in user, and returns the screen it starts. */
-    private Intent openLink(String link, Class<?> screen) throws Exception {
-        ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ArouterTurn.getAppService().analysisUrl(home.get(), link);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
+        app.close();
     }
 
     private ViewPager openExam(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity(ExamPagerActivity.class, intent).setup();
-        ViewPager pager = controller.get().findViewById(R.id.vp_main_viewpager);
+        exam = app.open(ExamPagerActivity.class, intent);
+        ViewPager pager = exam.findViewById(R.id.vp_main_viewpager);
         for (int i = 0; i < 100 && pager.getChildCount() == 0; i++) {
             idle(50);
         }
@@ -182,8 +128,8 @@ public class ExamPagerScreenTest {
     }
 
     private ViewGroup openTree(Intent intent, Class<? extends Activity> screen, int container) throws Exception {
-        list = Robolectric.buildActivity(screen, intent).setup();
-        ViewGroup tree = ((Activity) list.get()).findViewById(container);
+        list = app.open(screen, intent);
+        ViewGroup tree = list.findViewById(container);
         for (int i = 0; i < 100 && tree.getChildCount() == 0; i++) {
             idle(50);
         }
@@ -225,8 +171,7 @@ public class ExamPagerScreenTest {
 
     @Test
     public void theSheetLinkDrawsTheStartDialogTheQuestionsAndTheAnswerCard() throws Exception {
-        ViewPager pager = openExam(openLink("bangxue://?act=dosheet&id=7", ExamPagerActivity.class));
-        ExamPagerActivity exam = controller.get();
+        ViewPager pager = openExam(app.openLink("bangxue://?act=dosheet&id=7", ExamPagerActivity.class));
         Dialog start = ShadowDialog.getLatestDialog();
         TextView sheetTitle = start.findViewById(R.id.tv_sheetinfo_title);
         assertEquals("高数模拟卷", sheetTitle.getText().toString());
@@ -286,21 +231,21 @@ public class ExamPagerScreenTest {
 
     @Test
     public void theWrongBookLinkDrawsItsTreeAndOpensTheGradedSubjectiveAnswer() throws Exception {
-        Intent next = openLink("bangxue://?act=learn_wrong&id=3", WrongOrCollectSheetActivity.class);
+        Intent next = app.openLink("bangxue://?act=learn_wrong&id=3", WrongOrCollectSheetActivity.class);
         ViewGroup tree = openTree(next, WrongOrCollectSheetActivity.class, R.id.rl_list_container);
         TextView book = tree.findViewById(R.id.tv_item_treeview_title);
         assertEquals("高等数学", book.getText().toString());
         ((View) tree.findViewById(R.id.ll_item_treeview_container).getParent()).performClick(); // the book's row
         idle(500);
-        RunningApp.saveScreen((Activity) list.get(), "bangxue-wrong-book");
+        RunningApp.saveScreen(list, "bangxue-wrong-book");
         assertTrue("book row", book.getHeight() > 0);
         assertTrue("chapter row", shownText(tree, "第一章 极限").getHeight() > 0);
 
         tree.findViewById(R.id.tv_item_treeview_view).performClick();
-        ViewPager pager = openExam(shadowOf((Activity) list.get()).getNextStartedActivity());
-        controller.get().findViewById(R.id.rl_exam_paper_top).performClick();
+        ViewPager pager = openExam(shadowOf(list).getNextStartedActivity());
+        exam.findViewById(R.id.rl_exam_paper_top).performClick();
         idle(500);
-        RunningApp.saveScreen(controller.get(), "bangxue-wrong-explain");
+        RunningApp.saveScreen(exam, "bangxue-wrong-explain");
         TextView mine = shown(pager, R.id.subjective_myanswer_text);
         assertEquals("任给 ε>0 总有 N", mine.getText().toString());
         assertTrue("voice row", shownText(pager, "12秒").getHeight() > 0);
@@ -312,15 +257,15 @@ public class ExamPagerScreenTest {
 
     @Test
     public void theChapterLinkDrawsTheBooksChaptersAndStartsTheirPractice() throws Exception {
-        Intent next = openLink("bangxue://?act=learn_chapter&id=3&name=math", ChapterSectionListActivity.class);
+        Intent next = app.openLink("bangxue://?act=learn_chapter&id=3&name=math", ChapterSectionListActivity.class);
         ViewGroup tree = openTree(next, ChapterSectionListActivity.class, R.id.rl_chaptersection_list_container);
         tree.findViewById(R.id.rl_item_chapter_section_bg).performClick();
         idle(500);
-        RunningApp.saveScreen((Activity) list.get(), "bangxue-chapter-list");
+        RunningApp.saveScreen(list, "bangxue-chapter-list");
         assertTrue("book row", shownText(tree, "线性代数").getHeight() > 0);
         assertTrue("chapter row", shownText(tree, "本章共计1题").getHeight() > 0);
         tree.findViewById(R.id.tv_item_chapter_section_view).performClick();
-        Intent practice = shadowOf((Activity) list.get()).getNextStartedActivity();
+        Intent practice = shadowOf(list).getNextStartedActivity();
         assertEquals(ExamPagerActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals(5, practice.getIntExtra("bid", 0));
     }

@@ -4,31 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
-import com.garrora.melrinia.ui.activity.HomeTabActivity;
-import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.net.HttpCookie;
 
 /**
  * Bangxue's full-screen player, opened by its audition link from the main screen: the lesson's
@@ -39,8 +28,7 @@ import java.net.HttpCookie;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class VideoPlayerScreenTest {
-    private ActivityController<HomeTabActivity> home;
-    private ActivityController<BXVideoPlayFullScreenActivity> controller;
+    private BangxueTestSupport app;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -49,36 +37,14 @@ public class VideoPlayerScreenTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        RunningApp.forgetRouter();
+        app.close();
     }
 
     @Test
     public void theAuditionLinkShowsTheLessonNameAndControls() throws Exception {
-        BaseHttpClient.setIsCheckKey(false);
-        ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ArouterTurn.getAppService().analysisUrl(home.get(), "bangxue://?act=video_audition&ccid=CC0001&title=高数第一讲");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(BXVideoPlayFullScreenActivity.class.getName(), next.getComponent().getClassName());
-
-        controller = Robolectric.buildActivity(BXVideoPlayFullScreenActivity.class, next).setup();
-        BXVideoPlayFullScreenActivity player = controller.get();
+        app = new BangxueTestSupport(null);
+        BXVideoPlayFullScreenActivity player = app.open(BXVideoPlayFullScreenActivity.class, app.openLink(
+                "bangxue://?act=video_audition&ccid=CC0001&title=高数第一讲", BXVideoPlayFullScreenActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         RunningApp.saveScreen(player, "bangxue-video-fullscreen");
 
