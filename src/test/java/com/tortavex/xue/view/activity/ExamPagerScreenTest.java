@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.daldaza.voice.VoiceRecorderView;
 import com.garrora.melrinia.RunningApp;
 import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.R;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +67,18 @@ public class ExamPagerScreenTest {
             + "{\"id\":102,\"qid\":11,\"state\":0,\"title\":\"B\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"1\"}]}]}]},"
             + "{\"id\":2,\"split\":0,\"converge\":1,\"appcontent\":[{\"type\":\"txt\",\"value\":\"简述数列极限的定义\"}],"
             + "\"answerdata\":[{\"id\":12,\"num\":2,\"typeid\":4,\"typename\":\"简答题\",\"isupload\":1}]}]}}";
+    /** A material question: the material, then a single-choice and a subjective sub-question. */
+    private static final String MATERIAL = "{\"state\":1,\"res\":{"
+            + "\"sheet\":{\"id\":8,\"sid\":3,\"title\":\"英语阅读卷\",\"timers\":30,"
+            + "\"conf\":[{\"typeid\":5,\"type\":\"阅读理解\",\"intro\":\"阅读材料回答问题\"}]},"
+            + "\"qlist\":[{\"id\":4,\"split\":1,\"converge\":5,\"typename\":\"阅读理解\","
+            + "\"appcontent\":[{\"type\":\"txt\",\"value\":\"材料：Tom reads every morning.\"}],"
+            + "\"answerdata\":[{\"id\":14,\"num\":1,\"typeid\":1,\"typename\":\"单选题\","
+            + "\"appcontent\":[{\"type\":\"txt\",\"value\":\"Tom 何时读书？\"}],\"answer\":["
+            + "{\"id\":141,\"qid\":14,\"state\":1,\"title\":\"A\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"早上\"}]},"
+            + "{\"id\":142,\"qid\":14,\"state\":0,\"title\":\"B\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"晚上\"}]}]},"
+            + "{\"id\":15,\"num\":2,\"typeid\":4,\"typename\":\"简答题\",\"isupload\":1,"
+            + "\"appcontent\":[{\"type\":\"txt\",\"value\":\"用英语复述材料\"}]}]}]}}";
     /** The wrong-question book: one book, one chapter, one section. */
     private static final String BOOKS = "{\"state\":1,\"res\":{\"list\":[{\"id\":5,\"name\":\"高等数学\",\"qnums\":1,"
             + "\"sub\":[{\"id\":6,\"name\":\"第一章 极限\",\"qnums\":1,\"doneqnums\":1,"
@@ -80,6 +96,7 @@ public class ExamPagerScreenTest {
     private ExamPagerActivity exam;
     private Activity list;
     private volatile boolean uploaded;
+    private volatile boolean voiceUploaded;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -96,8 +113,15 @@ public class ExamPagerScreenTest {
                     uploaded = true;
                     return new MockResponse().setBody("{\"state\":1}");
                 }
+                if (path.startsWith("/tiku/tools/audioup")) {
+                    voiceUploaded = true;
+                    return new MockResponse().setBody("{\"state\":1}");
+                }
                 if (path.startsWith("/tiku/dosheet/get?") && path.endsWith("&id=7")) {
                     return new MockResponse().setBody(SHEET);
+                }
+                if (path.startsWith("/tiku/dosheet/get?") && path.endsWith("&id=8")) {
+                    return new MockResponse().setBody(MATERIAL);
                 }
                 if (path.startsWith("/tiku/wrong/list?") && path.endsWith("&sid=3")) {
                     return new MockResponse().setBody(BOOKS);
@@ -227,6 +251,72 @@ public class ExamPagerScreenTest {
         TextView second = grid.getChildAt(2).findViewById(R.id.tv_answercarditem_num);
         assertEquals("2", second.getText().toString());
         assertTrue("card cell", second.getHeight() > 0);
+    }
+
+    @Test
+    public void aMaterialQuestionDrawsItsMaterialAndSubQuestionPagesAndAnAnswerTurnsThePage() throws Exception {
+        ViewPager pager = openExam(app.openLink("bangxue://?act=dosheet&id=8", ExamPagerActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sheetinfo_start).performClick();
+        exam.findViewById(R.id.rl_exam_paper_top).performClick(); // closes the swipe tip
+        pager.setCurrentItem(1, false);
+        idle(500);
+        ViewPager subPages = shown(pager, R.id.vp_divide_exam_viewpager);
+        for (int i = 0; i < 100 && subPages.getChildCount() == 0; i++) {
+            idle(50);
+        }
+        idle(300);
+        RunningApp.saveScreen(exam, "bangxue-exam-material");
+        TextView material = shownText(pager, "Tom reads every morning");
+        assertTrue("material", material.getHeight() > 0);
+        assertEquals("阅读理解", ((TextView) shown(pager, R.id.tv_divide_exam_typename)).getText().toString());
+        assertTrue("sub-question", shownText(subPages, "何时读书").getHeight() > 0);
+        View first = shownText(subPages, "早上");
+        assertTrue("option", first.getHeight() > 0);
+
+        // choosing an option turns to the next sub-question, the subjective one
+        RunningApp.forgetClicks();
+        ((View) first.getParent()).performClick();
+        idle(1000);
+        RunningApp.saveScreen(exam, "bangxue-exam-material-sub2");
+        assertEquals(1, subPages.getCurrentItem());
+        assertTrue("second sub-question", shownText(subPages, "用英语复述材料").getHeight() > 0);
+        assertTrue("answer box", shown(subPages, R.id.subjective_anser_textarea).getHeight() > 0);
+
+        // the record button opens the press-to-talk window; without the microphone permission it says so
+        RunningApp.forgetClicks();
+        shown(subPages, R.id.subjective_anser_takeaudio).performClick();
+        idle(300);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        VoiceRecorderView recorder = (VoiceRecorderView) ((ViewGroup) window.getContentView()).getChildAt(0);
+        View talk = recorder.findViewById(com.daldaza.R.id.voice_recording_pressimg);
+        press(talk, MotionEvent.ACTION_DOWN);
+        assertEquals("没有获取到麦克风权限", ShadowToast.getTextOfLatestToast());
+        // with the permissions granted, a 6 s clip (the test writes what the microphone would) is kept and uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press(talk, MotionEvent.ACTION_DOWN);
+        assertTrue(recorder.isRecording());
+        savePopup(window, "bangxue-exam-voice-recording");
+        try (OutputStream out = new FileOutputStream(recorder.getVoiceFilePath())) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0});
+        }
+        idle(6000);
+        press(talk, MotionEvent.ACTION_UP);
+        window.dismiss();
+        for (int i = 0; i < 100 && !voiceUploaded; i++) {
+            idle(50);
+        }
+        idle(300);
+        RunningApp.saveScreen(exam, "bangxue-exam-voice-answer");
+        assertTrue("uploaded", voiceUploaded);
+        TextView length = shown(subPages, R.id.takevoice_info_lengthtext);
+        assertTrue(length.getText().toString(), length.getText().toString().startsWith("6"));
+        assertTrue("voice row", length.getHeight() > 0);
+    }
+
+    private static void press(View view, int action) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        idle(0);
     }
 
     @Test
