@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
@@ -89,6 +91,18 @@ public final class BangxueTestSupport {
     public static void idle(int millis) throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The shown TextView under root whose text holds this text, or null. */
+    public static TextView shownText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return (TextView) view;
+            }
+        }
+        return null;
     }
 
     /** Closes the screens and puts the settings back. */

@@ -1,6 +1,7 @@
 package com.tortavex.xue.view.activity;
 
 import static com.tortavex.xue.BangxueTestSupport.idle;
+import static com.tortavex.xue.BangxueTestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -51,7 +50,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Bangxue's exam pages, opened by their links from the main screen with the local server's answers:
  * the sheet's start dialog, type page, objective and subjective questions and answer card; the
- * wrong-question book's tree and the graded subjective answer it opens; the chapter tree.
+ * wrong-question book's tree and the graded subjective answer it opens, whose explanation's video
+ * opens the full-screen player; the chapter tree; a material question with its sub-questions and a
+ * recorded voice answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,11 +85,11 @@ public class ExamPagerScreenTest {
             + "\"sub\":[{\"id\":6,\"name\":\"第一章 极限\",\"qnums\":1,\"doneqnums\":1,"
             + "\"sub\":[{\"id\":7,\"name\":\"数列的极限\",\"qnums\":1}]}]}]}}";
     /** The book's wrong questions with their explanation: the user's subjective answer and its grading. */
-    private static final String WRONG = "{\"state\":1,\"res\":{\"sheet\":{\"id\":9,\"sid\":3,\"title\":\"错题本\"},"
+    private static final String WRONG = "{\"state\":1,\"res\":{\"sheet\":{\"id\":9,\"sid\":3,\"title\":\"错题本\",\"allow\":1},"
             + "\"qlist\":[{\"id\":3,\"split\":0,\"converge\":1,\"appcontent\":[{\"type\":\"txt\",\"value\":\"简述数列极限的定义\"}],"
             + "\"answerdata\":[{\"id\":13,\"num\":1,\"typeid\":4,\"isupload\":1,\"isright\":4,\"desc\":\"任给 ε>0 总有 N\",\"imgs\":\"/a.png,/b.png\","
             + "\"audios\":[{\"url\":\"/a.mp3\",\"duration\":12}],"
-            + "\"explain\":{\"appcontent\":[{\"type\":\"txt\",\"value\":\"按 ε-N 语言写出定义\"}]},"
+            + "\"explain\":{\"ccid\":\"CC0002\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"按 ε-N 语言写出定义\"}]},"
             + "\"book\":[{\"title\":\"数列极限的 ε-N 定义\"}],"
             + "\"teacher\":{\"score\":8,\"desc\":\"思路正确，书写再规范些\"}}]}]}}";
 
@@ -172,16 +173,6 @@ public class ExamPagerScreenTest {
         return null;
     }
 
-    private static TextView shownText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) {
-                return (TextView) view;
-            }
-        }
-        return null;
-    }
 
     private static void savePopup(PopupWindow popup, String name) throws Exception {
         View root = popup.getContentView().getRootView();
@@ -343,6 +334,12 @@ public class ExamPagerScreenTest {
         assertEquals("思路正确，书写再规范些", reply.getText().toString());
         assertTrue("reply", reply.getHeight() > 0);
         assertTrue("core point", shownText(pager, "数列极限的 ε-N 定义").getHeight() > 0);
+        // the explanation's video opens the full-screen player
+        RunningApp.forgetClicks();
+        shown(pager, R.id.rl_explain_video_layout).performClick();
+        Intent player = shadowOf(exam).getNextStartedActivity();
+        assertEquals(BXVideoPlayFullScreenActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("CC0002", player.getBundleExtra("data").getString("path"));
     }
 
     @Test
