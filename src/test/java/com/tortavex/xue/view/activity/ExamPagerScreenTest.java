@@ -1,16 +1,19 @@
 package com.tortavex.xue.view.activity;
 
+import static com.tortavex.xue.BangxueTestSupport.idle;
+import static com.tortavex.xue.BangxueTestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,14 +23,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.daldaza.http.Http;
+import com.daldaza.voice.VoiceRecorderView;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
-import com.garrora.melrinia.ui.activity.HomeTabActivity;
-import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.BaseUrlConstant;
-import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.tortavex.xue.BangxueTestSupport;
 import com.tortavex.xue.R;
 
 import org.junit.After;
@@ -35,30 +33,26 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpCookie;
-import java.time.Duration;
-import java.util.ArrayList;
-
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Bangxue's exam pages, opened by their links from the main screen with the local server's answers:
  * the sheet's start dialog, type page, objective and subjective questions and answer card; the
- * wrong-question book's tree and the graded subjective answer it opens; the chapter tree.
+ * wrong-question book's tree and the graded subjective answer it opens, whose explanation's video
+ * opens the full-screen player; the chapter tree; a material question with its sub-questions and a
+ * recorded voice answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,24 +68,36 @@ public class ExamPagerScreenTest {
             + "{\"id\":102,\"qid\":11,\"state\":0,\"title\":\"B\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"1\"}]}]}]},"
             + "{\"id\":2,\"split\":0,\"converge\":1,\"appcontent\":[{\"type\":\"txt\",\"value\":\"简述数列极限的定义\"}],"
             + "\"answerdata\":[{\"id\":12,\"num\":2,\"typeid\":4,\"typename\":\"简答题\",\"isupload\":1}]}]}}";
+    /** A material question: the material, then a single-choice and a subjective sub-question. */
+    private static final String MATERIAL = "{\"state\":1,\"res\":{"
+            + "\"sheet\":{\"id\":8,\"sid\":3,\"title\":\"英语阅读卷\",\"timers\":30,"
+            + "\"conf\":[{\"typeid\":5,\"type\":\"阅读理解\",\"intro\":\"阅读材料回答问题\"}]},"
+            + "\"qlist\":[{\"id\":4,\"split\":1,\"converge\":5,\"typename\":\"阅读理解\","
+            + "\"appcontent\":[{\"type\":\"txt\",\"value\":\"材料：Tom reads every morning.\"}],"
+            + "\"answerdata\":[{\"id\":14,\"num\":1,\"typeid\":1,\"typename\":\"单选题\","
+            + "\"appcontent\":[{\"type\":\"txt\",\"value\":\"Tom 何时读书？\"}],\"answer\":["
+            + "{\"id\":141,\"qid\":14,\"state\":1,\"title\":\"A\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"早上\"}]},"
+            + "{\"id\":142,\"qid\":14,\"state\":0,\"title\":\"B\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"晚上\"}]}]},"
+            + "{\"id\":15,\"num\":2,\"typeid\":4,\"typename\":\"简答题\",\"isupload\":1,"
+            + "\"appcontent\":[{\"type\":\"txt\",\"value\":\"用英语复述材料\"}]}]}]}}";
     /** The wrong-question book: one book, one chapter, one section. */
     private static final String BOOKS = "{\"state\":1,\"res\":{\"list\":[{\"id\":5,\"name\":\"高等数学\",\"qnums\":1,"
             + "\"sub\":[{\"id\":6,\"name\":\"第一章 极限\",\"qnums\":1,\"doneqnums\":1,"
             + "\"sub\":[{\"id\":7,\"name\":\"数列的极限\",\"qnums\":1}]}]}]}}";
     /** The book's wrong questions with their explanation: the user's subjective answer and its grading. */
-    private static final String WRONG = "{\"state\":1,\"res\":{\"sheet\":{\"id\":9,\"sid\":3,\"title\":\"错题本\"},"
+    private static final String WRONG = "{\"state\":1,\"res\":{\"sheet\":{\"id\":9,\"sid\":3,\"title\":\"错题本\",\"allow\":1},"
             + "\"qlist\":[{\"id\":3,\"split\":0,\"converge\":1,\"appcontent\":[{\"type\":\"txt\",\"value\":\"简述数列极限的定义\"}],"
             + "\"answerdata\":[{\"id\":13,\"num\":1,\"typeid\":4,\"isupload\":1,\"isright\":4,\"desc\":\"任给 ε>0 总有 N\",\"imgs\":\"/a.png,/b.png\","
             + "\"audios\":[{\"url\":\"/a.mp3\",\"duration\":12}],"
-            + "\"explain\":{\"appcontent\":[{\"type\":\"txt\",\"value\":\"按 ε-N 语言写出定义\"}]},"
+            + "\"explain\":{\"ccid\":\"CC0002\",\"appcontent\":[{\"type\":\"txt\",\"value\":\"按 ε-N 语言写出定义\"}]},"
             + "\"book\":[{\"title\":\"数列极限的 ε-N 定义\"}],"
             + "\"teacher\":{\"score\":8,\"desc\":\"思路正确，书写再规范些\"}}]}]}}";
 
-    private final MockWebServer server = new MockWebServer();
-    private ActivityController<HomeTabActivity> home;
-    private ActivityController<ExamPagerActivity> controller;
-    private ActivityController<?> list;
+    private BangxueTestSupport app;
+    private ExamPagerActivity exam;
+    private Activity list;
     private volatile boolean uploaded;
+    private volatile boolean voiceUploaded;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -100,7 +106,7 @@ public class ExamPagerScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        app = new BangxueTestSupport(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -108,8 +114,15 @@ public class ExamPagerScreenTest {
                     uploaded = true;
                     return new MockResponse().setBody("{\"state\":1}");
                 }
+                if (path.startsWith("/tiku/tools/audioup")) {
+                    voiceUploaded = true;
+                    return new MockResponse().setBody("{\"state\":1}");
+                }
                 if (path.startsWith("/tiku/dosheet/get?") && path.endsWith("&id=7")) {
                     return new MockResponse().setBody(SHEET);
+                }
+                if (path.startsWith("/tiku/dosheet/get?") && path.endsWith("&id=8")) {
+                    return new MockResponse().setBody(MATERIAL);
                 }
                 if (path.startsWith("/tiku/wrong/list?") && path.endsWith("&sid=3")) {
                     return new MockResponse().setBody(BOOKS);
@@ -123,58 +136,16 @@ public class ExamPagerScreenTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        String local = server.getHostName() + ":" + server.getPort();
-        BaseUrlConstant.setBaseDomain("http", local);
-        BaseUrlConstant.setXuetangApiDomain("http", local);
-        BaseHttpClient.setIsCheckKey(false);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (list != null) {
-            list.pause().stop().destroy();
-        }
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
-        BaseUrlConstant.setXuetangApiDomain("https", "xapi.cloud.example");
-        server.shutdown();
-        RunningApp.forgetRouter();
-    }
-
-    private void idle(int ms) throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Opens the link from the main screen, as a signed-in user, and returns the screen it starts. */
-    private Intent openLink(String link, Class<?> screen) throws Exception {
-        ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ArouterTurn.getAppService().analysisUrl(home.get(), link);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(home.get()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
+        app.close();
     }
 
     private ViewPager openExam(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity(ExamPagerActivity.class, intent).setup();
-        ViewPager pager = controller.get().findViewById(R.id.vp_main_viewpager);
+        exam = app.open(ExamPagerActivity.class, intent);
+        ViewPager pager = exam.findViewById(R.id.vp_main_viewpager);
         for (int i = 0; i < 100 && pager.getChildCount() == 0; i++) {
             idle(50);
         }
@@ -182,8 +153,8 @@ public class ExamPagerScreenTest {
     }
 
     private ViewGroup openTree(Intent intent, Class<? extends Activity> screen, int container) throws Exception {
-        list = Robolectric.buildActivity(screen, intent).setup();
-        ViewGroup tree = ((Activity) list.get()).findViewById(container);
+        list = app.open(screen, intent);
+        ViewGroup tree = list.findViewById(container);
         for (int i = 0; i < 100 && tree.getChildCount() == 0; i++) {
             idle(50);
         }
@@ -202,16 +173,6 @@ public class ExamPagerScreenTest {
         return null;
     }
 
-    private static TextView shownText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) {
-                return (TextView) view;
-            }
-        }
-        return null;
-    }
 
     private static void savePopup(PopupWindow popup, String name) throws Exception {
         View root = popup.getContentView().getRootView();
@@ -225,8 +186,7 @@ public class ExamPagerScreenTest {
 
     @Test
     public void theSheetLinkDrawsTheStartDialogTheQuestionsAndTheAnswerCard() throws Exception {
-        ViewPager pager = openExam(openLink("bangxue://?act=dosheet&id=7", ExamPagerActivity.class));
-        ExamPagerActivity exam = controller.get();
+        ViewPager pager = openExam(app.openLink("bangxue://?act=dosheet&id=7", ExamPagerActivity.class));
         Dialog start = ShadowDialog.getLatestDialog();
         TextView sheetTitle = start.findViewById(R.id.tv_sheetinfo_title);
         assertEquals("高数模拟卷", sheetTitle.getText().toString());
@@ -285,22 +245,88 @@ public class ExamPagerScreenTest {
     }
 
     @Test
+    public void aMaterialQuestionDrawsItsMaterialAndSubQuestionPagesAndAnAnswerTurnsThePage() throws Exception {
+        ViewPager pager = openExam(app.openLink("bangxue://?act=dosheet&id=8", ExamPagerActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sheetinfo_start).performClick();
+        exam.findViewById(R.id.rl_exam_paper_top).performClick(); // closes the swipe tip
+        pager.setCurrentItem(1, false);
+        idle(500);
+        ViewPager subPages = shown(pager, R.id.vp_divide_exam_viewpager);
+        for (int i = 0; i < 100 && subPages.getChildCount() == 0; i++) {
+            idle(50);
+        }
+        idle(300);
+        RunningApp.saveScreen(exam, "bangxue-exam-material");
+        TextView material = shownText(pager, "Tom reads every morning");
+        assertTrue("material", material.getHeight() > 0);
+        assertEquals("阅读理解", ((TextView) shown(pager, R.id.tv_divide_exam_typename)).getText().toString());
+        assertTrue("sub-question", shownText(subPages, "何时读书").getHeight() > 0);
+        View first = shownText(subPages, "早上");
+        assertTrue("option", first.getHeight() > 0);
+
+        // choosing an option turns to the next sub-question, the subjective one
+        RunningApp.forgetClicks();
+        ((View) first.getParent()).performClick();
+        idle(1000);
+        RunningApp.saveScreen(exam, "bangxue-exam-material-sub2");
+        assertEquals(1, subPages.getCurrentItem());
+        assertTrue("second sub-question", shownText(subPages, "用英语复述材料").getHeight() > 0);
+        assertTrue("answer box", shown(subPages, R.id.subjective_anser_textarea).getHeight() > 0);
+
+        // the record button opens the press-to-talk window; without the microphone permission it says so
+        RunningApp.forgetClicks();
+        shown(subPages, R.id.subjective_anser_takeaudio).performClick();
+        idle(300);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        VoiceRecorderView recorder = (VoiceRecorderView) ((ViewGroup) window.getContentView()).getChildAt(0);
+        View talk = recorder.findViewById(com.daldaza.R.id.voice_recording_pressimg);
+        press(talk, MotionEvent.ACTION_DOWN);
+        assertEquals("没有获取到麦克风权限", ShadowToast.getTextOfLatestToast());
+        // with the permissions granted, a 6 s clip (the test writes what the microphone would) is kept and uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press(talk, MotionEvent.ACTION_DOWN);
+        assertTrue(recorder.isRecording());
+        savePopup(window, "bangxue-exam-voice-recording");
+        try (OutputStream out = new FileOutputStream(recorder.getVoiceFilePath())) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0});
+        }
+        idle(6000);
+        press(talk, MotionEvent.ACTION_UP);
+        window.dismiss();
+        for (int i = 0; i < 100 && !voiceUploaded; i++) {
+            idle(50);
+        }
+        idle(300);
+        RunningApp.saveScreen(exam, "bangxue-exam-voice-answer");
+        assertTrue("uploaded", voiceUploaded);
+        TextView length = shown(subPages, R.id.takevoice_info_lengthtext);
+        assertTrue(length.getText().toString(), length.getText().toString().startsWith("6"));
+        assertTrue("voice row", length.getHeight() > 0);
+    }
+
+    private static void press(View view, int action) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        idle(0);
+    }
+
+    @Test
     public void theWrongBookLinkDrawsItsTreeAndOpensTheGradedSubjectiveAnswer() throws Exception {
-        Intent next = openLink("bangxue://?act=learn_wrong&id=3", WrongOrCollectSheetActivity.class);
+        Intent next = app.openLink("bangxue://?act=learn_wrong&id=3", WrongOrCollectSheetActivity.class);
         ViewGroup tree = openTree(next, WrongOrCollectSheetActivity.class, R.id.rl_list_container);
         TextView book = tree.findViewById(R.id.tv_item_treeview_title);
         assertEquals("高等数学", book.getText().toString());
         ((View) tree.findViewById(R.id.ll_item_treeview_container).getParent()).performClick(); // the book's row
         idle(500);
-        RunningApp.saveScreen((Activity) list.get(), "bangxue-wrong-book");
+        RunningApp.saveScreen(list, "bangxue-wrong-book");
         assertTrue("book row", book.getHeight() > 0);
         assertTrue("chapter row", shownText(tree, "第一章 极限").getHeight() > 0);
 
         tree.findViewById(R.id.tv_item_treeview_view).performClick();
-        ViewPager pager = openExam(shadowOf((Activity) list.get()).getNextStartedActivity());
-        controller.get().findViewById(R.id.rl_exam_paper_top).performClick();
+        ViewPager pager = openExam(shadowOf(list).getNextStartedActivity());
+        exam.findViewById(R.id.rl_exam_paper_top).performClick();
         idle(500);
-        RunningApp.saveScreen(controller.get(), "bangxue-wrong-explain");
+        RunningApp.saveScreen(exam, "bangxue-wrong-explain");
         TextView mine = shown(pager, R.id.subjective_myanswer_text);
         assertEquals("任给 ε>0 总有 N", mine.getText().toString());
         assertTrue("voice row", shownText(pager, "12秒").getHeight() > 0);
@@ -308,19 +334,25 @@ public class ExamPagerScreenTest {
         assertEquals("思路正确，书写再规范些", reply.getText().toString());
         assertTrue("reply", reply.getHeight() > 0);
         assertTrue("core point", shownText(pager, "数列极限的 ε-N 定义").getHeight() > 0);
+        // the explanation's video opens the full-screen player
+        RunningApp.forgetClicks();
+        shown(pager, R.id.rl_explain_video_layout).performClick();
+        Intent player = shadowOf(exam).getNextStartedActivity();
+        assertEquals(BXVideoPlayFullScreenActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("CC0002", player.getBundleExtra("data").getString("path"));
     }
 
     @Test
     public void theChapterLinkDrawsTheBooksChaptersAndStartsTheirPractice() throws Exception {
-        Intent next = openLink("bangxue://?act=learn_chapter&id=3&name=math", ChapterSectionListActivity.class);
+        Intent next = app.openLink("bangxue://?act=learn_chapter&id=3&name=math", ChapterSectionListActivity.class);
         ViewGroup tree = openTree(next, ChapterSectionListActivity.class, R.id.rl_chaptersection_list_container);
         tree.findViewById(R.id.rl_item_chapter_section_bg).performClick();
         idle(500);
-        RunningApp.saveScreen((Activity) list.get(), "bangxue-chapter-list");
+        RunningApp.saveScreen(list, "bangxue-chapter-list");
         assertTrue("book row", shownText(tree, "线性代数").getHeight() > 0);
         assertTrue("chapter row", shownText(tree, "本章共计1题").getHeight() > 0);
         tree.findViewById(R.id.tv_item_chapter_section_view).performClick();
-        Intent practice = shadowOf((Activity) list.get()).getNextStartedActivity();
+        Intent practice = shadowOf(list).getNextStartedActivity();
         assertEquals(ExamPagerActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals(5, practice.getIntExtra("bid", 0));
     }
