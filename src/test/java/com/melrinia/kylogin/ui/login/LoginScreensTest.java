@@ -264,6 +264,12 @@ public class LoginScreensTest {
         Activity set = signedIn.openStarted();
         assertEquals("tag-9", set.getIntent().getStringExtra("SET_PWD_CHECKTAG"));
         assertTrue(set.findViewById(R.id.activity_setpwd_input).getHeight() > 0);
+        // a new password that the account service refuses: its message is shown and the page stays
+        accountAnswers.put("/v1/password/set", "{\"errcode\":12001,\"errmsg\":\"新密码不能与旧密码相同\"}");
+        ((EditText) set.findViewById(R.id.activity_setpwd_input)).setText("abc123!@");
+        click(set, R.id.activity_setpwd_commit);
+        waitFor(() -> "新密码不能与旧密码相同".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!set.isFinishing());
         RunningApp.saveScreen(set, "login-reset-set-password");
     }
 

@@ -1,11 +1,14 @@
 package com.melrinia.kyucenter.ui.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** The user centre's settings, reached from tab 4: its rows, clear cache and log-out, are laid out. */
+/** The user centre's settings, reached from tab 4: its rows, clear cache, the privacy pages and log-out, are laid out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -72,6 +76,25 @@ public class SettingScreenTest {
         TextView clearCache = SignedInScreens.shown(settings.findViewById(R.id.setting_clearcache_relativelayout), "清除缓存");
         assertNotNull(clearCache);
         assertTrue(clearCache.getHeight() > 0 && clearCache.getWidth() > 0);
+        // 隐私政策 opens the user privacy and permission page, whose 隐私设置 row opens the privacy settings;
+        // a permission row there hands the user to the system's page of the app
+        RunningApp.forgetClicks();
+        settings.findViewById(R.id.about_us_secret).performClick();
+        Activity permission = app.openStarted();
+        RunningApp.saveScreen(permission, "privacy-permission");
+        TextView privacySetting = SignedInScreens.shown(permission.getWindow().getDecorView(), "隐私设置");
+        assertTrue(privacySetting != null && privacySetting.getHeight() > 0);
+        RunningApp.forgetClicks();
+        privacySetting.performClick();
+        Activity privacy = app.openStarted();
+        RunningApp.saveScreen(privacy, "privacy-setting");
+        TextView camera = SignedInScreens.shown(privacy.getWindow().getDecorView(), "相机权限");
+        assertTrue(camera != null && camera.getHeight() > 0);
+        RunningApp.forgetClicks();
+        camera.performClick();
+        Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", system.getAction());
+
         TextView logout = SignedInScreens.shown(settings.getWindow().getDecorView(), "退出登录");
         assertNotNull(logout);
         assertTrue(logout.getHeight() > 0 && logout.getWidth() > 0);
