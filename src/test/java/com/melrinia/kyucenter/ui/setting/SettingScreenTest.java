@@ -98,6 +98,7 @@ public class SettingScreenTest {
         TextView logout = SignedInScreens.shown(settings.getWindow().getDecorView(), "退出登录");
         assertNotNull(logout);
         assertTrue(logout.getHeight() > 0 && logout.getWidth() > 0);
+        RunningApp.forgetClicks();
         logout.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
