@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * The user centre's settings, reached from tab 4: its rows, clear cache and log-out, are laid out, and its
- * about pages show the version and the server's text; tab 4's scanner says so when the camera is refused.
+ * The user centre's settings, reached from tab 4: its rows, clear cache, the privacy pages and log-out, are
+ * laid out, and its about pages show the version and the server's text; tab 4's scanner says so when the
+ * camera is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,11 +82,31 @@ public class SettingScreenTest {
         TextView clearCache = SignedInScreens.shown(settings.findViewById(R.id.setting_clearcache_relativelayout), "清除缓存");
         assertNotNull(clearCache);
         assertTrue(clearCache.getHeight() > 0 && clearCache.getWidth() > 0);
+        // 隐私政策 opens the user privacy and permission page, whose 隐私设置 row opens the privacy settings;
+        // a permission row there hands the user to the system's page of the app
+        RunningApp.forgetClicks();
+        settings.findViewById(R.id.about_us_secret).performClick();
+        Activity permission = app.openStarted();
+        RunningApp.saveScreen(permission, "privacy-permission");
+        TextView privacySetting = SignedInScreens.shown(permission.getWindow().getDecorView(), "隐私设置");
+        assertTrue(privacySetting != null && privacySetting.getHeight() > 0);
+        RunningApp.forgetClicks();
+        privacySetting.performClick();
+        Activity privacy = app.openStarted();
+        RunningApp.saveScreen(privacy, "privacy-setting");
+        TextView camera = SignedInScreens.shown(privacy.getWindow().getDecorView(), "相机权限");
+        assertTrue(camera != null && camera.getHeight() > 0);
+        RunningApp.forgetClicks();
+        camera.performClick();
+        Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", system.getAction());
+
         TextView logout = SignedInScreens.shown(settings.getWindow().getDecorView(), "退出登录");
         assertNotNull(logout);
         assertTrue(logout.getHeight() > 0 && logout.getWidth() > 0);
 
         // about us shows the version; about the app, the server's text
+        RunningApp.forgetClicks();
         settings.findViewById(R.id.setting_about_relativelayout).performClick();
         Activity about = app.openStarted();
         TextView version = about.findViewById(R.id.about_us_version_text);
@@ -98,6 +121,7 @@ public class SettingScreenTest {
         assertTrue(text.getHeight() > 0 && text.getWidth() > 0);
         RunningApp.saveScreen(aboutApp, "setting-about-app");
 
+        RunningApp.forgetClicks();
         logout.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
