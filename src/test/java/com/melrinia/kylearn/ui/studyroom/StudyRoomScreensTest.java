@@ -104,7 +104,8 @@ public class StudyRoomScreensTest {
         Activity roomHome = home.get();
         waitFor(() -> {
             RecyclerView rooms = roomHome.findViewById(R.id.kylearn_studyroomlist_list);
-            return rooms != null && rooms.getChildCount() > 0;
+            return rooms != null && rooms.getChildCount() > 0
+                    && rooms.getChildAt(0).findViewById(R.id.view_studyroom_item_info_infolayout) != null;
         });
         RecyclerView rooms = roomHome.findViewById(R.id.kylearn_studyroomlist_list);
         rooms.getChildAt(0).findViewById(R.id.view_studyroom_item_info_infolayout).performClick();
