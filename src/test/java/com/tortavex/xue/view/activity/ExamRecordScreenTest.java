@@ -30,7 +30,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Bangxue's exam records, opened by their links from the main screen with the local server's
  * answers: the answer history, whose finished sheet opens its report (score, rank, answer card);
- * the past papers' list with its year filter, whose finished paper opens its report.
+ * the past papers' list with its year filter, whose finished paper opens its report; an unbought
+ * mock paper's goods; the special-topic list; the rights list's stage tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,14 @@ public class ExamRecordScreenTest {
             + "\"list\":[{\"id\":7,\"title\":\"2026年数学一真题\",\"state\":1,\"year\":2026,\"score\":86,\"utotal\":128,\"ctime\":1790000000},"
             + "{\"id\":8,\"title\":\"2025年数学一真题\",\"state\":0,\"year\":2025,\"utotal\":64,\"ctime\":1760000000}]}}";
 
+    private static final String MOCKS = "{\"state\":1,\"res\":{\"list\":["
+            + "{\"id\":9,\"title\":\"2026年数学一模考\",\"state\":0,\"buystate\":0,\"starttime\":1790000000,\"ctime\":1790000000}]}}";
+    private static final String GOODS = "{\"state\":1,\"res\":{\"list\":["
+            + "{\"id\":\"21\",\"name\":\"数学一模考套餐\",\"price\":\"99\",\"oprice\":\"199\"}]}}";
+    private static final String SPECIAL = "{\"state\":1,\"res\":{\"list\":[{\"id\":11,\"name\":\"阅读理解\",\"qnum\":20,\"donequms\":5}]}}";
+    private static final String RIGHTS = "{\"state\":1,\"res\":[{\"id\":\"12\",\"name\":\"第一阶段测评\",\"state\":\"3\","
+            + "\"starttime\":\"1790000000\",\"teachername\":\"王老师\",\"nums\":\"20\"}]}";
+
     private BangxueTestSupport app;
 
     @BeforeClass
@@ -62,6 +71,18 @@ public class ExamRecordScreenTest {
                 String path = request.getPath();
                 if (path.startsWith("/tiku/record/list?") && path.contains("sid=3")) {
                     return new MockResponse().setBody(HISTORY);
+                }
+                if (path.startsWith("/tiku/sheet/list?") && path.contains("type=3")) {
+                    return new MockResponse().setBody(MOCKS);
+                }
+                if (path.startsWith("/shop/goods/mklist?") && path.contains("sheetid=9")) {
+                    return new MockResponse().setBody(GOODS);
+                }
+                if (path.startsWith("/tiku/sheet/special?") && path.contains("sid=3")) {
+                    return new MockResponse().setBody(SPECIAL);
+                }
+                if (path.startsWith("/tiku/sheet/evaluation?") && path.contains("sid=3")) {
+                    return new MockResponse().setBody(RIGHTS);
                 }
                 if (path.startsWith("/tiku/sheet/list?") && path.contains("sid=3")) {
                     return new MockResponse().setBody(PAPERS);
@@ -148,5 +169,46 @@ public class ExamRecordScreenTest {
         first.performClick();
         assertEquals(ExamReportActivity.class.getName(),
                 shadowOf(papers).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnboughtMockPaperOpensItsGoodsWithTheirPrices() throws Exception {
+        SheetListActivity mocks = app.open(SheetListActivity.class,
+                app.openLink("bangxue://?act=learn_examlist&id=3&type=3&name=模考", SheetListActivity.class));
+        filled((RecyclerView) mocks.findViewById(R.id.rv_sheetlist_list)).getChildAt(0).performClick();
+        SheetBuyActivity buy = app.open(SheetBuyActivity.class, shadowOf(mocks).getNextStartedActivity());
+        View row = filled((RecyclerView) buy.findViewById(R.id.rv_sheet_buy_list)).getChildAt(0);
+        RunningApp.saveScreen(buy, "bangxue-sheet-buy");
+        TextView name = row.findViewById(R.id.item_sheet_buy_title);
+        assertEquals("数学一模考套餐", name.getText().toString());
+        assertTrue("name", name.getWidth() > 0 && name.getHeight() > 0);
+        assertEquals("￥99", ((TextView) row.findViewById(R.id.item_sheet_buy_info)).getText().toString());
+        TextView buyButton = row.findViewById(R.id.item_sheet_buy_buy);
+        assertTrue("buy", buyButton.getWidth() > 0 && buyButton.getText().length() > 0);
+    }
+
+    @Test
+    public void theSpecialLinkDrawsItsTopics() throws Exception {
+        EnglishSpeExamListActivity topics = app.open(EnglishSpeExamListActivity.class,
+                app.openLink("bangxue://?act=learn_special&id=3&name=英语专题", EnglishSpeExamListActivity.class));
+        View row = filled((RecyclerView) topics.findViewById(R.id.rv_englishlist)).getChildAt(0);
+        RunningApp.saveScreen(topics, "bangxue-special-list");
+        TextView title = row.findViewById(R.id.tv_finditem_title);
+        assertEquals("阅读理解", title.getText().toString());
+        assertTrue("title", title.getWidth() > 0 && title.getHeight() > 0);
+        assertTrue("list", topics.findViewById(R.id.rv_englishlist).getHeight() > row.getHeight());
+    }
+
+    @Test
+    public void theRightsLinkDrawsTheStageTests() throws Exception {
+        RightsListActivity rights = app.open(RightsListActivity.class,
+                app.openLink("bangxue://?act=exam_list&ids=12&sid=3", RightsListActivity.class));
+        View row = filled((RecyclerView) rights.findViewById(R.id.rv_rights_list)).getChildAt(0);
+        RunningApp.saveScreen(rights, "bangxue-rights-list");
+        TextView title = row.findViewById(R.id.tv_service_course_title);
+        assertEquals("第一阶段测评", title.getText().toString());
+        assertTrue("title", title.getWidth() > 0 && title.getHeight() > 0);
+        assertEquals("命题人:王老师", ((TextView) row.findViewById(R.id.tv_service_course_name)).getText().toString());
+        assertEquals("已经结束", ((TextView) row.findViewById(R.id.tv_service_course_progress)).getText().toString());
     }
 }
