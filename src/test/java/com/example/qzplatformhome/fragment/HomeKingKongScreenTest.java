@@ -20,9 +20,11 @@ import com.example.qzplatformbase.bean.ProfessionHomeRecommendBean;
 import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
 import com.example.qzplatformuni.activity.BookHomeActivity;
 import com.example.qzplatformuni.activity.BookInformationActivity;
+import com.example.qzplatformuni.activity.FractionalLineActivity;
 import com.example.qzplatformuni.activity.InformationFlowActivity;
 import com.example.qzplatformuni.activity.ProfessionPresentationActivity;
 import com.example.qzplatformuni.activity.ProfessionRankingsActivity;
+import com.example.qzplatformuni.activity.ReportingRatioActivity;
 import com.example.qzplatformuni.bean.ProfessionRankingsBean;
 import com.example.qzplatformuni.viewmodel.InformationFlowViewModel;
 import com.example.qzplatformuni.viewmodel.ProfessionRankingsViewModel;
@@ -186,6 +188,50 @@ public class HomeKingKongScreenTest {
         shownWithHeight(root, "计算机科学与技术");
         shownWithHeight(root, "软件工程");
         shownWithHeight(root, "研究软件的开发方法");
+    }
+
+    /** id 21 opens the score lines of the school's major: the first faculty's first direction, its chart and table. */
+    @Test
+    public void theScoreLineEntryShowsTheFirstDirectionsTable() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api-cpp/user/score/faculty_direction", "{\"status\":200,\"result\":[{\"faculty_id\":\"3\",\"faculty_name\":\"信息学院\","
+                + "\"direction\":[{\"id\":\"9\",\"faculty_id\":\"3\",\"research_direction_name\":\"人工智能\"}]}]}");
+        answers.put("/api-cpp/score/chart", "{\"status\":200,\"result\":{\"fenshuxian\":{\"lineX\":[\"2022\",\"2021\"],"
+                + "\"fenshu\":[360,-1],\"lineY\":[0,100,200,300,400]},\"column\":[\"年份\",\"总分\",\"政治\",\"英语\",\"专业课\"],"
+                + "\"column_key\":[\"y\",\"t\"],\"items\":[{\"ky_year\":\"2022\",\"score_1\":\"360\",\"score_2\":\"55\","
+                + "\"score_3\":\"55\",\"score_4\":\"90\"}]}}");
+        Activity page = tapEntry("melrinia://?act=kingkong&id=21&school_id=5&third_major_id=083500", answers);
+        assertEquals(FractionalLineActivity.class, page.getClass());
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(page, "kingkong-score-line");
+        View root = page.getWindow().getDecorView();
+        shownWithHeight(root, "分数线");
+        shownWithHeight(root, "信息学院");
+        shownWithHeight(root, "人工智能");
+        shownWithHeight(root, "总分");
+        shownWithHeight(root, "360");
+        assertTrue(root.findViewById(com.example.qzplatformuni.R.id.scoreLineView).getHeight() > 0);
+    }
+
+    /** id 22 opens the applicants-to-places ratio: each year of the answer is a row of its table, readers' feedback below. */
+    @Test
+    public void theRatioEntryShowsTheYearsAndTheFeedback() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api-cpp/app/enroll/list", "{\"status\":200,\"result\":{\"column\":[\"年份\",\"招生\",\"报考\",\"录取\"],"
+                + "\"column_key\":[\"y\",\"r\"],\"enroll_info\":[{\"enroll_year\":\"2022\",\"recruit_num\":\"30\","
+                + "\"apply_num\":\"412\",\"enroll_num\":\"31\"}]}}");
+        answers.put("/api-cpp/app/enroll/feedback/list", "{\"status\":200,\"result\":{\"total\":\"1\",\"data\":[{\"content\":\"报考人数应为420\","
+                + "\"feed_type\":\"2\",\"user_info\":{\"nick_name\":\"考生甲\",\"school_name\":\"北大\",\"major_name\":\"软件工程\"}}]}}");
+        Activity page = tapEntry("melrinia://?act=kingkong&id=22&school_id=5&third_major_id=083500", answers);
+        assertEquals(ReportingRatioActivity.class, page.getClass());
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(page, "kingkong-ratio");
+        View root = page.getWindow().getDecorView();
+        shownWithHeight(root, "报录比");
+        shownWithHeight(root, "报考");
+        shownWithHeight(root, "412");
+        shownWithHeight(root, "考生甲");
+        shownWithHeight(root, "报考人数应为420");
     }
 
     /**
