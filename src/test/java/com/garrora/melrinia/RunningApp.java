@@ -1,13 +1,20 @@
 package com.garrora.melrinia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -15,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * For tests that start from the manifest's KYApplication: ARouter keeps its tables and the
@@ -53,6 +62,50 @@ public final class RunningApp {
         }
     }
 
+    /**
+     * Lets the network answer and the main looper run, 20 ms of real time and then 50 ms of the looper's
+     * clock a step, until done holds, for at most this many steps.
+     */
+    public static void idleUntil(Callable<Boolean> done, int steps) throws Exception {
+        for (int i = 0; i < steps && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Lets the network answer and the main looper run as idleUntil does, for this many steps. */
+    public static void idleSteps(int steps) throws Exception {
+        idleUntil(() -> false, steps);
+    }
+
+    /** The next activity that this one starts, waited for as idleUntil waits (150 steps at most). */
+    public static Intent startedBy(Activity from) throws Exception {
+        Intent[] next = {null};
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 150);
+        return next[0];
+    }
+
+    /** The next activity started (routes run ARouter's interceptors on its own threads before the start reaches the main thread). */
+    public static Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull("no screen was started", null);
+        return null;
+    }
+
+    /** The next activity started, which must be this screen. */
+    public static Intent nextStarted(Class<? extends Activity> screen) throws InterruptedException {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Draws the activity's window, with the dialog shown over it, into target/screens/NAME.png. */
     public static File saveScreen(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -70,6 +123,17 @@ public final class RunningApp {
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
+        return write(bitmap, name);
+    }
+
+    /** Draws a view (such as a popup window's content) into target/screens/NAME.png. */
+    public static File saveView(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return write(bitmap, name);
+    }
+
+    private static File write(Bitmap bitmap, String name) throws Exception {
         File file = new File("target/screens", name + ".png");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {

@@ -1,5 +1,7 @@
 package com.melrinia.kyucenter;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldaza.http.Http;
@@ -21,7 +24,6 @@ import com.melrinia.kylogin.LoginTestRoutes;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpCookie;
@@ -62,34 +64,52 @@ public final class SignedInScreens {
         server.start();
         RunningApp.forgetClicks();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
-        BaseHttpClient.setIsCheckKey(false);
-        long now = System.currentTimeMillis() / 1000;
-        ArouterTurn.getLoginService().setTreatyLocalTime(now);
-        ArouterTurn.getLoginService().setTreatyServerTime(now);
+        behindTheCheck();
         ArouterTurn.getLoginService().initTalAccSdk();
         TalAccApiFactory.getTalAccSession().setModifiedToken("token-11");
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
         UserBasicInfoModel user = new UserBasicInfoModel();
         user.uid = "11";
         user.uname = "小明";
         LoginManager.doUserLogin(user);
     }
 
+    /** The privacy treaty, accepted now. */
+    public static void acceptTreaty() {
+        long now = System.currentTimeMillis() / 1000;
+        ArouterTurn.getLoginService().setTreatyLocalTime(now);
+        ArouterTurn.getLoginService().setTreatyServerTime(now);
+    }
+
+    /**
+     * Behind the integrity check (the test's own BaseHttpClient.setIsCheckKey(false)), the treaty accepted,
+     * and signed in as a sign-in leaves the session cookie (AppStartTest); leaveTheCheck puts both back.
+     */
+    public static void behindTheCheck() {
+        BaseHttpClient.setIsCheckKey(false);
+        acceptTreaty();
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+    }
+
+    public static void leaveTheCheck() {
+        BaseHttpClient.setIsCheckKey(true);
+        Http.clearCookies();
+    }
+
     /** The activity that the last navigation started, built and resumed, after its answers came. */
     public Activity openStarted() throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent == null) {
-                Thread.sleep(50);
-            }
-        }
+        Intent intent = RunningApp.nextStarted();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         idle(1500);
         return controller.get();
+    }
+
+    /** Taps the control a second after the last tap (past the double-click guards) and opens the screen it starts. */
+    public Activity tapToOpen(View control) throws Exception {
+        idle(1000);
+        control.performClick();
+        return openStarted();
     }
 
     /** Lets the main looper and the network run for about this long. */
@@ -119,6 +139,53 @@ public final class SignedInScreens {
         return null;
     }
 
+    /** The shown TextView of the activity whose text holds this text, laid out with a width and a height. */
+    public static TextView shownWithHeight(Activity activity, String text) {
+        TextView view = shown(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
+        return view;
+    }
+
+    /** The first shown TextView under root whose text is this text, laid out with a height, or null. */
+    public static TextView laidOut(View root, String text) {
+        return root.isShown() ? find(root, text) : null;
+    }
+
+    /** Waits as RunningApp.idleUntil does (at most this many steps) for laidOut to find the text under root, and returns what it found. */
+    public static TextView waitForText(View root, String text, int steps) throws Exception {
+        TextView[] found = {null};
+        RunningApp.idleUntil(() -> (found[0] = laidOut(root, text)) != null, steps);
+        return found[0];
+    }
+
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getHeight() > 0) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list (the list's direct child) that holds this view. */
+    public static View row(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** Closes the screens, signs out and puts the settings back. */
     public void close() throws Exception {
         for (int i = opened.size() - 1; i >= 0; i--) {
@@ -126,8 +193,7 @@ public final class SignedInScreens {
         }
         LoginManager.doUserLogout();
         LoginTestRoutes.resetAccountSdk();
-        Http.clearCookies();
-        BaseHttpClient.setIsCheckKey(true);
+        leaveTheCheck();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
         server.shutdown();
         RunningApp.forgetRouter();

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.daldaza.http.Http;
+import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.UrlConfig;
@@ -22,11 +22,8 @@ import com.garrora.melrinia.bean.PushDataModel;
 import com.melrinia.kyforum.ui.thread.ThreadDetailActivity;
 import com.melrinia.kytask.ui.detail.DetailTaskActivity;
 import com.melrinia.kyucenter.ui.replynotice.SystemNoticeActicity;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.fragment.SeniorFragment;
 import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.BaseUrlConstant;
-import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kyenglishword.ui.book.EnglishWordBookListActivity;
 import com.melrinia.kynews.ui.news.NewsDetailActivity;
 
@@ -35,22 +32,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.HttpCookie;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The main tab screen, started behind the integrity check as the splash starts it, hands on what it is given:
@@ -61,8 +51,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeTabJoinsTest {
-    private final MockWebServer server = new MockWebServer();
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private QzLocalServer local;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -71,32 +60,14 @@ public class HomeTabJoinsTest {
 
     @Before
     public void signedInBehindTheCheck() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
-        BaseHttpClient.setIsCheckKey(false);
-        ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        local = new QzLocalServer((request, path) -> null);
+        local.pointHere(true, false);
+        local.signedIn();
     }
 
     @After
     public void closeEverything() throws Exception {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
-        server.shutdown();
-        RunningApp.forgetRouter();
+        local.close();
     }
 
     @Test
@@ -178,9 +149,7 @@ public class HomeTabJoinsTest {
     }
 
     private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        screens.add(controller);
-        controller.setup();
+        ActivityController<T> controller = local.open(type, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller;
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldaza.BaseApplication;
+import com.garrora.melrinia.RunningApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrinia.kyadjust.R;
 import com.melrinia.kyadjust.ui.setting.AdjustIntentSettingActivity;
@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -78,19 +76,12 @@ public class AdjustScreensTest {
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void theAllTabListsNoticesAndTheIntentTabOffersItsSetting() throws Exception {
         ActivityController<AdjustInfoActivity> info = Robolectric.buildActivity(AdjustInfoActivity.class).setup();
         controller = info;
         Activity activity = info.get();
-        idle();
+        RunningApp.idleSteps(30);
         ViewPager pager = activity.findViewById(R.id.activity_adjustinfo_pager);
         View all = pager.getChildAt(0);
         ListView rows = ((PullToRefreshListView) all.findViewById(R.id.fragment_adjustinfo_list)).getRefreshableView();
@@ -101,7 +92,7 @@ public class AdjustScreensTest {
         assertTrue(all.findViewById(R.id.fragment_adjustinfo_goset).isShown() == false);
 
         pager.setCurrentItem(1, false);
-        idle();
+        RunningApp.idleSteps(30);
         View goSet = pager.getChildAt(1).findViewById(R.id.fragment_adjustinfo_goset);
         assertTrue(goSet.isShown() && goSet.getHeight() > 0);
         goSet.performClick();
@@ -111,7 +102,7 @@ public class AdjustScreensTest {
 
         ActivityController<AdjustIntentSettingActivity> setting = Robolectric.buildActivity(AdjustIntentSettingActivity.class, steps).setup();
         controller = setting;
-        idle();
+        RunningApp.idleSteps(30);
         View next = setting.get().findViewById(R.id.adjust_setting_next);
         assertTrue(next.isShown() && next.getHeight() > 0);
     }

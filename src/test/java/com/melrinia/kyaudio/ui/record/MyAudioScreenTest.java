@@ -2,14 +2,13 @@ package com.melrinia.kyaudio.ui.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldaza.BaseApplication;
+import com.garrora.melrinia.RunningApp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrinia.kyaudio.R;
 import com.melrinia.kybaseapp.ArouterTurn;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /** My audio: the albums of the answer are drawn as rows under the title. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +56,7 @@ public class MyAudioScreenTest {
         controller = Robolectric.buildActivity(MyAudioActivity.class).setup();
         MyAudioActivity audio = controller.get();
         assertEquals("/audio/lesson/my", h.request().getRequestUrl().encodedPath());
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        RunningApp.idleSteps(30);
         ListView rows = ((PullToRefreshListView) audio.findViewById(R.id.myaudio_list)).getRefreshableView();
         View first = rows.getChildAt(rows.getHeaderViewsCount());
         TextView title = first.findViewById(R.id.myaudio_item_title);

@@ -1,8 +1,8 @@
 package com.melrinia.kycoach.ui.coursetable;
 
+import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,13 +42,6 @@ public class CourseTableScreenTest {
     @After
     public void close() throws Exception {
         app.close();
-    }
-
-    private static TextView shownWithHeight(Activity activity, String text) {
-        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
-        return view;
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.melrinia.kycoach.ui.teacher;
 
+import static com.melrinia.kyucenter.SignedInScreens.row;
+import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
@@ -50,24 +50,6 @@ public class TeacherScreensTest {
     @After
     public void close() throws Exception {
         app.close();
-    }
-
-    /** The row of a list (the list's direct child) that holds this view. */
-    private static View row(View view) {
-        View row = view;
-        ViewParent parent = view.getParent();
-        while (!(parent instanceof android.widget.ListView)) {
-            row = (View) parent;
-            parent = parent.getParent();
-        }
-        return row;
-    }
-
-    private static TextView shownWithHeight(Activity activity, String text) {
-        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
-        return view;
     }
 
     @Test
@@ -119,21 +101,15 @@ public class TeacherScreensTest {
         RunningApp.saveScreen(reviews, "coach-teacher-reviews");
         shownWithHeight(reviews, "讲得很清楚");
 
-        SignedInScreens.idle(1000);
-        detail.findViewById(R.id.llReleaseDemand).performClick();
-        Activity release = app.openStarted();
+        Activity release = app.tapToOpen(detail.findViewById(R.id.llReleaseDemand));
         assertEquals(ReleaseDemandActivity.class, release.getClass());
         RunningApp.saveScreen(release, "coach-release-demand");
         shownWithHeight(release, "王老师");
         assertTrue(release.findViewById(R.id.btnCommit).getHeight() > 0);
-        SignedInScreens.idle(1000);
-        release.findViewById(R.id.rlSpe).performClick();
-        Activity types = app.openStarted();
+        Activity types = app.tapToOpen(release.findViewById(R.id.rlSpe));
         RunningApp.saveScreen(types, "coach-demand-types");
         shownWithHeight(types, "考研专业课答疑");
-        SignedInScreens.idle(1000);
-        release.findViewById(R.id.rlSch).performClick();
-        Activity schools = app.openStarted();
+        Activity schools = app.tapToOpen(release.findViewById(R.id.rlSch));
         assertEquals(SelectRemandSchoolList.class, schools.getClass());
         RunningApp.saveScreen(schools, "coach-demand-schools");
         shownWithHeight(schools, "南开大学");

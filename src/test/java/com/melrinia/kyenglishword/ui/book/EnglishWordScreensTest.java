@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -54,7 +53,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -104,20 +102,13 @@ public class EnglishWordScreensTest {
         return c.get();
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void theBookListShowsItsBooksAndTheSettingsSaveTheWordPlan() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"list\":["
                 + "{\"id\":5,\"name\":\"考研核心词汇\",\"total\":5500,\"version\":1,\"ishot\":1},"
                 + "{\"id\":6,\"name\":\"四级词汇\",\"total\":4500,\"version\":1}]}}"));
         EnglishWordBookListActivity list = open(EnglishWordBookListActivity.class, null);
-        idle();
+        RunningApp.idleSteps(30);
         ListView books = list.findViewById(R.id.activity_englishword_booklist);
         assertEquals(2, books.getAdapter().getCount());
         View first = books.getChildAt(0);
@@ -137,21 +128,21 @@ public class EnglishWordScreensTest {
         server.takeRequest(1, TimeUnit.SECONDS);
         server.enqueue(new MockResponse().setBody("{\"state\":\"1\"}"));
         EnglishSettingActivity settings = open(EnglishSettingActivity.class, intent);
-        idle();
+        RunningApp.idleSteps(30);
         // the reminder time opens its picker over the screen
         settings.findViewById(R.id.activity_englishsetting_daytiplayout).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
         assertTrue(((TextView) picker.getContentView().findViewById(R.id.popupwindow_selecttime_commit)).getText().length() > 0);
         picker.dismiss();
-        idle();
+        RunningApp.idleSteps(30);
         Button save = findSave((ViewGroup) settings.findViewById(R.id.activity_englishsetting_rootlayout));
         assertTrue(save.getHeight() > 0);
         save.performClick();
         RecordedRequest plan = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/book/english/addplan", plan.getRequestUrl().encodedPath());
         assertTrue(plan.getBody().readUtf8().contains("type=5"));
-        idle();
+        RunningApp.idleSteps(30);
         assertTrue(settings.isFinishing());
     }
 
@@ -168,7 +159,7 @@ public class EnglishWordScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseEnglishWordActivity.class).putExtra("ENGLISH_WORD_Book", book);
         CourseEnglishWordActivity course = open(CourseEnglishWordActivity.class, intent);
         assertEquals("/book/english/getrecord", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
-        idle();
+        RunningApp.idleSteps(30);
         assertEquals("考研核心词汇 共4个单词", ((TextView) course.findViewById(R.id.activity_englishword_total_tip)).getText().toString());
         RunningApp.saveScreen(course, "englishword_course");
 
@@ -177,7 +168,7 @@ public class EnglishWordScreensTest {
         Intent learn = shadowOf(course).getNextStartedActivity();
         controller.pause().stop().destroy();
         CourseEnglishExamPointActivity words = open(CourseEnglishExamPointActivity.class, learn);
-        idle();
+        RunningApp.idleSteps(30);
         ViewPager pager = words.findViewById(R.id.activity_courseexampoint_viewpager);
         View page = pager.findViewById(pager.getCurrentItem());
         TextView name = page.findViewById(R.id.course_exampoint_title);
@@ -192,7 +183,7 @@ public class EnglishWordScreensTest {
         // the review list: today's row with the word just seen
         EnglishWordDayListActivity.startEnglishWordDayListActivity(words, book);
         EnglishWordDayListActivity days = open(EnglishWordDayListActivity.class, shadowOf(words).getNextStartedActivity());
-        idle();
+        RunningApp.idleSteps(30);
         ListView rows = ((PullToRefreshListView) days.findViewById(R.id.activity_englishword_daylist_listview)).getRefreshableView();
         View first = rows.getChildAt(rows.getHeaderViewsCount());
         TextView day = first.findViewById(R.id.english_daylist_item_day);
@@ -218,7 +209,7 @@ public class EnglishWordScreensTest {
         CourseEnglishWordActivity course = open(CourseEnglishWordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseEnglishWordActivity.class).putExtra("ENGLISH_WORD_Book", book));
         server.takeRequest(5, TimeUnit.SECONDS);
-        idle();
+        RunningApp.idleSteps(30);
 
         // the daily clock: an alarm at the plan's time, whose broadcast posts the notice that opens the home tab
         ShadowAlarmManager alarms = shadowOf((AlarmManager) course.getSystemService(Context.ALARM_SERVICE));
@@ -226,7 +217,7 @@ public class EnglishWordScreensTest {
         assertEquals("07:30", new SimpleDateFormat("HH:mm", Locale.US).format(new Date(alarm.getTriggerAtMs())));
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         alarm.operation.send();
-        idle();
+        RunningApp.idleSteps(30);
         NotificationManager notices = (NotificationManager) course.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = shadowOf(notices).getAllNotifications().get(0);
         assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).length() > 0);
@@ -238,17 +229,17 @@ public class EnglishWordScreensTest {
         RunningApp.forgetClicks();
         course.findViewById(R.id.activity_english_word_review).performClick();
         EnglishWordDayListActivity days = open(EnglishWordDayListActivity.class, shadowOf(course).getNextStartedActivity());
-        idle();
+        RunningApp.idleSteps(30);
         ListView dayRows = ((PullToRefreshListView) days.findViewById(R.id.activity_englishword_daylist_listview)).getRefreshableView();
         RunningApp.forgetClicks();
         dayRows.performItemClick(dayRows.getChildAt(dayRows.getHeaderViewsCount()), dayRows.getHeaderViewsCount(), 0);
         EnglishWordListActivity list = open(EnglishWordListActivity.class, shadowOf(days).getNextStartedActivity());
-        idle();
+        RunningApp.idleSteps(30);
         ListView wordRows = ((PullToRefreshListView) list.findViewById(R.id.activity_englishwordlist_listview)).getRefreshableView();
         RunningApp.forgetClicks();
         wordRows.performItemClick(wordRows.getChildAt(wordRows.getHeaderViewsCount()), wordRows.getHeaderViewsCount(), 0);
         CourseExamPointInfoActivity info = open(CourseExamPointInfoActivity.class, shadowOf(list).getNextStartedActivity());
-        idle();
+        RunningApp.idleSteps(30);
         TextView name = info.findViewById(R.id.course_exampoint_title);
         assertTrue(name.getText().toString().startsWith("abandon"));
         assertTrue(name.isShown() && name.getHeight() > 0);
@@ -263,12 +254,12 @@ public class EnglishWordScreensTest {
         RunningApp.forgetClicks();
         course.findViewById(R.id.activity_english_word_mycollection).performClick();
         EnglishWordCollectionsVActivity collections = open(EnglishWordCollectionsVActivity.class, shadowOf(course).getNextStartedActivity());
-        idle();
+        RunningApp.idleSteps(30);
         ListView collected = collections.findViewById(R.id.activity_collectionexampoint_listview);
         RunningApp.forgetClicks();
         collected.performItemClick(collected.getChildAt(collected.getHeaderViewsCount()), collected.getHeaderViewsCount(), 0);
         EnglishWordCollectionsHActivity pages = open(EnglishWordCollectionsHActivity.class, shadowOf(collections).getNextStartedActivity());
-        idle();
+        RunningApp.idleSteps(30);
         ViewPager pager = pages.findViewById(R.id.activity_collectionexampoint_viewpager);
         View page = pager.findViewById(pager.getCurrentItem());
         TextView word = page.findViewById(R.id.course_exampoint_title);

@@ -1,5 +1,6 @@
 package com.melrinia.kyorder.ui.order;
 
+import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +52,6 @@ public class MyOrderScreenTest {
         app.close();
     }
 
-    private static TextView shownWithHeight(Activity activity, String text) {
-        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
-        return view;
-    }
-
     @Test
     public void anOrderRowShowsItsGoodsAndPrice() throws Exception {
         Map<String, String> answers = new HashMap<>();
@@ -82,10 +76,7 @@ public class MyOrderScreenTest {
         RunningApp.saveScreen(orders, "orders");
 
         // the row opens the order's detail
-        View row = (View) good.getParent();
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        View row = SignedInScreens.row(good);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         Activity detail = app.openStarted();

@@ -1,7 +1,7 @@
 package com.melrinia.kyorder.ui.pay;
 
+import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,13 +45,6 @@ public class OrderPayScreenTest {
         app.close();
     }
 
-    private static TextView shownWithHeight(Activity activity, String text) {
-        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
-        return view;
-    }
-
     @Test
     public void theOrderFormPaysAndTheUnpaidAnswerIsReported() throws Exception {
         Map<String, String> answers = new HashMap<>();
@@ -87,9 +80,7 @@ public class OrderPayScreenTest {
         shownWithHeight(pay, "950");
         assertTrue(pay.findViewById(R.id.activity_orderpay_alipaylayout).getHeight() > 0);
 
-        SignedInScreens.idle(1000);
-        pay.findViewById(R.id.activity_orderpay_alipaylayout).performClick();
-        Activity result = app.openStarted();
+        Activity result = app.tapToOpen(pay.findViewById(R.id.activity_orderpay_alipaylayout));
         assertEquals(OrderPayResultActivity.class, result.getClass());
         RunningApp.saveScreen(result, "order-pay-result");
         shownWithHeight(result, result.getString(R.string.activity_payresult_fail));

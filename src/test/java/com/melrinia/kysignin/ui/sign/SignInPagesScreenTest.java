@@ -1,7 +1,7 @@
 package com.melrinia.kysignin.ui.sign;
 
+import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,13 +65,6 @@ public class SignInPagesScreenTest {
         }
     }
 
-    private static TextView shownWithHeight(Activity activity, String text) {
-        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
-        return view;
-    }
-
     private static Map<String, String> checkIns() {
         Map<String, String> answers = new HashMap<>();
         answers.put("/sign/log/list", "{\"state\":\"1\",\"res\":{\"days\":3,\"currenttime\":1797400000,\"skip\":\"0\","
@@ -99,9 +92,7 @@ public class SignInPagesScreenTest {
         shownWithHeight(home, "早起的小李");
         shownWithHeight(home, "今天背了50个单词");
 
-        SignedInScreens.idle(1000);
-        home.findViewById(R.id.kywidget_apptitle_right).performClick();
-        Activity record = app.openStarted();
+        Activity record = app.tapToOpen(home.findViewById(R.id.kywidget_apptitle_right));
         assertEquals(SignInRecordActivity.class, record.getClass());
         RunningApp.saveScreen(record, "check-in-record");
         shownWithHeight(record, "今天做完一套真题");
@@ -113,30 +104,26 @@ public class SignInPagesScreenTest {
         answers.put("/sign/log/detail", "{\"state\":\"1\",\"res\":{\"id\":\"3\",\"uid\":\"11\",\"uname\":\"小明\","
                 + "\"content\":\"今天做完一套真题\",\"ctime\":1797400000}}");
         app = new SignedInScreens(answers);
-        signInHost = new QzLocalServer(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.endsWith("/api-cpp/sign-in")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"is_sign\":true,\"sign_days\":17,"
-                            + "\"total_days\":40,\"title\":\"打卡达人\",\"detail\":\"坚持就是胜利\",\"week\":\"三\"}}");
-                }
-                if (path.endsWith("/api-cpp/bean/my/account")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"cur_balance\":1234}}");
-                }
-                if (path.endsWith("/api-cpp/sign-record")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"ctime\":" + System.currentTimeMillis() / 1000
-                            + ",\"record\":[\"" + request.getRequestUrl().queryParameter("start_day") + "\"]}}");
-                }
-                if (path.endsWith("/api-cpp/bean/daily/task")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{"
-                            + "\"1\":[{\"id\":1,\"title\":\"完善资料\",\"description\":\"填写学校和专业\",\"is_finish_status\":0}],"
-                            + "\"2\":[{\"id\":2,\"title\":\"每日打卡\",\"description\":\"打卡得学豆\",\"is_finish_status\":1}],"
-                            + "\"3\":[{\"id\":3,\"type\":3,\"title\":\"浏览学长帖子\",\"description\":\"看三篇帖子\",\"amount\":10,\"max_limit\":3,"
-                            + "\"total_finished_times\":1,\"is_finish_status\":0}]}}");
-                }
-                return new MockResponse().setResponseCode(404);
+        signInHost = new QzLocalServer((request, path) -> {
+            if (path.endsWith("/api-cpp/sign-in")) {
+                return "{\"status\":200,\"result\":{\"is_sign\":true,\"sign_days\":17,"
+                        + "\"total_days\":40,\"title\":\"打卡达人\",\"detail\":\"坚持就是胜利\",\"week\":\"三\"}}";
             }
+            if (path.endsWith("/api-cpp/bean/my/account")) {
+                return "{\"status\":200,\"result\":{\"cur_balance\":1234}}";
+            }
+            if (path.endsWith("/api-cpp/sign-record")) {
+                return "{\"status\":200,\"result\":{\"ctime\":" + System.currentTimeMillis() / 1000
+                        + ",\"record\":[\"" + request.getRequestUrl().queryParameter("start_day") + "\"]}}";
+            }
+            if (path.endsWith("/api-cpp/bean/daily/task")) {
+                return "{\"status\":200,\"result\":{"
+                        + "\"1\":[{\"id\":1,\"title\":\"完善资料\",\"description\":\"填写学校和专业\",\"is_finish_status\":0}],"
+                        + "\"2\":[{\"id\":2,\"title\":\"每日打卡\",\"description\":\"打卡得学豆\",\"is_finish_status\":1}],"
+                        + "\"3\":[{\"id\":3,\"type\":3,\"title\":\"浏览学长帖子\",\"description\":\"看三篇帖子\",\"amount\":10,\"max_limit\":3,"
+                        + "\"total_finished_times\":1,\"is_finish_status\":0}]}}";
+            }
+            return null;
         });
         signInHost.pointQzClientsHere(RuntimeEnvironment.getApplication());
         ArouterTurn.goToSignInNewActivity("");
@@ -162,9 +149,7 @@ public class SignInPagesScreenTest {
             dialog.dismiss();
         }
 
-        SignedInScreens.idle(1000);
-        page.findViewById(R.id.tvTaskMore).performClick();
-        Activity tasks = app.openStarted();
+        Activity tasks = app.tapToOpen(page.findViewById(R.id.tvTaskMore));
         assertEquals(DailyTaskActivity.class, tasks.getClass());
         RunningApp.saveScreen(tasks, "check-in-daily-tasks");
         shownWithHeight(tasks, "完善资料");
@@ -179,9 +164,7 @@ public class SignInPagesScreenTest {
         assertTrue(rule != null && rule.getHeight() > 0);
         rules.dismiss();
 
-        SignedInScreens.idle(1000);
-        page.findViewById(R.id.tvHistory).performClick();
-        Activity history = app.openStarted();
+        Activity history = app.tapToOpen(page.findViewById(R.id.tvHistory));
         assertEquals(SignInHistoryActivity.class, history.getClass());
         RunningApp.saveScreen(history, "check-in-history");
         shownWithHeight(history, "今天做完一套真题");

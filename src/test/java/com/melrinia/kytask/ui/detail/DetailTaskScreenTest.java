@@ -2,10 +2,8 @@ package com.melrinia.kytask.ui.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -60,13 +57,6 @@ public class DetailTaskScreenTest {
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void theTaskIsDrawnAndItsStateMarkMarksItDone() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"state\":\"0\",\"res\":{\"title\":\"背单词100个\",\"etc\":\"早上完成\","
@@ -81,7 +71,7 @@ public class DetailTaskScreenTest {
         controller = Robolectric.buildActivity(DetailTaskActivity.class, intent).setup();
         DetailTaskActivity detail = controller.get();
         assertEquals("/task/view", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
-        idle();
+        RunningApp.idleSteps(30);
         TextView title = detail.findViewById(R.id.tvTitle);
         assertEquals("背单词100个", title.getText().toString());
         assertTrue(title.isShown() && title.getHeight() > 0);
@@ -93,7 +83,7 @@ public class DetailTaskScreenTest {
         notDone.performClick();
         RecordedRequest state = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(state.getBody().readUtf8().contains("type=1"));
-        idle();
+        RunningApp.idleSteps(30);
         assertTrue(detail.findViewById(R.id.ivStatTrue3).isShown());
     }
 }
