@@ -121,6 +121,21 @@ public class HomeKingKongScreenTest {
         return view;
     }
 
+    /** Where the view lies in its window: {left, top}. */
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** Two cells of one table row: side by side, the first on the left. */
+    private static void sideBySide(View root, String first, String second) {
+        int[] left = at(shownWithHeight(root, first));
+        int[] right = at(shownWithHeight(root, second));
+        assertEquals(first + " | " + second, left[1], right[1]);
+        assertTrue(first + " | " + second, left[0] < right[0]);
+    }
+
     @Test
     public void theRankingsEntryShowsTheMajorsSchoolsInOrder() throws Exception {
         Activity page = tapEntry("melrinia://?act=kingkong&id=15&second_major_id=0812", new HashMap<String, String>());
@@ -162,6 +177,20 @@ public class HomeKingKongScreenTest {
         shownWithHeight(root, "数据结构");
         shownWithHeight(root, "严蔚敏");
         shownWithHeight(root, "共 12 条书评");
+
+        // the school filter opens its list under the filters: "all" first, then the answer's schools
+        RunningApp.forgetClicks();
+        page.findViewById(com.example.qzplatformuni.R.id.rvSchoolTitle).performClick();
+        SignedInScreens.idle(300);
+        RunningApp.saveScreen(page, "kingkong-books-school-filter");
+        View list = page.findViewById(com.example.qzplatformuni.R.id.rvPopupContent);
+        View all = shownWithHeight(list, "全部院校");
+        TextView school = shownWithHeight(list, "北京大学");
+        assertTrue(at(school)[1] > at(all)[1]);
+        ((View) school.getParent()).performClick();
+        SignedInScreens.idle(300);
+        assertEquals(View.GONE, page.findViewById(com.example.qzplatformuni.R.id.popupView).getVisibility());
+        shownWithHeight(root, "北京大学");
 
         // 查看全部 opens the book's page: its details and the readers' comments
         shownWithHeight(root, "查看全部").performClick();
@@ -208,9 +237,11 @@ public class HomeKingKongScreenTest {
         shownWithHeight(root, "分数线");
         shownWithHeight(root, "信息学院");
         shownWithHeight(root, "人工智能");
-        shownWithHeight(root, "总分");
-        shownWithHeight(root, "360");
-        assertTrue(root.findViewById(com.example.qzplatformuni.R.id.scoreLineView).getHeight() > 0);
+        sideBySide(root, "年份", "总分");
+        sideBySide(root, "2022", "360");
+        assertTrue(at(shownWithHeight(root, "总分"))[1] < at(shownWithHeight(root, "360"))[1]);
+        View chart = root.findViewById(com.example.qzplatformuni.R.id.scoreLineView);
+        assertTrue(chart.getHeight() > 0 && at(chart)[1] + chart.getHeight() < at(shownWithHeight(root, "年份"))[1]);
     }
 
     /** id 22 opens the applicants-to-places ratio: each year of the answer is a row of its table, readers' feedback below. */
@@ -227,11 +258,26 @@ public class HomeKingKongScreenTest {
         SignedInScreens.idle(500);
         RunningApp.saveScreen(page, "kingkong-ratio");
         View root = page.getWindow().getDecorView();
-        shownWithHeight(root, "报录比");
-        shownWithHeight(root, "报考");
-        shownWithHeight(root, "412");
+        sideBySide(root, "招生", "报考");
+        sideBySide(root, "30", "412");
+        assertTrue(at(shownWithHeight(root, "报录比"))[1] < at(shownWithHeight(root, "年份"))[1]);
         shownWithHeight(root, "考生甲");
         shownWithHeight(root, "报考人数应为420");
+
+        // 我要反馈 offers a correction or an addition; 我要纠错 opens the form, a field for each column
+        RunningApp.forgetClicks();
+        shownWithHeight(root, "我要反馈").performClick();
+        SignedInScreens.idle(300);
+        RunningApp.forgetClicks();
+        ((View) shownWithHeight(root, "我要纠错").getParent()).performClick();
+        SignedInScreens.idle(300);
+        RunningApp.saveScreen(page, "kingkong-ratio-correction");
+        View form = root.findViewById(com.example.qzplatformuni.R.id.buchongJiucuoLayout);
+        shownWithHeight(form, "我要纠错");
+        shownWithHeight(form, "2022");
+        shownWithHeight(form, "招生：");
+        shownWithHeight(form, "录取：");
+        shownWithHeight(form, "提交");
     }
 
     /**
