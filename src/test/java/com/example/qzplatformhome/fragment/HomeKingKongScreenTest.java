@@ -242,6 +242,14 @@ public class HomeKingKongScreenTest {
         assertTrue(at(shownWithHeight(root, "总分"))[1] < at(shownWithHeight(root, "360"))[1]);
         View chart = root.findViewById(com.example.qzplatformuni.R.id.scoreLineView);
         assertTrue(chart.getHeight() > 0 && at(chart)[1] + chart.getHeight() < at(shownWithHeight(root, "年份"))[1]);
+
+        // the faculty title opens the picker over the page: the answer's faculties, each a row
+        RunningApp.forgetClicks();
+        shownWithHeight(root, "信息学院").performClick();
+        SignedInScreens.idle(300);
+        RunningApp.saveScreen(page, "kingkong-score-line-faculties");
+        shownWithHeight(root.findViewById(com.example.qzplatformuni.R.id.popupView), "学院名称");
+        shownWithHeight(root.findViewById(com.example.qzplatformuni.R.id.rvPopupContent), "信息学院");
     }
 
     /** id 22 opens the applicants-to-places ratio: each year of the answer is a row of its table, readers' feedback below. */
@@ -278,6 +286,12 @@ public class HomeKingKongScreenTest {
         shownWithHeight(form, "招生：");
         shownWithHeight(form, "录取：");
         shownWithHeight(form, "提交");
+        // the year opens its list of years
+        RunningApp.forgetClicks();
+        form.findViewById(com.example.qzplatformuni.R.id.llOneYear).performClick();
+        SignedInScreens.idle(300);
+        RunningApp.saveScreen(page, "kingkong-ratio-correction-years");
+        shownWithHeight(form.findViewById(com.example.qzplatformuni.R.id.rcvTimeOneYear), "2017");
     }
 
     /**
