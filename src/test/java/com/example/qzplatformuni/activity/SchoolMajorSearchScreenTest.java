@@ -27,6 +27,7 @@ import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.melrinia.kylogin.LoginManager;
 import com.melrinia.kylogin.LoginTestRoutes;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
+import com.melrinia.kyucenter.SignedInScreens;
 import com.melrinia.kywidgetlib.search.CommonSearchView;
 
 import org.junit.After;
@@ -86,6 +87,11 @@ public class SchoolMajorSearchScreenTest {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
                             + "{\"school_id\":3,\"school_name\":\"北京大学\",\"badge\":\"\",\"is_985\":1,\"is_211\":1}]}}");
                 }
+                if (request.getRequestUrl().encodedPath().endsWith("/api-cpp/major/list")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
+                            + "{\"id\":\"36\",\"major_name\":\"北京史\",\"major_code\":\"060106\",\"major_type\":\"学硕\","
+                            + "\"parent\":{\"major_name\":\"历史学\",\"parent\":{\"major_name\":\"历史学类\"}}}]}}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -132,5 +138,20 @@ public class SchoolMajorSearchScreenTest {
         assertEquals("北京大学", name.getText().toString());
         assertTrue(name.isShown() && name.getHeight() > 0 && name.getHeight() < rows.getHeight() / 2);
         assertEquals("985 | 211", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_school_tag)).getText().toString());
+
+        // the 专业 tab shows the majors the server finds for the same word
+        RunningApp.forgetClicks();
+        SignedInScreens.shown(screen.findViewById(R.id.pager_strip), "专业").performClick();
+        RecyclerView majors = screen.findViewById(R.id.rv_major);
+        for (int i = 0; i < 150 && (majors.getChildCount() == 0 || majors.getChildAt(0).findViewById(R.id.tv_major_name) == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        SignedInScreens.idle(1000);
+        RunningApp.saveScreen(screen, "search-school-major-majors");
+        TextView major = majors.getChildAt(0).findViewById(R.id.tv_major_name);
+        assertEquals("北京史", major.getText().toString());
+        assertTrue(major.isShown() && major.getHeight() > 0 && major.getWidth() > 0);
+        assertEquals("学硕 | 学科门类: 历史学类-历史学", ((TextView) majors.getChildAt(0).findViewById(R.id.tv_major_tag)).getText().toString());
     }
 }

@@ -274,4 +274,89 @@ public class UniversitiesTabScreenTest {
             local.close();
         }
     }
+
+    /**
+     * Signed in with a followed major, a row of the major's news opens its article; the article's
+     * author opens the organisation's page and its tag the tag's page, each listing the articles
+     * the server names.
+     */
+    @Test
+    public void aNewsRowsAuthorAndTagOpenTheirPages() throws Exception {
+        QzLocalServer local = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/api-cpp/user/follow/school-major")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":2,\"major\":{\"id\":36,\"major_name\":\"法学\"}}]}");
+                }
+                if (path.endsWith("/api-cpp/professional/news")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
+                            + "{\"uuid\":\"p1\",\"info_type\":0,\"title\":\"法学复试名单\",\"publish_update\":\"2026-10-01 08:00\","
+                            + "\"tenant\":{\"id\":\"t9\",\"name\":\"研招办\",\"type_id\":\"1\"},\"tags\":[{\"id\":7,\"name\":\"复试\"}]}]}}");
+                }
+                if (path.endsWith("/api-cpp/news/more")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"like_num\":3,\"data\":[]}}");
+                }
+                if (path.endsWith("/api-cpp/news/tenant/list")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"total\":\"1\","
+                            + "\"tenant_info\":{\"uuid\":\"t9\",\"name\":\"研招办\",\"introduction\":\"发布招生信息\",\"tags\":\"招生\"},"
+                            + "\"data\":[{\"uuid\":\"p2\",\"info_type\":0,\"title\":\"招生简章发布\",\"tenant\":{\"id\":\"t9\",\"name\":\"研招办\"}}]}}");
+                }
+                if (path.endsWith("/api-cpp/news/tag/list")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"total\":\"1\","
+                            + "\"data\":[{\"uuid\":\"p3\",\"info_type\":0,\"title\":\"复试经验谈\",\"tenant\":{\"id\":\"t9\",\"name\":\"研招办\"}}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SignedInScreens app = new SignedInScreens(new HashMap<String, String>());
+        try {
+            local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+            controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+            ViewPager2 tabs = controller.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager);
+            tabs.setCurrentItem(1, false);
+            TextView row = null;
+            for (int i = 0; i < 150 && row == null; i++) {
+                Thread.sleep(20);
+                SignedInScreens.idle(50);
+                Fragment universities = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1);
+                View pager = universities == null || universities.getView() == null ? null : universities.getView().findViewById(R.id.vpProfession);
+                row = pager == null ? null : SignedInScreens.shown(pager, "法学复试名单");
+            }
+            View parent = row;
+            while (parent.getId() != R.id.clParent) {
+                parent = (View) parent.getParent();
+            }
+            parent.performClick();
+            Activity article = app.openStarted();
+            RunningApp.saveScreen(article, "universities-news-article");
+
+            // the article's author opens the organisation's page
+            RunningApp.forgetClicks();
+            TextView author = article.findViewById(com.example.qzplatformhome.R.id.tvTenantNameTop);
+            assertTrue(author.getText().toString().equals("研招办") && author.getWidth() > 0);
+            author.performClick();
+            Activity tenant = app.openStarted();
+            RunningApp.saveScreen(tenant, "universities-tenant-details");
+            assertEquals("研招办", ((TextView) tenant.findViewById(R.id.tvTenantTitle)).getText().toString());
+            TextView tenantRow = SignedInScreens.shown(tenant.findViewById(R.id.mainFlowShowView), "招生简章发布");
+            assertTrue(tenantRow != null && tenantRow.getHeight() > 0 && tenantRow.getWidth() > 0);
+
+            // the article's tag opens the tag's page
+            RunningApp.forgetClicks();
+            TextView tag = SignedInScreens.shown(article.findViewById(com.example.qzplatformhome.R.id.articlePlatFormTagsShowView), "复试");
+            assertTrue(tag.getHeight() > 0);
+            ((View) tag.getParent()).performClick();
+            Activity tagged = app.openStarted();
+            RunningApp.saveScreen(tagged, "universities-tag-details");
+            assertEquals("复试", ((TextView) tagged.findViewById(R.id.tvTenantTitle)).getText().toString());
+            TextView tagRow = SignedInScreens.shown(tagged.findViewById(R.id.mainFlowShowView), "复试经验谈");
+            assertTrue(tagRow != null && tagRow.getHeight() > 0 && tagRow.getWidth() > 0);
+        } finally {
+            controller.pause().stop().destroy();
+            controller = null;
+            app.close();
+            local.close();
+        }
+    }
 }
