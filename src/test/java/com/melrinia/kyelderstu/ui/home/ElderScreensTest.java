@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kyelderstu.R;
 import com.melrinia.kyelderstu.ui.download.DownloadGuidActivity;
+import com.melrinia.kyelderstu.ui.person.ElderStudentInformationActivity;
 import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
@@ -20,16 +24,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The seniors' home of a school (link elder_home): the school and major above the tabs, and the recommended page
  * with the seniors, materials and experiences that the local server answers for that school; and a bought
- * material (link elder_datum) whose download opens the download guide.
+ * material (link elder_datum) whose download opens the download guide; the home's other tabs, tapped as a user
+ * does: the school's seniors (whose row opens the senior's page), the experiences and the one-to-one card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,5 +109,66 @@ public class ElderScreensTest {
         assertEquals(guide.getString(R.string.s33newsdoc_doc_download), download.getText().toString());
         assertTrue(download.getWidth() > 0 && download.getHeight() > 0);
         assertTrue(guide.findViewById(R.id.activity_datum_downloadguid_img).getHeight() > 0);
+    }
+
+    /** Taps a tab of the seniors' home and lets its page ask and draw. */
+    private static void tapTab(Activity home, int tab) throws Exception {
+        RunningApp.forgetClicks();
+        home.findViewById(tab).performClick();
+        SignedInScreens.idle(1500);
+    }
+
+    @Test
+    public void theHomesOtherTabsShowTheSeniorsTheExperiencesAndTheOneToOneCard() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/school/senior/index", "{\"state\":\"1\",\"res\":{\"recommend_senior\":\"1\",\"recommend_goods\":\"1\"}}");
+        answers.put("/school/senior/recommendList", "{\"state\":\"1\",\"res\":[{\"id\":\"7\",\"uid\":\"7\",\"outside_name\":\"学姐C\","
+                + "\"schname\":\"北京大学\",\"spename\":\"计算机\",\"score\":\"402\",\"year\":\"2024\"}]}");
+        answers.put("/school/senior/newInfo", "{\"state\":\"1\",\"res\":{\"uname\":\"学姐C\",\"sex\":\"2\",\"year\":\"2024\","
+                + "\"score\":\"402\",\"schname\":\"北京大学\",\"spename\":\"计算机\",\"ip_area\":\"北京\"}}");
+        app = new SignedInScreens(answers);
+        QzLocalServer qz = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/api-cpp/senior/recommend_experience")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"uuid\":\"e1\",\"info_type\":0,"
+                            + "\"title\":\"北大计算机三轮复习\",\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长林\"}}]}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        try {
+            qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
+            ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+            assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(),
+                    "melrinia://?act=elder_home&schid=10&schname=%E5%8C%97%E4%BA%AC%E5%A4%A7%E5%AD%A6&specid=20&specname=%E8%AE%A1%E7%AE%97%E6%9C%BA"));
+            from.pause().stop().destroy();
+            Activity home = app.openStarted();
+            View pages = home.findViewById(R.id.bottomViewPager);
+
+            tapTab(home, R.id.tvTabJingyan);
+            RunningApp.saveScreen(home, "elder-home-experience");
+            assertShown(pages, "北大计算机三轮复习");
+            assertShown(pages, "发布者：学长林");
+
+            tapTab(home, R.id.tvTab1v1);
+            RunningApp.saveScreen(home, "elder-home-one-to-one");
+            assertShown(pages, home.getString(R.string.s35newsadj_one_on_one));
+
+            tapTab(home, R.id.tvTabXuezhang);
+            RunningApp.saveScreen(home, "elder-home-seniors");
+            assertShown(pages, "北京大学 | 计算机 | 初试分数 402");
+            assertShown(pages, "2024级");
+            RecyclerView seniors = home.findViewById(R.id.rcvFragemnt2);
+            RunningApp.forgetClicks();
+            seniors.getChildAt(0).performClick();
+            Activity person = app.openStarted();
+            assertEquals(ElderStudentInformationActivity.class, person.getClass());
+            RunningApp.saveScreen(person, "elder-home-senior-person");
+            assertShown(person.getWindow().getDecorView(), "学姐C");
+            assertShown(person.getWindow().getDecorView(), "北京大学");
+        } finally {
+            qz.close();
+        }
     }
 }
