@@ -41,7 +41,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The seniors' home of a school (link elder_home): the school and major above the tabs, and the recommended page
  * with the seniors, materials and experiences that the local server answers for that school; and a bought
  * material (link elder_datum) whose download opens the download guide; the home's other tabs, tapped as a user
- * does: the school's seniors (whose row opens the senior's page), the experiences and the one-to-one card.
+ * does: the school's seniors (whose row opens the senior's page), the experiences and the one-to-one card;
+ * and the senior's page's experience tab with the senior's posts and the questions put to the senior.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,9 +131,18 @@ public class ElderScreensTest {
         QzLocalServer qz = new QzLocalServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                String experience = "{\"uuid\":\"e1\",\"info_type\":0,\"title\":\"北大计算机三轮复习\","
+                        + "\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长林\"}}";
                 if (request.getPath().contains("/api-cpp/senior/recommend_experience")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"uuid\":\"e1\",\"info_type\":0,"
-                            + "\"title\":\"北大计算机三轮复习\",\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长林\"}}]}");
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[" + experience + "]}");
+                }
+                if (request.getPath().contains("/api-cpp/senior/experience")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"current_page\":1,\"data\":[" + experience + "]}}");
+                }
+                if (request.getPath().contains("/api-cpp/bean/question/answer/list")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"current_page\":1,\"data\":[{\"id\":5,"
+                            + "\"content\":\"复试要准备什么？\",\"nickname\":\"考生甲\",\"updated_at\":\"2026-12-01 10:00:00\","
+                            + "\"order_info\":{\"status\":3,\"audit_status\":1}}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -167,6 +177,18 @@ public class ElderScreensTest {
             RunningApp.saveScreen(person, "elder-home-senior-person");
             assertShown(person.getWindow().getDecorView(), "学姐C");
             assertShown(person.getWindow().getDecorView(), "北京大学");
+
+            // the senior's experience tab: the senior's posts, and the questions put to the senior
+            tapTab(person, R.id.tvTabJingyan);
+            RunningApp.saveScreen(person, "elder-person-experience");
+            View personPages = person.findViewById(R.id.bottomViewPager);
+            assertShown(personPages, "北大计算机三轮复习");
+            person.findViewById(R.id.tvQuestionPost).performClick();
+            SignedInScreens.idle(300);
+            RunningApp.saveScreen(person, "elder-person-questions");
+            assertShown(personPages, "复试要准备什么？");
+            assertShown(personPages, "发布者：考生甲  2026-12-01");
+            assertShown(personPages, person.getString(R.string.s33a_senior_locked));
         } finally {
             qz.close();
         }
