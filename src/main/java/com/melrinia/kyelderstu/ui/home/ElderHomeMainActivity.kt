@@ -265,8 +265,8 @@ class ElderHomeMainActivity : KyBaseActivity() {
         mHomeMainItemFragment1!!.setOnItemClick(object :
             HomeMainItemFragment1.OnItemElderListener {
             // Codes 0 and 1 open the request dialog and set mFindType to "1" or "2", which
-            // sendFindMessage sends as type. Codes 910, 900 and 920 select pages 1, 2 and 3. 900
-            // and 920 also scroll the outer scroll view to the tab's top.
+            // sendFindMessage sends as type. Code 910 selects page 1, 900 and 920 page 2 (the
+            // experiences). 900 and 920 also scroll the outer scroll view to the tab's top.
             override fun onItemClick(positon: Int) {
                 when (positon) {
                     0 -> {
@@ -297,8 +297,8 @@ class ElderHomeMainActivity : KyBaseActivity() {
                         nsvElderhome.scrollTo(0, tvTabZiliao.top)
                     }
                     920 -> {
-                        if (bottomSelectedPosition != 3) {
-                            bottomSelectedPosition = 3
+                        if (bottomSelectedPosition != 2) {
+                            bottomSelectedPosition = 2
                             bottomViewPager.currentItem = bottomSelectedPosition
                         }
                         nsvElderhome.scrollTo(0, tvTabJingyan.top)

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
@@ -122,7 +124,8 @@ public class ElderScreensTest {
     @Test
     public void theHomesOtherTabsShowTheSeniorsTheExperiencesAndTheOneToOneCard() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("/school/senior/index", "{\"state\":\"1\",\"res\":{\"recommend_senior\":\"1\",\"recommend_goods\":\"1\"}}");
+        answers.put("/school/senior/index", "{\"state\":\"1\",\"res\":{\"recommend_senior\":\"1\",\"recommend_goods\":\"1\","
+                + "\"senior_experience\":[{\"uuid\":\"e2\",\"info_type\":0,\"title\":\"上岸经验分享\"}]}}");
         answers.put("/school/senior/recommendList", "{\"state\":\"1\",\"res\":[{\"id\":\"7\",\"uid\":\"7\",\"outside_name\":\"学姐C\","
                 + "\"schname\":\"北京大学\",\"spename\":\"计算机\",\"score\":\"402\",\"year\":\"2024\"}]}");
         answers.put("/school/senior/newInfo", "{\"state\":\"1\",\"res\":{\"uname\":\"学姐C\",\"sex\":\"2\",\"year\":\"2024\","
@@ -154,16 +157,23 @@ public class ElderScreensTest {
                     "melrinia://?act=elder_home&schid=10&schname=%E5%8C%97%E4%BA%AC%E5%A4%A7%E5%AD%A6&specid=20&specname=%E8%AE%A1%E7%AE%97%E6%9C%BA"));
             from.pause().stop().destroy();
             Activity home = app.openStarted();
-            View pages = home.findViewById(R.id.bottomViewPager);
+            ViewPager2 pages = home.findViewById(R.id.bottomViewPager);
+
+            // the recommended page's 查看更多 beside its experiences leads to the experience tab
+            RunningApp.forgetClicks();
+            ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("f0").requireView()
+                    .findViewById(R.id.tvChekAllJingyan).performClick();
+            SignedInScreens.idle(300);
+            assertEquals(2, pages.getCurrentItem());
+
+            tapTab(home, R.id.tvTab1v1);
+            RunningApp.saveScreen(home, "elder-home-one-to-one");
+            assertShown(pages, home.getString(R.string.s35newsadj_one_on_one));
 
             tapTab(home, R.id.tvTabJingyan);
             RunningApp.saveScreen(home, "elder-home-experience");
             assertShown(pages, "北大计算机三轮复习");
             assertShown(pages, "发布者：学长林");
-
-            tapTab(home, R.id.tvTab1v1);
-            RunningApp.saveScreen(home, "elder-home-one-to-one");
-            assertShown(pages, home.getString(R.string.s35newsadj_one_on_one));
 
             tapTab(home, R.id.tvTabXuezhang);
             RunningApp.saveScreen(home, "elder-home-seniors");
