@@ -79,6 +79,8 @@ public class AdjustHelperScreenTest {
                 + "\"dingyue\":{\"schtype\":1,\"spe\":[{\"id\":\"20\",\"name\":\"软件工程\"}],\"area\":[{\"id\":\"11\",\"name\":\"北京\"}]}}}");
         answers.put("/find/tiaoji/course", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"101\",\"name\":\"思想政治理论\",\"gid\":\"1\",\"gname\":\"公共课\"}]}}");
         Activity info = openAdjust(answers);
+        RunningApp.saveScreen(info, "adjust-info");
+        assertShown(info, "某大学接收调剂");
         RunningApp.forgetClicks();
         info.findViewById(R.id.activity_adjustinfo_RightButtonWraper).performClick();
         Activity helper = app.openStarted();
@@ -99,6 +101,7 @@ public class AdjustHelperScreenTest {
         RunningApp.forgetClicks();
         mine.findViewById(R.id.kywidget_apptitle_right).performClick();
         Activity steps = app.openStarted();
+        RunningApp.saveScreen(steps, "adjust-setting-steps");
         RunningApp.forgetClicks();
         steps.findViewById(R.id.adjust_setting_next).performClick();
         SignedInScreens.idle(500);

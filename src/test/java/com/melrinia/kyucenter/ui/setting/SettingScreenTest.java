@@ -82,6 +82,7 @@ public class SettingScreenTest {
         TextView clearCache = SignedInScreens.shown(settings.findViewById(R.id.setting_clearcache_relativelayout), "清除缓存");
         assertNotNull(clearCache);
         assertTrue(clearCache.getHeight() > 0 && clearCache.getWidth() > 0);
+        RunningApp.saveScreen(settings, "settings");
         // 隐私政策 opens the user privacy and permission page, whose 隐私设置 row opens the privacy settings;
         // a permission row there hands the user to the system's page of the app
         RunningApp.forgetClicks();
@@ -124,6 +125,7 @@ public class SettingScreenTest {
         RunningApp.forgetClicks();
         logout.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RunningApp.saveScreen(settings, "setting-logout-dialog");
     }
 
     @Test
