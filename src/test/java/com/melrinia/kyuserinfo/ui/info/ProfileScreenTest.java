@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,6 +102,22 @@ public class ProfileScreenTest {
         shows(info, "杭州");
         shows(info, "计算机科学与技术");
         RunningApp.saveScreen(info, "profile-myinfo");
+        // the name row opens the name editor, the current-state row its choices
+        RunningApp.forgetClicks();
+        info.findViewById(R.id.activity_myinfo_name_relativelayout).performClick();
+        SignedInScreens.idle(300);
+        Dialog name = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(info, "profile-edit-name");
+        assertTrue(name.isShowing() && name.findViewById(R.id.et_name).getWidth() > 0);
+        name.dismiss();
+        RunningApp.forgetClicks();
+        info.findViewById(R.id.activity_myinfo_now_state).performClick();
+        SignedInScreens.idle(300);
+        Dialog state = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(info, "profile-current-state");
+        shows(state.getWindow().getDecorView(), "目前状态");
+        shows(state.getWindow().getDecorView(), "在职");
+        state.dismiss();
 
         ArouterTurn.goToSearchUniversity("", "1");
         Activity schools = app.openStarted();
@@ -163,7 +181,11 @@ public class ProfileScreenTest {
     }
 
     private static void shows(Activity activity, String text) {
-        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
+        shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void shows(View root, String text) {
+        TextView view = SignedInScreens.shown(root, text);
         assertNotNull(text, view);
         assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
     }
