@@ -34,8 +34,8 @@ import java.util.Map;
 
 /**
  * School adjustment from its link (news_tiaoji): the helper page behind the top-right button, the user's intent with
- * its scores, the intent's edit steps opening the course choice, the steps' city choice; and the notices search with
- * its results.
+ * its scores, the intent's edit steps opening the course choice, the steps' city choice; the notices search with
+ * its results, and the retry tip when the notice list fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,5 +144,17 @@ public class AdjustHelperScreenTest {
         assertEquals(AdjustInfoSearchActivity.class, found.getClass());
         RunningApp.saveScreen(found, "adjust-search");
         assertShown(found, "某大学接收调剂");
+    }
+
+    @Test
+    public void aFailedNoticeListShowsTheRetryTip() throws Exception {
+        app = new SignedInScreens(new HashMap<String, String>());
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=news_tiaoji"));
+        from.pause().stop().destroy();
+        // the local server has no answer for the list (404)
+        Activity info = app.openStarted();
+        RunningApp.saveScreen(info, "adjust-info-error");
+        assertShown(info, "加载失败，点击重试");
     }
 }
