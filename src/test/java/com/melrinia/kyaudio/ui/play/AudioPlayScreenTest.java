@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-/** The audio player (link audio_play): the album's episodes are drawn as rows under the player. */
+/** The audio player (link audio_play): the album's episodes are drawn as rows under the player; a failed album shows the retry tip. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -52,5 +52,16 @@ public class AudioPlayScreenTest {
         assertEquals("第一讲 长难句", name.getText().toString());
         assertTrue(name.isShown() && name.getHeight() > 0);
         RunningApp.saveScreen(play, "audio_play");
+    }
+
+    @Test
+    public void aFailedAlbumShowsTheRetryTip() throws Exception {
+        // the local server has no answer for the album (404)
+        app = new SignedInScreens(Collections.<String, String>emptyMap());
+        ArouterTurn.goToAudioPlay("L1");
+        Activity play = app.openStarted();
+        RunningApp.saveScreen(play, "audio_play_error");
+        TextView tip = SignedInScreens.shown(play.getWindow().getDecorView(), "加载失败，点击重试");
+        assertTrue(tip != null && tip.getHeight() > 0);
     }
 }
