@@ -1,11 +1,13 @@
 package com.melrinia.kylogin.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -211,6 +213,14 @@ public class LoginScreensTest {
         RunningApp.saveScreen(year, "login-perfect-year");
         com.dorlerio.kmf.view.AssemblyWheelView wheel = year.findViewById(R.id.kylogin_perfect_year_awv);
         assertTrue(wheel.getHeight() > 0 && wheel.getSelectedText().contains("届（"));
+        // back asks whether to leave the steps; 继续完善 (go on completing) closes the question and stays
+        year.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(year, "login-perfect-exit-tip");
+        TextView stay = SignedInScreens.shown(exit.getWindow().getDecorView(), "继续完善");
+        assertTrue(exit.isShowing() && stay != null && stay.getHeight() > 0);
+        stay.performClick();
+        assertFalse(exit.isShowing() || year.isFinishing());
 
         appAnswers.put("/user/info/add", "{\"state\":\"1\",\"res\":{\"uid\":\"42\",\"uname\":\"考研小明\",\"year\":\"2027\",\"has_label\":0}}");
         click(year, R.id.kylogin_perfect_year_commit);
