@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.user.fusion.config.TalAccConstant;
@@ -39,7 +41,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The user's own data, from tab 4's entries: my information shows the stored profile, the
- * target-school search its first region's schools, the major search a subject's majors, another user's page the server's name and school, my points
+ * target-school search its first region's schools, the major search a subject's majors, another user's page the server's name and school
+ * and the forums joined, my points
  * their first credit row, the phone binding and password forms their fields and commit buttons, and account security the
  * phone that the account service answers.
  */
@@ -72,6 +75,7 @@ public class ProfileScreenTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/info/getOthers", "{\"state\":\"1\",\"res\":{\"uid\":\"22\",\"uname\":\"上岸学姐\",\"credit\":\"88\","
                 + "\"studytimes\":\"12\",\"preschname\":\"南京大学\",\"subcity\":\"南京\"}}");
+        answers.put("/club/forum/my?", "{\"state\":\"1\",\"res\":{\"list\":[{\"fid\":\"9\",\"name\":\"考研英语\"}]}}");
         answers.put("/user/credit/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"psize\":\"20\",\"list\":["
                 + "{\"id\":\"1\",\"title\":\"每日签到\",\"credit\":\"5\",\"time\":\"2026-12-16 08:00\"}]}}");
         app = new SignedInScreens(answers);
@@ -143,6 +147,11 @@ public class ProfileScreenTest {
         shows(other, "上岸学姐");
         shows(other, "南京大学");
         RunningApp.saveScreen(other, "profile-vip");
+        // the page's forums tab lists the forums the user joined
+        ((ViewPager) other.findViewById(R.id.view_myinfo_vip_pager)).setCurrentItem(1, false);
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(other, "profile-vip-forums");
+        shows(other, "考研英语");
 
         ArouterTurn.goToUserIntegralActivity();
         Activity points = app.openStarted();
