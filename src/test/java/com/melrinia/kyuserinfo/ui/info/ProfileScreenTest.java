@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The user's own data, from tab 4's entries: my information shows the stored profile, the
  * target-school search its first region's schools, the major search a subject's majors, another user's page the server's name and school
- * and the forums joined, my points
+ * with the forums joined and the threads written, my points
  * their first credit row, the phone binding and password forms their fields and commit buttons, and account security the
  * phone that the account service answers.
  */
@@ -75,6 +75,8 @@ public class ProfileScreenTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/info/getOthers", "{\"state\":\"1\",\"res\":{\"uid\":\"22\",\"uname\":\"上岸学姐\",\"credit\":\"88\","
                 + "\"studytimes\":\"12\",\"preschname\":\"南京大学\",\"subcity\":\"南京\"}}");
+        answers.put("/club/thread/my?", "{\"state\":\"1\",\"res\":{\"psize\":\"20\",\"list\":[{\"id\":\"t1\",\"uid\":\"22\","
+                + "\"uname\":\"上岸学姐\",\"title\":\"上岸经验分享\",\"content\":\"每天两套\",\"posts\":\"3\",\"utime\":\"1700000000\"}]}}");
         answers.put("/club/forum/my?", "{\"state\":\"1\",\"res\":{\"list\":[{\"fid\":\"9\",\"name\":\"考研英语\"}]}}");
         answers.put("/user/credit/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"psize\":\"20\",\"list\":["
                 + "{\"id\":\"1\",\"title\":\"每日签到\",\"credit\":\"5\",\"time\":\"2026-12-16 08:00\"}]}}");
@@ -152,6 +154,11 @@ public class ProfileScreenTest {
         SignedInScreens.idle(500);
         RunningApp.saveScreen(other, "profile-vip-forums");
         shows(other, "考研英语");
+        // and its threads tab the user's threads
+        ((ViewPager) other.findViewById(R.id.view_myinfo_vip_pager)).setCurrentItem(2, false);
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(other, "profile-vip-threads");
+        shows(other, "上岸经验分享");
 
         ArouterTurn.goToUserIntegralActivity();
         Activity points = app.openStarted();
