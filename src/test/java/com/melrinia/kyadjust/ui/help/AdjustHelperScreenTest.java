@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kyadjust.R;
 import com.melrinia.kyadjust.ui.LearnChangeCourseActivity;
 import com.melrinia.kyadjust.ui.info.AdjustInfoSearchActivity;
 import com.melrinia.kyadjust.ui.setting.AdjustCityActivity;
+import com.melrinia.kyadjust.ui.setting.AdjustSettingSecondFragment;
 import com.melrinia.kywidgetlib.search.CustomSearchView;
 import com.melrinia.kyucenter.SignedInScreens;
 
@@ -34,7 +39,7 @@ import java.util.Map;
 
 /**
  * School adjustment from its link (news_tiaoji): the helper page behind the top-right button, the user's intent with
- * its scores, the intent's edit steps opening the course choice, the steps' city choice; the notices search with
+ * its scores, the intent's edit steps (scores opening the course choice, then the intended schools and cities), the steps' city choice; the notices search with
  * its results, and the retry tip when the notice list fails.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +110,28 @@ public class AdjustHelperScreenTest {
         RunningApp.forgetClicks();
         steps.findViewById(R.id.adjust_setting_next).performClick();
         SignedInScreens.idle(500);
+        RunningApp.saveScreen(steps, "adjust-setting-step2");
+        assertShown(steps, "数据结构");
         RunningApp.forgetClicks();
         steps.findViewById(R.id.kywidget_apptitle_right).performClick();
         Activity courses = app.openStarted();
         assertEquals(LearnChangeCourseActivity.class, courses.getClass());
         RunningApp.saveScreen(courses, "adjust-change-course");
         assertShown(courses, "思想政治理论");
+
+        // the scores' next step: the intended school type, majors and cities
+        ViewPager pages = steps.findViewById(R.id.activity_adjustsetting_pager);
+        RunningApp.forgetClicks();
+        for (Fragment page : ((FragmentActivity) steps).getSupportFragmentManager().getFragments()) {
+            if (page instanceof AdjustSettingSecondFragment) {
+                page.requireView().findViewById(R.id.adjust_setting_next).performClick();
+            }
+        }
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(steps, "adjust-setting-step3");
+        assertEquals(2, pages.getCurrentItem());
+        assertShown(steps, "软件工程");
+        assertShown(steps, "北京");
     }
 
     @Test
