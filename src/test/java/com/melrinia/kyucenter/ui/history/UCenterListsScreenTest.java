@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Tab 4's lists: push and browse history (the pushes come from the app's server, a news read is
- * recorded) and the FAQ with a question's answer page and my feedback's replies; each first row shows its text.
+ * recorded; a failed push list shows the retry tip) and the FAQ with a question's answer page and my feedback's replies; each first row shows its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +72,17 @@ public class UCenterListsScreenTest {
         assertNotNull(read);
         assertTrue(read.getHeight() > 0);
         RunningApp.saveScreen(history, "browse-history");
+    }
+
+    @Test
+    public void aFailedPushListShowsTheRetryTip() throws Exception {
+        // the local server has no answer for the pushes (404)
+        app = new SignedInScreens(Collections.<String, String>emptyMap());
+        ArouterTurn.goToPushAndBrowserHisActivity();
+        Activity history = app.openStarted();
+        RunningApp.saveScreen(history, "push-history-error");
+        TextView tip = SignedInScreens.shown(history.findViewById(R.id.pushbrowsehis_pager), "加载失败，点击重试");
+        assertTrue(tip != null && tip.isShown() && tip.getHeight() > 0);
     }
 
     @Test
