@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -83,6 +84,11 @@ public class SettingScreenTest {
         assertNotNull(clearCache);
         assertTrue(clearCache.getHeight() > 0 && clearCache.getWidth() > 0);
         RunningApp.saveScreen(settings, "settings");
+        // the video download place: a device with its own storage alone says there is no SD card
+        RunningApp.forgetClicks();
+        settings.findViewById(R.id.tv_setting_path).performClick();
+        SignedInScreens.idle(300);
+        assertEquals(settings.getString(R.string.activity_setting_nosd_string), ShadowToast.getTextOfLatestToast());
         // 隐私政策 opens the user privacy and permission page, whose 隐私设置 row opens the privacy settings;
         // a permission row there hands the user to the system's page of the app
         RunningApp.forgetClicks();
