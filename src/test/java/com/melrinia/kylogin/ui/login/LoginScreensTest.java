@@ -270,6 +270,9 @@ public class LoginScreensTest {
         RunningApp.saveScreen(check, "login-reset-check-phone");
 
         accountAnswers.put("/v1/phone/check", "{\"errcode\":0,\"data\":{\"tag\":\"tag-9\"}}");
+        // the account is shared with another app, which the new password changes too
+        accountAnswers.put("/v1/account/shared", "{\"errcode\":0,\"data\":{\"shouldRemind\":1,"
+                + "\"message\":\"新密码将同时用于以下应用\",\"applist\":[{\"name\":\"考研词汇\",\"icon\":\"\"}]}}");
         click(check, R.id.activity_pwd_checkphone_commit);
         Activity set = signedIn.openStarted();
         assertEquals("tag-9", set.getIntent().getStringExtra("SET_PWD_CHECKTAG"));
@@ -278,6 +281,15 @@ public class LoginScreensTest {
         accountAnswers.put("/v1/password/set", "{\"errcode\":12001,\"errmsg\":\"新密码不能与旧密码相同\"}");
         ((EditText) set.findViewById(R.id.activity_setpwd_input)).setText("abc123!@");
         click(set, R.id.activity_setpwd_commit);
+        idle(300);
+        Dialog apps = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(set, "login-set-password-apps");
+        assertTrue(apps.isShowing());
+        TextView app = SignedInScreens.shown(apps.getWindow().getDecorView(), "考研词汇");
+        assertTrue(app != null && app.getHeight() > 0);
+        assertNotNull(SignedInScreens.shown(apps.getWindow().getDecorView(), "新密码将同时用于以下应用"));
+        RunningApp.forgetClicks();
+        apps.findViewById(R.id.kylogin_setpwd_applist_commit).performClick();
         waitFor(() -> "新密码不能与旧密码相同".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!set.isFinishing());
         RunningApp.saveScreen(set, "login-reset-set-password");
