@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The user's own data, from tab 4's entries: my information shows the stored profile, the
+ * The user's own data, from tab 4's entries: my information shows the stored profile, a refused new name's reason, the
  * target-school search its first region's schools, the major search a subject's majors, another user's page the server's name and school
  * with the forums joined and the threads written, my points
  * their first credit row, the phone binding and password forms their fields and commit buttons, and account security the
@@ -78,6 +79,7 @@ public class ProfileScreenTest {
         answers.put("/club/thread/my?", "{\"state\":\"1\",\"res\":{\"psize\":\"20\",\"list\":[{\"id\":\"t1\",\"uid\":\"22\","
                 + "\"uname\":\"上岸学姐\",\"title\":\"上岸经验分享\",\"content\":\"每天两套\",\"posts\":\"3\",\"utime\":\"1700000000\"}]}}");
         answers.put("/club/forum/my?", "{\"state\":\"1\",\"res\":{\"list\":[{\"fid\":\"9\",\"name\":\"考研英语\"}]}}");
+        answers.put("/user/ucenter/setnickname", "{\"state\":\"0\",\"res\":{\"errtype\":\"昵称重复\",\"errmsg\":\"换一个试试\"}}");
         answers.put("/user/credit/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"psize\":\"20\",\"list\":["
                 + "{\"id\":\"1\",\"title\":\"每日签到\",\"credit\":\"5\",\"time\":\"2026-12-16 08:00\"}]}}");
         app = new SignedInScreens(answers);
@@ -113,8 +115,15 @@ public class ProfileScreenTest {
         info.findViewById(R.id.activity_myinfo_name_relativelayout).performClick();
         SignedInScreens.idle(300);
         Dialog name = ShadowDialog.getLatestDialog();
-        RunningApp.saveScreen(info, "profile-edit-name");
         assertTrue(name.isShowing() && name.findViewById(R.id.et_name).getWidth() > 0);
+        // a name the server refuses: its reason is shown in the editor
+        ((EditText) name.findViewById(R.id.et_name)).setText("考研小明");
+        RunningApp.forgetClicks();
+        name.findViewById(R.id.tv_save).performClick();
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(info, "profile-edit-name");
+        shows(name.getWindow().getDecorView(), "昵称重复");
+        shows(name.getWindow().getDecorView(), "换一个试试");
         name.dismiss();
         RunningApp.forgetClicks();
         info.findViewById(R.id.activity_myinfo_now_state).performClick();
