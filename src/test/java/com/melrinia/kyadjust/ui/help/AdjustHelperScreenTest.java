@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kyadjust.R;
 import com.melrinia.kyadjust.ui.LearnChangeCourseActivity;
 import com.melrinia.kyadjust.ui.info.AdjustInfoSearchActivity;
 import com.melrinia.kyadjust.ui.setting.AdjustCityActivity;
+import com.melrinia.kyadjust.ui.setting.AdjustSettingSecondFragment;
 import com.melrinia.kywidgetlib.search.CustomSearchView;
 import com.melrinia.kyucenter.SignedInScreens;
 
@@ -34,8 +39,8 @@ import java.util.Map;
 
 /**
  * School adjustment from its link (news_tiaoji): the helper page behind the top-right button, the user's intent with
- * its scores, the intent's edit steps opening the course choice, the steps' city choice; and the notices search with
- * its results.
+ * its scores, the intent's edit steps (scores opening the course choice, then the intended schools and cities), the steps' city choice; the notices search with
+ * its results, and the retry tip when the notice list fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +84,8 @@ public class AdjustHelperScreenTest {
                 + "\"dingyue\":{\"schtype\":1,\"spe\":[{\"id\":\"20\",\"name\":\"软件工程\"}],\"area\":[{\"id\":\"11\",\"name\":\"北京\"}]}}}");
         answers.put("/find/tiaoji/course", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"101\",\"name\":\"思想政治理论\",\"gid\":\"1\",\"gname\":\"公共课\"}]}}");
         Activity info = openAdjust(answers);
+        RunningApp.saveScreen(info, "adjust-info");
+        assertShown(info, "某大学接收调剂");
         RunningApp.forgetClicks();
         info.findViewById(R.id.activity_adjustinfo_RightButtonWraper).performClick();
         Activity helper = app.openStarted();
@@ -99,15 +106,32 @@ public class AdjustHelperScreenTest {
         RunningApp.forgetClicks();
         mine.findViewById(R.id.kywidget_apptitle_right).performClick();
         Activity steps = app.openStarted();
+        RunningApp.saveScreen(steps, "adjust-setting-steps");
         RunningApp.forgetClicks();
         steps.findViewById(R.id.adjust_setting_next).performClick();
         SignedInScreens.idle(500);
+        RunningApp.saveScreen(steps, "adjust-setting-step2");
+        assertShown(steps, "数据结构");
         RunningApp.forgetClicks();
         steps.findViewById(R.id.kywidget_apptitle_right).performClick();
         Activity courses = app.openStarted();
         assertEquals(LearnChangeCourseActivity.class, courses.getClass());
         RunningApp.saveScreen(courses, "adjust-change-course");
         assertShown(courses, "思想政治理论");
+
+        // the scores' next step: the intended school type, majors and cities
+        ViewPager pages = steps.findViewById(R.id.activity_adjustsetting_pager);
+        RunningApp.forgetClicks();
+        for (Fragment page : ((FragmentActivity) steps).getSupportFragmentManager().getFragments()) {
+            if (page instanceof AdjustSettingSecondFragment) {
+                page.requireView().findViewById(R.id.adjust_setting_next).performClick();
+            }
+        }
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(steps, "adjust-setting-step3");
+        assertEquals(2, pages.getCurrentItem());
+        assertShown(steps, "软件工程");
+        assertShown(steps, "北京");
     }
 
     @Test
@@ -141,5 +165,17 @@ public class AdjustHelperScreenTest {
         assertEquals(AdjustInfoSearchActivity.class, found.getClass());
         RunningApp.saveScreen(found, "adjust-search");
         assertShown(found, "某大学接收调剂");
+    }
+
+    @Test
+    public void aFailedNoticeListShowsTheRetryTip() throws Exception {
+        app = new SignedInScreens(new HashMap<String, String>());
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=news_tiaoji"));
+        from.pause().stop().destroy();
+        // the local server has no answer for the list (404)
+        Activity info = app.openStarted();
+        RunningApp.saveScreen(info, "adjust-info-error");
+        assertShown(info, "加载失败，点击重试");
     }
 }

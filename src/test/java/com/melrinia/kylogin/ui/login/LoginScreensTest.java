@@ -1,11 +1,13 @@
 package com.melrinia.kylogin.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -211,6 +213,14 @@ public class LoginScreensTest {
         RunningApp.saveScreen(year, "login-perfect-year");
         com.dorlerio.kmf.view.AssemblyWheelView wheel = year.findViewById(R.id.kylogin_perfect_year_awv);
         assertTrue(wheel.getHeight() > 0 && wheel.getSelectedText().contains("届（"));
+        // back asks whether to leave the steps; 继续完善 (go on completing) closes the question and stays
+        year.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(year, "login-perfect-exit-tip");
+        TextView stay = SignedInScreens.shown(exit.getWindow().getDecorView(), "继续完善");
+        assertTrue(exit.isShowing() && stay != null && stay.getHeight() > 0);
+        stay.performClick();
+        assertFalse(exit.isShowing() || year.isFinishing());
 
         appAnswers.put("/user/info/add", "{\"state\":\"1\",\"res\":{\"uid\":\"42\",\"uname\":\"考研小明\",\"year\":\"2027\",\"has_label\":0}}");
         click(year, R.id.kylogin_perfect_year_commit);
@@ -260,6 +270,9 @@ public class LoginScreensTest {
         RunningApp.saveScreen(check, "login-reset-check-phone");
 
         accountAnswers.put("/v1/phone/check", "{\"errcode\":0,\"data\":{\"tag\":\"tag-9\"}}");
+        // the account is shared with another app, which the new password changes too
+        accountAnswers.put("/v1/account/shared", "{\"errcode\":0,\"data\":{\"shouldRemind\":1,"
+                + "\"message\":\"新密码将同时用于以下应用\",\"applist\":[{\"name\":\"考研词汇\",\"icon\":\"\"}]}}");
         click(check, R.id.activity_pwd_checkphone_commit);
         Activity set = signedIn.openStarted();
         assertEquals("tag-9", set.getIntent().getStringExtra("SET_PWD_CHECKTAG"));
@@ -268,6 +281,15 @@ public class LoginScreensTest {
         accountAnswers.put("/v1/password/set", "{\"errcode\":12001,\"errmsg\":\"新密码不能与旧密码相同\"}");
         ((EditText) set.findViewById(R.id.activity_setpwd_input)).setText("abc123!@");
         click(set, R.id.activity_setpwd_commit);
+        idle(300);
+        Dialog apps = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(set, "login-set-password-apps");
+        assertTrue(apps.isShowing());
+        TextView app = SignedInScreens.shown(apps.getWindow().getDecorView(), "考研词汇");
+        assertTrue(app != null && app.getHeight() > 0);
+        assertNotNull(SignedInScreens.shown(apps.getWindow().getDecorView(), "新密码将同时用于以下应用"));
+        RunningApp.forgetClicks();
+        apps.findViewById(R.id.kylogin_setpwd_applist_commit).performClick();
         waitFor(() -> "新密码不能与旧密码相同".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!set.isFinishing());
         RunningApp.saveScreen(set, "login-reset-set-password");

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -82,6 +83,12 @@ public class SettingScreenTest {
         TextView clearCache = SignedInScreens.shown(settings.findViewById(R.id.setting_clearcache_relativelayout), "清除缓存");
         assertNotNull(clearCache);
         assertTrue(clearCache.getHeight() > 0 && clearCache.getWidth() > 0);
+        RunningApp.saveScreen(settings, "settings");
+        // the video download place: a device with its own storage alone says there is no SD card
+        RunningApp.forgetClicks();
+        settings.findViewById(R.id.tv_setting_path).performClick();
+        SignedInScreens.idle(300);
+        assertEquals(settings.getString(R.string.activity_setting_nosd_string), ShadowToast.getTextOfLatestToast());
         // 隐私政策 opens the user privacy and permission page, whose 隐私设置 row opens the privacy settings;
         // a permission row there hands the user to the system's page of the app
         RunningApp.forgetClicks();
@@ -124,6 +131,7 @@ public class SettingScreenTest {
         RunningApp.forgetClicks();
         logout.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RunningApp.saveScreen(settings, "setting-logout-dialog");
     }
 
     @Test

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,8 +41,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The user's own data, from tab 4's entries: my information shows the stored profile, the
- * target-school search its first region's schools, the major search a subject's majors, another user's page the server's name and school, my points
+ * The user's own data, from tab 4's entries: my information shows the stored profile, a refused new name's reason, the
+ * target-school search its first region's schools, the major search a subject's majors, another user's page the server's name and school
+ * with the forums joined and the threads written, my points
  * their first credit row, the phone binding and password forms their fields and commit buttons, and account security the
  * phone that the account service answers.
  */
@@ -70,6 +76,10 @@ public class ProfileScreenTest {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/info/getOthers", "{\"state\":\"1\",\"res\":{\"uid\":\"22\",\"uname\":\"上岸学姐\",\"credit\":\"88\","
                 + "\"studytimes\":\"12\",\"preschname\":\"南京大学\",\"subcity\":\"南京\"}}");
+        answers.put("/club/thread/my?", "{\"state\":\"1\",\"res\":{\"psize\":\"20\",\"list\":[{\"id\":\"t1\",\"uid\":\"22\","
+                + "\"uname\":\"上岸学姐\",\"title\":\"上岸经验分享\",\"content\":\"每天两套\",\"posts\":\"3\",\"utime\":\"1700000000\"}]}}");
+        answers.put("/club/forum/my?", "{\"state\":\"1\",\"res\":{\"list\":[{\"fid\":\"9\",\"name\":\"考研英语\"}]}}");
+        answers.put("/user/ucenter/setnickname", "{\"state\":\"0\",\"res\":{\"errtype\":\"昵称重复\",\"errmsg\":\"换一个试试\"}}");
         answers.put("/user/credit/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"psize\":\"20\",\"list\":["
                 + "{\"id\":\"1\",\"title\":\"每日签到\",\"credit\":\"5\",\"time\":\"2026-12-16 08:00\"}]}}");
         app = new SignedInScreens(answers);
@@ -100,6 +110,29 @@ public class ProfileScreenTest {
         shows(info, "杭州");
         shows(info, "计算机科学与技术");
         RunningApp.saveScreen(info, "profile-myinfo");
+        // the name row opens the name editor, the current-state row its choices
+        RunningApp.forgetClicks();
+        info.findViewById(R.id.activity_myinfo_name_relativelayout).performClick();
+        SignedInScreens.idle(300);
+        Dialog name = ShadowDialog.getLatestDialog();
+        assertTrue(name.isShowing() && name.findViewById(R.id.et_name).getWidth() > 0);
+        // a name the server refuses: its reason is shown in the editor
+        ((EditText) name.findViewById(R.id.et_name)).setText("考研小明");
+        RunningApp.forgetClicks();
+        name.findViewById(R.id.tv_save).performClick();
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(info, "profile-edit-name");
+        shows(name.getWindow().getDecorView(), "昵称重复");
+        shows(name.getWindow().getDecorView(), "换一个试试");
+        name.dismiss();
+        RunningApp.forgetClicks();
+        info.findViewById(R.id.activity_myinfo_now_state).performClick();
+        SignedInScreens.idle(300);
+        Dialog state = ShadowDialog.getLatestDialog();
+        RunningApp.saveScreen(info, "profile-current-state");
+        shows(state.getWindow().getDecorView(), "目前状态");
+        shows(state.getWindow().getDecorView(), "在职");
+        state.dismiss();
 
         ArouterTurn.goToSearchUniversity("", "1");
         Activity schools = app.openStarted();
@@ -125,6 +158,16 @@ public class ProfileScreenTest {
         shows(other, "上岸学姐");
         shows(other, "南京大学");
         RunningApp.saveScreen(other, "profile-vip");
+        // the page's forums tab lists the forums the user joined
+        ((ViewPager) other.findViewById(R.id.view_myinfo_vip_pager)).setCurrentItem(1, false);
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(other, "profile-vip-forums");
+        shows(other, "考研英语");
+        // and its threads tab the user's threads
+        ((ViewPager) other.findViewById(R.id.view_myinfo_vip_pager)).setCurrentItem(2, false);
+        SignedInScreens.idle(500);
+        RunningApp.saveScreen(other, "profile-vip-threads");
+        shows(other, "上岸经验分享");
 
         ArouterTurn.goToUserIntegralActivity();
         Activity points = app.openStarted();
@@ -163,7 +206,11 @@ public class ProfileScreenTest {
     }
 
     private static void shows(Activity activity, String text) {
-        TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
+        shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void shows(View root, String text) {
+        TextView view = SignedInScreens.shown(root, text);
         assertNotNull(text, view);
         assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
     }
