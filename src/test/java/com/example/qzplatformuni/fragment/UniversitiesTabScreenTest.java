@@ -295,7 +295,11 @@ public class UniversitiesTabScreenTest {
                             + "\"tenant\":{\"id\":\"t9\",\"name\":\"研招办\",\"type_id\":\"1\"},\"tags\":[{\"id\":7,\"name\":\"复试\"}]}]}}");
                 }
                 if (path.endsWith("/api-cpp/news/more")) {
-                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"like_num\":3,\"data\":[]}}");
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"like_num\":3,\"collect_num\":5,\"comment_num\":1,\"data\":[]}}");
+                }
+                if (path.endsWith("/api-cpp/user/news/comment/list")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"is_more\":0,\"last_id\":\"\",\"list\":[{\"comment_id\":11,"
+                            + "\"content\":\"名单何时公布\",\"user_name\":\"小李\",\"create_time\":1790000000,\"audit_status\":2}]}}");
                 }
                 if (path.endsWith("/api-cpp/news/tenant/list")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"total\":\"1\","
@@ -330,6 +334,24 @@ public class UniversitiesTabScreenTest {
             parent.performClick();
             Activity article = app.openStarted();
             RunningApp.saveScreen(article, "universities-news-article");
+            // the article's title shows below the top bar, its comment in the list, the bottom bar's counts side by side at the bottom
+            int[] top = new int[2];
+            int[] title = new int[2];
+            article.findViewById(com.example.qzplatformhome.R.id.rvTopTitle).getLocationOnScreen(top);
+            TextView titleView = SignedInScreens.shown(article.findViewById(com.example.qzplatformhome.R.id.fragmentContainer), "法学复试名单");
+            titleView.getLocationOnScreen(title);
+            assertTrue(titleView.getHeight() > 0 && titleView.getWidth() > 0 && title[1] >= top[1] + article.findViewById(com.example.qzplatformhome.R.id.rvTopTitle).getHeight());
+            TextView comment = SignedInScreens.shown(article.findViewById(com.example.qzplatformhome.R.id.rvCommentContent), "名单何时公布");
+            assertTrue(comment != null && comment.getHeight() > 0);
+            int[] like = new int[2];
+            int[] collect = new int[2];
+            TextView likes = article.findViewById(com.example.qzplatformhome.R.id.tvBottomLike);
+            TextView collects = article.findViewById(com.example.qzplatformhome.R.id.tvBottomCollect);
+            likes.getLocationOnScreen(like);
+            collects.getLocationOnScreen(collect);
+            assertEquals("3 5", likes.getText() + " " + collects.getText());
+            assertTrue(like[1] == collect[1] && collect[0] >= like[0] + likes.getWidth() && likes.getHeight() > 0
+                    && like[1] + likes.getHeight() > article.getWindow().getDecorView().getHeight() * 9 / 10);
 
             // the article's author opens the organisation's page
             RunningApp.forgetClicks();
