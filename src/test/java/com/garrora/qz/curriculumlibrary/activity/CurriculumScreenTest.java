@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
 import com.daldaza.http.Http;
+import com.dorlerio.kmf.AESCrypt;
 import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
+import com.dorlerio.kmf.servicegrouplibrary.activity.GLOClassLiveVideoActivity;
+import com.garrora.glo.live.Configs;
 import com.garrora.melrinia.RunningApp;
 import com.melrinia.kyucenter.SignedInScreens;
 import com.garrora.melrinia.UrlConfig;
@@ -29,6 +32,8 @@ import com.garrora.qz.curriculumlibrary.utils.LoginInformationUtil;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
+import com.melrinia.kylogin.utils.LoginSharePreSetUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -70,11 +76,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class CurriculumScreenTest {
     private static final String STORE = "/com/garrora/qz/network/utils/localhost.p12";
     private final String kmfBase = BaseUrlConstant.KMF_URL_BASE;
+    private final String liveBase = Configs.GLO_LIVE_BASE_URL;
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeTabActivity> home;
     private ActivityController<CurriculumActivity> controller;
     private ActivityController<CurriculumDownloadActivity> download;
     private ActivityController<DownloadingFileActivity> downloading;
+    private ActivityController<GLOClassLiveVideoActivity> room;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -103,13 +111,25 @@ public class CurriculumScreenTest {
                             + "\"stat\":{\"file_num\":2,\"live_num\":3,\"video_num\":9,\"practice_num\":1,\"ky_class_num\":12,\"ky_class_unit\":\"课时\"},\"course\":{\"id\":5,\"name\":\"数学全程班\"},"
                             + "\"time_schedule\":[{\"type\":1,\"type_name\":\"基础阶段\",\"stages\":[{\"stage_id\":1,\"stage_name\":\"第一周\","
                             + "\"nodes\":[{\"task_id\":9,\"task_name\":\"函数与极限\",\"intro\":\"录播 45分钟\",\"task_type\":1},"
-                            + "{\"task_id\":10,\"task_name\":\"导数的定义\",\"intro\":\"录播 30分钟\",\"task_type\":0,\"is_cache\":1,\"video_id\":\"v2\"}]}]}]}}");
+                            + "{\"task_id\":10,\"task_name\":\"导数的定义\",\"intro\":\"录播 30分钟\",\"task_type\":0,\"is_cache\":1,\"video_id\":\"v2\"},"
+                            + "{\"task_id\":11,\"task_name\":\"极限答疑直播\",\"intro\":\"直播 60分钟\",\"task_type\":0,\"task_time\":" + System.currentTimeMillis() / 1000
+                            + ",\"task_length\":3600,\"expand\":{\"app_key\":\"ak5\",\"class_id\":\"c5\",\"role\":2,\"live_type\":1,\"course_type\":1,\"task_group_ids\":\"3\",\"task_group_names\":\"A组\"}}]}]}]}}");
+                }
+                if (request.getPath().startsWith("/live/conf/pull") && "c5".equals(request.getRequestUrl().queryParameter("classId"))) {
+                    try {
+                        return new MockResponse().setBody("{\"status\":200,\"message\":\"ok\",\"result\":\"" + AESCrypt.encryptContent(
+                                "{\"appInfo\":{\"appId\":\"a1\",\"ak\":\"k1\"},\"rockInfo\":{\"psId\":\"ps1\",\"psPwd\":\"pw1\"},"
+                                + "\"liveInfo\":{\"channelName\":\"ch5\",\"nickName\":\"小明\",\"userId\":\"1024\",\"roomList\":[{\"room_id\":\"5\"}]}}") + "\"}");
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
                 return new MockResponse().setResponseCode(404);
             }
         });
         server.start();
         String root = server.url("/").toString();
+        Configs.GLO_LIVE_BASE_URL = root;
         BaseUrlConstant.KMF_URL_BASE = root.substring(0, root.length() - 1);
         ADConfigs.setTestBeatEnvironment("online");
         BaseHttpClient.setIsCheckKey(false);
@@ -117,7 +137,7 @@ public class CurriculumScreenTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> screen : new ActivityController<?>[] {downloading, download, controller}) {
+        for (ActivityController<?> screen : new ActivityController<?>[] {room, downloading, download, controller}) {
             if (screen != null) {
                 screen.pause().stop().destroy();
             }
@@ -128,6 +148,7 @@ public class CurriculumScreenTest {
         BaseHttpClient.setIsCheckKey(true);
         Http.clearCookies();
         BaseUrlConstant.KMF_URL_BASE = kmfBase;
+        Configs.GLO_LIVE_BASE_URL = liveBase;
         ADConfigs.setTestBeatEnvironment("online");
         System.clearProperty("javax.net.ssl.trustStore");
         server.shutdown();
@@ -203,5 +224,55 @@ public class CurriculumScreenTest {
         assertTrue(paused.getHeight() > 0);
         assertEquals("导数的定义", ((TextView) paused.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("已暂停", ((TextView) paused.findViewById(R.id.tvInformation)).getText().toString());
+    }
+
+    @Test
+    public void aLiveLessonOnAirOpensItsGloClassRoom() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.dxs_user_id = "1024";
+        user.uname = "小明";
+        LoginSharePreSetUtils.putLoginShareUtil(user);
+        ArouterTurn.getAppService().analysisUrl(home.get(), "qz_dxs://?action=class/classDetail&courseId=5&courseName=x&companyId=3");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(CurriculumActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.rvContent);
+        for (int i = 0; i < 150 && rows.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        RecyclerView nodes = rows.getChildAt(1).findViewById(R.id.rvContent);
+        View live = nodes.getChildAt(2);
+        assertTrue(((TextView) live.findViewById(R.id.tvTitle)).getText().toString().contains("极限答疑直播"));
+
+        // the lesson is on air now: a tap enters its GLO class room
+        RunningApp.forgetClicks();
+        live.findViewById(R.id.rlParent).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GLOClassLiveVideoActivity.class.getName(), next.getComponent().getClassName());
+        room = Robolectric.buildActivity(GLOClassLiveVideoActivity.class, next).setup();
+        for (int i = 0; i < 150 && !ShadowToast.showedToast("获取直播信息成功"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RunningApp.saveScreen(room.get(), "glo-class-room");
+        assertTrue(ShadowToast.showedToast("获取直播信息成功"));
+        View video = room.get().findViewById(com.dorlerio.kmf.servicegrouplibrary.R.id.videoView);
+        assertTrue("video " + video.getHeight(), video.getHeight() > 150 && video.getHeight() < 300);
+        TextView title = room.get().findViewById(com.dorlerio.kmf.servicegrouplibrary.R.id.tvTitle);
+        assertEquals("极限答疑直播", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        View chat = room.get().findViewById(com.dorlerio.kmf.servicegrouplibrary.R.id.rvChatRoom);
+        assertTrue("chat " + chat.getHeight(), chat.isShown() && chat.getHeight() > 200);
+        View input = room.get().findViewById(com.dorlerio.kmf.servicegrouplibrary.R.id.llBottomMessageTip);
+        assertTrue(input.isShown() && input.getHeight() > 0);
     }
 }
