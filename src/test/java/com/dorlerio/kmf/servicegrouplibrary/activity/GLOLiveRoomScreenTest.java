@@ -68,6 +68,10 @@ public class GLOLiveRoomScreenTest {
 
     @Before
     public void localServers() throws Exception {
+        // the rooms read the passport id through this singleton: bind it to this test's application
+        java.lang.reflect.Field store = com.dorlerio.kmf.servicegrouplibrary.utils.SGSharedPreferenceUtil.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         local = new QzLocalServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

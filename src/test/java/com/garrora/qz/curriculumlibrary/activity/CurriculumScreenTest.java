@@ -91,6 +91,10 @@ public class CurriculumScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        // the rooms read the passport id through this singleton: bind it to this test's application
+        java.lang.reflect.Field store = com.dorlerio.kmf.servicegrouplibrary.utils.SGSharedPreferenceUtil.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         System.setProperty("javax.net.ssl.trustStore", new File(getClass().getResource(STORE).toURI()).getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
