@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -57,6 +58,7 @@ public class ExamRecordScreenTest {
             + "\"starttime\":\"1790000000\",\"teachername\":\"王老师\",\"nums\":\"20\"}]}";
 
     private BangxueTestSupport app;
+    private String special = SPECIAL;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -79,7 +81,7 @@ public class ExamRecordScreenTest {
                     return new MockResponse().setBody(GOODS);
                 }
                 if (path.startsWith("/tiku/sheet/special?") && path.contains("sid=3")) {
-                    return new MockResponse().setBody(SPECIAL);
+                    return new MockResponse().setBody(special);
                 }
                 if (path.startsWith("/tiku/sheet/evaluation?") && path.contains("sid=3")) {
                     return new MockResponse().setBody(RIGHTS);
@@ -197,6 +199,21 @@ public class ExamRecordScreenTest {
         assertEquals("阅读理解", title.getText().toString());
         assertTrue("title", title.getWidth() > 0 && title.getHeight() > 0);
         assertTrue("list", topics.findViewById(R.id.rv_englishlist).getHeight() > row.getHeight());
+    }
+
+    @Test
+    public void theSpecialListReportsTheServersRefusal() throws Exception {
+        special = "{\"state\":0,\"errmsg\":\"专题暂未开放\"}";
+        EnglishSpeExamListActivity topics = app.open(EnglishSpeExamListActivity.class,
+                app.openLink("bangxue://?act=learn_special&id=3&name=英语专题", EnglishSpeExamListActivity.class));
+        for (int i = 0; i < 100 && !"专题暂未开放".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(50);
+        }
+        RunningApp.saveScreen(topics, "bangxue-special-list-error");
+        assertEquals("专题暂未开放", ShadowToast.getTextOfLatestToast());
+        TextView tip = topics.findViewById(R.id.list_status_text);
+        assertTrue("error view", tip.isShown() && tip.getWidth() > 0);
+        assertEquals("网络链接失败，页面跑丢啦", tip.getText().toString());
     }
 
     @Test
