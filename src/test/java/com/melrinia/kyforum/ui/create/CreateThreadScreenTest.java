@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -109,5 +110,30 @@ public class CreateThreadScreenTest {
         TextView type = SignedInScreens.shown(types, "经验分享");
         assertNotNull(type);
         assertTrue(type.getHeight() > 0 && type.getWidth() > 0);
+    }
+
+    @Test
+    public void aReplyFromItsLinkReportsTheServersRefusal() throws Exception {
+        app = new SignedInScreens(java.util.Collections.singletonMap("/club/topic/add",
+                "{\"state\":\"0\",\"errmsg\":\"回复太频繁，请稍后再试\"}"));
+        UserBasicInfoModel user = LoginManager.getUserBasicInfoModel();
+        user.phone = "13800000000";
+        LoginManager.doUserLogin(user);
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=club_addtopic&tid=9&fid=5"));
+        from.pause().stop().destroy();
+        Activity reply = app.openStarted();
+        EditText content = reply.findViewById(R.id.createthread_content_edittext);
+        assertTrue(content.getHeight() > 0);
+        TextView send = reply.findViewById(R.id.createthread_title_send);
+        assertTrue(send.getWidth() > 0 && send.getText().length() > 0);
+        content.setText("我也这么觉得，谢谢分享");
+        send.performClick();
+        for (int i = 0; i < 60 && !"回复太频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            SignedInScreens.idle(50);
+        }
+        RunningApp.saveScreen(reply, "forum-create-reply");
+        assertEquals("回复太频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!reply.isFinishing());
     }
 }
