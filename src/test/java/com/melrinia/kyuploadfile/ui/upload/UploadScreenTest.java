@@ -56,8 +56,8 @@ public class UploadScreenTest {
         server.shutdown();
     }
 
-    @Test
-    public void theButtonShowsAndANoteBecomesARow() throws Exception {
+    /** Opens the upload screen for a voice note, whose upload the local server answers so, and records a note. */
+    private UploadActivity recordNote(MockResponse answer) throws Exception {
         Map<String, Object> app = new HashMap<>();
         app.put("getKYBAuthCookieName", "KYB_AUTH");
         app.put("getQZBAuthCookieName", "QZB_AUTH");
@@ -65,7 +65,7 @@ public class UploadScreenTest {
         ServiceRoutes.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class,
                 Collections.<String, Object>singletonMap("getTalAccToken", "tok"));
         ServiceRoutes.route(ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class, new HashMap<String, Object>());
-        server.enqueue(new MockResponse().setBody("{\"state\":\"1\"}"));
+        server.enqueue(answer);
         server.start();
         BaseHttpClient.setIsCheckKey(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class)
@@ -94,6 +94,13 @@ public class UploadScreenTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void theButtonShowsAndANoteBecomesARow() throws Exception {
+        UploadActivity activity = recordNote(new MockResponse().setBody("{\"state\":\"1\"}"));
+        RecyclerView list = activity.findViewById(R.id.upload_recycler);
         RunningApp.saveScreen(activity, "upload");
 
         assertTrue(list.getHeight() > 0);
@@ -101,5 +108,17 @@ public class UploadScreenTest {
         TextView name = row.findViewById(R.id.upload_item_name);
         assertEquals("note.amr", name.getText().toString());
         assertTrue(name.getHeight() > 0 && row.getHeight() < list.getHeight());
+    }
+
+    @Test
+    public void aRefusedUploadOffersItsReupload() throws Exception {
+        UploadActivity activity = recordNote(new MockResponse().setResponseCode(500));
+        TextView reupload = ((RecyclerView) activity.findViewById(R.id.upload_recycler)).getChildAt(0).findViewById(R.id.upload_item_reupload);
+        for (int i = 0; i < 100 && !reupload.isShown(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RunningApp.saveScreen(activity, "upload-error");
+        assertTrue(reupload.isShown() && reupload.getWidth() > 0 && reupload.getText().length() > 0);
     }
 }
