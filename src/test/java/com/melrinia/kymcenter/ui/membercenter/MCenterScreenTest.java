@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kymcenter.R;
 import com.melrinia.kyucenter.SignedInScreens;
@@ -20,7 +21,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,5 +153,18 @@ public class MCenterScreenTest {
         TextView buy = detail.findViewById(R.id.frame_detail_content_denied_buytext);
         assertTrue(buy.isShown() && buy.getHeight() > 0);
         assertEquals("升级会员看完整框架", buy.getText().toString());
+    }
+
+    @Test
+    public void theMemberCentreLinkReportsAFailedAnswer() throws Exception {
+        app = new SignedInScreens(new HashMap<String, String>());
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=member_center"));
+        from.pause().stop().destroy();
+        Activity center = app.openStarted();
+        RunningApp.saveScreen(center, "member-centre-error");
+        TextView tip = SignedInScreens.shown(center.findViewById(R.id.kymc_membercenter_status), "加载失败，点击重试");
+        assertNotNull(tip);
+        assertTrue(tip.getWidth() > 0 && tip.getHeight() > 0);
     }
 }
