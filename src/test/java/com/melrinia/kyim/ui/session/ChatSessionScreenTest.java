@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
@@ -98,6 +100,17 @@ public class ChatSessionScreenTest {
         assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
         TextView msg = SignedInScreens.shown(sessions.findViewById(R.id.activity_chatsession_list), "明天上课");
         assertTrue(msg.getWidth() > 0 && msg.getHeight() > 0);
+
+        // the session opens its chat, which shows the received message
+        RunningApp.forgetClicks();
+        ListView list = sessions.findViewById(R.id.activity_chatsession_list);
+        View row = (View) name.getParent().getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity chat = app.openStarted();
+        RunningApp.saveScreen(chat, "im-session-chat");
+        TextView received = SignedInScreens.shown(chat.findViewById(R.id.groupchat_list), "明天上课");
+        assertNotNull(received);
+        assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
     }
 
     @Test
