@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.ui.widget.TimeArticleWidget;
 import com.garrora.melrinia.ui.widget.TodayStudyWidget;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.iservice.ILoginService;
@@ -44,14 +45,15 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The today-study widget, placed on the launcher: its update starts TodayStudyWidgetService, which
- * draws today's learning time from the sign info that the local server answers (through the qz
- * environment prefix), after the month's sign record.
+ * Widgets placed on the launcher, answered by the local server through the qz environment prefix:
+ * the today-study widget's update starts TodayStudyWidgetService, which draws today's learning time
+ * from the sign info, after the month's sign record; the article widget's starts
+ * TimeArticleWidgetService, which draws the countdown and the articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = StudyWidgetScreenTest.LauncherWidgets.class)
-public class StudyWidgetScreenTest {
+@Config(qualifiers = "w360dp-h640dp", shadows = WidgetScreensTest.LauncherWidgets.class)
+public class WidgetScreensTest {
 
     /** The launcher applies an update addressed to a provider to each of its placed widgets. */
     @Implements(AppWidgetManager.class)
@@ -63,7 +65,7 @@ public class StudyWidgetScreenTest {
     }
 
     private QzLocalServer local;
-    private ServiceController<TodayStudyWidgetService> service;
+    private ServiceController<?> service;
     private ActivityController<Activity> launcher;
 
     @BeforeClass
@@ -83,6 +85,12 @@ public class StudyWidgetScreenTest {
                 if (path.equals("/-api.study-app.example/api-cpp/sign-record")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"is_sign\":true,\"record\":[\""
                             + request.getRequestUrl().queryParameter("end_day") + "\"]}}");
+                }
+                if (path.equals("/-api.app-host.example/api-cpp/user/plug_article/list")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"articles\":["
+                            + "{\"order\":1,\"news_id\":5,\"news_url\":\"http://localhost/a/5\",\"news_title\":\"2027考研报名今日开始\","
+                            + "\"news_publish_time\":\"2026-10-08 09:00:00\"}],"
+                            + "\"ky_countdown\":{\"days\":\"180\",\"year\":\"2027\",\"ctime\":\"2026年12月16日\"}}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -130,6 +138,34 @@ public class StudyWidgetScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         RunningApp.saveScreen(launcher.get(), "widget-today-study");
         assertTrue(hours.getWidth() > 0 && hours.getHeight() > 0);
+    }
+
+    @Test
+    public void theArticleWidgetShowsTheCountdownAndArticles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(TimeArticleWidget.class, R.layout.view_widget_time_article);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(TimeArticleWidgetService.class.getName(), started.getComponent().getClassName());
+
+        service = Robolectric.buildService(TimeArticleWidgetService.class, started).create().startCommand(0, 1);
+        TextView article = null;
+        for (int i = 0; i < 200 && (article == null || !"2027考研报名今日开始".contentEquals(article.getText())); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            article = shadowOf(widgets).getViewFor(id).findViewById(R.id.task_news_summary);
+        }
+        View widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("2027考研报名今日开始", article.getText().toString());
+        assertEquals("2026-10-08", ((TextView) widget.findViewById(R.id.task_news_time)).getText().toString());
+        TextView days = widget.findViewById(R.id.task_broadcast_day);
+        assertEquals("180 ", days.getText().toString());
+
+        launcher = Robolectric.buildActivity(Activity.class).setup();
+        launcher.get().setContentView(widget);
+        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.saveScreen(launcher.get(), "widget-time-article");
+        assertTrue(article.getWidth() > 0 && article.getHeight() > 0 && days.getWidth() > 0);
     }
 
     private static TextView minutes(AppWidgetManager widgets, int id) {
