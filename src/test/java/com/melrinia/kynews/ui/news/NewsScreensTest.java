@@ -112,4 +112,12 @@ public class NewsScreensTest {
         assertEquals("评论过于频繁", ShadowToast.getTextOfLatestToast());
         assertFalse(comment.isFinishing());
     }
+
+    @Test
+    public void anArticleWhoseAnswerFailsShowsTheRetryTip() throws Exception {
+        app = new SignedInScreens(new HashMap<String, String>());
+        Activity article = openLink("melrinia://?act=news_subject&id=404");
+        RunningApp.saveScreen(article, "news-detail-error");
+        assertShown(article, "加载失败，点击重试");
+    }
 }
