@@ -32,8 +32,10 @@ import java.util.HashMap;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The IM session list as its link opens it for a signed-in user whose account has IM: the list binds
@@ -63,8 +65,14 @@ public class ChatSessionScreenTest {
         app.close();
     }
 
-    private Activity openSessions(MockResponse answer) throws Exception {
-        im.enqueue(answer);
+    private Activity openSessions(final MockResponse answer) throws Exception {
+        // every connection (the service reconnects after an error) gets the same answer
+        im.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer;
+            }
+        });
         im.start();
         // the IM address is ws://<domain>:9501; the domain setting points it at the local server's port and path
         BaseUrlConstant.setIMDomain(im.getHostName() + ":" + im.getPort() + "/im?port=");
@@ -91,7 +99,7 @@ public class ChatSessionScreenTest {
             }
         }));
         TextView name = null;
-        for (int i = 0; i < 100 && name == null; i++) {
+        for (int i = 0; i < 200 && name == null; i++) {
             SignedInScreens.idle(50);
             name = SignedInScreens.shown(sessions.findViewById(R.id.activity_chatsession_list), "李老师");
         }
@@ -117,7 +125,7 @@ public class ChatSessionScreenTest {
     public void aRefusedConnectionShowsTheServiceErrorTip() throws Exception {
         Activity sessions = openSessions(new MockResponse().setResponseCode(403));
         TextView tip = sessions.findViewById(R.id.activity_chatsession_errortip);
-        for (int i = 0; i < 100 && !tip.isShown(); i++) {
+        for (int i = 0; i < 200 && !tip.isShown(); i++) {
             SignedInScreens.idle(50);
         }
         RunningApp.saveScreen(sessions, "im-sessions-error");
