@@ -66,13 +66,26 @@ public final class SignedInScreens {
         long now = System.currentTimeMillis() / 1000;
         ArouterTurn.getLoginService().setTreatyLocalTime(now);
         ArouterTurn.getLoginService().setTreatyServerTime(now);
-        ArouterTurn.getLoginService().initTalAccSdk();
-        TalAccApiFactory.getTalAccSession().setModifiedToken("token-11");
         Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
         UserBasicInfoModel user = new UserBasicInfoModel();
         user.uid = "11";
         user.uname = "小明";
+        signIn(user);
+    }
+
+    /**
+     * Signs the user in as the login does (an account session and LoginManager.doUserLogin), so the
+     * app's login checks pass and do not sign the user out again; close() or signOut() undoes it.
+     */
+    public static void signIn(UserBasicInfoModel user) {
+        ArouterTurn.getLoginService().initTalAccSdk();
+        TalAccApiFactory.getTalAccSession().setModifiedToken("token-11");
         LoginManager.doUserLogin(user);
+    }
+
+    public static void signOut() throws Exception {
+        LoginManager.doUserLogout();
+        LoginTestRoutes.resetAccountSdk();
     }
 
     /** The activity that the last navigation started, built and resumed, after its answers came. */
@@ -124,8 +137,7 @@ public final class SignedInScreens {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
-        LoginManager.doUserLogout();
-        LoginTestRoutes.resetAccountSdk();
+        signOut();
         Http.clearCookies();
         BaseHttpClient.setIsCheckKey(true);
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");

@@ -23,7 +23,7 @@ import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
-import com.melrinia.kylogin.utils.LoginSharePreSetUtils;
+import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +113,7 @@ public class GLOLiveRoomScreenTest {
                 controller.pause().stop().destroy();
             }
         }
+        SignedInScreens.signOut();
         BaseHttpClient.setIsCheckKey(true);
         Http.clearCookies();
         BaseUrlConstant.setKmfDomain("https", "api.service.example");
@@ -129,7 +130,7 @@ public class GLOLiveRoomScreenTest {
         user.dxs_user_id = "1024";
         user.uid = "11";
         user.uname = "小明";
-        LoginSharePreSetUtils.putLoginShareUtil(user);
+        SignedInScreens.signIn(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ArouterTurn.getAppService().analysisUrl(home.get(), "qz100://?act=glo_live&class_id=88&type=1");
         Intent started = null;

@@ -30,7 +30,7 @@ import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
-import com.melrinia.kylogin.utils.LoginSharePreSetUtils;
+import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +140,7 @@ public class SGAdvertisingScreenTest {
                 controller.pause().stop().destroy();
             }
         }
+        SignedInScreens.signOut();
         BaseHttpClient.setIsCheckKey(true);
         Http.clearCookies();
         BaseUrlConstant.setKmfDomain("https", "api.service.example");
@@ -154,7 +155,7 @@ public class SGAdvertisingScreenTest {
         // and the passport id, in the store the started app uses (LoginManager)
         UserBasicInfoModel user = new UserBasicInfoModel();
         user.dxs_user_id = "1024";
-        LoginSharePreSetUtils.putLoginShareUtil(user);
+        SignedInScreens.signIn(user);
         String adUrl = "https://hd.example/ad?from=app&u=" + URLEncoder.encode("https://hd.example/detail?id=42", "UTF-8");
         ArouterTurn.getAppService().analysisUrl(home.get(),
                 "qz100://?act=gotoAdvertisementPage&showType=1&id=7&activityId=42&linkUrl=" + URLEncoder.encode(adUrl, "UTF-8"));
@@ -268,7 +269,7 @@ public class SGAdvertisingScreenTest {
         home = Robolectric.buildActivity(HomeTabActivity.class).setup();
         UserBasicInfoModel user = new UserBasicInfoModel();
         user.dxs_user_id = "1024";
-        LoginSharePreSetUtils.putLoginShareUtil(user);
+        SignedInScreens.signIn(user);
         ArouterTurn.getAppService().analysisUrl(home.get(), "qz100://?act=gotoAdvertisementPage&showType=1&id=7&activityId=42&linkUrl=x");
         page = Robolectric.buildActivity(SGAdvertisingMainActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
         TextView signUp = page.get().findViewById(R.id.tv_sign_up);

@@ -33,7 +33,6 @@ import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
-import com.melrinia.kylogin.utils.LoginSharePreSetUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +148,7 @@ public class CurriculumScreenTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
+        SignedInScreens.signOut();
         BaseHttpClient.setIsCheckKey(true);
         Http.clearCookies();
         BaseUrlConstant.KMF_URL_BASE = kmfBase;
@@ -241,7 +241,7 @@ public class CurriculumScreenTest {
         UserBasicInfoModel user = new UserBasicInfoModel();
         user.dxs_user_id = "1024";
         user.uname = "小明";
-        LoginSharePreSetUtils.putLoginShareUtil(user);
+        SignedInScreens.signIn(user);
         ArouterTurn.getAppService().analysisUrl(home.get(), "qz_dxs://?action=class/classDetail&courseId=5&courseName=x&companyId=3");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
