@@ -65,11 +65,19 @@ public final class SignedInScreens {
         RunningApp.forgetClicks();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
         behindTheCheck();
-        ArouterTurn.getLoginService().initTalAccSdk();
-        TalAccApiFactory.getTalAccSession().setModifiedToken("token-11");
         UserBasicInfoModel user = new UserBasicInfoModel();
         user.uid = "11";
         user.uname = "小明";
+        signIn(user);
+    }
+
+    /**
+     * Signs the user in as the login does (an account session and LoginManager.doUserLogin), so the
+     * app's login checks pass and do not sign the user out again; close() or signOut() undoes it.
+     */
+    public static void signIn(UserBasicInfoModel user) {
+        ArouterTurn.getLoginService().initTalAccSdk();
+        TalAccApiFactory.getTalAccSession().setModifiedToken("token-11");
         LoginManager.doUserLogin(user);
     }
 
@@ -93,6 +101,11 @@ public final class SignedInScreens {
     public static void leaveTheCheck() {
         BaseHttpClient.setIsCheckKey(true);
         Http.clearCookies();
+    }
+
+    public static void signOut() throws Exception {
+        LoginManager.doUserLogout();
+        LoginTestRoutes.resetAccountSdk();
     }
 
     /** The activity that the last navigation started, built and resumed, after its answers came. */
@@ -191,8 +204,7 @@ public final class SignedInScreens {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
-        LoginManager.doUserLogout();
-        LoginTestRoutes.resetAccountSdk();
+        signOut();
         leaveTheCheck();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
         server.shutdown();
