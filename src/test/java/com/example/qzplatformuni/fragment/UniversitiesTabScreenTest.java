@@ -276,13 +276,11 @@ public class UniversitiesTabScreenTest {
     }
 
     /**
-     * Signed in with a followed major, a row of the major's news opens its article; the article's
-     * author opens the organisation's page and its tag the tag's page, each listing the articles
-     * the server names.
+     * The local server of the major's news: one followed major whose news are an article and a
+     * video, the article's counts and comment, and the organisation's and tag's articles.
      */
-    @Test
-    public void aNewsRowsAuthorAndTagOpenTheirPages() throws Exception {
-        QzLocalServer local = new QzLocalServer(new Dispatcher() {
+    private static QzLocalServer majorNews() throws Exception {
+        return new QzLocalServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
@@ -292,7 +290,10 @@ public class UniversitiesTabScreenTest {
                 if (path.endsWith("/api-cpp/professional/news")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
                             + "{\"uuid\":\"p1\",\"info_type\":0,\"title\":\"法学复试名单\",\"publish_update\":\"2026-10-01 08:00\","
-                            + "\"tenant\":{\"id\":\"t9\",\"name\":\"研招办\",\"type_id\":\"1\"},\"tags\":[{\"id\":7,\"name\":\"复试\"}]}]}}");
+                            + "\"tenant\":{\"id\":\"t9\",\"name\":\"研招办\",\"type_id\":\"1\"},\"tags\":[{\"id\":7,\"name\":\"复试\"}]},"
+                            + "{\"uuid\":\"v1\",\"info_type\":1,\"title\":\"法学机试讲解\",\"cover\":\"https://localhost:1/c.png\",\"publish_update\":\"2026-10-02 08:00\","
+                            + "\"tenant\":{\"id\":\"t9\",\"name\":\"研招办\",\"type_id\":\"1\"},\"tags\":[{\"id\":7,\"name\":\"复试\"}],"
+                            + "\"video\":{\"id\":\"88\",\"duration\":\"60\",\"filepath\":\"https://localhost:1/v.mp4\",\"width\":1280,\"height\":720}}]}}");
                 }
                 if (path.endsWith("/api-cpp/news/more")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"like_num\":3,\"collect_num\":5,\"comment_num\":1,\"data\":[]}}");
@@ -313,26 +314,41 @@ public class UniversitiesTabScreenTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
+    }
+
+    /** Opens the universities tab, waits for the followed major's news and taps the row titled title. */
+    private Activity openMajorNewsRow(SignedInScreens app, String title) throws Exception {
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ViewPager2 tabs = controller.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager);
+        tabs.setCurrentItem(1, false);
+        TextView row = null;
+        for (int i = 0; i < 150 && row == null; i++) {
+            Thread.sleep(20);
+            SignedInScreens.idle(50);
+            Fragment universities = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1);
+            View pager = universities == null || universities.getView() == null ? null : universities.getView().findViewById(R.id.vpProfession);
+            row = pager == null ? null : SignedInScreens.shown(pager, title);
+        }
+        View parent = row;
+        while (parent.getId() != R.id.clParent) {
+            parent = (View) parent.getParent();
+        }
+        parent.performClick();
+        return app.openStarted();
+    }
+
+    /**
+     * Signed in with a followed major, a row of the major's news opens its article; the article's
+     * author opens the organisation's page and its tag the tag's page, each listing the articles
+     * the server names.
+     */
+    @Test
+    public void aNewsRowsAuthorAndTagOpenTheirPages() throws Exception {
+        QzLocalServer local = majorNews();
         SignedInScreens app = new SignedInScreens(new HashMap<String, String>());
         try {
             local.pointQzClientsHere(RuntimeEnvironment.getApplication());
-            controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
-            ViewPager2 tabs = controller.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager);
-            tabs.setCurrentItem(1, false);
-            TextView row = null;
-            for (int i = 0; i < 150 && row == null; i++) {
-                Thread.sleep(20);
-                SignedInScreens.idle(50);
-                Fragment universities = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1);
-                View pager = universities == null || universities.getView() == null ? null : universities.getView().findViewById(R.id.vpProfession);
-                row = pager == null ? null : SignedInScreens.shown(pager, "法学复试名单");
-            }
-            View parent = row;
-            while (parent.getId() != R.id.clParent) {
-                parent = (View) parent.getParent();
-            }
-            parent.performClick();
-            Activity article = app.openStarted();
+            Activity article = openMajorNewsRow(app, "法学复试名单");
             RunningApp.saveScreen(article, "universities-news-article");
             // the article's title shows below the top bar, its comment in the list, the bottom bar's counts side by side at the bottom
             int[] top = new int[2];
@@ -352,6 +368,19 @@ public class UniversitiesTabScreenTest {
             assertEquals("3 5", likes.getText() + " " + collects.getText());
             assertTrue(like[1] == collect[1] && collect[0] >= like[0] + likes.getWidth() && likes.getHeight() > 0
                     && like[1] + likes.getHeight() > article.getWindow().getDecorView().getHeight() * 9 / 10);
+
+            // the follow card below the article shows the organisation's name with 关注 beside it, at the right
+            View card = article.findViewById(com.example.qzplatformhome.R.id.articlePlatFormTenantShowView);
+            TextView name = card.findViewById(com.example.qzplatformbase.R.id.tvTenantNameTopi);
+            TextView follow = card.findViewById(com.example.qzplatformbase.R.id.tvFollowTopi);
+            int[] at = new int[2];
+            int[] followAt = new int[2];
+            name.getLocationOnScreen(at);
+            follow.getLocationOnScreen(followAt);
+            assertEquals("研招办 关注", name.getText() + " " + follow.getText());
+            assertTrue(name.getWidth() > 0 && name.getHeight() > 0 && followAt[0] >= at[0] + name.getWidth()
+                    && followAt[1] < at[1] + name.getHeight() && at[1] < followAt[1] + follow.getHeight()
+                    && followAt[0] + follow.getWidth() > card.getWidth() * 3 / 4);
 
             // the article's author opens the organisation's page
             RunningApp.forgetClicks();
@@ -374,6 +403,34 @@ public class UniversitiesTabScreenTest {
             assertEquals("复试", ((TextView) tagged.findViewById(R.id.tvTenantTitle)).getText().toString());
             TextView tagRow = SignedInScreens.shown(tagged.findViewById(R.id.mainFlowShowView), "复试经验谈");
             assertTrue(tagRow != null && tagRow.getHeight() > 0 && tagRow.getWidth() > 0);
+        } finally {
+            controller.pause().stop().destroy();
+            controller = null;
+            app.close();
+            local.close();
+        }
+    }
+
+    /**
+     * Signed in with a followed major, the major's video row opens the video article: the video
+     * frame at the top, the title the server names and its comment below it.
+     */
+    @Test
+    public void aVideoRowOpensTheVideoArticle() throws Exception {
+        QzLocalServer local = majorNews();
+        SignedInScreens app = new SignedInScreens(new HashMap<String, String>());
+        try {
+            local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+            Activity article = openMajorNewsRow(app, "法学机试讲解");
+            SignedInScreens.idle(500);
+            RunningApp.saveScreen(article, "universities-video-article");
+            View content = article.findViewById(com.example.qzplatformhome.R.id.fragmentContainer);
+            TextView title = SignedInScreens.shown(content, "法学机试讲解");
+            assertTrue(title != null && title.getWidth() > 0 && title.getHeight() > 0);
+            View video = content.findViewById(com.example.qzplatformhome.R.id.mPlatFormVodVideoView);
+            assertTrue("video " + video.getHeight(), video.isShown() && video.getHeight() > 0);
+            TextView comment = SignedInScreens.shown(content.findViewById(com.example.qzplatformhome.R.id.rvCommentContent), "名单何时公布");
+            assertTrue(comment != null && comment.getHeight() > 0);
         } finally {
             controller.pause().stop().destroy();
             controller = null;
