@@ -229,6 +229,8 @@ public class HomeKingKongScreenTest {
                 + "\"fenshu\":[360,-1],\"lineY\":[0,100,200,300,400]},\"column\":[\"年份\",\"总分\",\"政治\",\"英语\",\"专业课\"],"
                 + "\"column_key\":[\"y\",\"t\"],\"items\":[{\"ky_year\":\"2022\",\"score_1\":\"360\",\"score_2\":\"55\","
                 + "\"score_3\":\"55\",\"score_4\":\"90\"}]}}");
+        answers.put("/api-cpp/app/enroll/feedback/list", "{\"status\":200,\"result\":{\"total\":\"1\",\"data\":[{\"content\":\"总分应为362\","
+                + "\"feed_type\":\"2\",\"user_info\":{\"nick_name\":\"考生乙\",\"school_name\":\"北大\",\"major_name\":\"软件工程\"}}]}}");
         Activity page = tapEntry("melrinia://?act=kingkong&id=21&school_id=5&third_major_id=083500", answers);
         assertEquals(FractionalLineActivity.class, page.getClass());
         SignedInScreens.idle(500);
@@ -242,6 +244,15 @@ public class HomeKingKongScreenTest {
         assertTrue(at(shownWithHeight(root, "总分"))[1] < at(shownWithHeight(root, "360"))[1]);
         View chart = root.findViewById(com.example.qzplatformuni.R.id.scoreLineView);
         assertTrue(chart.getHeight() > 0 && at(chart)[1] + chart.getHeight() < at(shownWithHeight(root, "年份"))[1]);
+        // under the table the readers' feedback: the picture beside the name and school, the correction below them
+        View feedback = ((RecyclerView) root.findViewById(com.example.qzplatformuni.R.id.rvFeedBackContent)).getChildAt(0);
+        View avatar = feedback.findViewById(com.example.qzplatformuni.R.id.ivAvatar);
+        View name = shownWithHeight(feedback, "考生乙");
+        int feedbackTitle = at(shownWithHeight(root, "网友反馈"))[1];
+        assertTrue(at(shownWithHeight(root, "360"))[1] < feedbackTitle && feedbackTitle < at(feedback)[1]);
+        assertTrue(avatar.getWidth() > 0 && at(avatar)[0] + avatar.getWidth() <= at(name)[0] && at(name)[1] < at(avatar)[1] + avatar.getHeight());
+        assertEquals(at(name)[0], at(shownWithHeight(feedback, "北大 | 软件工程"))[0]);
+        assertTrue(at(shownWithHeight(feedback, "总分应为362"))[1] >= at(avatar)[1] + avatar.getHeight());
 
         // the faculty title opens the picker over the page: the answer's faculties, each a row
         RunningApp.forgetClicks();
