@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,8 +167,17 @@ public class MCenterScreenTest {
         from.pause().stop().destroy();
         Activity center = app.openStarted();
         RunningApp.saveScreen(center, "member-centre-error");
-        TextView tip = SignedInScreens.shown(center.findViewById(R.id.kymc_membercenter_status), "加载失败，点击重试");
+        ViewGroup status = center.findViewById(R.id.kymc_membercenter_status);
+        TextView tip = SignedInScreens.shown(status, "加载失败，点击重试");
         assertNotNull(tip);
         assertTrue(tip.getWidth() > 0 && tip.getHeight() > 0);
+        // the error is read alone: its opaque view covers the entries behind it
+        View cover = status.getChildAt(0);
+        assertEquals(0xFF, Color.alpha(((ColorDrawable) cover.getBackground()).getColor()));
+        Rect covered = new Rect();
+        Rect entry = new Rect();
+        assertTrue(cover.getGlobalVisibleRect(covered));
+        center.findViewById(R.id.kymc_membercenter_right_periodical).getGlobalVisibleRect(entry);
+        assertTrue(status.isShown() && !entry.isEmpty() && covered.contains(entry));
     }
 }
