@@ -19,6 +19,7 @@ import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.garrora.melrinia.utils.AppStartInit;
 import com.garrora.qz.network.utils.QZAssemblySharedPreUtil;
 import com.melrinia.kybaseapp.BaseUrlConstant;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
 import com.melrinia.kyucenter.SignedInScreens;
 
 import org.robolectric.Robolectric;
@@ -46,7 +47,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * (app/pom.xml; set again here, as another test may have cleared it). pointQzClientsHere sets the app's environment prefix to this server the way the
  * app switches environments (BaseAppKeyService.setTest), after the app's start has chosen its store;
  * pointKmfHere and pointHere point the kmf group and the app's API hosts at it too. close() ends the screens
- * opened through open() and puts the settings back.
+ * opened through open(), signs out the user signed in through signIn() and puts the settings back.
  */
 public final class QzLocalServer {
     public final MockWebServer server = new MockWebServer();
@@ -60,6 +61,7 @@ public final class QzLocalServer {
     private boolean base;
     private boolean xuetang;
     private boolean signedIn;
+    private boolean userSignedIn;
 
     /** Answers each request with the body that answers gives for it and its path, or 404 where it gives null. */
     public QzLocalServer(BiFunction<RecordedRequest, String, String> answers) throws Exception {
@@ -111,6 +113,12 @@ public final class QzLocalServer {
         return this;
     }
 
+    /** Signs this user in as the login does (SignedInScreens.signIn); close() signs out. */
+    public void signIn(UserBasicInfoModel user) {
+        SignedInScreens.signIn(user);
+        userSignedIn = true;
+    }
+
     /** The kmf service group's addresses (ADConfigs, rebuilt for its online environment) on this server. */
     public void pointKmfHere() {
         kmf = true;
@@ -150,6 +158,9 @@ public final class QzLocalServer {
             if (!((Activity) opened.get(i).get()).isDestroyed()) {
                 opened.get(i).pause().stop().destroy();
             }
+        }
+        if (userSignedIn) {
+            SignedInScreens.signOut();
         }
         if (kmf) {
             BaseUrlConstant.setKmfDomain("https", "api.service.example");

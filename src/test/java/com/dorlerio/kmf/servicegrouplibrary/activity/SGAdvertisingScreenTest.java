@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,26 +16,19 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daldaza.http.Http;
 import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
 import com.dorlerio.kmf.servicegrouplibrary.R;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.UrlConfig;
-import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
-import com.melrinia.kybaseapp.BaseUrlConstant;
-import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
-import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,17 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpCookie;
 import java.net.URLEncoder;
-import java.time.Duration;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The kmf ad page, opened by its qz link (act=gotoAdvertisementPage, showType 1): the local kmf
@@ -68,15 +51,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(qualifiers = "w360dp-h640dp")
 public class SGAdvertisingScreenTest {
     private QzLocalServer local;
-    private ActivityController<HomeTabActivity> home;
     private ActivityController<SGAdvertisingMainActivity> page;
     private ActivityController<SGAdverSignUpActivity> form;
-    private ActivityController<SGAdverPayWebViewActivity> pay;
     private ActivityController<SGAdverSignUpSuccessActivity> result;
     private volatile boolean signedUp;
     private volatile boolean notReached;
     private volatile boolean contacted;
-    private ActivityController<?> side;
+    private ActivityController<? extends Activity> side;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -85,94 +66,69 @@ public class SGAdvertisingScreenTest {
 
     @Before
     public void localServer() throws Exception {
-        local = new QzLocalServer(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                if (path.endsWith("/hd/activity/42/status")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"activity\":{},\"enroll\":"
-                            + (signedUp ? "{\"enroll\":0,\"enroll_status\":1,\"enroll_cause\":\"18\"}"
-                            : "{\"enroll\":1,\"enroll_status\":0,\"enroll_cause\":\"\",\"enroll_weixin\":\"\",\"enroll_mark\":0}") + "}}");
-                }
-                if (path.endsWith("/hd/bbscourse/info") && signedUp) {
-                    // not reached: the adviser found no contact, and the sign-up is a day old
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"bbsCourseInfo\":{\"title\":\"考研数学冲刺营\"}"
-                            + (notReached ? ",\"bbsCourseUserInfo\":{\"update_time\":86400},\"userCrmInfo\":{\"hasContact\":" + contacted + ",\"weChat\":\"kaoyan_2026\"}" : "") + "}}");
-                }
-                if (path.endsWith("/yunying/app-ke/activity-qr-code")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"qun_code\":\"\",\"ccinfo\":{\"wechat\":\"kmf_teacher_li\"}}}");
-                }
-                if (path.endsWith("/hd/activity/weixin/unique") && notReached) {
-                    return new MockResponse().setBody("{\"status\":400,\"message\":\"该微信号已被其他用户使用\"}");
-                }
-                if (path.endsWith("/hd/activity/weixin/unique") || path.endsWith("/hd/activity/apply")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{}}");
-                }
-                if (path.endsWith("/hd/activity/detail/42")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"quota\":30,\"price\":99,\"original_price\":199,"
-                            + "\"title\":\"考研数学冲刺营\",\"banner\":\"\",\"goods_id\":5,\"start_time\":1767225600,\"end_time\":1767830400,"
-                            + "\"stop_time\":1767312061,\"now_time\":1767225600,"
-                            + "\"feature\":[{\"title\":\"名师直播\",\"body\":\"每晚八点直播答疑\",\"data_id\":\"\",\"data_type\":\"0\"},"
-                            + "{\"title\":\"活动介绍视频\",\"body\":\"\",\"data_id\":\"vid42\",\"data_type\":\"1\"}],"
-                            + "\"pain_spot\":[\"复习没有计划\"],\"detail\":[{\"title\":\"第一天\",\"list\":[{\"desc\":\"开营仪式\"}]}],"
-                            + "\"comments\":[{\"id\":1,\"bbs_cid\":2,\"user_name\":\"小王\",\"content\":\"收获很大\",\"create_time\":1767225600,\"avatar\":\"\"}],"
-                            + "\"award\":[{\"title\":\"一等奖\",\"body\":\"考研资料一套\",\"img_url\":\"\"}],"
-                            + "\"teachers\":[{\"id\":1,\"name\":\"李老师\",\"intro\":\"十年教龄\",\"platform\":\"考研\",\"subject\":\"数学\",\"pic\":\"\"}]}}");
-                }
-                return new MockResponse().setResponseCode(404);
+        local = new QzLocalServer((request, path) -> {
+            if (path.endsWith("/hd/activity/42/status")) {
+                return "{\"status\":200,\"result\":{\"activity\":{},\"enroll\":"
+                        + (signedUp ? "{\"enroll\":0,\"enroll_status\":1,\"enroll_cause\":\"18\"}"
+                        : "{\"enroll\":1,\"enroll_status\":0,\"enroll_cause\":\"\",\"enroll_weixin\":\"\",\"enroll_mark\":0}") + "}}";
             }
+            if (path.endsWith("/hd/bbscourse/info") && signedUp) {
+                // not reached: the adviser found no contact, and the sign-up is a day old
+                return "{\"status\":200,\"result\":{\"bbsCourseInfo\":{\"title\":\"考研数学冲刺营\"}"
+                        + (notReached ? ",\"bbsCourseUserInfo\":{\"update_time\":86400},\"userCrmInfo\":{\"hasContact\":" + contacted + ",\"weChat\":\"kaoyan_2026\"}" : "") + "}}";
+            }
+            if (path.endsWith("/yunying/app-ke/activity-qr-code")) {
+                return "{\"status\":200,\"result\":{\"qun_code\":\"\",\"ccinfo\":{\"wechat\":\"kmf_teacher_li\"}}}";
+            }
+            if (path.endsWith("/hd/activity/weixin/unique") && notReached) {
+                return "{\"status\":400,\"message\":\"该微信号已被其他用户使用\"}";
+            }
+            if (path.endsWith("/hd/activity/weixin/unique") || path.endsWith("/hd/activity/apply")) {
+                return "{\"status\":200,\"result\":{}}";
+            }
+            if (path.endsWith("/hd/activity/detail/42")) {
+                return "{\"status\":200,\"result\":{\"quota\":30,\"price\":99,\"original_price\":199,"
+                        + "\"title\":\"考研数学冲刺营\",\"banner\":\"\",\"goods_id\":5,\"start_time\":1767225600,\"end_time\":1767830400,"
+                        + "\"stop_time\":1767312061,\"now_time\":1767225600,"
+                        + "\"feature\":[{\"title\":\"名师直播\",\"body\":\"每晚八点直播答疑\",\"data_id\":\"\",\"data_type\":\"0\"},"
+                        + "{\"title\":\"活动介绍视频\",\"body\":\"\",\"data_id\":\"vid42\",\"data_type\":\"1\"}],"
+                        + "\"pain_spot\":[\"复习没有计划\"],\"detail\":[{\"title\":\"第一天\",\"list\":[{\"desc\":\"开营仪式\"}]}],"
+                        + "\"comments\":[{\"id\":1,\"bbs_cid\":2,\"user_name\":\"小王\",\"content\":\"收获很大\",\"create_time\":1767225600,\"avatar\":\"\"}],"
+                        + "\"award\":[{\"title\":\"一等奖\",\"body\":\"考研资料一套\",\"img_url\":\"\"}],"
+                        + "\"teachers\":[{\"id\":1,\"name\":\"李老师\",\"intro\":\"十年教龄\",\"platform\":\"考研\",\"subject\":\"数学\",\"pic\":\"\"}]}}";
+            }
+            return null;
         });
-        BaseUrlConstant.setKmfDomain("https", "localhost:" + local.server.getPort());
-        ADConfigs.setTestBeatEnvironment("online");
-        BaseHttpClient.setIsCheckKey(false);
-        ILoginService login = ArouterTurn.getLoginService();
-        long now = System.currentTimeMillis() / 1000;
-        login.setTreatyLocalTime(now);
-        login.setTreatyServerTime(now);
-        // signed in, as a sign-in leaves the session cookie (AppStartTest)
-        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        local.pointKmfHere();
+        local.signedIn();
     }
 
     @After
     public void closeEverything() throws Exception {
-        for (ActivityController<?> controller : new ActivityController<?>[]{side, result, pay, form, page, home}) {
-            if (controller != null) {
-                controller.pause().stop().destroy();
-            }
-        }
-        SignedInScreens.signOut();
-        BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
-        BaseUrlConstant.setKmfDomain("https", "api.service.example");
-        ADConfigs.setTestBeatEnvironment("online");
         local.close();
-        RunningApp.forgetRouter();
+    }
+
+    /** The signed-in user (its passport id in the store the started app uses, LoginManager) follows the ad link from the main screen. */
+    private SGAdvertisingMainActivity openPage(String linkUrl) throws Exception {
+        HomeTabActivity home = local.open(HomeTabActivity.class, null).get();
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.dxs_user_id = "1024";
+        local.signIn(user);
+        ArouterTurn.getAppService().analysisUrl(home,
+                "qz100://?act=gotoAdvertisementPage&showType=1&id=7&activityId=42&linkUrl=" + URLEncoder.encode(linkUrl, "UTF-8"));
+        page = local.open(SGAdvertisingMainActivity.class, RunningApp.nextStarted(SGAdvertisingMainActivity.class));
+        return page.get();
     }
 
     @Test
     public void theAdLinkDrawsTheActivityAndItsSignUpForm() throws Exception {
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        // and the passport id, in the store the started app uses (LoginManager)
-        UserBasicInfoModel user = new UserBasicInfoModel();
-        user.dxs_user_id = "1024";
-        SignedInScreens.signIn(user);
-        String adUrl = "https://hd.example/ad?from=app&u=" + URLEncoder.encode("https://hd.example/detail?id=42", "UTF-8");
-        ArouterTurn.getAppService().analysisUrl(home.get(),
-                "qz100://?act=gotoAdvertisementPage&showType=1&id=7&activityId=42&linkUrl=" + URLEncoder.encode(adUrl, "UTF-8"));
-        Intent started = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(SGAdvertisingMainActivity.class.getName(), started.getComponent().getClassName());
-
-        page = Robolectric.buildActivity(SGAdvertisingMainActivity.class, started).setup();
-        SGAdvertisingMainActivity ad = page.get();
+        SGAdvertisingMainActivity ad = openPage("https://hd.example/ad?from=app&u=" + URLEncoder.encode("https://hd.example/detail?id=42", "UTF-8"));
         RecyclerView teachers = ad.findViewById(R.id.rc_seven_view);
         TextView signUp = ad.findViewById(R.id.tv_sign_up);
         // the button's target follows the status answer (the page's enroll state), which comes apart from the page's
         Field enroll = SGAdvertisingMainActivity.class.getDeclaredField("enrollMain");
         enroll.setAccessible(true);
-        for (int i = 0; i < 150 && (teachers.getChildCount() == 0 || enroll.getInt(ad) == -1); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        RunningApp.idleUntil(() -> teachers.getChildCount() > 0 && enroll.getInt(ad) != -1, 150);
         RunningApp.saveScreen(ad, "kmf_ad_page");
         TextView title = ad.findViewById(R.id.tv_top_title);
         assertEquals("考研数学冲刺营", title.getText().toString());
@@ -199,7 +155,7 @@ public class SGAdvertisingScreenTest {
         signUp.performClick();
         Intent next = shadowOf(ad).getNextStartedActivity();
         assertEquals(SGAdverSignUpActivity.class.getName(), next.getComponent().getClassName());
-        form = Robolectric.buildActivity(SGAdverSignUpActivity.class, next).setup();
+        form = local.open(SGAdverSignUpActivity.class, next);
         shadowOf(Looper.getMainLooper()).idle();
         RunningApp.saveScreen(form.get(), "kmf_sign_up");
         TextView formTitle = form.get().findViewById(R.id.tv_adver_title);
@@ -220,41 +176,29 @@ public class SGAdvertisingScreenTest {
         // a valid WeChat id, found unique and applied with: the form opens the goods' pay page
         ((TextView) weChat).setText("kaoyan_2026");
         start.performClick();
-        Intent toPay = null;
-        for (int i = 0; i < 150 && toPay == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            toPay = shadowOf(form.get()).getNextStartedActivity();
-        }
+        Intent toPay = RunningApp.startedBy(form.get());
         assertEquals(SGAdverPayWebViewActivity.class.getName(), toPay.getComponent().getClassName());
-        pay = Robolectric.buildActivity(SGAdverPayWebViewActivity.class, toPay).setup();
+        SGAdverPayWebViewActivity pay = local.open(SGAdverPayWebViewActivity.class, toPay).get();
         shadowOf(Looper.getMainLooper()).idle();
-        RunningApp.saveScreen(pay.get(), "kmf_pay_page");
-        WebView web = pay.get().findViewById(R.id.wv_content);
+        RunningApp.saveScreen(pay, "kmf_pay_page");
+        WebView web = pay.findViewById(R.id.wv_content);
         assertEquals(ADConfigs.Group_ONLINE + "shopping/buy?goods_id=5&activity_id=42", shadowOf(web).getLastLoadedUrl());
         // Robolectric's WebView lays nothing out: its measured height is the place the page gets
         assertTrue(web.getMeasuredHeight() > 300);
-        View back = pay.get().findViewById(R.id.iv_left);
+        View back = pay.findViewById(R.id.iv_left);
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
 
         // signed up: back on the page, which asks again on resume, its button opens the result page
         signedUp = true;
         form.pause().stop().destroy();
-        form = null;
         page.pause().resume();
-        for (int i = 0; i < 150 && !"已报名，查看详情".contentEquals(signUp.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        RunningApp.idleUntil(() -> "已报名，查看详情".contentEquals(signUp.getText()), 150);
         signUp.performClick();
         next = shadowOf(ad).getNextStartedActivity();
         assertEquals(SGAdverSignUpSuccessActivity.class.getName(), next.getComponent().getClassName());
-        result = Robolectric.buildActivity(SGAdverSignUpSuccessActivity.class, next).setup();
+        result = local.open(SGAdverSignUpSuccessActivity.class, next);
         View contacting = result.get().findViewById(R.id.cvSignUpContacting);
-        for (int i = 0; i < 150 && contacting.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        RunningApp.idleUntil(() -> contacting.getVisibility() == View.VISIBLE, 150);
         RunningApp.saveScreen(result.get(), "kmf_sign_up_result");
         assertEquals("考研数学冲刺营", ((TextView) result.get().findViewById(R.id.tvTitle)).getText().toString());
         TextView adviser = result.get().findViewById(R.id.tvContactWeXin);
@@ -266,24 +210,12 @@ public class SGAdvertisingScreenTest {
     public void theResultPageFollowsTheAdviserAndItsWeChatFormReportsTheServersRefusal() throws Exception {
         signedUp = true;
         notReached = true;
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        UserBasicInfoModel user = new UserBasicInfoModel();
-        user.dxs_user_id = "1024";
-        SignedInScreens.signIn(user);
-        ArouterTurn.getAppService().analysisUrl(home.get(), "qz100://?act=gotoAdvertisementPage&showType=1&id=7&activityId=42&linkUrl=x");
-        page = Robolectric.buildActivity(SGAdvertisingMainActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
-        TextView signUp = page.get().findViewById(R.id.tv_sign_up);
-        for (int i = 0; i < 150 && !"已报名，查看详情".contentEquals(signUp.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        TextView signUp = openPage("x").findViewById(R.id.tv_sign_up);
+        RunningApp.idleUntil(() -> "已报名，查看详情".contentEquals(signUp.getText()), 150);
         signUp.performClick();
-        result = Robolectric.buildActivity(SGAdverSignUpSuccessActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup();
+        result = local.open(SGAdverSignUpSuccessActivity.class, shadowOf(page.get()).getNextStartedActivity());
         View fail = result.get().findViewById(R.id.llSignUpFail);
-        for (int i = 0; i < 150 && fail.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        RunningApp.idleUntil(() -> fail.getVisibility() == View.VISIBLE, 150);
         RunningApp.saveScreen(result.get(), "kmf_sign_up_not_reached");
         assertEquals("活动报名失败", ((TextView) result.get().findViewById(R.id.tvSignUpStatus)).getText().toString());
         TextView weChat = result.get().findViewById(R.id.tvWeXinContent);
@@ -298,10 +230,7 @@ public class SGAdvertisingScreenTest {
         ((TextView) alter.findViewById(R.id.tv_edit)).setText("kaoyan_2027");
         alter.findViewById(R.id.tv_submit).performClick();
         TextView error = alter.findViewById(R.id.tv_error);
-        for (int i = 0; i < 150 && !"该微信号已被其他用户使用".contentEquals(error.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        RunningApp.idleUntil(() -> "该微信号已被其他用户使用".contentEquals(error.getText()), 150);
         RunningApp.saveScreen(alter, "kmf_alter_wechat_refused");
         assertEquals("该微信号已被其他用户使用", error.getText().toString());
         assertTrue(error.getHeight() > 0 && alter.findViewById(R.id.tv_submit).getHeight() > 0);
@@ -309,13 +238,9 @@ public class SGAdvertisingScreenTest {
         // the adviser has reached the user since: back on the result page, which asks again on resume, the adviser's WeChat shows
         contacted = true;
         side.pause().stop().destroy();
-        side = null;
         result.pause().resume();
         TextView adviser = result.get().findViewById(R.id.tvContactWeXin4);
-        for (int i = 0; i < 150 && !"kmf_teacher_li".contentEquals(adviser.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        RunningApp.idleUntil(() -> "kmf_teacher_li".contentEquals(adviser.getText()), 150);
         RunningApp.saveScreen(result.get(), "kmf_sign_up_success");
         assertEquals("恭喜，活动报名成功", ((TextView) result.get().findViewById(R.id.tvSignUpStatus)).getText().toString());
         assertEquals("kmf_teacher_li", adviser.getText().toString());
@@ -330,11 +255,7 @@ public class SGAdvertisingScreenTest {
         assertTrue(window.isShowing());
         View sheet = window.getContentView();
         assertTrue(sheet.getWidth() > 0 && sheet.getHeight() > 0);
-        Bitmap drawn = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
-        sheet.draw(new Canvas(drawn));
-        try (OutputStream out = new FileOutputStream(new File("target/screens", png + ".png"))) {
-            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        RunningApp.saveView(sheet, png);
         StringBuilder words = new StringBuilder();
         ViewGroup help = (ViewGroup) ((ViewGroup) sheet).getChildAt(0);
         for (int i = 0; i < help.getChildCount(); i++) {
@@ -352,9 +273,9 @@ public class SGAdvertisingScreenTest {
         if (side != null) {
             side.pause().stop().destroy();
         }
-        side = Robolectric.buildActivity(expected, next).setup();
+        side = local.open(expected, next);
         shadowOf(Looper.getMainLooper()).idle();
-        Activity opened = (Activity) side.get();
+        Activity opened = side.get();
         RunningApp.saveScreen(opened, png);
         return opened;
     }
