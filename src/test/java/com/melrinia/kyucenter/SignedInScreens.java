@@ -16,6 +16,7 @@ import com.daldaza.http.Http;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
@@ -125,6 +126,14 @@ public final class SignedInScreens {
         return openStarted();
     }
 
+    /** Follows the app's link (UrlAnalysisUtility) from a screen, as a tap on it does, and opens the screen it starts. */
+    public Activity openByLink(String link) throws Exception {
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(link, new UrlAnalysisUtility().analysisUrl(from.get(), link));
+        from.pause().stop().destroy();
+        return openStarted();
+    }
+
     /** Lets the main looper and the network run for about this long. */
     public static void idle(long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
@@ -154,7 +163,12 @@ public final class SignedInScreens {
 
     /** The shown TextView of the activity whose text holds this text, laid out with a width and a height. */
     public static TextView shownWithHeight(Activity activity, String text) {
-        TextView view = shown(activity.getWindow().getDecorView(), text);
+        return shownWithHeight(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown TextView under root whose text holds this text, laid out with a width and a height. */
+    public static TextView shownWithHeight(View root, String text) {
+        TextView view = shown(root, text);
         assertNotNull(text, view);
         assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
         return view;

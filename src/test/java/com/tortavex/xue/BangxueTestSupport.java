@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -62,6 +63,17 @@ public final class BangxueTestSupport {
         BaseHttpClient.setIsCheckKey(false);
     }
 
+    /** Starts the local server answering each request with the body that answers gives for it and its path (with the query), or 404 where it gives null. */
+    public static BangxueTestSupport answering(BiFunction<RecordedRequest, String, String> answers) throws Exception {
+        return new BangxueTestSupport(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = answers.apply(request, request.getPath());
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+    }
+
     /** Opens the link from the main screen, signed in, and returns the start of this screen. */
     public Intent openLink(String link, Class<? extends Activity> screen) throws Exception {
         ILoginService login = ArouterTurn.getLoginService();
@@ -78,6 +90,11 @@ public final class BangxueTestSupport {
         }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Opens the link from the main screen, signed in, and builds and resumes the screen it starts, which must be this one. */
+    public <T extends Activity> T openByLink(String link, Class<T> screen) throws Exception {
+        return open(screen, openLink(link, screen));
     }
 
     /** Builds and resumes the screen; close() ends it. */

@@ -1,7 +1,7 @@
 package com.melrinia.kyelderstu.ui.home;
 
+import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +14,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kyelderstu.R;
 import com.melrinia.kyelderstu.ui.download.DownloadGuidActivity;
 import com.melrinia.kyelderstu.ui.person.ElderStudentInformationActivity;
@@ -24,20 +23,14 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The seniors' home of a school (link elder_home): the school and major above the tabs, and the recommended page
@@ -50,6 +43,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class ElderScreensTest {
+    /** The seniors' home of 北京大学 计算机. */
+    private static final String SCHOOL_HOME =
+            "melrinia://?act=elder_home&schid=10&schname=%E5%8C%97%E4%BA%AC%E5%A4%A7%E5%AD%A6&specid=20&specname=%E8%AE%A1%E7%AE%97%E6%9C%BA";
     private SignedInScreens app;
 
     @BeforeClass
@@ -62,12 +58,6 @@ public class ElderScreensTest {
         app.close();
     }
 
-    private static void assertShown(View root, String text) {
-        TextView view = SignedInScreens.shown(root, text);
-        assertNotNull(text, view);
-        assertTrue(text, view.getWidth() > 0 && view.getHeight() > 0);
-    }
-
     @Test
     public void aSchoolsSeniorHomeShowsItsRecommendedSeniorsMaterialsAndExperiences() throws Exception {
         app = new SignedInScreens(Collections.singletonMap("/school/senior/index",
@@ -75,23 +65,19 @@ public class ElderScreensTest {
                         + "\"seniorList\":[{\"id\":\"7\",\"uid\":\"7\",\"outside_name\":\"学姐C\",\"schname\":\"北京大学\",\"spename\":\"计算机\",\"year\":\"2024\"}],"
                         + "\"material_list\":[{\"id\":3,\"name\":\"北大计算机真题笔记\",\"picid\":\"1\"}],"
                         + "\"senior_experience\":[{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"北大计算机上岸经验\",\"abstract\":\"三轮复习\"}]}}"));
-        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(),
-                "melrinia://?act=elder_home&schid=10&schname=%E5%8C%97%E4%BA%AC%E5%A4%A7%E5%AD%A6&specid=20&specname=%E8%AE%A1%E7%AE%97%E6%9C%BA"));
-        from.pause().stop().destroy();
-        Activity home = app.openStarted();
+        Activity home = app.openByLink(SCHOOL_HOME);
         assertEquals(ElderHomeMainActivity.class, home.getClass());
         RunningApp.saveScreen(home, "elder-home-main");
 
         assertEquals("北京大学", ((TextView) home.findViewById(R.id.activity_elderhome_schoolinfo)).getText().toString());
         assertTrue(home.findViewById(R.id.activity_elderhome_schoolinfo).getHeight() > 0);
         View root = home.getWindow().getDecorView();
-        assertShown(root, home.getString(R.string.s33a_elder_tab_senior));
+        shownWithHeight(root, home.getString(R.string.s33a_elder_tab_senior));
         View pages = home.findViewById(R.id.bottomViewPager);
         assertTrue("pages " + pages.getHeight(), pages.getHeight() > 300);
-        assertShown(pages, "学姐C");
-        assertShown(pages, "北大计算机真题笔记");
-        assertShown(pages, "北大计算机上岸经验");
+        shownWithHeight(pages, "学姐C");
+        shownWithHeight(pages, "北大计算机真题笔记");
+        shownWithHeight(pages, "北大计算机上岸经验");
     }
 
     @Test
@@ -99,10 +85,7 @@ public class ElderScreensTest {
         app = new SignedInScreens(Collections.singletonMap("/school/senior/downinfo",
                 "{\"state\":\"1\",\"res\":{\"id\":\"3\",\"name\":\"北大计算机真题笔记\",\"state\":\"1\",\"price\":\"29\","
                         + "\"downinfo\":[{\"name\":\"笔记.pdf\",\"downurl\":\"http://localhost/d/3.pdf\"}]}}"));
-        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=elder_datum&id=3&picid=1"));
-        from.pause().stop().destroy();
-        Activity material = app.openStarted();
+        Activity material = app.openByLink("melrinia://?act=elder_datum&id=3&picid=1");
         RunningApp.forgetClicks();
         material.findViewById(R.id.kyinfo_download).performClick();
         Activity guide = app.openStarted();
@@ -131,32 +114,20 @@ public class ElderScreensTest {
         answers.put("/school/senior/newInfo", "{\"state\":\"1\",\"res\":{\"uname\":\"学姐C\",\"sex\":\"2\",\"year\":\"2024\","
                 + "\"score\":\"402\",\"schname\":\"北京大学\",\"spename\":\"计算机\",\"ip_area\":\"北京\"}}");
         app = new SignedInScreens(answers);
-        QzLocalServer qz = new QzLocalServer(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String experience = "{\"uuid\":\"e1\",\"info_type\":0,\"title\":\"北大计算机三轮复习\","
-                        + "\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长林\"}}";
-                if (request.getPath().contains("/api-cpp/senior/recommend_experience")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":[" + experience + "]}");
-                }
-                if (request.getPath().contains("/api-cpp/senior/experience")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"current_page\":1,\"data\":[" + experience + "]}}");
-                }
-                if (request.getPath().contains("/api-cpp/bean/question/answer/list")) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"current_page\":1,\"data\":[{\"id\":5,"
-                            + "\"content\":\"复试要准备什么？\",\"nickname\":\"考生甲\",\"updated_at\":\"2026-12-01 10:00:00\","
-                            + "\"order_info\":{\"status\":3,\"audit_status\":1}}]}}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
+        String experience = "{\"uuid\":\"e1\",\"info_type\":0,\"title\":\"北大计算机三轮复习\","
+                + "\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长林\"}}";
+        QzLocalServer qz = new QzLocalServer((request, path) -> path.contains("/api-cpp/senior/recommend_experience")
+                ? "{\"status\":200,\"result\":[" + experience + "]}"
+                : path.contains("/api-cpp/senior/experience")
+                ? "{\"status\":200,\"result\":{\"current_page\":1,\"data\":[" + experience + "]}}"
+                : path.contains("/api-cpp/bean/question/answer/list")
+                ? "{\"status\":200,\"result\":{\"current_page\":1,\"data\":[{\"id\":5,"
+                        + "\"content\":\"复试要准备什么？\",\"nickname\":\"考生甲\",\"updated_at\":\"2026-12-01 10:00:00\","
+                        + "\"order_info\":{\"status\":3,\"audit_status\":1}}]}}"
+                : null);
         try {
             qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
-            ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-            assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(),
-                    "melrinia://?act=elder_home&schid=10&schname=%E5%8C%97%E4%BA%AC%E5%A4%A7%E5%AD%A6&specid=20&specname=%E8%AE%A1%E7%AE%97%E6%9C%BA"));
-            from.pause().stop().destroy();
-            Activity home = app.openStarted();
+            Activity home = app.openByLink(SCHOOL_HOME);
             ViewPager2 pages = home.findViewById(R.id.bottomViewPager);
 
             // the recommended page's 查看更多 beside its experiences leads to the experience tab
@@ -168,37 +139,37 @@ public class ElderScreensTest {
 
             tapTab(home, R.id.tvTab1v1);
             RunningApp.saveScreen(home, "elder-home-one-to-one");
-            assertShown(pages, home.getString(R.string.s35newsadj_one_on_one));
+            shownWithHeight(pages, home.getString(R.string.s35newsadj_one_on_one));
 
             tapTab(home, R.id.tvTabJingyan);
             RunningApp.saveScreen(home, "elder-home-experience");
-            assertShown(pages, "北大计算机三轮复习");
-            assertShown(pages, "发布者：学长林");
+            shownWithHeight(pages, "北大计算机三轮复习");
+            shownWithHeight(pages, "发布者：学长林");
 
             tapTab(home, R.id.tvTabXuezhang);
             RunningApp.saveScreen(home, "elder-home-seniors");
-            assertShown(pages, "北京大学 | 计算机 | 初试分数 402");
-            assertShown(pages, "2024级");
+            shownWithHeight(pages, "北京大学 | 计算机 | 初试分数 402");
+            shownWithHeight(pages, "2024级");
             RecyclerView seniors = home.findViewById(R.id.rcvFragemnt2);
             RunningApp.forgetClicks();
             seniors.getChildAt(0).performClick();
             Activity person = app.openStarted();
             assertEquals(ElderStudentInformationActivity.class, person.getClass());
             RunningApp.saveScreen(person, "elder-home-senior-person");
-            assertShown(person.getWindow().getDecorView(), "学姐C");
-            assertShown(person.getWindow().getDecorView(), "北京大学");
+            shownWithHeight(person.getWindow().getDecorView(), "学姐C");
+            shownWithHeight(person.getWindow().getDecorView(), "北京大学");
 
             // the senior's experience tab: the senior's posts, and the questions put to the senior
             tapTab(person, R.id.tvTabJingyan);
             RunningApp.saveScreen(person, "elder-person-experience");
             View personPages = person.findViewById(R.id.bottomViewPager);
-            assertShown(personPages, "北大计算机三轮复习");
+            shownWithHeight(personPages, "北大计算机三轮复习");
             person.findViewById(R.id.tvQuestionPost).performClick();
             SignedInScreens.idle(300);
             RunningApp.saveScreen(person, "elder-person-questions");
-            assertShown(personPages, "复试要准备什么？");
-            assertShown(personPages, "发布者：考生甲  2026-12-01");
-            assertShown(personPages, person.getString(R.string.s33a_senior_locked));
+            shownWithHeight(personPages, "复试要准备什么？");
+            shownWithHeight(personPages, "发布者：考生甲  2026-12-01");
+            shownWithHeight(personPages, person.getString(R.string.s33a_senior_locked));
         } finally {
             qz.close();
         }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrinia.kyenglishword.R;
 import com.melrinia.kyenglishword.model.EnglishWordBookBean;
@@ -22,10 +21,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -80,10 +77,7 @@ public class EnglishPracticeScreenTest {
         book.version = 1;
         words.setCacheBook(book);
 
-        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=learn_words&id=5&name=考研核心词汇"));
-        from.pause().stop().destroy();
-        return app.openStarted();
+        return app.openByLink("melrinia://?act=learn_words&id=5&name=考研核心词汇");
     }
 
     @Test

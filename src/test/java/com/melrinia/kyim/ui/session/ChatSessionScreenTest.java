@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kyim.R;
 import com.melrinia.kyim.im.ChatManager;
@@ -21,9 +20,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -78,10 +75,7 @@ public class ChatSessionScreenTest {
         BaseUrlConstant.setIMDomain(im.getHostName() + ":" + im.getPort() + "/im?port=");
         app = new SignedInScreens(new HashMap<String, String>());
         LoginManager.getUserBasicInfoModel().isim = 1;
-        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=chat_sessionlist"));
-        from.pause().stop().destroy();
-        return app.openStarted();
+        return app.openByLink("melrinia://?act=chat_sessionlist");
     }
 
     @Test

@@ -46,12 +46,12 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h640dp")
 public class SettingScreenTest {
     private SignedInScreens app;
+    private ActivityController<HomeTabActivity> home;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
         RunningApp.forgetRouter();
     }
-    private ActivityController<HomeTabActivity> home;
 
     @Before
     public void signedIn() throws Exception {
@@ -71,13 +71,18 @@ public class SettingScreenTest {
         app.close();
     }
 
-    @Test
-    public void settingsFromTheUserCentreShowClearCacheAndLogOut() throws Exception {
+    /** The main screen on tab 4, whose entry with this word opens the screen it starts. */
+    private Activity openMineEntry(String entry) throws Exception {
         home = Robolectric.buildActivity(HomeTabActivity.class).setup();
         ((ViewPager2) home.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager)).setCurrentItem(4, false);
         SignedInScreens.idle(100);
-        SignedInScreens.shown((ViewGroup) home.get().findViewById(R.id.llMineEntries), "设置").performClick();
-        Activity settings = app.openStarted();
+        SignedInScreens.shown((ViewGroup) home.get().findViewById(R.id.llMineEntries), entry).performClick();
+        return app.openStarted();
+    }
+
+    @Test
+    public void settingsFromTheUserCentreShowClearCacheAndLogOut() throws Exception {
+        Activity settings = openMineEntry("设置");
 
         assertFalse(settings.isFinishing());
         TextView clearCache = SignedInScreens.shown(settings.findViewById(R.id.setting_clearcache_relativelayout), "清除缓存");
@@ -136,11 +141,7 @@ public class SettingScreenTest {
 
     @Test
     public void theScanEntryOpensTheScannerWhichSaysSoWhenTheCameraIsRefused() throws Exception {
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ((ViewPager2) home.get().findViewById(com.garrora.melrinia.R.id.home_tab_viewpager)).setCurrentItem(4, false);
-        SignedInScreens.idle(100);
-        SignedInScreens.shown((ViewGroup) home.get().findViewById(R.id.llMineEntries), "扫一扫").performClick();
-        Activity scan = app.openStarted();
+        Activity scan = openMineEntry("扫一扫");
 
         // the user refuses the camera in the system's permission request
         String[] asked = shadowOf(scan).getLastRequestedPermission().requestedPermissions;

@@ -1,6 +1,6 @@
 package com.melrinia.kyuserinfo.ui.info;
 
-import static org.junit.Assert.assertNotNull;
+import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -83,20 +82,15 @@ public class ProfileScreenTest {
         answers.put("/user/credit/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"psize\":\"20\",\"list\":["
                 + "{\"id\":\"1\",\"title\":\"每日签到\",\"credit\":\"5\",\"time\":\"2026-12-16 08:00\"}]}}");
         app = new SignedInScreens(answers);
-        qz = new QzLocalServer(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().contains("/api-harbor/app/regions/schools")
-                        ? "{\"status\":\"200\",\"result\":[{\"id\":\"33\",\"region_name\":\"浙江\","
-                        + "\"school\":[{\"id\":\"10335\",\"school_name\":\"浙江大学\"}]}]}"
-                        : request.getPath().contains("/api-harbor/app/majors?&parent=0812")
-                        ? "{\"status\":\"200\",\"result\":[{\"id\":\"081201\",\"major_name\":\"计算机系统结构\",\"parent_id\":\"0812\","
-                        + "\"parent_name\":\"计算机科学与技术\",\"rank\":\"3\"}]}"
-                        : request.getPath().contains("/api-harbor/app/majors?")
-                        ? "{\"status\":\"200\",\"result\":[{\"id\":\"0812\",\"major_name\":\"计算机科学与技术\",\"parent_id\":\"1000\"}]}"
-                        : "{\"status\":\"200\",\"result\":null}");
-            }
-        });
+        qz = new QzLocalServer((request, path) -> request.getPath().contains("/api-harbor/app/regions/schools")
+                ? "{\"status\":\"200\",\"result\":[{\"id\":\"33\",\"region_name\":\"浙江\","
+                + "\"school\":[{\"id\":\"10335\",\"school_name\":\"浙江大学\"}]}]}"
+                : request.getPath().contains("/api-harbor/app/majors?&parent=0812")
+                ? "{\"status\":\"200\",\"result\":[{\"id\":\"081201\",\"major_name\":\"计算机系统结构\",\"parent_id\":\"0812\","
+                + "\"parent_name\":\"计算机科学与技术\",\"rank\":\"3\"}]}"
+                : request.getPath().contains("/api-harbor/app/majors?")
+                ? "{\"status\":\"200\",\"result\":[{\"id\":\"0812\",\"major_name\":\"计算机科学与技术\",\"parent_id\":\"1000\"}]}"
+                : "{\"status\":\"200\",\"result\":null}");
         qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
 
         // the profile that the sign-in's answer stored
@@ -107,8 +101,8 @@ public class ProfileScreenTest {
         LoginManager.doUserLogin(user);
         ArouterTurn.gotoMyInfoActivity(false);
         Activity info = app.openStarted();
-        shows(info, "杭州");
-        shows(info, "计算机科学与技术");
+        shownWithHeight(info, "杭州");
+        shownWithHeight(info, "计算机科学与技术");
         RunningApp.saveScreen(info, "profile-myinfo");
         // the name row opens the name editor, the current-state row its choices
         RunningApp.forgetClicks();
@@ -122,70 +116,67 @@ public class ProfileScreenTest {
         name.findViewById(R.id.tv_save).performClick();
         SignedInScreens.idle(500);
         RunningApp.saveScreen(info, "profile-edit-name");
-        shows(name.getWindow().getDecorView(), "昵称重复");
-        shows(name.getWindow().getDecorView(), "换一个试试");
+        shownWithHeight(name.getWindow().getDecorView(), "昵称重复");
+        shownWithHeight(name.getWindow().getDecorView(), "换一个试试");
         name.dismiss();
         RunningApp.forgetClicks();
         info.findViewById(R.id.activity_myinfo_now_state).performClick();
         SignedInScreens.idle(300);
         Dialog state = ShadowDialog.getLatestDialog();
         RunningApp.saveScreen(info, "profile-current-state");
-        shows(state.getWindow().getDecorView(), "目前状态");
-        shows(state.getWindow().getDecorView(), "在职");
+        shownWithHeight(state.getWindow().getDecorView(), "目前状态");
+        shownWithHeight(state.getWindow().getDecorView(), "在职");
         state.dismiss();
 
         ArouterTurn.goToSearchUniversity("", "1");
         Activity schools = app.openStarted();
-        shows(schools, "浙江");
+        shownWithHeight(schools, "浙江");
         RunningApp.saveScreen(schools, "profile-search-school");
 
         ArouterTurn.goToSearchMajorSubject("", "", 0);
         Activity majors = app.openStarted();
-        shows(majors, "计算机科学与技术");
+        shownWithHeight(majors, "计算机科学与技术");
         RunningApp.saveScreen(majors, "profile-search-major");
         ListView subjects = ((PullToRefreshListView) majors.findViewById(R.id.activity_marjorsubject_listview)).getRefreshableView();
-        View subject = SignedInScreens.shown(subjects, "计算机科学与技术");
-        while (subject.getParent() != subjects) {
-            subject = (View) subject.getParent();
-        }
+        View subject = SignedInScreens.row(SignedInScreens.shown(subjects, "计算机科学与技术"));
         subjects.performItemClick(subject, subjects.getPositionForView(subject), 0);
         Activity third = app.openStarted();
-        shows(third, "计算机系统结构");
+        shownWithHeight(third, "计算机系统结构");
         RunningApp.saveScreen(third, "profile-search-major-third");
 
         ArouterTurn.goToUserInfoVipActivity("22");
         Activity other = app.openStarted();
-        shows(other, "上岸学姐");
-        shows(other, "南京大学");
+        shownWithHeight(other, "上岸学姐");
+        shownWithHeight(other, "南京大学");
         RunningApp.saveScreen(other, "profile-vip");
         // the page's forums tab lists the forums the user joined
         ((ViewPager) other.findViewById(R.id.view_myinfo_vip_pager)).setCurrentItem(1, false);
         SignedInScreens.idle(500);
         RunningApp.saveScreen(other, "profile-vip-forums");
-        shows(other, "考研英语");
+        shownWithHeight(other, "考研英语");
         // and its threads tab the user's threads
         ((ViewPager) other.findViewById(R.id.view_myinfo_vip_pager)).setCurrentItem(2, false);
         SignedInScreens.idle(500);
         RunningApp.saveScreen(other, "profile-vip-threads");
-        shows(other, "上岸经验分享");
+        shownWithHeight(other, "上岸经验分享");
 
         ArouterTurn.goToUserIntegralActivity();
         Activity points = app.openStarted();
-        shows(points, "每日签到");
-        shows(points, "+5");
+        shownWithHeight(points, "每日签到");
+        shownWithHeight(points, "+5");
         RunningApp.saveScreen(points, "profile-points");
 
         ArouterTurn.gotoBindOrChangePhoneActivity(false, "");
         Activity bind = app.openStarted();
         View phone = bind.findViewById(com.melrinia.kylogin.R.id.kylogin_phone_input_phonenum);
         assertTrue(phone.getHeight() > 0);
-        shows(bind, "绑定手机号");
+        shownWithHeight(bind, "绑定手机号");
         RunningApp.saveScreen(bind, "profile-bindphone");
 
         ArouterTurn.goToSetPwd(false, "");
         Activity pwd = app.openStarted();
         assertTrue(pwd.findViewById(com.melrinia.kylogin.R.id.activity_setpwd_input).getHeight() > 0);
-        shows(pwd, "完成");
+        shownWithHeight(pwd, "完成");
         RunningApp.saveScreen(pwd, "profile-setpwd");
 
         // account and security: the bound phone from the account service
@@ -201,17 +192,7 @@ public class ProfileScreenTest {
         TalAccConstant.API_HOST = account.url("").toString().replaceAll("/$", "");
         ArouterTurn.goToAccountSecurityActivity();
         Activity security = app.openStarted();
-        shows(security, "138****0000");
+        shownWithHeight(security, "138****0000");
         RunningApp.saveScreen(security, "profile-security");
-    }
-
-    private static void shows(Activity activity, String text) {
-        shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void shows(View root, String text) {
-        TextView view = SignedInScreens.shown(root, text);
-        assertNotNull(text, view);
-        assertTrue(text, view.getHeight() > 0 && view.getWidth() > 0);
     }
 }

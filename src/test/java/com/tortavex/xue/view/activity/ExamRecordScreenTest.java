@@ -24,10 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
-
 /**
  * Bangxue's exam records, opened by their links from the main screen with the local server's
  * answers: the answer history, whose finished sheet opens its report (score, rank, answer card);
@@ -67,33 +63,29 @@ public class ExamRecordScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        app = new BangxueTestSupport(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/tiku/record/list?") && path.contains("sid=3")) {
-                    return new MockResponse().setBody(HISTORY);
-                }
-                if (path.startsWith("/tiku/sheet/list?") && path.contains("type=3")) {
-                    return new MockResponse().setBody(MOCKS);
-                }
-                if (path.startsWith("/shop/goods/mklist?") && path.contains("sheetid=9")) {
-                    return new MockResponse().setBody(GOODS);
-                }
-                if (path.startsWith("/tiku/sheet/special?") && path.contains("sid=3")) {
-                    return new MockResponse().setBody(special);
-                }
-                if (path.startsWith("/tiku/sheet/evaluation?") && path.contains("sid=3")) {
-                    return new MockResponse().setBody(RIGHTS);
-                }
-                if (path.startsWith("/tiku/sheet/list?") && path.contains("sid=3")) {
-                    return new MockResponse().setBody(PAPERS);
-                }
-                if (path.startsWith("/tiku/report/get?") && path.contains("id=7")) {
-                    return new MockResponse().setBody(REPORT);
-                }
-                return new MockResponse().setResponseCode(404);
+        app = BangxueTestSupport.answering((request, path) -> {
+            if (path.startsWith("/tiku/record/list?") && path.contains("sid=3")) {
+                return HISTORY;
             }
+            if (path.startsWith("/tiku/sheet/list?") && path.contains("type=3")) {
+                return MOCKS;
+            }
+            if (path.startsWith("/shop/goods/mklist?") && path.contains("sheetid=9")) {
+                return GOODS;
+            }
+            if (path.startsWith("/tiku/sheet/special?") && path.contains("sid=3")) {
+                return special;
+            }
+            if (path.startsWith("/tiku/sheet/evaluation?") && path.contains("sid=3")) {
+                return RIGHTS;
+            }
+            if (path.startsWith("/tiku/sheet/list?") && path.contains("sid=3")) {
+                return PAPERS;
+            }
+            if (path.startsWith("/tiku/report/get?") && path.contains("id=7")) {
+                return REPORT;
+            }
+            return null;
         });
     }
 
@@ -112,8 +104,7 @@ public class ExamRecordScreenTest {
 
     @Test
     public void theRecordLinkDrawsTheHistoryAndAFinishedSheetOpensItsReport() throws Exception {
-        ExamHistoryActivity history = app.open(ExamHistoryActivity.class,
-                app.openLink("bangxue://?act=learn_record&id=3", ExamHistoryActivity.class));
+        ExamHistoryActivity history = app.openByLink("bangxue://?act=learn_record&id=3", ExamHistoryActivity.class);
         RecyclerView rows = filled((RecyclerView) history.findViewById(R.id.rv_examhistory_list));
         RunningApp.saveScreen(history, "bangxue-exam-history");
         View row = rows.getChildAt(0);
@@ -141,8 +132,7 @@ public class ExamRecordScreenTest {
 
     @Test
     public void thePastPapersLinkDrawsTheFilterAndPaperRowsAndAFinishedPaperOpensItsReport() throws Exception {
-        SheetListActivity papers = app.open(SheetListActivity.class,
-                app.openLink("bangxue://?act=learn_examlist&id=3&type=2&name=历年真题", SheetListActivity.class));
+        SheetListActivity papers = app.openByLink("bangxue://?act=learn_examlist&id=3&type=2&name=历年真题", SheetListActivity.class);
         RecyclerView rows = filled((RecyclerView) papers.findViewById(R.id.rv_sheetlist_list));
         RunningApp.saveScreen(papers, "bangxue-exam-papers");
         TextView year = papers.findViewById(R.id.tv_filter_type_item);
@@ -175,8 +165,7 @@ public class ExamRecordScreenTest {
 
     @Test
     public void anUnboughtMockPaperOpensItsGoodsWithTheirPrices() throws Exception {
-        SheetListActivity mocks = app.open(SheetListActivity.class,
-                app.openLink("bangxue://?act=learn_examlist&id=3&type=3&name=模考", SheetListActivity.class));
+        SheetListActivity mocks = app.openByLink("bangxue://?act=learn_examlist&id=3&type=3&name=模考", SheetListActivity.class);
         filled((RecyclerView) mocks.findViewById(R.id.rv_sheetlist_list)).getChildAt(0).performClick();
         SheetBuyActivity buy = app.open(SheetBuyActivity.class, shadowOf(mocks).getNextStartedActivity());
         View row = filled((RecyclerView) buy.findViewById(R.id.rv_sheet_buy_list)).getChildAt(0);
@@ -191,8 +180,7 @@ public class ExamRecordScreenTest {
 
     @Test
     public void theSpecialLinkDrawsItsTopics() throws Exception {
-        EnglishSpeExamListActivity topics = app.open(EnglishSpeExamListActivity.class,
-                app.openLink("bangxue://?act=learn_special&id=3&name=英语专题", EnglishSpeExamListActivity.class));
+        EnglishSpeExamListActivity topics = app.openByLink("bangxue://?act=learn_special&id=3&name=英语专题", EnglishSpeExamListActivity.class);
         View row = filled((RecyclerView) topics.findViewById(R.id.rv_englishlist)).getChildAt(0);
         RunningApp.saveScreen(topics, "bangxue-special-list");
         TextView title = row.findViewById(R.id.tv_finditem_title);
@@ -204,8 +192,7 @@ public class ExamRecordScreenTest {
     @Test
     public void theSpecialListReportsTheServersRefusal() throws Exception {
         special = "{\"state\":0,\"errmsg\":\"专题暂未开放\"}";
-        EnglishSpeExamListActivity topics = app.open(EnglishSpeExamListActivity.class,
-                app.openLink("bangxue://?act=learn_special&id=3&name=英语专题", EnglishSpeExamListActivity.class));
+        EnglishSpeExamListActivity topics = app.openByLink("bangxue://?act=learn_special&id=3&name=英语专题", EnglishSpeExamListActivity.class);
         for (int i = 0; i < 100 && !"专题暂未开放".equals(ShadowToast.getTextOfLatestToast()); i++) {
             idle(50);
         }
@@ -218,8 +205,7 @@ public class ExamRecordScreenTest {
 
     @Test
     public void theRightsLinkDrawsTheStageTests() throws Exception {
-        RightsListActivity rights = app.open(RightsListActivity.class,
-                app.openLink("bangxue://?act=exam_list&ids=12&sid=3", RightsListActivity.class));
+        RightsListActivity rights = app.openByLink("bangxue://?act=exam_list&ids=12&sid=3", RightsListActivity.class);
         View row = filled((RecyclerView) rights.findViewById(R.id.rv_rights_list)).getChildAt(0);
         RunningApp.saveScreen(rights, "bangxue-rights-list");
         TextView title = row.findViewById(R.id.tv_service_course_title);
