@@ -213,6 +213,13 @@ public final class SignedInScreens {
         return row;
     }
 
+    /** Taps the list row that holds this view, as the list does on a user's tap. */
+    public static void tapRow(View view) {
+        View row = row(view);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
     /** Closes the screens, signs out and puts the settings back. */
     public void close() throws Exception {
         for (int i = opened.size() - 1; i >= 0; i--) {

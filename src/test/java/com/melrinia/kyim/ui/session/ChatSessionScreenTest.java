@@ -1,12 +1,9 @@
 package com.melrinia.kyim.ui.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
@@ -98,21 +95,15 @@ public class ChatSessionScreenTest {
             name = SignedInScreens.shown(sessions.findViewById(R.id.activity_chatsession_list), "李老师");
         }
         RunningApp.saveScreen(sessions, "im-sessions");
-        assertNotNull(name);
-        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
-        TextView msg = SignedInScreens.shown(sessions.findViewById(R.id.activity_chatsession_list), "明天上课");
-        assertTrue(msg.getWidth() > 0 && msg.getHeight() > 0);
+        SignedInScreens.shownWithHeight(sessions.findViewById(R.id.activity_chatsession_list), "李老师");
+        SignedInScreens.shownWithHeight(sessions.findViewById(R.id.activity_chatsession_list), "明天上课");
 
         // the session opens its chat, which shows the received message
         RunningApp.forgetClicks();
-        ListView list = sessions.findViewById(R.id.activity_chatsession_list);
-        View row = (View) name.getParent().getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        SignedInScreens.tapRow(name);
         Activity chat = app.openStarted();
         RunningApp.saveScreen(chat, "im-session-chat");
-        TextView received = SignedInScreens.shown(chat.findViewById(R.id.groupchat_list), "明天上课");
-        assertNotNull(received);
-        assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
+        SignedInScreens.shownWithHeight(chat.findViewById(R.id.groupchat_list), "明天上课");
     }
 
     @Test

@@ -138,8 +138,7 @@ public class ProfileScreenTest {
         shownWithHeight(majors, "计算机科学与技术");
         RunningApp.saveScreen(majors, "profile-search-major");
         ListView subjects = ((PullToRefreshListView) majors.findViewById(R.id.activity_marjorsubject_listview)).getRefreshableView();
-        View subject = SignedInScreens.row(SignedInScreens.shown(subjects, "计算机科学与技术"));
-        subjects.performItemClick(subject, subjects.getPositionForView(subject), 0);
+        SignedInScreens.tapRow(SignedInScreens.shown(subjects, "计算机科学与技术"));
         Activity third = app.openStarted();
         shownWithHeight(third, "计算机系统结构");
         RunningApp.saveScreen(third, "profile-search-major-third");
