@@ -1,16 +1,12 @@
 package com.melrinia.kyim.ui.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
-import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kyim.R;
 import com.melrinia.kyim.im.ChatManager;
@@ -21,9 +17,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -78,10 +72,7 @@ public class ChatSessionScreenTest {
         BaseUrlConstant.setIMDomain(im.getHostName() + ":" + im.getPort() + "/im?port=");
         app = new SignedInScreens(new HashMap<String, String>());
         LoginManager.getUserBasicInfoModel().isim = 1;
-        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(new UrlAnalysisUtility().analysisUrl(from.get(), "melrinia://?act=chat_sessionlist"));
-        from.pause().stop().destroy();
-        return app.openStarted();
+        return app.openByLink("melrinia://?act=chat_sessionlist");
     }
 
     @Test
@@ -104,21 +95,15 @@ public class ChatSessionScreenTest {
             name = SignedInScreens.shown(sessions.findViewById(R.id.activity_chatsession_list), "李老师");
         }
         RunningApp.saveScreen(sessions, "im-sessions");
-        assertNotNull(name);
-        assertTrue(name.getWidth() > 0 && name.getHeight() > 0);
-        TextView msg = SignedInScreens.shown(sessions.findViewById(R.id.activity_chatsession_list), "明天上课");
-        assertTrue(msg.getWidth() > 0 && msg.getHeight() > 0);
+        SignedInScreens.shownWithHeight(sessions.findViewById(R.id.activity_chatsession_list), "李老师");
+        SignedInScreens.shownWithHeight(sessions.findViewById(R.id.activity_chatsession_list), "明天上课");
 
         // the session opens its chat, which shows the received message
         RunningApp.forgetClicks();
-        ListView list = sessions.findViewById(R.id.activity_chatsession_list);
-        View row = (View) name.getParent().getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        SignedInScreens.tapRow(name);
         Activity chat = app.openStarted();
         RunningApp.saveScreen(chat, "im-session-chat");
-        TextView received = SignedInScreens.shown(chat.findViewById(R.id.groupchat_list), "明天上课");
-        assertNotNull(received);
-        assertTrue(received.getWidth() > 0 && received.getHeight() > 0);
+        SignedInScreens.shownWithHeight(chat.findViewById(R.id.groupchat_list), "明天上课");
     }
 
     @Test
