@@ -427,6 +427,11 @@ public class UniversitiesTabScreenTest {
             View content = article.findViewById(com.example.qzplatformhome.R.id.fragmentContainer);
             TextView title = SignedInScreens.shown(content, "法学机试讲解");
             assertTrue(title != null && title.getWidth() > 0 && title.getHeight() > 0);
+            View bar = content.findViewById(com.example.qzplatformhome.R.id.llConnectView2);
+            int[] titleAt = new int[2], barAt = new int[2];
+            title.getLocationOnScreen(titleAt);
+            bar.getLocationOnScreen(barAt);
+            assertTrue("title under the contact bar", !bar.isShown() || titleAt[1] >= barAt[1] + bar.getHeight());
             View video = content.findViewById(com.example.qzplatformhome.R.id.mPlatFormVodVideoView);
             assertTrue("video " + video.getHeight(), video.isShown() && video.getHeight() > 0);
             TextView comment = SignedInScreens.shown(content.findViewById(com.example.qzplatformhome.R.id.rvCommentContent), "名单何时公布");
