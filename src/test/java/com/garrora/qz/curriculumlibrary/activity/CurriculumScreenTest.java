@@ -90,10 +90,7 @@ public class CurriculumScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // the rooms read the passport id through this singleton: bind it to this test's application
-        java.lang.reflect.Field store = com.dorlerio.kmf.servicegrouplibrary.utils.SGSharedPreferenceUtil.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+        SignedInScreens.forgetServiceGroupStore();
         System.setProperty("javax.net.ssl.trustStore", new File(getClass().getResource(STORE).toURI()).getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -255,6 +252,10 @@ public class CurriculumScreenTest {
         RecyclerView nodes = rows.getChildAt(1).findViewById(R.id.rvContent);
         View live = nodes.getChildAt(2);
         assertTrue(((TextView) live.findViewById(R.id.tvTitle)).getText().toString().contains("极限答疑直播"));
+        // its on-air label stands at the row's end, beside the title and time
+        TextView onAir = live.findViewById(R.id.tvDownloadStatus);
+        assertEquals("直播中", onAir.getText().toString());
+        assertTrue(onAir.isShown() && onAir.getLeft() >= live.findViewById(R.id.tvInformation).getRight());
 
         // the lesson is on air now: a tap enters its GLO class room
         RunningApp.forgetClicks();
