@@ -210,4 +210,11 @@ public final class SignedInScreens {
         server.shutdown();
         RunningApp.forgetRouter();
     }
+
+    /** Forgets the service group's stored-settings singleton, which keeps the first test's application: the rooms read the passport id through it. */
+    public static void forgetServiceGroupStore() throws Exception {
+        java.lang.reflect.Field store = com.dorlerio.kmf.servicegrouplibrary.utils.SGSharedPreferenceUtil.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
 }

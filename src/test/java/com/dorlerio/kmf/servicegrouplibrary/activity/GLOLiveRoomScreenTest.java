@@ -68,17 +68,30 @@ public class GLOLiveRoomScreenTest {
 
     @Before
     public void localServers() throws Exception {
-        // the rooms read the passport id through this singleton: bind it to this test's application
-        java.lang.reflect.Field store = com.dorlerio.kmf.servicegrouplibrary.utils.SGSharedPreferenceUtil.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+        SignedInScreens.forgetServiceGroupStore();
         local = new QzLocalServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/yunying/course-public/list") && "88".equals(request.getRequestUrl().queryParameter("ids"))) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"item\":[{\"id\":\"88\",\"title\":\"托福听力公开课\",\"site\":4,"
-                            + "\"platform\":7,\"platform_params\":{\"app_key\":\"ak1\",\"class_id\":\"c88\",\"role\":\"2\",\"live_type\":\"1\",\"course_type\":\"1\"}}]}}");
+                            + "\"platform\":7,\"platform_params\":{\"app_key\":\"ak1\",\"class_id\":\"c88\",\"role\":\"2\",\"live_type\":\"1\",\"course_type\":\"1\"},"
+                            + "\"all_teachers\":[{\"id\":1,\"teacher_id\":7,\"name\":\"王老师\",\"introduce\":\"十年托福听力教学\",\"tags\":[\"托福\",\"听力\"],"
+                            + "\"head_pic\":\"" + local.server.url("/head.png") + "\"}]}]}}");
+                }
+                if (path.endsWith("/yunying/course-public/close/teacher-ke") && "7".equals(request.getRequestUrl().queryParameter("teacher_id"))) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":3,\"name\":\"托福听力冲刺\",\"begintime\":\"1800000000\",\"endtime\":\"1800003600\"}]}");
+                }
+                if (path.endsWith("/yunying/teacher/attention")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"teacher_ids\":[]}}");
+                }
+                if (path.equals("/head.png")) {
+                    try {
+                        return new MockResponse().setBody(new okio.Buffer().write(java.nio.file.Files.readAllBytes(
+                                java.nio.file.Paths.get("../src/main/res/mipmap-xhdpi/xuetang_avatar_defalt.png"))));
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
                 if (path.equals("/live/conf/pull") && "c88".equals(request.getRequestUrl().queryParameter("classId"))) {
                     if (liveClosed) {
@@ -176,6 +189,23 @@ public class GLOLiveRoomScreenTest {
         chat.getLocationInWindow(list);
         input.getLocationInWindow(at);
         assertTrue("input at " + at[1], at[1] >= list[1] + chat.getHeight());
+    }
+
+    @Test
+    public void theIntroductionTabShowsTheClassTeacherWithHisUpcomingCourse() throws Exception {
+        GLOLiveVideoActivity live = openRoom();
+        idleUntil(() -> ShadowToast.showedToast("获取直播信息成功"));
+        live.findViewById(R.id.rlOther).performClick();
+        View pages = live.findViewById(R.id.vpTeachers);
+        TextView course = SignedInScreens.waitForText(pages, "托福听力冲刺", 150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RunningApp.saveScreen(live, "glo-live-teacher");
+
+        assertTrue(course != null && course.getWidth() > 0);
+        assertTrue(SignedInScreens.laidOut(pages, "王老师").getWidth() > 0);
+        assertTrue(SignedInScreens.shown(pages, "十年托福听力教学").getHeight() > 0);
+        android.widget.ImageView head = pages.findViewById(R.id.ivHead);
+        assertTrue(head.getWidth() > 0 && head.getDrawable() != null);
     }
 
     @Test
