@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpCookie;
@@ -80,7 +81,7 @@ public class GLOLiveRoomScreenTest {
                             + "\"head_pic\":\"" + local.server.url("/head.png") + "\"}]}]}}");
                 }
                 if (path.endsWith("/yunying/course-public/close/teacher-ke") && "7".equals(request.getRequestUrl().queryParameter("teacher_id"))) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":3,\"name\":\"托福听力冲刺\",\"begintime\":\"1800000000\",\"endtime\":\"1800003600\"}]}");
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":3,\"name\":\"托福听力冲刺\",\"begintime\":\"1800000000\",\"endtime\":\"1800003600\"},{\"id\":4,\"name\":\"托福阅读精讲\",\"begintime\":\"1800100000\",\"endtime\":\"1800103600\"},{\"id\":5,\"name\":\"托福写作\",\"begintime\":\"1800200000\",\"endtime\":\"1800203600\"}]}");
                 }
                 if (path.endsWith("/yunying/teacher/attention")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"teacher_ids\":[]}}");
@@ -206,6 +207,14 @@ public class GLOLiveRoomScreenTest {
         assertTrue(SignedInScreens.shown(pages, "十年托福听力教学").getHeight() > 0);
         android.widget.ImageView head = pages.findViewById(R.id.ivHead);
         assertTrue(head.getWidth() > 0 && head.getDrawable() != null);
+
+        // the arrow beside the introduction opens it in full
+        pages.findViewById(R.id.ivDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.saveScreen(live, "glo-live-teacher-detail");
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(SignedInScreens.laidOut(detail, "十年托福听力教学").getWidth() > 0);
+        assertTrue(SignedInScreens.laidOut(detail, "王老师").getWidth() > 0);
     }
 
     @Test
