@@ -199,13 +199,14 @@ public class GLOLiveRoomScreenTest {
         live.findViewById(R.id.rlOther).performClick();
         View pages = live.findViewById(R.id.vpTeachers);
         TextView course = SignedInScreens.waitForText(pages, "托福听力冲刺", 150);
+        android.widget.ImageView head = pages.findViewById(R.id.ivHead);
+        RunningApp.idleUntil(() -> head.getDrawable() != null, 150);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RunningApp.saveScreen(live, "glo-live-teacher");
 
         assertTrue(course != null && course.getWidth() > 0);
         assertTrue(SignedInScreens.laidOut(pages, "王老师").getWidth() > 0);
         assertTrue(SignedInScreens.shown(pages, "十年托福听力教学").getHeight() > 0);
-        android.widget.ImageView head = pages.findViewById(R.id.ivHead);
         assertTrue(head.getWidth() > 0 && head.getDrawable() != null);
 
         // the arrow beside the introduction opens it in full
