@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -132,6 +133,15 @@ public final class SignedInScreens {
         assertTrue(link, new UrlAnalysisUtility().analysisUrl(from.get(), link));
         from.pause().stop().destroy();
         return openStarted();
+    }
+
+    /** The next request that the local server got on this path (those before it are passed over), or null after 5 s. */
+    public RecordedRequest request(String path) throws InterruptedException {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (request != null && !request.getPath().startsWith(path)) {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        }
+        return request;
     }
 
     /** Lets the main looper and the network run for about this long. */

@@ -159,8 +159,8 @@ public class CreateThreadActivity extends KyBaseActivity implements CreateThread
             intent.putExtra(CREATE_THREAD_FORUMID, forumModel.id);
         }
         if (defaultSubModel != null) {
-            intent.putExtra(CREATE_THREAD_DEFAULT_TYPEID, forumModel.id);
-            intent.putExtra(CREATE_THREAD_DEFAULT_TYPENAME, forumModel.name);
+            intent.putExtra(CREATE_THREAD_DEFAULT_TYPEID, defaultSubModel.id);
+            intent.putExtra(CREATE_THREAD_DEFAULT_TYPENAME, defaultSubModel.name);
         }
         intent.putExtra(FORUM_THREAD_SUBTYPE_LIST, threadTypeDataList);
         // setFlags replaces any existing flags. Android requires NEW_TASK when the context passed

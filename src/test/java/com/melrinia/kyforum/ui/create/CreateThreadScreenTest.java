@@ -36,6 +36,7 @@ import java.util.Map;
 /**
  * A new thread without a forum, as its link opens it: the titled form sends the user to the forum choice, whose
  * rows are the server's forums above "more forums" (all forums by kind) and the confirm bar; a chosen forum shows its thread types.
+ * From a forum's thread list under one of its categories, 发帖 posts the new thread in that category.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +111,23 @@ public class CreateThreadScreenTest {
         TextView type = SignedInScreens.shown(types, "经验分享");
         assertNotNull(type);
         assertTrue(type.getHeight() > 0 && type.getWidth() > 0);
+    }
+
+    @Test
+    public void aThreadFromAForumsCategoryGoesOutInThatCategory() throws Exception {
+        app = new SignedInScreens(java.util.Collections.singletonMap("/club/thread/add", "{\"state\":\"2\",\"res\":{\"credit\":\"2\"}}"));
+        UserBasicInfoModel user = LoginManager.getUserBasicInfoModel();
+        user.phone = "13800000000";
+        LoginManager.doUserLogin(user);
+        // forum 41's thread list under its category 3, as its link opens it; 发帖 there hands the category on
+        Activity list = app.openByLink("melrinia://?act=club_list&fid=41&typeid=3");
+        Activity create = app.tapToOpen(list.findViewById(R.id.activity_forumdetail_createthread));
+        ((EditText) create.findViewById(R.id.createthread_title_edittext)).setText("复习计划");
+        ((EditText) create.findViewById(R.id.createthread_content_edittext)).setText("每天两套真题");
+        RunningApp.saveScreen(create, "forum-create-thread-in-category");
+        create.findViewById(R.id.createthread_title_send).performClick();
+        String sent = app.request("/club/thread/add").getBody().readUtf8();
+        assertTrue(sent, sent.contains("typeid=3") && sent.contains("fid=41"));
     }
 
     @Test
