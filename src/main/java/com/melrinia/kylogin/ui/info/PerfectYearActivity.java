@@ -142,7 +142,7 @@ public class PerfectYearActivity extends KyBaseActivity implements PerfectYearCo
 
     @Override
     public void showToastTip(String tip) {
-
+        toast(tip);
     }
 
     @Override

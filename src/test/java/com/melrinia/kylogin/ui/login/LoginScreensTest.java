@@ -69,8 +69,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Tab 4's 登录/注册 signed out: the code form and the password form as a user fills them, each
  * account-service error shown as the code shows it (the centred toast, the forgotten-password dialog
  * after three wrong passwords), the forgotten-password link, then a sign-in whose user lacks name,
- * year and tags walks the profile steps (the name form with the server's refusal, the year wheel,
- * the tag options) to the home tab. Both servers are local; each screen is written to target/screens.
+ * year and tags walks the profile steps (the name form with the server's refusal, the year wheel
+ * with the server's refusal, the tag options) to the home tab. Both servers are local; each screen is written to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -221,6 +221,13 @@ public class LoginScreensTest {
         assertTrue(exit.isShowing() && stay != null && stay.getHeight() > 0);
         stay.performClick();
         assertFalse(exit.isShowing() || year.isFinishing());
+
+        // a year the server refuses: its message is shown and the step stays
+        appAnswers.put("/user/info/add", "{\"state\":\"0\",\"errmsg\":\"届别暂不可选\"}");
+        click(year, R.id.kylogin_perfect_year_commit);
+        waitFor(() -> "届别暂不可选".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(year.isFinishing());
+        RunningApp.saveScreen(year, "login-perfect-year-refused");
 
         appAnswers.put("/user/info/add", "{\"state\":\"1\",\"res\":{\"uid\":\"42\",\"uname\":\"考研小明\",\"year\":\"2027\",\"has_label\":0}}");
         click(year, R.id.kylogin_perfect_year_commit);
