@@ -16,6 +16,7 @@ import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kylearn.Constant;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
 import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
@@ -33,9 +34,9 @@ import java.util.List;
 /**
  * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse):
  * its company tabs and each tab's course groups come from the local server through the qz environment
- * prefix, and are drawn; the featured group's "全部课程" opens all courses (the first year's categories,
- * their subjects and course groups) and the open classes' "查看更多" the free open classes, each from
- * the server's answer. A pay page opens in the qz web view under its title bar. The learning centre
+ * prefix, and are drawn; a featured course's card opens its course page; the featured group's
+ * "全部课程" opens all courses (the first year's categories, their subjects and course groups) and the
+ * open classes' "查看更多" the free open classes, each from the server's answer. A pay page opens in the qz web view under its title bar. The learning centre
  * (tab 3) asks the same server for my live courses (kylearn Constant.INTERFACE_URL_GET_MYLIVECOURSE),
  * which head that link; the server has none, as the centre's rows can't be bound yet (their header
  * layout is empty).
@@ -65,7 +66,8 @@ public class CourseListScreenTest {
                 return "{\"status\":200,\"message\":\"\",\"result\":[{\"type\":\"feature_courses\","
                         + "\"order\":1,\"group_name\":\"精品课程\",\"data\":[{\"goods_id\":\"11\",\"goods_name\":\"数学全程班\","
                         + "\"goods_desc\":\"基础到冲刺\",\"price\":\"1999\",\"goods_number\":30,\"goods_type\":1,\"user_buy_flag\":false,"
-                        + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":7,\"name\":\"王老师\"}]}]},"
+                        + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":7,\"name\":\"王老师\"}],"
+                        + "\"redirect_url\":\"" + local.server.url("/goods/11") + "\"}]},"
                         + "{\"type\":\"open_courses\",\"order\":2,\"group_name\":\"公开课\",\"data\":[]}]}";
             }
             if (path.endsWith("/api-shop/app/ky-goods-cate")) {
@@ -114,6 +116,14 @@ public class CourseListScreenTest {
         assertNotNull(paths.toString(), title);
         assertTrue(tabs.getChildAt(0).getHeight() > 0);
         assertTrue(title.getHeight() > 0);
+
+        // signed in (as the login leaves the user), a tap on the course card opens the course page in the qz web view
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.dxs_user_id = "1024";
+        local.signIn(user);
+        ((View) title.getParent()).performClick();
+        QzWebViewActivity page = local.open(QzWebViewActivity.class, RunningApp.nextStarted(QzWebViewActivity.class)).get();
+        assertEquals(local.server.url("/goods/11").toString(), page.getIntent().getStringExtra("url"));
 
         // the featured group's "全部课程" opens all courses: the first year's categories, each with its subjects and groups
         TextView more = courses.findViewById(R.id.tvMore);
