@@ -132,4 +132,25 @@ public class UCenterListsScreenTest {
         assertTrue(asked.getHeight() > 0);
         RunningApp.saveScreen(replies, "faq-my-feedback");
     }
+
+    @Test
+    public void feedbackShowsItsChoicesAndSendsTheUsersWordsToTheServer() throws Exception {
+        // the server takes the feedback and answers its new id
+        app = new SignedInScreens(Collections.singletonMap("/misc/feedback/add", "{\"errcode\":\"0\",\"state\":\"7\"}"));
+        ArouterTurn.goToSuggestionNewActivity();
+        Activity feedback = app.openStarted();
+        TextView module = SignedInScreens.shownWithHeight(feedback, "院校");
+        TextView submit = SignedInScreens.shownWithHeight(feedback, "提交");
+        assertTrue(feedback.findViewById(R.id.etReportDes).getHeight() > module.getHeight() * 2);
+
+        module.performClick();
+        ((TextView) feedback.findViewById(R.id.etReportDes)).setText("希望增加夜间模式");
+        SignedInScreens.idle(600);
+        SignedInScreens.shownWithHeight(feedback, "允许联系我").performClick();
+        RunningApp.saveScreen(feedback, "feedback");
+        SignedInScreens.idle(600);
+        submit.performClick();
+        RunningApp.idleUntil(feedback::isFinishing, 200);
+        assertTrue(feedback.isFinishing());
+    }
 }
