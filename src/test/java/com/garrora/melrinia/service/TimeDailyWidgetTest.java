@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.ui.activity.SplashActivity;
 import com.garrora.melrinia.ui.widget.TimeArticleWidget;
 import com.garrora.melrinia.ui.widget.TimeDailyAppWidget;
 import com.garrora.melrinia.ui.widget.TodayStudyWidget;
@@ -143,6 +145,21 @@ public class TimeDailyWidgetTest {
         assertEquals("每天进步一点点", text(widget, R.id.day_broadcast_right_info));
         assertEquals("2027考研倒计时", text(widget, R.id.tv_time));
         onTheLauncher(widget, "widget-time-daily");
+
+        // a tap on the day's text opens the app (through the splash, as the home was never reached)
+        TextView detail = widget.findViewById(R.id.day_broadcast_right_info);
+        int[] at = new int[2];
+        int[] root = new int[2];
+        detail.getLocationInWindow(at);
+        widget.getLocationInWindow(root);
+        float x = at[0] - root[0] + detail.getWidth() / 2f;
+        float y = at[1] - root[1] + detail.getHeight() / 2f;
+        widget.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        widget.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
