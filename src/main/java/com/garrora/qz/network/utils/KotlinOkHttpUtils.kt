@@ -701,22 +701,22 @@ class KotlinOkHttpUtils {
         val signToString = QZCommonUtils.getSignToString(time, uuid, url, requestMethod, body)
         val builder = Request.Builder()
         var requestBody: RequestBody
-        if (isAddDefaultHead) {
-            val configure_path = QZAssemblySharedPreUtil.getInstance(context)
-                .getString("configure_path", "")
-            if (!TextUtils.isEmpty(configure_path) && !TextUtils.equals(
-                    configure_path,
-                    "online"
-                )
-            ) {
-                if (!url.contains(configure_path!!)) {
-                    if (url.startsWith("http:")) {
-                        url = url.replace("http://", "http://$configure_path-")
-                    } else if (url.startsWith("https:")) {
-                        url = url.replace("https://", "https://$configure_path-")
-                    }
+        val configure_path = QZAssemblySharedPreUtil.getInstance(context)
+            .getString("configure_path", "")
+        if (!TextUtils.isEmpty(configure_path) && !TextUtils.equals(
+                configure_path,
+                "online"
+            )
+        ) {
+            if (!url.contains(configure_path!!)) {
+                if (url.startsWith("http:")) {
+                    url = url.replace("http://", "http://$configure_path-")
+                } else if (url.startsWith("https:")) {
+                    url = url.replace("https://", "https://$configure_path-")
                 }
             }
+        }
+        if (isAddDefaultHead) {
             //header只有登录时添加
             if (TalAssemblyUtils.getInstance().isTalLogin()) {
                 builder.addHeader("Accept", QZHttpConfig.ACCEPT_VALUE)
