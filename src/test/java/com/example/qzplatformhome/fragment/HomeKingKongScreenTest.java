@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.qzplatformhome.R;
 import com.example.qzplatformhome.bean.PlatFormMainDataBean;
-import com.example.qzplatformbase.bean.ProfessionHomeRecommendBean;
 import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
 import com.example.qzplatformuni.activity.BookHomeActivity;
 import com.example.qzplatformuni.activity.BookInformationActivity;
@@ -25,9 +23,6 @@ import com.example.qzplatformuni.activity.InformationFlowActivity;
 import com.example.qzplatformuni.activity.ProfessionPresentationActivity;
 import com.example.qzplatformuni.activity.ProfessionRankingsActivity;
 import com.example.qzplatformuni.activity.ReportingRatioActivity;
-import com.example.qzplatformuni.bean.ProfessionRankingsBean;
-import com.example.qzplatformuni.viewmodel.InformationFlowViewModel;
-import com.example.qzplatformuni.viewmodel.ProfessionRankingsViewModel;
 import com.melrinia.kyelderstu.ui.home.ElderHomeMainActivity;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
@@ -138,15 +133,13 @@ public class HomeKingKongScreenTest {
 
     @Test
     public void theRankingsEntryShowsTheMajorsSchoolsInOrder() throws Exception {
-        Activity page = tapEntry("melrinia://?act=kingkong&id=15&second_major_id=0812", new HashMap<String, String>());
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api-cpp/major_school_rank/rank/0812", "{\"status\":\"200\",\"result\":{\"major_id\":\"0812\",\"major_name\":\"计算机科学与技术\","
+                + "\"list\":{\"total\":1,\"current_page\":1,\"last_page\":1,\"data\":[{\"rank\":3,\"school_name\":\"北京大学\",\"sort\":\"A+\","
+                + "\"is985\":1,\"is211\":1,\"school_id\":5}]}}}");
+        Activity page = tapEntry("melrinia://?act=kingkong&id=15&second_major_id=0812", answers);
         assertEquals(ProfessionRankingsActivity.class, page.getClass());
-        // the ranking is asked without the default head, so no setting points it here: its answer
-        // is handed to the page's view model as its request callback does
-        new ViewModelProvider((FragmentActivity) page).get(ProfessionRankingsViewModel.class).getProfessionRankingsBean().setValue(
-                new Gson().fromJson("{\"major_id\":\"0812\",\"major_name\":\"计算机科学与技术\",\"list\":{\"total\":1,"
-                        + "\"current_page\":1,\"last_page\":1,\"data\":[{\"rank\":3,\"school_name\":\"北京大学\",\"sort\":\"A+\","
-                        + "\"is985\":1,\"is211\":1,\"school_id\":5}]}}", ProfessionRankingsBean.class));
-        SignedInScreens.idle(300);
+        SignedInScreens.waitForText(page.getWindow().getDecorView(), "北京大学", 150);
         RunningApp.saveScreen(page, "kingkong-rankings");
         View root = page.getWindow().getDecorView();
         shownWithHeight(root, "0812 计算机科学与技术");
@@ -311,17 +304,15 @@ public class HomeKingKongScreenTest {
      */
     @Test
     public void theProfessionalEntryListsVideoAndArticleRows() throws Exception {
-        Activity page = tapEntry("melrinia://?act=professional&type=2&second_major_id=0812&second_major_name=%E8%AE%A1%E7%AE%97%E6%9C%BA",
-                new HashMap<String, String>());
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api-cpp/recommend_news", "{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":2,"
+                + "\"data\":[{\"uuid\":\"v1\",\"info_type\":1,\"title\":\"数据结构串讲\",\"cover_scale\":\"16:9\",\"publish_update\":\"2026-10-01 08:00\","
+                + "\"tenant\":{\"name\":\"学长\"}},{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"真题解析\",\"abstract\":\"逐题讲解\","
+                + "\"publish_update\":\"2026-10-02 08:00\",\"tenant\":{\"name\":\"研招办\"}}]}}");
+        Activity page = tapEntry("melrinia://?act=professional&type=2&second_major_id=0812&second_major_name=%E8%AE%A1%E7%AE%97%E6%9C%BA", answers);
         assertEquals(InformationFlowActivity.class, page.getClass());
         Fragment flow = ((FragmentActivity) page).getSupportFragmentManager().findFragmentById(com.example.qzplatformuni.R.id.rlContent);
-        // recommend_news is sent without the default head (README): the answer goes to the view model
-        new ViewModelProvider(flow).get(InformationFlowViewModel.class).getRecommendHomeBean().setValue(new Gson().fromJson(
-                "{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":2,\"data\":[{\"uuid\":\"v1\",\"info_type\":1,"
-                + "\"title\":\"数据结构串讲\",\"cover_scale\":\"16:9\",\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长\"}},"
-                + "{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"真题解析\",\"abstract\":\"逐题讲解\","
-                + "\"publish_update\":\"2026-10-02 08:00\",\"tenant\":{\"name\":\"研招办\"}}]}", ProfessionHomeRecommendBean.class));
-        SignedInScreens.idle(500);
+        SignedInScreens.waitForText(flow.requireView(), "真题解析", 150);
         RunningApp.saveScreen(page, "kingkong-information-flow");
         View root = page.getWindow().getDecorView();
         shownWithHeight(root, "专业课备考");

@@ -10,15 +10,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.qzplatformbase.bean.ProfessionHomeRecommendBean;
 import com.example.qzplatformhome.bean.PlatFormMainDataBean;
 import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
 import com.example.qzplatformuni.R;
-import com.example.qzplatformuni.viewmodel.InformationFlowViewModel;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
@@ -89,6 +86,11 @@ public class ExamNoticesScreenTest {
                             + "\"alias\":\"ky_examination\",\"child_tag\":[{\"id\":141,\"tag_name\":\"报名须知\"},"
                             + "{\"id\":142,\"tag_name\":\"考试大纲\"}]}]}}");
                 }
+                if (path.contains("/api-cpp/recommend_news")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"per_page\":20,"
+                            + "\"total\":1,\"data\":[{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"网上报名时间公布\",\"abstract\":\"十月中旬开始\","
+                            + "\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"研招办\"}}]}}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -105,15 +107,8 @@ public class ExamNoticesScreenTest {
 
         Activity notices = app.openStarted();
         assertEquals(ExamNoticesActivity.class, notices.getClass());
-        // the article list is asked without the default head, so the environment prefix does not
-        // reach it (no setting points it here): its answer is handed to the page's view model as
-        // its request callback does
         Fragment page = ((FragmentActivity) notices).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpContent + ":0");
-        new ViewModelProvider(page).get(InformationFlowViewModel.class).getRecommendHomeBean().setValue(new Gson().fromJson(
-                "{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":1,\"data\":[{\"uuid\":\"a1\",\"info_type\":0,"
-                + "\"title\":\"网上报名时间公布\",\"abstract\":\"十月中旬开始\",\"publish_update\":\"2026-10-01 08:00\","
-                + "\"tenant\":{\"name\":\"研招办\"}}]}", ProfessionHomeRecommendBean.class));
-        SignedInScreens.idle(500);
+        SignedInScreens.waitForText(page.requireView(), "网上报名时间公布", 150);
         RunningApp.saveScreen(notices, "home-kingkong-exam-notices");
         View root = notices.getWindow().getDecorView();
         shownWithHeight(root, "考研须知");

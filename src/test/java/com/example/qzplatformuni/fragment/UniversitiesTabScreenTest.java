@@ -150,7 +150,8 @@ public class UniversitiesTabScreenTest {
     /**
      * Signed in, the tab asks the local server for the follows: they become tabs, the first page
      * (a school and major) shows the school the server names, the second (a major) lists the
-     * major's news, and the menu opens the follow list, whose rows show the follows.
+     * major's news, the third (a school) the school's recommended news, and the menu opens the
+     * follow list, whose rows show the follows.
      */
     @Test
     public void theFollowsComeFromTheServerAndTheMenuListsThem() throws Exception {
@@ -160,7 +161,13 @@ public class UniversitiesTabScreenTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.endsWith("/api-cpp/user/follow/school-major")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":1,\"school\":{\"id\":5,\"school_name\":\"北京大学\"},"
-                            + "\"major\":{\"id\":35,\"major_name\":\"法学\"}},{\"id\":2,\"major\":{\"id\":36,\"major_name\":\"计算机科学与技术\"}}]}");
+                            + "\"major\":{\"id\":35,\"major_name\":\"法学\"}},{\"id\":2,\"major\":{\"id\":36,\"major_name\":\"计算机科学与技术\"}},"
+                            + "{\"id\":3,\"school\":{\"id\":6,\"school_name\":\"清华大学\"}}]}");
+                }
+                if (path.endsWith("/api-cpp/recommend_news") && "6".equals(request.getRequestUrl().queryParameter("school_ids"))) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
+                            + "{\"uuid\":\"s1\",\"info_type\":0,\"title\":\"清华复试安排\",\"publish_update\":\"2026-10-03 08:00\",\"tenant\":{\"name\":\"研招办\"}},"
+                            + "{\"uuid\":\"s2\",\"info_type\":0,\"title\":\"清华调剂通知\",\"publish_update\":\"2026-10-04 08:00\",\"tenant\":{\"name\":\"研招办\"}}]}}");
                 }
                 if (path.endsWith("/api-cpp/major/school")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"school\":{\"school_id\":\"5\",\"school_name\":\"北京大学\",\"is_985\":1},"
@@ -185,7 +192,7 @@ public class UniversitiesTabScreenTest {
             tabs.setCurrentItem(1, false);
             View tab = null;
             TabLayout followTabs = null;
-            for (int i = 0; i < 150 && (followTabs == null || followTabs.getTabCount() < 2); i++) {
+            for (int i = 0; i < 150 && (followTabs == null || followTabs.getTabCount() < 3); i++) {
                 Thread.sleep(20);
                 SignedInScreens.idle(50);
                 Fragment universities = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1);
@@ -207,6 +214,18 @@ public class UniversitiesTabScreenTest {
                 assertTrue(title, news != null && news.getWidth() > 0 && news.getHeight() > 0);
             }
 
+            // the school's page (the third follow) lists the school's recommended news
+            followTabs.getTabAt(2).select();
+            SignedInScreens.waitForText(tab.findViewById(R.id.vpProfession), "清华调剂通知", 150);
+            SignedInScreens.idle(500);
+            RunningApp.saveScreen(home, "universities-school-news");
+            for (String title : new String[]{"清华复试安排", "清华调剂通知"}) {
+                TextView news = SignedInScreens.shown(tab.findViewById(R.id.vpProfession), title);
+                int[] at = new int[2];
+                news.getLocationOnScreen(at);
+                assertTrue(title, news.getWidth() > 0 && news.getHeight() > 0 && at[0] >= 0 && at[0] < tab.getWidth());
+            }
+
             tab.findViewById(R.id.iv_menu).performClick();
             Activity list = app.openStarted();
             RunningApp.saveScreen(list, "universities-follow-list");
@@ -225,8 +244,8 @@ public class UniversitiesTabScreenTest {
     }
 
     /**
-     * Signed in, the tab's 院校排名 entry opens the notices page, whose tabs come from the server;
-     * 添加关注 opens the entries page.
+     * Signed in, the tab's 院校排名 entry opens the notices page, whose tabs come from the server and
+     * whose list shows its empty view on the server's error answer; 添加关注 opens the entries page.
      */
     @Test
     public void theRankAndAddFollowEntriesOpenTheirPages() throws Exception {
@@ -237,6 +256,9 @@ public class UniversitiesTabScreenTest {
                 if (path.endsWith("/api-cpp/news/tag/config")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"category\":[{\"id\":2,\"alias\":\"ky_examination\","
                             + "\"child_tag\":[{\"id\":21,\"tag_name\":\"报考指南\"}]}]}}");
+                }
+                if (path.endsWith("/api-cpp/recommend_news")) {
+                    return new MockResponse().setBody("{\"status\":\"500\",\"message\":\"服务繁忙\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -252,13 +274,17 @@ public class UniversitiesTabScreenTest {
 
             tab.findViewById(R.id.go_rank).performClick();
             Activity notices = app.openStarted();
-            RunningApp.saveScreen(notices, "universities-notices");
             TabLayout kinds = notices.findViewById(R.id.tabLayout);
             assertEquals("报考指南", kinds.getTabAt(0).getText().toString());
-            // the page's filter bar shows its words; its rows (recommend_news) are asked without the
-            // default head, so no environment prefix brings them to a local server (README)
+            // the page's filter bar shows its words; its list asks for its rows and, on the error
+            // answer, shows its empty view
             View filter = notices.findViewById(R.id.vpContent).findViewById(R.id.tvFilter);
             assertTrue(filter.isShown() && filter.getHeight() > 0);
+            RunningApp.idleUntil(() -> local.paths.stream().anyMatch(p -> p.endsWith("/api-cpp/recommend_news")), 150);
+            assertTrue(local.paths.stream().anyMatch(p -> p.endsWith("/api-cpp/recommend_news")));
+            SignedInScreens.idle(300);
+            RunningApp.saveScreen(notices, "universities-notices");
+            SignedInScreens.shownWithHeight(notices.findViewById(R.id.vpContent), notices.getString(R.string.info_list_empty));
 
             // the 添加关注 button opens the entries page (its own entries, no server rows)
             RunningApp.forgetClicks();

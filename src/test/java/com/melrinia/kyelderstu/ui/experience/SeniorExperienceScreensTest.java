@@ -9,16 +9,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
 
-import com.example.qzplatformbase.bean.ProfessionHomeRecommendBean;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
-import com.google.gson.Gson;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyelderstu.R;
-import com.melrinia.kyelderstu.viewModel.SeniorExperViewModel;
 import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
@@ -37,9 +32,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The seniors' experience list (the home feed's "more" opens it by its route) with its count from the local server,
- * and its search. The list itself is asked without the default head, so no setting points it here: its answer is
- * handed to the page's view model as its request callback does.
+ * The seniors' experience list (the home feed's "more" opens it by its route) with its count and rows from the
+ * local server, and its search.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,14 +53,6 @@ public class SeniorExperienceScreensTest {
         app.close();
     }
 
-    private static void answer(Activity page, String title) throws Exception {
-        ViewModelProviders.of((FragmentActivity) page).get(SeniorExperViewModel.class).getRecommendHomeBean().setValue(new Gson().fromJson(
-                "{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":1,\"data\":[{\"uuid\":\"a1\",\"info_type\":0,"
-                        + "\"title\":\"" + title + "\",\"abstract\":\"三轮复习\",\"publish_update\":\"2026-10-01 08:00\","
-                        + "\"tenant\":{\"name\":\"学长林\"}}]}", ProfessionHomeRecommendBean.class));
-        SignedInScreens.idle(500);
-    }
-
     private static void assertShown(Activity activity, String text) {
         TextView view = SignedInScreens.shown(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
@@ -82,13 +68,19 @@ public class SeniorExperienceScreensTest {
                 if (request.getPath().contains("/api-cpp/senior/senior_experience_count")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"senior_count\":12,\"experience_count\":40}}");
                 }
+                if (request.getPath().contains("/api-cpp/recommend_news")) {
+                    String title = request.getRequestUrl().queryParameter("search_content") == null ? "北大数院上岸经验" : "复试经验分享";
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":1,"
+                            + "\"data\":[{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"" + title + "\",\"abstract\":\"三轮复习\","
+                            + "\"publish_update\":\"2026-10-01 08:00\",\"tenant\":{\"name\":\"学长林\"}}]}}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
         qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
         ArouterTurn.goToSeniorExperienceListNewActivity();
         Activity list = app.openStarted();
-        answer(list, "北大数院上岸经验");
+        SignedInScreens.waitForText(list.getWindow().getDecorView(), "北大数院上岸经验", 150);
         RunningApp.saveScreen(list, "senior-experience-list");
         assertShown(list, "12 位认证学长");
         assertShown(list, "北大数院上岸经验");
@@ -101,7 +93,7 @@ public class SeniorExperienceScreensTest {
         EditText box = search.findViewById(R.id.etContent);
         box.setText("复试");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        answer(search, "复试经验分享");
+        SignedInScreens.waitForText(search.getWindow().getDecorView(), "复试经验分享", 150);
         RunningApp.saveScreen(search, "senior-experience-search");
         assertShown(search, "复试经验分享");
         assertShown(search, "共 1 个搜索结果");
