@@ -115,7 +115,9 @@ public class HomeFeedScreenTest {
                 + "{\"id\":3,\"king_type\":1,\"king_name\":\"分数线\",\"jump_url\":\"melrinia://?act=professional\"}]},"
                 + "{\"module_alias\":\"latest_information\",\"module_name\":\"最新资讯\",\"module_data\":["
                 + "{\"uuid\":\"n1\",\"title\":\"复试分数线公布\",\"category\":1,\"second_category\":2,"
-                + "\"second_category_cn\":\"招生简章\",\"jump_url\":\"melrinia://?act=webview\"}]}]",
+                + "\"second_category_cn\":\"招生简章\",\"jump_url\":\"melrinia://?act=webview\"}]},"
+                + "{\"module_alias\":\"senior_experience\",\"module_data\":[{\"id\":1,\"model\":1,\"king_type\":1,\"king_name\":\"二战上岸\","
+                + "\"content\":\"每天三小时\",\"senior\":{\"name\":\"学长王\",\"schools\":[],\"majors\":[]}}]}]",
                 new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
         ViewModelProviders.of(home).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -131,6 +133,12 @@ public class HomeFeedScreenTest {
         TextView news = home.findViewById(R.id.tv_details1);
         assertEquals("复试分数线公布", news.getText().toString());
         assertTrue(news.isShown() && news.getHeight() > 0);
+        // the seniors' experience row pages through its entries (its pages fill the pager)
+        feedList.scrollToPosition(feedList.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RunningApp.saveScreen(home, "home-feed-senior-experience");
+        TextView senior = SignedInScreens.shown(feedList, "二战上岸");
+        assertTrue(senior != null && senior.getHeight() > 0 && SignedInScreens.shown(feedList, "学长王").getHeight() > 0);
     }
 
     @Test
