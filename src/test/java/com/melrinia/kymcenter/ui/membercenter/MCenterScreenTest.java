@@ -59,7 +59,8 @@ public class MCenterScreenTest {
     public void theMemberCentreShowsItsEntriesAndRights() throws Exception {
         Map<String, String> answers = new HashMap<>();
         answers.put("/user/vip/get", "{\"state\":\"1\",\"res\":{\"uname\":\"小明\",\"vp\":0,\"vpeday\":\"\",\"vpnumber\":\"\","
-                + "\"rights\":[{\"name\":\"免费课程\",\"intro\":\"会员课程免费学\"}],\"privileges\":[{\"type\":1}]}}");
+                + "\"rights\":[{\"name\":\"免费课程\",\"intro\":\"会员课程免费学\"}],\"privileges\":[{\"type\":1,\"name\":\"头像挂件\","
+                + "\"typetitle\":\"免费用\"},{\"type\":2,\"name\":\"个性名片\",\"typetitle\":\"会员专享\"}]}}");
         answers.put("/user/periodical/sublist", "{\"state\":\"1\",\"res\":[{\"id\":\"1\",\"name\":\"时事政治\"}]}");
         answers.put("/user/periodical/list", "{\"state\":\"1\",\"res\":[{\"id\":\"1195\",\"title\":\"两会热点第一期\","
                 + "\"subid\":\"1\",\"style\":1,\"isfee\":1,\"hits\":996,\"pubtime\":1797400000},"
@@ -85,6 +86,14 @@ public class MCenterScreenTest {
         TextView right = SignedInScreens.shown(center.findViewById(R.id.kymc_membercenter_learn_right_list), "免费课程");
         assertNotNull(right);
         assertTrue(right.getHeight() > 0);
+        // the privileges row shows both privileges side by side on the screen
+        View decks = center.findViewById(R.id.kymc_membercenter_deck_right_list);
+        for (String name : new String[]{"头像挂件", "个性名片"}) {
+            TextView deck = SignedInScreens.shown(decks, name);
+            Rect shown = new Rect();
+            assertTrue(name, deck != null && deck.getGlobalVisibleRect(shown) && shown.width() == deck.getWidth());
+        }
+        RunningApp.saveScreen(center, "member-centre");
 
         // the periodicals entry opens the subjects' tabs, each a list of the subject's periodicals
         center.findViewById(R.id.kymc_membercenter_right_periodical).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,7 +35,8 @@ import java.util.Map;
 
 /**
  * Tab 4's lists: push and browse history (the pushes come from the app's server, a news read is
- * recorded; a failed push list shows the retry tip) and the FAQ with a question's answer page and my feedback's replies; each first row shows its text.
+ * recorded; a failed push list shows the retry tip) and the FAQ with a question's answer page and my feedback's replies; each first row shows its text;
+ * the feedback form shows its choices and sends what the user picked and typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,5 +134,30 @@ public class UCenterListsScreenTest {
         assertNotNull(asked);
         assertTrue(asked.getHeight() > 0);
         RunningApp.saveScreen(replies, "faq-my-feedback");
+    }
+
+    @Test
+    public void theFeedbackFormShowsItsChoicesAndSendsTheFeedback() throws Exception {
+        app = new SignedInScreens(Collections.singletonMap("/misc/feedback/add", "{\"errcode\":\"0\",\"state\":\"8\"}"));
+        ArouterTurn.goToSuggestionNewActivity();
+        Activity form = app.openStarted();
+        RunningApp.saveScreen(form, "feedback");
+        for (int id : new int[]{R.id.tvPlatetype1, R.id.tvPlatetype6, R.id.tvAllowYes, R.id.etReportDes, R.id.tvSuggestionConOk}) {
+            View control = form.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        }
+        assertTrue(((TextView) form.findViewById(R.id.tvPlatetype1)).getText().length() > 0);
+        assertTrue(((TextView) form.findViewById(R.id.tvSuggestionConOk)).getText().length() > 0);
+
+        form.findViewById(R.id.tvPlatetype1).performClick();
+        RunningApp.forgetClicks();
+        form.findViewById(R.id.tvAllowYes).performClick();
+        ((EditText) form.findViewById(R.id.etReportDes)).setText("希望增加夜间模式");
+        RunningApp.forgetClicks();
+        form.findViewById(R.id.tvSuggestionConOk).performClick();
+        RunningApp.idleUntil(form::isFinishing, 60);
+        // the server took it (the form closes with the tip only after /misc/feedback/add answers)
+        assertTrue(form.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
