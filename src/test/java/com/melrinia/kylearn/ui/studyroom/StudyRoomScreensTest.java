@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.melrinia.RunningApp;
@@ -38,7 +40,8 @@ import java.util.Map;
  * The timed study room as a user goes through it: a room of the study room home opens the room's
  * screen (its name and the students in the room, from the server's answer), the finish page shows
  * the session's records, its report button opens the study report with the user's records, and the
- * report's chart detail lists the kinds of study.
+ * report's chart detail lists the kinds of study. A room whose entry the server refuses shows the failed-entry
+ * dialog, whose button leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +49,7 @@ import java.util.Map;
 public class StudyRoomScreensTest {
     private SignedInScreens app;
     private ActivityController<StudyRoomHomeActivity> home;
+    private final Map<String, String> answers = new LinkedHashMap<>();
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -58,7 +62,6 @@ public class StudyRoomScreensTest {
         String students = "[{\"uid\":\"1\",\"uname\":\"学霸A\",\"timers\":\"30分钟\"},{\"uid\":\"2\",\"uname\":\"学霸B\",\"timers\":\"20分钟\"}]";
         String stat = "\"stat\":{\"totaltimes\":5400,\"lasttimes\":3600,\"list\":[{\"content\":\"英语阅读\",\"timers\":5400}]}";
         long now = System.currentTimeMillis() / 1000;
-        Map<String, String> answers = new LinkedHashMap<>();
         answers.put("/studyroom/index/index", ok + "{\"page\":1,\"total\":1,\"uinfo\":{\"uname\":\"小明\"},\"flist\":[],"
                 + "\"hlist\":[{\"sid\":\"3\",\"stname\":\"晨读自习室\",\"uname\":\"学长D\",\"count_str\":\"8人在学\"}]}}");
         answers.put("/studyroom/index/recommendlist", ok + "{\"learnlist\":[],\"uinfo\":{\"uid\":\"11\",\"uname\":\"小明\"}}}");
@@ -98,8 +101,8 @@ public class StudyRoomScreensTest {
         assertTrue(text + " shown", view.isShown() && view.getHeight() > 0);
     }
 
-    @Test
-    public void theRoomItsFinishPageAndTheReportDrawTheServersContent() throws Exception {
+    /** The study room home, and the room its first row opens. */
+    private Activity openTheFirstRoom() throws Exception {
         home = Robolectric.buildActivity(StudyRoomHomeActivity.class).setup();
         Activity roomHome = home.get();
         waitFor(() -> {
@@ -110,7 +113,12 @@ public class StudyRoomScreensTest {
         RecyclerView rooms = roomHome.findViewById(R.id.kylearn_studyroomlist_list);
         rooms.getChildAt(0).findViewById(R.id.view_studyroom_item_info_infolayout).performClick();
 
-        Activity room = openNext(StudyRoomMainActivity.class);
+        return openNext(StudyRoomMainActivity.class);
+    }
+
+    @Test
+    public void theRoomItsFinishPageAndTheReportDrawTheServersContent() throws Exception {
+        Activity room = openTheFirstRoom();
         RecyclerView students = room.findViewById(R.id.rcvLearningStudent);
         waitFor(() -> students.getChildCount() > 0 && students.getChildAt(0).getHeight() > 0);
         // the room first asks for the floating window; the user declines
@@ -145,5 +153,23 @@ public class StudyRoomScreensTest {
         waitFor(() -> kinds.getChildCount() > 0 && kinds.getChildAt(0).getHeight() > 0);
         RunningApp.saveScreen(detail, "learn-studyroom-report-detail");
         assertShows(kinds.getChildAt(0).findViewById(R.id.report_detail_title), "90min");
+    }
+
+    @Test
+    public void aRefusedEntryShowsTheFailedEntryDialogWhoseButtonLeavesTheRoom() throws Exception {
+        answers.put("/studyroom/info/join", "{\"errcode\":\"0\",\"state\":\"0\",\"res\":{\"name\":\"晨读自习室\",\"total\":0,\"ulist\":[]}}");
+        FragmentActivity room = (FragmentActivity) openTheFirstRoom();
+        DialogFragment[] failed = {null};
+        waitFor(() -> (failed[0] = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("FailEntryDialogFragment")) != null
+                && failed[0].getDialog() != null && failed[0].getDialog().isShowing());
+        TextView leave = failed[0].getDialog().findViewById(R.id.tvWell);
+        for (int id : new int[]{R.id.tvFeedback, R.id.tvWell}) {
+            TextView button = failed[0].getDialog().findViewById(id);
+            assertTrue(button.isShown() && button.getText().length() > 0 && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+        RunningApp.saveView(failed[0].getDialog().getWindow().getDecorView(), "learn-studyroom-entry-failed");
+        RunningApp.forgetClicks();
+        leave.performClick();
+        assertTrue(room.isFinishing());
     }
 }

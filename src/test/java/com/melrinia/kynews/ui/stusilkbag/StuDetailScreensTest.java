@@ -1,5 +1,6 @@
 package com.melrinia.kynews.ui.stusilkbag;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ import java.util.Map;
 /**
  * A senior's experience (link elder_experience) and a silk bag (link news_stuslikbagdetail): the server's details
  * around the article's web page, shown once the page has loaded (the web view's progress reaching 100, which the
- * device's web engine reports and Robolectric's does not, so the test reports it).
+ * device's web engine reports and Robolectric's does not, so the test reports it); a silk bag's related article opens its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,5 +110,9 @@ public class StuDetailScreensTest {
         assertShown(detail, "调剂锦囊");
         assertShown(detail, "很有用");
         assertShown(detail, "15");
+        // a tap on the related article opens its silk bag
+        RunningApp.forgetClicks();
+        assertTrue(((View) SignedInScreens.shown(detail.getWindow().getDecorView(), "调剂锦囊").getParent()).performClick());
+        assertEquals("a2", RunningApp.nextStarted(StuSlikBagDetailActivity.class).getStringExtra("id"));
     }
 }
