@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.example.qzplatformhome.activity.PlatFormArticleDetailsActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.melrinia.kyforum.ui.forum.ForumThreadListActivity;
 import com.melrinia.kyforum.ui.forum.MoreForumActivity;
@@ -38,7 +40,8 @@ import java.util.Map;
 /**
  * The home feed's "社区" tab: the followed forums fill the height under the recommended strip, a
  * row shows the forum's name and last post, the header opens all forums by kind, and a tap on the row opens the forum's thread list; a
- * members-only forum asks a user who is no member to the member centre.
+ * members-only forum asks a user who is no member to the member centre. The "热门帖" tab's seniors' experiences are
+ * cards side by side, and a tap on one opens its article.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,5 +154,31 @@ public class CommunityTabScreenTest {
         TextView right = SignedInScreens.shown(center.findViewById(com.melrinia.kymcenter.R.id.kymc_membercenter_learn_right_list), "会员版块");
         assertNotNull(right);
         assertTrue(right.getHeight() > 0);
+    }
+
+    @Test
+    public void theHotTabsExperiencesAreCardsSideBySideAndOneOpensItsArticle() throws Exception {
+        app = new SignedInScreens(java.util.Collections.singletonMap("/club/thread/guide", "{\"state\":\"1\",\"res\":{\"skip\":0,\"list\":[],"
+                + "\"experience\":{\"list\":[{\"uuid\":\"e1\",\"title\":\"二战上岸的经验\",\"like_num\":12},"
+                + "{\"uuid\":\"e2\",\"title\":\"跨专业复盘\",\"like_num\":3}]}}}"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("热门帖".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        SignedInScreens.idle(1500);
+        RunningApp.saveScreen(home, "community-hot-tab");
+        RecyclerView cards = home.findViewById(com.melrinia.kyforum.R.id.rvExperience);
+        for (String title : new String[]{"二战上岸的经验", "跨专业复盘"}) {
+            TextView card = SignedInScreens.shown(cards, title);
+            Rect shown = new Rect();
+            assertTrue(title, card != null && card.getGlobalVisibleRect(shown) && shown.width() == card.getWidth());
+        }
+        RunningApp.forgetClicks();
+        ((View) SignedInScreens.shown(cards, "跨专业复盘").getParent()).performClick();
+        assertEquals(PlatFormArticleDetailsActivity.class.getName(), RunningApp.nextStarted().getComponent().getClassName());
     }
 }

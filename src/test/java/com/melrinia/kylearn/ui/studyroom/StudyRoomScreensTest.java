@@ -121,8 +121,10 @@ public class StudyRoomScreensTest {
         Activity room = openTheFirstRoom();
         RecyclerView students = room.findViewById(R.id.rcvLearningStudent);
         waitFor(() -> students.getChildCount() > 0 && students.getChildAt(0).getHeight() > 0);
-        // the room first asks for the floating window; the user declines
-        SignedInScreens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        // the first room of the app's run asks for the floating window; the user declines
+        if (ShadowDialog.getLatestDialog() != null) {
+            SignedInScreens.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         RunningApp.saveScreen(room, "learn-studyroom-main");
         assertShows(room.findViewById(R.id.tvRoomName), "晨读自习室");
