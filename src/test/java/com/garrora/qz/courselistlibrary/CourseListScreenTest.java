@@ -35,7 +35,8 @@ import java.util.List;
  * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse):
  * its company tabs and each tab's course groups come from the local server through the qz environment
  * prefix, and are drawn; a featured course's card opens its course page; the featured group's
- * "全部课程" opens all courses (the first year's categories, their subjects and course groups) and the
+ * "全部课程" opens all courses (the first year's categories, their subjects and course groups, whose
+ * 1v1 card opens its course page) and the
  * open classes' "查看更多" the free open classes, each from the server's answer. A pay page opens in the qz web view under its title bar. The learning centre
  * (tab 3) asks the same server for my live courses (kylearn Constant.INTERFACE_URL_GET_MYLIVECOURSE),
  * which head that link; the server has none, as the centre's rows can't be bound yet (their header
@@ -76,7 +77,10 @@ public class CourseListScreenTest {
             }
             if (path.endsWith("/api-shop/app/ky-goods-list")) {
                 return "{\"status\":200,\"message\":\"\",\"result\":[{\"group_name\":\"数学精讲\",\"data\":[{\"goods_id\":\"31\","
-                        + "\"goods_name\":\"数学强化班\",\"goods_desc\":\"强化到冲刺\",\"price\":\"999\",\"goods_number\":20,\"goods_type\":2}]}]}";
+                        + "\"goods_name\":\"数学强化班\",\"goods_desc\":\"强化到冲刺\",\"price\":\"999\",\"goods_number\":20,\"goods_type\":2},"
+                        + "{\"goods_id\":\"32\",\"goods_name\":\"数学一对一\",\"goods_desc\":\"名师一对一答疑\",\"goods_type\":3,"
+                        + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":8,\"name\":\"李老师\",\"img\":\"\"}],"
+                        + "\"redirect_url\":\"" + local.server.url("/goods/32") + "\"}]}]}";
             }
             if (path.endsWith("/hd/qingzhou/ky_activity/search_by_type")) {
                 return "{\"status\":200,\"message\":\"\",\"result\":{\"page\":1,\"tatal\":1,\"item\":[{\"id\":21,"
@@ -135,6 +139,10 @@ public class CourseListScreenTest {
         assertNotNull(paths.toString(), course);
         assertNotNull(SignedInScreens.laidOut(all.getWindow().getDecorView(), "数学精讲"));
         assertNotNull(SignedInScreens.laidOut(all.getWindow().getDecorView(), "英语"));
+        // a 1v1 course's card (goods_type 3), tapped, opens its course page in the qz web view
+        ((View) SignedInScreens.laidOut(all.getWindow().getDecorView(), "数学一对一").getParent()).performClick();
+        QzWebViewActivity oneToOne = local.open(QzWebViewActivity.class, RunningApp.nextStarted(QzWebViewActivity.class)).get();
+        assertEquals(local.server.url("/goods/32").toString(), oneToOne.getIntent().getStringExtra("url"));
 
         // the open classes' "查看更多" opens the free open classes, listed from the server
         RunningApp.forgetClicks();
