@@ -57,7 +57,7 @@ public class KMFSGAdvertisingManager {
         // through to the toast instead of throwing. Only "0" and "1" open a page in this overload.
         if (JUMP_WEBVIEW.equals(showType)) {
             Intent startIntent = new Intent(context, AdvertisementWebViewActivity.class);
-            startIntent.putExtra("url", click_url); //广告的网站地址
+            startIntent.putExtra("vedioUrl", click_url); //广告的网站地址
             startIntent.putExtra("title", title); //广告的标题
             // context must be an Activity, because the transition call after startActivity casts
             // it. Any other Context throws ClassCastException once the page has already been
@@ -92,7 +92,7 @@ public class KMFSGAdvertisingManager {
             //广告点击跳转
             if ( JUMP_WEBVIEW.equals(mADEntity.showType) ) {
                 Intent startIntent = new Intent(context, AdvertisementWebViewActivity.class);
-                startIntent.putExtra("url", mADEntity.linkUrl); //广告的网站地址
+                startIntent.putExtra("vedioUrl", mADEntity.linkUrl); //广告的网站地址
                 // The title comes from the second aieList element. With fewer than two elements
                 // the title is "" (a one-element list gives ""). aieList itself must not be null.
                 if(mADEntity.aieList.size()>=2){
@@ -136,7 +136,7 @@ public class KMFSGAdvertisingManager {
             }
         } else if (JUMP_WEBVIEW.equals(mADEntity.showType)) {
             Intent startIntent = new Intent(context, AdvertisementWebViewActivity.class);
-            startIntent.putExtra("url", mADEntity.linkUrl); //广告的网站地址
+            startIntent.putExtra("vedioUrl", mADEntity.linkUrl); //广告的网站地址
             if(mADEntity.aieList.size()>=2){
                 startIntent.putExtra("title", mADEntity.aieList.get(1).s); //广告的标题
             }else{
