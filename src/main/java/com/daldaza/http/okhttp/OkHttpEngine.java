@@ -9,10 +9,11 @@ import com.daldaza.BaseApplication;
 import com.daldaza.http.HttpEngine;
 import com.daldaza.http.callback.ResultCallback;
 import com.daldaza.http.okhttp.cookie.CookieJarAdapter;
-import com.daldaza.http.okhttp.cookie.PersistentCookieStore;
 import com.daldaza.log.LoggingInterceptor;
 import com.daldaza.util.CommonUtil;
 import com.daldaza.util.DeviceIdUtil;
+import com.garrora.melrinia.okhttp.http.okhttp.KOKHttpClient;
+import com.garrora.melrinia.okhttp.http.okhttp.cookie.PersistentCookieStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +44,8 @@ public class OkHttpEngine extends HttpEngine {
 
     static {
         okHttpUtils = com.zhy.http.okhttp.OkHttpUtils.getInstance();
-        cookieStore = new PersistentCookieStore(BaseApplication.getInstance());
+        // the one cookie store of the app, BaseHttpClient's: a cookie either client receives is seen by both
+        cookieStore = KOKHttpClient.getInstance(BaseApplication.getInstance()).getCookieStore();
         cookieManager = new CookieJarAdapter(cookieStore);
         okHttpUtils.setCookieJar(cookieManager);
         okHttpUtils.setConnectTimeout(10000, TimeUnit.MILLISECONDS);
@@ -209,12 +211,12 @@ public class OkHttpEngine extends HttpEngine {
 
     @Override
     protected void addCookie(HttpCookie cookie) {
-        cookieStore.saveCookie(cookie);
+        cookieStore.add(cookie);
     }
 
     @Override
     protected void clearCookies() {
-        cookieStore.clear();
+        cookieStore.removeAll();
     }
 
     @Override

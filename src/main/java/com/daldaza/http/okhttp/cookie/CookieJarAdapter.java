@@ -2,6 +2,8 @@ package com.daldaza.http.okhttp.cookie;
 
 import android.text.TextUtils;
 
+import com.garrora.melrinia.okhttp.http.okhttp.cookie.PersistentCookieStore;
+
 import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ public class CookieJarAdapter implements CookieJar {
             if (cookie.persistent()) {
                 httpCookie.setMaxAge(Math.max(0, (cookie.expiresAt() - System.currentTimeMillis()) / 1000));
             }
-            cookieStore.saveCookie(httpCookie);
+            cookieStore.add(httpCookie);
         }
     }
 

@@ -30,10 +30,11 @@ import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.adapter.HomeTabPagerAdapter;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.garrora.melrinia.ui.fragment.SeniorFragment;
-import com.daldaza.http.Http;
+import com.garrora.melrinia.utils.LoginHelper;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kylogin.LoginManager;
 import com.melrinia.kylogin.LoginTestRoutes;
 import com.melrinia.kylogin.ui.login.LoginKActivity;
 import com.garrora.user.fusion.config.TalAccConstant;
@@ -114,7 +115,7 @@ public class AppStartTest {
             controller.pause().stop().destroy();
         }
         BaseHttpClient.setIsCheckKey(true);
-        Http.clearCookies();
+        BaseHttpClient.clearCookies();
         BaseUrlConstant.setBaseDomain("https", "mapi.service.example");
         server.shutdown();
         TalAccConstant.API_HOST = accountHost;
@@ -182,6 +183,8 @@ public class AppStartTest {
 
         controller = Robolectric.buildActivity(HomeTabActivity.class, next).setup();
         HomeTabActivity home = (HomeTabActivity) controller.get();
+        // the older sign-in check (LoginHelper, through Http) sees the session cookie the sign-in got
+        assertTrue(LoginHelper.isLoggedIn(false));
         ViewPager2 pager = home.findViewById(R.id.home_tab_viewpager);
         assertEquals(5, pager.getAdapter().getItemCount());
         Class<?>[] tabs = {PlatFormFlowMainFragment.class, ProfessionFragment.class, SeniorFragment.class,
@@ -199,6 +202,9 @@ public class AppStartTest {
         assertEquals(1, pager.getCurrentItem());
         ((RadioButton) home.findViewById(R.id.mainactivity_button_mysefl)).setChecked(true);
         assertEquals(4, pager.getCurrentItem());
+        // the account's log-out clears it for that check too
+        LoginManager.doUserLogout();
+        assertFalse(LoginHelper.isLoggedIn(false));
     }
 
     private static boolean showsText(View view, String text) {

@@ -352,6 +352,10 @@ public class KOKHttpClient extends AbsHttpClient {
         return result;
     }
 
+    public PersistentCookieStore getCookieStore() {
+        return cookieStore;
+    }
+
     @Override
     protected List<HttpCookie> getCookies() {
         return cookieStore.getCookies();
