@@ -25,6 +25,7 @@ import com.melrinia.kyucenter.ui.replynotice.SystemNoticeActicity;
 import com.garrora.melrinia.ui.fragment.SeniorFragment;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyenglishword.ui.book.EnglishWordBookListActivity;
+import com.melrinia.kylogin.model.UserBasicInfoModel;
 import com.melrinia.kynews.ui.news.NewsDetailActivity;
 
 import org.junit.After;
@@ -63,6 +64,10 @@ public class HomeTabJoinsTest {
         local = new QzLocalServer((request, path) -> null);
         local.pointHere(true, false);
         local.signedIn();
+        // with the account session too, as a sign-in leaves it: the home pages' account check signs out a user without one
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.uid = "11";
+        local.signIn(user);
     }
 
     @After
