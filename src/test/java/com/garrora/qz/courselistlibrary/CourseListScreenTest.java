@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
@@ -73,10 +75,11 @@ public class CourseListScreenTest {
             }
             if (path.endsWith("/api-shop/app/ky-goods-cate")) {
                 return "{\"status\":200,\"message\":\"\",\"result\":{\"year\":[{\"id\":\"2027\",\"name\":\"27考研\"}],"
-                        + "\"category\":[{\"name\":\"公共课\",\"value\":\"common\",\"subject\":[{\"id\":\"2\",\"name\":\"数学\"},{\"id\":\"3\",\"name\":\"英语\"}]}]}}";
+                        + "\"category\":[{\"name\":\"公共课\",\"value\":\"common\",\"subject\":[{\"id\":\"2\",\"name\":\"数学\"},{\"id\":\"3\",\"name\":\"英语\"}]},"
+                        + "{\"name\":\"联报\",\"value\":\"package\",\"subject\":[{\"id\":\"package-common\",\"name\":\"公共课\"}]}]}}";
             }
             if (path.endsWith("/api-shop/app/ky-goods-list")) {
-                return "{\"status\":200,\"message\":\"\",\"result\":[{\"group_name\":\"数学精讲\",\"data\":[{\"goods_id\":\"31\","
+                return "{\"status\":200,\"message\":\"\",\"result\":[{\"group_name\":\"数学精讲\",\"da\":\"3门课联报立减\",\"data\":[{\"goods_id\":\"31\","
                         + "\"goods_name\":\"数学强化班\",\"goods_desc\":\"强化到冲刺\",\"price\":\"999\",\"goods_number\":20,\"goods_type\":2},"
                         + "{\"goods_id\":\"32\",\"goods_name\":\"数学一对一\",\"goods_desc\":\"名师一对一答疑\",\"goods_type\":3,"
                         + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":8,\"name\":\"李老师\",\"img\":\"\"}],"
@@ -143,6 +146,11 @@ public class CourseListScreenTest {
         ((View) SignedInScreens.laidOut(all.getWindow().getDecorView(), "数学一对一").getParent()).performClick();
         QzWebViewActivity oneToOne = local.open(QzWebViewActivity.class, RunningApp.nextStarted(QzWebViewActivity.class)).get();
         assertEquals(local.server.url("/goods/32").toString(), oneToOne.getIntent().getStringExtra("url"));
+        // the group's package offer (its da) shows under it, and its 查看 turns to the package category's page
+        assertNotNull(SignedInScreens.laidOut(all.getWindow().getDecorView(), "3门课联报立减"));
+        ViewPager pager = all.findViewById(R.id.fm_viewpager);
+        SignedInScreens.laidOut(all.getWindow().getDecorView(), "查看").performClick();
+        assertEquals(1, pager.getCurrentItem());
 
         // the open classes' "查看更多" opens the free open classes, listed from the server
         RunningApp.forgetClicks();
