@@ -151,7 +151,9 @@ public class LearnCenterScreenTest {
         rooms = Robolectric.buildActivity(StudyRoomHomeActivity.class, next).setup();
         Activity roomHome = rooms.get();
         RecyclerView roomList = null;
-        for (int i = 0; i < 100 && (roomList == null || roomList.getChildCount() == 0); i++) {
+        // the list holds its status view until the rooms come, so wait for a room row
+        for (int i = 0; i < 100 && (roomList == null || roomList.getChildCount() == 0
+                || roomList.getChildAt(0).findViewById(com.melrinia.kylearn.R.id.view_studyroom_item_roomtitle) == null); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             roomList = roomHome.findViewById(com.melrinia.kylearn.R.id.kylearn_studyroomlist_list);
