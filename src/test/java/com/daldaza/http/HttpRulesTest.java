@@ -53,8 +53,6 @@ public class HttpRulesTest {
 
     @After
     public void tearDown() throws Exception {
-        // both clients' header interceptors sit on the one shared OkHttp client: leave no agent of this test's behind
-        Http.setUserAgent(null);
         server.shutdown();
     }
 

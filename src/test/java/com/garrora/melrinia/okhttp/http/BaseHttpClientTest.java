@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.garrora.melrinia.okhttp.R;
 import com.garrora.melrinia.okhttp.http.listener.HttpLoadListener;
+import com.daldaza.http.Http;
+import com.garrora.melrinia.okhttp.http.okhttp.KOKHttpClient;
 import com.garrora.melrinia.okhttp.http.okhttp.cookie.CustomCookieJar;
 import com.garrora.melrinia.okhttp.http.okhttp.cookie.PersistentCookieStore;
 import com.melrinia.kybaseapp.BaseUrlConstant;
@@ -149,6 +151,10 @@ public class BaseHttpClientTest {
     public void pastTheGateGetsCarryTheRandomParamHeadersAndAuthCookieAndPostsTheirKey() throws Exception {
         routeServices();
         BaseHttpClient.setIsCheckKey(false);
+        // as from the app's start until its first Http call (Http's jar and agent sit on the same shared client)
+        com.zhy.http.okhttp.OkHttpUtils.getInstance().setCookieJar(
+                new CustomCookieJar(KOKHttpClient.getInstance(RuntimeEnvironment.getApplication()).getCookieStore()));
+        Http.setUserAgent(null);
         try {
             server.enqueue(new MockResponse().setBody("\"ok\""));
             server.enqueue(new MockResponse().setBody("\"ok\""));
