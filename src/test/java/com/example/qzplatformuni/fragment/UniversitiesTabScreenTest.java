@@ -171,7 +171,17 @@ public class UniversitiesTabScreenTest {
                 }
                 if (path.endsWith("/api-cpp/major/school")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"school\":{\"school_id\":\"5\",\"school_name\":\"北京大学\",\"is_985\":1},"
-                            + "\"major\":{\"third_major\":{\"id\":35,\"major_name\":\"法学\",\"major_code\":\"030101\"}}}}");
+                            + "\"major\":{\"third_major\":{\"id\":35,\"major_name\":\"法学\",\"major_code\":\"030101\"}},"
+                            + "\"faculties\":[{\"id\":204,\"faculty_name\":\"法学院\"}]}}");
+                }
+                if (path.endsWith("/api-cpp/user/score/directions")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"study_type\":1,\"research_direction_name\":\"01 民商法\","
+                            + "\"subjects\":[\"思想政治理论\",\"英语一\"]}]}");
+                }
+                if (path.endsWith("/api-harbor/app/school/score")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"year\":2025,\"list\":[{\"direction_name\":\"01 民商法\",\"study_type\":1,"
+                            + "\"score\":[{\"name\":\"总分\",\"school_score\":350,\"diff\":5},{\"name\":\"政治\",\"school_score\":55,\"diff\":-2},"
+                            + "{\"name\":\"英语\",\"school_score\":50}]}]}}");
                 }
                 if (path.endsWith("/api-cpp/professional/news")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
@@ -204,6 +214,16 @@ public class UniversitiesTabScreenTest {
             RunningApp.saveScreen(home, "universities-follows");
             TextView school = SignedInScreens.shown(tab.findViewById(R.id.vpProfession), "北京大学");
             assertTrue(school != null && school.getWidth() > 0 && school.getHeight() > 0);
+            // the faculty's score line shows each subject with its score on one line
+            TextView subject = SignedInScreens.waitForText(tab.findViewById(R.id.vpProfession), "政治", 150);
+            SignedInScreens.idle(500);
+            RunningApp.saveScreen(home, "universities-faculty");
+            TextView score = ((View) subject.getParent()).findViewById(R.id.tvScore1);
+            int[] subjectAt = new int[2], scoreAt = new int[2];
+            subject.getLocationOnScreen(subjectAt);
+            score.getLocationOnScreen(scoreAt);
+            assertEquals("55", score.getText().toString());
+            assertTrue("score beside its subject", score.getHeight() > 0 && scoreAt[0] > subjectAt[0] && scoreAt[1] < subjectAt[1] + subject.getHeight());
 
             // the major's page (the second follow) lists the major's news: an article and a video row
             followTabs.getTabAt(1).select();
