@@ -117,7 +117,9 @@ public class HomeFeedScreenTest {
                 + "{\"uuid\":\"n1\",\"title\":\"复试分数线公布\",\"category\":1,\"second_category\":2,"
                 + "\"second_category_cn\":\"招生简章\",\"jump_url\":\"melrinia://?act=webview\"}]},"
                 + "{\"module_alias\":\"senior_experience\",\"module_data\":[{\"id\":1,\"model\":1,\"king_type\":1,\"king_name\":\"二战上岸\","
-                + "\"content\":\"每天三小时\",\"senior\":{\"name\":\"学长王\",\"schools\":[],\"majors\":[]}}]}]",
+                + "\"content\":\"每天三小时\",\"senior\":{\"name\":\"学长王\",\"schools\":[],\"majors\":[]}}]},"
+                + "{\"module_alias\":\"open_courses\",\"module_data\":[{\"id\":\"a1\",\"show_type\":\"2\",\"activity_id\":5,"
+                + "\"content_arr\":[{\"s\":\"https://localhost:1/c.png\"},{\"s\":\"数学公开课\"},{\"s\":\"张老师\"},{\"s\":\"\"}]}]}]",
                 new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
         ViewModelProviders.of(home).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -139,6 +141,13 @@ public class HomeFeedScreenTest {
         RunningApp.saveScreen(home, "home-feed-senior-experience");
         TextView senior = SignedInScreens.shown(feedList, "二战上岸");
         assertTrue(senior != null && senior.getHeight() > 0 && SignedInScreens.shown(feedList, "学长王").getHeight() > 0);
+        // the public course's card, the view its tap opens the course from, holds its title
+        TextView course = SignedInScreens.shown(feedList, "数学公开课");
+        View card = course;
+        while (card != null && card.getId() != com.example.qzplatformbase.R.id.CtlLive) {
+            card = (View) card.getParent();
+        }
+        assertTrue(course.getHeight() > 0 && card != null && card.getHeight() >= course.getHeight());
     }
 
     @Test
