@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.qzplatformhome.R;
+import com.example.qzplatformhome.activity.PlatFormArticleDetailsActivity;
 import com.example.qzplatformhome.bean.PlatFormMainDataBean;
 import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
 import com.example.qzplatformuni.activity.BookHomeActivity;
@@ -97,16 +98,54 @@ public class HomeKingKongScreenTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
-        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
-        ArrayList<PlatFormMainDataBean> feed = new Gson().fromJson("[{\"module_alias\":\"king\",\"module_data\":["
-                + "{\"id\":1,\"king_type\":1,\"king_name\":\"入口\",\"jump_url\":\"" + jumpUrl + "\"}]}]",
-                new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
-        ViewModelProviders.of(home.get()).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
-        SignedInScreens.idle(500);
+        openFeed("[{\"module_alias\":\"king\",\"module_data\":["
+                + "{\"id\":1,\"king_type\":1,\"king_name\":\"入口\",\"jump_url\":\"" + jumpUrl + "\"}]}]");
         RecyclerView kingKong = home.get().findViewById(R.id.rv_top);
         kingKong.getChildAt(0).findViewById(R.id.llParent).performClick();
         return app.openStarted();
+    }
+
+    /** The home screen, signed in, with the qz clients pointed at the local server, shows this feed. */
+    private void openFeed(String feedJson) throws Exception {
+        qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ArrayList<PlatFormMainDataBean> feed = new Gson().fromJson(feedJson, new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
+        ViewModelProviders.of(home.get()).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
+        SignedInScreens.idle(500);
+    }
+
+    /**
+     * The feed's micro-course row's 查看更多 opens the micro-course page, which lists the server's
+     * courses; a tap on a course's card opens its article.
+     */
+    @Test
+    public void aMicroCoursesCardOpensItsArticle() throws Exception {
+        app = new SignedInScreens(new HashMap<String, String>());
+        qz = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/api-cpp/user/index/module/list")) {
+                    return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"total\":1,\"current_page\":1,\"last_page\":1,"
+                            + "\"data\":[{\"id\":2,\"king_name\":\"微课\",\"news_uuid\":\"m2\",\"news\":{\"uuid\":\"m2\",\"title\":\"线代微课\"}}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        openFeed("[{\"module_alias\":\"microcourse\",\"module_data\":[{\"id\":1,\"model\":1,\"king_type\":1,\"king_name\":\"微课\","
+                + "\"news_uuid\":\"m1\",\"news\":{\"uuid\":\"m1\",\"title\":\"高数微课\"}}]}]");
+        home.get().findViewById(R.id.tv_course_more).performClick();
+        Activity courses = app.openStarted();
+        TextView title = SignedInScreens.waitForText(courses.getWindow().getDecorView(), "线代微课", 150);
+        SignedInScreens.idle(300);
+        RunningApp.saveScreen(courses, "home-micro-courses");
+        View card = title;
+        while (card != null && card.getId() != R.id.cl_micro_course) {
+            card = card.getParent() instanceof View ? (View) card.getParent() : null;
+        }
+        assertTrue("the card holds its title", title.getHeight() > 0 && card != null && card.getHeight() >= title.getHeight());
+        RunningApp.forgetClicks();
+        card.performClick();
+        assertEquals(PlatFormArticleDetailsActivity.class, app.openStarted().getClass());
     }
 
     private static TextView shownWithHeight(View root, String text) {
