@@ -214,6 +214,17 @@ public class UniversitiesTabScreenTest {
             RunningApp.saveScreen(home, "universities-follows");
             TextView school = SignedInScreens.shown(tab.findViewById(R.id.vpProfession), "北京大学");
             assertTrue(school != null && school.getWidth() > 0 && school.getHeight() > 0);
+            // a tap on 分数线 shows the score panel in place of the faculty's other sections
+            View faculty = tab.findViewById(R.id.vpProfession);
+            RunningApp.idleUntil(() -> faculty.findViewById(R.id.rb_fsx) != null, 150);
+            TextView scoreTab = faculty.findViewById(R.id.rb_fsx);
+            assertTrue(scoreTab.isShown() && scoreTab.getWidth() > 0 && "分数线".equals(scoreTab.getText().toString()));
+            scoreTab.performClick();
+            SignedInScreens.idle(200);
+            assertTrue(faculty.findViewById(R.id.cl_fsx).isShown() && faculty.findViewById(R.id.rv_fsx).getHeight() > 0);
+            for (int hidden : new int[]{R.id.cl_zyqk, R.id.cl_blb, R.id.rv_xzxj}) {
+                assertTrue(!faculty.findViewById(hidden).isShown());
+            }
             // the faculty's score line shows each subject with its score on one line
             TextView subject = SignedInScreens.waitForText(tab.findViewById(R.id.vpProfession), "政治", 150);
             SignedInScreens.idle(500);
