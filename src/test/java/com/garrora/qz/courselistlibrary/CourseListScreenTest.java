@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
+import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kylearn.Constant;
 import com.melrinia.kylogin.model.UserBasicInfoModel;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.function.LongSupplier;
 
 /**
  * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse):
@@ -42,7 +44,7 @@ import java.util.List;
  * open classes' "查看更多" the free open classes, each from the server's answer. A pay page opens in the qz web view under its title bar. The learning centre
  * (tab 3) asks the same server for my live courses (kylearn Constant.INTERFACE_URL_GET_MYLIVECOURSE),
  * which head that link; the server has none, as the centre's rows can't be bound yet (their header
- * layout is empty).
+ * layout is empty). With no tabs in the server's answer the list shows its empty view, whose 刷新 asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -50,6 +52,7 @@ import java.util.List;
 public class CourseListScreenTest {
     private final String liveCourses = Constant.INTERFACE_URL_GET_MYLIVECOURSE;
     private QzLocalServer local;
+    private volatile boolean noTabs;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -61,6 +64,9 @@ public class CourseListScreenTest {
         local = new QzLocalServer((request, path) -> {
             if (path.equals("/course/index/studyCenterV2")) {
                 return "{\"errcode\":\"0\",\"state\":\"0\",\"res\":{}}";
+            }
+            if (path.endsWith("/api-shop/common/config/company") && noTabs) {
+                return "{\"status\":\"200\",\"result\":[]}";
             }
             if (path.endsWith("/api-shop/common/config/company")) {
                 return "{\"status\":\"200\",\"result\":[{\"id\":3,\"name\":\"考研\"},{\"id\":5,\"name\":\"专升本\"}]}";
@@ -160,6 +166,23 @@ public class CourseListScreenTest {
         RunningApp.saveScreen(free, "qz-free-courses");
         assertNotNull(paths.toString(), detail);
         assertNotNull(SignedInScreens.laidOut(free.getWindow().getDecorView(), "免费报名"));
+    }
+
+    @Test
+    public void noTabsShowTheEmptyViewWhoseRefreshAsksAgain() throws Exception {
+        noTabs = true;
+        HomeTabActivity home = local.open(HomeTabActivity.class, null).get();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(home, "melrinia://?act=open_myCourseList"));
+        CourseListActivity courses = local.open(CourseListActivity.class, RunningApp.nextStarted(CourseListActivity.class)).get();
+        View empty = courses.findViewById(R.id.llEmptyView);
+        LongSupplier asked = () -> local.paths.stream().filter(p -> p.endsWith("/api-shop/common/config/company")).count();
+        RunningApp.idleUntil(empty::isShown, 100);
+        RunningApp.saveScreen(courses, "course_list_empty");
+        assertTrue(local.paths.toString(), empty.isShown());
+        long before = asked.getAsLong();
+        courses.findViewById(R.id.tvRefresh).performClick();
+        RunningApp.idleUntil(() -> asked.getAsLong() > before, 100);
+        assertEquals(before + 1, asked.getAsLong());
     }
 
     @Test

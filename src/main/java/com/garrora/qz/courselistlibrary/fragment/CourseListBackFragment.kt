@@ -79,8 +79,8 @@ class CourseListBackFragment : Fragment(), ViewPager.OnPageChangeListener {
     private fun syncServerData() {
         NetworkHelper.getInstance().getCourseTab(requireActivity(),object : NetworkHelper.ResponseStatus<ArrayList<CourseTabBean>>{
             override fun onSuccess(result: String, data: ArrayList<CourseTabBean>) {
-                handleShowView(data)
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.GONE
+                handleShowView(data)
             }
             override fun onFailure(errorInfo: String) {
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.VISIBLE
