@@ -94,6 +94,18 @@ public class MCenterScreenTest {
             assertTrue(name, deck != null && deck.getGlobalVisibleRect(shown) && shown.width() == deck.getWidth());
         }
         RunningApp.saveScreen(center, "member-centre");
+        // the card privilege opens its picker: the "none" choice and the user's card side by side on the screen
+        RunningApp.forgetClicks();
+        ((View) SignedInScreens.shown(decks, "个性名片").getParent()).performClick();
+        SignedInScreens.idle(1000);
+        RunningApp.saveScreen(center, "member-centre-cards");
+        ViewGroup choices = center.findViewById(R.id.kymc_deckoperate_content_list);
+        assertEquals(2, choices.getChildCount());
+        Rect none = new Rect();
+        Rect card = new Rect();
+        assertTrue(choices.getChildAt(0).getGlobalVisibleRect(none) && none.width() == choices.getChildAt(0).getWidth());
+        assertTrue(choices.getChildAt(1).getGlobalVisibleRect(card) && card.width() == choices.getChildAt(1).getWidth());
+        assertTrue(none.width() > 0 && none.right <= card.left && SignedInScreens.shown(choices.getChildAt(1), "个性名片") != null);
 
         // the periodicals entry opens the subjects' tabs, each a list of the subject's periodicals
         center.findViewById(R.id.kymc_membercenter_right_periodical).performClick();
