@@ -8,7 +8,8 @@ import com.daldaza.base.KyBaseActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 /**
- * Only the back button is wired; views and data setup are empty, and the analytics name is "我的关注".
+ * Only the back button is wired here; the layout holds PlatFormConcernedFragment, which loads and shows
+ * the follows. The analytics name is "我的关注".
  */
 class MyFollowActivity  : KyBaseActivity(){
     override fun onClick(v: View?) {

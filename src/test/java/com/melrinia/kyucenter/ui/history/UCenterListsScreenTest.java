@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyucenter.R;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,13 +35,15 @@ import java.util.Map;
 
 /**
  * Tab 4's lists: push and browse history (the pushes come from the app's server, a news read is
- * recorded; a failed push list shows the retry tip) and the FAQ with a question's answer page and my feedback's replies; each first row shows its text.
+ * recorded; a failed push list shows the retry tip) and the FAQ with a question's answer page and my feedback's replies; each first row shows its text;
+ * 我的关注 shows the organisations followed, from the qz server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class UCenterListsScreenTest {
     private SignedInScreens app;
+    private QzLocalServer qz;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -48,6 +52,9 @@ public class UCenterListsScreenTest {
 
     @After
     public void close() throws Exception {
+        if (qz != null) {
+            qz.close();
+        }
         app.close();
     }
 
@@ -152,5 +159,30 @@ public class UCenterListsScreenTest {
         submit.performClick();
         RunningApp.idleUntil(feedback::isFinishing, 200);
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void myFollowsFromTheMineTabShowTheFollowedOrganisations() throws Exception {
+        app = new SignedInScreens(Collections.<String, String>emptyMap());
+        qz = new QzLocalServer((request, path) -> path.equals("/-api.platform.example/api-cpp/user/follow/list")
+                ? "{\"status\":\"200\",\"result\":{\"total\":2,\"current_page\":1,\"last_page\":1,\"per_page\":20,\"data\":["
+                + "{\"id\":1,\"is_follow\":1,\"tenant\":{\"uuid\":\"t1\",\"name\":\"北大研招\",\"is_follow\":1}},"
+                + "{\"id\":2,\"is_follow\":1,\"tenant\":{\"uuid\":\"t2\",\"name\":\"浙大考研\",\"is_follow\":1}}]}}"
+                : null);
+        qz.pointQzClientsHere(RuntimeEnvironment.getApplication());
+        SignedInScreens.shown(qz.homePage(4).findViewById(R.id.llMineEntries), "我的关注").performClick();
+        Activity follows = app.openStarted();
+
+        View mine = follows.findViewById(R.id.rvMineConcerned);
+        TextView first = SignedInScreens.waitForText(mine, "北大研招", 60);
+        TextView second = SignedInScreens.waitForText(mine, "浙大考研", 60);
+        RunningApp.saveScreen(follows, "my-follows");
+        assertTrue(first != null && second != null);
+        // side by side in the row, both on the screen
+        int[] left = new int[2];
+        int[] right = new int[2];
+        first.getLocationOnScreen(left);
+        second.getLocationOnScreen(right);
+        assertTrue(right[0] >= left[0] + first.getWidth() && right[0] + second.getWidth() <= follows.getWindow().getDecorView().getWidth());
     }
 }
