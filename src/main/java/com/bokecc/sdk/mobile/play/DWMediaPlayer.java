@@ -44,7 +44,8 @@ public class DWMediaPlayer extends MediaPlayer {
     private TreeMap<Integer, PlayUrlConfig> qualities;
     private Thread playInfoThread;
     private OnErrorListener errorListener;
-    private boolean stopped;
+    private volatile boolean stopped;
+    private final Object sourceLock = new Object();
 
     private Map<String, String> buildPlayInfoParams(String videoId, String userId, Context context) {
         Map<String, String> params = new HashMap<String, String>();
@@ -74,6 +75,10 @@ public class DWMediaPlayer extends MediaPlayer {
         // 20}, a request for 30 plays 10.
         if (qualities.containsKey(defaultQuality)) {
             playUrlConfig = qualities.get(defaultQuality).getPlayUrls().firstEntry();
+            if (playUrlConfig == null) {
+                Log.e("DWMediaPlayer", "视频无播放节点，请检查视频状态。");
+                return;
+            }
         } else {
             defaultQuality = qualities.firstKey();
             PlayUrlConfig config = qualities.firstEntry().getValue();
@@ -126,6 +131,7 @@ public class DWMediaPlayer extends MediaPlayer {
             }
         } catch (JSONException e) {
             Log.e("PlayInfo", e.getMessage());
+            throw new DreamwinException(ErrorCode.INVALID_REQUEST, "Play Info Parse Error. " + e.getMessage());
         }
         // A definition set by the caller overrides the server's default quality; null keeps the
         // server's choice.
@@ -151,12 +157,14 @@ public class DWMediaPlayer extends MediaPlayer {
     private void setSourceAndPrepare(final String sourcePath) throws IllegalStateException, IOException {
         // After stop(), a play-info thread that finishes late sets no source. prepare,
         // prepareAsync and setDefinition clear the flag.
-        if (!stopped) {
-            super.setDataSource(context, Uri.parse(sourcePath));
-            if (asyncPrepare) {
-                super.prepareAsync();
-            } else {
-                super.prepare();
+        synchronized (sourceLock) {
+            if (!stopped) {
+                super.setDataSource(context, Uri.parse(sourcePath));
+                if (asyncPrepare) {
+                    super.prepareAsync();
+                } else {
+                    super.prepare();
+                }
             }
         }
     }
@@ -197,8 +205,7 @@ public class DWMediaPlayer extends MediaPlayer {
                     try {
                         Map<String, String> params = buildPlayInfoParams(videoId, userId, context);
                         requestPlayInfo(params, playInfoKey);
-                        // A JSON parse failure in requestPlayInfo is only logged, so it also ends
-                        // here with an empty map and is reported as INVALID_REQUEST.
+                        // A response without qualities is reported as INVALID_REQUEST.
                         if (qualities.isEmpty()) {
                             throw new DreamwinException(ErrorCode.INVALID_REQUEST, "视频无播放节点");
                         }
@@ -228,10 +235,10 @@ public class DWMediaPlayer extends MediaPlayer {
     private void startProxyPlayback() throws IllegalArgumentException, SecurityException, IllegalStateException, IOException {
         // A port of -1 skips playback without reporting an error.
         if (drmServerPort != -1) {
-            proxySourcePath = "http://127.0.0.1:"
+            String proxyUrl = "http://127.0.0.1:"
                     .concat(drmServerPort + "/?")
                     .concat("url=").concat(HttpUtil.urlEncode(proxySourcePath));
-            setSourceAndPrepare(proxySourcePath);
+            setSourceAndPrepare(proxyUrl);
         }
     }
 
@@ -413,9 +420,11 @@ public class DWMediaPlayer extends MediaPlayer {
 
     @Override
     public void stop() {
-        super.stop();
-        // Setting the flag after super.stop() stops a pending play-info thread from setting a new
-        // source.
-        this.stopped = true;
+        synchronized (sourceLock) {
+            super.stop();
+            // Setting the flag after super.stop() stops a pending play-info thread from setting a new
+            // source.
+            this.stopped = true;
+        }
     }
 }
