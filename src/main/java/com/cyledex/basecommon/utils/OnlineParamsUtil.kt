@@ -45,10 +45,10 @@ class OnlineParamsUtil {
                                         }
                                     }
                                 } else {
-                                    // Versions are compared as strings, character by character:
+                                    // Versions are compared part by part as numbers:
                                     // app "2.3.1" against "2.3.0" keeps the entry, and an equal
                                     // version keeps it too.
-                                    if (versionName.compareTo(version) >= 0) {
+                                    if (compareVersions(versionName, version) >= 0) {
                                         onlineParamsMap.put(
                                             jsonObject.getStringJson("name"),
                                             jsonObject.getStringJson("value")
@@ -93,6 +93,17 @@ class OnlineParamsUtil {
             override fun networkConnectedStatus(networkConnected: Boolean) {}
         }, false)
 
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val q = y.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
     }
 
     companion object {
