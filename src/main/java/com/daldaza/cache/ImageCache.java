@@ -43,11 +43,20 @@ public class ImageCache {
         File file = getDiskFile(data);
         if (file != null && !file.exists() && value.getBitmap() != null) {
             OutputStream out = null;
+            File temp = null;
             try {
-                out = new FileOutputStream(file);
+                temp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+                out = new FileOutputStream(temp);
                 value.getBitmap().compress(mParams.compressFormat, mParams.compressQuality, out);
+                out.close();
+                out = null;
+                if (!temp.renameTo(file)) {
+                    temp.delete();
+                }
             } catch (Exception e) {
-                file.delete();
+                if (temp != null) {
+                    temp.delete();
+                }
             } finally {
                 if (out != null) {
                     try {
