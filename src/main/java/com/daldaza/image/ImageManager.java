@@ -152,7 +152,7 @@ public class ImageManager {
             options.override(width, height);
         }
         if (bfitCenter) {
-            options.centerCrop();
+            options.fitCenter();
         }
         RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap().load(imgurl);
         if (requestListener != null) {
@@ -341,7 +341,7 @@ public class ImageManager {
             options.skipMemoryCache(true);
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
-        options.transform(new CircleCrop(), new CenterCrop());
+        options.transform(new CenterCrop(), new CircleCrop());
 
         //错误图片
         RequestBuilder<Bitmap> errorRequestBuilder = requestManager.asBitmap().apply(createRequestOptions().circleCrop()).load(placeHolder);
@@ -354,7 +354,7 @@ public class ImageManager {
 
     public static void loadCircleBitmap(RequestManager requestManager, final ImageView imageView, int resid) {
         com.bumptech.glide.request.RequestOptions options = createRequestOptions();
-        options.transform(new CircleCrop(), new CenterCrop());
+        options.transform(new CenterCrop(), new CircleCrop());
         requestManager.asBitmap().load(resid).apply(options).into(imageView);
     }
 
@@ -406,7 +406,7 @@ public class ImageManager {
         //错误图片
         RequestBuilder finalRequestManager;
         if (isGif) {
-            finalRequestManager = requestManager.asGif();
+            finalRequestManager = requestManager.asDrawable();
         } else {
             finalRequestManager = requestManager.asBitmap();
         }
@@ -457,7 +457,8 @@ public class ImageManager {
 
         // The signature is part of the cache key, so a new value bypasses the entries cached under
         // the old one.
-        options.signature(new ObjectKey(signature));
+        if (signature != null)
+            options.signature(new ObjectKey(signature));
 
         RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap().load(imgurl);
         // Only the circle variant adds an error request, which shows the placeholder
