@@ -2,6 +2,7 @@ package com.daldaza.log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,13 +21,17 @@ class CompressUtil {
     public static boolean zipFileAtPath(String srcfile, String zipfile) {
         final int BUFF_SIZE = 2048;
         File file = new File(srcfile);
+        FileOutputStream dest = null;
+        ZipOutputStream out = null;
+        FileInputStream fi = null;
+        BufferedInputStream origin = null;
         try {
-            FileOutputStream dest = new FileOutputStream(zipfile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            dest = new FileOutputStream(zipfile);
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             if (!file.isDirectory()) {
                 byte[] data = new byte[BUFF_SIZE];
-                FileInputStream fi = new FileInputStream(srcfile);
-                BufferedInputStream origin = new BufferedInputStream(fi, BUFF_SIZE);
+                fi = new FileInputStream(srcfile);
+                origin = new BufferedInputStream(fi, BUFF_SIZE);
                 // Entry name is the last "/" segment, e.g. "/a/b/x.log" becomes "x.log".
                 ZipEntry entry = new ZipEntry(getLastPathComponent(srcfile));
                 out.putNextEntry(entry);
@@ -44,13 +49,27 @@ class CompressUtil {
                 zipSubFolder(out, folder, baseDir.length());
             }
 
-            dest.close();
             out.close();
+            dest.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(fi);
+            closeQuietly(out);
+            closeQuietly(dest);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static void zipSubFolder(ZipOutputStream out, File folder, int basePathLength)
