@@ -125,11 +125,18 @@ public class PermissionHelper {
                  * 如果是从设置回来后要继续检查权限，则在回来的时候监测
                  */
                 if (reCheckOnSettingResume) {
-                    // Registered before the settings screen opens. The observer removes itself on
-                    // its first ON_RESUME, so each registration asks again only once.
+                    // Registered before the settings screen opens. The ON_RESUME replayed at
+                    // registration is skipped; the observer removes itself on the next ON_RESUME,
+                    // so each registration asks again only once.
                     activity.getLifecycle().addObserver(new LifecycleObserver() {
+                        private boolean skipInitialResume = activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+
                         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                         public void onResume() {
+                            if (skipInitialResume) {
+                                skipInitialResume = false;
+                                return;
+                            }
                             activity.getLifecycle().removeObserver(this);
                             requestPermissions(activity, permissionMap, permissionRequestListener, reCheckOnSettingResume);
                         }
