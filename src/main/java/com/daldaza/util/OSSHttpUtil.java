@@ -205,6 +205,9 @@ public class OSSHttpUtil {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+                if (responseStatus != null) {
+                    responseStatus.onProgress(request, currentSize, totalSize);
+                }
             }
         });
 
@@ -231,7 +234,9 @@ public class OSSHttpUtil {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The server callback's return body is passed as both result and data.
-                responseStatus.onSuccess(result.getServerCallbackReturnBody(), result.getServerCallbackReturnBody());
+                if (responseStatus != null) {
+                    responseStatus.onSuccess(result.getServerCallbackReturnBody(), result.getServerCallbackReturnBody());
+                }
             }
 
             @Override
@@ -240,11 +245,15 @@ public class OSSHttpUtil {
                 // onFailure call.
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
-                    responseStatus.onFailure("oss上传阿里服务器失败:本地异常如网络异常等");
+                    if (responseStatus != null) {
+                        responseStatus.onFailure("oss上传阿里服务器失败:本地异常如网络异常等");
+                    }
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    responseStatus.onFailure("oss上传阿里服务器失败ErrorCode:" + serviceException.getErrorCode() + ";RawMessage:" + serviceException.getRawMessage());
+                    if (responseStatus != null) {
+                        responseStatus.onFailure("oss上传阿里服务器失败ErrorCode:" + serviceException.getErrorCode() + ";RawMessage:" + serviceException.getRawMessage());
+                    }
                 }
             }
         });
