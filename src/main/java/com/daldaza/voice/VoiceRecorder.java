@@ -16,8 +16,8 @@ public class VoiceRecorder {
     private static final String EXTENSION = ".amr";
 
     private final Handler handler;
-    private MediaRecorder recorder;
-    private boolean isRecording = false;
+    private volatile MediaRecorder recorder;
+    private volatile boolean isRecording = false;
     private long startTime;
     private String voiceFilePath;
     private String voiceFileName;
@@ -49,12 +49,13 @@ public class VoiceRecorder {
         isRecording = true;
         recorder.start();
         startTime = SystemClock.elapsedRealtime();
+        final MediaRecorder mine = recorder;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRecording) {
+                while (isRecording && recorder == mine) {
                     try {
-                        MediaRecorder current = recorder;
+                        MediaRecorder current = mine;
                         if (current != null) {
                             int level = current.getMaxAmplitude() * 4 / 32768;
                             handler.sendEmptyMessage(Math.min(3, Math.max(0, level)));
