@@ -109,9 +109,10 @@ public class AgreementDialog
                 if (paramOnShowListener != null) {
                     paramOnShowListener.onShow(paramDialogInterface);
                 }
-                if ((mDialog != null) && (mDialog.isShowing())) {
+                if ((mDialog != null) && (mDialog != AgreementDialog.this) && (mDialog.isShowing())) {
                     mDialog.dismiss();
                 }
+                mDialog = AgreementDialog.this;
             }
         });
     }
@@ -120,6 +121,9 @@ public class AgreementDialog
     public void setOnDismissListener(final OnDismissListener paramOnDismissListener) {
         super.setOnDismissListener(new OnDismissListener() {
             public void onDismiss(DialogInterface paramDialogInterface) {
+                if (mDialog == AgreementDialog.this) {
+                    mDialog = null;
+                }
                 if (paramOnDismissListener != null) {
                     paramOnDismissListener.onDismiss(paramDialogInterface);
                 }
