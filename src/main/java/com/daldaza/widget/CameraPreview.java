@@ -84,6 +84,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 					break;
 				}
 			}
+			if (mTargetSize == null) {
+				mTargetSize = parameters.getPictureSize();
+			}
 			parameters.setPictureSize(mTargetSize.width, mTargetSize.height);
 
 			// Set preview
