@@ -79,6 +79,7 @@ class CommonDialogFragment : DialogFragment() {
             // kept on restore.
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
+            isShowing = false
         }
     }
 
@@ -154,7 +155,7 @@ class CommonDialogFragment : DialogFragment() {
 
         // One flag controls both back press and touches outside.
         dialog?.setCanceledOnTouchOutside(cancelDialog)
-        dialog?.setCancelable(cancelDialog)
+        isCancelable = cancelDialog
 
         val txtTitle = view.findViewById<TextView>(R.id.txt_common_dialog_title)
         val btnLeft = view.findViewById<Button>(R.id.btn_common_dialog_left)
