@@ -21,7 +21,7 @@ class ContentViewPager : ViewPager {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val currentItem = currentItem
 
-        adapter?.apply {
+        adapter?.takeIf { it.count > 0 }?.apply {
             // Height of the current page, measured without a height limit
             var height = 0
             when (val instantiateItem:Any = instantiateItem(this@ContentViewPager,currentItem)) {
