@@ -88,7 +88,7 @@ class OpenWechatGuideDialog : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val ft = manager.beginTransaction()
-            ft.add(this, "16842961").addToBackStack(null)
+            ft.add(this, tag ?: "16842961").addToBackStack(null)
             ft.commitAllowingStateLoss()
         } catch (e: Exception) {
         }
@@ -124,6 +124,7 @@ class OpenWechatGuideDialog : DialogFragment() {
             bundle.putBoolean("cancelDialog", builder.cancelDialog)
             dialog.setOnDialogClickListener(builder.mListener)
             dialog.arguments = bundle
+            dialog.isCancelable = builder.cancelDialog
 
             return dialog
         }
