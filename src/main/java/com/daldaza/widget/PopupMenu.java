@@ -166,6 +166,8 @@ public class PopupMenu {
             }
             if (menu.iconResId > 0){
                 holder.menu.setCompoundDrawablesWithIntrinsicBounds(menu.iconResId,0,0,0);
+            } else {
+                holder.menu.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             }
             // The listener is rebound on every bind so a recycled row reports its current item,
             // not the one it showed before.
