@@ -73,7 +73,7 @@ public class ScrollerViewGroup extends FrameLayout {
                 if (moveToNext) {
                     whichScreen = i;
                 } else {
-                    whichScreen = i - 1;
+                    whichScreen = Math.max(i - 1, 0);
                 }
                 break;
             }
@@ -171,7 +171,7 @@ public class ScrollerViewGroup extends FrameLayout {
             scrollDx = -currentScreen;
             this.scrollBy(scrollDx, 0);
         } else if ( (currentScreen + this.getWidth() + scrollDx) > totalWidth && scrollDx > 0){
-            scrollDx = totalWidth - currentScreen - this.getWidth();
+            scrollDx = Math.max(totalWidth - currentScreen - this.getWidth(), 0);
             this.scrollBy(scrollDx, 0);
         } else {
             this.scrollBy(scrollDx, 0);
