@@ -51,7 +51,7 @@ public class AssemblyWheelView extends View {
     /**
      * Index of the selected row among the visible rows
      */
-    private static int mSelectPosition;
+    private int mSelectPosition;
     /**
      * Used to determine whether it is slide or click
      */
@@ -102,7 +102,7 @@ public class AssemblyWheelView extends View {
      */
     private int lastY;
     private int downY;
-    private long downTime = 0;
+    private volatile long downTime = 0;
     /**
      * The number of items that can be displayed at once
      */
@@ -646,16 +646,17 @@ public class AssemblyWheelView extends View {
                 }
             }
         } else {
-            // Non-cyclic scrolling is held between -unitHeight and (size - 2) * unitHeight, e.g.
-            // -90 to 720 for 10 items of 90 px. Reaching either bound stops a running fling.
+            // Non-cyclic scrolling is held between -mSelectPosition * unitHeight and (size - 2) *
+            // unitHeight, e.g. -180 to 720 for 10 items of 90 px with selection row 2. Reaching
+            // either bound stops a running fling.
             if (moveDistance > (itemList.size() - 2) * unitHeight) {
                 moveDistance = (int) ((itemList.size() - 2) * unitHeight);
                 if (moveHandler != null) {
                     moveHandler.removeMessages(GO_ON_MOVE_REFRESH);
                     moveHandler.sendEmptyMessage(GO_ON_MOVE_INTERRUPTED);
                 }
-            } else if (moveDistance < -unitHeight) {
-                moveDistance = (int) -unitHeight;
+            } else if (moveDistance < -mSelectPosition * unitHeight) {
+                moveDistance = (int) (-mSelectPosition * unitHeight);
                 if (moveHandler != null) {
                     moveHandler.removeMessages(GO_ON_MOVE_REFRESH);
                     moveHandler.sendEmptyMessage(GO_ON_MOVE_INTERRUPTED);
@@ -680,13 +681,13 @@ public class AssemblyWheelView extends View {
                 }
             }
         }
-        if (onSelectListener != null && toShowItems[1] != null) {
+        if (onSelectListener != null && toShowItems[mSelectPosition] != null) {
             // The array is read when the runnable runs on the main thread, not when it is posted,
-            // so slot 1 may hold another item by then.
+            // so the selection slot may hold another item by then.
             callbackHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onSelectListener.selecting(toShowItems[1].id, toShowItems[1].getItemText());
+                    onSelectListener.selecting(toShowItems[mSelectPosition].id, toShowItems[mSelectPosition].getItemText());
                 }
             });
         }
@@ -699,6 +700,7 @@ public class AssemblyWheelView extends View {
      */
     private synchronized void slowMove(final int move) {
         if (moveHandler == null) return;
+        final long startDownTime = downTime;
         // Runs on the move thread. The sleeps below block that thread, so fling messages wait
         // until the settle finishes.
         moveHandler.post(new Runnable() {
@@ -740,8 +742,8 @@ public class AssemblyWheelView extends View {
                 int moveStep = distanceToEnd > 0 ? 1 : -1;
                 int moveStepAbs = slowMoveSpeed;
 
-                // Moves slowMoveSpeed px every 10 ms. A distance of 0 skips the loop.
-                while (dy != 0) {
+                // Moves slowMoveSpeed px every 10 ms. A distance of 0 or a new touch ends the loop.
+                while (dy != 0 && startDownTime == downTime) {
                     dy -= moveStepAbs;
                     if (dy >= 0) {
                         moveDistance -= moveStepAbs * moveStep;
@@ -765,7 +767,9 @@ public class AssemblyWheelView extends View {
                     }
                 }
                 // Snaps the remaining offset exactly and reports the end of the selection.
-                noEmpty(move);
+                if (startDownTime == downTime) {
+                    noEmpty(move);
+                }
             }
         });
     }
@@ -898,6 +902,10 @@ public class AssemblyWheelView extends View {
     public void setItemNumber(int itemNumber) {
         this.itemNumber = itemNumber;
         this.controlHeight = itemNumber * unitHeight;
+        int selected = getSelected();
+        if (selected != -1) {
+            defaultIndex = selected;
+        }
         // Changing the row count changes controlHeight, so the next onMeasure rebuilds the items
         // and keeps the selection.
         this.toShowItems = new ItemObject[itemNumber + 1];
