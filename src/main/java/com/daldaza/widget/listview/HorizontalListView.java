@@ -125,7 +125,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (position < 0 || position >= getChildCount()) {
             return;
         }
-        scrollToX(getChildAt(position).getLeft() + mScrollX);
+        scrollToX(getChildAt(position).getLeft() - getPaddingLeft() + mScrollX);
     }
 
     private void scrollToX(int x) {
