@@ -45,6 +45,9 @@ public class AnimationPhotoView extends PhotoView {
      */
     public void zoomPhotoFromThumb(final ImageView thumbView, String url) {
         setTag(R.id.image, thumbView);
+        if (mCurrentAnimator != null) {
+            mCurrentAnimator.cancel();
+        }
         setImageDrawable(thumbView.getDrawable());
         setScaleType(ScaleType.FIT_CENTER);
         getAttacher().update();
@@ -126,16 +129,21 @@ public class AnimationPhotoView extends PhotoView {
             set.setDuration(mAnimationDuration);
             set.setInterpolator(new DecelerateInterpolator());
             set.addListener(new AnimatorListenerAdapter() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mCurrentAnimator = null;
                     // The dim background is applied only after a complete zoom-in. A cancelled
                     // zoom-in leaves it unset.
-                    setBackgroundColor(0xBB000000);
+                    if (!mCanceled) {
+                        setBackgroundColor(0xBB000000);
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    mCanceled = true;
                     mCurrentAnimator = null;
                 }
             });
