@@ -95,9 +95,9 @@ public abstract class MultiChoiceAdapter<VH extends RecyclerView.ViewHolder> ext
             }
             mSelectedSet.add(position);
         } else {
-            mSelectedSet.remove(position);
+            boolean wasSelected = mSelectedSet.remove(position);
             // 单选下，不允许取消唯一的选中项，重新选中该项
-            if (mIsInSingleChoiceMode && mSelectedSet.size() == 0) {
+            if (mIsInSingleChoiceMode && wasSelected && mSelectedSet.size() == 0) {
                 mSelectedSet.add(position);
             }
         }
@@ -173,7 +173,7 @@ public abstract class MultiChoiceAdapter<VH extends RecyclerView.ViewHolder> ext
         });
 
         // Paints the selected or unselected state on every bind, including for recycled views.
-        processUpdate(itemView, holder.getAdapterPosition());
+        processUpdate(itemView, position);
     }
 
     public interface Listener {
