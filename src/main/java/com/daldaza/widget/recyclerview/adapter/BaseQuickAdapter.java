@@ -96,19 +96,32 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+            return;
+        }
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
     }
 
     public void addData(Collection<? extends T> newData) {
         if (newData == null) {
             return;
         }
+        int oldSize = mData.size();
         mData.addAll(newData);
+        if (oldSize == 0) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
     }
 
     public void remove(int position) {
         mData.remove(position);
+        if (mData.isEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
