@@ -106,7 +106,10 @@ public class SwipeBackLayout extends FrameLayout {
         boolean result = super.drawChild(canvas, child, drawingTime);
         if (child == contentView && contentView.getLeft() > 0) {
             float fraction = 1f - contentView.getLeft() / (float) getWidth();
+            int saveCount = canvas.save();
+            canvas.clipRect(0, 0, contentView.getLeft(), getHeight());
             canvas.drawARGB((int) (0x99 * fraction), 0, 0, 0);
+            canvas.restoreToCount(saveCount);
         }
         return result;
     }
