@@ -374,9 +374,13 @@ public class WheelView extends View {
                     int distance = (int) event.getY() - getHeight() / 2;
                     int ih = getItemHeight();
                     int items = (distance + (distance > 0 ? ih / 2 : -ih / 2)) / ih;
-                    if (items != 0 && isValidItemIndex(currentItem + items)) {
+                    int clicked = currentItem + items;
+                    if (isCyclic) {
+                        clicked = ((clicked % getItemsCount()) + getItemsCount()) % getItemsCount();
+                    }
+                    if (items != 0 && isValidItemIndex(clicked)) {
                         for (OnWheelClickedListener listener : new LinkedList<>(clickingListeners)) {
-                            listener.onItemClicked(this, currentItem + items);
+                            listener.onItemClicked(this, clicked);
                         }
                     }
                 }
