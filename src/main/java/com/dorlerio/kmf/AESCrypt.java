@@ -64,12 +64,11 @@ public class AESCrypt {
                 result = cipher.doFinal(content);
                 return new String(result, "UTF-8");
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
 
