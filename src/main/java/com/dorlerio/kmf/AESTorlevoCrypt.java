@@ -64,12 +64,13 @@ public class AESTorlevoCrypt {
                 return new String(result, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
 
