@@ -247,6 +247,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 count++;
                 if (sub instanceof IExpandable) {
                     count += shownChildren((IExpandable) sub);
+                    ((IExpandable) sub).setExpanded(false);
                 }
             }
         }
