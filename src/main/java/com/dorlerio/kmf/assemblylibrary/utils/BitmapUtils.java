@@ -39,12 +39,13 @@ public class BitmapUtils {
         //压缩比例
         int be = 1;
         // Integer division sets the sample size. For example, 4000x3000 with reqWidth 800 gives 5,
-        // and 1000x600 gives 1. A square image keeps 1. A request size of 0 throws
-        // ArithmeticException here.
-        if (w > h && w > reqWidth) {
+        // and 1000x600 gives 1. Each side over its limit gives a ratio and the larger one is used.
+        // A request size of 0 throws ArithmeticException here.
+        if (w > reqWidth) {
             be = (int) (options.outWidth / reqWidth);
-        } else if (w < h && h > reqHight) {
-            be = (int) (options.outHeight / reqHight);
+        }
+        if (h > reqHight) {
+            be = Math.max(be, (int) (options.outHeight / reqHight));
         }
 
         // Keeps the sample size at least 1 when a request size is negative.
@@ -68,14 +69,14 @@ public class BitmapUtils {
      * @param maxKbSize size of kb
      */
     private static Bitmap compressImage(Bitmap image, int maxKbSize) {
-        // Quality goes 50, 40, 30, 20, 10, then 1 on every later pass. Size is counted in whole
+        // Quality goes 50, 40, 30, 20, 10, then 1, where it stops even if still too large. Size is counted in whole
         // KB, so with maxKbSize 100 anything up to 103423 bytes passes.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         baos.reset();
         int options = 50;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 质量压缩，从50开始
-        while (baos.toByteArray().length / 1024 > maxKbSize) {  // 循环判断压缩后图片是否大于maxKbSize,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxKbSize && options > 1) {  // 循环判断压缩后图片是否大于maxKbSize,大于继续压缩
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             if (options <= 0) {
@@ -169,8 +170,8 @@ public class BitmapUtils {
                     if (photoBitmap.compress(Bitmap.CompressFormat.PNG, 100,
                             fileOutputStream)) {
                         fileOutputStream.flush();
+                        return true;
                     }
-                    return true;
                 }
             } catch (IOException e) {
                 // A partly written file is removed on IOException.
