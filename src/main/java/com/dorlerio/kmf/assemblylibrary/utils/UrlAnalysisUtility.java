@@ -34,7 +34,7 @@ public class UrlAnalysisUtility {
                 startBrowserActivity(context, valueStr);
                 return true;
             } else if (valueStr.startsWith(MELRINIA_SCHEMA)) {
-                String melriniaUri = valueStr.substring(10);
+                String melriniaUri = valueStr.substring(MELRINIA_SCHEMA.length());
                 handleMelriNiaLocalScheme(context, melriniaUri);
                 return true;
             } else {
