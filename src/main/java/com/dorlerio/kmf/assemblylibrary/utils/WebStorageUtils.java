@@ -16,7 +16,9 @@ public class WebStorageUtils {
     }
 
     public void cleanCache(Context context) {
-        new WebView(context).clearCache(true);
+        WebView webView = new WebView(context);
+        webView.clearCache(true);
+        webView.destroy();
         WebStorage.getInstance().deleteAllData();
     }
 }
