@@ -46,7 +46,7 @@ fun sp2Px(value: Float): Float = value.sp2Px()
 fun Int.px2Dp(): Float {
     val value = this
     val scale = Resources.getSystem().displayMetrics.density
-    return ((value / scale) + 0.5f)
+    return ((value / scale) + 0.5f).toInt().toFloat()
 }
 
 /**
