@@ -72,12 +72,13 @@ public class MeiQiaConfigs {
     }
 
     /**
-     * platformFlag is used as the outer key directly, without the remapping getGroupId applies, so
-     * setGroupId(4, ...) writes productLine4 while getGroupId(4, ...) reads productLine1. The map
+     * platformFlag is remapped to the outer key the same way getGroupId does, so
+     * setGroupId(4, ...) writes productLine1, which getGroupId(4, ...) reads. The map
      * and that outer key must already exist.
      */
     public static void setGroupId(int platformFlag, int classFlag, String groupId) {
-        groupIdMap.get(platformFlag).put(classFlag, groupId);
+        int key = platformFlag == 1 ? 3 : platformFlag == 3 ? 2 : platformFlag == 4 ? 1 : platformFlag == 5 ? 4 : platformFlag;
+        groupIdMap.get(key).put(classFlag, groupId);
     }
 
     public static void setIeltsMQList(List<String> ieltsMQList1) {
