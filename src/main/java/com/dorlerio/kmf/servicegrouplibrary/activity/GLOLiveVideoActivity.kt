@@ -1417,6 +1417,9 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
         try {
             if (roomChatMessageList != null && roomChatMessageList.size > 0) {
                 chatRoomMessageList?.clear()
+                if (messageType == 1) {
+                    liveCharRoomAdapter!!.data.clear()
+                }
                 val studentName: String = gloLiveInfoBeanFrom.userName?:""
                 for (roomChatMessage in roomChatMessageList) {
                     val jsonObject = JsonUtils.createJSONObject(roomChatMessage.content)
@@ -1436,7 +1439,7 @@ class GLOLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListenerCallB
                         bean.liveUserRole = userRole
                         bean.messageContent = jsonObject.getStringJson("msg")
                         chatRoomMessageList?.add(bean)
-                        if (messageType == 1 && userRole == 1) {
+                        if (messageType == 1 && bean.isFilter) {
                             liveCharRoomAdapter!!.data.add(bean)
                         }
                     }
