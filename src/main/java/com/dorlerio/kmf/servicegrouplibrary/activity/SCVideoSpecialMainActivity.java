@@ -107,10 +107,10 @@ public class SCVideoSpecialMainActivity extends SGBaseAppCompatActivity {
 
   private void getDataFromHttp() {
     buildProgressDialog();
-    // The post-increment sends the current index and advances it before the response arrives, so
-    // the next bottom-scroll asks for the following page.
+    // The index advances only when a page arrives, so the next bottom-scroll asks for the
+    // following page, or asks again for one that failed.
     SyncCouresDataHelper.getInstance(context).loadCourseVideosForGet(
-        ADConfigs.subject_line.toLowerCase(), currentPage++, 20, courseVideosCallback, 0);
+        ADConfigs.subject_line.toLowerCase(), currentPage, 20, courseVideosCallback, 0);
   }
 
   private SyncCouresDataHelper.ResponseStatus courseVideosCallback = new SyncCouresDataHelper.ResponseStatus() {
@@ -124,6 +124,7 @@ public class SCVideoSpecialMainActivity extends SGBaseAppCompatActivity {
         if (intStatus == 200) {
           JSONObject dataJson = JsonUtils.getJSONObjectJson("result", jObject);
           currentTotalPage = JsonUtils.getIntJson("total_page", dataJson);
+          currentPage++;
           List<SCSpecialVideoEntity> newEntities =
               SyncCouresDataHelper.getInstance(context).getSpecialVideoEntity(dataJson);
           // Pages accumulate in the same list the adapter was given, so earlier pages stay on
