@@ -413,10 +413,9 @@ public class SCVideoTeacherIntroActivity extends SGBaseAppCompatActivity  implem
                     conversationWrapper();
                     if (NetWorkHelper.isConnect(this)) {
                         getExtuserinfoByAsyncHttpClientPost(passport_id,DEVICE_ID);
-                        // Once set, the flag is never reset in this class. From then on, every
-                        // successful user-info response goes on to open chat or show the failure
-                        // toast.
-                        zhichi_flag = 1;
+                        // Chat is already open here, so the flag is cleared and this refetch only
+                        // refreshes the stored user info.
+                        zhichi_flag = 0;
                     }else {
                         Toast.makeText(this, R.string.check_network, Toast.LENGTH_SHORT).show();
                     }
@@ -556,7 +555,7 @@ public class SCVideoTeacherIntroActivity extends SGBaseAppCompatActivity  implem
                         setSiteSubject(tvSubject3,entity33.getSite());
                     }
                     break;
-                case 4:
+                default:
                     tvSubject1.setVisibility(View.VISIBLE);
                     tvSubject2.setVisibility(View.VISIBLE);
                     tvSubject3.setVisibility(View.VISIBLE);
@@ -644,6 +643,15 @@ public class SCVideoTeacherIntroActivity extends SGBaseAppCompatActivity  implem
                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                     WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
         }else {
+            conversation();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mZhiChiEntity != null) {
             conversation();
         }
     }
