@@ -84,8 +84,8 @@ public class SCVideoTeacherMainActivity extends SGBaseAppCompatActivity {
         binding = ActivityScvideoTeacherMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setToolBar(binding.videoToolbar, "老师一览");
-        SGUtils.UmengEvent(context, "allteachers", "全部老师");
         context = SCVideoTeacherMainActivity.this;
+        SGUtils.UmengEvent(context, "allteachers", "全部老师");
 
         // A missing or empty extra falls back to the first title. A value matching no title leaves
         // currentPosition at 0.
@@ -269,7 +269,7 @@ public class SCVideoTeacherMainActivity extends SGBaseAppCompatActivity {
         public void onSuccess(final String jsonStr, Object requestCode) {
             // requestCode must be the Integer passed to loadCourseTeacherGroupForGet, or this cast
             // throws.
-            if ((int) requestCode != HTTPCODE[currentPosition]) {
+            if (binding == null || (int) requestCode != HTTPCODE[currentPosition]) {
                 cancelProgressDialog();
                 return;
             }
@@ -292,6 +292,20 @@ public class SCVideoTeacherMainActivity extends SGBaseAppCompatActivity {
 
         @Override
         public void onFailure(String e) {
+            switch (currentPosition) {
+                case 0:
+                    toeflPage--;
+                    break;
+                case 1:
+                    ieltsPage--;
+                    break;
+                case 2:
+                    grePage--;
+                    break;
+                case 3:
+                    gmatPage--;
+                    break;
+            }
             cancelProgressDialog();
         }
     };
@@ -351,7 +365,7 @@ public class SCVideoTeacherMainActivity extends SGBaseAppCompatActivity {
                         needRequest = true;
                     break;
                 case 2:
-                    rcTOEFL.smoothScrollBy(0, 0);
+                    rcGRE.scrollToPosition(0);
                     if (greTeacherList.size() <= 0)
                         needRequest = true;
                     break;
@@ -467,6 +481,7 @@ public class SCVideoTeacherMainActivity extends SGBaseAppCompatActivity {
             greTeacherList.clear();
         if (gmatTeacherList != null)
             gmatTeacherList.clear();
+        cancelProgressDialog();
         binding = null;
         super.onDestroy();
     }
