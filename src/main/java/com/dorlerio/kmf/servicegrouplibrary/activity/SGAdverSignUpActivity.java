@@ -113,8 +113,9 @@ public class SGAdverSignUpActivity extends SGBaseAppCompatActivity implements Ac
         if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http"))
         {
             imageUrl = "https:" + imageUrl;
-            Glide.with(this).load(imageUrl).into(binding.imAdverBanner);
         }
+
+        Glide.with(this).load(imageUrl).into(binding.imAdverBanner);
 
         if (!TextUtils.isEmpty(title))
         {
@@ -658,7 +659,7 @@ public class SGAdverSignUpActivity extends SGBaseAppCompatActivity implements Ac
         {
             // Three leading digits plus 8 more give 11 in total. "15012345678" matches, while
             // anything starting with "154" does not.
-            String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$";
+            String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(14[57]))\\d{8}$";
             Pattern p = Pattern.compile(regExp);
             Matcher m = p.matcher(str);
 
@@ -703,6 +704,8 @@ public class SGAdverSignUpActivity extends SGBaseAppCompatActivity implements Ac
     @Override
     protected void onDestroy()
     {
+        cancelProgressDialog();
+
         super.onDestroy();
         
         binding = null;
