@@ -346,8 +346,12 @@ class SGAdverSignUpSuccessActivity : SGBaseAppCompatActivity() {
             fos.flush()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            ToastUtil.showTextToast(this, "二维码保存失败")
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.showTextToast(this, "二维码保存失败")
+            return
         } finally {
             try {
                 fos?.close()
