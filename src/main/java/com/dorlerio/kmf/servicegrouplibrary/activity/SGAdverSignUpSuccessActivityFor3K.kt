@@ -180,7 +180,7 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
                 userWeChat = signUpStatusInfo?.weChat
 
 
-            tvWeXinContent.text = userWeChat.toString()
+            tvWeXinContent.text = userWeChat ?: ""
             tvEditWeXin.click {
                 KMFSGAdvertisingManager.gotoSGAdvertAlterWeChatActivity(this, activityId, ideaId)
             }
