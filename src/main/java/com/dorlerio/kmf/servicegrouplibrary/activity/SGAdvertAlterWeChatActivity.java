@@ -95,6 +95,7 @@ public class SGAdvertAlterWeChatActivity extends SGBaseAppCompatActivity impleme
         @Override
         public void onFailure(String error, String urlTag, int requestCode) {
             cancelProgressDialog();
+            ToastUtil.showTextToast(context, error);
             /*错误回调*/
         }
     };
