@@ -75,8 +75,10 @@ public class SGApplyJoinListActivity extends SGBaseAppCompatActivity {
                 // value hides both.
                 if (item.getIs_finish()==0){
                     helper.getView(R.id.tv_doing).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_finish).setVisibility(View.GONE);
                 }else if (item.getIs_finish()==1){
                     helper.getView(R.id.tv_finish).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_doing).setVisibility(View.GONE);
                 }else {
                     helper.getView(R.id.tv_doing).setVisibility(View.GONE);
                     helper.getView(R.id.tv_finish).setVisibility(View.GONE);
@@ -135,6 +137,7 @@ public class SGApplyJoinListActivity extends SGBaseAppCompatActivity {
                             // Appends to items, which the adapter shares, so later pages follow
                             // earlier ones.
                             baseQuickAdapter.addData(joinItems);
+                            baseQuickAdapter.loadMoreComplete();
                         } else {
                             try {
                                 // No more entries: stop load-more and show the end state.
@@ -158,6 +161,14 @@ public class SGApplyJoinListActivity extends SGBaseAppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        // A malformed body also ends paging.
+                        baseQuickAdapter.setEnableLoadMore(false);
+                        baseQuickAdapter.loadMoreEnd();
+                        baseQuickAdapter.loadMoreComplete();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
                 }
                 // This is outside the try, so the dialog is dismissed even when parsing fails.
                 cancelProgressDialog();
@@ -167,6 +178,10 @@ public class SGApplyJoinListActivity extends SGBaseAppCompatActivity {
             public void onFailure(String error, String urlTag, int requestCode) {
                 /*错误回调*/
                 cancelProgressDialog();
+                if (page > 1) {
+                    page--;
+                }
+                baseQuickAdapter.loadMoreComplete();
             }
         }, page);
     }
