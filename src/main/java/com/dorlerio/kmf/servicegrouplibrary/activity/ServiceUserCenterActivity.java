@@ -67,6 +67,7 @@ public class ServiceUserCenterActivity extends SGBaseAppCompatActivity {
             for (int i = 0; i < this.TITLES.length; i++) {
                 binding.calendar.setTitle(binding.calendar.getTabAt(i), TITLES[i]);
             }
+            binding.vpOpenclass.setCurrentItem(jumpTo);
         } else {
             fragmentsList.add(SUserCourseJoinListFragment.newInstance());
             fragmentsList.add(SUserGroupJoinListFragment.newInstance());
