@@ -101,9 +101,7 @@ public class CoursePublicLiveAdapter extends BaseQuickAdapter<Course2publicLiveB
         }
 
         // The first row never sets the divider view visible.
-        if (postion != 0) {
-            helper.setVisible(R.id.public_layout1_lay1_view1, true);
-        }
+        helper.setVisible(R.id.public_layout1_lay1_view1, postion != 0);
 
         // Times are Unix seconds. A class counts as started 600 s (10 min) early: with stime
         // 1000000, this branch is taken from now = 999401 on. Exactly one of live or ended then
@@ -166,7 +164,11 @@ public class CoursePublicLiveAdapter extends BaseQuickAdapter<Course2publicLiveB
             @Override
             public void onClick(View msg) {
                 // Cancels the local reminder matched by title, clears the flag, syncs reservation
-                // 0 for this id, then redraws the row.
+                // 0 for this id, then redraws the row. The ended label does nothing.
+                if ("已结束".contentEquals(tv.getText())) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(msg);
+                    return;
+                }
                 long id = BaseAppKeyService.getPassPortID();
                 if (id > 0) {
                     PublicRemindReceiver.cancelRemind(mContext, item.getTitle());
