@@ -131,7 +131,7 @@ public class Course_myAdapter extends BaseAdapter {
 			int cc = DateUtils.daysBetweenTwo(DateUtils.getDateToStringNianYueRi(StringUtil.getLongFromString(list.get(position).getStarttime())),
 					DateUtils.getDateToStringNianYueRi(System.currentTimeMillis()));
 			if (cc>0){
-				holder.course_status_tv.setText("Day "+cc+"1");
+				holder.course_status_tv.setText("Day "+(cc+1));
 			}else {
 				holder.course_status_tv.setText("进行中");
 			}
