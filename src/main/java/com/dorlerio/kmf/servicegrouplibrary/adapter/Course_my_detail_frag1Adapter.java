@@ -87,11 +87,12 @@ public class Course_my_detail_frag1Adapter extends BaseAdapter {
 		// Type "0" marks a live item and any other type a replay. getType() must be non-null.
 		if (dateList.get(position).getType().equals("0")){//直播
 
-			// A task time of "0" means no start time. Visibility is then left untouched, so a
-			// recycled row keeps its previous state.
+			// A task time of "0" means no start time. The time text is then hidden.
 			if (!"0".equals(dateList.get(position).getTasktiem().trim())){
 				holder.lo_zhibo_time_tv.setVisibility(View.VISIBLE);
 				holder.lo_zhibo_time_tv.setText(DateUtils.getDateToStringShiFenGMT8(StringUtil.getLongFromString(dateList.get(position).getTasktiem().trim()))+"直播");
+			}else {
+				holder.lo_zhibo_time_tv.setVisibility(View.GONE);
 			}
 			holder.lo_zhibo_iv.setBackgroundResource(R.drawable.lo_time_course_zhibo);
 		}else {//重播
