@@ -1,6 +1,7 @@
 package com.dorlerio.kmf.servicegrouplibrary.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private RecyclerView rcView;
         private TextView tvDay;
         private View line;
+        private Drawable defaultBackground;
+        private int[] defaultMargins;
 
         public BodyViewHolder(View itemView) {
             super(itemView);
@@ -49,6 +52,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             rcView = itemView.findViewById(R.id.rc_view);
             tvDay = itemView.findViewById(R.id.tv_day);
             line = itemView.findViewById(R.id.line);
+            defaultBackground = rlRight.getBackground();
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rlRight.getLayoutParams();
+            defaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
         }
     }
 
@@ -73,8 +79,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ADDetail detail = data.get(position);
             if (detail != null) {
                 // The last block hides its divider and gets a bottom-rounded background with 1dp
-                // right and bottom margins. Other blocks only have the divider set back to
-                // visible.
+                // right and bottom margins. Other blocks get the divider, background and margins
+                // set back to their inflated defaults.
                 if (position == data.size() - 1) {
                     orderViewHolder.line.setVisibility(View.GONE);
                     orderViewHolder.rlRight.setBackground(ContextCompat.getDrawable(context, R.drawable.sg_shape_rectangle_detail_right_bot));
@@ -84,6 +90,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     layoutParams.setMargins(0, 0, AssemblyUtils.dp2px(context, 1.0F), AssemblyUtils.dp2px(context, 1.0F));
                 } else {
                     orderViewHolder.line.setVisibility(View.VISIBLE);
+                    orderViewHolder.rlRight.setBackground(orderViewHolder.defaultBackground);
+                    int[] m = orderViewHolder.defaultMargins;
+                    ((LinearLayout.LayoutParams) orderViewHolder.rlRight.getLayoutParams()).setMargins(m[0], m[1], m[2], m[3]);
                 }
                 orderViewHolder.tvDay.setText(detail.getTitle());
                 List<String> list = detail.getList();
