@@ -48,11 +48,13 @@ class LiveCharRoomAdapter(
                 tvChatContent.text =
                     createClassSpannable(item.userName, item.messageContent, 1)
                 tvChatContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                tvChatContent.setBackgroundResource(0)
             }
             2 -> {
                 tvChatContent.text =
                     createClassSpannable(item.userName, item.messageContent, 2)
                 tvChatContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
+                tvChatContent.setBackgroundResource(0)
             }
             else -> {
                 tvChatContent.text =
