@@ -89,8 +89,9 @@ public class SCPayClassDetailPagerAdapter extends PagerAdapter {
                        int preferential_price = (int) Double.parseDouble(item.getPreferential_price());
                        int price = (int) Double.parseDouble(item.getPrice());
                         // A zero preferential price shows only the regular price in tv_pre2.
-                        // Otherwise tv_pre1 and tv_pre3 are shown too, and tv_pre3 carries the
-                        // preferential price with the strike-through flag.
+                        // Otherwise tv_pre1 and tv_pre3 are shown too, tv_pre2 carries the
+                        // preferential price and tv_pre3 carries the regular price with the
+                        // strike-through flag.
                         if (preferential_price==0){
                             helper.getView(R.id.tv_pre1).setVisibility(View.GONE);
                             helper.getView(R.id.tv_pre3).setVisibility(View.GONE);
@@ -102,8 +103,8 @@ public class SCPayClassDetailPagerAdapter extends PagerAdapter {
                             helper.getView(R.id.tv_pre1).setVisibility(View.VISIBLE);
                             helper.getView(R.id.tv_pre3).setVisibility(View.VISIBLE);
                             helper.getView(R.id.tv_pre2).setVisibility(View.VISIBLE);
-                            ((TextView) helper.getView(R.id.tv_pre2)).setText("￥ "+price +" "+item.getUnit());
-                            ((TextView) helper.getView(R.id.tv_pre3)).setText("￥"+preferential_price +" "+item.getUnit());
+                            ((TextView) helper.getView(R.id.tv_pre2)).setText("￥ "+preferential_price +" "+item.getUnit());
+                            ((TextView) helper.getView(R.id.tv_pre3)).setText("￥"+price +" "+item.getUnit());
                             ((TextView) helper.getView(R.id.tv_pre3)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         }
 
