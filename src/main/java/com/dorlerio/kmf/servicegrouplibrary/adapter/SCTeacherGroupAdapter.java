@@ -75,6 +75,10 @@ public class SCTeacherGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(0, DisplayUtils.dip2px(context, 4), 0, 0);
                     gridViewHolder.layoutOuter.setLayoutParams(params);
+                } else if (gridViewHolder.layoutOuter.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) gridViewHolder.layoutOuter.getLayoutParams();
+                    params.topMargin = 0;
+                    gridViewHolder.layoutOuter.setLayoutParams(params);
                 }
                 // Reset to a single visible tag first, because a recycled holder may still show
                 // the extra tags of a card that had more subjects. setSubjectTextView then reveals
@@ -96,10 +100,12 @@ public class SCTeacherGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 // The picture loads only when the URL contains http: or https:. Any other value
-                // loads nothing into the image view.
+                // clears the image view.
                 if (!TextUtils.isEmpty(entity.getPicUrl()) && (entity.getPicUrl().contains("http:")
                         || entity.getPicUrl().contains("https:")))
                     Glide.with(context).load(entity.getPicUrl()).into(gridViewHolder.ivTeacher);
+                else
+                    gridViewHolder.ivTeacher.setImageDrawable(null);
 
                 // A new listener on every bind captures this entity, so a recycled card opens the
                 // teacher it now shows. The click is reported to Sensors analytics after
@@ -154,7 +160,7 @@ public class SCTeacherGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void setSubjectTextView(ArrayList<SCTeacherSubjectEntity> subjectList, TextView tvSubject1, TextView tvSubject2, TextView tvSubject3, TextView tvSubject4) {
         // Fills tags from the first one to four entries, each showing platform followed by subject
         // with a background chosen by site. For example, three entries show tags 1 to 3 and hide
-        // tag 4. Five or more entries match no case, so the tag texts keep whatever they held. A
+        // tag 4. Five or more entries fill all four tags from the first four entries. A
         // null entry leaves its tag visible with its previous text and background.
         if (subjectList != null && subjectList.size() > 0) {
             switch (subjectList.size()) {
@@ -203,6 +209,7 @@ public class SCTeacherGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         setSiteSubject(tvSubject3, entityThreeB.getSite());
                     }
                     break;
+                default:
                 case 4:
                     tvSubject2.setVisibility(View.VISIBLE);
                     tvSubject3.setVisibility(View.VISIBLE);
