@@ -101,6 +101,10 @@ public class SCVideoSpecialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!TextUtils.isEmpty(videoEntity.getImgUrl()) && (videoEntity.getImgUrl().contains("http:")
                         || videoEntity.getImgUrl().contains("https:")))
                     Glide.with(context).load(videoEntity.getImgUrl()).into(gridViewHolder.ivVideo);
+                else {
+                    Glide.with(context).clear(gridViewHolder.ivVideo);
+                    gridViewHolder.ivVideo.setImageDrawable(null);
+                }
 
                 // When open, plays this video; otherwise a toast asks the user to become a member
                 // first. The click is reported to analytics either way.
