@@ -243,7 +243,7 @@ public class IjkVideoActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFailure(String errorInfo) {
-
+                    ToastUtil.showTextToast(IjkVideoActivity.this, "获取视频信息失败，请稍后重试");
                 }
             });
         } else {
@@ -706,7 +706,9 @@ public class IjkVideoActivity extends BaseActivity implements View.OnClickListen
                 // carry the speed read from the player.
                 sendHeart(taskId, username, speed);
                 stopHeartbeat();
-                startHeartbeat();
+                if (videoView.isPlayState()) {
+                    startHeartbeat();
+                }
             }
         });
     }
@@ -810,6 +812,7 @@ public class IjkVideoActivity extends BaseActivity implements View.OnClickListen
         // and restart before the heartbeat reports the new speed.
         final float speed = videoView.getSpeed();
         final String username = BaseAppKeyService.getUserName();
+        stopHeartbeat();
         heartbeatRunnable = new Runnable() {
             @Override
             public void run() {
@@ -975,6 +978,9 @@ public class IjkVideoActivity extends BaseActivity implements View.OnClickListen
         }
         mediaController.disable();
         unregisterReceiver(mReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Drops pending heartbeat runnables and countdown messages still queued on the handler.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -1058,7 +1064,7 @@ public class IjkVideoActivity extends BaseActivity implements View.OnClickListen
             VideoInfoEntity.QuestionsBean bean = mVideoInfo.getQuestions().get(i);
             if (bean.getQuestion_id() == questionId) {
                 bean.setIs_done(true);
-                if (bean.getQuestion().getAnswer() == null) {
+                if (TextUtils.isEmpty(bean.getQuestion().getAnswer()) || "null".equals(bean.getQuestion().getAnswer())) {
                     bean.setCorrect(true);
                 } else {
                     // A question with no answer counts as correct. Otherwise the answer text is
@@ -1071,10 +1077,16 @@ public class IjkVideoActivity extends BaseActivity implements View.OnClickListen
                 mVideoInfo.getQuestions().add(i, bean);
 
                 //更新完成题目数量
-                String question_num = (i + 1) + "/" + mVideoInfo.getQuestions().size();
+                int finished = 0;
+                for (VideoInfoEntity.QuestionsBean q : mVideoInfo.getQuestions()) {
+                    if (q.isIs_done()) {
+                        finished++;
+                    }
+                }
+                String question_num = finished + "/" + mVideoInfo.getQuestions().size();
                 tvQuestionNumPort.setText(question_num);
 
-                mediaController.setQuestionNum(i + 1, mVideoInfo.getQuestions().size());
+                mediaController.setQuestionNum(finished, mVideoInfo.getQuestions().size());
 
                 break;
             }
