@@ -258,7 +258,7 @@ public class VideoQuestionDetailsDialogFragment extends DialogFragment implement
         entity.setIs_done(true);
         // A question without an answer counts as correct. Otherwise the answer string must parse
         // as the zero-based index of the right option, or parseInt throws.
-        if (entity.getQuestion().getAnswer() == null) {
+        if (TextUtils.isEmpty(entity.getQuestion().getAnswer()) || "null".equals(entity.getQuestion().getAnswer())) {
             entity.setCorrect(true);
         } else {
             entity.setCorrect(data.number == Integer.parseInt(entity.getQuestion().getAnswer()));
@@ -295,8 +295,10 @@ public class VideoQuestionDetailsDialogFragment extends DialogFragment implement
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // No null check here, so a dismiss listener must always be supplied.
-        mDismissListener.onDismiss(dialog);
+        // The dismiss listener is optional and may be missing after the fragment is recreated.
+        if (mDismissListener != null) {
+            mDismissListener.onDismiss(dialog);
+        }
     }
 
     @Override
