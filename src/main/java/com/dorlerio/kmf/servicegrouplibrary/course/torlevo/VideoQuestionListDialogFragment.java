@@ -58,6 +58,14 @@ public class VideoQuestionListDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (itemClickListener == null) {
+            // After recreation the listener is gone; take it from the host when the host provides it.
+            if (getParentFragment() instanceof OnQuestionListItemClickListener) {
+                itemClickListener = (OnQuestionListItemClickListener) getParentFragment();
+            } else if (getActivity() instanceof OnQuestionListItemClickListener) {
+                itemClickListener = (OnQuestionListItemClickListener) getActivity();
+            }
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Unchecked cast of the argument. If the arguments are absent, the list stays null and
