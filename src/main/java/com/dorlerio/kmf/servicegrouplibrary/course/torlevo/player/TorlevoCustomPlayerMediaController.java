@@ -234,7 +234,7 @@ public class TorlevoCustomPlayerMediaController extends FrameLayout {
     }
 
     public void changeToPortrait() {
-        setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, getResources().getDisplayMetrics().widthPixels * 9 / 16);
+        setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 9 / 16);
     }
 
     /** The activity pauses: progress is no longer followed. */
