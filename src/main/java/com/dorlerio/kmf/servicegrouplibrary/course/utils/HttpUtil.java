@@ -111,9 +111,8 @@ public class HttpUtil {
             stringBuilder.append(i).append(",");
         }
         // Trims the trailing comma and closes the list, so {3, 7} goes from "[3,7," to "[3,7]".
-        // With an empty array the "[" itself is the last character and is replaced, which sends
-        // "]".
-        stringBuilder.replace(stringBuilder.length() - 1, stringBuilder.length(), "]");
+        // With an empty array the "[" itself is the last character and is replaced by "[]".
+        stringBuilder.replace(stringBuilder.length() - 1, stringBuilder.length(), course_ids.length > 0 ? "]" : "[]");
         RequestParams params = new RequestParams();
         params.addParam("course_id", stringBuilder.toString()).addParam("date_month", date_month);
         OkHttpUtils.get(true, context, "", getPassportId(), url, null, params, new HttpResponseCallback() {
@@ -130,7 +129,7 @@ public class HttpUtil {
 
             @Override
             public void onRequestFailed(String s) {
-
+                responseStatus.onFailure(s);
             }
         });
     }
@@ -143,8 +142,8 @@ public class HttpUtil {
             stringBuilder.append(i).append(",");
         }
         // Same list building as the month query: {3, 7} becomes "[3,7]", and an empty array
-        // becomes "]".
-        stringBuilder.replace(stringBuilder.length() - 1, stringBuilder.length(), "]");
+        // becomes "[]".
+        stringBuilder.replace(stringBuilder.length() - 1, stringBuilder.length(), course_id.length > 0 ? "]" : "[]");
         RequestParams params = new RequestParams();
         params.addParam("course_id", stringBuilder.toString()).addParam("date_day", date_day);
         OkHttpUtils.get(true, context, "", getPassportId(), url, null, params, new HttpResponseCallback() {
@@ -163,7 +162,7 @@ public class HttpUtil {
 
             @Override
             public void onRequestFailed(String s) {
-
+                responseStatus.onFailure(s);
             }
         });
     }
@@ -184,7 +183,7 @@ public class HttpUtil {
 
             @Override
             public void onRequestFailed(String s) {
-
+                responseStatus.onFailure(s);
             }
         });
     }
@@ -366,7 +365,8 @@ public class HttpUtil {
         OkHttpUtils.post("v1", context, url, params, new HttpResponseCallback() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
-
+                String json = httpResponse.getResult();
+                responseStatus.onSuccess(json, json);
             }
 
             @Override
@@ -376,7 +376,7 @@ public class HttpUtil {
 
             @Override
             public void onRequestFailed(String s) {
-
+                responseStatus.onFailure(s);
             }
         });
     }
@@ -522,17 +522,27 @@ public class HttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    final String message = response.message();
+                    response.close();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            absResponse.onFailure(message);
+                        }
+                    });
+                    return;
+                }
                 // contentLength() is -1 when the server sends no length, so the skip test only
                 // matches a local size that is also -1.
                 long fileLength = response.body().contentLength();
-                // The size check joins finalFilePath and finalFileName by plain concatenation,
-                // while the write below uses new File(dir, name). The check only finds the written
-                // file when finalFilePath ends with a separator.
-                long fileSize = FileUtils.getFileSize(finalFilePath + finalFileName);
+                // The size check uses the same new File(dir, name) path as the write below.
+                long fileSize = FileUtils.getFileSize(new File(finalFilePath, finalFileName).getPath());
                 L.w("fileLength==" + fileLength);
                 // a local file of the same size counts as already downloaded
                 if (fileSize == fileLength) {
                     L.w("已下载");
+                    response.body().close();
                     final Integer finalTime = 0;
                     mHandler.post(new Runnable() {
                         @Override
@@ -548,17 +558,36 @@ public class HttpUtil {
                 int len = 0;
                 File dir = new File(finalFilePath);
                 // The return value is ignored. If the directory cannot be created, the
-                // FileOutputStream below throws inside onResponse and no callback is posted.
+                // FileOutputStream below throws and the failure is posted.
                 dir.mkdirs();
                 File file = new File(finalFilePath, finalFileName);
-                FileOutputStream fos = new FileOutputStream(file);
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                    // 下载完成
+                    fos.close();
+                    fos = null;
+                } catch (final IOException e) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            absResponse.onFailure(e.getMessage());
+                        }
+                    });
+                    return;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    is.close();
                 }
-                fos.flush();
-                // 下载完成
-                fos.close();
-                is.close();
                 L.w("下载完成");
                 mHandler.post(new Runnable() {
                     @Override
@@ -637,6 +666,7 @@ public class HttpUtil {
                     // A non-2xx status reports the HTTP reason phrase, not the body.
                     final String message = response.message();
                     L.d(response.message());
+                    response.close();
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
