@@ -63,8 +63,8 @@ class AddWechatDialog : DialogFragment() {
         // Arguments must be supplied or this throws, and a missing launchType key reads as 0 and
         // takes the customer-service branch.
         launchType = arguments?.getInt("launchType")!!
-        mini_program_link = arguments?.getString("mini_program_link").toString()
-        wechat_url = arguments?.getString("wechat_url").toString()
+        mini_program_link = arguments?.getString("mini_program_link") ?: ""
+        wechat_url = arguments?.getString("wechat_url") ?: ""
 
         //关闭
         ivClose?.setOnClickListener {
