@@ -76,7 +76,10 @@ class LiveLotteryDialog(myContext: Context,private var plugId:Int,private var co
                                 }
 
                                 override fun onFailure(errorInfo: String?) {
-
+                                    isLottery = false
+                                    errorInfo?.let {
+                                        ToastUtil.getInstance().showTextToast(this@LiveLotteryDialog.myContext, it)
+                                    }
                                 }
                             })
                 }
