@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.Window
@@ -33,7 +34,7 @@ class LiveWinQRCodeDialog(myContext: Context) : Dialog(myContext) {
             dismiss()
         }
 
-        // Saves a snapshot of rlParent to the gallery, then scans the returned uri so the image
+        // Saves a snapshot of rlParent to the gallery, then scans the file behind the returned uri so the image
         // appears, and closes the dialog.
         findViewById<TextView>(R.id.tvSaveImage).clickWithTrigger {
             val clContent = findViewById<ConstraintLayout>(R.id.rlParent)
@@ -41,7 +42,14 @@ class LiveWinQRCodeDialog(myContext: Context) : Dialog(myContext) {
             val url = MediaStore.Images.Media.insertImage(
                 this@LiveWinQRCodeDialog.myContext.contentResolver, bitmap, "image_file", "file"
             )
-            MediaScannerConnection.scanFile(this@LiveWinQRCodeDialog.myContext, arrayOf(url), arrayOf("image/jpeg"), null)
+            if (url == null) {
+                ToastUtil.getInstance().showTextToast(context,"保存失败")
+                return@clickWithTrigger
+            }
+            val imagePath = getImagePath(url)
+            if (imagePath != null) {
+                MediaScannerConnection.scanFile(this@LiveWinQRCodeDialog.myContext, arrayOf(imagePath), arrayOf("image/jpeg"), null)
+            }
             ToastUtil.getInstance().showTextToast(context,"已保存至相册")
             dismiss()
         }
@@ -79,5 +87,18 @@ class LiveWinQRCodeDialog(myContext: Context) : Dialog(myContext) {
         val bitmap = Bitmap.createBitmap(view.drawingCache)
         view.isDrawingCacheEnabled = false
         return bitmap
+    }
+
+    private fun getImagePath(uriString: String): String? {
+        myContext.contentResolver.query(
+            Uri.parse(uriString),
+            arrayOf(MediaStore.Images.Media.DATA),
+            null,
+            null,
+            null
+        )?.use { cursor ->
+            if (cursor.moveToFirst()) return cursor.getString(0)
+        }
+        return null
     }
 }
