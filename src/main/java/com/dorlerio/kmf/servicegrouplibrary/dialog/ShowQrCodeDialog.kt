@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.Window
@@ -33,7 +34,6 @@ class ShowQrCodeDialog(myContext: Context) :
         setContentView(R.layout.dialog_show_qr_code)
 
         findViewById<TextView>(R.id.tvSaveImage).clickWithTrigger {
-            ToastUtil.instance.showTextToast(context, "已保存至相册")
             val rlParent = findViewById<RelativeLayout>(R.id.rlParent)
             // Captures rlParent as currently drawn, so it must already be laid out.
             val bitmap = getViewBitmap(rlParent)
@@ -43,13 +43,19 @@ class ShowQrCodeDialog(myContext: Context) :
                 "image_file",
                 "file"
             )
-            // Hands the string returned by insertImage to the media scanner as a JPEG.
-            MediaScannerConnection.scanFile(
-                myContext,
-                arrayOf(insertImage),
-                arrayOf("image/jpeg"),
-                null
-            )
+            if (insertImage != null) {
+                ToastUtil.instance.showTextToast(context, "已保存至相册")
+                // Hands the file path behind the URI returned by insertImage to the media scanner as a JPEG.
+                val imagePath = getImagePath(insertImage)
+                if (imagePath != null) {
+                    MediaScannerConnection.scanFile(
+                        myContext,
+                        arrayOf(imagePath),
+                        arrayOf("image/jpeg"),
+                        null
+                    )
+                }
+            }
 
             // Runs after the image is saved and before the dialog closes.
             SGUtils.invokeWeChatLogin(context)
@@ -97,6 +103,19 @@ class ShowQrCodeDialog(myContext: Context) :
         val bitmap: Bitmap = Bitmap.createBitmap(view.drawingCache)
         view.isDrawingCacheEnabled = false
         return bitmap
+    }
+
+    private fun getImagePath(uriString: String): String? {
+        myContext.contentResolver.query(
+            Uri.parse(uriString),
+            arrayOf(MediaStore.Images.Media.DATA),
+            null,
+            null,
+            null
+        )?.use { cursor ->
+            if (cursor.moveToFirst()) return cursor.getString(0)
+        }
+        return null
     }
 
 }
