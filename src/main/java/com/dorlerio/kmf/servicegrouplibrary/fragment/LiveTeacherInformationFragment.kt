@@ -134,16 +134,16 @@ class LiveTeacherInformationFragment : Fragment() {
                         // drawable and not-followed uses the "selected" ones, matching
                         // attentionStatus.
                         if (attention == 1) {
-                            requireView().findViewById<TextView>(R.id.tvAttention).text = "已关注"
-                            requireView().findViewById<TextView>(R.id.tvAttention).setTextColor(defaultTextColor)
-                            requireView().findViewById<TextView>(R.id.tvAttention).setCompoundDrawables(
+                            inflate?.findViewById<TextView>(R.id.tvAttention)?.text = "已关注"
+                            inflate?.findViewById<TextView>(R.id.tvAttention)?.setTextColor(defaultTextColor)
+                            inflate?.findViewById<TextView>(R.id.tvAttention)?.setCompoundDrawables(
                                 defaultDrawable,
                                 null,
                                 null,
                                 null
                             )
-                            requireView().findViewById<TextView>(R.id.tvAttention)
-                                .setBackgroundResource(R.drawable.shape_rectangle_5_ffdbdbdb)
+                            inflate?.findViewById<TextView>(R.id.tvAttention)
+                                ?.setBackgroundResource(R.drawable.shape_rectangle_5_ffdbdbdb)
                             // With no set supplied, one is created on the first successful follow.
                             if (attentionTeacherIdSet == null) {
                                 attentionTeacherIdSet = HashSet(1)
@@ -152,16 +152,16 @@ class LiveTeacherInformationFragment : Fragment() {
                             ToastUtil.getInstance()
                                 .showTextToast(BaseApplication.getAppContext(), "已关注，老师开播将提醒")
                         } else {
-                            requireView().findViewById<TextView>(R.id.tvAttention).text = "关注"
-                            requireView().findViewById<TextView>(R.id.tvAttention).setTextColor(selectedTextColor)
-                            requireView().findViewById<TextView>(R.id.tvAttention).setCompoundDrawables(
+                            inflate?.findViewById<TextView>(R.id.tvAttention)?.text = "关注"
+                            inflate?.findViewById<TextView>(R.id.tvAttention)?.setTextColor(selectedTextColor)
+                            inflate?.findViewById<TextView>(R.id.tvAttention)?.setCompoundDrawables(
                                 selectedDrawable,
                                 null,
                                 null,
                                 null
                             )
-                            requireView().findViewById<TextView>(R.id.tvAttention)
-                                .setBackgroundResource(R.drawable.shape_rectangle_5_ffd6e6ff)
+                            inflate?.findViewById<TextView>(R.id.tvAttention)
+                                ?.setBackgroundResource(R.drawable.shape_rectangle_5_ffd6e6ff)
                             // With no set, there is nothing to remove and only the button changes.
                             attentionTeacherIdSet?.remove(teacherId)
                             ToastUtil.getInstance().showTextToast(BaseApplication.getAppContext(), "已取消关注")
@@ -186,6 +186,7 @@ class LiveTeacherInformationFragment : Fragment() {
                     timestamp: String?,
                     data: ArrayList<UpcomingCourseBean>?
                 ) {
+                    if (this@LiveTeacherInformationFragment.view == null) return
                     // With no upcoming courses, the detail icon, the course header and the short
                     // description are hidden, and the scrollable full description is shown
                     // instead.
