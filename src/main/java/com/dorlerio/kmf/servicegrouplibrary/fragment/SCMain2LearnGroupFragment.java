@@ -2,6 +2,7 @@ package com.dorlerio.kmf.servicegrouplibrary.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class SCMain2LearnGroupFragment extends Fragment {
     private BaseQuickAdapter rvCouseClassAdapter;
 
     /**
-     * Carries over between binds, so header visibility follows bind order rather than list
+     * Holds the previous list item's site during a bind, so header visibility follows list
      * position and assumes items arrive grouped by site.
      */
     private String temp = "";
@@ -77,7 +78,8 @@ public class SCMain2LearnGroupFragment extends Fragment {
             @Override
             protected void convert(final BaseViewHolder helper, final LearnGroupEntity item, int position) {
                 // Show the site header only when the site changes from the previous item
-                if (!temp.equals(item.getSite_cn())) {
+                temp = position > 0 ? scSystemClassEntities.get(position - 1).getSite_cn() : "";
+                if (!TextUtils.equals(temp, item.getSite_cn())) {
                     helper.getView(R.id.rl_top).setVisibility(View.VISIBLE);
                     temp = item.getSite_cn();
                 } else {
@@ -129,11 +131,13 @@ public class SCMain2LearnGroupFragment extends Fragment {
             public void onFailure(String errorLog) {
                 // Like onSuccess, this goes through binding, so it needs the view to still exist;
                 // binding is null after onDestroyView.
+                if (binding == null) return;
                 cancelProgressDialog();
             }
 
             @Override
             public void onSuccess(String response, List<LearnGroupEntity> list) {
+                if (binding == null) return;
                 // Appends in server order, and the site headers depend on that order.
                 scSystemClassEntities.addAll(list);
                 rvCouseClassAdapter.notifyDataSetChanged();
