@@ -206,12 +206,13 @@ public class SCMain3VideoTeacherFragment extends Fragment {
     };
 
     /**
-     * Adds one entity per ADConfigs.TITLES entry, in that order, keyed by the lower-cased title,
+     * Replaces the list with one entity per ADConfigs.TITLES entry, in that order, keyed by the lower-cased title,
      * even when result has no matching object.
      */
     private void parseHttpData(JSONObject result) throws Exception {
         JSONObject object;
         SCSiteTeacherEntity scSiteTeacherEntity;
+        siteTeacherEntities.clear();
         for (int i = 0; i < ADConfigs.TITLES.length; i++) {
             object = JsonUtils.getJSONObjectJson(ADConfigs.TITLES[i].toLowerCase(), result);
 
