@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * index.
  */
 public class SCMainCourseFragment extends Fragment {
-    private static String[] TITLES = new String[]{"备考课程", "轻课",  "学习小组", "教师团队"};
+    private static String[] TITLES = new String[]{"备考课程", "学习小组", "教师团队"};
     private static String[] TITLES1 = new String[]{"备考课程", "学习小组", "教师团队"};
     private FragmentSccourseMainBinding binding;
     private Context context;
@@ -102,11 +102,11 @@ public class SCMainCourseFragment extends Fragment {
                 if (position == 0) {
                     SGUtils.UmengEvent(context, "coursepage_courses", "课程_备考课程栏目");
                 } else if (position == 1) {
-                    SGUtils.UmengEvent(context, "qingke_list_show", "qingke_list_show");
-                } else if (position == 2) {
                     SGUtils.UmengEvent(context, "coursepage_activities", "课程_学习小组栏目");
-                } else if (position == 3) {
+                } else if (position == 2) {
                     SGUtils.UmengEvent(context, "coursepage_teachers", "课程_教室团队栏目");
+                } else if (position == 3) {
+                    SGUtils.UmengEvent(context, "qingke_list_show", "qingke_list_show");
                 }
             }
 
