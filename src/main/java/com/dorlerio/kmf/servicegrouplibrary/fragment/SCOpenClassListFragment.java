@@ -176,6 +176,9 @@ public class SCOpenClassListFragment extends Fragment {
 
 
     private void cancelProgressDialog() {
+        if (binding == null) {
+            return;
+        }
         binding.progressBar.setVisibility(View.GONE);
     }
 
