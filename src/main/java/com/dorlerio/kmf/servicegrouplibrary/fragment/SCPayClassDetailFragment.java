@@ -81,7 +81,7 @@ public class SCPayClassDetailFragment extends Fragment {
                 int preferential_price = (int) Double.parseDouble(item.getPreferential_price());
                 int price = (int) Double.parseDouble(item.getPrice());
                 // A zero preferential price shows only the regular price. Otherwise tv_pre3 shows
-                // the preferential price struck through next to the regular price.
+                // the regular price struck through next to the preferential price.
                 if (preferential_price == 0) {
                     helper.getView(R.id.tv_pre1).setVisibility(View.GONE);
                     helper.getView(R.id.tv_pre3).setVisibility(View.GONE);
@@ -91,8 +91,8 @@ public class SCPayClassDetailFragment extends Fragment {
                     helper.getView(R.id.tv_pre1).setVisibility(View.VISIBLE);
                     helper.getView(R.id.tv_pre3).setVisibility(View.VISIBLE);
                     helper.getView(R.id.tv_pre2).setVisibility(View.VISIBLE);
-                    ((TextView) helper.getView(R.id.tv_pre2)).setText("￥ " + price + " " + item.getUnit());
-                    ((TextView) helper.getView(R.id.tv_pre3)).setText("￥" + preferential_price + " " + item.getUnit());
+                    ((TextView) helper.getView(R.id.tv_pre2)).setText("￥ " + preferential_price + " " + item.getUnit());
+                    ((TextView) helper.getView(R.id.tv_pre3)).setText("￥" + price + " " + item.getUnit());
                     ((TextView) helper.getView(R.id.tv_pre3)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 ((TextView) helper.getView(R.id.tv_classcontent1)).setText(item.getTitle());
