@@ -41,7 +41,8 @@ public class SUserGroupJoinListFragment extends Fragment {
     BaseQuickAdapter baseQuickAdapter;
     private List<SGActivityJoinApplyItem> items;
     /**
-     * The page number is sent with each request. Here it starts at 1 and only ever increases.
+     * The page number is sent with each request. It starts at 1 whenever the view is created and is
+     * advanced for each load-more request.
      */
     private int page = 1;
 
@@ -70,6 +71,7 @@ public class SUserGroupJoinListFragment extends Fragment {
 
     private void initView() {
         items = new ArrayList<>();
+        page = 1;
         binding.rvJoin.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // Not focusable and without nested scrolling, so the list moves with its parent instead of
         // scrolling on its own.
@@ -96,8 +98,10 @@ public class SUserGroupJoinListFragment extends Fragment {
                     // is_finish 0 shows the in-progress label and 1 the finished label; any other
                     // value hides both.
                     helper.getView(R.id.tv_doing).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_finish).setVisibility(View.GONE);
                 }else if (item.getIs_finish() == 1){
                     helper.getView(R.id.tv_finish).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_doing).setVisibility(View.GONE);
                 }else {
                     helper.getView(R.id.tv_doing).setVisibility(View.GONE);
                     helper.getView(R.id.tv_finish).setVisibility(View.GONE);
@@ -141,6 +145,7 @@ public class SUserGroupJoinListFragment extends Fragment {
                         // page 2 leave 20 rows.
                         if (finishData!=null && finishData.size()>0){
                             baseQuickAdapter.addData(finishData);
+                            baseQuickAdapter.loadMoreComplete();
                         }else{
                             try {
                                 // An empty page switches load-more off and marks the end, so no
@@ -170,6 +175,7 @@ public class SUserGroupJoinListFragment extends Fragment {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    baseQuickAdapter.loadMoreFail();
                 }
 
                 // This sits after the try, so the progress bar is hidden even when parsing throws.
@@ -178,8 +184,12 @@ public class SUserGroupJoinListFragment extends Fragment {
 
             @Override
             public void onFailure(String errorInfo, String netTag, int requestId) {
-                // On failure only the progress bar is hidden. The page number and the rows already
-                // shown stay as they are.
+                // On failure the progress bar is hidden, load-more is marked failed and the page
+                // advance is undone. The rows already shown stay as they are.
+                if (page > 1) {
+                    page = page - 1;
+                }
+                baseQuickAdapter.loadMoreFail();
                 cancelProgressDialog();
             }
 
@@ -189,6 +199,9 @@ public class SUserGroupJoinListFragment extends Fragment {
         binding.progressBar.setVisibility(View.VISIBLE);
     }
     private void cancelProgressDialog() {
+        if (binding == null) {
+            return;
+        }
         binding.progressBar.setVisibility(View.GONE);
     }
 
