@@ -111,6 +111,9 @@ public class SUserTrainJoinListFragment extends Fragment {
         SyncTrainDataHelper.getInstance(context).getSETrainUserGetaWay(new SyncTrainDataHelper.ResponseStatus<List<SETrainUserJoinInfoEntity>>() {
             @Override
             public void onSuccess(String netTag, List<SETrainUserJoinInfoEntity> obj) {
+                if (binding == null) {
+                    return;
+                }
                 // Clearing first means repeated responses replace rows rather than duplicate them.
                 // obj must be non-null, since ArrayList.addAll throws on null.
                 seTrainUserJoinInfoEntities.clear();
@@ -139,6 +142,9 @@ public class SUserTrainJoinListFragment extends Fragment {
         binding.progressBar.setVisibility(View.VISIBLE);
     }
     private void cancelProgressDialog() {
+        if (binding == null) {
+            return;
+        }
         binding.progressBar.setVisibility(View.GONE);
     }
 
