@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class AccountADHttpApi {
 
 	private Context context;
-	private static AccountADHttpApi helper;
+	private static volatile AccountADHttpApi helper;
 
 	private AccountADHttpApi(Context context) {
 		this.context = context;
@@ -287,6 +287,8 @@ public class AccountADHttpApi {
 							if (responseStatus != null) {
 								responseStatus.onSuccess(httpResponse, "", page);
 							}
+						} else if (responseStatus != null) {
+							responseStatus.onFailure("解析失败", REQUEST_URL, page);
 						}
 					}
 
@@ -300,7 +302,7 @@ public class AccountADHttpApi {
 					@Override
 					public void networkConnectedStatus(boolean b) {
 						noNetworkPrompt(b,responseStatus, REQUEST_URL
-								, 1);
+								, page);
 					}
 				});
 	}
