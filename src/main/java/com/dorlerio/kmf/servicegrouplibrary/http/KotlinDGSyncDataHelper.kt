@@ -127,8 +127,10 @@ class KotlinDGSyncDataHelper {
                             val infoList = JSON.parseObject(resultStr, SCActivitySignUpStatusInfo::class.java)
                             if (null != infoList) {
                                 response?.onSuccess("成功", infoList)
+                                return
                             }
                         }
+                        response?.onFailure("加载数据失败")
                     } else {
                         response?.onFailure("加载数据失败")
                     }
@@ -277,7 +279,7 @@ class KotlinDGSyncDataHelper {
                                         } else if (i % 2 == 0 && notFinishApplyList[i] <= it.etime && it.etime < notFinishApplyList[i + 1]) {
                                             it.activityConflict = true
                                             break
-                                        } else if(it.stime <= notFinishApplyList[i] && notFinishApplyList[i] < it.etime) {
+                                        } else if(i % 2 == 0 && it.stime <= notFinishApplyList[i] && notFinishApplyList[i] < it.etime) {
                                             it.activityConflict = true
                                             break
                                         }
@@ -408,7 +410,7 @@ class KotlinDGSyncDataHelper {
         OkHttpUtils.get("v1", context, url, object : HttpResponseCallback {
             override fun onRequestSuccess(httpResponse: HttpResponse) {
                 Log.e("XXX-reportPushApply", httpResponse.result)
-                if (JSONObject(httpResponse.result).getIntJson("status") == 200) {
+                if (try { JSONObject(httpResponse.result).getIntJson("status") == 200 } catch (e: Exception) { false }) {
                     // Success carries the fixed string "200" as its payload.
                     response?.onSuccess("成功", "200")
                 } else {
