@@ -620,6 +620,8 @@ class KotlinLiveSyncDataHelper {
                         } else {
                             responseStatus.onFailure("解析数据异常")
                         }
+                    } else {
+                        responseStatus.onFailure("状态码不为200")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
