@@ -162,6 +162,9 @@ public class SyncAdvertisingDataHelper {
                 try {
                     String response = httpResponse.getResult();
                     if ("".equals(response) || response == null) {
+                        if (responseStatus != null) {
+                            responseStatus.onFailure("加载数据失败");
+                        }
                         return;
                     }
                     ArrayList<AdvertEntity> advertList = new ArrayList<>();
@@ -313,6 +316,8 @@ public class SyncAdvertisingDataHelper {
                                 responseStatus.onFailure("加载数据失败2");
                             }
                         });
+                    } else if (responseStatus != null) {
+                        responseStatus.onFailure("加载数据失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
