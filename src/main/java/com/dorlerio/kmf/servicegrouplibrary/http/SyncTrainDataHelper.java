@@ -19,7 +19,7 @@ public class SyncTrainDataHelper {
 
     private Context context;
 
-    private static SyncTrainDataHelper helper;
+    private static volatile SyncTrainDataHelper helper;
 
     private SyncTrainDataHelper(Context context) {
         this.context = context;
