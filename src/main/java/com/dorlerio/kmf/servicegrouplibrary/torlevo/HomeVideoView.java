@@ -204,6 +204,7 @@ public class HomeVideoView extends LinearLayout {
     }
 
     public void setVolume(int volume) {
+        videoView.setVolume(volume);
         Const.volume = videoView.getVolume();
     }
 
