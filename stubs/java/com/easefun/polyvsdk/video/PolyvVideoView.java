@@ -1,7 +1,7 @@
 // Stand-in for the Polyv VOD SDK (not served by any registry): the video view. The Polyv video
 // service can't be had here: a plain, empty view that loads nothing from outside. setVid and
 // setVideoPath answer IPolyvOnErrorListener2.onError on the main thread; the state getters answer
-// not playing, position and duration 0. Volume (0-100) is kept, and the window brightness (0-100)
+// not playing, position and duration 0; the speed set is kept. Volume (0-100) is kept, and the window brightness (0-100)
 // is read and set through the Activity's window.
 package com.easefun.polyvsdk.video;
 
@@ -20,6 +20,7 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnErrorListener2;
 public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int volume = 100;
+    private float speed = 1.0f;
 
     public PolyvVideoView(Context context) {
         super(context);
@@ -118,7 +119,11 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     }
 
     public float getSpeed() {
-        return 1.0f;
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     public void seekTo(int position) {

@@ -76,6 +76,7 @@ public class PlayVideoView extends FrameLayout {
         binding.torlevoPlayerMediaController.setOnChoiceListener(new TorlevoPlayerMediaController.OnChoiceListener() {
             @Override
             public void onSpeedChosen(float speed) {
+                binding.torlevoVideo.setSpeed(speed);
                 Toast.makeText(getContext(), speed + "x", Toast.LENGTH_SHORT).show();
             }
 
