@@ -39,7 +39,7 @@ public class CRequest
 	{
 		String strAllParam = null;
 		String[] arrSplit = null;
-		strURL = strURL.trim().toLowerCase();
+		strURL = strURL.trim();
 
 		arrSplit = strURL.split("[?]");
 		if (strURL.length() > 1)
@@ -48,8 +48,7 @@ public class CRequest
 			{
 				if (arrSplit[1] != null)
 				{
-					// Only the text between the first and second '?' is kept, lowercased like the
-					// rest of the URL.
+					// Only the text between the first and second '?' is kept.
 					strAllParam = arrSplit[1];
 				}
 			}
