@@ -649,7 +649,7 @@ public class DateUtils
         switch (dayForWeekXq) {
 
             case 1:
-                resultXq = " MON";
+                resultXq = "MON";
                 break;
             case 2:
                 resultXq = "TUE";
