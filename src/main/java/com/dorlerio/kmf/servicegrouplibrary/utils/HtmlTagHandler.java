@@ -30,8 +30,8 @@ public class HtmlTagHandler implements Html.TagHandler {
      */
     private static final String KMF_IMAGE_INDEX_STRING = "kmf_img_index";
     /**
-     * Length of the text that stands in for each image in the output: 13 characters, so image
-     * slots are spaced 13 apart in downloadUrlList keys.
+     * Length of the text that stands in for each image in the output: 13 characters, so each
+     * image slot covers 13 characters from its downloadUrlList key.
      */
     private static final int INDEX_LENGTH = KMF_IMAGE_INDEX_STRING.length();
     private Context context;
@@ -87,13 +87,13 @@ public class HtmlTagHandler implements Html.TagHandler {
         //包含链接时不处理
         if (!outputString.contains("https://")) {
             //此时传过来的标签字符串是连续的，基本上和图片数对应
-            int matcherIndex = outputString.indexOf(KMF_IMAGE_SPAN_STRING);
+            int matcherIndex = output.toString().indexOf(KMF_IMAGE_SPAN_STRING);
             // Each object replacement character that Html inserts for an image is swapped for the
             // 13-character index text, which later receives the loaded drawable's span.
             while (matcherIndex >= 0) {
                 output.replace(matcherIndex, matcherIndex + KMF_IMAGE_SPAN_STRING.length(), KMF_IMAGE_INDEX_STRING);
                 // 再次匹配
-                matcherIndex = outputString.indexOf(KMF_IMAGE_SPAN_STRING, matcherIndex + KMF_IMAGE_SPAN_STRING.length());
+                matcherIndex = output.toString().indexOf(KMF_IMAGE_SPAN_STRING, matcherIndex + KMF_IMAGE_INDEX_STRING.length());
             }
             outputString.replace(KMF_IMAGE_SPAN_STRING, KMF_IMAGE_INDEX_STRING);
             int length = output.length();
@@ -102,28 +102,21 @@ public class HtmlTagHandler implements Html.TagHandler {
             if (imgUrls != null && imgUrls.length > 0) {
                 for (ImageSpan span : imgUrls) {
                     final String source = span.getSource();
-                    // Each distinct URL gets only one key. A repeated URL keeps its first key, so
-                    // all its spans resolve to the same slot.
-                    if (downloadUrlList.indexOfValue(source) < 0) {
+                    // Each image span gets its own key: its start position in the output, so a
+                    // repeated URL still resolves to a separate slot per occurrence.
+                    if (downloadUrlList.indexOfKey(output.getSpanStart(span)) < 0) {
                         //判断key
-                        int size = downloadUrlList.size();
-                        if (size > 0) {
-                            // SparseArray keeps keys sorted, so keyAt(size - 1) is the largest
-                            // key. New keys therefore run 0, 13, 26, and so on.
-                            int keyAt = downloadUrlList.keyAt(size - 1);
-                            downloadUrlList.put(keyAt + INDEX_LENGTH, source);
-                        } else {
-                            downloadUrlList.put(0, source);
-                        }
+                        downloadUrlList.put(output.getSpanStart(span), source);
                     }
                 }
                 for (final ImageSpan imageSpan : imgUrls) {
+                    final int spanKey = output.getSpanStart(imageSpan);
                     Glide.with(context).load(imageSpan.getSource()).placeholder(R.mipmap.se_icon_load_failed).error(R.mipmap.se_icon_load_failed).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            // The slot is looked up by URL when the load finishes, so the order in
-                            // which loads complete does not matter.
-                            int indexOfValue = downloadUrlList.indexOfValue(imageSpan.getSource());
+                            // The slot is looked up by the span's position when the load finishes,
+                            // so the order in which loads complete does not matter.
+                            int indexOfValue = downloadUrlList.indexOfKey(spanKey);
                             if (indexOfValue > -1) {
                                 imgStartIndex = downloadUrlList.keyAt(indexOfValue);
                                 if (imgStartIndex > -1) {
