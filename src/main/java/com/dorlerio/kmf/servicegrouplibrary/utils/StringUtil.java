@@ -21,16 +21,13 @@ public class StringUtil {
         return  (token ==values.length)? true:false;
     }
 
-    private static int counter = 0;
     public static int countStr(String str, String keyword) {
         if(str.indexOf(keyword)==-1){
             return 0;
         }else if(str.indexOf(keyword)!=-1){
-            counter++;
             // The search resumes after the end of each match, so matches never overlap. Example:
             // "aaaa" with keyword "aa" finds two.
-            countStr(str.substring(str.indexOf(keyword) +keyword.length()), keyword);
-            return counter;
+            return 1 + countStr(str.substring(str.indexOf(keyword) +keyword.length()), keyword);
         }
         return 0;
     }
@@ -165,7 +162,7 @@ public class StringUtil {
             // 此时index,end分别为该字段的开始位置,第一个&的结束位置,此时截取到该字段
             String s = content.substring(index, end);
             if (s.contains("=")) {
-                return s.split("=")[1];
+                return s.split("=", -1)[1];
             }
         }
         return "";
