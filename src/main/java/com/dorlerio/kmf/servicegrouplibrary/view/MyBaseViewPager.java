@@ -40,7 +40,13 @@ public class MyBaseViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The adapter must be a MyBasePagerAdapter whose list holds the page views in page order.
-        // Only the current page sets the height.
+        // Only the current page sets the height. Without an adapter or a current page, the default
+        // measuring is used.
+        if (getAdapter() == null
+                || getCurrentItem() >= ((MyBasePagerAdapter) getAdapter()).getList().size()) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         View child = (View) ((MyBasePagerAdapter)getAdapter()).getList().get(getCurrentItem());
         int height = 0;
         if (child != null) {
