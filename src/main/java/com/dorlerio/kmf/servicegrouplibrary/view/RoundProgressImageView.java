@@ -62,8 +62,9 @@ public class RoundProgressImageView extends AppCompatImageView {
         int radius = (int) (centre - roundWidth / 2); // 圆环的半径
         // 用于定义的圆弧的形状和大小的界限
         if (backgroundRectF == null) {
-            backgroundRectF = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
+            backgroundRectF = new RectF();
         }
+        backgroundRectF.set(centre - radius, centre - radius, centre + radius, centre + radius);
         canvas.drawArc(backgroundRectF, 0, 360, false, backgroundPaint);
 
         /**
@@ -72,8 +73,9 @@ public class RoundProgressImageView extends AppCompatImageView {
 
         if (progressRectF == null) {
             // 用于定义的圆弧的形状和大小的界限
-            progressRectF = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);
+            progressRectF = new RectF();
         }
+        progressRectF.set(centre - radius, centre - radius, centre + radius, centre + radius);
 
         // 根据进度画圆弧
         canvas.drawArc(progressRectF, -90, 360 * progress / max, false, progressPaint);
@@ -152,7 +154,7 @@ public class RoundProgressImageView extends AppCompatImageView {
 
     public void setRoundWidth(float roundWidth) {
         this.roundWidth = roundWidth;
-        // Updates the paint only; the cached arc rects keep their first-draw size.
+        // Updates the paint; the arc rects are recomputed on the next draw.
         progressPaint.setStrokeWidth(roundWidth);
         postInvalidate();
     }
