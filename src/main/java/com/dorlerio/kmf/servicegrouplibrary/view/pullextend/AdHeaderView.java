@@ -130,6 +130,8 @@ public class AdHeaderView extends ExtendLayout {
     public void setAdContent(String title, String content, String id) {
         // With both null the whole content is hidden and showBgid keeps its old value.
         if (title == null && content == null) {
+            mTitle = null;
+            mContent = null;
             contentView.setVisibility(View.INVISIBLE);
             return;
         }
