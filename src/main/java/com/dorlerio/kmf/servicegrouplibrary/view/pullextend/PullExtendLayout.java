@@ -11,6 +11,7 @@ public class PullExtendLayout extends LinearLayout {
 
     public PullExtendLayout(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     public PullExtendLayout(Context context, AttributeSet attrs) {
