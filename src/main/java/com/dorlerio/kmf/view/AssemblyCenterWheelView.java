@@ -159,7 +159,7 @@ public class AssemblyCenterWheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
-        if (mode == MeasureSpec.AT_MOST) {
+        if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
             controlHeight = unitHeight * itemNumber;
         } else if (mode == MeasureSpec.EXACTLY) {
             controlHeight = MeasureSpec.getSize(heightMeasureSpec);
@@ -169,6 +169,9 @@ public class AssemblyCenterWheelView extends View {
         }
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) controlHeight);
         initData();
+        if (isCyclic) {
+            findItemsToShow();
+        }
     }
 
     @Override
@@ -225,10 +228,13 @@ public class AssemblyCenterWheelView extends View {
 
     private void actionScroll() {
         isActionUp = true;
-        // Whole rows scrolled, truncated toward zero. With unitHeight 90 and moveDistance -200,
+        // Whole rows scrolled, rounded to the nearest row. With unitHeight 90 and moveDistance -200,
         // pos is -2, so with 5 rows the centre index is 2 - (-2) = 4.
-        int pos = (int) (moveDistance / unitHeight);
+        int pos = Math.round(moveDistance / unitHeight);
         int num = itemNumber / 2 - pos;
+        if (isCyclic && !itemList.isEmpty()) {
+            num = (num % itemList.size() + itemList.size()) % itemList.size();
+        }
         if (onSelectListener != null) {
             if (num < itemList.size()) {
                 ItemObject selected = itemList.get(num);
@@ -271,6 +277,19 @@ public class AssemblyCenterWheelView extends View {
                 moveDistance = moveDistance % ((int) unitHeight * itemList.size());
             } else if (moveDistance < 0) {
                 moveDistance = moveDistance % ((int) unitHeight * itemList.size()) + (int) unitHeight * itemList.size();
+            }
+            // Items below the view are shifted back by one cycle so they appear above it.
+            int cycle = (int) unitHeight * itemList.size();
+            int count = 0;
+            for (ItemObject itemObject : itemList) {
+                itemObject.move = itemObject.y + moveDistance >= controlHeight ? moveDistance - cycle : moveDistance;
+                int top = itemObject.y + itemObject.move;
+                if (count < recyclerItem.length && top > -unitHeight && top < controlHeight) {
+                    recyclerItem[count++] = itemObject;
+                }
+            }
+            while (count < recyclerItem.length) {
+                recyclerItem[count++] = null;
             }
         } else {
             fixDistance();
