@@ -27,9 +27,11 @@ public final class QueryTrackDbData extends QueryDbData {
                     startTimer(iBaseData, periodTime);
                 } else {
                     // When the track network condition fails, this batch is not sent and the timer
-                    // is not restarted here.
-                    if (!getTrackNetCondition())
+                    // is restarted so the next tick tries again.
+                    if (!getTrackNetCondition()) {
+                        startTimer(iBaseData, periodTime);
                         return;
+                    }
                     iBaseData.success(dataMessage, new IUpdate() {
                         @Override
                         public void success() {
