@@ -126,7 +126,7 @@ public final class XesSQLite extends BaseSqlLite {
                     continue;
                 }
                 INSTANCE.callBack.assignValuesByEntity(TABLE_NAME, message, values);
-                db.insert(TABLE_NAME, null, values);
+                db.insertOrThrow(TABLE_NAME, null, values);
                 values.clear();
             }
             db.setTransactionSuccessful();
@@ -161,7 +161,7 @@ public final class XesSQLite extends BaseSqlLite {
         try {
             ContentValues values = new ContentValues();
             INSTANCE.callBack.assignValuesByEntity(TABLE_NAME, data, values);
-            db.insert(TABLE_NAME, null, values);
+            db.insertOrThrow(TABLE_NAME, null, values);
             values.clear();
             flag = true;
         } catch (Exception ex) {
