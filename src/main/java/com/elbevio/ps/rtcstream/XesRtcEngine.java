@@ -97,7 +97,7 @@ public class XesRtcEngine extends BaseRtcEngine {
                 RTCEngine.RTCAudioData rtcAudioData = new RTCEngine.RTCAudioData();
                 rtcAudioData.buffer = buf;
                 rtcAudioData.bufferLength = buf.length;
-                rtcAudioData.bytesPerSample = sampleRate;
+                rtcAudioData.bytesPerSample = bytesPerSample;
                 rtcAudioData.channels = channels;
                 rtcAudioData.renderTimeMs = 0;
                 rtcAudioData.samplesPerSec = sampleRate;
@@ -115,7 +115,7 @@ public class XesRtcEngine extends BaseRtcEngine {
                 RTCEngine.RTCAudioData rtcAudioData = new RTCEngine.RTCAudioData();
                 rtcAudioData.buffer = buf;
                 rtcAudioData.bufferLength = buf.length;
-                rtcAudioData.bytesPerSample = sampleRate;
+                rtcAudioData.bytesPerSample = bytesPerSample;
                 rtcAudioData.channels = channels;
                 rtcAudioData.renderTimeMs = 0;
                 rtcAudioData.samplesPerSec = sampleRate;
