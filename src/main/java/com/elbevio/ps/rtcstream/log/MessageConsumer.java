@@ -6,7 +6,7 @@ package com.elbevio.ps.rtcstream.log;
 public class MessageConsumer extends Thread {
 
     private BlockQueue publicQueue;
-    public  boolean mContinue = true;
+    public  volatile boolean mContinue = true;
     private LogReportBase.LogSendListener mlogSendMessage;
 
     public MessageConsumer(BlockQueue batchQueue, LogReportBase.LogSendListener logSendMessage) {
