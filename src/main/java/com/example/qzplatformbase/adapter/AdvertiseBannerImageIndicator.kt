@@ -35,9 +35,10 @@ class AdvertiseBannerImageIndicator @JvmOverloads constructor(context: Context) 
         // 画笔设置为未选中颜色
         mPaint.color = indicatorConfig.normalColor
         if (null == rectF) {
-            // The background is sized from the first canvas drawn and then reused on later draws.
-            rectF = RectF(0F, 0F, canvas.width.toFloat(), indicatorConfig.height.toFloat())
+            // The background rectangle is created once and resized to the current canvas on each draw.
+            rectF = RectF()
         }
+        rectF!!.set(0F, 0F, canvas.width.toFloat(), indicatorConfig.height.toFloat())
         canvas.drawRoundRect(rectF!!, indicatorConfig.radius.toFloat(), indicatorConfig.radius.toFloat(), mPaint)
 
         var totalLength = indicatorConfig.indicatorSpace.toFloat()
