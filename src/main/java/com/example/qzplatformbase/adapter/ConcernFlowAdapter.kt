@@ -44,11 +44,14 @@ class ConcernFlowAdapter(
         val tvDate = helper.getView<TextView>(R.id.tvDate)
         val ivAvatar = helper.getView<ImageView>(R.id.ivAvatar)
 
-        item.tenant?.avatar?.let {
-            ivAvatar.loadImageCircle(it, R.mipmap.icon_user_avatar_default)
+        val avatar = item.tenant?.avatar
+        if (avatar != null) {
+            ivAvatar.loadImageCircle(avatar, R.mipmap.icon_user_avatar_default)
+        } else {
+            ivAvatar.setImageResource(R.mipmap.icon_user_avatar_default)
         }
         tvTitle.text = item.title
-        tvAuthor.text = item.tenant?.name.toString()
+        tvAuthor.text = item.tenant?.name?.toString() ?: ""
         // Only the text before the first space is shown, so a value like "day time" shows "day".
         val publishUpdates = item.publish_update.split(" ")
         tvDate.text = if (publishUpdates.isEmpty()) {
