@@ -106,7 +106,13 @@ class InformationFlowAdapter(
                 tvLabel.visibility = View.VISIBLE
                 tvLabel.text = tags
             }
-            tvAuthor.text = "发布者：${item.tenant?.name}"
+            val tenantName = item.tenant?.name
+            if (tenantName == null) {
+                tvAuthor.visibility = View.GONE
+            } else {
+                tvAuthor.visibility = View.VISIBLE
+                tvAuthor.text = "发布者：$tenantName"
+            }
             // Keeps the text before the first space, so "yyyy-MM-dd HH:mm" shows as "yyyy-MM-dd".
             val split = item.publish_update.split(" ")
             if (split.isEmpty()) {
