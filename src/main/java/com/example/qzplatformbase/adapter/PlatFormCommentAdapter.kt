@@ -1,6 +1,7 @@
 package com.example.qzplatformbase.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -56,6 +57,8 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
         val tvIp = helper.getView<TextView>(R.id.tvIp)//ip
         if (!TextUtils.isEmpty(item.ip_area)) {
             tvIp.text = item.ip_area
+        } else {
+            tvIp.text = ""
         }
         //用户名
         tvCommentName?.text = item.user_name
@@ -79,9 +82,11 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
 
             // Before any page is loaded, the button depends on reply_num: more than two replies
             // exist than the inline ones shown. Once a page is loaded, is_more decides instead.
-            if (replayListMap[position] == null && item.reply_num > 2) {
+            if (replayListMap[position] == null) {
                 //显示查看更多回复
-                tvReplayMore?.visibility = View.VISIBLE
+                tvReplayMore?.visibility = if (item.reply_num > 2) View.VISIBLE else View.GONE
+            } else {
+                tvReplayMore?.visibility = if (replayListMap[position]!!.is_more == 1) View.VISIBLE else View.GONE
             }
             tvReplayMore?.clickWithTrigger {
                 //点击查看更多：首次从头获取分页回复，之后按上次的last_id继续加载
@@ -98,6 +103,9 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
                     addAll(item.reply_data)
                 }
             }
+        } else {
+            rvCommentReplaycontent?.visibility = View.GONE
+            tvReplayMore?.visibility = View.GONE
         }
 
         //是否点赞
@@ -127,8 +135,13 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
         }
 
         //是否是删除或者审核中的
+        if (tvCommentContent?.getTag(R.id.tvCommentContent) == null) {
+            tvCommentContent?.let { it.setTag(R.id.tvCommentContent, it.textColors) }
+        }
         if (item.is_delete == 1 || item.audit_status != 2) {
             tvCommentContent?.setTextColor(ContextCompat.getColor(context, R.color.color_B3B3B3))
+        } else {
+            (tvCommentContent?.getTag(R.id.tvCommentContent) as? ColorStateList)?.let { tvCommentContent?.setTextColor(it) }
         }
 
         ivAvatar?.loadImageCircle(item.user_icon_url, R.mipmap.icon_user_avatar_default)
@@ -176,10 +189,18 @@ class PlatFormCommentAdapter(val context: Context, dataList: List<PlatFormCommen
 
                         }
 
-                        // Only a toast is shown here; the local like state is not restored.
+                        // A toast is shown and the local like state is restored.
                         override fun onFailure(errorInfo: String) {
                             ToastUtil.getInstance()
                                 .showTextToast(context, errorInfo)
+                            if (item.is_like == 1) {
+                                item.is_like = 0
+                                item.like_num--
+                            } else {
+                                item.is_like = 1
+                                item.like_num++
+                            }
+                            notifyDataSetChanged()
                         }
                     })
         }
