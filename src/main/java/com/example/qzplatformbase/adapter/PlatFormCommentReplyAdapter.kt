@@ -1,6 +1,7 @@
 package com.example.qzplatformbase.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -68,6 +69,8 @@ class PlatFormCommentReplyAdapter(private val context: Context, dataList: Mutabl
 
         if (item.is_like == 1) {
             tvZan.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.icon_comment_item_zan), null)
+        } else {
+            tvZan.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.icon_comment_item_zan_un), null)
         }
         //标识
         if (item.user_identity == 2) {
@@ -77,8 +80,11 @@ class PlatFormCommentReplyAdapter(private val context: Context, dataList: Mutabl
             ivCommentUserIdentity.visibility = View.GONE
             tvCommentUserIdentity.visibility = View.GONE
         }
+        if (tvCommentContent.getTag(R.id.tvCommentContent) == null) tvCommentContent.setTag(R.id.tvCommentContent, tvCommentContent.textColors)
         if (item.is_delete == 1 || item.audit_status != 2) {
             tvCommentContent.setTextColor(ContextCompat.getColor(context, R.color.color_B3B3B3))
+        } else {
+            tvCommentContent.setTextColor(tvCommentContent.getTag(R.id.tvCommentContent) as ColorStateList)
         }
         ivAvatar.loadImageCircle(item.user_icon_url, R.mipmap.icon_user_avatar_default)
         itemParent.clickWithTrigger {
