@@ -36,7 +36,7 @@ class ReportReasonAdapter(context: Context, dataList: ArrayList<PlatformReportRe
         // selected item again leaves nothing selected. notifyDataSetChanged redraws both rows. The
         // callback also fires on deselect, so listeners should read item.isSelected.
         tvContent.clickWithTrigger {
-            lastItemBean?.isSelected = false
+            if (lastItemBean !== item) lastItemBean?.isSelected = false
             item.isSelected = !item.isSelected
             lastItemBean = if (item.isSelected) item else null
             notifyDataSetChanged()
