@@ -293,12 +293,11 @@ class PlatFormConnectDialog(context: Context, contactCard: ContactCard) : Dialog
     }
 
     internal fun saveBitmapToGallery(bitmapTemp: Bitmap) {
-        // Both permissions must already be granted. Nothing is requested here, and a missing one
+        // Storage permission must already be granted. Nothing is requested here, and a missing one
         // only shows a toast.
-        val hasCameraPermission = PermissionHelper.checkPermission(context, Manifest.permission.CAMERA)
         val hasSDCardPermission = PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        if (hasCameraPermission && hasSDCardPermission) {
+        if (hasSDCardPermission) {
             // A millisecond timestamp name keeps repeated saves apart. A null result means the
             // insert failed.
             val result = StorageUtils.addImageToAlbum(context, bitmapTemp, System.currentTimeMillis().toString() + ".jpg")
