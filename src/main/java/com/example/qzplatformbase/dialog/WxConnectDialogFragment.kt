@@ -220,6 +220,7 @@ class WxConnectDialogFragment : BottomSheetDialogFragment() {
             if (null != mOnDialogClickListener) {
                 mOnDialogClickListener!!.onDismiss()
             }
+            dialog?.setOnDismissListener(null)
             dismissAllowingStateLoss()
         }
         tvGoWeChat?.clickWithTrigger {
@@ -239,6 +240,7 @@ class WxConnectDialogFragment : BottomSheetDialogFragment() {
             if (null != mOnDialogClickListener) {
                 mOnDialogClickListener!!.onBtnClick()
             }
+            dialog?.setOnDismissListener(null)
             dismissAllowingStateLoss()
         }
         return view
