@@ -515,6 +515,8 @@ class SyncDataHelper {
                         } else {
                             callback.onFailure("接口请求数据result为空")
                         }
+                    } else {
+                        callback.onFailure(httpResponse?.message ?: "接口请求数据为空")
                     }
                 }
 
@@ -732,6 +734,8 @@ class SyncDataHelper {
                         } else {
                             callback.onFailure("接口请求数据result为空")
                         }
+                    } else {
+                        callback.onFailure(httpResponse?.message ?: "接口请求数据为空")
                     }
                 }
 
