@@ -280,6 +280,7 @@ class ReportPopupWindow : PopupWindow, ResponseStatus<PlatformReportReasonListBe
                 tvReportReasonDescription.text = "举报描述（必填）"
             }
         }
+        handleReportStatus()
     }
 
     /**
