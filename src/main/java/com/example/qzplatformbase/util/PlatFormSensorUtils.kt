@@ -442,7 +442,7 @@ class PlatFormSensorUtils {
      * 平台租户，非内容类埋点,上报;
      */
     fun handleNoneContentClickBuriedPoint(hashMap: HashMap<String, Any?>) {
-        GAHelper.sendEvent("qz_pt_nonContentImps", hashMap)
+        GAHelper.sendEvent("qz_pt_nonContentClick", hashMap)
     }
 
     /**
