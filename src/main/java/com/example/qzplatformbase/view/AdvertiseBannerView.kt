@@ -86,6 +86,7 @@ class AdvertiseBannerView : RelativeLayout {
     }
 
     fun setDataList2(dataList: ArrayList<HomeAdBean>){
+        if (this.dataList == null) this.dataList = ArrayList()
         for(item in dataList){
             var homeBannerBean = HomeBannerBean()
             this.dataList?.add(homeBannerBean)
