@@ -158,6 +158,7 @@ class KingKongPositionView : RelativeLayout {
                     imageViewSideWidth
                 )
             kingKongPositionPagerAdapter.setClickListener(clickListener)
+            viewPager.clearOnPageChangeListeners()
             viewPager.adapter = kingKongPositionPagerAdapter
             // The dot row appears only with two or more pages.
             if (size > 1) {
