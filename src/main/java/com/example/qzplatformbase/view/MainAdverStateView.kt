@@ -95,7 +95,7 @@ class MainAdverStateView : RelativeLayout, View.OnClickListener {
                 var register = BaseApplication.getActivityList().contains(advertEntity.activity_id)
 
                 var activity_id = advertEntity.activity_id
-                Log.i("问题定位", "activity_id = " + activity_id.toInt() + "  register = " + register)
+                Log.i("问题定位", "activity_id = " + activity_id + "  register = " + register)
                 if (register) {
                     view?.findViewById<TextView>(R.id.BtnLiveGoin)?.setText("微信添加老师")
                     view?.findViewById<TextView>(R.id.BtnLiveGoin)
