@@ -118,6 +118,7 @@ class MainLiveStateView constructor(
             // buy_limit counts as full, e.g. 50 of 50, and a limit of 0 is always full.
             if (!TextUtils.isEmpty(platFormLiveStateView.course_user_id)) {
                 findViewById<TextView>(R.id.tvStatus2).text = "已报名"
+                view?.findViewById<TextView>(R.id.BtnLiveGoin)?.text = "已报名"
                 findViewById<TextView>(R.id.tvStatus2).setTextColor(
                     ContextCompat.getColor(
                         context,
@@ -130,6 +131,7 @@ class MainLiveStateView constructor(
                 //判断名额已满
                 if (platFormLiveStateView.buy_num >= platFormLiveStateView.buy_limit) {
                     findViewById<TextView>(R.id.tvStatus2).text = "名额已满"
+                    view?.findViewById<TextView>(R.id.BtnLiveGoin)?.text = "名额已满"
                     findViewById<TextView>(R.id.tvStatus2).setTextColor(
                         ContextCompat.getColor(
                             context,
@@ -160,6 +162,7 @@ class MainLiveStateView constructor(
 
         val ivLiveImg: ImageView?
         if (platFormLiveStateView.teacher_photo.isNotEmpty()) {
+            view?.findViewById<RelativeLayout>(R.id.rl_head)?.visibility = VISIBLE
             ivLiveImg = view?.findViewById(R.id.IvLiveImg)
             ivLiveImg?.visibility = VISIBLE
             view?.findViewById<ImageView>(R.id.IvLiveImg)?.loadImage(
