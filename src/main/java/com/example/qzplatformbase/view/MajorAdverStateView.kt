@@ -65,7 +65,7 @@ class MajorAdverStateView : RelativeLayout, View.OnClickListener {
                             it.visibility = View.VISIBLE
                         }
 
-                    view?.findViewById<TextView>(R.id.tvLiveTitle)
+                    view?.findViewById<TextView>(R.id.tvTitle)
                         ?.let { it.text = advertEntity.aieList[0].s }
                 }
 
@@ -83,7 +83,7 @@ class MajorAdverStateView : RelativeLayout, View.OnClickListener {
                     }
                 }
 
-                // When present, this replaces the tvLiveTitle text set from entry 0.
+                // When present, this sets the tvLiveTitle text.
                 if (advertEntity.aieList.size > 2) {
                     view?.findViewById<TextView>(R.id.tvLiveTitle)
                         ?.let { it.text = advertEntity.aieList[2].s }
