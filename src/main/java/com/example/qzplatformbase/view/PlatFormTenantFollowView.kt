@@ -52,6 +52,7 @@ class PlatFormTenantFollowView : LinearLayout {
     }
 
     var view: View? = null
+    private var requestedTenantId: String? = null
     private fun handleAddView(context: Context) {
         // The view is inflated without a parent, so the root's XML layout params are dropped. Full
         // width and wrapped height are set before addView.
@@ -115,10 +116,12 @@ class PlatFormTenantFollowView : LinearLayout {
      */
     fun getTenantInfo(uuid: String, title: String) {
         val url = ADConfigs.HTTP_KMF_API + "api-cpp/news/tenant/info?uuid=" + uuid
+        requestedTenantId = uuid
         KotlinOkHttpUtils.getInstance().getRequestSupport(url, BaseApplication.getContext(), object :
             HttpResponseCallbackQz<BaseResponseResult<Tenant>> {
             override fun onRequestSuccess(httpResponse: BaseResponseResult<Tenant>) {
                 Log.e("news", "httpResponse = " + httpResponse.resultString)
+                if (requestedTenantId != uuid) return
                 val tenantInfo = httpResponse.result
                 if (tenantInfo != null) {
                     view?.findViewById<TextView>(R.id.tvTenantShowTopi)?.text = title + " " +tenantInfo.ip_area
