@@ -44,6 +44,8 @@ class PlatFormVodVideoView : LinearLayout {
     lateinit var flowViewItemBean:FlowViewItemBean
     private var previousX = 0f//触摸时的原点x
     private var previousY = 0f//触摸时的原点y
+    private var downProgress = 0f//触摸时的MotionLayout进度
+    private var downPosition = 0//触摸时的播放位置
     var maxScrollHeight = 0f   //最大高度
     var view: View? = null
 
@@ -168,7 +170,7 @@ class PlatFormVodVideoView : LinearLayout {
                     it)
             }
             val options = RequestOptions.bitmapTransform(MultiTransformation(BlurTransformation(25, 3)))
-            Glide.with(context).load(if (flowViewItemBean.cover.startsWith("https")) flowViewItemBean.cover else ("https://"+flowViewItemBean.cover)).apply(options)
+            Glide.with(context).load(if (flowViewItemBean.cover.startsWith("http")) flowViewItemBean.cover else ("https://"+flowViewItemBean.cover)).apply(options)
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                         mVideoView?.setBackground(drawable)
@@ -335,11 +337,13 @@ class PlatFormVodVideoView : LinearLayout {
                 is_intercept = false
                 previousX = event.x
                 previousY = event.y
+                downProgress = (parent as? MotionLayout)?.progress ?: 0f
+                downPosition = mVideoView?.currentPosition ?: 0
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                // A tap counts only when the up or cancel point equals the down point exactly. Any
-                // movement at all is not a tap.
-                if (previousX == event.x && previousY == event.y) {
+                // A tap counts only when the up or cancel point stays within the touch slop of the
+                // down point. Larger movement is not a tap.
+                if (abs(previousX - event.x) <= touchSlop && abs(previousY - event.y) <= touchSlop) {
                     //认为是点击事件
                     playOrPause()
                 }
@@ -354,16 +358,16 @@ class PlatFormVodVideoView : LinearLayout {
                         if (parent is MotionLayout){
                             // A zero or negative height leaves the MotionLayout untouched.
                             if (maxScrollHeight > 0) {
-                                val progress = (parent as MotionLayout).progress
-                                // An upward swipe adds distance / maxScrollHeight to the current
-                                // progress. For example, 100 px over 500 adds 0.2. A downward
-                                // swipe sets the progress to 1 minus that fraction.
+                                val progress = downProgress
+                                // An upward swipe adds distance / maxScrollHeight to the progress
+                                // at touch-down. For example, 100 px over 500 adds 0.2. A downward
+                                // swipe subtracts that fraction from it.
                                 if (previousY - event.y > 0) {
                                     var scrolldis = previousY - event.y
                                     (parent as MotionLayout).setProgress(progress + scrolldis / maxScrollHeight)
                                 } else {
                                     var scrolldis = event.y - previousY
-                                    (parent as MotionLayout).setProgress(1 - scrolldis / maxScrollHeight)
+                                    (parent as MotionLayout).setProgress(progress - scrolldis / maxScrollHeight)
                                 }
                             }
                         }
@@ -381,7 +385,7 @@ class PlatFormVodVideoView : LinearLayout {
                             0f
                         }
                         // The target is clamped to the range 0 to duration before seeking.
-                        var playingTime=mVideoView!!.currentPosition + distance
+                        var playingTime=downPosition + distance
                         if (playingTime<0f){
                             playingTime=0f
                         }
