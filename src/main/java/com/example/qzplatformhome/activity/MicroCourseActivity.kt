@@ -76,6 +76,7 @@ class MicroCourseActivity : KyBaseActivity(), View.OnClickListener {
             } else {
                 // Nothing is requested here, so the page counter stays put.
                 CustomToast.makeText("已经没有更多数据了", 0)
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.finishLoadMore()
             }
         }
 
