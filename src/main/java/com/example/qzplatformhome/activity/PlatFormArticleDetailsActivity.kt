@@ -185,11 +185,13 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
             // fragment.
             if (flowViewItemBean!!.info_type == 0) {
                 fragment = PlatFormArticleDetailImageTextFragment.newInstance(flowViewItemBean!!)
+                (fragment as PlatFormArticleDetailImageTextFragment).commentItemClickListener = this
                 supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, (fragment as PlatFormArticleDetailImageTextFragment)).commit()
                 findViewById<RelativeLayout>(R.id.rvTopTitle)?.background = ContextCompat.getDrawable(baseContext, R.color.white)
                 sharereportType = 0
             } else if (flowViewItemBean?.info_type == 1) {
                 fragment = PlatFormArticleDetailVideoFragment.newInstance(flowViewItemBean!!)
+                (fragment as PlatFormArticleDetailVideoFragment).commentItemClickListener = this
                 supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, (fragment as PlatFormArticleDetailVideoFragment)).commit()
                 findViewById<RelativeLayout>(R.id.rvTopTitle)?.background = ContextCompat.getDrawable(baseContext, R.drawable.platform_article_top_bg)
                 findViewById<ImageView>(R.id.ivBack)?.setImageResource(R.mipmap.icon_black_white_32)
@@ -488,14 +490,14 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
     }
 
     /**
-     * Keyboard visibility drives the bars: the input bar shows with the keyboard and llBottom
-     * shows when it closes.
+     * Keyboard visibility drives the bars: the input bar shows with the keyboard and the bottom
+     * bar for the tenant type shows when it closes.
      */
     override fun keyBoardShow(height: Int) {
         try {
             keyBoardShow = true;
             findViewById<LinearLayout>(R.id.llBottomMessage)?.visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.llBottom)?.visibility = View.GONE
+            findViewById<LinearLayout>(if (typeId == 2) R.id.llBottom1 else R.id.llBottom)?.visibility = View.GONE
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -505,7 +507,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
         try {
             keyBoardShow = false;
             findViewById<LinearLayout>(R.id.llBottomMessage)?.visibility = View.GONE
-            findViewById<LinearLayout>(R.id.llBottom)?.visibility = View.VISIBLE
+            findViewById<LinearLayout>(if (typeId == 2) R.id.llBottom1 else R.id.llBottom)?.visibility = View.VISIBLE
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -573,7 +575,7 @@ class PlatFormArticleDetailsActivity : KyBaseActivity(), SoftKeyBoardListener.On
             val drawable = ContextCompat.getDrawable(this, com.example.qzplatformbase.R.mipmap.icon_tenant_add)
             // setCompoundDrawables draws nothing without bounds, unlike the WithIntrinsicBounds
             // variant, so bounds are set first.
-            drawable!!.setBounds(0, 0, drawable.minimumHeight, drawable.minimumWidth)
+            drawable!!.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             findViewById<TextView>(R.id.tvFollowTop)?.setCompoundDrawables(drawable, null, null, null)
         }
     }
