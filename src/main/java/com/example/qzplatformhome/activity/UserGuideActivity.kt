@@ -43,6 +43,10 @@ class UserGuideActivity : KyBaseActivity(), View.OnClickListener ,OnLoadMoreList
     private var currentPage = 1
     private var totalPage = 1
     /**
+     * Page of the most recent request; the observer uses it to tell a first page from a later one.
+     */
+    private var requestedPage = 1
+    /**
      * Current search term; "" means no filter. Sent with every page request.
      */
     private var word = ""
@@ -76,6 +80,7 @@ class UserGuideActivity : KyBaseActivity(), View.OnClickListener ,OnLoadMoreList
             // last page may have switched off.
             currentPage = 1
             findViewById<SmartRefreshLayout>(R.id.srlContent)?.setEnableLoadMore(true)
+            requestedPage = currentPage
             viewModel.getGuideData(word,currentPage,20)
         }
 
@@ -95,6 +100,7 @@ class UserGuideActivity : KyBaseActivity(), View.OnClickListener ,OnLoadMoreList
                     s.toString()
                 }else ""
                 findViewById<SmartRefreshLayout>(R.id.srlContent)?.setEnableLoadMore(true)
+                requestedPage = currentPage
                 viewModel.getGuideData(word,currentPage,20)
             }
 
@@ -112,13 +118,13 @@ class UserGuideActivity : KyBaseActivity(), View.OnClickListener ,OnLoadMoreList
             if(null != it && !it.data.isNullOrEmpty()){
                 totalPage = it.last_page
                 // Page 1 replaces the list; later pages append to it.
-                if(currentPage == 1){
+                if(requestedPage == 1){
                     if(mData.isNotEmpty()) mData.clear()
                 }
                 // With last_page 3, loading page 3 moves currentPage to 4, and onLoadMore then
                 // stops.
-                if(currentPage <= it.last_page){
-                    currentPage++
+                if(requestedPage <= it.last_page){
+                    currentPage = requestedPage + 1
                 }else{
                     findViewById<SmartRefreshLayout>(R.id.srlContent)?.setEnableLoadMore(false)
                 }
@@ -133,6 +139,7 @@ class UserGuideActivity : KyBaseActivity(), View.OnClickListener ,OnLoadMoreList
         // The observer is registered first, so the response to this first request is delivered to
         // it.
         currentPage = 1
+        requestedPage = currentPage
         viewModel.getGuideData(word,currentPage,20)
     }
 
@@ -160,6 +167,7 @@ class UserGuideActivity : KyBaseActivity(), View.OnClickListener ,OnLoadMoreList
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // currentPage is past totalPage only after the last page has loaded.
         if(currentPage <= totalPage){
+            requestedPage = currentPage
             viewModel.getGuideData(word,currentPage,20)
         }else{
             findViewById<SmartRefreshLayout>(R.id.srlContent).finishLoadMore()
