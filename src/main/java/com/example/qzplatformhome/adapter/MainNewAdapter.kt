@@ -262,6 +262,8 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                             ArouterTurn.getAppService()
                                 .analysisUrl(context, recommend.get(1).jump_url)
                         }
+                    } else {
+                        imRight?.setVisibility(View.GONE)
                     }
 
                 } else {
@@ -292,6 +294,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                 timeLineList.add(line)
                 val timeLineAdapter = TimeLineAdapter(context, timeLineList)
                 rlTime?.setAdapter(timeLineAdapter)
+                rlTime?.clearOnScrollListeners()
                 rlTime?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
@@ -437,7 +440,7 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                         PlatFormSensorUtils.getInstance()
                             .handleAdImpressionBuriedPoint(landSpaceAds.get(0).advertEntity!!)
                         landscapeParent?.setVisibility(View.VISIBLE)
-                        if (landSpaceAds.get(0).advertEntity?.aieList?.size!! > 0) {
+                        if ((landSpaceAds.get(0).advertEntity?.aieList?.size ?: 0) > 0) {
                             imLeftLandscape?.let {
                                 it.loadGranularRoundedCornersImage(
                                     landSpaceAds.get(0).advertEntity!!.aieList!!.get(0).s,
@@ -459,12 +462,13 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
 
                     // The right image is made visible only when a second entry with an
                     // advertEntity exists.
+                    imRightLandscape?.setVisibility(View.GONE)
                     if (landSpaceAds.size >= 2) {
                         if (landSpaceAds.get(1).advertEntity != null) {
                             PlatFormSensorUtils.getInstance()
                                 .handleAdImpressionBuriedPoint(landSpaceAds.get(1).advertEntity!!)
                             imRightLandscape?.setVisibility(View.VISIBLE)
-                            if (landSpaceAds.get(1).advertEntity?.aieList?.size!! > 0) {
+                            if ((landSpaceAds.get(1).advertEntity?.aieList?.size ?: 0) > 0) {
                                 imRightLandscape?.let {
                                     it.loadGranularRoundedCornersImage(
                                         landSpaceAds.get(1).advertEntity!!.aieList!!.get(0).s,
@@ -576,7 +580,10 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                 magicIndicator?.navigator = circleNavigator
                 // Forwards pager scrolling to the indicator so the highlighted circle follows the
                 // current page.
-                rvSeniorExperience?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                (rvSeniorExperience?.tag as? ViewPager2.OnPageChangeCallback)?.let {
+                    rvSeniorExperience?.unregisterOnPageChangeCallback(it)
+                }
+                val pageCallback = object : ViewPager2.OnPageChangeCallback() {
 
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                         super.onPageScrolled(position, positionOffset, positionOffsetPixels)
@@ -593,7 +600,9 @@ class MainNewAdapter(val context: Context, dataList: ArrayList<PlatFormMainDataB
                         magicIndicator?.navigator?.onPageScrollStateChanged(state);
                     }
 
-                })
+                }
+                rvSeniorExperience?.registerOnPageChangeCallback(pageCallback)
+                rvSeniorExperience?.tag = pageCallback
 
                 var platFormSeniorExperienceAdapter = PlatFormSeniorExperienceAdapter(context, dataList)
                 rvSeniorExperience?.setAdapter(platFormSeniorExperienceAdapter)
