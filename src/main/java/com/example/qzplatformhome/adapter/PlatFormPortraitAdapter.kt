@@ -2,6 +2,7 @@ package com.example.qzplatformhome.adapter
 
 import android.content.Context
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.dorlerio.kmf.assemblylibrary.component.recyclerView.adapter.BaseQuickAdapter
 import com.dorlerio.kmf.assemblylibrary.component.recyclerView.adapter.BaseViewHolder
 import com.dorlerio.kmf.kmfUtils.clickWithTrigger
@@ -20,8 +21,8 @@ class PlatFormPortraitAdapter(dataList: ArrayList<HomeBannerBean>,
         BaseQuickAdapter<HomeBannerBean, BaseViewHolder>(layoutResId, dataList) {
     override fun convert(helper: BaseViewHolder, item: HomeBannerBean, position: Int) {
         val ivHot = helper.getView<ImageView>(R.id.ivHot)
-        // Only the first aieList entry is shown. With no entity or an empty list, no image is
-        // loaded and no click listener is set.
+        // Only the first aieList entry is shown. With no entity or an empty list, the image and
+        // click listener are cleared.
         if (null != item.advertEntity && null != item.advertEntity?.aieList
                 && item.advertEntity!!.aieList.size > 0) {
             // All four corners use a radius of 36.
@@ -30,6 +31,9 @@ class PlatFormPortraitAdapter(dataList: ArrayList<HomeBannerBean>,
             ivHot.clickWithTrigger {
                 bannerClick(mContext, item)
             }
+        } else {
+            Glide.with(ivHot).clear(ivHot)
+            ivHot.setOnClickListener(null)
         }
     }
 
@@ -42,8 +46,6 @@ class PlatFormPortraitAdapter(dataList: ArrayList<HomeBannerBean>,
                     KMFSGAdvertisingManager.SyncAdvertisingDataClick(context,
                             data.advertEntity!!.id)
                     PlatFormSensorUtils.getInstance().handleAdClickBuriedPoint(data.advertEntity!!)
-                    KMFSGAdvertisingManager.SyncAdvertisingDataClick(mContext,
-                            data.advertEntity?.id)
                     // A showType of "3" sends data_id to the app service for URL parsing. Any
                     // other value opens data_id in the web view.
                     if ("3" == data.advertEntity!!.showType) {
