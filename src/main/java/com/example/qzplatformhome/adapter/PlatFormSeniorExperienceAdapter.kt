@@ -41,10 +41,12 @@ class PlatFormSeniorExperienceAdapter(val context: Context, private val studentL
         val seniorBean = item.senior
         if (seniorBean != null) {
 
-            // A null or empty logo_url loads nothing. Otherwise ic_experience_head serves as both
-            // the placeholder and the error image.
-            if (TextUtils.isEmpty(seniorBean.logo_url) || "" == seniorBean.logo_url)
-            else
+            // A null or empty logo_url loads nothing and shows ic_experience_head. Otherwise
+            // ic_experience_head serves as both the placeholder and the error image.
+            if (TextUtils.isEmpty(seniorBean.logo_url) || "" == seniorBean.logo_url) {
+                Glide.with(context).clear(holder.ivHead)
+                holder.ivHead.setImageResource(R.mipmap.ic_experience_head)
+            } else
                 ImageManager.loadImageBitmap(
                     Glide.with(context),
                     holder.ivHead,
@@ -73,6 +75,11 @@ class PlatFormSeniorExperienceAdapter(val context: Context, private val studentL
                 stringBuffer.append(majorList[0].major_name)
             }
             holder.tvSubject.text = stringBuffer.toString()
+        } else {
+            Glide.with(context).clear(holder.ivHead)
+            holder.ivHead.setImageResource(R.mipmap.ic_experience_head)
+            holder.tvName.text = ""
+            holder.tvSubject.text = ""
         }
 
         holder.tvTitle.text = item.king_name
