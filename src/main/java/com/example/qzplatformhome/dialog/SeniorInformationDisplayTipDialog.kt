@@ -41,16 +41,13 @@ class SeniorInformationDisplayTipDialog : DialogFragment(), DialogInterface.OnKe
 
     companion object {
         /**
-         * A single shared dialog object; every getInstance call replaces its arguments, so callers
-         * all receive this same instance carrying the latest bean.
+         * Every getInstance call builds a fresh dialog carrying the given bean.
          */
-        private val instance = SeniorInformationDisplayTipDialog()
-
         @JvmStatic
         fun getInstance(
             informationBean: PlatFormSeniorInformationBean
         ): SeniorInformationDisplayTipDialog {
-            return instance.apply {
+            return SeniorInformationDisplayTipDialog().apply {
                 val bundle = Bundle()
                 bundle.putParcelable("informationBean", informationBean)
                 arguments = bundle
@@ -139,7 +136,7 @@ class SeniorInformationDisplayTipDialog : DialogFragment(), DialogInterface.OnKe
 //                        同意展示，去展示埋点
                         PlatFormSensorUtils.getInstance().handleSeniorAgreeStatusBuriedPoint(true)
                         ArouterTurn.gotoElderStudentNewPersonActivity(
-                            seniorInformationDataBean?.id.toString(), "已同意展示"
+                            seniorInformationDataBean?.id?.toString().orEmpty(), "已同意展示"
                         )
                         dismiss()
                     }
