@@ -1,5 +1,6 @@
 package com.example.qzplatformhome.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -75,7 +76,7 @@ class ConsultationFragment : Fragment() {
         // scrolling parent.
         requireView().findViewById<RecyclerView>(R.id.tabFragemnt1).isNestedScrollingEnabled = false
         // Updates are ignored once the activity is gone or finishing.
-        viewModel?.yuanXiaoZiXunBean?.observe(requireActivity(), Observer { data ->
+        viewModel?.yuanXiaoZiXunBean?.observe(viewLifecycleOwner, Observer { data ->
             if (data?.data != null && activity != null && !requireActivity().isFinishing) {
                 // Show at most the first five items
                 val listData = ArrayList<FlowViewItemBean>()
@@ -113,7 +114,7 @@ class ConsultationFragment : Fragment() {
         tvCheckMore1.clickWithTrigger {
             ArouterTurn.getAppService().analysisUrl(
                 requireActivity(),
-                "https://m.studyportal.example/seniorh5/schoolmajor?id=$tag_id&tag_name=$tag_name"
+                "https://m.studyportal.example/seniorh5/schoolmajor?id=$tag_id&tag_name=${Uri.encode(tag_name)}"
             )
             PlatFormSensorUtils.getInstance().handleCollegeClickBuriedPoint("17","查看更多",tag_name)
         }
