@@ -1,5 +1,6 @@
 package com.example.qzplatformhome.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -74,7 +75,7 @@ class ExperienceFragment : Fragment() {
         // The list lets its scrolling parent handle scrolling instead of scrolling on its own.
         requireView().findViewById<RecyclerView>(R.id.tabFragemnt2).isNestedScrollingEnabled = false
         // Nothing is rendered if the activity is null or finishing.
-        viewModel?.xueZhangJingYanBean?.observe(requireActivity(), Observer { data ->
+        viewModel?.xueZhangJingYanBean?.observe(viewLifecycleOwner, Observer { data ->
             if (data?.data != null && activity != null && !requireActivity().isFinishing) {
                 // Show at most the first five items
                 val listData = ArrayList<FlowViewItemBean>()
@@ -110,7 +111,7 @@ class ExperienceFragment : Fragment() {
         tvCheckMore2.clickWithTrigger {
             ArouterTurn.getAppService().analysisUrl(
                 activity,
-                "https://m.studyportal.example/seniorh5/schoolmajor?id=$tag_id&tag_name=$tag_name"
+                "https://m.studyportal.example/seniorh5/schoolmajor?id=$tag_id&tag_name=${Uri.encode(tag_name)}"
             )
             PlatFormSensorUtils.getInstance().handleCollegeClickBuriedPoint("17","查看更多",tag_name)
         }
