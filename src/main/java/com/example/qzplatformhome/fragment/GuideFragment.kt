@@ -53,7 +53,7 @@ class GuideFragment  : Fragment() {
         viewModel =  ViewModelProviders.of(requireActivity()).get(ProfessionHomeViewModel::class.java)
         (requireView().findViewById<RecyclerView>(R.id.tabFragemnt3)).layoutManager = LinearLayoutManager(requireActivity())
         (requireView().findViewById<RecyclerView>(R.id.tabFragemnt3)).isNestedScrollingEnabled = false
-        viewModel?.xinShouZhiNanBean?.observe(requireActivity(), androidx.lifecycle.Observer<ProfessionHomeRecommendBean> {
+        viewModel?.xinShouZhiNanBean?.observe(viewLifecycleOwner, androidx.lifecycle.Observer<ProfessionHomeRecommendBean> {
             // Any exception while building the list is printed and dropped, so the previous list
             // stays on screen.
             try {
