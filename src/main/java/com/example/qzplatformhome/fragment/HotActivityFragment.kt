@@ -63,7 +63,7 @@ class HotActivityFragment : KyBaseFragment() {
         viewModel = ViewModelProviders.of(requireActivity()).get(
             ProfessionHomeViewModel::class.java
         )
-        viewModel?.hotPlateResponse?.observe(requireActivity(), Observer {
+        viewModel?.hotPlateResponse?.observe(viewLifecycleOwner, Observer {
             try {
                 if (it != null) {
                     // Config and list are applied only when is_online is 1; otherwise the views
@@ -129,7 +129,7 @@ class HotActivityFragment : KyBaseFragment() {
                 e.printStackTrace()
             }
         })
-        viewModel?.hotPlateBannerAd?.observe(requireActivity(), Observer { list ->
+        viewModel?.hotPlateBannerAd?.observe(viewLifecycleOwner, Observer { list ->
             try {
                 // A null list hides the top area; an empty list still shows it, with no banners.
                 if (list != null) {
@@ -153,7 +153,7 @@ class HotActivityFragment : KyBaseFragment() {
                 e.printStackTrace()
             }
         })
-        viewModel?.hotPlateCenterAd?.observe(requireActivity(), Observer {
+        viewModel?.hotPlateCenterAd?.observe(viewLifecycleOwner, Observer {
             try {
                 if (it != null) {
                     // An impression is recorded on every non-null emission, so each refresh that
@@ -169,7 +169,7 @@ class HotActivityFragment : KyBaseFragment() {
                 e.printStackTrace()
             }
         })
-        viewModel?.hotPlateBottomAd?.observe(requireActivity(), Observer {
+        viewModel?.hotPlateBottomAd?.observe(viewLifecycleOwner, Observer {
             try {
                 if (it != null) {
                     PlatFormSensorUtils.getInstance().handleAdImpressionBuriedPoint(it)
