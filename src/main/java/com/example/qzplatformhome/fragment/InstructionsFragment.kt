@@ -65,7 +65,7 @@ class InstructionsFragment : Fragment(){
         }
 
         // 监听推荐数据
-        viewModel?.melriNiaXuZhiBean?.observe(requireActivity()) { it ->
+        viewModel?.melriNiaXuZhiBean?.observe(viewLifecycleOwner) { it ->
             onRecommendLoaded(it)
 
         }
