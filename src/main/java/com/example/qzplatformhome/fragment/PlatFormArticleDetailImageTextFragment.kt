@@ -288,7 +288,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
                         advertEntity = bean
                         var icon = ""
                         val aieList = bean?.aieList
-                        aieList?.indices!!.forEach { index: Int ->
+                        aieList?.indices?.forEach { index: Int ->
                             val item = aieList?.get(index)
                             when(index) {
                                 0 -> {
@@ -543,6 +543,14 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        audioManager?.let {
+            it.abandonAudioFocus(listener)
+            audioManager = null
+        }
+        super.onDestroy()
+    }
+
     private var audioManager: AudioManager? = null
     private var listener: AudioManager.OnAudioFocusChangeListener?= null
 
@@ -556,7 +564,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
             articleUpdateTime.text = flowViewItemBean?.publish_update?.substringBefore(" ")
             mWebUrl = flowViewItemBean?.detail_url
 
-            if(StringUtils.getInstance().parseString2Int(flowViewItemBean!!.tenant!!.type_id)==2) {
+            if(flowViewItemBean?.tenant != null && StringUtils.getInstance().parseString2Int(flowViewItemBean!!.tenant!!.type_id)==2) {
                 subPageCategory = "学长学姐"
                 tvArticleAuthorName.text = flowViewItemBean?.tenant?.name
                 tvArticleTenantName.visibility = View.GONE
