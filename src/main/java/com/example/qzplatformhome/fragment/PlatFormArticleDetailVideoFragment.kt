@@ -179,7 +179,7 @@ class PlatFormArticleDetailVideoFragment : KyBaseFragment() , NestedScrollView.O
         requireView().findViewById<RecyclerView>(R.id.rvCommentContent).layoutManager = LinearLayoutManager(context)
         platFormCommentAdapter = PlatFormCommentAdapter(requireContext(),commentList)
         requireView().findViewById<RecyclerView>(R.id.rvCommentContent).adapter = platFormCommentAdapter
-        requireView().findViewById<RecyclerView>(R.id.rvRecommendContent).isNestedScrollingEnabled = false
+        requireView().findViewById<RecyclerView>(R.id.rvCommentContent).isNestedScrollingEnabled = false
 
         // Scoped to the activity, so this fragment shares the ViewModel and its data with the
         // hosting activity.
@@ -350,9 +350,10 @@ class PlatFormArticleDetailVideoFragment : KyBaseFragment() , NestedScrollView.O
 
     override fun setListener() {
         requireView().findViewById<TextView>(R.id.tvUnlike)?.clickWithTrigger {
-            // articleRecommendBean must have arrived before this is tapped; the unwrap throws
-            // otherwise. The flag is flipped locally before the request is sent.
-            if (!articleRecommendBean?.unlike!!) {
+            // Taps before articleRecommendBean has arrived are ignored. The flag is flipped
+            // locally before the request is sent.
+            if (articleRecommendBean == null) return@clickWithTrigger
+            if (articleRecommendBean?.unlike != true) {
                 requireView().findViewById<TextView>(R.id.tvUnlike)?.background =
                     ContextCompat.getDrawable(
                         requireContext(),
@@ -444,7 +445,7 @@ class PlatFormArticleDetailVideoFragment : KyBaseFragment() , NestedScrollView.O
                 if (currentId == R.id.end || currentId == R.id.end2){
                     showConnect(true)
                     //横版视频按上划模式进行调整宽高比例
-                    if (flowViewItemBean != null && flowViewItemBean!!.video?.height!! != 0 && flowViewItemBean!!.video?.width!! != 0 && (flowViewItemBean!!.video!!.height!!/flowViewItemBean!!.video!!.width!!) > (flowViewItemBean!!.video!!.height!!/flowViewItemBean!!.video!!.height!!)){
+                    if (flowViewItemBean != null && flowViewItemBean!!.video?.height!! != 0 && flowViewItemBean!!.video?.width!! != 0 && flowViewItemBean!!.video!!.height!! > flowViewItemBean!!.video!!.width!!){
                         val params = requireView().findViewById<PlatFormVodVideoView>(R.id.mPlatFormVodVideoView)!!.layoutParams as ConstraintLayout.LayoutParams
                         // Scales the view to the screen width at the video's aspect ratio, then
                         // subtracts the status bar passed through dp2Px. For example, a 1080 px
