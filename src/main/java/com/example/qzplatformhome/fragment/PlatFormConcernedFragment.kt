@@ -56,6 +56,7 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
     private var scrollCountTimer: CountDownTimer? = object : CountDownTimer(1000, 1) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
+            if (view == null) return
             if (isDragState) {
                 Utils.getInstance().beginnersWindowHide(transX, rotationx, alphawindow, view!!.findViewById(R.id.ivBeginnersWindow), mHideAnimatorSet)
                 view!!.findViewById<ImageView>(R.id.ivBeginnersClose)?.visibility = View.GONE
@@ -123,6 +124,9 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
         mineConcernedList.clear()
         recommentConcernedList.clear()
         mineConcernedArticleList.clear()
+        platformconcernedhorizontaladapter?.notifyDataSetChanged()
+        platFormConcernedRecommendAdapter?.notifyDataSetChanged()
+        concernFlowAdapter?.notifyDataSetChanged()
         // Lets the next tenant result decide the layout again and start the article feed from page
         // 1.
         firstLoad = true
@@ -140,6 +144,7 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
                 mViewModel?.getMainPageMineConcernListData(mineConcernedPage)
             } else {
                 clUnlogin.visibility = View.VISIBLE
+                mRefreshLayout?.finishRefresh()
                 tvEmptyDescribe.text = "网络连接失败,点击尝试刷新"
                 tvGotoLogin.text = "刷新"
                 // While offline, the same button retries by running a full refresh.
@@ -151,6 +156,7 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
             tvEmptyDescribe.text = "还没有登录，无法查看关注信息哦"
             tvGotoLogin.text = "立即登录"
             clUnlogin.visibility = View.VISIBLE
+            mRefreshLayout?.finishRefresh()
             tvGotoLogin.clickWithTrigger {
                 ArouterTurn.goToLogin(false)
             }
@@ -281,7 +287,7 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
                     } else {
                         // The list is emptied only when the server reports zero items in total.
                         // Other empty pages keep what is already shown and only stop load-more.
-                        if (data.total == 0 && data.data?.size!! == 0) {
+                        if (data.total == 0 && (data.data?.size ?: 0) == 0) {
                             mineConcernedArticleList.clear()
                             concernFlowAdapter?.notifyDataSetChanged()
                         }
@@ -312,8 +318,7 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
                     // 判断是否滚动到底部并且是向右滚动
                     if (lastVisibleItem == totalItemCount - 1 && isSlidingToLast) {
                         //加载更多功能的代码
-                        if ((mineConcernedPage * mViewModel?.platFormMineConcernedTenantListBean?.value?.per_page!!)
-                                < mViewModel?.platFormMineConcernedTenantListBean?.value?.total!!) {
+                        if (mViewModel?.platFormMineConcernedTenantListBean?.value?.let { it.current_page < it.last_page } == true) {
                             mViewModel?.getMainPageMineConcernListData(mineConcernedPage)
                         }
                     }
@@ -342,13 +347,11 @@ class PlatFormConcernedFragment : KyBaseFragment(), ItemClickCallbackListener<Pl
                     scrollCountTimer?.cancel()
                     // Exact float comparison against the resting pose offset by +180 translation,
                     // -45 rotation and -0.5 alpha; when the window already sits there, the scroll
-                    // returns early without restarting the timer or hiding again.
+                    // returns early without hiding again; the timer starts only once scrolling stops.
                     if (view!!.findViewById<ImageView>(R.id.ivBeginnersWindow).translationX == transX + 180 &&
                             view!!.findViewById<ImageView>(R.id.ivBeginnersWindow).rotation == rotationx - 45 &&
                             view!!.findViewById<ImageView>(R.id.ivBeginnersWindow).alpha == alphawindow - 0.5f) {
                         return
-                    } else {
-                        scrollCountTimer?.start()
                     }
                     view!!.findViewById<ImageView>(R.id.ivBeginnersClose).visibility = View.GONE
                     Utils.getInstance().beginnersWindowHide(transX, rotationx, alphawindow, view!!.findViewById(R.id.ivBeginnersWindow), mHideAnimatorSet)
