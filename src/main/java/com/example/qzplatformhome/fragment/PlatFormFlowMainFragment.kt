@@ -99,7 +99,9 @@ class PlatFormFlowMainFragment: KyBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration here is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun initView() {
@@ -162,7 +164,7 @@ class PlatFormFlowMainFragment: KyBaseFragment() {
                                 // This callback runs after an async load, so it rechecks that the
                                 // tab layout is still there before swapping in the drawable and
                                 // redrawing the tabs.
-                                if (view != null&& fragment1.requireView().findViewById<TabLayout>(R.id.tabLayout)!=null) {
+                                if (view != null&& fragment1.view?.findViewById<TabLayout>(R.id.tabLayout)!=null) {
                                     view.setImageDrawable(resource)
                                     val layout = fragment1.requireView().findViewById<TabLayout>(R.id.tabLayout)
                                     layout?.invalidate()
