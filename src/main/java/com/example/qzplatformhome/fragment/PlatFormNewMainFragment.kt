@@ -138,10 +138,10 @@ class PlatFormNewMainFragment : KyBaseFragment(), VolumeChangeHelper.VolumeChang
                                 // expanded, otherwise to position 2.
                                 homeData.add(1, broadCast)
                             } else {
-                                homeData.add(2, broadCast)
+                                homeData.add(minOf(2, homeData.size), broadCast)
                             }
                         } else {
-                            homeData.add(2, broadCast)
+                            homeData.add(minOf(2, homeData.size), broadCast)
                         }
                     }
 
