@@ -1,5 +1,6 @@
 package com.example.qzplatformhome.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,9 +45,9 @@ class ProfessionalFragment : androidx.fragment.app.Fragment() {
         val alias: String = arguments?.getString("alias") ?: ""
 
 
-        // The ViewModel is scoped to the activity, so every fragment in that activity shares the
-        // same instance and LiveData.
-        viewModel = ViewModelProviders.of(requireActivity())
+        // The ViewModel is scoped to this fragment, so each fragment has its own instance and
+        // LiveData.
+        viewModel = ViewModelProviders.of(this)
             .get(ProfessionHomeViewModel::class.java)
         requireView().findViewById<RecyclerView>(R.id.tabFragemnt3).layoutManager =
             LinearLayoutManager(activity)
@@ -60,9 +61,9 @@ class ProfessionalFragment : androidx.fragment.app.Fragment() {
             tenant_type = tenant_type,
             alias = alias
         )
-        // The observer is bound to the activity's lifecycle, not this fragment's view. The request
+        // The observer is bound to this fragment's view lifecycle. The request
         // above only starts the load, and results arrive here.
-        viewModel?.zhuanYeBeiKaoBean?.observe(requireActivity(), Observer { professionHomeListBean ->
+        viewModel?.zhuanYeBeiKaoBean?.observe(viewLifecycleOwner, Observer { professionHomeListBean ->
             if (professionHomeListBean?.data != null) {
                 // Results can arrive after the activity starts finishing, so they are dropped
                 // then.
@@ -103,7 +104,7 @@ class ProfessionalFragment : androidx.fragment.app.Fragment() {
 
         // Opens the tag's major page and records the "查看更多" click.
         requireView().findViewById<TextView>(R.id.tvCheckMore3).clickWithTrigger {
-            val url = "https://m.platform.example/seniorh5/schoolmajor?id=$tag_id&tag_name=$tag_name"
+            val url = "https://m.platform.example/seniorh5/schoolmajor?id=$tag_id&tag_name=${Uri.encode(tag_name)}"
             ArouterTurn.getAppService().analysisUrl(activity, url)
             PlatFormSensorUtils.getInstance().handleCollegeClickBuriedPoint("17","查看更多",tag_name)
         }
