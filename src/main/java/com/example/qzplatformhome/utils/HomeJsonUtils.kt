@@ -190,12 +190,12 @@ class HomeJsonUtils {
                     homeBanner.linkUrl = advert["linkUrl"].toString()
 
                     // An absent key sets 0, while a present but empty value keeps the entity's
-                    // default. Any other value must parse as a whole Long, or parsing of the
+                    // default. Any other value must parse as a number, or parsing of the
                     // remaining ads stops.
                     if (advert.containsKey("show_date_end")) {
                         if (!TextUtils.isEmpty(advert["show_date_end"].toString())) {
                             homeBanner.show_date_end =
-                                advert["show_date_end"].toString().toLong()
+                                advert["show_date_end"].toString().toDouble().toLong()
                         }
                     } else {
                         homeBanner.show_date_end = 0
