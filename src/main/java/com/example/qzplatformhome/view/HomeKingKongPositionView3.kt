@@ -71,9 +71,9 @@ class HomeKingKongPositionView3 : RelativeLayout {
         subPageCategory: String = "",
     ) {
         val adapterTop: KingKongTopAdapter
-        // With fewer than four items, all of them go to the top grid and the bottom strip is
+        // With four items or fewer, all of them go to the top grid and the bottom strip is
         // hidden.
-        if (dataList.size < 4) {
+        if (dataList.size <= 4) {
             nsvBottom.visibility = GONE
             adapterTop = KingKongTopAdapter(
                 context,
@@ -94,7 +94,7 @@ class HomeKingKongPositionView3 : RelativeLayout {
                 pageCategory,
                 subPageCategory
             )
-            // With exactly four items this list is empty, yet the strip stays visible.
+            // This list holds the items after the first four.
             val dataListBottom = dataList.subList(4, dataList.size)
             val adapterBottom = KingKongBottomAdapter(
                 context,
