@@ -93,7 +93,7 @@ class PlatFormArticleDetailViewModel : ViewModel() {
     }
 
     fun getArticleRecommendData(page: Int = 1, newsUuid: String = "",limit: Int = 2) {
-        var url = "$ArticleMoreListUrl?page=${page}&news_uuid=${newsUuid}"
+        var url = "$ArticleMoreListUrl?page=${page}&news_uuid=${newsUuid}&limit=${limit}"
 
         // Any nonzero value from getADRecommentClose adds closeRecommend=1 to the request.
         if (ArouterTurn.getLoginService().getADRecommentClose() != 0) {
