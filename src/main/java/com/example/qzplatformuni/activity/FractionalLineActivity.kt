@@ -109,7 +109,7 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                 // With no faculty, or no directions under the first faculty, the chart is
                 // requested with direction "0". The feedback list is then requested without
                 // faculty or direction ids.
-                if (mSchoolDirectionResult.size <= 0 || mSchoolDirectionResult[0].direction == null) {
+                if (mSchoolDirectionResult.size <= 0 || mSchoolDirectionResult[0].direction.isNullOrEmpty()) {
                     mViewModel?.getScoreChatFromServer("0")
                     mViewModel?.getEnrollFeedBackListFromServer(schoolId, majorId, "1")
                 } else {
@@ -177,7 +177,7 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                         val map = HashMap<String, Float>()
                         // The map is keyed by label, so a repeated label keeps only its last
                         // score.
-                        for (index in lineX.indices) {
+                        for (index in 0 until minOf(lineX.size, fenshu.size)) {
                             map[lineX[index]] = fenshu[index]
                         }
                         scoreLineModel.map = map
@@ -246,6 +246,7 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
         mViewModel?.enrollFeedBackResult?.observe(this, Observer<EnrollFeedBackResult> {
             if (it != null && it.data != null) {
                 findViewById<TextView>(R.id.tvFeedback).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.rvFeedBackContent).visibility = View.VISIBLE
                 val enrollFeedBackAdapter = EnrollFeedBackAdapter(this, it.data, R.layout.adapter_enroll_feedback_layout)
                 findViewById<RecyclerView>(R.id.rvFeedBackContent).adapter = enrollFeedBackAdapter
                 if (it.data.size == 0) {
@@ -343,7 +344,7 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                     adapter.setClickItemCallback(object : PoupWSchDirecAdapter.ClickItemCallback {
                         override fun clickItemCallback(position: Int) {
                             // Choosing a faculty resets the direction choice to its first entry,
-                            // and then getSelectValue reloads the chart and feedback.
+                            // and then the chart and feedback are reloaded.
                             schoolCheckPosiont = position
                             if (mSchoolDirectionResult[position].direction != null) {
                                 mDirectionItems = mSchoolDirectionResult[position].direction!!
@@ -358,12 +359,23 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                                 // builds a fresh adapter from mDirectionItems whenever it opens.
                                 mPoupWSchoolsAdapter?.setNewData(mDirectionItems)
                                 majorCheckPosiont = 0
-                                findViewById<TextView>(R.id.tvMajorTitle).text = mDirectionItems[0].research_direction_name
+                                if (mDirectionItems.size > 0) {
+                                    findViewById<TextView>(R.id.tvMajorTitle).text = mDirectionItems[0].research_direction_name
+                                }
+                            } else {
+                                mDirectionItems = arrayListOf()
                             }
                             findViewById<View>(R.id.popupView).visibility = View.GONE
                             isShowPop = 0
                             findViewById<TextView>(R.id.tvFacultyTitle).text = mSchoolDirectionResult[position].faculty_name
                             getSelectValue()
+                            if (mDirectionItems.size == 0) {
+                                findViewById<TextView>(R.id.tvMajorTitle).text = ""
+                                mViewModel?.getScoreChatFromServer("0")
+                                mViewModel?.getEnrollFeedBackListFromServer(schoolId, majorId, "1")
+                                desFeedback = mSchoolDirectionResult[position].faculty_name.toString()
+                                findViewById<TextView>(R.id.tvBuchongJiucuoDes).text = desFeedback
+                            }
                             findViewById<TextView>(R.id.tvMajorTitle)?.setCompoundDrawables(null, null, drawableBottom, null)
                             findViewById<TextView>(R.id.tvFacultyTitle)?.setCompoundDrawables(null, null, drawableBottom, null)
                         }
@@ -520,6 +532,8 @@ class FractionalLineActivity : KyBaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFailure(errorInfo: String) {
+                        CustomToast.makeText("反馈失败，请稍后再试", Toast.LENGTH_SHORT)
+                        findViewById<View>(R.id.buchongJiucuoLayout)?.visibility = View.VISIBLE
 
                     }
                 })
