@@ -45,8 +45,8 @@ class ProfessionActivity : KyBaseActivity() {
     override fun initViews() {
         viewModel = ViewModelProvider(this).get(SchoolMajorViewModel::class.java)
         findViewById<TextView>(R.id.tvMiddleTitle)?.setText("择校择专业")
-        // Login state is read once here. Both branches show cl_default, and cl_nologin is shown
-        // only when logged out.
+        // Login state is read here and again in onResume. Both branches show cl_default, and
+        // cl_nologin is shown only when logged out.
         if (ArouterTurn.getLoginService().isUserLogin){
             findViewById<ConstraintLayout>(R.id.cl_default)?.visibility =View.VISIBLE
             findViewById<ConstraintLayout>(R.id.cl_nologin)?.visibility =View.GONE
@@ -54,6 +54,11 @@ class ProfessionActivity : KyBaseActivity() {
             findViewById<ConstraintLayout>(R.id.cl_default)?.visibility =View.VISIBLE
             findViewById<ConstraintLayout>(R.id.cl_nologin)?.visibility =View.VISIBLE
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<ConstraintLayout>(R.id.cl_nologin)?.visibility = if (ArouterTurn.getLoginService().isUserLogin) View.GONE else View.VISIBLE
     }
 
     override fun initOthers() {
@@ -74,9 +79,9 @@ class ProfessionActivity : KyBaseActivity() {
 
         viewModel.selectInfoValue.observe(this) {
             if (it != null){
-                // The token is captured when the select info arrives, not when the AI entry is
-                // tapped.
-                path= String.format("kaoyan://?act=goto_wxmp&appId=%s&path=%s&token=%s",it.app_id,it.path,TalAssemblyUtils.getInstance().talGetToken())
+                // The token is appended when the AI entry is tapped, not when the select info
+                // arrives.
+                path= String.format("kaoyan://?act=goto_wxmp&appId=%s&path=%s&token=",it.app_id,it.path)
             }
         }
         viewModel.getSelectInfo()
@@ -128,10 +133,10 @@ class ProfessionActivity : KyBaseActivity() {
                     return
                 }
                 if (ADConfigs.ISTest == true) {
-                    ArouterTurn.getAppService().analysisUrl(this, path)
+                    ArouterTurn.getAppService().analysisUrl(this, path + TalAssemblyUtils.getInstance().talGetToken())
                 } else {
 
-                    ArouterTurn.getAppService().analysisUrl(this, path)
+                    ArouterTurn.getAppService().analysisUrl(this, path + TalAssemblyUtils.getInstance().talGetToken())
                 }
 
             }
