@@ -106,6 +106,14 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                         // are appended to the same result's items, which the chart below reads.
                         for (num in enrollInfoItems.indices) {
                             val infoItem = enrollInfoItems[num]
+                            if (it.items.any { row ->
+                                    row.ky_year == infoItem.enroll_year &&
+                                        row.score_1 == infoItem.recruit_num &&
+                                        row.score_2 == infoItem.apply_num &&
+                                        row.score_3 == infoItem.enroll_num
+                                }) {
+                                continue
+                            }
                             val scoreLineItem = ScoreLineItem()
                             scoreLineItem.ky_year = infoItem.enroll_year
                             scoreLineItem.score_1 = infoItem.recruit_num
@@ -191,6 +199,7 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                     R.layout.adapter_enroll_feedback_layout
                 )
                 findViewById<RecyclerView>(R.id.rvFeedBackContent).adapter = mAdapter
+                findViewById<RecyclerView>(R.id.rvFeedBackContent).visibility = View.VISIBLE
                 if (it.data.size == 0) {
                     findViewById<TextView>(R.id.tvFeedback).visibility = View.GONE
                 }
@@ -371,7 +380,9 @@ class ReportingRatioActivity : KyBaseActivity(), View.OnClickListener {
                             findViewById<EditText>(R.id.etBuJiuSorce4).setText("")
                         }
 
-                        override fun onFailure(errorInfo: String) {}
+                        override fun onFailure(errorInfo: String) {
+                            CustomToast.makeText("反馈失败", Toast.LENGTH_SHORT)
+                        }
                     }
                 )
 
