@@ -59,7 +59,7 @@ class SearchSchoolMajorActivity: KyBaseActivity(), View.OnClickListener{
                 search_view.setDoSearchBtnText(getString(R.string.searchview_canclesearch_text))
                 l1Result.visibility = View.GONE
             } else {
-                search_view.setDoSearchBtnText(getString(R.string.searchview_canclesearch_text))
+                search_view.setDoSearchBtnText(getString(R.string.searchview_search_text))
                 l1Result.visibility = View.VISIBLE
                 // Typing searches live and leaves the keyboard open. Only the button click closes
                 // it.
