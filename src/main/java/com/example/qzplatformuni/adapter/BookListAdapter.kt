@@ -81,7 +81,7 @@ helper?.setText(R.id.tvBookName, item?.book_name)
             )
         helper?.setText(R.id.bookCommentNum, sBuilder)
         val tvDes = helper?.getView<TextView>(R.id.tvBookDes)
-        tvDes!!.text=item?.description+item?.description
+        tvDes!!.text=item?.description
 
         // The first bind of a position sets three lines and measures after layout in post(), where
         // lineCount is known. Later binds reuse the cached result instead of measuring again.
