@@ -26,6 +26,9 @@ class ElderStudentPersonTab2ListAdapter(context: Context, layoutResId: Int, data
         if (position == this.getData().size - 1) {
             helper?.setVisible(R.id.viewBootomLine1, false)
             helper?.setVisible(R.id.viewBootomLine, true)
+        } else {
+            helper?.setVisible(R.id.viewBootomLine1, true)
+            helper?.setVisible(R.id.viewBootomLine, false)
         }
         // picid "1", "2" and "3" pick the blue, red and green backgrounds; any other value, null
         // included, falls to purple.
