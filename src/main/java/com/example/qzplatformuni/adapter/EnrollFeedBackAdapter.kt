@@ -21,7 +21,7 @@ class EnrollFeedBackAdapter(private val context: Context, mDataList: ArrayList<E
         if (item == null){
             return
         }
-        // With no user_info, the avatar, name and school/major views are not set in this bind.
+        // With no user_info, the avatar falls back to the default header and name and school/major are cleared.
         if (item.user_info != null){
             ImageManager.loadCircleBitmap(
                 Glide.with(mContext),
@@ -32,6 +32,16 @@ class EnrollFeedBackAdapter(private val context: Context, mDataList: ArrayList<E
                 false)
             helper?.setText(R.id.tvEnrollName,item.user_info?.nick_name)
             helper?.setText(R.id.tvEnrollShow, item.user_info?.school_name + " | " + item.user_info?.major_name)
+        } else {
+            ImageManager.loadCircleBitmap(
+                Glide.with(mContext),
+                helper!!.getView<View>(R.id.ivAvatar) as ImageView,
+                null,
+                com.melrinia.kyelderstu.R.mipmap.ky_user_header_round,
+                R.mipmap.ky_user_header_round,
+                false)
+            helper?.setText(R.id.tvEnrollName, "")
+            helper?.setText(R.id.tvEnrollShow, "")
         }
         // Two spaces are prefixed so that the image span over range 0 to 1 covers a space, not the
         // first character of the content. feed_type "1" gets icon_bucong; any other value, null
