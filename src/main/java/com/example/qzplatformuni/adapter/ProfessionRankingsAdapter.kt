@@ -66,7 +66,7 @@ class ProfessionRankingsAdapter(
                 data.backgroundColor = colorFffff9ea
             }else{
                 val get = dataList.get(position - 1)
-                if (get.sort == data.sort){
+                if (get.sort == data.sort && get.backgroundColor != 0){
                     data.backgroundColor = get.backgroundColor
                 }else{
                     if (get.backgroundColor == colorFffff9ea){
