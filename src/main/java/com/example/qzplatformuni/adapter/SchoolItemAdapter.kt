@@ -52,7 +52,7 @@ class SchoolItemAdapter(
         }
         helper?.setText(R.id.tv_school_tag, sbString)
         var headPan = item.badge
-        if (!headPan.startsWith("https")) {
+        if (!headPan.startsWith("https") && !headPan.startsWith("http://")) {
             headPan = "https://$headPan"
         }
 
