@@ -21,8 +21,7 @@ class DirectionResult() : Parcelable {
     var isCheck = false//是否选中
 
     /**
-     * Reads must follow the exact order and types used in writeToParcel. study_type and subjects
-     * are never written, so they come back as 0 and null.
+     * Reads must follow the exact order and types used in writeToParcel.
      */
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
@@ -30,9 +29,11 @@ class DirectionResult() : Parcelable {
         // The + "" turns the nullable read into a String. writeToParcel always writes a non-null
         // String for these fields.
         unique = parcel.readString()+""
+        study_type = parcel.readInt()
         school_id = parcel.readInt()
         faculty_id = parcel.readInt()
         third_major_id = parcel.readInt()
+        subjects = parcel.createStringArrayList()
         pre_exam_subjects = parcel.readString()+""
         research_direction_id = parcel.readInt()
         research_direction_name = parcel.readString()+""
@@ -45,9 +46,11 @@ class DirectionResult() : Parcelable {
         parcel.writeInt(id)
         parcel.writeInt(state)
         parcel.writeString(unique)
+        parcel.writeInt(study_type)
         parcel.writeInt(school_id)
         parcel.writeInt(faculty_id)
         parcel.writeInt(third_major_id)
+        parcel.writeStringList(subjects)
         parcel.writeString(pre_exam_subjects)
         parcel.writeInt(research_direction_id)
         parcel.writeString(research_direction_name)
