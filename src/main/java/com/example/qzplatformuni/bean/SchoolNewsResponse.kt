@@ -11,7 +11,7 @@ class SchoolNewsResponse {
     var per_page: Int=0
     var to: Int=0
     /**
-     * Unlike the other counts, total starts at 773 rather than 0 when unset.
+     * Like the other counts, total starts at 0 when unset.
      */
-    var total=773
+    var total=0
 }
