@@ -84,6 +84,11 @@ class BookDesFragmentDialog : DialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        context = null
+    }
+
     /**
      * Each lifecycle override calls super first, then reports the same event to the analytics
      * helper.
