@@ -98,6 +98,11 @@ class MajorDetailsFragmentDialog : DialogFragment() {
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        context = null
+    }
+
     override fun onPause() {
         super.onPause()
         FragmentTrackHelper.trackFragmentPause(this)
