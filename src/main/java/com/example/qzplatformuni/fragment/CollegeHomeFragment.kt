@@ -378,7 +378,7 @@ class CollegeHomeFragment : KyBaseFragment(), View.OnClickListener, NestedScroll
         val builder = SpannableStringBuilder()
         builder.append("¥ ")
         builder.append(price)
-        builder.append(" ").append(suffix)
+        if (suffix != null) builder.append(" ").append(suffix)
         // startLen 2 skips "¥ ", so only the price digits are enlarged and bolded, e.g. price "99"
         // gives the span 2 to 4.
         val startLen = 2
