@@ -114,12 +114,11 @@ class DirectionFragment : DialogFragment() {
         fun getInstance(data: ArrayList<DirectionResult>): DirectionFragment {
             val args = Bundle()
             args.putParcelableArrayList("datas", data)
-            // Every call returns the same shared fragment and replaces its arguments.
-            instance.arguments = args
-            return instance
+            // Every call returns a new fragment with its own arguments.
+            val fragment = DirectionFragment()
+            fragment.arguments = args
+            return fragment
         }
-
-        private val instance: DirectionFragment = DirectionFragment()
 
     }
 
