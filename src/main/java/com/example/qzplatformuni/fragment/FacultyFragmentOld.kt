@@ -405,6 +405,9 @@ class FacultyFragmentOld : KyBaseFragment() {
                         requireView().findViewById<RecyclerView>(
                             R.id.rvFeedBackContent
                         ).adapter = enrollFeedBackAdapter
+                        requireView().findViewById<RecyclerView>(
+                            R.id.rvFeedBackContent
+                        ).visibility = View.VISIBLE
                         if (it.data.size == 0) {
                             requireView().findViewById<TextView>(
                                 R.id.tvFeedback
@@ -426,6 +429,8 @@ class FacultyFragmentOld : KyBaseFragment() {
         mViewModel?.apply {
             reportRatioResult?.observe(this@FacultyFragmentOld) {
                 if (it != null) {
+                    val tableItems = ArrayList<ScoreLineItem>()
+                    it.items?.let { items -> tableItems.addAll(items) }
                     if (it.enroll_info != null) {
                         it.enroll_info!!.forEach { enroll ->
                             val item = ScoreLineItem().apply {
@@ -434,14 +439,14 @@ class FacultyFragmentOld : KyBaseFragment() {
                                 score_2 = enroll.apply_num   //填报
                                 score_3 = enroll.enroll_num    //录取
                             }
-                            // Enrollment rows are appended to the result's own items list before
+                            // Enrollment rows are appended to a copy of the result's items before
                             // the check below. A result carrying only enroll_info can therefore
                             // still fill the table.
-                            it.items.add(item)
+                            tableItems.add(item)
                         }
                     }
                     // Same visibility rule as the score table, using the third set of views.
-                    if (it.column != null && it.items != null && it.items.isNotEmpty()) {
+                    if (it.column != null && tableItems.isNotEmpty()) {
                         requireView().findViewById<View>(
                             R.id.fractionSigleEmptyView3
                         ).visibility = View.GONE
@@ -450,7 +455,7 @@ class FacultyFragmentOld : KyBaseFragment() {
                         ).visibility = View.VISIBLE
                         requireView().findViewById<FractionLineShowView>(
                             R.id.fractionSigleLayout3
-                        ).setData(it.column, it.items)
+                        ).setData(it.column, tableItems)
                     } else {
                         requireView().findViewById<View>(
                             R.id.fractionSigleEmptyView3
