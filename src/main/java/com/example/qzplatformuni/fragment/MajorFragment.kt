@@ -108,10 +108,10 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
     }
 
     override fun initOthers() {
-        // The observers use the activity as lifecycle owner, so they stay subscribed as long as
-        // the activity. requireView() throws once this fragment's view is gone, and the try blocks
+        // The observers use the view lifecycle as owner, so they are removed with this fragment's
+        // view. requireView() throws once this fragment's view is gone, and the try blocks
         // catch that.
-        activity?.let { owner ->
+        viewLifecycleOwner.let { owner ->
             mMajorViewModel.majorInfoBean.observe(owner, Observer {
                 try {
                     if (it != null) {
@@ -197,10 +197,8 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                                 }
                             }
                         }
-                        // Both schoolNews and jobNews must be non-null here. Otherwise the
-                        // exception lands in the catch below, and the tab setup and the ad load
-                        // are both skipped.
-                        if (it.schoolNews!!.data.size < 1 && it.jobNews!!.data.size < 1) {
+                        // A missing schoolNews or jobNews block counts as empty here.
+                        if ((it.schoolNews?.data?.size ?: 0) < 1 && (it.jobNews?.data?.size ?: 0) < 1) {
                             requireView().findViewById<TabLayoutSchoolMajor>(R.id.tabMajorLayout)
                                 ?.setVisibility(View.GONE)
                             requireView().findViewById<ShadowLayout>(R.id.slMajorLayout)
@@ -261,7 +259,7 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                 }
             })
             activity?.let {
-                mMajorViewModel.majorSchoolsListBean.observe(it, Observer {
+                mMajorViewModel.majorSchoolsListBean.observe(owner, Observer {
                     try {
                         if (it != null && it.data.isNotEmpty()) {
                             requireView().findViewById<LinearLayout>(R.id.llSchool)
@@ -295,7 +293,7 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                 })
             }
             activity?.let {
-                mMajorViewModel.questionsListValue.observe(it, Observer {
+                mMajorViewModel.questionsListValue.observe(owner, Observer {
                     try {
                         if (it != null && it.size > 0) {
                             requireView().findViewById<RelativeLayout>(R.id.rlHot)
@@ -377,6 +375,7 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                                 currentPage = 1
                                 secondCategory = if (itemBean.id == 0) "" else itemBean.id.toString()
                                 dataList?.clear()
+                                newAdapter?.notifyDataSetChanged()
                                 requireView().findViewById<SmartRefreshLayout>(R.id.srlLoad)
                                     ?.setEnableLoadMore(true)
                                 mMajorViewModel.getProfessionalNews(
@@ -393,6 +392,11 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
             })
             mMajorViewModel.profrssionalNewsBean.observe(owner, Observer {
                 try {
+                    // A response for a page other than the one expected belongs to an earlier tag.
+                    if (it != null && it.current_page != currentPage) {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srlLoad)?.finishLoadMore()
+                        return@Observer
+                    }
                     if (it != null && it.data.isNotEmpty()) {
                         // "accurate" results hide the recommendation label. Any other search_type
                         // shows it.
@@ -419,8 +423,8 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                             bean.imps_pageNum = it.current_page
                         }
                         // A page-1 response replaces the list and later pages append to it. A tag
-                        // switch clears the list first as well, so a late page from the old tag
-                        // can still be appended.
+                        // switch clears the list first as well, and a late page from the old tag
+                        // is dropped above.
                         if (it?.current_page == 1) {
                             dataList?.clear()
                         }
@@ -428,9 +432,10 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
                         newAdapter?.notifyDataSetChanged()
                         requireView().findViewById<SmartRefreshLayout>(R.id.srlLoad)?.finishLoadMore()
                     } else {
-                        // A null or empty response clears the whole list, even when it answers a
-                        // later page rather than page 1.
-                        dataList?.clear()
+                        // A null or empty response clears the list only when it answers page 1.
+                        if (currentPage == 1) {
+                            dataList?.clear()
+                        }
                         newAdapter?.notifyDataSetChanged()
                         requireView().findViewById<SmartRefreshLayout>(R.id.srlLoad)?.finishLoadMore()
                     }
@@ -440,7 +445,7 @@ class MajorFragment : KyBaseFragment(), OnLoadMoreListener, View.OnClickListener
 
             })
             activity?.let { activity ->
-                mMajorViewModel.majorAdvert.observe(activity, Observer {
+                mMajorViewModel.majorAdvert.observe(owner, Observer {
                     // A null advert leaves the ad view as it was, so it stays hidden if
                     // loadSchoolMajorAd hid it.
                     if (null != it) {
