@@ -139,6 +139,14 @@ class ProfessionFragment : KyBaseFragment(),View.OnClickListener{
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
 
     override fun initOthers() {
         EventBus.getDefault().register(this)
