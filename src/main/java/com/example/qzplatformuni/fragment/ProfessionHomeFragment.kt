@@ -316,7 +316,7 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
                                         if (null==mapkey[index]){
                                             PlatFormSensorUtils.getInstance().handleAllConsultImpsBuriedPoint(
                                                 "17", "院校专业", "资料真题",  "0", "0",
-                                                goodsinfo.toString() + ".id", goodsinfo.name
+                                                "${goodsinfo.id}", goodsinfo.name
                                             )
                                             mapkey[index]=true
                                         }
@@ -515,7 +515,6 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
             with(requireView().findViewById<RecyclerView>(R.id.rvFocusColleges)) {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(this@ProfessionHomeFragment.context, LinearLayoutManager.HORIZONTAL, false)
-                schoolIds = ""
                 lastSchoolIdList = ""
                 // With no followed schools, a single placeholder entry of type 1 is written into
                 // homeBean.schools so the row still shows one card, and the manage button is
@@ -824,7 +823,7 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
                     ArouterTurn.getAppService().analysisUrl(activity, "https://static.platform.example/ky_tools/pages/step/index")
                 }
                 PlatFormSensorUtils.getInstance().handleSeniortrackViewAppClick(
-                    requireView().findViewById<RelativeLayout>(R.id.rlYuanxiaoduibi),"择校助手","院校专业首页")
+                    requireView().findViewById<RelativeLayout>(R.id.rlZexiaozhushou),"择校助手","院校专业首页")
             }
         }
     }
@@ -1013,6 +1012,7 @@ class ProfessionHomeFragment : KyBaseFragment(), View.OnClickListener, ClickItem
         // the page renders. The filter observer counts even a null reply, but it only calls this
         // method for a non-null one.
         if (requestCount > 1) {
+            schoolIds = ""
             //当推荐筛选不为null
             if (filterBean != null) {
                 var isCheckedSchool = false
