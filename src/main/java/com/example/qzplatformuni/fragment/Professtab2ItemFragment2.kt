@@ -39,7 +39,7 @@ class Professtab2ItemFragment2 : Fragment() {
         // activity and any other fragment that asks for it.
         viewModel = ViewModelProviders.of(requireActivity()).get(ProfessionHomeViewModel::class.java)
         requireView().findViewById<RecyclerView>(R.id.tabFragemnt2).layoutManager = LinearLayoutManager(activity)
-        viewModel?.recommendHomeTab2Bean2?.observe(requireActivity()) {
+        viewModel?.recommendHomeTab2Bean2?.observe(viewLifecycleOwner) {
             // Null data returns early, leaving any adapter set by an earlier update on screen.
             if (null == it?.data) {
                 return@observe
