@@ -46,9 +46,9 @@ class Professtab2ItemFragment3 : Fragment() {
         // and its other fragments share.
         viewModel = ViewModelProviders.of(requireActivity()).get(ProfessionHomeViewModel::class.java)
         requireView().findViewById<RecyclerView>(R.id.tabFragemnt3).layoutManager = LinearLayoutManager(activity)
-        // Observing against the activity lets the callback run while the activity is closing,
-        // hence the finishing check before any view is touched.
-        viewModel?.recommendHomeTab2Bean3?.observe(requireActivity(), Observer { it ->
+        // Observing against the view lifecycle stops the callback once this view is destroyed;
+        // the finishing check still runs before any view is touched.
+        viewModel?.recommendHomeTab2Bean3?.observe(viewLifecycleOwner, Observer { it ->
             if (it?.data == null) return@Observer
             if (activity == null || requireActivity().isFinishing) return@Observer
             val data: ArrayList<FlowViewItemBean> = arrayListOf()
