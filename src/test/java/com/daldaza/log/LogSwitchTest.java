@@ -1,5 +1,6 @@
 package com.daldaza.log;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /** The file-log switch lasts until the end of the day it was turned on, and drives the HTTP log. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +40,22 @@ public class LogSwitchTest {
         manager.openLogFile(false);
         assertFalse(manager.checkIsOpenFileLog());
         assertFalse(HttpLoggingInterceptor.isDebug);
+    }
+
+    @Test
+    public void aLogFileIsZippedWholeForItsUpload() throws Exception {
+        File dir = BaseApplication.getContext().getCacheDir();
+        File log = new File(dir, "kaoyanbang-42.log");
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write("first line\nsecond line\n".getBytes(StandardCharsets.UTF_8));
+        }
+        File zip = new File(dir, "kaoyanbang-42.zip");
+
+        assertTrue(CompressUtil.zipFileAtPath(log.getPath(), zip.getPath()));
+        try (ZipFile read = new ZipFile(zip)) {
+            ZipEntry entry = read.getEntry("kaoyanbang-42.log");
+            assertEquals("first line\nsecond line\n",
+                    new String(read.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
