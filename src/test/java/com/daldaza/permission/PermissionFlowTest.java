@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,5 +89,26 @@ public class PermissionFlowTest {
         tip.findViewById(R.id.tip_commit).performClick();
         assertEquals("[denied, settings]", events.toString());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void permissionGrantedInTheSettingsIsAcceptedOnReturn() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = screen.get();
+        PermissionHelper.requestStoragePermission(activity, listener(), true);
+
+        RxPermissionsFragment asker = (RxPermissionsFragment) activity.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        asker.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_commit).performClick();
+        assertEquals("[denied, settings]", events.toString());
+
+        // the user grants it in the settings and comes back
+        shadowOf((Application) activity.getApplicationContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[denied, settings, accepted]", events.toString());
     }
 }
