@@ -306,6 +306,17 @@ public class LoginScreensTest {
         boolean holds() throws Exception;
     }
 
+    @Test
+    public void theYearWheelStartsOnTheComingExamYear() throws Exception {
+        ActivityController<PerfectYearActivity> step = Robolectric.buildActivity(PerfectYearActivity.class).setup();
+        opened.add(step);
+        idle(500);
+        com.dorlerio.kmf.view.AssemblyWheelView wheel = step.get().findViewById(R.id.kylogin_perfect_year_awv);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        // the wheel opens on the first of its five years
+        assertTrue(wheel.getSelectedText(), wheel.getSelectedText().startsWith((year % 100 + 1) + "届（" + year));
+    }
+
     private static void idle(long millis) throws Exception {
         SignedInScreens.idle(millis);
     }
