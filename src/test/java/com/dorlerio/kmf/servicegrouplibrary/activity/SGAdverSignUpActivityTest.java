@@ -56,6 +56,12 @@ public class SGAdverSignUpActivityTest {
     }
 
     @Test
+    public void aMobileNumberStartingWith145IsAValidId() {
+        SGAdverSignUpActivity activity = open(0, null);
+        assertEquals("", hintFor(activity, "14512345678"));
+    }
+
+    @Test
     public void anInvalidIdIsNotSubmitted() {
         SGAdverSignUpActivity activity = open(0, null);
         hintFor(activity, "abc");
