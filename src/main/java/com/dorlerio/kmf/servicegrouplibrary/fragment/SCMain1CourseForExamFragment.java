@@ -108,8 +108,8 @@ public class SCMain1CourseForExamFragment extends Fragment {
                     helper.getView(R.id.tv_pre1).setVisibility(View.VISIBLE);
                     helper.getView(R.id.tv_pre3).setVisibility(View.VISIBLE);
                     helper.getView(R.id.tv_pre2).setVisibility(View.VISIBLE);
-                    ((TextView) helper.getView(R.id.tv_pre2)).setText("￥ " + price + " " + item.getUnit());
-                    ((TextView) helper.getView(R.id.tv_pre3)).setText("￥" + preferentialPrice + " " + item.getUnit());
+                    ((TextView) helper.getView(R.id.tv_pre2)).setText("￥ " + preferentialPrice + " " + item.getUnit());
+                    ((TextView) helper.getView(R.id.tv_pre3)).setText("￥" + price + " " + item.getUnit());
                     ((TextView) helper.getView(R.id.tv_pre3)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中划线，删除线
                 }
                 ((TextView) helper.getView(R.id.tv_classcontent1)).setText(item.getTitle());
