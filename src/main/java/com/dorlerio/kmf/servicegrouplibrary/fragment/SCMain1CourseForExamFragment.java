@@ -162,12 +162,15 @@ public class SCMain1CourseForExamFragment extends Fragment {
                     ((LinearLayout) helper.getView(R.id.layout_outer)).setLayoutParams(params);
 
                     ((TextView) helper.getView(R.id.tv_title)).setText(item.getTitle());
-                    // An image is loaded only when the URL contains "http:" or "https:". An empty
-                    // URL skips the load.
+                    // An image is loaded only when the URL contains "http:" or "https:". Any other
+                    // URL clears the image view.
                     if (!TextUtils.isEmpty(item.getImgUrl()) && (item.getImgUrl().contains("http:") || item.getImgUrl().contains("https:"))) {
                         Glide.with(context)
                                 .load(item.getImgUrl())
                                 .into((ImageView) helper.getView(R.id.iv_video));
+                    } else {
+                        Glide.with(context).clear((ImageView) helper.getView(R.id.iv_video));
+                        ((ImageView) helper.getView(R.id.iv_video)).setImageDrawable(null);
                     }
 
                     helper.getView(R.id.layout_pos).setOnClickListener(new View.OnClickListener() {
