@@ -130,6 +130,26 @@ public class CourseVideoScreenTest {
     }
 
     @Test
+    public void aRecordedTaskWhoseVideoInfoCannotBeFetchedSaysSo() throws Exception {
+        home = local.open(HomeTabActivity.class, null);
+        ArouterTurn.getAppService().analysisUrl(home.get(), "qz_dxs://?action=class/classDetail&courseId=5&courseName=x&companyId=3");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CurriculumActivity curriculum = local.open(CurriculumActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        RecyclerView rows = curriculum.findViewById(com.garrora.qz.curriculumlibrary.R.id.rvContent);
+        RunningApp.idleUntil(() -> rows.getChildCount() >= 2, 150);
+        RecyclerView nodes = rows.getChildAt(1).findViewById(com.garrora.qz.curriculumlibrary.R.id.rvContent);
+        nodes.getChildAt(0).findViewById(com.garrora.qz.curriculumlibrary.R.id.rlParent).performClick();
+        Intent next = RunningApp.startedBy(curriculum);
+
+        // the server can no longer be reached when the player asks for the video's info
+        local.server.shutdown();
+        local.open(IjkVideoActivity.class, next);
+        RunningApp.idleUntil(() -> "获取视频信息失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 150);
+        assertEquals("获取视频信息失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void thePlayVideoLinkPlaysTheServersVideoAndReportsAnUnknownOne() throws Exception {
         home = local.open(HomeTabActivity.class, null);
         // a video the server doesn't hold: the page says so and closes
