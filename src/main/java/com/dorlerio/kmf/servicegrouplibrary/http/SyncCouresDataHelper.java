@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class SyncCouresDataHelper {
     private Context context;
 
-    private static SyncCouresDataHelper helper;
+    private static volatile SyncCouresDataHelper helper;
 
 
     private SyncCouresDataHelper(Context context) {
