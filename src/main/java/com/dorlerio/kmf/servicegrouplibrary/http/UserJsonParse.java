@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * and only JSONException is caught at the outer level.
  */
 public class UserJsonParse {
-    private static UserJsonParse helper;
+    private static volatile UserJsonParse helper;
     private Context context;
 
     public UserJsonParse(Context context) {
