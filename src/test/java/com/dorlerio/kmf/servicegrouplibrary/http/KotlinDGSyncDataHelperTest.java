@@ -114,4 +114,31 @@ public class KotlinDGSyncDataHelperTest {
         assertEquals(7, list.get(2).getId());
         assertFalse(list.get(2).getActivityConflict());
     }
+
+    @Test
+    public void anActivityStartingWhenAnAppliedOneEndsDoesNotOverlapIt() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":200,\"result\":{"
+                + "\"applied\":{\"5\":{\"id\":5,\"is_finish\":0,\"stime\":100,\"etime\":200}},"
+                + "\"activityList\":[{\"id\":8,\"stime\":200,\"etime\":300}]}}"));
+        final AtomicReference<ArrayList<LearnGroupEntity>> got = new AtomicReference<>();
+        KotlinDGSyncDataHelper.getInstance().getLearnGroupDataStatus(RuntimeEnvironment.getApplication(),
+                new SyncCouresDataHelper.ResponseStatus<ArrayList<LearnGroupEntity>>() {
+                    @Override
+                    public void onFailure(String response) {
+                    }
+
+                    @Override
+                    public void onSuccess(String response, ArrayList<LearnGroupEntity> list) {
+                        got.set(list);
+                    }
+                });
+
+        for (int i = 0; i < 500 && got.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(got.get());
+        assertEquals(8, got.get().get(0).getId());
+        assertFalse(got.get().get(0).getActivityConflict());
+    }
 }
