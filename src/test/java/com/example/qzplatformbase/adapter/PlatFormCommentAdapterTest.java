@@ -142,4 +142,19 @@ public class PlatFormCommentAdapterTest {
         assertEquals(List.of(11, 12, 13, 14), ids(top.getReply_data()));
         assertEquals(View.GONE, more.getVisibility());
     }
+
+    @Test
+    public void aRowReusedForACommentWithoutRepliesShowsNoReplies() {
+        PlatFormCommentItem top = comment(5);
+        top.setReply_num(4);
+        top.getReply_data().add(comment(11));
+        top.getReply_data().add(comment(12));
+        List<PlatFormCommentItem> rows = new ArrayList<>(List.of(top, comment(6)));
+        PlatFormCommentAdapter adapter = new PlatFormCommentAdapter(RuntimeEnvironment.getApplication(), rows);
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.rvCommentReplycontent).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvReplayMore).getVisibility());
+    }
 }
