@@ -175,4 +175,25 @@ public class HomeFeedScreenTest {
         TextView guide = SignedInScreens.shown(home.findViewById(R.id.rvExperience), "二战上岸经验");
         assertTrue(guide != null && guide.getHeight() > 0 && guide.getWidth() > 0);
     }
+
+    @Test
+    public void anOpenCourseWithoutAnActivityIdStillShowsItsCard() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        ArrayList<PlatFormMainDataBean> feed = new Gson().fromJson("[{\"module_alias\":\"open_courses\",\"module_data\":[{\"id\":\"a1\",\"show_type\":\"2\","
+                + "\"content_arr\":[{\"s\":\"https://localhost:1/c.png\"},{\"s\":\"数学公开课\"},{\"s\":\"张老师\"},{\"s\":\"\"}]}]}]",
+                new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType());
+        ViewModelProviders.of(home).get(PlatFromNewMainViewModel.class).getPlatFormMainDataBean().setValue(feed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        TextView course = SignedInScreens.shown(home.findViewById(R.id.mRecyclerview), "数学公开课");
+        assertTrue(course != null && course.getHeight() > 0);
+    }
 }
