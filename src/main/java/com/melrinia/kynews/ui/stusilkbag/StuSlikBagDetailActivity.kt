@@ -301,7 +301,6 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
            if (extendModel?.advertEntity != null) {
                KMFSGAdvertisingManager.SyncAdvertisingDataClick(this, extendModel?.advertEntity?.id)
                if (extendModel?.advertEntity?.showType == "3") {
-                   KMFSGAdvertisingManager.SyncAdvertisingDataClick(this, extendModel?.advertEntity?.id)
                    AdUtility().handleAdTurn(this, extendModel)
                } else {
                    try {
