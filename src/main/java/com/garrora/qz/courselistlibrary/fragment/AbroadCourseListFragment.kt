@@ -91,7 +91,9 @@ class AbroadCourseListFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration is undone only in onDestroy, not when the view is destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // A missing argument gives 0.
         tabBeanId = arguments?.getInt("tabBeanId") ?: 0
         initView()
