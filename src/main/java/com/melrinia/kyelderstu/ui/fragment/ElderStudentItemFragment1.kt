@@ -38,10 +38,9 @@ class ElderStudentItemFragment1 : Fragment() {
         // Scoped to the host activity, so sibling fragments in the same activity share this
         // ViewModel and its data.
         mViewModel = ViewModelProviders.of(requireActivity()).get(ElderStudentViewModel::class.java)
-        // The activity is the lifecycle owner, so this observer stays registered as long as the
-        // activity does, not just while this view exists.
+        // This view is the lifecycle owner, so the observer goes with the view.
         mViewModel?.elderNewStuPersonData
-            ?.observe(requireActivity(), Observer { elderstuperson: ElderStuPerson? ->
+            ?.observe(viewLifecycleOwner, Observer { elderstuperson: ElderStuPerson? ->
                 elderstuperson?.let {
                     if (activity != null && !requireActivity().isFinishing()) {
                         // The placeholders "未填写" and "--" are shown as they are; any other score
