@@ -56,7 +56,7 @@ class ElderStudentItemFragment2 : Fragment() {
             LinearLayoutManager(requireActivity())
 
         viewModel?.elderNewStuPersonDataList
-            ?.observe(requireActivity(), Observer { elderStuPersonSale: ElderStuPersonSale? ->
+            ?.observe(viewLifecycleOwner, Observer { elderStuPersonSale: ElderStuPersonSale? ->
                 elderStuPersonSale?.let {
                     if (this.activity != null && !requireActivity().isFinishing()) {
                         // A null inner list leaves the current adapter in place, and no empty view
