@@ -69,7 +69,7 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
         // shows the layout with no data.
         val act = activity
         if (act is ElderHomeMainActivity) {
-            viewModel?.elderHomeNewResInfo?.observe(requireActivity(), Observer {
+            viewModel?.elderHomeNewResInfo?.observe(viewLifecycleOwner, Observer {
                 act.let { _ ->
                     if (it != null && activity != null && !requireActivity().isFinishing) {
                         Logger.e("act.elderHomeNewResInfo:------------")
