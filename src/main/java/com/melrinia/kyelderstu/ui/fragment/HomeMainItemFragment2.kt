@@ -38,7 +38,7 @@ class HomeMainItemFragment2 : Fragment() {
 
         requireView().findViewById<NestedLogRecyclerView>(R.id.rcvFragemnt2).layoutManager = LinearLayoutManager(activity)
 
-        viewModel?.elderStuNewPersonList?.observe(requireActivity(), Observer {
+        viewModel?.elderStuNewPersonList?.observe(viewLifecycleOwner, Observer {
             // Skips rendering once the fragment is detached or the activity is finishing.
             if (it!=null && activity != null && !requireActivity().isFinishing) {
 
