@@ -37,7 +37,7 @@ class HomeMainItemFragment3 : Fragment() {
 
         // Emissions are ignored when the list is null or the activity is gone or finishing. Each
         // accepted emission replaces the adapter, and the empty view covers a zero-length list.
-        viewModel?.meansOnSaleItemList?.observe(activity!!, Observer { meansOnSaleItems ->
+        viewModel?.meansOnSaleItemList?.observe(viewLifecycleOwner, Observer { meansOnSaleItems ->
             if (meansOnSaleItems != null && activity != null && !activity!!.isFinishing) {
                 val elderStudentPersonDetailAdapter =
                     ElderStudentPersonNewListAdapter(
