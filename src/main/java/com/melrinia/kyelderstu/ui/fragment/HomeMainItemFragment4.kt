@@ -41,7 +41,7 @@ class HomeMainItemFragment4 : Fragment() {
         rcvFragemnt4.layoutManager = LinearLayoutManager(activity)
         // Null lists are skipped, and so are emissions that arrive while the activity is
         // finishing.
-        viewModel?.elderElderStuExperienceList?.observe(requireActivity(), Observer { newsLists ->
+        viewModel?.elderElderStuExperienceList?.observe(viewLifecycleOwner, Observer { newsLists ->
             if (newsLists !=null && activity !=null && !requireActivity().isFinishing) {
                 val mAdapter = InformationFlowAdapter("13", newsLists, subPageCategory = "学长学姐经验tab")
                 requireView().findViewById<RecyclerView>(R.id.rcvFragemnt4).adapter = mAdapter
