@@ -67,7 +67,7 @@ class Senior3Fragment: KyBaseFragment() {
         // The ViewModel is scoped to the activity (see above), so this list LiveData is shared
         // with anything else in the same activity. Refresh and load-more are both ended on every
         // emission, even a null one, so the spinner never hangs.
-        viewModel?.elderList?.observe(requireActivity(), Observer { items ->
+        viewModel?.elderList?.observe(viewLifecycleOwner, Observer { items ->
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.finishRefresh()
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.finishLoadMore()
 
