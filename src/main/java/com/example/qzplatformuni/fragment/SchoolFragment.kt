@@ -90,11 +90,11 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
         school_name = arguments?.getString("school_name")?:"1033"
         viewModel = ViewModelProvider(this).get(SchoolMajorViewModel::class.java)
         activity?.let {
-            // Every observer uses the activity as its lifecycle owner. The activity?.let check
+            // Every observer uses this view as its lifecycle owner. The activity?.let check
             // keeps requireActivity() from throwing when the fragment is detached. Any exception
             // inside, including requireView() when no view exists, is printed and the rest of the
             // block is skipped.
-            viewModel.schoolValue.observe(requireActivity()) {
+            viewModel.schoolValue.observe(viewLifecycleOwner) {
                 if (it != null) {
                     try {
                         val school: SchoolBean? = it.school
@@ -175,7 +175,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
             }
         }
         activity?.let {
-            viewModel.majorListValue.observe(requireActivity()){
+            viewModel.majorListValue.observe(viewLifecycleOwner){
                 if (it != null) {
                     try {
                         if (it.data != null) {
@@ -200,7 +200,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
             }
         }
         activity?.let {
-            viewModel.questionsListValue.observe(requireActivity()){
+            viewModel.questionsListValue.observe(viewLifecycleOwner){
                 try {
                     if (it != null) {
                         // The hot-questions section is shown only when the list is non-empty, but
@@ -229,7 +229,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
             }
         }
         activity?.let {
-            viewModel.categoryValue.observe(requireActivity()) {
+            viewModel.categoryValue.observe(viewLifecycleOwner) {
                 if (it != null) {
                     try {
                         // Only the first category's child tags become filter chips. A missing or
@@ -287,7 +287,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
             // currentPage moves one past the page just received. Example: with last_page 3, pages
             // 1, 2 and 3 leave currentPage at 2, 3 and 4. onLoadMore then sees 4 > 3 and stops
             // asking.
-            viewModel.recommendHomeBean.observe(requireActivity()) {
+            viewModel.recommendHomeBean.observe(viewLifecycleOwner) {
                 try {
                     if (it != null) {
                         // A null or empty page empties the whole shown list, not just the current
