@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.example.qzplatformbase.bean.HomeBannerBean;
 import com.example.qzplatformbase.bean.KingKongPositionBean;
+import com.dorlerio.kmf.servicegrouplibrary.entity.AdvertEntity;
 import com.example.qzplatformhome.bean.PlatFormMainDataBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -59,5 +60,16 @@ public class HomeJsonUtilsTest {
         assertEquals(2, tiles.get(0).getKing_type());
         assertEquals("院校", tiles.get(0).getKing_name());
         assertEquals(0, HomeJsonUtils.getInstance().getKingKong(rows.get(2)).size());
+    }
+
+    @Test
+    public void aPublicCourseWithAnEndTimeIsRead() {
+        PlatFormMainDataBean row = new Gson().fromJson("{\"module_alias\":\"open_courses\",\"module_data\":["
+                + "{\"id\":\"a1\",\"show_type\":\"2\",\"show_date_end\":1700000000,\"activity_id\":5,"
+                + "\"content_arr\":[{\"s\":\"http://img/c.png\"},{\"s\":\"数学公开课\"}]}]}", PlatFormMainDataBean.class);
+        ArrayList<AdvertEntity> ads = HomeJsonUtils.getInstance().getPublicAds(row);
+        assertEquals(1, ads.size());
+        assertEquals(Long.valueOf(1700000000L), ads.get(0).show_date_end);
+        assertEquals("数学公开课", ads.get(0).aieList.get(1).s);
     }
 }
