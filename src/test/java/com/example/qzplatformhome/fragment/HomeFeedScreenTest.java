@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.daldaza.http.Http;
 import com.example.qzplatformhome.R;
+import com.example.qzplatformhome.bean.NewBean;
 import com.example.qzplatformhome.bean.PlatFormMainDataBean;
 import com.example.qzplatformhome.viewmodel.PlatFromNewMainViewModel;
 import com.garrora.melrinia.RunningApp;
@@ -148,6 +149,30 @@ public class HomeFeedScreenTest {
             card = (View) card.getParent();
         }
         assertTrue(course.getHeight() > 0 && card != null && card.getHeight() >= course.getHeight());
+    }
+
+    @Test
+    public void aOneRowFeedShowsTheNewsTickerUnderIt() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        PlatFromNewMainViewModel model = ViewModelProviders.of(home).get(PlatFromNewMainViewModel.class);
+        NewBean news = new NewBean();
+        news.setTitle("国家线公布");
+        model.getNewsDataValue().setValue(new ArrayList<>(java.util.Collections.singletonList(news)));
+        model.getPlatFormMainDataBean().setValue(new Gson().fromJson("[{\"module_alias\":\"king\",\"module_data\":["
+                + "{\"id\":1,\"king_type\":1,\"king_name\":\"院校库\",\"jump_url\":\"melrinia://?act=professional\"}]}]",
+                new TypeToken<ArrayList<PlatFormMainDataBean>>() {}.getType()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        TextView ticker = SignedInScreens.shown(home.findViewById(R.id.mRecyclerview), "国家线公布");
+        assertTrue(ticker != null && ticker.getHeight() > 0);
     }
 
     @Test
