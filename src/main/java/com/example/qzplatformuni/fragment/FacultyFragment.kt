@@ -249,6 +249,8 @@ class FacultyFragment : KyBaseFragment() {
                         ?.setAdapter(
                             enrollFeedBackAdapter
                         )
+                    requireView().findViewById<RecyclerView>(R.id.rvFeedBackContent3)?.visibility =
+                        View.VISIBLE
                     // The adapter is still created and attached for an empty list; only the title
                     // is hidden.
                     if (it!!.data.size == 0) {
