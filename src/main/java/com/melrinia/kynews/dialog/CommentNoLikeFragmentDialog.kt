@@ -81,6 +81,11 @@ class CommentNoLikeFragmentDialog : DialogFragment() {
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        context = null
+    }
+
     override fun onPause() {
         super.onPause()
         FragmentTrackHelper.trackFragmentPause(this)
