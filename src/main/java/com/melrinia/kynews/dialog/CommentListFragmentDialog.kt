@@ -115,6 +115,11 @@ class CommentListFragmentDialog : DialogFragment() {
         FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        context = null
+    }
+
     override fun onPause() {
         super.onPause()
         FragmentTrackHelper.trackFragmentPause(this)
