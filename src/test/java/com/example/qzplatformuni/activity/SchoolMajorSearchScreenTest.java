@@ -1,6 +1,7 @@
 package com.example.qzplatformuni.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,5 +93,25 @@ public class SchoolMajorSearchScreenTest {
         assertEquals("北京史", major.getText().toString());
         assertTrue(major.isShown() && major.getHeight() > 0 && major.getWidth() > 0);
         assertEquals("学硕 | 学科门类: 历史学类-历史学", ((TextView) majors.getChildAt(0).findViewById(R.id.tv_major_tag)).getText().toString());
+    }
+
+    @Test
+    public void theSearchButtonOfATypedWordKeepsTheScreenOpen() throws Exception {
+        local = new QzLocalServer((request, path) -> null);
+        local.signedIn();
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.uid = "11";
+        user.uname = "小明";
+        local.signIn(user);
+        local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+
+        local.homePage(1).findViewById(com.garrora.melrinia.R.id.tv_search).performClick();
+        SearchSchoolMajorActivity screen = local.open(SearchSchoolMajorActivity.class, RunningApp.nextStarted(SearchSchoolMajorActivity.class)).get();
+        CommonSearchView box = screen.findViewById(R.id.search_view);
+        box.setSearchContent("北京");
+        assertEquals("搜索", box.mSearchBtn.getText().toString());
+        RunningApp.forgetClicks();
+        box.mSearchBtn.performClick();
+        assertFalse(screen.isFinishing());
     }
 }
