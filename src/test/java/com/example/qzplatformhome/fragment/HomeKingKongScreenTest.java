@@ -295,6 +295,21 @@ public class HomeKingKongScreenTest {
         shownWithHeight(root.findViewById(com.example.qzplatformuni.R.id.rvPopupContent), "信息学院");
     }
 
+    /** A faculty without research directions still opens the score lines with their table. */
+    @Test
+    public void theScoreLineEntryOfAFacultyWithoutDirectionsShowsTheTable() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/api-cpp/user/score/faculty_direction", "{\"status\":200,\"result\":[{\"faculty_id\":\"3\",\"faculty_name\":\"信息学院\","
+                + "\"direction\":[]}]}");
+        answers.put("/api-cpp/score/chart", "{\"status\":200,\"result\":{\"column\":[\"年份\",\"总分\",\"政治\",\"英语\",\"专业课\"],"
+                + "\"column_key\":[\"y\",\"t\"],\"items\":[{\"ky_year\":\"2022\",\"score_1\":\"360\",\"score_2\":\"55\","
+                + "\"score_3\":\"55\",\"score_4\":\"90\"}]}}");
+        Activity page = tapEntry("melrinia://?act=kingkong&id=21&school_id=5&third_major_id=083500", answers);
+        assertEquals(FractionalLineActivity.class, page.getClass());
+        SignedInScreens.idle(500);
+        sideBySide(page.getWindow().getDecorView(), "2022", "360");
+    }
+
     /** id 22 opens the applicants-to-places ratio: each year of the answer is a row of its table, readers' feedback below. */
     @Test
     public void theRatioEntryShowsTheYearsAndTheFeedback() throws Exception {
