@@ -273,8 +273,12 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
             fos.flush()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            ToastUtil.getInstance().showTextToast(this, "二维码保存失败")
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.getInstance().showTextToast(this, "二维码保存失败")
+            return
         } finally {
             try {
                 fos?.close()
