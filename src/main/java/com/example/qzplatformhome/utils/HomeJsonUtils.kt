@@ -320,7 +320,10 @@ class HomeJsonUtils {
                 (it as RecyclerView).isNestedScrollingEnabled = false
             }
 
-            viewPagerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            (viewPagerView.tag as? ViewPager2.OnPageChangeCallback)?.let {
+                viewPagerView.unregisterOnPageChangeCallback(it)
+            }
+            val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                 }
@@ -355,7 +358,9 @@ class HomeJsonUtils {
                         titleAdapter.notifyDataSetChanged()
                     }
                 }
-            })
+            }
+            viewPagerView.registerOnPageChangeCallback(pageCallback)
+            viewPagerView.tag = pageCallback
         } catch (e: Exception) {
             e.printStackTrace()
         }
