@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class SyncAdvertisingDataHelper {
     private Context context;
 
-    private static SyncAdvertisingDataHelper helper = null;
+    private static volatile SyncAdvertisingDataHelper helper = null;
 
     private SyncAdvertisingDataHelper(Context context) {
         this.context = context;
