@@ -98,8 +98,8 @@ class PlatFormCommentReplyAdapter(private val context: Context, dataList: Mutabl
             if (ArouterTurn.getLoginService().showNoLoginDialog(context, "登录后点赞")) {
                 return@clickWithTrigger
             }
-            // The icon, flag and count change locally before the request; onFailure only shows the
-            // error text.
+            // The icon, flag and count change locally before the request; onFailure shows the
+            // error text and restores them.
             if (item.is_like == 1) {
                 tvZan.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.icon_comment_item_zan_un), null)
                 item.is_like = 0
@@ -118,6 +118,14 @@ class PlatFormCommentReplyAdapter(private val context: Context, dataList: Mutabl
 
                 override fun onFailure(errorInfo: String) {
                     ToastUtil.getInstance().showTextToast(context, errorInfo)
+                    if (item.is_like == 1) {
+                        item.is_like = 0
+                        item.like_num--
+                    } else {
+                        item.is_like = 1
+                        item.like_num++
+                    }
+                    notifyDataSetChanged()
                 }
             })
         }
