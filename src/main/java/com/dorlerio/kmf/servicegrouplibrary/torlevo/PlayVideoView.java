@@ -184,7 +184,7 @@ public class PlayVideoView extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             params.height = mode == PlayMode.landScape ? ViewGroup.LayoutParams.MATCH_PARENT
-                    : getResources().getDisplayMetrics().widthPixels * 9 / 16;
+                    : Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 9 / 16;
             setLayoutParams(params);
         }
     }
