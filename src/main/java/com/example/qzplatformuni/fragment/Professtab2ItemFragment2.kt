@@ -1,5 +1,6 @@
 package com.example.qzplatformuni.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +73,7 @@ class Professtab2ItemFragment2 : Fragment() {
                         // Every category with this alias opens a page; if none matches, the click
                         // opens nothing.
                         if (itemBean.alias == "ky_experience") {
-                            ArouterTurn.getAppService().analysisUrl(activity, "https://m.studyportal.example/seniorh5/schoolmajor?id=" + itemBean.id + "&tag_name=" + itemBean.tag_name)
+                            ArouterTurn.getAppService().analysisUrl(activity, "https://m.studyportal.example/seniorh5/schoolmajor?id=" + itemBean.id + "&tag_name=" + Uri.encode(itemBean.tag_name))
                         }
                     }
                 }
