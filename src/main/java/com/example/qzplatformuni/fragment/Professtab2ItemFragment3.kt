@@ -1,5 +1,6 @@
 package com.example.qzplatformuni.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -78,7 +79,7 @@ class Professtab2ItemFragment3 : Fragment() {
             if (category != null && category.size > 0) {
                 for (item in category) {
                     if (item.alias == "ky_professional") {
-                        ArouterTurn.getAppService().analysisUrl(activity, "https://m.site.example/seniorh5/schoolmajor?id=${item.id}&tag_name=${item.tag_name}")
+                        ArouterTurn.getAppService().analysisUrl(activity, "https://m.site.example/seniorh5/schoolmajor?id=${item.id}&tag_name=${Uri.encode(item.tag_name)}")
                     }
                 }
             }
