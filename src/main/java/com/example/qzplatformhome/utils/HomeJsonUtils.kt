@@ -190,12 +190,12 @@ class HomeJsonUtils {
                     homeBanner.linkUrl = advert["linkUrl"].toString()
 
                     // An absent key sets 0, while a present but empty value keeps the entity's
-                    // default. Any other value must parse as a whole Long, or parsing of the
+                    // default. Any other value must parse as a number, or parsing of the
                     // remaining ads stops.
                     if (advert.containsKey("show_date_end")) {
                         if (!TextUtils.isEmpty(advert["show_date_end"].toString())) {
                             homeBanner.show_date_end =
-                                advert["show_date_end"].toString().toLong()
+                                advert["show_date_end"].toString().toDouble().toLong()
                         }
                     } else {
                         homeBanner.show_date_end = 0
@@ -320,7 +320,10 @@ class HomeJsonUtils {
                 (it as RecyclerView).isNestedScrollingEnabled = false
             }
 
-            viewPagerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            (viewPagerView.tag as? ViewPager2.OnPageChangeCallback)?.let {
+                viewPagerView.unregisterOnPageChangeCallback(it)
+            }
+            val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                 }
@@ -355,7 +358,9 @@ class HomeJsonUtils {
                         titleAdapter.notifyDataSetChanged()
                     }
                 }
-            })
+            }
+            viewPagerView.registerOnPageChangeCallback(pageCallback)
+            viewPagerView.tag = pageCallback
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,5 +1,6 @@
 package com.example.qzplatformuni.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,9 +47,9 @@ class Professtab2ItemFragment3 : Fragment() {
         // and its other fragments share.
         viewModel = ViewModelProviders.of(requireActivity()).get(ProfessionHomeViewModel::class.java)
         requireView().findViewById<RecyclerView>(R.id.tabFragemnt3).layoutManager = LinearLayoutManager(activity)
-        // Observing against the activity lets the callback run while the activity is closing,
-        // hence the finishing check before any view is touched.
-        viewModel?.recommendHomeTab2Bean3?.observe(requireActivity(), Observer { it ->
+        // Observing against the view lifecycle stops the callback once this view is destroyed;
+        // the finishing check still runs before any view is touched.
+        viewModel?.recommendHomeTab2Bean3?.observe(viewLifecycleOwner, Observer { it ->
             if (it?.data == null) return@Observer
             if (activity == null || requireActivity().isFinishing) return@Observer
             val data: ArrayList<FlowViewItemBean> = arrayListOf()
@@ -78,7 +79,7 @@ class Professtab2ItemFragment3 : Fragment() {
             if (category != null && category.size > 0) {
                 for (item in category) {
                     if (item.alias == "ky_professional") {
-                        ArouterTurn.getAppService().analysisUrl(activity, "https://m.site.example/seniorh5/schoolmajor?id=${item.id}&tag_name=${item.tag_name}")
+                        ArouterTurn.getAppService().analysisUrl(activity, "https://m.site.example/seniorh5/schoolmajor?id=${item.id}&tag_name=${Uri.encode(item.tag_name)}")
                     }
                 }
             }

@@ -180,7 +180,7 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
                 userWeChat = signUpStatusInfo?.weChat
 
 
-            tvWeXinContent.text = userWeChat.toString()
+            tvWeXinContent.text = userWeChat ?: ""
             tvEditWeXin.click {
                 KMFSGAdvertisingManager.gotoSGAdvertAlterWeChatActivity(this, activityId, ideaId)
             }
@@ -273,8 +273,12 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
             fos.flush()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            ToastUtil.getInstance().showTextToast(this, "二维码保存失败")
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            ToastUtil.getInstance().showTextToast(this, "二维码保存失败")
+            return
         } finally {
             try {
                 fos?.close()

@@ -76,6 +76,7 @@ public class PlayVideoView extends FrameLayout {
         binding.torlevoPlayerMediaController.setOnChoiceListener(new TorlevoPlayerMediaController.OnChoiceListener() {
             @Override
             public void onSpeedChosen(float speed) {
+                binding.torlevoVideo.setSpeed(speed);
                 Toast.makeText(getContext(), speed + "x", Toast.LENGTH_SHORT).show();
             }
 
@@ -183,7 +184,7 @@ public class PlayVideoView extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             params.height = mode == PlayMode.landScape ? ViewGroup.LayoutParams.MATCH_PARENT
-                    : getResources().getDisplayMetrics().widthPixels * 9 / 16;
+                    : Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 9 / 16;
             setLayoutParams(params);
         }
     }
