@@ -277,12 +277,8 @@ class SyncDataHelper {
             // This handler accepts a nullable response and checks the status before reading
             // result.
             override fun onRequestSuccess(httpResponse: BaseResponseResult<ProfessionHomeFilterBean>?) {
-                if (httpResponse != null) {
-                    if ("200" == httpResponse.status) {
-                        if (httpResponse.result != null) {
-                            callback.onSuccess(httpResponse.resultString, httpResponse.result)
-                        }
-                    }
+                if (httpResponse != null && "200" == httpResponse.status && httpResponse.result != null) {
+                    callback.onSuccess(httpResponse.resultString, httpResponse.result)
                 } else {
                     callback.onFailure("接口请求数据result为空")
                 }
