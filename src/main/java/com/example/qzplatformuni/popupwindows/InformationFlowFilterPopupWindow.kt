@@ -136,6 +136,9 @@ class InformationFlowFilterPopupWindow @JvmOverloads constructor(
         // Views from an earlier show are cleared first, so tags never appear twice.
         flTags.removeAllViews()
         if (tags.isNullOrEmpty()) {
+            selectedCount = 0
+            this.tags = tags
+            handleResetTextStatus()
             tvTags.visibility = View.GONE
             flTags.visibility = View.GONE
         } else {
