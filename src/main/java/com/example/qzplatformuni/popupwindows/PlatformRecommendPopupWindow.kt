@@ -1,5 +1,6 @@
 package com.example.qzplatformuni.popupwindows
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -143,7 +144,7 @@ class PlatformRecommendPopupWindow @JvmOverloads constructor(
         EventBus.getDefault().register(this)
         // Set to false while the popup is open and back to true in dismiss().
         OnSelectMajorEvent.isHandleData = false
-        showAtLocation(contentView, Gravity.BOTTOM, 0, 0)
+        showAtLocation((context as? Activity)?.window?.decorView ?: contentView, Gravity.BOTTOM, 0, 0)
     }
 
     /**
