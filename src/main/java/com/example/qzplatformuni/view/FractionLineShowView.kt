@@ -96,9 +96,20 @@ class FractionLineShowView : LinearLayout {
                 findViewById<View>(R.id.viewLine5Line5).visibility = View.GONE
             }
         }
-        // A size of 0 or above 5 matches no branch. line1 to line5 stay visible from the reset,
-        // and the fractionLayout rows keep whatever visibility they had before.
+        // A size of 0 hides every row, and a size above 5 shows the first five rows.
         when (items.size) {
+            0 -> {
+                findViewById<LinearLayout>(R.id.fractionLayout1).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.fractionLayout2).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.fractionLayout3).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.fractionLayout4).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.fractionLayout5).visibility = View.GONE
+                findViewById<View>(R.id.line1).visibility = View.GONE
+                findViewById<View>(R.id.line2).visibility = View.GONE
+                findViewById<View>(R.id.line3).visibility = View.GONE
+                findViewById<View>(R.id.line4).visibility = View.GONE
+                findViewById<View>(R.id.line5).visibility = View.GONE
+            }
             1 -> {
                 // Each row's fractionLayout and its line separator are toggled together, so the
                 // number shown equals items.size.
@@ -149,7 +160,7 @@ class FractionLineShowView : LinearLayout {
                 findViewById<View>(R.id.line4).visibility = View.VISIBLE
                 findViewById<View>(R.id.line5).visibility = View.GONE
             }
-            5 -> {
+            else -> {
                 findViewById<LinearLayout>(R.id.fractionLayout1).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.fractionLayout2).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.fractionLayout3).visibility = View.VISIBLE
