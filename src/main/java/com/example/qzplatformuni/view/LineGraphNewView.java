@@ -35,7 +35,9 @@ import com.daldaza.image.ImageManager;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -94,7 +96,7 @@ public class LineGraphNewView extends View {
         this(context, attrs, 0);
     }
 
-    DecimalFormat decimalFormat = new DecimalFormat(".0");
+    DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
     private String[] userModelIcon = new String[]{};
     /**
      * Only weak references are held, so the GC may drop a circle icon and the next draw loads it
@@ -113,6 +115,7 @@ public class LineGraphNewView extends View {
 
         // Reset style settings
         resetStyles(context, attrs);
+        initPaints();
         mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.melrinia_line_popnum);
 
         mUserHeader = new HashMap<>();
@@ -156,7 +159,7 @@ public class LineGraphNewView extends View {
             // A drag at least as far in x as in y stops the parent from intercepting. A vertical
             // move of more than 10 px hands events back to it. The second check runs last, so it
             // wins when both apply.
-            if (distanceX >= distanceY)
+            if (Math.abs(distanceX) >= Math.abs(distanceY))
                 getParent().requestDisallowInterceptTouchEvent(true);
             if (Math.abs(distanceY) > 10)
                 getParent().requestDisallowInterceptTouchEvent(false);
@@ -250,8 +253,8 @@ public class LineGraphNewView extends View {
     }
 
     /**
-     * Paints copy the mStyle values present at this call. Later changes to mStyle, including
-     * resetStyles, don't reach them.
+     * Paints copy the mStyle values present at this call. Later changes to mStyle don't reach
+     * them until this is called again.
      */
     private void initPaints() {
         mPaint = new Paint();
@@ -511,12 +514,12 @@ public class LineGraphNewView extends View {
     }
 
     /**
-     * Example: margins 40 and 30, content width 600, viewport width 4 give 160 / -590 ≈ -0.27. The
-     * result is negative whenever the content is wider than 10 px.
+     * Example: margins 40 and 30, content width 600, viewport width 4 give 160 / -530 ≈ -0.30. The
+     * result is negative whenever the content is wider than 70 px.
      */
     private float getOutLength() {
         float X = mStyle.xAxesLeftOver * mCurrentViewport.width()
-                / (mStyle.xAxesLeftOver - mStyle.xAxesRightOver - mContentRect
+                / (mStyle.xAxesLeftOver + mStyle.xAxesRightOver - mContentRect
                 .width());
         return X;
     }
@@ -534,6 +537,7 @@ public class LineGraphNewView extends View {
                 mYAxes[mYAxes.length - 1]);
         mCompleteRange.set(0, 0, mXAxes.length - 1,
                 mYAxes[mYAxes.length - 1]);
+        computeFixed();
         invalidate();
     }
 
@@ -589,8 +593,8 @@ public class LineGraphNewView extends View {
         mContentRect.set(getPaddingLeft() + mMaxLabelWidth + mStyle.labelTextSepara,
                 getPaddingTop(), getWidth() - getPaddingRight(), getHeight()
                         - getPaddingBottom() - mLabelHeight - mStyle.labelTextSepara);
-        // This is the only place the cached spacing and offset are computed, from the current size
-        // and mYAxes.
+        // The cached spacing and offset are computed here and when new data arrives, from the
+        // current size and mYAxes.
         computeFixed();
     }
 
@@ -675,9 +679,9 @@ public class LineGraphNewView extends View {
         // Center crop to a square: 80×60 gives size 60, taken from x 10.
         int size = Math.min(resource.getWidth(), resource.getHeight());
         Bitmap newbm = Bitmap.createBitmap(resource, (resource.getWidth() - size) / 2, (resource.getHeight() - size) / 2, size, size);
-        // RGB_565 has no alpha channel, so the corners outside the circle are not transparent.
+        // ARGB_8888 has an alpha channel, so the corners outside the circle stay transparent.
         Bitmap circleBitmap = Bitmap.createBitmap(size, size,
-                Bitmap.Config.RGB_565);
+                Bitmap.Config.ARGB_8888);
 
         Canvas can = new Canvas(circleBitmap);
         Paint paint = new Paint();
