@@ -45,7 +45,7 @@ class FractionalLineViewModel : ViewModel() {
                 HttpResponseCallbackQz<BaseResponseResult<ArrayList<DirectionResult>>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<ArrayList<DirectionResult>>?) {
 
-                    if (httpResponse != null) {
+                    if (httpResponse != null && httpResponse.result != null) {
                         val directionParent = DirectionParent()
                         val fullDirection = ArrayList<DirectionResult>()
                         val semiDirection = ArrayList<DirectionResult>()
@@ -240,9 +240,8 @@ class FractionalLineViewModel : ViewModel() {
                 HttpResponseCallbackQz<BaseResponseResult<ArrayList<SchoolDirectionResult>>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<ArrayList<SchoolDirectionResult>>?) {
                     // An empty list is published as null, the same value used for a missing
-                    // response or a failure. This check reads result.size without a null check, so
-                    // result must not be null.
-                    if (httpResponse != null && httpResponse.result.size > 0) {
+                    // response, a missing result or a failure.
+                    if (httpResponse != null && httpResponse.result != null && httpResponse.result.size > 0) {
                         schoolDirectionResults.value = httpResponse.result
                     } else {
                         schoolDirectionResults.value = null
