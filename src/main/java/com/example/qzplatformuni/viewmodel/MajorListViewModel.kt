@@ -85,6 +85,7 @@ class MajorListViewModel : ViewModel() {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        majorListValue.value = null
 
                     }
                 }
