@@ -34,7 +34,7 @@ class PlatFromTenantDetailsViewModel : ViewModel() {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<PlatFromTenantDetailResult>?) {
                     // A null response posts nothing, so observers keep the last list they
                     // received.
-                    if (httpResponse != null) {
+                    if (httpResponse?.result != null) {
                         // Position restarts at 0 on every page, so an item is identified by page
                         // plus position: the third item of page 2 becomes (2, 2).
                         httpResponse.result.data.forEachIndexed { index: Int, item: FlowViewItemBean ->
@@ -67,7 +67,7 @@ class PlatFromTenantDetailsViewModel : ViewModel() {
         KotlinOkHttpUtils.getInstance().getRequestSupport(url, BaseApplication.getContext(),
             object : HttpResponseCallbackQz<BaseResponseResult<PlatFromTenantDetailResult>> {
                 override fun onRequestSuccess(httpResponse: BaseResponseResult<PlatFromTenantDetailResult>?) {
-                    if (httpResponse != null) {
+                    if (httpResponse?.result != null) {
                         httpResponse.result.data.forEachIndexed { index: Int, item: FlowViewItemBean ->
                             item.imps_pageNum = httpResponse.result.current_page; item.imps_position = index
                         }
