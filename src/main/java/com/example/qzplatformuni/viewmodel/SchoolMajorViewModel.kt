@@ -649,15 +649,15 @@ class SchoolMajorViewModel : ViewModel() {
         url.postRequest(
             com.dorlerio.kmf.assemblylibrary.BaseApplication.getAppContext(),
             object : HttpResponseCallback {
-                // Once the reply parses, observers get activity_id back, and onRequestFailed gives
-                // an empty string instead. A thrown parse error posts nothing.
+                // Observers get activity_id back only for status 200, while any other status and
+                // onRequestFailed give an empty string instead. A thrown parse error posts nothing.
                 override fun onRequestSuccess(httpResponse: HttpResponse) {
                     try {
                         val jsonObject = JsonUtils.createJSONObject(httpResponse.result)
                         if (jsonObject.getIntJson("status") == 200) {
                             successValue.value = activity_id
                         } else {
-                            successValue.value = activity_id
+                            successValue.value = ""
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
