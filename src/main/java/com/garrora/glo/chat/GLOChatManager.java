@@ -566,6 +566,7 @@ public class GLOChatManager {
     }
 
     public void outGLOChatClient() {
+        stopReLogin();
         if (gloiChatClientListener != null) {
             ChatClient.getInstance().removeListener(gloiChatClientListener);
         }
