@@ -79,6 +79,11 @@ public class GLOMediaController extends MediaController implements GLOIMediaCont
     }
 
     @Override
+    public void show(int timeout) {
+        show();
+    }
+
+    @Override
     public void showOnlyTop() {
         if (mActionBar != null) {
             mActionBar.setVisibility(View.VISIBLE);
