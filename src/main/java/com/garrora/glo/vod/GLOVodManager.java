@@ -77,7 +77,7 @@ public class GLOVodManager {
      * 磐石视频初始化
      */
     public void initVideoPlayer(GLOVodEnterBean glovodenterbean, String deviceId) {
-        Log.i("隐私合规", "SDK初始化-磐石" + glovodenterbean.toString() + " deviceId " + deviceId);
+        Log.i("隐私合规", "SDK初始化-磐石" + " deviceId " + deviceId);
         // The login result is only logged, and nothing is reported back to the caller.
         PSMediaPlayer.login(context, glovodenterbean.getAppId(), "", glovodenterbean.getPsId(), "", deviceId, new PSMediaPlayer.LoginCallback() {
             @Override
@@ -100,12 +100,13 @@ public class GLOVodManager {
     }
 
     /**
-     * Does nothing if no view was registered. The view reference is kept afterwards.
+     * Does nothing if no view was registered. The view reference is cleared afterwards.
      */
     public void destroyVideoPlayer(String learning_mode) {
         if (vodVideoView != null) {
             vodVideoView.stopPlayback();
             vodVideoView.stopBackgroundPlay();
+            vodVideoView = null;
         }
     }
 
