@@ -431,10 +431,10 @@ public class UrlConfig {
 	public String tiaojiAddUrl = apiBaseUrl + "/find/tiaoji/add?";
 	
 	// 修改密码
-	public String editPassUrl = bangBaseUrl + "/editpass";
+	public String editPassUrl = httpsScheme + bangHost + "/editpass";
 	
 	// 重置密码
-	public String resetPasswordUrl = bangBaseUrl + "/resetpassword";
+	public String resetPasswordUrl = httpsScheme + bangHost + "/resetpassword";
 	
 	// 提交新闻分数线反馈
 	public String feedbackScoreLineUrl = bangBaseUrl + "/feedback/news/fenshuxian/%1$s/%2$s";
