@@ -561,6 +561,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 				// is the overlay.
 				int top = (int)(holder.mContent.getHeight() * (1- progress));
 				holder.mProgressView.getLayoutParams().height = top;
+				holder.mProgressView.requestLayout();
 				holder.mProgressView.setVisibility(View.VISIBLE);
 			}
 		}
