@@ -85,7 +85,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
 	@Override
 	public TeacherReplyBean getItem(int position) {
 		Log.d("log_kim","getItem");
-		return mData.get(position);
+		return (position == 0) ? null : mData.get(position - 1);
 	}
 
 	@Override
@@ -220,6 +220,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
 				if(Integer.parseInt(mListBean.getSums()) == 0){
 					holder.communityPraiseNum.setVisibility(View.INVISIBLE);
 				}else{
+					holder.communityPraiseNum.setVisibility(View.VISIBLE);
 					holder.communityPraiseNum.setText(""+mListBean.getSums());
                     holder.communityPraiseNum.setTextColor(mContext.getResources().getColor(R.color.gray_999999));
 				}
