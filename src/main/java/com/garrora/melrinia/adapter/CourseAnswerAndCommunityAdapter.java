@@ -175,6 +175,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						type = ANSWER_YES_PIC_TWO_REPLY;
 					} else if (itemBean.getReply().size() == 3) {
 						type = ANSWER_YES_PIC_THREE_REPLY;
+					} else {
+						type = ANSWER_YES_PIC_NO_REPLY;
 					}
 				}
 			}else{
@@ -249,7 +251,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		case ANSWER_NO_PIC_ONE_REPLY:
 			convertView = mInflater.inflate(R.layout.item_answer_no_pic_one_reply,
 					null);
-			// Only the one-reply answer layouts fill praise and teacherReplyPic here. They are
+			// Only the one-reply answer layouts fill teacherReplyPic here. They are
 			// also the only answer types that use teacherReplyPic below.
 			viewHolder.praise = (RelativeLayout) convertView.findViewById(R.id.item_community_more_praise_area);
 			viewHolder.teacherReplyPic = (ImageView) convertView.findViewById(R.id.item_answer_pic);
@@ -258,11 +260,13 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		case ANSWER_NO_PIC_TWO_REPLY:
 			convertView = mInflater.inflate(
 					R.layout.item_answer_no_pic_two_reply, null);
+			viewHolder.praise = (RelativeLayout) convertView.findViewById(R.id.item_community_more_praise_area);
 			initNoPicTwoReplyView(viewHolder,convertView);
 			break;
 		case ANSWER_NO_PIC_THREE_REPLY:
 			convertView = mInflater.inflate(
 					R.layout.item_answer_no_pic_three_reply, null);
+			viewHolder.praise = (RelativeLayout) convertView.findViewById(R.id.item_community_more_praise_area);
 			initNoPicThreeReplyView(viewHolder,convertView);
 			break;
 
@@ -276,11 +280,13 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		case ANSWER_YES_PIC_TWO_REPLY:
 			convertView = mInflater.inflate(
 					R.layout.item_answer_yes_pic_two_reply, null);
+			viewHolder.praise = (RelativeLayout) convertView.findViewById(R.id.item_community_more_praise_area);
 			initYesPicTwoReplyView(viewHolder,convertView);
 			break;
 		case ANSWER_YES_PIC_THREE_REPLY:
 			convertView = mInflater.inflate(
 					R.layout.item_answer_yes_pic_three_reply, null);
+			viewHolder.praise = (RelativeLayout) convertView.findViewById(R.id.item_community_more_praise_area);
 			initYesPicThreeReplyView(viewHolder,convertView);
 			break;
 
@@ -571,7 +577,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				}else{
 					viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
 					viewHolder.firstTeacherPraiseNum.setTextColor(mContext.getResources().getColor(R.color.gray_999999));
-					viewHolder.firstTeacherPraiseNum.setText("" + mData.get(position).getSums() + "");
+					viewHolder.firstTeacherPraiseNum.setText("" + mData.get(position).getReply().get(0).getSums() + "");
 				}
 			}
 
@@ -589,7 +595,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 				}else{
 
-					viewHolder.secondTeacherPraiseNum.setText("" + mData.get(position).getSums() + "");
+					viewHolder.secondTeacherPraiseNum.setVisibility(View.VISIBLE);
+					viewHolder.secondTeacherPraiseNum.setText("" + mData.get(position).getReply().get(1).getSums() + "");
 				}
 			}
 
@@ -622,7 +629,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					.get(0).getContent());
 			viewHolder.firstReplyTime.setText(TimeUtil
 					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
-			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(0).getUname());
+			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(1).getUname());
 			viewHolder.secondReplyContent.setText(mData.get(position).getReply()
 					.get(1).getContent());
 			viewHolder.secondReplyTime.setText(TimeUtil
@@ -654,7 +661,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 				}else{
 
-					viewHolder.firstTeacherPraiseNum.setText("" + mData.get(position).getSums() + "");
+					viewHolder.firstTeacherPraiseNum.setVisibility(View.VISIBLE);
+					viewHolder.firstTeacherPraiseNum.setText("" + mData.get(position).getReply().get(0).getSums() + "");
 				}
 			}
 
@@ -673,7 +681,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 				}else{
 
-					viewHolder.secondTeacherPraiseNum.setText("" + mData.get(position).getSums() + "");
+					viewHolder.secondTeacherPraiseNum.setVisibility(View.VISIBLE);
+					viewHolder.secondTeacherPraiseNum.setText("" + mData.get(position).getReply().get(1).getSums() + "");
 				}
 			}
 
@@ -691,7 +700,8 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 
 				}else{
 
-					viewHolder.thirdTeacherPraiseNum.setText("" + mData.get(position).getSums() + "");
+					viewHolder.thirdTeacherPraiseNum.setVisibility(View.VISIBLE);
+					viewHolder.thirdTeacherPraiseNum.setText("" + mData.get(position).getReply().get(2).getSums() + "");
 				}
 			}
 
@@ -734,12 +744,12 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 					.get(0).getContent());
 			viewHolder.firstReplyTime.setText(TimeUtil
 					.formatTime(Long.parseLong(mData.get(position).getReply().get(0).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
-			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(0).getUname());
+			viewHolder.secondTeacherName.setText(mData.get(position).getReply().get(1).getUname());
 			viewHolder.secondReplyContent.setText(mData.get(position).getReply()
 					.get(1).getContent());
 			viewHolder.secondReplyTime.setText(TimeUtil
 					.formatTime(Long.parseLong(mData.get(position).getReply().get(1).getCtime()) * 1000, "yyyy-MM-dd HH:mm:ss"));
-			viewHolder.thirdTeacherName.setText(mData.get(position).getReply().get(0).getUname());
+			viewHolder.thirdTeacherName.setText(mData.get(position).getReply().get(2).getUname());
 			viewHolder.thirdReplyContent.setText(mData.get(position).getReply()
 					.get(2).getContent());
 			viewHolder.thirdReplyTime.setText(TimeUtil
@@ -832,7 +842,9 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					mCallBack.onDiscussClick(mData.get(position), 0);
-					holder.firstDiscussContent.setOnLongClickListener(new OnLongClickListener() {
+				}
+			});
+			holder.firstDiscussContent.setOnLongClickListener(new OnLongClickListener() {
 
 						@Override
 						public boolean onLongClick(View v) {
@@ -860,9 +872,6 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 							return false;
 						}
 					});
-
-				}
-			});
 			break;
 		case COMMUNITY_TWO_REPLY:
 
