@@ -91,7 +91,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 		holder.mPoints.setText(courseSubject.tnum);
 		// User info is read only when EnglishClockManager.getInstance returns non-null. Without
 		// it, neither progress branch runs, so the bar stays hidden and mTvProgress is left
-		// unchanged.
+		// empty.
 		UserBasicInfoModel userBasicInfoModel=null;
 		if (EnglishClockManager.getInstance(KYApplication.getInstance()) != null) {
 			userBasicInfoModel = UserInfoStore.getUserInfo();
@@ -100,6 +100,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 		// below makes it visible.
 		holder.mPbProgress.setMax(100);
 		holder.mPbProgress.setVisibility(View.GONE);
+		holder.mTvProgress.setText("");
 		int vip=0;
 		if (userBasicInfoModel!=null){
 			// A vip value that cannot be parsed counts as 0, i.e. non-member.
@@ -159,6 +160,9 @@ public class CourseSubjectAdapter extends BaseAdapter {
 							String temp=appSettings.getLastSection(courseSubject.id);
 							lastSelectedChapterSectionModel=new GsonBuilder().create().fromJson(temp, CourseChapterSection.class);
 						} catch (Exception e) {
+						}
+						if (lastSelectedChapterSectionModel == null) {
+							return;
 						}
 						// sid is set to the subject id before the model is passed on in the
 						// intent.
