@@ -47,9 +47,9 @@ public class ImageFlowAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		// Exactly one image reports a count of 1, so there is nothing to scroll. Any other size
-		// reports Integer.MAX_VALUE so the flow can page without end.
-		return imageUrls != null && imageUrls.size() == 1 ? 1 : Integer.MAX_VALUE;
+		// No images report 0 and exactly one image reports a count of 1, so there is nothing to
+		// scroll. Two or more images report Integer.MAX_VALUE so the flow can page without end.
+		return imageUrls == null ? 0 : imageUrls.size() <= 1 ? imageUrls.size() : Integer.MAX_VALUE;
 	}
 	
 	@Override
