@@ -87,8 +87,10 @@ public class InquiryCommentAdapter extends android.widget.BaseAdapter {
         if (this.list == null) {
             this.list = new ArrayList<CommentInfo>();
         }
-        this.list.clear();
-        this.list.addAll(list);
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         notifyDataSetInvalidated();
     }
 
