@@ -50,7 +50,7 @@ public class ItemCateAdapter extends RecyclerView.Adapter<ItemCateAdapter.ItemCa
         // Re-tagged on every bind so a recycled view reports its current item when clicked.
         holder.itemView.setTag(date.get(position));
         holder.text.setText(date.get(position).name);
-        // The icon is picked by exact match on the id string, and ids not listed here set no
+        // The icon is picked by exact match on the id string, and ids not listed here show no
         // image. "10" and "109" share the same drawable.
         if (TextUtils.equals(date.get(position).id, "1023")) {
             holder.imag.setImageResource(R.drawable.melrinia_booknew_zzy);
@@ -88,6 +88,8 @@ public class ItemCateAdapter extends RecyclerView.Adapter<ItemCateAdapter.ItemCa
             holder.imag.setImageResource(R.drawable.melrinia_booknew_fstj);
         } else if (TextUtils.equals(date.get(position).id, "106")) {
             holder.imag.setImageResource(R.drawable.melrinia_booknew_kykc);
+        } else {
+            holder.imag.setImageDrawable(null);
         }
     }
 
