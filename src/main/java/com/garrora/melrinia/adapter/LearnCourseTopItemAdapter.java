@@ -1,6 +1,7 @@
 package com.garrora.melrinia.adapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,8 @@ public class LearnCourseTopItemAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mBaseActivity).inflate(R.layout.view_learn_course_topitem, null);
 			ViewHolder mHolder = new ViewHolder();
 			mHolder.mBackGroundLayout = (RelativeLayout) convertView.findViewById(R.id.learn_course_topitem_bglayout);
+			Drawable defaultBg = mHolder.mBackGroundLayout.getBackground();
+			mHolder.mDefaultBackground = defaultBg == null ? null : defaultBg.getConstantState();
 			mHolder.mVipFlag = (ImageView) convertView.findViewById(R.id.learn_course_topitem_imgvip);
 			mHolder.mImage = (ImageView) convertView.findViewById(R.id.learn_course_topitem_img);
 			mHolder.mTextView = (TextView) convertView.findViewById(R.id.learn_course_topitem_textview);
@@ -83,10 +86,12 @@ public class LearnCourseTopItemAdapter extends BaseAdapter {
 				options);
 		
 		// 背景色格式为 "r,g,b"
+		mHolder.mBackGroundLayout.setBackgroundDrawable(mHolder.mDefaultBackground == null
+				? null : mHolder.mDefaultBackground.newDrawable(mBaseActivity.getResources()));
 		if(!TextUtils.isEmpty(mModel.bgcolor)){
 			// Exactly three comma-separated integers are required, e.g. "255,128,0" gives
-			// Color.rgb(255, 128, 0). Any part that fails to parse skips the color change
-			// entirely.
+			// Color.rgb(255, 128, 0). Any part that fails to parse leaves the default
+			// background.
 			String[] colorStr = mModel.bgcolor.split(",");
 			if(colorStr != null && colorStr.length == 3){
 				int rR = 0;
@@ -100,8 +105,8 @@ public class LearnCourseTopItemAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					isError = true;
 				}
-				// When bgcolor is empty or malformed, the background is left untouched. A recycled
-				// row then keeps the color it had before.
+				// When bgcolor is empty or malformed, the layout's default background is kept, so a
+				// recycled row does not keep the color it had before.
 				if(!isError){
 					mHolder.mBackGroundLayout.setBackgroundColor(Color.rgb(rR, rG, rB));
 				}
@@ -122,6 +127,7 @@ public class LearnCourseTopItemAdapter extends BaseAdapter {
 
 	private static class ViewHolder{
 		public RelativeLayout mBackGroundLayout;
+		public Drawable.ConstantState mDefaultBackground;
 		public ImageView mVipFlag;
 		public ImageView mImage;
 		public TextView mTextView;
