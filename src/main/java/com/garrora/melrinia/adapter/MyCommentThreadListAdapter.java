@@ -68,6 +68,8 @@ public class MyCommentThreadListAdapter extends BaseAdapter{
 		mViewHolder.mContent.setText(mInfo.content);
 		if (mInfo.threadinfo != null) {
 			mViewHolder.mThreadTitle.setText(mInfo.threadinfo.title);
+		} else {
+			mViewHolder.mThreadTitle.setText("");
 		}
 		mViewHolder.mUserName.setText(mInfo.uname);
 		// ctime is read as seconds and turned into milliseconds, e.g. "1500000000" becomes
