@@ -265,6 +265,9 @@ public class NewsPagerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 			if (extend.onpic != null) {
 				ImageLoader.getInstance().displayImage(extend.onpic,
 						extendHolder.mImage, options);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(extendHolder.mImage);
+				extendHolder.mImage.setImageDrawable(null);
 			}
 			// Re-set on every bind because the handler captures this row's item. Exceptions from
 			// the tag read or statistics call are swallowed so the item listener still runs.
