@@ -93,13 +93,13 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.tvOrdersn.setText(courseOrderItem.ordersn);
 		holder.tvTitle.setText(courseOrderItem.title);
 		// total_price is shown with two decimals, e.g. "12.5" becomes "12.50". A null or
-		// non-numeric value is caught and the price text is left unchanged.
+		// non-numeric value is caught and the price text is cleared.
 		try {
 			double priceDouble = Double.valueOf(courseOrderItem.total_price);
 			holder.tvSumPrice.setText(mContext.getString(R.string.activity_orderlist_orderprice,String.format("%.2f",priceDouble)));
 
 		} catch (Exception e) {
-
+			holder.tvSumPrice.setText("");
 		}
 		// ctime must be a numeric string of seconds. Unlike the price, a bad value is not caught
 		// and throws NumberFormatException.
