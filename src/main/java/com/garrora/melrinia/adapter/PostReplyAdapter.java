@@ -218,8 +218,13 @@ public class PostReplyAdapter extends BaseAdapter {
         @Override
         public void onBindViewHolder(PostReplyImgHolder holder, int position) {
 
-            // Entries with an empty URL are skipped, and nothing is loaded into the view.
-            if (holder.mImageView == null || TextUtils.isEmpty(mDataList.get(position))) {
+            // Entries with an empty URL are not loaded; the view shows the default image instead.
+            if (holder.mImageView == null) {
+                return;
+            }
+            if (TextUtils.isEmpty(mDataList.get(position))) {
+                Glide.with(holder.mImageView.getContext()).clear(holder.mImageView);
+                holder.mImageView.setImageResource(R.drawable.melrinia_common_default);
                 return;
             }
             Glide.with(holder.mImageView.getContext()).asBitmap().load(mDataList.get(position)).centerCrop().dontAnimate()
