@@ -269,8 +269,9 @@ public class SchollAnswerQuestionAdapter extends BaseAdapter {
      * @Description: 拼接带颜色的字符串
      */
     private void setColorText(TextView text, String titleChinese, String String) {
-        // If either part is null, the method returns and the TextView is left unchanged.
+        // If either part is null, the TextView is cleared and the method returns.
         if (titleChinese == null || String == null) {
+            text.setText("");
             return;
         }
 
