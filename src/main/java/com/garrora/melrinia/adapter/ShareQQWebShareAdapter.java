@@ -40,6 +40,7 @@ public class ShareQQWebShareAdapter extends QQWebShareAdapter implements View.On
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         mTitleView.setLayoutParams(params);
         LinearLayout llContainer = (LinearLayout) getBodyView().getChildAt(0);
+        llContainer.addView(mTitleView, 0);
         mTitle.setText(getActivity().getString(R.string.thirdpart_authorize_QQ_string));
         mTitleView.findViewById(R.id.sharesdk_login_leftbutton_image).setOnClickListener(this);
         mTitleView.findViewById(R.id.sharesdk_login_backlayout).setOnClickListener(this);
