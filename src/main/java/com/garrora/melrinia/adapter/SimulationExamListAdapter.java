@@ -81,7 +81,7 @@ public class SimulationExamListAdapter extends BaseAdapter {
 			setPrice(holder.mPrice, "￥" + item.discount_price);
 			setPrice(holder.mOldPrice, "￥" + item.price);
 			// The strike-through is never cleared, but the other branch hides the old price view.
-			holder.mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.mOldPrice.getPaint().setFlags(holder.mOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		} else {
 			setPrice(holder.mPrice, "￥" + item.price);
