@@ -96,6 +96,8 @@ public class TeacherListAdapter extends BaseAdapter {
         // getView.
         if(!TextUtils.isEmpty(myTeacherInfoModel.rate)){
         	holder.ivIntegration.setValue(Integer.parseInt(myTeacherInfoModel.rate), 2);
+        }else {
+        	holder.ivIntegration.setValue(0, 2);
         }
         
         //服务列表
