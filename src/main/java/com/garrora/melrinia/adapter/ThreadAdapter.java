@@ -269,7 +269,7 @@ public class ThreadAdapter extends BaseAdapter {
                 if (isSetHotWord && !TextUtils.isEmpty(threadModel.title) && !TextUtils.isEmpty(hotWord)) {
                     // Only the first case-sensitive match in the title is highlighted.
                     int inCount = threadModel.title.indexOf(hotWord);
-                    inCount += hotWordStart;
+                    if (inCount >= 0) inCount += hotWordStart;
                     // setSpan throws when the range runs past the text, so the span is applied
                     // only when it fits inside.
                     if (inCount >= 0 && inCount < spannableString.length() && inCount + hotWord.length() <= spannableString.length()) {
