@@ -45,8 +45,8 @@ public class UniversityExpandableAdapter extends BaseExpandableListAdapter imple
     @Override
     public int getChildrenCount(int groupPosition) {
         // Returns 0 instead of throwing in three cases: a negative position, a position not below
-        // the number of map entries, or a key with no list.
-        if (groupPosition < 0 || childData == null || groupPosition >= childData.size() || childData.get(groupData.get(groupPosition)) == null) {
+        // the number of groups, or a key with no list.
+        if (groupPosition < 0 || childData == null || groupPosition >= getGroupCount() || childData.get(groupData.get(groupPosition)) == null) {
             return 0;
         }
         return childData.get(groupData.get(groupPosition)).size();
@@ -59,9 +59,9 @@ public class UniversityExpandableAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public UniversityModel getChild(int groupPosition, int childPosition) {
-        // Returns null when childData is null, when the position is not below the map's entry
+        // Returns null when childData is null, when the position is not below the group
         // count, or when the key has no list.
-        if (childData == null || groupPosition >= childData.size() || childData.get(groupData.get(groupPosition)) == null) {
+        if (childData == null || groupPosition >= getGroupCount() || childData.get(groupData.get(groupPosition)) == null) {
             return null;
         }
         return childData.get(groupData.get(groupPosition)).get(childPosition);
