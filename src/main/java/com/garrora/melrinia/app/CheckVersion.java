@@ -252,6 +252,11 @@ public class CheckVersion {
                 checkOver();
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                checkOver();
+            }
+        });
         builder.setNegativeButton(R.string.checkversion_downloadlater_string, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 checkOver();
