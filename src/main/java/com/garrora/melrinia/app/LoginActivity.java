@@ -203,7 +203,7 @@ public class LoginActivity extends BaseSwipeActivity implements View.OnClickList
 
     // 补充用户的基本信息
     private void updateLoadPerfect() {
-        final String logUrl = "http://mapi.studyapp.example/user/info/add?";
+        final String logUrl = "https://mapi.studyapp.example/user/info/add?";
 
         RequestParams params = new RequestParams();
         params.put("proid", this.userInfoEntity.proid);
@@ -229,12 +229,18 @@ public class LoginActivity extends BaseSwipeActivity implements View.OnClickList
                         // 检测一下服务器配置是否变更
                         MyCommonUtil.doCheckServerVersion(content, LoginActivity.this);
                         if (!KYApplication.isServerUpdate) {// 如果服务器没有更新，则执行解析
-                            LoginResponse upResult = gson.fromJson(content, LoginResponse.class);
-                            if (Integer.parseInt(upResult.state) > 0) {
-                                userInfoEntity = upResult.res;
-                                loginFinish();
-                            } else {
-                                CustomToast.makeText(LoginActivity.this, getString(R.string.info_login_fail),
+                            try {
+                                LoginResponse upResult = gson.fromJson(content, LoginResponse.class);
+                                if (Integer.parseInt(upResult.state) > 0) {
+                                    userInfoEntity = upResult.res;
+                                    loginFinish();
+                                } else {
+                                    CustomToast.makeText(LoginActivity.this, getString(R.string.info_login_fail),
+                                            Toast.LENGTH_SHORT);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                CustomToast.makeText(LoginActivity.this, getString(R.string.info_json_error),
                                         Toast.LENGTH_SHORT);
                             }
                         }
