@@ -227,4 +227,15 @@ public class MelriniaActivity extends BaseActivity{
 		}		
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+		if(mShowNologinDialogHandler != null){
+			mShowNologinDialogHandler.removeMessages(0);
+		}
+		super.onDestroy();
+	}
 }
