@@ -171,7 +171,7 @@ public class MyCommentActivity extends BaseSwipeActivity {
 					if (!KYApplication.isServerUpdate) {// 如果服务器没有更新，则执行解析
 						MyCommentResponse myCommentResponse = mApp.getGson().fromJson(content,
 								MyCommentResponse.class);
-						if (myCommentResponse != null) {
+						if (myCommentResponse != null && myCommentResponse.res != null) {
 							if (myCommentResponse.res.list != null) {
 								if (isRefreshFromHead) {
 									dataList.clear();
