@@ -195,6 +195,7 @@ public class NewsCollectionActivity extends BaseSwipeActivity {
                         // A null response or null list leaves dataList as it was, so a failed
                         // pull-down keeps the items already shown.
                         if(null == newsInfoResponse
+                                || null == newsInfoResponse.res
                                 || null == newsInfoResponse.res.list){
                         }else{
                             // The list is cleared only once a usable page has arrived, right
@@ -259,8 +260,9 @@ public class NewsCollectionActivity extends BaseSwipeActivity {
     private void deleteCollection(final int pos){
         String delStr = "http://api.example/news/coll/del";
         RequestParams requestParam = new RequestParams();
-        // pos is used as a dataList index here and again when the reply arrives.
-        requestParam.put("id", ((NewsInfo)dataList.get(pos)).id);
+        // pos is used as a dataList index only here; the reply works on the entry itself.
+        final NewsInfo delInfo = (NewsInfo)dataList.get(pos);
+        requestParam.put("id", delInfo.id);
         BaseHttpClient.post(delStr, requestParam,new AsyncHttpResponseHandler(){
             @Override
             public void onStart() {
@@ -291,13 +293,12 @@ public class NewsCollectionActivity extends BaseSwipeActivity {
                             } catch (Exception e) {
                             }
                             if(stateNum>0){//删除成功
-                                ((NewsInfo)dataList.get(pos)).coll_state = 0;
+                                delInfo.coll_state = 0;
                                 //更新SQLite数据
-                                NewsSqliteHelper.updateNewsInfoCollectionStatus((NewsInfo)dataList.get(pos));
+                                NewsSqliteHelper.updateNewsInfoCollectionStatus(delInfo);
                                 // The entry is removed only after its coll_state is cleared and
-                                // written to SQLite, since after remove(pos) that index points at
-                                // a different item.
-                                dataList.remove(pos);
+                                // written to SQLite.
+                                dataList.remove(delInfo);
                                 dragDeleteAdapter.notifyDataSetChanged();
                             }else{
                                 CustomToast.makeText(getApplicationContext(), interfaceResponseBase.errmsg, 1000);
