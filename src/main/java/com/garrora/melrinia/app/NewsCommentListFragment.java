@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -202,6 +203,7 @@ public class NewsCommentListFragment extends BaseFragment {
                     if(!KYApplication.isServerUpdate){
                         MyCommentResponse myCommentResponse = mApp.getGson().fromJson(content, MyCommentResponse.class);
                         if(null == myCommentResponse
+                                || null == myCommentResponse.res
                                 || null == myCommentResponse.res.list){
                         }else{
                             if(isRefreshFromHead){
@@ -272,7 +274,8 @@ public class NewsCommentListFragment extends BaseFragment {
                     yDistance = Math.abs(curY - lastY);
                     lastX = curX;
                     lastY = curY;
-                    if(xDistance > yDistance){
+                    if(xDistance > yDistance
+                            && xDistance > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()){
                         //向右滑动的距离大于上下滑动的距离
                         ((NewsDetailActivity)getActivity()).showNewsDetail();
                     }
