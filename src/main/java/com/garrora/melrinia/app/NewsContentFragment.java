@@ -389,7 +389,8 @@ public class NewsContentFragment extends BaseFragment {
 			NewsInfoResponse newsInfoResponse = mApp.getGson().fromJson(
 					content, NewsInfoResponse.class);
 			// 判断解析是否正确
-			if (newsInfoResponse == null) {
+			if (newsInfoResponse == null || newsInfoResponse.res == null
+					|| newsInfoResponse.res.list == null) {
 				if (!isCatch) {
 					stopListRefreshStatus(refreshView);
 				}
