@@ -60,6 +60,15 @@ public class NewsFragment extends BaseFragment {
 		return inflater.inflate(R.layout.fragment_news, null);
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void initLayout() {
 		pager = (ViewPager) getView().findViewById(R.id.pager);
 		indicator = (TabPageIndicator) getView().findViewById(R.id.indicator);
