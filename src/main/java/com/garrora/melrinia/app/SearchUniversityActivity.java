@@ -207,6 +207,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity {
 				"http://api.studyapp.example/misc/school/list?skip=%1$d&psize=20",
 				skip);
 		contentURL += url_param;
+		final String requestParam = url_param;
 
 		BaseHttpClient.get(contentURL, new AsyncHttpResponseHandler() {
 
@@ -222,6 +223,10 @@ public class SearchUniversityActivity extends BaseSwipeActivity {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				// A response for a query that is no longer current is ignored.
+				if (!requestParam.equals(url_param)) {
+					return;
+				}
 				if (!TextUtils.isEmpty(content)) {
 					MyCommonUtil.doCheckServerVersion(content,
 							SearchUniversityActivity.this);
