@@ -119,7 +119,9 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 			CustomToast.makeText(this, "SD卡不可用", 1000);
 			return;
 		}
-		if(successSet.contains(imgUrl)) {
+		boolean saved;
+		synchronized (successSet) { saved = successSet.contains(imgUrl); }
+		if(saved) {
 			CustomToast.makeText(this, getString(R.string.activity_showimage_savesuccess_string), 1000);
 			return;
 		}
@@ -150,7 +152,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 			// Any existing file with the same name counts as already saved, and its content is not
 			// compared.
 			if(f.exists()) {	// 图片已经保存过
-				successSet.add(urlStr);
+				synchronized (successSet) { successSet.add(urlStr); }
 				return f;
 			}
 			// Only an image already in the disk cache or the memory cache can be saved. If it is
@@ -167,16 +169,25 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 			}
+			FileOutputStream fOut = null;
 			try {
-				FileOutputStream fOut = new FileOutputStream(f);
+				fOut = new FileOutputStream(f);
 				// Always written as JPEG at quality 100, even when the file name ends in .png.
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 				fOut.close();
-				successSet.add(urlStr);
+				fOut = null;
+				synchronized (successSet) { successSet.add(urlStr); }
 				return f;
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fOut != null) {
+					try {
+						fOut.close();
+					} catch (IOException ignored) {
+					}
+				}
+				f.delete();
 			}
 			return null;
 		}
