@@ -79,7 +79,7 @@ public class NewsInfo extends BaseDataProvider {
 
 	public NewsTargetEnum getTurnTarget() {
 		for (NewsTargetEnum nte : NewsTargetEnum.values()) {
-			if (nte.getValue().equals(null))
+			if (nte.getValue().equals(target))
 				return nte;
 		}
 		return null;
