@@ -18,7 +18,7 @@ import com.garrora.melrinia.ui.activity.chat.ChatUiHelper;
  * Description: chat manager class, all chat actions go through it.
  */
 public class ChatManager implements ConnectionListener, ChatController {
-    private static ChatManager instance;
+    private static volatile ChatManager instance;
     private static Object lock = new Object();
 
     // network connection api
