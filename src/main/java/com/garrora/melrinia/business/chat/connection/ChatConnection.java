@@ -320,7 +320,7 @@ public class ChatConnection implements ConnectionApi {
         @Override
         public void onMessage(ResponseBody message) throws IOException {
             if (message != null) {
-                // Stays empty if reading fails, and the empty string is still delivered below.
+                // Stays empty if reading fails; in that case nothing is delivered.
                 String msgStr = "";
                 okio.BufferedSource source = null;
                 try {
@@ -328,6 +328,7 @@ public class ChatConnection implements ConnectionApi {
                     msgStr = source.readUtf8();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 } finally {
                     if (null != source) {
                         source.close();
@@ -335,9 +336,9 @@ public class ChatConnection implements ConnectionApi {
                 }
 
                 AppLog.error("msgStr:" + msgStr);
-                // Off the main thread the listener is called directly on the calling thread; on
-                // the main thread the text is routed through the handler.
-                if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+                // On the handler thread the listener is called directly; from any other thread
+                // the text is routed through the handler.
+                if (Looper.myLooper() == looper) {
                     lastActiveTime = System.currentTimeMillis();
                     if (listener != null) {
                         listener.onMessage(msgStr);
