@@ -19,7 +19,7 @@ public class ChatCache {
 
     private static Object lock = new Object();
 
-    private static ChatCache instance;
+    private static volatile ChatCache instance;
 
     /**
      * Created lazily on first use. The lock stops two first callers from each building an
