@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -57,7 +58,7 @@ public class ChatConnImpl implements ChatConn {
     }
 
     private void startReceiveThread() {
-        HandlerThread handlerThread = new HandlerThread("ChatConnImpl ReceiveMsg Thread", Thread.MAX_PRIORITY);
+        HandlerThread handlerThread = new HandlerThread("ChatConnImpl ReceiveMsg Thread", Process.THREAD_PRIORITY_FOREGROUND);
         handlerThread.start();
         // getLooper blocks until the new thread has prepared its looper, so the handler can be
         // built straight after start().
