@@ -507,11 +507,11 @@ public class EnglishWordDao {
 		for (String sql : sqls) {
 			try {
 				dbHelper.getWritableDatabase().execSQL(sql);
-				dbHelper.getWritableDatabase().setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		dbHelper.getWritableDatabase().setTransactionSuccessful();
 		dbHelper.getWritableDatabase().endTransaction();
 	}
 
@@ -725,7 +725,7 @@ public class EnglishWordDao {
 		cursor.close();
 		if (TextUtils.isEmpty(studyhours)) {
 			studyhours = hour + ",";
-		} else if (!studyhours.contains(hour)) {
+		} else if (!("," + studyhours).contains("," + hour + ",")) {
 			studyhours += hour + ",";
 		}
 		ContentValues values = new ContentValues();
