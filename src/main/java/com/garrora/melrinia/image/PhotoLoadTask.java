@@ -26,7 +26,7 @@ public class PhotoLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		Bitmap bitmap = decodeImage((Void[])params);
+		Bitmap bitmap = decodeImage();
 		return bitmap;
 	}
 	@Override
