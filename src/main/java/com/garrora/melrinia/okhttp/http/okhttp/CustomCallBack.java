@@ -102,7 +102,6 @@ public class CustomCallBack<T> extends StringCallback {
                 if (listener.getIsShowErrorTip()) {
                     CustomToast.makeText(R.string.resolve_json_error_string, Toast.LENGTH_SHORT);
                 }
-                onAfter(id);
             }
             listener.onSuccess(responseCode, response, t);
         }
