@@ -42,7 +42,7 @@ import okhttp3.Response;
  * instance on first use.
  */
 public class KOKHttpClient extends AbsHttpClient {
-    private static KOKHttpClient instance = null;
+    private static volatile KOKHttpClient instance = null;
     private static Object object = new Object();
     private static final int CONNECT_TIMEOUT = 10000;
     private static final int READ_TIMEOUT = 15000;
