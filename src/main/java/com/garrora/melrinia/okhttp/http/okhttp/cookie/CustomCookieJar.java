@@ -57,7 +57,7 @@ public class CustomCookieJar implements CookieJar {
         if (cookieStore != null && cookieStore.getCookies() != null) {
             for (HttpCookie httpCookie : cookieStore.getCookies()) {
                 Cookie cookie = javaNetToCookie(httpCookie);
-                if (cookie != null && cookie.matches(url)) {
+                if (cookie != null && !httpCookie.hasExpired() && cookie.matches(url)) {
                     ret.add(cookie);
                 }
             }
@@ -113,6 +113,9 @@ public class CustomCookieJar implements CookieJar {
                     domain = domain.substring(1);
                 }
                 builder.domain(domain);
+                if (cookie.getSecure()) {
+                    builder.secure();
+                }
                 ret = builder.build();
             }
         } catch (Exception e) {
