@@ -97,8 +97,10 @@ public class GenerateUUID {
             generateUUID(mContext);
         }
 
-        mGenerateStatus.set(2);
-        refreshCallBacks();
+        if (!TextUtils.isEmpty(_openUdid)) {
+            mGenerateStatus.set(2);
+            refreshCallBacks();
+        }
     }
 
     private static void saveIDPreferences(Context mContext) {
