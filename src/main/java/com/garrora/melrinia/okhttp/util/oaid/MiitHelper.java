@@ -28,7 +28,7 @@ public class MiitHelper implements IIdentifierListener{
         } else if (result == 1008611) {
             ret = false;
         } else if (result == 1008614) {
-            ret = false;
+            ret = true;
         } else if (result == 1008615) {
             ret = false;
         } else {
