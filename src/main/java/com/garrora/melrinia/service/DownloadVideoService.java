@@ -206,6 +206,9 @@ public class DownloadVideoService extends Service {
                             || "4G".equals(networkType)) {
                         if (downloader != null
                                 && downloader.getStatus() == 200) {
+                            // Keeps the record at 300 and the queue idle until wifi returns.
+                            pausedByNetwork = true;
+                            userPaused = true;
                             downloader.pause();
                             // This blocks startDownload until the pause is reported through the
                             // 300 callback.
@@ -222,8 +225,9 @@ public class DownloadVideoService extends Service {
                     }
                 } else if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
                     ToastUtil.show("内存卡已拔出",0);
-                    if (DownloadDbUtils.getDownloadInfo(currentVideoId).getSdcard()
-                            .equals("1")) {
+                    DownloadInfo ejectInfo = DownloadDbUtils.getDownloadInfo(currentVideoId);
+                    if (downloader != null && ejectInfo != null
+                            && "1".equals(ejectInfo.getSdcard())) {
                         downloader.pause();
                         pausedByUser = true;
                     }
@@ -271,8 +275,12 @@ public class DownloadVideoService extends Service {
                     if (!pendingVideoId.equals("")) {
                         downloader = downloaders.get(pendingVideoId);
                         currentVideoId = pendingVideoId;
-                        if(downloader==null)
-                        downloader = createDownloader();
+                        if(downloader==null) {
+                            downloader = createDownloader();
+                            if (downloader != null) {
+                                downloaders.put(currentVideoId, downloader);
+                            }
+                        }
                         if (downloader.getStatus() == 100) {
                             setSdcardForInfo(DownloadDbUtils.getDownloadInfo(currentVideoId));
                             DownloadInfo info = DownloadDbUtils
@@ -321,6 +329,7 @@ public class DownloadVideoService extends Service {
                         }
                     }
                 }catch (Exception e){
+                    Log.e(logTag, "handleMessage failed", e);
                     notificationManager.cancel(notificationId);
                     resetDownloadState();
                 }
@@ -329,12 +338,13 @@ public class DownloadVideoService extends Service {
         };
         downloadListener = new DownloadListener() {
 
-            // This one listener serves every video, so the mark carries over from one video to the
-            // next.
+            // This one listener serves every video, so the mark is reset when another video
+            // reports progress.
             private long lastReportedBytes = 0; // downloaded bytes at the last traffic update
 
             // Every status is written to the video's record first. On 300 a handler message starts
-            // the requested or next waiting video. Unless the current video was paused by the
+            // the requested or next waiting video, except after a network pause while off wifi.
+            // Unless the current video was paused by the
             // user, the record is rewritten to 100 so it queues again.
             @Override
             public synchronized void handleStatus(final String videoId,
@@ -354,8 +364,10 @@ public class DownloadVideoService extends Service {
                     case 300:
                         sendBroadcast(serviceEvent);
                         pausedByUser = false;
-                        Message msg = downloadHandler.obtainMessage();
-                        downloadHandler.sendMessage(msg);
+                        if (!(pausedByNetwork && userPaused) || "wifi".equals(networkType)) {
+                            Message msg = downloadHandler.obtainMessage();
+                            downloadHandler.sendMessage(msg);
+                        }
                         if (!userPaused) {
                             updateStatus(videoId, 100);
                         }
@@ -444,6 +456,9 @@ public class DownloadVideoService extends Service {
                         DownloadDbUtils.getDownloadInfo(videoId).setProgressText(
                                 progressText);
                     }
+                    if (!videoId.equals(lastVideoId)) {
+                        lastReportedBytes = 0;
+                    }
                     lastVideoId=videoId;
 
                     // Traffic is saved each time at least 5 MB more have arrived. With the mark at
@@ -473,6 +488,10 @@ public class DownloadVideoService extends Service {
                         .Value());
                 serviceEvent.putExtra("title", title);
                 sendBroadcast(serviceEvent);
+                if (progressTask != null) {
+                    progressTask.cancel();
+                    progressTask = null;
+                }
                 notificationManager.cancel(notificationId);
             }
 
@@ -516,6 +535,7 @@ public class DownloadVideoService extends Service {
         iFilter.addAction(Intent.ACTION_MEDIA_SCANNER_STARTED);
         iFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
         iFilter.addDataScheme(ContentResolver.SCHEME_FILE);
+        registerReceiver(storageNetworkReceiver, iFilter);
 
         IntentFilter networkFilter = new IntentFilter(
                 ConnectivityManager.CONNECTIVITY_ACTION);
@@ -527,6 +547,7 @@ public class DownloadVideoService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(storageNetworkReceiver);
+        progressTimer.cancel();
     }
 
     /**
