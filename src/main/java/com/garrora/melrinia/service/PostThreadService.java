@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class PostThreadService extends Service {
 
-    public class PostImageModel extends BaseDataProvider {
+    public static class PostImageModel extends BaseDataProvider {
     }
 
     /**
@@ -41,9 +41,9 @@ public class PostThreadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // START_REDELIVER_INTENT redelivers the last intent after a restart; skipping intents
-        // flagged as redelivered keeps a post from being queued twice.
-        if (flags != Service.START_FLAG_REDELIVERY) {
+        // START_REDELIVER_INTENT redelivers the last intent after a restart; redelivered intents
+        // are queued again, since the queue starts empty after a restart.
+        if (intent != null) {
             PostImageModel imageModel = (PostImageModel) intent
                     .getSerializableExtra("POSTIMAGEMODEL_INFO");
             if (imageModel != null) {
