@@ -186,7 +186,6 @@ public class PushWorker extends Worker {
             }
             if (SEND_APP_STOP.equals(type)) {
                 sendAppRunStopInfo(false);
-                sendAppRunStopInfo(false);
             }
         }
         return Result.success();
