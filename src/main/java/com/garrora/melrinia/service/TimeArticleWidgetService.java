@@ -164,6 +164,9 @@ public class TimeArticleWidgetService extends Service {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TaskBroadcastResponse broadcast = new TaskBroadcastResponse();
+                    addHeaderView(views, broadcast);
+                    addNewsView(KYApplication.getContext(), appWidgetManager, views, getDefaultData());
                 }
                 stopWidgetService();
             }
