@@ -159,6 +159,7 @@ public class BrowserActivityBackUp extends BaseSwipeActivity {
         // webView is null when onCreate took the empty-URL branch.
         if (webView != null) {
             webView.setVisibility(View.GONE);
+            webView.destroy();
         }
     }
 
