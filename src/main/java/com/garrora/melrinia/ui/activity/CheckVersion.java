@@ -146,7 +146,7 @@ public class CheckVersion {
    * forwarded, and a null listener is allowed.
    */
   public boolean checkVersion(final CheckVersionOperateListener listener, boolean needAutoUpdate) {
-    if (!checkContext()) return false;
+    if (!checkContext() || !(mContext instanceof Activity)) return false;
     else {
       AppUpdateManager.Companion.syncGetUpdateStatus((Activity) mContext, new CheckVersionOperateListener() {
         @Override
