@@ -2,6 +2,7 @@ package com.garrora.melrinia.ui.activity;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.daldaza.base.KyBaseActivity;
@@ -39,6 +40,11 @@ public class HybridBrowserActivity extends KyBaseActivity {
 
 	@Override
 	protected void initOthers() {
+		Fragment existing = getSupportFragmentManager().findFragmentById(R.id.browser_hybrid_layout);
+		if (existing instanceof HybridBrowserFragment) {
+			mBrowserFragment = (HybridBrowserFragment) existing;
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		mBrowserFragment = new HybridBrowserFragment();
 		// All extras are forwarded unchanged; the fragment reads them.
