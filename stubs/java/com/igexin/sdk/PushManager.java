@@ -16,4 +16,8 @@ public class PushManager {
 
     public void initialize(Context context) {
     }
+
+    public int setTag(Context context, Tag[] tags, String sn) {
+        return 0;
+    }
 }

@@ -453,13 +453,14 @@ public class MainActivity extends ActivityGroup implements
 				results.add(userInfo.spename);
 			}
 
-			if (results.size() <= 1) {
+			if (results.size() > 0) {
 				Tag[] tg_array = new Tag[results.size()];
 				for (int i = 0; i < results.size(); i++) {
 					Tag t = new Tag();
 					t.setName(results.get(i));
 					tg_array[i] = t;
 				}
+				PushManager.getInstance().setTag(getApplicationContext(), tg_array, String.valueOf(System.currentTimeMillis()));
 			}
 		} catch (Exception e) {
 
@@ -693,18 +694,13 @@ public class MainActivity extends ActivityGroup implements
 					new EMCallBack() {
 						@Override
 						public void onSuccess() {
-							MainActivity.this
-									.runOnUiThread(new Runnable() {
+							new Handler(MainActivity.this.getMainLooper())
+									.postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											try {
-												Thread.sleep(1000);
-											} catch (InterruptedException e) {
-												e.printStackTrace();
-											}
 											refreshPendingCount();
 										}
-									});
+									}, 1000);
 						}
 
 						@Override
@@ -733,6 +729,7 @@ public class MainActivity extends ActivityGroup implements
 		// or failure.
 		if (loginRequesting)
 			return;
+		loginRequesting = true;
 		HttpHelper.get(String.format(new UrlConfig().userInfoGetUrl, ""),
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -937,6 +934,8 @@ public class MainActivity extends ActivityGroup implements
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 				uploadStudyLogs();
