@@ -657,7 +657,12 @@ public class SplashActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void onLoadFailed() {}
+				public void onLoadFailed() {
+					if (isFinishing()) {
+						return;
+					}
+					enterMainActivity(2000);   //失败情况，两秒后进入首页
+				}
 			};
 			if (res.res.extend.qingzhou_advertise != null) {
 				ArrayList<AdvertItemEntity> contentArr = res.res.extend.qingzhou_advertise.content_arr;
@@ -688,6 +693,8 @@ public class SplashActivity extends AppCompatActivity {
                                 } else {
                                     doDefaultSplash();
                                 }
+                            } else {
+                                doDefaultSplash();
                             }
                         }
                     } else {
