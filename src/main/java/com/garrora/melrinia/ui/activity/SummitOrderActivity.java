@@ -157,6 +157,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 		cutPrice = getIntent().getExtras().getDouble("cut_price");
 		originalPrice = Double.parseDouble(totalPrice);
 		qq = getIntent().getExtras().getString("ORDER_QQ");
+		phone = getIntent().getExtras().getString("ORDER_PHONE", "");
 		return true;
 	}
 
@@ -259,10 +260,10 @@ public class SummitOrderActivity extends NewBaseActivity{
 			}
 
 			public void handleOrderInfo(int statusCode, GoodOrderInfoResponse response){
+				if ((!isFinishing()) && (loadingDialog.isShowing())) {
+					loadingDialog.cancel();
+				}
 				if(response != null && response.res != null && !isFinishing()){
-					if ((!isFinishing()) && (loadingDialog.isShowing())) {
-						loadingDialog.cancel();
-					}
 					// An existing order with state 1 is treated as paid and the screen closes. Any
 					// other state, including one that fails to parse and so stays 0, goes to the
 					// pay screen.
@@ -358,7 +359,7 @@ public class SummitOrderActivity extends NewBaseActivity{
 		paramsMap.put("tid", orderTypeId);
 		String teacher = teacherEdit.getText().toString();
 		paramsMap.put("intro", teacher);
-		paramsMap.put("phone", phone);
+		paramsMap.put("phone", phone.trim());
 		paramsMap.put("qq", qqView.getText().toString());
 		// couponId may be null when none was passed, or "" after a coupon is deselected.
 		paramsMap.put("coupon_id",couponId);
