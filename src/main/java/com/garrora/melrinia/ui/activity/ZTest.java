@@ -23,6 +23,7 @@ public class ZTest extends Activity {
 	private boolean stopped = false;
 	private boolean paused = false;
 	private boolean useDirectStream = true;
+	private volatile boolean prepared = false;
 	private String mp3Url = "http://www.audio-host.example/images/15.mp3";
 	private String cachePath = "";
 
@@ -76,9 +77,10 @@ public class ZTest extends Activity {
 
 		// Only the first call builds the player and starts loading. Later calls just resume it, so
 		// the url argument is used only once.
-		if (mediaPlayer != null)
-			mediaPlayer.start();
-		else {
+		if (mediaPlayer != null) {
+			if (prepared)
+				mediaPlayer.start();
+		} else {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_RING);
 
@@ -125,6 +127,7 @@ public class ZTest extends Activity {
 							downloadToCache(url);
 						}
 						mediaPlayer.prepare();
+						prepared = true;
 
 						logInfo("Duration: " + mediaPlayer.getDuration());
 						mediaPlayer.start();
@@ -193,6 +196,16 @@ public class ZTest extends Activity {
 		// The cached copy is deleted whenever the activity leaves the foreground.
 		deleteCacheFile(cachePath);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			prepared = false;
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	
