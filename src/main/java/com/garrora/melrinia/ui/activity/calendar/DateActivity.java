@@ -295,7 +295,11 @@ public class DateActivity extends BaseActivity {
 	private void loadCachedData() {
 		if (AppCommonUtil.isLoggedIn()) {
 			DateCache cache = new DateCache();
-			cache.setUserID(Integer.parseInt(userInfo.uid));
+			try {
+				cache.setUserID(Integer.parseInt(userInfo.uid));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
 			String content = DateCacheDao.findDateCacheContent(cache);
 			if (!TextUtils.isEmpty(content)) {
@@ -585,6 +589,7 @@ public class DateActivity extends BaseActivity {
 		try {
 			dateInfoResponse = gson.fromJson(responseString, DateInfoResponse.class);
 		} catch (Exception e) {
+			dateInfoResponse = null;
 		}
 
 		if (dateInfoResponse == null) {
