@@ -249,6 +249,9 @@ public class DetailTaskActivity extends NewBaseActivity {
 			case R.id.btnEditThisAndAfterTask:
 				editMode = "2";
 				break;
+			case R.id.btnEditAllTask:
+				editMode = "3";
+				break;
 
 			}
 			if (editDialog != null) {
