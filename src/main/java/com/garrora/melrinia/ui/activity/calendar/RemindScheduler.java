@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.daldaza.http.Http;
 import com.daldaza.http.callback.ResultCallback;
@@ -40,7 +41,7 @@ public class RemindScheduler {
             public void onSuccess(int id, RemindTasksResponse response) {
                 try {
                     // A null response leaves the existing alarms untouched. Any exception in this
-                    // block is swallowed.
+                    // block is logged.
                     if (response != null)
                     {
                         //删除闹钟
@@ -55,6 +56,7 @@ public class RemindScheduler {
                     }
                 }catch (Exception ex)
                 {
+                    Log.e("RemindScheduler", "Failed to schedule reminders", ex);
                 }
             }
         });
