@@ -53,7 +53,7 @@ public class SelectTaskRepeatTypeActivity extends BaseActivity {
 		repeatListView = (ListView) findViewById(R.id.lvRepeatList);
 		// 上空一行间距
 		View headerView = LayoutInflater.from(this).inflate(R.layout.view_addtask_type_top_emptyview, null);
-		repeatListView.addHeaderView(headerView);
+		repeatListView.addHeaderView(headerView, null, false);
 	}
 
 	private void initData() {
