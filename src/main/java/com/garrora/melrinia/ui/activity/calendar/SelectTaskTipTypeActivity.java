@@ -109,7 +109,7 @@ public class SelectTaskTipTypeActivity extends NewBaseActivity {
 
         // The header shifts every list position by one compared with tipTypes, and onItemClick
         // undoes that shift.
-        lvRemindList.addHeaderView(headerView);
+        lvRemindList.addHeaderView(headerView, null, false);
 
         //定义TitleBar
         setupTitleBar();
