@@ -152,7 +152,9 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		try {
 			// Everything here sits in one try block. If unbindService throws, the steps after it
 			// are skipped.
-			unbindService(serviceConnection);
+			if (serviceConnection != null) {
+				unbindService(serviceConnection);
+			}
 			uiHandler.sendEmptyMessage(WHAT_STOP_UI_THREAD);
 			HttpClient.cancelRequest(this, "REQUEST_TARGET_INFO_TAG");
 			HttpClient.cancelRequest(this,"REQUEST_UPLOAD_FILE_TAG");
@@ -294,6 +296,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 
 		if(file==null||!file.exists()){
 				ToastUtil.show("读取文件失败",1000);
+				markSendFailed(message);
 				return;
 		}
 
