@@ -152,13 +152,14 @@ public class GroupSettingActivity extends NewBaseActivity{
                     ChatManager.getInstance().disableGroupTip(groupId);
                 }
                 // No server update is sent before the server state is known (-1). Afterwards one
-                // is sent only when the switch differs from the last loaded server value. For
+                // is sent only when the switch differs from the last loaded or sent server value. For
                 // example, a loaded reject of 1 with the switch turned on gives rejectValue 0, so
                 // the update is sent.
                 if (rejectState >= 0){
                     int rejectValue = isChecked? 0 : 1;
                     if (rejectState != rejectValue) {
                         updateReject(isChecked);
+                        rejectState = rejectValue;
                     }
                 }
             }
@@ -272,7 +273,7 @@ public class GroupSettingActivity extends NewBaseActivity{
 
             ToastUtil.showText("背景设置成功", 1000);
         } catch (Exception e) {
-
+            ToastUtil.showRes(R.string.info_operate_faile_tip_string, 1000);
         }
     }
 
@@ -391,7 +392,7 @@ public class GroupSettingActivity extends NewBaseActivity{
                     @Override
                     public void onStart() {
                         loading = true;
-                        getLoadingLayout().hideProgress();
+                        getLoadingLayout().showProgress();
                     }
 
                     @Override
