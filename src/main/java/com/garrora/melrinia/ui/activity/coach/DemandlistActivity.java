@@ -216,8 +216,8 @@ public class DemandlistActivity extends BaseActivity implements
 				|| responseModel.res.list == null)
 			return;
 
-		// An empty refresh result leaves the items already shown in place.
-		if (refresh && responseModel.res.list.size() > 0) {
+		// A refresh result replaces the items already shown, even when it is empty.
+		if (refresh) {
 			demands.clear();
 			demands.addAll(responseModel.res.list);
 		} else {
