@@ -77,8 +77,8 @@ public class DetailTaskActivity extends BaseActivity {
 	
 	private MyAppTitle appTitle;
 	/**
-	 * "1" edits this occurrence and "2" edits this and later ones (per the button ids).
-	 * ivEditOnClick sets "3" for non-repeating tasks. The value goes to AddTaskActivity as
+	 * "1" edits this occurrence, "2" this and later ones and "3" all of them (per the button
+	 * ids). ivEditOnClick sets "3" for non-repeating tasks. The value goes to AddTaskActivity as
 	 * MODIFY_TASK_TYPE.
 	 */
 	private String editType = "1";
@@ -180,6 +180,7 @@ public class DetailTaskActivity extends BaseActivity {
 				editType = "2";
 				break;
 			case R.id.btnEditAllTask:
+				editType = "3";
 				break;
 			default:
 				break;
@@ -462,6 +463,8 @@ public class DetailTaskActivity extends BaseActivity {
 		try{
 			taskInfo = gson.fromJson(content, TaskInfoResponse.class);
 		}catch(Exception e){
+			ToastUtil.showToast(getApplicationContext(), R.string.info_json_error,  1000);
+			return ;
 		}
 		// A response without res closes the page instead of showing empty fields.
 		if( taskInfo.res == null) {
