@@ -440,7 +440,7 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 	private void finishWithResult() {
 		Intent intent = new Intent();
 		intent.putExtra("REFRESH_DATA",100);
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -522,6 +522,8 @@ public class MyCourseOrderInfoActivity extends BaseActivity implements View.OnCl
 						startActivity(intent);
 					}
 				});
+			} else {
+				view.setOnClickListener(null);
 			}
 			return view;
 		}
