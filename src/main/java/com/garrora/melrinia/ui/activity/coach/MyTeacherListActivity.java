@@ -478,7 +478,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
                     return;
                 }
-                if ("0".equals(response.state)) {
+                if (!"0".equals(response.state)) {
                     ToastUtil.showToast(getApplicationContext(), response.errmsg, 1000);
                 } else {
                     ToastUtil.showToast(getApplicationContext(), R.string.activity_myteacherlist_reserve_success,
