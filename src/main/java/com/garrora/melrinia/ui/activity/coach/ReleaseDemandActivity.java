@@ -110,6 +110,9 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
   }
 
   private void submitDemand() {
+    if (isSubmitting) {
+      return;
+    }
     // A type must be picked and the title must not be blank. School, content and teacher id may be
     // empty. The title is checked trimmed but sent as typed.
     if (TextUtils.isEmpty(typeId)) {
@@ -127,6 +130,7 @@ public class ReleaseDemandActivity extends BaseActivity implements View.OnClickL
     rqParams.put("schid", schoolId);
     rqParams.put("speid", userInfo.speid);
     rqParams.put("cid", typeId);
+    isSubmitting = true;
     HttpHelper.post(new UrlConfig().fudaoTaskAddUrl, rqParams, new AsyncHttpResponseHandler() {
 
       @Override
