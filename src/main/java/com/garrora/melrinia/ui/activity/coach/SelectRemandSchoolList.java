@@ -60,6 +60,9 @@ public class SelectRemandSchoolList extends BaseActivity {
   private void populateSchools() {
     // Names and ids are parallel comma lists paired by index. The id list needs at least as many
     // entries as the name list.
+    if (userInfo.schnames == null) {
+      return;
+    }
     String[] schoolNames = userInfo.schnames.split(",");
     String[] schoolIds = userInfo.schids.split(",");
     for (int index = 0; index < schoolNames.length; index++) {
