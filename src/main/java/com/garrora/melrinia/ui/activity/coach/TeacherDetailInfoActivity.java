@@ -147,6 +147,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		// Measuring with 0, 0 passes UNSPECIFIED specs, so the layout reports its full content
 		// height whatever its parent allows.
 		basicInfoLayout.measure(0, 0);
+		basicInfoHeight = basicInfoLayout.getMeasuredHeight();
 		// The height animators act on the "height" property of this holder, not on basicInfoLayout
 		// itself.
 		infoWrapper = new LayoutHolder(basicInfoLayout);
@@ -261,6 +262,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 							// model is parsed only when state is 0.
 							baseResponse = gson.fromJson(content, InterfaceResponseBase.class);
 						} catch (Exception e) {
+							emptyView.setVisibility(View.VISIBLE);
 							ToastUtil.show(getApplicationContext(), R.string.info_json_error, 1000);
 							return;
 						}
@@ -517,6 +519,11 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		public LayoutHolder(LinearLayout layout) {
 			this.layout = layout;
 		}
+
+		public void setHeight(int height) {
+			layout.getLayoutParams().height = height;
+			layout.requestLayout();
+		}
 	}
 
 	private void initTitle() {
@@ -555,6 +562,9 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 		switch (v.getId()) {
 		case R.id.llReleaseDemand:
 			// 发布 需求
+			if (detailResponse == null || detailResponse.res == null) {
+				break;
+			}
 			Intent mIntent = new Intent(this, ReleaseDemandActivity.class);
 			// Uses tuid and name from the loaded detail, so this relies on detailResponse having
 			// been parsed.
@@ -681,7 +691,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 						return;
 					}
 
-					if (!"0".equals(baseResponse.state)) {
+					if ("0".equals(baseResponse.state)) {
 						ToastUtil.show(getApplicationContext(), R.string.activity_myteacherlist_reserve_success, 1000);
 					} else {
 						ToastUtil.showToast(getApplicationContext(), baseResponse.errmsg, 1000);
