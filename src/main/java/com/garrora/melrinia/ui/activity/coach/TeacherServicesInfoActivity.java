@@ -195,6 +195,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 		switch (v.getId()) {
 			case R.id.ivChat:
 				// Chat uses the loaded teacher's tuid and name.
+				if (response.res.teacher == null) break;
 				ChatActivity.launch(this, response.res.teacher.tuid, "0", "t", response.res.teacher.name);
 				break;
 
