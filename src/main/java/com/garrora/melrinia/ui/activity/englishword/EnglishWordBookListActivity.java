@@ -324,17 +324,26 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
                 if (bookfile.exists()) {
                     bookfile.delete();
                 }
-                FileOutputStream out = new FileOutputStream(bookfile);
-                long download = 0;
-                byte buffer[] = new byte[1024];
-                int currentCnt = 0;
-                while ((currentCnt = inputStream.read(buffer)) != -1) {
-                    download += currentCnt;
-                    out.write(buffer, 0, currentCnt);
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(bookfile);
+                    long download = 0;
+                    byte buffer[] = new byte[1024];
+                    int currentCnt = 0;
+                    while ((currentCnt = inputStream.read(buffer)) != -1) {
+                        download += currentCnt;
+                        out.write(buffer, 0, currentCnt);
+                    }
+                    out.flush();
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                 }
-                out.flush();
-                out.close();
-                inputStream.close();
                 if (bookfile.exists()) {
                     InputStream instream = ZipEntryStreams.openZipEntry(bookfile.getPath().toString(), wordinfo.id + ".sql");
                     InputStreamReader inputreader = new InputStreamReader(instream);
@@ -342,15 +351,17 @@ public class EnglishWordBookListActivity extends NewBaseActivity {
                     ArrayList<String> sqls = new ArrayList<String>();
                     String line = "";
 
-                    line = buffreader.readLine();
-                    while (!TextUtils.isEmpty(line)) {
-                        sqls.add(line);
+                    try {
                         line = buffreader.readLine();
+                        while (!TextUtils.isEmpty(line)) {
+                            sqls.add(line);
+                            line = buffreader.readLine();
+                        }
+                    } finally {
+                        buffreader.close();
+                        inputreader.close();
+                        instream.close();
                     }
-
-                    buffreader.close();
-                    inputreader.close();
-                    instream.close();
 
                     englishWord.saveWordList(sqls, wordinfo.id);
                     return true;
