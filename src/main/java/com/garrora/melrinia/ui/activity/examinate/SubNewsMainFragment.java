@@ -150,6 +150,8 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
 
     private int pageIndex = 0;
 
+    private int loadSeq = 0;
+
     /**
      * EventBus delivers this after the exam-info settings finish, possibly when the fragment is
      * detached. The isAdded check stops a refetch into a dead view.
@@ -188,6 +190,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                     initSubjectTabs();
 
                     // load news
+                    pageIndex = 0;
                     loadNews(null);
 
                 }
@@ -504,6 +507,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
         }
 
         String url = buildListUrl();
+        final int requestSeq = ++loadSeq;
 
         HttpManager.getRequest(this.toString(), url, new RequestCallback() {
             @Override
@@ -523,7 +527,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
 
             public void handleResponse(int statusCode,
                                        NewsInfoResponse response) {
-                if (isAdded()) {
+                if (isAdded() && requestSeq == loadSeq) {
                     if (pageIndex == 0) {
                         // ERROR is the default for a first-page result. It is replaced below only
                         // when res.list is present, so a response without a list leaves the error
