@@ -207,6 +207,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         if (!isAdded()) {
             return;
         }
+        final int requestOffset = offset;
         HttpManager.getRequest(this.toString(), buildUrl(), new RequestCallback() {
 
             @Override
@@ -228,7 +229,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 // On the first page an empty list shows the empty view and clears old results, and
                 // a non-empty list replaces them. Later pages only append, so an empty later page
                 // changes nothing.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     if (response.res.list.size()==0){
                         emptyView.setVisibility(View.VISIBLE);
                         adapter.clearData();
