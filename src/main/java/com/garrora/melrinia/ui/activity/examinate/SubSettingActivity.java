@@ -103,8 +103,8 @@ public class SubSettingActivity extends NewBaseActivity {
 
     /**
      * The sub-school rows and the two school fields share one search screen, so the flag set
-     * before launching it decides which target this result fills. A flag is cleared only when a
-     * result with a model arrives here.
+     * before launching it decides which target this result fills. A flag is cleared when a
+     * result with a model arrives here; a field pick also clears a row's pending flag.
      */
     public void onEvent(OnSelectUniversityEvent event) {
         if (event != null && event.model != null) {
@@ -248,7 +248,7 @@ public class SubSettingActivity extends NewBaseActivity {
 
         addScores(info.score);
         addSubscribes(info.dingyue);
-        updateTotal(info.score);
+        updateTotal(info.score != null ? info.score : new ArrayList<ExaminateScore>());
     }
 
     private void updateEditState() {
@@ -377,7 +377,7 @@ public class SubSettingActivity extends NewBaseActivity {
         // Drops a trailing ".0" from the float total: 350.0 is shown as "350", while 352.5 stays
         // "352.5".
         String s = String.valueOf(totalScore);
-        if (s.indexOf(".0") != -1) {
+        if (s.endsWith(".0")) {
             s = s.split("\\.")[0];
         }
         totalText.setText(s);
@@ -684,6 +684,7 @@ public class SubSettingActivity extends NewBaseActivity {
                 // The graduation-school search gets school type "1" and the target-school search
                 // gets "0". Both results come back through onEvent(OnSelectUniversityEvent).
                 pickingBSchool = true;
+                addingSchItem = false;
                 extras.putString(SearchUniversityActivity.selectSchoolFlagKey, "1");
                 launchActivity(SubSettingActivity.this, SearchUniversityActivity.class, extras);
                 break;
@@ -692,6 +693,7 @@ public class SubSettingActivity extends NewBaseActivity {
             case R.id.view_userinfo_edit_sch_text:
             case R.id.view_userinfo_edit_sch_arrow:
                 pickingSchool = true;
+                addingSchItem = false;
                 extras.putString(SearchUniversityActivity.selectSchoolFlagKey, "0");
                 launchActivity(SubSettingActivity.this, SearchUniversityActivity.class, extras);
                 break;
@@ -700,6 +702,7 @@ public class SubSettingActivity extends NewBaseActivity {
             case R.id.view_userinfo_edit_major_arrow:
                 // Launched without extras, unlike the subscribed-major rows.
                 pickingMajor = true;
+                addingMajorItem = false;
                 launchActivity(SubSettingActivity.this, SearchMajorSubjectActivity.class, null);
                 break;
             case R.id.view_userinfo_edit_add_publayout:
