@@ -214,7 +214,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
      * type sent is "pass" or "del" depending on which button was tapped.
      */
     private void submitAudit(boolean pass) {
-        if (loading) {
+        if (loading || threadInfo == null) {
             return;
         }
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
@@ -427,7 +427,8 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             public void handleResponse(int code, PostResponse response) {
                 // An incomplete response returns before anything is cleared, so the rows already
                 // shown stay as they were.
-                if (response == null || response.res == null || response.res.list == null) {
+                if (response == null || response.res == null || response.res.list == null
+                        || (response.res.info == null && threadInfo == null)) {
                     return;
                 }
                 // A response without info keeps the previous threadInfo. The caller's fname is
