@@ -213,6 +213,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
 
         String url = String.format(new UrlConfig().adminThreadListUrl, pageIndex, forumId, "-2");
         LogUtil.log(url);
+        loading = true;
         HttpManager.getRequest(toString(), url, new RequestCallback() {
             @Override
             public void onStart() {
@@ -228,6 +229,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
                 if (response == null || response.res == null || response.res.list == null) {
                     return;
                 }
+                helper.showListStateTip(emptyImage, emptyText, false);
                 // The list is cleared only after a valid response, so a failed refresh keeps the
                 // old rows.
                 if (isPullDown) {
