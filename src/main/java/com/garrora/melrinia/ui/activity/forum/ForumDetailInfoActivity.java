@@ -216,6 +216,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 			// The row view may be recycled from another position. Cancelling first stops an
 			// earlier avatar load on this holder from completing into the new row.
 			ImageLoader.getInstance().cancelDisplayTask(holder.headerHolder);
+			holder.header.setImageDrawable(null);
 			String avatarUrl = new PicUtil(ForumDetailInfoActivity.this).getThumbPath(getMaster(position).uid);
 			
 			// 头像先加载到占位图上，成功后再设置到圆形头像
@@ -236,7 +237,7 @@ public class ForumDetailInfoActivity extends NewBaseActivity {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					// Only a loaded bitmap is copied to the rounded view. On failure, the header
-					// keeps whatever it showed before.
+					// stays empty.
 					if (null != loadedImage) {
 						holder.header.setImageBitmap(loadedImage);
 					}
