@@ -378,6 +378,8 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	public void onEvent(ThreadManageEvent event) {
 		if (event != null && threads != null && event.mThread != null && event.isDelete) {
 			for (BaseDataProvider itemData : threads) {
+				if (!(itemData instanceof ThreadModel))
+					continue;
 				ThreadModel item = (ThreadModel) itemData;
 				if (item.id.equals(event.mThread.id)) {
 					threads.remove(itemData);
@@ -523,7 +525,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 			filter = getString(R.string.activity_forumdetail_newcreate_string);
 		if (ThreadModel.ThreadQueryEnum.NEWPOST.getValue().equals(queryType)) 
 			filter = getString(R.string.activity_forumdetail_newpost_string);
-		String forumid = !TextUtils.isEmpty(forum.name) ? forum.name : "全部";
+		String forumid = !TextUtils.isEmpty(typeName) ? typeName : "全部";
 		GAHelper.sendView(GAHelper.ga_view_forum + AnalyticsUtils.pathSeparator + forum.name + AnalyticsUtils.pathSeparator + AnalyticsUtils.joinWithUnderscore(
 				new String[]{filter, forumid, "list"}));
 	}
