@@ -196,6 +196,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 				// A refresh empties the list first, so the request starts from offset 0 and the
 				// old rows are gone until the response arrives.
 				threads.clear();
+				threadAdapter.notifyDataSetChanged();
 			}
 			// The offset is the number of threads already shown. For example, after two pages of
 			// 20 threads the next request sends 40.
@@ -255,6 +256,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 							return;
 						}
 						// 已经排除异常
+						threadResponse = null;
 						try {
 							threadResponse = gson.fromJson(content, ThreadResponse.class);
 						} catch (Exception e) {
