@@ -220,11 +220,10 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (getLoadingLayout().isShowing()) {
 			getLoadingLayout().hideProgress();
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 	}
 	
@@ -237,6 +236,8 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 		// A pull-down starts over at 0. Otherwise the offset is the number of rows already held,
 		// so with 20 loaded the next page is requested at offset 20.
 		int offset = isPullDownToRefresh ? 0 : threads.size();
+		loading = true;
+		final String requestSort = sortType;
 		String url = String.format(new UrlConfig().threadGuideUrl, sortType, offset);
 		LogUtil.log(url);
 		HttpManager.getRequest(this.toString(), url, new RequestCallback() {
@@ -254,13 +255,17 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 				adapter.notifyDataSetChanged();
 				getLoadingLayout().hideProgress();
 				loading = false;
-				refreshComplete(base);
+				if (!requestSort.equals(sortType)) {
+					loadThreads(base, true);
+				} else {
+					refreshComplete(base);
+				}
 			}
 			
 			public void handleResponse(int code, ThreadResponse data) {
 				// On a null or incomplete response the list is left unchanged, so an earlier page
 				// stays on screen.
-				if (data != null && data.res != null && data.res.list != null) {
+				if (requestSort.equals(sortType) && data != null && data.res != null && data.res.list != null) {
 					if (isPullDownToRefresh) {
 						threads.clear();
 					}
