@@ -143,7 +143,7 @@ public class MoreForumActivity extends NewBaseActivity implements RadioGroup.OnC
 	 * The section name is appended directly after the fixed label, with no separator between them.
 	 */
 	private void  reportSection(String section){
-		if(!reportedSections.contains(section)){
+		if(reportedSections.add(section)){
 			GAHelper.sendView(GAHelper.ga_view_forum
 					+ AnalyticsUtils.pathSeparator
 					+ "\u5168\u90e8\u7248\u5757"
