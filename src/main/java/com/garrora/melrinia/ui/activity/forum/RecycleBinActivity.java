@@ -205,6 +205,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 	 * @param isPullDownToRefresh
 	 */
 	private void loadThreads(final PullToRefreshBase<ListView> base, final boolean isPullDownToRefresh) {
+		loading = true;
 		int offset = isPullDownToRefresh ? 0 : threads.size();
 		String recycleType = "-1";
 		// The argument order here is offset, forumId, then recycleType, which differs from the
