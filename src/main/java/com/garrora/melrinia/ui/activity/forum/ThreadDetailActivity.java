@@ -880,7 +880,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                         @Override
                         public void onStart() {
                             isRequesting = true;
-                            getLoadingLayout().isShowing();
+                            getLoadingLayout().showProgress();
                         }
 
                         @Override
@@ -1656,6 +1656,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
         // null here, because %s would insert the text "null".
         requestUrl = String.format(new UrlConfig().topicListUrl, threadModel.id,
                 queryType, skipOffset, pageSize, targetPostId);
+        final String requestQueryType = queryType;
 
         // Set before the request is sent and cleared only in scrollToPosition. Pull refreshes,
         // management actions and votes are ignored until then.
@@ -1666,7 +1667,10 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
             @Override
             public void onSuccess(int statusCode, Object obj) {
-                handleResponse(statusCode, (PostResponse) obj);
+                // A response for a filter that is no longer selected is dropped.
+                if (requestQueryType.equals(queryType)) {
+                    handleResponse(statusCode, (PostResponse) obj);
+                }
             }
 
             public void handleResponse(int statusCode,
@@ -1758,7 +1762,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                             // Each vote option gets the thread's total vote count. The adapter
                             // then has a denominator for every option.
                             for (PostVoteDetailModel item : response.res.vote) {
-                                item.allvotes = response.res.info.votes;
+                                item.allvotes = threadInfo.votes;
                             }
                         }
                         //处理帖子数据
