@@ -210,7 +210,7 @@ public class DocListActivity extends NewBaseActivity {
         }
 
         // userInfo must be non-null here. The argument order must match the placeholders in
-        // docListUrl.
+        // downloadListUrl, the document list.
         requestUrl = String.format(new UrlConfig().downloadListUrl,
                 userInfo.schids, userInfo.speid, userInfo.proid, userInfo.year, categoryTag.id, feeTypeTag.id, orderTag.id, offset);
 
@@ -271,6 +271,7 @@ public class DocListActivity extends NewBaseActivity {
                 adapter.hideEmptyView(View.GONE);
                 statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                 canClick=false;
+                headerView.setEnableClick(canClick);
             }
 
             public void onFailure(String url, String error) {
@@ -286,6 +287,7 @@ public class DocListActivity extends NewBaseActivity {
                 adapter.notifyDataSetChanged();
                 getLoadingLayout().hideProgress();
                 canClick = true;
+                headerView.setEnableClick(canClick);
                 if (refreshView != null) {
                     // The refresh view gets its call 200 ms after the request finishes, on the
                     // view's own queue.
