@@ -76,6 +76,7 @@ public class InquiryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         initViews();
         initTitle();
         initData();
@@ -266,7 +267,7 @@ public class InquiryActivity extends BaseActivity {
         public void destroyItem(ViewGroup container, int position, Object object) {
 
             // Only the view is detached; the fragment stays added to the manager.
-            container.removeView(fragments.get(position).getView());
+            container.removeView((View) object);
 
         }
 
