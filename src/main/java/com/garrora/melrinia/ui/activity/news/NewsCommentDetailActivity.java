@@ -58,7 +58,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
             // never empty here because shouldContinue finishes the activity otherwise.
             if (successEvent.isSchool == replyType && replyPid.equals(successEvent.replyInfo.pid)) {
                 if (isLoading) {
-                    HttpClient.cancelRequest(this, "LOAD_COMMENT");
+                    HttpClient.cancelRequest(this, getClass().getSimpleName());
                     isLoading = false;
                 }
                 // Emptying the list first makes onStart show the full loading layout again during
@@ -233,6 +233,8 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
 
             Logger.debug(requestUrl);
             HttpClient.request(getClass().getSimpleName(), requestUrl, new HttpResponseCallback<CommentDetailResponse>() {
+                private boolean failed = false;
+
                 @Override
                 public void onSuccess(int i, CommentDetailResponse o) {
                     handleSuccess(i, (CommentDetailResponse) o);
@@ -280,7 +282,9 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onFinish() {
-                    statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                    if (!failed) {
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                    }
                     replyAdapter.notifyDataSetChanged();
                     getLoadingLayout().hideProgress();
                     isLoading = false;
@@ -291,6 +295,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
                 @Override
                 public void onFailure(String errorCode, String msg) {
                     super.onFailure(errorCode, msg);
+                    failed = true;
                     // The error state shows the retry view that statusLayout's callback handles.
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
                 }
