@@ -535,6 +535,8 @@ public class NewsContentActivity extends NewBaseActivity {
                     // The parsed response is turned back into JSON so it goes through the same
                     // parse path as cached text, and that exact string is what gets cached.
                     parseResponse(base, gson.toJson(newsInfoResponse), isRefresh, false);
+                } else {
+                    stopRefreshDelayed(base);
                 }
             }
 
@@ -663,7 +665,9 @@ public class NewsContentActivity extends NewBaseActivity {
                                 });
                     }
                 }
-                newsList.addAll(infoResponse.res.list);
+                if (infoResponse.res.list != null) {
+                    newsList.addAll(infoResponse.res.list);
+                }
                 newsAdapter.notifyDataSetChanged();
                 if (!fromCache) {
                     stopRefreshDelayed(base);
@@ -672,7 +676,8 @@ public class NewsContentActivity extends NewBaseActivity {
                 // The last-page tip is shown only for load-more, from the server total and the
                 // size of this page.
                 if (!isRefresh) {
-                    pullHelper.showNoMoreDataTip(this, infoResponse.res.total, infoResponse.res.list.size());
+                    pullHelper.showNoMoreDataTip(this, infoResponse.res.total,
+                            infoResponse.res.list == null ? 0 : infoResponse.res.list.size());
                 }
             } else {
                 if (!fromCache) {
