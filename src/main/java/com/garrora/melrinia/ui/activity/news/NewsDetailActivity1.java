@@ -111,6 +111,8 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 		// views.
 		initViews();
 
+		EventBus.getDefault().register(this);
+
 		initData();
 
 		ShareSDK.initSDK(this);
@@ -414,6 +416,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 		if (TextUtils.isEmpty(newsId)) {
 			ToastUtil.showToast(getBaseContext(), "数据错误", 500);
 			finish();
+			return;
 		}
 
 		// A missing school id falls back to "0".
@@ -725,6 +728,10 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 		}
 
 		pendingAction = 0;
+
+		if (newsDetail == null) {
+			return;
+		}
 		
 		CollectionRequester requester = new CollectionRequester(this);
 		CollectionEntity entity = new CollectionEntity();
