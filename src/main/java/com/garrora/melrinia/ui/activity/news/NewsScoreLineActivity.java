@@ -305,6 +305,8 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
     private void loadNews(final PullToRefreshBase refreshView) {
         loading = true;
+        final int requestOffset = offset;
+        final String requestCategoryId = categoryId;
         UrlConfig urls = new UrlConfig();
         // Arguments must follow the placeholder order in newsListUrl. The empty string and "0" are
         // passed as fixed values.
@@ -325,13 +327,16 @@ public class NewsScoreLineActivity extends NewBaseActivity {
             }
 
             public void handleResponse(int statusCode, NewsInfoResponse response) {
+                if (!TextUtils.equals(requestCategoryId, categoryId)) {
+                    return;
+                }
                 // A finished response clears the empty view before the adapter is refreshed. A
                 // null or partial response leaves the list as it was.
                 articleStatusLayout.setStatus(StatusLayoutState.NOTHING);
                 if (response != null && response.res != null && response.res.list != null) {
-                    // The clear depends on offset when the response arrives. Zero means a first
+                    // The clear depends on the offset the request was made with. Zero means a first
                     // page or refresh, which replaces the list; any other value appends a page.
-                    if (offset == 0) {
+                    if (requestOffset == 0) {
                         newsList.clear();
                     }
                     newsList.addAll(response.res.list);
