@@ -173,8 +173,10 @@ public class QuestionActivity extends NewBaseActivity {
 				childAdapter = createChildAdapter(QuestionActivity.this, null,
 						R.layout.question_second_item);
 				rightListView.setAdapter(childAdapter);
-				childAdapter.clearAddDate(childrenByParentId
-						.get(parentAdapter.getItem(0).id));
+				if (!itemsParent.isEmpty()) {
+					childAdapter.clearAddDate(childrenByParentId
+							.get(parentAdapter.getItem(0).id));
+				}
 				// The listeners are attached again on every successful load. They read the fields
 				// rather than locals, so they always use the latest map and adapter.
 				leftListView
