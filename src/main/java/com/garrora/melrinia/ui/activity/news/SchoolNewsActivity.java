@@ -178,6 +178,12 @@ public class SchoolNewsActivity extends NewBaseActivity {
         major.pid = event.model.pid;
         major.pname = event.model.pname;
         majorTextView.setText(String.valueOf(major.name));
+        if("1041".equals(university.scid)){
+            shareUrl = String.format(new UrlConfig().feedbackExperienceUrl, university.id, major.id);
+        }
+        if("1045".equals(university.scid)){
+            shareUrl = String.format(new UrlConfig().feedbackTeacherUrl, university.id, major.id);
+        }
         // Reloads from the top so the list matches the newly chosen major.
         resetList();
     }
