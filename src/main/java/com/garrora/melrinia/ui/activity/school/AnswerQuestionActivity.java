@@ -159,7 +159,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
                             }
                         }
                         // Clearing comes after parsing, so a parse failure never empties the list.
-                        if (isRefreshing) {
+                        if (isRefreshing && objList != null) {
                             answerList.clear();
                         }
                         Log.d(logTag,"data size = " + objList.size());
@@ -223,15 +223,15 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
             ArrayList<AnswerCommunityListBean_Temp> objList = new ArrayList<>();
             AnswerResponse res = (AnswerResponse)object;
             objList = res.res.list;
-            if (isRefreshing) {
+            if (isRefreshing && objList != null) {
                 answerList.clear();
             }
             if(objList != null){
                 if (objList.size() < pageSize) {
                     noMoreData = true;
                 }
+                answerList.addAll(objList);
             }
-            answerList.addAll(objList);
             adapter.notifyData(answerList);
             //隐藏状态页显示
             if (answerList.size() == 0) {
@@ -283,6 +283,7 @@ public class AnswerQuestionActivity extends BaseNewActivity implements AdapterVi
         // Pull-down sets isRefreshing, so the next load asks for skip 0 and clears the list once
         // data arrives.
         isRefreshing = true;
+        noMoreData = false;
         loadAnswers(false);
     }
 
