@@ -120,7 +120,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                 ArrayList<AnswerRecordBean> objList = new ArrayList<>();
                 AnswerRecordResponse res = (AnswerRecordResponse) object;
                 objList = res.res.list;
-                if (objList != null) {
+                if (objList != null && !objList.isEmpty()) {
                     for(int j = 0; j < recordList.size(); j++){
                         // Copies the fresh fields onto each local row with the same id. The row
                         // object stays in place, so the adapter keeps working on the same list.
@@ -272,7 +272,9 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
                     if (isRefreshing) {
                         recordList.clear();
                     }
-                    recordList.addAll(objList);
+                    if (objList != null) {
+                        recordList.addAll(objList);
+                    }
                     adapter.notifyData(recordList);
                     //隐藏状态页显示
                     if (recordList.size() == 0) {
@@ -323,6 +325,7 @@ public class AnswerRecordActivity extends BaseNewActivity implements PullToRefre
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         isRefreshing = true;
+        noMoreData = false;
         loadRecords(false);
     }
 
