@@ -255,7 +255,10 @@ public class CollectionExamPointHActivity extends BaseActivity
 			{
 				super.onFailure(arg0, arg1);
 				footerHelper.setEmptyState(emptyImage, emptyText, true);
-				emptyView.setVisibility(View.VISIBLE);
+				if (pagerAdapter.getCount() <= 0)
+				{
+					emptyView.setVisibility(View.VISIBLE);
+				}
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
 			}
 		});
