@@ -164,13 +164,14 @@ public class CollectionPDFManageActivity extends BaseNewActivity {
                         CacheDirUtil.getInstance(getApplicationContext());
                         fileString = CacheDirUtil.cachePath + File.separator + pdfName + ".pdf";
                         File newFile = new File(fileString);
-                        fileTemp.renameTo(newFile);
-                        fileTemp.delete();
-                        
-                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-                        startActivity(intent);
+                        if(fileTemp.renameTo(newFile)) {
+                            fileTemp.delete();
+                            
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                            startActivity(intent);
+                        }
                     }
                 }
             }
