@@ -268,10 +268,12 @@ public class CourseChapterSectionActivity extends BaseSwipeActivity {
                 }
                 CourseChapterSectionActivity.this.bindChapterData(content);
 
-                CacheCourseInfo cacheHelper = new CacheCourseInfo(getApplicationContext());
-                // This is saved whenever the body is non-empty, even if bindChapterData rejected
-                // it. The URL is the cache key that loadFromCache looks up.
-                cacheHelper.saveCourseInfo("GetCourseChapterSection", url, content);
+                // This is saved only when bindChapterData accepted the body. The URL is the cache
+                // key that loadFromCache looks up.
+                if (content.equals(CourseChapterSectionActivity.this.cachedJson)) {
+                    CacheCourseInfo cacheHelper = new CacheCourseInfo(getApplicationContext());
+                    cacheHelper.saveCourseInfo("GetCourseChapterSection", url, content);
+                }
             }
 
             @Override
