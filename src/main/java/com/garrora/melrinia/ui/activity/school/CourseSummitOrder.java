@@ -232,9 +232,11 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
                 super.onSuccess(content);
                 try {
                     JSONObject jsonObject=new JSONObject(content);
-                    // The chained optJSONObject calls throw if "res" or "coupon" is absent. The
-                    // catch below swallows that, and the dialog is still cancelled after it.
-                    int id=  jsonObject.optJSONObject("res").optJSONObject("coupon").optInt("id");
+                    // The chained optJSONObject calls throw if "res" is absent, and a missing
+                    // "coupon" reads as id 0. The catch below swallows that, and the dialog is
+                    // still cancelled after it.
+                    JSONObject coupon = jsonObject.optJSONObject("res").optJSONObject("coupon");
+                    int id= coupon == null ? 0 : coupon.optInt("id");
                     if(id > 0){
                         couponLayout.setVisibility(View.VISIBLE);
                     }else{
@@ -256,6 +258,9 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
                             Intent intent = new Intent(CourseSummitOrder.this, OrderPayActivity.class);
                             intent.putExtra("ORDER_PAY_ORDERINFO", model);
                             startActivity(intent);
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.cancel();
+                            }
                             CourseSummitOrder.this.finish();
                         }
                     }else if(state==1){
