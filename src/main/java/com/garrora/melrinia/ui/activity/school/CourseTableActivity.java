@@ -133,7 +133,7 @@ public class CourseTableActivity extends BaseActivity {
 
 	/**
 	 * Created on the main thread during construction, so loadCourses and the binding it triggers
-	 * run there even when posted from loadAdjacentMonth's worker threads.
+	 * run there when posted from loadAdjacentMonth.
 	 */
 	Handler monthLoadHandler = new Handler() {
 		@Override
@@ -192,6 +192,7 @@ public class CourseTableActivity extends BaseActivity {
 								getStatusTip().hideProgress();
 							}
 						} else {
+							getStatusTip().hideProgress();
 							Toast.makeText(CourseTableActivity.this,
 									getString(R.string.inf_connect_server_fail),
 									Toast.LENGTH_SHORT).show();
@@ -226,7 +227,7 @@ public class CourseTableActivity extends BaseActivity {
 		Calendar lastMonthCalendar = Calendar.getInstance();
 		// Builds one entry per day of the given month, each at the current time of day. The month
 		// is zero-based like Calendar.MONTH.
-		lastMonthCalendar.set(lastMonthCalendar.get(Calendar.YEAR), month, 1);
+		lastMonthCalendar.set(calendar.get(Calendar.YEAR), month, 1);
 		int monthLen = lastMonthCalendar
 				.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (int i = 0; i < monthLen; ++i) {
@@ -348,9 +349,9 @@ public class CourseTableActivity extends BaseActivity {
 		final int dayPagerCount = dayPager.getAdapter().getCount();
 		// At the first page the previous month is loaded. At count - 5, where the month's last day
 		// is the rightmost visible column, the next month is loaded. The shared calendar is moved
-		// on the worker thread before the handler reads it.
+		// on the main thread before the handler reads it.
 		if (dayPager.getCurrentItem() == 0) {
-			new Thread(new Runnable() {
+			monthLoadHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					calendar.add(Calendar.MONTH, -1);
@@ -359,11 +360,11 @@ public class CourseTableActivity extends BaseActivity {
 					msg.arg1 = 0;
 					monthLoadHandler.sendMessage(msg);
 				}
-			}).start();
+			});
 		}
 		if (dayPager.getCurrentItem() == dayPagerCount - 5) {
 
-			new Thread(new Runnable() {
+			monthLoadHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					calendar.add(Calendar.MONTH, 1);
@@ -372,7 +373,7 @@ public class CourseTableActivity extends BaseActivity {
 					msg.arg1 = 1;
 					monthLoadHandler.sendMessage(msg);
 				}
-			}).start();
+			});
 		}
 	}
 
