@@ -144,12 +144,12 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
                     // A vertical movement of more than 20 px between down and up counts as a swipe
                     // and collapses an open comment panel.
                     if (Math.abs(offsetY) > 20 && commentPanelVisible) {
-                        commentPanelVisible = false;
                         // Reset the rating before hiding the panel: setRating fires
-                        // ratingChangeListener, which can set the comment box VISIBLE again, so
-                        // the GONE on the next line has to come after it.
+                        // ratingChangeListener, which can set the comment box VISIBLE and the flag
+                        // true again, so the GONE and the flag reset have to come after it.
                         ratingBar.setRating(0);
                         commentContainer.setVisibility(View.GONE);
+                        commentPanelVisible = false;
                         // The scroll is posted so it runs after the layout change from hiding the
                         // panel.
                         scrollView.post(new Runnable() {
@@ -203,6 +203,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
     private void updateCommentVisibility() {
         if (commentAllowed && state == STATE_COMMENTABLE) {
             this.commentContainer.setVisibility(View.VISIBLE);
+            commentPanelVisible = true;
         }
     }
 
@@ -316,6 +317,10 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
                 dateDialog.dismiss();
                 timeText.setText(year + "年" + month + "月" + day + "日" + hour + "小时");
+                break;
+            }
+            case R.id.activity_coursedetail_time_edit: {
+                dateDialog.show();
                 break;
             }
             case R.id.activity_coursedetail_operationbt:{
@@ -483,6 +488,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
             }
         });
     }
@@ -566,8 +572,8 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int monthIndex = calendar.get(Calendar.MONTH) - 1;
-        int hourIndex = calendar.get(Calendar.HOUR_OF_DAY) - 1;
+        int monthIndex = calendar.get(Calendar.MONTH);
+        int hourIndex = calendar.get(Calendar.HOUR_OF_DAY);
 
         //year
         yearWheel.addScrollingListener(wheelChangeListener);
@@ -602,7 +608,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
 
         //day
         dayWheel.addScrollingListener(wheelChangeListener);
-        this.updateDayWheel(year, monthIndex + 1);
+        this.updateDayWheel(year, monthIndex);
         dayWheel.setDrawShadows(false);
         dayWheel.setWheelBackground(R.drawable.english_setting_select_day_wheel_bg);
         dayWheel.setWheelForeground(R.drawable.english_setting_select_day_wheel_val);
@@ -678,7 +684,7 @@ public class CourseTableDetailActivity extends BaseActivity implements OnClickLi
         dayAdapter.setItemResource(R.layout.view_adddtask_date_item);
         dayAdapter.setItemTextResource(R.id.tvText);
         dayWheel.setViewAdapter(dayAdapter);
-        if (dayWheel.getCurrentItem() <= days) {
+        if (dayWheel.getCurrentItem() < days) {
             dayWheel.setCurrentItem(dayWheel.getCurrentItem());
         } else {
             dayWheel.setCurrentItem(0);
