@@ -394,7 +394,6 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		setContentView(R.layout.media_play);
 
 		sendView(getString(R.string.activity_course_video_title));
-		sendView(getString(R.string.activity_course_video_title));
 		courseId = getIntent().getStringExtra("COURSE_ID");
 		openAnswerTab = getIntent().getBooleanExtra("to_answer", false);
 		Log.d("log_wen","CourseId = " + courseId);
@@ -1051,6 +1050,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 				{
 					ToastUtil.showToast(getApplicationContext(), "文件被删除", 1000);
 					finish();
+					return;
 				}
 				player.setDRMVideoPath(localPath, this);
 
@@ -1346,10 +1346,10 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 			startPos = DownloadDbUtils.getDownloadInfo(videoId).getLastPosition();
 		}
 
-		// A positive saved start, in seconds, is applied after lastPosition and so overrides it.
+		// A positive saved start, in seconds, is applied only when no lastPosition was saved.
 		// For online playback it is the server's watch_duration; for local playback it is the
 		// download record's last position. A start of 95 seeks to 95000 ms.
-		if (startPos > 0)
+		if (startPos > 0 && lastPosition <= 0)
 		{
 			player.seekTo(startPos * 1000);
 			seekTipsText.setText(String.format(getString(R.string.activity_course_seektotips), TimeUtil.formatSeconds(startPos)));
@@ -1674,6 +1674,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 		// The progress task is cancelled before the player is released. The handler also checks
 		// for a null player.
 		progressTask.cancel();
+		progressTimer.cancel();
 		if (player != null)
 		{
 			player.release();
@@ -1710,6 +1711,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	public void onClick(View view)
 	{
 		int id = view.getId();
+		if ((id == R.id.media_play_answer || id == R.id.media_play_community || id == R.id.media_play_more) && answerFragment == null) return;
 		// Leaving the community tab first closes its expanded comments, if it is showing.
 		if (id != R.id.media_play_community)
 		{
