@@ -133,7 +133,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 					public void onFinish() {
 						super.onFinish();
 						getStatusTip().hide();
-						emptyView.setVisibility(View.VISIBLE);
+						emptyView.setVisibility(downloadList.isEmpty() ? View.VISIBLE : View.GONE);
 					}
 					@Override
 					public void onSuccess(String content) {
@@ -170,6 +170,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		CacheCourseInfo ci = new CacheCourseInfo(getApplicationContext());
 		String content = ci.loadCourseInfo(url);
 		parseCourseResponse(content);
+		getStatusTip().hide();
 	}
 
 	/**
