@@ -167,7 +167,8 @@ public class EveryDayTestListActivity extends BaseActivity {
 					 String pResponseString, EveryDayTestListResponse pParsedObject) {  // 请求成功
 				// The row is replaced only when exactly one item comes back. Any other count
 				// leaves dataList untouched.
-				if (pParsedObject.res.list.size()==1) {
+				if (pParsedObject != null && pParsedObject.res != null
+						&& pParsedObject.res.list != null && pParsedObject.res.list.size()==1) {
 					dataList.set(position, pParsedObject.res.list.get(0));
 					adapter.notifyDataSetChanged();
 				}
@@ -204,6 +205,13 @@ public class EveryDayTestListActivity extends BaseActivity {
 		} catch (Exception e) {
 			ToastUtil.showToast(getApplicationContext(),
 					R.string.info_json_error, 1000);
+			if (!isRefresh) pageIndex -= pageSize;
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					listView.onRefreshComplete();
+				}
+			}, 100);
 			return;
 		}
 		// A missing res or list keeps the rows already shown, but the refresh indicator is still
@@ -212,6 +220,7 @@ public class EveryDayTestListActivity extends BaseActivity {
 				|| response.res.list == null) {
 			ToastUtil.showToast(getApplicationContext(),
 					R.string.info_no_net, 1000);
+			if (!isRefresh) pageIndex -= pageSize;
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -297,6 +306,8 @@ public class EveryDayTestListActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);  
+						if (!isRefresh) pageIndex -= pageSize;
+						listView.onRefreshComplete();
 						pageHelper.setEmptyState(emptyImage,emptyText,true);
 						emptyView.setVisibility(View.VISIBLE);
 					}
@@ -346,7 +357,8 @@ public class EveryDayTestListActivity extends BaseActivity {
 		public void onClick(View v) {
 			// 重新请求服务端数据
 			if(TimeUtil.isFastClick()) return;
-			// This refetches at the current pageIndex and replaces the list.
+			// This refetches from the first page and replaces the list.
+			pageIndex = 0;
 			fetchFromServer(true);
 		}
 	};
