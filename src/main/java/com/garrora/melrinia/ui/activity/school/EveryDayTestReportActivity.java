@@ -266,10 +266,11 @@ public class EveryDayTestReportActivity extends BaseActivity {
     private void showReport(String responseString) {
         EveryDayTestReportResponse res;
         try {
-            // Any parse exception shows a toast and returns, leaving the status view unchanged.
+            // Any parse exception shows a toast, sets the status view to ERROR and returns.
             res = gson.fromJson(responseString, EveryDayTestReportResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
+            statusView.setStatus(StatusViewState.ERROR);
             return;
         }
         // list and info are required, and a response without either shows NOTHING. book is
