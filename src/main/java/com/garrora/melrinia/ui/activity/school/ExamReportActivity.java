@@ -210,6 +210,7 @@ public class ExamReportActivity extends BaseNewActivity {
             res = gson.fromJson(resultContent, EveryDayTestReportResponse.class);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
+            statusView.setStatus(StatusViewState.ERROR);
             return;
         }
         // showReport ignores anything that is not an EveryDayTestReportResponse, null included.
