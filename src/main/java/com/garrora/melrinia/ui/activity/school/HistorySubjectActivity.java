@@ -276,6 +276,7 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		isRefreshing = true;
+		hasNoMore = false;
 		loadData(false);
 	}
 
@@ -321,6 +322,8 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 							String src) {
 						ArrayList<OldExaminationBean> oldExaminationBeans = new ArrayList<OldExaminationBean>();
 						OldExaminationResponse obj = (OldExaminationResponse)responseObject;
+						if(obj == null || obj.res == null)
+							return;
 						oldExaminationBeans = obj.res.list;
 						if(oldExaminationBeans!=null&&!oldExaminationBeans.isEmpty()){
 							// The fetched item is copied field by field into every entry with the
