@@ -321,6 +321,9 @@ public class LearnActivity extends BaseActivity implements View.OnClickListener 
                 requestLearnList();
             } else {
                 loadLearnListFromCache(); //从缓存中获得数据//
+                if (scrollView != null) {
+                    scrollView.onRefreshComplete();
+                }
             }
         }
     }
