@@ -617,6 +617,11 @@ public class NoteListActivity extends BaseNewActivity implements
 								adapter.notifyData(answerList);
 							}
 						} else {
+							if (loadingDialog != null
+									&& loadingDialog.isShowing()
+									&& !isFinishing()) {
+								loadingDialog.dismiss();
+							}
 							Toast.makeText(
 									NoteListActivity.this,
 									getResources().getString(
