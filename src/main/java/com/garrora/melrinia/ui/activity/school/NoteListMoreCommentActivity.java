@@ -226,9 +226,9 @@ public class NoteListMoreCommentActivity extends BaseNewActivity {
 							// 本地点赞数目加一
 							communityBean.setSums(""
 									+ (Integer.parseInt(communityBean.getSums()) + 1));
-							// sums has already been raised by one, so this stores one more again.
-							// For example, sums "4" becomes "5" and mount 6.
-							praiseBean.setMount(Integer.parseInt(communityBean.getSums()) + 1);
+							// sums has already been raised by one, so this stores the raised count.
+							// For example, sums "4" becomes "5" and mount 5.
+							praiseBean.setMount(Integer.parseInt(communityBean.getSums()));
 							praiseBean.save();
 							adapter.notifyData(replies, communityBean);
 							// 评论点赞事件
