@@ -184,7 +184,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         ed.putInt("use", use);
         long timestapm = 0;
         try {
-            timestapm = Long.parseLong(systemInfo.timestamp);
+            timestapm = systemInfo != null ? Long.parseLong(systemInfo.timestamp) : ss.getLong("today", 0);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
