@@ -144,6 +144,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
             // A state of "1" from the add call means the free registration went through. The list
             // page is then told to reload the row it opened.
             if(data.state.equals("1")) {
+                examDetail.res.info.state = "1";
                 stateBg.setBackgroundResource(R.drawable.melrinia_simulation_state_ok);
                 stateTextView.setText(R.string.already_register_string);
 
@@ -183,6 +184,9 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
         if(url.equals(new TikuUrls().tikuExamInfoUrl)){
             statusView.setStatus(StatusView.StatusViewState.ERROR);
         } else if(url.equals(new TikuUrls().tikuExamAddUrl)) {
+            if(!isFinishing()){
+                loadingDialog.dismiss();
+            }
             ToastUtil.showToast(this, getResources().getString(R.string.inf_connect_server_fail), 1000);
         }
     }
@@ -419,21 +423,25 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
             if(examDetailResponse.res.info.price != null && examDetailResponse.res.info.state != null &&
                     examDetailResponse.res.info.over != null){
                 //价格显示
-                if( examDetailResponse.res.info.price.equals("0") ){
+                boolean isFree = examDetailResponse.res.info.price.equals("0") ||
+                        examDetailResponse.res.info.price.equals("0.00");
+                if( isFree ){
                     priceView.setText(R.string.free_string);
                 } else {
                     setPriceText(priceView, "￥" + examDetailResponse.res.info.discount_price);
                 }
-                // This runs after the free check. So when discount_price is not above zero,
-                // priceView is rewritten with the list price and the struck-through old price is
-                // hidden. Example: price "99" with discount "59" shows "￥59" next to a
+                // This runs after the free check. So when discount_price is not above zero, the
+                // struck-through old price is hidden and, unless the exam is free, priceView is
+                // rewritten with the list price. Example: price "99" with discount "59" shows "￥59" next to a
                 // struck-through "￥99".
                 if(Float.parseFloat(examDetailResponse.res.info.discount_price) > 0){
                     setPriceText(oldPriceView, "￥" + examDetailResponse.res.info.price);
                     oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else{
                     oldPriceView.setVisibility(View.GONE);
-                    setPriceText(priceView,"￥" + examDetailResponse.res.info.price);
+                    if(!isFree) {
+                        setPriceText(priceView,"￥" + examDetailResponse.res.info.price);
+                    }
                 }
 
                 //状态显示
@@ -455,7 +463,7 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
 
             infoFragment.setResponse(examDetailResponse);
             // Only an over of "0" passes false. Every other value, "1" included, passes true.
-            if(examDetail.res.info.over.equals("0")) {
+            if("0".equals(examDetail.res.info.over)) {
                 indexFragment.setExamOver(false);
             } else {
                 indexFragment.setExamOver(true);
