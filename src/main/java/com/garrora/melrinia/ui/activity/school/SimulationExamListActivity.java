@@ -169,6 +169,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
             } else {
                 statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
             }
+            listView.onRefreshComplete();
         } else {
             if (url.equals((new TikuUrls().tikuExamListUrl))) {
                 SimulationExamListResponse data = (SimulationExamListResponse) rawJsonData;
@@ -180,6 +181,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
     private void bindList(SimulationExamListResponse data) {
         if (data == null) {
             statusView.setStatus(StatusView.StatusViewState.NOTHING);
+            listView.onRefreshComplete();
         } else {
             if (isRefresh) {
                 this.items.clear();
@@ -279,7 +281,7 @@ public class SimulationExamListActivity extends BaseNewActivity implements Adapt
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, SimulationExamListResponse response) {
                 // The row is replaced only when exactly one item comes back, and position must
                 // still be inside items.
-                if(response.res.list.size() == 1) {
+                if(response != null && position < items.size() && response.res.list.size() == 1) {
                     items.set(position,response.res.list.get(0));
                     adapter.notifyDataSetChanged();
                 }
