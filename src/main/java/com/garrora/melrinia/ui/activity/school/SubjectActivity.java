@@ -68,7 +68,9 @@ public class SubjectActivity extends BaseSwipeActivity {
         getProgressDialog().show();
         // Starts the first load through the refresh listener; false means the header is not
         // scrolled into view.
-        listView.setRefreshing(false);
+        if (adapter != null) {
+            listView.setRefreshing(false);
+        }
         sendView(getString(R.string.activity_subject_title_string));
     }
 
@@ -210,6 +212,7 @@ public class SubjectActivity extends BaseSwipeActivity {
                             // Cancels any pending load on this view so an earlier refresh cannot
                             // overwrite the new picture.
                             ImageLoader.getInstance().cancelDisplayTask(i_image);
+                            i_image.setVisibility(View.VISIBLE);
                             DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true)
                                     .showImageOnLoading(R.drawable.melrinia_viewflow_default).showImageForEmptyUri(R.drawable.melrinia_viewflow_default).showImageOnFail(R.drawable.melrinia_viewflow_default).build();
                             ImageLoader.getInstance().displayImage(response.res.onpic, i_image, options);
@@ -217,6 +220,7 @@ public class SubjectActivity extends BaseSwipeActivity {
                         if (TextUtils.isEmpty(response.res.intro)) {
                             tv_text.setVisibility(View.GONE);
                         } else {
+                            tv_text.setVisibility(View.VISIBLE);
                             setIntro(response.res.intro);
                         }
                         myAppTitle.setAppTitle(response.res.title);
