@@ -147,8 +147,11 @@ public class AskedQuestionsActivity extends NewBaseActivity implements View.OnCl
         HttpManager.getRequest(AskedQuestionsActivity.this.toString(), String.format(serverUrl, "99"), new RequestCallback<NewsInfoResponse>() {
             @Override
             public void handleResponse(int statusCode, NewsInfoResponse response) {
-                // The response is stored without checks; showQuestionList() deals with null
-                // levels.
+                // A response with a null level is not stored, so the attached adapter keeps
+                // reading the previous list.
+                if (response == null || response.res == null || response.res.list == null) {
+                    return;
+                }
                 AskedQuestionsActivity.this.newsInfo = response;
                 showQuestionList();
             }
