@@ -109,8 +109,8 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
         switch (v.getId()) {
             case R.id.tv_bind_and_change_phone_change_img:
                 //  点击刷新,清空输入框重新获取
-                validCodeInput.setText("");
-                validCode = "";
+                imageCodeInput.setText("");
+                imageCode = "";
                 refreshCaptcha();
                 break;
             case R.id.tv_bind_and_change_phone_get_valid:
@@ -196,7 +196,12 @@ public class BindAndChangePhoneActivity extends NewBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (isFinishing() || countdownTimer == null) {
+                        if (countdownTimer == null) {
+                            return;
+                        }
+                        if (isFinishing()) {
+                            countdownTimer.cancel();
+                            countdownTimer = null;
                             return;
                         }
 
