@@ -169,6 +169,10 @@ public class ChangeServerActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		SharedPreferences.Editor editor = getSharedPreferences(DEBUG_FILE_NAME, Context.MODE_PRIVATE).edit();
+		editor.remove("host");
+		editor.putBoolean("isopendebug", false);
+		editor.commit();
 	}
 
 	private void initTitle(){
