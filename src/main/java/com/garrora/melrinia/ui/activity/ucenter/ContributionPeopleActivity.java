@@ -125,7 +125,7 @@ public class ContributionPeopleActivity extends NewBaseActivity {
      *
      * @param scope 1:当月， 0:累计
      */
-    private void loadContributions(String scope) {
+    private void loadContributions(final String scope) {
         UrlConfig mAppUrls = new UrlConfig();
         String url = String.format(mAppUrls.feedbackContributeUrl, scope);
         HttpManager.getRequest(this.toString(),
@@ -152,11 +152,14 @@ public class ContributionPeopleActivity extends NewBaseActivity {
                     }
 
                     public void handleResponse(int statusCode, ContributionListResponse response) {
+                        if (!scope.equals(ContributionPeopleActivity.this.scope)) {
+                            return;
+                        }
                         AppCommonUtil appCommonUtil = new AppCommonUtil();
                         appCommonUtil.showListStateTip(emptyImage, emptyText, false);
                         emptyText.setText(getString(R.string.activity_contribution_emptytips));
+                        contributionList.clear();
                         if (response != null && response.res != null) {
-                            contributionList.clear();
                             contributionList.addAll(response.res);
                             adapter.notifyDataSetChanged();
                             emptyView.setVisibility(View.GONE);
@@ -166,6 +169,10 @@ public class ContributionPeopleActivity extends NewBaseActivity {
                     @Override
                     public void onFailure(String err, String msg) {
                         super.onFailure(err, msg);
+                        if (!scope.equals(ContributionPeopleActivity.this.scope)) {
+                            return;
+                        }
+                        contributionList.clear();
                         AppCommonUtil appCommonUtil = new AppCommonUtil();
                         appCommonUtil.showListStateTip(emptyImage, emptyText, true);
                     }
