@@ -112,6 +112,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 			// 控件处理
 			if (coupons.size() == 0) {
 				statusView.setStatus(StatusView.StatusViewState.ERROR);
+				listView.onRefreshComplete();
 			} else {
 				showToast("请求失败,请查看网络环境");
 				// The pull indicator has to be completed on each path, or it stays in its
@@ -151,6 +152,7 @@ public class CouponOverDueActivity extends NewBaseActivity implements
 								// 清空上一次的数据
 								if (isRefreshing) {
 									coupons.clear();
+									hasNoMore = false;
 								}
 
 								// 处理是否有下一页
