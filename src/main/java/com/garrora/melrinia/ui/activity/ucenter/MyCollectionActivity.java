@@ -74,6 +74,12 @@ public class MyCollectionActivity extends BaseActivity implements
 	 */
 	private boolean loading = false, deleting = false;
 
+	/**
+	 * Incremented on every type switch, so a list request started for an earlier type can tell
+	 * that its result no longer applies.
+	 */
+	private int typeVersion = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -346,6 +352,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		hideTypeMenu();
 		// Clear and notify before refreshing, so items of the old type are not shown while the new
 		// type loads.
+		typeVersion++;
 		entities.clear();
 		adapter.notifyDataSetChanged();
 		listView.setRefreshing(false);
@@ -384,6 +391,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 		// Set before the request is sent and cleared only in onFinish.
 		loading = true;
+		final int version = typeVersion;
 		// 加载数据的网络请求
 		HttpHelper.get(requestUrl, new AsyncHttpResponseHandler() {
 			@Override
@@ -414,10 +422,17 @@ public class MyCollectionActivity extends BaseActivity implements
 				getStatusTip().dismiss();
 				completeRefresh(listView);
 				loading = false;
+				// The type changed while this request ran, so load the current type now.
+				if (version != typeVersion) {
+					loadData(listView, true);
+				}
 			}
 
 			@Override
 			public void onSuccess(String content) {
+				if (version != typeVersion) {
+					return;
+				}
 				if (!TextUtils.isEmpty(content)) {
 					LogUtil.log(content);
 					// 将ListView的emptyView内容重置
@@ -551,6 +566,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		if (!deleting) {
 			final CollectionEntity entity = entities.get(position);
 			if (entity != null) {
+				final CollectionEntity target = entity;
 				CollectionRequester request = new CollectionRequester(this);
 				request.addCollectionToFolder(entity, false,
 						new CollectionRequester.CollectionRequestCallback() {
@@ -568,8 +584,8 @@ public class MyCollectionActivity extends BaseActivity implements
 
 							@Override
 							public void onSuccess(CollectionEntity entity) {
-								// Removes by the index that was given when delete was tapped.
-								entities.remove(position);
+								// Removes the item that was tapped for deletion.
+								entities.remove(target);
 								adapter.notifyDataSetChanged();
 							}
 						});
