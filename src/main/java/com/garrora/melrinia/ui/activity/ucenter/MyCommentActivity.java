@@ -70,6 +70,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 		initAdapter();
 		initListeners();
 		initTitle();
+		EventBus.getDefault().register(this);
 		// Must follow initAdapter and initListeners, because it starts the first load through the
 		// refresh listener.
 		resetLoading();
