@@ -309,7 +309,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 									}
 								}
 								if (ids.endsWith(",")) {
-									ids.substring(0, ids.length() - 1);
+									ids = ids.substring(0, ids.length() - 1);
 								}
 								Intent intent = new Intent();
 								intent.setClass(
@@ -521,6 +521,13 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 								try {
 									Bitmap bitmap = BitmapFactory
 											.decodeFile(filePath);
+									if (bitmap == null) {
+										ToastUtil
+												.showById(
+														R.string.info_take_capture_faile_tip_string,
+														0);
+										return;
+									}
 									onHeaderPicked(bitmap, filePath);
 								} catch (Exception e) {
 									ToastUtil
@@ -673,11 +680,11 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 							} else {
 								ToastUtil.show("头像上传成功", 1000);
 								// 清除原有缓存
-								DiskCacheUtils.removeFromCache(filePath,
+								DiskCacheUtils.removeFromCache(headerUrl,
 										ImageLoader.getInstance()
 												.getDiscCache());
 								MemoryCacheUtils
-										.removeFromCache(filePath, ImageLoader
+										.removeFromCache(headerUrl, ImageLoader
 												.getInstance()
 												.getMemoryCache());
 
@@ -764,7 +771,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			ToastUtil.show(getString(R.string.info_json_error), 0);
 		}
 
-		if (response == null || response.res.list == null) {
+		if (response == null || response.res == null || response.res.list == null) {
 			if (cacheOnFail) {
 				loadCityFromCache();
 			}
@@ -1275,6 +1282,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 								event.isLoginChanged = true;
 								event.isChangeHeader = false;
 
+								ignoreLoginChange = true;
 								EventBus.getDefault().post(event);
 								
 								setAccountEnabled(true);
@@ -1282,7 +1290,7 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 								AccountPreferences.getInstance(app).setAppUsercenterLastOpenTime(
 										System.currentTimeMillis());
 								
-								if(!TextUtils.isEmpty(userInfo.phone) && !TextUtils.equals("0", userInfo.phone)){
+								if(!TextUtils.isEmpty(response.res.phone) && !TextUtils.equals("0", response.res.phone)){
 									accountText.setText(response.res.phone);
 									setAccountEnabled(false);
 								}
