@@ -123,7 +123,11 @@ public class PhotoEntranceActivity extends BaseNewActivity {
                 } else {
 
                     File file = new File(imagePath);
-                    // If the file is gone, resultUri stays null and is passed on as is.
+                    // If the file is gone, the user is told and no crop is started.
+                    if (!file.exists()) {
+                        ToastUtil.showToast(getApplicationContext(), R.string.info_take_capture_faile_tip_string, 1000);
+                        return;
+                    }
                     Uri resultUri = null;
                     if (file.exists()) {
                         resultUri = Uri.fromFile(file);
