@@ -63,7 +63,6 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         initTitleBar();
         initListView();
         sendView(getString(R.string.recommended_app_title_string));
-        sendView(getString(R.string.recommended_app_title_string));
     }
 
     private void initListView() {
