@@ -284,7 +284,6 @@ public class ReplyNoticeActivity extends NewBaseActivity {
 
                     @Override
                     public void onFinish() {
-                        statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                         adapter.notifyDataSetChanged();
                         getLoadingLayout().hideProgress();
                         loading = false;
