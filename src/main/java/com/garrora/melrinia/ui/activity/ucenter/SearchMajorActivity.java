@@ -382,6 +382,12 @@ public class SearchMajorActivity extends NewBaseActivity
                 {
                     return;
                 }
+                // A search answered after the panel was closed is dropped so the hidden results
+                // stay blank.
+                if (searchMode && searchLayout.getVisibility() != View.VISIBLE)
+                {
+                    return;
+                }
 
                 searchResults.clear();
                 // mark the currently chosen major as selected
