@@ -338,9 +338,6 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                             try {
 
                                 emptyViewHelper.checkUpdate(content, SearchUniversityActivity.this);
-                                if (KYApplication.imReady) {
-                                    return;
-                                }
                                 universityResponse = gson.fromJson(
                                         content, UniversityResponse.class);
                             } catch (Exception e1) {
