@@ -341,10 +341,6 @@ public class SettingActvity extends NewBaseActivity implements CompoundButton.On
 
     private void clearCache() {
         new ClearCacheTask().execute(this);
-        // Unchecking the night switch goes through onCheckedChanged. If night mode was on, this
-        // turns it off, restores system brightness and posts a -1 BrightnessEvent. If it was
-        // already off, nothing happens.
-        nightSwitch.setChecked(false);
     }
 
     /**
