@@ -112,7 +112,9 @@ public class ShareActivity extends NewBaseActivity implements Handler.Callback, 
     @Override
     public void initData() {
         UrlConfig appUrls = new UrlConfig();
-        shareImageUrl= appUrls.iconUrl;
+        if (TextUtils.isEmpty(shareImageUrl)) {
+            shareImageUrl= appUrls.iconUrl;
+        }
         // The click handlers and the edited-content shares pass activity and shareListener to
         // ShareHelper; both are null until this runs.
         activity=this;
