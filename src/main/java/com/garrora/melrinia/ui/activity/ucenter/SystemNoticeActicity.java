@@ -186,7 +186,9 @@ public class SystemNoticeActicity extends NewBaseActivity {
 
             @Override
             public void onFinish() {
-                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
+                if (!notices.isEmpty()) {
+                    statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
+                }
                 adapter.notifyDataSetChanged();
                 getLoadingLayout().hideProgress();
                 loading = false;
@@ -243,6 +245,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
     }
 
     private void deleteNotice(final int position, String ds) {
+        final SystemNoticeModel notice = notices.get(position);
         SimpleArrayMap<String, Object> paramsObject = new SimpleArrayMap<String, Object>();
         // The notice's delids value is sent under the key "id".
         paramsObject.put("id", ds);
@@ -277,9 +280,9 @@ public class SystemNoticeActicity extends NewBaseActivity {
                     if (!"0".equals(response.errcode)) {
                         ToastUtils.showToast(response.errmsg, 1000);
                     } else {
-                        // Removes by the position captured when delete was tapped. deleteAdapter
+                        // Removes the notice captured when delete was tapped. deleteAdapter
                         // is notified because it is the adapter the list actually shows.
-                        notices.remove(position);
+                        notices.remove(notice);
                         deleteAdapter.notifyDataSetChanged();
                     }
                 }
