@@ -86,13 +86,12 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
     public void initListeners() {
 
         // The refresh listener is registered only below, so this call starts no request. The
-        // posted runnable ends the refresh state and clears loading afterwards.
+        // posted runnable ends the refresh state afterwards.
         com_xlv_view.setRefreshing(false);
         com_xlv_view.post(new Runnable() {
             public void run() {
                 com_xlv_view.onRefreshComplete();
                 getLoadingLayout().hideProgress();
-                loading = false;
             }
         });
         com_xlv_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
@@ -135,12 +134,8 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
 
     private void loadData(final boolean refresh, final boolean reset) {
         loading = true;
-        // Clearing before reading the size makes a refresh ask from offset 0. It also means a
-        // failed refresh leaves the list empty.
-        if (refresh) {
-            items.clear();
-        }
-        int total = items.size();
+        // A refresh asks from offset 0 and replaces the shown items only when its page arrives.
+        int total = refresh ? 0 : items.size();
         // Offset for the next page: with 15 items shown, a pull-up passes 15.
         String url = String.format(new UrlConfig().creditListUrl, total);
         Http.get(getClass().getSimpleName(), url, new ResultCallback<CreditListResponse>() {
@@ -153,9 +148,12 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
             @Override
             public void onFinish() {
                 getLoadingLayout().hideProgress();
-                // Only a load started by a pull stops its animation and clears loading here.
+                // A load started by a pull stops its animation and clears loading there; any other
+                // load clears loading here.
                 if (pendingRefresh != null) {
                     stopRefresh(pendingRefresh);
+                } else {
+                    loading = false;
                 }
             }
 
@@ -170,6 +168,9 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
 
                     if (UserCenterIntegralActivity.this.response != null && UserCenterIntegralActivity.this.response.res != null
                                 && UserCenterIntegralActivity.this.response.res.list != null) {
+                        if (refresh) {
+                            items.clear();
+                        }
                         items.addAll(UserCenterIntegralActivity.this.response.res.list);
                         adapter.notifyDataSetChanged();
                         // Only pull-up loads compare this page with total for the last-page toast.
