@@ -278,6 +278,7 @@ public class VersionChecker {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							startDownload();
+							sendResult();
 						}
 					});
 			builder.setNegativeButton(R.string.checkversion_downloadlater_string,
@@ -287,6 +288,12 @@ public class VersionChecker {
 							sendResult();
 						}
 					});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					sendResult();
+				}
+			});
 			builder.show();
 		}
 
