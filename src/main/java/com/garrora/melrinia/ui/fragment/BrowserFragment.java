@@ -583,8 +583,8 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
         if (!isAdded()) {
             return;
         }
-        JSHookAop.loadUrl(mWebView,"javascript:window.java2js.getShareInfo(document.getElementById('shareTitle').value,document.getElementById('shareDesc').value,document.getElementById('shareUrl').value);");
-        mWebView.loadUrl("javascript:window.java2js.getShareInfo(document.getElementById('shareTitle').value,document.getElementById('shareDesc').value,document.getElementById('shareUrl').value);");
+        JSHookAop.loadUrl(mWebView,"javascript:window.java2js.getShareInfo(document.getElementById('shareTitle') && document.getElementById('shareTitle').value,document.getElementById('shareDesc') && document.getElementById('shareDesc').value,document.getElementById('shareUrl') && document.getElementById('shareUrl').value);");
+        mWebView.loadUrl("javascript:window.java2js.getShareInfo(document.getElementById('shareTitle') && document.getElementById('shareTitle').value,document.getElementById('shareDesc') && document.getElementById('shareDesc').value,document.getElementById('shareUrl') && document.getElementById('shareUrl').value);");
     }
 
     /**
@@ -760,7 +760,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
         mTitleView.setText(title);
 
         // 标题中包含企业微信地址时回退或刷新
-        if (title.contains("work.weixin.qq.com")) {
+        if (title != null && title.contains("work.weixin.qq.com")) {
             if (mWebView != null) {
                 //如果可以返回就后退一页，而不是刷新
                 if (!mWebView.canGoBack()) {
@@ -904,6 +904,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
     private void openImageChooser() {
         if (!Utility.haveSDCard()) {
             CustomToast.makeText("SD卡不可用", 1000);
+            handleChooseImageResult(null);
             return;
 
         }
@@ -1385,6 +1386,17 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             }
             mShareButton = shareButton;
             Log.i("getShareInfo", "JavascriptInterface==== mShareButton= " + mShareButton);
+            requireActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (menuWindow != null && "0".equals(mShareButton)) {
+                        menuWindow.setVisibility(false);
+                    }
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
