@@ -359,7 +359,8 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     }
 
     private void requestForumList(final PullToRefreshBase refreshView, final boolean isFromTop) {
-        if (!isAdded() || isRequesting) {
+        if (!isAdded() || isRequesting || userInfo == null) {
+            finishRefresh(refreshView);
             return;
         }
         // The forumListUrl template takes schids, speid and proid in this order. userInfo is the
