@@ -710,14 +710,17 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     private void loadLocalCache() {
         if (isAdded()) {
             if (AppCommonUtil.isLoggedIn()) {
-                DateCache cache = new DateCache();
-                cache.setUserID(Integer.parseInt(userInfo.uid));
-                cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
-                // Reads with the same uid and date key that handleSuccess writes, so the two
-                // formats must stay in step.
-                String content = DateCacheDao.findDateCacheContent(cache);
-                if (!TextUtils.isEmpty(content)) {
-                    bindResponse(content);
+                try {
+                    DateCache cache = new DateCache();
+                    cache.setUserID(Integer.parseInt(userInfo.uid));
+                    cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
+                    // Reads with the same uid and date key that handleSuccess writes, so the two
+                    // formats must stay in step.
+                    String content = DateCacheDao.findDateCacheContent(cache);
+                    if (!TextUtils.isEmpty(content)) {
+                        bindResponse(content);
+                    }
+                } catch (Exception e) {
                 }
             }
         }
@@ -1084,11 +1087,9 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
             wemediaPopup.show();
 
+            // Stamped only when the popup is shown.
+            prefs.setLastExtendPopupTime(nextTime);
         }
-
-        // Stamped on every call that passes the two early returns, shown or not, so each refresh
-        // within the window moves it forward.
-        prefs.setLastExtendPopupTime(nextTime);
     }
 
     /**
