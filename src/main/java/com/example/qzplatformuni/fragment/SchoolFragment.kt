@@ -140,14 +140,13 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                             String.format(Locale.getDefault(), "近7日新增关注：%d人", school?.week_exam_num)
                         val tvLocation = requireView().findViewById<TextView>(R.id.tv_area)
                         if (tvLocation != null) tvLocation.text = school?.province_name
-                        if (it.kings != null) {
+                        if (!it.kings.isNullOrEmpty()) {
                             if (activity != null) {
                                 val kingAdapter = SchoolKingAdapter(requireActivity(), it.kings!!, R.layout.item_school_king)
                                 val rvKing = requireView().findViewById<RecyclerView>(R.id.rv_king)
                                 // The span count equals the number of kings, so all of them sit in
-                                // one row. An empty list gives a span count of 0, which
-                                // GridLayoutManager refuses by throwing, so the remaining header
-                                // fields are not filled.
+                                // one row. An empty list never reaches here; it is hidden like a
+                                // missing one.
                                 if (rvKing != null) rvKing.layoutManager = GridLayoutManager(requireContext(), it.kings!!.size)
                                 val rvKingList = requireView().findViewById<RecyclerView>(R.id.rv_king)
                                 if (rvKingList != null) rvKingList.adapter = kingAdapter
@@ -236,14 +235,14 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                         // empty category list throws here or yields null, and either way no chips
                         // are shown.
                         val categoryInfos = it.category?.get(0)
-                        val List = categoryInfos?.child_tag
+                        val List = categoryInfos?.child_tag?.let { tags -> ArrayList(tags) }
                         if (List != null && List.size > 0) {
                             val tagInfo = TagInfo()
                             tagInfo.selected = true
                             tagInfo.tag_name = "全部"
                             tagInfo.id = 0
-                            // This inserts the "全部" entry with id 0 at the front of the list held
-                            // by the observed value. It starts selected, which matches oldPosition
+                            // This inserts the "全部" entry with id 0 at the front of a copy of the
+                            // observed list. It starts selected, which matches oldPosition
                             // starting at 0.
                             List.add(0,tagInfo)
                             val adapter = TagsAdapter(requireActivity(), List, R.layout.item_catogry)
@@ -264,6 +263,7 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                                     // secondMajorId, the same value the first request uses.
                                     secondMajorId = if (itemBean.id == 0) "" else itemBean.id.toString()
                                     recommendList?.clear()
+                                    newAdapter?.notifyDataSetChanged()
                                     // Load-more is enabled again here because onLoadMore may have
                                     // switched it off when the previous tag ran out of pages.
                                     requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.setEnableLoadMore(true)
@@ -290,11 +290,13 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
             viewModel.recommendHomeBean.observe(viewLifecycleOwner) {
                 try {
                     if (it != null) {
-                        // A null or empty page empties the whole shown list, not just the current
-                        // page, and ends the load-more spinner. currentPage and totalPage stay
+                        // A null or empty first page empties the shown list; a later one keeps it.
+                        // Either way the load-more spinner ends. currentPage and totalPage stay
                         // unchanged.
                         if (it.data == null || it.data?.isEmpty() == true){
-                            recommendList?.clear()
+                            if (currentPage == 1) {
+                                recommendList?.clear()
+                            }
                             newAdapter?.notifyDataSetChanged()
                             requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                             return@observe
@@ -319,7 +321,9 @@ class SchoolFragment : KyBaseFragment(), View.OnClickListener, OnLoadMoreListene
                         newAdapter?.notifyDataSetChanged()
                         requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                     } else {
-                        recommendList?.clear()
+                        if (currentPage == 1) {
+                            recommendList?.clear()
+                        }
                         newAdapter?.notifyDataSetChanged()
                         requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                     }
