@@ -31,7 +31,9 @@ import com.daldaza.image.ImageManager;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -54,7 +56,7 @@ public class LineGraphView extends View {
     private Map<String, Float> mPosition = new HashMap<>(); // 关键字对应的值（y轴对应的值）
     private float[] mYAxes = new float[0]; //y轴格式化文本
     private String[] mXAxes = new String[0]; //x轴格式化的文本
-    DecimalFormat decimalFormat = new DecimalFormat(".0");
+    DecimalFormat decimalFormat = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
     private float mYDistanceWidth, mOutLength; //每个y点之间的距离(y为自定义画布的高度)//x轴超过个数
     private String[] userModelIcon = new String[0]; //x轴对应的头像
     private HashMap<Rect, Integer> mHeaderRect = new HashMap<>();
@@ -92,10 +94,10 @@ public class LineGraphView extends View {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-            // Compares signed distances, not magnitudes. A mostly horizontal drag stops the parent
+            // Compares magnitudes. A mostly horizontal drag stops the parent
             // from intercepting. The check below runs second, so a vertical move over 10px hands
             // the gesture back to the parent.
-            if (distanceX >= distanceY) {
+            if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
 
@@ -378,9 +380,9 @@ public class LineGraphView extends View {
 
     private float getOutLength() {
         // Offset in index units, negative for usual sizes. With margins 40/30, viewport width 4
-        // and content 1000px, it is 160/(10-1000) ≈ -0.16. It uses the viewport width at the
+        // and content 1000px, it is 160/(70-1000) ≈ -0.17. It uses the viewport width at the
         // moment onSizeChanged runs.
-        return mStyle.xAxesLeftOver * mCurrentViewport.width() / (mStyle.xAxesLeftOver - mStyle.xAxesRightOver - mContentRect.width());
+        return mStyle.xAxesLeftOver * mCurrentViewport.width() / (mStyle.xAxesLeftOver + mStyle.xAxesRightOver - mContentRect.width());
     }
 
     /**
@@ -531,8 +533,8 @@ public class LineGraphView extends View {
         int y = (height - squareWidth) / 2;
         // This local shadows the bubble field mBitmap.
         Bitmap mBitmap = Bitmap.createBitmap(resource, x, y, squareWidth, squareWidth);
-        // RGB_565 has no alpha, so the corners outside the circle stay opaque.
-        Bitmap output = Bitmap.createBitmap(squareWidth, squareWidth, Bitmap.Config.RGB_565);
+        // ARGB_8888 has an alpha channel, so the corners outside the circle stay transparent.
+        Bitmap output = Bitmap.createBitmap(squareWidth, squareWidth, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         BitmapShader mShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
