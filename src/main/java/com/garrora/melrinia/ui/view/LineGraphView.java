@@ -21,7 +21,9 @@ import com.garrora.melrinia.R;
 import com.garrora.melrinia.bean.ScoreLineModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -69,7 +71,7 @@ public class LineGraphView extends View {
 
     private String[] xLabels = new String[0];
 
-    DecimalFormat format = new DecimalFormat(".0");
+    DecimalFormat format = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
 
 
     public LineGraphView(Context context) {
@@ -283,10 +285,10 @@ public class LineGraphView extends View {
 
 
     private float getOutLength() {
-        // The result is negative whenever the content is wider than paddingLeft - paddingRight. It
+        // The result is negative whenever the content is wider than paddingLeft + paddingRight. It
         // is roughly the left padding in x units, e.g. paddingLeft 40, paddingRight 30, width 500,
-        // viewport width 4 gives 160 / -490, about -0.33.
-        return (style.paddingLeft * viewport.width()) / (style.paddingLeft - style.paddingRight - contentRect.width());
+        // viewport width 4 gives 160 / -430, about -0.37.
+        return (style.paddingLeft * viewport.width()) / (style.paddingLeft + style.paddingRight - contentRect.width());
     }
 
     public void setData(ScoreLineModel list) {
@@ -377,9 +379,9 @@ public class LineGraphView extends View {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Signed comparison. A drag with distanceX not below distanceY keeps the parent from
-            // intercepting, and a vertical move over 10 px hands it back.
-            if(distanceX >= distanceY){
+            // Magnitude comparison. A drag with |distanceX| not below |distanceY| keeps the parent
+            // from intercepting, and a vertical move over 10 px hands it back.
+            if(Math.abs(distanceX) >= Math.abs(distanceY)){
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
 
