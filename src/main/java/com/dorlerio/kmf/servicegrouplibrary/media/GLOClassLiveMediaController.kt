@@ -63,6 +63,10 @@ class GLOClassLiveMediaController : MediaController, GLOIMediaController {
         bottomView?.visibility = View.VISIBLE
     }
 
+    override fun show(timeout: Int) {
+        show()
+    }
+
     override fun hide() {
         this.showing = false
         topView?.visibility = View.GONE
