@@ -67,6 +67,10 @@ class GLOLiveMediaController : MediaController, GLOIMediaController {
         if (screenLandscape)    tvLandscapeSendMessageTip?.visibility = View.VISIBLE
     }
 
+    override fun show(timeout: Int) {
+        show()
+    }
+
     override fun hide() {
         showing = false
         topView?.visibility = View.GONE
