@@ -124,6 +124,14 @@ public class QzPlatformUniServerRulesTest {
     }
 
     @Test
+    public void anAnswerWithoutAResultGivesNoDirections() throws Exception {
+        FractionalLineViewModel model = new FractionalLineViewModel();
+        model.getDirectionsResults().setValue(new DirectionParent());
+        answer("{\"status\":\"200\"}", model.getDirectionsResults(), () -> model.getDirections("11", "22", "33"));
+        assertNull(model.getDirectionsResults().getValue());
+    }
+
+    @Test
     public void followListKeepsSchoolOnlyAndMajorOnlyEntriesAndASaveSendsOrderAndRemovals() throws Exception {
         SchoolMajorViewModel model = new SchoolMajorViewModel();
         RecordedRequest list = answer("{\"status\":200,\"result\":["
