@@ -100,7 +100,7 @@ public class UniversityExpandableAdapter extends BaseExpandableListAdapter imple
     @Override
     public int getChildrenCount(int groupPosition) {
         // Negative positions, a null map, or a title with no list all count as zero children.
-        if (groupPosition < 0 || childData == null || groupPosition >= childData.size() || childData.get(groupData.get(groupPosition)) == null) {
+        if (groupPosition < 0 || childData == null || groupPosition >= getGroupCount() || childData.get(groupData.get(groupPosition)) == null) {
             return 0;
         } else
             return childData.get(groupData.get(groupPosition)).size();
@@ -114,7 +114,7 @@ public class UniversityExpandableAdapter extends BaseExpandableListAdapter imple
     @Override
     public UniversityModel getChild(int groupPosition, int childPosition) {
         // Returns null when childData or the group's list is missing.
-        return childData == null || groupPosition >= childData.size() || childData.get(groupData.get(groupPosition)) == null ? null : childData.get(groupData.get(groupPosition)).get(childPosition);
+        return childData == null || groupPosition >= getGroupCount() || childData.get(groupData.get(groupPosition)) == null ? null : childData.get(groupData.get(groupPosition)).get(childPosition);
     }
 
 
