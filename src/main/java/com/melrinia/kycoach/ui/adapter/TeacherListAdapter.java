@@ -83,10 +83,12 @@ public class TeacherListAdapter extends BaseAdapter {
         viewHolder.tvV_intro.setText(myTeacherInfoModel.intro);
         viewHolder.tvSchname.setText(myTeacherInfoModel.schname);
         viewHolder.tvSpenames.setText(myTeacherInfoModel.spenames);
-        // rate must be an integer string when present. If it is empty or null, setValue is
-        // skipped. Non-numeric text throws NumberFormatException.
+        // rate must be an integer string when present. If it is empty or null, the rating is
+        // reset to 0. Non-numeric text throws NumberFormatException.
         if (!TextUtils.isEmpty(myTeacherInfoModel.rate)) {
             viewHolder.ivIntegration.setValue(Integer.parseInt(myTeacherInfoModel.rate), 2);
+        } else {
+            viewHolder.ivIntegration.setValue(0, 2);
         }
         // services must not be null. An empty list hides the accept-help label and adds no chips.
         int serviceSize = myTeacherInfoModel.services.size();
