@@ -235,11 +235,14 @@ public class PostReplyAdapter extends BaseAdapter {
 
         @Override
         public void onBindViewHolder(PostReplyImgHolder holder, int position) {
-            // Empty URLs are not loaded.
+            // Empty URLs are not loaded; the view shows the default image instead.
             if (holder.mImageView != null && !TextUtils.isEmpty(mDataList.get(position))) {
                 ImageManager
                         .loadImageBitmap(Glide.with(holder.mImageView.getContext()), holder.mImageView, mDataList.get(position),
                                 R.drawable.melrinia_common_default, R.drawable.melrinia_common_default, true);
+            } else if (holder.mImageView != null) {
+                Glide.with(holder.mImageView.getContext()).clear(holder.mImageView);
+                holder.mImageView.setImageResource(R.drawable.melrinia_common_default);
             }
         }
 
