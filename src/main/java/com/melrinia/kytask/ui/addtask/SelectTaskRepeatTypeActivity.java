@@ -75,7 +75,7 @@ public class SelectTaskRepeatTypeActivity extends KyBaseActivity implements Sele
         View view = LayoutInflater.from(this).inflate(R.layout.view_addtask_type_top_emptyview, null);
         // The header sits at ListView position 0, so click positions must subtract the header
         // count.
-        mListView.addHeaderView(view);
+        mListView.addHeaderView(view, null, false);
         setMyAppTitle();
     }
 
