@@ -71,7 +71,7 @@ public class SelectTaskTipTypeActivity extends KyBaseActivity implements SelectT
         // The header takes list position 0, so every click position is shifted by one (see
         // initListener). It is added here, before onStart sets the adapter.
         View v = LayoutInflater.from(this).inflate(R.layout.view_addtask_type_top_emptyview,null);
-        mListView.addHeaderView(v);
+        mListView.addHeaderView(v, null, false);
         setMyAppTitle();
     }
 
