@@ -216,9 +216,8 @@ public class DemandlistActivity extends KyBaseActivity {
             return;
         }
 
-        // A header load that returns rows replaces the list. An empty header result keeps the old
-        // rows, and footer loads always append.
-        if (isFromHead && newInterfaceResponse.res.list.size() > 0) {
+        // A header load replaces the list, even when it is empty, and footer loads always append.
+        if (isFromHead) {
             mDataList.clear();
             mDataList.addAll(newInterfaceResponse.res.list);
         } else {
