@@ -176,15 +176,17 @@ public class EnglishWordBookHandler {
                     BufferedReader bf = new BufferedReader(inputStreamReader);
                     String tempString;
                     ArrayList<String> sqlList = new ArrayList<String>();
-                    tempString = bf.readLine();
-                    while (!TextUtils.isEmpty(tempString)) {
-                        sqlList.add(tempString);
+                    try {
                         tempString = bf.readLine();
+                        while (!TextUtils.isEmpty(tempString)) {
+                            sqlList.add(tempString);
+                            tempString = bf.readLine();
+                        }
+                    } finally {
+                        bf.close();
+                        inputStreamReader.close();
+                        inputStream.close();
                     }
-
-                    bf.close();
-                    inputStreamReader.close();
-                    inputStream.close();
 
                     wrapper.execEnglisWordsSQL(sqlList, mBookBean.id);
                     mBookBean.version = EnglishWordSettings.getInstance().getEnglishBookNewVersion(mBookBean.id);
