@@ -698,17 +698,12 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             EMChatManager.getInstance().loadAllConversations(
                     new EMCallBack() {
                         public void onSuccess() {
-                            runOnUiThread(new Runnable() {
+                            new Handler(getMainLooper()).postDelayed(new Runnable() {
                                 public void run() {
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
                                     // 刷新bottom bar消息未读数
                                     refreshNoticeCount();
                                 }
-                            });
+                            }, 1000);
                         }
 
                         public void onProgress(int progress, String status) {
