@@ -858,9 +858,11 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                             e.printStackTrace();
                         } catch (ParseException e) {
                             e.printStackTrace();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
                         }
-                        uploadStudyLogs();
                     }
+                    uploadStudyLogs();
                 }
 
                 @Override
