@@ -727,6 +727,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 }
             }
             if(!requestingLogin){
+                requestingLogin = true;
                 UrlConfig k = new UrlConfig();
                 String url = String.format(k.userInfoGetUrl,"");
                 Http.get(this.toString(), url, new ResultCallback<LoginResponse>() {
