@@ -201,6 +201,7 @@ public class GroupSettingActivity extends KyBaseActivity {
                     return;
                 }
                 setMsgTipToServer(isChecked);
+                mServerRejectState = isChecked ? 0 : 1;
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -289,7 +290,7 @@ public class GroupSettingActivity extends KyBaseActivity {
 
     /**
      * A null or undecodable file makes compress throw. The catch then skips the save, the event
-     * and the success toast. The picker cache is cleared in every case.
+     * and the success toast, and shows the failure toast. The picker cache is cleared in every case.
      */
     private void handleBGImg(String path) {
         try {
@@ -312,6 +313,7 @@ public class GroupSettingActivity extends KyBaseActivity {
             EventBus.getDefault().post(bgImgEvent);
             CustomToast.makeText("背景设置成功", 1000);
         } catch (Exception e) {
+            CustomToast.makeText(R.string.info_operate_faile_tip_string, 1000);
         } finally {
             this.mPhotoManager.clearCache();
         }
@@ -400,7 +402,7 @@ public class GroupSettingActivity extends KyBaseActivity {
             @Override
             public void onStart() {
                 isLoading = true;
-                getStatusTip().hideProgress();
+                getStatusTip().showProgress();
             }
 
             @Override
@@ -443,8 +445,8 @@ public class GroupSettingActivity extends KyBaseActivity {
     }
 
     /**
-     * The call is fire-and-forget. The response is ignored, error tips are off, and
-     * mServerRejectState is not updated here.
+     * The call is fire-and-forget. The response is ignored and error tips are off; the caller
+     * records the sent value in mServerRejectState.
      */
     private void setMsgTipToServer(boolean isTip){
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<String, Object>();
