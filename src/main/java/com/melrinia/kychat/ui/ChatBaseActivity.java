@@ -172,7 +172,9 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 	protected void onDestroy() {
 		try {
 			// 解绑监听
-			unbindService(mChatServiceConnection);
+			if (mChatServiceConnection != null) {
+				unbindService(mChatServiceConnection);
+			}
 			// Pending work is cleared first so THREAD_QUIT is the only message left; any insert or
 			// update still queued at this point is dropped, not written.
 			mServiceHandler.removeCallbacksAndMessages(null);//清除所有消息与回调
@@ -331,6 +333,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		} catch (Exception e) {}
 		if (file == null || !file.exists()) {
 			CustomToast.makeText("读取文件失败", 1000);
+			setModelUploadFail(model);
 			return;
 		}
 		SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
