@@ -2,6 +2,7 @@ package com.melrinia.kycoach.ui.demand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kycoach.R;
 import com.melrinia.kyucenter.SignedInScreens;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,5 +90,24 @@ public class DemandHallScreenTest {
         TextView title = SignedInScreens.shown(tabs.getTabContentView(), "求数学辅导老师");
         assertNotNull(title);
         assertTrue(title.getHeight() > 0);
+    }
+
+    @Test
+    public void aRefreshThatComesBackEmptyClearsTheDemands() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/fudao/teacher/list", "{\"state\":\"1\",\"res\":{\"list\":[]}}");
+        answers.put("/fudao/task/list", "{\"state\":\"1\",\"res\":{\"list\":[{\"id\":\"d1\",\"title\":\"求数学辅导老师\","
+                + "\"ctime\":\"1700000000\",\"total\":\"3\",\"uname\":\"小红\"}]}}");
+        app = new SignedInScreens(answers);
+        ArouterTurn.goToMyTeacherListActivity();
+        app.openStarted().findViewById(R.id.rlCurriculumlist).performClick();
+        TabHost tabs = app.openStarted().findViewById(R.id.tabhostDemand);
+        assertNotNull(SignedInScreens.shown(tabs.getTabContentView(), "求数学辅导老师"));
+
+        // the demand is gone on the server; the lists reload from the start, as after a release
+        answers.put("/fudao/task/list", "{\"state\":\"1\",\"res\":{\"list\":[]}}");
+        EventBus.getDefault().post(true);
+        SignedInScreens.idle(1500);
+        assertNull(SignedInScreens.shown(tabs.getTabContentView(), "求数学辅导老师"));
     }
 }
