@@ -105,7 +105,7 @@ class AudtThreadDetailPresenter implements AudtThreadDetailConstract.Presenter {
     }
 
     private void doOperate(boolean isPass) {
-        if (isLoading) {
+        if (isLoading || threadInfoModel == null) {
             return;
         }
         SimpleArrayMap<String, Object> simpleArrayMap = new SimpleArrayMap<>();
@@ -326,9 +326,10 @@ class AudtThreadDetailPresenter implements AudtThreadDetailConstract.Presenter {
 
             @Override
             public void onSuccess(int resultCode, PostResponse detailData) {
-                // Without a post list, the existing rows are kept; onFinish still ends the
-                // refresh.
-                if (detailData == null || detailData.res == null || detailData.res.list == null) {
+                // Without a post list, or without thread info before any was loaded, the existing
+                // rows are kept; onFinish still ends the refresh.
+                if (detailData == null || detailData.res == null || detailData.res.list == null
+                        || (detailData.res.info == null && threadInfoModel == null)) {
                     return;
                 }
 
