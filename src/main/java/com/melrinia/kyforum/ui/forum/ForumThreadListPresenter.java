@@ -455,7 +455,7 @@ class ForumThreadListPresenter implements ForumThreadListConstract.Presenter{
         if (ThreadModel.ThreadQueryEnum.NEWPOST.getValue().equals(queryType)) {
             labelSecond = BaseApplication.getApplication().getString(R.string.activity_forumdetail_newpost_string);
         }
-        String labelThird = !TextUtils.isEmpty(mForumModel.name) ? mForumModel.name : "全部";
+        String labelThird = !TextUtils.isEmpty(labelFirst) ? labelFirst : "全部";
         GAHelper.sendView(GAHelper.ga_view_forum + GAHelper.ga_screen_separator + mForumModel.name + GAHelper.ga_screen_separator + GAHelper.getLabel(labelSecond, labelThird, "list"));
     }
 
