@@ -1057,7 +1057,7 @@ public class ThreadDetailPresenter implements ThreadDetailConstract.Presenter {
 				if (threadInfoModel != null) {
 					if (base.res.vote != null && base.res.vote.size() > 0) {
 						for (PostVoteDetailModel votemodel : base.res.vote) {
-							votemodel.allvotes = base.res.info.votes;
+							votemodel.allvotes = threadInfoModel.votes;
 						}
 					}
 				}
