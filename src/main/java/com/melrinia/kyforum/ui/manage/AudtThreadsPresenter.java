@@ -122,6 +122,7 @@ class AudtThreadsPresenter implements AudtThreadsConstract.Presenter {
             offset = size;
         }
         String requestUrl = String.format((new Constant().INTERFACE_URL_GET_AUDITLIST), offset, fid, "-2");
+        isLoading = true;
         BaseHttpClient.get(getClass().getSimpleName(), requestUrl, new HttpLoadListener<AuditThreadsResponse>() {
 
             @Override
