@@ -229,6 +229,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 			
 			public void handleResponse(int code, AuditThreadsResponse data) {
 				if (data != null && data.res != null && data.res.list != null) {
+					appCommonUtil.showListStateTip(emptyTipImage, emptyTipText, false);
 					// A pull-down replaces the list, while a load-more keeps it and appends the
 					// new page.
 					if (isPullDownToRefresh) {
