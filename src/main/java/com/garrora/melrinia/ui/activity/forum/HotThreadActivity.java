@@ -266,6 +266,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 				// On a null or incomplete response the list is left unchanged, so an earlier page
 				// stays on screen.
 				if (requestSort.equals(sortType) && data != null && data.res != null && data.res.list != null) {
+					appCommonUtil.showListStateTip(emptyTipImage, emptyTipText, false);
 					if (isPullDownToRefresh) {
 						threads.clear();
 					}
