@@ -138,11 +138,15 @@ class NewsCommentDetailPresenter implements NewsCommentDetailConstract.Presenter
         Logger.e(contentUrlStr);
 
         BaseHttpClient.get(getClass().getSimpleName(), contentUrlStr, new HttpLoadListener<CommentDetailResponse>() {
+            private boolean failed = false;
+
             @Override
             public void onFinish() {
                 // NOTHING status only shows while the list is empty, because the layout is the
-                // empty view.
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                // empty view. A failure keeps its ERROR status.
+                if (!failed) {
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                }
                 mView.notifyAdapterOnDataChange();
                 mView.hideProgress();
                 isLoading = false;
@@ -193,6 +197,7 @@ class NewsCommentDetailPresenter implements NewsCommentDetailConstract.Presenter
             @Override
             public void onFailure(String strCode, String strMsg) {
                 super.onFailure(strCode, strMsg);
+                failed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
             }
         });
