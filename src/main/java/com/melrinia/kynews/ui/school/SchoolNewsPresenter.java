@@ -71,8 +71,8 @@ class SchoolNewsPresenter implements SchoolNewsConstract.Presenter {
             mType = 4;
             mView.setApptitleRightText(BaseApplication.getApplication().getString(R.string.news_school_senior_feedback));
             feedLable = BaseApplication.getApplication().getString(R.string.news_school_senior);
-            // The feedback URL keeps the major from page start; a later major change does not
-            // rebuild it.
+            // The feedback URL takes the major from page start; a later major change rebuilds
+            // it.
             feedUrl = String.format(new Constant().INTERFACE_URL_SENIOR, model.id, mMajorModel.id);
         }
 
@@ -120,6 +120,12 @@ class SchoolNewsPresenter implements SchoolNewsConstract.Presenter {
         mMajorModel.name = event.majorName;
         // String.valueOf shows a null name as "null" instead of failing.
         mView.setMajorText(String.valueOf(mMajorModel.name));
+        if ("1041".equals(model.scid)) {
+            feedUrl = String.format(new Constant().INTERFACE_URL_SENIOR, model.id, mMajorModel.id);
+        }
+        if ("1045".equals(model.scid)) {
+            feedUrl = String.format(new Constant().INTERFACE_URL_TEACHER, model.id, mMajorModel.id);
+        }
         resetDataAndReresh();
     }
 
