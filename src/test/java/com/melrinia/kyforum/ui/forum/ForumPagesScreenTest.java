@@ -2,6 +2,7 @@ package com.melrinia.kyforum.ui.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.garrora.melrinia.RunningApp;
 import com.garrora.qz.network.OkHttpUtils;
 import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.melrinia.kyforum.R;
+import com.melrinia.kyforum.model.ThreadModel;
 import com.melrinia.kyforum.ui.manage.AudtThreadDetailActivity;
 import com.melrinia.kyforum.ui.manage.AudtThreadsActivity;
 import com.melrinia.kyforum.ui.manage.RecycleBinActivity;
@@ -67,7 +69,9 @@ public class ForumPagesScreenTest {
     @After
     public void close() throws Exception {
         app.close();
-        ads.close();
+        if (ads != null) {
+            ads.close();
+        }
         ADConfigs.Advertising_URL_GateWay = gateway;
     }
 
@@ -195,5 +199,23 @@ public class ForumPagesScreenTest {
         TextView deleted = SignedInScreens.shown(bin.getWindow().getDecorView(), "待审的求助帖");
         assertNotNull(deleted);
         assertTrue(deleted.getHeight() > 0);
+    }
+
+    @Test
+    public void aThreadToAuditAnsweredWithoutItsInfoShowsNoPostAndCannotBeDecided() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/club/topic/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"list\":[{\"id\":\"p9\",\"tid\":\"41\","
+                + "\"floor\":\"1\",\"content\":[{\"type\":\"0\",\"text\":\"真题哪里找\"}]}]}}");
+        app = new SignedInScreens(answers);
+        ThreadModel waiting = new ThreadModel();
+        waiting.id = "41";
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        AudtThreadDetailActivity.startAuditThreadDetailActivity(from.get(), 1, waiting);
+        Activity thread = app.openStarted();
+        assertNull(SignedInScreens.shown(thread.getWindow().getDecorView(), "真题哪里找"));
+        RunningApp.forgetClicks();
+        thread.findViewById(R.id.activity_auditdetail_pass).performClick();
+        SignedInScreens.idle(300);
+        assertTrue(!thread.isFinishing());
     }
 }
