@@ -773,7 +773,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 		if (dayPager.getCurrentItem() == 0) {
 			// 当前月份-1
-			new Thread(new Runnable() {
+			dayChangeHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -784,12 +784,12 @@ public class CourseTableActivity extends NewBaseActivity {
 					dayChangeHandler.sendMessage(mg);
 				}
 
-			}).start();
+			});
 		}
 
 		if (dayPager.getCurrentItem() == count - 5) {
 			// 当前月份+1
-			new Thread(new Runnable() {
+			dayChangeHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -800,7 +800,7 @@ public class CourseTableActivity extends NewBaseActivity {
 					dayChangeHandler.sendMessage(mg);
 				}
 
-			}).start();
+			});
 		}
 	}
 }
