@@ -368,7 +368,7 @@ public class CourseTableActivity extends KyBaseActivity {
 
     /**
      * Created as a field, so it is bound to the looper of the thread that builds the activity.
-     * Messages sent from the worker threads in GotoNextMonth are handled on that thread.
+     * Messages posted from GotoNextMonth are handled on that thread.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -391,7 +391,7 @@ public class CourseTableActivity extends KyBaseActivity {
         int getCount = ((MutiViewPagerAdapter) mViewPager.getAdapter())
                 .getCount();
         if (mViewPager.getCurrentItem() == 0) {
-            new Thread(new Runnable() {
+            mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -401,11 +401,11 @@ public class CourseTableActivity extends KyBaseActivity {
                     powerMessage.arg1 = 0;
                     mHandler.sendMessage(powerMessage);
                 }
-            }).start();
+            });
 
         }
         if (mViewPager.getCurrentItem() == getCount - 5) {
-            new Thread(new Runnable() {
+            mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -415,7 +415,7 @@ public class CourseTableActivity extends KyBaseActivity {
                     powerMessage.arg1 = 1;
                     mHandler.sendMessage(powerMessage);
                 }
-            }).start();
+            });
 
         }
     }
