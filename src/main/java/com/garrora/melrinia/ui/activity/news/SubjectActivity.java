@@ -224,12 +224,14 @@ public class SubjectActivity extends NewBaseActivity {
 						// response, so an older image cannot land after this one.
 						ImageLoader.getInstance().cancelDisplayTask(
 								headerImage);
+						headerImage.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance().displayImage(
 								response.res.onpic, headerImage, imageOptions);
 					}
 					if (TextUtils.isEmpty(response.res.intro)) {
 						headerText.setVisibility(View.GONE);
 					} else {
+						headerText.setVisibility(View.VISIBLE);
 						setIntroText(response.res.intro);
 					}
 					appTitle.setAppTitle(response.res.title);
