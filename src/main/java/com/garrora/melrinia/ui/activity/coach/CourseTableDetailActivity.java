@@ -126,10 +126,10 @@ public class CourseTableDetailActivity extends NewBaseActivity {
                     int differY = Math.abs((int) (downY - ev.getY()));
                     // 拉动距离大于20时，关闭评星，开始滚动
                     if (differY > 20 && commentPanelOpen) {
-                        commentPanelOpen = false;
                         // 重置评星条
                         ratingBar.setRating(0);
                         commentContainer.setVisibility(View.GONE);
+                        commentPanelOpen = false;
                         scrollView.post(new Runnable() {
                             public void run() {
                                 scrollView.smoothScrollTo(0, 0);
@@ -255,6 +255,7 @@ public class CourseTableDetailActivity extends NewBaseActivity {
         if (canComment) {
             if (state == STATE_FINISHED) {
                 commentContainer.setVisibility(View.VISIBLE);
+                commentPanelOpen = true;
             }
         }
     }
