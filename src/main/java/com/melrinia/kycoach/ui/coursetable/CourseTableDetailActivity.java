@@ -247,6 +247,7 @@ public class CourseTableDetailActivity extends KyBaseActivity {
         if (this.mIsFirstComment) {
             if (mCurrentOperateState == 3) {
                 this.mCommentContainer.setVisibility(View.VISIBLE);
+                this.mIsCommentPopUp = true;
             }
         }
     }
@@ -726,9 +727,9 @@ public class CourseTableDetailActivity extends KyBaseActivity {
                     // open comment box and resets the rating.
                     if (Math.abs((int) (this.prey - event.getY())) > 20) {
                         if (mIsCommentPopUp) {
-                            mIsCommentPopUp = false;
                             mCourseRateBar.setRating(0);
                             mCommentContainer.setVisibility(View.GONE);
+                            mIsCommentPopUp = false;
                             mScrollviewContainer.post(new Runnable() {
                                 @Override
                                 public void run() {
