@@ -443,7 +443,11 @@ public class HomeDateFragment extends NewBaseFragment {
         if (isAdded()) {
             if (AppCommonUtil.isLoggedIn()) {
                 DateCache dateCache = new DateCache();
-                dateCache.setUserID(Integer.parseInt(userInfo.uid));
+                try {
+                    dateCache.setUserID(Integer.parseInt(userInfo.uid));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 dateCache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
                 String cacheData = DateCacheDao.findDateCacheContent(dateCache);
                 if (!android.text.TextUtils.isEmpty(cacheData)) {
@@ -661,10 +665,9 @@ public class HomeDateFragment extends NewBaseFragment {
                     }
                 });
                 extendPopup.show();
+                // Stamped only when the popup is shown.
+                appSettings.setLastExtendPopupTime(now);
             }
-            // The timestamp is updated whenever this check runs, whether or not the popup was
-            // shown.
-            appSettings.setLastExtendPopupTime(now);
 
         }
     }
