@@ -171,7 +171,6 @@ public class SuggestionReplayActicity extends NewBaseActivity {
 
             @Override
             public void onFinish() {
-                statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
                 adapter.notifyDataSetChanged();
                 getLoadingLayout().hideProgress();
                 loading = false;
