@@ -521,6 +521,7 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
 
         if (!Utility.haveSDCard()) {
             CustomToast.makeText("SD卡不可用", 1000);
+            handleChooseImageResult(null);
             return;
         }
 
@@ -602,7 +603,7 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
 
         mReceivedTitle = title;
         mTitleView.setText(title);
-        if(title.contains("work.weixin.qq.com")){
+        if(title != null && title.contains("work.weixin.qq.com")){
 
             if(mWebView!=null){
                 if(mWebView.canGoBack()){
