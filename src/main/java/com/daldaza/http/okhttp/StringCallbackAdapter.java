@@ -78,7 +78,6 @@ public class StringCallbackAdapter<T> extends StringCallback {
                     if (callback.getIsShowJsonError()) {
                         ToastUtils.showToast(R.string.resolve_json_error_string, 0);
                     }
-                    onAfter(id);
                 }
                 callback.onSuccess(statusCode, responseStr, response);
             }
