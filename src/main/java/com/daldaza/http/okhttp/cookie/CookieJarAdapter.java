@@ -41,7 +41,7 @@ public class CookieJarAdapter implements CookieJar {
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> result = new ArrayList<>();
         for (HttpCookie httpCookie : cookieStore.getCookies()) {
-            if (TextUtils.isEmpty(httpCookie.getName())) {
+            if (TextUtils.isEmpty(httpCookie.getName()) || httpCookie.hasExpired()) {
                 continue;
             }
             String domain = httpCookie.getDomain();
