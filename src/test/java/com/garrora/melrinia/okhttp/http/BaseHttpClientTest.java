@@ -148,6 +148,17 @@ public class BaseHttpClientTest {
     }
 
     @Test
+    public void aStoredSecureCookieStaysOffPlainHttp() {
+        HttpCookie stored = new HttpCookie("sid", "abc");
+        stored.setDomain("mapi.service.example");
+        stored.setPath("/");
+        stored.setSecure(true);
+        Cookie cookie = new CustomCookieJar(null).javaNetToCookie(stored);
+        assertTrue(cookie.matches(HttpUrl.get("https://mapi.service.example/news/list")));
+        assertFalse(cookie.matches(HttpUrl.get("http://mapi.service.example/news/list")));
+    }
+
+    @Test
     public void pastTheGateGetsCarryTheRandomParamHeadersAndAuthCookieAndPostsTheirKey() throws Exception {
         routeServices();
         BaseHttpClient.setIsCheckKey(false);
