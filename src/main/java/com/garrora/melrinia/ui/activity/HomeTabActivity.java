@@ -698,17 +698,12 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
             EMChatManager.getInstance().loadAllConversations(
                     new EMCallBack() {
                         public void onSuccess() {
-                            runOnUiThread(new Runnable() {
+                            new Handler(getMainLooper()).postDelayed(new Runnable() {
                                 public void run() {
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
                                     // 刷新bottom bar消息未读数
                                     refreshNoticeCount();
                                 }
-                            });
+                            }, 1000);
                         }
 
                         public void onProgress(int progress, String status) {
@@ -732,6 +727,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 }
             }
             if(!requestingLogin){
+                requestingLogin = true;
                 UrlConfig k = new UrlConfig();
                 String url = String.format(k.userInfoGetUrl,"");
                 Http.get(this.toString(), url, new ResultCallback<LoginResponse>() {
@@ -863,9 +859,11 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                             e.printStackTrace();
                         } catch (ParseException e) {
                             e.printStackTrace();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
                         }
-                        uploadStudyLogs();
                     }
+                    uploadStudyLogs();
                 }
 
                 @Override

@@ -205,6 +205,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 	 * @param isPullDownToRefresh
 	 */
 	private void loadThreads(final PullToRefreshBase<ListView> base, final boolean isPullDownToRefresh) {
+		loading = true;
 		int offset = isPullDownToRefresh ? 0 : threads.size();
 		String recycleType = "-1";
 		// The argument order here is offset, forumId, then recycleType, which differs from the
@@ -228,6 +229,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 			
 			public void handleResponse(int code, AuditThreadsResponse data) {
 				if (data != null && data.res != null && data.res.list != null) {
+					appCommonUtil.showListStateTip(emptyTipImage, emptyTipText, false);
 					// A pull-down replaces the list, while a load-more keeps it and appends the
 					// new page.
 					if (isPullDownToRefresh) {
