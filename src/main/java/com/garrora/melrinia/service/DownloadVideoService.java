@@ -344,8 +344,8 @@ public class DownloadVideoService extends Service {
 
             // Every status is written to the video's record first. On 300 a handler message starts
             // the requested or next waiting video, except after a network pause while off wifi.
-            // Unless the current video was paused by the
-            // user, the record is rewritten to 100 so it queues again.
+            // Unless the current video was paused by the user, the record is rewritten to 100 so
+            // it queues again.
             @Override
             public synchronized void handleStatus(final String videoId,
                                                   int msgValue) {

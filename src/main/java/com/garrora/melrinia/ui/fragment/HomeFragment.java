@@ -710,17 +710,18 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
     private void loadLocalCache() {
         if (isAdded()) {
             if (AppCommonUtil.isLoggedIn()) {
+                DateCache cache = new DateCache();
                 try {
-                    DateCache cache = new DateCache();
                     cache.setUserID(Integer.parseInt(userInfo.uid));
-                    cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
-                    // Reads with the same uid and date key that handleSuccess writes, so the two
-                    // formats must stay in step.
-                    String content = DateCacheDao.findDateCacheContent(cache);
-                    if (!TextUtils.isEmpty(content)) {
-                        bindResponse(content);
-                    }
-                } catch (Exception e) {
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                cache.setSelectDate(dateFormat.format(dateViewPager.getSelectDate()));
+                // Reads with the same uid and date key that handleSuccess writes, so the two
+                // formats must stay in step.
+                String content = DateCacheDao.findDateCacheContent(cache);
+                if (!TextUtils.isEmpty(content)) {
+                    bindResponse(content);
                 }
             }
         }

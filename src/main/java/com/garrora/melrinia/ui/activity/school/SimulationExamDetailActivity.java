@@ -432,8 +432,8 @@ public class SimulationExamDetailActivity extends BaseNewActivity implements Ref
                 }
                 // This runs after the free check. So when discount_price is not above zero, the
                 // struck-through old price is hidden and, unless the exam is free, priceView is
-                // rewritten with the list price. Example: price "99" with discount "59" shows "￥59" next to a
-                // struck-through "￥99".
+                // rewritten with the list price. Example: price "99" with discount "59" shows
+                // "￥59" next to a struck-through "￥99".
                 if(Float.parseFloat(examDetailResponse.res.info.discount_price) > 0){
                     setPriceText(oldPriceView, "￥" + examDetailResponse.res.info.price);
                     oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
