@@ -317,6 +317,7 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
             requestLearnList();
         } else {
             loadLearnListFromCache();
+            scrollView.onRefreshComplete();
         }
     }
 
