@@ -308,6 +308,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         // isLoading is shared by the list request and the follow, top, cancel-top and delete
         // posts. While any one is in flight, every other call is dropped without a retry.
         if (!isAdded() || isLoading) {
+            completeRefresh(refreshView);
             return;
         }
 
