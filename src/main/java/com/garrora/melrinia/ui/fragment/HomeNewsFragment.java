@@ -117,7 +117,9 @@ public class HomeNewsFragment extends NewBaseFragment {
             // universities always holds at least the fixed first tab after loadUniversities, so
             // getFirst and getLast have an element.
             updateList.addFirst(universities.getFirst());
-            updateList.addLast(universities.getLast());
+            if (universities.getLast().type == 3) {
+                updateList.addLast(universities.getLast());
+            }
 
             universities.clear();
             universities.addAll(updateList);
@@ -130,8 +132,10 @@ public class HomeNewsFragment extends NewBaseFragment {
             return;
         }
         if (universities != null) {
-            // Treats the last tab as the major tab and replaces it with the selected major.
-            universities.removeLast();
+            // Replaces the major tab, when the last tab is one, with the selected major.
+            if (universities.getLast().type == 3) {
+                universities.removeLast();
+            }
             UniversityModel universityModel = new UniversityModel();
             universityModel.id = event.model.id;
             universityModel.name = event.model.name;
