@@ -272,9 +272,11 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 		System.out.println("userInfoEntity" + userInfo);
 		ImageLoader.getInstance().cancelDisplayTask(headerHolder);
 		userHeader.setImageResource(R.drawable.melrinia_userinfo_header);
-		userInfoText.setText(String.format(
-				getString(R.string.user_center_userinfo_string),
-				userInfo.getDefaultSchoolName(), userInfo.spename));
+		if (userInfo != null) {
+			userInfoText.setText(String.format(
+					getString(R.string.user_center_userinfo_string),
+					userInfo.getDefaultSchoolName(), userInfo.spename));
+		}
 		vipIcon.setVisibility(View.GONE);
 		vipTime.setText(getString(R.string.user_center_notvip_string));
 		vipTime.setTextAppearance(getContext(),
