@@ -279,6 +279,10 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Mode 0 makes the response replace the list from offset 0.
+                if (requesting) {
+                    completeRefresh(refreshView);
+                    return;
+                }
                 loadMode = 0;
                 refreshData(refreshView);
             }
@@ -286,6 +290,10 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // Mode 1 makes the response append after the items already shown.
+                if (requesting) {
+                    completeRefresh(refreshView);
+                    return;
+                }
                 loadMode = 1;
                 loadMoreData(refreshView);
             }
@@ -410,10 +418,12 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         String url = "";
         switch (type) {
             case 1:
+                url = String.format(new UrlConfig().newsIndexUrl, offset, type, "", "");
+                break;
             case 2:
                 // The format arguments are offset, type, a school id slot and a major id slot.
-                // Types 1 and 2 put id in the first id slot and type 3 in the second. Any other
-                // type returns "".
+                // Type 1 leaves both id slots empty, type 2 puts id in the first id slot and type
+                // 3 in the second. Any other type returns "".
                 url = String.format(new UrlConfig().newsIndexUrl, offset, type, id, "");
                 break;
             case 3:
@@ -583,8 +593,8 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            requesting = false;
                             if (isAdded()) {
-                                requesting = false;
                                 //首页请求结束后隐藏加载动画
                                 if(pageOffset==0){
                                     hideLoading();
@@ -767,7 +777,8 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             }
 
             // 加载学校详情图片
-            ImageLoader.getInstance().displayImage(responses.lunbo.get(0).onpic,
+            ImageLoader.getInstance().displayImage(responses.lunbo != null && responses.lunbo.size() > 0
+                    ? responses.lunbo.get(0).onpic : null,
                     detailBgImage, displayOptions);
         }
     }
@@ -784,7 +795,8 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
             detailText.setText(responses.info.intro);
 
             // 加载专业详情图片
-            ImageLoader.getInstance().displayImage(responses.lunbo.get(0).onpic,
+            ImageLoader.getInstance().displayImage(responses.lunbo != null && responses.lunbo.size() > 0
+                    ? responses.lunbo.get(0).onpic : null,
                     detailBgImage, displayOptions);
         }
 
@@ -819,7 +831,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.school_detail_bg:
             case R.id.spe_detail_bg:
-                if (TimeUtil.isFastClick()) {
+                if (TimeUtil.isFastClick() || bannerItem == null) {
                     return;
                 }
                 Intent newsIntent = new Intent();
