@@ -562,6 +562,8 @@ public class MediaPlayerCommunityFragment extends BaseFragment implements View.O
                         adapter.notifyData(dataList);
                     }
                 } else {
+                    if (loadingDialog != null && loadingDialog.isShowing() && !getActivity().isFinishing())
+                        loadingDialog.dismiss();
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_failure), Toast.LENGTH_SHORT).show();
                 }
 
