@@ -281,7 +281,7 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 					bean.setIspraise(true);
 					answerBean.setSums("" + (Integer.parseInt(answerBean.getSums()) + 1));
 					Log.d("praise_log", "count1 = " + Integer.parseInt(answerBean.getSums()));
-					bean.setMount(Integer.parseInt(answerBean.getSums()) + 1);
+					bean.setMount(Integer.parseInt(answerBean.getSums()));
 					bean.save();
 					adapter.notifyData(replies, answerBean);
 					Log.d("praise_log", "count2 = " + Integer.parseInt(answerBean.getSums()));
@@ -380,14 +380,14 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 						if(!isTopLevel)
 						{
 							// Show the name of the reply being answered
-							for(int i = 0; i < bean.getReply().size(); i ++)
+							for(int i = 0; i < replies.size(); i ++)
 							{
-								// Searches the original reply list carried by bean, not the
-								// fetched replies. If no id matches, the reply name stays unset.
+								// Searches the fetched replies, where replyToId was taken from.
+								// If no id matches, the reply name stays unset.
 								// If several match, the last one wins.
-								if(bean.getReply().get(i).getId() == replyToId)
+								if(replies.get(i).getId() == replyToId)
 								{
-									reply.setReplyname(bean.getReply().get(i).getUname());
+									reply.setReplyname(replies.get(i).getUname());
 								}
 							}
 							reply.setSpid(replyToId);
@@ -399,12 +399,15 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 						adapter.notifyData(replies, answerBean);
 						listener.onReplyAdded(Integer.parseInt(answerBean.getId()), reply);
 					
-					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
+					if(getActivity() != null)
+					{
+						Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
+					}
 					// Reloads from the server so the locally built entry gives way to the server's
 					// version.
 					fetchComments();
 				}
-				else
+				else if(getActivity() != null)
 				{
 					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_failure), Toast.LENGTH_SHORT).show();
 				}
@@ -413,7 +416,10 @@ public class MediaPlayerCommunityMoreCommentFragment extends Fragment implements
 			@Override
 			public void handleFailure(int code, Throwable arg) 
 			{
-				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_failure), Toast.LENGTH_SHORT).show();
+				if(getActivity() != null)
+				{
+					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.add_failure), Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
