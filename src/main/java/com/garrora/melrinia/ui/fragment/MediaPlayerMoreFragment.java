@@ -123,6 +123,12 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		/** 离线下载，下载讲义，当堂练习*/
 		int viewID = v.getId();
@@ -255,7 +261,10 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String rawJsonData, NormalBean response) {
 				// The dialog is dismissed only while the activity is still running. The toast
-				// below is shown in every case.
+				// below is shown in every case while the fragment is attached.
+				if(getActivity() == null){
+					return;
+				}
 				if(!getActivity().isFinishing()){
 					if(loadingDialog.isShowing()){
 						loadingDialog.dismiss();
@@ -268,6 +277,9 @@ public class MediaPlayerMoreFragment extends BaseFragment implements View.OnClic
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String rawJsonResponse, NormalBean response) {
+				if(getActivity() == null){
+					return;
+				}
 				if(!getActivity().isFinishing()){
 					if(loadingDialog.isShowing()){
 						loadingDialog.dismiss();
