@@ -277,7 +277,8 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 		
 		// position is used directly as an index into items, with no header offset. The entry must
 		// be a NewsInfo.
-		params.put("id", ((NewsInfo) items.get(position)).id);
+		final NewsInfo item = (NewsInfo) items.get(position);
+		params.put("id", item.id);
 		
 		HttpHelper.sendRequest("", params, new AsyncHttpResponseHandler() {
 
@@ -316,10 +317,10 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 						} catch (Exception e) {
 						}
 						if(state>0){
-							((NewsInfo) items.get(position)).coll_state=0;
-							// The index was captured when delete was tapped. items must keep the
-							// same order until this response arrives.
-							items.remove(position);
+							item.coll_state=0;
+							// The item was captured when delete was tapped, so it is removed
+							// even if items changed order before this response arrived.
+							items.remove(item);
 							dragAdapter.notifyDataSetChanged();
 						} else{
 							ToastUtil.showToast(activity, response.errmsg, 1000);
