@@ -292,7 +292,8 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 		RequestParams params = new RequestParams();
 		
 		// position indexes items directly, with no header offset. The entry must be a ThreadModel.
-		params.put("id", ((ThreadModel) items.get(position)).id);
+		final BaseDataProvider item = items.get(position);
+		params.put("id", ((ThreadModel) item).id);
 		
 		HttpHelper.sendRequest("", params, new AsyncHttpResponseHandler() {
 
@@ -342,9 +343,9 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						} catch (Exception e) {
 						}
 						if(state>0){
-							// The index comes from the moment of the tap. items must not be
-							// reordered before this response.
-							items.remove(position);
+							// The entry taken at the moment of the tap is removed, wherever it
+							// now sits in items.
+							items.remove(item);
 							dragAdapter.notifyDataSetChanged();
 						} else{
 							ToastUtil.showToast(activity, response.errmsg, 1000);
