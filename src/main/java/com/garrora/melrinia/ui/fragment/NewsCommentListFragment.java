@@ -267,9 +267,6 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
                 MyCommentResponse response = null;
                 try {
                     new AppUtil().checkUpdate(content, getActivity());
-                    if (KYApplication.imReady) {
-                        return;
-                    }
                     response = gson.fromJson(content, MyCommentResponse.class);
                 } catch (Exception e) {
                     e.printStackTrace();
