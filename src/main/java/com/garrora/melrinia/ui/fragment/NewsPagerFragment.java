@@ -311,7 +311,9 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
      * 刷新第一页数据
      */
     private void refreshFirstPage(PullToRefreshBase<RecyclerView> refreshView) {
-        pageOffset = 0;
+        if (!isloading) {
+            pageOffset = 0;
+        }
         requestNews(buildUrl(pageOffset, university.type, university.id), refreshView);
     }
 
@@ -322,7 +324,9 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
         if (adapter != null) {
             // The offset is the adapter's item count minus two; for example, 22 items in the
             // adapter request offset 20. buildUrl turns a negative result into 0 in the URL.
-            pageOffset = adapter.getItemCount() - 2;
+            if (!isloading) {
+                pageOffset = adapter.getItemCount() - 2;
+            }
             requestNews(buildUrl(pageOffset, university.type, university.id), refreshView);
         }
     }
@@ -449,6 +453,8 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                     }
                 }
             });
+        } else if (refreshView != null) {
+            finishRefresh(refreshView);
         }
     }
 
@@ -507,6 +513,7 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.empty_layout:
             case R.id.common_load_emptylayout:
             case R.id.common_load_empty_tipimg:
             case R.id.common_load_empty_tiptext:
