@@ -490,6 +490,8 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                 getLoadingLayout().showProgress();
                 HttpManager.postWithParams("", url, params, new RequestCallback() {
 
+                    private boolean uploadingHeader;
+
                     @Override
                     public void onSuccess(int status, Object response) {
                         handleResponse(status, (LoginResponse) response);
@@ -498,7 +500,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (isAdded()) {
+                        if (isAdded() && !uploadingHeader) {
                             getLoadingLayout().hideProgress();
                         }
 
@@ -524,6 +526,7 @@ public class RegisterFragment extends NewBaseFragment implements OnClickListener
                                     AccountPreferences.getInstance(KYApplication.getInstance()).setLastLoginUserName(userInfo.uname);
                                     // 再看是否需要上传头像
                                     if (headerReady) {
+                                        uploadingHeader = true;
                                         uploadHeader();
                                     } else {
                                         finishRegister();
