@@ -156,6 +156,10 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 	 *            是否从头加载
 	 */
 	private void requestExamPoints(final PullToRefreshBase pullToRefreshBase, boolean isFirstRequest) {
+		if (examPoints == null) {
+			finishRefresh(pullToRefreshBase);
+			return;
+		}
 		statusView.setStatus(StatusView.StatusViewState.LOADING);
 		// Paging offset is the number of items already held, so a pull-up after 20 items asks for
 		// offset 20; a pull-down resets it to 0.
@@ -190,8 +194,8 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 					} catch (Exception e) {
 						ToastUtil.showToast(getActivity().getApplicationContext(), R.string.info_json_error, 1000);
 					}
-					// A null response, `res` or list leaves the items untouched and the status
-					// view still in LOADING.
+					// A null response, `res` or list leaves the items untouched and ends the
+					// LOADING state.
 					if (examPointsResponse != null && examPointsResponse.res != null
 							&& examPointsResponse.res.list != null) {
 						// The field is read when the response arrives, so an offset of 0 means a
@@ -208,6 +212,10 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 						} else {
 							statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 						}
+					} else if (examPoints.size() <= 0) {
+						statusView.setStatus(StatusView.StatusViewState.ERROR);
+					} else {
+						statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
 					}
 				}
 
@@ -248,13 +256,14 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 	 * @param pos
 	 */
 	private void deleteExamPoint(final int pos) {
-		// Only one delete runs at a time; `deleting` is set in onStart and cleared in onFinish,
+		// Only one delete runs at a time; `deleting` is set when the request is sent and cleared in onFinish,
 		// and clicks meanwhile are ignored.
 		if (deleting) {
 			return;
 		}
-		CourseExamPoint examPoint = examPoints.get(pos);
+		final CourseExamPoint examPoint = examPoints.get(pos);
 		if (examPoint != null) {
+			deleting = true;
 			RequestParams params = new RequestParams();
 			params.put("id", examPoint.id);
 			params.put("bid", examPoint.bid);
@@ -283,8 +292,8 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 						if (examPointsResponse != null) {
 							if ("1".equals(examPointsResponse.state)) {
 								// The item leaves the list only when the server returns state "1",
-								// using the position captured at click time.
-								examPoints.remove(pos);
+								// using the item captured at click time.
+								examPoints.remove(examPoint);
 								examPointAdapter.notifyDataSetChanged();
 							} else {
 								ToastUtil.showToast(getActivity().getApplicationContext(), examPointsResponse.errmsg,
@@ -298,7 +307,9 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
-					ToastUtil.showToast(getActivity().getApplicationContext(), R.string.inf_connect_server_fail, 1000);
+					if (getActivity() != null) {
+						ToastUtil.showToast(getActivity().getApplicationContext(), R.string.inf_connect_server_fail, 1000);
+					}
 				}
 			});
 		}
