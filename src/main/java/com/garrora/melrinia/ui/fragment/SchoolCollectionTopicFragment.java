@@ -56,6 +56,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 	private AndroidTreeView treeView = null;
 	private RelativeLayout container = null;
 	private StatusView statusView = null;
+	private View treeContentView = null;
 
 	@Override
 	public View createContentView() {
@@ -133,6 +134,8 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 								parseBeans(resData);
 								if (useBeans.size() > 0) {
 									buildTree();
+									statusView
+											.setStatus(StatusView.StatusViewState.INVISIBLE);
 								}
 							}
 							// A cache that parses but yields no subjects is treated as an error,
@@ -171,7 +174,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 	 */
 	public void onEventMainThread(OnExamCollectEvent event) {
 		if (rootNode != null) {
-			Iterator<TreeNode> iterator = rootNode.getChildren().iterator(); // 访问chapterNode
+			Iterator<TreeNode> iterator = new ArrayList<TreeNode>(rootNode.getChildren()).iterator(); // 访问chapterNode
 			while (iterator.hasNext()) {
 				TreeNode chapterNode = iterator.next();
 				if (((rootTreeItem) chapterNode.getValue()).bean.getId() == event
@@ -194,7 +197,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 					if (event.getChapterId() == 0) {
 						continue;
 					}
-					Iterator<TreeNode> sIterator = chapterNode.getChildren().iterator();
+					Iterator<TreeNode> sIterator = new ArrayList<TreeNode>(chapterNode.getChildren()).iterator();
 					while (sIterator.hasNext()) {
 						TreeNode parentSectionNode = sIterator.next();
 						if (((rootTreeItem) parentSectionNode.getValue()).bean.getId() == event
@@ -222,7 +225,7 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 						if (event.getSectionId() == 0) {
 							continue;
 						}
-						Iterator<TreeNode> msIterator = parentSectionNode.getChildren()
+						Iterator<TreeNode> msIterator = new ArrayList<TreeNode>(parentSectionNode.getChildren())
 								.iterator();
 						while (msIterator.hasNext()) {
 							TreeNode sectionNode = msIterator.next();
@@ -506,7 +509,11 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 		treeView = new AndroidTreeView(SchoolCollectionTopicFragment.this.getActivity(),
 				rootNode);
 		treeView.setDefaultAnimation(true);
-		container.addView(treeView.getView());
+		if (treeContentView != null) {
+			container.removeView(treeContentView);
+		}
+		treeContentView = treeView.getView();
+		container.addView(treeContentView);
 	}
 
 }
