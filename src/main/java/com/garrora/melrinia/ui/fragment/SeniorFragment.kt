@@ -53,6 +53,7 @@ class SeniorFragment : KyBaseFragment() {
     }
 
     override fun initView() {
+        fragments.clear()
         fragments.add(Senior1Fragment.newInstance())
         // Page 1 is the 备考经验 tab, so its title, page and exposure name stay aligned.
         fragments.add(ArouterTurn.getSchoolNewsFragment("https://m.app.example/seniorh5/schoolmajor?id=2&tag_name=学长经验"))//备考经验
