@@ -458,7 +458,9 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		listView.setListenner(new OnRefreshStateListener() {
 			@Override
 			public void onRefreshStateChanged(boolean active) {
-				refreshHelper.onRefreshStateChanged(active);
+				if(refreshHelper != null){
+					refreshHelper.onRefreshStateChanged(active);
+				}
 			}
 		});
 	}
@@ -546,12 +548,10 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		public void handleResult(int statusCode, AnswerCommunityBaseBean result) {
 			if (result != null && result.getRes() != null && result.getRes().getList() != null) {
 				total = result.getRes().getTotal();
-				// noMoreData is set only when the reported total is below one page. For example,
-				// total 7 with pageSize 10 sets it, and pull-up then shows a toast instead of
-				// requesting.
-				if(total < pageSize){
-					noMoreData = true;
-				}
+				// noMoreData is set when the reported total is below one page or the returned page
+				// is short, and cleared otherwise. For example, total 7 with pageSize 10 sets it,
+				// and pull-up then shows a toast instead of requesting.
+				noMoreData = total < pageSize || result.getRes().getList().size() < pageSize;
 				result.getRes().getList();
 				for(int i = 0;i < result.getRes().getList().size();i++){
 					if(result.getRes().getList().get(i).getReply() != null){
