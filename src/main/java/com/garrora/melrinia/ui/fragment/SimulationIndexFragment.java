@@ -124,6 +124,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestC
         String cached = ch.loadCourseInfo(url);
         if (cached.equals("")){
             statusView.setStatus(StatusView.StatusViewState.NOTHING);
+            return;
         }
         SimulationExamIndexResponse result = null;
         // If the cached text cannot be parsed, an error toast shows for 1000 ms and the ERROR
@@ -301,13 +302,14 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestC
         if (result.res.video.size() == 0) {
             videoContainer.setVisibility(View.GONE);
         }
-        if (result.res.sheet.size() == 0) {
+        if (result.res.sheet == null || result.res.sheet.size() == 0) {
             sheetContainer.setVisibility(View.GONE);
         }
-        if (result.res.sheet.size() == 0 && result.res.video.size() == 0) {
+        if ((result.res.sheet == null || result.res.sheet.size() == 0) && result.res.video.size() == 0) {
             statusView.setStatus(StatusView.StatusViewState.NOTHING);
+        } else {
+            statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
         }
-        statusView.setStatus(StatusView.StatusViewState.INVISIBLE);
         // Assigned only after all rows are built. Clicks before this point are ignored by the
         // state check.
         state = result.res.state;
