@@ -332,6 +332,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         Bundle bundle = getArguments();
         if (bundle != null) {
             userInfo = (UserBasicInfoModel) bundle.getSerializable("USER_ID");
+            isSelf = bundle.getBoolean("IS_SELF", false);
         }
 
         app = KYApplication.getInstance();
@@ -804,7 +805,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
             ToastUtil.show(getString(R.string.info_json_error),
                     Toast.LENGTH_SHORT);
         }
-        if (response != null && response.res.list != null) {
+        if (response != null && response.res != null && response.res.list != null) {
             // The map is rebuilt from scratch so provinces or cities removed on the server do not
             // remain.
             cityMap.clear();
@@ -1080,6 +1081,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
         // Cancels every request tagged with this class name before the view is torn down, so
         // callbacks do not reach destroyed views.
         HttpClient.cancelRequests(this.getActivity(), this.getClass().getSimpleName());
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
