@@ -132,7 +132,7 @@ class Senior1Fragment : KyBaseFragment() {
         viewModel = ViewModelProvider(this).get(SeniorViewModel::class.java)
         elderViewModel= ViewModelProvider(this).get(ElderStudentViewModel::class.java)
         // 广告视图绑定数据
-        viewModel?.hotPlateBannerAd?.observe(requireActivity(), Observer { alEntry ->
+        viewModel?.hotPlateBannerAd?.observe(this, Observer { alEntry ->
             try {
                 if (alEntry != null) {
                     val bannerReturnList = ArrayList<HomeBannerBean>()
@@ -154,7 +154,7 @@ class Senior1Fragment : KyBaseFragment() {
             }
         })
         //订单检测
-        elderViewModel?.orderCheckData?.observe(requireActivity(), Observer { response ->
+        elderViewModel?.orderCheckData?.observe(this, Observer { response ->
             if (response != null) {
                 try {
                     // Showing a dialog on a missing or finishing activity would fail, so the
@@ -208,7 +208,7 @@ class Senior1Fragment : KyBaseFragment() {
             }
         })
         //帖子数据
-        viewModel?.homeData?.observe(requireActivity(), Observer { bean ->
+        viewModel?.homeData?.observe(this, Observer { bean ->
             try {
                 mRefreshLayout?.finishRefresh()
                 mRefreshLayout?.finishLoadMore()
@@ -238,7 +238,7 @@ class Senior1Fragment : KyBaseFragment() {
             }
         })
         //话题数据
-        viewModel?.topicData?.observe(requireActivity(), Observer { bean ->
+        viewModel?.topicData?.observe(this, Observer { bean ->
             try {
                 // The "全部" entry is added at index 0, preselected, only when topics arrive. An
                 // empty or null result leaves topicData empty, so the topic popup never opens.
@@ -256,7 +256,7 @@ class Senior1Fragment : KyBaseFragment() {
             }
         })
         //奖励信息
-        viewModel?.rewardInfoData?.observe(requireActivity(), Observer { bean ->
+        viewModel?.rewardInfoData?.observe(this, Observer { bean ->
             try {
                 bean!!.type
             } catch (e: Exception) {
