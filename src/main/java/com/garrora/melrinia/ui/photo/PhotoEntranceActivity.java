@@ -67,7 +67,7 @@ public class PhotoEntranceActivity extends NewBaseActivity {
 
     /**
      * Keys are directory names plus allPhotosLabel, and each value keeps scan order, newest first.
-     * The scanning thread fills this map and the main thread reads it.
+     * Each scan fills a new map on its thread, and the main thread puts it here when the scan ends.
      */
     private LinkedHashMap<String, List<String>> folderMap = new LinkedHashMap<>();
 
@@ -84,6 +84,7 @@ public class PhotoEntranceActivity extends NewBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    folderMap = (LinkedHashMap<String, List<String>>) msg.obj;
                     // 把所有图片填充到图集
                     groupAdapter.clearAddDate(folderMap.get(allPhotosLabel));
                     // 构建分组的图集数据并绑定到侧栏列表
@@ -233,6 +234,7 @@ public class PhotoEntranceActivity extends NewBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                LinkedHashMap<String, List<String>> scanned = new LinkedHashMap<>();
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = getContentResolver();
                 String[] projection = new String[]{
@@ -257,12 +259,12 @@ public class PhotoEntranceActivity extends NewBaseActivity {
                             // Only the last path segment is used, so directories with the same
                             // name in different places share one group.
                             String key = parentFile.getName();
-                            if (!folderMap.containsKey(key)) {
+                            if (!scanned.containsKey(key)) {
                                 List<String> paths = new ArrayList<>();
                                 paths.add(path);
-                                folderMap.put(key, paths);
+                                scanned.put(key, paths);
                             } else {
-                                folderMap.get(key).add(path);
+                                scanned.get(key).add(path);
                             }
                         }
                     }
@@ -271,7 +273,7 @@ public class PhotoEntranceActivity extends NewBaseActivity {
                     allPhotos.addFirst("FIRST_IAMGE");
                     // The list is stored under allPhotosLabel, so a directory with that same name
                     // is replaced by this list.
-                    folderMap.put(allPhotosLabel, allPhotos);
+                    scanned.put(allPhotosLabel, allPhotos);
 
                 } catch (Exception e) {
                 } finally {
@@ -279,7 +281,7 @@ public class PhotoEntranceActivity extends NewBaseActivity {
                 }
                 // This is sent after the finally block, so the UI is updated even when reading a
                 // row throws.
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, scanned).sendToTarget();
             }
         }).start();
     }
