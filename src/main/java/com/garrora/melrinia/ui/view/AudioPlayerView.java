@@ -64,6 +64,7 @@ public abstract class AudioPlayerView extends BaseDataLayout {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        isPlaying = false;
     }
 
     /**
@@ -120,6 +121,9 @@ public abstract class AudioPlayerView extends BaseDataLayout {
      */
     private class AudioLoadTask extends AsyncTask<String, Void, Boolean>{
 
+        // The player this load was started for; later changes to the field do not affect it.
+        private final MediaPlayer player = mediaPlayer;
+
         @Override
         protected Boolean doInBackground(String... params) {
             String url = params[0];
@@ -131,9 +135,9 @@ public abstract class AudioPlayerView extends BaseDataLayout {
             // until the source is ready, which is why this runs off the main thread.
             if (!AppUtils.isExternalStorageMounted()) {
                 try {
-                    mediaPlayer.setDataSource(context, Uri.parse(url));
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    player.setDataSource(context, Uri.parse(url));
+                    player.prepare();
+                    player.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -161,9 +165,10 @@ public abstract class AudioPlayerView extends BaseDataLayout {
                 if (!audioFile.exists()) {
                     InputStream inputStream = null;
                     OutputStream fos = null;
+                    HttpURLConnection conn = null;
                     try {
                         URL urlObj = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) urlObj
+                        conn = (HttpURLConnection) urlObj
                                 .openConnection();
                         conn.connect();
                         // Any status other than 200 fails the task without writing a file.
@@ -181,21 +186,32 @@ public abstract class AudioPlayerView extends BaseDataLayout {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        audioFile.delete();
                         return false;
                     } finally {
                         try {
-                            fos.flush();
-                            fos.close();
-                            inputStream.close();
+                            if (fos != null) {
+                                fos.flush();
+                                fos.close();
+                            }
                         } catch (Exception e2) {
+                        }
+                        try {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        } catch (Exception e2) {
+                        }
+                        if (conn != null) {
+                            conn.disconnect();
                         }
                     }
                 }
                 if (audioFile.exists()) {
                     try {
-                        mediaPlayer.setDataSource(context, Uri.parse(audioFile.getPath()));
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        player.setDataSource(context, Uri.parse(audioFile.getPath()));
+                        player.prepare();
+                        player.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return false;
@@ -203,9 +219,9 @@ public abstract class AudioPlayerView extends BaseDataLayout {
                 } else {
                     // Falls back to streaming when no local file exists.
                     try {
-                        mediaPlayer.setDataSource(context, Uri.parse(url));
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        player.setDataSource(context, Uri.parse(url));
+                        player.prepare();
+                        player.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return false;
