@@ -85,8 +85,9 @@ public class CreateThreadSuccessView extends RelativeLayout {
         resultText.setText(result);
         resultImage.setImageResource(resource);
 
-        // Starts one banner width to the right and ends in place. With a width of 0 nothing moves.
-        TranslateAnimation a = new TranslateAnimation(this.contentLayout.getWidth(), 0f, 0f, 0f);
+        // Starts one banner width to the right and ends in place. The width is taken when the animation starts.
+        TranslateAnimation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
         a.setFillAfter(false);
         a.setDuration(300);
         AnimationListener li = new AnimationListener() {
