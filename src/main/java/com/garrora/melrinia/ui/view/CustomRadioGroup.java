@@ -115,6 +115,9 @@ public class CustomRadioGroup extends LinearLayout {
         if (child instanceof RadioButton) {
             RadioButton button = (RadioButton) child;
             if (button.isChecked()) {
+                if (button.getId() == -1) {
+                    button.setId(button.hashCode());
+                }
                 ignoreCheckChange = true;
                 if (checkedId != -1) {
                     setChildChecked(checkedId, false);
@@ -125,6 +128,9 @@ public class CustomRadioGroup extends LinearLayout {
         } else if (child instanceof ViewGroup) {
             RadioButton button = findRadioButton((ViewGroup)child);
             if (button != null && button.isChecked()) {
+                if (button.getId() == -1) {
+                    button.setId(button.hashCode());
+                }
                 ignoreCheckChange = true;
                 if (checkedId != -1) {
                     setChildChecked(checkedId, false);
@@ -162,6 +168,7 @@ public class CustomRadioGroup extends LinearLayout {
             return;
         }
 
+        ignoreCheckChange = true;
         if (checkedId != -1) {
             setChildChecked(checkedId, false);
         }
@@ -169,6 +176,7 @@ public class CustomRadioGroup extends LinearLayout {
         if (id != -1) {
             setChildChecked(id, true);
         }
+        ignoreCheckChange = false;
 
         setCheckedId(id);
     }
