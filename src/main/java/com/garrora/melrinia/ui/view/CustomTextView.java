@@ -53,7 +53,13 @@ public class CustomTextView extends TextView {
     /**
      * Lines of text we should show.
      */
-    private int maxLines = -1;
+    private int maxLines;
+
+    /**
+     * True once maxLines has been set. Left without an initializer so a value set
+     * while the super constructor runs is kept.
+     */
+    private boolean maxLinesSet;
 
     /**
      * Source of truth for ellipsizing. True if we *should* ellipsize.
@@ -94,6 +100,7 @@ public class CustomTextView extends TextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        maxLinesSet = true;
         // The next draw re-truncates from fullText using the new limit.
         needsEllipsize = true;
     }
@@ -103,7 +110,7 @@ public class CustomTextView extends TextView {
      */
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
 
     /**
