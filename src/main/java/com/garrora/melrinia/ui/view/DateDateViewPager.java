@@ -80,11 +80,12 @@ public class DateDateViewPager extends RelativeLayout {
             switch (msg.what) {
                 case 0:
                     // If highlighting throws, for example when the grid has no child at that
-                    // column yet, the exception is dropped and isPageSettling is left as it was.
+                    // column yet, the exception is dropped; isPageSettling is cleared either way.
                     try {
                         highlightDay(Math.abs(weekOffset), true, true);
-                        isPageSettling = false;
                     } catch (Exception e) {
+                    } finally {
+                        isPageSettling = false;
                     }
                     break;
             }
@@ -567,7 +568,7 @@ public class DateDateViewPager extends RelativeLayout {
             if (state == 2) {
 
 
-                // Stays true until updateHandler has highlighted; scrollToToday returns early
+                // Stays true until updateHandler has handled message 0; scrollToToday returns early
                 // while it is set.
                 isPageSettling = true;
                 if (viewPager.getCurrentItem() <= 1) {
