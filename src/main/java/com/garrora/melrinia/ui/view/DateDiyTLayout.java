@@ -38,8 +38,8 @@ public class DateDiyTLayout extends FrameLayout {
     private LikeChangeListener likeChangeListener;
     private DisplayImageOptions displayOptions;
     /**
-     * "1" means liked and "-1" means unliked. Null or empty counts as unliked. The value persists
-     * across toggleLike calls on this view.
+     * "1" means liked and "-1" means unliked. Null or empty counts as unliked. Each toggleLike call
+     * sets it from the stored record for its day.
      */
     private String likeFlag;
 
@@ -165,10 +165,11 @@ public class DateDiyTLayout extends FrameLayout {
             // should likes or unlikes
             String likeday = TimeUtil.formatTime(time, "yyyyMMdd");
             DayBroadcastLikeBean dayBroadcastLikeBean = DayBroadcastLikeDao.findLikeBeanByDay(likeday);
-            // With no stored record, likeFlag keeps the value left by the previous toggle on this
-            // view.
+            // With no stored record, the day counts as unliked.
             if (null != dayBroadcastLikeBean) {
                 likeFlag = dayBroadcastLikeBean.getLikeflag();
+            } else {
+                likeFlag = null;
             }
             SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             // Currently liked sends -1, otherwise +1. likeFlag is updated before the request
