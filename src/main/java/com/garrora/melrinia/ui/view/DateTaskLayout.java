@@ -47,6 +47,11 @@ public class DateTaskLayout extends RelativeLayout {
      * through the list's LayoutParams.
      */
     int listHeight = 0;
+    /**
+     * Raised on the main thread each time listHeight is recomputed; height messages carrying an
+     * older value are ignored.
+     */
+    int animGeneration = 0;
     private AppUtils animHelper = new AppUtils();
 
     //向上展开的高度拆分值
@@ -62,6 +67,9 @@ public class DateTaskLayout extends RelativeLayout {
                 // 2 is the only code sent, from toggleExpanded; arg1 carries the new list height
                 // in pixels.
                 case 2:
+                    if (msg.arg2 != animGeneration) {
+                        break;
+                    }
                     ViewGroup.LayoutParams lp = taskListView.getLayoutParams();
                     lp.height = msg.arg1;
                     taskListView.setLayoutParams(lp);
@@ -212,6 +220,7 @@ public class DateTaskLayout extends RelativeLayout {
      */
     private void updateAllFinishState(boolean animation) {
         countTasks();
+        animGeneration++;
         // 更新所有任务已完成标志
         if (taskCount == finishedCount) {
             if (allFinishImage.getVisibility() == View.GONE) {
@@ -326,6 +335,8 @@ public class DateTaskLayout extends RelativeLayout {
         final int previousHeight = listHeight;
         expanded = !expanded;
         updateAllFinishState(true);
+        final int generation = animGeneration;
+        final int targetHeight = listHeight;
 
         //折叠展开动画
         if (previousHeight != listHeight) {
@@ -335,13 +346,14 @@ public class DateTaskLayout extends RelativeLayout {
             new Thread() {
                 public void run() {
                     Message message = Message.obtain();
-                    if (previousHeight < listHeight) {//扩展
+                    if (previousHeight < targetHeight) {//扩展
                         // Both ends are inclusive, e.g. 324 → 486 posts 324, 326, …, 486.
-                        for (int i = previousHeight; i <= listHeight; i = i + animStep) {
+                        for (int i = previousHeight; i < targetHeight + animStep; i = i + animStep) {
                             try {
                                 message = Message.obtain();
                                 message.what = 2;
-                                message.arg1 = i;
+                                message.arg1 = Math.min(i, targetHeight);
+                                message.arg2 = generation;
                                 animHandler.sendMessage(message);
 
                             } catch (Exception e) {
@@ -349,11 +361,12 @@ public class DateTaskLayout extends RelativeLayout {
                             }
                         }
                     } else {//收缩
-                        for (int i = previousHeight; i >= listHeight; i = i - animStep) {
+                        for (int i = previousHeight; i > targetHeight - animStep; i = i - animStep) {
                             try {
                                 message = Message.obtain();
                                 message.what = 2;
-                                message.arg1 = i;
+                                message.arg1 = Math.max(i, targetHeight);
+                                message.arg2 = generation;
                                 animHandler.sendMessage(message);
 
 
@@ -401,7 +414,7 @@ public class DateTaskLayout extends RelativeLayout {
 
         // 动画结束后统一更新其它未动对象的位置
         if (index != endIndex) {
-            for (int i = index; i <= endIndex; i++) {
+            for (int i = index + 1; i <= endIndex; i++) {
                 View child = taskListView.getChildAt(i);
                 if (child != null) {
                     ObjectAnimator transAnim1 = ObjectAnimator.ofFloat(child, "translationY", new float[]{0, -itemHeight})
