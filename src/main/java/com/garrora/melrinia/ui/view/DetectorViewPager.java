@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class DetectorViewPager extends ViewPager {
+	private float downX, downY;
 	
 	
 	public DetectorViewPager(Context context) {
@@ -20,15 +21,15 @@ public class DetectorViewPager extends ViewPager {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			event.getX();
-			event.getY();
+			downX = event.getX();
+			downY = event.getY();
 			break;
 
 		case MotionEvent.ACTION_MOVE:
 			float curX = event.getX();
 			float curY=event.getY();
 			// 纵向移动大于横向时允许父控件拦截
-			if (Math.abs(curY-0)>Math.abs(curX-0)) {
+			if (Math.abs(curY-downY)>Math.abs(curX-downX)) {
 				this.getParent().requestDisallowInterceptTouchEvent(false);
 			}else {
 				this.getParent().requestDisallowInterceptTouchEvent(true);
