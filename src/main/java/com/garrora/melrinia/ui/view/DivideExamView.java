@@ -109,11 +109,13 @@ public class DivideExamView extends FrameLayout {
 	public void setDataList(SheetModel model) {
 		sheetId = model.id;
 		ArrayList<PicTextBaseModel> titleList = model.appcontent;
-		answerList = model.sdata;
+		if (model.sdata != null) {
+			answerList = model.sdata;
+		}
 		
 		titleView.setDataList(titleList);
 		typeNameView.setText(model.kname);
-		// Only a non-null sdata triggers a rebuild. Because getItemPosition returns POSITION_NONE,
+		// A null sdata keeps the current list. Because getItemPosition returns POSITION_NONE,
 		// every page is recreated with the current onlyView and wrongAnalysis flags.
 		if (answerList!=null) {
 			adapter.notifyDataSetChanged();
@@ -205,6 +207,8 @@ public class DivideExamView extends FrameLayout {
 				if (!onlyView) {
 					examCommentListView.setVisibility(View.GONE);
 				}
+			} else {
+				pageView = LayoutInflater.from(getContext()).inflate(R.layout.view_notsupport, null);
 			}
 			
 		} else {
