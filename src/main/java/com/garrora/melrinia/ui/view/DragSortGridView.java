@@ -159,7 +159,8 @@ public class DragSortGridView extends CustomGridView {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					showDragImage(dragBitmap, screenX, screenY);
+					if (dragging)
+						showDragImage(dragBitmap, screenX, screenY);
 
 				}
 			});
@@ -285,6 +286,7 @@ public class DragSortGridView extends CustomGridView {
 					}
 				}
 
+				dragging = false;
 				if (dragImageView != null) {
 					windowManager.removeView(dragImageView);
 					dragImageView = null;
@@ -293,7 +295,7 @@ public class DragSortGridView extends CustomGridView {
 					this.getViewAtPosition(hoverPosition).clearAnimation();
 				}
 				for (int index = 0; index < this.getChildCount(); index++) {
-					this.getViewAtPosition(index).clearAnimation();
+					this.getChildAt(index).clearAnimation();
 				}
 				getParent().requestDisallowInterceptTouchEvent(false);
 				// A new layout puts every child back at its adapter position once the temporary
@@ -355,6 +357,7 @@ public class DragSortGridView extends CustomGridView {
 			}
 		}
 
+		dragging = false;
 		if (dragImageView != null) {
 			windowManager.removeView(dragImageView);
 			dragImageView = null;
@@ -363,7 +366,7 @@ public class DragSortGridView extends CustomGridView {
 			this.getViewAtPosition(hoverPosition).clearAnimation();
 		}
 		for (int index = 0; index < this.getChildCount(); index++) {
-			this.getViewAtPosition(index).clearAnimation();
+			this.getChildAt(index).clearAnimation();
 		}
 		getParent().requestDisallowInterceptTouchEvent(false);
 		requestLayout();
