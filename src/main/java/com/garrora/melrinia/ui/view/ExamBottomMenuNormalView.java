@@ -45,7 +45,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 
 	private TextView deleteView = null;
 	private Timer countdownTimer = null;
-	private long leftTime;         // 考试剩余时间
+	private volatile long leftTime;         // 考试剩余时间
 	private boolean collected = false;      // 当前试题是否已经收藏
 	private boolean requesting = false;
 	private boolean clickable = true;
@@ -62,10 +62,12 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
 			// A countdown can pass zero; the display never shows a negative time.
-			if (leftTime < 0) {
-				leftTime = 0;
+			synchronized (ExamBottomMenuNormalView.this) {
+				if (leftTime < 0) {
+					leftTime = 0;
+				}
+				timeView.setText(TimeUtil.formatSeconds((int) leftTime));
 			}
-			timeView.setText(TimeUtil.formatSeconds((int) leftTime));
 		}
 	};
 	private Handler finishHandler = new Handler() {
@@ -109,7 +111,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		applyDisplayType();
 	}
 
-	public void setTimer(TimerDirection paramTimerDirection, long paramLeftTime) {
+	public synchronized void setTimer(TimerDirection paramTimerDirection, long paramLeftTime) {
 		timerDirection = paramTimerDirection;
 		leftTime = paramLeftTime;
 		// leftTime is in seconds and is cut to int for formatting.
@@ -137,31 +139,40 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		}
 	}
 
-	public void startTimer() {
+	public synchronized void startTimer() {
 		// Calling it again while running does nothing. The first tick comes after one second, then
 		// one every second.
 		if (countdownTimer == null) {
-			countdownTimer = new Timer();
+			final Timer timer = new Timer();
+			countdownTimer = timer;
 
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					if (timerDirection == TimerDirection.INC) {
-						++leftTime;
-					} else if (timerDirection == TimerDirection.DEC) {
-						--leftTime;
-					}
+					synchronized (ExamBottomMenuNormalView.this) {
+						// A task whose timer has been replaced ends without touching the current one.
+						if (countdownTimer != timer) {
+							cancel();
+							return;
+						}
 
-					Message message = timeHandler.obtainMessage();
-					timeHandler.sendMessage(message);
+						if (timerDirection == TimerDirection.INC) {
+							++leftTime;
+						} else if (timerDirection == TimerDirection.DEC) {
+							--leftTime;
+						}
 
-					// Fires the finish callback and stops the timer. With NONE and a start of 0,
-					// this happens on the first tick; INC starting at 0 never reaches it.
-					if (leftTime <= 0) {
-						Message finishMessage = finishHandler.obtainMessage();
-						finishHandler.sendMessage(finishMessage);
-						// Cancelling from inside the task makes this run the timer's last.
-						stopTimer();
+						Message message = timeHandler.obtainMessage();
+						timeHandler.sendMessage(message);
+
+						// Fires the finish callback and stops the timer. With NONE and a start of 0,
+						// this happens on the first tick; INC starting at 0 never reaches it.
+						if (leftTime <= 0) {
+							Message finishMessage = finishHandler.obtainMessage();
+							finishHandler.sendMessage(finishMessage);
+							// Cancelling from inside the task makes this run the timer's last.
+							stopTimer();
+						}
 					}
 				}
 			};
@@ -170,7 +181,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		}
 	}
 
-	public void stopTimer() {
+	public synchronized void stopTimer() {
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTimer = null;
