@@ -113,11 +113,12 @@ public class ExplainView extends LinearLayout {
     public void setExplainText(ExplainModel model) {
         explainModel = model;
         explainContent.setDataList(model.appcontent);
-        // With no video id the video area is hidden. Otherwise only its duration text is filled
-        // from video_extra.
+        // With no video id the video area is hidden. Otherwise it is shown and its duration text
+        // is filled from video_extra.
         if (TextUtils.isEmpty(model.uniqid)) {
             videoLayout.setVisibility(View.GONE);
         } else {
+            videoLayout.setVisibility(View.VISIBLE);
             videoTimeView.setText(model.video_extra);
         }
     }
