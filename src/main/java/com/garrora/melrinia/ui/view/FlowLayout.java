@@ -174,7 +174,7 @@ public class FlowLayout extends ViewGroup {
                     left = getPaddingLeft() + (width - currentWidth) / 2;
                     break;
                 case 1:
-                    left = getPaddingLeft() + width - currentWidth;
+                    left = width - getPaddingRight() - currentWidth;
                     break;
             }
 
