@@ -41,10 +41,9 @@ public class ImagePreviewView extends RelativeLayout{
 	private LinearLayout tipLayout;
 	private boolean loaded = false;
 	/**
-	 * Static, so it holds the last bitmap loaded by any preview instance, and saveImage writes
-	 * that one.
+	 * Holds the bitmap loaded by this preview instance, and saveImage writes that one.
 	 */
-	private static Bitmap savedBitmap;
+	private Bitmap savedBitmap;
 	private RequestListener<Bitmap> loadListener;
 	private boolean saved = false;	//是否保存了图片
 	
@@ -156,11 +155,9 @@ public class ImagePreviewView extends RelativeLayout{
 		// 1700000000000.jpg.
 		String fileName = System.currentTimeMillis() + ".jpg";
 		File file = new File(appDir, fileName);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			ToastUtils.showToast("保存失败", Toast.LENGTH_SHORT);
 			e.printStackTrace();
