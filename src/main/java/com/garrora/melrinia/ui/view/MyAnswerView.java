@@ -48,6 +48,7 @@ public class MyAnswerView extends LinearLayout implements View.OnClickListener {
 			imageView.setVisibility(GONE);
 		}else
 		{
+			imageView.setVisibility(VISIBLE);
 			Glide.with(getContext()).asBitmap().load(imageUrl).centerCrop().dontAnimate()
 					.placeholder(R.drawable.actionbar_camera_icon)
 					.error(R.drawable.actionbar_camera_icon).into(imageView);
