@@ -109,6 +109,8 @@ public class NewsChatView extends RelativeLayout{
                         }
                     });
 
+                } else {
+                    chatLayout.removeAllViews();
                 }
             }
 
