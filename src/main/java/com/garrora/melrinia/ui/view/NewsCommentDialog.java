@@ -46,6 +46,9 @@ public class NewsCommentDialog extends Dialog {
                     // Tapping the input or the keyboard button both bring up the keyboard.
                     case R.id.comment_dialog_inputedit:
                     case R.id.comment_dialog_keyboard:
+                        exprLayout.setVisibility(View.GONE);
+                        keyboardButton.setVisibility(View.GONE);
+                        emojiButton.setVisibility(View.VISIBLE);
                         showKeyboard(inputEdit);
                         break;
                     case R.id.comment_dialog_emoji:
