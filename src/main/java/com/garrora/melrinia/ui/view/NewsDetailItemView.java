@@ -78,8 +78,9 @@ public class NewsDetailItemView extends NewsItemBaseView{
                 userName.setOnClickListener(click);
             } else {
                 vipIcon.setVisibility(View.INVISIBLE);
-                // Clears the avatar tap left over when this view was last bound to a VIP comment.
+                // Clears the avatar and name taps left over when this view was last bound to a VIP comment.
                 userHeader.setOnClickListener(null);
+                userName.setOnClickListener(null);
                 TextViewCompat.setTextAppearance(userName, R.style.mycomment_item_username_style);
             }
 
