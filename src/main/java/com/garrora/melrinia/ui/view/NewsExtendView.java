@@ -57,6 +57,9 @@ public class NewsExtendView extends BaseNewsView {
             if (info.onpic != null) {
 
                 Glide.with(context).asBitmap().load(info.onpic).centerCrop().error(R.drawable.melrinia_common_default).placeholder(R.drawable.melrinia_common_default).into(image);
+            } else {
+                Glide.with(context).clear(image);
+                image.setImageDrawable(null);
             }
             // The listener is checked at bind time, so setNewsViewClick must be called before
             // bindData, or clicks do nothing.
