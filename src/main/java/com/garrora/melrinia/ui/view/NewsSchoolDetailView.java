@@ -74,8 +74,10 @@ public class NewsSchoolDetailView extends RelativeLayout {
             setVisibility(VISIBLE);
             if (TextUtils.isEmpty(indexList.info.rank)) {
                 rankIcon.setVisibility(GONE);
+                rankText.setVisibility(GONE);
             } else {
                 rankIcon.setVisibility(VISIBLE);
+                rankText.setVisibility(VISIBLE);
                 rankText.setText(indexList.info.rank);
             }
 
