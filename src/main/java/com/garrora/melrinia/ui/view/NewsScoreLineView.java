@@ -62,6 +62,7 @@ public class NewsScoreLineView extends RelativeLayout {
 			// response.info must be non-null here.
 			titleText.setText(String.format(getContext().getString(R.string.scoreline_title), response.info.majorname));
 			if(response.fenshuxian == null || response.fenshuxian.size() == 0){
+				lineContainer.removeAllViews();
 				String string = getContext().getResources().getString(R.string.none_scoreline);
 		    	String mString = string+getContext().getResources().getString(R.string.none_scoreline_clicktext);
 		    	SpannableString style = new SpannableString(mString);  
