@@ -19,6 +19,7 @@ public class NormalExamView extends FrameLayout {
     private OptionView optionView;
     private ExplainView explainView;
     private ExamCorePointView corePointView;
+    private boolean hasCorePoints;
     private PicTextView titleView;
     private TextView typeNameText;
     private ExamCommentListView commentListView;
@@ -54,14 +55,15 @@ public class NormalExamView extends FrameLayout {
                 explainView.setExplainText(model.explain);
             }
             commentListView.loadComments(model.id, sheetModel.id);
-            // With no book points, the view is hidden and the field nulled, so setExplainVisible
+            // With no book points, the view is hidden and flagged as empty, so setExplainVisible
             // no longer touches it.
             if (model.book != null && model.book.size() != 0) {
                 corePointView.setExamPoints(model.book, 0);
                 corePointView.setVisibility(VISIBLE);
+                hasCorePoints = true;
             } else {
                 corePointView.setVisibility(GONE);
-                corePointView = null;
+                hasCorePoints = false;
             }
         }
     }
@@ -76,7 +78,7 @@ public class NormalExamView extends FrameLayout {
         explainView.setVisibility(visible);
         optionView.setAnswerVisibility(visible);
         commentListView.setVisibility(visible);
-        if(corePointView != null){
+        if(hasCorePoints){
             corePointView.setVisibility(visible);
         }
     }
