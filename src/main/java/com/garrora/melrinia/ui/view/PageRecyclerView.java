@@ -2,6 +2,7 @@ package com.garrora.melrinia.ui.view;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
@@ -70,6 +71,9 @@ public class PageRecyclerView  extends RecyclerView{
     }
 
     private void updatePageCount(){
+        if(getAdapter() == null){
+            return;
+        }
         // Example: 15 items at 7 per page give ceil(15/7) = 3 pages.
         int page = (int) Math.ceil((double)getAdapter().getItemCount()/spanColumn);
         if(page != totalPage){
@@ -122,7 +126,14 @@ public class PageRecyclerView  extends RecyclerView{
                 // Reset here, so when the snap scroll below comes to rest, it computes the same
                 // page and does not advance again.
                 slideDistance = 0;
-                smoothScrollToPosition(targetPos);
+                LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()){
+                    @Override
+                    protected int getHorizontalSnapPreference() {
+                        return SNAP_TO_START;
+                    }
+                };
+                scroller.setTargetPosition(targetPos);
+                layoutManager.startSmoothScroll(scroller);
                 if(pageChangeListener!=null){
                     pageChangeListener.onPageChanged(currentPage);
                 }
@@ -148,6 +159,7 @@ public class PageRecyclerView  extends RecyclerView{
 
     public void setCurrentSelectPage(int page){
         // Pages outside 0..totalPage-1 are ignored.
+        updatePageCount();
         if(page>=0 && page <totalPage){
             currentPage = page;
             smoothScrollToPosition(page * spanColumn);
