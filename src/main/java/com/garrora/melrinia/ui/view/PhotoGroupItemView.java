@@ -66,6 +66,7 @@ public class PhotoGroupItemView extends BaseDataLayout implements Checkable {
         if (photoItemModel != null) {
             // the first cell of the grid is the camera entry
             if (TextUtils.equals(photoItemModel.imagePath, "FIRST_IAMGE")) {
+                imageView.setTag(null);
                 selectIcon.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.melrinia_camera);
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
