@@ -160,8 +160,10 @@ public class PostBottomItemView extends BaseDataLayout implements View.OnClickLi
                 if (LoginHelper.requireLogin(context, "登录后添加回复")) {
                     return;
                 }
-                AnalyticsUtils.sendEvent(AnalyticsUtils.keyForum,
-                        AnalyticsUtils.keyReplyFloor, postItem.theradInfoModel.fname);
+                if (postItem.theradInfoModel != null) {
+                    AnalyticsUtils.sendEvent(AnalyticsUtils.keyForum,
+                            AnalyticsUtils.keyReplyFloor, postItem.theradInfoModel.fname);
+                }
                 if (listener != null) {
                     listener.onPostSelected(postItem);
                 }
@@ -183,6 +185,9 @@ public class PostBottomItemView extends BaseDataLayout implements View.OnClickLi
      * 举报
      */
     private void reportPost() {
+        if (postItem.postModel == null) {
+            return;
+        }
         String reportUrl = new UrlConfig().reportAddUrl;
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
         params.put("fid", postItem.postModel.fid);
