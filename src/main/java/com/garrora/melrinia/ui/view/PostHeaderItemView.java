@@ -119,8 +119,9 @@ public class PostHeaderItemView extends BaseDataLayout {
             headerImage.setOnClickListener(listener);
         } else {
             TextViewCompat.setTextAppearance(nameText, R.style.post_item_header_name_style);
-            // The avatar listener is cleared so a reused row does not open a previous author's VIP
-            // page. INVISIBLE keeps the mark's space, so the name does not shift.
+            // The name and avatar listeners are cleared so a reused row does not open a previous
+            // author's VIP page. INVISIBLE keeps the mark's space, so the name does not shift.
+            nameText.setOnClickListener(null);
             headerImage.setOnClickListener(null);
             vipImage.setVisibility(View.INVISIBLE);
         }
