@@ -117,6 +117,11 @@ public class PostOtherItemView extends BaseDataLayout implements View.OnClickLis
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                DownLoadAttachmentsEvent models = new DownLoadAttachmentsEvent();
+                models.isSucced = false;
+                models.numOfCoin = "";
+                models.errorMsg = errorMessage;
+                EventBus.getDefault().post(models);
             }
         });
     }
