@@ -40,6 +40,8 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
 
 	private boolean loading = false;
 
+	private boolean loadMoreFired = false;
+
 	public PullDownListView(Context context) {
 		super(context);
 		init(context);
@@ -159,7 +161,8 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
 					moveFooter(-deltaY / 1.8f);
 					notifyFooterListener();
 				}else{
-					if(refreshListener != null){
+					if(refreshListener != null && !loadMoreFired){
+						loadMoreFired = true;
 						refreshListener.onLoadMore();
 					}
 				}
@@ -168,9 +171,10 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
 		default:
 			// Any other action, such as up or cancel, ends the gesture.
 			lastY = -1; // reset
+			loadMoreFired = false;
 			if (pullRefreshEnabled && getLastVisiblePosition() == totalItemCount - 1) {
 				if (pullRefreshEnabled) {
-					if (footer.getVisiableHeight() > headerContentHeight ) {
+					if (!loading && footer.getVisiableHeight() > headerContentHeight ) {
 						loading = true;
 						footer.setState(2); // loading
 						if (refreshListener != null) {
