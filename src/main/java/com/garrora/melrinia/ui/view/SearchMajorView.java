@@ -205,7 +205,7 @@ public class SearchMajorView extends LinearLayout
 
 	private void getMajorInfo()
 	{
-		Http.cancel((Context) null, "MAJOR_SEARCH");
+		Http.cancel((Context) null, this.toString());
 		String otherUrl = "";
 		// With no keyword the plain list URL is requested; otherwise "&wd=<keyword>" is appended,
 		// e.g. "&wd=math".
