@@ -82,12 +82,14 @@ public class SlideShowView extends FrameLayout{
 
 	private void initView() {
 		imageViews.clear();
-		View slideView = LayoutInflater.from(this.context)
-                .inflate(R.layout.fragment_slideshowview_layout, this, true);
-		viewPager = (ViewPager) slideView.findViewById(R.id.vp);
-		ViewGroup.LayoutParams vp_params = viewPager.getLayoutParams();
-		viewPager.setLayoutParams(vp_params);
-		dotLayout = (LinearLayout) slideView.findViewById(R.id.ll_dot);
+		if (viewPager == null) {
+			View slideView = LayoutInflater.from(this.context)
+	                .inflate(R.layout.fragment_slideshowview_layout, this, true);
+			viewPager = (ViewPager) slideView.findViewById(R.id.vp);
+			ViewGroup.LayoutParams vp_params = viewPager.getLayoutParams();
+			viewPager.setLayoutParams(vp_params);
+			dotLayout = (LinearLayout) slideView.findViewById(R.id.ll_dot);
+		}
 		dotLayout.removeAllViews();
 	}
 	
@@ -249,9 +251,23 @@ public class SlideShowView extends FrameLayout{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(imageViews.get(position));
+			container.removeView((View) object);
 		}
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (imageCount > 0) {
+			startAutoPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(autoPlayTask);
+		super.onDetachedFromWindow();
 	}
 
 	private Handler handler = new Handler();
