@@ -188,6 +188,20 @@ public class SlideViewPager extends RelativeLayout {
         handler.postDelayed(autoScrollTask, 4000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
+    }
+
     class ImagePagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
@@ -279,7 +293,7 @@ public class SlideViewPager extends RelativeLayout {
                     handler.postDelayed(autoScrollTask, intervalMs * 2);
                 }
             } else {
-                // The task always reposts itself, so once started it keeps running at this
+                // The task always reposts itself, so while attached it keeps running at this
                 // interval.
                 handler.postDelayed(autoScrollTask, intervalMs * 2);
             }
