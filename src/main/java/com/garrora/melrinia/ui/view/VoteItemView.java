@@ -108,5 +108,14 @@ public class VoteItemView extends BaseDataLayout{
 		WidthHolder(View view){
 			this.view = view;
 		}
+		
+		public int getWidth() {
+			return view.getLayoutParams().width;
+		}
+		
+		public void setWidth(int width) {
+			view.getLayoutParams().width = width;
+			view.requestLayout();
+		}
 	}
 }
