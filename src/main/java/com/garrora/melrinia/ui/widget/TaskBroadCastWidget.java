@@ -109,6 +109,7 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 		});
 	}
 
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
@@ -120,7 +121,6 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 		if(LoginHelper.checkLoggedIn()){
 			intent.putExtra("ADD_DATE", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
 			intent.setClass(context, AddTaskActivity.class);
-			intent.setClass(context, HomeTabActivity.class);
 		}else{
 			intent.setClass(context, SplashActivity.class);
 		}
@@ -129,13 +129,12 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 		// Every activity opened from the widget carries this flag.
 		bundle.putBoolean(UrlConfig.turnFromAppWidgetExtra,true);
 		intent.putExtras(bundle);
-		PendingIntent pendingJumpIntent= PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pendingJumpIntent= PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		rv.setOnClickPendingIntent(R.id.task_broadcast_add_layout, pendingJumpIntent);
 		rv.setOnClickPendingIntent(R.id.task_broadcast_add_imag,pendingJumpIntent);
 		rv.setOnClickPendingIntent(R.id.task_broadcast_add_title,pendingJumpIntent);
 
-		ComponentName componentName = new ComponentName(context.getPackageName(), TaskBroadCastWidget.class.getName());
-		appWidgetManager.updateAppWidget(componentName, rv);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, rv);
 		fetchTasks(context,appWidgetManager,"");
 	}
 
@@ -183,10 +182,8 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 		// With tasks, the add area is hidden and the check list shown. Without them it is the
 		// reverse, and the add area opens AddTaskActivity for today or the splash screen if logged
 		// out.
-		if(taskResponse.task!=null && taskResponse.task.size()>0){
-			views.setViewVisibility(R.id.task_broadcast_add_layout, View.GONE);
-			views.setViewVisibility(R.id.task_broadcast_check_layout, View.VISIBLE);
-			List<TaskItemResponse> temo = new ArrayList<TaskItemResponse>();
+		List<TaskItemResponse> temo = new ArrayList<TaskItemResponse>();
+		if(taskResponse.task!=null){
 			for(TaskItemResponse response : taskResponse.task){
 				// The task just marked done is dropped locally, so it leaves the widget even if
 				// the server still lists it.
@@ -194,6 +191,10 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 					temo.add(response);
 				}
 			}
+		}
+		if(temo.size()>0){
+			views.setViewVisibility(R.id.task_broadcast_add_layout, View.GONE);
+			views.setViewVisibility(R.id.task_broadcast_check_layout, View.VISIBLE);
 			renderTasks(context,temo,views,checkAll);
 		}else{
 			views.setViewVisibility(R.id.task_broadcast_add_layout, View.VISIBLE);
@@ -208,9 +209,9 @@ public class TaskBroadCastWidget extends AppWidgetProvider {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean(UrlConfig.turnFromAppWidgetExtra,true);
 			intent.putExtras(bundle);
-			// With flags 0, a PendingIntent equal to an existing one keeps the extras it was first
-			// created with.
-			PendingIntent pendingJumpIntent= PendingIntent.getActivity(context, 0, intent, 0);
+			// FLAG_UPDATE_CURRENT replaces the extras of an equal existing PendingIntent, so the
+			// date stays current.
+			PendingIntent pendingJumpIntent= PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.task_broadcast_add_layout, pendingJumpIntent);
 			views.setOnClickPendingIntent(R.id.task_broadcast_add_imag,pendingJumpIntent);
 			views.setOnClickPendingIntent(R.id.task_broadcast_add_title,pendingJumpIntent);
