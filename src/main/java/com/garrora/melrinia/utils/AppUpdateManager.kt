@@ -104,12 +104,10 @@ class AppUpdateManager {
                                 }
                             }
                         } else {
-                            listener?.onFinish()
                             listener?.onCheckResult(false)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        listener?.onFinish()
                         listener?.onCheckResult(false)
                     }
                 }
@@ -194,6 +192,7 @@ class AppUpdateManager {
 
         fun recycle(){
             listener = null
+            appUpdateTipDialog = null
         }
     }
 }
