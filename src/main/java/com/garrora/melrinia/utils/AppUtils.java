@@ -389,7 +389,7 @@ public final class AppUtils {
 		String returnText = content;
 		// Full-width bracket, exclamation and colon characters become their ASCII forms.
 		returnText = returnText.replaceAll("【", "[").replaceAll("】", "]").replaceAll("！", "!").replaceAll("：", ":");
-		Pattern emoji = Pattern.compile("[『』]😠☺😊😀😁😂😃😄😅😆😇😈😉😯😐😑😕😠😬😡😢😴😮😣😤😥😦😧😨");
+		Pattern emoji = Pattern.compile("[『』😠☺😊😀😁😂😃😄😅😆😇😈😉😯😐😑😕😠😬😡😢😴😮😣😤😥😦😧😨]");
 		returnText = emoji.matcher(returnText).replaceAll("");
 		returnText = returnText.trim();
 		return returnText;
