@@ -45,12 +45,12 @@ public class BaseWebViewHandleErrorClient extends BridgeWebViewClient {
             if (msg.what == 1) {
                 //加载本地错误页面
                 try {
-                    JSHookAop.loadDataWithBaseURL(webview, failingUrlStr,
+                    JSHookAop.loadDataWithBaseURL(webview, "file:///android_asset/",
                             "<div   style=\"display:block;width:100%; height:100%;background:url('file:///android_asset/404/404.jpg') no-repeat center center;\"></div>"
                             , "text/html", "utf-8", failingUrlStr);
-                    // The failing URL is passed as both base and history URL, so the page keeps
-                    // that address.
-                    webview.loadDataWithBaseURL(failingUrlStr,
+                    // The failing URL is passed as the history URL, so the page keeps that
+                    // address; the asset base URL lets the local background image load.
+                    webview.loadDataWithBaseURL("file:///android_asset/",
                             "<div   style=\"display:block;width:100%; height:100%;background:url('file:///android_asset/404/404.jpg') no-repeat center center;\"></div>"
                             , "text/html", "utf-8", failingUrlStr);
                 } catch (Exception e) {
