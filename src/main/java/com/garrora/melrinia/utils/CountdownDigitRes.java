@@ -34,7 +34,7 @@ public class CountdownDigitRes {
      * 12 yields the icon for 0.
      */
     public static int getAppWidgetCountdownIcon(int posion) {
-        if (posion >= appWidgetCountdownIcons.length) {
+        if (posion < 0 || posion >= appWidgetCountdownIcons.length) {
             return appWidgetCountdownIcons[0];
         }
         return appWidgetCountdownIcons[posion];
@@ -69,7 +69,7 @@ public class CountdownDigitRes {
             R.drawable.melrinia_calendar_count_9};
 
     public static int getCalendarCountIcon(int posion) {
-        if (posion >= calendarCountIcons.length) {
+        if (posion < 0 || posion >= calendarCountIcons.length) {
             return calendarCountIcons[0];
         }
         return calendarCountIcons[posion];
