@@ -159,7 +159,7 @@ public class HomeTipDialogManager {
         String schids = ArouterTurn.getLoginService().getSchIDs();
         String speid = ArouterTurn.getLoginService().getSpecID();
 
-        boolean isTimeOut = System.currentTimeMillis() - AppSettings.getInstance(BaseApplication.getContext()).getSchoolSpecTipTime() > 24 * 3600 * 100;
+        boolean isTimeOut = System.currentTimeMillis() - AppSettings.getInstance(BaseApplication.getContext()).getSchoolSpecTipTime() > 24 * 3600 * 1000;
 
         //如果学校或者专业没有填写
         if (mIsHaveAdInfo && (TextUtils.isEmpty(schids) || TextUtils.isEmpty(speid)) && isTimeOut){
