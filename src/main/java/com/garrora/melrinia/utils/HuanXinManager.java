@@ -221,7 +221,9 @@ public class HuanXinManager extends BaseChatManager{
 			
 			@Override
 			public void onError(int what, String error) {
-				
+				if(callback != null){
+					callback.onError(what, error);
+				}
 			}
 
 			@Override
