@@ -4,7 +4,6 @@ import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import android.widget.Toast
 
 import com.dorlerio.kmf.assemblylibrary.BaseApplication
 import com.garrora.qz.network.interfaces.HttpResponseCallbackQz
@@ -62,11 +61,11 @@ object HuaweiUtils {
         if (!TextUtils.isEmpty(filerJson)) {
             try {
                 val jsonObject = JSONObject(filerJson!!)
-                Log.i(TAG, "json channel id = " + jsonObject.getString("channel"))
-                Log.i(TAG, "json callback = " + jsonObject.get("callback"))
-                Log.i(TAG, "json taskid = " + jsonObject.get("taskid"))
-                Log.i(TAG, "json subTaskId = " + jsonObject.get("subTaskId"))
-                Log.i(TAG, "json RTAID = " + jsonObject.get("RTAID"))
+                Log.i(TAG, "json channel id = " + jsonObject.optString("channel"))
+                Log.i(TAG, "json callback = " + jsonObject.opt("callback"))
+                Log.i(TAG, "json taskid = " + jsonObject.opt("taskid"))
+                Log.i(TAG, "json subTaskId = " + jsonObject.opt("subTaskId"))
+                Log.i(TAG, "json RTAID = " + jsonObject.opt("RTAID"))
                 val requestParams = RequestParams()
                 requestParams.addParam("trackId", filerJson!!)
                 val url = url
@@ -89,7 +88,7 @@ object HuaweiUtils {
                 e.printStackTrace()
             }
         }
-        Toast.makeText(BaseApplication.getAppContext(),"track id is: $filerJson",Toast.LENGTH_LONG).show()
+        Log.i(TAG, "track id is: $filerJson")
 
     }
 }
