@@ -48,6 +48,11 @@ public class ImageLoadRequest {
 	}
 
 	@Override
+	public int hashCode() {
+		return path.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "ImageLoadRequest [mPath=" + path + ", mSize=" + size;
 	}
