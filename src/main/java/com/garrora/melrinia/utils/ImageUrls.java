@@ -2,6 +2,9 @@ package com.garrora.melrinia.utils;
 
 import com.garrora.melrinia.UrlConfig;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ImageUrls {
 
 	/**
@@ -35,9 +38,15 @@ public class ImageUrls {
 	 * 生成外链图片的代理地址
 	 */
 	public static String buildProxyImageUrl(String url, int width, int height) {
-		// E.g. 200 by 100 gives goDirUrl + "200_100.png?url=" + url. url is appended without
-		// encoding.
-		url = new UrlConfig().goDirUrl + width + "_" + height + ".png?url=" + url;
+		// E.g. 200 by 100 gives goDirUrl + "200_100.png?url=" + url. url is appended
+		// URL-encoded.
+		String encoded = url;
+		try {
+			encoded = URLEncoder.encode(url, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// UTF-8 is always supported
+		}
+		url = new UrlConfig().goDirUrl + width + "_" + height + ".png?url=" + encoded;
 		return url;
 	}
 	
