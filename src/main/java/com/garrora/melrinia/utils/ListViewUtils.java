@@ -36,7 +36,7 @@ public class ListViewUtils {
 
         // Adds count−1 dividers. Three 50 px rows with a 2 px divider give 154 px. Padding is not
         // included.
-        params.height = totalheight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalheight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
