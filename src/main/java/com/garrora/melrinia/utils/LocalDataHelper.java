@@ -118,7 +118,7 @@ public class LocalDataHelper {
     public static TopMenuMountBean findTopMenuMount(String userId, String bannerId) {
         TopMenuMountBean result = null;
         Log.d("log_dev", "uid = " + userId);
-        List<TopMenuMountBean> these = DataSupport.where("uid=?", userId).where("bid=?", bannerId).find(TopMenuMountBean.class);
+        List<TopMenuMountBean> these = DataSupport.where("uid=? and bid=?", userId, bannerId).find(TopMenuMountBean.class);
         if (these != null && these.size() > 0) {
             result = these.get(0);
         }
