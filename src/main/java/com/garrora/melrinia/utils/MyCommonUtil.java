@@ -214,9 +214,10 @@ public class MyCommonUtil {
     }
 
     public static Map<String, String> getWebViewHeader() {
+        int vcode = 0;
         String vname;
         try {
-            CheckVersion.getVersionCode(KYApplication.getInstance().getApplicationContext());
+            vcode = CheckVersion.getVersionCode(KYApplication.getInstance().getApplicationContext());
             vname = CheckVersion.getVersionName(KYApplication.getInstance().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +236,7 @@ public class MyCommonUtil {
         ILoginService loginService = ArouterTurn.getLoginService();
         Map<String, String> okHttpHeadParams = new HashMap<>();
         okHttpHeadParams.put("KY-APPTYPE", Constant.ANDROID_APP_ID);
-        okHttpHeadParams.put("KY-APPVERS", String.valueOf(70));
+        okHttpHeadParams.put("KY-APPVERS", String.valueOf(vcode));
         okHttpHeadParams.put("KY-APPCHG", KYApplication.getInstance().getAppChannel());
         okHttpHeadParams.put("KY-APPVER", vname);
         okHttpHeadParams.put("KY-SYSVER", QZSystemUtil.getSystemVersion(KYApplication.getInstance()));
