@@ -76,6 +76,7 @@ public class PdfDownloadManager implements a_2{
     }
 	
     public void cancelDownload(int id){
+    	downloadIds.remove(Integer.valueOf(id));
     	try {
 			downloadManager.a(id);
 		} catch (IOException e) {
@@ -88,6 +89,9 @@ public class PdfDownloadManager implements a_2{
     public void resumeDownload(int id, boolean isResume) throws Exception{
     	downloadManager.b(id);
     	downloadManager.a(id, isResume);
+    	if(!downloadIds.contains(id)){
+    		downloadIds.add(id);
+    	}
     }
 	
 	/**
@@ -149,6 +153,7 @@ public class PdfDownloadManager implements a_2{
 
 	@Override
 	public void g(long token) {
+		downloadIds.remove(new Integer((int)token));
 		Log.d("log_dl", "connectionLost id = " + token);
 		progressEvent.isStart = false;
 		progressEvent.isError = true;
