@@ -18,13 +18,14 @@ public class StorageUtil {
     	List<String> storagePaths = new ArrayList<String>();
     	String state = Environment.getExternalStorageState();
     	File pathFile = Environment.getExternalStorageDirectory();
-    	if(state.endsWith(Environment.MEDIA_UNMOUNTED) && pathFile.exists() && pathFile.isDirectory() && pathFile.canWrite()) {
+    	if(state.equals(Environment.MEDIA_MOUNTED) && pathFile.exists() && pathFile.isDirectory() && pathFile.canWrite()) {
     		storagePaths.add(pathFile.getAbsolutePath());
     	}
     	//通过mount命令的输出查找其他可写的挂载点
     	InputStream inputStream = null;
+    	Process process = null;
     	try {
-    		Process process = Runtime.getRuntime().exec("mount");
+    		process = Runtime.getRuntime().exec("mount");
     		inputStream = process.getInputStream();
     		InputStreamReader reader = new InputStreamReader(inputStream);
     		BufferedReader bufferedReader = new BufferedReader(reader);
@@ -58,6 +59,17 @@ public class StorageUtil {
     		// On IOException the paths gathered so far are still returned, so the list may be
     		// partial or empty.
     		e.printStackTrace();
+    	} finally {
+    		if(inputStream != null) {
+    			try {
+    				inputStream.close();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
+    		}
+    		if(process != null) {
+    			process.destroy();
+    		}
     	}
     	return storagePaths;
     	
