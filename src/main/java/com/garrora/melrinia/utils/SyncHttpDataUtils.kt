@@ -75,6 +75,8 @@ class SyncHttpDataUtils {
                     }else{
                         response.onFailure(httpResponse.message)
                     }
+                }else{
+                    response.onFailure(httpResponse?.message ?: "")
                 }
             }
 
@@ -107,6 +109,7 @@ class SyncHttpDataUtils {
             }
 
             override fun onRequestFailed(errorMessage: String) {
+                param.onFailure(errorMessage)
             }
 
             override fun networkConnectedStatus(isNetworkConnected: Boolean) {
