@@ -336,7 +336,7 @@ public class UrlAnalysisUtility {
                 intent.putExtra("companyId",companyId);
                 mContext.startActivity(intent);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -365,7 +365,12 @@ public class UrlAnalysisUtility {
     }
 
     private void handlerQrCode(Context mContext, String valueStr) {
-        QrCodeBean qrCodeBean = BaseApplication.getApplication().getGson().fromJson(valueStr, QrCodeBean.class);
+        QrCodeBean qrCodeBean;
+        try {
+            qrCodeBean = BaseApplication.getApplication().getGson().fromJson(valueStr, QrCodeBean.class);
+        } catch (Exception e) {
+            qrCodeBean = null;
+        }
         if (qrCodeBean!=null) {
             Log.i("qrCodeBean", "channel="+qrCodeBean.getChannel()+"  content="+qrCodeBean.getContent());
             if ("book".equals(qrCodeBean.getChannel())){ // 激活图书
@@ -837,7 +842,7 @@ public class UrlAnalysisUtility {
                     return handleOriginRequest(mContext, mapValue, actStr);
 
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
@@ -1481,14 +1486,14 @@ public class UrlAnalysisUtility {
                 } else {
                     title = "";
                 }
-                String etc = URLDecoder.decode(mapValue.get("sday"), "UTF-8");
+                String etc = TextUtils.isEmpty(mapValue.get("sday")) ? "" : URLDecoder.decode(mapValue.get("sday"), "UTF-8");
                 String sday;
                 if (!TextUtils.isEmpty(mapValue.get("sday"))) {
                     sday = URLDecoder.decode(mapValue.get("sday"), "UTF-8");
                 } else {
                     sday = etc;
                 }
-                String eday = URLDecoder.decode(mapValue.get("eday"), "UTF-8");
+                String eday = TextUtils.isEmpty(mapValue.get("eday")) ? "" : URLDecoder.decode(mapValue.get("eday"), "UTF-8");
                 String endDay;
                 if (!TextUtils.isEmpty(mapValue.get("eday"))) {
                     endDay = URLDecoder.decode(mapValue.get("eday"), "UTF-8");
@@ -2034,12 +2039,20 @@ public class UrlAnalysisUtility {
                                         .withString("url", url)
                                         .navigation();
                             }
+                        }else {
+                            ARouter.getInstance()
+                                    .build("/qz/webview")
+                                    .withString("url", url)
+                                    .navigation();
                         }
                     }
 
                     @Override
                     public void onRequestFailed(String errorCode) {
-
+                        ARouter.getInstance()
+                                .build("/qz/webview")
+                                .withString("url", url)
+                                .navigation();
                     }
 
                     @Override
