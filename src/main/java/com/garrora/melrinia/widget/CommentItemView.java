@@ -59,8 +59,10 @@ public class CommentItemView extends BaseCustomView {
 		// mDataProvider must be a CommentInfo, or this cast throws.
 		commentEntity = (CommentInfo) mDataProvider;
 		String url = picUtil.getUserHeaderIamgeUrl(commentEntity.uid);
-		mImageFetcher.loadImage(url, mHeader, R.drawable.melrinia_comment_header,
-				R.drawable.melrinia_comment_header);
+		if (mImageFetcher != null) {
+			mImageFetcher.loadImage(url, mHeader, R.drawable.melrinia_comment_header,
+					R.drawable.melrinia_comment_header);
+		}
 		mNameTextView.setText(commentEntity.uname);
 		long time = 0;
 		try {
