@@ -79,8 +79,10 @@ public class NewsItemView extends BaseCustomView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String timeStr = TimeUtil.formateMillis(createTime, "yyyy-MM-dd");
-        timeTextView.setText(timeStr);
+        if (createTime != 0) {
+            String timeStr = TimeUtil.formateMillis(createTime, "yyyy-MM-dd");
+            timeTextView.setText(timeStr);
+        }
         // 判断是否显示PIC
         if (newsInfoEntity.onpic != null && !"".equals(newsInfoEntity.onpic)
                 && newsInfoEntity.onpic.length() > 0) {
