@@ -246,6 +246,9 @@ class NetworkHelper {
                                         val subjectThirdArray = subjectObject.getJSONArrayJson("3")
                                         if (subjectThirdArray != null && subjectThirdArray.length() > 0) {
                                             courseSubjectBuilder.append(" · ")
+                                            if (courseSubjectNameBuilder.isNotEmpty()) {
+                                                courseSubjectNameBuilder.append(";")
+                                            }
                                             for (k in 0 until subjectThirdArray.length()) {
                                                 val subjectItemObject = subjectThirdArray.getJSONObject(k)
                                                 courseSubjectBuilder.append(subjectItemObject.getStringJson("name"))
