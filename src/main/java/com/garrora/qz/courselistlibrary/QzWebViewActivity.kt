@@ -103,7 +103,7 @@ class QzWebViewActivity : SGBaseAppCompatActivity(),WebCallbackListener {
     private var change = true
     private fun initData() {
         webViewUrl = intent.getStringExtra("url") ?: ""
-        if(!webViewUrl.startsWith("http")){
+        if(webViewUrl.isNotEmpty() && !webViewUrl.startsWith("http")){
             webViewUrl = "https:$webViewUrl"
         }
         showRefresh = intent.getBooleanExtra("showRefresh", true)
@@ -184,7 +184,7 @@ class QzWebViewActivity : SGBaseAppCompatActivity(),WebCallbackListener {
                     takePictureIntent.type = "image/*"
 
                     var outputArr: Array<out Intent>? =  if (intent != null) arrayOf(intent) else null
-                    mCameraPhotoPath = intent?.extras?.get(MediaStore.EXTRA_OUTPUT).toString()
+                    mCameraPhotoPath = intent?.extras?.get(MediaStore.EXTRA_OUTPUT)?.toString()
 
                     // Create file chooser intent
                     val fileSelectIntent = Intent(Intent.ACTION_CHOOSER).apply {
@@ -671,8 +671,10 @@ class QzWebViewActivity : SGBaseAppCompatActivity(),WebCallbackListener {
     }
 
     override fun showTitleBar(visibility: Boolean) {
-        findViewById<RelativeLayout>(R.id.rlTitle)?.apply {
-            this.visibility = if (visibility) View.VISIBLE else View.GONE
+        runOnUiThread {
+            findViewById<RelativeLayout>(R.id.rlTitle)?.apply {
+                this.visibility = if (visibility) View.VISIBLE else View.GONE
+            }
         }
     }
 }
