@@ -111,6 +111,8 @@ class CourseListAdapter(
                     isCourseLiving = true
                     tvTime.text = "正在直播"
                     tvStatus.text = "进入直播"
+                    tvStatus.background = baseDrawable
+                    tvStatus.setTextColor(baseColor)
                     // Visibility is set in both branches because a recycled row may come from a
                     // live item.
                     ivLiving.visibility = View.VISIBLE
@@ -165,6 +167,8 @@ class CourseListAdapter(
                     )}"
                 if (item.teacherList != null) {
                     setTeacherInformation(llTeacher, item.teacherList!!)
+                } else {
+                    llTeacher.removeAllViews()
                 }
                 helper.getView<TextView>(R.id.tvSignCount)
                     .text = "${item.buyNumber}" + "名同学已报名"
@@ -219,6 +223,8 @@ class CourseListAdapter(
                 val llTeacher = helper.getView<LinearLayout>(R.id.llTeacher)
                 if (item.teacherList != null) {
                     setTeacherInformation(llTeacher, item.teacherList!!)
+                } else {
+                    llTeacher.removeAllViews()
                 }
             }
         }
