@@ -100,6 +100,7 @@ class FeaturedCourseAdapter : BaseQuickAdapter<FeaturedCourseBean, BaseViewHolde
                     val tagParent: LinearLayout = getItemHelper.getView(R.id.tag_parent) as LinearLayout// 标签
 
                     //老师数据集合
+                    llTeacher.removeAllViews()
                     if (null != itemData.teacher) {
                         itemData.teacher?.let {
                             setTeacherInformation(llTeacher, it)//展示老师标签
