@@ -156,9 +156,11 @@ class FreePublicAdapter(
                     .into(iv_head)
             } else {
                 rl_head.visibility = View.GONE
+                tv_name.visibility = View.GONE
             }
         } else {
             rl_head.visibility = View.GONE
+            tv_name.visibility = View.GONE
         }
 
 
@@ -167,6 +169,7 @@ class FreePublicAdapter(
                 tv_name.visibility = View.GONE
                 llSignCount.visibility = View.GONE
                 tvStatus2.visibility = View.GONE
+                tvStatus3.visibility = View.INVISIBLE
                 l1_living.visibility = View.VISIBLE
                 tvStatus.visibility = View.VISIBLE
                 tvStatus.text = "进入直播"
