@@ -191,7 +191,7 @@ class FreePublicCourseAdapter(
         }
 
         // start_time is in seconds, and Date takes milliseconds, hence the factor of 1000.
-        tvTime.setText("${dateFormatYD.format(Date(item.course_public!!.start_time * 1000))}开课")
+        tvTime.setText(item.course_public?.let { "${dateFormatYD.format(Date(it.start_time * 1000))}开课" } ?: "")
         tvSignCount.setText("${item.buy_num.toString()}")
         // A card tap opens the live room while the course is live and the course page otherwise.
         // Logged-out users go to login, or see a toast when context is not an Activity. Tracking
