@@ -59,9 +59,11 @@ class HomeChoiceAdapter(private val context: Context, private val dataList: Muta
             helper.getView<TextView>(R.id.tvSurplus).text = "剩余 " + item.goods_number + " 名额"
             var llTeacher = helper.getView<LinearLayout>(R.id.llTeacher)
             var tagParent = helper.getView<LinearLayout>(R.id.tag_parent)
-            // Teacher views are rebuilt only when the item has a teacher list.
+            // Teacher views are rebuilt from the item's teacher list, or cleared when it has none.
             if (item.teacher != null) {
                 setTeacherInformation(llTeacher, item.teacher!!)
+            } else {
+                llTeacher.removeAllViews()
             }
             // The tag view is inflated without a parent, so the addView below is what attaches it.
             var courseTagView =  layoutInflater.inflate(R.layout.course_tag,null,false)
@@ -75,6 +77,7 @@ class HomeChoiceAdapter(private val context: Context, private val dataList: Muta
             }else{
                 tvTag.visibility = View.GONE
             }
+            tagParent.removeAllViews()
             tagParent.addView(courseTagView)
 
             // The position captured at bind time is the one sent with the click event.
