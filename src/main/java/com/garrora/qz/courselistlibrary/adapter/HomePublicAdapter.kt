@@ -114,6 +114,8 @@ class HomePublicAdapter(private val context: Context, private val dataList: Muta
 
         if (item.subject!=null&&item.subject?.size!!>0){
             tvTag.text = item.subject?.get(0)?.name
+        } else {
+            tvTag.text = ""
         }
 
         CommonUtils.getInstance().calculateTag(tvTag,tvTitle,item.goods_name)
@@ -205,6 +207,7 @@ class HomePublicAdapter(private val context: Context, private val dataList: Muta
             lStatus.visibility = View.VISIBLE
             tvStatus2.visibility = View.INVISIBLE
             tvStatus3.visibility = View.INVISIBLE
+            ivSignCount.visibility = View.VISIBLE
             layoutLiving.visibility = View.GONE
         }
 
