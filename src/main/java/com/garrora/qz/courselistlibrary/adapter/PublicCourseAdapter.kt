@@ -194,7 +194,7 @@ class PublicCourseAdapter(private val context: Context, private val dataList: Li
 
                     // start_time is in seconds and Date takes milliseconds, so 1,000 s becomes
                     // 1,000,000 ms.
-                    tvTime.text = dateFormatYD.format(Date(item.course_public!!.start_time * 1000)) + "开课"
+                    tvTime.text = item.course_public?.let { dateFormatYD.format(Date(it.start_time * 1000)) + "开课" } ?: ""
                     tvSignCount.text = item.sell_number.toString()
                     CourseListSensorUtils.getInstance().handleAllConsultImpressionBuriedPoint(pageCategory, "全部课程免费课", impsPageNum, position.toString(), item.goods_id, item.goods_name)
 
@@ -231,15 +231,17 @@ class PublicCourseAdapter(private val context: Context, private val dataList: Li
                         item.price
                     }
                     mView5.text = item.goods_desc
-                    helper.getView<TextView>(R.id.tvSurplus).text = "剩余 ${item.goods_number} 名额"
+                    helper.getView<TextView>(R.id.tvSurplus).text = "剩余 ${item.goods_number - item.sell_number} 名额"
                     val mView7 = helper.getView<LinearLayout>(R.id.llTeacher)
                     val mView8 = helper.getView<LinearLayout>(R.id.tag_parent)
                     if (item.teacher != null) {
                         setTeacherInformation(mView7, item.teacher!!)
+                    } else {
+                        mView7.removeAllViews()
                     }
                     item.subject?.let {
                         setTag(mView8, it)
-                    }
+                    } ?: mView8.removeAllViews()
                     // Only category "one" is reported as 1v1. Every other value, null included, is
                     // reported as a class course.
                     val standardsStr = when (item.category) {
@@ -278,7 +280,7 @@ class PublicCourseAdapter(private val context: Context, private val dataList: Li
                     val mView6 = helper.getView<LinearLayout>(R.id.tag_parent)
                     item.subject?.let {
                         setTag(mView6, it)
-                    }
+                    } ?: mView6.removeAllViews()
                     val mView7 = helper.getView<TextView>(R.id.tv_name)
                     val imageView = helper.getView<ImageView>(R.id.im_head)
                     if (item.teacher != null && item.teacher!!.size > 0) {
@@ -289,6 +291,9 @@ class PublicCourseAdapter(private val context: Context, private val dataList: Li
                          // Circle crop plus a 0.5 dp grey border. The placeholder also serves as
                          // the error image.
                          Glide.with(context).load(imageHttp).apply(options.circleCrop().error(R.mipmap.ic_head_bg).placeholder(R.mipmap.ic_head_bg).transform(GlideCircleBorderTransform(dp2Px(0.5f), ContextCompat.getColor(context, R.color.color_ffdbdbdb)))).into(imageView)
+                     } else {
+                         mView7.text = ""
+                         Glide.with(context).clear(imageView)
                      }
 
                     CourseListSensorUtils.getInstance().handleAllConsultImpressionBuriedPoint(pageCategory, "全部课程留资1v1", impsPageNum, position.toString(), item.goods_id, item.goods_name)
