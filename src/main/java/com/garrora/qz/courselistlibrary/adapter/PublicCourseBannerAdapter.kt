@@ -56,11 +56,20 @@ class PublicCourseBannerAdapter(val context: Context, mData: List<TodayLiveBean>
                             position: Int, size: Int
     ) {
         holder?.let {
-            // An exception anywhere in binding is only printed. The remaining steps for this page,
-            // including the click listeners, are then skipped.
+            // The whole card and the status button run the same handler.
+            holder.slParent?.clickWithTrigger {
+                clickMethod(data)
+            }
+            holder.tvStart?.clickWithTrigger {
+                clickMethod(data)
+            }
+            // An exception anywhere in binding is only printed. The remaining steps for this page
+            // are then skipped.
             try {
                 if (!data.title.isNullOrEmpty()) {
                     holder.tvTitle?.text = data.title
+                } else {
+                    holder.tvTitle?.text = ""
                 }
                 //直播状态 -2 未排班 -1 未开播 0、1 可进入直播 2 直播结束
                 when (data.live_status) {
@@ -168,13 +177,7 @@ class PublicCourseBannerAdapter(val context: Context, mData: List<TodayLiveBean>
                 }
 
 
-                // The whole card and the status button run the same handler.
-                holder.slParent?.clickWithTrigger {
-                    clickMethod(data)
-                }
-                holder.tvStart?.clickWithTrigger {
-                    clickMethod(data)
-                }
+
 
 
 
@@ -197,7 +200,7 @@ class PublicCourseBannerAdapter(val context: Context, mData: List<TodayLiveBean>
                 // For a bound contact, both "not started" and "ended" fetch the contact info with
                 // is_apply 1 and show the contact dialog. Unbound items only get a toast.
                 if (data.`is_bind_contact` == 1) {
-                    getContactInfo(open_class_id = "${data.id}", is_apply = 1)
+                    getContactInfo(open_class_id = data.id?.toString() ?: "", is_apply = 1)
                 } else {
                     ToastUtils.ToastDialog(context as Activity, R.layout.toast_view, "直播暂未开始哦～")
                 }
@@ -233,7 +236,7 @@ class PublicCourseBannerAdapter(val context: Context, mData: List<TodayLiveBean>
             2 -> {
                 CourseListSensorUtils.getInstance().handleModuleClick("直播结束", location)
                 if (data.`is_bind_contact` == 1) {
-                    getContactInfo(open_class_id = "${data.id}", is_apply = 1)
+                    getContactInfo(open_class_id = data.id?.toString() ?: "", is_apply = 1)
                 } else {
                     ToastUtils.ToastDialog(context as Activity, R.layout.toast_view, "直播已经结束了哦～")
                 }
