@@ -68,10 +68,11 @@ class RvAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!)
 
     /**
-     * Replaces every row, and each row starts unselected. oldPosition is left as it was.
+     * Replaces every row, and each row starts unselected. oldPosition goes back to 0.
      */
     fun setData(dataList:MutableList<Subject>){
         mDataList.clear()
+        oldPosition=0
         for (subject in dataList) {
             val bean= ListBean()
             bean.title=subject.name
@@ -83,6 +84,7 @@ class RvAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setData2(dataList:MutableList<SubjectBean>){
         mDataList.clear()
+        oldPosition=0
         for (subject in dataList) {
             val bean= ListBean()
             bean.title=subject.name
