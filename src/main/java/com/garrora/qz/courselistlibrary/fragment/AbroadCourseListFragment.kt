@@ -236,6 +236,7 @@ class AbroadCourseListFragment : Fragment(), View.OnClickListener {
     }
 
     internal fun handlePublicCourse() {
+        if (context == null) return
         val specId = ArouterTurn.getLoginService().specID
         val secondMajorId = ArouterTurn.getLoginService().secondMajorId
         NetworkHelper.getInstance()
@@ -283,13 +284,15 @@ class AbroadCourseListFragment : Fragment(), View.OnClickListener {
             keys,
             object : SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>> {
                 override fun onSuccess(result: String, dataList: ArrayList<AdvertEntity>) {
+                    if (context == null) return
                     // Fewer than two entries hides the whole ad area. With two or more, entries
                     // are matched to slots by pos_tag, not by position, and entries matching
                     // neither key are ignored. An entry with an empty aieList throws on index 0.
                     if (dataList.size >= 2) {
+                        ad_parent?.visibility = View.VISIBLE
                         for (i in 0 until dataList.size) {
                             if (dataList[i].pos_tag == imagekeys[0]) {
-                                // Throws if the fragment is detached when the response arrives.
+                                // Not reached if the fragment is detached when the response arrives.
                                 Glide.with(context!!)
                                     .load(dataList[i].aieList[0].s)
                                     .placeholder(R.mipmap.course_image_placeholder)
