@@ -151,6 +151,7 @@ class CourseFragment : Fragment() {
                 it,
                 object : SyncAdvertisingDataHelper.ResponseStatus<AdvertEntity> {
                     override fun onSuccess(result: String, data: AdvertEntity) {
+                        if (context == null || view == null) return
                         if (data.aieList != null && data.aieList.size > 0) {
                             val url: String = data.aieList.get(0).s
                             // The check is case-sensitive. A matching url is loaded with asGif so
@@ -169,6 +170,7 @@ class CourseFragment : Fragment() {
                                     .apply(RequestOptions.bitmapTransform(RoundedCorners(12)))
                                     .into((requireView().findViewById(R.id.iv_ad) as ImageView))
                             }
+                            requireView().findViewById<RoundRelativeLayout>(R.id.ll_ad)?.visibility = View.VISIBLE
                             requireView().findViewById<RoundRelativeLayout>(R.id.ll_ad)?.clickWithTrigger {
                                 KMFSGAdvertisingManager.SyncAdvertisingDataClick(
                                     context,
@@ -184,6 +186,7 @@ class CourseFragment : Fragment() {
                     }
 
                     override fun onFailure(errorInfo: String) {
+                        if (view == null) return
                         requireView().findViewById<RoundRelativeLayout>(R.id.ll_ad)?.visibility = View.GONE
                     }
                 })
@@ -209,14 +212,16 @@ class CourseFragment : Fragment() {
             buffer.toString(),
             object : SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>> {
                 override fun onSuccess(result: String, dataList: ArrayList<AdvertEntity>) {
+                    if (context == null || view == null) return
                     // Fewer than two entries hides the whole ad_parent row. Entries are matched by
                     // pos_tag rather than by position, so response order does not matter, and a
                     // tag matching neither key is skipped.
                     if (dataList.size>=2) {
+                        requireView().findViewById<LinearLayout>(R.id.ad_parent)?.visibility = View.VISIBLE
                         for (i in dataList.indices) {
                             // imageKeys[0] feeds iv_receive and imageKeys[1] feeds iv_plan. Only
                             // the first aieList entry of each ad is shown.
-                            if (dataList.get(i).pos_tag == imageKeys[0]){
+                            if (dataList.get(i).pos_tag == imageKeys[0] && !dataList.get(i).aieList.isNullOrEmpty()){
                                 val url: String = dataList.get(i).aieList.get(0).s
                                 if (url.endsWith("gif")) {
                                     Glide.with(requireContext()).asGif().load(url)
@@ -242,7 +247,7 @@ class CourseFragment : Fragment() {
                                 // The impression is recorded when the image is bound on each load
                                 // or refresh, not when the user actually sees it.
                                 CourseListSensorUtils.getInstance().handleAdImpressionBuriedPoint("12", dataList[i])
-                            }else  if (dataList.get(i).pos_tag == imageKeys[1]) {
+                            }else  if (dataList.get(i).pos_tag == imageKeys[1] && !dataList.get(i).aieList.isNullOrEmpty()) {
                                 val url: String = dataList.get(i).aieList.get(0).s
                                 if (url.endsWith("gif")) {
                                     Glide.with(requireContext()).asGif().load(url)
@@ -274,6 +279,7 @@ class CourseFragment : Fragment() {
                 }
 
                 override fun onFailure(errorInfo: String) {
+                    if (view == null) return
                     requireView().findViewById<LinearLayout>(R.id.ad_parent)?.visibility = View.GONE
                 }
             })
@@ -293,6 +299,7 @@ class CourseFragment : Fragment() {
                 5,
             object : NetworkHelper.ResponseStatus<FeaturedCourseResponseBean> {
                 override fun onSuccess(result: String, data: FeaturedCourseResponseBean) {
+                    if (view == null) return
                     data.let {
                         if (it.freeCourses != null) {
                             val freeCourses: List<FreeCourseBean>? = data.freeCourses
@@ -338,6 +345,7 @@ class CourseFragment : Fragment() {
                 }
 
                 override fun onFailure(errorInfo: String) {
+                    if (view == null) return
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishRefresh()
                     requireView().findViewById<View>(R.id.emptyView)?.visibility = View.VISIBLE
                     requireView().findViewById<ViewPager>(R.id.vpContent)?.visibility = View.GONE
