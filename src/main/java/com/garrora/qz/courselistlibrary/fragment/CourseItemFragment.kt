@@ -31,6 +31,7 @@ class CourseItemFragment : Fragment() {
     private var mGoodsType: String = ""
     private var year: String = ""
     private var page = 1
+    private var requestSeq = 0
     private var adapter: FeaturedCourseAdapter? = null
     private var mData: ArrayList<FeaturedCourseBean>? = null
     private var inflate: View? = null
@@ -166,12 +167,18 @@ class CourseItemFragment : Fragment() {
         goodsType: String = "",
         type: String = ""
     ) {
+        if (isRefresh) requestSeq++
+        val seq = requestSeq
         NetworkHelper.getInstance().getFeaturedCourse(
             requireActivity(),
             subjectId, goodsType, year, type, page, limit,
             object : NetworkHelper.ResponseStatus<FeaturedCourseResponseBean> {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onSuccess(result: String, data: FeaturedCourseResponseBean) {
+                    if (seq != requestSeq) {
+                        view?.findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
+                        return
+                    }
                     try {
                         if(data.relation!=null) {
                             // Each relation field that is null becomes the text "null" through
@@ -230,15 +237,18 @@ class CourseItemFragment : Fragment() {
                             }
                             adapter?.notifyDataSetChanged()
                             // The load-more animation is stopped on success and on failure. When
-                            // featuredCourses is null, this call is skipped.
+                            // featuredCourses is null, the finally block below stops it.
                             requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    } finally {
+                        view?.findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                     }
                 }
 
                 override fun onFailure(errorInfo: String) {
+                    if (!isRefresh && seq == requestSeq) this@CourseItemFragment.page = page - 1
                     requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                 }
             })
