@@ -79,10 +79,12 @@ class CourseListBackFragment : Fragment(), ViewPager.OnPageChangeListener {
     private fun syncServerData() {
         NetworkHelper.getInstance().getCourseTab(requireActivity(),object : NetworkHelper.ResponseStatus<ArrayList<CourseTabBean>>{
             override fun onSuccess(result: String, data: ArrayList<CourseTabBean>) {
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.GONE
                 handleShowView(data)
             }
             override fun onFailure(errorInfo: String) {
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.VISIBLE
             }
         })
@@ -95,6 +97,7 @@ class CourseListBackFragment : Fragment(), ViewPager.OnPageChangeListener {
             // tabList is assigned before the page listener is registered, so onPageSelected never
             // reaches the lateinit field before it is set.
             tabList = t
+            requireView().findViewById<LinearLayout>(R.id.llHeaderTab).removeAllViews()
             for (i in 0 until t.size) {
                 val courseTabBean = t[i]
                 val textView = TextView(requireContext())
@@ -123,8 +126,8 @@ class CourseListBackFragment : Fragment(), ViewPager.OnPageChangeListener {
                 val abroadCourseListFragment = AbroadCourseListFragment.newInstance(tabBeanId = courseTabBean.id)
                 fragmentList.add(abroadCourseListFragment)
             }
-            // The pages are registered with the activity's fragment manager.
-            val pagerAdapter = PagerFragmentAdapter(requireActivity().supportFragmentManager, fragmentList)
+            // The pages are registered with this fragment's child fragment manager.
+            val pagerAdapter = PagerFragmentAdapter(childFragmentManager, fragmentList)
             requireView().findViewById<ViewPager>(R.id.vpContent).adapter = pagerAdapter
             requireView().findViewById<ViewPager>(R.id.vpContent).addOnPageChangeListener(this)
         }else{
