@@ -78,11 +78,13 @@ class CourseListFragment : Fragment(), ViewPager.OnPageChangeListener {
     private fun syncServerData() {
         NetworkHelper.getInstance().getCourseTab(requireActivity(), object : NetworkHelper.ResponseStatus<ArrayList<CourseTabBean>> {
             override fun onSuccess(result: String, data: ArrayList<CourseTabBean>) {
+                if (view == null) return
                 handleShowView(data)
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.GONE
             }
 
             override fun onFailure(errorInfo: String) {
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.VISIBLE
             }
         })
@@ -119,7 +121,7 @@ class CourseListFragment : Fragment(), ViewPager.OnPageChangeListener {
                 // isCurrentFragmentVisibleToUser is true only for index 1, the second tab.
                 fragmentList.add(AbroadCourseListFragment.newInstance(tabBeanId = courseTabBean.id, isShowAdvertise = index + 1 == 2))
             }
-            val pagerAdapter = PagerFragmentAdapter(requireActivity().supportFragmentManager, fragmentList)
+            val pagerAdapter = PagerFragmentAdapter(childFragmentManager, fragmentList)
             requireView().findViewById<ViewPager>(R.id.vpContent).adapter = pagerAdapter
             // Each successful refresh registers this listener again. It only restyles tabs, so
             // repeated calls give the same result.
