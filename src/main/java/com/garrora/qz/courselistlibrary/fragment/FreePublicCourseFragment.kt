@@ -57,6 +57,7 @@ class FreePublicCourseFragment : Fragment() {
         initView()
         // The first load asks for page 1 as a refresh, so the adapter's list is replaced rather
         // than appended to.
+        page = 1
         initCourseData(activityType, type, listType, page, true)
     }
 
@@ -146,22 +147,26 @@ class FreePublicCourseFragment : Fragment() {
                     // replace the list.
                     if (isRefresh) {
                         rvCourseClassAdapterFreePublic.setNewData(t.item)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srlContent)
                             ?.finishRefresh()
                     } else {
                         rvCourseClassAdapterFreePublic.addData(t.item!!)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)
+                        view?.findViewById<SmartRefreshLayout>(R.id.srlContent)
                             ?.finishLoadMore()
                     }
+                } else {
+                    view?.findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                 }
             }
 
             override fun onFailure(errorInfo: String) {
                 if (isRefresh) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)
+                    view?.findViewById<SmartRefreshLayout>(R.id.srlContent)
                         ?.finishRefresh()
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)
+                    if (page == pageNo) page = pageNo - 1
+                    view?.findViewById<SmartRefreshLayout>(R.id.srlContent)
                         ?.finishLoadMore()
                 }
                 // The context is null once the fragment is detached, so the toast is skipped then.
