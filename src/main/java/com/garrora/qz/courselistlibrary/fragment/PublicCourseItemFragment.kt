@@ -48,7 +48,7 @@ class PublicCourseItemFragment : Fragment() , OnAdClickListener {
         currentPosition = arguments!!.getInt("POSITION",0)
         // Builds one tab bean and one list page per category at the same index; onAdClick relies
         // on args, typeList and fragmentList sharing indices.
-        args!!.forEachIndexed { index, courseCategoryBean ->
+        if (fragmentList.isEmpty()) args!!.forEachIndexed { index, courseCategoryBean ->
             val courseTabBeam = CourseTabBean()
             courseTabBeam.id = index
             courseTabBeam.name = courseCategoryBean.name
