@@ -151,9 +151,7 @@ class PublicCourseListFragment : Fragment(), View.OnClickListener {
             CourseListSensorUtils.getInstance().handleSelectionClickBuriedPoint(pageCategory, year, subject, category)
             true
         }
-        mFlowLayoutHide.setOnSelectListener { selectPosSet ->
-            activity!!.setTitle("choose:$selectPosSet")
-        }
+        mFlowLayoutHide.setOnSelectListener { }
         val size = (tags!!.size)
         // With no tags nothing is preselected and rl_tag keeps its layout visibility.
         if (size > 0) {
@@ -179,7 +177,7 @@ class PublicCourseListFragment : Fragment(), View.OnClickListener {
                         courseGroupInfo.goods_type = 1002
                         datas.add(datas.size, courseGroupInfo)
                         datas.addAll(courseGroupBean.data ?: emptyList())
-                        for (courseGroupInfo1 in courseGroupBean.data!!) {
+                        for (courseGroupInfo1 in courseGroupBean.data ?: emptyList()) {
                             courseGroupInfo1.category = category
                         }
                         if (!TextUtils.isEmpty(courseGroupBean.da)) {
