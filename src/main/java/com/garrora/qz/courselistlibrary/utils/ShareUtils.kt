@@ -150,7 +150,7 @@ class ShareUtils {
                         THUMB_SIZE,
                         true
                     )
-                    bmp.recycle()
+                    if (thumbBmp !== bmp) bmp.recycle()
                     msg.thumbData = bmpToByteArray(thumbBmp, true)  // 设置缩略图
                     req.message = msg
                 }
@@ -183,8 +183,8 @@ class ShareUtils {
                 if (bmp != null) {
                     val thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true)
                     // Only the scaled thumbnail is used after this, so the full icon bitmap is
-                    // released.
-                    bmp.recycle()
+                    // released, unless scaling handed back the same bitmap.
+                    if (thumbBmp !== bmp) bmp.recycle()
                     msg.thumbData = bmpToByteArray(thumbBmp, true)  // 设置缩略图
                 }
 
@@ -222,7 +222,7 @@ class ShareUtils {
                 val bmp = getImageBitmap(context, imagePathUrl)
                 if (bmp != null) {
                     val thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true)
-                    bmp.recycle()
+                    if (thumbBmp !== bmp) bmp.recycle()
                     msg.thumbData = bmpToByteArray(thumbBmp, true)  // 设置缩略图
                 }
 
