@@ -164,7 +164,14 @@ public class CircleRotateLoadingView extends View {
 
         // Rebuilding here picks up the new radius and distance. A set built earlier in
         // startAnimator would hold the defaults 75 and 100.
+        boolean running = mAnimatorSet != null && mAnimatorSet.isStarted();
+        if (running) {
+            mAnimatorSet.cancel();
+        }
         initAnim();
+        if (running) {
+            mAnimatorSet.start();
+        }
     }
 
     @Override
