@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 /**
@@ -51,7 +53,7 @@ constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
 override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     var height = 0
     val item: Int = currentItem
-    if (adapter != null) {
+    if (adapter is FragmentPagerAdapter || adapter is FragmentStatePagerAdapter) {
         // The adapter is asked for the object of the current page, which may be a Fragment or a
         // View.
         val viewObject: Any = adapter!!.instantiateItem(this, item)
