@@ -46,7 +46,7 @@ public class CustomIndicator extends BaseIndicator {
 
         // This returns the shared rect, so each call overwrites the previous result. Read a value
         // before calling again.
-        paint.getTextBounds(text,0,text.length()-1,rect);
+        paint.getTextBounds(text,0,text.length(),rect);
         return rect;
     }
     @Override
