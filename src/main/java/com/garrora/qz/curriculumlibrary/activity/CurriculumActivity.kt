@@ -564,13 +564,13 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
                             val list = timeAdapter?.data
                             if (list.isNullOrEmpty().not()) {
 
-                                //优先定位 stage_id 为 94 的阶段
+                                //优先定位被点击的阶段
                                 var found = false
                                 // This pass looks only at rows already in the list and takes the
-                                // first StageBean whose stage_id is 94. The expand search below
-                                // runs only when none is found.
+                                // first StageBean whose stage_id matches stageId. The expand search
+                                // below runs only when none is found.
                                 for ((position, multiItemEntity) in list!!.withIndex()) {
-                                    if (multiItemEntity is StageBean && multiItemEntity.stage_id == 94) {
+                                    if (multiItemEntity is StageBean && stageId == multiItemEntity.stage_id) {
                                         scrollPosition = position
                                         found = true
                                         break
