@@ -1,5 +1,6 @@
 package com.garrora.qz.curriculumlibrary.activity
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -296,7 +297,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
             // downloaded-course manager.
             val url = String.format(
                 "qz_dxs://?action=gotoCurriculumDownloadCompleteActivity&courseId=%s&title=%s",
-                courseId, courseTitle
+                courseId, Uri.encode(courseTitle)
             )
             analysisUtility.analysisUrl(this@CurriculumDownloadActivity, url)
         }
@@ -389,7 +390,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
                     .showLongToastCenter(BaseApplication.getAppContext(), "已添加到下载列表")
                 if (showType == 1) {
                     for (node in timeNodeBeanList) {
-                        if (node.is_selected) {
+                        if (node.is_selected && node.downloadInformation == null) {
                             // Set before the DownloadFileInformation is built, so every queued
                             // bean starts with status 0.
                             node.download_status = 0
@@ -421,7 +422,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
 
                 } else {
                     for (task in taskBeanList) {
-                        if (task.is_selected) {
+                        if (task.is_selected && task.downloadInformation == null) {
                             // Same queuing rules as the lesson view, applied to knowledge tasks.
                             task.download_status = 0
                             if (task.video_id.isNullOrEmpty()) { //未上传视频，看是否是资料
@@ -518,7 +519,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
         // sets -1, clears the info and stops the scan, even if earlier ids were found.
         if (node.video_id.isNullOrEmpty()) { //未上传视频，看是否是资料
             node.expand?.let { expand ->
-                if (expand.video_type == 1) { //资料类型
+                if (expand.video_type == 1 && !expand.replay_ids.isNullOrEmpty()) { //资料类型
                     var firstDownloadInformation: DownloadFileInformation? = null
                     for (videoId in expand.replay_ids!!) {
                         val downloadInformation = allDownloadMap[videoId]
@@ -562,7 +563,7 @@ class CurriculumDownloadActivity : AppCompatActivity(), DownloadStatusCallback, 
         // Same rule as bindNodeDownloadStatus, applied to knowledge tasks.
         if (task.video_id.isNullOrEmpty()) { //未上传视频，看是否是资料
             task.expand?.let { expand ->
-                if (expand.video_type == 1) { //资料类型
+                if (expand.video_type == 1 && !expand.replay_ids.isNullOrEmpty()) { //资料类型
                     var firstDownloadInformation: DownloadFileInformation? = null
                     for (videoId in expand.replay_ids!!) {
                         val downloadInformation = allDownloadMap[videoId]

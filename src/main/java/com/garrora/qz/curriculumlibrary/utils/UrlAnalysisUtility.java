@@ -155,7 +155,8 @@ public class UrlAnalysisUtility {
             } else if ("gotoCurriculumDownloadCompleteActivity".equals(action)) {
                 Intent intent = new Intent(mContext, CurriculumDownloadCompleteActivity.class);
                 intent.putExtra("courseId", paramsMap.get("courseId"));
-                intent.putExtra("className", paramsMap.get("title"));
+                String title = paramsMap.get("title");
+                intent.putExtra("className", title == null ? null : URLDecoder.decode(title, "UTF-8"));
                 mContext.startActivity(intent);
                 return false;
             } else if ("gotoOutBrowser".equals(action)) {
