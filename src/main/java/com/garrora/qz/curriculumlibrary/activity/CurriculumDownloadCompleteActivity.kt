@@ -160,7 +160,7 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                     resetTimeSelectedStatus()
                 }
                 val list = curriculumViewModel.handleTimeExpendData()
-                timeAdapter = CurriculumTimeAdapter(this, courseId, list, isEditMode = false, true)
+                timeAdapter = CurriculumTimeAdapter(this, courseId, list, isEditMode = isEditMode, true)
                 timeAdapter?.selectedStatusCallback = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         //判断是否全部选中
@@ -232,7 +232,7 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                 }
                 val list = curriculumViewModel.handleKnowledgeExpendData()
                 knowledgeAdapter =
-                    CurriculumKnowledgeExpendAdapter(this, courseId, list, isEditMode = false, true)
+                    CurriculumKnowledgeExpendAdapter(this, courseId, list, isEditMode = isEditMode, true)
                 knowledgeAdapter?.selectedStatusCallback = (object : ItemClickCallback {
                     override fun itemClickCallback(position: Int) {
                         //判断是否全部选中
@@ -414,7 +414,8 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                                 }
                             }
                         }
-                        // knowledgeNodeBeanList is left as is here.
+                        // All flat lists are cleared here.
+                        knowledgeNodeBeanList.clear()
                         timeScheduleBeanList.clear()
                         timeNodeBeanList.clear()
                         knowledgeBeanList.clear()
@@ -429,9 +430,9 @@ class CurriculumDownloadCompleteActivity : AppCompatActivity(), ItemClickCallbac
                         // The flat lists were cleared above, so when the reload arrives through
                         // showModel, handleListDataChange rebuilds them from the reduced
                         // allDownloadMap instead of just resetting stale items.
-                        curriculumViewModel.getCurriculumData(courseId, allDownloadMap)
                         // After a delete, the screen leaves edit mode and hides the bottom bar.
                         isEditMode = false
+                        curriculumViewModel.getCurriculumData(courseId, allDownloadMap)
                         findViewById<TextView>(R.id.tvManager).text = "管理"
                         findViewById<RelativeLayout>(R.id.rlBottomEdit).visibility = View.GONE
                     }
