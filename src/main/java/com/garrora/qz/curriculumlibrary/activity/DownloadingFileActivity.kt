@@ -80,6 +80,7 @@ class DownloadingFileActivity : AppCompatActivity(), ItemClickCallback {
                     // is not read.
                     allDownloadingList!!.remove(downloadedBean)
                     itemClickCallback(0)
+                    if (isEditStatus) refreshDownloadingPosition()
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -122,15 +123,20 @@ class DownloadingFileActivity : AppCompatActivity(), ItemClickCallback {
         }
         adapter.notifyDataSetChanged()
         // An empty list hides the manage button and both bottom bars. A non-empty list shows the
-        // non-edit bottom bar.
+        // bottom bar for the current mode.
         if (allDownloadingList.isEmpty()) {
             tvManager.visibility = View.GONE
             llBottomView.visibility = View.GONE
             rlBottomEdit.visibility = View.GONE
         } else {
             tvManager.visibility = View.VISIBLE
-            llBottomView.visibility = View.VISIBLE
-            rlBottomEdit.visibility = View.INVISIBLE
+            if (isEditStatus) {
+                rlBottomEdit.visibility = View.VISIBLE
+                llBottomView.visibility = View.INVISIBLE
+            } else {
+                llBottomView.visibility = View.VISIBLE
+                rlBottomEdit.visibility = View.INVISIBLE
+            }
         }
     }
 
@@ -228,9 +234,9 @@ class DownloadingFileActivity : AppCompatActivity(), ItemClickCallback {
 
         tvAllPause.clickWithTrigger(){
 
-            // `startPauseStatus` starts at -1, so the first press of either pause or start acts. A
-            // second press of the same button does nothing until the other one is pressed.
-            if (startPauseStatus != 0) {
+            // `startPauseStatus` starts at -1, so the first press of start acts. Pause acts on every
+            // press; a second press of start does nothing until pause is pressed.
+            run {
                 startPauseStatus = 0
                 val startAllPauseList = ArrayList<DownloadFileInformation>(allDownloadingList!!.size)
                 for (downloadedBean in allDownloadingList) {
