@@ -145,12 +145,14 @@ class LocalVideoManagerActivity : AppCompatActivity() {
                                 sizeLoading: Long,
                                 totalSize: Long
                             ) {
+                                if (isDestroyed) return
                                 findViewById<ProgressBar>(R.id.pbProgress)?.progress = progress
                                 // Bytes to megabytes, e.g. 52428800 bytes gives 50.0.
                                 fileSizeL = (totalSize / 1024.0 / 1024.0).toFloat()
                             }
 
                             override fun downloadError(vid: String, errorInformation: String) {
+                                if (isDestroyed) return
                                 ToastUtil.getInstance()
                                     .showLongToastCenter(
                                         this@LocalVideoManagerActivity,
@@ -159,6 +161,7 @@ class LocalVideoManagerActivity : AppCompatActivity() {
                             }
 
                             override fun downloadComplete(vid: String) {
+                                if (isDestroyed) return
                                 // Registers this callback again, then rebuilds the screen so the
                                 // finished item moves into the completed groups.
                                 DownloadVideoManager.getInstance()
