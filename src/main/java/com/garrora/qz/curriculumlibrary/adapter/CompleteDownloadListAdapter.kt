@@ -1,6 +1,7 @@
 package com.garrora.qz.curriculumlibrary.adapter
 
 import android.content.Context
+import android.net.Uri
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -34,9 +35,9 @@ class CompleteDownloadListAdapter : BaseQuickAdapter<CompleteDownloadListBean, B
         var rlParent = helper.getView<RelativeLayout>(R.id.rlParent)
         rlParent.clickWithTrigger {
             var utility=UrlAnalysisUtility()
-            // courseId and title are placed into the route string as they are. UrlAnalysisUtility
+            // courseId is placed into the route string as it is and title is percent-encoded. UrlAnalysisUtility
             // decides which screen the route opens.
-            var url=String.format("qz_dxs://?action=gotoCurriculumDownloadCompleteActivity&courseId=%s&title=%s",item.courseId,item.title)
+            var url=String.format("qz_dxs://?action=gotoCurriculumDownloadCompleteActivity&courseId=%s&title=%s",item.courseId,Uri.encode(item.title))
             utility.analysisUrl(context,url)
         }
     }
