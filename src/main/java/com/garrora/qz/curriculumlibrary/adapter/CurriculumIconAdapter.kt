@@ -1,6 +1,7 @@
 package com.garrora.qz.curriculumlibrary.adapter
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -98,7 +99,7 @@ class CurriculumIconAdapter : BaseQuickAdapter<CurriculumIconBean, BaseViewHolde
                                 }
                             } else if (TextUtils.equals(aBean.apply_type, "7")) {
                                 aBean.mini_program?.let { mBean ->
-                                    var str = "melrinia://?act=goto_wxmp&appId=${mBean.appid}&path=${mBean.path}"
+                                    var str = "melrinia://?act=goto_wxmp&appId=${mBean.appid}&path=${Uri.encode(mBean.path)}"
                                     ArouterTurn.getAppService().analysisUrl(context, str)
                                 }
                             }
