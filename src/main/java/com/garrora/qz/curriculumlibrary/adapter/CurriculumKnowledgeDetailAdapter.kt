@@ -295,9 +295,9 @@ class CurriculumKnowledgeDetailAdapter(
      */
     private fun handleClickJump(item: TaskBean) {
         when (item.task_type) {
-            0 -> {
+            0, 6 -> {
                 // 直播
-                if (item.is_replay == 1) {
+                if (item.is_replay == 1 || item.task_type == 6) {
                     Log.e("alexdoe", "跳转回放")
                     val downloadInformation = item.downloadInformation
                     // A replay that is already downloaded, by either the bean or its download
