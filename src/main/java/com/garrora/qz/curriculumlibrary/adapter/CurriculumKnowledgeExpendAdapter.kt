@@ -197,7 +197,7 @@ class CurriculumKnowledgeExpendAdapter(
 
                             // Walks back from this child to the nearest preceding parent and stops
                             // there, so only that parent's state is recomputed.
-                            loop@ for (i in position downTo 0) {
+                            loop@ for (i in dataList.indexOfFirst { it === item } downTo 0) {
 
                                 if (dataList[i] is KnowledgeNodeBean) {
                                     val itemData = dataList[i] as KnowledgeNodeBean
