@@ -163,7 +163,7 @@ class CurriculumTimeAdapter(
                                 // Walks backward from this stage to the nearest TimeScheduleBean.
                                 // This only finds the owner if a parent's stages follow it in
                                 // dataList.
-                                for (i in position downTo 0) {
+                                for (i in dataList.indexOfFirst { it === stageBean } downTo 0) {
                                     if (dataList[i] is TimeScheduleBean) {
                                         with(dataList[i] as TimeScheduleBean) {
                                             if (!stages.isNullOrEmpty()) {
