@@ -161,6 +161,10 @@ class CurriculumTimeDetailAdapter(
                 itemTitle.text =
                     createSpannable(3, item.task_name)
             }
+            else -> {
+                itemTitle.setTextColor(fontBtnColor)
+                itemInformation.setTextColor(replayInformationColor)
+            }
         }
         // These casts require both text views to sit directly inside a RelativeLayout in the item
         // layout.
@@ -318,8 +322,8 @@ class CurriculumTimeDetailAdapter(
                                 expand.role,
                                 expand.live_type,
                                 groupIds,
-                                expand.task_group_names,
-                                item.task_name
+                                URLEncoder.encode(expand.task_group_names.toString(), "UTF-8"),
+                                URLEncoder.encode(item.task_name, "UTF-8")
                             )
                             UrlAnalysisUtility().analysisUrl(context, urlString)
                         } else {

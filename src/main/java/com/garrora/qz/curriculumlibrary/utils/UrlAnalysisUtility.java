@@ -197,6 +197,8 @@ public class UrlAnalysisUtility {
                 int groupIds = Integer.parseInt(paramsMap.get("groupIds"));
                 String groupName = paramsMap.get("groupName");
                 String title = paramsMap.get("title");
+                if (groupName != null) groupName = URLDecoder.decode(groupName, "UTF-8");
+                if (title != null) title = URLDecoder.decode(title, "UTF-8");
                 jumpGLOClassLive(
                         mContext,
                         appKey,
