@@ -78,6 +78,7 @@ class DownloadingListAdapter(
             //显示选中状态
             ivSelectStatus.visibility = View.VISIBLE
             rpivProgress.visibility = View.GONE
+            ivCompleteTip.visibility = View.GONE
 
             if (item.isSelected) {
                 ivSelectStatus.setImageResource(R.mipmap.icon_download_selected)
