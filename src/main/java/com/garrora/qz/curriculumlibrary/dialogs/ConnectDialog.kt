@@ -78,7 +78,8 @@ class ConnectDialog(private val mContext: Context, var seller: GoodsContractResp
         findViewById<LinearLayout>(R.id.ivClose).clickWithTrigger { dismiss() }
         findViewById<ImageView>(R.id.ivCodeImage).setOnLongClickListener {
 
-            val qrcode = seller.contract!!.corp_qr_code
+            val contract = seller.contract ?: return@setOnLongClickListener true
+            val qrcode = contract.corp_qr_code
 
             if (qrcode.isNotEmpty() && !qrcode.startsWith("http")) {
                 seller.contract!!.corp_qr_code = "https:" + seller.contract!!.corp_qr_code
