@@ -17,13 +17,16 @@ class CurriculumDataInformationManager {
         }
     }
 
+    private val dataBase: AppDatabase by lazy {
+        Room.databaseBuilder(BaseApplication.getAppContext(), AppDatabase::class.java, AppDatabase.dbName)
+            .allowMainThreadQueries().build()
+    }
+
     /**
-     * Builds a new Room database on every call. Main-thread queries are allowed, so these methods
+     * Builds the Room database once and reuses it. Main-thread queries are allowed, so these methods
      * can be called from the UI thread.
      */
     private fun getDao(): CurriculumDataInformationDao {
-        val dataBase = Room.databaseBuilder(BaseApplication.getAppContext(), AppDatabase::class.java, AppDatabase.dbName)
-            .allowMainThreadQueries().build()
         return dataBase.getCurriculumDataInformationDao()
     }
 
