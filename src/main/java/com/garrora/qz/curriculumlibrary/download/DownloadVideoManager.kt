@@ -27,15 +27,14 @@ class DownloadVideoManager {
      */
     private var currentDownloadId: String = ""
     /**
-     * Every read builds a new Room database instance. Methods that run several queries therefore
-     * read it once into a local.
+     * The Room database instance is built once, on first read, and reused. Methods that run several
+     * queries read it once into a local.
      */
-    private val downloadDao: DownloadFileInformationDao
-        get() {
-            val dataBase = Room.databaseBuilder(BaseApplication.getAppContext(), AppDatabase::class.java, AppDatabase.dbName)
-                .allowMainThreadQueries().build()
-            return dataBase.getDownloadInformationDao()
-        }
+    private val downloadDao: DownloadFileInformationDao by lazy {
+        val dataBase = Room.databaseBuilder(BaseApplication.getAppContext(), AppDatabase::class.java, AppDatabase.dbName)
+            .allowMainThreadQueries().build()
+        dataBase.getDownloadInformationDao()
+    }
 
     fun getDownloadingVid(): String {
         return currentDownloadId;
@@ -65,6 +64,14 @@ class DownloadVideoManager {
         override fun downloadError(vid: String, errorInformation: String) {
             statusCallback?.downloadError(vid, errorInformation)
             Log.e("dltrace", "  errorInformation = $errorInformation")
+            if (vid == currentDownloadId) {
+                currentDownloadId = ""
+                try {
+                    handleDownloadNext(downloadDao, statusCallback)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
         }
 
         override fun downloadComplete(vid: String) {
