@@ -76,6 +76,8 @@ class CurriculumKotlinSyncDataHelper {
                     // resultString is forwarded as the raw text.
                     if ("200" == httpResponse.status && httpResponse.result != null) {
                         callback.onSuccess(httpResponse.resultString, httpResponse.result)
+                    } else {
+                        callback.onFailure("请稍后重试")
                     }
                 } else {
                     // A null parsed response is reported as a failure.
@@ -145,6 +147,8 @@ class CurriculumKotlinSyncDataHelper {
                                 mini_program_link_h5 = JsonUtils.getStringJson("mini_program_link_h5",jsonObjectContract);
                             }
                             callback.onSuccess(result, goodsContract)
+                        } else {
+                            callback.onFailure("请稍后重试")
                         }
                     } else {
                         // On any status other than 200, the server's message field becomes the
@@ -152,6 +156,8 @@ class CurriculumKotlinSyncDataHelper {
                         val message = JsonUtils.getStringJson("message", jsonObject)
                         callback.onFailure(message)
                     }
+                } else {
+                    callback.onFailure("请稍后重试")
                 }
             }
 
@@ -217,7 +223,11 @@ class CurriculumKotlinSyncDataHelper {
                         } else {
                             callback.onSuccess(result, false)
                         }
+                    } else {
+                        callback.onFailure(JsonUtils.getStringJson("message", jsonObject))
                     }
+                } else {
+                    callback.onFailure("请稍后重试")
                 }
             }
 
