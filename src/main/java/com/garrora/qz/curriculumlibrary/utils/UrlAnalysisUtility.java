@@ -267,7 +267,7 @@ public class UrlAnalysisUtility {
         bean.setUserName(userName);
         bean.setHeadImgUrl(usreIcom);
         bean.setRole(role);
-        bean.setLiveType(0);
+        bean.setLiveType(liveType);
         bean.setGroupIds(groupIds);
         bean.setGroupName(groupName);
         GLOClassLiveVideoActivity.Companion.intentTo(context, bean, title, QZSystemUtil.getIMEI(context));
