@@ -451,6 +451,7 @@ class CurriculumViewModel : ViewModel() {
                 }
             } ?: run {
                 // Reached when the response body could not be turned into a JSONObject.
+                dismissDialog.postValue(true)
                 ToastUtil.getInstance().showLongToastCenter(
                     BaseApplication.getAppContext(),
                     "网络异常，请稍后重试"
