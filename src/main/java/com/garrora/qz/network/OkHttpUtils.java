@@ -712,7 +712,7 @@ public class OkHttpUtils {
                             .addHeader("K-Client-Id", QZHttpConfig.K_CLIENT_ID_VALUE)
                             .addHeader("Q-Organization", QZHttpConfig.Q_ORGANIZATION_VALUE)
                             .addHeader(QZHttpConfig.X_TRACE_ID,QZCommonUtils.generateTraceId())
-                            .addHeader("K_E", AES_qz_Crypt.encryptContent(QZSystemUtil.getIMEI(context)));
+                            .header("K_E", AES_qz_Crypt.encryptContent(QZSystemUtil.getIMEI(context)));
                     // The Origin header is only sent when the configured value is non-empty.
                     if(!QZHttpConfig.Q_ORIGIN_VALUE.isEmpty()){
                         builder.addHeader("Origin",QZHttpConfig.Q_ORIGIN_VALUE);
