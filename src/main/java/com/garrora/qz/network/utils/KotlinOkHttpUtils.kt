@@ -148,6 +148,7 @@ class KotlinOkHttpUtils {
         response : Response?,
         requestUrl: String
     ){
+        if (callback == null) response?.close()
         if (callback != null) {
             // The body can be read only once. This runs on an OkHttp worker thread, so every
             // callback below is posted to the main thread.
@@ -267,6 +268,8 @@ class KotlinOkHttpUtils {
                             // onRequestSuccess with the raw body; a missing body becomes "".
                             response1.result = s ?: ""
                             mainHandler.post { callback.onRequestSuccess(response1) }
+                        } else {
+                            response.close()
                         }
                     }
                 })
@@ -760,9 +763,9 @@ class KotlinOkHttpUtils {
         try {
             //域名更改为https防止明文发送
             if (dnsServerUrl.startsWith("http:")) {
-                // The rewrite starts from dnsServerUrl, the url captured before the environment
-                // prefix step, not from the current url.
-                url = Regex("http:").replaceFirst(dnsServerUrl, "https:")
+                // The rewrite starts from the current url, so any environment prefix added above
+                // is kept.
+                url = Regex("http:").replaceFirst(url, "https:")
             }
 
             //对url中的参数值进行URL编码
