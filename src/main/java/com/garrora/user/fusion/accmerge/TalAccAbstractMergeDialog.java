@@ -70,9 +70,24 @@ public abstract class TalAccAbstractMergeDialog extends Dialog {
 					ori = newOri;
 					// ori is updated before rebuilding so that the listener attached to the new
 					// root sees the current orientation and does not rebuild again. setContentView
-					// replaces the whole tree, so content that subclasses added to rlContent, and
-					// any loading or success state, is lost.
+					// replaces the whole tree, so the children of rlContent and the loading or
+					// success state are carried over into the new tree.
+					RelativeLayout oldContent = rlContent;
+					CharSequence loadingText = tvLoading.getText();
+					int loadingVisibility = vLoadingContent.getVisibility();
+					int spinnerVisibility = mLoadingView.getVisibility();
+					int successVisibility = ivLoadingSuccess.getVisibility();
 					initView();
+					rlContent.removeAllViews();
+					while(oldContent.getChildCount() > 0){
+						View child = oldContent.getChildAt(0);
+						oldContent.removeViewAt(0);
+						rlContent.addView(child);
+					}
+					tvLoading.setText(loadingText);
+					vLoadingContent.setVisibility(loadingVisibility);
+					mLoadingView.setVisibility(spinnerVisibility);
+					ivLoadingSuccess.setVisibility(successVisibility);
 				}
 			}
 		});
