@@ -68,7 +68,13 @@ public class TalHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    answer(callBack, false, CODE_SERVICE_UNAVAILABLE, MSG_SERVICE_UNAVAILABLE, null);
+                    return;
+                }
                 JSONObject json;
                 try {
                     json = JSON.parseObject(body);
