@@ -59,6 +59,8 @@ class TalAccAuthorizationApiImp implements ITalAccAuthorizationApi {
             }
 
         } catch (Exception exception) {
+            if (mListener != null)
+                mListener.onOpenAuthFail(new TalAccErrorMsg(13202, "参数缺失", true));
         }
 
 
@@ -72,7 +74,8 @@ class TalAccAuthorizationApiImp implements ITalAccAuthorizationApi {
             return;
         }
         if (mRequest == null || TextUtils.isEmpty(mRequest.authAPPUrl) || TextUtils.isEmpty(mRequest.backAPPUrl)) {
-            mCallback.onError(new TalAccErrorMsg(13202, "授权方协议url或者被授权方协议url参数缺失", true));
+            if (mCallback != null)
+                mCallback.onError(new TalAccErrorMsg(13202, "授权方协议url或者被授权方协议url参数缺失", true));
             return;
         }
         try {
@@ -89,13 +92,13 @@ class TalAccAuthorizationApiImp implements ITalAccAuthorizationApi {
             TalAccLoggerFactory.getLogger("TalFusion").i("encrypted_data==" + encrypted_data);
             StringBuilder builder = new StringBuilder();
             builder.append("backAPPUrl=");
-            builder.append(mRequest.backAPPUrl);
+            builder.append(Uri.encode(mRequest.backAPPUrl));
             builder.append("&backAPPAction=");
-            builder.append(mRequest.backAPPAction);
+            builder.append(Uri.encode(mRequest.backAPPAction));
             builder.append("&backAPPContent=");
-            builder.append(mRequest.backAPPContent);
+            builder.append(Uri.encode(mRequest.backAPPContent));
             builder.append("&encrypted_data=");
-            builder.append(encrypted_data);
+            builder.append(Uri.encode(encrypted_data));
             String jumpurl = mRequest.authAPPUrl + "?" + builder;
             // 附加授权方自定义参数
             if (!TextUtils.isEmpty(mRequest.authAPPContent)) {
