@@ -247,7 +247,13 @@ class TalAccRequestApiImp implements ITalAccRequestApi {
         if (webView == null || webView.getUrl() == null || token == null || token.isEmpty()) {
             return;
         }
-        webView.loadUrl(android.net.Uri.parse(webView.getUrl()).buildUpon()
+        android.net.Uri page = android.net.Uri.parse(webView.getUrl());
+        String pageHost = page.getHost();
+        if (pageHost == null || !(pageHost.equalsIgnoreCase(android.net.Uri.parse(TalAccConstant.H5_HOST).getHost())
+                || pageHost.equalsIgnoreCase(android.net.Uri.parse(TalAccConstant.API_HOST).getHost()))) {
+            return;
+        }
+        webView.loadUrl(page.buildUpon()
                 .appendQueryParameter("tal_token", token).build().toString());
     }
 
