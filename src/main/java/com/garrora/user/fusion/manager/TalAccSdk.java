@@ -610,6 +610,7 @@ public class TalAccSdk {
                             prePhoneNumberLogin();
                         }
                     }, 0, TimeUnit.SECONDS);
+                    scheduledThreadPoolExecutor.shutdown();
                 }
             }
         } catch (Exception e) {
