@@ -2,6 +2,7 @@ package com.garrora.user.fusion.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -49,14 +50,24 @@ public class StrongWebView extends WebView {
         TalAccWebViewUtil.setTalAccWebSettings(getSettings());
         addJavascriptInterface(new Bridge(), "TalAccBridge");
         setWebViewClient(new WebViewClient() {
+            private boolean mainFrameFailed;
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mainFrameFailed = false;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
-                report(ReceiveStatus.SUCCESS, url);
+                if (!mainFrameFailed) {
+                    report(ReceiveStatus.SUCCESS, url);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
+                    mainFrameFailed = true;
                     report(ReceiveStatus.FAIL, String.valueOf(error.getDescription()));
                 }
             }
