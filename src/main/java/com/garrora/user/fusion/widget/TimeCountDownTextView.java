@@ -58,6 +58,8 @@ public class TimeCountDownTextView extends AppCompatTextView {
         if (timer != null) {
             timer.cancel();
             timer = null;
+            setText(idleText);
+            setEnabled(true);
         }
     }
 }
