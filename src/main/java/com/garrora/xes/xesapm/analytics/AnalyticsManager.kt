@@ -82,13 +82,14 @@ object AnalyticsManager {
         return (analyticsValue and type.value) > 0
     }
 
+    @Synchronized
     fun getAnalytics(type: AnalyticsType?): BaseAnalytics? {
         if (type == null) return null
         return analytics[type]
     }
 
     /**
-     * 远程配置（先取初始配置，再取运行时配置）不为ALL时覆盖本地配置，最后与强制关闭值异或
+     * 远程配置（先取初始配置，再取运行时配置）不为ALL时覆盖本地配置，最后清除强制关闭值中的位
      */
     private fun getAnalyticsValue(): Long {
         var analytics = ApmInstance.configuration.localAnalytics
@@ -101,9 +102,9 @@ object AnalyticsManager {
         if (remoteAnalytics != AnalyticsType.ALL.value) {
             analytics = remoteAnalytics
         }
-        // XOR flips each bit set in forceClosedAnalytics, whatever that bit was before. Example:
-        // 0b1111 xor 0b0100 = 0b1011.
-        analytics = analytics xor ApmInstance.configuration.forceClosedAnalytics
+        // Clears each bit set in forceClosedAnalytics, whatever that bit was before. Example:
+        // 0b1111 and 0b0100.inv() = 0b1011.
+        analytics = analytics and ApmInstance.configuration.forceClosedAnalytics.inv()
         return analytics
     }
 
