@@ -48,7 +48,7 @@ class BatteryAnalytics : BaseForegroundAnalytics(AnalyticsType.BATTERY) {
                     1 -> batteryInfo.status = "UNKNOWN"
                     2 -> batteryInfo.status = "CHARGING"
                     3 -> batteryInfo.status = "DISCHARGING"
-                    4 -> batteryInfo.status = "CHARGING"
+                    4 -> batteryInfo.status = "NOT_CHARGING"
                     5 -> batteryInfo.status = "FULL"
                 }
 
