@@ -80,9 +80,9 @@ class PageAnalytics : BaseAnalytics(AnalyticsType.PAGE) {
                     }
                 }
                 for ((_, value) in map) {
-                    // Recomputed without null checks. A kept bean missing either timestamp throws
-                    // here, the catch logs it, and the remaining pages of this call are not
-                    // reported.
+                    // Recomputed from the timestamps. A kept bean missing either timestamp is
+                    // skipped, and the remaining pages of this call are still reported.
+                    if (value.onResume == null || value.onAttach == null) continue
                     value.resumeTime = value.onResume.time - value.onAttach.time
                     LogUtil.i(
                         TAG,
