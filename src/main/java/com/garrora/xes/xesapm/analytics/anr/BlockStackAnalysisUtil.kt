@@ -84,7 +84,7 @@ object BlockStackAnalysisUtil {
         if (stacks.isEmpty()) {
             return null
         }
-        if (stacks.size <= 1) {
+        if (stacks.size < 1) {
             return null
         }
         // Only the last kept bean is a merge candidate.
