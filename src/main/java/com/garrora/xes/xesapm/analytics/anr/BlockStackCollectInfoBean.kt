@@ -56,6 +56,7 @@ class BlockStackCollectInfoBean(private val startStackSize: Int,private val endS
                     //保证队列稳定在一个深度，消化溢出的堆栈
                     endStackCache.poll()
                     overflowStackSize.incrementAndGet()
+                    isCacheOverflow = true
                 }
                 endStackCache.add(Looper.getMainLooper().thread.stackTrace)
             }
