@@ -70,10 +70,10 @@ public final class ApmMethod extends MethodEvent {
     }
 
     /**
-     * Returns the live list itself, not a copy.
+     * Returns a snapshot copy of the list, not the live list itself.
      */
     public synchronized List<ApmAgentTriggerCallback> getApmAgentTriggerCallbacks() {
-        return apmAgentTriggerCallbacks;
+        return new ArrayList<>(apmAgentTriggerCallbacks);
     }
 
     @Override
