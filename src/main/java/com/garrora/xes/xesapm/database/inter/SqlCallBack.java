@@ -177,8 +177,10 @@ public class SqlCallBack implements ICallBack {
     public <T> T newEntityByCursor(String tableName, Cursor cursor) {
         // The same mapping is used for every table, and tableName is not read. The cast to T is
         // unchecked, so callers receive a DbMessage.
+        int levelIndex = cursor.getColumnIndex(LEVEL);
+        int dateIndex = cursor.getColumnIndex(DATE);
         DbMessage entity = new DbMessage(cursor.getInt(cursor.getColumnIndex(_ID)), cursor.getString(cursor.getColumnIndex(VALUE)),
-                cursor.getInt(cursor.getColumnIndex(LEVEL)), cursor.getLong(cursor.getColumnIndex(DATE)));
+                levelIndex < 0 ? -1 : cursor.getInt(levelIndex), dateIndex < 0 ? 0 : cursor.getLong(dateIndex));
         return (T) entity;
     }
 
