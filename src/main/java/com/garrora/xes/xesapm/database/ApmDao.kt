@@ -71,8 +71,8 @@ object ApmDao {
      * 删除表中的数据
      */
     fun deleteDbMessages(messages: MutableList<MKObject>) {
-        // Each MKObject is one whole bucket, so deleting it drops its key and every message under
-        // it.
+        // Each MKObject is one whole bucket, so deleting it drops its key; messages stored under it
+        // after the query are stored again.
         for (i in messages.indices) {
             val mkObject = messages[i]
             MKDataBase.deleteMessage(mkObject.key, mkObject.table)

@@ -23,6 +23,11 @@ object MKDataBase {
     const val ORIGIN_KEY = "origin_key"
 
     /**
+     * 每个key最近一次查询时读到的数据
+     */
+    private val queriedMessages = HashMap<String, Set<String>>()
+
+    /**
      * 数据写入数据库中 内部的数据结构 origin_key = key1#key2#key3#key4#key5
      */
     @Synchronized
@@ -92,6 +97,7 @@ object MKDataBase {
 
             keys.forEach {
                 val messages = mmkv.getStringSet(it, HashSet())
+                queriedMessages[it] = messages?.toHashSet() ?: HashSet()
                 val mkMessages = mutableListOf<MKMessage>()
                 messages?.forEach {
                     val mkMessage = MKMessage(it, priority)
@@ -118,6 +124,13 @@ object MKDataBase {
     @Synchronized
     fun deleteMessage(key: String, table: String) {
         val mmkv = MMKV.mmkvWithID(table)
+        // 查询之后新写入该key的数据保留：整个key删除后重新写入
+        val queried = queriedMessages.remove(key)
+        val remaining = HashSet<String>()
+        if (queried != null) {
+            mmkv.getStringSet(key, HashSet())?.let { remaining.addAll(it) }
+            remaining.removeAll(queried)
+        }
         val originKeys = mmkv.getString(ORIGIN_KEY, "")
         if (!TextUtils.isEmpty(originKeys)) {
             val keys = originKeys!!.split("#")
@@ -133,6 +146,7 @@ object MKDataBase {
             mmkv.putString(ORIGIN_KEY, newOriginKeys)
             mmkv.removeValueForKey(key)
         }
+        remaining.forEach { insertMessage(table, it) }
     }
 
     @Synchronized
