@@ -148,10 +148,10 @@ public final class XesSQLite extends BaseSqlLite {
         try {
             ContentValues values = new ContentValues();
             INSTANCE.callBack.assignValuesByEntity(tableName, entity, values);
-            db.insert(tableName, null,
+            long rowId = db.insert(tableName, null,
                     values);
             values.clear();
-            isSuc = true;
+            isSuc = rowId != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,11 +264,15 @@ public final class XesSQLite extends BaseSqlLite {
             // Runs later on the worker thread. values are built the same way as for insert, _id
             // included.
             getWorkHandler().post(() -> {
-                ContentValues values = new ContentValues();
-                INSTANCE.callBack.assignValuesByEntity(tableName, entity, values);
-                SQLiteDatabase db = getWritetableDB();
-                db.update(tableName, values, where, whereArgs);
-                values.clear();
+                try {
+                    ContentValues values = new ContentValues();
+                    INSTANCE.callBack.assignValuesByEntity(tableName, entity, values);
+                    SQLiteDatabase db = getWritetableDB();
+                    db.update(tableName, values, where, whereArgs);
+                    values.clear();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
