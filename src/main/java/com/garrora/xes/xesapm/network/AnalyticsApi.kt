@@ -57,6 +57,8 @@ object AnalyticsApi {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    response.body?.close()
                 }
             }
 
