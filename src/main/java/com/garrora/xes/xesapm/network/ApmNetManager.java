@@ -290,8 +290,8 @@ public class ApmNetManager {
     }
 
     /**
-     * Non-2xx responses go to onDataFailed. The body is neither read nor closed here, so
-     * onDataSuccess owns it. A null callback drops the result.
+     * Non-2xx responses are closed and go to onDataFailed. A 2xx body is neither read nor closed
+     * here, so onDataSuccess owns it. A null callback drops the result.
      */
     static class OkCallback implements Callback {
 
@@ -315,6 +315,7 @@ public class ApmNetManager {
             if (response.isSuccessful()) {
                 callback.onDataSuccess(response);
             } else {
+                response.close();
                 callback.onDataFailed();
             }
         }
