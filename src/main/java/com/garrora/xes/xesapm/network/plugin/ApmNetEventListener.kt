@@ -41,9 +41,9 @@ class ApmNetEventListener {
 			}
 			it.linkTrace.add(linkTraceBean)
 			if (tag.equals("responseEnd", true)) {
-				// 响应结束时记录总耗时和速度，请求体大小未知时数据量按0计
+				// 响应结束时记录总耗时和速度，请求体大小未知时按0计
 				it.costTime = costTime
-				val dataSize = it.requestBodySize?.toLong()?.plus(it.resPonseBodySize?.toLong() ?: 0L) ?: 0L
+				val dataSize = (it.requestBodySize?.toLong() ?: 0L) + (it.resPonseBodySize?.toLong() ?: 0L)
 				it.speed = showSpeed(dataSize, costTime)
 			}
 			// Reporting removes the call from all three maps, so any event arriving afterwards for
@@ -229,18 +229,18 @@ class ApmNetEventListener {
 					// and host are replaced.
 					if (netPropertyBean.requestUrl != urlStr) {
 						netPropertyBean.requestUrl = urlStr
-						netPropertyBean.host = url.host
 						if (it.host?.isNotEmpty() == true && netPropertyBean.host != url.host) {
 							val domainName = dnsCache[netPropertyBean.host]
 							domainName?.let { _ ->
 								dnsCache[url.host] = domainName
-								dnsCache.remove(url.host)
+								dnsCache.remove(netPropertyBean.host)
 							}
 							if (it.domainName == null || it.domainName?.isNotEmpty() != true) {
 								it.domainName = url.host
 								it.dns = dnsCache[url.host]
 							}
 						}
+						netPropertyBean.host = url.host
 					}
 				}
 			}
