@@ -29,7 +29,7 @@ object PacketHelper {
      * 时间转字符串格式
      */
     private val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
-    private val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ")
+    private val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
     private val simpleDateFormat3 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z")
 
     /**
@@ -263,6 +263,7 @@ object PacketHelper {
     /**
      * 给原有数据包封装一层公共参数数据包
      */
+    @Synchronized
     private fun createPPObject(timestamp: String,session :Long, seqId: Long): JSONObject {
         // The cache is fully built only once. After that, only user_id and access are refreshed,
         // so every other field keeps its first-build value, including lt and the external common
@@ -280,9 +281,9 @@ object PacketHelper {
         ppObjectCache.put("time", "" + timestamp.toString())
         ppObjectCache.put("session", session)
         ppObjectCache.put("seqId", seqId)
-        // The shared cache object itself is returned, so every caller holds the same instance, and
-        // the next call rewrites its time, session and seqId.
-        return ppObjectCache
+        // A copy of the cache is returned, so each caller holds its own instance, and the next
+        // call does not rewrite its time, session and seqId.
+        return JSONObject(ppObjectCache.toString())
     }
 
     /**
