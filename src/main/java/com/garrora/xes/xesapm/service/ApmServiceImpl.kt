@@ -298,13 +298,13 @@ object ApmServiceImpl : IApmService.Stub() {
         // P0 is checked first, then P1, then P2; each query is capped at that priority's maxValue.
         val dbMessages = ApmDao.getDbMessage(0, reportP0Number.maxValue)
         // 先上传P0
-        if (dbMessages.size >= reportP0Number.minValue) {
+        if (dbMessages.isNotEmpty() && dbMessages[0].list.size >= reportP0Number.minValue) {
             // 有满足条件的P0
             return dbMessages
         }
         // 没有满足条件的P0暂时先不上传
         val p1Messages = ApmDao.getDbMessage(1, reportP1Number.maxValue)
-        if (p1Messages.size >= reportP1Number.minValue) {
+        if (p1Messages.isNotEmpty() && p1Messages[0].list.size >= reportP1Number.minValue) {
             // 有满足条件的P1
             return p1Messages
         }
