@@ -73,6 +73,13 @@ class RemoteServiceClient<T : IInterface>(
     }
 
     private fun clearSession() = synchronized(mLock) {
+        mSession?.let {
+            try {
+                ApmInstance.application.unbindService(it)
+            } catch (e: Exception) {
+                // not bound
+            }
+        }
         mSession = null
     }
 
