@@ -100,8 +100,13 @@ object TaskHelper {
                 if (!task.cancel && task.periodic) { // 循环任务的取消不在此处处理
                     postTask(task, task.repeatIntervalMillis)
                 } else if (!TextUtils.isEmpty(task.name)) {
-                    // Removes the whole list for this name, not only this task.
-                    synchronized(tasks) { tasks.remove(task.name) }
+                    // Removes only this task, and the name's list once it is empty.
+                    synchronized(tasks) {
+                        tasks[task.name]?.let {
+                            it.remove(task)
+                            if (it.isEmpty()) tasks.remove(task.name)
+                        }
+                    }
                     task.onFinished()
                 }
             }
