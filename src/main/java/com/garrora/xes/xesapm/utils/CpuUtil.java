@@ -124,8 +124,8 @@ public class CpuUtil {
                     cpuIndex = tempIndex;
                     continue;
                 }
-                if (line.startsWith(String.valueOf(android.os.Process.myPid())) && cpuIndex != -1) {
-                    String[] param = line.split("\\s+");
+                String[] param = line.split("\\s+");
+                if (param[0].equals(String.valueOf(android.os.Process.myPid())) && cpuIndex != -1) {
                     if (param.length <= cpuIndex) {
                         continue;
                     }
@@ -152,14 +152,14 @@ public class CpuUtil {
 
     /**
      * Index of the first column whose title contains "CPU", such as "%CPU"; -1 when the line has
-     * none.
+     * none. A title such as "S[%CPU]" joins two columns that rows split, so the next index is used.
      */
     private int getCPUIndex(String line) {
         if (line.contains("CPU")) {
             String[] titles = line.split("\\s+");
             for (int i = 0; i < titles.length; i++) {
                 if (titles[i].contains("CPU")) {
-                    return i;
+                    return titles[i].indexOf('[') > 0 ? i + 1 : i;
                 }
             }
         }
