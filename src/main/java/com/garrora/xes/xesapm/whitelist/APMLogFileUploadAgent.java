@@ -166,10 +166,8 @@ public class APMLogFileUploadAgent {
      */
     public void uploadXLogFile(String logDates, final IFileCallback callback) {
 
-        // The cached list is reused while non-empty and rebuilt only once it has been emptied.
-        if (mListPath == null || mListPath.size() == 0) {
-            mListPath = getFilePathList();
-        }
+        // The list is rebuilt on every call so that it matches the files currently on disk.
+        mListPath = getFilePathList();
         if (mListPath.size() == 0 && callback != null) {
             callback.onSuccess(null);
             return;
@@ -204,7 +202,7 @@ public class APMLogFileUploadAgent {
             }
         } else {
             // An empty or "all" date uploads every cached file.
-            uploadFiles(mListPath, callback, logDates.toLowerCase());
+            uploadFiles(mListPath, callback, logDates == null ? "" : logDates.toLowerCase());
         }
 
 
@@ -251,7 +249,7 @@ public class APMLogFileUploadAgent {
                 if (value.isDirectory())
                     continue;
                 if (lastFix.equals("xlog")) {
-                    String path = reNameFile(shellTool, fileName);
+                    String path = reNameFile(externalPath.getPath(), fileName);
                     if (!TextUtils.isEmpty(path)) listPath.add(path);
                 }
             }
