@@ -139,6 +139,7 @@ public class WhiteList {
                     blockingQueue.add(poll);
                     if (failedCount >= 3) {
                         blockingQueue.clear();
+                        failedCount = 0;
                     } else
                         uploadTask(blockingQueue);
                 }
