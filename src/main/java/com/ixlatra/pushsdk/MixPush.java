@@ -129,7 +129,9 @@ public class MixPush implements IPushSdkAPI {
                 // resets this flag. Later vendor registrations only re-bind.
                 if (!mIsAlreadyReportCid) {
                     //上报给客户
-                    pushCallback.onReceiveClientId(context, mClientId);
+                    if (pushCallback != null) {
+                        pushCallback.onReceiveClientId(context, mClientId);
+                    }
                     mIsAlreadyReportCid = true;
                 }
                 RestApiCallbackBindUser user = new RestApiCallbackBindUser();
@@ -258,8 +260,6 @@ public class MixPush implements IPushSdkAPI {
             // Log4j is configured once per process. A later start with a different path keeps the
             // first configuration but still turns logging on.
             if (ConfigureLog4J.getLogConfigurator() == null) {
-                LogConfigurator logConfigurator = new LogConfigurator();
-                ConfigureLog4J.setLogConfigurator(logConfigurator);
                 if (TextUtils.isEmpty(pspushPath)) {
                     // log path is empty
                     return ResultCode.Result_LogPathNotExist;
@@ -269,6 +269,8 @@ public class MixPush implements IPushSdkAPI {
                     // log config file not exist
                     return ResultCode.Result_LogPathNotExist;
                 }
+                LogConfigurator logConfigurator = new LogConfigurator();
+                ConfigureLog4J.setLogConfigurator(logConfigurator);
                 ConfigureLog4J.configure(pspushPath);
             }
             PushLogUtils.turnOnLog(true);
@@ -508,7 +510,9 @@ public class MixPush implements IPushSdkAPI {
 
         if (NetworkUtils.getNetworkState(mContext) == 0) {
             PushLogUtils.e(TAG, "network is unavailable!");
-            pushCallback.onBind(mContext, false, ResultCode.Result_Network_Unavailable);
+            if (pushCallback != null) {
+                pushCallback.onBind(mContext, false, ResultCode.Result_Network_Unavailable);
+            }
             return;
         }
 
@@ -526,11 +530,15 @@ public class MixPush implements IPushSdkAPI {
                 // State 0 means success. Any other state is passed on as a server error with the
                 // server's message.
                 if (restResult.getState() == 0) {
-                    pushCallback.onBind(mContext, true, ResultCode.Result_OK);
+                    if (pushCallback != null) {
+                        pushCallback.onBind(mContext, true, ResultCode.Result_OK);
+                    }
                 } else {
                     PushLogUtils.e(TAG, "bindUserInfo2Server -> error from push server:" + restResult.getMessage());
                     ResultCode.Result_ServerErr.setDetailReason(restResult.getMessage());
-                    pushCallback.onBind(mContext, false, ResultCode.Result_ServerErr);
+                    if (pushCallback != null) {
+                        pushCallback.onBind(mContext, false, ResultCode.Result_ServerErr);
+                    }
                 }
 
                 reportApiRequestSuccessLog(call, this, "bindUser");
@@ -542,7 +550,9 @@ public class MixPush implements IPushSdkAPI {
             @Override
             public void onFailure(Call<RestResult> call, Throwable t) {
                 PushLogUtils.i(TAG, "bindUser restapi failed!");
-                pushCallback.onBind(mContext, false, ResultCode.Result_NetErr);
+                if (pushCallback != null) {
+                    pushCallback.onBind(mContext, false, ResultCode.Result_NetErr);
+                }
                 reportApiRequestFailureLog(call, this, "bindUser");
                 requestInfoMap.remove(this);
             }
@@ -661,7 +671,9 @@ public class MixPush implements IPushSdkAPI {
         PushLogUtils.i(TAG, "getAccessIpAddress invoke");
         if (NetworkUtils.getNetworkState(mContext) == 0) {
             PushLogUtils.e(TAG, "network is unavailable!");
-            pushCallback.onBind(mContext, false, ResultCode.Result_Network_Unavailable);
+            if (pushCallback != null) {
+                pushCallback.onBind(mContext, false, ResultCode.Result_Network_Unavailable);
+            }
             return;
         }
 
@@ -699,7 +711,9 @@ public class MixPush implements IPushSdkAPI {
                 RestPushAccessPointResp body = response.body();
                 if (body == null) {
                     PushLogUtils.e(TAG, "getAccessIpAddress restapi success but return body is null!");
-                    pushCallback.onBind(mContext, false, ResultCode.Result_GetAccessPointErr);
+                    if (pushCallback != null) {
+                        pushCallback.onBind(mContext, false, ResultCode.Result_GetAccessPointErr);
+                    }
                     return;
                 }
                 // The content is read before the state is checked. A state-0 body whose content is
@@ -715,7 +729,9 @@ public class MixPush implements IPushSdkAPI {
                     LogReportUtils.sCip = mCip;
                     if (mProxyList == null || mProxyList.size() == 0) {
                         PushLogUtils.e(TAG, "getAccessIpAddress restapi return accesspoint ip list is null or empty!");
-                        pushCallback.onBind(mContext, false, ResultCode.Result_GetAccessPointErr);
+                        if (pushCallback != null) {
+                            pushCallback.onBind(mContext, false, ResultCode.Result_GetAccessPointErr);
+                        }
                         return;
                     }
 
@@ -780,7 +796,9 @@ public class MixPush implements IPushSdkAPI {
                             result = ResultCode.Result_AppTokenInvalid;
                             break;
                     }
-                    pushCallback.onBind(mContext, false, result);
+                    if (pushCallback != null) {
+                        pushCallback.onBind(mContext, false, result);
+                    }
                 }
                 reportApiRequestSuccessLog(call, this, "getAccessPoint");
                 requestInfoMap.remove(this);
@@ -789,7 +807,9 @@ public class MixPush implements IPushSdkAPI {
             @Override
             public void onFailure(Call<RestPushAccessPointResp> call, Throwable t) {
                 PushLogUtils.i(TAG, "getAccessIpAddress restapi failed!");
-                pushCallback.onBind(mContext, false, ResultCode.Result_GetAccessPointNetworkErr);
+                if (pushCallback != null) {
+                    pushCallback.onBind(mContext, false, ResultCode.Result_GetAccessPointNetworkErr);
+                }
 
                 reportApiRequestFailureLog(call, this, "getAccessPoint");
                 requestInfoMap.remove(this);
