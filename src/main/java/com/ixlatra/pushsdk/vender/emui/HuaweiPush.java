@@ -65,7 +65,7 @@ public class HuaweiPush implements IPushBase {
                     String appId = AGConnectServicesConfig.fromContext(mContext).getString("client/app_id");
                     String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                     PushLogUtils.i(TAG, "Huawei register token:" + token);
-                    if(!TextUtils.isEmpty(token)) {
+                    if(!TextUtils.isEmpty(token) && pushCallback != null) {
                         pushCallback.onRegister(mContext, token, PushVendor.EMUI);
                     }
                 } catch (ApiException e) {
