@@ -9,6 +9,7 @@ import com.ixlatra.pushsdk.utils.ManifestUtils;
 import com.ixlatra.pushsdk.utils.ProcessUtils;
 import com.ixlatra.pushsdk.utils.PushLogUtils;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
@@ -103,7 +104,7 @@ public class MiPush implements IPushBase{
         MiPushClient.registerPush(context, appId.substring(2), appKey.substring(2));
 
         if(enableLog){
-            new LoggerInterface() {
+            Logger.setLogger(context, new LoggerInterface() {
                 @Override
                 public void setTag(String tag) {
                 }
@@ -117,7 +118,7 @@ public class MiPush implements IPushBase{
                 public void log(String content) {
                     PushLogUtils.i(TAG,"miui: " +content);
                 }
-            };
+            });
         }
     }
 }
