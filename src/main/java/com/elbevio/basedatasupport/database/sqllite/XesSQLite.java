@@ -195,18 +195,21 @@ public final class XesSQLite extends BaseSqlLite {
 
         try {
             getWorkHandler().post(() -> {
-                final SQLiteDatabase db = getWritetableDB();
+                try {
+                    final SQLiteDatabase db = getWritetableDB();
 
-                ContentValues mValues = new ContentValues();
+                    ContentValues mValues = new ContentValues();
 
-                INSTANCE.callBack.assignValuesByEntity(TABLE_NAME, data, mValues);
+                    INSTANCE.callBack.assignValuesByEntity(TABLE_NAME, data, mValues);
 
-                // sqlBuilder is the WHERE clause, with ? placeholders bound from values. The
-                // update runs later on the worker thread.
-                db.update(TABLE_NAME, mValues, sqlBuilder, values);
+                    // sqlBuilder is the WHERE clause, with ? placeholders bound from values. The
+                    // update runs later on the worker thread.
+                    db.update(TABLE_NAME, mValues, sqlBuilder, values);
 
-                mValues.clear();
-
+                    mValues.clear();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             });
         } catch (Exception ex) {
             ex.printStackTrace();
