@@ -129,6 +129,7 @@ public class MiuiReceiver extends PushMessageReceiver {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         PushLogUtils.e(TAG,"click callback success!");
+                        response.close();
                     }
                 });
             }
