@@ -124,6 +124,7 @@ public class TalPushReceiver extends TMPushReceiver {
               @Override
               public void onResponse(Call call, Response response) throws IOException {
                 PushLogUtils.e(TAG, "click callback success!");
+                response.close();
               }
             });
           }
