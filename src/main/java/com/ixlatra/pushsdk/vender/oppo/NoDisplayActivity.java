@@ -70,6 +70,7 @@ public class NoDisplayActivity extends Activity {
           @Override
           public void onResponse(Call call, Response response) throws IOException {
             PushLogUtils.i(TAG, "click callback success!");
+            response.close();
           }
         });
       }
