@@ -43,4 +43,17 @@ public class ApmDaoTest {
         assertEquals(6, dao.getMessageCount(2));
         assertEquals(1, dao.getDbMessage(2, 64).size());
     }
+
+    @Test
+    public void aPacketStoredWhileItsBucketIsSentStays() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ApmDao dao = ApmDao.INSTANCE;
+        dao.insertDbMessage("sent", 1, 0);
+        List<MKObject> sending = dao.getDbMessage(1, 64);
+        dao.insertDbMessage("late", 1, 0);
+
+        dao.deleteDbMessages(sending);
+        assertEquals(1, dao.getMessageCount(1));
+        assertEquals("late", dao.getDbMessage(1, 64).get(0).getList().get(0).getValue());
+    }
 }
