@@ -84,12 +84,12 @@ public class LineGraphView extends View {
 
     public LineGraphView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initPaints();
         scroller = new OverScroller(context);
         // mGestureListener is a field initializer, so it is already assigned when this constructor
         // body runs.
         mGestureDetector = new GestureDetectorCompat(context, mGestureListener);
         loadAttributes(context, attrs);
+        initPaints();
         popBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.melrinia_news_popnum);
     }
@@ -300,6 +300,7 @@ public class LineGraphView extends View {
         viewport.set(0, yValues[0], visibleCount - 1, yValues[yValues.length - 1]);
         // Scroll limits run from index 0 to the last x label.
         maxViewport.set(0, 0, xLabels.length - 1, yValues[yValues.length - 1]);
+        updateMetrics();
         invalidate();
     }
 
