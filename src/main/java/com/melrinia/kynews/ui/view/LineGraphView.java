@@ -160,10 +160,10 @@ public class LineGraphView extends View {
                          AttributeSet attrs,
                          int defStyle) {
         super(context, attrs, defStyle);
-        initPaints();
         mScroller = new OverScroller(context);
         mGestureDetector = new GestureDetectorCompat(context, mGestureListener);
         resetStyles(context, attrs);
+        initPaints();
         // Bubble drawn behind each visible value. It is released by recycled().
         mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.melrinia_news_popnum);
         mUserHeader = new HashMap<>();
@@ -171,7 +171,7 @@ public class LineGraphView extends View {
 
     public void resetStyles(Context context,
                             AttributeSet attrs) {
-        // Runs after initPaints, so the paints already hold the default Style values.
+        // Runs before initPaints, so the paints take the values read here.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LineGraphView);
         mStyle.axisColor = ta.getColor(R.styleable.LineGraphView_axisColor, mStyle.axisColor);
         mStyle.axisWidth = ta.getDimensionPixelSize(R.styleable.LineGraphView_axisWidth, mStyle.axisWidth);
@@ -381,7 +381,7 @@ public class LineGraphView extends View {
     private float getOutLength() {
         // Offset in index units, negative for usual sizes. With margins 40/30, viewport width 4
         // and content 1000px, it is 160/(70-1000) ≈ -0.17. It uses the viewport width at the
-        // moment onSizeChanged runs.
+        // moment onSizeChanged or uploadInvalidate runs.
         return mStyle.xAxesLeftOver * mCurrentViewport.width() / (mStyle.xAxesLeftOver + mStyle.xAxesRightOver - mContentRect.width());
     }
 
@@ -392,13 +392,14 @@ public class LineGraphView extends View {
     public void uploadInvalidate(ScoreLineModel model) {
         // lineY must be non-empty: its first and last entries set the y range. The viewport starts
         // at indices 0..xSeparaCount-1, which is five points. mYDistanceWidth and mOutLength are
-        // not recomputed here.
+        // recomputed here.
         this.mYAxes = model.lineY;
         this.mXAxes = model.lineX;
         this.mPosition = model.map;
         this.userModelIcon = model.userIcons;
         mCurrentViewport.set(0, mYAxes[0], xSeparaCount - 1, mYAxes[mYAxes.length - 1]);
         mCompleteRange.set(0, 0, mXAxes.length - 1, mYAxes[mYAxes.length - 1]); //最后一个点坐标
+        computeFixed();
         invalidate();
     }
 
