@@ -110,7 +110,8 @@ public class CreateThreadSuccessView extends RelativeLayout {
         mResultText.setText(content);
         mResultImg.setImageResource(resID);
 
-        TranslateAnimation mAnimation = new TranslateAnimation(mContentLayout.getWidth(), 0, 0, 0);
+        TranslateAnimation mAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
         // Without fill-after the layout snaps back when the animation ends. This is why
         // hideContent sets it to GONE at the end.
         mAnimation.setFillAfter(false);
