@@ -67,6 +67,11 @@ public class DateTaskLayout extends RelativeLayout {
      * Current target list height in pixels, written by reSetTaskHeight.
      */
     int lvTashHeight = 0;
+    /**
+     * Raised on the main thread each time lvTashHeight is recomputed; height messages carrying an
+     * older value are ignored.
+     */
+    int heightGeneration = 0;
     private List<DateMyTasksModel> myTasksOrderby;
 
     final int UPDATE_TASK_DATA = 2;
@@ -217,6 +222,7 @@ public class DateTaskLayout extends RelativeLayout {
      */
     private void reSetTaskHeight(boolean isClickorAdd) {
         countTaskStateCounts();
+        heightGeneration++;
 
         // Zero tasks also count as all finished, since both counts are then 0.
         if (mTaskCounts == mFinshCounts) {
@@ -339,7 +345,7 @@ public class DateTaskLayout extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             // arg1 carries the new list height in pixels.
-            if(msg.what==UPDATE_TASK_DATA){
+            if(msg.what==UPDATE_TASK_DATA && msg.arg2 == heightGeneration){
                 ViewGroup.LayoutParams params   = mTaskList.getLayoutParams();
                 params.height = msg.arg1;
                 mTaskList.setLayoutParams(params);
@@ -352,6 +358,8 @@ public class DateTaskLayout extends RelativeLayout {
         int lasTaskHeight = lvTashHeight;
         isShowAll = !isShowAll;
         reSetTaskHeight(true);
+        final int generation = heightGeneration;
+        final int targetHeight = lvTashHeight;
         // With three or fewer tasks both modes give the same height, so a toggle only swaps the
         // text and icon and no resize runs.
         if(lasTaskHeight==lvTashHeight){
@@ -364,23 +372,25 @@ public class DateTaskLayout extends RelativeLayout {
             @Override
             public void run() {
                 Message.obtain();
-                if (lasTaskHeight < lvTashHeight) {
-                    for (int i = lasTaskHeight; i <= lvTashHeight; i = i + 2) {
+                if (lasTaskHeight < targetHeight) {
+                    for (int i = lasTaskHeight; i < targetHeight + 2; i = i + 2) {
                         try {
                             Message msgx = Message.obtain();
                             msgx.what = UPDATE_TASK_DATA;
-                            msgx.arg1 = i;
+                            msgx.arg1 = Math.min(i, targetHeight);
+                            msgx.arg2 = generation;
                             mHandler.sendMessage(msgx);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    for (int i = lasTaskHeight; i >= lvTashHeight; i = i - 2) {
+                    for (int i = lasTaskHeight; i > targetHeight - 2; i = i - 2) {
                         try {
                             Message msgx = Message.obtain();
                             msgx.what = UPDATE_TASK_DATA;
-                            msgx.arg1 = i;
+                            msgx.arg1 = Math.max(i, targetHeight);
+                            msgx.arg2 = generation;
                             mHandler.sendMessage(msgx);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -571,11 +581,11 @@ public class DateTaskLayout extends RelativeLayout {
         // collapsed and 4 when expanded.
         AnimatorSet bouncer_next = new AnimatorSet();
         final List<ObjectAnimator> animators = new ArrayList<>();
-        // When the changed row is not the last visible one, it and every row below slide up one
+        // When the changed row is not the last visible one, every row below it slides up one
         // row, each delayed by 100 ms per index (index 1 starts at 200 ms). Otherwise the rows
         // above slide down, nearest first.
         if (index != taskCounts) {
-            for (int i = index; i <= taskCounts; i++) {
+            for (int i = index + 1; i <= taskCounts; i++) {
                 View delView = mTaskList.getChildAt(i);
                 // Indices with no child view are skipped.
                 if(null==delView){
