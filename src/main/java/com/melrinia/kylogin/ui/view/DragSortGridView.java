@@ -178,7 +178,8 @@ public class DragSortGridView extends CustomGridView {
                 public void onAnimationEnd(Animation animation) {
                     // The shadow window exists only after the fade-out ends; until then dragShadow
                     // is null and move events do nothing.
-                    createBitmapInWindow(shadowBitmap, clickX, clickY);
+                    if (isDragOperate)
+                        createBitmapInWindow(shadowBitmap, clickX, clickY);
                 }
 
                 @Override
@@ -339,6 +340,7 @@ public class DragSortGridView extends CustomGridView {
                     }
 
                     // remove pic on windowmanager
+                    isDragOperate = false;
                     if (null != dragShadow) {
                         windowManager.removeView(dragShadow);
                         dragShadow = null;
@@ -350,7 +352,7 @@ public class DragSortGridView extends CustomGridView {
                     }
 
                     for (int i = 0; i < getChildCount(); ++i) {
-                        getView(i).clearAnimation();
+                        getChildAt(i).clearAnimation();
                     }
 
                     getParent().requestDisallowInterceptTouchEvent(false);
@@ -383,6 +385,7 @@ public class DragSortGridView extends CustomGridView {
         }
 
         // remove pic on windowmanager
+        isDragOperate = false;
         if (null != dragShadow) {
             windowManager.removeView(dragShadow);
             dragShadow = null;
@@ -394,7 +397,7 @@ public class DragSortGridView extends CustomGridView {
         }
 
         for (int i = 0; i < getChildCount(); ++i) {
-            getView(i).clearAnimation();
+            getChildAt(i).clearAnimation();
         }
 
         getParent().requestDisallowInterceptTouchEvent(false);
