@@ -79,7 +79,7 @@ public class ExplainView extends LinearLayout {
 
     /**
      * explainModel must be non-null, because appcontent is read before any check. An empty ccid
-     * hides the video entry, and nothing here shows it again. The cover is loaded only when both
+     * hides the video entry, and a non-empty one shows it. The cover is loaded only when both
      * ccid and img are present.
      */
     public void setExplainText(ExplainBean explainModel) {
@@ -87,8 +87,11 @@ public class ExplainView extends LinearLayout {
         mExplainText.setDataList(explainModel.appcontent);
         if (TextUtils.isEmpty(explainModel.ccid)) {
             mVideoLayout.setVisibility(GONE);
-        } else if (mVideoImg != null && explainModel != null && !TextUtils.isEmpty(explainModel.img)) {
-            TImgManager.getInstance().showAdImage(mVideoImg, explainModel.img);
+        } else {
+            mVideoLayout.setVisibility(VISIBLE);
+            if (mVideoImg != null && explainModel != null && !TextUtils.isEmpty(explainModel.img)) {
+                TImgManager.getInstance().showAdImage(mVideoImg, explainModel.img);
+            }
         }
         // The placeholder text is used only when there is neither explanation text nor a visible
         // video entry.
