@@ -23,9 +23,9 @@ public class ErrorPageWebViewClient extends WebViewClient {
                 case 1:
                     String data1 = "<div   style=\"display:block;" + "width:100%; " + "height:100%;" + "background:url('file:///android_asset/404/404.jpg') no-repeat center center;\"></div>";
                     try {
-                        // failingUrl is both the base and history URL, so the error page stands in
-                        // for the address that failed.
-                        webView.loadDataWithBaseURL(failingUrl, data1, "text/html", "utf-8", failingUrl);
+                        // failingUrl is the history URL, so the error page stands in for the
+                        // address that failed; the asset base URL lets the local image load.
+                        webView.loadDataWithBaseURL("file:///android_asset/", data1, "text/html", "utf-8", failingUrl);
                     } catch (Exception ex) {
                     }
                     break;
