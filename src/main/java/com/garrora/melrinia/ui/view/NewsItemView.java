@@ -99,7 +99,7 @@ public class NewsItemView extends BaseDataLayout{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String time = TimeUtil.formatTime(timeStamp, "yyyy-MM-dd");
+            String time = timeStamp == 0 ? "" : TimeUtil.formatTime(timeStamp, "yyyy-MM-dd");
 
             timeView.setText(time);
             summaryView.setText(newsInfo.intro);
