@@ -107,6 +107,13 @@ public class UrlAnalysisUtilityTest {
         assertFalse(router.analysisUrl(controller.get(), ""));
     }
 
+    @Test
+    public void anAppLinkWithoutItsActionOpensNothing() {
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(new UrlAnalysisUtility().analysisUrl(controller.get(), "melrinia://?course_id=12"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Routes run ARouter's interceptors on its own threads before the start reaches the main thread. */
     private static Intent nextStarted(Application app) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
