@@ -19,6 +19,7 @@ public class NoOptionExamView extends LinearLayout {
     private TextView typeNameText;
     private PicTextView titleView;
     private ExamCorePointView corePointView;
+    private boolean hasCorePoints;
     private ExplainView explainView;
     private ExamCommentListView commentListView;
     private MyAnswerView myAnswerView;
@@ -54,14 +55,15 @@ public class NoOptionExamView extends LinearLayout {
                 myAnswerView.setAnswer(model.content, model.pic);
             }
             commentListView.loadComments(model.id, sheetModel.id);
-            // With no book points, the view is hidden and the field nulled. setExplainVisible then
+            // With no book points, the view is hidden and flagged as empty. setExplainVisible then
             // skips it and cannot show it again.
             if (model.book != null && model.book.size() != 0) {
                 corePointView.setExamPoints(model.book, 0);
                 corePointView.setVisibility(VISIBLE);
+                hasCorePoints = true;
             } else {
                 corePointView.setVisibility(GONE);
-                corePointView = null;
+                hasCorePoints = false;
             }
         }
     }
@@ -73,7 +75,7 @@ public class NoOptionExamView extends LinearLayout {
     public void setExplainVisible(int visible) {
         explainView.setVisibility(visible);
         myAnswerView.setVisibility(visible);
-        if(corePointView != null){
+        if(hasCorePoints){
             corePointView.setVisibility(visible);
         }
         notSupportLayout.setVisibility(visible == VISIBLE ? GONE : VISIBLE);
