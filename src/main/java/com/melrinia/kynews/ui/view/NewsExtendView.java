@@ -54,9 +54,12 @@ public class NewsExtendView extends BaseCustomView{
         } else {
             mTipiamge.setImageResource(R.drawable.melrinia_news_item_extend);
         }
-        // A null onpic leaves whatever image the view already holds.
+        // A null onpic clears the image left from an earlier bind.
         if (extend.onpic != null){
             ImageManager.loadImageBitmap(Glide.with(mContext), mImage, extend.onpic, R.drawable.melrinia_common_default, R.drawable.melrinia_common_default, true);
+        } else {
+            Glide.with(mContext).clear(mImage);
+            mImage.setImageDrawable(null);
         }
 
         // The listener is attached only if one was set before this bind. Setting it later takes
