@@ -211,6 +211,20 @@ public class SlideViewPager extends RelativeLayout {
         handler.postDelayed(task, 4000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (vp != null) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(task);
+        super.onDetachedFromWindow();
+    }
+
     class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
