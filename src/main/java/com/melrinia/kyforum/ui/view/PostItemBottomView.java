@@ -217,7 +217,9 @@ public class PostItemBottomView extends BaseCustomView implements View.OnClickLi
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_reply_floor,postItemModel.theradInfoModel.fname);
+                if (postItemModel.theradInfoModel != null) {
+                    GAHelper.sendEvent(GAHelper.ga_event_category_forum,GAHelper.ga_event_action_forum_reply_floor,postItemModel.theradInfoModel.fname);
+                }
 
                 if (mThreadDetailOperateListener != null) {
                     mThreadDetailOperateListener.onReply(postItemModel);
@@ -240,6 +242,9 @@ public class PostItemBottomView extends BaseCustomView implements View.OnClickLi
     }
 
     private void doJuB() {
+        if (postItemModel.postModel == null) {
+            return;
+        }
         String url = new Constant().INTERFACE_URL_POST_REPORTPOST;
         SimpleArrayMap<String, Object> values = new SimpleArrayMap<String, Object>();
         values.put("fid", postItemModel.postModel.fid);
