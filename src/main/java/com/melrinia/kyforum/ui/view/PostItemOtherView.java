@@ -118,7 +118,7 @@ public class PostItemOtherView extends BaseCustomView implements View.OnClickLis
 
                     @Override
                     public void onFailure(String errCode, String errMsg) {
-
+                        CustomToast.makeText(errMsg, 1000);
                     }
 
                     @Override
