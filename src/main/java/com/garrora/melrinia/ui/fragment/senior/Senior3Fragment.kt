@@ -91,7 +91,7 @@ class Senior3Fragment: KyBaseFragment() {
             }
         })
 
-        viewModel?.elderToast?.observe(this, Observer { msg ->
+        viewModel?.elderToast?.observe(viewLifecycleOwner, Observer { msg ->
             if (msg != null && activity != null && !activity!!.isFinishing) {
                 // The first toast is always swallowed, whether or not it has a message, so the
                 // initial load shows no message. Only later emissions reach the user.
