@@ -386,6 +386,7 @@ public class HomeMyBlockFragment extends KyBaseFragment implements View.OnClickL
             return;
         }
         if (isLoading) {
+            stopListRefreshStatus(refreshView);
             return;
         }
         ILoginService loginService = ArouterTurn.getLoginService();
