@@ -274,7 +274,9 @@ public class NewsPagerFragment extends KyBaseFragment {
     private void down(PullToRefreshBase refeashViewer) {
         // Pull down restarts from offset 0, which makes handlerData replace the list instead of
         // appending.
-        fragmentSkip = 0;
+        if (!isloading) {
+            fragmentSkip = 0;
+        }
 
         doRefresh(refeashViewer);
     }
@@ -283,7 +285,9 @@ public class NewsPagerFragment extends KyBaseFragment {
         if (mAdapter != null) {
             // The next page starts after the items already in the adapter, so the count of loaded
             // rows is the request offset.
-            fragmentSkip = mAdapter.getDataSize();
+            if (!isloading) {
+                fragmentSkip = mAdapter.getDataSize();
+            }
             doRefresh(refeashViewer);
         }
     }
@@ -306,6 +310,9 @@ public class NewsPagerFragment extends KyBaseFragment {
         // Skips the request while one is running. The flag is set in onStart and cleared in
         // onFinish, on both success and failure.
         if (isloading) {
+            if (refreshViewer != null) {
+                stopListRefreshStatus(refreshViewer);
+            }
             return;
         }
         BaseHttpClient.get("", url, new HttpLoadListener<InquiryResponse>() {
