@@ -102,6 +102,24 @@ public class SeniorTabTest {
         RunningApp.saveScreen(home, "senior-tab-posts");
     }
 
+    @Test
+    public void aViewMadeAgainKeepsThreePages() throws Exception {
+        HomeTabActivity home = local.open(HomeTabActivity.class, null).get();
+        screenUp.countDown();
+        ViewPager2 pager = home.findViewById(R.id.home_tab_viewpager);
+        pager.setCurrentItem(2, false);
+        SeniorFragment tab = null;
+        for (int i = 0; i < 100 && (tab == null || tab.getView() == null); i++) {
+            idle();
+            tab = (SeniorFragment) ((HomeTabPagerAdapter) pager.getAdapter()).getFragmentInPosition(2);
+        }
+        // detaching and attaching again destroys the tab's view and makes it anew
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        idle();
+        assertEquals(3, tab.getFragments().size());
+    }
+
     private void awaitScreen() {
         try {
             screenUp.await(20, TimeUnit.SECONDS);
