@@ -287,11 +287,11 @@ class AbroadCourseListFragment : Fragment(), View.OnClickListener {
                     if (context == null) return
                     // Fewer than two entries hides the whole ad area. With two or more, entries
                     // are matched to slots by pos_tag, not by position, and entries matching
-                    // neither key are ignored. An entry with an empty aieList throws on index 0.
+                    // neither key are ignored, as are entries with an empty aieList.
                     if (dataList.size >= 2) {
                         ad_parent?.visibility = View.VISIBLE
                         for (i in 0 until dataList.size) {
-                            if (dataList[i].pos_tag == imagekeys[0]) {
+                            if (dataList[i].pos_tag == imagekeys[0] && !dataList[i].aieList.isNullOrEmpty()) {
                                 // Not reached if the fragment is detached when the response arrives.
                                 Glide.with(context!!)
                                     .load(dataList[i].aieList[0].s)
@@ -312,7 +312,7 @@ class AbroadCourseListFragment : Fragment(), View.OnClickListener {
                                     }
                                 }
                                 CourseListSensorUtils.getInstance().handleAdImpressionBuriedPoint("12", dataList[i])
-                            } else if (dataList[i].pos_tag == imagekeys[1]) {
+                            } else if (dataList[i].pos_tag == imagekeys[1] && !dataList[i].aieList.isNullOrEmpty()) {
                                 Glide.with(context!!)
                                     .load(dataList[i].aieList[0].s)
                                     .placeholder(R.mipmap.course_image_placeholder)
