@@ -143,9 +143,11 @@ class HomePublicAdapter(private val context: Context, private val dataList: Muta
                         .into(ivHead)
             } else {
                 rlHead.visibility = View.GONE
+                tvName.visibility = View.GONE
             }
         } else {
             rlHead.visibility = View.GONE
+            tvName.visibility = View.GONE
         }
 
         if (item.course_public != null) {
