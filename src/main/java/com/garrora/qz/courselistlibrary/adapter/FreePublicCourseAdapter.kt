@@ -104,9 +104,11 @@ class FreePublicCourseAdapter(
                         .apply(options.error(com.garrora.qz.courselistlibrary.R.mipmap.ic_head_bg).placeholder(com.garrora.qz.courselistlibrary.R.mipmap.ic_head_bg)).into(ivHead)
             } else {
                 rlHead.visibility = View.GONE
+                tvName.visibility = View.GONE
             }
         } else {
             rlHead.visibility = View.GONE
+            tvName.visibility = View.GONE
         }
         if (item.course_public != null) {
             // A course counts as live from 600 seconds before start_time until end_time. Both are
