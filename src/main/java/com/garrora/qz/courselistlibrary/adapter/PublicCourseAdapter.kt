@@ -122,9 +122,11 @@ class PublicCourseAdapter(private val context: Context, private val dataList: Li
                             Glide.with(context).load(imageHttp).apply(options).into(ivHead)
                         } else {
                             headLayout.visibility = View.GONE
+                            teacherName.visibility = View.GONE
                         }
                     } else {
                         headLayout.visibility = View.GONE
+                        teacherName.visibility = View.GONE
                     }
 
                     // This is shared by both non-live paths. The precedence is: already enrolled,
