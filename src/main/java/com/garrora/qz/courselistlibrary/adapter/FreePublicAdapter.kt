@@ -114,9 +114,10 @@ class FreePublicAdapter(
         val iv_head = helper.getView<ImageView>(R.id.iv_head)
 
         val subject = item.subject
-        // With no subject, tvTag keeps the text it already had.
         if (subject != null && subject.size > 0) {
             tvTag.text = subject[0].name
+        } else {
+            tvTag.text = ""
         }
 
         // Runs after the tag text is set, so it works with the current tag.
