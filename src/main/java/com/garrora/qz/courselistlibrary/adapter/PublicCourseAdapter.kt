@@ -104,6 +104,8 @@ class PublicCourseAdapter(private val context: Context, private val dataList: Li
                     val subject = item.subject
                     if (subject!=null && subject.size>0){
                         tvTag.text = subject[0].name
+                    } else {
+                        tvTag.text = ""
                     }
                     CommonUtils.getInstance().calculateTag(tvTag,tvTitle,item.goods_name)
 
