@@ -56,7 +56,7 @@ class HomeChoiceAdapter(private val context: Context, private val dataList: Muta
             helper.getView<TextView>(R.id.tvPrice).text = if (TextUtils.isEmpty(item.price)) "0" else item.price
             tvDetails.text = item.goods_desc
             //剩余
-            helper.getView<TextView>(R.id.tvSurplus).text = "剩余 " + item.goods_number + " 名额"
+            helper.getView<TextView>(R.id.tvSurplus).text = "剩余 " + (item.goods_number - item.sell_number) + " 名额"
             var llTeacher = helper.getView<LinearLayout>(R.id.llTeacher)
             var tagParent = helper.getView<LinearLayout>(R.id.tag_parent)
             // Teacher views are rebuilt from the item's teacher list, or cleared when it has none.
