@@ -94,7 +94,7 @@ class FeaturedCourseAdapter : BaseQuickAdapter<FeaturedCourseBean, BaseViewHolde
                         tvDetails.visibility = View.VISIBLE
                     }
 
-                    getItemHelper.getView<TextView>(R.id.tvSurplus).setText("剩余 " + itemData.goods_number + " 名额")
+                    getItemHelper.getView<TextView>(R.id.tvSurplus).setText("剩余 " + (itemData.goods_number - itemData.sell_number) + " 名额")
 
                     val llTeacher = getItemHelper.getView<LinearLayout>(R.id.llTeacher)//老师信息容器
                     val tagParent: LinearLayout = getItemHelper.getView(R.id.tag_parent) as LinearLayout// 标签
