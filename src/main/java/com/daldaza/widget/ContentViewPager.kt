@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 class ContentViewPager : ViewPager {
@@ -21,7 +23,7 @@ class ContentViewPager : ViewPager {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val currentItem = currentItem
 
-        adapter?.takeIf { it.count > 0 }?.apply {
+        adapter?.takeIf { it.count > 0 && (it is FragmentPagerAdapter || it is FragmentStatePagerAdapter) }?.apply {
             // Height of the current page, measured without a height limit
             var height = 0
             when (val instantiateItem:Any = instantiateItem(this@ContentViewPager,currentItem)) {
