@@ -53,6 +53,7 @@ public class CourseListScreenTest {
     private final String liveCourses = Constant.INTERFACE_URL_GET_MYLIVECOURSE;
     private QzLocalServer local;
     private volatile boolean noTabs;
+    private volatile boolean noLiveTimes;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -90,6 +91,11 @@ public class CourseListScreenTest {
                         + "{\"goods_id\":\"32\",\"goods_name\":\"数学一对一\",\"goods_desc\":\"名师一对一答疑\",\"goods_type\":3,"
                         + "\"subject\":[{\"id\":\"2\",\"name\":\"数学\"}],\"teacher\":[{\"id\":8,\"name\":\"李老师\",\"img\":\"\"}],"
                         + "\"redirect_url\":\"" + local.server.url("/goods/32") + "\"}]}]}";
+            }
+            if (path.endsWith("/hd/qingzhou/ky_activity/search_by_type") && noLiveTimes) {
+                return "{\"status\":200,\"message\":\"\",\"result\":{\"page\":1,\"tatal\":1,\"item\":[{\"id\":22,"
+                        + "\"title\":\"考研英语公开课\",\"subtitle\":\"长难句一课通\",\"subject_cn\":\"英语\",\"price\":\"0\",\"buy_num\":8,"
+                        + "\"buy_limit\":500}]}}";
             }
             if (path.endsWith("/hd/qingzhou/ky_activity/search_by_type")) {
                 return "{\"status\":200,\"message\":\"\",\"result\":{\"page\":1,\"tatal\":1,\"item\":[{\"id\":21,"
@@ -183,6 +189,15 @@ public class CourseListScreenTest {
         courses.findViewById(R.id.tvRefresh).performClick();
         RunningApp.idleUntil(() -> asked.getAsLong() > before, 100);
         assertEquals(before + 1, asked.getAsLong());
+    }
+
+    @Test
+    public void aFreeClassWithoutItsLiveTimesIsListedWithNoStartDate() throws Exception {
+        noLiveTimes = true;
+        FreePublicCourseActivity free = local.open(FreePublicCourseActivity.class, null).get();
+        TextView detail = SignedInScreens.waitForText(free.getWindow().getDecorView(), "长难句一课通", 150);
+        assertNotNull(local.paths.toString(), detail);
+        assertNotNull(SignedInScreens.laidOut(free.getWindow().getDecorView(), "免费报名"));
     }
 
     @Test
