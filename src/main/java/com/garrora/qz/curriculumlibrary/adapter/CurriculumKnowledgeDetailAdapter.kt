@@ -361,8 +361,8 @@ class CurriculumKnowledgeDetailAdapter(
                                     expand.role,
                                     expand.live_type,
                                     groupIds,
-                                    expand.task_group_names,
-                                    item.task_name
+                                    URLEncoder.encode(expand.task_group_names, "UTF-8"),
+                                    URLEncoder.encode(item.task_name, "UTF-8")
                                 )
                             )
                         } else {
