@@ -271,12 +271,12 @@ class CurriculumTimeDetailAdapter(
     }
 
     /**
-     * Tapping a task type other than 0, 2 or 3 does nothing.
+     * Tapping a task type other than 0, 2, 3 or 6 does nothing.
      */
     private fun handleClickJump(item: NodeBean) {
         when (item.task_type) {
-            0 -> {
-                if (item.is_replay == 1) {
+            0, 6 -> {
+                if (item.is_replay == 1 || item.task_type == 6) {
                     //跳转回放
                     Log.e("devtag", "跳转回放")
                     // A replay already downloaded, by item status or by downloadInformation status
