@@ -3,6 +3,7 @@ package com.garrora.qz.curriculumlibrary.activity
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -505,7 +506,7 @@ class CurriculumActivity : AppCompatActivity(), ItemClickCallback,
             // empty before it arrives.
             val urlString = String.format(
                 "qz_dxs://?action=gotoCurriculumDownload&courseId=%1\$s&showType=%2\$s&courseTitle=%3\$s",
-                courseId, showType, title
+                courseId, showType, Uri.encode(title)
             )
             urlAnalysisUtility.analysisUrl(this, urlString)
         }

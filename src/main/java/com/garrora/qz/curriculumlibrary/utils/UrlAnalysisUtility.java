@@ -142,7 +142,8 @@ public class UrlAnalysisUtility {
                 Intent intent = new Intent(mContext, CurriculumDownloadActivity.class);
                 intent.putExtra("courseId", paramsMap.get("courseId"));
                 intent.putExtra("showType", paramsMap.get("showType"));
-                intent.putExtra("courseTitle", paramsMap.get("courseTitle"));
+                String courseTitle = paramsMap.get("courseTitle");
+                intent.putExtra("courseTitle", courseTitle == null ? null : URLDecoder.decode(courseTitle, "UTF-8"));
                 mContext.startActivity(intent);
             } else if ("gotoCurriculum".equals(action)) {
                 Intent intent = new Intent(mContext, CurriculumActivity.class);
