@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.daldaza.BaseApplication;
+import com.garrora.glo.live.bean.GLOLiveEnterBean;
 import com.garrora.qz.curriculumlibrary.activity.CurriculumDownloadActivity;
 import com.garrora.qz.curriculumlibrary.activity.CurriculumDownloadCompleteActivity;
 import com.garrora.qz.curriculumlibrary.activity.LectureListActivity;
@@ -57,6 +58,14 @@ public class UrlAnalysisUtilityTest {
         Intent intent = open("qz_dxs://?junk&a=b=c&action=goto%4CectureList&courseId=7");
         assertEquals(LectureListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("7", intent.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void classLiveOpensInTheLinksLiveTypeWithItsTitleDecoded() {
+        Intent intent = open("qz_dxs://?action=gotoGloClassLive&appKey=a&classId=c&courseType=1&role=2&liveType=1&groupIds=3&groupName=G&title=A%26B");
+        GLOLiveEnterBean bean = intent.getParcelableExtra("gloLiveEnterBean");
+        assertEquals(1, bean.getLiveType());
+        assertEquals("A&B", intent.getStringExtra("title"));
     }
 
     @Test
