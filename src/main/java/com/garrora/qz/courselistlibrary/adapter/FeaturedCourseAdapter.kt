@@ -94,12 +94,13 @@ class FeaturedCourseAdapter : BaseQuickAdapter<FeaturedCourseBean, BaseViewHolde
                         tvDetails.visibility = View.VISIBLE
                     }
 
-                    getItemHelper.getView<TextView>(R.id.tvSurplus).setText("剩余 " + itemData.goods_number + " 名额")
+                    getItemHelper.getView<TextView>(R.id.tvSurplus).setText("剩余 " + (itemData.goods_number - itemData.sell_number) + " 名额")
 
                     val llTeacher = getItemHelper.getView<LinearLayout>(R.id.llTeacher)//老师信息容器
                     val tagParent: LinearLayout = getItemHelper.getView(R.id.tag_parent) as LinearLayout// 标签
 
                     //老师数据集合
+                    llTeacher.removeAllViews()
                     if (null != itemData.teacher) {
                         itemData.teacher?.let {
                             setTeacherInformation(llTeacher, it)//展示老师标签

@@ -114,9 +114,10 @@ class FreePublicAdapter(
         val iv_head = helper.getView<ImageView>(R.id.iv_head)
 
         val subject = item.subject
-        // With no subject, tvTag keeps the text it already had.
         if (subject != null && subject.size > 0) {
             tvTag.text = subject[0].name
+        } else {
+            tvTag.text = ""
         }
 
         // Runs after the tag text is set, so it works with the current tag.
@@ -156,9 +157,11 @@ class FreePublicAdapter(
                     .into(iv_head)
             } else {
                 rl_head.visibility = View.GONE
+                tv_name.visibility = View.GONE
             }
         } else {
             rl_head.visibility = View.GONE
+            tv_name.visibility = View.GONE
         }
 
 
@@ -167,6 +170,7 @@ class FreePublicAdapter(
                 tv_name.visibility = View.GONE
                 llSignCount.visibility = View.GONE
                 tvStatus2.visibility = View.GONE
+                tvStatus3.visibility = View.INVISIBLE
                 l1_living.visibility = View.VISIBLE
                 tvStatus.visibility = View.VISIBLE
                 tvStatus.text = "进入直播"

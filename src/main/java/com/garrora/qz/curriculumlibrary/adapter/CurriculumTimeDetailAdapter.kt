@@ -161,6 +161,10 @@ class CurriculumTimeDetailAdapter(
                 itemTitle.text =
                     createSpannable(3, item.task_name)
             }
+            else -> {
+                itemTitle.setTextColor(fontBtnColor)
+                itemInformation.setTextColor(replayInformationColor)
+            }
         }
         // These casts require both text views to sit directly inside a RelativeLayout in the item
         // layout.
@@ -267,12 +271,12 @@ class CurriculumTimeDetailAdapter(
     }
 
     /**
-     * Tapping a task type other than 0, 2 or 3 does nothing.
+     * Tapping a task type other than 0, 2, 3 or 6 does nothing.
      */
     private fun handleClickJump(item: NodeBean) {
         when (item.task_type) {
-            0 -> {
-                if (item.is_replay == 1) {
+            0, 6 -> {
+                if (item.is_replay == 1 || item.task_type == 6) {
                     //跳转回放
                     Log.e("devtag", "跳转回放")
                     // A replay already downloaded, by item status or by downloadInformation status
@@ -318,8 +322,8 @@ class CurriculumTimeDetailAdapter(
                                 expand.role,
                                 expand.live_type,
                                 groupIds,
-                                expand.task_group_names,
-                                item.task_name
+                                URLEncoder.encode(expand.task_group_names.toString(), "UTF-8"),
+                                URLEncoder.encode(item.task_name, "UTF-8")
                             )
                             UrlAnalysisUtility().analysisUrl(context, urlString)
                         } else {

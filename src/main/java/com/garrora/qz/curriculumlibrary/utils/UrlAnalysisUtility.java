@@ -142,7 +142,8 @@ public class UrlAnalysisUtility {
                 Intent intent = new Intent(mContext, CurriculumDownloadActivity.class);
                 intent.putExtra("courseId", paramsMap.get("courseId"));
                 intent.putExtra("showType", paramsMap.get("showType"));
-                intent.putExtra("courseTitle", paramsMap.get("courseTitle"));
+                String courseTitle = paramsMap.get("courseTitle");
+                intent.putExtra("courseTitle", courseTitle == null ? null : URLDecoder.decode(courseTitle, "UTF-8"));
                 mContext.startActivity(intent);
             } else if ("gotoCurriculum".equals(action)) {
                 Intent intent = new Intent(mContext, CurriculumActivity.class);
@@ -155,7 +156,8 @@ public class UrlAnalysisUtility {
             } else if ("gotoCurriculumDownloadCompleteActivity".equals(action)) {
                 Intent intent = new Intent(mContext, CurriculumDownloadCompleteActivity.class);
                 intent.putExtra("courseId", paramsMap.get("courseId"));
-                intent.putExtra("className", paramsMap.get("title"));
+                String title = paramsMap.get("title");
+                intent.putExtra("className", title == null ? null : URLDecoder.decode(title, "UTF-8"));
                 mContext.startActivity(intent);
                 return false;
             } else if ("gotoOutBrowser".equals(action)) {
@@ -196,6 +198,8 @@ public class UrlAnalysisUtility {
                 int groupIds = Integer.parseInt(paramsMap.get("groupIds"));
                 String groupName = paramsMap.get("groupName");
                 String title = paramsMap.get("title");
+                if (groupName != null) groupName = URLDecoder.decode(groupName, "UTF-8");
+                if (title != null) title = URLDecoder.decode(title, "UTF-8");
                 jumpGLOClassLive(
                         mContext,
                         appKey,
@@ -264,7 +268,7 @@ public class UrlAnalysisUtility {
         bean.setUserName(userName);
         bean.setHeadImgUrl(usreIcom);
         bean.setRole(role);
-        bean.setLiveType(0);
+        bean.setLiveType(liveType);
         bean.setGroupIds(groupIds);
         bean.setGroupName(groupName);
         GLOClassLiveVideoActivity.Companion.intentTo(context, bean, title, QZSystemUtil.getIMEI(context));
