@@ -88,6 +88,8 @@ public class DownloadVideoService extends Service {
      * return null, once.
      */
     private boolean pausedByUser = false, userPaused = false, errorOccurred = false;
+    // Set by the pause for mobile data; the 300 callback of that pause starts no other video.
+    private boolean holdQueueForNetwork;
     public class DownloadBinder extends Binder {
 
         /**
@@ -206,8 +208,8 @@ public class DownloadVideoService extends Service {
                             || "4G".equals(networkType)) {
                         if (downloader != null
                                 && downloader.getStatus() == 200) {
-                            // Keeps the record at 300 and the queue idle until wifi returns.
-                            pausedByNetwork = true;
+                            // Keeps the record at 300, and its 300 callback starts no other video.
+                            holdQueueForNetwork = true;
                             userPaused = true;
                             downloader.pause();
                             // This blocks startDownload until the pause is reported through the
@@ -364,10 +366,11 @@ public class DownloadVideoService extends Service {
                     case 300:
                         sendBroadcast(serviceEvent);
                         pausedByUser = false;
-                        if (!(pausedByNetwork && userPaused) || "wifi".equals(networkType)) {
+                        if (!holdQueueForNetwork || "wifi".equals(networkType)) {
                             Message msg = downloadHandler.obtainMessage();
                             downloadHandler.sendMessage(msg);
                         }
+                        holdQueueForNetwork = false;
                         if (!userPaused) {
                             updateStatus(videoId, 100);
                         }

@@ -1486,14 +1486,14 @@ public class UrlAnalysisUtility {
                 } else {
                     title = "";
                 }
-                String etc = TextUtils.isEmpty(mapValue.get("sday")) ? "" : URLDecoder.decode(mapValue.get("sday"), "UTF-8");
+                String etc = parseMapData(mapValue, "sday");
                 String sday;
                 if (!TextUtils.isEmpty(mapValue.get("sday"))) {
                     sday = URLDecoder.decode(mapValue.get("sday"), "UTF-8");
                 } else {
                     sday = etc;
                 }
-                String eday = TextUtils.isEmpty(mapValue.get("eday")) ? "" : URLDecoder.decode(mapValue.get("eday"), "UTF-8");
+                String eday = parseMapData(mapValue, "eday");
                 String endDay;
                 if (!TextUtils.isEmpty(mapValue.get("eday"))) {
                     endDay = URLDecoder.decode(mapValue.get("eday"), "UTF-8");

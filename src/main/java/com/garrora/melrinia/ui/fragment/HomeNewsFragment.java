@@ -101,7 +101,7 @@ public class HomeNewsFragment extends NewBaseFragment {
 
     /**
      * Rebuilds the middle tabs from the event and drops entries with id "-1". The existing first
-     * and last tabs are kept around them.
+     * tab, and the last tab when it is the major tab (type 3), are kept around them.
      */
     public void onEvent(OnUpdateUniversityEvent event) {
         if (!isAdded()) {

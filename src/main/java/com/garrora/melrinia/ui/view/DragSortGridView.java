@@ -301,7 +301,6 @@ public class DragSortGridView extends CustomGridView {
 				// A new layout puts every child back at its adapter position once the temporary
 				// animations are cleared.
 				requestLayout();
-				dragging = false;
 				if (dragListener != null) {
 					dragListener.onDraggingChanged(false);
 				}
@@ -370,7 +369,6 @@ public class DragSortGridView extends CustomGridView {
 		}
 		getParent().requestDisallowInterceptTouchEvent(false);
 		requestLayout();
-		dragging = false;
 		if (dragListener != null) {
 			dragListener.onDraggingChanged(false);
 		}

@@ -236,9 +236,6 @@ class CourseItemFragment : Fragment() {
 
                             }
                             adapter?.notifyDataSetChanged()
-                            // The load-more animation is stopped on success and on failure. When
-                            // featuredCourses is null, the finally block below stops it.
-                            requireView().findViewById<SmartRefreshLayout>(R.id.srlContent)?.finishLoadMore()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

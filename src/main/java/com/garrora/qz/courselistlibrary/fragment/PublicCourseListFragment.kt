@@ -151,7 +151,6 @@ class PublicCourseListFragment : Fragment(), View.OnClickListener {
             CourseListSensorUtils.getInstance().handleSelectionClickBuriedPoint(pageCategory, year, subject, category)
             true
         }
-        mFlowLayoutHide.setOnSelectListener { }
         val size = (tags!!.size)
         // With no tags nothing is preselected and rl_tag keeps its layout visibility.
         if (size > 0) {

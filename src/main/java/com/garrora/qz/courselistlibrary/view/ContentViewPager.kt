@@ -54,8 +54,8 @@ override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     var height = 0
     val item: Int = currentItem
     if (adapter is FragmentPagerAdapter || adapter is FragmentStatePagerAdapter) {
-        // The adapter is asked for the object of the current page, which may be a Fragment or a
-        // View.
+        // The adapter is asked for the object of the current page, which is a Fragment for the
+        // fragment adapters measured here.
         val viewObject: Any = adapter!!.instantiateItem(this, item)
         if (viewObject is Fragment) {
             val fragView: View? = viewObject.view

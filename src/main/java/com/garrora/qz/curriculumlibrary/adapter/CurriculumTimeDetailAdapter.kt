@@ -322,7 +322,7 @@ class CurriculumTimeDetailAdapter(
                                 expand.role,
                                 expand.live_type,
                                 groupIds,
-                                URLEncoder.encode(expand.task_group_names.toString(), "UTF-8"),
+                                URLEncoder.encode(expand.task_group_names, "UTF-8"),
                                 URLEncoder.encode(item.task_name, "UTF-8")
                             )
                             UrlAnalysisUtility().analysisUrl(context, urlString)

@@ -241,7 +241,7 @@ public class PostReplyAdapter extends BaseAdapter {
                         .loadImageBitmap(Glide.with(holder.mImageView.getContext()), holder.mImageView, mDataList.get(position),
                                 R.drawable.melrinia_common_default, R.drawable.melrinia_common_default, true);
             } else if (holder.mImageView != null) {
-                Glide.with(holder.mImageView.getContext()).clear(holder.mImageView);
+                ImageManager.cancelLoad(holder.mImageView.getContext(), holder.mImageView);
                 holder.mImageView.setImageResource(R.drawable.melrinia_common_default);
             }
         }

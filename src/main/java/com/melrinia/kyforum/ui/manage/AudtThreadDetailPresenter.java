@@ -354,7 +354,7 @@ class AudtThreadDetailPresenter implements AudtThreadDetailConstract.Presenter {
                 if (threadInfoModel != null && detailData.res != null && detailData.res.vote != null &&detailData.res.vote.size() > 0) {
                     for (PostVoteDetailModel current : detailData.res.vote) {
                         // Each vote option gets the thread's total vote count.
-                        current.allvotes = detailData.res.info.votes;
+                        current.allvotes = threadInfoModel.votes;
                     }
                 }
 

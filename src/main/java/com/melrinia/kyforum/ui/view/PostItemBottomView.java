@@ -242,7 +242,7 @@ public class PostItemBottomView extends BaseCustomView implements View.OnClickLi
     }
 
     private void doJuB() {
-        if (postItemModel.postModel == null) {
+        if (postItemModel.postModel == null || postItemModel.theradInfoModel == null) {
             return;
         }
         String url = new Constant().INTERFACE_URL_POST_REPORTPOST;

@@ -357,7 +357,6 @@ public class DragSortGridView extends CustomGridView {
 
                     getParent().requestDisallowInterceptTouchEvent(false);
                     requestLayout();
-                    isDragOperate = false;
                     if (null != onDragListener) {
                         onDragListener.onDraging(false);
                     }
@@ -402,7 +401,6 @@ public class DragSortGridView extends CustomGridView {
 
         getParent().requestDisallowInterceptTouchEvent(false);
         requestLayout();
-        isDragOperate = false;
         if (null != onDragListener) {
             onDragListener.onDraging(false);
         }

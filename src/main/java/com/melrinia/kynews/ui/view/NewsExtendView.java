@@ -58,7 +58,7 @@ public class NewsExtendView extends BaseCustomView{
         if (extend.onpic != null){
             ImageManager.loadImageBitmap(Glide.with(mContext), mImage, extend.onpic, R.drawable.melrinia_common_default, R.drawable.melrinia_common_default, true);
         } else {
-            Glide.with(mContext).clear(mImage);
+            ImageManager.cancelLoad(mContext, mImage);
             mImage.setImageDrawable(null);
         }
 

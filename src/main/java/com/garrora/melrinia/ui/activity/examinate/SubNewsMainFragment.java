@@ -190,8 +190,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                     initSubjectTabs();
 
                     // load news
-                    pageIndex = 0;
-                    loadNews(null);
+                    refreshList(null);
 
                 }
             }

@@ -128,10 +128,7 @@ public class PhotoEntranceActivity extends BaseNewActivity {
                         ToastUtil.showToast(getApplicationContext(), R.string.info_take_capture_faile_tip_string, 1000);
                         return;
                     }
-                    Uri resultUri = null;
-                    if (file.exists()) {
-                        resultUri = Uri.fromFile(file);
-                    }
+                    Uri resultUri = Uri.fromFile(file);
                     startCrop(resultUri, 200, 200, 3);
                 }
             }

@@ -84,9 +84,6 @@ object BlockStackAnalysisUtil {
         if (stacks.isEmpty()) {
             return null
         }
-        if (stacks.size < 1) {
-            return null
-        }
         // Only the last kept bean is a merge candidate.
         val findIt = stacks.getOrNull(stacks.size - 1)
         return if (findIt != null && isStackArrayEquals(findIt.stackArray, itemStacks)) {
