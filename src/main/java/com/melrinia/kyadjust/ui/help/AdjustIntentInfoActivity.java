@@ -245,6 +245,9 @@ public class AdjustIntentInfoActivity extends KyBaseActivity {
                 }
             }
         }
+        mSchoolTitleLayout.setVisibility(mSchoolLayout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+        mSpecTitleLayout.setVisibility(mSpecLayout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
+        mCityTitleLayout.setVisibility(mCityLayout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
