@@ -189,11 +189,11 @@ public class AdjustInfoActivity extends KyBaseActivity {
         if(mSearchViewLayout.getVisibility()==View.VISIBLE){
             return;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this,
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mSearchViewLayout,
             "translationX",mSearchViewLayout.getWidth(),0);
         animator.setDuration(300);
 
-        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(this,
+        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(mSearchViewLayout,
             "alpha",0,1);
         alphaAnimation.setDuration(300);
 
@@ -236,11 +236,11 @@ public class AdjustInfoActivity extends KyBaseActivity {
         if(mSearchViewLayout.getVisibility()!=View.VISIBLE){
             return;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this,
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mSearchViewLayout,
             "translationX",0,mSearchViewLayout.getWidth());
         animator.setDuration(300);
 
-        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(this,
+        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(mSearchViewLayout,
             "alpha",1,0);
         alphaAnimation.setDuration(300);
 
