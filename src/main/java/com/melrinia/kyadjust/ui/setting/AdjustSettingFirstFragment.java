@@ -208,10 +208,12 @@ public class AdjustSettingFirstFragment extends AdjustSettingBaseFragment implem
         if (v.getId() == R.id.adjust_setting_graduate) {
             // The flag must be set before navigating, or the returning event would be ignored.
             isReceiveSelectUniversityForPre = true;
+            isReceiveSelectUniversityForNow = false;
             ArouterTurn.goToSearchUniversity("", "1");
 
         } else if (v.getId() == R.id.adjust_setting_intent) {
             isReceiveSelectUniversityForNow = true;
+            isReceiveSelectUniversityForPre = false;
             ArouterTurn.goToSearchUniversity("", "0");
 
         } else if (v.getId() == R.id.adjust_setting_spec) {
@@ -235,8 +237,7 @@ public class AdjustSettingFirstFragment extends AdjustSettingBaseFragment implem
             return;
         }
 
-        // The two checks are independent. If both flags are set, one event fills both school
-        // fields.
+        // Opening one picker clears the other's flag, so an event fills only the field last picked.
         if (isReceiveSelectUniversityForPre) {
             isReceiveSelectUniversityForPre = false;
             bUniversity = new UniversityModel();
