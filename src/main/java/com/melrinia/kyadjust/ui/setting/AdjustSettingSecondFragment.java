@@ -151,8 +151,8 @@ public class AdjustSettingSecondFragment extends AdjustSettingBaseFragment imple
      */
     @Override
     public void setAdjustInfo(AdjustSettingInfo adjustSettingInfo) {
-        // Only the views are cleared here. The score maps keep their entries, so setCourseInfo can
-        // still carry over earlier scores.
+        // Only the views are cleared here. The score maps keep their entries while setCourseInfo
+        // runs, so it can carry over earlier scores; refreshEditScore then rebuilds them.
         mCourseCommonLayout.removeAllViews();
         mCoursePerLayout.removeAllViews();
         if (adjustSettingInfo == null || adjustSettingInfo.score == null || adjustSettingInfo.score.size() == 0) {
@@ -167,6 +167,7 @@ public class AdjustSettingSecondFragment extends AdjustSettingBaseFragment imple
                 setCourseInfo(courseSubModel);
             }
         }
+        refreshEditScore();
         refreshSelectedCourse();
     }
 
