@@ -52,7 +52,7 @@ public class LearnCourseTagGridView extends CustomGridView {
             this.dataList = new ArrayList<>();
         else
             this.dataList = dataList;
-        this.mAdapter = new LearnCourseTagAdapter(getContext(), dataList);
+        this.mAdapter = new LearnCourseTagAdapter(getContext(), this.dataList);
         this.setAdapter(mAdapter);
         selectedSet.clear();
         for (CourseSubModel courseSubModel : this.dataList) {
