@@ -113,7 +113,6 @@ public class AudioPlayService extends Service {
         if (event != null && event.isLoginChanged) {
             if (mSimpleExoPlayer != null) {
                 mSimpleExoPlayer.stop();
-                mSimpleExoPlayer.prepare(null);
                 mAudioModel = null;
                 mPlayList = null;
             }
