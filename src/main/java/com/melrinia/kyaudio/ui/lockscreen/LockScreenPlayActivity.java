@@ -275,6 +275,9 @@ public class LockScreenPlayActivity extends KyBaseActivity implements LockScreen
 
     @Override
     protected void onDestroy(){
+        if(null != mCancellationSignal){
+            mCancellationSignal.cancel();
+        }
         super.onDestroy();
     }
 
