@@ -105,6 +105,9 @@ public class LockScreenPlayPresenter implements LockScreenPlayConstract.Presente
 
     @Override
     public void onViewDestory() {
+        if (mServiceOperate != null && mServiceOperate.getPlayer() != null){
+            mServiceOperate.getPlayer().removeListener(this);
+        }
         if (mView != null && mServiceConnection != null){
             mView.unBindPlayService(mServiceConnection);
         }
@@ -132,10 +135,6 @@ public class LockScreenPlayPresenter implements LockScreenPlayConstract.Presente
     @Override
     public void onDoPauseClick() {
         if (!isServiceInfoValid()){
-            return;
-        }
-        if (checkIsInIdelAndReset(true)){
-            //设置准备就绪，则需要自动播放
             return;
         }
         mServiceOperate.getPlayer().setPlayWhenReady(false);
