@@ -366,7 +366,7 @@ public class AudioPlayActivity extends KyBaseActivity implements AudioPlayConstr
 
     @Override
     public void setItemListSelection(int index) {
-        mListView.setSelection(index);
+        mListView.setSelection(index + mListView.getHeaderViewsCount());
     }
 
     @Override
