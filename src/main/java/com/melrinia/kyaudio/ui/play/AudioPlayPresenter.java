@@ -66,7 +66,7 @@ class AudioPlayPresenter implements AudioPlayConstract.Presenter, Player.EventLi
             }
             int currentSeconds = 0;
             int totalSeconds = 0;
-            AudioModel audioModel = mServiceOperate.getAudioModel();
+            AudioModel audioModel = mServiceOperate == null ? null : mServiceOperate.getAudioModel();
 
             // Shows 0 for both times unless the service is playing this same album with the same
             // purchase state.
@@ -158,6 +158,9 @@ class AudioPlayPresenter implements AudioPlayConstract.Presenter, Player.EventLi
     @Override
     public void onViewDestory() {
         mView.unBindAudioService(mServiceConnection);
+        if (mSimpleExoPlayer != null) {
+            mSimpleExoPlayer.removeListener(this);
+        }
         // Cancels requests tagged with the simple class name, which is the tag getAudioInfo uses.
         BaseHttpClient.cancelRequest(null, getClass().getSimpleName());
         mFasterHandler.removeCallbacksAndMessages(null);
@@ -528,6 +531,7 @@ class AudioPlayPresenter implements AudioPlayConstract.Presenter, Player.EventLi
 
         mDataList.clear();
         mPlayList.clear();
+        mInitAudioPlayIndex = 0;
 
         if (mAudioModel.channel != null) {
             AudioPlayRecord lastPlayRecord = AudioOperate.getLastPlayRecord(
@@ -545,8 +549,7 @@ class AudioPlayPresenter implements AudioPlayConstract.Presenter, Player.EventLi
                         && (isAlreadyBuy || item.feetype == 1)) {
                     mPlayList.add(item);
 
-                    // The index is into mPlayList. If no item matches, the earlier value is kept,
-                    // which is 0 on first load.
+                    // The index is into mPlayList. If no item matches, it stays 0.
                     if(TextUtils.equals(curAudioId, item.cid)) {
                         mInitAudioPlayIndex = mPlayList.indexOf(item);
                     }
