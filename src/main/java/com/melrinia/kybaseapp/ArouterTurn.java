@@ -743,7 +743,7 @@ public class ArouterTurn {
         ARouter.getInstance().build(AROUTER_ORDER_MYCOUPON).navigation();
     }
     public static void gotoCouponSelectActivity( String couponID,double totalAmount,double couponDiscountAmount,String couponBagId) {
-        ARouter.getInstance().build(AROUTER_ORDER_COUPONSELECT).withString("coupon_id",couponID).withDouble("cut_price",totalAmount).withDouble("total_price",couponDiscountAmount).withString("tid",couponBagId).navigation();
+        ARouter.getInstance().build(AROUTER_ORDER_COUPONSELECT).withString("coupon_id",couponID).withDouble("cut_price",couponDiscountAmount).withDouble("total_price",totalAmount).withString("tid",couponBagId).navigation();
     }
     public static void gotoSubmitOrderActivity(String productId,String goodsType){
         ARouter.getInstance().build(AROUTER_ORDER_SUBMITORDER).withString("ORDER_PRODUCT_ID",productId).withString("ORDER_TYPE_ID",goodsType).navigation();
