@@ -28,7 +28,7 @@ public class ChatManager implements IChatConnStateListener, IChatMag {
 
     private Gson mGson;
 
-    private static ChatManager mInstance;
+    private static volatile ChatManager mInstance;
     private static Object mLockObj = new Object();
 
     /**
