@@ -105,6 +105,7 @@ public class ChatConnImpl implements IChatConn {
     @Override
     public void onDestroy() {
         closeConnectToServer();
+        mServiceLooper.quitSafely();
     }
 
     @Override
@@ -169,16 +170,19 @@ public class ChatConnImpl implements IChatConn {
             Request request = new Request.Builder()
                     .url(new Constant().INTERFACE_URL_CHAT_ADDRESS)
                     .build();
-            mOkHttpClient.newWebSocket(request, mWebSocketListener);
+            mWebSocket = mOkHttpClient.newWebSocket(request, mWebSocketListener);
         }
     }
 
     /**
-     * Only closes when connected; 1000 is the WebSocket normal-closure code. The state change
-     * comes later, from onClosed.
+     * Closes when connected and cancels a pending handshake; 1000 is the WebSocket normal-closure
+     * code. The state change comes later, from onClosed or onFailure.
      */
     private void closeWebSocketContent() {
         if (!mConnected.get()) {
+            if (isDoingConnect.get() && mWebSocket != null) {
+                mWebSocket.cancel();
+            }
             return;
         }
         try {
@@ -293,9 +297,9 @@ public class ChatConnImpl implements IChatConn {
             }
 
             Logger.e("msgStr:" + msgStr);
-            // OkHttp delivers this on its reader thread, so the listener is called directly there.
-            // Only a main-thread call is reposted to the handler.
-            if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            // OkHttp delivers this on its reader thread, so it is reposted to the handler.
+            // Only a call already on the handler thread reaches the listener directly.
+            if (Looper.myLooper() == mServiceLooper) {
                 mLastReceiveMessageTime = System.currentTimeMillis();
                 if (mChatStateListener != null) {
                     mChatStateListener.onReceiveMessage(msgStr);
