@@ -75,10 +75,11 @@ public class MessageMag {
         try {
             // Rebuilt when absent or already collected. Any exception yields null, which every
             // caller treats as "no table" and returns quietly.
-            if (!mOperateMap.containsKey(name) || mOperateMap.get(name).get() == null) {
-                mOperateMap.put(name, new WeakReference<>(new ChatMsgOperate(name)));
+            operate = mOperateMap.containsKey(name) ? mOperateMap.get(name).get() : null;
+            if (operate == null) {
+                operate = new ChatMsgOperate(name);
+                mOperateMap.put(name, new WeakReference<>(operate));
             }
-            operate = mOperateMap.get(name).get();
         } catch (Exception e) {
         }
         return operate;
