@@ -28,6 +28,7 @@ public class ChatSettingOperate {
 	}
 
 	private boolean checkDBIsError() {
+		mDbHelper = ChatDbHelper.getInstance(BaseApplication.getContext());
 		if (mDbHelper == null && ChatDbHelper.isDBError) {
 			return true;
 		}
