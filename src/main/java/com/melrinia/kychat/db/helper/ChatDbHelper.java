@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
  * logged-in UID changes so accounts never read each other's rows.
  */
 public class ChatDbHelper extends SQLiteOpenHelper {
-    private static ChatDbHelper mInstance = null;
+    private static volatile ChatDbHelper mInstance = null;
     private static final int DB_VERSION = 3;
 
     /**
