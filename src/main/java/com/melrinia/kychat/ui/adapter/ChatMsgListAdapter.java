@@ -548,7 +548,9 @@ public class ChatMsgListAdapter extends BaseAdapter {
 		// The shadow covers the part not yet uploaded. With content 200 px high and progress 0.25,
 		// the shadow is 150 px.
 		int progressHeight = (int) (sendImgHolder.mContent.getHeight() * (1 - progress));
-		sendImgHolder.mProgressView.getLayoutParams().height = progressHeight;
+		ViewGroup.LayoutParams progressParams = sendImgHolder.mProgressView.getLayoutParams();
+		progressParams.height = progressHeight;
+		sendImgHolder.mProgressView.setLayoutParams(progressParams);
 		sendImgHolder.mProgressView.setVisibility(View.VISIBLE);
 	}
 
