@@ -379,6 +379,7 @@ public class TeacherDetailInfoActivity extends KyBaseActivity{
             // draw.
             basicInfoLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 public boolean onPreDraw() {
+                    basicInfoLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                     if( flag) {
                         Logger.e("get height "+"basicInfoLayoutHeight " + " start:" + basicInfoLayoutHeight);
                         //get the measured LinearLayout's height,or it will return 0
