@@ -152,11 +152,11 @@ public class TeacherRateListActivity extends KyBaseActivity {
 
 				if (Integer.parseInt(content.state) == 0) {
 					try {
-						if (content.res.comments != null
-								&& content.res.comments.size() > 0
-								&& isFromHeader) {
+						if (isFromHeader) {
 							mData.clear();
-							mData.addAll(content.res.comments);
+							if (content.res.comments != null) {
+								mData.addAll(content.res.comments);
+							}
 							rateAdatper.notifyDataSetChanged();
 						} else if (content.res.comments != null
 								&& content.res.comments.size() > 0
