@@ -52,6 +52,10 @@ public class CoachUtility {
         try {
             // 传入的为空字符串的异常处理
             mNextPage = Integer.parseInt(nowPageSize);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             pageSize = Integer.parseInt(pSize);
         } catch (Exception e) {
             e.printStackTrace();
