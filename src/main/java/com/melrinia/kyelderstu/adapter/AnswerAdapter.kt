@@ -104,7 +104,7 @@ class AnswerAdapter(
             3, 4, 5 -> {
                 // Manual-review labels apply only when audit_status is 2 and status is 4 or 5.
                 // Status 3 with audit_status 2 falls through to the "未采纳" branch below. A
-                // manual_audit_status outside 1 to 4 sets no label here.
+                // manual_audit_status outside 1 to 4 also shows "未采纳" here.
                 if (item.order_info?.audit_status == 2 && (item.order_info?.status == 5 || item.order_info?.status == 4)) {
                     when (item.order_info?.manual_audit_status) {
                         1 -> {
@@ -150,6 +150,17 @@ class AnswerAdapter(
                             helper.setBackgroundRes(
                                 R.id.tvStatus,
                                 R.drawable.shape_background_e0e0e0_4
+                            )
+                        }
+                        else -> {
+                            helper.setText(R.id.tvStatus, "未采纳")
+                            helper.setTextColor(
+                                R.id.tvStatus,
+                                ContextCompat.getColor(mContext, R.color.color_42727)
+                            )
+                            helper.setBackgroundRes(
+                                R.id.tvStatus,
+                                R.drawable.shape_background_f42727_4
                             )
                         }
                     }
