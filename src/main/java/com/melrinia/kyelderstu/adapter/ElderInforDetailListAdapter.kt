@@ -27,6 +27,7 @@ class ElderInforDetailListAdapter(
             helper?.setText(R.id.kyDeatilName,typename)
             helper?.setText(R.id.kyDetailIntro,intro)
             var llAddImage:LinearLayout?=helper?.getView(R.id.llAddImage)
+            llAddImage?.removeAllViews()
             // Each image is inflated and added to llAddImage. An empty list adds nothing.
             if(imgurl.size>0){
                 imgurl.forEach {
