@@ -41,6 +41,9 @@ public class CheckElderInformationDialogFragment extends
         this.context=context;
     }
 
+    public CheckElderInformationDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The style has to be set before the dialog window is built, so it runs here before
