@@ -24,13 +24,13 @@ class RejectAnswerDialog : DialogFragment() {
             cur_balance: Int,
             cost_bean_amount: Int,
             asked_senior_id: Int
-        ): ConfirmAskDialog {
+        ): RejectAnswerDialog {
             val bundle = Bundle()
             bundle.putInt("is_enough", is_enough)
             bundle.putInt("cur_balance", cur_balance)
             bundle.putInt("cost_bean_amount", cost_bean_amount)
             bundle.putInt("asked_senior_id", asked_senior_id)
-            val fragment = ConfirmAskDialog()
+            val fragment = RejectAnswerDialog()
             fragment.arguments = bundle
             return fragment
         }
