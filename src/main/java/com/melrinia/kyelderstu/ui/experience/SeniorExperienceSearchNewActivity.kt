@@ -107,6 +107,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
             val content: String = etContent.editableText.toString()
             if (content.isEmpty()) {
+                searchContent = ""
                 CustomToast.makeText("请输入搜索内容", 1000)
             } else {
                 // Text made only of spaces trims to empty, so no request is sent for it.
