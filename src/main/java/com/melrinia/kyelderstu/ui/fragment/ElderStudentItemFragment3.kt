@@ -344,6 +344,10 @@ class ElderStudentItemFragment3 : Fragment() {
             }
             //更具返回的数据与页数进行匹配处理数据
 
+            if (page == 1 && it.data.isNullOrEmpty()) {
+                data?.clear()
+                adapter?.notifyDataSetChanged()
+            }
             if (!it?.data.isNullOrEmpty()) {
                 // Page 1 replaces the list and turns load-more back on, since a short earlier page
                 // may have switched it off.
@@ -382,6 +386,10 @@ class ElderStudentItemFragment3 : Fragment() {
                 return@Observer
             }
             //更具返回的数据与页数进行匹配处理数据
+            if (page2 == 1 && it.data.isNullOrEmpty()) {
+                answerData?.clear()
+                answerAdapter?.notifyDataSetChanged()
+            }
             if (!it?.data.isNullOrEmpty()) {
                 if (page2 == 1) {
                     mRefreshLayout2.setEnableLoadMore(true)
