@@ -229,12 +229,13 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
 
 
     private fun initData() {
+        val isFirstRequest = viewModel == null
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(this@HomeYuanxiaoFragment).get(CollegesViewModel::class.java)
         }
         viewModel!!.getCollegesInformationFromServer(mSchID, HomeYuanxiaoFragment.mSpecID)
         // The ViewModel is created once and then reused for later requests.
-        viewModel!!.collegesInformationBean!!.observe(this@HomeYuanxiaoFragment) { informationBean ->
+        if (isFirstRequest) viewModel!!.collegesInformationBean!!.observe(this@HomeYuanxiaoFragment) { informationBean ->
             // 业务数据处理
             if (informationBean != null) {
                 // Nothing is rendered once the host activity is gone or finishing.
@@ -628,6 +629,7 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             }
         } else {
             requireView().findViewById<LinearLayout>(R.id.activity_news_tiplayout).visibility = View.VISIBLE
+            requireView().findViewById<SmartRefreshLayout>(R.id.srlContent).finishRefresh()
         }
     }
 
