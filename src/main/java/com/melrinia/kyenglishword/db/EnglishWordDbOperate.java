@@ -141,7 +141,9 @@ public class EnglishWordDbOperate {
 		ContentValues values = new ContentValues();
 		long timestamp = System.currentTimeMillis();
 		values.put(WORD_INFO_STATE, 1); // 学习状态改成 已学习
-		values.put(WORD_INFO_TDAY, dateFormat.format(new Date(timestamp)));
+		synchronized (UserDbUtil.OPERATE_LOCK_OBJ) {
+			values.put(WORD_INFO_TDAY, dateFormat.format(new Date(timestamp)));
+		}
 		values.put(WORD_INFO_UTIME, timestamp);
 		values.put(WORD_INFO_CTIME, timestamp);
 		try {
@@ -220,7 +222,9 @@ public class EnglishWordDbOperate {
 		ContentValues values = new ContentValues();
 		long timestamp = System.currentTimeMillis();
 		values.put(WORD_INFO_STATE, 2); // 更改状态为 已测试
-		values.put(WORD_INFO_TDAY, dateFormat.format(new Date(timestamp)));
+		synchronized (UserDbUtil.OPERATE_LOCK_OBJ) {
+			values.put(WORD_INFO_TDAY, dateFormat.format(new Date(timestamp)));
+		}
 		values.put(WORD_INFO_UTIME, timestamp);
 		values.put(WORD_INFO_CTIME, timestamp);
 		synchronized (UserDbUtil.OPERATE_LOCK_OBJ) {
@@ -322,6 +326,7 @@ public class EnglishWordDbOperate {
 				cursor = userDbHelper.getReadableDatabase()
 						.rawQuery("select count(*) learnnum from " + EnglishWordUserDbHelper.getDbTableCollection() + " where  type=? ", new String[] { "" + wordType });
 			}
+			cursor.getCount();
 		}
 		int learnNum = 0;
 		// A count(*) with no GROUP BY always yields exactly one row, so this branch is taken
@@ -581,7 +586,9 @@ public class EnglishWordDbOperate {
 		if (TextUtils.isEmpty(dateStr))
 			return returnDate;
 		try {
-			returnDate = dateFormat.parse(dateStr);
+			synchronized (UserDbUtil.OPERATE_LOCK_OBJ) {
+				returnDate = dateFormat.parse(dateStr);
+			}
 		} catch (Exception e) {
 		}
 		return returnDate;
@@ -792,14 +799,17 @@ public class EnglishWordDbOperate {
 		ArrayList<EnglishWordBean> returnData = new ArrayList<EnglishWordBean>();
 		// Builds one placeholder per id. For 3 ids the clause ends "in(?,?,?)", and the substring
 		// drops the trailing comma. Result order follows SQLite, not the ids array.
-		String sql = "select * from " + EnglishWordUserDbHelper.getDbTableWordinfo() + " where " + WORD_INFO_ID + " in(";
+		String sql = "select * from " + EnglishWordUserDbHelper.getDbTableWordinfo() + " where " + WORD_INFO_TYPE + "=? and " + WORD_INFO_ID + " in(";
 		for (int i = 0; i < ids.length; i++) {
 			sql += "?,";
 		}
 		sql = sql.substring(0, sql.length() - 1) + ")";
+		String[] args = new String[ids.length + 1];
+		args[0] = "" + type;
+		System.arraycopy(ids, 0, args, 1, ids.length);
 		Cursor cursor = null;
 		synchronized (UserDbUtil.OPERATE_LOCK_OBJ) {
-			cursor = userDbHelper.getReadableDatabase().rawQuery(sql, ids);
+			cursor = userDbHelper.getReadableDatabase().rawQuery(sql, args);
 		}
 		while (cursor.moveToNext()) {
 			EnglishWordBean model = new EnglishWordBean();
@@ -859,7 +869,7 @@ public class EnglishWordDbOperate {
 	}
 
 	public ArrayList<EnglishWordBean> getAllCollectionCanTest() {
-		return this.getCollectionWordList(EnglishWordBookBean.BOOK_TYPE_ALL);
+		return this.getAllCollectionCanTest(EnglishWordBookBean.BOOK_TYPE_ALL);
 	}
 
 	// 测试时使用
@@ -971,11 +981,11 @@ public class EnglishWordDbOperate {
 					ContentValues values = new ContentValues();
 					setWordBookToValues(book, values);
 					userDbHelper.getWritableDatabase().insert(EnglishWordUserDbHelper.getDbTableWordbook(), null, values);
-					userDbHelper.getWritableDatabase().setTransactionSuccessful();
 				} catch (Exception e) {
 					printDBErrorStr(e);
 				}
 			}
+			userDbHelper.getWritableDatabase().setTransactionSuccessful();
 			userDbHelper.getWritableDatabase().endTransaction();
 		}
 	}
@@ -1291,7 +1301,9 @@ public class EnglishWordDbOperate {
 	public EnglishWordStudyLogBean getEnglishWordLearnLogInfo(Date date) {
 		EnglishWordStudyLogBean returnData = new EnglishWordStudyLogBean();
 		try {
-			returnData.days = dateFormat.format(date);
+			synchronized (UserDbUtil.OPERATE_LOCK_OBJ) {
+				returnData.days = dateFormat.format(date);
+			}
 			returnData.ens = getLogLearnNumByDate(date) + "";
 			returnData.tests = getLogTestNumByDate(date) + "";
 			returnData.errors = getLogTestWrongCountByDate(date) + "";
