@@ -208,7 +208,7 @@ public class EnglishWordUserDbHelper extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            }).run();
         }
     }
 
