@@ -284,6 +284,9 @@ public class EnglishWord{
     public static void checkCtimeOnStart(int type){
         if(EnglishWordSettings.getInstance().getEnglishBookIsHaveResetCtime(type+"")==false){
             EnglishWord englishWord = new EnglishWord(BaseApplication.getContext());
+            if(englishWord.isDBError()){
+                return;
+            }
             englishWord.restCTime(type);
             EnglishWordSettings.getInstance().setEnglishBookHaveResetCtime(type+"");
         }
@@ -298,6 +301,9 @@ public class EnglishWord{
         // words to send.
         long lastSyncTime = EnglishWordSettings.getInstance().getEnglishBookLastSyncTime(type+"")[0];
         EnglishWord englishWord = new EnglishWord(BaseApplication.getContext());
+        if(englishWord.isDBError()){
+            return;
+        }
         ArrayList<EnglishWordBean> result = englishWord.getLastLearnWordList(type,lastSyncTime);
         if(result==null||result.size()==0){
             return;
