@@ -80,6 +80,7 @@ public class EnglishWordAdapter extends BaseAdapter {
         } else {
             // A null or empty meaning hides the info line.
             holder.mInfo.setVisibility(View.GONE);
+            holder.mTitle.getPaint().setFakeBoldText(false);
         }
 
         holder.mTitle.setText(getItem(position).name);
