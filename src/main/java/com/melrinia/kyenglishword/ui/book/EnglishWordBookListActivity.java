@@ -200,7 +200,7 @@ public class EnglishWordBookListActivity extends KyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        BaseHttpClient.cancelRequest(this, getClass().getSimpleName());
+        BaseHttpClient.cancelRequest(this, HTTP_TAG);
         super.onDestroy();
     }
 
