@@ -548,6 +548,13 @@ public class FlashLearnActivity extends KyBaseActivity {
             // super.onDestroy always runs.
             mHandler.removeCallbacksAndMessages(null);
 
+            // Cancelled before the views and the timer are released, because its end callback
+            // starts a countdown.
+            if(mNextAnimationSet!=null){
+
+                mNextAnimationSet.cancel();
+            }
+
             if(mHideView!=null){
 
                 mHideView.releasePlay();
@@ -567,11 +574,6 @@ public class FlashLearnActivity extends KyBaseActivity {
             }
 
             releaseTimeBarAnimation();
-
-            if(mNextAnimationSet!=null){
-
-                mNextAnimationSet.cancel();
-            }
 
         } catch (Exception pE){
 
@@ -738,6 +740,10 @@ public class FlashLearnActivity extends KyBaseActivity {
     private void doNext() {
 
         if (isFinishing()) {
+            return;
+        }
+
+        if (mEnglishWordList == null || mEnglishWordList.size() == 0) {
             return;
         }
 
