@@ -329,8 +329,14 @@ public class EnglishWordTestActivity extends KyBaseActivity {
         totalTestWord = testDataList.size();
         wrongSet.clear();
         rightSet.clear();
-        progressInitLength = mRightText.getWidth();
-        setProgressInfo(true);
+        // Posted so the start width is read after the first layout pass.
+        mRightText.post(new Runnable() {
+            @Override
+            public void run() {
+                progressInitLength = mRightText.getWidth();
+                setProgressInfo(true);
+            }
+        });
         mPagerAdapter.notifyDataSetChanged();
         // Posted so the current page view exists before it is asked to speak.
         mViewPager.post(new Runnable() {
