@@ -133,6 +133,8 @@ public class EnglishWordCollectionsHActivity extends KyBaseActivity {
         // list, and without animation.
         if (nowPosition >= 0 && nowPosition <= dataList.size() - 1)
             mViewPager.setCurrentItem(nowPosition, false);
+        else
+            nowPosition = mViewPager.getCurrentItem();
         // On an empty list the status layout is left showing, and its empty tip image reloads
         // through onClick.
         if (dataList.size() > 0) {
