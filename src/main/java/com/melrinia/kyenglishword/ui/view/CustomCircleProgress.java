@@ -184,7 +184,7 @@ public class CustomCircleProgress extends View {
 
         public void autoFix(int w, int h) {
             //中圆的画布范围
-            inRoundOval.set(mPaintWidth / 2 + mSidePaintInterval, mPaintWidth / 2 + mSidePaintInterval, w - mPaintWidth / 2 - mSidePaintInterval, h - mPaintWidth / 2 - mSidePaintInterval);
+            inRoundOval.set(getPaddingLeft() + mPaintWidth / 2 + mSidePaintInterval, getPaddingTop() + mPaintWidth / 2 + mSidePaintInterval, w - getPaddingRight() - mPaintWidth / 2 - mSidePaintInterval, h - getPaddingBottom() - mPaintWidth / 2 - mSidePaintInterval);
             //动态获取padding值（补齐静态padding获取的缺陷）
             int paddingLeft = getPaddingLeft();
             int paddingRight = getPaddingRight();
