@@ -92,10 +92,10 @@ public class EnglishWordPlayer {
         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // stop zeroes mCount. Returning false makes MediaPlayer call the completion
-                // listener too, which therefore does not replay.
+                // stop zeroes mCount and notifies the listener. Returning true keeps MediaPlayer
+                // from also calling the completion listener.
                 stop();
-                return false;
+                return true;
             }
         });
 
