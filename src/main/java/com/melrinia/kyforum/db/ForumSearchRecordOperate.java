@@ -53,7 +53,7 @@ public class ForumSearchRecordOperate {
             // Removing the same word first gives the saved record a new, higher id, so a repeated
             // search moves to the top of the id-desc list.
             DataSupport.deleteAll(ForumSearchWordRecord.class, " uid=? and hisword=?  ", record.getUid(), record.getHisword());
-            record.saveOrUpdate(" uid=? and hisword=? and searchtype=? ", record.getUid(), record.getHisword());
+            record.saveOrUpdate(" uid=? and hisword=? ", record.getUid(), record.getHisword());
 
         }catch (Exception e){
             e.printStackTrace();

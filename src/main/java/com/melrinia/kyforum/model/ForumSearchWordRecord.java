@@ -10,7 +10,7 @@ public class ForumSearchWordRecord extends DataSupport {
 
     private String hisword; //关键字
     private String uid; //用户ID
-    /** Column that ForumSearchRecordOperate's saveOrUpdate condition names; no caller sets it. */
+    /** No caller sets it. */
     private String searchtype;
 
     public String getHisword() {
