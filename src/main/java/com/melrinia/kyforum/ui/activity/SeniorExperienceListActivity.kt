@@ -63,6 +63,7 @@ class SeniorExperienceListActivity : KyBaseActivity(), OnRefreshLoadMoreListener
         //热门
         tvHotType.clickWithTrigger {
             order = 2
+            srlContent.setEnableLoadMore(true)
             // With the page back at 1, the response replaces the list instead of appending to it.
             currentPage = 1
             showOrderType()
@@ -73,6 +74,7 @@ class SeniorExperienceListActivity : KyBaseActivity(), OnRefreshLoadMoreListener
         //最新
         tvNewType.clickWithTrigger {
             order = 1
+            srlContent.setEnableLoadMore(true)
             currentPage = 1
             showOrderType()
             statusTip.showProgress()
@@ -137,7 +139,8 @@ class SeniorExperienceListActivity : KyBaseActivity(), OnRefreshLoadMoreListener
             dataList.addAll(bean.list!!)
             adapter?.notifyDataSetChanged()
         }
-        // Reaching the last page turns off load-more until the next pull-to-refresh.
+        // Reaching the last page turns off load-more until the next pull-to-refresh or order
+        // switch.
         if (bean.current_page == bean.total_page) {
             srlContent.setEnableLoadMore(false)
         }
