@@ -103,6 +103,7 @@ class SeniorExperienceSearchActivity : KyBaseActivity(), TextView.OnEditorAction
             // the hot tab.
             order = 2
             currentPage = 1
+            srlContent.setEnableLoadMore(true)
             showOrderType()
             getStatusTip().showProgress()
             viewModel?.getInformationFromServer(searchContent, currentPage, order)
@@ -112,6 +113,7 @@ class SeniorExperienceSearchActivity : KyBaseActivity(), TextView.OnEditorAction
 
             order = 1
             currentPage = 1
+            srlContent.setEnableLoadMore(true)
             showOrderType()
             getStatusTip().showProgress()
             viewModel?.getInformationFromServer(searchContent, currentPage, order)
@@ -131,6 +133,7 @@ class SeniorExperienceSearchActivity : KyBaseActivity(), TextView.OnEditorAction
 
             val content = etContent.editableText.toString()
             if (content.isEmpty()) {
+                searchContent = ""
                 CustomToast.makeText("请输入搜索内容",1000)
             } else {
                 // Trimmed input that is only whitespace leaves searchContent empty, so no request
@@ -145,6 +148,7 @@ class SeniorExperienceSearchActivity : KyBaseActivity(), TextView.OnEditorAction
 
             if (searchContent.isNotEmpty()) {
                 currentPage = 1
+                srlContent.setEnableLoadMore(true)
                 // The page is reset to 1 so the new term's results replace the old ones.
                 viewModel?.getInformationFromServer(searchContent,1,order)
                 unility.hideInputMethod(this, etContent)
@@ -188,7 +192,8 @@ class SeniorExperienceSearchActivity : KyBaseActivity(), TextView.OnEditorAction
             }
             adapter?.notifyDataSetChanged()
 
-            // Load-more stays off after the last page until onRefresh turns it back on.
+            // Load-more stays off after the last page until a refresh, order switch or new search
+            // turns it back on.
             if (data.current_page == data.total_page) {
                 srlContent.setEnableLoadMore(false)
             }
