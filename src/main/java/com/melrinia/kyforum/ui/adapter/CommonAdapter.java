@@ -39,8 +39,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             mDatas = new LinkedList<T>();
         }
         // The list is cleared in place, so a list passed to the constructor is emptied too.
-        mDatas.clear();
-        mDatas.addAll(datas);
+        if (mDatas != datas) {
+            mDatas.clear();
+            mDatas.addAll(datas);
+        }
         notifyDataSetChanged();
     }
 
