@@ -46,7 +46,7 @@ class HomeCommunityBlokcAdapter(private val context: Activity, layoutId: Int, da
         }
 
 
-        // When the title is empty, neither lastPost nor time is set here.
+        // When the title is empty, lastPost is cleared and time is hidden.
         if (!TextUtils.isEmpty(forumModelEntity.lastpost_title)) {
             lastPost.text = forumModelEntity.lastpost_title
             // Time stays hidden unless lastpost is positive.
@@ -56,6 +56,9 @@ class HomeCommunityBlokcAdapter(private val context: Activity, layoutId: Int, da
                 time.text = TimeUtil.getThreadTimeFormat(forumModelEntity.lastpost * 1000, System.currentTimeMillis())
                 time.visibility = View.VISIBLE
             }
+        } else {
+            lastPost.text = ""
+            time.visibility = View.GONE
         }
         // A rank above 1 puts the top icon at the right end; 0 clears any icon left on a reused
         // row.
