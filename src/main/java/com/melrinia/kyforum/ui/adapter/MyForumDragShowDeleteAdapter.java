@@ -245,6 +245,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
                     // Uses the field, which is the row last opened by a swipe, not the local
                     // scroller of this row.
                     scrollerViewGroup.scrollToStart();
+                    isShowDeleteNow = false;
                     onItemClickListener.onDeleteClick(postionTmep);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -254,6 +255,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
                 @Override
                 public void onClick(View v) {
                     scrollerViewGroup.scrollToStart();
+                    isShowDeleteNow = false;
                     onItemClickListener.onTopClick(postionTmep);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -263,6 +265,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
                 @Override
                 public void onClick(View v) {
                     scrollerViewGroup.scrollToStart();
+                    isShowDeleteNow = false;
                     onItemClickListener.onCancleTopClick(postionTmep);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
