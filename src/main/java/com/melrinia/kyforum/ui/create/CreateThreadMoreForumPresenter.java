@@ -102,8 +102,8 @@ public class CreateThreadMoreForumPresenter implements CreateThreadMoreForumCons
             @Override
             public void onSuccess(int code, ForumQueryResponse forumResponse) {
                 if (!mView.isViewValid()) return;
-                // The empty state is shown first and replaced only when a list arrives. A null
-                // response or list therefore leaves NOTHING displayed.
+                // The empty state is shown first and replaced only when a non-empty list arrives. A
+                // null response, null list or empty list therefore leaves NOTHING displayed.
                 mView.showStatusContent(StatusLayout.STATUS.NOTHING,null,null);
                 if (forumResponse != null && forumResponse.res != null && forumResponse.res.list != null) {
                     mView.showStatusContent(StatusLayout.STATUS.INVISIBLE,null,null);
@@ -123,6 +123,9 @@ public class CreateThreadMoreForumPresenter implements CreateThreadMoreForumCons
                             childData.put(forumModel.pname,iniListData);
                         }
                         childData.get(forumModel.pname).add(forumModel);
+                    }
+                    if (groupData.isEmpty()) {
+                        mView.showStatusContent(StatusLayout.STATUS.NOTHING,null,null);
                     }
                     mView.notifyDatasetChange();
                 }
