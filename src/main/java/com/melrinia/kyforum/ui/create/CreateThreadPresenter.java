@@ -283,6 +283,7 @@ public class CreateThreadPresenter implements CreateThreadConstract.Presenter {
                     this.postModel.theradInfoModel = new ThreadInfoModel();
                     this.postModel.postModel = new PostModel();
                     this.postModel.postModel.tid = threadID;
+                    this.postModel.postModel.fid = forumID_Post;
                     this.postModel.theradInfoModel.fid = forumID_Post;
                 }
             }
@@ -934,7 +935,7 @@ public class CreateThreadPresenter implements CreateThreadConstract.Presenter {
                         //删除已经压缩的文件
                         storageUtils.deleteFile(filepath);
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
