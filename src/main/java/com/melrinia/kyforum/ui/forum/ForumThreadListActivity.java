@@ -211,7 +211,9 @@ public class ForumThreadListActivity extends KyBaseActivity implements RadioGrou
         setIntent(intent);
 
         // 检测数据合法
-        checkIntentParams();
+        if (!checkIntentParams()) {
+            return;
+        }
 
         // 开始加载数据
         mPresenter.onStart();
@@ -552,7 +554,7 @@ public class ForumThreadListActivity extends KyBaseActivity implements RadioGrou
 
     @Override
     public void showCreateThreadSuccessTip(String textStr, String coinStr) {
-        mCreateThreadSuccessView.startShow("发表成功", coinStr);
+        mCreateThreadSuccessView.startShow(textStr, coinStr);
     }
 
     private ThreadManageSelectPopupWindow selectPopupWindow = null;
