@@ -98,6 +98,7 @@ public class ForumThreadSearchListPresenter implements ForumThreadSearchListCons
         }
         if(isFromHeader){
             mDataList.clear();
+            mView.notifyDataSetChange();
         }
         // The list size is the paging offset. For example, with 20 items loaded, a pull-up
         // requests from=20, while a header refresh clears first and sends 0.
@@ -146,7 +147,9 @@ public class ForumThreadSearchListPresenter implements ForumThreadSearchListCons
                 }
                 threadResponse = threadResponseParams;
                 if(threadResponse != null&&threadResponse.res!=null&&threadResponse.res.list!=null){
-                    mView.showStatusContent(StatusLayout.STATUS.INVISIBLE,null,null);
+                    if(!mDataList.isEmpty()||!threadResponse.res.list.isEmpty()){
+                        mView.showStatusContent(StatusLayout.STATUS.INVISIBLE,null,null);
+                    }
                     mDataList.addAll(threadResponse.res.list);
                     mView.notifyDataSetChange();
                     // The no-more-data hint only applies to appends. It compares the returned
