@@ -121,6 +121,7 @@ public class MoreForumActivity extends KyBaseActivity implements RadioGroup.OnCh
         // A page view is sent unless the group name is already in GAValues.
         if(!GAValues.contains(forumGroupName)){
             GAHelper.sendView(GAHelper.ga_view_forum+GAHelper.ga_screen_separator+"全部版块"+forumGroupName);
+            GAValues.add(forumGroupName);
         }
     }
 }
