@@ -65,7 +65,7 @@ class PlatFormHotFragment: KyBaseFragment(), OnRefreshLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The number of posts already shown is the offset of the next page, e.g. 20 loaded posts
         // ask for skip 20. With no post adapter yet, no request is sent.
-        val count = postAdapter?.data?.size ?: return
+        val count = postAdapter?.data?.size ?: run { refreshLayout.finishLoadMore(); return }
         viewModel?.getCommunityInformationFromServer(count)
     }
 
@@ -80,7 +80,7 @@ class PlatFormHotFragment: KyBaseFragment(), OnRefreshLoadMoreListener {
             viewModel = ViewModelProviders.of(this).get(HomeCommunityViewModel::class.java)
         }
 
-        viewModel!!.homeCommunityBean.observe(this, androidx.lifecycle.Observer {
+        viewModel!!.homeCommunityBean.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             val data = it
             if (data != null) {
                 showDataView(data)
