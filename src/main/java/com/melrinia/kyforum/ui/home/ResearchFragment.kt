@@ -91,6 +91,7 @@ class ResearchFragment : KyBaseFragment()
                         mData.add(cur)
                     }
                     adapter?.setNewData(mData)
+                    fragments.clear()
                     val iterator2 = mData.indices
                     // Pages are appended in title order, so page index N belongs to title N.
                     // Clicks and onPageSelected pass indexes between the two on that basis.
