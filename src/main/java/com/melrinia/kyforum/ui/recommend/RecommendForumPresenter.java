@@ -42,7 +42,7 @@ public class RecommendForumPresenter implements RecommendForumConstract.Presente
 
     @Override
     public void onViewDestory() {
-        BaseHttpClient.cancelRequest(null,getClass().getSimpleName());
+        BaseHttpClient.cancelRequest(null,this.toString());
     }
     @Override
     public void onBackPress() {
