@@ -85,6 +85,8 @@ class ReplyNoticePresenter implements ReplyNoticeConstract.Presenter{
 
         isLoading = true;
         BaseHttpClient.get(HTTP_TAG, contentUrlStr, new HttpLoadListener<ReplyNoticeResponse>() {
+            private boolean isFailed;
+
             @Override
             public void onStart() {
                 isLoading = true;
@@ -95,7 +97,9 @@ class ReplyNoticePresenter implements ReplyNoticeConstract.Presenter{
             public void onFinish() {
                 // Clearing isLoading here is what lets the next refresh through, on success and on
                 // failure.
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                if(!isFailed){
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                }
                 mView.notifyDataChange();
                 mView.hideProgress();
                 isLoading = false;
@@ -129,6 +133,7 @@ class ReplyNoticePresenter implements ReplyNoticeConstract.Presenter{
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                isFailed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
             }
         });
