@@ -108,6 +108,7 @@ class MyThreadPresenter implements MyThreadConstract.Presenter {
         isLoading = true;
 
         BaseHttpClient.get(this.getClass().getSimpleName(), lastUrl, new HttpLoadListener<ThreadResponse>() {
+            private boolean failed = false;
             @Override
             public void onStart() {
                 mView.showStatusInvisible();
@@ -121,7 +122,9 @@ class MyThreadPresenter implements MyThreadConstract.Presenter {
                 if (!mView.isViewValid()) {
                     return;
                 }
-                mView.showStatusNothing();
+                if (!failed) {
+                    mView.showStatusNothing();
+                }
                 mView.notifyDataChange();
                 mView.hideProgress();
                 isLoading = false;
@@ -164,6 +167,7 @@ class MyThreadPresenter implements MyThreadConstract.Presenter {
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                failed = true;
                 if (!mView.isViewValid()) {
                     return;
                 }
