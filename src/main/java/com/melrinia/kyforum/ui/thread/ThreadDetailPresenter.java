@@ -695,7 +695,7 @@ public class ThreadDetailPresenter implements ThreadDetailConstract.Presenter {
 						}
 
 						@Override public void onResult(boolean isSuccess) {
-							if (!mView.isViewValid()) {
+							if (!isSuccess || !mView.isViewValid()) {
 								return;
 							}
 							isCollected = !isCollected;
@@ -716,7 +716,7 @@ public class ThreadDetailPresenter implements ThreadDetailConstract.Presenter {
 						}
 
 						@Override public void onResult(boolean isSuccess) {
-							if (!mView.isViewValid()) {
+							if (!isSuccess || !mView.isViewValid()) {
 								return;
 							}
 							isCollected = !isCollected;
