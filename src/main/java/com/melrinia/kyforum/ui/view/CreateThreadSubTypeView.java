@@ -34,6 +34,7 @@ public class CreateThreadSubTypeView extends LinearLayout {
     private TagAdapter<CommonListType> mSubTypeAdapter;
     private ImageView mClose;
     private CreateThreadSubTypeSelectedListener mCreateThreadSubTypeSelectedListener;
+    private AnimatorSet mHideAnimatorSet;
 
     public CreateThreadSubTypeView(Context context) {
         super(context);
@@ -137,9 +138,14 @@ public class CreateThreadSubTypeView extends LinearLayout {
 
     private void showSubTypeView() {
         // Visibility switches to VISIBLE as the slide-in starts and leaves only at the end of the
-        // slide-out. A call made during either animation returns here, and only the list and
-        // listener are updated.
-        if (this.getVisibility() == VISIBLE) {
+        // slide-out. A running slide-out is cancelled so the panel slides in again; a call made
+        // during the slide-in returns here, and only the list and listener are updated.
+        boolean hiding = mHideAnimatorSet != null && mHideAnimatorSet.isRunning();
+        if (hiding) {
+            mHideAnimatorSet.cancel();
+        }
+        mHideAnimatorSet = null;
+        if (!hiding && this.getVisibility() == VISIBLE) {
             return;
         }
         // Slides in from one panel width to the right while fading in over 300ms.
@@ -207,6 +213,7 @@ public class CreateThreadSubTypeView extends LinearLayout {
         });
         mAnimatorSet.play(translAnimator).with(alphaAnimator);
         mAnimatorSet.start();
+        mHideAnimatorSet = mAnimatorSet;
         // Cleared as soon as hiding starts, so no selection can be reported while the panel slides
         // away.
         this.mCreateThreadSubTypeSelectedListener = null;
