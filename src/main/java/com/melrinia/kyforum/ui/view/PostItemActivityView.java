@@ -109,6 +109,7 @@ public class PostItemActivityView extends BaseCustomView implements View.OnClick
      */
     private void loadImage() {
         if (TextUtils.isEmpty(imageUrl)) {
+            ImageManager.cancelLoad(mContext, mImgTarget);
             mImage.setImageResource(R.drawable.melrinia_post_activity_default);
             return;
         }
