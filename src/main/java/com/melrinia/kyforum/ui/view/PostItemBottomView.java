@@ -398,6 +398,7 @@ public class PostItemBottomView extends BaseCustomView implements View.OnClickLi
         mTopImg.setVisibility(INVISIBLE);
         // On both end and cancel the static icon returns. initViewsDate cancels the animation on
         // rebind, which takes the cancel path.
+        mLottieAnimationView.removeAllAnimatorListeners();
         mLottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
