@@ -158,6 +158,8 @@ public class PostItemHeaderView extends BaseCustomView {
         String ip_area = postItemModel.postModel.ip_area;
         if (!TextUtils.isEmpty(ip_area)) {
             tvIp.setText(postItemModel.postModel.ip_area);
+        } else {
+            tvIp.setText("");
         }
         mUserName.setOnClickListener(onClickListener);
         mHeader.setOnClickListener(onClickListener);
