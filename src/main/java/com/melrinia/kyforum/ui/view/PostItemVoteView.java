@@ -98,8 +98,10 @@ public class PostItemVoteView extends BaseCustomView {
     private void showVoteData(boolean isAfterVote) {
         // 设置投票人数
         mVoteNumText.setText(String.format(mContext.getString(R.string.activity_threaddetail_votenum_string), String.valueOf(postItemModel.theradInfoModel.votes)));
-        // With no vote data, only the participant count is updated.
+        // With no vote data, old rows are cleared and only the participant count is updated.
         if (postItemModel.voteData == null) {
+            mItemLayout.removeAllViews();
+            mItemLayout.check(-1);
             return;
         }
 
