@@ -125,6 +125,7 @@ public class VoteCreateView extends BaseCustomView {
 
         // Rows are removed first so the numbered hints start again at 1.
         mItemLayout.removeAllViews();
+        mAdd.setVisibility(View.VISIBLE);
 
         for (int i=0;i < votes.size();i++){
 
