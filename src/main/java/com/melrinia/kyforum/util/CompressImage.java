@@ -109,6 +109,14 @@ public class CompressImage {
             } catch (Exception e) {
                 targetPath = null;
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if(rotateBitmap!=null){
                 rotateBitmap.recycle();
