@@ -221,6 +221,7 @@ public class HomeInfoListRecyclerAdapter extends RecyclerView.Adapter {
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.tvTime.getLayoutParams();
                         layoutParams.constrainedWidth = true;
                         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                        layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                         layoutParams.topToBottom = holder.tvTitle.getId();
                         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                         holder.tvTime.setLayoutParams(layoutParams);
@@ -233,7 +234,8 @@ public class HomeInfoListRecyclerAdapter extends RecyclerView.Adapter {
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.tvTime.getLayoutParams();
                         layoutParams.constrainedWidth = true;
                         // With a picture, the time is anchored back to the parent's top.
-                        layoutParams.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+                        layoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+                        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
                         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                         holder.tvTime.setLayoutParams(layoutParams);
