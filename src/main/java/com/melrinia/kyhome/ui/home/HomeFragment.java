@@ -793,6 +793,7 @@ public class HomeFragment extends KyBaseFragment implements View.OnClickListener
             if (result.res.ent == null || result.res.ent.size() == 0) {
                 mFixGrid.setVisibility(View.GONE);
             } else {
+                mFixGrid.setVisibility(View.VISIBLE);
                 mFixList.clear();
                 mFixList.addAll(result.res.ent);
                 mFixAdapter.notifyDataSetChanged();
