@@ -66,7 +66,7 @@ public class HomeTaskRecyclerViewFragment extends KyBaseFragment {
     private ArrayList<DateMyTasksModel> mServerData;
     boolean isLoading = false;
     private String formatDate;
-    private SimpleDateFormat sfInterFace = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());//接口格式
+    private SimpleDateFormat sfInterFace = new SimpleDateFormat("yyyyMMdd", Locale.US);//接口格式
     private String mSystemTaskIDS = "";
 
 
