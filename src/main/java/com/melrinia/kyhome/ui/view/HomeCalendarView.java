@@ -161,7 +161,7 @@ public class HomeCalendarView extends RelativeLayout {
 
         // Both ends sit at local midnight, so whole-day division gives the selected cell's index,
         // e.g. 21 for today in the initial window.
-        long betweenDays = (mSelectDate.getTimeInMillis() - mNowStartTime.getTimeInMillis()) / 24 / 60 / 60 / 1000;
+        long betweenDays = Math.round((mSelectDate.getTimeInMillis() - mNowStartTime.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
         int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
             //还没有展示任何元素,滚动到选中日期前3天的位置
@@ -341,7 +341,7 @@ public class HomeCalendarView extends RelativeLayout {
                     holder.point.setVisibility(View.VISIBLE);
                 } else {
                     holder.mDateText.setTextColor(Color.WHITE);
-                    holder.mDateText.setBackgroundColor(android.R.color.transparent);
+                    holder.mDateText.setBackgroundColor(Color.TRANSPARENT);
                     holder.mDateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                     holder.point.setVisibility(View.INVISIBLE);
                 }
@@ -353,7 +353,7 @@ public class HomeCalendarView extends RelativeLayout {
                     holder.point.setVisibility(View.GONE);
                 } else {
                     holder.mDateText.setTextColor(Color.WHITE);
-                    holder.mDateText.setBackgroundColor(android.R.color.transparent);
+                    holder.mDateText.setBackgroundColor(Color.TRANSPARENT);
                     holder.mDateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                     holder.point.setVisibility(View.GONE);
                 }
@@ -368,7 +368,7 @@ public class HomeCalendarView extends RelativeLayout {
             // One cell per whole day from start up to, but not including, end. Returns 0 when
             // start is not before end.
             if (mStartCalendar.compareTo(mEndCalendar) < 0) {
-                return (int) ((mEndCalendar.getTimeInMillis() - mStartCalendar.getTimeInMillis()) / 24 / 60 / 60 / 1000);
+                return (int) Math.round((mEndCalendar.getTimeInMillis() - mStartCalendar.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
             }
             return 0;
         }
