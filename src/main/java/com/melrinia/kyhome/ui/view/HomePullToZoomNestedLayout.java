@@ -291,7 +291,7 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
         public void run() {
             // Nothing happens unless the header was enlarged past its baseline.
             if (mZoomView != null && !mIsFinished && mScale > 1.0D) {
-                float f1 = (float) SystemClock.currentThreadTimeMillis() - mStartTime;
+                float f1 = (float) SystemClock.uptimeMillis() - mStartTime;
                 // Progress in [0, 1] over the duration. It keeps growing past 1 once time runs
                 // out.
                 float f2 = f1 / (float) mDuration;
@@ -331,7 +331,7 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
 
         public void startAnimation(long paramLong) {
             if (mZoomView != null) {
-                mStartTime = SystemClock.currentThreadTimeMillis();
+                mStartTime = SystemClock.uptimeMillis();
                 mDuration = paramLong;
                 // Current enlargement ratio. For example, a bottom of 900 over a height of 600
                 // gives 1.5.
