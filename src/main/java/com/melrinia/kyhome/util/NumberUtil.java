@@ -31,9 +31,9 @@ public class NumberUtil {
             R.drawable.melrinia_calendar_count_9};
 
     public static int getHomeDayBroadcastCountNumbersDrawable(int number) {
-        // Any value of 10 or more falls back to the digit 0 drawable, so 12 shows 0 rather than 1
-        // and 2.
-        if (number >= HomeDayBroadcastCountNumbers.length) {
+        // A negative value or any value of 10 or more falls back to the digit 0 drawable, so 12
+        // shows 0 rather than 1 and 2.
+        if (number < 0 || number >= HomeDayBroadcastCountNumbers.length) {
             return HomeDayBroadcastCountNumbers[0];
         }
         return HomeDayBroadcastCountNumbers[number];
@@ -52,9 +52,9 @@ public class NumberUtil {
     }
 
     public static int getCalendarDateCountNumbersDrawable(int number) {
-        // Uses the same fallback as the broadcast digits: values of 10 or more show the 0
-        // drawable.
-        if (number >= CalendarCountNumbers.length) {
+        // Uses the same fallback as the broadcast digits: negative values or values of 10 or more
+        // show the 0 drawable.
+        if (number < 0 || number >= CalendarCountNumbers.length) {
             return CalendarCountNumbers[0];
         }
         return CalendarCountNumbers[number];
