@@ -43,13 +43,15 @@ public class ChatMsgOperate {
     private ContentValues buildInsertOrUpdateValues(ChatMessageModel msgModel) {
         ContentValues values = new ContentValues();
 
-        if (msgModel.msg.ctime == 0) {
+        if (msgModel.msg != null && msgModel.msg.ctime == 0) {
             msgModel.msg.ctime = System.currentTimeMillis() / 1000;
         }
 
         values.put("state", msgModel.state);
 
-        values.put("ctime", msgModel.msg.ctime);
+        if (msgModel.msg != null) {
+            values.put("ctime", msgModel.msg.ctime);
+        }
 
         values.put("talkertype", msgModel.talkertype);
 
@@ -478,6 +480,7 @@ public class ChatMsgOperate {
                 String sql = "select max(msgid) as msgid from " + mTableName;
                 Cursor cursor = mDbHelper.getReadableDatabase().rawQuery(sql, null);
                 msgid = cursor.moveToNext() ? cursor.getInt(cursor.getColumnIndex("msgid")) : 0;
+                cursor.close();
             } catch (Exception e) {
 
             }
@@ -498,6 +501,7 @@ public class ChatMsgOperate {
                 if (cursor.moveToNext()) {
                     msgid = cursor.getInt(cursor.getColumnIndex("msgid"));
                 }
+                cursor.close();
             } catch (Exception e) {
                 msgid = -1;
             }
