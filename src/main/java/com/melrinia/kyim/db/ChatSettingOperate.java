@@ -111,12 +111,13 @@ public class ChatSettingOperate {
                         // A null key would bind as the text "null".
                         statement.bindAllArgsAsStrings(new String[]{"" + entry.getKey(), "" + value});
                         statement.executeUpdateDelete();
-                        mDbHelper.getWritableDatabase().setTransactionSuccessful();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
+            statement.close();
+            mDbHelper.getWritableDatabase().setTransactionSuccessful();
             //标记成功后才会数据一起提交
             mDbHelper.getWritableDatabase().endTransaction();
         }
