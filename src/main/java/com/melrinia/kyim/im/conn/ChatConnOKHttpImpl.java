@@ -105,6 +105,7 @@ public class ChatConnOKHttpImpl implements IChatConn  {
     @Override
     public void onDestroy() {
         closeConnectToServer();
+        mServiceLooper.quitSafely();
     }
 
     @Override
@@ -166,15 +167,18 @@ public class ChatConnOKHttpImpl implements IChatConn  {
                         .readTimeout(0, TimeUnit.SECONDS)
                         .build();
                 Request request = new Request.Builder().url(new Constant().INTERFACE_URL_IM_ADDRESS).build();
-                // The returned WebSocket is not kept here. mWebSocket is assigned in onOpen once
-                // the server answers 101.
-                client.newWebSocket(request, mWebSocketListener);
+                // The returned WebSocket is kept so a close during the handshake can cancel it.
+                // onOpen assigns it again once the server answers 101.
+                mWebSocket = client.newWebSocket(request, mWebSocketListener);
             }
         }
     }
 
     private void closeWebSocketContent() {
         if (!mConnected.get()) {
+            if (isDoingConnect.get() && mWebSocket != null) {
+                mWebSocket.cancel();
+            }
             return;
         }
         try {
