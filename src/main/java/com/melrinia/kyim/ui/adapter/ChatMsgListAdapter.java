@@ -511,10 +511,15 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter {
         String logLabel = "";
         boolean isCenterType = false;
 
-        // An unrecognised content type returns right after the title and subject are set. The
-        // image and click listener are not touched.
+        // An unrecognised content type shows the default image with no click action and returns
+        // right after the title and subject are set.
         ChatEnum.ChatMsgContentType type = ChatEnum.ChatMsgContentType.getMsgType(model.msg.msg.type);
         if (type == null) {
+            try {
+                ImageManager.loadLocalRes(Glide.with(mContext), imageView, defaultRes, true);
+            } catch (Exception e) {
+            }
+            contentLayout.setOnClickListener(null);
             return;
         }
         switch (type) {
@@ -930,7 +935,7 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter {
         // The two maps are kept as inverses. Before this holder takes a new key, its old key is
         // dropped so progress for the old message no longer lands on a recycled view. If two
         // holders share a key, the later one receives the progress.
-        if (mHolderUMap.containsKey(holder)) {
+        if (mHolderUMap.containsKey(holder) && mUniqueHolderMap.get(mHolderUMap.get(holder)) == holder) {
             mUniqueHolderMap.remove(mHolderUMap.get(holder));
         }
 
@@ -965,6 +970,7 @@ public class ChatMsgListAdapter extends RecyclerView.Adapter {
             // 0.25 gives a 150px shadow.
             int shadowHeight = (int) (holder.mContent.getHeight() * (1.0f - progress));
             holder.mProgressView.getLayoutParams().height = shadowHeight;
+            holder.mProgressView.requestLayout();
             holder.mProgressView.setVisibility(View.VISIBLE);
         }
     }
