@@ -509,9 +509,14 @@ public class ChatMsgListAdapter_backup extends BaseAdapter {
         String gaTag = "";
         boolean isLoad = false;
         ChatEnum.ChatMsgContentType contentType = ChatEnum.ChatMsgContentType.getMsgType(model.msg.msg.type);
-        // Unknown content types return after setting only title and subject. The image and click
-        // listener keep whatever this view had before.
+        // Unknown content types show the placeholder with no click action and return after
+        // setting only title and subject.
         if (contentType == null) {
+            try {
+                ImageManager.loadLocalRes(Glide.with(mContext), imageView, placeHolder, true);
+            } catch (Exception e) {
+            }
+            contentLayout.setOnClickListener(null);
             return;
         }
         switch (contentType) {
@@ -776,7 +781,7 @@ public class ChatMsgListAdapter_backup extends BaseAdapter {
         // A recycled holder first drops the entry of the message it showed before, so upload
         // progress for that message no longer draws on this row. Each unique then maps to the
         // holder that bound it last.
-        if (mHolderUMap.containsKey(holder)) {
+        if (mHolderUMap.containsKey(holder) && mUniqueHolderMap.get(mHolderUMap.get(holder)) == holder) {
             mUniqueHolderMap.remove(mHolderUMap.get(holder));
         }
         mHolderUMap.put(holder, unique);
@@ -804,6 +809,7 @@ public class ChatMsgListAdapter_backup extends BaseAdapter {
         } else {
             int height = (int) (holder.mContent.getHeight() * (1 - p));
             holder.mProgressView.getLayoutParams().height = height;
+            holder.mProgressView.requestLayout();
             holder.mProgressView.setVisibility(View.VISIBLE);
         }
     }
