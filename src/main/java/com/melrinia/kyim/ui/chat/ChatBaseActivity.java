@@ -283,10 +283,10 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
             if (mChatServiceConnection != null) {
                 unbindService(mChatServiceConnection);
             }
-            mServiceHandler.sendEmptyMessage(THREAD_QUIT);
             BaseHttpClient.cancelRequest(this, REQUEST_TARGET_INFO_TAG);
             BaseHttpClient.cancelRequest(this, REQUEST_UPLOAD_FILE_TAG);
             mServiceHandler.removeCallbacksAndMessages(null);
+            mServiceHandler.sendEmptyMessage(THREAD_QUIT);
             mPhotoPickManager.clearCache();
         } catch (Exception e) {
             e.printStackTrace();
@@ -451,6 +451,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
         }
         if (mFile == null || !mFile.exists()) {
             CustomToast.makeText("读取文件失败", 1000);
+            setModelUplaodFail(model);
             return;
         }
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
