@@ -256,7 +256,7 @@ public class GroupChatInfoPresenter implements GroupChatInfoConstract.Presenter 
                 }
                 // Local removal goes through mRemoveRunnable, which reports its outcome to
                 // mHandler as codes 0, then 1 or 2.
-                new Thread(mRemoveRunnable).run();
+                new Thread(mRemoveRunnable).start();
             }
 
             @Override
@@ -287,6 +287,7 @@ public class GroupChatInfoPresenter implements GroupChatInfoConstract.Presenter 
             return;
         }
         if (isLoading) {
+            setLocalDisturbInfo();
             return;
         }
         SimpleArrayMap<String,Object> params = new SimpleArrayMap<>();
@@ -294,12 +295,12 @@ public class GroupChatInfoPresenter implements GroupChatInfoConstract.Presenter 
         params.put("form", ChatEnum.ChatSendMsgTypeEnum.CHATGROUPS.getValue());
         // -1 turns do-not-disturb on and 1 turns it off.
         params.put("state", isCheck ? -1 : 1);
-        BaseHttpClient.post(this.getClass().getSimpleName(), new Constant().INTERFACE_URL_POST_CHAT_DISTURB, params, new HttpLoadListener<InterfaceResponseBase>() {
+        BaseHttpClient.post(this.getClass().getName(), new Constant().INTERFACE_URL_POST_CHAT_DISTURB, params, new HttpLoadListener<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int i, InterfaceResponseBase interfaceResponseBase) {
-                // A null response puts the switch back to the stored state. Any non-null response
-                // updates the local list to match the switch.
-                if (interfaceResponseBase == null) {
+                // A null or non-success response puts the switch back to the stored state. A
+                // success response updates the local list to match the switch.
+                if (interfaceResponseBase == null || !"1".equals(interfaceResponseBase.state)) {
                     if(!mView.isViewValid()) {
                         return;
                     }
