@@ -807,6 +807,7 @@ public class IMChatActivity_backup extends ChatBaseActivity {
                 mChatGroupInfo = mData.res;
                 mCurrentSession.targetIcon = mData.res.icon;
                 mCurrentSession.targetName = mData.res.name;
+                mTitle.setText(mCurrentSession.targetName);
                 if (mCurrentSession .targetType== ChatEnum.ChatSendMsgTypeEnum.CHATGROUPS.getValue()) {
                     if (!TextUtils.isEmpty(mChatGroupInfo.advisory)){
                         mAsk.setVisibility(View.VISIBLE);
