@@ -126,6 +126,7 @@ public class SingleChatInfoPresenter implements SingleChatInfoConstract.Presente
         // Blocks overlapping requests. The flag is set in onStart and cleared in onFinish, both
         // only while the view is valid.
         if (mIsLoading) {
+            setLocalDisturbInfo();
             return;
         }
 
@@ -169,7 +170,9 @@ public class SingleChatInfoPresenter implements SingleChatInfoConstract.Presente
                         } else {
                             ChatSessionManager.getInstance().removeDisturbInfo(id, String.valueOf(mTargetID));
                         }
-
+                        if (mView.isViewValid()) {
+                            setLocalDisturbInfo();
+                        }
                     }
 
                     @Override
