@@ -161,13 +161,16 @@ public class ChatSessionActivity extends KyBaseActivity implements ChatSessionCo
 
     @Override
     protected void onDestroy() {
+        if (!isFinishing() && mPresenter != null) {
+            mPresenter.onViewDestory();
+        }
         super.onDestroy();
     }
 
     @Override
     public void finish() {
         // Unbinding the service and unregistering the session listener happen here. A destroy
-        // without finish() skips them.
+        // without finish() runs them in onDestroy.
         if (mPresenter != null) {
             mPresenter.onViewDestory();
         }
