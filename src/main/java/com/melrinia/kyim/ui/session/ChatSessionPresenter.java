@@ -46,7 +46,7 @@ public class ChatSessionPresenter implements ChatSessionContract.Presenter {
             @Override
             public int compare(ChatSession a, ChatSession b) {
                 // Sorts by utime, descending.
-                return a.utime < b.utime ? 1 : -1;
+                return a.utime < b.utime ? 1 : (a.utime > b.utime ? -1 : 0);
             }
         };
         // This same list is given to the adapter. Refreshes must clear and refill it, never
@@ -79,10 +79,10 @@ public class ChatSessionPresenter implements ChatSessionContract.Presenter {
                             mDataList.addAll(ChatSessionManager.getInstance().getChatSessionList());
 
                             Collections.sort(mDataList, mComparator);
-                            mView.notifyAdapter();
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
+                        mView.notifyAdapter();
                     }
                 });
             }
