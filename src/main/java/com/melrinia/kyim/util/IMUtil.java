@@ -186,6 +186,7 @@ public class IMUtil {
         // Reusing the original flags gives the new span the same behaviour at the range edges as
         // the URLSpan.
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     /**
@@ -193,7 +194,7 @@ public class IMUtil {
      */
     public static SpannableStringBuilder getClickableHtml(Context context, String html) {
         // Each URLSpan from the HTML gets an IMUrlClickSpan over the same range, so a tap goes
-        // through the app's own URL handling. The URLSpan itself is left in place.
+        // through the app's own URL handling. The URLSpan itself is removed.
         Spanned    spannedHtml          = Html.fromHtml(html);
         SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(spannedHtml);
         URLSpan[] urls                 = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
