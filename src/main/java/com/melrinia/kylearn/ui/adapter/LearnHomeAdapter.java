@@ -184,12 +184,16 @@ public class LearnHomeAdapter extends GroupedRecyclerViewAdapter {
         final LearnHomeItem itemDate = mDataList.get(groupPosition);
         holder.setVisible(R.id.view_learnhome_header_title, true);
         holder.setVisible(R.id.view_learnhome_header_todaycourse, true);
+        holder.setVisible(R.id.im_right, false);
         TextView myTextView = holder.get(R.id.view_learnhome_header_todaycourse);
+        if (myTextView.getTag() == null)
+            myTextView.setTag(myTextView.getText());
+        myTextView.setText((CharSequence) myTextView.getTag());
         switch (itemDate.mLearnHomeItemEnum) {
             case FREE:
                 holder.setText(R.id.view_learnhome_header_title, R.string.kylearn_learnhome_header_freecourse);
-                // Only FREE and LIVECOURSE set im_right, so other types keep whatever the recycled
-                // holder last had.
+                // FREE and LIVECOURSE set im_right themselves. Other types keep the hidden state
+                // and the layout text restored above.
                 holder.setVisible(R.id.im_right, false);
                 holder.setText(R.id.view_learnhome_header_todaycourse, "");
                 break;
@@ -216,6 +220,7 @@ public class LearnHomeAdapter extends GroupedRecyclerViewAdapter {
         LottieAnimationView anim = holder.get(R.id.view_learnhome_header_anim);
         if (itemDate.mIsShowTodayCourse) {
             myTextView.setVisibility(View.VISIBLE);
+            anim.setVisibility(View.VISIBLE);
             // todayhave of 1 plays the header animation. Any other value stops it.
             final int haveTodayCourse = itemDate.model.todayhave;
             if (haveTodayCourse == 1) {//有
@@ -592,8 +597,8 @@ public class LearnHomeAdapter extends GroupedRecyclerViewAdapter {
         viewHolder.setVisible(R.id.learn_home_learnroom_layout, false);
         if (_model.model.live_room_info != null) {
             viewHolder.itemView.setVisibility(View.VISIBLE);
-            // This sets learn_home_liveroom_titlename visible, but never
-            // learn_home_liveroom_layout itself, which stays hidden from the reset above.
+            // This sets learn_home_liveroom_layout and learn_home_liveroom_titlename visible.
+            viewHolder.setVisible(R.id.learn_home_liveroom_layout, true);
             viewHolder.setVisible(R.id.learn_home_liveroom_titlename, true);
             // The same count string goes into both views, and the room state picks which one
             // shows.
