@@ -2,6 +2,7 @@ package com.melrinia.kylearn.ui.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -58,10 +59,11 @@ class MyInCourseAdapter(context: Context, data: List<InCourse>) : BaseMultiItemQ
 
                 tvMoneyTitle.text = item.name
                 tvMoneyTime.text = "有效期至$timeString"
-                // Rows with goods_from 1 skip the class-hours text, so the view keeps whatever
-                // text it already had.
+                // Rows with goods_from 1 show no class-hours text.
                 if (item.goods_from!=1){
                     tvInClassTitle.text = "共计${item.class_times}课时"
+                } else {
+                    tvInClassTitle.text = ""
                 }
 
                 // An empty listpic falls back to the bundled default picture instead of loading an
@@ -92,7 +94,7 @@ class MyInCourseAdapter(context: Context, data: List<InCourse>) : BaseMultiItemQ
                         } else {
                             var utility = UrlAnalysisUtility();
                             utility.analysisUrl(context,
-                                String.format("qz_dxs://?action=class/classDetail&courseId=%s&courseName=%s&companyId=%s", item.qz_course_id, item.name, "3"))
+                                String.format("qz_dxs://?action=class/classDetail&courseId=%s&courseName=%s&companyId=%s", item.qz_course_id, Uri.encode(item.name), "3"))
                         }
                     }
                 }
