@@ -130,7 +130,7 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                 val startTime =
                     DateUtils.getInstance().getStringChineseTime(item.start_strtotime, "yyyy-MM-dd")
                 val currentTime = DateUtils.getInstance()
-                    .getStringChineseTime(System.currentTimeMillis(), "yyyy-MM-dd")
+                    .getStringChineseTime(systemTime, "yyyy-MM-dd")
                 when (DateUtils.getInstance().daysBetweenTwo(currentTime, startTime)) {
                     0 -> {
                         tvOpenCourseMedia.setTextColor(context.resources.getColor(R.color.color_333333))
@@ -195,15 +195,18 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                 //科目
                 if (item.subject != null && item.subject.size > 0) {
                     tvOpenSubject.text = item.subject[0].name
+                } else {
+                    tvOpenSubject.text = ""
                 }
                 CommonUtils.getInstance().calculateTag(tvOpenSubject, tvCourseTitle, item.name)
 
-                // `mLiveCount` counts `convert` calls across the whole adapter, not holder
-                // positions. It cycles 1, 2, 3 and then resets to 0, so the line layout depends on
-                // the order in which rows are bound.
-                mLiveCount++
+                // `mLiveCount` follows the item's position in `data`: it cycles 1, 2, 3, so the
+                // line layout depends on the row's position.
+                dotLine1.visibility = View.VISIBLE
+                dotLine2.visibility = View.VISIBLE
+                mLiveCount = data.indexOf(item) % 3 + 1
                 when (mLiveCount) {
-                    // The first bound row never shows its top line. If the list has exactly one
+                    // The first row never shows its top line. If the list has exactly one
                     // item, its bottom line is hidden too.
                     1 -> {
                         /**
@@ -215,18 +218,16 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                         }
                         dotLine1.visibility = View.INVISIBLE
                     }
-                    // The second bound row hides its bottom line only when the list holds exactly
+                    // The second row hides its bottom line only when the list holds exactly
                     // two items, making it the last one.
                     2 -> {
                         if (data.size == 2) {
                             dotLine2.visibility = View.INVISIBLE
                         }
                     }
-                    // The third bound row always hides its bottom line and restarts the cycle for
-                    // the next bind.
+                    // The third row always hides its bottom line.
                     3 -> {
                         dotLine2.visibility = View.INVISIBLE
-                        mLiveCount = 0
                     }
                 }
                 btnCourseLiveIn.clickWithTrigger {
@@ -470,9 +471,10 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                 }
             }
 
-            // A failed request is only logged, and the user sees nothing.
+            // A failed request is logged and its message is shown to the user.
             override fun onRequestFailed(string: String) {
                 Log.e("news", "onRequestFailed = $string")
+                ToastUtil.getInstance().showTextToast(context, string)
 
             }
 
