@@ -30,8 +30,6 @@ class MyOpenClassAdapter(data: MutableList<PublicCourse>) : BaseMultiItemQuickAd
         addItemType(MyOpenClassBean.OPEN_CLASS_CONTENT, R.layout.course_open_class_item)
     }
 
-    // 已绑定条目计数，用于交替设置老师背景
-    private var position=0
     // 开课前多少秒起视为直播中
     private val durationTime = 10*60
     /**
@@ -92,14 +90,11 @@ class MyOpenClassAdapter(data: MutableList<PublicCourse>) : BaseMultiItemQuickAd
                 ivOpenClassTeacherName.visibility=View.VISIBLE
             }
 
-            // The counter grows on every convert call across the whole adapter, so the background
-            // pair alternates in bind order, not by item index.
-            if (position%2==0){
-                position++
+            // The background pair alternates by the row's position in the list.
+            if (holder.layoutPosition%2==0){
                 ivOpenClassTeacherName.setBackgroundResource(com.garrora.qz.courselistlibrary.R.mipmap.icon_live_teacher_bg4)
                 ivOpenClassImage.setBackgroundResource(com.garrora.qz.courselistlibrary.R.mipmap.icon_live_teacher_bg3)
             }else{
-                position++
                 ivOpenClassTeacherName.setBackgroundResource(com.garrora.qz.courselistlibrary.R.mipmap.icon_live_teacher_bg2)
                 ivOpenClassImage.setBackgroundResource(com.garrora.qz.courselistlibrary.R.mipmap.icon_live_teacher_bg1)
             }
@@ -113,7 +108,7 @@ class MyOpenClassAdapter(data: MutableList<PublicCourse>) : BaseMultiItemQuickAd
                 // time check.
                 if(  item.status_value==2  && item.app_url.length>0) {
                     ArouterTurn.getAppService().analysisUrl(context,item.app_url)
-                } else if (item.course_start_time.toLong() - System.currentTimeMillis() / 1000 >= 10 * 60) {
+                } else if (item.course_start_time.toLong() - System.currentTimeMillis() / 1000 > 10 * 60) {
                     ToastUtil.getInstance().showShortToastCenter(context, "直播将在开课前10分钟开始")
                 } else {
                     // The gateway request supplies the live room data. Only its first entry is
