@@ -119,16 +119,17 @@ public class StudyRoomReportListAdapter extends BaseQuickAdapter<LearnStudyRepor
 
 
             String tops = item.getTops() + "";
-            // Counts of 10000 or more are shown in units of 10^4 with three characters kept, so
+            // Counts of 10000 or more are shown in units of 10^4 with one decimal digit kept, so
             // 12345 gives 1.2345 and shows as "1.2w".
             if (item.getTops() >= 10000) {
                 float ftop = item.getTops() / 10000.0f;
-                tops = ("" + ftop).substring(0, 3) + "w";
+                tops = ("" + ftop).substring(0, ("" + ftop).indexOf('.') + 2) + "w";
             }
             // Both bottom panels start hidden on every bind. Only the branches below switch one
             // back on for this item.
             helper.setVisible(R.id.layoutBottomJinRi, false);
             helper.setVisible(R.id.layoutBottomGanxiang, false);
+            helper.setVisible(R.id.layoutContentLayout, true);
             // Types 0, 1 and 2 are session rows. Type 1 and type 2 get a status icon and a cheer
             // count shown only when above zero. Any other type is a reflection row with the
             // session content hidden.
@@ -167,6 +168,7 @@ public class StudyRoomReportListAdapter extends BaseQuickAdapter<LearnStudyRepor
                     // characters. The label text also drives the toggle in the click handler.
                     if (!isYourSelf) {
                         helper.setText(R.id.tvGanxiangEdit, "展开");
+                        ((TextView) helper.getView(R.id.tvGanxiangContent)).setMaxLines(3);
                         if (item.getContent().length() > 50) {
                             helper.setVisible(R.id.tvGanxiangEdit, true);
                         } else {
@@ -199,7 +201,7 @@ public class StudyRoomReportListAdapter extends BaseQuickAdapter<LearnStudyRepor
             helper.setVisible(R.id.tvTopTime_total, totalTimers > 0);
             // Seconds become hours rounded half-up to one decimal, so 5400 shows as "学习1.5小时".
             double xiaoshi = totalTimers * 1.0 / 3600;
-            BigDecimal xiaoshiDecimal = new BigDecimal(xiaoshi);
+            BigDecimal xiaoshiDecimal = BigDecimal.valueOf(xiaoshi);
             xiaoshi = xiaoshiDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             helper.setText(R.id.tvTopTime_total, "学习" + xiaoshi + "小时");
 
