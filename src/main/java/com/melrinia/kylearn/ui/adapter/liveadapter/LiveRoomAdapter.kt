@@ -152,6 +152,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 // The selected-report overlay gets the same height as the cell so that it covers
                 // it.
                 setViewHeight(viewHolder.reportCheck)
+                viewHolder.frameLayout.removeAllViews()
                 val videoView = position1.view
                 if (videoView != null) {
                     // A View can have only one parent, and addView throws IllegalStateException if
@@ -213,6 +214,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
 
             if (viewHolder is SelfStudyRoomLiveBigViewHolder) {
                 setViewHeight(viewHolder.liveRoomBig, false)
+                viewHolder.frameLayout.removeAllViews()
                 val videoView = position1.view
                 if (videoView != null) {
                     // Same one-parent rule as the small cell: detach the stream view from
