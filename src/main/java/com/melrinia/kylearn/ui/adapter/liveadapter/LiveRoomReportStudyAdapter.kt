@@ -29,15 +29,14 @@ class LiveRoomReportStudyAdapter(private val context: Context, layoutResId: Int,
         }
         val studyImg: ImageView? = helper?.getView<ImageView>(R.id.ivReportImage)
 
-        // When stuBitmap is null, the ImageView is left unchanged.
-        item.stuBitmap?.let {
-            studyImg?.setImageBitmap(it)
-        }
+        // When stuBitmap is null, the ImageView is cleared.
+        studyImg?.setImageBitmap(item.stuBitmap)
 
         helper?.setOnClickListener(R.id.ivReportImage){
             when (item.isCheck) {
                 true -> {
                     item.isCheck = false
+                    checkId = ""
                     helper.setVisible(R.id.rlReportLayout, false)
                 }
                 else -> {
