@@ -111,6 +111,7 @@ class LiveRoomStartStudyAdapter(
                 if (viewHolder is LiveStudySmallViewHolder) {
                     setViewHeight(viewHolder.rlLiveSmallRoot)
                     val view: View? = liveposition.view
+                    viewHolder.frameLayout.removeAllViews()
                     if (view != null) {
                         // A View can have only one parent, and addView throws if it already has
                         // one. The live view is detached from its previous tile before moving into
@@ -179,6 +180,7 @@ class LiveRoomStartStudyAdapter(
                     // Passing false keeps the full two-thirds screen width for the big tile.
                     setViewHeight(viewHolder.rlLiveBigRoot, false)
                     val view: View? = liveposition.view
+                    viewHolder.frameLayout.removeAllViews()
                     if (view != null) {
                         // The same detach-before-add rule as the small tile applies here, because
                         // one live view can move between the big and small layouts.
