@@ -47,8 +47,8 @@ public class FeedbackDialogFragment extends DialogFragment {
     }
 
     /**
-     * flag is kept only in a field. If the framework recreates the fragment, it uses the no-arg
-     * constructor, so flag falls back to 0.
+     * flag is kept in a field and saved with the instance state, so it survives when the
+     * framework recreates the fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public FeedbackDialogFragment(int flag) {
@@ -59,6 +59,15 @@ public class FeedbackDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFullScreen);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getInt("flag", flag);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
     }
 
 
