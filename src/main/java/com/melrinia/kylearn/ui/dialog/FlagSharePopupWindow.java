@@ -254,8 +254,8 @@ public class FlagSharePopupWindow extends PopupWindow implements View.OnClickLis
             }
         }
 
-        // This runs after both success and failure of the write.
-        if(mSaveBeforeLoadImg != null){
+        // This runs only after a successful write.
+        if(mSaveBeforeLoadImg != null && !TextUtils.isEmpty(mShareLocalPath)){
             goShare(mSaveBeforeLoadImg);
         }
         mIsLoadingPath = false;
@@ -286,9 +286,9 @@ public class FlagSharePopupWindow extends PopupWindow implements View.OnClickLis
                 dismiss();
             }
         });
-        // end() jumps straight to alpha 0 and fires onAnimationEnd at once, so the hide and
-        // dismiss happen immediately.
-        alphaAnimate.end();
+        // start() runs the fade to alpha 0, and onAnimationEnd then hides and
+        // dismisses the sheet.
+        alphaAnimate.start();
     }
 
     /**
