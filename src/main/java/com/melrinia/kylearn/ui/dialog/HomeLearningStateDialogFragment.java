@@ -23,14 +23,30 @@ public class HomeLearningStateDialogFragment extends DialogFragment {
     private int state;
     private View mView;
 
+    public HomeLearningStateDialogFragment() {
+    }
+
     public HomeLearningStateDialogFragment(int state) {
         this.state = state;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("state", state);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().setCanceledOnTouchOutside(false);
+        if (savedInstanceState != null) {
+            state = savedInstanceState.getInt("state", state);
+            // A restored state 0 dialog is no longer the one its caller moves on, so it closes.
+            if (state == 0) {
+                dismissAllowingStateLoss();
+            }
+        }
         mView = inflater.inflate(R.layout.fragmentdialog_roomlearning_state, container, false);
         mView.findViewById(R.id.tvCloseDialog).setVisibility(View.GONE);
         mView.findViewById(R.id.tvOkDialog).setOnClickListener(v -> dismissAllowingStateLoss());
