@@ -194,11 +194,16 @@ public class RoomSelectTimeDialogFragment extends DialogFragment implements View
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                // The fade ends 400 ms later, when the dialog may already be gone or its host
+                // stopped.
+                if (getView() == null) {
+                    return;
+                }
                 getView().setVisibility(View.INVISIBLE);
-                dismiss();
+                dismissAllowingStateLoss();
             }
         });
-        objectAnimator.end();
+        objectAnimator.start();
     }
 
     private ObjectAnimator getAlphaAnimation(View view, long duration, boolean isStartAnim) {
