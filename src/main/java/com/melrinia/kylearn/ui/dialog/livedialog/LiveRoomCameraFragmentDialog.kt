@@ -71,14 +71,14 @@ class LiveRoomCameraFragmentDialog : DialogFragment() {
             dismiss()
         }
     }
-    //饿汉式单例
+    //每次获取新实例
     companion object {
         /**
-         * One object is created when the companion loads and is reused for every show.
+         * A new object is created each time this is read, so every show has its own dialog.
          */
-        val instance: LiveRoomCameraFragmentDialog = LiveRoomCameraFragmentDialog()
+        val instance: LiveRoomCameraFragmentDialog
         @JvmStatic
-        get
+        get() = LiveRoomCameraFragmentDialog()
     }
 
 

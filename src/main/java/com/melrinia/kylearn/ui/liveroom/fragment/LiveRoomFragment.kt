@@ -679,14 +679,13 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Returns false and shows the camera dialog when permissions are missing. The isResumed check
-     * keeps a dialog that is already on screen from being shown again.
+     * Returns false and shows the camera dialog when permissions are missing. The tag lookup
+     * keeps a dialog that is already shown from being shown again.
      */
     fun isPermissions(): Boolean {
         if (!permissionUtils.hasPermissions(activity)) {
-            val intance = LiveRoomCameraFragmentDialog.instance
-            if (!intance.isResumed) {
-                intance.show(activity!!.supportFragmentManager, "LiveRoomCameraFragmentDialog")
+            if (activity!!.supportFragmentManager.findFragmentByTag("LiveRoomCameraFragmentDialog") == null) {
+                LiveRoomCameraFragmentDialog.instance.show(activity!!.supportFragmentManager, "LiveRoomCameraFragmentDialog")
             }
             return false
         }
