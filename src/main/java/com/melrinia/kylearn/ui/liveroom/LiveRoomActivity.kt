@@ -234,9 +234,8 @@ class LiveRoomActivity : KyBaseActivity() {
         if (DateUtils.getDateToStringNianYueRi2(System.currentTimeMillis()) == StudySharedPreference.getInstance().getLiveRoomConvention()) { //已经显示过
             return
         }
-        val dialogFragment = LiveRoomConventionFragmentDialog.instance
-        if (!dialogFragment.isResumed) {
-            dialogFragment.show(supportFragmentManager, "LiveRoomConventionFragmentDialog")
+        if (supportFragmentManager.findFragmentByTag("LiveRoomConventionFragmentDialog") == null) {
+            LiveRoomConventionFragmentDialog.instance.show(supportFragmentManager, "LiveRoomConventionFragmentDialog")
         }
         StudySharedPreference.getInstance().setLiveRoomConvention(DateUtils.getDateToStringNianYueRi2(System.currentTimeMillis()))
 

@@ -52,14 +52,14 @@ class LiveRoomConventionFragmentDialog : DialogFragment() {
         tvLiveConOk!!.setOnClickListener { dismiss() }
     }
 
-    /**************************************饿汉式单例类****************************************/
+    /**************************************获取实例****************************************/
     companion object {
         /**
-         * One object is created when the companion loads and is shared by every caller.
+         * A new object is created for every caller.
          */
-        val instance: LiveRoomConventionFragmentDialog = LiveRoomConventionFragmentDialog()
+        val instance: LiveRoomConventionFragmentDialog
         @JvmStatic
-        get
+        get() = LiveRoomConventionFragmentDialog()
     }
 
 }
