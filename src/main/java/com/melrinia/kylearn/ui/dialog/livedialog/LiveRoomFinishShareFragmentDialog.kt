@@ -327,6 +327,8 @@ class LiveRoomFinishShareFragmentDialog : DialogFragment(), View.OnClickListener
 
         } catch (e: Exception) {
             CustomToast.makeText(getString(R.string.info_operate_success_tip_string),Toast.LENGTH_LONG)
+            mIsLoadingPath = false
+            return
         }finally {
             output?.let {
                 try {
