@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -125,6 +124,9 @@ public class FlagEditActivity extends KyBaseActivity implements FlagEditConstrac
         mBGView.setOnClickListener(this);
 
         mEditContent.addTextChangedListener(new TextWatcher() {
+            private int mEmojiStart = -1;
+            private int mEmojiEnd = -1;
+
             @Override
             public void onTextChanged(CharSequence s, int before, int start, int count) {
                 if (count - start >= 1) {// 表情符号的字符长度最小为2
@@ -134,8 +136,8 @@ public class FlagEditActivity extends KyBaseActivity implements FlagEditConstrac
                     String emoji = s.subSequence(selectionEnd,selectionStart).toString();
                     // 如果是表情符号则删除
                     if (isEmoji(emoji)) {
-                        SpannableStringBuilder sps = (SpannableStringBuilder) s;
-                        sps.delete(selectionEnd, selectionStart);
+                        mEmojiStart = selectionEnd;
+                        mEmojiEnd = selectionStart;
                     }
                 }
             }
@@ -148,6 +150,13 @@ public class FlagEditActivity extends KyBaseActivity implements FlagEditConstrac
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (mEmojiStart >= 0) {
+                    int emojiStart = mEmojiStart;
+                    int emojiEnd = mEmojiEnd;
+                    mEmojiStart = -1;
+                    mEmojiEnd = -1;
+                    s.delete(emojiStart, emojiEnd);
+                }
                 //后置动作
                 mPresenter.onEditContentChange(s.toString().trim());
             }
