@@ -279,7 +279,7 @@ public class HomeLearnFragment extends KyBaseFragment {
 
         @Override
         public int getCount() {
-            return 1;
+            return 2;
         }
 
         @Override
