@@ -1,5 +1,6 @@
 package com.melrinia.kylearn.ui.learn;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -326,7 +327,7 @@ public class LearnCenterPresenter implements LearnCenterConstract.Presenter {
         } else {
             //跳转趣赚课程详情
             new UrlAnalysisUtility()
-                    .analysisUrl(mView.getNowActivity(), String.format("qz_dxs://?action=class/classDetail&courseId=%s&courseName=%s&companyId=%s", inCourse.qz_course_id, inCourse.name, "3"));
+                    .analysisUrl(mView.getNowActivity(), String.format("qz_dxs://?action=class/classDetail&courseId=%s&courseName=%s&companyId=%s", inCourse.qz_course_id, Uri.encode(inCourse.name), "3"));
         }
 
     }
@@ -437,15 +438,15 @@ public class LearnCenterPresenter implements LearnCenterConstract.Presenter {
                         if (data == null || mView == null) {
                             return;
                         }
-                        // This replaces mLearnHomeModel with a new model that holds only the live
-                        // course list and todayhave = 1, so later flag, tip and paging reads see
-                        // this model. Items built earlier keep the model they were built with.
+                        // The LIVECOURSE item gets a new model that holds only the live course
+                        // list and todayhave = 1. mLearnHomeModel keeps the flag, tip and paging
+                        // data. Items built earlier keep the model they were built with.
                         LearnHomeModel learnHomeModel = new LearnHomeModel();
                         learnHomeModel.live_course_info = data.res;
                         learnHomeModel.todayhave = 1;
                         if (mDataList != null) {
-                            mLearnHomeModel = learnHomeModel;
                             LearnHomeItem learnHomeItem = buildItem(LearnHomeItemEnum.LIVECOURSE);
+                            learnHomeItem.model = learnHomeModel;
                             learnHomeItem.mIsShowTodayCourse = true;
                             mDataList.add(learnHomeItem);
                         }
