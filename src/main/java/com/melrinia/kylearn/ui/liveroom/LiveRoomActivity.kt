@@ -89,11 +89,13 @@ class LiveRoomActivity : KyBaseActivity() {
         // On either failure quitFullScreen is never reached.
         if (!getIsInitParamsSuccess()) {
             toast("直播间参数错误")
+            isEndStudy = true
             finish()
             return
         }
         if (!ArouterTurn.getLoginService().isUserLogin()) {
             ArouterTurn.goToLogin(false)
+            isEndStudy = true
             finish()
             return
         }
@@ -585,10 +587,10 @@ class LiveRoomActivity : KyBaseActivity() {
                     }
 
                     override fun onSuccess() {
-                        statusTip.hideProgress()
-                        // onSuccess gives no thread guarantee, so the toast is built on the UI
-                        // thread.
+                        // onSuccess gives no thread guarantee, so the progress is hidden and the
+                        // toast is built on the UI thread.
                         runOnUiThread {
+                            statusTip.hideProgress()
                             val toast = Toast(this@LiveRoomActivity)
                             toast.setView(LayoutInflater.from(this@LiveRoomActivity).inflate(R.layout.view_liveroom_network_outtip,
                                     window.decorView as ViewGroup, false))
