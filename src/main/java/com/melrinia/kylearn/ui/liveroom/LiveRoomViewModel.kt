@@ -450,10 +450,10 @@ class LiveRoomViewModel : ViewModel() {
     fun removeList(ids: MutableList<String>) {
         if (mLiveRoomRoot.value != null) {
             var liveRoomRoot2 = mLiveRoomRoot.value
-            liveRoomRoot2!!.mStudyPersonList.keys.forEach {
+            liveRoomRoot2!!.mStudyPersonList.keys.toList().forEach {
                 if (!ids.contains(it)) {
-                    var livePosition = liveRoomRoot2!!.mLivePersonList.get(it)
-                    liveRoomRoot2!!.mLivePersonList.remove(it)
+                    var livePosition = liveRoomRoot2!!.mStudyPersonList.get(it)
+                    liveRoomRoot2!!.mStudyPersonList.remove(it)
                     liveRoomRoot2!!.isChangeState = PostionState.REMOVE
                     liveRoomRoot2!!.mChangeLivePosition = livePosition!!
                     mLiveRoomRoot.value = liveRoomRoot2!!
