@@ -555,7 +555,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 // Turning video on is refused once the live seats are full (occupantlivenum >=
                 // livenum). Turning it off is always allowed.
                 if (!mSelfStudyRoomActivity.isOpenVideo) {
-                    if (mLiveRoomRoot!!.occupantlivenum >= mLiveRoomRoot!!.livenum) {
+                    if (mLiveRoomRoot != null && mLiveRoomRoot!!.occupantlivenum >= mLiveRoomRoot!!.livenum) {
                         CustomToast.makeText(activity!!.resources.getString(R.string.kylearn_studyroom_live_study_no_audio_message), Toast.LENGTH_SHORT)
                     } else {
                         mSelfStudyRoomActivity.isOpenVideo = !mSelfStudyRoomActivity.isOpenVideo
@@ -596,6 +596,10 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             R.id.img_live_room_vertical_share -> {
 
                 GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "invite_click", "1")
+                if (mLiveRoomRoot == null) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                    return
+                }
                 ArouterTurn.getShareService().showShareView(fragmentManager, String.format(activity!!.resources
                         .getString(R.string.kylearn_live_room_share_text), mLiveRoomRoot!!.name),
                         activity!!.resources.getString(R.string.kylearn_live_room_share_title), mLiveRoomRoot!!.h5url, "", ShearEnum.ShareContentTypeEnum.OTHER, null, activity!!.resources.getString(R.string.kylearn_live_room_share), object : ShareResultCallBack {
@@ -766,7 +770,8 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 // mPostion is the first visible item as of the previous scroll event. When it is a
                 // title, the sticky header copies it and mTitlePostion remembers its index. Index
                 // 0 is the live section and any other title is the non-live one.
-                if ((mLiveRoomAdapter!!.listLivePosition[mPostion] as LivePosition).itemType == LiveRoomAdapter.TYPE_LIVE_TITLE) {
+                if (mPostion in 0 until mLiveRoomAdapter!!.listLivePosition.size &&
+                        (mLiveRoomAdapter!!.listLivePosition[mPostion] as LivePosition).itemType == LiveRoomAdapter.TYPE_LIVE_TITLE) {
                     mTitlePostion = if (mPostion == 0) mPostion else mPostion
                     val livePosition = mLiveRoomAdapter!!.listLivePosition[mPostion] as LivePosition
                     if (mPostion == 0) {
