@@ -101,6 +101,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
     // 大窗的人
     var mBigUserId: String = ""
 
+    private var mComeOnNum: Int = 0
+
 
     /**
      * 顶部标题显示隐藏间隔时长 ms
@@ -657,6 +659,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
      * 设置加油数字
      */
     fun setComeOnNum(comeOnNum: Int) {
+        mComeOnNum = comeOnNum
         if (comeOnNum < 10000) {
             mView.findViewById<TextView>(R.id.tvComeOnNum).text = comeOnNum.toString()
         } else {
@@ -761,7 +764,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
     fun showShare() {
 
-        var liveRoomInfo = mLiveRoomRoot!!
+        var liveRoomInfo = mLiveRoomRoot ?: return
 
         var url = liveRoomInfo.h5url
         var liveRoomShare = LiveRoomShareFragmentDialog.getInstance(url, liveRoomInfo.name, mRoomId)
@@ -915,11 +918,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
         // Snapshot of the session for EndLiveRoomStudyDataHelper, taken on every pause with end
         // type 1. mRoomId must be numeric.
         EndLiveRoomStudyDataHelper.getInstance().sid = Integer.parseInt(mRoomId)
-        var mComeOn = mView.findViewById<TextView>(R.id.tvComeOnNum).text.toString()
-        if (TextUtils.isEmpty(mComeOn)) {
-            mComeOn = "0"
-        }
-        EndLiveRoomStudyDataHelper.getInstance().cheerNum = Integer.parseInt(mComeOn)
+        EndLiveRoomStudyDataHelper.getInstance().cheerNum = mComeOnNum
 
         EndLiveRoomStudyDataHelper.getInstance().recordId = recordId
         EndLiveRoomStudyDataHelper.getInstance().end_type = 1
@@ -947,15 +946,9 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         GAHelper.sendEvent("KYliveOverEvent", eventProperty)
 
-        var mComeOn = mView.findViewById<TextView>(R.id.tvComeOnNum).text.toString()
-
-        if (TextUtils.isEmpty(mComeOn)) {
-            mComeOn = "0"
-        }
-
-        // mRoomId and the cheer count text must parse as integers, otherwise Integer.parseInt
+        // mRoomId must parse as an integer, otherwise Integer.parseInt
         // throws NumberFormatException.
-        SyncDataKotlinHelper.getInstance().postLiveStudyEnd(Integer.parseInt(mRoomId), recordId, Integer.parseInt(mComeOn), endType, object : SyncDataKotlinHelper.ResponseStatus<InterfaceResponseBaseT<String>> {
+        SyncDataKotlinHelper.getInstance().postLiveStudyEnd(Integer.parseInt(mRoomId), recordId, mComeOnNum, endType, object : SyncDataKotlinHelper.ResponseStatus<InterfaceResponseBaseT<String>> {
             override fun onSuccess(result: String, data: InterfaceResponseBaseT<String>) {
                 if (!isAdded()) return
                 when (data.state) {
