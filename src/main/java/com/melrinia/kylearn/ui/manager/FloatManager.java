@@ -155,10 +155,14 @@ public class FloatManager implements View.OnTouchListener, View.OnClickListener,
             if (layoutParams == null) {
                 showView(bean, tipDescribe);
             } else {
-                isAddedView = true;
                 // Reached only when an earlier showView built layoutParams but its addView threw,
                 // because removeView clears layoutParams.
-                windowManager.addView(leftView, layoutParams);
+                try {
+                    windowManager.addView(leftView, layoutParams);
+                    isAddedView = true;
+                } catch (Exception e) {
+                    BugtagsUtils.sendException(e);
+                }
             }
         }
         tvLeftWindow.setText(tipDescribe);
