@@ -82,6 +82,7 @@ class MyCourseActivity : AppCompatActivity(), View.OnClickListener {
 
                 mRlvLiveCourse.visibility=View.VISIBLE
                 mMyCourseEmpty.visibility=View.GONE
+                isLiveClassEmpty=false
 
 
             }else{
@@ -99,6 +100,7 @@ class MyCourseActivity : AppCompatActivity(), View.OnClickListener {
                 mRlvOpenClass.layoutManager=LinearLayoutManager(this)
                 mRlvOpenClass.adapter=myOpenClassAdapter
                 mMyCourseEmpty.visibility=View.GONE
+                isOpenClassEmpty=false
             }else{
                 isOpenClassEmpty=true
                 // With no open-class data its tab is hidden and the in-course list takes its
@@ -120,6 +122,7 @@ class MyCourseActivity : AppCompatActivity(), View.OnClickListener {
                 mRlvInCourse.layoutManager =LinearLayoutManager(this)
                 mRlvInCourse.adapter= mycourseadapter
                 mMyCourseEmpty.visibility=View.GONE
+                isInClassEmpty=false
             }else{
                 isInClassEmpty=true
                 mTitleSelectView.setGoneInCourse()
@@ -156,9 +159,8 @@ class MyCourseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showEmpty(){
-        // The page-wide empty view appears only once all three lists have reported empty; these
-        // flags are only ever set to true, so a later non-empty result hides the view through the
-        // observers but does not clear a flag.
+        // The page-wide empty view appears only once all three lists have reported empty; a later
+        // non-empty result hides the view through the observers and clears its flag.
         if (isInClassEmpty&&isLiveClassEmpty&&isOpenClassEmpty){
             mMyCourseEmpty.visibility=View.VISIBLE
         }
