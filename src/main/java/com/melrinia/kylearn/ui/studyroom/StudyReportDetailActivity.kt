@@ -83,7 +83,7 @@ class StudyReportDetailActivity : KyBaseActivity() {
         Color.parseColor("#F8FC77"),
         Color.parseColor("#DDBCA3"),
         Color.parseColor("#02CAD9"),
-        Color.parseColor("#BDD35A"),
+        Color.parseColor("#A0C4FF"),
         Color.parseColor("#FED289")
     )
 
