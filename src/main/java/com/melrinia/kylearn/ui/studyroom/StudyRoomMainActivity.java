@@ -171,7 +171,10 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
             // last tracked ends and clears the earlier learning state before this room id is
             // stored.
             if (!UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).roomId.equals(mRoomID)){
+                String newRoomId = mRoomID;
+                mRoomID = UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).roomId;
                 upLoadEndData();
+                mRoomID = newRoomId;
                 UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).clearLearningState();
             }
             UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).roomId = mRoomID;
@@ -326,7 +329,8 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
                         View emptyView = LayoutInflater.from(StudyRoomMainActivity.this).inflate(R.layout.view_layout_empty_view, null, false);
                         mStudyRoomStudentListAdapter.setEmptyView(emptyView);
                     } else {
-                        mStudyRoomStudentListAdapter.setNewData(learnStudyRoomStudentBean.getUlist());
+                        mStudyRoomStudentListAdapter.setTotal(learnStudyRoomStudentBean.getTotal());
+                        mStudyRoomStudentListAdapter.setNewData(learnStudyStudentItemBeans);
                     }
                 }
             }
@@ -718,11 +722,12 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Both timers post this code; each time the toast is hidden and timerUtils
+                // Both timers post this code; each time the toast is hidden and both timers
                 // stopped.
                 case TOASTSTATUS: {//退出自习室弹窗隐藏
                     rlToastStatus.setVisibility(View.GONE);
                     timerUtils.stopTimer();
+                    timerUtils1.stopTimer();
                     break;
                 }
                 case TOASTOVERSTATUS: {//退出自习室弹窗隐藏
