@@ -260,6 +260,8 @@ public class StudyRoomReportActivity extends KyBaseActivity {
 
                                 if (!TextUtils.isEmpty(itemList.get(position).getContent())) {
                                     etBottomPublish.setText(itemList.get(position).getContent());
+                                } else {
+                                    etBottomPublish.setText("");
                                 }
                                 scXindeLayout.setVisibility(View.VISIBLE);
                                 xinDePosition = position;
