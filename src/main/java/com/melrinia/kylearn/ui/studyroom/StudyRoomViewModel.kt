@@ -70,6 +70,9 @@ class StudyRoomViewModel : ViewModel() {
         // When offline, no request is made and no LiveData changes. The toast is shown regardless
         // of isShowErrorTip.
         if (BaseHttpClient.isNetworkAvailable()) {
+            // This sets 1 before the request is issued. onSuccess overwrites it with 0 or 1 from
+            // the response state, and onFailure resets it to 0.
+            isJoinstate.setValue(1)
             BaseHttpClient.get(javaClass.simpleName,
                     constant.STUDYROOM_INFO_JOIN + "sid=" + sid,
                     object : HttpLoadListener<InterfaceResponseBaseT<LearnStudyRoomStudentBean?>>() {
@@ -105,6 +108,7 @@ class StudyRoomViewModel : ViewModel() {
                         }
 
                         override fun onFailure(code: String?, msg: String?) {
+                            isJoinstate.setValue(0)
                             if (!TextUtils.isEmpty(msg)) {
                                 // Failures toast only when isShowErrorTip is set. A non-empty msg
                                 // is shown after its code, so code 500 with msg "busy" shows
@@ -128,10 +132,6 @@ class StudyRoomViewModel : ViewModel() {
 
                         }
                     })
-            // This sets 1 as soon as the request is issued, before any response. A later onSuccess
-            // overwrites it with 0 or 1 from the response state. Nothing here resets it when the
-            // request fails.
-            isJoinstate.setValue(1)
         } else {
             CustomToast.makeText(R.string.kylearn_studyroom_network_bad, Toast.LENGTH_SHORT)
         }
