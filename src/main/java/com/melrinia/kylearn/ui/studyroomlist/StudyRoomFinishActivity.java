@@ -242,9 +242,9 @@ public class StudyRoomFinishActivity extends KyBaseActivity implements QuitStudy
 
            @Override
            public void afterTextChanged(Editable editable) {
-               // The check uses >=, so text of exactly 500 characters already warns. It fires on
-               // every edit while the length stays at 500 or more.
-               if(editable.toString().length()>=500){
+               // Warns only above 500 characters, as saveDataAndQuit refuses. It fires on every
+               // edit while the length stays over 500.
+               if(editable.toString().length()>500){
                    toast("字数限500字以内，超过无法保存哦～");
                }
            }
@@ -309,9 +309,8 @@ public class StudyRoomFinishActivity extends KyBaseActivity implements QuitStudy
 
     private void saveDataAndQuit() {
         String temp=etTodayExperience.getText().toString();
-        // Same limit as the watcher: 500 characters or more is never sent, so the longest saved
-        // text is 499 characters.
-        if(temp.length()>=500){
+        // Only text over 500 characters is refused, so the longest saved text is 500 characters.
+        if(temp.length()>500){
             toast("字数限500字以内，超过无法保存哦～");
         }else{
             mViewModel.saveExperienceToServer(temp);
@@ -384,9 +383,9 @@ public class StudyRoomFinishActivity extends KyBaseActivity implements QuitStudy
             // the items' timers. The two can differ.
             PicChartInitUtil.getInstance().showPicChart(list,stat.getTotaltimes(),pcReportChartView, "#FF2D3132","#FFFFFF");
 
-            // Any total below 3600 seconds, including 0, is raised to 360, so the text never shows
-            // less than 0.1 hours. For example, 1800 seconds shows 0.1, not 0.5.
-            if(totaltime<3600){             //不足一小时给360s
+            // Any total below 360 seconds, including 0, is raised to 360, so the text never shows
+            // less than 0.1 hours. For example, 1800 seconds shows 0.5.
+            if(totaltime<360){             //不足6分钟给360s
                 totaltime=360;
             }
             // The timers are treated as seconds and shown in hours with one decimal. For example,
