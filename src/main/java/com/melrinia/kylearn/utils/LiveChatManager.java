@@ -106,6 +106,7 @@ public class LiveChatManager {
         // Dropping the listener makes later SDK callbacks return early.
         mLiveRoomChatListener = null;
         mGloLiveInfoBean =null;
+        mIsLogin = false;
     }
 
     private GLORoomChatListenerCallBack mGLORoomChatListenerCallBack = new GLORoomChatListenerCallBack() {
@@ -144,7 +145,7 @@ public class LiveChatManager {
             if (leaveRoomResp == null) {
                 return;
             }
-            // Only a successful leave clears the joined flag.
+            // A successful leave clears the joined flag (stopGloChat clears it too).
             if (leaveRoomResp.code == 0) {
                 if (mIsLogin) {
                     mIsLogin = false;
