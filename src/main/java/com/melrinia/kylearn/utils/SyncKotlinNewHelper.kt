@@ -68,6 +68,9 @@ class SyncKotlinNewHelper {
 
                 override fun onFailure(code: String, errorInfo: String) {
                     super.onFailure(code, errorInfo)
+                    if (responseStatus != null) {
+                        responseStatus.onFailure(errorInfo)
+                    }
                 }
             })
     }
@@ -113,7 +116,7 @@ class SyncKotlinNewHelper {
 
                 override fun onFailure(code: String, errorInfo: String) {
                     super.onFailure(code, errorInfo)
-                    if (TextUtils.isEmpty(errorInfo)) {
+                    if (!TextUtils.isEmpty(errorInfo)) {
                         if (responseStatus != null) {
                             responseStatus.onFailure(errorInfo)
                         }
