@@ -97,9 +97,9 @@ public class UpdateTimerLoadHelper {
                     //更新数据
                     timeTag = timeTag + 1000L;
 
-                    // After two failed heartbeats the session ends with sub_state 3 and dialog
-                    // type 1. Without an Activity, or with the app in the background, nothing is
-                    // cleared and the check repeats on every later tick.
+                    // After two failed heartbeats in a row the session ends with sub_state 3 and
+                    // dialog type 1. Without an Activity, or with the app in the background,
+                    // nothing is cleared and the check repeats on every later tick.
                     if (failInterval >= 2) {
                         Activity mActivity = ArouterTurn.getAppService().getWeakActivity();
                         if (mActivity != null) {
@@ -155,6 +155,7 @@ public class UpdateTimerLoadHelper {
                                             return;
                                         }
                                         UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).learnStudyLearningBean = data.res;
+                                        failInterval = 0;
                                     }
 
                                     @Override
