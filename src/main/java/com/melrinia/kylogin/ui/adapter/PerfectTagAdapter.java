@@ -15,16 +15,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import java.util.List;
 
 /**
- * Single-choice tag list: at most one item is checked and perPostion tracks it.
+ * Single-choice tag list: at most one item is checked.
  */
 public class PerfectTagAdapter extends BaseQuickAdapter<PerfectTagModel, BaseViewHolder> {
     private OnItemTagClickListener itemclick;
     private Context context;
-    /**
-     * Starts at 0, so with no item checked, the first click clears item 0's flag, which is
-     * harmless.
-     */
-    private int perPostion=0;
     public PerfectTagAdapter(Context context,int layoutResId, List<PerfectTagModel> data) {
         super(layoutResId, data);
         this.context = context;
@@ -36,8 +31,6 @@ public class PerfectTagAdapter extends BaseQuickAdapter<PerfectTagModel, BaseVie
             final TextView tvPerfectName = (TextView) helper.getView(R.id.tvPerfectName);
             tvPerfectName.setText(item.value);
             if(item.isCheck){
-                // Records the checked row while binding so a later click knows which row to clear.
-                perPostion=position;
                 tvPerfectName.setBackground(ContextCompat.getDrawable(context,R.drawable.shape_range_22_1a01a7fd_stroke_1_01a7fd));
                 tvPerfectName.setTextColor(ContextCompat.getColor(context,R.color.color_ff01a7fd));
             }else {
@@ -54,12 +47,14 @@ public class PerfectTagAdapter extends BaseQuickAdapter<PerfectTagModel, BaseVie
                         // The clicked row is restyled in place instead of being rebound.
                         tvPerfectName.setBackground(ContextCompat.getDrawable(context,R.drawable.shape_range_22_1a01a7fd_stroke_1_01a7fd));
                         tvPerfectName.setTextColor(ContextCompat.getColor(context,R.color.color_ff01a7fd));
-                        // Only the previous row is cleared and refreshed, keeping exactly one tag
+                        // Any other checked row is cleared and refreshed, keeping exactly one tag
                         // checked.
-                        if(perPostion != position){
-                            mData.get(perPostion).isCheck = false;
-                            notifyItemChanged(perPostion);
-                            perPostion=position;
+                        for(int i = 0; i < mData.size(); i++){
+                            PerfectTagModel other = mData.get(i);
+                            if(i != position && other != null && other.isCheck){
+                                other.isCheck = false;
+                                notifyItemChanged(i);
+                            }
                         }
                     }
                     // Called on every click, checked or not, so set a listener before any click
