@@ -81,7 +81,7 @@ class LoginPwdFragment : KyBaseFragment() {
     }
 
     override fun setListener() {
-        mLoginViewModel?.treatyTextList?.observe(this, androidx.lifecycle.Observer {
+        mLoginViewModel?.treatyTextList?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             requireView().findViewById<TextView>(R.id.loginTreatyTextPassword).text = it
             requireView().findViewById<TextView>(R.id.loginTreatyTextPassword).movementMethod = LinkMovementMethod.getInstance()
         })
@@ -117,7 +117,7 @@ class LoginPwdFragment : KyBaseFragment() {
         }
 
 
-        mLoginViewModel?.loginProgressing?.observe(this, androidx.lifecycle.Observer {
+        mLoginViewModel?.loginProgressing?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             when (it) {
                 "showProgress", "hideProgress" -> {
                 }
