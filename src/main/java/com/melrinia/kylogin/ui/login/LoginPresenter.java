@@ -231,7 +231,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
         TalAccApiFactory.getTalAccRequestApi().loginByCode(mView.getNowActivity(), loginByCodeReq,mView.getNowActivity().getResources().getColor(R.color.blue_01A7FD), mView.getNowActivity().getResources().getDimensionPixelSize(R.dimen.kylogin_tal_sdk_dialog_radius), new TalAccApiCallBack<TalAccResp.TokenResp>() {
             @Override
             public void onSuccess(TalAccResp.TokenResp resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.hideProgress();
@@ -239,7 +239,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
             }
             @Override
             public void onError(TalAccErrorMsg resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.hideProgress();
@@ -268,14 +268,14 @@ public class LoginPresenter implements LoginConstract.Presenter {
         TalAccApiFactory.getTalAccRequestApi().sendSmsCodeV2(mView.getNowActivity(), smsCodeReq, new TalAccApiCallBack<TalAccResp.StringResp>() {
             @Override
             public void onSuccess(TalAccResp.StringResp resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.showToastTip(resp.result);
             }
             @Override
             public void onError(TalAccErrorMsg resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.showToastTip(resp.getMsg());
@@ -335,7 +335,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
                 mView.getNowActivity().getResources().getColor(R.color.blue_01A7FD), mView.getNowActivity().getResources().getDimensionPixelSize(R.dimen.kylogin_tal_sdk_dialog_radius), new TalAccApiCallBack<TalAccResp.TokenResp>() {
                     @Override
                     public void onSuccess(TalAccResp.TokenResp resp) {
-                        if (!mView.isViewValid()) {
+                        if (mView == null || !mView.isViewValid()) {
                             return;
                         }
                         mView.hideProgress();
@@ -343,7 +343,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
                     }
                     @Override
                     public void onError(TalAccErrorMsg resp) {
-                        if (!mView.isViewValid()) {
+                        if (mView == null || !mView.isViewValid()) {
                             return;
                         }
                         mView.hideProgress();
