@@ -182,10 +182,10 @@ public class LoginThridPartView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Here only an empty year counts as missing, while checkBindUser also treats "0" as missing.
+     * As in checkBindUser, an empty or "0" year counts as missing.
      */
     private void onScanClick() {
-        if (!TextUtils.isEmpty(LoginManager.getUserBasicInfoModel().year)) {
+        if (!TextUtils.isEmpty(LoginManager.getUserBasicInfoModel().year) && !"0".equals(LoginManager.getUserBasicInfoModel().year)) {
             EventBus.getDefault().post(new LoginPerfectExitEvent(true));
         } else {
             ArouterTurn.goToPerfectYear("");
