@@ -267,9 +267,15 @@ public class ThirdBindPhonePresenter implements ThirdBindPhoneConstract.Presente
             mView.showToastTip("登录返回数据错误");
             return ;
         }
-        // A null or non-numeric state throws NumberFormatException here; only state 0 counts as
+        // A null or non-numeric state is reported as bad data; only state 0 counts as
         // failure, and any other number goes on.
-        int state = Integer.parseInt(response.state);
+        int state;
+        try {
+            state = Integer.parseInt(response.state);
+        } catch (NumberFormatException e) {
+            mView.showToastTip("登录返回数据错误");
+            return ;
+        }
         if (state == 0) {
             String errMsg = "";
             if (TextUtils.isEmpty(response.errmsg)) {
