@@ -191,6 +191,12 @@ public class SetPwdActivity extends KyBaseActivity implements SetPwdConstract.Vi
     }
 
     @Override
+    protected void onDestroy() {
+        releaseTipDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void finishView() {
         finish();
     }
