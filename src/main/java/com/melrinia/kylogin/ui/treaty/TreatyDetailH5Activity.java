@@ -211,6 +211,16 @@ public class TreatyDetailH5Activity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebViewContent.removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         MethodAgent.ActivityManager(this, 2);
         super.onResume();
