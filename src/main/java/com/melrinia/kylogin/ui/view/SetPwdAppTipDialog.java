@@ -3,6 +3,7 @@ package com.melrinia.kylogin.ui.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,10 +72,21 @@ public class SetPwdAppTipDialog extends Dialog {
         if (getContext() == null) {
             return;
         }
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        Activity activity = findActivity(getContext());
+        if (activity != null && activity.isFinishing()) {
             return;
         }
         super.show();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private class AppListAdapter extends RecyclerView.Adapter<AppListHolder> {
