@@ -27,6 +27,9 @@ public class PhoneAreaPopWindow extends PopupWindow {
     private ListView mListView;
     private ArrayAdapter mArrayAdapter;
     private ArrayList<String> mDataList;
+    private boolean mHostAttrsSaved;
+    private int mHostOriginalHeight;
+    private float mHostOriginalAlpha;
 
     /**
      * listener may be null. Clicks are still reported to analytics either way.
@@ -81,6 +84,11 @@ public class PhoneAreaPopWindow extends PopupWindow {
 
             Window window = ((Activity) context).getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
+            if (!mHostAttrsSaved) {
+                mHostOriginalHeight = lp.height;
+                mHostOriginalAlpha = lp.alpha;
+                mHostAttrsSaved = true;
+            }
             // These changes apply to the host Activity's window, not the popup: height 280 px and
             // alpha 0.85.
             lp.height = 280;
@@ -88,6 +96,19 @@ public class PhoneAreaPopWindow extends PopupWindow {
             window.setAttributes(lp);
             showAtLocation(getContentView(), Gravity.BOTTOM, 0, -200);
 
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (mHostAttrsSaved && context instanceof Activity) {
+            Window window = ((Activity) context).getWindow();
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.height = mHostOriginalHeight;
+            lp.alpha = mHostOriginalAlpha;
+            window.setAttributes(lp);
+            mHostAttrsSaved = false;
         }
     }
 }
