@@ -270,6 +270,12 @@ public class PhoneCodeView extends LinearLayout implements View.OnClickListener 
         mCountTimer.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCountDown();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 请求发送验证码，如果输入不合法，则不发送
      */
