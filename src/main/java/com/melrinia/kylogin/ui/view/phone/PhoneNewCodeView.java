@@ -342,6 +342,15 @@ public class PhoneNewCodeView extends LinearLayout implements View.OnClickListen
         this.mCountTimer.start();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCountTimer != null) {
+            stopCountDown();
+            mCountTimer = null;
+        }
+    }
+
     /**
      * 外部点击请求，内部处理校验逻辑，在达成校验逻辑时，进行数据发送回调
      */
@@ -384,6 +393,7 @@ public class PhoneNewCodeView extends LinearLayout implements View.OnClickListen
     public void setMidDistance(int mid) {
         // The height is in pixels and is written straight into the current layout params.
         this.mMidDistance.getLayoutParams().height = mid;
+        this.mMidDistance.requestLayout();
     }
 
     public void setShowStyle(PhoneShowStyleEnum phoneShowStyleEnum) {
