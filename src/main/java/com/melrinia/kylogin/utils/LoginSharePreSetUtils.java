@@ -96,10 +96,11 @@ public class LoginSharePreSetUtils {
 		if (mUserBasicInfoModel == null) {
 			return;
 		}
-		putIntValue("passport_id", Integer.parseInt(nullUtil(mUserBasicInfoModel.dxs_user_id, 0)));
-		putIntValue("userid", Integer.parseInt(nullUtil(mUserBasicInfoModel.uid, 0)));
-		putStringValue("username", nullUtil(mUserBasicInfoModel.uname));
-		putStringValue("pic_url", nullUtil(mUserBasicInfoModel.icon));
+		putIntValue("passport_id", 0);
+		putIntValue("userid", 0);
+		BaseApplication.getAppContext()
+				.getSharedPreferences(BaseQZSharedPreUtil.getSharedPreName(), Context.MODE_PRIVATE)
+				.edit().remove("username").remove("pic_url").commit();
 	}
 
 	/**
