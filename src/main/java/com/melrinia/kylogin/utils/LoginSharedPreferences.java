@@ -22,11 +22,12 @@ public class LoginSharedPreferences implements SharedPreferences.OnSharedPrefere
         if (null == mInstance) {
             synchronized (LoginSharedPreferences.class) {
                 if (null == mInstance) {
-                    mInstance=new LoginSharedPreferences();
+                    LoginSharedPreferences instance = new LoginSharedPreferences();
                     mPrefs = context.getSharedPreferences(SP_NAME,
      						Context.MODE_PRIVATE);
                     mSaveEditor = mPrefs.edit();
-                    mPrefs.registerOnSharedPreferenceChangeListener(mInstance);
+                    mPrefs.registerOnSharedPreferenceChangeListener(instance);
+                    mInstance = instance;
                 }
             }
         }
