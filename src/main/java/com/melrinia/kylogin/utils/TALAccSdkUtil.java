@@ -170,12 +170,13 @@ public class TALAccSdkUtil {
         /**
          * 延迟关闭界面
          */
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         // Runs on the Timer's background thread 400 ms after the navigation call that precedes it.
         // Nothing happens unless isFromStart is true and activity is non-null.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (isFromStart){
                     if (activity != null){
                         activity.finish();
