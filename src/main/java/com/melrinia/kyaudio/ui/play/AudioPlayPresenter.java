@@ -327,7 +327,7 @@ class AudioPlayPresenter implements AudioPlayConstract.Presenter, Player.EventLi
         if (!checkPlayBeforeOperate(false)) {
             return;
         }
-        // An idle player needs its play list reloaded before play or pause can take effect.
+        // An idle player needs its play list reloaded before play can take effect.
         if (checkIsInIdelAndReset(true)) return;
         setIsPausePlay(false);
     }
@@ -337,7 +337,6 @@ class AudioPlayPresenter implements AudioPlayConstract.Presenter, Player.EventLi
         if (!checkPlayBeforeOperate(false)) {
             return;
         }
-        if (checkIsInIdelAndReset(true)) return;
         setIsPausePlay(true);
     }
 
