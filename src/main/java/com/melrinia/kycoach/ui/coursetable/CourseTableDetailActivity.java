@@ -351,6 +351,8 @@ public class CourseTableDetailActivity extends KyBaseActivity {
             calendar.set(Calendar.HOUR, curHour);
             dialog.dismiss();
             mCourseTimeEdit.setText(seleYear + "年" + selectMonth + "月" + selectDay + "日" + curHour + "小时");
+        } else if (v.getId() == R.id.activity_coursedetail_time_edit) {
+            dialog.show();
         } else if (v.getId() == R.id.activity_coursedetail_operationbt) {
             this.operateClick();
         } else if (v.getId() == R.id.activity_coursedetail_submitcommentbt) {
@@ -400,7 +402,7 @@ public class CourseTableDetailActivity extends KyBaseActivity {
             @Override
             public void onSuccess(int code, InterfaceResponseBase interFaceResponse) {
                 InputMethodManager imm = (InputMethodManager) CourseTableDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(CourseTableDetailActivity.this.getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(CourseTableDetailActivity.this.mCourseCommentEdit.getWindowToken(), 0);
                 if (interFaceResponse == null) {
                     return;
                 }
@@ -569,8 +571,8 @@ public class CourseTableDetailActivity extends KyBaseActivity {
         mSelectHourWheel = (WheelView) dateDialog.findViewById(R.id.activity_date_coursedetail_selectdate_wheelhour);
         final Calendar c = Calendar.getInstance();
         int curYear = c.get(Calendar.YEAR);
-        int curMonth = c.get(Calendar.MONTH) - 1;
-        int curHour = c.get(Calendar.HOUR_OF_DAY) - 1;
+        int curMonth = c.get(Calendar.MONTH);
+        int curHour = c.get(Calendar.HOUR_OF_DAY);
         mSelectYearWheel.addScrollingListener(this.wheelScrollListener);
 
         // The year wheel offers five years starting with the current one. Index 0 is the current
@@ -605,7 +607,7 @@ public class CourseTableDetailActivity extends KyBaseActivity {
         mSelectDayWheel.addScrollingListener(this.wheelScrollListener);
         // Passes the 0-based Calendar month, the same convention the scroll listener uses, so the
         // first day list matches the month used on later rebuilds.
-        this.loadAndSelectDays(curYear, curMonth + 1);
+        this.loadAndSelectDays(curYear, curMonth);
         mSelectDayWheel.setDrawShadows(false);
         mSelectDayWheel.setWheelBackground(R.drawable.coursetable_year_wheel_bg);
         mSelectDayWheel.setWheelForeground(R.drawable.coursetable_year_wheel_val);
