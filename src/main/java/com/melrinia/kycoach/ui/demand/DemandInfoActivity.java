@@ -196,12 +196,9 @@ public class DemandInfoActivity extends KyBaseActivity {
                 } else {
                     mAdapter.setBuyState(false);
                 }
-                // A response with no teachers leaves the previously shown rows in place. Only a
-                // non-empty list replaces them.
-                if (response.res.teachers.list.size() > 0) {
-                    mDataList.clear();
-                    mDataList.addAll(response.res.teachers.list);
-                }
+                // Each response replaces the shown rows, even one with no teachers.
+                mDataList.clear();
+                mDataList.addAll(response.res.teachers.list);
                 mAdapter.notifyDataSetChanged();
             }
 
