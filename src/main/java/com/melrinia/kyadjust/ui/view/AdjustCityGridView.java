@@ -48,7 +48,7 @@ public class AdjustCityGridView extends CustomGridView {
             this.dataList = new ArrayList<>();
         else
             this.dataList = dataList;
-        this.mAdapter = new AdjustCityTagAdapter(getContext(), dataList);
+        this.mAdapter = new AdjustCityTagAdapter(getContext(), this.dataList);
         this.setAdapter(mAdapter);
         // Positions from the old list no longer apply, so the set is rebuilt from the new list's
         // isSelected flags.
