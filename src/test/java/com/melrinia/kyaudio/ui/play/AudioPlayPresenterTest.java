@@ -2,6 +2,7 @@ package com.melrinia.kyaudio.ui.play;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,13 @@ public class AudioPlayPresenterTest {
             presenter.onPlayListViewItemClick(0);
             idleUntil(player, Player.STATE_READY);
             assertEquals(0, player.getCurrentWindowIndex());
+
+            // pause on a stopped player leaves it paused; play then loads the album again
+            player.stop();
+            presenter.onDoPauseClick();
+            assertFalse(player.getPlayWhenReady());
+            presenter.onDoPlayClick();
+            idleUntil(player, Player.STATE_READY);
 
             // leaving the service saves where the album stands; the album's card shows the episode's length and name
             service.destroy();
