@@ -24,7 +24,7 @@ public class MessageMag {
     private SimpleArrayMap<String, WeakReference<ChatMsgOperate>> mOperateMap;
     private SimpleArrayMap<String, SimpleArrayMap<String, String>> mChatTypeIDNameMap;
 
-    private static MessageMag mInstance;
+    private static volatile MessageMag mInstance;
     private static Object mLockObj = new Object();
 
     /**
