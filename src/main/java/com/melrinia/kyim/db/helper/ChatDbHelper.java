@@ -18,7 +18,7 @@ public class ChatDbHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 3;// 数据库版本
 
     private String mNowUserID;
-    private static ChatDbHelper mInstance = null;
+    private static volatile ChatDbHelper mInstance = null;
     private static Object lockObj = new Object();
 
     /**
