@@ -511,12 +511,12 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
 	/**
 	 * Keeps both maps one-to-one. When a recycled holder is rebound to another message, its old
-	 * unique is dropped first so upload progress for that message no longer paints onto a row now
-	 * showing something else.
+	 * unique is dropped first, unless a later holder took it over, so upload progress for that
+	 * message no longer paints onto a row now showing something else.
 	 */
 	private void handleSIHolder(SendImgHolder sendImgHolder, String unique) {
 		// 清除
-		if (mHolderUMap.containsKey(sendImgHolder)) {
+		if (mHolderUMap.containsKey(sendImgHolder) && mUniqueHolderMap.get(mHolderUMap.get(sendImgHolder)) == sendImgHolder) {
 			mUniqueHolderMap.remove(mHolderUMap.get(sendImgHolder));
 		}
 		// 添加，保证数据始终刷新到最新
