@@ -299,7 +299,7 @@ public class GroupChatInfoPresenter implements GroupChatInfoConstract.Presenter 
             @Override
             public void onSuccess(int i, InterfaceResponseBase interfaceResponseBase) {
                 // A null or non-success response puts the switch back to the stored state. A
-                // success response updates the local list to match the switch.
+                // success response stores the requested state, and the switch then shows it.
                 if (interfaceResponseBase == null || !"1".equals(interfaceResponseBase.state)) {
                     if(!mView.isViewValid()) {
                         return;
@@ -311,6 +311,9 @@ public class GroupChatInfoPresenter implements GroupChatInfoConstract.Presenter 
                         ChatSessionManager.getInstance().addDisturbInfo(targetTypeStr, String.valueOf(mTargetID));
                     } else {
                         ChatSessionManager.getInstance().removeDisturbInfo(targetTypeStr, String.valueOf(mTargetID));
+                    }
+                    if (mView.isViewValid()) {
+                        setLocalDisturbInfo();
                     }
                 }
             }
