@@ -151,9 +151,9 @@ public class SingleChatInfoPresenter implements SingleChatInfoConstract.Presente
 
                     @Override
                     public void onSuccess(int statuscode, InterfaceResponseBase data) {
-                        // An empty body leaves the local store unchanged and resets the switch to
-                        // the stored state.
-                        if (data == null) {
+                        // An empty body or a non-success state leaves the local store unchanged
+                        // and resets the switch to the stored state.
+                        if (data == null || !"1".equals(data.state)) {
                             if (!mView.isViewValid()) {
                                 return;
                             }
