@@ -892,6 +892,7 @@ public class IMChatActivity extends ChatBaseActivity {
 
                 mCurrentSession.targetIcon = imGroupInfoResponse.res.icon;
                 mCurrentSession.targetName = imGroupInfoResponse.res.name;
+                mTitle.setText(mCurrentSession.targetName);
 
                 // The ask button is shown only for a group with a non-empty advisory. This matches
                 // the guard in onClick.
