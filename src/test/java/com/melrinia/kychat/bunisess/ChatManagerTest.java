@@ -1,6 +1,7 @@
 package com.melrinia.kychat.bunisess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,28 @@ public class ChatManagerTest {
             for (int i = 0; i < 100 && chat.isConnected(); i++) {
                 Thread.sleep(50);
             }
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aCloseDuringTheHandshakeLeavesTheChatDisconnected() throws Exception {
+        login("u4");
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+        }).setHeadersDelay(500, TimeUnit.MILLISECONDS));
+        server.start();
+        ChatManager chat = ChatManager.getInstance();
+        try {
+            BaseUrlConstant.setChatDomain(server.getHostName() + ":" + server.getPort() + "/");
+            chat.openChatConnect();
+            chat.closeChatConnect();
+            for (int i = 0; i < 40 && !chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse(chat.isConnected());
+        } finally {
+            chat.closeChatConnect();
             server.shutdown();
         }
     }
