@@ -79,10 +79,11 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
                             requireView().findViewById<TextView>(R.id.tvCheckToHelp).visibility = View.GONE
                         }
 
-                        // This branch only hides the button. Unlike tvCheckToHelp above, nothing
-                        // in this class makes it visible again for the same view.
+                        // Like tvCheckToHelp above, the button is shown or hidden on every update.
                         if ("1" != it.recommend_goods) {
                             requireView().findViewById<TextView>(R.id.tvCheckBottomFind).visibility = View.GONE
+                        } else {
+                            requireView().findViewById<TextView>(R.id.tvCheckBottomFind).visibility = View.VISIBLE
                         }
 
                         if (it.seniorList != null) {
@@ -130,6 +131,8 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
                         if (it.senior_experience != null) {
                             if (it.senior_experience.size > 0) {
 
+                                requireView().findViewById<RelativeLayout>(R.id.layoutChekAllJingyan).visibility = View.VISIBLE
+                                requireView().findViewById<NestedLogRecyclerView>(R.id.rcvXuezhangJingyan).visibility = View.VISIBLE
                                 val mLogAdapter = InformationFlowAdapter("13", it.senior_experience, subPageCategory = "学长学姐首页推荐")
 
                                 requireView().findViewById<NestedLogRecyclerView>(R.id.rcvXuezhangJingyan).adapter = mLogAdapter
