@@ -20,16 +20,15 @@ class AnswerNoticeDialog : DialogFragment() {
 
     companion object {
         /**
-         * Returns a ConfirmAskDialog, not this class; the four Int values go into arguments so
-         * they survive the fragment being recreated.
+         * The four Int values go into arguments so they survive the fragment being recreated.
          */
-        fun newInstance(is_enough: Int, cur_balance: Int, cost_bean_amount: Int,asked_senior_id:Int): ConfirmAskDialog {
+        fun newInstance(is_enough: Int, cur_balance: Int, cost_bean_amount: Int,asked_senior_id:Int): AnswerNoticeDialog {
             val args = Bundle()
             args.putInt("is_enough", is_enough)
             args.putInt("cur_balance", cur_balance)
             args.putInt("cost_bean_amount", cost_bean_amount)
             args.putInt("asked_senior_id", asked_senior_id)
-            val fragment = ConfirmAskDialog()
+            val fragment = AnswerNoticeDialog()
             fragment.arguments = args
             return fragment
         }
