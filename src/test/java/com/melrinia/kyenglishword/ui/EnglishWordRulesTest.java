@@ -13,6 +13,7 @@ import com.melrinia.kyenglishword.db.EnglishWordDbOperate;
 import com.melrinia.kyenglishword.model.EnglishDayModel;
 import com.melrinia.kyenglishword.model.EnglishSettingModel;
 import com.melrinia.kyenglishword.model.EnglishWordBean;
+import com.melrinia.kyenglishword.model.EnglishWordBookBean;
 import com.melrinia.kyenglishword.model.EnglishWordLearnInfo;
 import com.melrinia.kyenglishword.model.EnglishWordStudyLogBean;
 import com.melrinia.kyenglishword.util.LearnLogHandler;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +121,22 @@ public class EnglishWordRulesTest {
         assertEquals(2, word.getLearnDays(BOOK));
         assertEquals(1, word.getAllCollectionNum(BOOK));
         assertEquals(Arrays.asList(3), ids(word.getLastLearnWordList(BOOK, day1 + 5000)));
+    }
+
+    @Test
+    public void theBookListIsStoredWholeWithoutAnErrorToast() {
+        ArrayList<EnglishWordBookBean> books = new ArrayList<>();
+        for (int id = 5; id <= 7; id++) {
+            EnglishWordBookBean book = new EnglishWordBookBean();
+            book.id = id;
+            book.name = "book" + id;
+            books.add(book);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        word.setCacheBookList(books);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, word.getCacheBookList().size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
