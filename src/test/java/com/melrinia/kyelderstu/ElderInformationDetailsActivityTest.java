@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldaza.BaseApplication;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
@@ -95,5 +98,21 @@ public class ElderInformationDetailsActivityTest {
         }
         // a tap on an unbought page goes to the shop, not to a download
         assertEquals(List.of("melrinia://?act=goods_buy"), opened);
+    }
+
+    private static final String TWO_FILES = "{\"state\":\"1\",\"downinfo\":["
+            + "{\"typename\":\"笔记\",\"imgurl\":[\"file:///n1.png\",\"file:///n2.png\"]},"
+            + "{\"typename\":\"真题\",\"imgurl\":[\"file:///z1.png\"]}]}";
+
+    @Test
+    public void aFileRowBoundToAnotherFileShowsOnlyThatFilesImages() throws Exception {
+        ElderInformationDetailsActivity bought = open(TWO_FILES);
+        RecyclerView files = bought.findViewById(R.id.rcvInforDetailList);
+        RecyclerView.Adapter adapter = files.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(files, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        // the row is recycled for the next file, as when the list scrolls
+        adapter.bindViewHolder(row, 1);
+        assertEquals(1, ((ViewGroup) row.itemView.findViewById(R.id.llAddImage)).getChildCount());
     }
 }
