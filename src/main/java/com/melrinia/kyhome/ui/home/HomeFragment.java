@@ -124,7 +124,7 @@ public class HomeFragment extends KyBaseFragment implements View.OnClickListener
      * and close records from matching.
      */
     private SimpleDateFormat sfAllDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());// 以年月日作为显示格式
-    private SimpleDateFormat sfInterFace = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    private SimpleDateFormat sfInterFace = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
     // 列表信息
     private ArrayList<HomeTopicModel> mInfoList;
