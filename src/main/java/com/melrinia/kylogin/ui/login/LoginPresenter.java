@@ -406,9 +406,17 @@ public class LoginPresenter implements LoginConstract.Presenter {
             mView.showToastTip("登录返回数据错误");
             return ;
         }
-        // The state field is parsed as an integer, and 0 means the server refused the login. With
-        // no errmsg, the fallback text carries errcode.
-        if(Integer.parseInt(response.state) == 0){
+        // The state field is parsed as an integer, and 0 means the server refused the login. A
+        // null or non-numeric state is reported as bad data. With no errmsg, the fallback text
+        // carries errcode.
+        int state;
+        try {
+            state = Integer.parseInt(response.state);
+        } catch (NumberFormatException e) {
+            mView.showToastTip("登录返回数据错误");
+            return ;
+        }
+        if(state == 0){
             mView.showToastTip(TextUtils.isEmpty(response.errmsg) ?"登录失败" + response.errcode: response.errmsg);
             return ;
         }
