@@ -199,10 +199,15 @@ class LoginViewModel : ViewModel() {
             CustomToast.makeText("登录返回数据错误", 0)
             return
         }
-        val loginFlag: String = loginResult.state
-        // The state must parse as an integer. Only 0 is treated as failure; any other value
-        // continues to the token check.
-        if (java.lang.Integer.parseInt(loginFlag) == 0) {
+        // A null or non-numeric state is reported as bad data. Only 0 is treated as failure; any
+        // other value continues to the token check.
+        val loginFlag: Int? = loginResult.state?.toIntOrNull()
+        if (loginFlag == null) {
+            if (activity.isFinishing) return
+            CustomToast.makeText("登录返回数据错误", 0)
+            return
+        }
+        if (loginFlag == 0) {
             if (activity.isFinishing) return
             //服务端返回登录失败
             CustomToast.makeText(if (TextUtils.isEmpty(loginResult.errmsg)) "登录失败" + loginResult.errcode else loginResult.errmsg, 0)
