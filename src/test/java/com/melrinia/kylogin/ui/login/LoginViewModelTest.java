@@ -146,6 +146,14 @@ public class LoginViewModelTest {
         assertFalse(progress.contains("loginFinish"));
     }
 
+    @Test
+    public void anAnswerWithoutStateIsShownAsBadData() throws Exception {
+        exchange("{\"errcode\":\"500\",\"errmsg\":\"服务繁忙\"}");
+        assertEquals("登录返回数据错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ArouterTurn.getLoginService().isUserLogin(false));
+        assertFalse(progress.contains("loginFinish"));
+    }
+
     private String nextStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
