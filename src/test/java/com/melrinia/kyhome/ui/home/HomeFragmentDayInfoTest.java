@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,13 +16,16 @@ import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.ServiceRoutes;
+import com.melrinia.kybaseapp.model.event.OnDoRefreshCalendarEvent;
 import com.melrinia.kybaseapp.iservice.IAppService;
 import com.melrinia.kybaseapp.iservice.ILoginService;
 import com.melrinia.kybaseapp.iservice.ISigninService;
+import com.melrinia.kyhome.R;
 import com.melrinia.kyhome.db.CacheDateInfoOperate;
 import com.melrinia.kyhome.db.HomeTipModelOperate;
 import com.melrinia.kyhome.model.DateCache;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
@@ -118,5 +122,55 @@ public class HomeFragmentDayInfoTest {
         assertTrue(CacheDateInfoOperate.getDateCache(key).contains("Words"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", HomeTipModelOperate.findHomeFixModelByID("e1").getNewid());
+    }
+
+    @Test
+    public void entriesShowAgainAfterADayWithoutThem() throws Exception {
+        final String[] entries = {"[]"};
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/task/calendar/newFirst")) {
+                    return new MockResponse().setBody("{}");
+                }
+                return new MockResponse().setBody("{\"errcode\":\"0\",\"state\":\"0\",\"res\":{\"ent\":" + entries[0] + "}}");
+            }
+        });
+        server.start();
+        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+        BaseHttpClient.setIsCheckKey(false);
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        Map<String, Object> login = new HashMap<>();
+        login.put("isUserLogin", true);
+        login.put("getUID", "11");
+        login.put("getTalAccToken", "tok");
+        ServiceRoutes.route(ArouterTurn.AROUTER_LOGIN_LOGINSERVICE, "login", ILoginService.class, login);
+        Map<String, Object> app = new HashMap<>();
+        app.put("getKYBAuthCookieName", "KYB_AUTH");
+        app.put("getQZBAuthCookieName", "QZB_AUTH");
+        ServiceRoutes.route(ArouterTurn.AROUTER_APP_APPSERVICE, "app", IAppService.class, app);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$task());
+        ServiceRoutes.route(ArouterTurn.AROUTER_SIGNIN_SIGNINSERVICE, "signin", ISigninService.class,
+                Collections.singletonMap("getCalendarFormat", (Object) "yyyy-MM-dd"));
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment home = new HomeFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View grid = home.requireView().findViewById(R.id.date_fix);
+        for (int i = 0; i < 150 && grid.getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, grid.getVisibility());
+
+        // the next day has entries: the grid shows them
+        entries[0] = "[{\"eid\":\"e2\",\"name\":\"Words\",\"num\":\"1\"}]";
+        OnDoRefreshCalendarEvent refresh = new OnDoRefreshCalendarEvent();
+        refresh.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
+        EventBus.getDefault().post(refresh);
+        for (int i = 0; i < 150 && grid.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, grid.getVisibility());
     }
 }
