@@ -410,8 +410,8 @@ public class HomeMyBlockFragment extends KyBaseFragment implements View.OnClickL
 
             @Override
             public void onFinish() {
+                isLoading = false;
                 if (isAdded()) {
-                    isLoading = false;
                     getStatusTip().hideProgress();
                     stopListRefreshStatus(refreshView);
                 }
@@ -502,16 +502,12 @@ public class HomeMyBlockFragment extends KyBaseFragment implements View.OnClickL
 
             @Override
             public void onStart() {
-                // onStart sets the flag unconditionally, but onFinish clears it only while the
-                // fragment is still added.
+                // onStart sets the flag unconditionally, and onFinish clears it unconditionally.
                 isLoading = true;
             }
 
             @Override
             public void onFinish() {
-                if (!isAdded()) {
-                    return;
-                }
                 isLoading = false;
             }
 
@@ -569,9 +565,6 @@ public class HomeMyBlockFragment extends KyBaseFragment implements View.OnClickL
 
             @Override
             public void onFinish() {
-                if (!isAdded()) {
-                    return;
-                }
                 isLoading = false;
             }
 
@@ -628,9 +621,6 @@ public class HomeMyBlockFragment extends KyBaseFragment implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!isAdded()) {
-                    return;
-                }
                 isLoading = false;
             }
 
@@ -687,9 +677,6 @@ public class HomeMyBlockFragment extends KyBaseFragment implements View.OnClickL
 
             @Override
             public void onFinish() {
-                if (!isAdded()) {
-                    return;
-                }
                 isLoading = false;
             }
 
