@@ -294,12 +294,12 @@ public class HomeFromHotFragment extends KyBaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 if (!isAdded()) {
                     return;
                 }
                 mAdapter.notifyDataSetChanged();
                 getStatusTip().hideProgress();
-                isLoading = false;
                 stopListRefreshStatus(refreshView);
             }
 
