@@ -249,7 +249,6 @@ class PlatFormMyBlockFragment : KyBaseFragment(), OnRefreshLoadMoreListener,
             }
 
             override fun onFinish() {
-                if (!isAdded) return
                 isLoading = false
             }
 
