@@ -180,7 +180,7 @@ class PlatFormMyBlockFragment : KyBaseFragment(), OnRefreshLoadMoreListener,
         }
         // The refresh and load-more indicators and the progress tip are closed on every result,
         // null included, so the spinner never stays open after an empty response.
-        viewModel!!.myBlockCommunityBean.observe(this, {
+        viewModel!!.myBlockCommunityBean.observe(viewLifecycleOwner, {
             if (null != it) {
                 showDataView(it)
             } else {
