@@ -55,13 +55,14 @@ public class MyForumBlockItemView extends BaseCustomView {
 		ImageManager.loadCircleBitmap(Glide.with(mContext) , mImage , forumModelEntity.icon ,
 				R.drawable.melrinia_forum_image_default , R.drawable.melrinia_forum_image_default , false);
         mName.setText(forumModelEntity.name);
-        // The count is shown only when above 0; nothing here hides it for 0, so its state then
-        // comes from the layout.
+        // The count is shown only when above 0; otherwise it is hidden.
         if(forumModelEntity.todayposts > 0) {
             mTodayPostNumTextView.setText(mContext.getString(R.string.myblock_today_post , String.valueOf(forumModelEntity.todayposts)));
             mTodayPostNumTextView.setVisibility(VISIBLE);
+        } else {
+            mTodayPostNumTextView.setVisibility(GONE);
         }
-        // Title and time are filled only when a last post title exists.
+        // Title and time are filled only when a last post title exists; otherwise they are cleared.
         if(!TextUtils.isEmpty(forumModelEntity.lastpost_title)) {
             mLastPost.setText(forumModelEntity.lastpost_title);
     	    // Hidden first so the time stays hidden when lastpost is 0 or below.
@@ -73,6 +74,9 @@ public class MyForumBlockItemView extends BaseCustomView {
                 mLastPostTimeTextView.setText(postTime);
                 mLastPostTimeTextView.setVisibility(View.VISIBLE);
             }
+        } else {
+            mLastPost.setText("");
+            mLastPostTimeTextView.setVisibility(View.GONE);
         }
         // A rank above 1 shows the top marker at the end of the name; 0 removes any drawable
         // there.
