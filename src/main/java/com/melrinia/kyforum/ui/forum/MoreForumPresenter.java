@@ -108,8 +108,8 @@ public class MoreForumPresenter implements MoreForumConstract.Presenter {
                 if (!mView.isViewValid()) {
                     return;
                 }
-                // NOTHING remains only when the response, its res or its list is null. Any
-                // non-null list, even an empty one, switches the layout to INVISIBLE below.
+                // NOTHING remains when the response, its res or its list is null, or the list is
+                // empty. Any forum in the list switches the layout to INVISIBLE below.
                 mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
                 if ((mForumQueryResponse != null) && (mForumQueryResponse.res != null) && (mForumQueryResponse.res.list != null)) {
                     mView.showStatusContent(StatusLayout.STATUS.INVISIBLE, null, null);
@@ -128,6 +128,9 @@ public class MoreForumPresenter implements MoreForumConstract.Presenter {
                             childData.put(mForumModel.pname,childs);
                         }
                         childData.get(mForumModel.pname).add(mForumModel);
+                    }
+                    if (groupData.isEmpty()) {
+                        mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
                     }
                     mView.notifyDatasetChange();
                 }
