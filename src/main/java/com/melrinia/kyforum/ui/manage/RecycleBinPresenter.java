@@ -129,16 +129,18 @@ class RecycleBinPresenter implements RecycleBinConstract.Presenter {
 
             @Override
             public void onSuccess(int statusCode, AuditThreadsResponse parseObject) {
-                // Shows the empty state first and replaces it only when a list comes back. A
-                // non-null but empty list still clears the empty state.
+                // Shows the empty state first and replaces it only when rows are there after the
+                // list comes back.
                 mView.showStatusContent(StatusLayout.STATUS.NOTHING,null,null);
                 if (parseObject!=null&&parseObject.res!=null&&parseObject.res.list!=null) {
-                    mView.showStatusContent(StatusLayout.STATUS.INVISIBLE,null,null);
                     if (isFromHeader) {
                         // Only a header refresh replaces the list. Load-more appends to it.
                         dataList.clear();
                     }
                     dataList.addAll(parseObject.res.list);
+                    if (!dataList.isEmpty()) {
+                        mView.showStatusContent(StatusLayout.STATUS.INVISIBLE,null,null);
+                    }
                     mView.notifyDatasetChange();
                     if (!isFromHeader) {
                         // Only load-more compares the received count with the page size.
