@@ -317,8 +317,8 @@ public class ReplyNoticeActivity extends KyBaseActivity implements ReplyNoticeCo
 
     @Override
     public void showCreateThreadResult(String msg, String coinInfo) {
-        // msg is not shown. coinInfo gets a "+" prefix, so "5" is shown as "+5".
-        mCreateThreadSuccessView.startShow("发表成功","+"+coinInfo);
+        // coinInfo comes signed from the presenter ("+5"), as in ThreadDetailActivity.
+        mCreateThreadSuccessView.startShow(msg,coinInfo);
     }
 
     @Override
