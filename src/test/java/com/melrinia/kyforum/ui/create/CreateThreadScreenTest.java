@@ -153,5 +153,7 @@ public class CreateThreadScreenTest {
         RunningApp.saveScreen(reply, "forum-create-reply");
         assertEquals("回复太频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(!reply.isFinishing());
+        String sent = app.request("/club/topic/add").getBody().readUtf8();
+        assertTrue(sent, sent.contains("fid=5") && sent.contains("tid=9"));
     }
 }
