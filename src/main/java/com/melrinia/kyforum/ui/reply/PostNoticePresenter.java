@@ -83,12 +83,16 @@ class PostNoticePresenter implements PostNoticeConstract.Presenter {
         final boolean finalIsFromTop = isFromTop;
         isLoading = true;
         BaseHttpClient.get(getClass().getSimpleName(), url,new HttpLoadListener<SystemNoticeResponse>(){
+            private boolean isFailed;
+
             @Override
             public void onFinish() {
                 if (!mView.isViewValid()){
                     return;
                 }
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING,null,null);
+                if (!isFailed){
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING,null,null);
+                }
                 mView.notifyDataChange();
                 mView.hideProgress();
                 isLoading = false;
@@ -132,6 +136,7 @@ class PostNoticePresenter implements PostNoticeConstract.Presenter {
                     return;
                 }
                 super.onFailure(reason, status);
+                isFailed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR,null,null);
             }
 
