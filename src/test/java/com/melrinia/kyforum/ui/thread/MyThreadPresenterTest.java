@@ -1,6 +1,8 @@
 package com.melrinia.kyforum.ui.thread;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.LinkedList;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
 
 /** A user's threads: pages ask from the rows held, a head refresh replaces them, own rows carry the VIP mark. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,17 @@ public class MyThreadPresenterTest {
         LinkedList<BaseDataProvider> rows = (LinkedList<BaseDataProvider>) h.args("createAdapter").get(0);
         load(presenter, true, "{\"id\":\"a\",\"vip\":\"0\"}");
         assertEquals("0", ((ThreadModel) rows.get(0)).vip);
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheErrorShown() throws Exception {
+        MyThreadPresenter presenter = open("u1");
+        presenter.onStart();
+        h.calls.clear();
+        h.server.enqueue(new MockResponse().setResponseCode(500));
+        presenter.onListRefresh(true);
+        PresenterHarness.await(() -> h.args("stopListRefreshStatus") != null);
+        assertTrue(h.called("showStatusError"));
+        assertFalse(h.called("showStatusNothing"));
     }
 }
