@@ -251,13 +251,12 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                         }
 
                     }else{
-                        // After start the url always opens. With 600 seconds or more left, only a
-                        // toast is shown, and exactly 600 seconds left also gives the toast
-                        // because this check comes first. With under 600 seconds left, the url
-                        // opens. Both `live_type` branches make the same call.
+                        // After start the url always opens. With more than 600 seconds left, only
+                        // a toast is shown. With 600 seconds or less left, as the row shows live,
+                        // the url opens. Both `live_type` branches make the same call.
                         if (System.currentTimeMillis() / 1000 > item.start_strtotime) {
                             ArouterTurn.getAppService().analysisUrl(context, item.url)
-                        } else if (item.start_strtotime - System.currentTimeMillis() / 1000 >= 10 * 60) {
+                        } else if (item.start_strtotime - System.currentTimeMillis() / 1000 > 10 * 60) {
                             ToastUtil.getInstance().showShortToastCenter(
                                 context,
                                 "直播将在开课前10分钟开始"
@@ -299,11 +298,11 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                             )
                         }
                     }
-                    // Same timing rule as the button: open after start, toast at 600 or more
+                    // Same timing rule as the button: open after start, toast at more than 600
                     // seconds before, open inside the final 10 minutes.
                     if (System.currentTimeMillis() / 1000 > item.start_strtotime) {
                         ArouterTurn.getAppService().analysisUrl(context, item.url)
-                    } else if (item.start_strtotime - System.currentTimeMillis() / 1000 >= 10 * 60) {
+                    } else if (item.start_strtotime - System.currentTimeMillis() / 1000 > 10 * 60) {
                         ToastUtil.getInstance().showShortToastCenter(context,
                             "直播将在开课前10分钟开始")
                     } else if (item.start_strtotime - System.currentTimeMillis() / 1000 <= 10 * 60) {
