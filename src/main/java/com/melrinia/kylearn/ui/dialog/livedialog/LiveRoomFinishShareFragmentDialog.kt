@@ -364,13 +364,15 @@ class LiveRoomFinishShareFragmentDialog : DialogFragment(), View.OnClickListener
         showAniamte.addListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
+                // The fade ends 400 ms later, when the dialog may already be gone or its host
+                // stopped.
+                if (view == null) return
                 view!!.visibility = View.INVISIBLE
-                dismiss()
+                dismissAllowingStateLoss()
             }
         })
-        // end() jumps straight to alpha 0 and fires onAnimationEnd on this call, so dismiss() runs
-        // before this method returns.
-        showAniamte.end()
+        // start() runs the fade to alpha 0, and onAnimationEnd then hides and dismisses.
+        showAniamte.start()
     }
 
     private fun getAlphaAnimation(view: View?, duration:Long,isStart:Boolean): ObjectAnimator {
