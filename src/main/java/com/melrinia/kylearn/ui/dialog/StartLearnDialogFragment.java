@@ -18,15 +18,27 @@ import com.melrinia.kylearn.R;
  */
 public class StartLearnDialogFragment extends DialogFragment {
 
-    private final String notice;
+    private String notice;
+
+    public StartLearnDialogFragment() {
+    }
 
     public StartLearnDialogFragment(String notice) {
         this.notice = notice;
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("notice", notice);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (savedInstanceState != null) {
+            notice = savedInstanceState.getString("notice", notice);
+        }
         View view = inflater.inflate(R.layout.fragmentdialog_roomlearning_state, container, false);
         ((TextView) view.findViewById(R.id.toastContent)).setText(notice);
         view.findViewById(R.id.tvCloseDialog).setVisibility(View.GONE);
