@@ -44,6 +44,9 @@ public class RoomLearningStateDialogFragment extends DialogFragment {
      */
     private int flag = 1;
 
+    public RoomLearningStateDialogFragment() {
+    }
+
     public RoomLearningStateDialogFragment(int flag) {
         this.flag =flag;
     }
@@ -54,6 +57,15 @@ public class RoomLearningStateDialogFragment extends DialogFragment {
         // here.
         setStyle(STYLE_NORMAL, R.style.DialogFullScreen);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getInt("flag", flag);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
     }
 
     @Override
