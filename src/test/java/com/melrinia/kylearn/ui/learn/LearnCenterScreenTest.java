@@ -168,6 +168,28 @@ public class LearnCenterScreenTest {
     }
 
     @Test
+    public void aLiveRoomInTheAnswerDrawsItsCard() throws Exception {
+        studyCentre = "{\"errcode\":\"0\",\"res\":{\"live_room_info\":{\"state\":1,\"name\":\"直播自习\",\"countstr\":\"5人正在直播\"}}}";
+        long now = System.currentTimeMillis() / 1000;
+        ArouterTurn.getLoginService().setTreatyLocalTime(now);
+        ArouterTurn.getLoginService().setTreatyServerTime(now);
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        ((ViewPager2) home.findViewById(R.id.home_tab_viewpager)).setCurrentItem(3, false);
+        TextView room = null;
+        for (int i = 0; i < 100 && (room == null || !room.isShown()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            room = home.findViewById(com.melrinia.kylearn.R.id.learn_home_liveroom_userinfo);
+        }
+        RunningApp.saveScreen(home, "learn-live-room");
+
+        assertEquals("5人正在直播", room.getText().toString());
+        assertTrue(room.isShown() && room.getHeight() > 0);
+    }
+
+    @Test
     public void theLiveCoursesDrawTheirRows() throws Exception {
         studyCentre = "{\"errcode\":\"0\",\"res\":{}}";
         long now = System.currentTimeMillis() / 1000;
