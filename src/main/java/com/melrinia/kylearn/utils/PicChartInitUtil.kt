@@ -23,7 +23,7 @@ class PicChartInitUtil {
         Color.parseColor("#7ADBD7"), Color.parseColor("#FF7F83"),
         Color.parseColor("#DE387B"), Color.parseColor("#F8FC77"),
         Color.parseColor("#DDBCA3"), Color.parseColor("#02CAD9"),
-        Color.parseColor("#BDD35A"), Color.parseColor("#FED289")
+        Color.parseColor("#A0C4FF"), Color.parseColor("#FED289")
     )
 
     private fun setChartView(mPicChart: PieChart, timeColorString: String = "#2D3132") {
