@@ -80,6 +80,7 @@ class SyncDataKotlinHelper {
 
             override fun onFailure(code: String, msg: String) {
                 super.onFailure(code, msg)
+                responseStatus?.onFailure(msg)
             }
 
 
@@ -211,8 +212,7 @@ class SyncDataKotlinHelper {
 
             override fun onFailure(code: String, msg: String) {
                 super.onFailure(code, msg)
-                // This is the only request here that also passes the failure message on to
-                // responseStatus.
+                // This request also passes the failure message on to responseStatus.
                 responseStatus?.onFailure(msg)
             }
 
