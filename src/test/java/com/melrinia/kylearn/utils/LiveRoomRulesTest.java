@@ -11,6 +11,7 @@ import com.daldaza.BaseApplication;
 import com.garrora.melrinia.okhttp.http.BaseHttpClient;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kylearn.Constant;
+import com.melrinia.kylearn.model.LearnStudyLearningBean;
 import com.melrinia.kylearn.model.livemodel.LiveRoomReportMessage;
 import com.melrinia.kyim.TestServices;
 
@@ -133,6 +134,39 @@ public class LiveRoomRulesTest {
             assertEquals(true, finished[0]);
             assertNull(reasons[0]);
         } finally {
+            BaseHttpClient.setIsCheckKey(true);
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aSuccessfulHeartbeatClearsAnEarlierFailedOne() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"interval\":60}}"));
+        server.start();
+        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+        BaseHttpClient.setIsCheckKey(false);
+        UpdateTimerLoadHelper helper = UpdateTimerLoadHelper.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            LearnStudyLearningBean learning = new LearnStudyLearningBean();
+            learning.setInterval(60);
+            helper.learnStudyLearningBean = learning;
+            helper.roomId = "12";
+            helper.setChangeStatusListener(time -> { });
+            helper.timeLastTag = 0L;
+            helper.setTimeTag(59000L);
+            // one heartbeat failed earlier in the session; the next one, a minute on, succeeds
+            helper.failInterval = 1;
+            helper.getHandler().sendEmptyMessage(UpdateTimerLoadHelper.UPDATESTATUS);
+            for (int i = 0; i < 100 && helper.learnStudyLearningBean == learning; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("/studyroom/info/interval", server.takeRequest().getRequestUrl().encodedPath());
+            assertEquals(0, helper.failInterval);
+        } finally {
+            helper.clearLearningState();
+            helper.setChangeStatusListener(null);
             BaseHttpClient.setIsCheckKey(true);
             server.shutdown();
         }
