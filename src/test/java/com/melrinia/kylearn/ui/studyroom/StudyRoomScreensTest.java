@@ -158,6 +158,20 @@ public class StudyRoomScreensTest {
     }
 
     @Test
+    public void aHalfHourSessionShowsHalfAnHourOnTheFinishPage() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        answers.put("/studyroom/user/share", "{\"errcode\":\"0\",\"state\":\"1\",\"res\":{\"feeling\":\"\","
+                + "\"stat\":{\"totaltimes\":1800,\"lasttimes\":1800,\"list\":[{\"content\":\"英语阅读\",\"timers\":1800}]},"
+                + "\"list\":[{\"content\":\"英语阅读\",\"start\":\"" + (now - 1800) + "\",\"finish\":\"" + now + "\",\"timers\":1800}]}}");
+        openTheFirstRoom();
+        ArouterTurn.gotoStudyRoomFinish("3");
+        Activity finish = openNext(StudyRoomFinishActivity.class);
+        TextView studyTime = finish.findViewById(R.id.tvStudyTime);
+        waitFor(() -> studyTime.getText().length() > 0);
+        assertEquals("今日共学习：0.5 小时", studyTime.getText().toString());
+    }
+
+    @Test
     public void aRefusedEntryShowsTheFailedEntryDialogWhoseButtonLeavesTheRoom() throws Exception {
         answers.put("/studyroom/info/join", "{\"errcode\":\"0\",\"state\":\"0\",\"res\":{\"name\":\"晨读自习室\",\"total\":0,\"ulist\":[]}}");
         FragmentActivity room = (FragmentActivity) openTheFirstRoom();
