@@ -123,7 +123,7 @@ public class UrlAnalysisUtility {
                 String companyId = paramsMap.get("companyId");
                 Intent intent = new Intent(mContext, CurriculumActivity.class);
                 intent.putExtra("courseId", courseId);
-                intent.putExtra("courseName", courseName);
+                intent.putExtra("courseName", courseName == null ? null : URLDecoder.decode(courseName, "UTF-8"));
                 intent.putExtra("companyId", companyId);
                 mContext.startActivity(intent);
             } else if ("gotoGloLive".equals(action)) {
