@@ -295,6 +295,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 				public void onClick(View v) {
 					// Closes the row last opened by a swipe, not necessarily this row's own view.
 					scrollerViewGroup.resetScroll();
+					isShowDeleteNow = false;
 					onItemClickListener.onDeleteClick(postionTmep);					
 				}
 			};
@@ -306,6 +307,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 				@Override
 				public void onClick(View v) {
 					scrollerViewGroup.resetScroll();
+					isShowDeleteNow = false;
 					onItemClickListener.onTopClick(postionTmep);					
 				}
 			};
@@ -317,6 +319,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
 				@Override
 				public void onClick(View v) {
 					scrollerViewGroup.resetScroll();
+					isShowDeleteNow = false;
 					onItemClickListener.onCancleTopClick(postionTmep);					
 				}
 			};
