@@ -162,6 +162,7 @@ public class DragShowDeleteAdapter extends ListAdapterWrapper {
 			public void onClick(View v) {
 				if (deleteListener != null) {
 					scrollerViewGroup.resetScroll();
+					isShowDeleteNow = false;
 					deleteListener.onDeleteClick(postionTmep);
 				}
 			}
