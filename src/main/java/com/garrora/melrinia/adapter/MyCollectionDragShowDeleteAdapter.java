@@ -203,6 +203,7 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
             public void onClick(View arg0) {
                 if (deleteListener != null) {
                     scrollerViewGroup.resetScroll();
+                    isShowDeleteNow = false;
                     deleteListener.onDeleteClick(postionTmep);
                 }
             }
