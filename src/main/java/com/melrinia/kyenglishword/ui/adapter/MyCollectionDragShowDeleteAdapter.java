@@ -156,6 +156,7 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
             public void onClick(View v) {
                 if (deleteListener != null) {
                     scrollerViewGroup.scrollToStart();
+                    isShowDeleteNow = false;
                     deleteListener.onDeleteClick(postionTmep);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
