@@ -102,6 +102,7 @@ public class CreateVoteLayout extends BaseDataLayout {
 	public void setItems(ArrayList<String> items) {
 		if (items != null) {
 			this.itemContainer.removeAllViews();
+			this.addButton.setVisibility(View.VISIBLE);
 			for (int i = 0; i < items.size(); i++) {
 				CreateVoteItemView itemView = new CreateVoteItemView(
 						this.context, null);
@@ -115,7 +116,7 @@ public class CreateVoteLayout extends BaseDataLayout {
 				if (this.itemContainer.getChildCount() >= 5) {
 					this.addButton.setVisibility(View.GONE);
 					// Focus moves only when the fifth item is reached. With fewer items, no input
-					// is focused and the add button's visibility is not changed here.
+					// is focused and the add button stays shown.
 					itemView.requestInputFocus();
 					break;
 				}
