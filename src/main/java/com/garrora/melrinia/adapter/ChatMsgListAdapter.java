@@ -532,11 +532,11 @@ public class ChatMsgListAdapter extends BaseAdapter {
 	 * 处理进度信息与SendImgHolder对应关系
 	 */
 	private void handleSIHolder(SendImgHolder holder, String unique){
-		// A recycled holder drops its previous key first. Without this, progress for the message
-		// it used to show would draw over the message it shows now.
+		// A recycled holder drops its previous key first, unless a later holder took it over.
+		// Without this, progress for the message it used to show would draw over the message it shows now.
 		if(mHolderUMap.containsKey(holder)){
 			String lastUnique = mHolderUMap.get(holder);
-			mUniqueHolderMap.remove(lastUnique);
+			if (mUniqueHolderMap.get(lastUnique) == holder) mUniqueHolderMap.remove(lastUnique);
 		}
 		mHolderUMap.put(holder, unique);
 		mUniqueHolderMap.put(unique, holder);
