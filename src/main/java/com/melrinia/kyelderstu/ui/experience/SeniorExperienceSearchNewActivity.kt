@@ -84,6 +84,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
         tvHotType.clickWithTrigger {
             order = 2
             currentPage = 1
+            srlContent.setEnableLoadMore(true)
             showOrderType()
             statusTip.showProgress()
             viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
@@ -91,6 +92,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
         tvNewType.clickWithTrigger {
             order = 1
             currentPage = 1
+            srlContent.setEnableLoadMore(true)
             showOrderType()
             statusTip.showProgress()
             viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
@@ -118,6 +120,7 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
             }
             if (searchContent.isNotEmpty()) {
                 currentPage = 1
+                srlContent.setEnableLoadMore(true)
                 viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2", search_content = searchContent)
                 unility.hideInputMethod(this, etContent)
             }
@@ -165,7 +168,8 @@ class SeniorExperienceSearchNewActivity : KyBaseActivity(), TextView.OnEditorAct
                 data.data?.let { dataList.addAll(it) }
             }
             adapter?.notifyDataSetChanged()
-            // Load-more stays off after the last page; only a pull-to-refresh turns it back on.
+            // Load-more stays off after the last page until a refresh, order switch or new search
+            // turns it back on.
             if (data.current_page == data.last_page) {
                 srlContent.setEnableLoadMore(false)
             }
