@@ -64,6 +64,7 @@ class SeniorExperienceListNewActivity : KyBaseActivity(), OnRefreshLoadMoreListe
             // appending to it.
             order = 2
             currentPage = 1
+            srlContent.setEnableLoadMore(true)
             showOrderType()
             statusTip.showProgress()
             viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2")
@@ -73,6 +74,7 @@ class SeniorExperienceListNewActivity : KyBaseActivity(), OnRefreshLoadMoreListe
         tvNewType.clickWithTrigger {
             order = 1
             currentPage = 1
+            srlContent.setEnableLoadMore(true)
             showOrderType()
             statusTip.showProgress()
             viewModel?.getProfessionHomeRecommendData(currentPage, sort = getSortString(), tenant_type = "2")
@@ -152,7 +154,8 @@ class SeniorExperienceListNewActivity : KyBaseActivity(), OnRefreshLoadMoreListe
 
             adapter?.notifyDataSetChanged()
         }
-        // Load-more stays off after the last page until onRefresh turns it on again.
+        // Load-more stays off after the last page until a refresh or order switch turns it on
+        // again.
         if (model.current_page == model.last_page) {
             srlContent.setEnableLoadMore(false)
         }
