@@ -24,7 +24,7 @@ public class MessageMag {
     private SimpleArrayMap<String, WeakReference<ChatMsgOperate>> mOperateMap;
     private SimpleArrayMap<String, SimpleArrayMap<String, String>> mChatTypeIDNameMap;
 
-    private static MessageMag mInstance;
+    private static volatile MessageMag mInstance;
     private static Object mLockObj = new Object();
 
     /**
@@ -75,10 +75,11 @@ public class MessageMag {
         try {
             // Rebuilt when absent or already collected. Any exception yields null, which every
             // caller treats as "no table" and returns quietly.
-            if (!mOperateMap.containsKey(name) || mOperateMap.get(name).get() == null) {
-                mOperateMap.put(name, new WeakReference<>(new ChatMsgOperate(name)));
+            operate = mOperateMap.containsKey(name) ? mOperateMap.get(name).get() : null;
+            if (operate == null) {
+                operate = new ChatMsgOperate(name);
+                mOperateMap.put(name, new WeakReference<>(operate));
             }
-            operate = mOperateMap.get(name).get();
         } catch (Exception e) {
         }
         return operate;

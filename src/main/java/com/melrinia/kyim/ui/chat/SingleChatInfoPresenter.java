@@ -126,6 +126,7 @@ public class SingleChatInfoPresenter implements SingleChatInfoConstract.Presente
         // Blocks overlapping requests. The flag is set in onStart and cleared in onFinish, both
         // only while the view is valid.
         if (mIsLoading) {
+            setLocalDisturbInfo();
             return;
         }
 
@@ -150,9 +151,9 @@ public class SingleChatInfoPresenter implements SingleChatInfoConstract.Presente
 
                     @Override
                     public void onSuccess(int statuscode, InterfaceResponseBase data) {
-                        // An empty body leaves the local store unchanged and resets the switch to
-                        // the stored state.
-                        if (data == null) {
+                        // An empty body or a non-success state leaves the local store unchanged
+                        // and resets the switch to the stored state.
+                        if (data == null || !"1".equals(data.state)) {
                             if (!mView.isViewValid()) {
                                 return;
                             }
@@ -169,7 +170,9 @@ public class SingleChatInfoPresenter implements SingleChatInfoConstract.Presente
                         } else {
                             ChatSessionManager.getInstance().removeDisturbInfo(id, String.valueOf(mTargetID));
                         }
-
+                        if (mView.isViewValid()) {
+                            setLocalDisturbInfo();
+                        }
                     }
 
                     @Override

@@ -231,7 +231,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
         TalAccApiFactory.getTalAccRequestApi().loginByCode(mView.getNowActivity(), loginByCodeReq,mView.getNowActivity().getResources().getColor(R.color.blue_01A7FD), mView.getNowActivity().getResources().getDimensionPixelSize(R.dimen.kylogin_tal_sdk_dialog_radius), new TalAccApiCallBack<TalAccResp.TokenResp>() {
             @Override
             public void onSuccess(TalAccResp.TokenResp resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.hideProgress();
@@ -239,7 +239,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
             }
             @Override
             public void onError(TalAccErrorMsg resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.hideProgress();
@@ -268,14 +268,14 @@ public class LoginPresenter implements LoginConstract.Presenter {
         TalAccApiFactory.getTalAccRequestApi().sendSmsCodeV2(mView.getNowActivity(), smsCodeReq, new TalAccApiCallBack<TalAccResp.StringResp>() {
             @Override
             public void onSuccess(TalAccResp.StringResp resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.showToastTip(resp.result);
             }
             @Override
             public void onError(TalAccErrorMsg resp) {
-                if (!mView.isViewValid()) {
+                if (mView == null || !mView.isViewValid()) {
                     return;
                 }
                 mView.showToastTip(resp.getMsg());
@@ -335,7 +335,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
                 mView.getNowActivity().getResources().getColor(R.color.blue_01A7FD), mView.getNowActivity().getResources().getDimensionPixelSize(R.dimen.kylogin_tal_sdk_dialog_radius), new TalAccApiCallBack<TalAccResp.TokenResp>() {
                     @Override
                     public void onSuccess(TalAccResp.TokenResp resp) {
-                        if (!mView.isViewValid()) {
+                        if (mView == null || !mView.isViewValid()) {
                             return;
                         }
                         mView.hideProgress();
@@ -343,7 +343,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
                     }
                     @Override
                     public void onError(TalAccErrorMsg resp) {
-                        if (!mView.isViewValid()) {
+                        if (mView == null || !mView.isViewValid()) {
                             return;
                         }
                         mView.hideProgress();
@@ -406,9 +406,17 @@ public class LoginPresenter implements LoginConstract.Presenter {
             mView.showToastTip("登录返回数据错误");
             return ;
         }
-        // The state field is parsed as an integer, and 0 means the server refused the login. With
-        // no errmsg, the fallback text carries errcode.
-        if(Integer.parseInt(response.state) == 0){
+        // The state field is parsed as an integer, and 0 means the server refused the login. A
+        // null or non-numeric state is reported as bad data. With no errmsg, the fallback text
+        // carries errcode.
+        int state;
+        try {
+            state = Integer.parseInt(response.state);
+        } catch (NumberFormatException e) {
+            mView.showToastTip("登录返回数据错误");
+            return ;
+        }
+        if(state == 0){
             mView.showToastTip(TextUtils.isEmpty(response.errmsg) ?"登录失败" + response.errcode: response.errmsg);
             return ;
         }
