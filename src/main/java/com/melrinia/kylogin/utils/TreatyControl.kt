@@ -175,7 +175,6 @@ class TreatyControl private constructor() {
         spannable.append(mFirstLetter)
         // The span covers only the prefix just appended: the last mFirstLetter.length characters.
         spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.transparent)), spannable.length-mFirstLetter.length, spannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannable.append('\n')
         spannable.append(context.getString(R.string.melrinia_treaty_tip_t2))
         spannable.append('\n')
         spannable.append(context.getString(R.string.melrinia_treaty_tip_t3))
