@@ -89,6 +89,9 @@ public class MCenterDeckOperateListAdapter extends RecyclerView.Adapter<Recycler
         if(DECK_NONE_STR.equals(memberDeck.templet)){
 
             duckRightHolder.mTitle.setText("无");
+            Glide.with(mActivity).clear(duckRightHolder.mImg);
+            duckRightHolder.mImg.getLayoutParams().width = duckRightHolder.mImgWidth;
+            duckRightHolder.mImg.getLayoutParams().height = duckRightHolder.mImgHeight;
             duckRightHolder.mImg.setImageResource(isPendant ? R.drawable.kaoyanmc_deck_pendant_none : R.drawable.kaoyanmc_deck_card_none);
 
         }else {
@@ -145,6 +148,8 @@ public class MCenterDeckOperateListAdapter extends RecyclerView.Adapter<Recycler
         public ImageView mImg;
         public TextView mTitle;
         public ImageView mSelected;
+        public int mImgWidth;
+        public int mImgHeight;
 
         public DuckRightHolder(View itemView) {
             super(itemView);
@@ -159,6 +164,8 @@ public class MCenterDeckOperateListAdapter extends RecyclerView.Adapter<Recycler
             mImg = itemView.findViewById(R.id.kymc_deckoperate_item_card_img);
             mTitle = itemView.findViewById(R.id.kymc_deckoperate_item_title);
             mSelected = itemView.findViewById(R.id.kymc_deckoperate_item_card_selected);
+            mImgWidth = mImg.getLayoutParams().width;
+            mImgHeight = mImg.getLayoutParams().height;
 
         }
     }
@@ -170,6 +177,8 @@ public class MCenterDeckOperateListAdapter extends RecyclerView.Adapter<Recycler
             mImg = itemView.findViewById(R.id.kymc_deckoperate_item_pendant_img);
             mTitle = itemView.findViewById(R.id.kymc_deckoperate_item_title);
             mSelected = itemView.findViewById(R.id.kymc_deckoperate_item_pendant_selected);
+            mImgWidth = mImg.getLayoutParams().width;
+            mImgHeight = mImg.getLayoutParams().height;
         }
     }
 }
