@@ -216,6 +216,7 @@ public class PeriodicalEnglishAdapter extends RecyclerView.Adapter {
                         periodicalShowModel.PeriodicalDetailModel.recommendlist.size() == 0 ){
                     moreItemHolder.itemView.setVisibility(View.GONE);
                 }else {
+                    moreItemHolder.itemView.setVisibility(View.VISIBLE);
                     // Clear first, so rebinding the same holder does not append a second set of
                     // entries.
                     moreItemHolder.mMoreLayout.removeAllViews();
