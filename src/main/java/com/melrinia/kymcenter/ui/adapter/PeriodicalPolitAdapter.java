@@ -137,6 +137,7 @@ public class PeriodicalPolitAdapter extends RecyclerView.Adapter {
                     mHolder.itemView.setVisibility(View.GONE);
                     break;
                 }
+                mHolder.itemView.setVisibility(View.VISIBLE);
                 // A recycled holder still holds the children from its last bind, so they are
                 // cleared to avoid duplicate entries.
                 mHolder.mMoreLayout.removeAllViews();
