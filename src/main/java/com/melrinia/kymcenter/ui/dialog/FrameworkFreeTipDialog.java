@@ -79,6 +79,14 @@ public class FrameworkFreeTipDialog extends Dialog implements View.OnClickListen
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDialog == this) {
+            mDialog = null;
+        }
+    }
+
+    @Override
     public void show() {
         if(mContext == null) {
             return;
