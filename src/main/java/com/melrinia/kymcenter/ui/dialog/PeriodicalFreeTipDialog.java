@@ -69,6 +69,14 @@ public class PeriodicalFreeTipDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(mDialog == this) {
+            mDialog = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.kaoyanmc_periodical_freetip_ok) {
             dismiss();
