@@ -329,7 +329,7 @@ public class KFrameworkDetailPresenter implements KFrameworkDetailConstract.Pres
           showCopyResult(true);
         }
       }
-    }).run();
+    }).start();
   }
 
   private void showCopyResult(final boolean isSuccess) {
@@ -359,7 +359,10 @@ public class KFrameworkDetailPresenter implements KFrameworkDetailConstract.Pres
     BaseHttpClient.get("", url, new HttpLoadListener<FrameworkDetailResponse>() {
       @Override
       public void onSuccess(int i, FrameworkDetailResponse frameworkDetailResponse) {
-        if (!mView.isViewValid() || frameworkDetailResponse == null || frameworkDetailResponse.res == null) {
+        if (!mView.isViewValid()) {
+          return;
+        }
+        if (frameworkDetailResponse == null || frameworkDetailResponse.res == null) {
           mView.showStatusContent(StatusLayout.STATUS.ERROR, "", "");
           return;
         }
