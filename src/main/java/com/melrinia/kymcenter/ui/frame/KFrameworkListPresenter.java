@@ -83,7 +83,10 @@ public class KFrameworkListPresenter implements KFrameworkListConstract.Presente
 
             @Override
             public void onSuccess(int code, FrameworkListResponse response) {
-                if (!mView.isViewValid()||response==null||response.res==null) {
+                if (!mView.isViewValid()) {
+                    return;
+                }
+                if (response==null||response.res==null) {
                     mView.showStatusContent(StatusLayout.STATUS.ERROR,"","");
                     return;
                 }
