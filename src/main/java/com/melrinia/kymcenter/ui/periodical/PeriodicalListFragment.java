@@ -53,6 +53,12 @@ public class PeriodicalListFragment extends KyBaseFragment implements Periodical
     }
 
     @Override
+    public void onDestroyView() {
+        mPresenter.onViewDestory();
+        super.onDestroyView();
+    }
+
+    @Override
     protected View setView(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_periodical_list, null);
     }
