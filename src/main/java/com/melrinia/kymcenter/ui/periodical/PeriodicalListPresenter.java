@@ -65,9 +65,9 @@ public class PeriodicalListPresenter implements PeriodicalListContract.Presenter
 
     @Override
     public void onViewDestory() {
-        // Cancels every request tagged with this class's simple name, which is the tag
-        // getListFromServer uses.
-        BaseHttpClient.cancelRequest(null, getClass().getSimpleName());
+        // Cancels the requests of this presenter only: getListFromServer tags them with
+        // toString(), so another page's list keeps loading.
+        BaseHttpClient.cancelRequest(null, toString());
     }
 
     private void getListFromServer(final boolean isRefreshFromTop) {
@@ -80,7 +80,8 @@ public class PeriodicalListPresenter implements PeriodicalListContract.Presenter
         // needs onStart to have created mDataList.
         final int skip = isRefreshFromTop ? 0 : mDataList.size();
         String url = String.format(new Constant().INTERFACE_URL_GET_PERIODICAL_LIST, mSubID, skip);
-        BaseHttpClient.get(getClass().getSimpleName(), url, new HttpLoadListener<PeriodicalListResponse>() {
+        BaseHttpClient.get(toString(), url, new HttpLoadListener<PeriodicalListResponse>() {
+            private boolean mFailed;
             @Override
             public void onStart() {
                 if (!mView.isViewValid()) {
@@ -99,9 +100,11 @@ public class PeriodicalListPresenter implements PeriodicalListContract.Presenter
                 mIsLoading = false;
                 mView.hideProgress();
                 mView.stopListRefreshStatus();
-                // Resets the status to NOTHING. Being the empty view, it stays hidden while rows
-                // exist.
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING, "", "");
+                // Unless the request failed, resets the status to NOTHING. Being the empty view, it
+                // stays hidden while rows exist.
+                if (!mFailed) {
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING, "", "");
+                }
                 mView.notifyAdapterOnDataChange();
             }
 
@@ -121,6 +124,7 @@ public class PeriodicalListPresenter implements PeriodicalListContract.Presenter
                 } else {
                     // A response without a result list is shown as an error, and rows already
                     // loaded are kept.
+                    mFailed = true;
                     mView.showStatusContent(StatusLayout.STATUS.ERROR, "", "");
                 }
             }
@@ -131,6 +135,7 @@ public class PeriodicalListPresenter implements PeriodicalListContract.Presenter
                 if (!mView.isViewValid()) {
                     return;
                 }
+                mFailed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR, "", "");
             }
         });
