@@ -118,6 +118,8 @@ class CommentListFragmentDialog : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         context = null
+        rcCommentList = null
+        mAdapter = null
     }
 
     override fun onPause() {
