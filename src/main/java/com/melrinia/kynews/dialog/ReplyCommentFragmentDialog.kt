@@ -327,10 +327,9 @@ class ReplyCommentFragmentDialog : DialogFragment() {
     companion object {
 
         /**
-         * Every call to getInstance returns this one shared dialog object and overwrites its
-         * arguments, so the last caller's IDs are the ones it will post with.
+         * Every call to getInstance returns a new dialog object carrying that caller's
+         * arguments, so each dialog posts with the IDs it was created with.
          */
-        private val instance = ReplyCommentFragmentDialog()
         @JvmStatic
         fun getInstance(mAtID: String, mPID: String, mAID: String, mPIDName: String, mType: Int): ReplyCommentFragmentDialog {
             val bundle = Bundle()
@@ -339,8 +338,9 @@ class ReplyCommentFragmentDialog : DialogFragment() {
             bundle.putString("mAID", mAID)
             bundle.putString("mPIDName", mPIDName)
             bundle.putInt("mType", mType)
-            ReplyCommentFragmentDialog.instance.arguments = bundle
-            return instance
+            val dialog = ReplyCommentFragmentDialog()
+            dialog.arguments = bundle
+            return dialog
         }
     }
 }
