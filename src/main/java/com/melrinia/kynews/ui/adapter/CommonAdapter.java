@@ -51,8 +51,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             // The list starts empty when null was passed to the constructor.
             mDatas = new LinkedList<>();
         }
-        mDatas.clear();
-        mDatas.addAll(datas);
+        if (mDatas != datas) {
+            mDatas.clear();
+            mDatas.addAll(datas);
+        }
         notifyDataSetChanged();
     }
 
