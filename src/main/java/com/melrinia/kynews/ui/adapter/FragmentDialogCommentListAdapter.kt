@@ -95,7 +95,7 @@ class FragmentDialogCommentListAdapter(private val context: Activity, private va
                 // The grey span runs from index 2 to replyname.length + 4, covering the space
                 // after the prefix, the name and the colon. For replyname "Tom" that is 2..7.
                 // These offsets only hold while the text starts with the unchanged prefix.
-                val spBuilder = SpannableStringBuilder(smiledText.toString())
+                val spBuilder = SpannableStringBuilder(smiledText)
 
                 // Grey out the replied user's name and the following colon
                 spBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#919699")), 2, item.replyname!!.length + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
