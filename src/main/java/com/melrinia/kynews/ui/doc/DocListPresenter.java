@@ -218,6 +218,7 @@ class DocListPresenter implements DocListConstract.Presenter {
 
     private void loadData() {
         // The tag is the class simple name, which onViewDestory uses to cancel this request.
+        final String requestUrl = url;
         BaseHttpClient.get(getClass().getSimpleName(), url, new HttpLoadListener<DocListResponse>() {
             @Override
             public void onStart() {
@@ -228,6 +229,9 @@ class DocListPresenter implements DocListConstract.Presenter {
 
             @Override
             public void onSuccess(int code, DocListResponse data) {
+                // A reply to an older URL (other filter, major or offset) no longer matches the list.
+                if (!requestUrl.equals(url))
+                    return;
                 mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
                 if (data == null || data.res == null || data.res.list == null) {
                     // A response without a list shows the empty row only on a first page and once
