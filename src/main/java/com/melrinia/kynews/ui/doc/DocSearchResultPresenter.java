@@ -1,5 +1,6 @@
 package com.melrinia.kynews.ui.doc;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melrinia.kynews.Constant;
@@ -92,8 +93,9 @@ public class DocSearchResultPresenter implements DocSearchResultConstract.Presen
             skipNum = mDataList.size();
         }
         // Argument order must match the placeholders in INTERFACE_URL_GET_DOCSEARCH.
-        String url = String.format(new Constant().INTERFACE_URL_GET_DOCSEARCH, mSearchWord,skipNum);
+        String url = String.format(new Constant().INTERFACE_URL_GET_DOCSEARCH, Uri.encode(mSearchWord),skipNum);
         BaseHttpClient.get(getClass().getSimpleName(), url, new HttpLoadListener<DownloadResponse>() {
+            private boolean isFailed = false;
 
             @Override
             public void onStart() {
@@ -124,6 +126,7 @@ public class DocSearchResultPresenter implements DocSearchResultConstract.Presen
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                isFailed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
             }
 
@@ -132,7 +135,9 @@ public class DocSearchResultPresenter implements DocSearchResultConstract.Presen
                 isLoading = false;//加载结束
                 mView.hideProgress();
                 mView.stopListRefresh();
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                if (!isFailed) {
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                }
                 mView.notifyDatasetChange();
             }
         });
