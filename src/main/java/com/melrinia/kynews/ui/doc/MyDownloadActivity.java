@@ -3,6 +3,7 @@ package com.melrinia.kynews.ui.doc;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -54,6 +55,7 @@ public class MyDownloadActivity extends KyBaseActivity implements MyDownloadCons
     private TextView mmBaikeNum;
 
     private GlidePauseOnScrollListener mGlidePauseOnScrollListener;
+    private ObjectAnimator mHideAlphaAnim, mHideTransAnim;
 
     private MyDownloadConstract.Presenter mPresenter;
 
@@ -349,15 +351,19 @@ public class MyDownloadActivity extends KyBaseActivity implements MyDownloadCons
 
     @Override
     public void showDoScoreView() {
+        if (mHideTransAnim != null) {
+            mHideTransAnim.cancel();
+            mHideAlphaAnim.cancel();
+        }
         // 已经可见
         if (isDoScoreViewVisiable()){
             return;
         }
         // Dim fade and slide-up run together for 200 ms. The content starts one full height below
         // its resting place.
-        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mScoreBG, "alpha", 0, 1);
+        final ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mScoreBG, "alpha", 0, 1);
         alphaAnim.setDuration(200);
-        ObjectAnimator transanim = ObjectAnimator.ofFloat(mDoScoreBGContentLayout, "translationY", mDoScoreBGContentLayout.getHeight(), 0);
+        final ObjectAnimator transanim = ObjectAnimator.ofFloat(mDoScoreBGContentLayout, "translationY", mDoScoreBGContentLayout.getHeight(), 0);
         transanim.setDuration(200);
         transanim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -383,8 +389,16 @@ public class MyDownloadActivity extends KyBaseActivity implements MyDownloadCons
         // The layout becomes visible before the animations start, so the slide is seen from its
         // first frame.
         mScoreLayout.setVisibility(View.VISIBLE);
-        transanim.start();
-        alphaAnim.start();
+        mDoScoreBGContentLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                mDoScoreBGContentLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                transanim.setFloatValues(mDoScoreBGContentLayout.getHeight(), 0);
+                transanim.start();
+                alphaAnim.start();
+                return true;
+            }
+        });
     }
 
     @Override
@@ -396,6 +410,8 @@ public class MyDownloadActivity extends KyBaseActivity implements MyDownloadCons
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mScoreBG, "alpha", 1, 0);
         alphaAnim.setDuration(200);
         ObjectAnimator transanim = ObjectAnimator.ofFloat(mDoScoreBGContentLayout, "translationY", 0, mDoScoreBGContentLayout.getHeight());
+        mHideAlphaAnim = alphaAnim;
+        mHideTransAnim = transanim;
         transanim.setDuration(200);
         transanim.addListener(new Animator.AnimatorListener() {
             @Override
