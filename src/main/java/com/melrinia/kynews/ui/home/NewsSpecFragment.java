@@ -100,7 +100,7 @@ public class NewsSpecFragment extends KyBaseFragment {
             // On a login or profile change, the major is read again and the list reloads.
             if (lanmuEvent.isLoginChanged || lanmuEvent.isChangeProfile) {
                 model = getMajor();
-                doRefresh(null);
+                down(null);
             }
         }
     }
@@ -331,7 +331,9 @@ public class NewsSpecFragment extends KyBaseFragment {
     public void down(RefreshLayout mRefreshLayout) {
         // Resetting skip makes handlerData treat the response as the first page, adding the header
         // and replacing the list.
-        fragmentSkip = 0;
+        if (!isloading) {
+            fragmentSkip = 0;
+        }
         doRefresh(mRefreshLayout);
     }
 
@@ -342,13 +344,15 @@ public class NewsSpecFragment extends KyBaseFragment {
         if (mAdapter == null) {
             return;
         }
-        if (mDataList == null) {
-            fragmentSkip = 0;
-        } else {
-            // The list starts with the header item that handlerData puts at index 0 on the first
-            // page, so skip counts only the items after it. For example, a header plus 20 news
-            // items gives a size of 21 and a skip of 20.
-            fragmentSkip = mDataList.size() - 1;
+        if (!isloading) {
+            if (mDataList == null) {
+                fragmentSkip = 0;
+            } else {
+                // The list starts with the header item that handlerData puts at index 0 on the first
+                // page, so skip counts only the items after it. For example, a header plus 20 news
+                // items gives a size of 21 and a skip of 20.
+                fragmentSkip = mDataList.size() - 1;
+            }
         }
         doRefresh(mRefreshLayout);
     }
@@ -370,6 +374,10 @@ public class NewsSpecFragment extends KyBaseFragment {
         // isloading is set in onStart and cleared in onFinish, so a call made while a request is
         // in flight is dropped. The URL is still built first.
         if (isloading) {
+            if (mRefreshLayout != null) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+            }
             return;
         }
         BaseHttpClient.get("", mUrl, new HttpLoadListener<InquiryResponse>() {
@@ -459,7 +467,7 @@ public class NewsSpecFragment extends KyBaseFragment {
         // index 0. It is filled from the current major first.
         if (fragmentSkip == 0) {
             if (model.res.info != null) {
-                model.res.info.spename = this.model.majorname;
+                model.res.info.spename = this.model.name;
                 model.res.schid = this.model.id;
                 model.res.speid = this.model.pid;
             }
