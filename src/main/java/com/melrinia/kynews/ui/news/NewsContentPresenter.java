@@ -53,6 +53,10 @@ class NewsContentPresenter implements NewsContentConstract.Presenter{
      * 是否正在请求数据
      */
     private boolean isLoading = false;
+    /**
+     * 当前列表请求的序号，用于忽略旧请求的回调
+     */
+    private int requestSeq = 0;
     private String searchWord = "";
     private boolean isLoadingHotWord = false;
     /**
@@ -338,6 +342,8 @@ class NewsContentPresenter implements NewsContentConstract.Presenter{
     private void doAutoRefresh(){
         // The old items are cleared before the spinner shows, so stale rows are not visible under
         // it.
+        requestSeq++;
+        isLoading = false;
         contentDataList.clear();
         mView.notifyOnDataChange();
         mView.showStatusContent(StatusLayout.STATUS.INVISIBLE,null,null);
@@ -391,12 +397,18 @@ class NewsContentPresenter implements NewsContentConstract.Presenter{
             skip = contentDataList.size();
         }
         isLoading = true;
+        final int seq = requestSeq;
         initUrl();
         Logger.e(contentUrlStr);
         BaseHttpClient.get(getClass().getSimpleName(), contentUrlStr, new HttpLoadListener<NewsInfoResponse>() {
+            private boolean mFailed;
             @Override
             public void onSuccess(int code, NewsInfoResponse response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (response == null){
+                    stopListRefreshStatus();
                     return;
                 }
 
@@ -415,7 +427,12 @@ class NewsContentPresenter implements NewsContentConstract.Presenter{
             @Override
             public void onFinish() {
                 Logger.e("on finish");
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING,null,null);
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (!mFailed) {
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING,null,null);
+                }
                 mView.notifyOnDataChange();
                 mView.hideProgress();
             }
@@ -423,6 +440,10 @@ class NewsContentPresenter implements NewsContentConstract.Presenter{
             @Override
             public void onFailure(String error_no, String msg) {
                 super.onFailure(error_no, msg);
+                if (seq != requestSeq) {
+                    return;
+                }
+                mFailed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR,null,null);
                 stopListRefreshStatus();
             }
