@@ -255,11 +255,14 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
                 isFullDisplay = true;
             }
         });
+        AbsListView.OnScrollListener pauseOnScrollListener = null;
         try {
-            mListView.getRefreshableView().setOnScrollListener(new GlidePauseOnScrollListener(Glide.with(this), true, true));
+            pauseOnScrollListener = new GlidePauseOnScrollListener(Glide.with(this), true, true);
+            mListView.getRefreshableView().setOnScrollListener(pauseOnScrollListener);
         } catch (Exception e) {
 
         }
+        final AbsListView.OnScrollListener glideScrollListener = pauseOnScrollListener;
 
         mStatusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
@@ -287,6 +290,9 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
         mListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (glideScrollListener != null) {
+                    glideScrollListener.onScrollStateChanged(view, scrollState);
+                }
                 // The list uses a software layer while idle and a hardware layer while moving. The
                 // type checks skip setLayerType when the wanted type is already set.
                 if (scrollState == SCROLL_STATE_IDLE) {
@@ -303,7 +309,9 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-
+                if (glideScrollListener != null) {
+                    glideScrollListener.onScroll(absListView, i, i1, i2);
+                }
             }
         });
     }
@@ -636,7 +644,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             // Builds a PNG data URI that the page can use as an image source. The PNG format
             // ignores the quality argument of 100.
             final String imgageBase64 = "data:image/png;base64,"
-                    + Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+                    + Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
             // Only ASCII letters and digits pass through unchanged, so a quote or backslash in the
             // URL cannot end the single-quoted JS literal it is placed in.
             final String originalLiteral = toJsStringContent(original);
@@ -977,7 +985,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             final String imgageBase64 = "data:image/png;base64,"
-                    + Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+                    + Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
