@@ -538,8 +538,8 @@ class NewsDetailPresenter implements NewsDetailContract.Presenter {
                 }
                 mView.setListOnlyPullFromEnd();
                 // Runs the full render path at once with no ads so the page shows without waiting;
-                // the ad callback below then calls hanlderData a second time with the same res, or
-                // with null on failure, which repeats the render path.
+                // the ad callback below then calls hanlderData a second time with the same res and
+                // the ad list, or an empty list on failure, which only sets up the ad part.
                 hanlderData(res, null);
                 KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_information_index_InsidePage", new SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
                     @Override
@@ -552,7 +552,7 @@ class NewsDetailPresenter implements NewsDetailContract.Presenter {
 
                     @Override
                     public void onFailure(String strError) {
-                        hanlderData(res, null);
+                        hanlderData(res, new ArrayList<AdvertEntity>());
                     }
 
                 });
