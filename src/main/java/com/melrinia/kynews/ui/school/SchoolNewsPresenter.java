@@ -110,9 +110,10 @@ class SchoolNewsPresenter implements SchoolNewsConstract.Presenter {
 
     @Override
     public void onReceiveMajorEvent(OnSelectMajorEvent event) {
-        if (isConsumeEvent) {
-            isConsumeEvent = false;
+        if (!isConsumeEvent) {
+            return;
         }
+        isConsumeEvent = false;
         if (null == event) {
             return;
         }
