@@ -98,10 +98,11 @@ class SchoolScoreLinePresenter implements SchoolScoreLineConstract.Presenter {
 
     @Override
     public void onReceiveMajorEvent(OnSelectMajorEvent event) {
-        // The flag is reset, but the event is handled the same way whether it was set or not.
-        if (isConsumeEvent) {
-            isConsumeEvent = false;
+        // Only a major chosen from this screen's own request is handled.
+        if (!isConsumeEvent) {
+            return;
         }
+        isConsumeEvent = false;
         if(event==null){
             return;
         }
@@ -355,6 +356,7 @@ class SchoolScoreLinePresenter implements SchoolScoreLineConstract.Presenter {
                     mGroups.add(ALL_NEW_TITLE);
                     mChilds.put(ALL_NEW_TITLE, new ArrayList<CommentInfo>());
                 }
+                if (mChilds.get(ALL_NEW_TITLE) == null) return;
                 mChilds.get(ALL_NEW_TITLE).addAll(response.res.list);
                 // An empty newest-comments group gets a single placeholder row so the group can
                 // still show a no-comment hint. The paging code above recognises it by this id.
