@@ -3,6 +3,7 @@ package com.melrinia.kynews.ui.stusilkbag
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -239,6 +240,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
                         tv1v1Name.textSize=10f
                         tvXuezhName.textSize=10f
                     }
+                }
 
 
                     if ("1" == it.isCollected) {//收藏
@@ -253,7 +255,6 @@ class StuExperienceDetailActivity : KyBaseActivity() {
                         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                         tvBottomLike?.setCompoundDrawables(null, drawable, null, null)
                     }
-                }
             }
         })
 
@@ -485,10 +486,9 @@ class StuExperienceDetailActivity : KyBaseActivity() {
                             }
 
                             override fun onShareClick(type: ShearEnum.SharePlatType) {
-
+                                doShare()
                             }
                         })
-                doShare()
             }
 
 
@@ -591,7 +591,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
                 mWebSettings.mediaPlaybackRequiresUserGesture = false
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mWebSettings.setSafeBrowsingEnabled(false)
@@ -628,9 +628,16 @@ class StuExperienceDetailActivity : KyBaseActivity() {
         mWebView!!.registerHandler("submitFromH5",
                 BridgeHandler { data, function ->
                     Logger.e("handler---------------:" + data)
-                    handleJSCommit(data, function)
+                    if (isArticlePage()) {
+                        handleJSCommit(data, function)
+                    }
                 })
 
+    }
+
+    private fun isArticlePage(): Boolean {
+        val host = Uri.parse(mWebUrl ?: "").host
+        return !TextUtils.isEmpty(host) && host == Uri.parse(mWebView?.url ?: "").host
     }
 
     private fun reloadPage() {
@@ -743,6 +750,8 @@ class StuExperienceDetailActivity : KyBaseActivity() {
                 "article_id" to id,
                 "ky_pid" to ArouterTurn.getLoginService().uid)
         com.garrora.statistics.GAHelper.trackTimerEnd("KYleaveArticle",map)
+        audioManager?.abandonAudioFocus(listener)
+        audioManager = null
         mWebView?.let {
             it.visibility = View.GONE
             it.removeAllViews()
@@ -756,9 +765,7 @@ class StuExperienceDetailActivity : KyBaseActivity() {
 
     override fun onPause() {
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                audioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            }
+            audioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             listener = object : AudioManager.OnAudioFocusChangeListener {
                 override fun onAudioFocusChange(focusChange: Int) {
 
