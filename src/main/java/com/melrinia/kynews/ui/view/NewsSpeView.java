@@ -34,6 +34,8 @@ public class NewsSpeView extends BaseCustomView {
     public void initViewsDate() {
         if (mDataProvider instanceof InquiryResResponse) {
             data = (InquiryResResponse) mDataProvider;
+        } else {
+            data = null;
         }
         if (data == null) {
             setVisibility(View.GONE);
