@@ -95,6 +95,7 @@ public class SlideViewPager extends RelativeLayout {
 
     private void initLayout() {
         imageViews.clear();
+        removeAllViews();
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_slideshowview_layout, this, true);
         vp = (ViewPager) view.findViewById(R.id.vp);
         ViewGroup.LayoutParams layoutParams = vp.getLayoutParams();
