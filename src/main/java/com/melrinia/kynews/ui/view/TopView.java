@@ -287,6 +287,7 @@ public class TopView extends View {
             // 矩阵操作作用目标是matrix， 坐标对齐的操作目标是bitmap的， 不要记反了
             this.mMatrix.preTranslate(-mBitmap.getWidth() / 2, -mBitmap.getHeight());
             canvas.drawBitmap(mBitmap, mMatrix, mPaint);
+            this.mMatrix.preTranslate(mBitmap.getWidth() / 2, mBitmap.getHeight());
         }
 
         @Override
@@ -443,6 +444,7 @@ public class TopView extends View {
             // lands on the animated point.
             mMatrix.preTranslate(-mBitmap.getWidth() / 2, -mBitmap.getHeight());
             canvas.drawBitmap(mBitmap, mMatrix, mPaint);
+            mMatrix.preTranslate(mBitmap.getWidth() / 2, mBitmap.getHeight());
         }
 
         @Override
