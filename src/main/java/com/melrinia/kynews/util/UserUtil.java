@@ -11,7 +11,7 @@ public class UserUtil {
     public static final int GO_SUGGEST_REQUEST = 101;
 
     public static void goSuggest(Activity activity, String from, String title) {
-        ArouterTurn.goToH5WebViewActivity(activity, from, false, "", GO_SUGGEST_REQUEST);
+        ArouterTurn.goToH5WebViewActivity(activity, from, false, title, GO_SUGGEST_REQUEST);
     }
 
 }
