@@ -84,7 +84,7 @@ public class CouponOverDuePresenter implements CouponOverDueConstract.Presenter{
             }
             return;
         }
-        BaseHttpClient.get(new Constant().INTERFACE_URL_COUPON_LIST, new Constant().INTERFACE_URL_COUPON_LIST, paramMap, new HttpLoadListener<CouponResponse>() {
+        BaseHttpClient.get(this.getClass().getSimpleName(), new Constant().INTERFACE_URL_COUPON_LIST, paramMap, new HttpLoadListener<CouponResponse>() {
             @Override
             public void onSuccess(int code, CouponResponse response) {
                 if(response == null || response.res == null){
@@ -93,6 +93,7 @@ public class CouponOverDuePresenter implements CouponOverDueConstract.Presenter{
                     }else{
                         mView.showStatusContent(StatusLayout.STATUS.INVISIBLE,null,null);
                     }
+                    mView.stopListRefreshStatus();
                 }else{
                     ArrayList<CouponBean> dataList = new ArrayList<>();
                     if(response != null && response.res != null){
@@ -132,6 +133,7 @@ public class CouponOverDuePresenter implements CouponOverDueConstract.Presenter{
                 }else{
                     mView.showToastTip("请求失败,请查看网络环境");
                 }
+                mView.stopListRefreshStatus();
             }
 
             @Override
