@@ -62,7 +62,9 @@ public class OrderListFragment extends KyBaseFragment implements OrderListConstr
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy. Events reach the presenter only between
         // those two calls.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mPresenter.onStart();
     }
 
