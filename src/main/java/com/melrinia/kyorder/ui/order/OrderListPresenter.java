@@ -82,6 +82,8 @@ class OrderListPresenter implements OrderListConstract.Presenter {
         Constant constant = new Constant();
         String getUrlStr = String.format(constant.INTERFACE_URL_GET_COURSE_MYORDER_LIST, mOrderStatus, skip);
         BaseHttpClient.get(getClass().getSimpleName(), getUrlStr, new HttpLoadListener<CourseOrderResponse>() {
+            private boolean mLoadFailed = false;
+
             @Override
             public void onStart() {
                 if (!mView.isViewValid()) {
@@ -100,7 +102,9 @@ class OrderListPresenter implements OrderListConstract.Presenter {
                 mView.hideProgress();
                 isLoading = false;
                 mView.stopListRefreshStatus();
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                if (!mLoadFailed) {
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                }
                 mView.notifyDataChange();
             }
 
@@ -146,6 +150,7 @@ class OrderListPresenter implements OrderListConstract.Presenter {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                mLoadFailed = true;
                 if (!mView.isViewValid()) {
                     return;
                 }
