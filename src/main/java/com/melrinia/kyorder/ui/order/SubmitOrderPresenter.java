@@ -118,7 +118,7 @@ public class SubmitOrderPresenter implements SubmitOrderConstract.Presenter {
             mCouponPrice = event.getCut_price();
 
             mCouponId = event.getId();
-            // A zero cut price leaves totalPrice at whatever it held before.
+            // A zero cut price shows the undiscounted total.
             if (mCouponPrice > 0) {
                 // BigDecimal built from Double.toString subtracts the decimal text: 0.3 - 0.1
                 // gives 0.2, not the double result 0.19999999999999998.
@@ -128,6 +128,8 @@ public class SubmitOrderPresenter implements SubmitOrderConstract.Presenter {
                 // Clamped so a coupon larger than the price shows no negative total. The ternary
                 // promotes 0 to double, so 50 - 80 shows "0.0".
                 totalPrice = String.valueOf(c1 <= 0 ? 0 : c1);
+            } else {
+                totalPrice = String.valueOf(mTotalPrice);
             }
             mView.setOrderTotal(totalPrice);
         } else {
