@@ -75,6 +75,7 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
      * the info_type[] query parameter.
      */
     private String infoType = "";
+    private int requestSeq = 0;
 
 
     public static GlobalSearchResultFlowFrament getNewFragmentInstance(GlobalSearchTypeEnum typeEnum) {
@@ -164,6 +165,7 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
         // therefore starts unfiltered at page 1, and load-more is ignored until a response comes
         // back.
         mainFlowShowView.clearDataList();
+        requestSeq++;
         globalPlatFormModel = null;
         infoType = "";
         handlePictureAndVideoShow();
@@ -200,7 +202,7 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
 
     @Override
     protected void initOthers() {
-        type = getArguments().getInt(GLOBAL_SEARCH_TYPE, 0);
+        type = getArguments() != null ? getArguments().getInt(GLOBAL_SEARCH_TYPE, 0) : 0;
         initSearchWordInfo(GlobalSearchTypeEnum.getTypeEnum(type));
     }
 
@@ -242,6 +244,8 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
 
     private void getSelectBookCommentList() {
         mainFlowShowView.clearDataList();
+        requestSeq++;
+        globalPlatFormModel = null;
         getData(searchWord, 1);
     }
 
@@ -287,13 +291,14 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
             requestUrl = "https://api.studyapp.example/api-cpp/news/search?search_content=" + encodedWord + "&page=" + page + "&info_type[]=" + infoType;
         }
 
+        final int seq = requestSeq;
         OkHttpUtils.get("v1", KyBaseApp.getApplication(), requestUrl, new HttpResponseCallback() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
                 try {
                     // The response can come back after the view is gone; in that case it is
                     // dropped.
-                    if (httpResponse == null || mainFlowShowView == null) return;
+                    if (httpResponse == null || mainFlowShowView == null || seq != requestSeq) return;
 
                     String result = httpResponse.getResult();
                     if (page == 1) { // 只获取首次加载时候的统一token
@@ -330,6 +335,9 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
                         CustomToast.makeText("返回数据解析错误", 0);
                     }
 
+                } catch (org.json.JSONException | com.google.gson.JsonParseException e) {
+                    e.printStackTrace();
+                    CustomToast.makeText("返回数据解析错误", 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
