@@ -1,5 +1,6 @@
 package com.melrinia.kysearch.ui.search;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melrinia.kysearch.Constant;
@@ -32,6 +33,7 @@ class GlobalSearchResultPresenter implements GlobalSearchResultConstract.Present
   private String mSearchWord;
   private ArrayList<BaseDataProvider> mDataList;
   private boolean isLoading=false;
+  private int mRequestSeq;
 
   GlobalSearchResultPresenter(GlobalSearchResultConstract.View view) {
     mView = view;
@@ -153,8 +155,8 @@ class GlobalSearchResultPresenter implements GlobalSearchResultConstract.Present
 
   private void doRefresh(boolean isRefreshFromTopAction) {
     mView.setSearchWordIsVisibale(false);
-    // Only one request at a time; a refresh asked for while loading is dropped.
-    if (isLoading) {
+    // A next page asked for while loading is dropped; a refresh from the top replaces the running request.
+    if (isLoading && !isRefreshFromTopAction) {
       return;
     }
     //分页起始位置
@@ -175,12 +177,14 @@ class GlobalSearchResultPresenter implements GlobalSearchResultConstract.Present
       requestType=4;
     }
     final int finalSkip = index;
+    final int requestSeq = ++mRequestSeq;
     // Format arguments in order: word, server type, skip offset.
-    BaseHttpClient.get(HTTP_TAG, String.format(new Constant().INTERFACE_URL_GET_GLOBALSEARCH, mSearchWord, requestType,index), new HttpLoadListener<GlobalSearchResponse>() {
+    BaseHttpClient.get(HTTP_TAG, String.format(new Constant().INTERFACE_URL_GET_GLOBALSEARCH, Uri.encode(mSearchWord), requestType,index), new HttpLoadListener<GlobalSearchResponse>() {
+      private boolean mFailed;
 
       @Override
       public void onSuccess(int statusCode, GlobalSearchResponse globalSearchResponse) {
-        if(!mView.isViewValid()){
+        if(!mView.isViewValid()||requestSeq!=mRequestSeq){
           return;
 
         }
@@ -253,11 +257,13 @@ class GlobalSearchResultPresenter implements GlobalSearchResultConstract.Present
 
       @Override
       public void onFinish() {
-        if(!mView.isViewValid()){
+        if(!mView.isViewValid()||requestSeq!=mRequestSeq){
           return;
 
         }
-        mView.showStatusContent(StatusLayout.STATUS.NOTHING,"","");
+        if(!mFailed){
+          mView.showStatusContent(StatusLayout.STATUS.NOTHING,"","");
+        }
         mView.notifyDataChange();
         mView.hideProgress();
         mView.stopListRefreshStatus();
@@ -267,11 +273,12 @@ class GlobalSearchResultPresenter implements GlobalSearchResultConstract.Present
 
       @Override
       public void onFailure(String errCode, String errMessage) {
-        if(!mView.isViewValid()){
+        if(!mView.isViewValid()||requestSeq!=mRequestSeq){
           return;
 
         }
         super.onFailure(errCode, errMessage);
+        mFailed=true;
         mView.showStatusContent(StatusLayout.STATUS.ERROR,"","");
       }
     });
