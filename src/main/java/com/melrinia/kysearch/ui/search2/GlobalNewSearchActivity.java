@@ -539,4 +539,12 @@ public class GlobalNewSearchActivity extends KyBaseActivity implements GlobalNew
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.onViewDestroy();
+        }
+        super.onDestroy();
+    }
 }

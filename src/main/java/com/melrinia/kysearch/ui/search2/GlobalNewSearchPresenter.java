@@ -29,6 +29,7 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
      */
     private SearchInfoModel searchInfoModel;
     private HotSearchInfoModel hotSearchInfoModel;
+    private int mSearchSeq;
 
     public GlobalNewSearchPresenter(GlobalNewSearchContract.View view) {
         this.view = view;
@@ -43,13 +44,15 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
     public void searchWord(final String wa,final String wordFrom) {
         // The word is placed into the Constant format string exactly as given.
         String url = String.format(Constant.GLOBAL_SEARCH_WORD, wa);
+        final int seq = ++mSearchSeq;
         OkHttpUtils.get("v1", KyBaseApp.getApplication(),  url,
                 new HttpResponseCallback() {
                     @Override
                     public void onRequestSuccess(HttpResponse response) {
                         try {
-                            // A null response or view ends the callback with no toast.
-                            if (response == null || view == null) {
+                            // A null response or view, or the answer to an older word, ends the
+                            // callback with no toast.
+                            if (response == null || view == null || seq != mSearchSeq) {
                                 return;
                             }
                             String returnString = response.getResult();
@@ -161,6 +164,6 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
 
     @Override
     public void onViewDestroy() {
-
+        view = null;
     }
 }
