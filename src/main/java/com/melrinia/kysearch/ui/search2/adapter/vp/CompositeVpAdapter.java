@@ -94,6 +94,7 @@ public class CompositeVpAdapter extends BannerAdapter<SchoolMajor, CompositeVpAd
                 if(schoolBean.getIs_first_class()==1){
                     list.add("双一流");
                 }
+                holder.tvName.setText(Utils.getInstance().notNullStr(schoolBean.getSchool_name()));
                 if (specialtyBean != null) {
                     if(!TextUtils.isEmpty(specialtyBean.getMajor_code())){
                         list.add("专业代码：" + specialtyBean.getMajor_code());
