@@ -118,6 +118,7 @@ public class ContentSearchResultFragment extends KyBaseFragment {
      * page 1 returns. Resetting infoType drops the info_type filter from the URL.
      */
     public void setSearchInfo(GlobalSearchTypeEnum typeEnum, String searchWord, boolean isByClick) {
+        searchGeneration++;
         mainFlowShowView.clearDataList();
         globalPlatFormModel = null;
         infoType = "";
@@ -135,7 +136,8 @@ public class ContentSearchResultFragment extends KyBaseFragment {
     }
     @Override
     protected void initOthers() {
-        type = getArguments().getInt(GLOBAL_SEARCH_TYPE, 0);
+        Bundle args = getArguments();
+        type = args != null ? args.getInt(GLOBAL_SEARCH_TYPE, 0) : 0;
 
     }
 
@@ -143,6 +145,11 @@ public class ContentSearchResultFragment extends KyBaseFragment {
      * An empty value means no info_type[] parameter is sent at all.
      */
     private String infoType = "";
+
+    /**
+     * Bumped on every new search so that responses from an earlier search are ignored.
+     */
+    private int searchGeneration = 0;
 
     @Override
     protected void setListener() {
@@ -156,6 +163,7 @@ public class ContentSearchResultFragment extends KyBaseFragment {
 
     private void getData(final String mSearchWord, final int page) {
         String s = "";
+        final int generation = searchGeneration;
         // The word goes in as it is: OkHttpUtils.get encodes each query value (encoding it here
         // too sent "%E6..." as the word). String.valueOf turns a null word into the text "null".
         String encodedWord = String.valueOf(mSearchWord);
@@ -169,7 +177,7 @@ public class ContentSearchResultFragment extends KyBaseFragment {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
                 try {
-                    if (httpResponse == null || mainFlowShowView == null) {
+                    if (httpResponse == null || mainFlowShowView == null || generation != searchGeneration) {
                         return;
                     }
                     String result = httpResponse.getResult();
