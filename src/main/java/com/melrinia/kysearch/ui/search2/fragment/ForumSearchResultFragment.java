@@ -1,5 +1,6 @@
 package com.melrinia.kysearch.ui.search2.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,6 +38,7 @@ public class ForumSearchResultFragment extends KyBaseFragment implements GlobalN
     private StatusLayout mStatusLayout;
     private ArrayList<GlobalSearchForum> flowList = new ArrayList<>();
     String searchWord = "";
+    private int requestSeq = 0;
     private static final String GLOBAL_SEARCH_TYPE = "GLOBAL_SEARCH_TYPE";
 
     /**
@@ -222,7 +224,11 @@ public class ForumSearchResultFragment extends KyBaseFragment implements GlobalN
             skip = flowList.size();
         }
         final int finalSkip = skip;
-        BaseHttpClient.get("HTTP_TAG", String.format(new Constant().INTERFACE_URL_GET_GLOBALSEARCH, mSearchWord, tpye, skip),
+        if (isFromTop){
+            requestSeq++;
+        }
+        final int seq = requestSeq;
+        BaseHttpClient.get("HTTP_TAG", String.format(new Constant().INTERFACE_URL_GET_GLOBALSEARCH, Uri.encode(mSearchWord), tpye, skip),
                 new HttpLoadListener<GlobalSearchResponse>() {
                     @Override
                     public void onStart() {
@@ -236,6 +242,10 @@ public class ForumSearchResultFragment extends KyBaseFragment implements GlobalN
 
                     @Override
                     public void onSuccess(int code, GlobalSearchResponse hotSearchResponse) {
+                        // Responses from a search that has since been replaced are ignored.
+                        if (seq != requestSeq){
+                            return;
+                        }
                         // Both response and res must be present. Otherwise nothing changes,
                         // including the status layout.
                         if (hotSearchResponse!=null&&hotSearchResponse.res!=null){
@@ -272,7 +282,10 @@ public class ForumSearchResultFragment extends KyBaseFragment implements GlobalN
 
                     @Override
                     public void onFailure(String errorNo, String strMsg) {
-
+                        if (seq == requestSeq && mStatusLayout != null
+                                && (forumFlowShowView == null || forumFlowShowView.getDataListSize() == 0)){
+                            mStatusLayout.controlDiaplay(StatusLayout.STATUS.ERROR, strMsg);
+                        }
                     }
                 });
 
