@@ -152,11 +152,15 @@ public class TopicSearchResultFragment extends KyBaseFragment implements View.On
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    public void getData(String sId, String mId, final int page){
+    public void getData(final String sId, final String mId, final int page){
         String url = String.format(new Constant().GLOBAL_TOPIC_SEARCH, sId, mId , page);
         OkHttpUtils.get("v1", KyBaseApp.getApplication(), url, new HttpResponseCallback() {
             @Override
             public void onRequestSuccess(HttpResponse response) {
+                // A response for a school/major that is no longer current is ignored.
+                if (!TextUtils.equals(sId, schoolId) || !TextUtils.equals(mId, majorId)) {
+                    return;
+                }
                 String oChildStr = response.getResult();
                 try {
                     JSONObject topicList = new JSONObject(oChildStr);
