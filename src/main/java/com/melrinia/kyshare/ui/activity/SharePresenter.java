@@ -41,6 +41,7 @@ public class SharePresenter implements
 			new ShareSDKUtil().initShareSdk(BaseApplication
 					.getContext());
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// This only switches to the course image if setInitParams has already stored a shareType.
