@@ -105,18 +105,24 @@ public class ThirdLoginActivity extends KyBaseActivity implements
 		SHARE_MEDIA share_media = null;
 		switch (mThirdPartLoginPlatfromEnum){
 			case QQ:
-				if(!new ShareSDKUtil().checkQQ(this))
+				if(!new ShareSDKUtil().checkQQ(this)) {
 					closeView();
+					return;
+				}
 				share_media = SHARE_MEDIA.QQ;
 				break;
 			case SINA:
-				if(!new ShareSDKUtil().checkSina(this))
+				if(!new ShareSDKUtil().checkSina(this)) {
 					closeView();
+					return;
+				}
 				share_media = SHARE_MEDIA.SINA;
 				break;
 			case WX:
-				if(!new ShareSDKUtil().checkWeiXin(this))
+				if(!new ShareSDKUtil().checkWeiXin(this)) {
 					closeView();
+					return;
+				}
 				share_media = SHARE_MEDIA.WEIXIN;
 				break;
 		}
