@@ -38,7 +38,7 @@ class EaylyAdapter(dataList: List<SigninInfo>, layoutResId: Int) :
         var icon = helper.getView<CircleImageView>(R.id.ivAvator)
         Glide.with(mContext).load(item.icon).placeholder(R.mipmap.ic_common_header)
             .into(icon)
-        // When uname is empty, tvName is not set and keeps whatever the view last displayed.
+        // When uname is empty, tvName is cleared so a recycled row shows no stale name.
         if (!TextUtils.isEmpty(item.uname)){
             // Only the text before the first "|" is shown, so "a|b" displays "a".
             if (item.uname.contains("|")){
@@ -51,6 +51,8 @@ class EaylyAdapter(dataList: List<SigninInfo>, layoutResId: Int) :
             }else{
                 helper.setText(R.id.tvName, item.uname)
             }
+        }else{
+            helper.setText(R.id.tvName, "")
         }
         // ctime is in seconds, so it is multiplied by 1000 to get milliseconds.
         helper.setText(R.id.tvTime, TimeUtil.formateMillis(item.ctime*1000, "HH:mm"))
