@@ -57,9 +57,11 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
                 holder.iv_icon.setImageResource(resId);
                 holder.parent.setBackgroundResource(R.drawable.melrinia_signin_history_item_bg2);
             }
-            // Empty or null titles leave the date text unchanged.
+            // Empty or null titles clear the date text.
             if (!TextUtils.isEmpty(data.getTitle()))
                 holder.tv_date.setText(data.getTitle());
+            else
+                holder.tv_date.setText("");
         }
     }
 
