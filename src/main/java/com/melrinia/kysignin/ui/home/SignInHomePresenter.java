@@ -139,6 +139,7 @@ class SignInHomePresenter implements SignInHomeConstract.Presenter {
         }
         // A zero limit would divide by zero, so the title stays fully transparent.
         if (mScrollLimit == 0 || scrollY == 0) {
+            mLastAlphaValue = 0;
             mView.setTitleAlphaValue(0);
             return;
         }
