@@ -126,8 +126,8 @@ public class SignInRecordPresenter implements SignInRecordConstract.Presenter{
             changeCurrentDay(dateStr);
             return;
         }
-        mCurrentSelectedDay = dateStr;
         if (mCanSupplementDay.contains(dateStr)) {
+            mCurrentSelectedDay = dateStr;
             showSuppInfo();
             return;
         }
@@ -279,6 +279,7 @@ public class SignInRecordPresenter implements SignInRecordConstract.Presenter{
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                setNetError();
             }
         });
     }
