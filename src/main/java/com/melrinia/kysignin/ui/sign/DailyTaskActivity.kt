@@ -66,7 +66,7 @@ class DailyTaskActivity : KyBaseActivity() {
                     // The user may have closed the dialog before the 1.5 seconds pass, so it is
                     // only dismissed while still attached.
                     if (taskFinishDialog.isAdded) {
-                        taskFinishDialog.dismiss()
+                        taskFinishDialog.dismissAllowingStateLoss()
                     }
                 }, 1500)
             }
@@ -116,6 +116,8 @@ class DailyTaskActivity : KyBaseActivity() {
                         findViewById<ImageView>(R.id.iv1)?.visibility = View.GONE
                         findViewById<RecyclerView>(R.id.rvTask).visibility = View.GONE
                     }else{
+                        findViewById<ImageView>(R.id.iv1)?.visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.rvTask).visibility = View.VISIBLE
                         // The list is cleared and refilled in place rather than reassigned, then
                         // the whole list is redrawn.
                         mDailyTaskList.clear()
@@ -134,6 +136,7 @@ class DailyTaskActivity : KyBaseActivity() {
                     if(dailyTaskData.isEmpty()) {
                         findViewById<ConstraintLayout>(R.id.clTop).visibility = View.GONE
                     }else{
+                        findViewById<ConstraintLayout>(R.id.clTop).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tv1).text =
                             dailyTaskData[0].title
                         findViewById<TextView>(R.id.tvDetail).text =
@@ -163,6 +166,7 @@ class DailyTaskActivity : KyBaseActivity() {
                     if(dailyTaskData.isEmpty()){
                         findViewById<ConstraintLayout>(R.id.clBottom).visibility = View.GONE
                     }else{
+                        findViewById<ConstraintLayout>(R.id.clBottom).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tv2).text =
                             dailyTaskData[0].title
                         findViewById<TextView>(R.id.tvDetail2).text =
@@ -187,6 +191,8 @@ class DailyTaskActivity : KyBaseActivity() {
                 findViewById<ImageView>(R.id.iv2)?.visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.clFoot)?.visibility = View.GONE
             } else {
+                findViewById<ImageView>(R.id.iv2)?.visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.clFoot)?.visibility = View.VISIBLE
                 val dailyTaskData: ArrayList<DailyTaskBean>? = it["4"]
 
                 if (dailyTaskData != null) {
@@ -205,6 +211,7 @@ class DailyTaskActivity : KyBaseActivity() {
                                 dailyTaskData[0].title
                             // 显示进度条
                             findViewById<LinearLayout>(R.id.llProgress).visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.tvGo).alpha = 1f
                             findViewById<TextView>(R.id.tvGo).text = "做任务"
                             // Both sides are scaled by amount. For example, 2 finished times,
                             // amount 10, max_limit 5 and count 1 show "20/50".
