@@ -257,6 +257,7 @@ public class SignInPresenter implements SignInConstract.Presenter {
 		}
 		// A zero limit would make the division below meaningless, so the title stays transparent.
 		if (mScrollLimit == 0 || dy == 0) {
+			mLastAlphaValue = 0;
 			mView.setTitleAlphaValue(0);
 			return;
 		}
@@ -395,7 +396,9 @@ public class SignInPresenter implements SignInConstract.Presenter {
 		}
 
 		mEarlyList.clear();
-		mEarlyList.addAll(bean.res.earlylist);
+		if (bean.res.earlylist != null) {
+			mEarlyList.addAll(bean.res.earlylist);
+		}
 		mView.setEarlyList(bean.res.earlylist);
 		// A skip of "0" from the server marks the first page, so old rows are dropped before
 		// appending.
