@@ -176,6 +176,8 @@ public class SignInInputViewNew extends LinearLayout implements View.OnClickList
     public void resetInputContent() {
         mSelectImgMedia = null;
         mImageView.setImageResource(R.drawable.melrinia_signin_input_img);
+        ivDelete.setVisibility(View.GONE);
+        clSelect.setVisibility(View.VISIBLE);
         mEdittext.setText("");
     }
 
@@ -357,6 +359,7 @@ public class SignInInputViewNew extends LinearLayout implements View.OnClickList
             return;
         }
         final File finalFile = file;
+        final String selectPath = mSelectImgMedia.getPath();
         SimpleArrayMap<String, Object> param = new SimpleArrayMap<String, Object>();
         param.put("fileData", file);
         BaseHttpClient.post(this.getClass().getSimpleName(), new Constant().INTERFACE_URL_POST_UPLOAD_SIGNINIMG, param, new HttpLoadListener<SigninUploadImgResponse>() {
@@ -375,7 +378,7 @@ public class SignInInputViewNew extends LinearLayout implements View.OnClickList
                     return;
                 }
                 //  保存本次上传的图片关系
-                mImageUploadMap.put(mSelectImgMedia.getPath(), signinUploadImgResponse.res.url);
+                mImageUploadMap.put(selectPath, signinUploadImgResponse.res.url);
                 //  删除图片文件
                 if (finalFile != null) {
                     // deleteOnExit only schedules deletion for when the VM exits; the file is not
