@@ -147,7 +147,7 @@ public class SignInfoView extends LinearLayout implements View.OnClickListener {
         mUserName.setText(mSigninInfo.uname);
         // ctime is in seconds. The 1000L keeps the multiplication in long, because 1,700,000,000 ×
         // 1000 would overflow an int.
-        mTimeView.setText(TimeUtil.formateMillis(mSigninInfo.ctime * 1000L, "YYYY-MM-dd HH:mm"));
+        mTimeView.setText(TimeUtil.formateMillis(mSigninInfo.ctime * 1000L, "yyyy-MM-dd HH:mm"));
         setDoLikeNums(mSigninInfo.tops);
         SigninTopStatus topStatus = new SigninTopStatus();
         topStatus.setCommentID(mSigninInfo.id);
