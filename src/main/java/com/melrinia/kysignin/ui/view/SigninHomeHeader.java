@@ -143,6 +143,7 @@ public class SigninHomeHeader extends LinearLayout {
                 // Keeps a 327:80 aspect ratio with integer division. For example, a width of 654px
                 // gives a height of 160px.
                 mRoomBackImg.getLayoutParams().height = mRoomBackImg.getWidth()*80/327;
+                mRoomBackImg.requestLayout();
             }
         });
         // INVISIBLE rather than GONE, so the room entry keeps its space until setRoomInfo() shows
@@ -197,6 +198,8 @@ public class SigninHomeHeader extends LinearLayout {
             mEarlyLayout.setVisibility(View.GONE);
             return;
         }
+        mEarlyItem2.setVisibility(View.GONE);
+        mEarlyItem3.setVisibility(View.GONE);
         if (earlyList.size()>0){
             mEarlyItem1.setSigninInfo(earlyList.get(0));
             mEarlyItem1.setVisibility(View.VISIBLE);
