@@ -322,11 +322,15 @@ public class SigninHomeHeaderNew extends LinearLayout {
                 mEarlyItem2.setSigninInfo(items.get(1));
                 mEarlyItem2.setVisibility(VISIBLE);
                 mEarlyItem2.setHeaderSortImgRes(R.drawable.melrinia_signin_item_sort2);
+            } else {
+                mEarlyItem2.setVisibility(GONE);
             }
             if (items.size() > 2) {
                 mEarlyItem3.setSigninInfo(items.get(2));
                 mEarlyItem3.setVisibility(VISIBLE);
                 mEarlyItem3.setHeaderSortImgRes(R.drawable.melrinia_signin_item_sort3);
+            } else {
+                mEarlyItem3.setVisibility(GONE);
             }
             mEarlyLayout.setVisibility(VISIBLE);
         }
