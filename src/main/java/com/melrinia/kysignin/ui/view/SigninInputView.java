@@ -353,6 +353,7 @@ public class SigninInputView extends LinearLayout implements View.OnClickListene
             SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             params.put("fileData", file);
             File finalFile = file;
+            String selectPath = mSelectImgMedia.getPath();
             BaseHttpClient.post(getClass().getSimpleName(), new Constant().INTERFACE_URL_POST_UPLOAD_SIGNINIMG, params, new HttpLoadListener<SigninUploadImgResponse>() {
                 @Override
                 public void onStart() {
@@ -370,7 +371,7 @@ public class SigninInputView extends LinearLayout implements View.OnClickListene
                     // Progress stays visible on success because commitSignin shows it again and
                     // its onFinish hides it. The failure branches must hide it here themselves.
                     if (response != null && "1".equals(response.state) && response.res != null) {
-                        mImageUploadMap.put(mSelectImgMedia.getPath(), response.res.url);
+                        mImageUploadMap.put(selectPath, response.res.url);
                         if (finalFile != null) {
                             // The compressed copy is only needed until the upload succeeds.
                             finalFile.deleteOnExit();
