@@ -109,14 +109,14 @@ class TaskRuleDialog : BottomSheetDialogFragment() {
         // one-argument form, and legacy mode keeps the markup rendering the same on both paths.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv11?.text = Html.fromHtml("<b><font color='#333333'>发布帖子：</font></b>在问答广场发布帖子，分享你的学习心得、备考经验或疑问困惑，每次发布可获得 2 研豆，每日最多可通过发帖方式获得 10 研豆。", Html.FROM_HTML_MODE_LEGACY)
-            tv22?.text = Html.fromHtml("<b><font color='#333333'>关于补签：</font></b>在问答广场中为你认可的优质内容点赞，每次点赞可获得 1 研豆，每日最多可通过点赞获得 3 研豆。", Html.FROM_HTML_MODE_LEGACY)
+            tv22?.text = Html.fromHtml("<b><font color='#333333'>点赞优质内容：</font></b>在问答广场中为你认可的优质内容点赞，每次点赞可获得 1 研豆，每日最多可通过点赞获得 3 研豆。", Html.FROM_HTML_MODE_LEGACY)
             tv33?.text = Html.fromHtml("<b><font color='#333333'>发表评论：</font></b>在帖子下方发表评论，与研友们讨论交流，每次有效评论可获得 1 研豆，每日最多可通过发表评论获得 3 研豆。", Html.FROM_HTML_MODE_LEGACY)
             tv44?.text = Html.fromHtml("<b><font color='#333333'>发布优质帖子：</font></b>你发布的公开帖子或提问，因其高质量而获得超过 100个赞，即可获得 10 研豆的奖励，每日最多可通过此方式获得 10 研豆。", Html.FROM_HTML_MODE_LEGACY)
             tv55?.text = Html.fromHtml("<b><font color='#333333'>发表优质评论：</font></b>如果你发表的评论获得超过 100个赞，即可获得 10 研豆的奖励，每日最多可通过此方式获得 10 研豆。", Html.FROM_HTML_MODE_LEGACY)
             tv66?.text = Html.fromHtml("<b><font color='#333333'>参与官方调研：</font></b>参与官方不定期发布的调研问卷，为考研帮的发展提供宝贵建议，完成后可获得 100 研豆感谢礼。任务不定期上线，敬请关注。", Html.FROM_HTML_MODE_LEGACY)
         } else {
             tv11?.text = Html.fromHtml("<b><font color='#333333'>发布帖子：</font></b>在问答广场发布帖子，分享你的学习心得、备考经验或疑问困惑，每次发布可获得 2 研豆，每日最多可通过发帖方式获得 10 研豆。")
-            tv22?.text = Html.fromHtml("<b><font color='#333333'>关于补签：</font></b>在问答广场中为你认可的优质内容点赞，每次点赞可获得 1 研豆，每日最多可通过点赞获得 3 研豆。")
+            tv22?.text = Html.fromHtml("<b><font color='#333333'>点赞优质内容：</font></b>在问答广场中为你认可的优质内容点赞，每次点赞可获得 1 研豆，每日最多可通过点赞获得 3 研豆。")
             tv33?.text = Html.fromHtml("<b><font color='#333333'>发表评论：</font></b>在帖子下方发表评论，与研友们讨论交流，每次有效评论可获得 1 研豆，每日最多可通过发表评论获得 3 研豆。")
             tv44?.text = Html.fromHtml("<b><font color='#333333'>发布优质帖子：</font></b>你发布的公开帖子或提问，因其高质量而获得超过 100个赞，即可获得 10 研豆的奖励，每日最多可通过此方式获得 10 研豆。")
             tv55?.text = Html.fromHtml("<b><font color='#333333'>发表优质评论：</font></b>如果你发表的评论获得超过 100个赞，即可获得 10 研豆的奖励，每日最多可通过此方式获得 10 研豆。")
