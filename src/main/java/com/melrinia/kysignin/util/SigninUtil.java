@@ -35,8 +35,8 @@ public class SigninUtil {
      */
     public static String createPicture(View view) {
         File file = new File(SGCommonUtils.getInstance().getParentAbsolutePath(view.getContext()));
-        // A random file name under testSaveView; the full path is returned even when no file is
-        // written.
+        // A random file name under testSaveView; the full path is returned even when storage is
+        // not mounted, and "" when writing the file fails.
         String bitmappath = "/testSaveView/" + UUID.randomUUID().toString() + ".png";
         try {
             // A view not yet laid out has no size, so "" is returned instead of creating an empty
@@ -65,11 +65,15 @@ public class SigninUtil {
                     out = new FileOutputStream(outFile);
 
                     // 以PNG的形式压缩bitmap到文件
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("PNG compress failed");
+                    }
                     Log.e("MainActivity", "图片生成：" + outFile.getAbsolutePath());
                     out.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bitmappath = "";
+                    return bitmappath;
                 } finally {
                     try {
                         if (out != null) {
