@@ -135,11 +135,11 @@ public class TaskRemine {
 
                 int dayDiff = 0;
                 if (calendar.getTime().getTime() >= dayEnd.getTime()) {
-                    // Integer division truncates, so a span shortened by a daylight-saving hour
-                    // loses a whole day.
-                    dayDiff = (int) ((dayEnd.getTime() - dayStart.getTime()) / Constant.ONEDAY_DIFF);
+                    // The division is rounded, so a span shortened by a daylight-saving hour
+                    // still counts its whole days.
+                    dayDiff = (int) Math.round((double) (dayEnd.getTime() - dayStart.getTime()) / Constant.ONEDAY_DIFF);
                 } else {
-                    dayDiff = (int) ((calendar.getTime().getTime() - dayStart.getTime()) / Constant.ONEDAY_DIFF);
+                    dayDiff = (int) Math.round((double) (calendar.getTime().getTime() - dayStart.getTime()) / Constant.ONEDAY_DIFF);
                 }
                 dayDiff++;
                 int addDays = 0;
@@ -165,7 +165,7 @@ public class TaskRemine {
                         // The monthly step runs from dayStart to one month after the current day.
                         // For example, an sday in a 30-day month gives 30, so the second index
                         // lands on the same day of the next month.
-                        addDays = (int) ((endCal.getTime().getTime() - dayStart.getTime()) / Constant.ONEDAY_DIFF);
+                        addDays = (int) Math.round((double) (endCal.getTime().getTime() - dayStart.getTime()) / Constant.ONEDAY_DIFF);
                     }
 
                     if (exclude.contains(df.format(day.getTime()))) {
