@@ -1178,6 +1178,7 @@ public class AddTaskActivity extends KyBaseActivity {
         // selectEndTime and selectRepeatEndDateTime set it, so these string resources must stay
         // distinct.
         if (tvTitle.getText().equals(getString(R.string.activity_calendar_addtask_selecttimetitle_starttime_string)) == true) { // 开始时间
+            startDate.setDate(1);
             startDate.setYear(selectYear - 1900);
             startDate.setMonth(selectMonth);
             startDate.setDate(selectDay);
@@ -1189,6 +1190,7 @@ public class AddTaskActivity extends KyBaseActivity {
                 startDate.setMinutes(selectMinute);
             }
         } else if (tvTitle.getText().equals(getString(R.string.activity_calendar_addtask_selecttimetitle_endtime_string)) == true) { // 结束时间
+            endDate.setDate(1);
             endDate.setYear(selectYear - 1900);
             endDate.setMonth(selectMonth);
             endDate.setDate(selectDay);
@@ -1198,6 +1200,7 @@ public class AddTaskActivity extends KyBaseActivity {
                 endDate.setMinutes(selectMinute);
             }
         } else if (tvTitle.getText().equals(getString(R.string.activity_calendar_addtask_selecttimetitle_repeatend_string)) == true) { // 重复
+            endRepeatDateTime.setDate(1);
             endRepeatDateTime.setYear(selectYear - 1900);
             endRepeatDateTime.setMonth(selectMonth);
             endRepeatDateTime.setDate(selectDay);
@@ -1367,6 +1370,7 @@ public class AddTaskActivity extends KyBaseActivity {
         }
 
         mSelectMonthWheel.setCurrentItem(selectMonth);
+        loadAndSelectDays(selectYear, selectMonth);
         mSelectDayWheel.setCurrentItem(selectDay);
         mSelectHourWheel.setCurrentItem(selectHour);
         mSelectMinuteWheel.setCurrentItem(selectMinute);
@@ -1408,7 +1412,7 @@ public class AddTaskActivity extends KyBaseActivity {
         dayAdapter.setItemResource(R.layout.view_adddtask_date_item);
         dayAdapter.setItemTextResource(R.id.tvText);
         mSelectDayWheel.setViewAdapter(dayAdapter);
-        if (mSelectDayWheel.getCurrentItem() <= days) {
+        if (mSelectDayWheel.getCurrentItem() < days) {
             mSelectDayWheel.setCurrentItem(mSelectDayWheel.getCurrentItem());
         } else {
             mSelectDayWheel.setCurrentItem(0);
