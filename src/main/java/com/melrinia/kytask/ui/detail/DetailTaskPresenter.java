@@ -160,8 +160,8 @@ class DetailTaskPresenter implements DetailTaskConstract.Presenter{
 
     @Override
     public void onFinishStateIconClick() {
-        // The icons and toast change at once, before the server replies; onSuccess does not check
-        // the reply state.
+        // The icons and toast change at once, before the server replies; onSuccess restores the
+        // icons and shows the server message if the reply state is not a success.
         ReSetTaskStat(false);
         mView.showToastTip("取消任务完成！");
         mView.setStatusTrueVisiable(false);
@@ -327,7 +327,7 @@ class DetailTaskPresenter implements DetailTaskConstract.Presenter{
         return TextUtils.isEmpty(strTime) ? "" : "0".equals(strTime) ? "":strTime.substring(0,strTime.lastIndexOf(":"));
     }
     // 设置任务完成状态
-    private void ReSetTaskStat(boolean type){
+    private void ReSetTaskStat(final boolean type){
         SimpleArrayMap<String,Object> mParams = new SimpleArrayMap<>();
         mParams.put("id",taskID);
         // "1" marks the task done for the given day, "0" marks it not done.
@@ -353,6 +353,12 @@ class DetailTaskPresenter implements DetailTaskConstract.Presenter{
             @Override
             public void onSuccess(int statusCode, InterfaceResponseBase data) {
                 if (data == null) return;
+                if (!"1".equals(data.state)) {
+                    mView.showToastTip(data.errmsg);
+                    mView.setStatusTrueVisiable(!type);
+                    mView.setStatusFalseVisiable(type);
+                    return;
+                }
                 ArouterTurn.getAppService().sendToRefreshTaskWidget(mView.getActivity());
                 isLoading=false;
                 TaskRemine mTaskRemine = new TaskRemine();
