@@ -67,7 +67,7 @@ class ContributionPeoplePresenter implements ContributionPeopleConstract.Present
         mView.goJoin(constant.FORUM_DETAIL_BUG);
     }
 
-    private void getNetWorkResponseData(String currentType) {
+    private void getNetWorkResponseData(final String currentType) {
         Constant constant = new Constant();
         // The type code fills the placeholder in the URL template.
         String url = String.format(constant.INTERFACE_URL_GET_CONTRIBUTION_PEOPLEINFO, currentType);
@@ -90,6 +90,9 @@ class ContributionPeoplePresenter implements ContributionPeopleConstract.Present
 
             @Override
             public void onSuccess(int code, ContributionListResponse courseResponse) {
+                if (!currentType.equals(mCurrentType)) {
+                    return;
+                }
                 // The empty tip is set first. If the response or its res is null, the earlier rows
                 // stay and the tip stays set.
                 mView.showStatusNothing(BaseApplication.getApplication().getString(R.string.activity_contribution_emptytips));
@@ -97,13 +100,19 @@ class ContributionPeoplePresenter implements ContributionPeopleConstract.Present
                     mDataList.clear();
                     mDataList.addAll(courseResponse.res);
                     mView.notifiyDataChange();
-                    mView.showStatusInvisible();
+                    if (!mDataList.isEmpty()) {
+                        mView.showStatusInvisible();
+                    }
                 }
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
+                if (!currentType.equals(mCurrentType)) {
+                    return;
+                }
+                mDataList.clear();
                 // Null makes the layout show its default error text.
                 mView.showStatusError(null);
             }
