@@ -169,6 +169,7 @@ public class MyCollectionActivity extends KyBaseActivity implements MyCollection
                 || v.getId() == R.id.activity_mycollection_leftbutton_image){
             mPresenter.onBackPress();
         }else if(v.getId() == R.id.activity_mycollection_titletext_textview
+                || v.getId() == R.id.activity_mycollection_titletext_layout
                 || v.getId() == R.id.activity_mycollection_title_downarrow){
             mPresenter.onTitleTypeClick();
         }else if(v.getId() == R.id.activity_mycollection_type_all){
