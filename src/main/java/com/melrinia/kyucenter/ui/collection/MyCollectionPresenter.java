@@ -145,6 +145,7 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
         // and not reuse the previous type's paging state.
         globalPlatFormModel = null;
         isNoloading = false;
+        isLoading = false;
         dataList.clear();
         mView.notifyDataChange();
         mView.showProgress();
@@ -210,10 +211,16 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
             return;
         }
 
+        isLoading = true;
+        final CollectionEntity.CollectionTypeEnum requestType = nowSelectType;
         String url = "https://api.melrinia.com/api-cpp/user/news/collect/my?last_id=" + last_id;
         OkHttpUtils.get("v1", KyBaseApp.getApplication(), url, new HttpResponseCallback() {
             @Override
             public void onRequestSuccess(HttpResponse httpResponse) {
+                if (requestType != nowSelectType) {
+                    return;
+                }
+                boolean failed = false;
                 try {
                     String result = httpResponse.getResult();
                     JSONObject jRet = new JSONObject(result);
@@ -253,13 +260,18 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
                             }
                         }
                         mView.notifyDataChange();
+                    } else {
+                        failed = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 // Shows the empty state only when both the earlier plain list and this platform
                 // page produced nothing.
-                if (dataList.size() == 0) {
+                if (dataList.size() == 0 && failed) {
+                    mView.showStatusError();
+                } else if (dataList.size() == 0) {
                     mView.showStatusNothing();
                 }
                 mView.hideProgress();
@@ -269,6 +281,9 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
 
             @Override
             public void onRequestFailed(String s) {
+                if (requestType != nowSelectType) {
+                    return;
+                }
                 if (dataList.size() == 0) {
                     mView.showStatusError();
                 }
@@ -289,9 +304,16 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
     }
 
     private void getOldNewsData(final boolean isRefreshFromHead,final boolean isLoadNews) {
-        // Paging continues from the number of rows already shown. For example, with 20 rows
-        // loaded, the next request uses offset 20.
-        int offset = isRefreshFromHead ? 0 : dataList.size();
+        // Paging continues from the number of plain collection rows already shown. For example,
+        // with 20 such rows loaded, the next request uses offset 20.
+        int offset = 0;
+        if (!isRefreshFromHead) {
+            for (CollectionEntity item : dataList) {
+                if (CollectionEntity.CollectionTypeEnum.OTHER != item.getCollectionType()) {
+                    offset++;
+                }
+            }
+        }
         if (mView.isTypeLayoutVisiable()) {
             mView.hideTypeLayout();
         }
@@ -302,9 +324,13 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
         // Set before the request so that doRefresh ignores repeated pulls until onFinish clears
         // it.
         isLoading = true;
+        final CollectionEntity.CollectionTypeEnum requestType = nowSelectType;
         BaseHttpClient.get(getClass().getSimpleName(), url, new HttpLoadListener<CollectionListResponse>() {
             @Override
             public void onSuccess(int statusCode, CollectionListResponse retData) {
+                if (requestType != nowSelectType) {
+                    return;
+                }
                 if (retData != null && retData.res != null && retData.res.list != null) {
                     // Only a refresh from the top replaces the rows. Paging appends to them.
                     if (isRefreshFromHead) {
@@ -340,11 +366,11 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
             @Override
             public void onFailure(String errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (requestType != nowSelectType) {
+                    return;
+                }
                 if (dataList.size() == 0) {
                     mView.showStatusError();
-                }
-                if(isLoadNews){
-                    getPlatFormNewsData(isRefreshFromHead, false);
                 }
             }
 
@@ -356,6 +382,9 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
 
             @Override
             public void onFinish() {
+                if (requestType != nowSelectType) {
+                    return;
+                }
                 mView.notifyDataChange();
                 mView.hideProgress();
                 mView.stopListRefreshStatus();
