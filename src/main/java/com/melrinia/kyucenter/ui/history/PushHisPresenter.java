@@ -49,7 +49,7 @@ public  class PushHisPresenter implements PushHisConstract.Presenter{
         // thread. Only what == 0 is handled.
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && mView.isViewValid()) {
                 List<PushListModel> list = (List<PushListModel>) msg.obj;
                 handleLocalResult(list);
             }
