@@ -55,6 +55,7 @@ class UserIntegralPresenter implements UserIntegralConstract.Presenter {
         if (isFromHeader) {
             // A top refresh empties the list before the request, so the offset becomes 0.
             mDataList.clear();
+            mView.notifyDataChange();
         }
         // The offset equals the items already loaded. With 20 loaded, the next page starts at 20.
         int psize = mDataList.size();
