@@ -144,6 +144,10 @@ public class AskedQuestionsDetailActivity extends BaseWebViewActivity implements
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            mWebViewLayout.removeView(mWebView);
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -215,7 +219,7 @@ public class AskedQuestionsDetailActivity extends BaseWebViewActivity implements
             imgBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             // PNG at quality 100 is lossless, and the data URI lets the page show the image
             // without a second fetch.
-            final String imgageBase64 = "data:image/png;base64," + Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
+            final String imgageBase64 = "data:image/png;base64," + Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
             // Callers may run on a background thread, and loadUrl must run on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
