@@ -430,7 +430,6 @@ public class SettingActivity extends KyBaseActivity implements SettingConstract.
             // NEW_TASK together with CLEAR_TASK empties the current task, so the splash screen
             // starts with no settings or other screens left beneath it.
             ARouter.getInstance().build("/app/splashactivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(this);
-            finish();
         }catch (Exception e){
             e.printStackTrace();
         }
