@@ -172,7 +172,7 @@ public class AccountSecurityActivity extends KyBaseActivity implements AccountSe
 
     @Override
     public void hideProgress() {
-        getStatusTip().showProgress();
+        getStatusTip().hideProgress();
     }
 
     @Override
