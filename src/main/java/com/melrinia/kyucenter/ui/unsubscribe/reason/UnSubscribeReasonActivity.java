@@ -200,10 +200,11 @@ public class UnSubscribeReasonActivity extends KyBaseActivity implements UnSubsc
             } else {
                 // For "其他", the typed text replaces the label as the description, and the id stays
                 // that of "其他". Empty input is sent as is.
+                String reasonDesc = mUnSubscribeReason;
                 if (mUnSubscribeReason.equals("其他")) {
-                    mUnSubscribeReason = mInputReasonInput.getText().toString();
+                    reasonDesc = mInputReasonInput.getText().toString();
                 }
-                mUnSubscribeReasonPresenter.onCommit(mUnSubscribeId, mUnSubscribeReason);
+                mUnSubscribeReasonPresenter.onCommit(mUnSubscribeId, reasonDesc);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else if (id == R.id.btn_unsubscribe_reason_cancel) {
