@@ -53,6 +53,8 @@ public class UnSubscribeReasonPresenter implements UnSubscribeReasonConstract.Pr
         // this.toString() is used as the request tag.
         BaseHttpClient.post(this.toString(), new Constant().INTERFACE_URL_USER_DESTORY, params,
                 new HttpLoadListener<InterfaceResponseBase>() {
+                    private boolean loggingOut;
+
                     @Override
                     public void onStart() {
                         mView.showProgress();
@@ -60,9 +62,12 @@ public class UnSubscribeReasonPresenter implements UnSubscribeReasonConstract.Pr
 
                     @Override
                     public void onFinish() {
-                        // Progress is hidden in logOut's onFinish, not here.
+                        // Once logout has started, progress is hidden in logOut's onFinish instead.
                         if (!mView.isViewValid()) {
                             return;
+                        }
+                        if (!loggingOut) {
+                            mView.hideProgress();
                         }
                     }
 
@@ -84,6 +89,7 @@ public class UnSubscribeReasonPresenter implements UnSubscribeReasonConstract.Pr
                         }
                         if (verbose > 0) {
                             /** 退出登入 */
+                            loggingOut = true;
                             logOut();
                         } else {
                             //注销失败
