@@ -45,6 +45,7 @@ public class UploadItemAdapter extends RecyclerView.Adapter<UploadItemAdapter.Up
     public void onBindViewHolder(@NonNull final UploadItemHolder uploadItemHolder, int position) {
         // final because the click and state listeners below capture it.
         final UploadDataModel tempModel = mDataList.get(position);
+        uploadItemHolder.mBoundModel = tempModel;
         uploadItemHolder.mFileName.setText(tempModel.fileName);
         uploadItemHolder.mFileSize.setText(getFileSize(tempModel.fileSize));
         // Only FINISH, ERROR and UPLOADING set visibility; any other state keeps the holder's
@@ -89,6 +90,9 @@ public class UploadItemAdapter extends RecyclerView.Adapter<UploadItemAdapter.Up
 
             @Override
             public void onProgress(float progress) {
+                if (uploadItemHolder.mBoundModel != tempModel) {
+                    return;
+                }
                 // 0 and 1 change nothing here; completion is shown by onUploadSuccess.
                 if (progress > 0 && progress < 1) {
                     uploadItemHolder.mErrorTip.setVisibility(View.GONE);
@@ -100,6 +104,9 @@ public class UploadItemAdapter extends RecyclerView.Adapter<UploadItemAdapter.Up
 
             @Override
             public void onUploadError() {
+                if (uploadItemHolder.mBoundModel != tempModel) {
+                    return;
+                }
                 uploadItemHolder.mErrorTip.setVisibility(View.VISIBLE);
                 uploadItemHolder.mSpeed.setVisibility(View.GONE);
                 uploadItemHolder.itemView.postInvalidate();
@@ -107,6 +114,9 @@ public class UploadItemAdapter extends RecyclerView.Adapter<UploadItemAdapter.Up
 
             @Override
             public void onUploadSuccess() {
+                if (uploadItemHolder.mBoundModel != tempModel) {
+                    return;
+                }
                 uploadItemHolder.mErrorTip.setVisibility(View.GONE);
                 uploadItemHolder.mSpeed.setVisibility(View.VISIBLE);
                 uploadItemHolder.mSpeed.setText(R.string.upload_item_finish);
@@ -140,6 +150,8 @@ public class UploadItemAdapter extends RecyclerView.Adapter<UploadItemAdapter.Up
         public TextView mFileSize;
         public TextView mSpeed;
         public TextView mErrorTip;
+        // The model most recently bound to this holder; listeners of other models ignore it.
+        UploadDataModel mBoundModel;
 
         public UploadItemHolder(@NonNull View itemView) {
             super(itemView);
