@@ -32,9 +32,9 @@ class UploadAccountHeaderManager {
             object : HttpLoadListener<InterfaceResponseBase>() {
                 override fun onSuccess(code: Int, result: InterfaceResponseBase?) {
                     try {
-                        // Any state other than "0", including a null result, is handled as
-                        // success.
-                        if ("0" != result?.state) {
+                        // Any state other than "0" is handled as success; a null result or
+                        // state "0" is reported as failure.
+                        if (result != null && "0" != result.state) {
                             // The same millisecond string is stored as the change time and sent as
                             // the event signature, so both refer to one change.
                             val now: String = System.currentTimeMillis().toString()
@@ -44,6 +44,8 @@ class UploadAccountHeaderManager {
                             changeHeaderEvent.signature = now
                             EventBus.getDefault().post(changeHeaderEvent)
                             statusCallback?.uploadSuccess()
+                        } else {
+                            statusCallback?.uploadFailure("上传失败")
                         }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
