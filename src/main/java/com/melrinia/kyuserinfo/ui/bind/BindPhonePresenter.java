@@ -182,6 +182,9 @@ public class BindPhonePresenter implements BindPhoneConstract.Presenter {
                 @Override
                 public void onError(TalAccErrorMsg response) {
                     super.onError(response);
+                    if (!mView.isViewValid())
+                        return;
+
                     mView.showToastTip(response.getMsg());
                     mView.hideProgress();
                 }
