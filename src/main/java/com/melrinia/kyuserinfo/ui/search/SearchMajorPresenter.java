@@ -272,6 +272,9 @@ public class SearchMajorPresenter implements SearchMajorConstract.Presenter {
 
             @Override
             public void onRequestFailed(String httpResponse) {
+                isLoading = false;
+                mView.hideProgress();
+                mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
             }
 
             @Override
