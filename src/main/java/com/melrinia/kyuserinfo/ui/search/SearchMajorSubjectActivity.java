@@ -383,7 +383,7 @@ public class SearchMajorSubjectActivity extends KyBaseActivity
 
             @Override
             public void onRequestFailed(String errorMessage) {
-
+                CustomToast.makeText("反馈失败，请重试", Toast.LENGTH_LONG);
             }
 
         }, true, "v1", null, params,null);
