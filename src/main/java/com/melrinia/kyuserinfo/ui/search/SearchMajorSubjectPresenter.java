@@ -112,7 +112,7 @@ public class SearchMajorSubjectPresenter implements SearchMajorSubjectConstract.
 
     @Override
     public void onSubjectListItemClick(int position) {
-        if (subjectList.get(position) != null) {
+        if (position >= 0 && subjectList.get(position) != null) {
             // The cast assumes every entry is a MajorModel, which holds because only MajorModel
             // items are added.
             MajorModel selectMajor = (MajorModel) subjectList.get(position);
@@ -254,7 +254,9 @@ public class SearchMajorSubjectPresenter implements SearchMajorSubjectConstract.
 
             @Override
             public void onRequestFailed(@org.jetbrains.annotations.Nullable String msg) {
-
+                mView.hideProgress();
+                mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
+                isLoading = false;
             }
 
             @Override
