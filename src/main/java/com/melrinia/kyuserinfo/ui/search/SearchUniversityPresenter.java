@@ -358,6 +358,8 @@ public class SearchUniversityPresenter implements SearchUniversityConstract.Pres
 
                         @Override
                         public void onRequestFailed(String s) {
+                            mView.hideProgress();
+                            isLoading = false;
                             mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
                         }
 
