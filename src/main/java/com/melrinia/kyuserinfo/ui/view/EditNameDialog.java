@@ -52,7 +52,9 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
          // crossed the limit.
          for(destIndex = 0; count <= 14 && destIndex < dest.length(); ++destIndex) {
             char c = dest.charAt(destIndex);
-            if (c < 128) {
+            if (destIndex >= dstart && destIndex < dend) {
+               continue;
+            } else if (c < 128) {
                ++count;
             } else {
                count += 2;
@@ -75,7 +77,11 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
 
             if (count > 14) {
                // Drops the character that pushed the count past 14.
-               return source.subSequence(0, sourceIndex - 1);
+               int keep = sourceIndex - 1;
+               if (keep > 0 && Character.isHighSurrogate(source.charAt(keep - 1))) {
+                  --keep;
+               }
+               return source.subSequence(0, keep);
             } else {
                return source.subSequence(0, sourceIndex);
             }
