@@ -184,6 +184,7 @@ public class SearchMajorView extends LinearLayout {
         }
 
         contentURL = new Constant().KMF_API_HARBOR_APP_MAJORS_SEARCH + where;
+        final String requestURL = contentURL;
         KotlinOkHttpUtils.getInstance().getRequestSupport(contentURL, BaseApplication.getContext(), new HttpResponseCallbackQz<BaseResponseResult<List<MajorModel>>>() {
             @Override
             public void onRequestFailed(String failedInfo) {
@@ -192,7 +193,7 @@ public class SearchMajorView extends LinearLayout {
 
             @Override
             public void onRequestSuccess(BaseResponseResult<List<MajorModel>> httpResponse) {
-                if (null == httpResponse) {
+                if (null == httpResponse || !requestURL.equals(contentURL)) {
                     return;
                 }
                 // A null result leaves the list unchanged. A non-null result replaces it.
