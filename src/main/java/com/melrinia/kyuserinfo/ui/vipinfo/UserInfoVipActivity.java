@@ -141,7 +141,7 @@ public class UserInfoVipActivity extends KyBaseActivity implements  UserInfoVipC
     protected void initListener() {
         mRadioGroup.setOnCheckedChangeListener(new CheckedChangeListener());
         // Checking the first tab fires CheckedChangeListener, which asks the presenter to select
-        // page 0. At this point the pager may still have no adapter.
+        // page 0 only once the pager has an adapter.
         mRadioGroup.check(R.id.view_myinfo_vip_myinfo);
         mViewPager.addOnPageChangeListener(new PageChangeListener());
         mBackImg.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +356,7 @@ public class UserInfoVipActivity extends KyBaseActivity implements  UserInfoVipC
     private class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            if(mViewPager == null && mViewPager.getAdapter() == null) {
+            if(mViewPager == null || mViewPager.getAdapter() == null) {
                 SensorsDataAutoTrackHelper.trackRadioGroup(group,checkedId);
                 return;
             }
