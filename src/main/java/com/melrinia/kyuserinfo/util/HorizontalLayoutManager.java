@@ -37,6 +37,8 @@ public class HorizontalLayoutManager extends RecyclerView.LayoutManager {
         int pageWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int cellWidth = pageWidth / mColumns;
         int perPage = mRows * mColumns;
+        mContentWidth = ((getItemCount() + perPage - 1) / perPage) * pageWidth;
+        mOffsetX = Math.max(0, Math.min(mOffsetX, mContentWidth - pageWidth));
         int rowTop = getPaddingTop();
         int rowHeight = 0;
         for (int i = 0; i < getItemCount(); i++) {
@@ -55,9 +57,6 @@ public class HorizontalLayoutManager extends RecyclerView.LayoutManager {
             layoutDecoratedWithMargins(child, left, rowTop, left + width, rowTop + height);
             rowHeight = Math.max(rowHeight, height);
         }
-        int pages = (getItemCount() + perPage - 1) / perPage;
-        mContentWidth = pages * pageWidth;
-        mOffsetX = Math.max(0, Math.min(mOffsetX, mContentWidth - pageWidth));
     }
 
     @Override
