@@ -98,8 +98,8 @@ public class Utility {
                             BaseToastDialogFragment dialogFragment = new BaseToastDialogFragment("提示",
                                     "您之前选择:「" + temp_sch + "」未开设「" + result.result.major_name + "」。目前" +
                                             "已移除该学校，请重新选择。");
-                            if (!dialogFragment.isResumed()) {
-                                dialogFragment.show(manager, "mDialogFragment");
+                            if (!dialogFragment.isResumed() && !manager.isDestroyed()) {
+                                manager.beginTransaction().add(dialogFragment, "mDialogFragment").commitAllowingStateLoss();
                             }
                         }
                     }else if("2".equals(result.result.relation_type)){//剔除
@@ -114,8 +114,8 @@ public class Utility {
                         BaseToastDialogFragment dialogFragment = new BaseToastDialogFragment("提示",
                                 "经研招网数据校验，您之前选择的「" + result.result.major_name +
                                         "」专业不存在，目前已移除专业，请重新选择。");
-                        if (!dialogFragment.isResumed()) {
-                            dialogFragment.show(manager, "mDialogFragment");
+                        if (!dialogFragment.isResumed() && !manager.isDestroyed()) {
+                            manager.beginTransaction().add(dialogFragment, "mDialogFragment").commitAllowingStateLoss();
                         }
                     }
                     // The flag is set for any non-null result, including unknown relation types
