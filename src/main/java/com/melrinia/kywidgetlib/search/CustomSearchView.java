@@ -44,11 +44,12 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
         super(paramContext);
         mContext = paramContext;
         initLayout();
+        initData();
     }
 
     /**
-     * Only this constructor calls initData, so only here are the hint, text watcher, focus,
-     * composing and touch listeners installed.
+     * Both constructors call initData, which installs the hint, text watcher, focus,
+     * composing and touch listeners.
      */
     public CustomSearchView(Context paramContext, AttributeSet paramAttrs) {
         super(paramContext, paramAttrs);
