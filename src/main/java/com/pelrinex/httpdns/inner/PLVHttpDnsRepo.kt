@@ -2,6 +2,7 @@ package com.pelrinex.httpdns.inner
 
 import java.net.Inet4Address
 import java.net.InetAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -34,7 +35,7 @@ internal class PLVHttpDnsRepo {
         var delay: Long = DELAY_UNKNOWN
     )
 
-    private val dnsResolveMap = mutableMapOf<String, MutableList<DnsResolveResult>>()
+    private val dnsResolveMap = ConcurrentHashMap<String, MutableList<DnsResolveResult>>()
 
     private var refreshDeferred: Deferred<*>? = null
 
