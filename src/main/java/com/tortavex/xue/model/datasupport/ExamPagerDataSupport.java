@@ -141,7 +141,9 @@ public class ExamPagerDataSupport extends BaseDataSupport implements ExamPagerDa
         BaseHttpClient.get(TAG, new UrlConstant().CREATE_SHEET, map, new HttpLoadListener<SheetResponseBean>() {
             @Override
             public void onSuccess(int code, SheetResponseBean response) {
-                resetSheetBean(response.res);
+                if (null != response) {
+                    resetSheetBean(response.res);
+                }
                 mExamPagerDataCallBack.setResponse(response);
             }
 
