@@ -62,6 +62,7 @@ public class VideoCacheDataSupport extends BaseDataSupport {
 
     // 将每个科目下各章节的视频合并为一个列表，只保留有视频的科目
     private void screenData(ArrayList<VideoCacheListBean> res) {
+        mListData.clear();
         for (int i = 0; i < res.size(); i++) {
             if (res.get(i).sub != null) {
                 VideoCacheListBean bean = new VideoCacheListBean();
