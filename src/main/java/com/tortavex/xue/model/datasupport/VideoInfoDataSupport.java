@@ -69,7 +69,7 @@ public class VideoInfoDataSupport extends BaseDataSupport implements VideoInfoDa
         if (gid != null && !gid.equals("")) {
             mGid = gid;
         }
-        if (!subjectid.equals("")) {
+        if (subjectid != null && !subjectid.equals("")) {
             mSubjectId = subjectid;
         }
         //已有缓存的data时不再请求数据
