@@ -254,7 +254,7 @@ public class DBManager {
                         videoManagerBeanList.get(i).videoMount = DataSupport.where("subjectid = ? and downloadstatus = ? and uid = ?", videoManagerBeanList.get(i).subjectid, "4", getCurrentUid()).count(VideoCacheBean.class);
                         // Count and total size are queried again per subject, limited to finished
                         // rows of the current uid.
-                        int sumvideolength = DataSupport.where("subjectid = ? and downloadstatus = ? and uid = ?", videoCacheBeans.get(j).subjectid, "4", getCurrentUid()).sum(VideoCacheBean.class, "size", Integer.class).intValue();
+                        long sumvideolength = DataSupport.where("subjectid = ? and downloadstatus = ? and uid = ?", videoCacheBeans.get(j).subjectid, "4", getCurrentUid()).sum(VideoCacheBean.class, "size", Long.class).longValue();
                         videoManagerBeanList.get(i).size = sumvideolength;
                         break;
                     }
@@ -406,9 +406,8 @@ public class DBManager {
         try {
             List<VideoLastSubjectBean> values = DataSupport.where("subjectid = ?", subjectid).find(VideoLastSubjectBean.class);
             if (values != null && values.size() > 0) {
-                // When the subject already has a row, only ccid and name change. vid and url are
-                // written only on first insert.
-                Connector.getDatabase().execSQL("update videolastsubjectbean set ccid = ?, name = ? where subjectid = ?", new Object[]{ccid, name, subjectid});
+                // When the subject already has a row, ccid, name, vid and url are all updated.
+                Connector.getDatabase().execSQL("update videolastsubjectbean set ccid = ?, name = ?, vid = ?, url = ? where subjectid = ?", new Object[]{ccid, name, vid, url, subjectid});
             } else {
                 VideoLastSubjectBean data = new VideoLastSubjectBean();
                 data.subjectid = subjectid;
@@ -561,9 +560,8 @@ public class DBManager {
     }
 
     public static void setNewFlag(NewFlagBean nfb) {
-        // Insertion is skipped when any row has this nid, whatever its type, while checkFlag
-        // matches nid and type together.
-        List<NewFlagBean> values = DataSupport.where("nid = ?", nfb.nid).find(NewFlagBean.class);
+        // Insertion is skipped when a row has this nid and type, matching checkFlag.
+        List<NewFlagBean> values = DataSupport.where("nid = ? and type = ?", nfb.nid, nfb.type).find(NewFlagBean.class);
         if (values == null || values.size() <= 0) {
             nfb.save();
         }
