@@ -90,6 +90,7 @@ public class ABangxueService implements IBangxueService {
                         //保存
                         SharedPreferencesManager.getInstance(BaseApplication.getApplication()).saveVideoPath(2);
                     }
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                     if(clistener!=null){
                         clistener.onFinish();
