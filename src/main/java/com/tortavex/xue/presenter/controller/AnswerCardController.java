@@ -147,10 +147,10 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
                     nums[1]++;
             }
         }
-        // With nothing unanswered, skip the count tip and go straight to the upload-failure check.
+        // With nothing unanswered, skip the count tip and go straight to the pending-upload check.
         if(nums[1]==0)
         {
-            clickCommitOnUnFinishTip();
+            clickCommitOnUnDoTip();
         }
         else
         {
