@@ -257,6 +257,9 @@ public class BXVideoCacheController extends BaseController<BXVideoCacheCallBack>
                 break;
             case 14:
                 refreshMountNum();
+                if (mListData == null) {
+                    break;
+                }
                 for (int i = 0; i < mListData.size(); i++) {
                     if (mListData.get(i).sub != null) {
                         for (int j = 0; j < mListData.get(i).sub.size(); j++) {
@@ -324,7 +327,7 @@ public class BXVideoCacheController extends BaseController<BXVideoCacheCallBack>
         if (TextUtils.equals(cacheListBean.type, "1")) {
             return cdcid.equals(cacheListBean.ccid);
         } else if (TextUtils.equals(cacheListBean.type, "2")) {
-            return cdcid.equals(cacheListBean.ccid);
+            return cdcid.equals(cacheListBean.genseeid);
         } else if (TextUtils.equals(cacheListBean.type, "3")) {
             return cdcid.equals(LiveOrVodDataSupport.createLocalReplayID(cacheListBean.vid, cacheListBean.ccid));
         }
