@@ -220,6 +220,7 @@ public class CCLiveLocalReplayController extends BaseController<CCLiveLocalRepla
             // If onViewResume has already restarted the replay with the surface, this skips a
             // second start. The flag is reset on every resume.
             if(isOnResumeStart){
+                mPlayer.updateSurface(mCurrentVideoSurface);
                 return;
             }
             // Start only when not already playing. The surface is handed to the player either way.
@@ -402,6 +403,7 @@ public class CCLiveLocalReplayController extends BaseController<CCLiveLocalRepla
         if(timerTask != null){
             timerTask.cancel();
         }
+        timer.cancel();
 
         if (mPlayer != null) {
             mPlayer.pause();
@@ -998,7 +1000,7 @@ public class CCLiveLocalReplayController extends BaseController<CCLiveLocalRepla
         postDelayScreenDisappear();
         float nowSpeed = DWLiveLocalReplay.getInstance().getSpeed();
         String content = "1.0X";
-        // Cycles 1.0 → 1.5 → 1.8 → 1.0, with labels "1.5X", "2.0X" and "1.0X". Any other current
+        // Cycles 1.0 → 1.5 → 1.8 → 1.0, with labels "1.5X", "1.8X" and "1.0X". Any other current
         // speed leaves mNowSpeed unchanged and shows "1.0X".
         if(nowSpeed == 1.0f){
             DWLiveLocalReplay.getInstance().setSpeed(1.5f);
@@ -1007,7 +1009,7 @@ public class CCLiveLocalReplayController extends BaseController<CCLiveLocalRepla
         }else if(nowSpeed == 1.5f){
             DWLiveLocalReplay.getInstance().setSpeed(1.8f);
             mNowSpeed = 1.8f;
-            content = "2.0X";
+            content = "1.8X";
         }else if(nowSpeed == 1.8f){
             DWLiveLocalReplay.getInstance().setSpeed(1.0f);
             mNowSpeed = 1.0f;
