@@ -52,6 +52,7 @@ public class CCLiveRtcController extends BaseController<CCLiveRtcCallBack> imple
     private int cmCount;
     //检测网络断掉10秒，自动挂断
     private TimerTask cm10sTimerTask;
+    private EglBase mRootEglBase;
 
     @Override
     public void attachView(CCLiveRtcCallBack ccLiveRtcCallBack) {
@@ -71,6 +72,7 @@ public class CCLiveRtcController extends BaseController<CCLiveRtcCallBack> imple
     }
     private void initRtc(){
         final EglBase rootEglBase = EglBase.create();
+        mRootEglBase = rootEglBase;
 
         mCCLiveRtcCallBack.getLocalRender().init(rootEglBase.getEglBaseContext(), null);
         mCCLiveRtcCallBack.getLocalRender().setMirror(true);
@@ -81,6 +83,20 @@ public class CCLiveRtcController extends BaseController<CCLiveRtcCallBack> imple
 
     @Override
     public void detachView(CCLiveRtcCallBack ccLiveRtcCallBack) {
+        stopCmTimer();
+        cancel10sTimerTask();
+        if (cmTimer != null) {
+            cmTimer.cancel();
+            cmTimer = null;
+        }
+        if (mAudioManager != null) {
+            mAudioManager.close();
+            mAudioManager = null;
+        }
+        if (mRootEglBase != null) {
+            mRootEglBase.release();
+            mRootEglBase = null;
+        }
         // Drops callbacks still queued on the main looper so they don't reach a detached view.
         mHandlerInMainLooper.removeCallbacksAndMessages(null);
         TBusManager.getBus().unregister(this);
@@ -111,10 +127,12 @@ public class CCLiveRtcController extends BaseController<CCLiveRtcCallBack> imple
 
     @Override
     public void closeRTC() {
-        // The SDK is told to disconnect only when connected. A pending request is not withdrawn
-        // here, yet the state still resets to NORMAL.
+        // The SDK is told to disconnect when connected, and a pending request is withdrawn,
+        // before the state resets to NORMAL.
         if(mNowRtcStatus == STATUS_ALREADY_CONCECTED){
             DWLive.getInstance().disConnectSpeak();
+        } else if(mNowRtcStatus == STATUS_WAITFOR_CONCECT){
+            DWLive.getInstance().disConnectApplySpeak();
         }
         handleOnRtcStop();
     }
@@ -254,7 +272,7 @@ public class CCLiveRtcController extends BaseController<CCLiveRtcCallBack> imple
 
     @Override
     public void onSpeakError(final Exception e) {
-        Logger.e("------------onSpeakError:"+e.getMessage());
+        Logger.e("------------onSpeakError:"+(e == null ? null : e.getMessage()));
         runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -291,6 +309,7 @@ public class CCLiveRtcController extends BaseController<CCLiveRtcCallBack> imple
             TBusManager.getBus().post(msg);
         }
         stopCmTimer();
+        cancel10sTimerTask();
         mNowRtcStatus = STATUS_NORMAL;
         handleRtcNowStatus();
         mCCLiveRtcCallBack.hideRtcView();
