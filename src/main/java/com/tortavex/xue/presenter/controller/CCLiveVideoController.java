@@ -261,12 +261,13 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
         // Playback needs both a surface and a player. This method is called from surfaceReady and
         // from onLoginSuccess, so whichever of the two arrives second starts the stream. It is
-        // skipped while the view is paused, or when onViewResume has already started with the
-        // surface.
-        if (mCurrentVideoSurface != null && mDWLivePlayer != null && !isOnResumeStart && !mIsViewPause) {
-            if (!mDWLivePlayer.isPlaying()) {
+        // skipped while the view is paused. Right after onViewResume has started with the
+        // surface, only the surface is attached, once.
+        if (mCurrentVideoSurface != null && mDWLivePlayer != null && !mIsViewPause) {
+            if (!mDWLivePlayer.isPlaying() && !isOnResumeStart) {
                 DWLive.getInstance().start(null);
             }
+            isOnResumeStart = false;
             mDWLivePlayer.setSurface(mCurrentVideoSurface);
         }
     }
@@ -675,6 +676,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
     private void onReceivePlayStatus(DWLive.PlayStatus playStatus) {
         switch (playStatus) {
             case PLAYING:
+                isOnResumeStart = false;
                 sendLoadingEvent(false);
                 mLiveVideoCallBack.showBg(false);
                 mLiveVideoCallBack.setLivePlayStatusTip(false, false);
