@@ -688,9 +688,10 @@ public class CCLiveVideoReplayController extends BaseController<CCLiveVideoRepla
 
         Logger.e("----------------onSurfaceOrPlayerReady:");
         if (mCurrentVideoSurface != null && mPlayer != null) {
-            // When onViewResume has already called start, skip a second start and the surface
-            // update.
+            // When onViewResume has already called start, skip a second start, but still hand
+            // the surface to the player.
             if (isOnResumeStart) {
+                mPlayer.updateSurface(mCurrentVideoSurface);
                 return;
             }
             // Start only when not playing. The surface is handed to the player either way.
@@ -920,6 +921,7 @@ public class CCLiveVideoReplayController extends BaseController<CCLiveVideoRepla
         if(timerTask!=null){
             timerTask.cancel();
         }
+        timer.cancel();
         if(null != mPlayer){
             mPlayer.pause();
             mPlayer.stop();
@@ -1096,7 +1098,7 @@ public class CCLiveVideoReplayController extends BaseController<CCLiveVideoRepla
             spead = 1.8f;
             DWLiveReplay.getInstance().setSpeed(spead);
             mNowSpeed = spead;
-            speedContent = "2.0X";
+            speedContent = "1.8X";
 
         } else if (spead == 1.8f) {
             spead = 1.0f;
