@@ -78,20 +78,27 @@ public class ChangeSubjectController extends BaseController<ChangeSubjectCallBac
 
     @Override
     public void requestRespones(ChangeSubjectResponseBean responseBean) {
-        // Shows the error but leaves the page status unchanged.
+        // Shows the error and switches the page to the error status.
         if(responseBean == null || responseBean.res ==null){
             mSubjectCallBack.showMessage(display.getString(R.string.net_error));
+            mSubjectCallBack.changePageStatus(BaseCallBack.State.Error);
             return;
         }
         if(responseBean.state <= 0){
             mSubjectCallBack.showMessage(responseBean.errmsg);
             mSubjectCallBack.changePageStatus(BaseCallBack.State.Error);
         }else {
-            // A null info or list returns silently, leaving the page in its current status.
-            if(responseBean.res.info == null)return;
+            // A null info or list switches the page to the error status and returns.
+            if(responseBean.res.info == null){
+                mSubjectCallBack.changePageStatus(BaseCallBack.State.Error);
+                return;
+            }
             ArrayList<SubjectItemBean> beanList = new ArrayList<>();
             ArrayList<Integer> subjectIdsList = responseBean.res.info;
-            if(responseBean.res.list == null) return;
+            if(responseBean.res.list == null){
+                mSubjectCallBack.changePageStatus(BaseCallBack.State.Error);
+                return;
+            }
             // Each group adds a header row, then its subjects. A group with 2 subjects adds 3
             // rows.
             for (SubjectSubList lable:responseBean.res.list) {
