@@ -90,7 +90,10 @@ public class CourseDetailController extends BaseController<CourseDetailCallBack>
 
     @Override
     public void detachView(CourseDetailCallBack courseDetailCallBack) {
-
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
     }
 
     @Override
@@ -100,7 +103,6 @@ public class CourseDetailController extends BaseController<CourseDetailCallBack>
 
     @Override
     public void onSingleBuyClick() {
-        handleBuyClassBuriedPoint();
         // Passing null means a ONE_BY_ONE course asks the user to pick a SKU instead of buying.
         onGoBuyClick(null);
     }
