@@ -22,6 +22,7 @@ import com.garrora.statistics.GAHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -204,7 +205,7 @@ public class CourseHomeController extends BaseController<CourseHomeCallBack> imp
 
     /**
      * Sends the course click event and returns the bean's url with "&customBuriedPointData=" plus
-     * a JSON array holding exactly one object. The url is used as it is.
+     * a URL-encoded JSON array holding exactly one object. The url is used as it is.
      */
     private String handleBuriedPointString(CourseHomeLessonBean goodListBean, String courseName)
     {
@@ -334,7 +335,16 @@ public class CourseHomeController extends BaseController<CourseHomeCallBack> imp
             jsonArray.put(jsonObject);
             GAHelper.sendEvent(GAHelper.ga_event_action_course_click_event, params);
         }
-        return goodListBean.url + "&customBuriedPointData=" + jsonArray.toString();
+        try
+        {
+            return goodListBean.url + "&customBuriedPointData="
+                    + URLEncoder.encode(jsonArray.toString(), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            e.printStackTrace();
+            return goodListBean.url + "&customBuriedPointData=" + jsonArray.toString();
+        }
     }
 
     /**
