@@ -87,6 +87,7 @@ public class EnglishSpeExamListController extends BaseController<EnglishSpeExamC
     @Override
     public void netError(int... which) {
         // The which codes are ignored, and every network error shows the same page.
+        mEnglishSpeExamCallBack.pullComplete();
         mEnglishSpeExamCallBack.showMessage(display.getString(R.string.net_error));
         mEnglishSpeExamCallBack.changePageStatus(BaseCallBack.State.Error);//网络错误界面
     }
