@@ -95,7 +95,7 @@ public class ExamHistoryController extends BaseController<ExamHistoryCallBack> i
                 mExamHistoryCallBack.changePageStatus(BaseCallBack.State.NoData);
                 return;
             }
-            if (response.res.list != null){
+            if (response.res != null && response.res.list != null){
                 mExamHistoryDataSupport.getHistoryItemBeans().addAll(response.res.list);
             }
 
@@ -117,7 +117,7 @@ public class ExamHistoryController extends BaseController<ExamHistoryCallBack> i
             // A short later page means there is no more data. For example, with skip 40 and 7
             // items, noMoreData is called and mSkip stays 40. A short first page does not trigger
             // this, because mSkip is 0 there.
-            if (mSkip != 0 && (response.res.list == null || response.res.list.size() < PAGESIZE)) {
+            if (mSkip != 0 && (response.res == null || response.res.list == null || response.res.list.size() < PAGESIZE)) {
                 mExamHistoryCallBack.noMoreData();
                 mExamHistoryCallBack.showMessage(display.getString(R.string.nomore_string));
                 mExamHistoryCallBack.notifyDataChanged();
