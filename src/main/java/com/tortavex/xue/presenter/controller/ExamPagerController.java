@@ -1415,7 +1415,7 @@ public class ExamPagerController extends BaseController<ExamPagerCallBack>
             if (mQuestionBean.answerdata.get(0) != null && mQuestionBean.answerdata.size() == 1) {
                 b.putInt("index", mQuestionBean.answerdata.get(0).num);
             } else if (mQuestionBean.answerdata.get(0) != null && mQuestionBean.answerdata.size() > 1) {
-                b.putInt("index", mQuestionBean.answerdata.get(subindex).num);
+                b.putInt("index", mQuestionBean.answerdata.get(Math.min(subindex, mQuestionBean.answerdata.size() - 1)).num);
             } else {
                 b.putInt("index", 0);
             }
