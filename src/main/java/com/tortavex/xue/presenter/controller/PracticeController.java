@@ -70,8 +70,10 @@ public class PracticeController extends BaseController<PracticeCallBack> impleme
             // A state above 0 means success. Anything else shows errmsg and the error view.
             if (responseBean.state > 0) {
                 ArrayList<String> arrayList = new ArrayList<>();
-                for (PracticeSubjectBean practiceSubjectBean : responseBean.res.list) {
-                    arrayList.add(practiceSubjectBean.name);
+                if (responseBean.res.list != null) {
+                    for (PracticeSubjectBean practiceSubjectBean : responseBean.res.list) {
+                        arrayList.add(practiceSubjectBean.name);
+                    }
                 }
                 // With an empty list, the no-course view replaces the pager.
                 if (arrayList.size() == 0 || responseBean.res.list == null) {
