@@ -224,7 +224,9 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
         // runs again.
         if (!(isPrepared && mDWIjkMediaPlayer != null
                 && !mDWIjkMediaPlayer.isPlaying() && !mIsPause)) {    //播放器没有准备好或者不需要继续播放时，重新走播放流程
-            play();
+            if (!mHasPause || !mDWIjkMediaPlayer.isPlaying()) {
+                play();
+            }
             return;
         }
         mVideoPlayCallBack.setLoadProgressVisibility(View.VISIBLE);
@@ -653,7 +655,7 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
         try {
             // Maps the seek bar value to milliseconds. With max 1000, progress 250 and a duration
             // of 120000 ms, the target is 30000. Nothing is computed while offline.
-            this.progress = progress * (int) mDWIjkMediaPlayer.getDuration()
+            this.progress = progress * mDWIjkMediaPlayer.getDuration()
                     / mVideoPlayCallBack.getProgressMax();  //控件的最大值与视频的实际长度成比例
         } catch (Exception e) {
             e.printStackTrace();
@@ -1239,11 +1241,11 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
         } else if(mCurrentPlayBack.equals("x1.5")) {
             if(mDWIjkMediaPlayer != null && mDWIjkMediaPlayer.isPlaying()) {
                 mDWIjkMediaPlayer.setSpeed(1.8f);
-                mCurrentPlayBack = "x2.0";
-                mVideoPlayCallBack.setPlayBack("x2.0");
+                mCurrentPlayBack = "x1.8";
+                mVideoPlayCallBack.setPlayBack("x1.8");
                 tag = "1.8";
             }
-        } else if(mCurrentPlayBack.equals("x2.0")) {
+        } else if(mCurrentPlayBack.equals("x1.8")) {
             if(mDWIjkMediaPlayer != null && mDWIjkMediaPlayer.isPlaying()) {
                 mDWIjkMediaPlayer.setSpeed(1.0f);
                 mCurrentPlayBack = "x1.0";
@@ -1359,7 +1361,7 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
                         mDWIjkMediaPlayer.setSpeed(1.2f);
                     } else if (mCurrentPlayBack.equals("x1.5")) {
                         mDWIjkMediaPlayer.setSpeed(1.5f);
-                    } else if (mCurrentPlayBack.equals("x2.0")) {
+                    } else if (mCurrentPlayBack.equals("x1.8")) {
                         mDWIjkMediaPlayer.setSpeed(1.8f);
                     }
                 }
@@ -1631,6 +1633,11 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
                 mVideoPlayCallBack.setVideoName(mName);
                 mDataSupport.mFid = mFid;
                 mDataSupport.mUrl = mPointUrl;
+                if (mDWIjkMediaPlayer != null) {
+                    mDWIjkMediaPlayer.reset();
+                    mDWIjkMediaPlayer.release();
+                    mDWIjkMediaPlayer = null;
+                }
                 initPlayHander();
                 initPlayInfo(mCcid);
                 surfaceCreated(mSurfaceHolder);
@@ -1643,6 +1650,7 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
                 // Rebuilds and restarts only when the current player is not playing.
                 if (mDWIjkMediaPlayer != null && !mDWIjkMediaPlayer.isPlaying()) {
                     mDWIjkMediaPlayer.reset();
+                    mDWIjkMediaPlayer.release();
                     mDWIjkMediaPlayer = null;
                     initPlayHander();
                     initPlayInfo(mCcid);
