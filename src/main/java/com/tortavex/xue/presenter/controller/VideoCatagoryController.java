@@ -92,7 +92,7 @@ public class VideoCatagoryController extends BaseController implements VideoCata
 								for(int j = 0 ;j < mChapterBean.get(i).sub.size() ;j++){
 									if(mDataSupport.mFid.equals(mChapterBean
 											.get(i).sub.get(j).vid)){
-										if (!mChapterBean.get(i).sub.get(j).ccid
+										if (mChapterBean.get(i).sub.get(j).ccid != null && !mChapterBean.get(i).sub.get(j).ccid
 												.equals("")) {
 											isVedio = isVedio || true;
 											data1.putString(
@@ -156,7 +156,7 @@ public class VideoCatagoryController extends BaseController implements VideoCata
 						}
 					}else{
 						for (int i = 0; i < mChapterBean.size(); i++) {
-							for (int j = 0; j < mChapterBean.get(i).sub.size(); j++) {
+							for (int j = 0; mChapterBean.get(i).sub != null && j < mChapterBean.get(i).sub.size(); j++) {
 								if (mChapterBean.get(i).sub.get(j).isfree == 1
 										&& mChapterBean.get(i).sub.get(j).ccid != null
 										&& !mChapterBean.get(i).sub.get(j).ccid
@@ -212,7 +212,7 @@ public class VideoCatagoryController extends BaseController implements VideoCata
 				// A null ccid means nothing was chosen above, either because the user bought or
 				// because no lesson matched. This branch picks again without the free-only rule.
 				if(subject.ccid == null){
-					// stays null unless some chapter has lessons; then it points to subject
+					// stays null unless a lesson matching mFid with a ccid was found; then it points to subject
 					VideoLastSubjectBean lastSubject = null;
 					if(!TextUtils.isEmpty(mDataSupport.mFid)){
 						for (int i = 0 ;i < mChapterBean.size(); i++){
@@ -220,7 +220,7 @@ public class VideoCatagoryController extends BaseController implements VideoCata
 								for(int j = 0 ;j < mChapterBean.get(i).sub.size() ;j++){
 									if(mDataSupport.mFid.equals(mChapterBean
 											.get(i).sub.get(j).vid)){
-										if (!mChapterBean.get(i).sub.get(j).ccid
+										if (mChapterBean.get(i).sub.get(j).ccid != null && !mChapterBean.get(i).sub.get(j).ccid
 												.equals("")) {
 											data1.putString(
 													"ccid",
@@ -260,7 +260,9 @@ public class VideoCatagoryController extends BaseController implements VideoCata
 										}
 									}
 								}
-								lastSubject = subject;
+								if(subject.ccid != null){
+									lastSubject = subject;
+								}
 							}
 						}
 					}
