@@ -310,6 +310,7 @@ public class VideoManagerDetailController extends BaseController implements Vide
         // Deletion runs on a new thread. Each selected video is removed from the database by ccid
         // before the list itself is changed.
         showStatus(BaseCallBack.State.Lodding);
+        final ArrayList<VideoCatagoryUseBean> data = new ArrayList<>(mViewData);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -322,40 +323,45 @@ public class VideoManagerDetailController extends BaseController implements Vide
                         }
                     }
                 }
-                // With nothing selected, the list stays untouched and nothing is posted or
-                // broadcast.
+                // With nothing selected, the list stays untouched and nothing is broadcast.
                 if (list.size() == 0) {
-                    showStatus(BaseCallBack.State.Success);
-                    CustomToast.makeText("您还没有选择要删除的视频", 0);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showStatus(BaseCallBack.State.Success);
+                            CustomToast.makeText("您还没有选择要删除的视频", 0);
+                        }
+                    });
                     return;
                 }
                 //移除该记录
-                mViewData.removeAll(list);
+                data.removeAll(list);
                 //判断-如果视频列表为空则，则删除章节
                 ArrayList<VideoCatagoryUseBean> chapter = new ArrayList<>();
                 // A chapter is removed when no remaining video row has a cid equal to its id.
-                for (int i = 0; i < mViewData.size(); i++) {
-                    if (mViewData.get(i).type == 1) {
+                for (int i = 0; i < data.size(); i++) {
+                    if (data.get(i).type == 1) {
                         boolean isCan = true;
-                        for (int j = 0; j < mViewData.size(); j++) {
-                            if (mViewData.get(j).type != 1) {
-                                if (mViewData.get(j).cid.equals(mViewData.get(i).id)) {
+                        for (int j = 0; j < data.size(); j++) {
+                            if (data.get(j).type != 1) {
+                                if (data.get(j).cid.equals(data.get(i).id)) {
                                     isCan = false;
                                 }
                             }
                         }
                         if (isCan) {
-                            chapter.add(mViewData.get(i));
+                            chapter.add(data.get(i));
                         }
                     }
                 }
                 if (chapter.size() > 0) {
-                    mViewData.removeAll(chapter);
+                    data.removeAll(chapter);
                 }
 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        mViewData = data;
                         mCallBack.setDataList(mViewData);
                         Message msg = new Message();
                         // Broadcasts message 40 on the shared bus once the deletion has finished.
