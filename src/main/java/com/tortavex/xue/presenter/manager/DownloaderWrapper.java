@@ -47,9 +47,10 @@ public class DownloaderWrapper {
 			filePath = new File(StorageUtils.createFileDir(SharedPreferencesManager.getInstance(XAppContext.getInstance().getContext()).getVideoPath()) + "/", sb.toString());
 		}catch (Exception e)
 		{
+			throw new IllegalStateException("Cannot create video storage path", e);
 		}
-		// If the directory could not be made, the exception is dropped and neither the database
-		// nor the bean gets a new path, so the bean keeps its previous one.
+		// If the directory could not be made, construction fails with the cause and neither the
+		// database nor the bean gets a new path.
 		if(filePath!=null)
 		{
 			DBManager.addVideoPath(downloadInfo.ccid, filePath.getAbsolutePath());
