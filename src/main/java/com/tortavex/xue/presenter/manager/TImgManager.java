@@ -133,8 +133,8 @@ public class TImgManager {
     public void _showImageHead(ImageView view, String uri, int errorDrawable){
         RequestOptions requestOptions = new RequestOptions().placeholder(view.getDrawable());
         requestOptions.fitCenter();
-        // On failure the fixed default head image is shown.
-        requestOptions.error(R.mipmap.xuetang_product_head_img);
+        // On failure the caller's errorDrawable is shown.
+        requestOptions.error(errorDrawable);
         Glide.with(mContext)
                 .load(uri)
                 .transition(DrawableTransitionOptions.withCrossFade())
