@@ -723,14 +723,14 @@ public class DownLoadVideoService extends Service {
         @Override
         public void handleStatus(String tag, int status) {
             //如果网络不是wifi并且已关闭非wifi下载
-            if (!CommonUtils.isNetWorkConnected(getApplicationContext())) {
+            if (status != 400 && !CommonUtils.isNetWorkConnected(getApplicationContext())) {
                 return;
             }
 
-            // Status changes are dropped entirely while offline, or off wifi when the
-            // wifi-download switch is false. In those cases the start, pause and finish
+            // Status changes other than finish are dropped while offline, or off wifi when the
+            // wifi-download switch is false. In those cases the start and pause
             // bookkeeping below does not run.
-            if (!CommonUtils.getWifiOr2gOr3G(getApplicationContext()).equals("wifi") && !SharedPreferencesManager.getInstance(getApplicationContext()).getWifiDownloadSwitch()) {
+            if (status != 400 && !CommonUtils.getWifiOr2gOr3G(getApplicationContext()).equals("wifi") && !SharedPreferencesManager.getInstance(getApplicationContext()).getWifiDownloadSwitch()) {
                 return;
             }
 
@@ -842,11 +842,11 @@ public class DownLoadVideoService extends Service {
         @Override
         public void handleStatus(String tag, int status) {
             //如果网络不是wifi并且已关闭非wifi下载
-            if (!CommonUtils.isNetWorkConnected(getApplicationContext())) {
+            if (status != 12 && status != 13 && !CommonUtils.isNetWorkConnected(getApplicationContext())) {
                 return;
             }
 
-            if (!CommonUtils.getWifiOr2gOr3G(getApplicationContext()).equals("wifi") && !SharedPreferencesManager.getInstance(getApplicationContext()).getWifiDownloadSwitch()) {
+            if (status != 12 && status != 13 && !CommonUtils.getWifiOr2gOr3G(getApplicationContext()).equals("wifi") && !SharedPreferencesManager.getInstance(getApplicationContext()).getWifiDownloadSwitch()) {
                 return;
             }
 
