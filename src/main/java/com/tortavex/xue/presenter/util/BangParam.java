@@ -98,12 +98,12 @@ public class BangParam {
     public final static int PAY_TYPE_APPLE = 3;
     public final static int PAY_TYPE_WX = 4;//微信标识
     /**
-     * The chat codes share the 10xx range with the codes further down. 1027 is also
-     * FLUSH_LIVE_LIST, so a handler matching 1027 receives both.
+     * The chat codes share the 10xx range with the codes further down. Keep each value
+     * distinct from those codes.
      */
     public final static int CHAT_MSG_CHANGE = 1025;//消息更新
     public final static int CHAT_MSG_LOADMORE = 1026;//加载更多消息
-    public final static int CHAT_MSG_NOMORENEXT = 1027;//没有更多消息数据
+    public final static int CHAT_MSG_NOMORENEXT = 1032;//没有更多消息数据
     public final static int CLOSE_EXAMPAGER = 1009;
 
     //切换课程推送
