@@ -113,7 +113,7 @@ public class StorageUtils_backup {
         if (paths.size() == 0) {
             getStoragePaths();
         }
-        if (paths != null && paths.size() > 1) {
+        if (paths != null && paths.size() > 1 && paths.get(0) != null) {
             File file = new File(paths.get(0));
             StatFs stat = new StatFs(file.getPath());
             long blockSize = stat.getBlockSize();
@@ -176,7 +176,7 @@ public class StorageUtils_backup {
         List<String> paths = new ArrayList<String>();
         String extFileStatus = Environment.getExternalStorageState();
         File extFile = Environment.getExternalStorageDirectory();
-        if (extFileStatus.endsWith(Environment.MEDIA_UNMOUNTED) && extFile.exists() && extFile.isDirectory()
+        if (Environment.MEDIA_MOUNTED.equals(extFileStatus) && extFile.exists() && extFile.isDirectory()
                 && extFile.canWrite()) {
             paths.add(extFile.getAbsolutePath());
         }
