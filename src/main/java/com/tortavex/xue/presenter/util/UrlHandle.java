@@ -36,7 +36,7 @@ public class UrlHandle {
         } else if (uriStr.startsWith(QZ_SCHEMA)) {
             ArouterTurn.getAppService().analysisUrl(display.getContext(), uriStr);
             return true;
-        } else {
+        } else if (uriStr.startsWith(XUETANG_SCHEMA)) {
             String extUrl = uriStr.substring(XUETANG_SCHEMA.length(), uriStr.length());
             if (extUrl.equals("")) {
                 CustomToast.makeText("敬请期待", Toast.LENGTH_SHORT);
@@ -50,6 +50,10 @@ public class UrlHandle {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+            }
+            if (paramKVs == null) {
+                CustomToast.makeText("请检查应用内跳转参数", Toast.LENGTH_SHORT);
+                return false;
             }
             try {
                 actUrl = URLDecoder.decode(paramKVs.get("act"), "UTF-8");
