@@ -59,7 +59,12 @@ public class VideoGoodsUtils {
     public ArrayList<ChatMessage> filterGoodsInstruct(ArrayList<ChatMessage> chatMessages) {
         ArrayList<ChatMessage> dataList = new ArrayList<>();
 
-        if (chatMessages == null || mInstructGoods == null) { //没有指令商品的课程
+        if (chatMessages == null) {
+            return dataList;
+        }
+
+        if (mInstructGoods == null) { //没有指令商品的课程
+            dataList.addAll(chatMessages);
             return dataList;
         }
 
