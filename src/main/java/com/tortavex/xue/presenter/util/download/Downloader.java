@@ -27,7 +27,7 @@ public class Downloader {
     private final String mCcid;
     private volatile int mStatus = WAIT;
     private volatile boolean mCancelled;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     public Downloader(DownloadListener listener, File file, String url, String ccid) {
         mListener = listener;
@@ -118,7 +118,8 @@ public class Downloader {
                 out.seek(done);
                 byte[] buffer = new byte[8192];
                 int read;
-                while (mStatus == DOWNLOAD && !mCancelled && (read = in.read(buffer)) != -1) {
+                while (mStatus == DOWNLOAD && !mCancelled && (read = in.read(buffer)) != -1
+                        && mThread == Thread.currentThread()) {
                     out.write(buffer, 0, read);
                     done += read;
                     if (mListener != null) {
@@ -129,12 +130,12 @@ public class Downloader {
                 out.close();
                 in.close();
             }
-            if (mStatus == DOWNLOAD && !mCancelled) {
+            if (mStatus == DOWNLOAD && !mCancelled && mThread == Thread.currentThread()) {
                 finish(done);
             }
         } catch (IOException | RuntimeException e) {
             int status = mStatus;
-            if (!mCancelled) {
+            if (!mCancelled && mThread == Thread.currentThread()) {
                 mStatus = PAUSE;
                 if (mListener != null) {
                     mListener.handleException(new DWLiveException(ErrorType.NETWORK_ERROR, String.valueOf(e.getMessage())), status);
