@@ -75,8 +75,13 @@ public class UnZiper {
         try {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String base = dir.getCanonicalPath();
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                String path = out.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("entry outside " + mDir + ": " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
