@@ -492,7 +492,7 @@ public class BXCCLiveOrPlayBackActivity extends BXBaseActivity implements View.O
 
     @Override
     public boolean isInstructGoodVisiable() {
-        return mInstructGoodView.getVisibility() == View.VISIBLE || mChatFragment.isInstructGoodVisiable();
+        return mInstructGoodView.getVisibility() == View.VISIBLE || (mChatFragment != null && mChatFragment.isInstructGoodVisiable());
     }
 
     @Override
@@ -605,8 +605,10 @@ public class BXCCLiveOrPlayBackActivity extends BXBaseActivity implements View.O
         // controller handle the change.
         resetVideoSize(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE, false);
         super.onConfigurationChanged(newConfig);
-        mChatFragment.onBackPressed();
-        mChatFragment.setIsShowSoftInput(false);
+        if (mChatFragment != null) {
+            mChatFragment.onBackPressed();
+            mChatFragment.setIsShowSoftInput(false);
+        }
         if (mLiveOrPlayBackController != null) {
             mLiveOrPlayBackController.onFullScreenChange(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
