@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -256,10 +257,10 @@ public class CourseDetailActivity extends BXBaseWebViewActivity implements Cours
         mWebviewContainer.addView(this.mWebview, wlayoutParams);
         this.mWebview.setWebViewClient(new android.webkit.WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // A navigated URL that lacks customBuriedPointData gets it appended with '&', so
+                // A navigated URL that lacks customBuriedPointData gets it appended with '?' or '&', so
                 // the tracking value follows links opened from the detail page.
                 if (url != null && !url.contains("customBuriedPointData")) {
-                    url += ("&customBuriedPointData=" + mCustomBuriedPointData);
+                    url += ((url.contains("?") ? "&" : "?") + "customBuriedPointData=" + Uri.encode(mCustomBuriedPointData));
                 }
                 // https links are handed to UrlHandle and not loaded in this WebView. Any other
                 // scheme returns false and loads in place.
