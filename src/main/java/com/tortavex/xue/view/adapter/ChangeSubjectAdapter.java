@@ -59,7 +59,7 @@ public class ChangeSubjectAdapter extends RecyclerView.Adapter<RecyclerView.View
                 normalViewHolder.mName.setSelected(true);
                 normalViewHolder.mContainer.setSelected(true);
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.xuetang_subject_select);
-                drawable.setBounds(0, 0, drawable.getMinimumHeight(), drawable.getMinimumWidth());
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 normalViewHolder.mName.setCompoundDrawables(drawable, null, null, null);
             } else {
                 normalViewHolder.mName.setSelected(false);
