@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.SpeSheetListResponseBean;
 import com.tortavex.xue.presenter.manager.SettingManager;
@@ -62,6 +63,9 @@ public class EnglishSpeListAdapter extends RecyclerView.Adapter<EnglishSpeListAd
         // showCicleImage is only called when img is non-empty.
         if(!TextUtils.isEmpty(mSpeSheetListItems.get(position).img)){
             TImgManager.getInstance().showCicleImage(holder.icon,mSpeSheetListItems.get(position).img);
+        }else{
+            Glide.with(mContext).clear(holder.icon);
+            holder.icon.setImageURI(null);
         }
 
     }
