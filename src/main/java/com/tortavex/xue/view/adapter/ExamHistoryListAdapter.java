@@ -68,12 +68,12 @@ public class ExamHistoryListAdapter extends LoadMoreRecyclerAdapter<SheetHistory
         }else{
             holder.mButton.setText("查看解析");
         }
-        // The same state test picks the subtitle. States 0 and 2 show no counts. Otherwise qnums
+        // The same state test picks the subtitle suffix. States 0 and 2 show no counts. Otherwise qnums
         // 20 and rnums 15 give ",共20题,答对15题".
         if(mDatalist.get(position).state == 0||mDatalist.get(position).state == 2){
-            holder.mSubtitle.setText(",未做完");
+            holder.mSubtitle.append(",未做完");
         }else{
-            holder.mSubtitle.setText(",共"+mDatalist.get(position).qnums + "题,答对"+ mDatalist.get(position).rnums + "题");
+            holder.mSubtitle.append(",共"+mDatalist.get(position).qnums + "题,答对"+ mDatalist.get(position).rnums + "题");
         }
 
     }
