@@ -102,10 +102,15 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // The server colour replaces the background resource set on mColor above, so the
-            // resource only shows until this line runs. Color.parseColor throws
+            // resource only shows until this line runs, or stays if the value is not usable.
+            // Color.parseColor throws
             // IllegalArgumentException if "#" plus the value is not a valid colour string.
             if (mPracticeSubjectBean != null) {
-                ((HeaderViewHolder) holder).mColor.setBackgroundColor(Color.parseColor("#" + mPracticeSubjectBean.color));
+                try {
+                    ((HeaderViewHolder) holder).mColor.setBackgroundColor(Color.parseColor("#" + mPracticeSubjectBean.color));
+                } catch (IllegalArgumentException e) {
+                    // keep the background resource set above
+                }
                 if (mPracticeSubjectBean.count != null) {
                     ((HeaderViewHolder) holder).num.setText(mPracticeSubjectBean.count.qtotals);
                     String rightRate = "";
