@@ -112,6 +112,8 @@ public class RightsListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!mData.get(position).getStarttime().equals("")) /*时间_开始时间*/ {
                     dataHolder.progressView.setText("开始时间:" +
                             TimeUtils.getFormatTime(Long.parseLong(mData.get(position).getStarttime()) * 1000L, "yyyy年MM月dd日 HH时mm分"));
+                } else {
+                    dataHolder.progressView.setText("");
                 }
             }
             // 隐藏学习进度
@@ -145,6 +147,8 @@ public class RightsListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (!mData.get(position).getStarttime().equals("")) {
                         // The course format leaves out the year, unlike the question format.
                         dataHolder.progressView.setText("开始时间:" + TimeUtils.getFormatTime(Long.parseLong(mData.get(position).getStarttime()) * 1000L, "MM月dd日 HH时mm分"));
+                    } else {
+                        dataHolder.progressView.setText("");
                     }
                 } else /*录播课*/ {
                     // A recorded course in state "1" is shown as not yet online, with no start
@@ -266,6 +270,8 @@ public class RightsListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // In state "0" a live course with nums other than "0" shows its start
                             // time. With nums "0" the start is shown as to be decided.
                             dataHolder.progressView.setText("开始时间:" + TimeUtils.getFormatTime(Long.parseLong(mData.get(position).getStarttime()) * 1000L, "MM月dd日 HH时mm分"));
+                        } else {
+                            dataHolder.progressView.setText("");
                         }
                         // 隐藏已学习百分比
                         dataHolder.studyView.setVisibility(View.GONE);
