@@ -116,6 +116,7 @@ public class SubjectiveAnserTakeImgAdapter extends RecyclerView.Adapter<Subjecti
         if(curItemViewType == TYPE_CAMERA)
         {
             viewHolder.mImg.setImageResource(R.mipmap.xuetang_tiku_takeimg_add);
+            viewHolder.mBean = null;
             viewHolder.mImg.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -216,7 +217,8 @@ public class SubjectiveAnserTakeImgAdapter extends RecyclerView.Adapter<Subjecti
                 }
             });
 
-            SubjectiveAnserUploadManager.QuestionUploadBean bean = list.get(position);
+            final SubjectiveAnserUploadManager.QuestionUploadBean bean = list.get(position);
+            viewHolder.mBean = bean;
             // 上传状态 2 为失败
             viewHolder.mErrorLayout.setVisibility(bean.uploadState == 2 ? View.VISIBLE : View.GONE);
             viewHolder.mProgressBar.setVisibility(bean.uploadState >= 2 ? View.GONE : View.VISIBLE);
@@ -230,6 +232,8 @@ public class SubjectiveAnserTakeImgAdapter extends RecyclerView.Adapter<Subjecti
                 @Override
                 public void onUploadSuccess()
                 {
+                    if(viewHolder.mBean != bean)
+                        return;
                     // Success uses INVISIBLE while bind uses GONE for finished states, so the
                     // layout can differ until the next bind.
                     viewHolder.mProgressBar.setVisibility(View.INVISIBLE);
@@ -248,6 +252,8 @@ public class SubjectiveAnserTakeImgAdapter extends RecyclerView.Adapter<Subjecti
                 @Override
                 public void onUploadError()
                 {
+                    if(viewHolder.mBean != bean)
+                        return;
                     viewHolder.mErrorLayout.setVisibility(View.VISIBLE);
                     viewHolder.mProgressBar.setVisibility(View.GONE);
                     viewHolder.itemView.post(new Runnable()
@@ -263,6 +269,8 @@ public class SubjectiveAnserTakeImgAdapter extends RecyclerView.Adapter<Subjecti
                 @Override
                 public void onProgress(float progress)
                 {
+                    if(viewHolder.mBean != bean)
+                        return;
                     // Progress arrives as a fraction and is scaled to a whole percent; 0.42
                     // becomes 42.
                     viewHolder.mProgressBar.setProgress((int) (progress * 100));
@@ -279,6 +287,8 @@ public class SubjectiveAnserTakeImgAdapter extends RecyclerView.Adapter<Subjecti
                 @Override
                 public void onUploadStart()
                 {
+                    if(viewHolder.mBean != bean)
+                        return;
                     viewHolder.mProgressBar.setVisibility(View.VISIBLE);
                     viewHolder.mErrorLayout.setVisibility(View.GONE);
                 }
@@ -302,6 +312,7 @@ public class SubjectiveAnserTakeImgAdapter extends RecyclerView.Adapter<Subjecti
         ImageView     mDel;
         FrameLayout   mErrorLayout;
         ProgressBar   mProgressBar;
+        SubjectiveAnserUploadManager.QuestionUploadBean mBean;
 
         public ViewHolder(View view)
         {
