@@ -106,6 +106,10 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
                 // The position is read at click time rather than captured at bind, because
                 // deletions shift positions without rebinding this holder's click handler.
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == -1) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 String filePath = list.get(adapterPosition).mFilePath;
                 playVoice(viewHolder.mPlayImg, filePath);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -120,6 +124,10 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
                     return;
                 }
                 int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == -1) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
                 String filePath = list.get(adapterPosition).mFilePath;
                 // Tapping the length bar plays the same file and animates the play icon, not the
                 // bar.
@@ -168,7 +176,7 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
                         return;
                     }
                     int adapterPosition = viewHolder.getAdapterPosition();
-                    if (mOnItemOperateListener != null) {
+                    if (adapterPosition != -1 && mOnItemOperateListener != null) {
                         mOnItemOperateListener.onReUploadClick(list.get(adapterPosition).mFilePath);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -186,9 +194,13 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
                     2 ? View.VISIBLE : View.GONE);
 
             // 设置状态回调监听
-            list.get(position).setOnUploadStateChange(new OnUploadStateChange() {
+            final QuestionUploadBean boundBean = questionUploadBean;
+            boundBean.setOnUploadStateChange(new OnUploadStateChange() {
                 @Override
                 public void onUploadStart() {
+                    if (!isBoundTo(viewHolder, boundBean)) {
+                        return;
+                    }
                     viewHolder.mProgressBar.setVisibility(View.VISIBLE);
                     viewHolder.mReuploadImg.setVisibility(View.GONE);
                     viewHolder.itemView.postInvalidate();
@@ -196,6 +208,9 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
 
                 @Override
                 public void onUploadSuccess() {
+                    if (!isBoundTo(viewHolder, boundBean)) {
+                        return;
+                    }
                     // On success the bar is made INVISIBLE, which keeps its space; the other
                     // states use GONE.
                     viewHolder.mProgressBar.setVisibility(View.INVISIBLE);
@@ -204,6 +219,9 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
 
                 @Override
                 public void onUploadError() {
+                    if (!isBoundTo(viewHolder, boundBean)) {
+                        return;
+                    }
                     viewHolder.mReuploadImg.setVisibility(View.VISIBLE);
                     viewHolder.mProgressBar.setVisibility(View.GONE);
                     viewHolder.itemView.postInvalidate();
@@ -211,6 +229,9 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
 
                 @Override
                 public void onProgress(float progress) {
+                    if (!isBoundTo(viewHolder, boundBean)) {
+                        return;
+                    }
                     // The progress fraction is scaled to an int, e.g. 0.42 becomes 42.
                     viewHolder.mProgressBar.setProgress((int) (progress * 100));
                     viewHolder.itemView.postInvalidate();
@@ -239,6 +260,11 @@ public class SubjectiveAnserTakeVoiceAdapter extends RecyclerView.Adapter<Subjec
             viewHolder.mLengthImg.requestLayout();
         }
 
+    }
+
+    private boolean isBoundTo(ViewHolder holder, QuestionUploadBean bean) {
+        int pos = holder.getAdapterPosition();
+        return pos != -1 && pos < list.size() && list.get(pos) == bean;
     }
 
     /**
