@@ -93,10 +93,12 @@ public class VideoCommunityMoreAdapter extends RecyclerView.Adapter<RecyclerView
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
-                // Visibility is only set to GONE here, and setIsshowClose does not refresh, so the
+                // Visibility follows the flag at each bind, and setIsshowClose does not refresh, so the
                 // flag takes effect at the next bind, e.g. after setData.
                 if (!mIsshowClose) {
                     headerHolder.closeFragment.setVisibility(View.GONE);
+                } else {
+                    headerHolder.closeFragment.setVisibility(View.VISIBLE);
                 }
                 // getCtime() is seconds held as a string, so it is scaled to milliseconds: "60"
                 // becomes 60000. A null or non-numeric value makes parseLong throw.
