@@ -109,6 +109,7 @@ public class CCircle {
      */
     public CCircle setRepeatCount( int count ){
         mRepeatCount = count;
+        valueAnimator.setRepeatCount( mRepeatCount );
         return  this;
     }
     //清除动画掉落的View
@@ -141,7 +142,7 @@ public class CCircle {
             }
         });
         valueAnimator.setRepeatCount( mRepeatCount );
-        valueAnimator.setDuration(1000);
+        valueAnimator.setDuration(mDefaultDuration);
     }
 
     public void start(){
@@ -184,6 +185,7 @@ public class CCircle {
                 }
                 /**释放资源*/
                 if( bitmap != null && !bitmap.isRecycled() ){
+                    mView.setBackgroundDrawable(null);
                     bitmap.recycle();
                     bitmap = null ;
                 }
