@@ -201,9 +201,9 @@ public class CourseSkuView  extends LinearLayout implements View.OnClickListener
                 if (!show){
                     setVisibility(INVISIBLE);
                 }
-                // This runs at the end of both show and hide animations, passing the current
+                // This runs at the end of a hide animation only, passing the current
                 // selection, which may be null.
-                if (mOnCourseSkuListener != null) {
+                if (!show && mOnCourseSkuListener != null) {
                     mOnCourseSkuListener.onClose(mNowSelectCourseSkuBean);
                 }
             }
