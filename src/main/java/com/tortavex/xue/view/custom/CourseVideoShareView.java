@@ -34,6 +34,7 @@ public class CourseVideoShareView extends RelativeLayout implements View.OnClick
 
     private String mCourseTitle;
     private String mCourseShareUrl;
+    private AnimatorSet mHideAnimator;
 
     public CourseVideoShareView(Context context) {
         super(context);
@@ -140,7 +141,12 @@ public class CourseVideoShareView extends RelativeLayout implements View.OnClick
         // shown updates the share target without animating again.
         mCourseTitle = title;
         mCourseShareUrl = url;
-        if (getVisibility() == VISIBLE) {
+        boolean hiding = mHideAnimator != null && mHideAnimator.isRunning();
+        if (hiding) {
+            mHideAnimator.removeAllListeners();
+            mHideAnimator.cancel();
+        }
+        if (!hiding && getVisibility() == VISIBLE) {
             return;
         }
         ObjectAnimator animatorA = ObjectAnimator.ofFloat(mBG,"alpha",0,1);
@@ -169,6 +175,7 @@ public class CourseVideoShareView extends RelativeLayout implements View.OnClick
         ObjectAnimator animatorB = ObjectAnimator.ofFloat(mContentLayout,"translationY",0,mContentLayout.getHeight());
         animatorB.setDuration(300);
         AnimatorSet set = new AnimatorSet();
+        mHideAnimator = set;
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
