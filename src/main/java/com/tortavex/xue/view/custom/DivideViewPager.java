@@ -23,7 +23,7 @@ public class DivideViewPager extends ViewPager {
     @Override
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if (v != this && v instanceof ViewPager) {
-            return true;
+            return v.canScrollHorizontally(-dx);
         }
         return super.canScroll(v, checkV, dx, x, y);
     }
