@@ -281,6 +281,10 @@ public class SubjectiveInputView extends LinearLayout implements View.OnClickLis
     public void afterTextChanged(Editable s) {
         String newText = s.toString().trim();
         if (TextUtils.isEmpty(newText)) {
+            if (!TextUtils.isEmpty(mAnswerDataBean.answerinfo.getAnswercontent())) {
+                mAnswerDataBean.answerinfo.setAnswercontent(newText);
+                checkHaveDo();
+            }
             return;
         }
         int curTextCount = newText.length();
