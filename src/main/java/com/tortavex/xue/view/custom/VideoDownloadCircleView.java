@@ -45,7 +45,7 @@ public class VideoDownloadCircleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //画圆
-        canvas.drawCircle(mWidth,mWidth,mRadius,mPaint);
+        canvas.drawCircle(mWidth/2f,mWidth/2f,mRadius,mPaint);
         // The white rectangle runs from mPrcent*mWidth down to mWidth. At 0 it covers the full
         // height and at 100 nothing. For example, with mWidth 60 and 25%, it starts at 15.
         canvas.drawRect(0,mPrcent*mWidth,mWidth,mWidth,mRPaint);
