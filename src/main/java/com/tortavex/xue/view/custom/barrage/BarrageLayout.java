@@ -60,7 +60,7 @@ public class BarrageLayout extends RelativeLayout {
     private long duration = 8000;// 动画执行时间
     private int offset = 100;// item的偏移量
     private List<BarrageView> bvs = new ArrayList<>();
-    private Timer timer = new Timer();
+    private Timer timer;
     private TimerTask timerTask;
     /**
      * Timer ticks arrive on the timer thread and are re-posted here, so views are added and
@@ -156,18 +156,23 @@ public class BarrageLayout extends RelativeLayout {
             }
         };
         // The interval is read only here, so setInterval takes effect on the next start().
+        if (timer == null) timer = new Timer();
         timer.schedule(timerTask, 0, barrageInterval);
         setVisibility(VISIBLE);
         isStart = true;
     }
 
     /**
-     * Only the task is cancelled and the Timer is kept, so start() can schedule again. Both
+     * The task and the Timer are cancelled; start() creates a new Timer to schedule again. Both
      * pending and on-screen items are discarded.
      */
     public void stop() {
         isStart = false;
         if (timerTask != null) timerTask.cancel();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         infos.clear();
         for (Iterator<BarrageView> iterator = bvs.iterator(); iterator.hasNext(); ) {
             BarrageView bv = iterator.next();
@@ -203,5 +208,23 @@ public class BarrageLayout extends RelativeLayout {
 
     public boolean isStart() {
         return isStart;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStart && timer == null) {
+            isStart = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }
