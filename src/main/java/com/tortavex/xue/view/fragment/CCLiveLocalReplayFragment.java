@@ -81,6 +81,10 @@ public class CCLiveLocalReplayFragment extends BaseFragment implements View.OnCl
             mVideoSurface.release();
         }
 
+        if(mSurfaceTexture != null){
+            mSurfaceTexture.release();
+        }
+
         if(mDocViewGx != null){
             mDocViewGx.clearDrawInfo();
         }
