@@ -97,6 +97,9 @@ public class CCLiveViedoFragment extends BaseFragment implements View.OnClickLis
         if (this.mVideoSurface != null) {
             mVideoSurface.release();
         }
+        if (this.mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         if (mDocViewGx != null) {
             mDocViewGx.clearDrawInfo();
         }
