@@ -75,9 +75,11 @@ public class CCLiveViedoReplayFragment extends BaseFragment implements CCLiveVid
             mLiveVideoController.onViweDestroy();
             mLiveVideoController.detachView(this);
         }
-        // Only the Surface is released here; mSurfaceTexture is left as it is.
+        // The Surface and the retained mSurfaceTexture are both released here.
         if (mVideoSurface != null)
             mVideoSurface.release();
+        if (mSurfaceTexture != null)
+            mSurfaceTexture.release();
         if(mDocViewGx != null)
             mDocViewGx.clearDrawInfo();
         super.onDestroy();
