@@ -197,6 +197,7 @@ public class CourseHomeFragment extends BaseFragment implements CourseHomeCallBa
             convenientBanner.setVisibility(View.GONE);
             return;
         }
+        convenientBanner.setVisibility(View.VISIBLE);
         ArrayList<String> imageURL = new ArrayList<>();
         // Index into the full banner list, between 0 and size - 1; a list of 3 gives 0, 1 or 2.
         int newPosition = 0;
@@ -281,8 +282,11 @@ public class CourseHomeFragment extends BaseFragment implements CourseHomeCallBa
                 }
             });
             // currentPosition carries over from the last selected tab, so after a refresh the same
-            // tab is selected again and its list is requested directly, since onPageSelected may
-            // not fire for it.
+            // tab is selected again if it still exists, otherwise the first tab, and its list is
+            // requested directly, since onPageSelected may not fire for it.
+            if (currentPosition >= courseHomeResponseList.ent.size()) {
+                currentPosition = 0;
+            }
             mViewPager.setCurrentItem(currentPosition);
             mCourseHomeController.getCourseListInfo(courseHomeResponseList.ent.get(currentPosition).id);
     }
