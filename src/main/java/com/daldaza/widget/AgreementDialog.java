@@ -132,6 +132,14 @@ public class AgreementDialog
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDialog == this) {
+            mDialog = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         // The listener runs before the automatic dismiss and the click tracking.
         if (v.getId() == R.id.tip_cancle && btnListener != null) {
