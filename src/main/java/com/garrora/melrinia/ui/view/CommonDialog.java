@@ -142,6 +142,14 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		});
 	}
 
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (currentDialog == this) {
+			currentDialog = null;
+		}
+	}
+
 	/**
 	 * The callback runs before any dismiss. With dismissOnClick false, the caller must dismiss the
 	 * dialog itself.
