@@ -41,8 +41,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter{
 			if (mDatas == null) {
 				mDatas = new LinkedList<T>();
 			}
-			mDatas.clear();
-			mDatas.addAll(datas);
+			if (mDatas != datas) {
+				mDatas.clear();
+				mDatas.addAll(datas);
+			}
 			notifyDataSetChanged();
 		}
 	}
