@@ -80,6 +80,8 @@ public class MyAudioPresenter implements MyAudioConstract.Presenter {
         int start = isFromTop ? 0 : mDataList.size();
         String refreshAPI = String.format(constant.INTERFACE_URL_GET_MYAUDIOLIST, start);
         BaseHttpClient.get(getClass().getSimpleName(), refreshAPI, new HttpLoadListener<MyAudioListRespense>() {
+            private boolean failed = false;
+
             @Override
             public void onSuccess(int statusCode, MyAudioListRespense response) {
                 if (response == null || response.res == null || response.res.list == null) {
@@ -108,7 +110,9 @@ public class MyAudioPresenter implements MyAudioConstract.Presenter {
                 // Clearing the flag lets the next pull or empty-view click start a request.
                 isLoading = false;
                 //空View可以显示
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                if (!failed) {
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                }
                 mView.notifyDatasetChange();
                 mView.hideProgress();
                 // Closes whichever pull header, top or bottom, started this load.
@@ -119,6 +123,7 @@ public class MyAudioPresenter implements MyAudioConstract.Presenter {
             public void onFailure(String errCode, String tipMsg) {
                 super.onFailure(errCode, tipMsg);
                 //网络错误
+                failed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
             }
         });
