@@ -84,6 +84,7 @@ class NewsNoticePresenter implements NewsNoticeConstract.Presenter {
         isLoading = true;
 
         BaseHttpClient.get(getClass().getSimpleName(), url, new HttpLoadListener<NewsReplyNoticeResponse>() {
+            private boolean failed = false;
 
             @Override
             public void onStart() {
@@ -140,6 +141,7 @@ class NewsNoticePresenter implements NewsNoticeConstract.Presenter {
                 super.onFailure(errCode, errMsg);
 
                 // 加载异常
+                failed = true;
                 mView.showStatusContent(StatusLayout.STATUS.ERROR, null, null);
             }
 
@@ -148,7 +150,9 @@ class NewsNoticePresenter implements NewsNoticeConstract.Presenter {
                 if (!mView.isViewValid())
                     return;
 
-                mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                if (!failed) {
+                    mView.showStatusContent(StatusLayout.STATUS.NOTHING, null, null);
+                }
 
                 // 刷新UI视图
                 mView.notifyDataChange();
