@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.daldaza.BaseApplication;
 import com.melrinia.kymcenter.model.PeriodicalItem;
 import com.melrinia.kyorder.PresenterHarness;
+import com.melrinia.kywidgetlib.status.StatusLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
 
 /** The periodical list: a page further asks from the rows held, a refresh from the top replaces them. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,42 @@ public class PeriodicalListPresenterTest {
         presenter.clickPeriodcalItem(5);
         presenter.clickPeriodcalItem(0);
         assertEquals(rows.get(0), h.args("gotoPeriodicalDetail").get(0));
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheErrorStatus() throws Exception {
+        PeriodicalListPresenter presenter = new PeriodicalListPresenter(
+                h.record(PeriodicalListContract.View.class, "isViewValid", true));
+        presenter.setInitParams("2");
+        presenter.onStart();
+        h.server.enqueue(new MockResponse().setResponseCode(500));
+        presenter.listToRefresh(true);
+        PresenterHarness.await(() -> h.args("stopListRefreshStatus") != null);
+
+        Object shown = null;
+        for (Object[] call : h.calls) {
+            if (call[0].equals("showStatusContent")) {
+                shown = call[1];
+            }
+        }
+        assertEquals(StatusLayout.STATUS.ERROR, shown);
+    }
+
+    @Test
+    public void closingOnePageLeavesAnotherPagesLoadRunning() throws Exception {
+        PeriodicalListContract.View view = h.record(PeriodicalListContract.View.class, "isViewValid", true);
+        PeriodicalListPresenter shown = new PeriodicalListPresenter(view);
+        shown.setInitParams("2");
+        shown.onStart();
+        @SuppressWarnings("unchecked")
+        List<PeriodicalItem> rows = (List<PeriodicalItem>) h.args("createAdapter").get(0);
+        h.server.enqueue(new MockResponse().setBody("{\"state\":\"1\",\"res\":[{\"id\":\"a\"}]}")
+                .setBodyDelay(500, TimeUnit.MILLISECONDS));
+        shown.listToRefresh(true);
+        h.request();
+
+        new PeriodicalListPresenter(view).onViewDestory();
+        PresenterHarness.await(() -> h.args("stopListRefreshStatus") != null);
+        assertEquals(1, rows.size());
     }
 }
