@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class CourseDetailUnionListDialog extends PopupWindow implements View.OnC
                 // "&".
                 String url = mDataList.get(position).url;
                 ArouterTurn.getAppService().analysisUrl(mContext, mDataList.get(position).url +
-                        "&customBuriedPointData=" + mCustomBuriedPointData);
+                        "&customBuriedPointData=" + Uri.encode(mCustomBuriedPointData));
                 // Closes at once, without the exit animation.
                 dismiss();
             }
