@@ -19,6 +19,8 @@ import com.tortavex.xue.model.bean.AnswerBean;
 import com.tortavex.xue.model.bean.AnswerCardNumBean;
 import com.tortavex.xue.model.bean.AnswerCardStateType;
 import com.tortavex.xue.model.bean.QuestionBean;
+import com.tortavex.xue.model.datasupport.DataSupportFactory;
+import com.tortavex.xue.model.datasupport.ExamPagerDataSupport;
 import com.tortavex.xue.presenter.viewcallback.ExamPagerCallBack;
 import com.tortavex.xue.view.AndroidDisplay;
 import com.tortavex.xue.view.custom.ExamBottomMenuNormalView;
@@ -63,6 +65,15 @@ public class ExamPagerRulesTest {
             + "{\"id\":2,\"split\":1,\"converge\":1,\"answerdata\":["
             + "{\"id\":21,\"num\":2,\"typeid\":1,\"answer\":[{\"id\":201,\"qid\":21,\"state\":0,\"title\":\"A\"},{\"id\":202,\"qid\":21,\"state\":1,\"title\":\"B\"}]},"
             + "{\"id\":22,\"num\":3,\"typeid\":1,\"answer\":[{\"id\":221,\"qid\":22,\"state\":1,\"title\":\"A\"},{\"id\":222,\"qid\":22,\"state\":0,\"title\":\"B\"}]}]}]}}";
+
+    /** A favourites sheet: one collected question with three sub-questions. */
+    private static final String COLLECTED = "{\"state\":1,\"res\":{"
+            + "\"sheet\":{\"id\":8,\"sid\":3,\"title\":\"Saved\",\"timers\":0,\"countdown\":0,"
+            + "\"conf\":[{\"typeid\":1,\"type\":\"Single choice\",\"intro\":\"\"}]},\"collqid\":[31,32,33],"
+            + "\"qlist\":[{\"id\":3,\"sid\":3,\"split\":1,\"converge\":1,\"answerdata\":["
+            + "{\"id\":31,\"num\":1,\"typeid\":1,\"answer\":[{\"id\":311,\"qid\":31,\"state\":1,\"title\":\"A\"}]},"
+            + "{\"id\":32,\"num\":2,\"typeid\":1,\"answer\":[{\"id\":321,\"qid\":32,\"state\":1,\"title\":\"A\"}]},"
+            + "{\"id\":33,\"num\":3,\"typeid\":1,\"answer\":[{\"id\":331,\"qid\":33,\"state\":1,\"title\":\"A\"}]}]}]}}";
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, List<Object[]>> calls = new HashMap<>();
@@ -114,11 +125,15 @@ public class ExamPagerRulesTest {
 
     /** Opens sheet 7 on a new exam page and waits for its questions. */
     private ExamPagerController openSheet() throws Exception {
+        return openSheet(SHEET, 7, ExamPagerController.ComeType.COMMON);
+    }
+
+    private ExamPagerController openSheet(String sheet, int sheetId, ExamPagerController.ComeType comeType) throws Exception {
         calls.clear();
-        server.enqueue(new MockResponse().setBody(SHEET));
+        server.enqueue(new MockResponse().setBody(sheet));
         Intent intent = new Intent();
-        intent.putExtra(ExamPagerController.SHEETID, 7);
-        intent.putExtra(ExamPagerController.PAGE_TYPE, ExamPagerController.ComeType.COMMON);
+        intent.putExtra(ExamPagerController.SHEETID, sheetId);
+        intent.putExtra(ExamPagerController.PAGE_TYPE, comeType);
         intent.putExtra("type", 1);
         ExamPagerController controller = new ExamPagerController();
         controller.getIntentData(intent);
@@ -193,5 +208,25 @@ public class ExamPagerRulesTest {
         waitFor("selectPager");
         assertEquals(2, last("selectPager")[0]);
         again.detachView(null);
+    }
+
+    @Test
+    public void unCollectingTheLastOfThreeSubQuestionsKeepsTheOthers() throws Exception {
+        ExamPagerController controller = openSheet(COLLECTED, 8, ExamPagerController.ComeType.COLLECT);
+        int page = 0;
+        while (questions().get(page).id != 3) {
+            page++;
+        }
+        controller.onPageSelected(page);
+        // The sub-pager has moved to the third sub-question.
+        ((ExamPagerDataSupport) DataSupportFactory.getInstance()
+                .getDataSupportByTag(ExamPagerController.TAG)).setCurrentSelectSubIndex(2);
+
+        server.enqueue(new MockResponse().setBody("{\"state\":1}"));
+        controller.clickCollect();
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/tiku/coll/del"));
+        waitFor("showMessage");
+        assertEquals(2, questions().get(page).answerdata.size());
+        controller.detachView(null);
     }
 }
