@@ -94,4 +94,19 @@ public class VideoCacheRecordsTest {
         BangxueTestSupport.routeServices("u1");
         assertEquals(0, DBManager.checkVideoStatus("c3"));
     }
+
+    @Test
+    public void subjectOverTwoGigabytesShowsItsWholeSize() {
+        VideoCacheBean first = video("c5", "s3", 4);
+        first.size = 1500000000L;
+        DBManager.addVideo(first);
+        VideoCacheBean second = video("c6", "s3", 4);
+        second.size = 1500000000L;
+        DBManager.addVideo(second);
+
+        List<VideoManagerBean> managed = DBManager.getManagerList();
+        assertEquals(1, managed.size());
+        assertEquals(2, managed.get(0).videoMount);
+        assertEquals(3000000000L, managed.get(0).size);
+    }
 }
