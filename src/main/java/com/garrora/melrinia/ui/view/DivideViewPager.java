@@ -17,10 +17,10 @@ public class DivideViewPager extends ViewPager {
 	
 	@Override
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-		// Any nested ViewPager counts as scrollable, so this pager leaves horizontal drags to the
-		// inner pager.
+		// A nested ViewPager keeps horizontal drags while it can still scroll that way; past its
+		// last or first page this pager moves.
 		if(v!=this && v instanceof ViewPager){
-			return true;
+			return v.canScrollHorizontally(-dx);
 		}
 		return super.canScroll(v, checkV, dx, x, y);
 	}
