@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -303,6 +306,58 @@ public class ExamPagerScreenTest {
         TextView length = shown(subPages, R.id.takevoice_info_lengthtext);
         assertTrue(length.getText().toString(), length.getText().toString().startsWith("6"));
         assertTrue("voice row", length.getHeight() > 0);
+    }
+
+    @Test
+    public void anAnswerTextThatIsErasedLeavesTheQuestionUndoneOnTheAnswerCard() throws Exception {
+        ViewPager pager = openExam(app.openLink("bangxue://?act=dosheet&id=7", ExamPagerActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sheetinfo_start).performClick();
+        exam.findViewById(R.id.rl_exam_paper_top).performClick();
+        pager.setCurrentItem(2, false);
+        idle(500);
+        EditText answer = shown(pager, R.id.subjective_anser_textarea);
+        answer.setText("数列收敛");
+        answer.setText("");
+        idle(300);
+
+        exam.findViewById(R.id.tv_exambottommenu_answercard).performClick();
+        idle(500);
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView grid = card.getContentView().findViewById(R.id.rv_answercard_grid);
+        TextView second = grid.getChildAt(2).findViewById(R.id.tv_answercarditem_num);
+        assertEquals("2", second.getText().toString());
+        assertEquals("undone", Color.parseColor("#999999"), second.getCurrentTextColor());
+    }
+
+    @Test
+    public void aRightSwipeOnTheFirstSubQuestionTurnsBackToTheTypePage() throws Exception {
+        ViewPager pager = openExam(app.openLink("bangxue://?act=dosheet&id=8", ExamPagerActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sheetinfo_start).performClick();
+        exam.findViewById(R.id.rl_exam_paper_top).performClick();
+        pager.setCurrentItem(1, false);
+        idle(500);
+        ViewPager subPages = shown(pager, R.id.vp_divide_exam_viewpager);
+        for (int i = 0; i < 100 && subPages.getChildCount() == 0; i++) {
+            idle(50);
+        }
+        idle(300);
+        assertEquals(0, subPages.getCurrentItem());
+
+        // a finger drag to the right across the first sub-question
+        int[] outer = new int[2];
+        int[] inner = new int[2];
+        pager.getLocationInWindow(outer);
+        subPages.getLocationInWindow(inner);
+        float y = inner[1] - outer[1] + subPages.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        float[] xs = {40, 60, 120, 200, 280};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, xs[i], y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + xs.length * 20, MotionEvent.ACTION_UP, 280, y, 0));
+        idle(500);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static void press(View view, int action) throws InterruptedException {
