@@ -315,6 +315,7 @@ public class NewsPagerFragment extends KyBaseFragment {
             }
             return;
         }
+        final int skip = fragmentSkip;
         BaseHttpClient.get("", url, new HttpLoadListener<InquiryResponse>() {
             @Override
             public void onStart() {
@@ -339,14 +340,20 @@ public class NewsPagerFragment extends KyBaseFragment {
                     }
                     return;
                 }
-                // The same response goes through handlerData up to three times: first alone, then
-                // with the carousel ads, then with the in-list ads. On the first page each call
+                // On the first page the same response goes through handlerData up to three times:
+                // first alone, then with the carousel ads, then with the in-list ads. Each call
                 // replaces the adapter contents, so the last successful stage is what is shown.
+                // Later pages go through handlerData once.
+                fragmentSkip = skip;
                 handlerData(data, null, null, false);
+                if (skip != 0) {
+                    return;
+                }
                 KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_examinformation_index_FlashPic,kaoyanandroid_examinformation_index_FlashPic_2,kaoyanandroid_examinformation_index_FlashPic_3,kaoyanandroid_examinformation_index_FlashPic_4,kaoyanandroid_examinformation_index_FlashPic_5", new SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
                     @Override
                     public void onSuccess(String s, final ArrayList<AdvertEntity> newsLunboList) {
                         Logger.e("onRequestSuccess0:" + s);
+                        fragmentSkip = skip;
                         handlerData(data, newsLunboList, null, false);
                         KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_examinformation_index_publicity,kaoyanandroid_examinformation_index_publicity_2,kaoyanandroid_examinformation_index_publicity_3,kaoyanandroid_examinformation_index_publicity_4,kaoyanandroid_examinformation_index_publicity_5", new SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
                             @Override
@@ -362,6 +369,7 @@ public class NewsPagerFragment extends KyBaseFragment {
                                         }
                                     }
                                 }
+                                fragmentSkip = skip;
                                 handlerData(data, newsLunboList, list, true);
                             }
 
@@ -442,8 +450,8 @@ public class NewsPagerFragment extends KyBaseFragment {
             return;
         }
         List<BaseDataProvider> mData = new ArrayList<>();
-        // fragmentSkip is read at response time. Whether the adapter is replaced or appended to
-        // depends on its value when the data arrives.
+        // The callers set fragmentSkip to the request's offset. Whether the adapter is replaced or
+        // appended to depends on that value.
         if (fragmentSkip == 0) {
             if (nr.res.info != null) {
                 nr.res.info.spename = model.majorname;
