@@ -3,6 +3,7 @@ package com.melrinia.kynews.ui.stusilkbag
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -166,7 +167,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
                     it?.articleList?.apply {
                         silkBagListData = this.list
                     }
-                    silkBagListData?.apply {
+                    if (it != null) {
                         tvRightCollection.text = it?.collects
                         tvBottomCollect.text = it?.collects
                         collectNumber = StringUtils.getInstance().parseString2Int(it?.collects)
@@ -230,7 +231,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
                         if (it.res.list != null) {
                             mDataList?.addAll(it.res.list)
 
-                            if (it.res.list.size > 0) {
+                            if (mDataList!!.size > 0) {
                                 mCommentAdapter = NewsCommentDetailAdapter(this@StuSlikBagDetailActivity, mDataList, this@StuSlikBagDetailActivity.id)
                                 rcvCommentsList.adapter = mCommentAdapter
                                 noCommentsLayout.visibility = View.GONE
@@ -374,6 +375,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
                         "",
                         object : ShareResultCallBack {
                             override fun onShareClick(type: ShearEnum.SharePlatType?) {
+                                doShare()
                                 val map = HashMap<String, Any>()
                                 map["ky_pid"] = ArouterTurn.getLoginService().uid
                                 map["content_type"] = "新生锦囊"
@@ -406,7 +408,6 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
 
                             override fun onShareCancle() {}
                         })
-                doShare()
 
 
             } else if (id == R.id.ivTopLeftback) {
@@ -528,7 +529,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
                         mediaPlaybackRequiresUserGesture = false
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+                        setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         setSafeBrowsingEnabled(false)
@@ -563,8 +564,15 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
         private fun setJSBridgeHandler() {
             mWebView!!.registerHandler("submitFromH5") { str, function ->
                 Logger.e("handler---------------:$str")
-                handleJSCommit(str, function)
+                if (isArticlePage()) {
+                    handleJSCommit(str, function)
+                }
             }
+        }
+
+        private fun isArticlePage(): Boolean {
+            val host = Uri.parse(mWebUrl ?: "").host
+            return !TextUtils.isEmpty(host) && host == Uri.parse(mWebView?.url ?: "").host
         }
 
         private fun reloadPage() {
@@ -634,6 +642,8 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
             map["article_id"] = id
             map["ky_pid"] = ArouterTurn.getLoginService().uid
             GAHelper.trackTimerEnd("KYleaveArticle", map)
+            audioManager?.abandonAudioFocus(listener)
+            audioManager = null
             //释放资源
             mWebView?.apply {
                 visibility = View.GONE
@@ -648,9 +658,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
 
         override fun onPause() {
             try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    audioManager = mContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                }
+                audioManager = mContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 listener = AudioManager.OnAudioFocusChangeListener { focusChange ->
                     when (focusChange) {
                 AudioManager.AUDIOFOCUS_LOSS -> {
