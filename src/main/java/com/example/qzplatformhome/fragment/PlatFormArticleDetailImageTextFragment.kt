@@ -3,6 +3,7 @@ package com.example.qzplatformhome.fragment
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -771,8 +772,15 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
     private fun setJSBridgeHandler() {
         mWebView!!.registerHandler("submitFromH5") { data, function ->
             Logger.e("handler---------------:$data")
-            handleJSCommit(data, function)
+            if (isArticlePage()) {
+                handleJSCommit(data, function)
+            }
         }
+    }
+
+    private fun isArticlePage(): Boolean {
+        val host = Uri.parse(mWebUrl ?: "").host
+        return !TextUtils.isEmpty(host) && host == Uri.parse(mWebView?.url ?: "").host
     }
 
     private fun reloadPage() {
