@@ -77,6 +77,16 @@ public class SubmitOrderPresenterTest {
     }
 
     @Test
+    public void aCouponWithNoCutShowsTheFullPriceAfterADiscountedOne() throws Exception {
+        SubmitOrderPresenter presenter = form("{\"good\":{\"price\":\"100.5\"}}", "");
+        presenter.onCouponEvent(coupon("{\"id\":\"9\",\"cut_price\":20}", true));
+        assertTrue(h.called("setOrderTotal", "80.5"));
+        h.calls.clear();
+        presenter.onCouponEvent(coupon("{\"id\":\"8\",\"cut_price\":0}", true));
+        assertTrue(h.called("setOrderTotal", "100.5"));
+    }
+
+    @Test
     public void anOrderTheServerHoldsIsEitherPaidAlreadyOrGoesToPayment() throws Exception {
         form("{\"orderinfo\":{\"ordersn\":\"S1\",\"state\":1}}", "");
         assertTrue(h.called("showToastTip", "已经支付过该订单"));
