@@ -235,6 +235,12 @@ public class GlobalSearchResultFrament extends KyBaseFragment implements GlobalS
   public void makeListRefresh() {
     // The presenter calls this instead of loading directly. The load runs through the refresh
     // listener; false means the list does not scroll to show the header.
+    // setRefreshing does nothing while the list is already refreshing, so the load is asked for
+    // directly then.
+    if (mListView.isRefreshing()) {
+      mPresenter.onListRefresh(true);
+      return;
+    }
     mListView.setRefreshing(false);
   }
 
