@@ -121,4 +121,21 @@ public class GlobalSearchResultPresenterTest {
         assertEquals("setSearchWordIsVisibale:true", calls.get(calls.size() - 1));
         assertNotNull(shown);
     }
+
+    @Test
+    public void aNewWordWhileTheLastIsLoadingShowsOnlyTheNewWordsResults() throws Exception {
+        presenter.setSearchInfo(GlobalSearchTypeEnum.FORUM, "考研", false);
+        server.enqueue(new MockResponse().setBody(page("old")).setBodyDelay(1, TimeUnit.SECONDS));
+        presenter.onListRefresh(true);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        presenter.setSearchInfo(GlobalSearchTypeEnum.FORUM, "数学", true);
+        assertEquals("数学", load(true, page("new")).queryParameter("wd"));
+        for (int i = 0; i < 75; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("new"), subjects());
+    }
 }
