@@ -155,12 +155,12 @@ open class ShareCommonFragment : DialogFragment(), View.OnClickListener, UMShare
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // SDK setup failures are ignored here; onShareClick catches its own exceptions and
+        // SDK setup failures are only logged here; onShareClick catches its own exceptions and
         // dismisses.
         try {
             ShareSDKUtil().initShareSdk(BaseApplication.getContext())
         } catch (e: Exception) {
-
+            e.printStackTrace()
         }
 
         initView()
