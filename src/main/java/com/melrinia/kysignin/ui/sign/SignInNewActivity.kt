@@ -214,7 +214,9 @@ class SignInNewActivity : KyBaseActivity() {
             }
 
             earlylist.clear()
-            earlylist.addAll(it.res.earlylist)
+            if (null != it.res.earlylist) {
+                earlylist.addAll(it.res.earlylist)
+            }
             // An empty early list hides both the header image and the list.
             if (earlylist.isNotEmpty()) {
                 ivEarly?.visibility = View.VISIBLE
