@@ -194,6 +194,8 @@ public class OrderListFragment extends NewBaseFragment {
 
         String uc_url = String.format(new UrlConfig().fudaoOrderListUrl, status, skip);
         HttpClient.get(getClass().getSimpleName(), uc_url, new HttpResponseCallback<CourseOrderResponse>() {
+            private boolean mLoadFailed = false;
+
             @Override
             public void onSuccess(int statusCode, CourseOrderResponse responseObject) {
                 handleResponse(statusCode, (CourseOrderResponse) responseObject);
@@ -217,7 +219,9 @@ public class OrderListFragment extends NewBaseFragment {
                 getLoadingLayout().hideProgress();
                 requesting = false;
                 finishRefresh();
-                statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                if (!mLoadFailed) {
+                    statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -259,6 +263,7 @@ public class OrderListFragment extends NewBaseFragment {
             @Override
             public void onFailure(String error_no, String msg) {
                 super.onFailure(error_no, msg);
+                mLoadFailed = true;
                 if (!isAdded()) {
                     return;
                 }
