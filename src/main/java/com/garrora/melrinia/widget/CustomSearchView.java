@@ -27,14 +27,11 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
 	private OnSearchBtnClick mOnSearchClick;
 	private OnSearchContentViewChange mOnContentChange;
 
-	/**
-	 * Only the attrs constructor runs initData. A view built with this one gets no hint, no text
-	 * watcher and no focus listener, and its clear button stays GONE.
-	 */
 	public CustomSearchView(Context context) {
 		super(context);
 		this.mContext = context;
 		initLayout();
+		initData();
 	}
 
 	public CustomSearchView(Context context, AttributeSet attrs) {
