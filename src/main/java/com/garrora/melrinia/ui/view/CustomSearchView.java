@@ -41,12 +41,9 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
         super(context);
         this.context = context;
         initViews();
+        initListeners();
     }
 
-    /**
-     * Only this constructor installs the hint, the text watcher, the focus, composing and touch
-     * listeners. The one-argument constructor only inflates the views.
-     */
     public CustomSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
