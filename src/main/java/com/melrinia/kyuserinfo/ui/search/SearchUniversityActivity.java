@@ -345,8 +345,6 @@ public class SearchUniversityActivity extends KyBaseActivity implements  SearchU
         requestParams.addParam("in_major_name", ArouterTurn.getLoginService().getSpecName());
         requestParams.addParam("in_school_name", ArouterTurn.getLoginService().getSchNames());
         requestParams.addParam("feed_type", "2");
-        // Connectivity and failure callbacks do nothing, so a failed upload gives no feedback to
-        // the user.
         KotlinOkHttpUtils.getInstance().postRequestSupport(new Constant().KMF_API_HARBOR_APP_COLLEGE_FEEDBACK, BaseApplication.getContext(),
                 new HttpResponseCallbackQz<BaseResponseResult<List<String>>>() {
                     @Override
@@ -356,7 +354,7 @@ public class SearchUniversityActivity extends KyBaseActivity implements  SearchU
 
                     @Override
                     public void onRequestFailed(String failMsg) {
-
+                        CustomToast.makeText("反馈失败，请重试", 1);
                     }
 
                     @Override
