@@ -236,6 +236,9 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
             public void onItemClick(AdapterView<?> listView, View listItem, int position, long arg3) {
                 // 减去HeaderView
                 position = position - ((ListView) subjectListView.getRefreshableView()).getHeaderViewsCount();
+                if (position < 0) {
+                    return;
+                }
                 // The cast holds because xueshuList and zhuanyeList are filled only with
                 // MajorModel items in handleResponse.
                 MajorModel major = (MajorModel) currentSubjects.get(position);
