@@ -1,6 +1,7 @@
 package com.melrinia.kyuserinfo.ui.info;
 
 import static com.melrinia.kyucenter.SignedInScreens.shownWithHeight;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -118,6 +119,14 @@ public class ProfileScreenTest {
         RunningApp.saveScreen(info, "profile-edit-name");
         shownWithHeight(name.getWindow().getDecorView(), "昵称重复");
         shownWithHeight(name.getWindow().getDecorView(), "换一个试试");
+        // a full name: a character typed over a selected one replaces it, and an emoji that does not fit is left out whole
+        EditText field = name.findViewById(R.id.et_name);
+        field.setText("考研小明考研小");
+        field.getText().replace(0, 1, "北");
+        assertEquals("北研小明考研小", field.getText().toString());
+        field.setText("考研小明考研");
+        field.getText().append("\uD83D\uDE00");
+        assertEquals("考研小明考研", field.getText().toString());
         name.dismiss();
         RunningApp.forgetClicks();
         info.findViewById(R.id.activity_myinfo_now_state).performClick();
