@@ -34,7 +34,7 @@ public class SelectTaskTipTypeActivity extends KyBaseActivity implements SelectT
         // Missing flags fall back to a non-all-day task with the first option selected. A false
         // result closes the screen at once.
         if (!mPresenter.initParams(  getIntent().getBooleanExtra(SELECT_DATA_IS_ALL_DAY_CHECKED,false),
-                                    getIntent().getExtras().getInt(SELECT_TIPTYPE_SELECT_POSITION,0))) {
+                                    getIntent().getIntExtra(SELECT_TIPTYPE_SELECT_POSITION,0))) {
             finish();
             return false;
         }
