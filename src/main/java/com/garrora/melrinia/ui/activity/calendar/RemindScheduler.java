@@ -139,11 +139,11 @@ public class RemindScheduler {
                 if (cal3.getTime().getTime() >= repeateday.getTime())
                 {
                     //30天内已结束
-                    periodDays = (int) ((repeateday.getTime() - stime.getTime())/UrlConfig.dayMillis);
+                    periodDays = (int) Math.round((double) (repeateday.getTime() - stime.getTime())/UrlConfig.dayMillis);
                 }else
                 {
                     //循环截止时间大于30天后的时间
-                    periodDays = (int) ((cal3.getTime().getTime() - stime.getTime())/UrlConfig.dayMillis);
+                    periodDays = (int) Math.round((double) (cal3.getTime().getTime() - stime.getTime())/UrlConfig.dayMillis);
                 }
 
                 //从当前设置的日期的第一天开始累计到最后一次
@@ -166,7 +166,7 @@ public class RemindScheduler {
                         nexTScheduleDate.add(Calendar.MONTH, 1);
                         // 86400000 ms is one day. On the first pass j is 0, so the step is the day
                         // count from sday to the same day next month, for example 30 or 31.
-                        step = (int) ((nexTScheduleDate.getTime().getTime() - stime.getTime()) / 86400000L);
+                        step = (int) Math.round((double) (nexTScheduleDate.getTime().getTime() - stime.getTime()) / 86400000L);
                     }
 
                     if (!deleteDateList.contains(shortTimeFormatter.format(calendar.getTime()))) {
