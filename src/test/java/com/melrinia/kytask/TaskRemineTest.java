@@ -125,6 +125,18 @@ public class TaskRemineTest {
     }
 
     @Test
+    public void aDailyRepeatAcrossTheSpringDaylightSavingSwitchKeepsItsLastDay() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        new TaskRemine().addSystemRemind(app, Arrays.asList(task("1", "0", "0", "2099-03-27", "10:00:00", "1", "2099-03-30", "")));
+
+        List<String> days = new ArrayList<>();
+        for (MRemindInfo info : MRemindInfoOperate.getRemindAllList()) {
+            days.add(info.getReminDate());
+        }
+        assertEquals(Arrays.asList("2099-03-27 10:00:00", "2099-03-28 10:00:00", "2099-03-29 10:00:00", "2099-03-30 10:00:00"), days);
+    }
+
+    @Test
     public void templatesAreRankedByUseFilteredByTitleAndReplacedAsAWhole() {
         String json = "[{tid:1,title:'背单词',hots:5},{tid:2,title:'英语阅读',hots:9},{tid:3,title:'英语听力',hots:1},"
                 + "{tid:4,title:'数学',hots:7},{tid:5,title:'英语作文',hots:3},{tid:6,title:'政治',hots:2}]";
