@@ -977,6 +977,7 @@ public class AddTaskActivity extends BaseActivity implements
 
 		if (dialogTitle.getText().equals(this.getString(R.string
 				.activity_calendar_addtask_selecttimetitle_starttime_string))) {
+			this.startDate.setDate(1);
 			this.startDate.setYear(Integer.parseInt(str_year) - 1900);
 			this.startDate.setMonth(month_index);
 			this.startDate.setDate(day_index);
@@ -986,6 +987,7 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 		} else if (dialogTitle.getText().equals(this.getString(R.string
 				.activity_calendar_addtask_selecttimetitle_endtime_string))) {
+			this.endDate.setDate(1);
 			this.endDate.setYear(Integer.parseInt(str_year) - 1900);
 			this.endDate.setMonth(month_index);
 			this.endDate.setDate(day_index);
@@ -995,6 +997,7 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 		} else if (dialogTitle.getText().equals(this.getString(R.string
 				.activity_calendar_addtask_selecttimetitle_repeatend_string))) {
+			this.repeatEndDate.setDate(1);
 			this.repeatEndDate.setYear(Integer.parseInt(str_year) - 1900);
 			this.repeatEndDate.setMonth(month_index);
 			this.repeatEndDate.setDate(day_index);
@@ -1146,6 +1149,7 @@ public class AddTaskActivity extends BaseActivity implements
 			hour = 0;
 		}
 		this.monthWheel.setCurrentItem(month);
+		this.updateDayWheel(year, month);
 		this.dayWheel.setCurrentItem(day);
 		this.hourWheel.setCurrentItem(hour);
 		this.minuteWheel.setCurrentItem(minute);
