@@ -586,8 +586,8 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 	/**
 	 * type "1" marks the occurrence done and "0" not done. Callers update the icons before the
-	 * reply. Any non-null reply, whatever its state, triggers the widget broadcast and calendar
-	 * refresh.
+	 * reply. A reply whose state is not "1" restores the icons and shows the server message;
+	 * otherwise it triggers the widget broadcast and calendar refresh.
 	 */
 	private void updateTaskStatus(final boolean state) {
 		SimpleArrayMap<String, Object> paramsMap = new SimpleArrayMap<String, Object>();
@@ -617,6 +617,16 @@ public class DetailTaskActivity extends NewBaseActivity {
 
 			void onSucess(int statusCode, InterfaceResponseBase result) {
 				if (result != null) {
+					if (!"1".equals(result.state)) {
+						ToastUtil.show(result.errmsg, 1000);
+						statTrueIcon1.setVisibility(state ? View.GONE : View.VISIBLE);
+						statTrueIcon2.setVisibility(state ? View.GONE : View.VISIBLE);
+						statTrueIcon3.setVisibility(state ? View.GONE : View.VISIBLE);
+						statFalseIcon1.setVisibility(state ? View.VISIBLE : View.GONE);
+						statFalseIcon2.setVisibility(state ? View.VISIBLE : View.GONE);
+						statFalseIcon3.setVisibility(state ? View.VISIBLE : View.GONE);
+						return;
+					}
 					Intent intent = new Intent();
 					intent.setAction("com.garrora.melrinia.day_broadcast_appwidget_update_action");
 					DetailTaskActivity.this.sendBroadcast(intent);
