@@ -40,6 +40,8 @@ public class BrowseHisPresenter implements BrowseHisConstract.Presenter {
         @Override
         public void handleMessage(Message msg) {
             // what 0 is the only message: a finished history load with the list in obj.
+            if (!mView.isViewValid())
+                return;
             switch (msg.what) {
                 case 0:
                     List<BrowseHisModel> browseHisModels = (List<BrowseHisModel>) msg.obj;
