@@ -475,7 +475,7 @@ public class CourseExamPointView extends AudioPlayerView {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			// Sends the image as a PNG data URI to the page's setImage, keyed by the url it came
 			// from.
-			final String base64 = "data:image/png;base64," + Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+			final String base64 = "data:image/png;base64," + Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
 			// WebView.loadUrl must run on the UI thread; posting through titleView queues it
 			// there.
 			titleView.post(new Runnable() {
