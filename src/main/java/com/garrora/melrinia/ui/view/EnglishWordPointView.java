@@ -274,7 +274,7 @@ public class EnglishWordPointView extends AudioPlayerView {
             bos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 100 has no effect.
             resource.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            String base64Code = "data:image/png;base64," + Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+            String base64Code = "data:image/png;base64," + Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
             final String finalBase64Code = base64Code;
             titleView.post(new Runnable() {
                 @Override
