@@ -416,7 +416,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the page can use as an image source.
             myBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] appicon = baos.toByteArray();// 转为byte数组
-            String base64 = Base64.encodeToString(appicon, Base64.DEFAULT);
+            String base64 = Base64.encodeToString(appicon, Base64.NO_WRAP);
             final String imgageBase64 = "data:image/png;base64," + base64;
             context.runOnUiThread(new Runnable() {
                 @Override
