@@ -1,6 +1,7 @@
 package com.melrinia.kyucenter.ui.unsubscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.garrora.user.fusion.config.TalAccConstant;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kyucenter.R;
 import com.melrinia.kyucenter.SignedInScreens;
+import com.melrinia.kyucenter.ui.unsubscribe.reason.UnSubscribeReasonActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -102,6 +104,8 @@ public class AccountScreensTest {
         reasons.findViewById(R.id.btn_unsubscribe_reason_ok).performClick();
         SignedInScreens.idle(1000);
         assertEquals("账号下还有未完成的订单", ShadowToast.getTextOfLatestToast());
+        // the refusal takes the progress off the reasons, so the user can pick again
+        assertFalse(((UnSubscribeReasonActivity) reasons).isProgressShow());
         RunningApp.saveScreen(reasons, "account-cancel-reasons");
     }
 
