@@ -111,7 +111,7 @@ public class ExamRecordScreenTest {
         TextView title = row.findViewById(R.id.tv_item_examhistory_title);
         assertEquals("高数模拟卷", title.getText().toString());
         assertTrue("title", title.getWidth() > 0 && title.getHeight() > 0);
-        assertEquals(",共2题,答对1题", ((TextView) row.findViewById(R.id.tv_item_examhistory_subtitle)).getText().toString());
+        assertEquals("模拟卷,共2题,答对1题", ((TextView) row.findViewById(R.id.tv_item_examhistory_subtitle)).getText().toString());
         TextView open = row.findViewById(R.id.bt_item_examhistory_op);
         assertEquals("查看解析", open.getText().toString());
 
