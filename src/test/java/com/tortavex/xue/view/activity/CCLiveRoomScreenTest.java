@@ -1,12 +1,15 @@
 package com.tortavex.xue.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
@@ -97,5 +100,20 @@ public class CCLiveRoomScreenTest {
         int[] at = new int[2];
         chat.getLocationInWindow(at);
         assertTrue("chat bar at " + at[1], at[1] > video.getBottom());
+    }
+
+    @Test
+    public void aRoomThatBuildsNoChatTurnsToLandscape() throws Exception {
+        // Signed out, a bought room shows its sign-in tip and builds no chat panel.
+        BXCCLiveOrPlayBackActivity room = app.open(BXCCLiveOrPlayBackActivity.class, app.openLink(
+                "bangxue://?act=cclive&userid=U1&roomid=R1&token=T1"
+                + "&istry=0&isbuy=1&gid=7&lessonid=55", BXCCLiveOrPlayBackActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(room.findViewById(R.id.cc_chat_bottom_canchatstatus));
+        Configuration land = new Configuration(room.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.onConfigurationChanged(land);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT,
+                room.findViewById(R.id.fl_liveplaybackcc_top).getLayoutParams().height);
     }
 }
