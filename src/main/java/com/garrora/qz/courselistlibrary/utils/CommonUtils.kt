@@ -241,11 +241,14 @@ class CommonUtils {
                 }
                 os = FileOutputStream(file)
                 // PNG is lossless, so the quality value of 100 has no effect here.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os)
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                    throw IOException("PNG compress failed")
+                }
                 Log.e("MainActivity", "图片生成：" + file.absolutePath)
                 os.flush()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return ""
             } finally {
                 try {
                     if (null != os) os.close()
@@ -257,8 +260,8 @@ class CommonUtils {
                 }
             }
         }
-        // This path is returned whether or not storage was mounted and the write succeeded, so the
-        // file may not exist.
+        // This path is returned even when storage is not mounted, so the file may not exist; a
+        // failed write returns "".
         return path.toString() + fileName
     }
 }
