@@ -433,6 +433,12 @@ public class NewsContentActivity extends KyBaseActivity implements NewsContentCo
 
     @Override
     public void makeListRefresh() {
+        // setRefreshing does nothing while the list is already refreshing, so the load is asked for
+        // directly then.
+        if (listView.isRefreshing()) {
+            mPresenter.onListRefresh(true);
+            return;
+        }
         listView.setRefreshing(false);
     }
 
