@@ -24,6 +24,7 @@ import com.tortavex.xue.model.datasupport.ExamPagerDataSupport;
 import com.tortavex.xue.presenter.viewcallback.ExamPagerCallBack;
 import com.tortavex.xue.view.AndroidDisplay;
 import com.tortavex.xue.view.custom.ExamBottomMenuNormalView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +200,11 @@ public class ExamPagerRulesTest {
         server.enqueue(new MockResponse().setBody("{\"state\":1}"));
         controller.clickExitButton();
         assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/tiku/action/pause"));
+        // The server takes a request before it picks its answer, so the pause call must end before
+        // the next page asks for its sheet, or that page could be handed the pause's answer.
+        for (int i = 0; i < 250 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
         controller.detachView(null);
 
         ExamPagerController again = openSheet();
