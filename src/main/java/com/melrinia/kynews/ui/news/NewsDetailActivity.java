@@ -255,14 +255,6 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
                 isFullDisplay = true;
             }
         });
-        AbsListView.OnScrollListener pauseOnScrollListener = null;
-        try {
-            pauseOnScrollListener = new GlidePauseOnScrollListener(Glide.with(this), true, true);
-            mListView.getRefreshableView().setOnScrollListener(pauseOnScrollListener);
-        } catch (Exception e) {
-
-        }
-        final AbsListView.OnScrollListener glideScrollListener = pauseOnScrollListener;
 
         mStatusLayout.setOnclickCallBack(new StatusViewOnclickCallBack() {
             @Override
@@ -287,12 +279,9 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             }
 
         });
-        mListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        AbsListView.OnScrollListener layerTypeListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (glideScrollListener != null) {
-                    glideScrollListener.onScrollStateChanged(view, scrollState);
-                }
                 // The list uses a software layer while idle and a hardware layer while moving. The
                 // type checks skip setLayerType when the wanted type is already set.
                 if (scrollState == SCROLL_STATE_IDLE) {
@@ -309,11 +298,15 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
 
             @Override
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (glideScrollListener != null) {
-                    glideScrollListener.onScroll(absListView, i, i1, i2);
-                }
+
             }
-        });
+        };
+        // The Glide pause listener passes every scroll event on to the layer-type listener.
+        try {
+            mListView.getRefreshableView().setOnScrollListener(new GlidePauseOnScrollListener(Glide.with(this), true, true, layerTypeListener));
+        } catch (Exception e) {
+            mListView.getRefreshableView().setOnScrollListener(layerTypeListener);
+        }
     }
 
     @Override

@@ -46,7 +46,6 @@ import com.melrinia.kynews.R
 import com.melrinia.kynews.dialog.CommentNoLikeFragmentDialog
 import com.melrinia.kynews.dialog.ReplyCommentFragmentDialog
 import com.melrinia.kynews.model.CommentInfo
-import com.melrinia.kynews.model.StuSilkBagDetailBean
 import com.melrinia.kynews.model.StuSilkBagListResBean
 import com.melrinia.kynews.model.httpinterface.InterfaceResponseBase
 import com.melrinia.kynews.model.httpinterface.MyCommentResponse
@@ -163,10 +162,6 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
             // 获取详情数据
             mStuSilkBagListResBean?.observe(this@StuSlikBagDetailActivity,
                 Observer<StuSilkBagListResBean> { it ->
-                    var silkBagListData: List<StuSilkBagDetailBean>? = null
-                    it?.articleList?.apply {
-                        silkBagListData = this.list
-                    }
                     if (it != null) {
                         tvRightCollection.text = it?.collects
                         tvBottomCollect.text = it?.collects

@@ -83,7 +83,6 @@ public class CCLiveRtcController extends BaseController<CCLiveRtcCallBack> imple
 
     @Override
     public void detachView(CCLiveRtcCallBack ccLiveRtcCallBack) {
-        stopCmTimer();
         cancel10sTimerTask();
         if (cmTimer != null) {
             cmTimer.cancel();

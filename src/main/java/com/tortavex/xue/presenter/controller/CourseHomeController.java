@@ -1,5 +1,6 @@
 package com.tortavex.xue.presenter.controller;
 
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -22,7 +23,6 @@ import com.garrora.statistics.GAHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -335,16 +335,7 @@ public class CourseHomeController extends BaseController<CourseHomeCallBack> imp
             jsonArray.put(jsonObject);
             GAHelper.sendEvent(GAHelper.ga_event_action_course_click_event, params);
         }
-        try
-        {
-            return goodListBean.url + "&customBuriedPointData="
-                    + URLEncoder.encode(jsonArray.toString(), "UTF-8");
-        }
-        catch (UnsupportedEncodingException e)
-        {
-            e.printStackTrace();
-            return goodListBean.url + "&customBuriedPointData=" + jsonArray.toString();
-        }
+        return goodListBean.url + "&customBuriedPointData=" + Uri.encode(jsonArray.toString());
     }
 
     /**

@@ -76,7 +76,7 @@ public class PracticeController extends BaseController<PracticeCallBack> impleme
                     }
                 }
                 // With an empty list, the no-course view replaces the pager.
-                if (arrayList.size() == 0 || responseBean.res.list == null) {
+                if (arrayList.size() == 0) {
                     mPracticeCallBack.showNoSelectCourse();
                     // no course selected
                     mCourseState = 1;

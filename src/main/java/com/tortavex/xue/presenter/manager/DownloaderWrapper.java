@@ -51,11 +51,8 @@ public class DownloaderWrapper {
 		}
 		// If the directory could not be made, construction fails with the cause and neither the
 		// database nor the bean gets a new path.
-		if(filePath!=null)
-		{
-			DBManager.addVideoPath(downloadInfo.ccid, filePath.getAbsolutePath());
-			downloadInfo.setPath(filePath.getAbsolutePath());
-		}
+		DBManager.addVideoPath(downloadInfo.ccid, filePath.getAbsolutePath());
+		downloadInfo.setPath(filePath.getAbsolutePath());
 	}
 	
 	public void setDownloadWrapperListener(DownloaderWrapperListener listener)

@@ -142,7 +142,6 @@ public class CCircle {
             }
         });
         valueAnimator.setRepeatCount( mRepeatCount );
-        valueAnimator.setDuration(mDefaultDuration);
     }
 
     public void start(){

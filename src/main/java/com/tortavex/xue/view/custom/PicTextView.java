@@ -190,7 +190,7 @@ public class PicTextView extends TextView {
         TImgManager.getInstance().getImage(model.url, new TImgManager.ImageCallBack() {
             @Override
             public void succeed(Bitmap bitmap) {
-                if (builder == null || builder != target)
+                if (builder != target)
                     return;
                 // Images wider than the screen width minus 100 px are scaled down proportionally.
                 // A 1080 px screen caps width at 980, so a 1960 px wide image is scaled by 0.5.
