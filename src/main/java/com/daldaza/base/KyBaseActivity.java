@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -135,7 +136,7 @@ public abstract class KyBaseActivity extends AppCompatActivity implements View.O
 
     public void toast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            CustomToast.makeText(msg, 0);
+            CustomToast.makeText(msg, Toast.LENGTH_SHORT);
         }
     }
 

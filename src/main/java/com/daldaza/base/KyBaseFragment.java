@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -190,7 +191,7 @@ public abstract class KyBaseFragment extends Fragment {
 
     public void toast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            CustomToast.makeText(msg, 0);
+            CustomToast.makeText(msg, Toast.LENGTH_SHORT);
         }
     }
 

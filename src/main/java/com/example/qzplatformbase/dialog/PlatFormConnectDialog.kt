@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -143,16 +144,16 @@ class PlatFormConnectDialog(context: Context, contactCard: ContactCard) : Dialog
                     qrCodeUrl = "https:" + contactCard.qr_code
                 }
                 if (qrCodeUrl.isEmpty()) {
-                    CustomToast.makeText("图片加载失败", 0)
+                    CustomToast.makeText("图片加载失败", Toast.LENGTH_SHORT)
                 return true
                 }
                 // Checked before the in-flight flag, so a finished save wins over a running one.
                 if (isSaveSuccess) {
-                    CustomToast.makeText("已经保存成功",0)
+                    CustomToast.makeText("已经保存成功",Toast.LENGTH_SHORT)
                     return true
                 }
                 if (isDownloading) {
-                    CustomToast.makeText("正在下载", 0)
+                    CustomToast.makeText("正在下载", Toast.LENGTH_SHORT)
                     return true
                 }
                 isDownloading = true
@@ -165,7 +166,7 @@ class PlatFormConnectDialog(context: Context, contactCard: ContactCard) : Dialog
                         target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        CustomToast.makeText("保存失败", 0)
+                        CustomToast.makeText("保存失败", Toast.LENGTH_SHORT)
                         isDownloading=false
                         return false
                     }
@@ -302,13 +303,13 @@ class PlatFormConnectDialog(context: Context, contactCard: ContactCard) : Dialog
             // insert failed.
             val result = StorageUtils.addImageToAlbum(context, bitmapTemp, System.currentTimeMillis().toString() + ".jpg")
             if (null == result) {
-                CustomToast.makeText("保存失败", 0)
+                CustomToast.makeText("保存失败", Toast.LENGTH_SHORT)
             } else {
-                CustomToast.makeText("保存成功", 0)
+                CustomToast.makeText("保存成功", Toast.LENGTH_SHORT)
                 isSaveSuccess=true
             }
         } else {
-            CustomToast.makeText("保存失败，没有权限访问相册", 0)
+            CustomToast.makeText("保存失败，没有权限访问相册", Toast.LENGTH_SHORT)
         }
 
 

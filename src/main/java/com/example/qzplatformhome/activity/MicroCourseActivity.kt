@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorlerio.kmf.kmfUtils.clickWithTrigger
@@ -75,7 +76,7 @@ class MicroCourseActivity : KyBaseActivity(), View.OnClickListener {
                 )
             } else {
                 // Nothing is requested here, so the page counter stays put.
-                CustomToast.makeText("已经没有更多数据了", 0)
+                CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT)
                 findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)?.finishLoadMore()
             }
         }

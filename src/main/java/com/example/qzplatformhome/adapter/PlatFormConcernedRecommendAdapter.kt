@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.dorlerio.kmf.assemblylibrary.component.recyclerView.adapter.BaseQuickAdapter
 import com.dorlerio.kmf.assemblylibrary.component.recyclerView.adapter.BaseViewHolder
@@ -109,7 +110,7 @@ class PlatFormConcernedRecommendAdapter(context: Context, dataList: ArrayList<Pl
                         override fun onFailure(errorInfo: String) {
                             item.set_follow(0)
                             notifyItemChanged(position)
-                            CustomToast.makeText(errorInfo, 0)
+                            CustomToast.makeText(errorInfo, Toast.LENGTH_SHORT)
 
                         }
 
@@ -135,7 +136,7 @@ class PlatFormConcernedRecommendAdapter(context: Context, dataList: ArrayList<Pl
                                     override fun onFailure(errorInfo: String) {
                                         item.set_follow(1)
                                         notifyItemChanged(position)
-                                        CustomToast.makeText(errorInfo, 0)
+                                        CustomToast.makeText(errorInfo, Toast.LENGTH_SHORT)
                                     }
 
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.dorlerio.kmf.kmfUtils.clickWithTrigger
 import com.example.qzplatformbase.interfaces.ItemClickCallbackListener
 import com.example.qzplatformhome.R
@@ -70,7 +71,7 @@ class NicknameUpdateDialog(
                     // loop.
                     if(it.length > 7){
                         etNickname.setText(it.subSequence(0,7).toString())
-                        CustomToast.makeText("昵称不能超过7个字", 0)
+                        CustomToast.makeText("昵称不能超过7个字", Toast.LENGTH_SHORT)
                     }
                 }
             }

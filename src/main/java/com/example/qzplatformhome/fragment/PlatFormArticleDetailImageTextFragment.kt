@@ -22,6 +22,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
@@ -114,7 +115,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
             if (!nestedScrollView.canScrollVertically(1)) {
                 if(!platFormCommentBean?.last_id.isNullOrEmpty()) {
                     if(platFormCommentBean!!.is_more==0) {
-                        CustomToast.makeText("已经没有更多数据了", 0)
+                        CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT)
                     } else {
                         mViewModel?.getArticleCommentData(platFormCommentBean!!.last_id,flowViewItemBean!!.uuid)
                     }

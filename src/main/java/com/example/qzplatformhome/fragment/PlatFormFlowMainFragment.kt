@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -321,7 +322,7 @@ class PlatFormFlowMainFragment: KyBaseFragment() {
                     PlatFormVideoData.getInstance().initView(requireContext(),video.appid,video.panshi_user_id,video.bid)
                 }else {
                     if (activity != null && !requireActivity().isFinishing) {
-                        CustomToast.makeText("视频初始化失败", 0)
+                        CustomToast.makeText("视频初始化失败", Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -162,7 +163,7 @@ class BookHomeActivity : KyBaseActivity(), View.OnClickListener {
                     mViewModel?.getBooksFromServer(getShoolid(), getMajorid(), majorSecondId, page, limit)
                 } else {
                     stopFinish(false)
-                    CustomToast.makeText("已经没有更多数据了", 0)
+                    CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT)
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
@@ -172,7 +173,7 @@ class BookInformationActivity : KyBaseActivity(), View.OnClickListener, AppBarLa
                 mViewModel?.getBooksListCommentFromServer(uuid, hot0rNew, page, limit)
             } else {
                 stopFinish(false)
-                CustomToast.makeText("已经没有更多数据了", 0)
+                CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT)
             }
         }
     }

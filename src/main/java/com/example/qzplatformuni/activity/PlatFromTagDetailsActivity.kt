@@ -9,6 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
@@ -248,7 +249,7 @@ class PlatFromTagDetailsActivity : KyBaseActivity(), View.OnClickListener {
                     page += 1
                     mViewModel?.getPlatFromTagsDetailFromServer(tagID, infoType, page = page.toString())
                 } else {
-                    CustomToast.makeText("已经没有更多数据了", 0)
+                    CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT)
                 }
             }
         })

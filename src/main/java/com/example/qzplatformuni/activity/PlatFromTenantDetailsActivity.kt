@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -266,7 +267,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
                             page = page.toString()
                         )
                     } else {
-                        CustomToast.makeText("已经没有更多数据了", 0)
+                        CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT)
                     }
                 }
             })
@@ -341,7 +342,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
                                                     override fun onFailure(errorInfo: String) {
                                                         handleFollowBool(true)
                                                         mPlatFromTenantDetailResult?.tenant_info!!.is_follow = "1"
-                                                        CustomToast.makeText("取消关注失败", 0)
+                                                        CustomToast.makeText("取消关注失败", Toast.LENGTH_SHORT)
                                                     }
                                                 })
                                         }
@@ -377,7 +378,7 @@ class PlatFromTenantDetailsActivity : KyBaseActivity(), View.OnClickListener,
                                     override fun onFailure(errorInfo: String) {
                                         handleFollowBool(false)
                                         mPlatFromTenantDetailResult?.tenant_info!!.is_follow = "0"
-                                        CustomToast.makeText("关注失败", 0)
+                                        CustomToast.makeText("关注失败", Toast.LENGTH_SHORT)
                                     }
                                 })
                         }

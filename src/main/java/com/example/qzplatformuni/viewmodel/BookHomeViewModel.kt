@@ -1,5 +1,6 @@
 package com.example.qzplatformuni.viewmodel
 
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dorlerio.kmf.assemblylibrary.utils.JsonUtils
@@ -66,7 +67,7 @@ class BookHomeViewModel : ViewModel() {
                         // Any exception while parsing, such as a malformed body or a result that
                         // does not match the bean, shows a toast and is logged. The LiveData is
                         // left unchanged.
-                        CustomToast.makeText("JSON解析出现问题", 0)
+                        CustomToast.makeText("JSON解析出现问题", Toast.LENGTH_SHORT)
                         e.printStackTrace()
                     }
                 }
@@ -105,7 +106,7 @@ class BookHomeViewModel : ViewModel() {
                             }
                         }
                     }catch (e : Exception) {
-                        CustomToast.makeText("JSON解析出现问题", 0)
+                        CustomToast.makeText("JSON解析出现问题", Toast.LENGTH_SHORT)
                         e.printStackTrace()
                     }
                 }
@@ -142,7 +143,7 @@ class BookHomeViewModel : ViewModel() {
                             }
                         }
                     }catch (e : Exception) {
-                        CustomToast.makeText("JSON解析出现问题", 0)
+                        CustomToast.makeText("JSON解析出现问题", Toast.LENGTH_SHORT)
                         e.printStackTrace()
                     }
                 }

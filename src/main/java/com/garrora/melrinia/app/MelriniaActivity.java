@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -149,7 +150,7 @@ public class MelriniaActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable error,
 					String content) {
-				CustomToast.makeText(MelriniaActivity.this, R.string.inf_connect_server_fail, 0);
+				CustomToast.makeText(MelriniaActivity.this, R.string.inf_connect_server_fail, Toast.LENGTH_SHORT);
 				getLanmuFromDB();
 			}
 			@Override
@@ -197,7 +198,7 @@ public class MelriniaActivity extends BaseActivity{
 					getLanmuFromDB();
 				}					
 			} catch (Exception e) {
-				CustomToast.makeText(this, getString(R.string.info_json_error), 0);
+				CustomToast.makeText(this, getString(R.string.info_json_error), Toast.LENGTH_SHORT);
 			}		
 		}	
 	}
@@ -215,7 +216,7 @@ public class MelriniaActivity extends BaseActivity{
 			if(mIsPrepareLogout){
 				finish();
 			}else{
-				CustomToast.makeText(getApplicationContext(), R.string.news_exit_twice_string, 0);
+				CustomToast.makeText(getApplicationContext(), R.string.news_exit_twice_string, Toast.LENGTH_SHORT);
 				mIsPrepareLogout = true;
 				new Handler().postDelayed(new Runnable() {				
 					@Override

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldera.wheel.OnWheelChangedListener;
 import com.weldera.wheel.OnWheelClickedListener;
@@ -578,7 +579,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             public void onFailure(Throwable error, String content)
             {// 获取失败
                 CustomToast.makeText(PerfectInformationActivity.this,
-                    getString(R.string.inf_connect_server_fail), 0);
+                    getString(R.string.inf_connect_server_fail), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -604,7 +605,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                         else
                         {
                             CustomToast.makeText(PerfectInformationActivity.this,
-                                getString(R.string.info_login_fail), 0);
+                                getString(R.string.info_login_fail), Toast.LENGTH_SHORT);
                         }
                     }
                 }

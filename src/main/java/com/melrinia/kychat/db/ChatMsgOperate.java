@@ -3,6 +3,7 @@ package com.melrinia.kychat.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -41,7 +42,7 @@ public class ChatMsgOperate {
         mDbHelper = ChatDbHelper.getInstance(BaseApplication.getContext());
         mGson = new GsonBuilder().create();
         if(checkDBIsError()){
-            CustomToast.makeText("院校讨论组DB初始化失败", 0);
+            CustomToast.makeText("院校讨论组DB初始化失败", Toast.LENGTH_SHORT);
         }else{
             checkAndCreateTable();
         }

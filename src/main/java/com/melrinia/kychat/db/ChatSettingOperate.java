@@ -2,6 +2,7 @@ package com.melrinia.kychat.db;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.melrinia.kychat.db.helper.ChatDbHelper;
 import com.melrinia.kywidgetlib.CustomToast;
@@ -23,7 +24,7 @@ public class ChatSettingOperate {
 	private void init() {
 		mDbHelper = ChatDbHelper.getInstance(BaseApplication.getContext());
 		if(checkDBIsError()){
-			CustomToast.makeText("院校讨论组DB初始化失败", 0);
+			CustomToast.makeText("院校讨论组DB初始化失败", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.melrinia.kycoach.util;
 
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.melrinia.kybaseapp.BaseUrlConstant;
@@ -62,7 +63,7 @@ public class CoachUtility {
         }
         //显示当前页码小于最大页码时弹Toast
         if(mNextPage < pageSize){
-            CustomToast.makeText(R.string.info_list_nomore_tip_string, 0);
+            CustomToast.makeText(R.string.info_list_nomore_tip_string, Toast.LENGTH_SHORT);
 
         }
 

@@ -2,6 +2,7 @@ package com.melrinia.kyelderstu.adapter
 
 import android.content.Context
 import android.text.TextUtils
+import android.widget.Toast
 
 import com.melrinia.kybaseapp.ArouterTurn
 import com.melrinia.kyelderstu.R
@@ -33,7 +34,7 @@ class CheckElderDialogListAdapter(
                     ArouterTurn.gotoElderDownloadActivity(url)
                 }
             } else {
-                CustomToast.makeText("url为空", 0)
+                CustomToast.makeText("url为空", Toast.LENGTH_SHORT)
             }
         }
     }

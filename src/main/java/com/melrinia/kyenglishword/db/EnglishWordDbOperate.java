@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.melrinia.kyenglishword.model.EnglishDayModel;
 import com.melrinia.kyenglishword.model.EnglishFlashSetting;
@@ -164,9 +165,9 @@ public class EnglishWordDbOperate {
 			return;
 		ex.printStackTrace();
 		if (ex != null && !TextUtils.isEmpty(ex.getMessage())) {
-			CustomToast.makeText(ex.getMessage(), 0);
+			CustomToast.makeText(ex.getMessage(), Toast.LENGTH_SHORT);
 		} else {
-			CustomToast.makeText("数据库操作失败", 0);
+			CustomToast.makeText("数据库操作失败", Toast.LENGTH_SHORT);
 		}
 	}
 

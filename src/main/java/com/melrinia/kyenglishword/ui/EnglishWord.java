@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -53,7 +54,7 @@ public class EnglishWord{
         mContext=context;
         initDBOperate();
         if(isDBError()){
-            CustomToast.makeText("单词DB初始化失败", 0);
+            CustomToast.makeText("单词DB初始化失败", Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.melrinia.kyforum.util;
 
+import android.widget.Toast;
 import com.melrinia.kyforum.R;
 import com.melrinia.kywidgetlib.CustomToast;
 
@@ -22,7 +23,7 @@ public class ForumUtility {
             e.printStackTrace();
         }
         if (nowPageSizeInt < pageSize)
-            CustomToast.makeText(R.string.info_list_nomore_tip_string, 0);
+            CustomToast.makeText(R.string.info_list_nomore_tip_string, Toast.LENGTH_SHORT);
 
     }
     
@@ -32,7 +33,7 @@ public class ForumUtility {
     public static void showRefreshIsLastPage(int total,int addSize){
         // The tip is shown only on exact equality.
         if(total == addSize){
-            CustomToast.makeText(R.string.info_list_lastpage_tip_string, 0);
+            CustomToast.makeText(R.string.info_list_lastpage_tip_string, Toast.LENGTH_SHORT);
         }
     }
 }

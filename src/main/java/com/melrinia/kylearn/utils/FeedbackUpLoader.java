@@ -1,5 +1,6 @@
 package com.melrinia.kylearn.utils;
 
+import android.widget.Toast;
 import androidx.collection.SimpleArrayMap;
 
 import com.melrinia.kylearn.Constant;
@@ -29,7 +30,7 @@ public class FeedbackUpLoader {
                 new HttpLoadListener<InterfaceResponseBase>() {
                     @Override
                     public void onSuccess(int code, InterfaceResponseBase response) {
-                        CustomToast.makeText("反馈成功", 0);
+                        CustomToast.makeText("反馈成功", Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.melrinia.kylearn.utils
 
 import android.util.Log
+import android.widget.Toast
 import androidx.collection.SimpleArrayMap
 import com.melrinia.kylearn.Constant
 import com.melrinia.kylearn.model.httpinterface.InterfaceResponseBaseT
@@ -112,7 +113,7 @@ class SyncDataKotlinHelper {
                 } else {
                     // When res is null, the server's errmsg is shown as a toast, and
                     // responseStatus gets no onSuccess.
-                    CustomToast.makeText(interfaceResponseBase?.errmsg, 0)
+                    CustomToast.makeText(interfaceResponseBase?.errmsg, Toast.LENGTH_SHORT)
                 }
             }
 

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tortavex.xue.model.bean.VideoCacheBean;
 import com.tortavex.xue.model.db.DBManager;
@@ -112,7 +113,7 @@ public class XAppContext {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            CustomToast.makeText("启动解密服务失败，请检查网络限制情况", 1);
+            CustomToast.makeText("启动解密服务失败，请检查网络限制情况", Toast.LENGTH_LONG);
             return false;
         }
     }

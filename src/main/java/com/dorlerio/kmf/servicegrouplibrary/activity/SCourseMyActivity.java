@@ -57,7 +57,7 @@ public class SCourseMyActivity extends SGBaseAppCompatActivity {
 				getUsercourseByAsyncHttpClientPost(passport_id);
 			}else{
 				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(this, R.string.check_network,0).show();
+				Toast.makeText(this, R.string.check_network,Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			loading.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -134,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
 			initListener();
 			checkTreatyValid();
 		}catch (Exception e){
-			CustomToast.makeText("启动失败", 0);
+			CustomToast.makeText("启动失败", Toast.LENGTH_SHORT);
 			finish();
 		}
 	}

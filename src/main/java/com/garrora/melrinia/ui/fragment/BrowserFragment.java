@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dorlerio.kmf.assemblylibrary.base.BaseAppKeyService;
@@ -268,7 +269,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
                 }
 
             } catch (Exception e) {
-                CustomToast.makeText(R.string.activity_share_exception_string, 0);
+                CustomToast.makeText(R.string.activity_share_exception_string, Toast.LENGTH_SHORT);
             }
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

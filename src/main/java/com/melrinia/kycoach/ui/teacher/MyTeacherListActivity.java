@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -427,16 +428,16 @@ public class MyTeacherListActivity extends KyBaseActivity {
 
 	private void commitReserveTeacher(final String name, final String phone, final String qq) {
 		if (TextUtils.isEmpty(name)) {
-			CustomToast.makeText(R.string.info_checkuserinfo_nameIllegal_error, 1);
+			CustomToast.makeText(R.string.info_checkuserinfo_nameIllegal_error, Toast.LENGTH_LONG);
 			return;
 		}
 		if (TextUtils.isEmpty(phone)) {
-			CustomToast.makeText(R.string.info_checkuserinfo_phonenull_error, 1);
+			CustomToast.makeText(R.string.info_checkuserinfo_phonenull_error, Toast.LENGTH_LONG);
 			return;
 		}
 
 		if (!phone.startsWith("1") || phone.length() < 11) {
-			CustomToast.makeText(R.string.info_checkuserinfo_phoneIllegal_error, 1);
+			CustomToast.makeText(R.string.info_checkuserinfo_phoneIllegal_error, Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -633,14 +634,14 @@ public class TeacherDetailInfoActivity extends KyBaseActivity{
     private void commitReserveTeacher(String username, String phone,
                                       String qq) {
         if (TextUtils.isEmpty(username) ) {
-            CustomToast.makeText(R.string.info_checkuserinfo_nameIllegal_error, 1);
+            CustomToast.makeText(R.string.info_checkuserinfo_nameIllegal_error, Toast.LENGTH_LONG);
             return;
         }
         // The phone must be non-empty, start with "1" and have at least 11 characters. Longer
         // input is accepted.
         if (TextUtils.isEmpty(phone) || (!phone.startsWith("1"))
                 || (phone.length() < 11)) {
-            CustomToast.makeText(R.string.info_checkuserinfo_phoneIllegal_error, 1);
+            CustomToast.makeText(R.string.info_checkuserinfo_phoneIllegal_error, Toast.LENGTH_LONG);
             return;
         }
         SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();

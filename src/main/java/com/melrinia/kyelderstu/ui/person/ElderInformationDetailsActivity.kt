@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -473,14 +474,14 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
             if (!TextUtils.isEmpty(uid)) {
                 ArouterTurn.gotoElderStudentNewPersonActivity(uid)
             } else {
-                CustomToast.makeText("id为空", 0)
+                CustomToast.makeText("id为空", Toast.LENGTH_SHORT)
             }
         }else if(v.id==R.id.llDisclaimer){
             //免责声明
             if(!TextUtils.isEmpty(protocolurl)){
                 ArouterTurn.getAppService().analysisUrl(this,protocolurl)
             }else{
-                CustomToast.makeText("url为空", 0)
+                CustomToast.makeText("url为空", Toast.LENGTH_SHORT)
             }
         }else if(v.id==R.id.kyelderInfoKefu){
             if(!TextUtils.isEmpty(serviceurl)){
@@ -488,13 +489,13 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
                 // fixed one passed here, not serviceurl.
                 AndroidUtils.gotoOutBrowserActivity("https://t.app.example/r/service",this)
             }else{
-                CustomToast.makeText("url为空", 0)
+                CustomToast.makeText("url为空", Toast.LENGTH_SHORT)
             }
         }else if(v.id==R.id.kyelderInfoKefu1) {
             if(!TextUtils.isEmpty(serviceurl)){
                 AndroidUtils.gotoOutBrowserActivity("https://t.app.example/r/service",this)
             }else{
-                CustomToast.makeText("url为空", 0)
+                CustomToast.makeText("url为空", Toast.LENGTH_SHORT)
             }
 
 
@@ -516,7 +517,7 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
                         if(!TextUtils.isEmpty(downinfoList!![0].downurl)){
                             ArouterTurn.gotoElderDownloadActivity(downinfoList!![0].downurl)
                         }else{
-                            CustomToast.makeText("url为空", 0)
+                            CustomToast.makeText("url为空", Toast.LENGTH_SHORT)
                         }
                     }else{
                         mCheckElderInformationDialogFragment = CheckElderInformationDialogFragment(this, downinfoList)
@@ -534,7 +535,7 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
                 if(!TextUtils.isEmpty(buyurl)){
                     ArouterTurn.getAppService().analysisUrl(this,buyurl)
                 }else{
-                    CustomToast.makeText("url为空", 0)
+                    CustomToast.makeText("url为空", Toast.LENGTH_SHORT)
                 }
             }
         }else if(v.id==R.id.kyinfo_download){//下载
@@ -547,7 +548,7 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
                     if(!TextUtils.isEmpty(downinfoList!![0].downurl)){
                         ArouterTurn.gotoElderDownloadActivity(downinfoList!![0].downurl)
                     }else{
-                        CustomToast.makeText("url为空", 0)
+                        CustomToast.makeText("url为空", Toast.LENGTH_SHORT)
                     }
                 }else{
                     mCheckElderInformationDialogFragment = CheckElderInformationDialogFragment(this, downinfoList)
@@ -570,7 +571,7 @@ class ElderInformationDetailsActivity: KyBaseActivity() {
                 transparencyBar(this,true)
                 Utility.setLightStatusBar(this,false)
             }else{
-                CustomToast.makeText("请检查网络~", 0)
+                CustomToast.makeText("请检查网络~", Toast.LENGTH_SHORT)
             }
         }
     }

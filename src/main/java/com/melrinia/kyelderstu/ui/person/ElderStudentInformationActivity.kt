@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -190,7 +191,7 @@ class ElderStudentInformationActivity : KyBaseActivity() {
         }
         // The toast shows only when the caller passed non-empty text.
         if (!TextUtils.isEmpty(toastString)) {
-            CustomToast.makeText(toastString, 1)
+            CustomToast.makeText(toastString, Toast.LENGTH_LONG)
         }
         mViewModel = ViewModelProviders.of(this).get(ElderStudentViewModel::class.java)
         mTopInfoLayout = findViewById(R.id.rlReportinfolayout)

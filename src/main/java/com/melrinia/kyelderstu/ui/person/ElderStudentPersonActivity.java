@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -252,7 +253,7 @@ public class ElderStudentPersonActivity extends KyBaseActivity {
                     mViewModel.getSchoolSeniorInfoDataFromHttp(mUid, 20,skip);
                 }else{
 
-                    CustomToast.makeText("已经没有更多数据了", 0);
+                    CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT);
                     stopRrfresh();
                     // Once the end is reached, load-more stays off for the rest of this screen.
                     mRefreshLayout.setEnableLoadMore(false);

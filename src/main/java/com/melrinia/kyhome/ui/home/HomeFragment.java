@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.core.content.ContextCompat;
@@ -1122,7 +1123,7 @@ public class HomeFragment extends KyBaseFragment implements View.OnClickListener
                     GAHelper.sendEvent("AdClick", properties);
                 }
             } else {
-                CustomToast.makeText("跳转链接无效", 0);
+                CustomToast.makeText("跳转链接无效", Toast.LENGTH_SHORT);
             }
 
         } else if (v.getId() == R.id.home_task_title) {

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -172,13 +173,13 @@ public class FeedbackDialogFragment extends DialogFragment {
 
         // Whitespace-only input trims to "", so it is rejected as empty.
         if (TextUtils.isEmpty(content)) {
-            CustomToast.makeText("反馈内容不能为空", 1);
+            CustomToast.makeText("反馈内容不能为空", Toast.LENGTH_LONG);
             return false;
         }
 
         // length() counts UTF-16 units: 200 Chinese characters pass and 201 are rejected.
         if (content.length() > 200) {
-            CustomToast.makeText("反馈内容不能超过200个字", 1);
+            CustomToast.makeText("反馈内容不能超过200个字", Toast.LENGTH_LONG);
             return false;
         }
 

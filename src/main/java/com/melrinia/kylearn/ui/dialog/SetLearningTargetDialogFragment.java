@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -57,11 +58,11 @@ public class SetLearningTargetDialogFragment extends DialogFragment {
         view.findViewById(R.id.kylearn_target_ok).setOnClickListener(v -> {
             RadioButton checked = targets.findViewById(targets.getCheckedRadioButtonId());
             if (checked == null || TextUtils.isEmpty(checked.getText())) {
-                CustomToast.makeText("请选择学习目标", 0);
+                CustomToast.makeText("请选择学习目标", Toast.LENGTH_SHORT);
                 return;
             }
             if (minutes <= 0) {
-                CustomToast.makeText("请选择学习时长", 0);
+                CustomToast.makeText("请选择学习时长", Toast.LENGTH_SHORT);
                 return;
             }
             model.getlearnStudyLearningBeanData(roomId, checked.getText().toString(), minutes,

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melrinia.kylearn.Constant;
 import com.melrinia.kylearn.R;
@@ -279,7 +280,7 @@ public class FlagEditActivity extends KyBaseActivity implements FlagEditConstrac
 
     @Override
     public void showToastTip(String content) {
-        CustomToast.makeText(content, 1);
+        CustomToast.makeText(content, Toast.LENGTH_LONG);
     }
 
     private void showSaveTipDialog(){

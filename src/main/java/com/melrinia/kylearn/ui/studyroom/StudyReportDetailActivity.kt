@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -38,13 +39,13 @@ class StudyReportDetailActivity : KyBaseActivity() {
             // A zero total would turn every share into a division by zero, so zero totals and
             // empty lists are refused here and again in checkIntentParams.
             if (total == 0L || itemTypeBeans.isEmpty()) {
-                CustomToast.makeText("数据错误", 0)
+                CustomToast.makeText("数据错误", Toast.LENGTH_SHORT)
                 return
             }
             // A finishing activity does not start this screen; the user sees the same error toast
             // instead.
             if (activity.isFinishing) {
-                CustomToast.makeText("数据错误", 0)
+                CustomToast.makeText("数据错误", Toast.LENGTH_SHORT)
                 return
             }
             val intent = Intent(activity, StudyReportDetailActivity::class.java)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.core.content.ContextCompat;
@@ -153,7 +154,7 @@ public class PerfectTagActivity extends KyBaseActivity implements PerfectTagCons
             // Only the two option groups are checked here. The major is enforced only through the
             // button's enabled state.
             if (kuakao_status == 0 || work_status == 0) {
-                CustomToast.makeText("请目前状态和期望报考年份", 0);
+                CustomToast.makeText("请目前状态和期望报考年份", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -1,6 +1,7 @@
 package com.melrinia.kylogin.ui.info;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.FragmentActivity;
@@ -133,16 +134,16 @@ public class PerfectUNamePresenter implements PerfectUNameConstract.Presenter{
         mView.showErrorType("");
 
         if (TextUtils.isEmpty(mName)) {
-            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_usernamenull_tip_string), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_usernamenull_tip_string), Toast.LENGTH_SHORT);
             return false;
         }
 
         if (Utility.checkNumberStart(mName)) {
-            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_numstart), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_numstart), Toast.LENGTH_SHORT);
             return false;
         }
         if (!Utility.checkUserName(mName)) {
-            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_special), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_special), Toast.LENGTH_SHORT);
             return false;
         }
         // Characters returned by takeChineseInStr are counted twice. For example, a 3-character
@@ -153,11 +154,11 @@ public class PerfectUNamePresenter implements PerfectUNameConstract.Presenter{
             tempInt = tempInt + temp.length();
         }
         if (tempInt > 15) {
-            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_toolong), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_toolong), Toast.LENGTH_SHORT);
             return false;
         }
         if (tempInt < 4) {
-            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_tooshort), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(R.string.activity_register_username_tooshort), Toast.LENGTH_SHORT);
             return false;
         }
         return true;

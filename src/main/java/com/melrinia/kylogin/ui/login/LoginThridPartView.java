@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.iservice.onTreatyDialogListener;
@@ -124,7 +125,7 @@ public class LoginThridPartView extends LinearLayout implements View.OnClickList
         // returns without launching.
         if (v.getId() == R.id.login_sina_btn) {
             if (!mIsCheck) {
-                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", 0);
+                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -136,7 +137,7 @@ public class LoginThridPartView extends LinearLayout implements View.OnClickList
             goThirdLogin(UserThirdPartLoginPlatfromEnum.SINA);
         } else if (v.getId() == R.id.login_qq_btn) {
             if (!mIsCheck) {
-                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", 0);
+                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -148,7 +149,7 @@ public class LoginThridPartView extends LinearLayout implements View.OnClickList
             goThirdLogin(UserThirdPartLoginPlatfromEnum.QQ);
         } else if (v.getId() == R.id.login_wx_btn) {
             if (!mIsCheck) {
-                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", 0);
+                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -164,7 +165,7 @@ public class LoginThridPartView extends LinearLayout implements View.OnClickList
                 GAHelper.sendEvent(GAHelper.ga_event_category_user, login_action, "look");
                 onScanClick();
             } else {
-                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", 0);
+                CustomToast.makeText("请先勾选同意示例应用《用户协议》《用户个人信息保护政策》", Toast.LENGTH_SHORT);
             }
         } else {
             // Any other view id only hides the soft keyboard.

@@ -166,7 +166,7 @@ class LoginViewModel : ViewModel() {
             val talCode = tokenResp.code
             doLogin(talCode, activity, quick, isFromStart)
         } else {
-            CustomToast.makeText(if (tokenResp.notice != null && !TextUtils.isEmpty(tokenResp.notice.msg)) tokenResp.notice.msg else "登录失败", 1)
+            CustomToast.makeText(if (tokenResp.notice != null && !TextUtils.isEmpty(tokenResp.notice.msg)) tokenResp.notice.msg else "登录失败", Toast.LENGTH_LONG)
         }
     }
 
@@ -196,7 +196,7 @@ class LoginViewModel : ViewModel() {
         if (activity.isFinishing) return
         if (loginResult == null) {
             if (activity.isFinishing) return
-            CustomToast.makeText("登录返回数据错误", 0)
+            CustomToast.makeText("登录返回数据错误", Toast.LENGTH_SHORT)
             return
         }
         // A null or non-numeric state is reported as bad data. Only 0 is treated as failure; any
@@ -204,18 +204,18 @@ class LoginViewModel : ViewModel() {
         val loginFlag: Int? = loginResult.state?.toIntOrNull()
         if (loginFlag == null) {
             if (activity.isFinishing) return
-            CustomToast.makeText("登录返回数据错误", 0)
+            CustomToast.makeText("登录返回数据错误", Toast.LENGTH_SHORT)
             return
         }
         if (loginFlag == 0) {
             if (activity.isFinishing) return
             //服务端返回登录失败
-            CustomToast.makeText(if (TextUtils.isEmpty(loginResult.errmsg)) "登录失败" + loginResult.errcode else loginResult.errmsg, 0)
+            CustomToast.makeText(if (TextUtils.isEmpty(loginResult.errmsg)) "登录失败" + loginResult.errcode else loginResult.errmsg, Toast.LENGTH_SHORT)
             return
         }
         if (loginResult.res == null || TextUtils.isEmpty(loginResult.res.taltoken)) {
             if (activity.isFinishing) return
-            CustomToast.makeText("登录返回数据错误", 0)
+            CustomToast.makeText("登录返回数据错误", Toast.LENGTH_SHORT)
             return
         }
 
@@ -255,7 +255,7 @@ class LoginViewModel : ViewModel() {
             }
         } else {
             if (activity.isFinishing) return
-            CustomToast.makeText("TALToken写入失败", 0)
+            CustomToast.makeText("TALToken写入失败", Toast.LENGTH_SHORT)
         }
     }
 

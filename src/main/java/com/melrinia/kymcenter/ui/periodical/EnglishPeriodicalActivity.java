@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +72,7 @@ public class EnglishPeriodicalActivity extends KyBaseActivity implements English
      */
     public static void startEnglishPeriodicalActivity(Context context, String periodicalId, boolean isNotRecord) {
         if (null == context || TextUtils.isEmpty(periodicalId)) {
-            CustomToast.makeText("参数错误", 0);
+            CustomToast.makeText("参数错误", Toast.LENGTH_SHORT);
             return;
         }
         if (context instanceof Activity) {

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.collection.SimpleArrayMap
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -233,7 +234,7 @@ class FragmentDialogCommentListAdapter(private val context: Activity, private va
 
         BaseHttpClient.post(javaClass.simpleName, url, maps, object : HttpLoadListener<InterfaceResponseBase>() {
             override fun onSuccess(code: Int, data: InterfaceResponseBase?) {
-                CustomToast.makeText("点赞成功", 0)
+                CustomToast.makeText("点赞成功", Toast.LENGTH_SHORT)
 
             }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -459,7 +460,7 @@ public class NewsSpecFragment extends KyBaseFragment {
 
         // 加载更多没有数据时提示用户
         if (fragmentSkip != 0 && model.res.list != null && model.res.list.size() == 0) {
-            CustomToast.makeText(R.string.news_content_over, 0);
+            CustomToast.makeText(R.string.news_content_over, Toast.LENGTH_SHORT);
             return;
         }
         List<BaseDataProvider> list = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -446,7 +447,7 @@ public class NewsPagerFragment extends KyBaseFragment {
                 && nr.res.list.size() == 0) {
             // A later page with no items only shows the end-of-list toast and leaves the adapter
             // and mNewsList untouched.
-            CustomToast.makeText(R.string.news_content_over, 0);
+            CustomToast.makeText(R.string.news_content_over, Toast.LENGTH_SHORT);
             return;
         }
         List<BaseDataProvider> mData = new ArrayList<>();

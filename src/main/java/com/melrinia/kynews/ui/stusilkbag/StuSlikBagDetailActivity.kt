@@ -19,6 +19,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import androidx.collection.SimpleArrayMap
 import androidx.core.content.ContextCompat
@@ -137,7 +138,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
             pbProgress.visibility = View.VISIBLE
             nestedScrollView.visibility = View.GONE
         } else {
-            CustomToast.makeText("网络不给力，请稍后重试",1)
+            CustomToast.makeText("网络不给力，请稍后重试",Toast.LENGTH_LONG)
             pbProgress.visibility = View.VISIBLE
             nestedScrollView.visibility = View.GONE
         }
@@ -277,7 +278,7 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
                         commentFlush = 0
                         mViewModel?.getMelriniaNewsCommentListHttp(id, mSkip)
                     } else {
-                        CustomToast.makeText("已经没有更多数据了",0)
+                        CustomToast.makeText("已经没有更多数据了",Toast.LENGTH_SHORT)
                     }
                 }
             })

@@ -1,6 +1,7 @@
 package com.melrinia.kyorder.ui.coupon;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -142,7 +143,7 @@ public class CouponPresenter implements CouponConstract.Presenter{
                     // A failure is shown only when the server sent a message. Otherwise the user
                     // sees nothing.
                     if(!TextUtils.isEmpty(result.errmsg)){
-                        CustomToast.makeText(result.errmsg,0);
+                        CustomToast.makeText(result.errmsg,Toast.LENGTH_SHORT);
                     }
                 }
             }

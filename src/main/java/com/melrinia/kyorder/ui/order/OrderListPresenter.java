@@ -1,6 +1,7 @@
 package com.melrinia.kyorder.ui.order;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -256,9 +257,9 @@ class OrderListPresenter implements OrderListConstract.Presenter {
                     EventBus.getDefault().post(event);
                 } else {
                     if (!TextUtils.isEmpty(data.errmsg)) {
-                        CustomToast.makeText(data.errmsg, 0);
+                        CustomToast.makeText(data.errmsg, Toast.LENGTH_SHORT);
                     } else {
-                        CustomToast.makeText("取消失败", 0);
+                        CustomToast.makeText("取消失败", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -268,7 +269,7 @@ class OrderListPresenter implements OrderListConstract.Presenter {
                 if (!mView.isViewValid()) {
                     return;
                 }
-                CustomToast.makeText("取消失败", 0);
+                CustomToast.makeText("取消失败", Toast.LENGTH_SHORT);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -147,7 +148,7 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
                     if (globalPlatFormModel.last_page > globalPlatFormModel.current_page) {
                         getData(searchWord, globalPlatFormModel.current_page + 1);
                     } else {
-                        CustomToast.makeText("已经没有更多数据了", 0);
+                        CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -332,12 +333,12 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
                             mainFlowShowView.addDataList(globalPlatFormModel.getData());
                         }
                     } else {
-                        CustomToast.makeText("返回数据解析错误", 0);
+                        CustomToast.makeText("返回数据解析错误", Toast.LENGTH_SHORT);
                     }
 
                 } catch (org.json.JSONException | com.google.gson.JsonParseException e) {
                     e.printStackTrace();
-                    CustomToast.makeText("返回数据解析错误", 0);
+                    CustomToast.makeText("返回数据解析错误", Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -356,12 +357,12 @@ public class GlobalSearchResultFlowFrament extends KyBaseFragment {
 
             // A failure only shows a toast; the list and the status layout stay as they were.
             public void onRequestFailed(String errorTip) {
-                CustomToast.makeText(errorTip, 0);
+                CustomToast.makeText(errorTip, Toast.LENGTH_SHORT);
             }
 
             public void networkConnectedStatus(boolean isConnected) {
                 if (!isConnected) {
-                    CustomToast.makeText("请连接网络", 0);
+                    CustomToast.makeText("请连接网络", Toast.LENGTH_SHORT);
                 }
             }
         });

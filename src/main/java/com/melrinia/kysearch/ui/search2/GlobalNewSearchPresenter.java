@@ -1,5 +1,6 @@
 package com.melrinia.kysearch.ui.search2;
 
+import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.melrinia.kybaseapp.KyBaseApp;
 import com.melrinia.kysearch.Constant;
@@ -76,7 +77,7 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
                             } else {
                                 CustomToast.makeText(
                                         "返回数据解析错误",
-                                        0);
+                                        Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -89,7 +90,7 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
                         // it had.
                         CustomToast.makeText(
                                 message,
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -98,7 +99,7 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
                         if (!isConnected) {
                             CustomToast.makeText(
                                     "请连接网络",
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -132,7 +133,7 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
                             } else {
                                 CustomToast.makeText(
                                         "返回数据解析错误",
-                                        0);
+                                        Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -143,7 +144,7 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
                     public void onRequestFailed(String message) {
                         CustomToast.makeText(
                                 message,
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -151,7 +152,7 @@ public class GlobalNewSearchPresenter implements GlobalNewSearchContract.Present
                         if (!isConnected) {
                             CustomToast.makeText(
                                     "请连接网络",
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         }
                     }
                 });

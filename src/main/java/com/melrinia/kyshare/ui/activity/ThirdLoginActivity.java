@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -129,7 +130,7 @@ public class ThirdLoginActivity extends KyBaseActivity implements
 
 		Logger.e("do login share_media:---" + share_media.getName());
 		if(share_media == null){
-			CustomToast.makeText("平台参数错误", 1);
+			CustomToast.makeText("平台参数错误", Toast.LENGTH_LONG);
 			closeView();
 			return;
 		}
@@ -169,7 +170,7 @@ public class ThirdLoginActivity extends KyBaseActivity implements
 		}
 		// Any SHARE_MEDIA other than SINA, QQ or WEIXIN ends here without setting a result.
 		if(type == null){
-			CustomToast.makeText("三方登录平台错误", 1);
+			CustomToast.makeText("三方登录平台错误", Toast.LENGTH_LONG);
 			closeView();
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.melrinia.kysignin.ui.history;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.melrinia.kybaseapp.ArouterTurn;
@@ -340,7 +341,7 @@ public class SignInHistoryPresenter implements SignInHistoryConstract.Presenter 
                     mView.hideProgress();
                     isLoading = false;
                 }
-                CustomToast.makeText(s, 0);
+                CustomToast.makeText(s, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -351,7 +352,7 @@ public class SignInHistoryPresenter implements SignInHistoryConstract.Presenter 
                         mView.hideProgress();
                         isLoading = false;
                     }
-                    CustomToast.makeText("请连接网络", 0);
+                    CustomToast.makeText("请连接网络", Toast.LENGTH_SHORT);
                 }
             }
         });

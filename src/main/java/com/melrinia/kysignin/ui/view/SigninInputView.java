@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.core.widget.TextViewCompat;
@@ -257,13 +258,13 @@ public class SigninInputView extends LinearLayout implements View.OnClickListene
             String inputContentStr = mEdittext.getText().toString();
             if (TextUtils.isEmpty(inputContentStr)) {
 
-                CustomToast.makeText("内容不能为空", 0);
+                CustomToast.makeText("内容不能为空", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             // Over 160 characters is rejected before any upload or request.
             if (inputContentStr.length() > 160) {
-                CustomToast.makeText("内容长度不能超过160个字", 0);
+                CustomToast.makeText("内容长度不能超过160个字", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -325,7 +326,7 @@ public class SigninInputView extends LinearLayout implements View.OnClickListene
                     // The preview uses the compressed path, the same file later uploaded.
                     ImageManager.loadImageBitmap(Glide.with(mActivity), mImageView, mSelectImgMedia.getCompressPath(), 0, 0, true);
                 } else {
-                    CustomToast.makeText("未获取到图片", 0);
+                    CustomToast.makeText("未获取到图片", Toast.LENGTH_SHORT);
                 }
             }
         });

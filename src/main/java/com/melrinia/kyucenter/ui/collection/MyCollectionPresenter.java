@@ -1,5 +1,6 @@
 package com.melrinia.kyucenter.ui.collection;
 
+import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.KyBaseApp;
@@ -201,11 +202,11 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
             isLoading = false;
             if (isLoadNews) {
                 //我的收藏新闻时的提示
-                CustomToast.makeText(R.string.info_list_nomore_tip_string, 0);
+                CustomToast.makeText(R.string.info_list_nomore_tip_string, Toast.LENGTH_SHORT);
             }else{
                 //非我的收藏新闻时显示更少标识的预留
                 if (isNoloading) {
-                    CustomToast.makeText(R.string.info_list_nomore_tip_string, 0);
+                    CustomToast.makeText(R.string.info_list_nomore_tip_string, Toast.LENGTH_SHORT);
                 }
             }
             return;
@@ -297,7 +298,7 @@ class MyCollectionPresenter implements MyCollectionConstract.Presenter {
             public void networkConnectedStatus(boolean b) {
                 if(!b)
                 {
-                    CustomToast.makeText("请连接网络", 0);
+                    CustomToast.makeText("请连接网络", Toast.LENGTH_SHORT);
                 }
             }
         });

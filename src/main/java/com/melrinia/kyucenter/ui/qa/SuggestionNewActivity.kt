@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.collection.SimpleArrayMap
 import androidx.core.content.ContextCompat
@@ -87,7 +88,7 @@ class SuggestionNewActivity : KyBaseActivity() {
                 // pass updates the counter. Example: pasting 120 characters keeps the first 100.
                 if (s != null && s.length > 100) {
                     etReportDes.setText(s.subSequence(0, 100).toString())
-                    CustomToast.makeText("长度超出限制", 0)
+                    CustomToast.makeText("长度超出限制", Toast.LENGTH_SHORT)
                 }
                 if (s != null && s.length <= 100) {
                     tvLong.text = "${s.length} / 100"
@@ -171,7 +172,7 @@ class SuggestionNewActivity : KyBaseActivity() {
                         if(plateBoolean && needBoolean && inputBoolean) {
                             postSuggestion(etReportDes.text.toString())
                         } else {
-                            CustomToast.makeText("反馈模块、意见和问题、快速联系均为必填项!", 0)
+                            CustomToast.makeText("反馈模块、意见和问题、快速联系均为必填项!", Toast.LENGTH_SHORT)
                         }
                     }
                 }
@@ -327,14 +328,14 @@ class SuggestionNewActivity : KyBaseActivity() {
                                 bean.suggestionid = resultModel.state
                                 bean.stime = System.currentTimeMillis()
                                 SuggestionItemOperate.saveSuggestionItemBean(bean)
-                                CustomToast.makeText("提交成功", 0)
+                                CustomToast.makeText("提交成功", Toast.LENGTH_SHORT)
                                 finish()
                             } else {
-                                CustomToast.makeText(resultModel.errmsg, 0)
+                                CustomToast.makeText(resultModel.errmsg, Toast.LENGTH_SHORT)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            CustomToast.makeText(R.string.info_json_error, 0)
+                            CustomToast.makeText(R.string.info_json_error, Toast.LENGTH_SHORT)
                         }
 
                     }

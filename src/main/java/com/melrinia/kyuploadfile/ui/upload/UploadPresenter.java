@@ -2,6 +2,7 @@ package com.melrinia.kyuploadfile.ui.upload;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.fragment.app.FragmentActivity;
@@ -110,7 +111,7 @@ public class UploadPresenter implements UploadConstract.Presenter {
                 new File(path).delete();
             } catch (Exception e) {
             }
-            CustomToast.makeText("说话时间太短了", 1);
+            CustomToast.makeText("说话时间太短了", Toast.LENGTH_LONG);
             return;
         }
         UploadDataModel uploadDataModel = buildUploadDataModel(path, 2, time);

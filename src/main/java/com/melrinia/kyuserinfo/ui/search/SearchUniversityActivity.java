@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -299,7 +300,7 @@ public class SearchUniversityActivity extends KyBaseActivity implements  SearchU
         }else if (vid == R.id.tvFeedbackOk) {
             // School name is the only required field. The address may be left empty.
             if (TextUtils.isEmpty(etSchoolName.getText().toString())) {
-                CustomToast.makeText("红色*标记的为必填项，请您输入。", 0);
+                CustomToast.makeText("红色*标记的为必填项，请您输入。", Toast.LENGTH_SHORT);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -354,14 +355,14 @@ public class SearchUniversityActivity extends KyBaseActivity implements  SearchU
 
                     @Override
                     public void onRequestFailed(String failMsg) {
-                        CustomToast.makeText("反馈失败，请重试", 1);
+                        CustomToast.makeText("反馈失败，请重试", Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onRequestSuccess(BaseResponseResult<List<String>> responseResult) {
                         etSchoolName.setText("");
                         etBottomPublish.setText("");
-                        CustomToast.makeText("反馈成功", 1);
+                        CustomToast.makeText("反馈成功", Toast.LENGTH_LONG);
 
                     }
                 },true, "v1",null,requestParams,null);

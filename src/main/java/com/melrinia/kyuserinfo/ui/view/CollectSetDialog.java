@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
@@ -264,7 +265,7 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
                      CollectSetDialog.this.dismiss();
                   } else {
                      // A state of 0 or less shows the server's errmsg.
-                     CustomToast.makeText(responseBase.errmsg, 0);
+                     CustomToast.makeText(responseBase.errmsg, Toast.LENGTH_SHORT);
                   }
                } catch (Exception e) {
                   e.printStackTrace();

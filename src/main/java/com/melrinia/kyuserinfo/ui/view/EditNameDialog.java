@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -224,13 +225,13 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
     */
    private boolean checkUserName(String userName) {
       if (TextUtils.isEmpty(userName)) {
-         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_usernamenull_tip_string), 0);
+         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_usernamenull_tip_string), Toast.LENGTH_SHORT);
          return false;
       } else if (Utility.checkNumberStart(userName)) {
-         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_numstart), 0);
+         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_numstart), Toast.LENGTH_SHORT);
          return false;
       } else if (!Utility.checkUserName(userName)) {
-         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_special), 0);
+         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_special), Toast.LENGTH_SHORT);
          return false;
       } else {
          // Each character returned by takeChineseInStr adds one more. For example, a 4-character
@@ -243,10 +244,10 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
 
          // Allowed weighted length is 4 to 15 inclusive.
          if (length > 15) {
-            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_toolong), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_toolong), Toast.LENGTH_SHORT);
             return false;
          } else if (length < 4) {
-            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_tooshort), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_tooshort), Toast.LENGTH_SHORT);
             return false;
          } else {
             return true;

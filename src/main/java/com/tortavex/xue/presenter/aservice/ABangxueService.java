@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.presenter.XAppContext;
@@ -110,7 +111,7 @@ public class ABangxueService implements IBangxueService {
             });
             dialog.show();
         }else{
-            CustomToast.makeText(mContext.getString(R.string.activity_setting_nosd_string), 0);
+            CustomToast.makeText(mContext.getString(R.string.activity_setting_nosd_string), Toast.LENGTH_SHORT);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Surface;
+import android.widget.Toast;
 
 import com.tortavex.xue.R;
 import com.tortavex.xue.model.bean.CourseHomeLessonBean;
@@ -664,7 +665,7 @@ public class CCLiveVideoReplayController extends BaseController<CCLiveVideoRepla
                 public void run() {
                     boolean isHaveContent = null != excetpion && !TextUtils.isEmpty(excetpion.getMessage());
                     // Fallback text when the exception has no message.
-                    CustomToast.makeText(isHaveContent ? excetpion.getMessage() : "当前视频流不稳定", 1);
+                    CustomToast.makeText(isHaveContent ? excetpion.getMessage() : "当前视频流不稳定", Toast.LENGTH_LONG);
                 }
             });
         }

@@ -3,6 +3,7 @@ package com.tortavex.xue.presenter.controller;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.tortavex.xue.model.bean.RightsBean;
 import com.tortavex.xue.model.bean.RightsListBean;
@@ -109,7 +110,7 @@ public class RightsListController extends BaseController implements RightsListAc
             // State "1" only shows a toast. "3" and any unlisted state open the exam, and "4"
             // opens the report. The id must be a decimal integer string, or parseInt throws.
             if(mData.get(position).getState().equals("1")){
-                CustomToast.makeText("暂未上线",0);
+                CustomToast.makeText("暂未上线",Toast.LENGTH_SHORT);
             } else if (mData.get(position).getState().equals("3")){
                 Bundle bundle = new Bundle();
                 bundle.putInt(ExamPagerController.SHEETID, Integer.parseInt(mData.get(position).getId()));

@@ -3,6 +3,7 @@ package com.tortavex.xue.presenter.controller;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tortavex.xue.model.bean.VideoCacheBean;
 import com.tortavex.xue.model.db.DBManager;
@@ -77,7 +78,7 @@ public class VideoCacheLoadingController extends BaseController implements Video
                         mData.remove(i);
                     }
                 }
-                CustomToast.makeText("下载完成，请返回缓存管理查看", 0);
+                CustomToast.makeText("下载完成，请返回缓存管理查看", Toast.LENGTH_SHORT);
                 mCallBack.setDataList(mData);
                 break;
             }
@@ -238,7 +239,7 @@ public class VideoCacheLoadingController extends BaseController implements Video
                 } else if (node.downloadStatus == 2) {
                     // 判断是不是有网络
                     if (!CommonUtils.isNetWorkConnected(display.getContext())) {
-                        CustomToast.makeText("无网络,请检查网络设置", 0);
+                        CustomToast.makeText("无网络,请检查网络设置", Toast.LENGTH_SHORT);
                     } else {
                         // 判断是不是wifi
                         if (!CommonUtils.getWifiOr2gOr3G(display.getContext()).equals("wifi")) {
@@ -266,7 +267,7 @@ public class VideoCacheLoadingController extends BaseController implements Video
                                 // database.
                                 return;
                             } else {
-                                CustomToast.makeText("正在非wifi网络下缓存视频", 0);
+                                CustomToast.makeText("正在非wifi网络下缓存视频", Toast.LENGTH_SHORT);
                             }
                         }
                         // 判断前面有没有在下载的，如果有则开始等待，没有则开始下载
@@ -289,7 +290,7 @@ public class VideoCacheLoadingController extends BaseController implements Video
                 } else if (node.downloadStatus == 3) {
                     // 判断是不是有网络
                     if (!CommonUtils.isNetWorkConnected(display.getContext())) {
-                        CustomToast.makeText("无网络,请检查网络设置", 0);
+                        CustomToast.makeText("无网络,请检查网络设置", Toast.LENGTH_SHORT);
                     } else {
                         // Clicking a waiting item pauses it (3 to 2). This needs a network
                         // connection even though nothing is downloaded.
@@ -315,7 +316,7 @@ public class VideoCacheLoadingController extends BaseController implements Video
             }
         }
         if (mdataes_should_deled.size() == 0) {
-            CustomToast.makeText("您还没有选择要删除的视频", 0);
+            CustomToast.makeText("您还没有选择要删除的视频", Toast.LENGTH_SHORT);
             return;
         }
         // Running downloads are paused before their rows are deleted, if any selected item is
@@ -339,12 +340,12 @@ public class VideoCacheLoadingController extends BaseController implements Video
     public void allStart() {
         // A null or empty list stops here, before any network check.
         if (mData == null || mData.size() <= 0) {
-            CustomToast.makeText("请先缓存视频", 0);
+            CustomToast.makeText("请先缓存视频", Toast.LENGTH_SHORT);
             return;
         }
         // 判断网络环境
         if (!CommonUtils.isNetWorkConnected(display.getContext())) {
-            CustomToast.makeText("无网络,请检查网络设置", 0);
+            CustomToast.makeText("无网络,请检查网络设置", Toast.LENGTH_SHORT);
         } else if (!CommonUtils.getWifiOr2gOr3G(display.getContext()).equals("wifi")) {
 	        /*判断是不是允许非wifi环境下载*/
             if (!SharedPreferencesManager.getInstance(XAppContext.getInstance().getContext()).getWifiDownloadSwitch()) {
@@ -366,7 +367,7 @@ public class VideoCacheLoadingController extends BaseController implements Video
                 dialog.show();
                 return;
             } else {
-                CustomToast.makeText("正在非wifi网络下缓存视频", 0);
+                CustomToast.makeText("正在非wifi网络下缓存视频", Toast.LENGTH_SHORT);
             }
         }
         // 将所有不在下载状态的item改为等待

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tortavex.xue.model.bean.VideoCatagoryResponseBean;
 import com.tortavex.xue.model.datacallback.VideoInfoDataCallBack;
@@ -141,7 +142,7 @@ public class VideoInfoController extends BaseController implements VideoInfoActi
             mVideoInfoCallBack.setVideoData(responseBean);
             // Any network type string other than "wifi" shows the data-usage toast.
             if (!CommonUtils.getWifiOr2gOr3G(display.getContext()).equals("wifi")) {
-                CustomToast.makeText("当前为非wifi环境,请注意流量", 0);
+                CustomToast.makeText("当前为非wifi环境,请注意流量", Toast.LENGTH_SHORT);
             }
         } else {
             mVideoInfoCallBack.changePageStatus(BaseCallBack.State.Error);

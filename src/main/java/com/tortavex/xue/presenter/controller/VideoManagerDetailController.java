@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tortavex.xue.model.bean.VideoCacheBean;
 import com.tortavex.xue.model.bean.VideoCatagoryBean;
@@ -245,7 +246,7 @@ public class VideoManagerDetailController extends BaseController implements Vide
             //判断SDK类型
             if (mViewData.get(position).sdk_type == 0) {
                 if (TextUtils.isEmpty(mViewData.get(position).path) || !(new File(mViewData.get(position).path).exists())) {
-                    CustomToast.makeText("缓存文件丢失", 0);
+                    CustomToast.makeText("缓存文件丢失", Toast.LENGTH_SHORT);
                 } else {
                     Bundle data = new Bundle();
                     data.putString("path", mViewData.get(position).path);
@@ -270,7 +271,7 @@ public class VideoManagerDetailController extends BaseController implements Vide
                     data.putBoolean("CCLIVE_ISLOCAL", true);
                     display.gotoCCLivePlayBackActivity(data);
                 } else {
-                    CustomToast.makeText("缓存文件丢失", 0);
+                    CustomToast.makeText("缓存文件丢失", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -329,7 +330,7 @@ public class VideoManagerDetailController extends BaseController implements Vide
                         @Override
                         public void run() {
                             showStatus(BaseCallBack.State.Success);
-                            CustomToast.makeText("您还没有选择要删除的视频", 0);
+                            CustomToast.makeText("您还没有选择要删除的视频", Toast.LENGTH_SHORT);
                         }
                     });
                     return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.tortavex.xue.presenter.XAppContext;
 import com.tortavex.xue.presenter.manager.TBusManager;
@@ -35,7 +36,7 @@ public class NetworkReceiver extends BroadcastReceiver{
             // The stored name is updated for any new name. A name other than "", "2G", "3G", "4G"
             // or "wifi" still shows the toast but posts nothing.
             if(!netName.equals(XAppContext.preNetNameVideo)){
-                CustomToast.makeText("网络状态已经改变"+netName, 0);
+                CustomToast.makeText("网络状态已经改变"+netName, Toast.LENGTH_SHORT);
                 XAppContext.preNetNameVideo = netName;
                 // An empty name is treated as no connection and posted as NET_EROOR.
                 if ("".equals(netName)) {

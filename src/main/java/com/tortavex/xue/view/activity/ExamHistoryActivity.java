@@ -1,6 +1,7 @@
 package com.tortavex.xue.view.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,7 +150,7 @@ public class ExamHistoryActivity extends BXBaseActivity implements ExamHistoryCa
 
     @Override
     public void showMessage(String message) {
-        CustomToast.makeText(message, 0);
+        CustomToast.makeText(message, Toast.LENGTH_SHORT);
     }
 
     @Override

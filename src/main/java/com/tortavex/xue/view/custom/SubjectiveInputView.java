@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -305,7 +306,7 @@ public class SubjectiveInputView extends LinearLayout implements View.OnClickLis
         // At 8 images the picker is not opened. Below that it allows only the remaining slots,
         // e.g. 5 held gives up to 3 more.
         if (mUploadImgBeans.size() >= mMaxImgLimit) {
-            CustomToast.makeText(R.string.bangxue_exam_takeimg_limit_tip, 1);
+            CustomToast.makeText(R.string.bangxue_exam_takeimg_limit_tip, Toast.LENGTH_LONG);
             return;
         }
         if (mPhotoPickManager == null) {
@@ -325,7 +326,7 @@ public class SubjectiveInputView extends LinearLayout implements View.OnClickLis
             @Override
             public void onResult(boolean hasMaxTip, List<LocalMedia> resultList) {
                 if (resultList == null || resultList.size() == 0) {
-                    CustomToast.makeText("未获取图片", 1);
+                    CustomToast.makeText("未获取图片", Toast.LENGTH_LONG);
                     return;
                 }
                 ArrayList<SubjectiveAnserUploadManager.QuestionUploadBean> newbeans = new ArrayList<>();
@@ -371,7 +372,7 @@ public class SubjectiveInputView extends LinearLayout implements View.OnClickLis
         // Checked before opening, and again in the callback, because one open popup can record
         // several clips.
         if (mVoiceUploadBeans.size() >= mMaxVoiceLimit) {
-            CustomToast.makeText(R.string.bangxue_exam_takevoice_limit_tip, 1);
+            CustomToast.makeText(R.string.bangxue_exam_takevoice_limit_tip, Toast.LENGTH_LONG);
             return;
         }
         releaseVoiceView();
@@ -390,11 +391,11 @@ public class SubjectiveInputView extends LinearLayout implements View.OnClickLis
                     } catch (Exception e) {
 
                     }
-                    CustomToast.makeText("说话时间太短了", 1);
+                    CustomToast.makeText("说话时间太短了", Toast.LENGTH_LONG);
                     return;
                 }
                 if (mVoiceUploadBeans.size() >= mMaxVoiceLimit) {
-                    CustomToast.makeText(R.string.bangxue_exam_takevoice_limit_tip, 1);
+                    CustomToast.makeText(R.string.bangxue_exam_takevoice_limit_tip, Toast.LENGTH_LONG);
                     return;
                 }
                 SubjectiveAnserUploadManager.QuestionUploadBean voiceUploadEntity = new SubjectiveAnserUploadManager.QuestionUploadBean(String.valueOf(mAnswerDataBean.id), voiceFilePath, 2, "", voiceTimeLength);

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -261,7 +262,7 @@ public class CCLiveViedoFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showMessage(String message) {
-        CustomToast.makeText(message, 0);
+        CustomToast.makeText(message, Toast.LENGTH_SHORT);
     }
 
     @Override

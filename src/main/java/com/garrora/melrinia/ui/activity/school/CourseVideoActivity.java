@@ -1426,7 +1426,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 					}
 					player.reset();
 					player.setDefinition(getApplicationContext(), definitionCode);
-					Toast.makeText(CourseVideoActivity.this, "" + definitionCode, 0).show();
+					Toast.makeText(CourseVideoActivity.this, "" + definitionCode, Toast.LENGTH_SHORT).show();
 				}
 				catch (IOException e)
 				{

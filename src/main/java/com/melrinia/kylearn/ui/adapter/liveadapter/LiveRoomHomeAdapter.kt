@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.melrinia.kybaseapp.ArouterTurn
@@ -35,7 +36,7 @@ class LiveRoomHomeAdapter(activity: Activity?,layoutResId: Int,data : MutableLis
         helper.itemView.setOnClickListener{
             if (!TimeUtil.isFastDoubleClick()){
                 if (item.state == 0) {
-                    CustomToast.makeText("目前自习室处于关闭状态，开放时间再来吧~", 0)
+                    CustomToast.makeText("目前自习室处于关闭状态，开放时间再来吧~", Toast.LENGTH_SHORT)
                 } else {
                     ArouterTurn.gotoLiveRoom(item.id.toString())
                     GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "liveroom_click", "2")

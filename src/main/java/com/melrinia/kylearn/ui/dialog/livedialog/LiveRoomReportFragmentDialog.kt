@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -92,13 +93,13 @@ class LiveRoomReportFragmentDialog : DialogFragment() {
                 // Confirm stays open and toasts when the adapter reports an empty id; it dismisses
                 // only with an id.
                 if (!TextUtils.isEmpty(mAdapter?.getcheckId())) {
-                    CustomToast.makeText("${mAdapter?.getcheckId()}", 0)
+                    CustomToast.makeText("${mAdapter?.getcheckId()}", Toast.LENGTH_SHORT)
                     dismiss()
                 } else {
-                    CustomToast.makeText("举报的对象id为空", 0)
+                    CustomToast.makeText("举报的对象id为空", Toast.LENGTH_SHORT)
                 }
             }else{
-                CustomToast.makeText("请选择举报的对象", 0)
+                CustomToast.makeText("请选择举报的对象", Toast.LENGTH_SHORT)
             }
         }
         ivReportClose!!.setOnClickListener {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.example.qzplatformbase.bean.FlowViewItemBean;
 import com.example.qzplatformbase.interfaces.MainFLowItemClickListener;
@@ -105,7 +106,7 @@ public class ContentSearchResultFragment extends KyBaseFragment {
                     if (globalPlatFormModel.last_page > globalPlatFormModel.current_page) {
                         getData(searchWord, globalPlatFormModel.current_page + 1);
                     } else {
-                        CustomToast.makeText("已经没有更多数据了", 0);
+                        CustomToast.makeText("已经没有更多数据了", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -217,7 +218,7 @@ public class ContentSearchResultFragment extends KyBaseFragment {
                             }
                         }
                     } else {
-                        CustomToast.makeText("返回数据解析错误", 0);
+                        CustomToast.makeText("返回数据解析错误", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,13 +240,13 @@ public class ContentSearchResultFragment extends KyBaseFragment {
             public void onRequestFailed(String s) {
                 // Only a toast is shown. The status layout and the loaded list are left as they
                 // were.
-                CustomToast.makeText(s, 0);
+                CustomToast.makeText(s, Toast.LENGTH_SHORT);
             }
 
             @Override
             public void networkConnectedStatus(boolean b) {
                 if (!b) {
-                    CustomToast.makeText("请连接网络", 0);
+                    CustomToast.makeText("请连接网络", Toast.LENGTH_SHORT);
                 }
             }
         });

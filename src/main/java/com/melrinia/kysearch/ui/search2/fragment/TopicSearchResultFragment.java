@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
 import com.example.qzplatformbase.interfaces.MainFLowLoadMordListener;
@@ -108,7 +109,7 @@ public class TopicSearchResultFragment extends KyBaseFragment implements View.On
                     if (topicSearchListModel.total > topicSearchListModel.page * 10){
                         getData(schoolId,majorId,topicSearchListModel.page+1);
                     }else{
-                        CustomToast.makeText("已经没有更多数据了",0);
+                        CustomToast.makeText("已经没有更多数据了",Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -177,7 +178,7 @@ public class TopicSearchResultFragment extends KyBaseFragment implements View.On
                         }
 
                     }else{
-                        CustomToast.makeText("返回数据解析错误",0);
+                        CustomToast.makeText("返回数据解析错误",Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,14 +194,14 @@ public class TopicSearchResultFragment extends KyBaseFragment implements View.On
 
             @Override
             public void onRequestFailed(String message) {
-                CustomToast.makeText(message,0);
+                CustomToast.makeText(message,Toast.LENGTH_SHORT);
             }
 
             @Override
             public void networkConnectedStatus(boolean isConnected) {
                 // The toast appears only when the connection is reported lost.
                 if (!isConnected) {
-                    CustomToast.makeText("请连接网络", 0);
+                    CustomToast.makeText("请连接网络", Toast.LENGTH_SHORT);
                 }
             }
         });
