@@ -305,7 +305,7 @@ public abstract class KyBaseActivity extends AppCompatActivity implements View.O
         // 17 the original context is kept.
         if (configuration.fontScale != 1.0f) {
             configuration.fontScale = 1.0f;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 newBase = newBase.createConfigurationContext(configuration);
             }
         }
@@ -328,7 +328,7 @@ public abstract class KyBaseActivity extends AppCompatActivity implements View.O
         // isDestroyed() exists only from API 17. Below that, only null or finishing counts as
         // destroyed.
         if (mActivity == null || mActivity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;

@@ -30,7 +30,7 @@ public class PermissionHelper {
         // On API 23 and up with a target below 23, Context.checkSelfPermission reports
         // install-time grants. PermissionChecker also checks the app-op, which can be turned off
         // for such apps.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int miniVersion = context.getApplicationInfo().targetSdkVersion;
             if (miniVersion >= 23) {
                 return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

@@ -210,9 +210,9 @@ public class TaskRemine {
 
         // From API 23, setExactAndAllowWhileIdle also fires during Doze. From API 19, plain set()
         // is inexact, hence setExact.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, sender);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarm.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, sender);
         } else {
             alarm.set(AlarmManager.RTC_WAKEUP, timeInMillis, sender);

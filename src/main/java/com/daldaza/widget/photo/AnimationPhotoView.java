@@ -53,7 +53,7 @@ public class AnimationPhotoView extends PhotoView {
         getAttacher().update();
         // Below API 11 there is no animation. Views are swapped at once and the background is
         // dimmed immediately.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (mCurrentAnimator != null) {
                 mCurrentAnimator.cancel();
             }
@@ -186,7 +186,7 @@ public class AnimationPhotoView extends PhotoView {
         // shrinks.
         this.setBackgroundColor(0);
         getAttacher().update();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Animate the four positioning/sizing properties in parallel,
             // back to their original values.
             if (mCurrentAnimator != null) {

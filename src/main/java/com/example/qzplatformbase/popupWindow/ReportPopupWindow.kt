@@ -160,7 +160,7 @@ class ReportPopupWindow : PopupWindow, ResponseStatus<PlatformReportReasonListBe
      */
     override fun showAsDropDown(anchor: View?) {
         //适配 android 7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //获取 anchor 在窗口中的位置
             val location = IntArray(2)
             // With a null anchor, location stays [0, 0] and the height is measured from the window
@@ -205,7 +205,7 @@ class ReportPopupWindow : PopupWindow, ResponseStatus<PlatformReportReasonListBe
      */
     private fun isAllScreenDevice(context: Context): Boolean {
         // Below API 21 the device is always treated as not full-screen.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false
         }
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -523,7 +523,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
 
     override fun onPause() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
             }
             listener = AudioManager.OnAudioFocusChangeListener { }

@@ -200,7 +200,7 @@ class InformationFlowFilterPopupWindow @JvmOverloads constructor(
 
     override fun showAsDropDown(anchor: View?) {
         // Below API 24 the height stays MATCH_PARENT as set in init.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val location = IntArray(2)
             anchor?.getLocationOnScreen(location)
             // This call also sets heightPixels, so it has to run before canUseHeight is computed
@@ -240,7 +240,7 @@ class InformationFlowFilterPopupWindow @JvmOverloads constructor(
      * @return 是否为全面屏
      */
     private fun isAllScreenDevice(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false
         }
         var isAllScreenDevice = false

@@ -215,7 +215,7 @@ class PlatformChangeCollegesPopupWindow : PopupWindow, ClickItemCallback {
     override fun showAsDropDown(anchor: View?) {
         // The height is set to fill the space from the anchor down, for example screen 2340 and
         // anchor y 540 give dy 1800.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val location = IntArray(2)
             anchor?.getLocationInWindow(location)
             val screenHeight = Resources.getSystem().displayMetrics.heightPixels // 获取屏幕高度(px)
@@ -245,7 +245,7 @@ class PlatformChangeCollegesPopupWindow : PopupWindow, ClickItemCallback {
     }
 
     private fun isAllScreenDevice(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false
         }
         var isAllScreenDevice = false

@@ -301,7 +301,7 @@ class PlatformRecommendPopupWindow @JvmOverloads constructor(
         // On API 24 and above, the height is set explicitly so the drop-down reaches down to the
         // bottom of the screen. For example, a display height of 2340 with the anchor at y=300
         // gives 2040.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val array = IntArray(2)
             anchorView?.getLocationInWindow(array)
             val anchorLoc = array[1]

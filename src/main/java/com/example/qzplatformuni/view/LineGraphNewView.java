@@ -306,7 +306,7 @@ public class LineGraphNewView extends View {
 
         public Style() {
             // The float form of Color.argb needs API 26. Older versions use the hex form.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 labelTextColor = Color.argb(0.2f, 0f, 0f, 0f);
             }else{
                 labelTextColor =  Color.parseColor("#32000000");

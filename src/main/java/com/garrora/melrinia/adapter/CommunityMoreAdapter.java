@@ -173,7 +173,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
                             dialog.dismiss();
                             // Below API 11 only android.text.ClipboardManager exists. From 11 on,
                             // the android.content one is used.
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext
                                         .getSystemService(Context.CLIPBOARD_SERVICE);
                                 clipboard.setText(mListBean.getContent());
@@ -248,7 +248,7 @@ public class CommunityMoreAdapter extends BaseAdapter{
                         @Override
                         public void copy() {
                             dialog.dismiss();
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext
                                         .getSystemService(Context.CLIPBOARD_SERVICE);
                                 clipboard.setText(mData.get(position - 1).getContent());

@@ -426,7 +426,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						dialog.dismiss();
 						// android.content.ClipboardManager exists only from API 11. Older devices
 						// use the android.text class, which has the same setText.
-						if(Build.VERSION.SDK_INT < 11) {
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 							clipboard.setText(mData.get(position).getContent());
 						} else {
@@ -510,7 +510,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(0).getContent());
 							} else {
@@ -858,7 +858,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 								@Override
 								public void copy() {
 									dialog.dismiss();
-									if(Build.VERSION.SDK_INT < 11) {
+									if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 										android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 										clipboard.setText(mData.get(position).getReply().get(0).getContent());
 									} else {
@@ -942,7 +942,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(0).getContent());
 							} else {
@@ -969,7 +969,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(1).getContent());
 							} else {
@@ -1063,7 +1063,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(0).getContent());
 							} else {
@@ -1090,7 +1090,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(1).getContent());
 							} else {

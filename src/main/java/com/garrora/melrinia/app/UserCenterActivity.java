@@ -220,13 +220,13 @@ public class UserCenterActivity extends BaseSwipeActivity implements View.OnClic
 			View view = getLayoutInflater().inflate(R.layout.dialog_no_login, null);
 			((TextView) view.findViewById(R.id.dialog_message)).setText("您确定退出帐户吗?");
 			// Below API 14 the message text is forced to white.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				((TextView) view.findViewById(R.id.dialog_message)).setTextColor(getResources().getColor(android.R.color.white));
 			}
 			mDialog.setCustomTitle(view);
 			// Before API 14 the buttons are set with setButton and setButton2; later versions name
 			// them as negative and positive.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				mDialog.setButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

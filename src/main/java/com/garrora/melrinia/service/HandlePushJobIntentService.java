@@ -130,7 +130,7 @@ public class HandlePushJobIntentService extends KyJobIntentService {
         parameters.put("speid", loginService.getSpecID());
         parameters.put("year", loginService.getYear());
         int switchValue=0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             switchValue=NotificationManagerCompat.from(BaseApplication.getContext()).areNotificationsEnabled() ?1:2;
         }
         parameters.put("switch", switchValue);//1-开，2-关

@@ -192,7 +192,7 @@ public class MyCommonUtil {
 
         // Persists the cookies with flush() from API 21. Older versions use
         // CookieSyncManager.sync() instead, with the instance created above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();
@@ -205,7 +205,7 @@ public class MyCommonUtil {
     public static void clearWebViewCookie() {
         CookieSyncManager.createInstance(KYApplication.getInstance().getApplicationContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
         } else {
             cookieManager.removeSessionCookie();

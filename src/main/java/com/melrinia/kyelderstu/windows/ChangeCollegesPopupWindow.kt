@@ -154,7 +154,7 @@ class ChangeCollegesPopupWindow @JvmOverloads constructor(
     }
 
     override fun showAsDropDown(anchor: View?) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val location = IntArray(2)
             anchor?.getLocationInWindow(location)
             // 屏幕高度减去anchor控件顶部的Y坐标

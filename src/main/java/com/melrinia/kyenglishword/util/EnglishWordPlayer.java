@@ -44,7 +44,7 @@ public class EnglishWordPlayer {
     }
 
     private EnglishWordPlayer() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(
                     AudioAttributes.CONTENT_TYPE_MUSIC).build());
         } else {

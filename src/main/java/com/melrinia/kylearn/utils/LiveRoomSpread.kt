@@ -59,7 +59,7 @@ fun Window.setFullScreen() {
 private fun fullScreenImmersive(view: View) {
     // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists from API 19; below that the system UI is left
     // unchanged.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         val uiOptions = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

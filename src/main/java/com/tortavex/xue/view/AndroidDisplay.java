@@ -96,7 +96,7 @@ public class AndroidDisplay extends BaseDisplay {
 
     @Override
     public int getColor(int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return mContext.getResources().getColor(resId, mContext.getTheme());
         } else {
             return mContext.getColor(resId);

@@ -61,7 +61,7 @@ public class DWMediaPlayer extends MediaPlayer {
         params.put("sh", height + "");
         params.put("sn", getSerialNumber());
         // HLS support is reported from API 10 up.
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             params.put("hlssupport", "1");
         } else {
             params.put("hlssupport", "0");
@@ -173,7 +173,7 @@ public class DWMediaPlayer extends MediaPlayer {
         String serialNumber = "";
         // Above API 8, Build.SERIAL is used. Older devices are read through reflection on
         // Build.getString, and a failure leaves "".
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             serialNumber = Build.SERIAL;
         } else {
             try {

@@ -101,13 +101,13 @@ class SchoolNewsFragment : KyBaseFragment() {
             //允许js代码
             mWebWettings.javaScriptCanOpenWindowsAutomatically = true
             //视频播放
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mWebWettings.mediaPlaybackRequiresUserGesture = false
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWebWettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mWebWettings.safeBrowsingEnabled = false
             }
             requireView().findViewById<NestedScrollWebView>(R.id.webview).webViewClient =

@@ -163,7 +163,7 @@ public class GenerateUUID {
 
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.getApplicationInfo().targetSdkVersion >= 23) {
                 result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else {

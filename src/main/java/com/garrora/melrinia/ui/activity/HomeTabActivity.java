@@ -210,7 +210,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
 
     @Override
     protected int getLayoutId() {
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -849,7 +849,7 @@ public class MainActivity extends ActivityGroup implements
 	public void setStatusBarTint(boolean redTint) {
 		// The runtime check matches @TargetApi: below API 21, the status bar colour is left
 		// unchanged.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			if(redTint){
 				getWindow().setStatusBarColor(getResources().getColor(R.color.red_e83543));
 			}else{

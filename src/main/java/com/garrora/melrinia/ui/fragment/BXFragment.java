@@ -139,7 +139,7 @@ public class BXFragment extends NewBaseFragment {
 	
 	@Override
 	public void onResume(){
-		if(webView != null && Build.VERSION.SDK_INT >= 11){
+		if(webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			webView.onResume();
 		}
 		super.onResume();
@@ -147,7 +147,7 @@ public class BXFragment extends NewBaseFragment {
 	
 	@Override
 	public void onPause(){
-		if(webView != null && Build.VERSION.SDK_INT >= 11){
+		if(webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			webView.onPause();
 		}
 		super.onPause();

@@ -501,7 +501,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             // 允许JS自动打开窗口
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             // 媒体播放无需用户手势触发
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 settings.setMediaPlaybackRequiresUserGesture(false);
             }
             //不允许https页面加载http资源

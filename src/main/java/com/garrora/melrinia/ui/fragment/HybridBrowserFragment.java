@@ -315,11 +315,11 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
             settings.setPluginState(WebSettings.PluginState.ON);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 settings.setMediaPlaybackRequiresUserGesture(false);
             }
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 settings.setSafeBrowsingEnabled(false);
             }
             myCommonUtil.setWebSettings(getActivity(), settings);
@@ -434,7 +434,7 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
     {
         super.onPause();
         mIsWebViewPause = true;
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
         {
             mWebView.onPause();
 
@@ -454,7 +454,7 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        if (android.os.Build.VERSION.SDK_INT >= 11&&mIsWebViewPause) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB&&mIsWebViewPause) {
             mWebView.onResume();
         }
         mIsWebViewPause = false;

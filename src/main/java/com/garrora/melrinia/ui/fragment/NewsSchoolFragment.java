@@ -165,7 +165,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
             public void onGlobalLayout() {
                 if (isAdded()) {
                     avatarWidth = chatHeaders.getWidth();
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

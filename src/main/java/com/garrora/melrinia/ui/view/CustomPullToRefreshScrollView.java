@@ -40,7 +40,7 @@ public class CustomPullToRefreshScrollView extends
 		CustomScrollView scrollView;
 		// overScrollBy exists only from API 9, so the subclass that forwards overscroll is used
 		// only there.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			scrollView = new OverScrollScrollView(context, attrs);
 		} else {
 			scrollView = new CustomScrollView(context, attrs);

@@ -167,7 +167,7 @@ public class LinkTextItemView extends BaseDataLayout implements View.OnLongClick
 	protected void copyToClipboard(String msg) {
 		// Below API 11 only the deprecated android.text.ClipboardManager is available; from 11 on
 		// the content ClipboardManager is used with a labelled ClipData.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cm = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			cm.setText(msg);

@@ -84,7 +84,7 @@ public class NewsChatView extends RelativeLayout{
                             int margin = getContext().getResources().getDimensionPixelSize(R.dimen.margin_chat_activity);
                             // Before API 16 only the older removal method exists. Removing on the
                             // first call keeps this from running on every layout pass.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 chatLayoutParent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 chatLayoutParent.getViewTreeObserver().removeOnGlobalLayoutListener(this);

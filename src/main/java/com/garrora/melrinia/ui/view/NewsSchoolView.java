@@ -37,7 +37,7 @@ public class NewsSchoolView extends NewsItemBaseView{
      */
     private void initLayoutTransition() {
         // LayoutTransition exists only from API 11. Older devices get no add/remove animation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             LayoutTransition transition = new LayoutTransition();
             setLayoutTransition(transition);
         }

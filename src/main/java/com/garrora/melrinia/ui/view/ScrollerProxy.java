@@ -14,7 +14,7 @@ public abstract class ScrollerProxy {
 
     public static ScrollerProxy create(Context ctx) {
         // OverScroller is only available from API 9, so older devices get the plain Scroller.
-        return Build.VERSION.SDK_INT < 9 ? new PreGingerScroller(ctx) : new GingerScroller(ctx);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? new PreGingerScroller(ctx) : new GingerScroller(ctx);
     }
 
     public abstract boolean computeScrollOffset();

@@ -13,7 +13,7 @@ public class ViewPostHelper {
 
 	public static void postCompat(View paramView, Runnable paramRunnable) {
 		// API 16 is Android 4.1. Older versions wait 16 ms, about one frame at 60 fps.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			AnimationPostHelper.runOnAnimation(paramView, paramRunnable);
 		} else {
 			// 4.1之前的系统延迟一帧执行

@@ -52,7 +52,7 @@ class LoadingViewPopupWindow @JvmOverloads constructor(
      * 1920 - 400 = 1520. The anchor must be non-null there, because of the !! on its resources.
      */
     override fun showAsDropDown(anchor: View?) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val location = IntArray(2)
             anchor?.getLocationInWindow(location)
             val rootViewHeight = anchor?.resources?.displayMetrics!!.heightPixels

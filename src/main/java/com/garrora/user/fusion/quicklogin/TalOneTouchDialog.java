@@ -92,7 +92,7 @@ public class TalOneTouchDialog extends Dialog {
         // In full screen the web pane and the close button are pushed down by the status bar
         // height. 20 dp is used when the measured height is 0. Outside full screen appBarHeight
         // stays 0, so no offset is applied.
-        if (talOneTouchUI.isFullScreen() && Build.VERSION.SDK_INT >= 19) {
+        if (talOneTouchUI.isFullScreen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TalDeviceUtils.setLightStatusBar(getWindow(), true);
             this.appBarHeight = TalDeviceUtils.getStatusBarHeight(this.mContext);
             if (this.appBarHeight == 0) {
@@ -399,7 +399,7 @@ public class TalOneTouchDialog extends Dialog {
         this.tvProtocol.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvProtocol.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (1 == tvProtocol.getLineCount()) {

@@ -193,7 +193,7 @@ public class FlashLearnActivity extends KyBaseActivity {
 
         // From API 21 the content is drawn under a transparent status bar. The title's top spacer
         // is sized to the status bar height to make room for it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Translucent status bar
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -411,7 +411,7 @@ public class HomeShareActivity extends KyBaseActivity implements HomeShareContra
         }
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.measure(
                     View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));

@@ -92,7 +92,7 @@ class LiveRoomFinishActivity : KyBaseActivity(), View.OnClickListener {
         window.statusBarColor = Color.TRANSPARENT
         // 28 is Android P, the first version with display cutout modes; short-edges lets the
         // layout extend into the cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = window.attributes
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp

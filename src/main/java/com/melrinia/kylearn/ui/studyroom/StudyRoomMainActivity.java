@@ -678,7 +678,7 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
         try {
             // canDrawOverlays exists from API 23 on. The isManage flag on the shared helper limits
             // this prompt to once while the helper lives. Cancel does nothing.
-            if ((Build.VERSION.SDK_INT >= 23) && !UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).isManage && !Settings.canDrawOverlays(this)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).isManage && !Settings.canDrawOverlays(this)) {
                 CommonDialog dialog = new CommonDialog(this, false, new CommonDialog.CommonDialogBtnListener() {
 
                     @Override

@@ -533,7 +533,7 @@ public class KFrameworkDetailActivity extends KyBaseActivity implements KFramewo
         mMyAppTitle.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
         // The title bar is hidden on every version, but the status bar flag is changed only on API
         // 21 and above.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if(fullScreen) {
                 //隐藏状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

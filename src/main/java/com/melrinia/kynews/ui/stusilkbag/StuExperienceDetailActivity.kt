@@ -587,10 +587,10 @@ class StuExperienceDetailActivity : KyBaseActivity() {
             mWebSettings.pluginState = WebSettings.PluginState.ON
             mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             mWebSettings.javaScriptCanOpenWindowsAutomatically = true
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mWebSettings.mediaPlaybackRequiresUserGesture = false
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -128,7 +128,7 @@ open class ShareCommonFragment : DialogFragment(), View.OnClickListener, UMShare
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // From API 21, the window draws behind a transparent status bar instead of using the
         // translucent-status flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             val decorView = if (window != null) window.decorView else null
             decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE

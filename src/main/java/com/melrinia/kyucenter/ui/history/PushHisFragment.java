@@ -222,9 +222,9 @@ public class PushHisFragment extends KyBaseFragment implements PushHisConstract.
     @Override
     public boolean isHaveNotificationPermission() {
         // AppOpsManager exists only from API 19, so older devices are treated as allowed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(
                     Context.NOTIFICATION_SERVICE);
             if (notificationManager.getImportance() == NotificationManager.IMPORTANCE_NONE) {

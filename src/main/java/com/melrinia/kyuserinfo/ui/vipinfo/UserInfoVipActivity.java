@@ -101,7 +101,7 @@ public class UserInfoVipActivity extends KyBaseActivity implements  UserInfoVipC
     protected int setLayoutId() {
         // From API 21 the status bar is transparent and content is laid out beneath it. initViews
         // pads mInfoLayout to compensate.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

@@ -237,7 +237,7 @@ public class StorageUtils_backup {
                     // From API 19 the writability probe targets a fixed app data directory under
                     // the mount point rather than the mount root. The path added to the list is
                     // still the mount root.
-                    if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                         suffix = "/Android/data/com.garrora.melrinia/files";
                     }
                     File sdFile = new File(mount + suffix);

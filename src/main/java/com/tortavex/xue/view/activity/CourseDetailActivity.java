@@ -196,7 +196,7 @@ public class CourseDetailActivity extends BXBaseWebViewActivity implements Cours
     protected int setLayoutId() {
         // From API 21, content is laid out under a transparent status bar. The title bar makes up
         // for this with a top margin of the status bar height in initTitleBar.
-        if (Build.VERSION.SDK_INT >= 21) {//5.0以上修改状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上修改状态栏
             Window window = getWindow();
             //取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -332,7 +332,7 @@ public class CourseDetailActivity extends BXBaseWebViewActivity implements Cours
             // switched on.
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
             // setSafeBrowsingEnabled exists only from API 26, hence the version check.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 webSetting.setSafeBrowsingEnabled(false);
             }
             // https pages never load http subresources.
