@@ -3,6 +3,7 @@ package com.example.qzplatformuni.fragment
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -56,10 +57,10 @@ class DirectionFragment : DialogFragment() {
         // 拦截返回键
         dialog!!.setOnKeyListener { dialog, keyCode, event -> keyCode == KeyEvent.KEYCODE_BACK }
         val layoutParams = window.attributes
-        layoutParams.gravity = 80
+        layoutParams.gravity = Gravity.BOTTOM
         // 获取当前屏幕尺寸
         val display = requireActivity().windowManager.getDefaultDisplay()
-        layoutParams.width = -1 // 宽度铺满
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT // 宽度铺满
         // 数据多于5条时弹窗占屏幕高度的70%，否则占50%
         if (data!!.size > 5) {
             layoutParams.height = (display.height * 0.7).toInt()

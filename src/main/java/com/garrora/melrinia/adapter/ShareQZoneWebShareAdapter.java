@@ -36,7 +36,7 @@ public class ShareQZoneWebShareAdapter extends QZoneWebShareAdapter implements V
         mTitle = (TextView) mTitleView.findViewById(R.id.sharesdk_login_Title);
 
         // 设置标题栏内容
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         mTitleView.setLayoutParams(params);
         LinearLayout llContainer = (LinearLayout) getBodyView().getChildAt(0);

@@ -40,7 +40,7 @@ public class ShareSDKAuthorizeAdapter extends AuthorizeAdapter implements View.O
         mTitle = (TextView) mTitleView.findViewById(R.id.sharesdk_login_Title);
 
         // 设置标题栏内容
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mTitleView.setLayoutParams(params);
         LinearLayout llContainer = (LinearLayout) getBodyView().getChildAt(0);
         // Index 0 puts the title bar above the web content.

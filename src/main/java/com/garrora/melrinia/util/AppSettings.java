@@ -25,7 +25,7 @@ public class AppSettings {
 
 	private AppSettings(Context context) {
 		mContext = context;
-		mAccount = mContext.getSharedPreferences("account", 0);
+		mAccount = mContext.getSharedPreferences("account", Context.MODE_PRIVATE);
 		// The application context must be a BaseApplication, or this cast throws
 		// ClassCastException.
 		gson = ((BaseApplication) mContext.getApplicationContext()).getGson();

@@ -12,7 +12,7 @@ public class SharedPreferencesUtil {
 			String file, String key, String value) {
 		boolean isSuc = false;
 		try {
-			SharedPreferences preference = context.getSharedPreferences(file, 0);
+			SharedPreferences preference = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preference.edit();
 			edit.putString(key, value);
 			isSuc = edit.commit();
@@ -29,7 +29,7 @@ public class SharedPreferencesUtil {
 			String file, String key) {
 		String obj = null;
 		try {
-			SharedPreferences preference = context.getSharedPreferences(file, 0);
+			SharedPreferences preference = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 			if (preference != null)
 				obj = preference.getString(key,null);
 		} catch (Exception e) {
@@ -44,7 +44,7 @@ public class SharedPreferencesUtil {
 	public static boolean removePrivateInfoFromSharedPreferences(Context context,String file,String key){
 		boolean isSuc = false;
 		try {
-			SharedPreferences preference = context.getSharedPreferences(file, 0);
+			SharedPreferences preference = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preference.edit();
 			edit.remove(key);
 			isSuc = edit.commit();

@@ -23,7 +23,7 @@ public class AccountPreferences {
      */
     private AccountPreferences(Context ctx) {
         this.context = ctx;
-        preferences = context.getSharedPreferences("account", 0);
+        preferences = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         gson = ((BaseApplication) context.getApplicationContext()).getGson();
     }
 

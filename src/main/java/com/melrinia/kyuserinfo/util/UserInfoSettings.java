@@ -22,7 +22,7 @@ public class UserInfoSettings {
     private UserInfoSettings() {
         this.mContext = BaseApplication.getContext();
         // Mode 0 is Context.MODE_PRIVATE.
-        this.mAccount = this.mContext.getSharedPreferences("melrinia_userinfo_settings", 0);
+        this.mAccount = this.mContext.getSharedPreferences("melrinia_userinfo_settings", Context.MODE_PRIVATE);
     }
 
     public long getUserInfoLastRefreshTime() {

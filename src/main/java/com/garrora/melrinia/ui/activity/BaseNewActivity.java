@@ -70,7 +70,7 @@ public abstract class BaseNewActivity extends AppCompatActivity implements
 		initListeners();
 
 		// 初始化后判断是否为夜间
-		SharedPreferences set = getSharedPreferences("account", 0);
+		SharedPreferences set = getSharedPreferences("account", Context.MODE_PRIVATE);
 		// Night brightness is applied after the init hooks and goes through setScreenBrightness,
 		// so a stored value of 0 or less becomes 1/255.
 		if (set.getBoolean("app_is_night", false)) {

@@ -236,7 +236,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestC
                 });
                 ImageView iv = new ImageView(getActivity());
                 // Divider: full width (-1), 1dp high, indented 10dp on the left.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(1.0F, getContext()));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(1.0F, getContext()));
                 params.setMargins(AppUtils.dpToPx(10.0F, getContext()), 0, 0, 0);
                 iv.setLayoutParams(params);
                 iv.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));
@@ -287,7 +287,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestC
                 }
             });
             ImageView iv = new ImageView(getActivity());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(1.0F, getContext()));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(1.0F, getContext()));
             params.setMargins(AppUtils.dpToPx(10.0F, getContext()), 0, 0, 0);
             iv.setLayoutParams(params);
             iv.setBackgroundColor(getResources().getColor(R.color.gray_d5d5d5));

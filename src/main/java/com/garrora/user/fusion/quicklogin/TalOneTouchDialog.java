@@ -16,6 +16,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -403,9 +404,9 @@ public class TalOneTouchDialog extends Dialog {
                     tvProtocol.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (1 == tvProtocol.getLineCount()) {
-                    tvProtocol.setGravity(17);
+                    tvProtocol.setGravity(Gravity.CENTER);
                 } else {
-                    tvProtocol.setGravity(3);
+                    tvProtocol.setGravity(Gravity.LEFT);
                 }
             }
         });
@@ -439,10 +440,10 @@ public class TalOneTouchDialog extends Dialog {
     }
 
     /**
-     * 8 is View.GONE. Loading an empty URL takes the agreement page out of the WebView.
+     * Loading an empty URL takes the agreement page out of the WebView.
      */
     private void hideWeb() {
-        this.llWeb.setVisibility(8);
+        this.llWeb.setVisibility(View.GONE);
         WebView webView = this.mWebView;
         JSHookAop.loadUrl(webView, "");
         webView.loadUrl("");

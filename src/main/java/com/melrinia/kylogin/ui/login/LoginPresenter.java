@@ -1,6 +1,7 @@
 package com.melrinia.kylogin.ui.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -485,7 +486,7 @@ public class LoginPresenter implements LoginConstract.Presenter {
                 if(LoginManager.getUserBasicInfoModel().has_label == 0){
                     // The preferences file is per user (name plus uid). This presenter only reads
                     // the time and never writes it.
-                    SharedPreferences collectTagpreferences = BaseApplication.getApplication().getSharedPreferences("melrinia_collect_tag" + LoginManager.getUserBasicInfoModel().uid, 0);
+                    SharedPreferences collectTagpreferences = BaseApplication.getApplication().getSharedPreferences("melrinia_collect_tag" + LoginManager.getUserBasicInfoModel().uid, Context.MODE_PRIVATE);
                     long sendTime = collectTagpreferences.getLong("melrinia_collect_tag_time", 0);
                     // A stored time of 0 means the tag page was never recorded. Otherwise it
                     // reappears once more than 30 days have passed, e.g. at day 31 but not at day

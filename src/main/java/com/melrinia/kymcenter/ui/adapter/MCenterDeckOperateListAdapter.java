@@ -99,8 +99,8 @@ public class MCenterDeckOperateListAdapter extends RecyclerView.Adapter<Recycler
             duckRightHolder.mTitle.setText(memberDeck.name);
 
             // -1 is MATCH_PARENT, so the loaded image fills its container.
-            duckRightHolder.mImg.getLayoutParams().width = -1;
-            duckRightHolder.mImg.getLayoutParams().height = -1;
+            duckRightHolder.mImg.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            duckRightHolder.mImg.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             ImageManager.loadImageBitmap(Glide.with(mActivity),duckRightHolder.mImg,memberDeck.templet,R.drawable.melrinia_common_default,R.drawable.melrinia_common_default,true);
 

@@ -178,7 +178,7 @@ public class SearchMajorSubjectActivity extends KyBaseActivity
             }
         },mPresenter.getSelectedMajorID(),mPresenter.getSelectedShcoolIDs());
         // -1 is MATCH_PARENT, so the search overlay covers the whole root layout.
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup rootGroup = (ViewGroup) findViewById(R.id.activity_searchmajor_rootlayout);
         rootGroup.addView(mSearchLayout,param);
         // The overlay stays hidden until the presenter asks for it through setIsShowSearchLayout.

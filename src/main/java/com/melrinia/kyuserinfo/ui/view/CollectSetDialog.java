@@ -3,6 +3,7 @@ package com.melrinia.kyuserinfo.ui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -103,14 +104,14 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
-      this.getWindow().setBackgroundDrawableResource(17170445);
-      this.getWindow().setGravity(80);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+      this.getWindow().setGravity(Gravity.BOTTOM);
       Window window = this.getWindow();
       this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
       WindowManager.LayoutParams attributes = window.getAttributes();
-      attributes.width = -1;
-      attributes.height = -2;
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+      attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       window.setAttributes(attributes);
       window.setWindowAnimations(R.style.kaoyanuserinfo_selectschool_dialog_style);
       this.setCancelable(true);
@@ -155,7 +156,7 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
          if (this.mSelectSecond > 0 && this.mSelectSecond - 1 < this.mCollectSetBeanSecondList.size()) {
             ((CollectSetBean)this.mCollectSetBeanSecondList.get(this.mSelectSecond - 1)).setSelect(true);
             if (this.mSelect != 1) {
-               this.rcvSecondList.setVisibility(0);
+               this.rcvSecondList.setVisibility(View.VISIBLE);
             }
          }
 
@@ -217,9 +218,9 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
          // and no degree list.
          if (((CollectSetBean)this.mCollectSetBeanList.get(position)).getContent().equals("在校")) {
             this.schoolDegree = 2;
-            this.rcvSecondList.setVisibility(8);
+            this.rcvSecondList.setVisibility(View.GONE);
          } else {
-            this.rcvSecondList.setVisibility(0);
+            this.rcvSecondList.setVisibility(View.VISIBLE);
          }
       }
 

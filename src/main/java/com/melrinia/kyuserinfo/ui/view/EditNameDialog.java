@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -108,14 +109,14 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
       // Any setup failure is only printed and the views may stay null. clean and setErrorTip check
       // for null before use.
       try {
-         this.requestWindowFeature(1);
-         Objects.requireNonNull(this.getWindow()).setBackgroundDrawableResource(17170445);
-         this.getWindow().setGravity(17);
+         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         Objects.requireNonNull(this.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+         this.getWindow().setGravity(Gravity.CENTER);
          Window window = this.getWindow();
          this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
          WindowManager.LayoutParams attributes = window.getAttributes();
-         attributes.width = -1;
-         attributes.height = -2;
+         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
          window.setAttributes(attributes);
          window.setWindowAnimations(R.style.kaoyanuserinfo_selectschool_dialog_style);
          // Back and outside taps do not close it. Only the cancel and close buttons do.

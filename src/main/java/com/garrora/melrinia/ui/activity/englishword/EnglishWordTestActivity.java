@@ -136,7 +136,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		}
 
 		wordCardView = new EnglishWordPointView(this, null);// 添加单词cardview
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.weight = 1;
 		wrongLayout.addView(wordCardView, 0, layoutParams);
 
