@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * What the p05 presenter tests share: a local server behind the app's own base URL (the
+ * What the presenter tests share: a local server behind the app's own base URL (the
  * integrity gate opened by the test's own call), and views and other modules' services that
  * record each call and answer from a map, else with the type's default.
  */

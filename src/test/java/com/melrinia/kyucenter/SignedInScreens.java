@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * For the screen tests of issue 33: the app's server on a local MockWebServer that answers each
+ * For the signed-in screen tests: the app's server on a local MockWebServer that answers each
  * path with the body of its first matching prefix (404 otherwise), behind the integrity check with
  * the test's own BaseHttpClient.setIsCheckKey(false), and a signed-in user set up the way the code
  * reads it: the accepted treaty, the account SDK's session token and the stored user

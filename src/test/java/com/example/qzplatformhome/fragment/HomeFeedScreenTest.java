@@ -51,7 +51,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Tab 0, the home feed: its pager gets the height under the search bar and tabs, and the
  * king-kong row of the feed draws its entries; the hot posts tab draws the app server's guide and
- * hot threads. The feed's host is not settable yet (issue 36), so
+ * hot threads. The feed's host is not settable, so
  * the answer is handed to the fragment's view model as its request callback does.
  */
 @RunWith(RobolectricTestRunner.class)

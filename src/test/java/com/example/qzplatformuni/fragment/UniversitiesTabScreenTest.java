@@ -57,7 +57,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Tab 1, universities and majors: the entries show their words, and the user's follows become
  * tabs over a pager that takes the height left. No account can sign in here and the follow list's
- * host is not settable yet (issue 36), so its answer is handed to the fragment's view model as
+ * host is not settable, so its answer is handed to the fragment's view model as
  * its request callback does.
  */
 @RunWith(RobolectricTestRunner.class)

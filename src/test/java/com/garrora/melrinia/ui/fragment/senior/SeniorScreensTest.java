@@ -67,7 +67,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Tab 2, senior students: the question square's post rows and the seniors list's rows are laid out
  * under the tab's titles and show their text. The hosts of the post list and of the elder-student
- * API are not settable yet (issue 36), so their answers are handed to the screens' view models as
+ * API are not settable, so their answers are handed to the screens' view models as
  * the request callbacks do. A senior's page opens with its header above its pages.
  */
 @RunWith(RobolectricTestRunner.class)
