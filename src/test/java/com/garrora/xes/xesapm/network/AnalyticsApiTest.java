@@ -31,7 +31,7 @@ public class AnalyticsApiTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        ApmInstance.INSTANCE.setApplication((Application) RuntimeEnvironment.getApplication());
+        ApmInstance.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
         ApmInstance.INSTANCE.getConfiguration().setClientId("client-7");
         ApmConstants.APM_SWITCH_URL = server.url("/v1/logfile/switch").toString();
     }

@@ -34,7 +34,7 @@ public class APMLogFileUploadAgentTest {
 
     @Test
     public void loggedLinesAreListedUnderTheirDateAndFilteredByIt() throws Exception {
-        ApmInstance.INSTANCE.setApplication((Application) RuntimeEnvironment.getApplication());
+        ApmInstance.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
         ApmConfiguration config = ApmInstance.INSTANCE.getConfiguration();
         config.setDebugging(true);
         config.setAppId("7");
