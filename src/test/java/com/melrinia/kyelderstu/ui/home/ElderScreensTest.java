@@ -92,7 +92,7 @@ public class ElderScreensTest {
         assertEquals(DownloadGuidActivity.class, guide.getClass());
         RunningApp.saveScreen(guide, "elder-download-guide");
         TextView download = guide.findViewById(R.id.activity_datum_downloadguid_download);
-        assertEquals(guide.getString(R.string.s33newsdoc_doc_download), download.getText().toString());
+        assertEquals(guide.getString(R.string.doc_download), download.getText().toString());
         assertTrue(download.getWidth() > 0 && download.getHeight() > 0);
         assertTrue(guide.findViewById(R.id.activity_datum_downloadguid_img).getHeight() > 0);
     }
