@@ -72,7 +72,7 @@ public class ElderScreensTest {
         assertEquals("北京大学", ((TextView) home.findViewById(R.id.activity_elderhome_schoolinfo)).getText().toString());
         assertTrue(home.findViewById(R.id.activity_elderhome_schoolinfo).getHeight() > 0);
         View root = home.getWindow().getDecorView();
-        shownWithHeight(root, home.getString(R.string.s33a_elder_tab_senior));
+        shownWithHeight(root, home.getString(R.string.elder_tab_senior));
         View pages = home.findViewById(R.id.bottomViewPager);
         assertTrue("pages " + pages.getHeight(), pages.getHeight() > 300);
         shownWithHeight(pages, "学姐C");
@@ -169,7 +169,7 @@ public class ElderScreensTest {
             RunningApp.saveScreen(person, "elder-person-questions");
             shownWithHeight(personPages, "复试要准备什么？");
             shownWithHeight(personPages, "发布者：考生甲  2026-12-01");
-            shownWithHeight(personPages, person.getString(R.string.s33a_senior_locked));
+            shownWithHeight(personPages, person.getString(R.string.senior_locked));
         } finally {
             qz.close();
         }
