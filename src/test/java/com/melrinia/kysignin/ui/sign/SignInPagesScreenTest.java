@@ -155,7 +155,7 @@ public class SignInPagesScreenTest {
         shownWithHeight(tasks, "完善资料");
         shownWithHeight(tasks, "浏览学长帖子");
         SignedInScreens.idle(1000);
-        shownWithHeight(tasks, tasks.getString(R.string.s35coachorder_task_rules));
+        shownWithHeight(tasks, tasks.getString(R.string.daily_task_rules));
         tasks.findViewById(R.id.llStore).performClick();
         SignedInScreens.idle(500);
         Dialog rules = ShadowDialog.getLatestDialog();
