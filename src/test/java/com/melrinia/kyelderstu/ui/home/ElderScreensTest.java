@@ -139,7 +139,7 @@ public class ElderScreensTest {
 
             tapTab(home, R.id.tvTab1v1);
             RunningApp.saveScreen(home, "elder-home-one-to-one");
-            shownWithHeight(pages, home.getString(R.string.s35newsadj_one_on_one));
+            shownWithHeight(pages, home.getString(R.string.elder_one_on_one));
 
             tapTab(home, R.id.tvTabJingyan);
             RunningApp.saveScreen(home, "elder-home-experience");
