@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -216,7 +215,7 @@ public class SearchMajorSubjectActivity extends KyBaseActivity
                         // The list position counts header rows, so they are subtracted to get a
                         // data index. With one header, position 1 becomes index 0, and a tap on
                         // the header itself yields -1.
-                        int realI = i - ((ListView)mSubjectListView.getRefreshableView()).getHeaderViewsCount();
+                        int realI = i - mSubjectListView.getRefreshableView().getHeaderViewsCount();
                         mPresenter.onSubjectListItemClick(realI);
                         SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
                     }

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -189,7 +188,7 @@ public class SearchUniversityActivity extends KyBaseActivity implements  SearchU
             public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
                 // The position includes header rows. With one header, position 1 becomes index 0,
                 // and tapping the header itself yields -1.
-                int realPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int realPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
                 mPresenter.onSearchListItemClick(realPosition);
                 SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
             }

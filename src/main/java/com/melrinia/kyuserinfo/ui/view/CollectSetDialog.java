@@ -154,7 +154,7 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
          // Code 2 marks 本科, the item at index 1. The degree list is made visible here only when
          // the work status is not 1. Otherwise it keeps the visibility set in the layout.
          if (this.mSelectSecond > 0 && this.mSelectSecond - 1 < this.mCollectSetBeanSecondList.size()) {
-            ((CollectSetBean)this.mCollectSetBeanSecondList.get(this.mSelectSecond - 1)).setSelect(true);
+            this.mCollectSetBeanSecondList.get(this.mSelectSecond - 1).setSelect(true);
             if (this.mSelect != 1) {
                this.rcvSecondList.setVisibility(View.VISIBLE);
             }
@@ -173,7 +173,7 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
 
       // For example, select 3 in state 1 marks 多战.
       if (this.mSelect != 0 && this.mSelect > 0 && this.mSelect - 1 < this.mCollectSetBeanList.size()) {
-         ((CollectSetBean)this.mCollectSetBeanList.get(this.mSelect - 1)).setSelect(true);
+         this.mCollectSetBeanList.get(this.mSelect - 1).setSelect(true);
       }
 
       this.mCollectSetAdapter = new CollectSetAdapter(this.mCollectSetBeanList, new CollectSetAdapter.OnFindListItemClick() {
@@ -203,20 +203,20 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
    private void setFirstItemOnClick(int position) throws ArrayIndexOutOfBoundsException {
       int i;
       for(i = 0; i < this.mCollectSetBeanList.size(); ++i) {
-         ((CollectSetBean)this.mCollectSetBeanList.get(i)).setSelect(false);
+         this.mCollectSetBeanList.get(i).setSelect(false);
       }
 
-      ((CollectSetBean)this.mCollectSetBeanList.get(position)).setSelect(true);
+      this.mCollectSetBeanList.get(position).setSelect(true);
       this.mCollectSetAdapter.notifyDataSetChanged();
       if (this.state == 2) {
          for(i = 0; i < this.mCollectSetBeanSecondList.size(); ++i) {
-            ((CollectSetBean)this.mCollectSetBeanSecondList.get(i)).setSelect(false);
+            this.mCollectSetBeanSecondList.get(i).setSelect(false);
          }
 
          this.mCollectSecondSetAdapter.notifyDataSetChanged();
          // Matched by label text, so renaming 在校 stops this branch. A student gets degree code 2
          // and no degree list.
-         if (((CollectSetBean)this.mCollectSetBeanList.get(position)).getContent().equals("在校")) {
+         if (this.mCollectSetBeanList.get(position).getContent().equals("在校")) {
             this.schoolDegree = 2;
             this.rcvSecondList.setVisibility(View.GONE);
          } else {
@@ -280,10 +280,10 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
    private void setSecondItemOnClick(int position) {
       int i;
       for(i = 0; i < this.mCollectSetBeanSecondList.size(); ++i) {
-         ((CollectSetBean)this.mCollectSetBeanSecondList.get(i)).setSelect(false);
+         this.mCollectSetBeanSecondList.get(i).setSelect(false);
       }
 
-      ((CollectSetBean)this.mCollectSetBeanSecondList.get(position)).setSelect(true);
+      this.mCollectSetBeanSecondList.get(position).setSelect(true);
       this.mCollectSecondSetAdapter.notifyDataSetChanged();
    }
 

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -88,8 +87,8 @@ public class SearchMajorView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only items the adapter returns as MajorModel are passed to the listener. Taps on
                 // other items are only tracked.
-                if (((ListView) mSearchListView.getRefreshableView()).getAdapter().getItem(position) instanceof MajorModel) {
-                    MajorModel city = (MajorModel) ((ListView) mSearchListView.getRefreshableView()).getAdapter().getItem(position);
+                if (mSearchListView.getRefreshableView().getAdapter().getItem(position) instanceof MajorModel) {
+                    MajorModel city = (MajorModel) mSearchListView.getRefreshableView().getAdapter().getItem(position);
                     if (mListener != null) {
                         mListener.onMajorSelect(city);
                     }
