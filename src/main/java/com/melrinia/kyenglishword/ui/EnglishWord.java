@@ -399,7 +399,7 @@ public class EnglishWord{
                 try {
                     // remindtime is appended to today's date, so it must read as HH:mm to fit the
                     // pattern. Any parse failure silently skips the alarm.
-                    String time = (String) TimeUtil.formateMillis(System.currentTimeMillis(), "yyyyMMdd")+setting.remindtime;
+                    String time = TimeUtil.formateMillis(System.currentTimeMillis(), "yyyyMMdd")+setting.remindtime;
                     long init_time = TimeUtil.getMillisFromFormateString(time, "yyyyMMddHH:mm");
                     // 今天的提醒时间已过则从明天开始
                     long clockTime=init_time<=System.currentTimeMillis()?init_time+86400000L:init_time;

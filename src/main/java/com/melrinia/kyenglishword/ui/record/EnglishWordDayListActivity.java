@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -149,12 +148,12 @@ public class EnglishWordDayListActivity extends KyBaseActivity {
                     return;
                 }
                 // Header positions can yield a non-day item or null, and instanceof rejects both.
-                Object obj = ((ListView) mListView.getRefreshableView()).getAdapter().getItem(position);
+                Object obj = mListView.getRefreshableView().getAdapter().getItem(position);
                 if (!(obj instanceof EnglishDayModel)) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
-                EnglishDayModel dayModel = (EnglishDayModel) ((ListView) mListView.getRefreshableView()).getAdapter().getItem(position);
+                EnglishDayModel dayModel = (EnglishDayModel) mListView.getRefreshableView().getAdapter().getItem(position);
                 EnglishWordListActivity.startEnglishWordListActivity(EnglishWordDayListActivity.this, dayModel, mBook);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }

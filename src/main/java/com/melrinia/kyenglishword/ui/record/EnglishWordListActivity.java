@@ -165,12 +165,12 @@ public class EnglishWordListActivity extends KyBaseActivity {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
-                Object obj = ((ListView) mListView.getRefreshableView()).getAdapter().getItem(position);
+                Object obj = mListView.getRefreshableView().getAdapter().getItem(position);
                 if (!(obj instanceof EnglishWordBean)) {
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
-                EnglishWordBean dayModel = (EnglishWordBean) ((ListView) mListView.getRefreshableView()).getAdapter().getItem(position);
+                EnglishWordBean dayModel = (EnglishWordBean) mListView.getRefreshableView().getAdapter().getItem(position);
                 Intent intent = new Intent(EnglishWordListActivity.this, CourseExamPointInfoActivity.class);
                 // The extra key is plain text and has to stay in step with what
                 // CourseExamPointInfoActivity reads.
@@ -308,7 +308,7 @@ public class EnglishWordListActivity extends KyBaseActivity {
             mListView.getRefreshableView().post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) mListView.getRefreshableView()).setSelection(nowPositon);
+                    mListView.getRefreshableView().setSelection(nowPositon);
                 }
             });
         }
