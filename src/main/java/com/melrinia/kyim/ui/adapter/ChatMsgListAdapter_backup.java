@@ -534,9 +534,9 @@ public class ChatMsgListAdapter_backup extends BaseAdapter {
                 break;
             case ACTIVITY:
                 placeHolder = R.drawable.melrinia_common_default;
-                // ctime is in seconds. The cast to long comes before the multiply by 1000, so
-                // values above 2,147,483 seconds do not overflow int; 1,500,000,000 × 1000 would.
-                subject.setText(subject.getContext().getText(R.string.kaoyanim_chat_publictime) + TimeUtil.formateMillis(((long) model.msg.msg.ctime) * 1000, "yyyy-MM-dd"));
+                // ctime is in seconds. It is a long, so the multiply by 1000 is done in long and
+                // does not overflow as an int would above 2,147,483 seconds.
+                subject.setText(subject.getContext().getText(R.string.kaoyanim_chat_publictime) + TimeUtil.formateMillis(model.msg.msg.ctime * 1000, "yyyy-MM-dd"));
                 gaTag = "click_activity";
                 isLoad = true;
                 break;

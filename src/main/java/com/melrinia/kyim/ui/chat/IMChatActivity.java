@@ -785,7 +785,7 @@ public class IMChatActivity extends ChatBaseActivity {
                 //如果前一条信息为时间节点
                 return;
             }
-            itemTime = ((ChatMessageModel) lastMsg.msg).msg.ctime;
+            itemTime = lastMsg.msg.msg.ctime;
         }
         long newTime = msg.msg.ctime;
 
@@ -817,7 +817,7 @@ public class IMChatActivity extends ChatBaseActivity {
             //如果第一条信息为时间节点  直接返回
             return;
         }
-        long time = ((ChatMessageModel) firstMsg.msg).msg.ctime;
+        long time = firstMsg.msg.msg.ctime;
         ChatMsgShowModel timeMsg = new ChatMsgShowModel();
         timeMsg.timeLine = time * 1000;
         mMsgData.addFirst(timeMsg);
