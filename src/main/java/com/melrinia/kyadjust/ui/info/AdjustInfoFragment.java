@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -190,7 +189,7 @@ public class AdjustInfoFragment extends KyBaseFragment implements View.OnClickLi
                 }
                 // List positions count header views too, so the header count is subtracted to
                 // index contentDataList. With one header, position 3 reads element 2.
-                int mHeaderCount = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int mHeaderCount = listView.getRefreshableView().getHeaderViewsCount();
                 if (contentDataList.get(position - mHeaderCount) instanceof NewsInfo) {
                     NewsInfo info = (NewsInfo) contentDataList.get(position - mHeaderCount);
                     if (info == null) {

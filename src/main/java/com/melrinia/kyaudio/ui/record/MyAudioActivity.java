@@ -101,7 +101,7 @@ public class MyAudioActivity extends KyBaseActivity implements MyAudioConstract.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //此时因为有用了Header 所以position不是实际的位移，所以要减去Header的个数
-                int realPosition = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int realPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
                 // With one header, the first audio row arrives as position 1 and maps to index 0.
                 // A tap on the header gives -1, which the presenter ignores.
                 mPresenter.onListItemClick(realPosition);

@@ -147,7 +147,7 @@ public class OrderListFragment extends KyBaseFragment implements OrderListConstr
                 // The pull-to-refresh ListView counts header rows in position. With one header,
                 // position 3 is data index 2. A header click gives a negative index and is
                 // ignored.
-                int actionPosition = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+                int actionPosition = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if (actionPosition>=0){
                     mPresenter.onListItemClick(actionPosition);
                 }

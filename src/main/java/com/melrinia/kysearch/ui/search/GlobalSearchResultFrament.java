@@ -112,7 +112,7 @@ public class GlobalSearchResultFrament extends KyBaseFragment implements GlobalS
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts the header rows so the position matches an index in the presenter's list. A
         // tap on the header gives a negative index, which the presenter ignores.
-        mPresenter.onListItemClick(position-((ListView) mListView.getRefreshableView()).getHeaderViewsCount());
+        mPresenter.onListItemClick(position-mListView.getRefreshableView().getHeaderViewsCount());
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
       }
     });

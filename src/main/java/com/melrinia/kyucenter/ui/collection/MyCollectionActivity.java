@@ -140,7 +140,7 @@ public class MyCollectionActivity extends KyBaseActivity implements MyCollection
                 // The pull-to-refresh list puts header rows before the data. Subtracting them
                 // gives the data index, e.g. position 1 with 1 header gives index 0. Taps on a
                 // header give a negative index and are not passed on.
-                int index = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+                int index = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if(index < 0){
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;

@@ -70,7 +70,7 @@ public class BrowseHisFragment extends KyBaseFragment implements BrowseHisConstr
                 }
                 // The item is read from the ListView's adapter because position counts rows in
                 // that adapter's terms.
-                mPresenter.onListItemClick(getActivity(), ((ListView) mListView.getRefreshableView()).getAdapter().getItem(position));
+                mPresenter.onListItemClick(getActivity(), mListView.getRefreshableView().getAdapter().getItem(position));
                 SensorsDataAutoTrackHelper.trackListView(adapterView , v , position);
             }
         });

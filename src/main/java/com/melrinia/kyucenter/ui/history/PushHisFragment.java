@@ -79,7 +79,7 @@ public class PushHisFragment extends KyBaseFragment implements PushHisConstract.
                     SensorsDataAutoTrackHelper.trackListView(adapterView , v , position);
                     return;
                 }
-                mPresenter.onListItemClick(getActivity(), ((ListView) mListView.getRefreshableView()).getAdapter().getItem(position));
+                mPresenter.onListItemClick(getActivity(), mListView.getRefreshableView().getAdapter().getItem(position));
                 SensorsDataAutoTrackHelper.trackListView(adapterView , v , position);
             }
         });
