@@ -634,7 +634,7 @@ public class CourseTableActivity extends KyBaseActivity {
                 holder = (ListDataViewHolder) convertView.getTag();
             }
 
-            int splitHeight = (int) Utility.dp2px(1,
+            int splitHeight = Utility.dp2px(1,
                     CourseTableActivity.this);
 
             // Splits the pager height into 18 rows and subtracts the 1dp divider from each. For

@@ -52,7 +52,7 @@ public class ClassDescView extends LinearLayout {
         // Clearing first makes repeated calls replace the rows instead of appending to them.
         this.removeAllViews();
         // 10dp converted to pixels, used below the heading and below the whole view.
-        int size10 = (int) Utility.dp2px(10, getContext());
+        int size10 = Utility.dp2px(10, getContext());
         bigTitle = new TextView(getContext());
         if (type == ViewType.TYPE_PLAN) {
             bigTitle.setText(list.desc_title);

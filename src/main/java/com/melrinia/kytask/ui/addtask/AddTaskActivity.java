@@ -229,7 +229,7 @@ public class AddTaskActivity extends KyBaseActivity {
 
         tvSelectRemindTitle = (TextView) findView(R.id.activity_date_addtask_tip_type);
         tvSelectRepeatTitle = (TextView) findView(R.id.activity_date_addtask_repeat_type);
-        iv_line7 = (View) findView(R.id.iv_line7);
+        iv_line7 = findView(R.id.iv_line7);
         mRepeatEndDateLayout = (RelativeLayout) findView(R.id.activity_date_addtask_repeatend_layout);
         mSlidingDrawer = (SlidingDrawer) findView(R.id.activity_date_addtask_selectdate_slidingdrawer);
 

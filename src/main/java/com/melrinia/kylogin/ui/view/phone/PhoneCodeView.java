@@ -98,7 +98,7 @@ public class PhoneCodeView extends LinearLayout implements View.OnClickListener 
         mCodeInput = (EditText) findViewById(R.id.kylogin_phone_input_code);
         mSendCode = (TextView) findViewById(R.id.kylogin_phone_input_codeget);
         mCountDown = (TextView) findViewById(R.id.kylogin_phone_input_codecountdown);
-        mInputLine = (View) findViewById(R.id.kylogin_phone_input_line);
+        mInputLine = findViewById(R.id.kylogin_phone_input_line);
         mMidDistance = findViewById(R.id.kylogin_phone_input_distance);
         mPhoneLayout = (LinearLayout) findViewById(R.id.kylogin_phone_input_phonelayout);
         mCodeLayout = (LinearLayout) findViewById(R.id.kylogin_phone_input_codelayout);
