@@ -92,7 +92,7 @@ class HomeMainItemFragment1 : Fragment(), View.OnClickListener {
                             // itemType 0. An empty list gets nothing appended. The list held by
                             // the LiveData value is changed in place, so anything else reading
                             // that value sees the extra entry.
-                            if (it.seniorList.size>0&&(it.seniorList[it.seniorList.size-1] as ElderStuNewPerson)?.itemType == 0){
+                            if (it.seniorList.size>0&&it.seniorList[it.seniorList.size-1]?.itemType == 0){
                                 val elderStuNewPerson: ElderStuNewPerson = ElderStuNewPerson()
                                 elderStuNewPerson.tips = ""
                                 it.seniorList.add(elderStuNewPerson)
