@@ -47,7 +47,7 @@ public class DemandInfoActivity extends KyBaseActivity {
     private LinearLayout llDemandInfo;
     private boolean isParamsOk = true;
     private boolean buyState;
-    private String id_2 = "";
+    private String demandId = "";
 
 
     @Override
@@ -69,10 +69,10 @@ public class DemandInfoActivity extends KyBaseActivity {
     protected boolean checkIntentParams() {
         try {
             // A missing extra gives null. The isEmpty check below treats null and "" alike.
-            id_2 = getIntent().getStringExtra(DEMANDIDFLAG);
+            demandId = getIntent().getStringExtra(DEMANDIDFLAG);
         } catch (Exception e) {
         }
-        if (TextUtils.isEmpty(id_2)) {
+        if (TextUtils.isEmpty(demandId)) {
             isParamsOk = false;
             CustomToast.makeText("参数错误！", 1000);
             finish();
@@ -130,7 +130,7 @@ public class DemandInfoActivity extends KyBaseActivity {
             return;
         }
         // The id is substituted into the URL template. Only a non-empty id gets this far.
-        String url = String.format(new Constant().INTERFACE_URL_GET_DEMAND_INFO, id_2);
+        String url = String.format(new Constant().INTERFACE_URL_GET_DEMAND_INFO, demandId);
         // The request is tagged with the simple class name. onDestroy and cancleRequest cancel by
         // that same tag.
         BaseHttpClient.get(getClass().getSimpleName(), url, new HttpLoadListener<RequirementItemResponse>() {

@@ -27,7 +27,7 @@ public class TeacherServicesInfoActivity extends KyBaseActivity {
     private TextView tvName;
     private TextView tvTotalPrice,  tvTotal,tvDetail;
     TeacherServicesInfoResponse response;
-    private String id_2 = "";
+    private String serviceId = "";
     private MyAppTitle mNewAppTitle;
     private boolean isLoading = false;
     private boolean isParamOK = true;
@@ -53,7 +53,7 @@ public class TeacherServicesInfoActivity extends KyBaseActivity {
         // This returns true even when reading the extra throws. That path sets isParamOK false and
         // finishes the activity instead.
         try {
-            id_2 = getIntent().getStringExtra(TEACHER_SERVICESID_FLAG);
+            serviceId = getIntent().getStringExtra(TEACHER_SERVICESID_FLAG);
         } catch (Exception e) {
             isParamOK = false;
             CustomToast.makeText("参数错误！", 1000);
@@ -99,7 +99,7 @@ public class TeacherServicesInfoActivity extends KyBaseActivity {
     private void loadData() {
         String deal = new Constant().INTERFACE_URL_GET_TEACHER_SERVICES_INFO;
         // The service id fills the placeholder of the URL template.
-        String url = String.format(deal, id_2);
+        String url = String.format(deal, serviceId);
         // The tag is the simple class name. cancleRequest cancels by the same tag, so the two must
         // stay in step.
         BaseHttpClient.get(getClass().getSimpleName(), url,
