@@ -52,7 +52,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
 
          // The loop stops once count passes 14. The index is then one past the character that
          // crossed the limit.
-         for(destIndex = 0; count <= 14 && destIndex < dest.length(); ++destIndex) {
+         for(destIndex = 0; count <= maxLen && destIndex < dest.length(); ++destIndex) {
             char c = dest.charAt(destIndex);
             if (destIndex >= dstart && destIndex < dend) {
                continue;
@@ -63,12 +63,12 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
             }
          }
 
-         if (count > 14) {
+         if (count > maxLen) {
             return dest.subSequence(0, destIndex - 1);
          } else {
             int sourceIndex;
 
-            for(sourceIndex = 0; count <= 14 && sourceIndex < source.length(); ++sourceIndex) {
+            for(sourceIndex = 0; count <= maxLen && sourceIndex < source.length(); ++sourceIndex) {
                char c = source.charAt(sourceIndex);
                if (c < 128) {
                   ++count;
@@ -77,7 +77,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
                }
             }
 
-            if (count > 14) {
+            if (count > maxLen) {
                // Drops the character that pushed the count past 14.
                int keep = sourceIndex - 1;
                if (keep > 0 && Character.isHighSurrogate(source.charAt(keep - 1))) {
@@ -153,8 +153,8 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
                }
 
                // Above 14 the counter keeps its last shown value.
-               if (length <= 14) {
-                  EditNameDialog.this.tv_num.setText(length + "/" + 14);
+               if (length <= maxLen) {
+                  EditNameDialog.this.tv_num.setText(length + "/" + maxLen);
                }
 
                // Save is enabled by character count alone, not by the weighted length.
