@@ -27,10 +27,10 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
      * which is why run() clamps the scale.
      */
     private static final Interpolator sInterpolator = new Interpolator() {
-        public float getInterpolation(float paramAnonymousFloat) {
-            paramAnonymousFloat -= 1.0F;
-            return 1.0F + paramAnonymousFloat * (paramAnonymousFloat * paramAnonymousFloat * paramAnonymousFloat
-                    * paramAnonymousFloat);
+        public float getInterpolation(float input) {
+            input -= 1.0F;
+            return 1.0F + input * (input * input * input
+                    * input);
         }
     };
     /**
@@ -90,22 +90,22 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
     }
 
     @Override
-    protected void pullHeaderToZoom(int paramInt) {
+    protected void pullHeaderToZoom(int newScrollValue) {
         // A running shrink animation would overwrite the height that the drag sets.
         if (mScalingRunnable != null && !mScalingRunnable.isFinished()) {
             mScalingRunnable.abortAnimation();
         }
-        ViewGroup.LayoutParams localLayoutParams1 = this.mHeaderContainer.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.mHeaderContainer.getLayoutParams();
         // The drag distance is added regardless of sign. For example, 600 + |-120| gives 720.
-        localLayoutParams1.height = (mHeaderHeight + Math.abs(paramInt));
-        this.mHeaderContainer.setLayoutParams(localLayoutParams1);
+        layoutParams.height = (mHeaderHeight + Math.abs(newScrollValue));
+        this.mHeaderContainer.setLayoutParams(layoutParams);
 
         // With a custom header height, the zoom view must be resized alongside the container.
         if (isCustomHeaderHeight) {
             //如果自定义Header的高度
-            localLayoutParams1 = this.mZoomView.getLayoutParams();
-            localLayoutParams1.height = (mHeaderHeight + Math.abs(paramInt));
-            this.mZoomView.setLayoutParams(localLayoutParams1);
+            layoutParams = this.mZoomView.getLayoutParams();
+            layoutParams.height = (mHeaderHeight + Math.abs(newScrollValue));
+            this.mZoomView.setLayoutParams(layoutParams);
         }
         notifyZoomViewHeight();
     }
@@ -211,8 +211,8 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
         int contentResId = attributes.getResourceId(R.styleable.PullToZoomView_contentView, 0);
         // getResourceId returns 0 when the attribute is absent, so no content is inflated.
         if (contentResId > 0) {
-            LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
-            this.mContentView = localLayoutInflater.inflate(contentResId, null, false);
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            this.mContentView = inflater.inflate(contentResId, null, false);
         }
 
         // Header first, so the vertical LinearLayout keeps it above the content.
@@ -232,13 +232,13 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
      */
     public void setHeaderViewSize(int width, int height) {
         if (mHeaderContainer != null) {
-            ViewGroup.LayoutParams localObject = this.mHeaderContainer.getLayoutParams();
-            if (localObject == null) {
-                localObject = new ViewGroup.LayoutParams(width, height);
+            ViewGroup.LayoutParams layoutParams = this.mHeaderContainer.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(width, height);
             }
-            localObject.width = width;
-            localObject.height = height;
-            this.mHeaderContainer.setLayoutParams(localObject);
+            layoutParams.width = width;
+            layoutParams.height = height;
+            this.mHeaderContainer.setLayoutParams(layoutParams);
             // A nonzero baseline stops onLayout from replacing it with the measured height.
             mHeaderHeight = height;
             isCustomHeaderHeight = true;
@@ -291,29 +291,29 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
         public void run() {
             // Nothing happens unless the header was enlarged past its baseline.
             if (mZoomView != null && !mIsFinished && mScale > 1.0D) {
-                float f1 = (float) SystemClock.uptimeMillis() - mStartTime;
+                float elapsed = (float) SystemClock.uptimeMillis() - mStartTime;
                 // Progress in [0, 1] over the duration. It keeps growing past 1 once time runs
                 // out.
-                float f2 = f1 / (float) mDuration;
-                // Eases the scale from mScale down to 1. For example, mScale 1.5 at f2=0.5 gives
-                // about 1.016, which is a height of 609 for a 600 baseline.
-                float f3 = mScale - (mScale - 1.0F) * sInterpolator.getInterpolation(f2);
-                ViewGroup.LayoutParams localLayoutParams = mHeaderContainer.getLayoutParams();
-                if (f3 <= 1.0F) {
-                    f3 = 1.0F;
+                float progress = elapsed / (float) mDuration;
+                // Eases the scale from mScale down to 1. For example, mScale 1.5 at progress=0.5
+                // gives about 1.016, which is a height of 609 for a 600 baseline.
+                float scale = mScale - (mScale - 1.0F) * sInterpolator.getInterpolation(progress);
+                ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
+                if (scale <= 1.0F) {
+                    scale = 1.0F;
                 }
-                if (f3 >= 1.0F) {
-                    localLayoutParams.height = ((int) (f3 * mHeaderHeight));
-                    mHeaderContainer.setLayoutParams(localLayoutParams);
+                if (scale >= 1.0F) {
+                    layoutParams.height = ((int) (scale * mHeaderHeight));
+                    mHeaderContainer.setLayoutParams(layoutParams);
                     if (isCustomHeaderHeight) {
                         //自定义Header高度的时候
-                        localLayoutParams = mZoomView.getLayoutParams();
-                        localLayoutParams.height = ((int) (f3 * mHeaderHeight));
-                        mZoomView.setLayoutParams(localLayoutParams);
+                        layoutParams = mZoomView.getLayoutParams();
+                        layoutParams.height = ((int) (scale * mHeaderHeight));
+                        mZoomView.setLayoutParams(layoutParams);
                     }
                     // Reaching the baseline notifies listeners, resets the base state and stops.
                     // Otherwise the runnable re-posts itself.
-                    if (f3 == 1.0F) {
+                    if (scale == 1.0F) {
                         notifyZoomViewHeight();
                         onPullScrollReset();
                         mIsFinished = true;
@@ -329,10 +329,10 @@ public class HomePullToZoomNestedLayout extends PullToZoomBase<HomeNestedLayout>
 
         }
 
-        public void startAnimation(long paramLong) {
+        public void startAnimation(long duration) {
             if (mZoomView != null) {
                 mStartTime = SystemClock.uptimeMillis();
-                mDuration = paramLong;
+                mDuration = duration;
                 // Current enlargement ratio. For example, a bottom of 900 over a height of 600
                 // gives 1.5.
                 mScale = ((float) mHeaderContainer.getBottom() / mHeaderHeight);
