@@ -278,8 +278,8 @@ public class MyTeacherListActivity extends KyBaseActivity {
 			}
 
 			@Override
-			public void onFailure(String arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(String code, String exception) {
+				super.onFailure(code, exception);
 
 				mStatusLayout.controlDiaplay(StatusLayout.STATUS.ERROR);
 

@@ -132,11 +132,11 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
     }
 
     @Override
-    public View getView(final int postionTmep, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.collection_exampoint_dragdelete_item_layout, null);
             ScrollerViewGroup scrollerViewGroup = convertView.findViewById(R.id.collection_exampoint_drag_scrollerviewgroup);
-            View baseView = super.getView(postionTmep, null, arg2);
+            View baseView = super.getView(position, null, parent);
             baseView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             scrollerViewGroup.addView(baseView, 0);
             scrollerViewGroup.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);//防止底层的item获得点击事件
@@ -144,7 +144,7 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
             ScrollerViewGroup scrollerViewGroup = convertView.findViewById(R.id.collection_exampoint_drag_scrollerviewgroup);
             View baseConvertView = scrollerViewGroup.getChildAt(0);
             scrollerViewGroup.removeViewAt(0);
-            View baseView = super.getView(postionTmep, baseConvertView, arg2);
+            View baseView = super.getView(position, baseConvertView, parent);
             scrollerViewGroup.addView(
                     baseView,
                     0);
@@ -157,7 +157,7 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
                 if (deleteListener != null) {
                     scrollerViewGroup.scrollToStart();
                     isShowDeleteNow = false;
-                    deleteListener.onDeleteClick(postionTmep);
+                    deleteListener.onDeleteClick(position);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -285,9 +285,9 @@ public class EnglishWordCollectionsVActivity extends KyBaseActivity {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (TimeUtil.isFastDoubleClick()) {
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, position);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
                 // Header rows shift the list's positions, so they are subtracted. A position
@@ -305,7 +305,7 @@ public class EnglishWordCollectionsVActivity extends KyBaseActivity {
                 // Starting a new visit to the horizontal screen drops any earlier queue, so only
                 // changes made during this visit are applied on return.
                 mWordForDelete.clear();
-                SensorsDataAutoTrackHelper.trackListView(arg0, arg1, position);
+                SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
             
         });

@@ -188,9 +188,9 @@ public class GlobalNewSearchActivity extends KyBaseActivity implements GlobalNew
 
             //viewpager选择回调
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only the ALL, DOC and FORUM pages send analytics; any other value sends nothing.
-                switch (GlobalSearchTypeEnum.getTypeEnum(arg0)) {
+                switch (GlobalSearchTypeEnum.getTypeEnum(position)) {
                     case ALL:
                         GAHelper.sendView(GAHelper.ga_view_search + "/"
                                 + getString(R.string.global_search_typeall));

@@ -50,10 +50,10 @@ public class CollectionHandler {
                 }
 
                 @Override
-                public void onSuccess(int arg0, InterfaceResponseBase arg1) {
+                public void onSuccess(int code, InterfaceResponseBase response) {
                     // A null response is dropped: no local write and no success callback. onFinish
                     // is still reported separately.
-                    if(arg1 == null){
+                    if(response == null){
                         return;
                     }
 
@@ -61,7 +61,7 @@ public class CollectionHandler {
                     // of success only when state is "1".
                     CollectionStateOperate.insertCollection(entity);
 
-                    if("1".equals(arg1.state)){
+                    if("1".equals(response.state)){
                         if(listener != null)listener.onAddCollectionSuccess(entity);
                     }
                 }
@@ -92,8 +92,8 @@ public class CollectionHandler {
                 }
 
                 @Override
-                public void onSuccess(int arg0, InterfaceResponseBase arg1) {
-                    if(arg1 == null){
+                public void onSuccess(int code, InterfaceResponseBase response) {
+                    if(response == null){
                         return;
                     }
 
@@ -101,7 +101,7 @@ public class CollectionHandler {
                     // but success is reported only when state is "1".
                     CollectionStateOperate.deleteCollection(entity);
 
-                    if("1".equals(arg1.state)){
+                    if("1".equals(response.state)){
                         if(listener != null) {
                             listener.onDeleteCollectionSuccess(entity);
                         }
