@@ -509,8 +509,8 @@ class HomeYuanxiaoFragment : KyBaseFragment(), View.OnClickListener, PopupWindow
             secondaryRecyclerView.setHasFixedSize(true)
 
             secondaryRecyclerView.setLayoutManager(GridLayoutManager(context, 4))
-            val list1 = firstData.subList(4, firstData.size)
-            val secondaryAdapter = CollegesTopPageViewAdapter(R.layout.adapter_colleges_top_page_view, list1)
+            val secondaryList = firstData.subList(4, firstData.size)
+            val secondaryAdapter = CollegesTopPageViewAdapter(R.layout.adapter_colleges_top_page_view, secondaryList)
             secondaryAdapter.clickItemCallback = object:ClickItemCallback{
                 override fun clickItemCallback(content: String) {
                     if (clickItemCallback != null) {

@@ -51,8 +51,8 @@ public class HomeSharePresenter implements HomeShareContract.Presenter {
      */
     private String mAllInfoImgPath;
 
-    public HomeSharePresenter(HomeShareContract.View paramHomeSyncContract) {
-        mView = paramHomeSyncContract;
+    public HomeSharePresenter(HomeShareContract.View view) {
+        mView = view;
     }
 
     @Override

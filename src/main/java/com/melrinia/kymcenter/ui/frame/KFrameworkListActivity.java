@@ -156,9 +156,9 @@ public class KFrameworkListActivity extends KyBaseActivity {
           // only positions above 0 are applied. For example, a match on the third subject selects
           // page 2.
           int findPosition = 0;
-          for (int i1 = 0; i1 < frameworkSubjectResponse.res.size(); i1++) {
-            if (mInitSubjectID.equals(frameworkSubjectResponse.res.get(i1).id)) {
-              findPosition = i1;
+          for (int index = 0; index < frameworkSubjectResponse.res.size(); index++) {
+            if (mInitSubjectID.equals(frameworkSubjectResponse.res.get(index).id)) {
+              findPosition = index;
               break;
             }
           }
