@@ -60,14 +60,14 @@ public class AShareService implements IShareService{
 
     @Override
     public void showShareView(FragmentManager supportFragmentManager, String shareSubTitle, String shareTitle,
-                              String shareLinkurl, String obj, ShearEnum.ShareContentTypeEnum articleShare,
+                              String shareLinkurl, String shareImage, ShearEnum.ShareContentTypeEnum articleShare,
                               ShearEnum.SharePlatType weimentGroup,
                               String myTitle,
                               ShareResultCallBack shareResultCallBack) {
         // A null or destroyed FragmentManager shows nothing, and the callback is never called.
         if(supportFragmentManager !=null && !supportFragmentManager.isDestroyed()){
             ShareCommonViewFragment fragmentShow = ShareCommonViewFragment.Companion.newShareCommonFragmentInstance(
-                    shareSubTitle, shareTitle, shareLinkurl,obj,articleShare,weimentGroup,myTitle);
+                    shareSubTitle, shareTitle, shareLinkurl,shareImage,articleShare,weimentGroup,myTitle);
             // The callback is attached before show so that any result after display reaches the
             // caller.
             fragmentShow.setShareResultCallback(shareResultCallBack);
@@ -77,14 +77,14 @@ public class AShareService implements IShareService{
 
     @Override
     public void showShareViewFragment(FragmentManager supportFragmentManager, String shareSubTitle, String shareTitle,
-                                      String shareLinkurl, String obj, ShearEnum.ShareContentTypeEnum articleShare,
+                                      String shareLinkurl, String shareImage, ShearEnum.ShareContentTypeEnum articleShare,
                                       ShearEnum.SharePlatType weimentGroup,
                                       String myTitle,
                                       ShareResultCallBack shareResultCallBack) {
         // Same guard as showShareView. Only the fragment class and its tag differ.
         if(supportFragmentManager !=null && !supportFragmentManager.isDestroyed()){
             ShareCommonFragment fragmentShow = ShareCommonFragment.Companion.newShareCommonFragmentInstance(
-                    shareSubTitle,shareTitle,shareLinkurl,obj,articleShare,weimentGroup,myTitle);
+                    shareSubTitle,shareTitle,shareLinkurl,shareImage,articleShare,weimentGroup,myTitle);
             fragmentShow.setShareResultCallback(shareResultCallBack);
             fragmentShow.show(supportFragmentManager,"ShareCommonFragment");
         }
