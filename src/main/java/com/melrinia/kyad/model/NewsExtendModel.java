@@ -47,11 +47,9 @@ public class NewsExtendModel implements Serializable {
 	 */
 	public ArrayList<String> getAllImgList() {
 		if (this.allImgList == null) {
-			boolean bool = TextUtils.isEmpty(this.img);
-			if (!bool) {
+			if (!TextUtils.isEmpty(this.img)) {
 				this.allImgList = new ArrayList<>();
-				String str = this.img;
-				this.allImgList.add(str);
+				this.allImgList.add(this.img);
 			}
 		}
 		return this.allImgList;
