@@ -229,7 +229,7 @@ public class ImageManager {
         options.skipMemoryCache(dontCacheMemory);
         // A raw builder is used because it may be a GIF or a bitmap builder. For the same reason
         // the listener is untyped, and resource may be either kind.
-        RequestBuilder requestBuilder = (RequestBuilder) getRequestBuilder(requestManager, imgurl).load(imgurl);
+        RequestBuilder requestBuilder = getRequestBuilder(requestManager, imgurl).load(imgurl);
         if (listener != null) {
             requestBuilder.listener(new RequestListener() {
                 @Override
@@ -270,7 +270,7 @@ public class ImageManager {
         }
         options.skipMemoryCache(dontCacheMemory);
         // A resource id always decodes as a bitmap here, whatever its content.
-        RequestBuilder requestBuilder = (RequestBuilder) getRequestBuilder(requestManager).load(resId);
+        RequestBuilder requestBuilder = getRequestBuilder(requestManager).load(resId);
         if (listener != null) {
             requestBuilder.listener(new RequestListener() {
                 @Override

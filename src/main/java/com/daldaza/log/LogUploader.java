@@ -37,7 +37,7 @@ public class LogUploader {
 
                     @Override
                     public void onSuccess(int code, String result) {
-                        handleSuccess(code, (String) result);
+                        handleSuccess(code, result);
                     }
 
                     public void handleSuccess(int code, String msg) {

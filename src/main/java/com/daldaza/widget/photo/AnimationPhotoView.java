@@ -88,14 +88,14 @@ public class AnimationPhotoView extends PhotoView {
             // factor (the end scaling factor is always 1.0).
             if ((finalWidth / finalHeight) > (startWidth / startHeight)) {
                 // Extend start bounds horizontally
-                mStartScale = (float) startHeight / finalHeight;
+                mStartScale = startHeight / finalHeight;
                 float startWidth2 = mStartScale * finalWidth;
                 float deltaWidth = (startWidth2 - startWidth) / 2;
                 mStartBounds.left = (int)(mStartBounds.left -deltaWidth);
                 mStartBounds.right =(int)(mStartBounds.right +deltaWidth);
             } else {
                 // Extend start bounds vertically
-                mStartScale = (float) startWidth / finalWidth;
+                mStartScale = startWidth / finalWidth;
                 // Worked example: a 100x100 thumbnail zooming to a 1080x1920 window takes this
                 // branch. The scale is 100/1080, about 0.0926, so the height becomes about 177.8
                 // and top and bottom each move out by about 38.9. The int casts truncate, so the
