@@ -95,7 +95,7 @@ public class EnglishSpeExamListController extends BaseController<EnglishSpeExamC
     @Override
     public void onClick(int index) {
         // index refers to the same list passed to setData, so positions match.
-        SpeSheetListResponseBean.SpeSheetListItem speSheetListItem = (SpeSheetListResponseBean.SpeSheetListItem) mEnglishSpeExamListDataSupport.getSpeSheetListItems().get(index);
+        SpeSheetListResponseBean.SpeSheetListItem speSheetListItem = mEnglishSpeExamListDataSupport.getSpeSheetListItems().get(index);
 
         Bundle bundle = new Bundle();
         // Opens a freshly created sheet outside explanation mode, with stype 1 and the item id

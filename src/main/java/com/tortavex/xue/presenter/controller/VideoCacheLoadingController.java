@@ -309,7 +309,7 @@ public class VideoCacheLoadingController extends BaseController implements Video
         boolean isPosdown = false;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).isSelect) {
-                mdataes_should_deled.add((VideoCacheBean) mData.get(i));
+                mdataes_should_deled.add(mData.get(i));
                 if (mData.get(i).downloadStatus == 1) {
                     isPosdown = true;
                 }

@@ -32,7 +32,7 @@ public class VideoDownloadCircleView extends View {
         init();
     }
     private void init(){
-        mWidth= (int)CommonUtils.dp2px(20,getContext());
+        mWidth= CommonUtils.dp2px(20,getContext());
         mRadius=mWidth/2;
         mPaint.setDither(true);
         mPaint.setAntiAlias(true);
