@@ -77,8 +77,7 @@ public class VideoInfoDataSupport extends BaseDataSupport implements VideoInfoDa
             // On the cached path only the catalogue callback is served. The info callback gets
             // nothing, and new ids do not reload the data.
             if (mVideoCatagoryCallBack != null) {
-                VideoCatagoryResponseBean responseBean = mData;
-                mVideoCatagoryCallBack.setData(changeDataToUi(responseBean.res.list));
+                mVideoCatagoryCallBack.setData(changeDataToUi(mData.res.list));
             }
             return;
         }
