@@ -17,9 +17,9 @@ public class PermissionTipDialog {
     private HashMap<String, String> mPermissionMap;
     private ArrayList<String> mAccept;
 
-    public PermissionTipDialog(Context context, CommonDialog.CommonDialogBtnListener paramListener, HashMap<String, String> permissionMap, ArrayList<String> accept) {
+    public PermissionTipDialog(Context context, CommonDialog.CommonDialogBtnListener listener, HashMap<String, String> permissionMap, ArrayList<String> accept) {
         this.mContext = context;
-        this.mDialogListener = paramListener;
+        this.mDialogListener = listener;
         this.mPermissionMap = permissionMap;
         mAccept = accept;
     }

@@ -78,8 +78,8 @@ public class VoiceRecorderView extends RelativeLayout {
         init(context);
     }
 
-    public void setVoiceRecorderCallback(VoiceRecorderCallback paramVoiceRecorderCallback) {
-        mEaseVoiceRecorderCallback = paramVoiceRecorderCallback;
+    public void setVoiceRecorderCallback(VoiceRecorderCallback callback) {
+        mEaseVoiceRecorderCallback = callback;
     }
 
     /**

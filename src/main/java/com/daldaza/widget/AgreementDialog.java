@@ -47,12 +47,12 @@ public class AgreementDialog
     private boolean mIsAutoDismiss = true;//点击按钮后是否自动隐藏
     private boolean isSingleBtn;
 
-    public AgreementDialog(Context context, boolean paramIsSingleBtn, CommonDialogBtnListener
-            paramListener,
+    public AgreementDialog(Context context, boolean singleBtn, CommonDialogBtnListener
+            listener,
                            boolean isAutoDismiss) {
         super(context, R.style.CommonDialogTheme);
-        isSingleBtn = paramIsSingleBtn;
-        btnListener = paramListener;
+        isSingleBtn = singleBtn;
+        btnListener = listener;
         mIsAutoDismiss = isAutoDismiss;
         mContext = context;
         // init runs last so that isSingleBtn and the listener are already set when the views are
@@ -61,17 +61,17 @@ public class AgreementDialog
     }
 
     /**
-     * @param paramIsSingleBtn 是否是设置成只显示一个按钮的dialog
-     * @param paramListener    设置取消和确定按钮的监听回调
+     * @param singleBtn 是否是设置成只显示一个按钮的dialog
+     * @param listener    设置取消和确定按钮的监听回调
      */
-    public AgreementDialog(Context context, boolean paramIsSingleBtn, CommonDialogBtnListener
-            paramListener) {
+    public AgreementDialog(Context context, boolean singleBtn, CommonDialogBtnListener
+            listener) {
         // With this constructor, the buttons dismiss the dialog by default.
-        this(context, paramIsSingleBtn, paramListener, true);
+        this(context, singleBtn, listener, true);
     }
 
-    public void setCommonDialogBtnListener(CommonDialogBtnListener paramListener) {
-        btnListener = paramListener;
+    public void setCommonDialogBtnListener(CommonDialogBtnListener listener) {
+        btnListener = listener;
     }
 
     private void init() {
@@ -102,12 +102,12 @@ public class AgreementDialog
     }
 
     @Override
-    public void setOnShowListener(final OnShowListener paramOnShowListener) {
+    public void setOnShowListener(final OnShowListener listener) {
         super.setOnShowListener(new OnShowListener() {
-            public void onShow(DialogInterface paramDialogInterface) {
+            public void onShow(DialogInterface dialog) {
                 // The caller's listener runs before the shared mDialog is dismissed.
-                if (paramOnShowListener != null) {
-                    paramOnShowListener.onShow(paramDialogInterface);
+                if (listener != null) {
+                    listener.onShow(dialog);
                 }
                 if ((mDialog != null) && (mDialog != AgreementDialog.this) && (mDialog.isShowing())) {
                     mDialog.dismiss();
@@ -118,14 +118,14 @@ public class AgreementDialog
     }
 
     @Override
-    public void setOnDismissListener(final OnDismissListener paramOnDismissListener) {
+    public void setOnDismissListener(final OnDismissListener listener) {
         super.setOnDismissListener(new OnDismissListener() {
-            public void onDismiss(DialogInterface paramDialogInterface) {
+            public void onDismiss(DialogInterface dialog) {
                 if (mDialog == AgreementDialog.this) {
                     mDialog = null;
                 }
-                if (paramOnDismissListener != null) {
-                    paramOnDismissListener.onDismiss(paramDialogInterface);
+                if (listener != null) {
+                    listener.onDismiss(dialog);
                 }
             }
         });
@@ -167,8 +167,8 @@ public class AgreementDialog
         mMessage.setText(cs);
     }
 
-    public void setMessageStyle(@StyleRes int paramInt) {
-        TextViewCompat.setTextAppearance(mMessage, paramInt);
+    public void setMessageStyle(@StyleRes int styleRes) {
+        TextViewCompat.setTextAppearance(mMessage, styleRes);
     }
 
     public void showTitle() {
@@ -223,8 +223,8 @@ public class AgreementDialog
         mTitleLayout.setVisibility(View.VISIBLE);
     }
 
-    public void setTitleStyle(@StyleRes int paramInt) {
-        TextViewCompat.setTextAppearance(mTitle, paramInt);
+    public void setTitleStyle(@StyleRes int styleRes) {
+        TextViewCompat.setTextAppearance(mTitle, styleRes);
     }
 
     /**

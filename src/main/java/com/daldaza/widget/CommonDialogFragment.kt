@@ -185,19 +185,19 @@ class CommonDialogFragment : DialogFragment() {
 
         // The listener runs before the dialog is dismissed, and the click is reported to the
         // tracking helper afterwards.
-        btnLeft.setOnClickListener { view1 ->
+        btnLeft.setOnClickListener { clickedView ->
             if (mOnDialogClickListener != null) {
-                mOnDialogClickListener?.onLeftBtnClick(view1)
+                mOnDialogClickListener?.onLeftBtnClick(clickedView)
             }
             dismiss()
-            SensorsDataAutoTrackHelper.trackViewOnClick(view1)
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
-        btnRight.setOnClickListener { view12 ->
+        btnRight.setOnClickListener { clickedView ->
             if (mOnDialogClickListener != null) {
-                mOnDialogClickListener?.onRightBtnClick(view12)
+                mOnDialogClickListener?.onRightBtnClick(clickedView)
             }
             dismiss()
-            SensorsDataAutoTrackHelper.trackViewOnClick(view12)
+            SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
         return view
