@@ -298,23 +298,23 @@ public class XesRtcEngine extends BaseRtcEngine {
         }
 
         @Override
-        public void didSubscribe(long l, long l1) {
+        public void didSubscribe(long uid, long streamId) {
 
         }
 
         /**
          * 离开单个流
-         * @param l
+         * @param uid
          */
         @Override
-        public void didUnsubscribe(long l) {
+        public void didUnsubscribe(long uid) {
             if (mIrtEngineEventListeener != null) {
-                mIrtEngineEventListeener.didOfflineOfUid(l);
+                mIrtEngineEventListeener.didOfflineOfUid(uid);
             }
         }
 
         @Override
-        public void didMessage(long l, String s) {
+        public void didMessage(long uid, String message) {
 
         }
 
@@ -337,21 +337,21 @@ public class XesRtcEngine extends BaseRtcEngine {
 
         /**
          * 自己离开房间
-         * @param l
+         * @param uid
          */
         @Override
-        public void didLeaveRoom(long l) {
+        public void didLeaveRoom(long uid) {
             if (mlogReport != null) {
                 // All media for this uid is logged as stopped before the room leave is logged.
-                mlogReport.LogStopPlay(l, LOGMediaType.LOG_MEDIA_ALL.value);
+                mlogReport.LogStopPlay(uid, LOGMediaType.LOG_MEDIA_ALL.value);
                 // Like didPeerLeave, this depends on mAuthToken having been set by joinRoom.
-                mlogReport.leaveRoom(mAuthToken.getRoom(), l, LOGErrorCode.LOG_Success.value, "LeaveRoom bye bye");
+                mlogReport.leaveRoom(mAuthToken.getRoom(), uid, LOGErrorCode.LOG_Success.value, "LeaveRoom bye bye");
             }
             if (mIrtEngineEventListeener != null) {
-                Logger.i("mXesEngineListener didLeaveRoom " + l);
+                Logger.i("mXesEngineListener didLeaveRoom " + uid);
                 // The uid is narrowed to int here, although didOfflineOfUid is also called with a
                 // long elsewhere.
-                mIrtEngineEventListeener.didOfflineOfUid((int) l);
+                mIrtEngineEventListeener.didOfflineOfUid((int) uid);
             }
         }
 
@@ -387,11 +387,11 @@ public class XesRtcEngine extends BaseRtcEngine {
 
         /**
          * 自己发布流
-         * @param l
+         * @param uid
          */
         @Override
-        public void didPublish(long l) {
-            Logger.i("mXesEngineListener didPublish " + l);
+        public void didPublish(long uid) {
+            Logger.i("mXesEngineListener didPublish " + uid);
             if (mlogReport != null) {
                 mlogReport.LogStartpublish(LOGMediaType.LOG_MEDIA_ALL.value);
             }
@@ -399,12 +399,12 @@ public class XesRtcEngine extends BaseRtcEngine {
 
         /**
          * 自己退出流
-         * @param l
+         * @param uid
          */
         @Override
-        public void didUnpublish(long l) {
+        public void didUnpublish(long uid) {
             if (mlogReport != null) {
-                mlogReport.LogStopPublish(l, LOGMediaType.LOG_MEDIA_ALL.value);
+                mlogReport.LogStopPublish(uid, LOGMediaType.LOG_MEDIA_ALL.value);
             }
         }
 
@@ -522,23 +522,23 @@ public class XesRtcEngine extends BaseRtcEngine {
         }
 
         @Override
-        public void didGotFisrtLocalVideoFrame(long l, int i, int i1, long l1) {
+        public void didGotFisrtLocalVideoFrame(long uid, int width, int height, long elapsed) {
             if (mlogReport != null) {
                 // The last engine argument goes first, narrowed to int, followed by the two int
                 // arguments.
-                mlogReport.LogStaticLocalVideoIn((int) l1, i, i1);
+                mlogReport.LogStaticLocalVideoIn((int) elapsed, width, height);
             }
         }
 
         @Override
-        public void didGotFisrtLocalAudioFrame(long l, long l1) {
+        public void didGotFisrtLocalAudioFrame(long uid, long elapsed) {
             if (mlogReport != null) {
-                mlogReport.LogStaticLocalAudioIn((int) l1);
+                mlogReport.LogStaticLocalAudioIn((int) elapsed);
             }
         }
 
         @Override
-        public void didConfigure(long l, String s) {
+        public void didConfigure(long uid, String config) {
 
         }
     };
@@ -883,15 +883,15 @@ public class XesRtcEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void muteRemoteVideo(long l, boolean mute) {
+    public void muteRemoteVideo(long uid, boolean mute) {
         if (mXesrtcEngine != null)
-            mXesrtcEngine.muteRemoteVideo(l, mute);
+            mXesrtcEngine.muteRemoteVideo(uid, mute);
     }
 
     @Override
-    public void muteRemoteAudio(long l, boolean mute) {
+    public void muteRemoteAudio(long uid, boolean mute) {
         if (mXesrtcEngine != null)
-            mXesrtcEngine.muteRemoteAudio(l, mute);
+            mXesrtcEngine.muteRemoteAudio(uid, mute);
     }
 
     @Override
@@ -941,7 +941,7 @@ public class XesRtcEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void setupRemoteVideo(View view, long l, String s) {
+    public void setupRemoteVideo(View view, long uid, String channelId) {
 
     }
 
@@ -1099,12 +1099,12 @@ public class XesRtcEngine extends BaseRtcEngine {
     }
 
     @Override
-    public void setVolume(long l, int i, String s) {
+    public void setVolume(long uid, int percent, String channelId) {
 
     }
 
     @Override
-    public BaseRTCChannel createChannel(String s) {
+    public BaseRTCChannel createChannel(String channelId) {
         // No channel is created; this always returns null.
         return null;
     }
