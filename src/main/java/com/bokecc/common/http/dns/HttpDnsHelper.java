@@ -79,7 +79,7 @@ public class HttpDnsHelper {
 		
 	}
 
-	public void init(Context paramContext) {
+	public void init(Context context) {
 		if (this.httpDnsService != null) {
 			return;
 		}
@@ -91,7 +91,7 @@ public class HttpDnsHelper {
 		// set.
 		try {
 			Log.d("HttpDnsHelper", "initHttpDns");
-			this.httpDnsService = HttpDns.getService(paramContext, getAccountId(), getAppKey());
+			this.httpDnsService = HttpDns.getService(context, getAccountId(), getAppKey());
 
 			this.httpDnsService.setLogEnabled(false);
 			this.httpDnsService.setExpiredIPEnabled(true);
@@ -115,9 +115,9 @@ public class HttpDnsHelper {
 		return httpDnsService != null ? httpDnsService.getSessionId() : "";
 	}
 
-	public void setHttpDnsEnable(boolean paramBoolean) {
-		Tools.log("HttpDnsHelper", "setHttpDnsEnable" + "：" + paramBoolean);
-		this.httpDnsEnabled = paramBoolean;
+	public void setHttpDnsEnable(boolean enabled) {
+		Tools.log("HttpDnsHelper", "setHttpDnsEnable" + "：" + enabled);
+		this.httpDnsEnabled = enabled;
 	}
 	
 	/**

@@ -80,9 +80,9 @@ public class NoDisplayActivity extends Activity {
                     // setPackage limits the click broadcast to this app's own receivers. The
                     // payload is null when the URI has no payload parameter.
                     Intent action = new Intent("com.ixlatra.push.NOTIFY_CLICKED");
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("com.ixlatra.push.MESSAGE_PAYLOAD", payload);
-                    action.putExtras(bundle1);
+                    Bundle extras = new Bundle();
+                    extras.putString("com.ixlatra.push.MESSAGE_PAYLOAD", payload);
+                    action.putExtras(extras);
                     action.setPackage(getPackageName());
                     sendBroadcast(action);
                 } else {
