@@ -432,14 +432,14 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
 
     @Override
     public void onItemClick(int index) {
-        Message msgt = Message.obtain();
+        Message msg = Message.obtain();
         // 1004 carries the tapped card index for the pager to jump to.
-        msgt.what=1004;
+        msg.what=1004;
 
-        Bundle b3=new Bundle();
-        b3.putInt("index",index);
-        msgt.setData(b3);
-        TBusManager.getBus().post(msgt);
+        Bundle bundle=new Bundle();
+        bundle.putInt("index",index);
+        msg.setData(bundle);
+        TBusManager.getBus().post(msg);
     }
 
     @Override

@@ -713,7 +713,7 @@ public class CCLiveLocalReplayController extends BaseController<CCLiveLocalRepla
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         if(!mLiveVideoCallBack.isViewValid()){
             return;
         }

@@ -346,7 +346,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onHistoryQuestionAnswer(List<Question> list, List<Answer> list1) {
+        public void onHistoryQuestionAnswer(List<Question> questions, List<Answer> answers) {
 
         }
 
@@ -444,7 +444,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onVoteStart(int i, int i1) {
+        public void onVoteStart(int voteCount, int voteType) {
 
         }
 
@@ -474,7 +474,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onPageChange(String s, String s1, int i, int i1, int i2, int i3) {
+        public void onPageChange(String docId, String docName, int width, int height, int pageNum, int fileType) {
 
         }
 
@@ -865,7 +865,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         if (!mLiveVideoCallBack.isViewValid()) {
             return;
         }

@@ -171,9 +171,9 @@ public class DivideExamController extends BaseController<DivideExamCallBack> imp
                 break;
             //选中答案，滑动到下一页
             case 13:
-                Bundle bundle1 = message.getData();
-                int index = bundle1.getInt("index");
-                int subIndex = bundle1.getInt("subindex");
+                Bundle bundle = message.getData();
+                int index = bundle.getInt("index");
+                int subIndex = bundle.getInt("subindex");
                 // Only the page for the named question reacts. When subindex is the last
                 // sub-question, 12 is posted after moving on. For example, with 4 answers,
                 // subindex 3 posts 12.

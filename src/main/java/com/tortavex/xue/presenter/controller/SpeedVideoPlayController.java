@@ -1263,12 +1263,12 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
     }
 
     @Override
-    public boolean onError(IMediaPlayer mp, int arg1, int arg2) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         return false;
     }
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer arg0, int bufferingProgress) {
+    public void onBufferingUpdate(IMediaPlayer mp, int bufferingProgress) {
         // Any buffering update hides the loading indicator, and then shows the buffered
         // percentage.
         mVideoPlayCallBack.setLoadProgressVisibility(View.GONE);
@@ -1276,7 +1276,7 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
     }
 
     @Override
-    public void onCompletion(IMediaPlayer arg0) {  //断网时也可能回调到这里
+    public void onCompletion(IMediaPlayer mp) {  //断网时也可能回调到这里
         // The player is assumed non-null here; onDestroy releases it and sets it to null.
         long currentPosition = mDWIjkMediaPlayer.getCurrentPosition();
         long duration = mDWIjkMediaPlayer.getDuration() - currentPosition;
@@ -1323,9 +1323,9 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer arg0, int arg1, int arg2) {
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 
-        switch (arg1) {
+        switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // The spinner is shown only when buffering interrupts active playback.
                 if (mDWIjkMediaPlayer.isPlaying()) {
@@ -1340,7 +1340,7 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
     }
 
     @Override   //当初始化完成时候开始播放
-    public void onPrepared(IMediaPlayer arg0) {    //player 的prepareAsync 方法执行完成后，就会调用此方法
+    public void onPrepared(IMediaPlayer mp) {    //player 的prepareAsync 方法执行完成后，就会调用此方法
         try {
             initTimerTask();
             isPrepared = true;
@@ -1440,7 +1440,7 @@ public class SpeedVideoPlayController extends BaseController implements VideoPla
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int arg3, int arg4) {   //视频大小改变时重新设置surfaceView
+    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {   //视频大小改变时重新设置surfaceView
         setSurfaceViewLayout();
         mSurfaceHolder.setFixedSize(width, height);   //重新设定固定视频大小
     }

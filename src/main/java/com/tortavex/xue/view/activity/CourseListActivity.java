@@ -68,27 +68,27 @@ public class CourseListActivity extends BXBaseActivity implements CourseListCall
      * Does nothing for a null context or an activity that is already finishing, so no screen is
      * started on top of one that is closing.
      */
-    public static void startCourseListActivity(Context paramContext, String year) {
-        if(paramContext==null){
+    public static void startCourseListActivity(Context context, String year) {
+        if(context==null){
             return;
         }
-        if (paramContext instanceof Activity && ((Activity) paramContext).isFinishing()) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        Intent localIntent = new Intent(paramContext, CourseListActivity.class);
-        localIntent.putExtra(COURSE_LIST_YEAR, year);
+        Intent intent = new Intent(context, CourseListActivity.class);
+        intent.putExtra(COURSE_LIST_YEAR, year);
 
         // Android needs FLAG_ACTIVITY_NEW_TASK to start an activity from a context that is not an
         // Activity, such as an application or service context.
-        if (!(paramContext instanceof Activity)) {
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        paramContext.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class VideoCacheAdapter extends SectionedRecyclerViewAdapter<VideoCacheAd
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int section, final int relativePosition, final int absolutePosition) {
-        String str1 = mData.get(section).sub.get(relativePosition).nodetip;
-        String str2 = mData.get(section).sub.get(relativePosition).name;
-        holder.mTitle.setText(str1 + " " + str2);
+        String nodeTip = mData.get(section).sub.get(relativePosition).nodetip;
+        String nodeName = mData.get(section).sub.get(relativePosition).name;
+        holder.mTitle.setText(nodeTip + " " + nodeName);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(0.5f, mContext));
         layoutParams.leftMargin = CommonUtils.dp2px(15, mContext);
         holder.mLine.setLayoutParams(layoutParams);

@@ -48,9 +48,9 @@ public class VideoCommunityMoreAdapter extends RecyclerView.Adapter<RecyclerView
                         .inflate(R.layout.item_community_more_header, parent, false);
                 return new HeaderHolder(view);
             case ITEM:
-                View view1 = LayoutInflater.from(parent.getContext())
+                View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_community_more_item, parent, false);
-                return new ItemHolder(view1);
+                return new ItemHolder(itemView);
 
         }
         // Only HEADER and ITEM are produced by getItemViewType, so this is reached only for
