@@ -274,16 +274,16 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
 
     private DWLiveListener mDWLiveListener = new DWLiveListener() {
         @Override
-        public void onHDReceivedVideoAudioLines(List<LiveLineInfo> list, int i) {
-            super.onHDReceivedVideoAudioLines(list, i);
+        public void onHDReceivedVideoAudioLines(List<LiveLineInfo> lines, int lineCount) {
+            super.onHDReceivedVideoAudioLines(lines, lineCount);
             // getIdcData returns null until this callback has fired once.
             if (mPlayLines == null) {
                 mPlayLines = new ArrayList<>();
             }
             mPlayLines.clear();
-            // Stores line indices, not line objects. For example, i = 3 gives [0, 1, 2], matching
-            // the 0-based index passed to onLineChange.
-            for (int j = 0; j < i; j++) {
+            // Stores line indices, not line objects. For example, lineCount = 3 gives [0, 1, 2],
+            // matching the 0-based index passed to onLineChange.
+            for (int j = 0; j < lineCount; j++) {
                 mPlayLines.add(j);
             }
         }
@@ -379,24 +379,24 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onNotification(final String s) {
+        public void onNotification(final String message) {
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(s)) {
-                        mLiveVideoCallBack.showMessage(s);
+                    if (!TextUtils.isEmpty(message)) {
+                        mLiveVideoCallBack.showMessage(message);
                     }
                 }
             });
         }
 
         @Override
-        public void onInformation(final String s) {
+        public void onInformation(final String message) {
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(s)) {
-                        mLiveVideoCallBack.showMessage(s);
+                    if (!TextUtils.isEmpty(message)) {
+                        mLiveVideoCallBack.showMessage(message);
                     }
                 }
             });
@@ -636,14 +636,14 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onLivePlayedTime(final int i) {
+        public void onLivePlayedTime(final int playedSeconds) {
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // i is the number of seconds already played. With now = 1,000,100 s and i =
-                    // 100, the start time is 1,000,000 s. The barrage poll later sends now minus
-                    // this value as the elapsed live time.
-                    mLiveStartTime = System.currentTimeMillis() / 1000 - i;
+                    // playedSeconds is the number of seconds already played. With now = 1,000,100 s
+                    // and playedSeconds = 100, the start time is 1,000,000 s. The barrage poll later
+                    // sends now minus this value as the elapsed live time.
+                    mLiveStartTime = System.currentTimeMillis() / 1000 - playedSeconds;
                     startRequestBroadcast();
                 }
             });
