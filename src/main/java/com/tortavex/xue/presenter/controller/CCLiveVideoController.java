@@ -1044,16 +1044,15 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
 
     @Override
     public void onLineChange(int which) {
-        int temp = which;
         // which is 0-based while the label is 1-based. For example, which = 0 shows "线路1".
-        GAHelper.sendEvent(GAHelper.ga_event_category_live, GAHelper.ga_event_action_live_line, "线路" + (temp + 1));
-        DWLive.getInstance().changeLine(temp, new LiveChangeSourceListener() {
+        GAHelper.sendEvent(GAHelper.ga_event_category_live, GAHelper.ga_event_action_live_line, "线路" + (which + 1));
+        DWLive.getInstance().changeLine(which, new LiveChangeSourceListener() {
             @Override
             public void onChange(int i) {
 
             }
         });
-        mLiveVideoCallBack.setLineInfo("线路" + (temp + 1));
+        mLiveVideoCallBack.setLineInfo("线路" + (which + 1));
     }
 
     private boolean checkRTCStatusOnHandleHideTimer() {
