@@ -362,31 +362,31 @@ public class CCLiveVideoReplayController extends BaseController<CCLiveVideoRepla
                 mLastInstruct = null;
             }
 
-            ReplayChatMsg temp2 = null;
-            ReplayChatMsg temp3 = null;
+            ReplayChatMsg instruct = null;
+            ReplayChatMsg newInstruct = null;
 
             // The break assumes mInstrcutMsgs is in ascending time order. The list is filled with
             // pollFirst, so it follows the chat set's own ordering.
             for (int i = 0; i < mInstrcutMsgs.size(); i++) {
-                temp2 = mInstrcutMsgs.get(i);
-                if (temp2.getTime() > nowRelativeTime) {
+                instruct = mInstrcutMsgs.get(i);
+                if (instruct.getTime() > nowRelativeTime) {
                     break;
                 }
 
-                // temp3 ends as the latest instruct at or before now that is newer than the last
+                // newInstruct ends as the latest instruct at or before now that is newer than the last
                 // one shown. It stays null when nothing is new, so the goods handler fires once
                 // per instruct, not every tick.
                 if (mLastInstruct == null) {
-                    temp3 = temp2;
-                } else if (temp2.getTime() > mLastInstruct.getTime()) {
-                    temp3 = temp2;
+                    newInstruct = instruct;
+                } else if (instruct.getTime() > mLastInstruct.getTime()) {
+                    newInstruct = instruct;
                 }
             }
 
-            if (null != temp3) {
-                mLastInstruct = temp3;
+            if (null != newInstruct) {
+                mLastInstruct = newInstruct;
 
-                handleInstructGood(mVideoGoodsUtils.getInstructGood(temp3.getContent()));
+                handleInstructGood(mVideoGoodsUtils.getInstructGood(newInstruct.getContent()));
             }
         }
     }
