@@ -162,23 +162,23 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
     {
         int sheetid=mExamPagerDataSupport.getSheetBean().sheet.id;
         int sid=mExamPagerDataSupport.getSheetBean().sheet.sid;
-        long tt=mExamPagerDataSupport.getTimerCount();
+        long usedSeconds=mExamPagerDataSupport.getTimerCount();
         // In countdown mode the timer holds the remaining seconds, so elapsed = timers*60 -
         // remaining. For example, 90 minutes is 5400 s, and with 1200 s left the elapsed time is
         // 4200 s.
         if(mExamPagerDataSupport.getSheetBean().sheet.countdown==1)
         {
-            int sstime=mExamPagerDataSupport.getSheetBean().sheet.timers*60;
-            tt=sstime-tt;
+            int totalSeconds=mExamPagerDataSupport.getSheetBean().sheet.timers*60;
+            usedSeconds=totalSeconds-usedSeconds;
         }
-        SubjectiveAnserUploadManager preM=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager(sheetid+"");
+        SubjectiveAnserUploadManager uploadManager=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager(sheetid+"");
         // 如果本地还存在未完成的上传的话 删除掉它们
-        preM.deleteAllUnFinishUploads();
+        uploadManager.deleteAllUnFinishUploads();
         String result=getCommitResult();
         // 记录考试用时
         DBManager.setExamTime(String.valueOf(sheetid),(int)mExamPagerDataSupport.getTimerCount());
-        String options=preM.getCommitOptions();
-        mExamPagerDataSupport.commitResult(sheetid,sid,tt,result,options,0);
+        String options=uploadManager.getCommitOptions();
+        mExamPagerDataSupport.commitResult(sheetid,sid,usedSeconds,result,options,0);
     }
 
     @Override

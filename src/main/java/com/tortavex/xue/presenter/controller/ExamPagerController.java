@@ -520,13 +520,13 @@ public class ExamPagerController extends BaseController<ExamPagerCallBack>
         addCollectInto();
         ArrayList<QuestionBean> mQuestionBeans = new ArrayList<>();
         // A title row (split 3) is inserted each time converge differs from the previous question.
-        // xx starts at -1, so the first question always gets one. For example, converges 1,1,2
-        // give [title1, q, q, title2, q]. A type that comes back after another type gets a second
-        // title.
+        // lastConverge starts at -1, so the first question always gets one. For example, converges
+        // 1,1,2 give [title1, q, q, title2, q]. A type that comes back after another type gets a
+        // second title.
         if (mIsHasSplit) {
-            int xx = -1;
+            int lastConverge = -1;
             for (QuestionBean questionBean : mExamPagerDataSupport.getSheetBean().qlist) {
-                if (xx != questionBean.converge) {
+                if (lastConverge != questionBean.converge) {
                     QuestionBean mQuestionBeanTypeTitle = new QuestionBean();
                     mQuestionBeanTypeTitle.split = 3;
                     SheetConfigBean sheetConfigBean = getConfigInfo(
@@ -539,7 +539,7 @@ public class ExamPagerController extends BaseController<ExamPagerCallBack>
                         mQuestionBeanTypeTitle.intro = "";
                         mQuestionBeanTypeTitle.typename = "";
                     }
-                    xx = questionBean.converge;
+                    lastConverge = questionBean.converge;
                     mQuestionBeans.add(mQuestionBeanTypeTitle);
                 }
                 mQuestionBeans.add(questionBean);
