@@ -42,10 +42,10 @@ public class BitmapUtils {
         // and 1000x600 gives 1. Each side over its limit gives a ratio and the larger one is used.
         // A request size of 0 throws ArithmeticException here.
         if (w > reqWidth) {
-            be = (int) (options.outWidth / reqWidth);
+            be = options.outWidth / reqWidth;
         }
         if (h > reqHight) {
-            be = Math.max(be, (int) (options.outHeight / reqHight));
+            be = Math.max(be, options.outHeight / reqHight);
         }
 
         // Keeps the sample size at least 1 when a request size is negative.
@@ -116,7 +116,7 @@ public class BitmapUtils {
         // 600x400 and crops from x 100, y 0.
         if(widthOrg > edgeLength && heightOrg > edgeLength) {
             //压缩到一个最小长度是edgeLength的bitmap
-            int longerEdge = (int)(edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;

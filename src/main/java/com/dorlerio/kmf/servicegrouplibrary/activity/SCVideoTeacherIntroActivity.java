@@ -320,7 +320,7 @@ public class SCVideoTeacherIntroActivity extends SGBaseAppCompatActivity  implem
         layoutTop = (RelativeLayout) findViewById(R.id.layout_top);
         ivBack = (ImageView) findViewById(R.id.iv_back);
         tvNameTop = (TextView) findViewById(R.id.tv_name_top);
-        viewLine = (View) findViewById(R.id.view_line);
+        viewLine = findViewById(R.id.view_line);
 
         scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
         layoutCardTop = (RelativeLayout) findViewById(R.id.layout_card_top);

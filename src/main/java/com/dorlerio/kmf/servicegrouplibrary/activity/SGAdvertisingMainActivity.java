@@ -852,11 +852,11 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
                     // example, 3725 gives 0 d 1 h 2 m 5 s.
                     day = (int) (ss / (24 * 60 * 60));
                     hour = (int) (ss - day * 24 * 60 * 60);
-                    hour = (int) (hour / (60 * 60));
+                    hour = hour / (60 * 60);
                     minute = (int) (ss - day * 24 * 60 * 60 - hour * 60 * 60);
-                    minute = (int) (minute / (60));
+                    minute = minute / (60);
                     second = (int) (ss - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60);
-                    second = (int) (second / (1));
+                    second = second / (1);
                     // Label writes must happen on the main thread. The fields are read there after
                     // the Timer thread sets them.
                     runOnUiThread(() -> {

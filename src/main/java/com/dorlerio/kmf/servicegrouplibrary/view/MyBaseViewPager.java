@@ -47,7 +47,7 @@ public class MyBaseViewPager extends ViewPager {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        View child = (View) ((MyBasePagerAdapter)getAdapter()).getList().get(getCurrentItem());
+        View child = ((MyBasePagerAdapter)getAdapter()).getList().get(getCurrentItem());
         int height = 0;
         if (child != null) {
             // Measured with no height limit, so the pager takes the page's full natural height. A
