@@ -199,7 +199,7 @@ class FeaturedCourseAdapter : BaseQuickAdapter<FeaturedCourseBean, BaseViewHolde
                             // Login is only opened when the adapter was built with an Activity
                             // context; otherwise the click records tracking and does nothing else.
                             if (context is Activity) {
-                                ArouterTurn.goToLoginWithActivity(false, (context as Activity))
+                                ArouterTurn.goToLoginWithActivity(false, context)
                             }
                         }
                     }

@@ -207,7 +207,7 @@ class FreePublicCourseAdapter(
                 }
             } else {
                 if (context is Activity) {
-                    ArouterTurn.goToLoginWithActivity(false, context as Activity);
+                    ArouterTurn.goToLoginWithActivity(false, context);
                 } else {
                     ToastUtil.getInstance().showTextToast(context, "登录状态异常");
                 }
@@ -234,7 +234,7 @@ class FreePublicCourseAdapter(
                 }
             } else {
                 if (context is Activity) {
-                    ArouterTurn.goToLoginWithActivity(false, context as Activity);
+                    ArouterTurn.goToLoginWithActivity(false, context);
                 } else {
                     ToastUtil.getInstance().showTextToast(context, "登录状态异常");
                 }

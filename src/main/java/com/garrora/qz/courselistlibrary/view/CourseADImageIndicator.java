@@ -86,7 +86,7 @@ public class CourseADImageIndicator extends BaseIndicator {
             }
             // The step is a fixed 8 dp plus spacing, independent of the selectedWidth used by
             // onMeasure. The sum is truncated to int.
-            cx += (int) (BannerUtils.dp2px(8) + config.getIndicatorSpace());
+            cx += BannerUtils.dp2px(8) + config.getIndicatorSpace();
 
         }
 

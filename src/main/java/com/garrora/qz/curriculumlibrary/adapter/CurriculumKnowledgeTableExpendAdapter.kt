@@ -163,7 +163,7 @@ class CurriculumKnowledgeTableExpendAdapter(
                 }
                 rlParent.clickWithTrigger {
                     if (clickCallback != null) {
-                        clickCallback?.itemClickCallback((item as KnowledgeFourBean).node_id)
+                        clickCallback?.itemClickCallback(item.node_id)
                     }
                 }
 

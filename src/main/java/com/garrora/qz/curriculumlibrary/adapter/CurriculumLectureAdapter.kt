@@ -68,7 +68,7 @@ class CurriculumLectureAdapter(
                     utility.analysisUrl(
                         context, java.lang.String.format(
                             "qz_dxs://?action=gotoOutBrowser&url=%s", URLEncoder.encode(
-                                (item as LectureListTaskBean).down_url,
+                                item.down_url,
                                 "UTF-8"
                             )
                         )

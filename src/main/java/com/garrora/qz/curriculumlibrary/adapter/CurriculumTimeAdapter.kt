@@ -94,7 +94,7 @@ class CurriculumTimeAdapter(
                 // Toggling a parent copies its new state to every node of every stage. A full
                 // rebind is needed so the nested adapters redraw.
                 ivSelectedStatus.clickWithTrigger {
-                    with(item as TimeScheduleBean) {
+                    with(item) {
                         item.is_selected = (item.is_selected.not())
                         item.stages?.forEach {
                             it.nodes?.forEach { node ->
@@ -109,7 +109,7 @@ class CurriculumTimeAdapter(
                     // The parent's index in the displayed list is computed from the beans, not
                     // taken from the holder.
                     val realClickPosition = handleRealClickPosition(item)
-                    if ((item as TimeScheduleBean).is_expanded) {
+                    if (item.is_expanded) {
                         collapse(realClickPosition)
                         ivArrow.setImageResource(R.mipmap.icon_arrow_down_gray)
                     } else {

@@ -74,7 +74,7 @@ class CurriculumTimeTableAdapter(
                     // Same index rule as handleRealClickPosition: earlier parents plus the stages
                     // of earlier expanded parents.
                     val realClickPosition = handleRealClickPosition(item)
-                    if ((item as TimeScheduleBean).is_expanded) {
+                    if (item.is_expanded) {
                         collapse(realClickPosition)
                         ivArrow.setImageResource(R.mipmap.icon_arrow_right_gray)
                     } else {
@@ -98,7 +98,7 @@ class CurriculumTimeTableAdapter(
                 }
                 rlParent.clickWithTrigger {
                     // Reports the stage_id, not the row position.
-                    clickCallback?.itemClickCallback((item as StageBean).stage_id)
+                    clickCallback?.itemClickCallback(item.stage_id)
                 }
             }
         }

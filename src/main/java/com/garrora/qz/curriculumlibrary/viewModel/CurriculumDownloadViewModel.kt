@@ -105,7 +105,7 @@ class CurriculumDownloadViewModel : ViewModel() {
                                             // stage keeps only its accepted nodes. A stage whose
                                             // nodes end up empty, or were null or empty to begin
                                             // with, is left out of stageResultList.
-                                            stage.nodes = nodeResultList as MutableList<NodeBean>?
+                                            stage.nodes = nodeResultList
                                             if (nodeResultList.isNotEmpty()) {
                                                 stageResultList.add(stage)
                                             }
@@ -182,7 +182,7 @@ class CurriculumDownloadViewModel : ViewModel() {
                                     }
                                     // A schedule whose knowledge list was null or empty stays null
                                     // or empty here, so the check below drops it.
-                                    knowledge.knowledge = knowledgeResultList2 as MutableList<KnowledgeBean>?
+                                    knowledge.knowledge = knowledgeResultList2
                                 }
                                 if (!knowledge.knowledge.isNullOrEmpty()) {
                                     knowledgeResultList.add(knowledge)
