@@ -110,7 +110,7 @@ public class TalOneTouchDialog extends Dialog {
         setContentView(R.layout.tal_acc_one_touch_login);
         // Copied once here, and used below as the top padding of the web pane and the top margin
         // of the close button.
-        int i = appBarHeight;
+        int topOffset = appBarHeight;
         vFrame = findViewById(R.id.fl_acc_one_touch_login);
         // Rebuilding on rotation: every layout pass of the frame compares the current orientation
         // with ori. When it differs, initView runs again, and setContentView replaces every view
@@ -118,10 +118,10 @@ public class TalOneTouchDialog extends Dialog {
         // carry over to the new ones.
         vFrame.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-                int i9 = view.getResources().getConfiguration().orientation;
-                if (i9 != ori) {
-                    ori = i9;
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                int orientation = view.getResources().getConfiguration().orientation;
+                if (orientation != ori) {
+                    ori = orientation;
                     initView();
                 }
             }
@@ -147,7 +147,7 @@ public class TalOneTouchDialog extends Dialog {
             }
         }
         this.llWeb = (LinearLayout) findViewById(R.id.ll_dialog_tal_acc_one_touch_web);
-        this.llWeb.setPadding(0, i, 0, 0);
+        this.llWeb.setPadding(0, topOffset, 0, 0);
         this.ivWebClose = (ImageView) findViewById(R.id.iv_dialog_tal_acc_one_touch_web_close);
         this.tvWebTitle = (TextView) findViewById(R.id.tv_dialog_tal_acc_one_touch_web_title);
         // The privacy position decides which of two protocol TextViews and which accept row are
@@ -209,14 +209,14 @@ public class TalOneTouchDialog extends Dialog {
         });
         this.mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                TalAccLoggerFactory.getLogger("TalFusion").i("webprogress:" + i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                TalAccLoggerFactory.getLogger("TalFusion").i("webprogress:" + newProgress);
             }
         });
         this.imgClose = (ImageView) findViewById(R.id.iv_dialog_tal_acc_one_touch_close);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.imgClose.getLayoutParams();
-        layoutParams.setMargins(0, i, 0, 0);
+        layoutParams.setMargins(0, topOffset, 0, 0);
         this.imgClose.setLayoutParams(layoutParams);
         this.imgClose.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -245,9 +245,9 @@ public class TalOneTouchDialog extends Dialog {
         Button button = (Button) findViewById(R.id.bt_one_touch_login);
         String logBtnBackgroundPath = this.talOneTouchUI.getLogBtnBackgroundPath();
         if (!TextUtils.isEmpty(logBtnBackgroundPath)) {
-            int identifier2 = this.mContext.getResources().getIdentifier(logBtnBackgroundPath, "drawable", this.mContext.getPackageName());
-            if (identifier2 != 0) {
-                button.setBackgroundResource(identifier2);
+            int backgroundId = this.mContext.getResources().getIdentifier(logBtnBackgroundPath, "drawable", this.mContext.getPackageName());
+            if (backgroundId != 0) {
+                button.setBackgroundResource(backgroundId);
             }
         }
         button.setOnClickListener(new OnMultiClickListener() {
@@ -288,9 +288,9 @@ public class TalOneTouchDialog extends Dialog {
                 phoneNumberAuthHelper.getLoginToken(3000, tokenResultListener);
             }
         });
-        TextView textView2 = (TextView) findViewById(R.id.tv_bt_other_way);
-        textView2.setClickable(true);
-        textView2.setOnClickListener(new OnMultiClickListener() {
+        TextView tvOtherWay = (TextView) findViewById(R.id.tv_bt_other_way);
+        tvOtherWay.setClickable(true);
+        tvOtherWay.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onRealClick(View view) {
                 TokenRet tokenRet = new TokenRet();
@@ -412,31 +412,31 @@ public class TalOneTouchDialog extends Dialog {
         });
     }
 
-    private String getString(int i) {
-        return mContext.getResources().getString(i);
+    private String getString(int resId) {
+        return mContext.getResources().getString(resId);
     }
 
     /**
      * A custom privacy listener replaces the built-in pane entirely and receives only the URL, not
      * the title.
      */
-    private void judgeJumpTo(String str, String str2) {
+    private void judgeJumpTo(String url, String title) {
         if (this.talOneTouchUI.getTalAccQuickLoginPrivacyListener() == null) {
-            showWeb(str, str2);
+            showWeb(url, title);
         } else {
-            this.talOneTouchUI.getTalAccQuickLoginPrivacyListener().onCustomJumpTo(str);
+            this.talOneTouchUI.getTalAccQuickLoginPrivacyListener().onCustomJumpTo(url);
         }
     }
 
     /**
      * The pane title is the agreement name without the 《》 brackets.
      */
-    private void showWeb(String str, String str2) {
+    private void showWeb(String url, String title) {
         this.llWeb.setVisibility(View.VISIBLE);
-        this.tvWebTitle.setText(str2);
+        this.tvWebTitle.setText(title);
         WebView webView = this.mWebView;
-        JSHookAop.loadUrl(webView, str);
-        webView.loadUrl(str);
+        JSHookAop.loadUrl(webView, url);
+        webView.loadUrl(url);
     }
 
     /**
@@ -455,8 +455,8 @@ public class TalOneTouchDialog extends Dialog {
         this.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         this.alertDialog.setCancelable(false);
         this.alertDialog.setOnKeyListener(new Dialog.OnKeyListener() {
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                return i == KeyEvent.KEYCODE_SEARCH || i == KeyEvent.KEYCODE_BACK;
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         // setContentView must come after show(): AlertDialog installs its own layout when first
@@ -491,9 +491,9 @@ public class TalOneTouchDialog extends Dialog {
      * "700000", the same code the close button sends, and then quit. Other keys keep the default
      * handling.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         // 0 is View.VISIBLE.
         if (this.llWeb.getVisibility() == 0) {
@@ -518,18 +518,18 @@ public class TalOneTouchDialog extends Dialog {
          * Every navigation, including links inside an agreement page, is loaded in this same
          * WebView. Returning true stops any other app from taking the URL.
          */
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            JSHookAop.loadUrl(webView, str);
-            webView.loadUrl(str);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            JSHookAop.loadUrl(webView, url);
+            webView.loadUrl(url);
             return true;
         }
 
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
 
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
@@ -554,9 +554,9 @@ public class TalOneTouchDialog extends Dialog {
             TalAccLoggerFactory.getLogger("TalFusion").i("webhttperror:" + webResourceResponse.toString());
         }
 
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            super.onReceivedError(webView, i, str, str2);
-            TalAccLoggerFactory.getLogger("TalFusion").i("weberror:" + str);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            TalAccLoggerFactory.getLogger("TalFusion").i("weberror:" + description);
         }
     }
 }
