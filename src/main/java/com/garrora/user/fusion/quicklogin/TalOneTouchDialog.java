@@ -434,9 +434,8 @@ public class TalOneTouchDialog extends Dialog {
     private void showWeb(String url, String title) {
         this.llWeb.setVisibility(View.VISIBLE);
         this.tvWebTitle.setText(title);
-        WebView webView = this.mWebView;
-        JSHookAop.loadUrl(webView, url);
-        webView.loadUrl(url);
+        JSHookAop.loadUrl(this.mWebView, url);
+        this.mWebView.loadUrl(url);
     }
 
     /**
@@ -444,9 +443,8 @@ public class TalOneTouchDialog extends Dialog {
      */
     private void hideWeb() {
         this.llWeb.setVisibility(View.GONE);
-        WebView webView = this.mWebView;
-        JSHookAop.loadUrl(webView, "");
-        webView.loadUrl("");
+        JSHookAop.loadUrl(this.mWebView, "");
+        this.mWebView.loadUrl("");
     }
 
     public void showLoadingDialog() {
