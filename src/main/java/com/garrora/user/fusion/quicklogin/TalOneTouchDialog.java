@@ -395,7 +395,7 @@ public class TalOneTouchDialog extends Dialog {
         this.tvProtocol.setHighlightColor(Color.parseColor("#00ffffff"));
         this.tvProtocol.setText(spannableStringBuilder);
         // This runs once after the first layout, to learn the real line count. A single line is
-        // centered (17 is Gravity.CENTER), and wrapped text is left-aligned (3 is Gravity.LEFT).
+        // centered, and wrapped text is left-aligned.
         // Below API 16 the listener is not removed and runs on every layout.
         this.tvProtocol.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -493,8 +493,7 @@ public class TalOneTouchDialog extends Dialog {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
-        // 0 is View.VISIBLE.
-        if (this.llWeb.getVisibility() == 0) {
+        if (this.llWeb.getVisibility() == View.VISIBLE) {
             hideWeb();
             return false;
         }
