@@ -22,10 +22,10 @@ class JurisdictionDialogView(context: Context):Dialog(context),View.OnClickListe
 
     private var boophone = false//是否包含电话权限
     private var boowrite = false//是否包含存储权限
-    private var tv1: TextView? = null
-    private var tv2: TextView? = null
-    private var tv3: TextView? = null
-    private var tv4: TextView? = null
+    private var tvTitle1: TextView? = null
+    private var tvTitle2: TextView? = null
+    private var tvCancel: TextView? = null
+    private var tvConfirm: TextView? = null
 
     //  是否允许返回键
     private var isBackEnable = true
@@ -81,10 +81,10 @@ class JurisdictionDialogView(context: Context):Dialog(context),View.OnClickListe
 
     private fun initView() {
         var appname = AndroidUtils.getInstance().getAppName(getContext());
-        tv1 = findViewById(R.id.dialog_title1)
-        tv2 = findViewById(R.id.dialog_title2)
-        tv3 = findViewById(R.id.dialog_cancel)
-        tv4 = findViewById(R.id.dialog_confirm)
+        tvTitle1 = findViewById(R.id.dialog_title1)
+        tvTitle2 = findViewById(R.id.dialog_title2)
+        tvCancel = findViewById(R.id.dialog_cancel)
+        tvConfirm = findViewById(R.id.dialog_confirm)
 
         // A non-empty typeList takes precedence; type is used only when the list is null or empty.
         if (typeList==null || typeList!!.isEmpty()){
@@ -153,16 +153,16 @@ class JurisdictionDialogView(context: Context):Dialog(context),View.OnClickListe
 
         }
 
-        tv1!!.text = title1
-        tv2!!.text = title2
+        tvTitle1!!.text = title1
+        tvTitle2!!.text = title2
 
         // Hides the explanation line only for an empty string; a null title2 stays visible.
-        if(title2 == ""){tv2!!.visibility = View.GONE}
+        if(title2 == ""){tvTitle2!!.visibility = View.GONE}
 
-        tv3!!.text = "不允许"
-        tv4!!.text = "好的"
-        tv3!!.setOnClickListener(this)
-        tv4!!.setOnClickListener(this)
+        tvCancel!!.text = "不允许"
+        tvConfirm!!.text = "好的"
+        tvCancel!!.setOnClickListener(this)
+        tvConfirm!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
@@ -241,15 +241,15 @@ fun showjurdialog(){
     }
 
     /**
-     * tv3 and tv4 exist only after onCreate, so calling this before show throws. The argument is a
+     * tvCancel and tvConfirm exist only after onCreate, so calling this before show throws. The argument is a
      * colour value, not a resource id.
      */
     fun setCancelTextColor(textColorId: Int) {
-        tv3!!.setTextColor(textColorId)
+        tvCancel!!.setTextColor(textColorId)
     }
 
     fun setConfirmTextColor(textColorId: Int) {
-        tv4!!.setTextColor(textColorId)
+        tvConfirm!!.setTextColor(textColorId)
     }
 
 
