@@ -90,11 +90,11 @@ public class SCourseMyActivity extends SGBaseAppCompatActivity {
 		// here.
 		lo_course_signup_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 打开个人中心
 				KMFSETrainManager.gotoServiceUserCenterActivity(SCourseMyActivity.this, 1);
 				finish();
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 

@@ -435,8 +435,8 @@ public class SGAdvertisingMainActivity extends SGBaseAppCompatActivity implement
                 List<String> timeList = new ArrayList<>();
                 if (list != null && list.length() > 0) {
                     for (int j = 0; j < list.length(); j++) {
-                        JSONObject obj1 = list.getJSONObject(j);
-                        String timeStr = JsonUtils.getStringJson("desc", obj1);
+                        JSONObject timeObj = list.getJSONObject(j);
+                        String timeStr = JsonUtils.getStringJson("desc", timeObj);
                         timeList.add(timeStr);
                     }
                 }

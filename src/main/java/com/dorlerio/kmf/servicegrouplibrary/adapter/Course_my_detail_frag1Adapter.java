@@ -122,9 +122,9 @@ public class Course_my_detail_frag1Adapter extends BaseAdapter {
 		// Opens the URL of the item at the position captured when the row was bound.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				gotoLoLoadURLWebActivity(dateList.get(position).getUrl());
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 		return convertView;

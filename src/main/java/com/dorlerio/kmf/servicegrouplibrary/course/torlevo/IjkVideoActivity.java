@@ -768,10 +768,10 @@ public class IjkVideoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
-        super.onConfigurationChanged(arg0);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         mediaController.hide();
-        int orientation = arg0.orientation;
+        int orientation = newConfig.orientation;
     }
 
     private void updateQuestionNum() {
