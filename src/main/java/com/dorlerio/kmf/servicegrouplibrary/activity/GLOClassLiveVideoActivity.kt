@@ -160,18 +160,18 @@ class GLOClassLiveVideoActivity : SGBaseAppCompatActivity(), GLORoomChatListener
      */
     private fun getChatLocalPosition() {
         // The landscape panel size is derived from a 16:9 frame as tall as the screen minus the
-        // status bar. With height 1080 and statusBarHeight 80: width3 = 1000, width = 1000*16/9 =
+        // status bar. With height 1080 and statusBarHeight 80: frameHeight = 1000, frameWidth = 1000*16/9 =
         // 1777, panel width = 1777 - 1000*4/3 = 1777 - 1333 = 444. On a 2340 px wide screen, the
         // right margin is (2340 - 1777)/2 = 281. All steps use integer division.
-        val width2 = this.height
-        val width1 = this.width
+        val screenHeight = this.height
+        val screenWidth = this.width
         val statusBarHeight = this.statusBarHeight
-        val width = (width2 - statusBarHeight)*16/9
-        val width3 = width2 - statusBarHeight
+        val frameWidth = (screenHeight - statusBarHeight)*16/9
+        val frameHeight = screenHeight - statusBarHeight
         val layoutParams = llLandscapeChatMessage.layoutParams as ConstraintLayout.LayoutParams
-        val marginStart = width - width3*4/3
-        val marginEnd = (width1 - width)/2
-        layoutParams.width = marginStart
+        val panelWidth = frameWidth - frameHeight*4/3
+        val marginEnd = (screenWidth - frameWidth)/2
+        layoutParams.width = panelWidth
         layoutParams.rightMargin = marginEnd
         llLandscapeChatMessage.layoutParams = layoutParams
     }
