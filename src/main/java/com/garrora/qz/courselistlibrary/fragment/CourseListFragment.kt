@@ -59,8 +59,8 @@ class CourseListFragment : Fragment(), ViewPager.OnPageChangeListener {
         if (fragmentList.size == 0){
             syncServerData()
             requireView().findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-                val i = abs(verticalOffset / appBarLayout.height.toFloat())
-                if (i > 0.8) {
+                val collapsedFraction = abs(verticalOffset / appBarLayout.height.toFloat())
+                if (collapsedFraction > 0.8) {
                     appBarLayout.visibility = View.INVISIBLE
                 } else {
                     appBarLayout.visibility = View.VISIBLE

@@ -46,13 +46,13 @@ class CurriculumLectureAdapter(
                 item as LectureListTaskBean
                 tvTitle.text = item.name
                 tvInformation.text = item.intro
-                val i = position + 1
+                val nextPosition = position + 1
                 // position is used directly as an index into dataList, so adapter positions must
                 // match list indices. The divider shows only when the next row is another child.
                 // It is hidden before a parent header and on the last row. For [parent, child,
                 // child, parent, child], only the child at index 1 shows it.
-                if (i < dataList.size) {
-                    if (dataList[i] is LectureListBean) {
+                if (nextPosition < dataList.size) {
+                    if (dataList[nextPosition] is LectureListBean) {
                         viewLine.visibility = View.GONE
                     } else {
                         viewLine.visibility = View.VISIBLE
