@@ -67,9 +67,9 @@ object NetworkRateHelper {
     }
 
     private fun Double.showSpeed(): Double {
-        val x1 = this / 1024
+        val kilobytes = this / 1024
         // Rounds half up to two decimals, for example 1234 B/s / 1024 = 1.2050… → 1.21.
-        return BigDecimal(x1).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble();
+        return BigDecimal(kilobytes).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble();
     }
 
     enum class RateType(val typeName: String) {
