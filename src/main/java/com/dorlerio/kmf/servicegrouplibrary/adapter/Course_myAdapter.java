@@ -125,13 +125,13 @@ public class Course_myAdapter extends BaseAdapter {
 		// Flag 0 means in progress, 1 not started and 2 ended. Any other value sets neither text
 		// nor backgrounds, so a recycled row keeps what it last showed.
 		if (list.get(position).getFlag_curriculum()==0){//进行中
-			// cc is the day count between the start date and today, both reduced to year-month-day
-			// strings so the time of day is ignored. If cc is not positive, the in-progress text
+			// dayCount is the day count between the start date and today, both reduced to year-month-day
+			// strings so the time of day is ignored. If dayCount is not positive, the in-progress text
 			// is shown.
-			int cc = DateUtils.daysBetweenTwo(DateUtils.getDateToStringNianYueRi(StringUtil.getLongFromString(list.get(position).getStarttime())),
+			int dayCount = DateUtils.daysBetweenTwo(DateUtils.getDateToStringNianYueRi(StringUtil.getLongFromString(list.get(position).getStarttime())),
 					DateUtils.getDateToStringNianYueRi(System.currentTimeMillis()));
-			if (cc>0){
-				holder.course_status_tv.setText("Day "+(cc+1));
+			if (dayCount>0){
+				holder.course_status_tv.setText("Day "+(dayCount+1));
 			}else {
 				holder.course_status_tv.setText("进行中");
 			}

@@ -41,7 +41,7 @@ public class SCMain2LearnGroupFragment extends Fragment {
      * Holds the previous list item's site during a bind, so header visibility follows list
      * position and assumes items arrive grouped by site.
      */
-    private String temp = "";
+    private String previousSite = "";
 
     public static SCMain2LearnGroupFragment newInstance() {
         return new SCMain2LearnGroupFragment();
@@ -78,10 +78,10 @@ public class SCMain2LearnGroupFragment extends Fragment {
             @Override
             protected void convert(final BaseViewHolder helper, final LearnGroupEntity item, int position) {
                 // Show the site header only when the site changes from the previous item
-                temp = position > 0 ? scSystemClassEntities.get(position - 1).getSite_cn() : "";
-                if (!TextUtils.equals(temp, item.getSite_cn())) {
+                previousSite = position > 0 ? scSystemClassEntities.get(position - 1).getSite_cn() : "";
+                if (!TextUtils.equals(previousSite, item.getSite_cn())) {
                     helper.getView(R.id.rl_top).setVisibility(View.VISIBLE);
-                    temp = item.getSite_cn();
+                    previousSite = item.getSite_cn();
                 } else {
                     helper.getView(R.id.rl_top).setVisibility(View.GONE);
                 }
