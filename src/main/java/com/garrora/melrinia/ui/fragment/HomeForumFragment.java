@@ -131,11 +131,11 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         footerView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.forum_list_footer_view, null);
         footerText = (TextView) footerView.findViewById(R.id.forum_list_footer_view_text);
         footerText.setOnClickListener(this);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
 
         headerView.findViewById(R.id.forum_list_header_hotforum).setOnClickListener(this);
         headerView.findViewById(R.id.forum_list_header_hotthread).setOnClickListener(this);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
 
         initTitleBar();
 
@@ -202,9 +202,9 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
+        listView.getRefreshableView().setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Drops rapid repeat taps and clicks that arrive after the fragment is detached.
@@ -213,8 +213,8 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
                 // The ListView's own adapter wraps dragAdapter with the header and footer, so
                 // position counts the header as 0. Header and footer rows yield no ForumModel, and
                 // the instanceof check skips them.
-                if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof ForumModel) {
-                    ForumModel itemInfo = (ForumModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+                if (listView.getRefreshableView().getAdapter().getItem(position) instanceof ForumModel) {
+                    ForumModel itemInfo = (ForumModel) listView.getRefreshableView().getAdapter().getItem(position);
                     if (itemInfo != null) {
                         // Only the exact string "1" routes through the VIP check. A null vip opens
                         // the forum directly.
@@ -369,7 +369,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.request(toString(), forumUrl, new HttpResponseCallback<ForumQueryResponse>() {
             @Override
             public void onSuccess(int state, ForumQueryResponse response) {
-                ForumQueryResponse forumQueryResponse = (ForumQueryResponse) response;
+                ForumQueryResponse forumQueryResponse = response;
                 handleResponse(state, forumQueryResponse);
             }
 
@@ -509,7 +509,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), (new UrlConfig()).forumTopUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
+                InterfaceResponseBase interfaceResponseBase = response;
                 handleResponse(state, interfaceResponseBase);
             }
 
@@ -564,7 +564,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), (new UrlConfig()).forumDelTopUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
+                InterfaceResponseBase interfaceResponseBase = response;
                 handleResponse(state, interfaceResponseBase);
             }
 
@@ -617,7 +617,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
+                InterfaceResponseBase interfaceResponseBase = response;
                 handleResponse(state, interfaceResponseBase);
             }
 
@@ -666,7 +666,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = (InterfaceResponseBase) response;
+                InterfaceResponseBase interfaceResponseBase = response;
                 handleResponse(state, interfaceResponseBase);
             }
 

@@ -199,7 +199,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         todayButton = (ImageView) findView(R.id.date_calendar_today);
 
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_home_header, null);
-        ((ListView) listView.getPullRootView()).addHeaderView(headerView);
+        listView.getPullRootView().addHeaderView(headerView);
         taskLayout = (DateTaskLayout) headerView.findViewById(R.id.date_task_layout);
         fixRecyclerView = (RecyclerView) headerView.findViewById(R.id.date_fix);
         dateViewPager = (DateDateViewPager) findView(R.id.date_viewpager);
@@ -208,14 +208,14 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
         diyLikeText = (TextView) findView(R.id.date_diy_like);
         diyText = (TextView) findView(R.id.date_diy_text);
 
-        ((ListView) listView.getPullRootView()).setSelector(R.color.transparent);
+        listView.getPullRootView().setSelector(R.color.transparent);
 
-        ((ListView) listView.getPullRootView()).setDividerHeight(0);
-        ((ListView) listView.getPullRootView()).setCacheColorHint(0x00000000);
+        listView.getPullRootView().setDividerHeight(0);
+        listView.getPullRootView().setCacheColorHint(0x00000000);
         listView.setParallax(false);
         OverScrollUtils.setOverScrollMode((ViewGroup) listView.getPullRootView(), 2);
         OverScrollUtils.setOverScrollMode(listView, 2);
-        ((ListView) listView.getPullRootView()).setVerticalScrollBarEnabled(false);
+        listView.getPullRootView().setVerticalScrollBarEnabled(false);
 
         // Starts the bar fully transparent; the views must be found before this call.
         updateHeaderAlpha(0F);
@@ -268,14 +268,14 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 }
             }
         });
-        ((ListView) listView.getPullRootView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getPullRootView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Goes through the ListView's own adapter, since positions count the header view;
                 // the instanceof check skips the header.
-                if (((ListView) listView.getPullRootView()).getAdapter().getItem(position) instanceof DateRecommendInfoModel) {
-                    DateRecommendInfoModel newsModel = (DateRecommendInfoModel) ((ListView) listView.getPullRootView())
+                if (listView.getPullRootView().getAdapter().getItem(position) instanceof DateRecommendInfoModel) {
+                    DateRecommendInfoModel newsModel = (DateRecommendInfoModel) listView.getPullRootView()
                             .getAdapter().getItem(position);
                     if (newsModel != null && isAdded()) {
                         GAHelper.sendEvent(GAHelper.ga_event_category_index, "", newsModel.title);
@@ -648,7 +648,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             HttpClient.get("HOME_FRAGMENT_QEQUEST", requestDateUrl, new HttpResponseCallback<DateInfoResponse>() {
                 @Override
                 public void onSuccess(int statusCode, DateInfoResponse response) {
-                    handleSuccess(statusCode, (DateInfoResponse) response);
+                    handleSuccess(statusCode, response);
                 }
 
                 @Override
@@ -737,7 +737,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().taskOperateOverUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
                 @Override
                 public void onSuccess(int statusCode, InterfaceResponseBase response) {
-                    handleResult(statusCode, (InterfaceResponseBase) response);
+                    handleResult(statusCode, response);
                 }
 
                 @Override
@@ -1177,7 +1177,7 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
             HttpClient.post("HOME_FRAGMENT_QEQUEST", new UrlConfig().broadcastLikesUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
                 @Override
                 public void onSuccess(int statusCode, InterfaceResponseBase response) {
-                    handleResult(statusCode, (InterfaceResponseBase) response);
+                    handleResult(statusCode, response);
                 }
 
                 @Override

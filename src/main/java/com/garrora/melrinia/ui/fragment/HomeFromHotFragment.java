@@ -97,7 +97,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
+        listView.getRefreshableView().setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     if(isAdded()){
                         // Positions include header rows. With one header, position 1 is item 0.
                         // Header taps give a negative index and are ignored.
-                        int pos_ = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                        int pos_ = position - listView.getRefreshableView().getHeaderViewsCount();
                         if (pos_ >= 0) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), ThreadDetailActivity.class);

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,12 +134,12 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         // 关闭Scroll选项
         OverScrollUtils.setOverScrollMode((ViewGroup) pullZoomView.getPullRootView(), View.OVER_SCROLL_NEVER);
         OverScrollUtils.setOverScrollMode(pullZoomView, View.OVER_SCROLL_NEVER);
-        ((ScrollView) pullZoomView.getPullRootView()).setVerticalScrollBarEnabled(false);
+        pullZoomView.getPullRootView().setVerticalScrollBarEnabled(false);
         // 初始化标题栏
         initTitle();
         getLoadingLayout().setLoadingBackground(android.R.color.transparent);
         initHeaderLayout();
-        ((ScrollView) pullZoomView.getPullRootView()).setFillViewport(true);
+        pullZoomView.getPullRootView().setFillViewport(true);
         setBackgroundAlpha(0);
     }
 
@@ -223,7 +222,7 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
 
             @Override
             public void onScrollChanged(int scrollViewX, int scrollViewY, int scrollViewOldX, int scrollViewOldY, int scrollYMax) {
-                scrollY = ((ScrollView) pullZoomView.getPullRootView()).getScrollY();
+                scrollY = pullZoomView.getPullRootView().getScrollY();
                 if (scrollRange < 0) {
                     scrollRange = appTitle.getHeight();
                     scrollRange *= 1.1f;

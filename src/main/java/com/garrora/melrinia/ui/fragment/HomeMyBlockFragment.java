@@ -132,7 +132,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
         footerView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.forum_list_footer_view, null);
         footerText = (TextView) footerView.findViewById(R.id.forum_list_footer_view_text);
         footerText.setOnClickListener(this);
-        ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
+        refreshListView.getRefreshableView().addFooterView(footerView);
 
     }
 
@@ -195,18 +195,18 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                 requestForums(refreshView, false);
             }
         });
-        ((ListView) refreshListView.getRefreshableView())
+        refreshListView.getRefreshableView()
                 .setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
-        ((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        refreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!TimeUtil.isFastClick() && isAdded()) {
                     // The ListView's own adapter also counts header and footer rows. Rows that are
                     // not a ForumModel, including block titles and the "more" footer, are ignored.
-                    if (((ListView) refreshListView.getRefreshableView()).getAdapter()
+                    if (refreshListView.getRefreshableView().getAdapter()
                             .getItem(position) instanceof ForumModel) {
-                        ForumModel forum = (ForumModel) ((ListView) refreshListView.getRefreshableView()).getAdapter()
+                        ForumModel forum = (ForumModel) refreshListView.getRefreshableView().getAdapter()
                                 .getItem(position);
                         if (forum != null) {
                             // VIP forums ("1") go through the login and VIP checks; all others
@@ -466,8 +466,8 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                             // A pinned forum gets rank 10 and moves to the head of the followed
                             // block.
                             forum.rank = 10;
-                            ((MyForumBlockModel) forumBlocks.getFirst()).contentList.remove(forum);
-                            ((MyForumBlockModel) forumBlocks.getFirst()).contentList.addFirst(forum);
+                            forumBlocks.getFirst().contentList.remove(forum);
+                            forumBlocks.getFirst().contentList.addFirst(forum);
                             dragDeleteAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.show(baseModel.errmsg, 1000);
@@ -518,8 +518,8 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                             // Cancelling a pin sets rank 1 and moves the forum to the tail of the
                             // followed block, behind any pinned ones.
                             forum.rank = 1;
-                            ((MyForumBlockModel) forumBlocks.getFirst()).contentList.remove(forum);
-                            ((MyForumBlockModel) forumBlocks.getFirst()).contentList.addLast(forum);
+                            forumBlocks.getFirst().contentList.remove(forum);
+                            forumBlocks.getFirst().contentList.addLast(forum);
                             dragDeleteAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.show(baseModel.errmsg, 1000);
@@ -570,7 +570,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                         } catch (Exception e) {
                         }
                         if (state > 0) {
-                            ((MyForumBlockModel) forumBlocks.getFirst()).contentList.remove(forum);
+                            forumBlocks.getFirst().contentList.remove(forum);
                             dragDeleteAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.show(baseModel.errmsg, 1000);
@@ -623,7 +623,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                             forum.follow_state = "1";
                             // 从推荐列表里面移除
                             try {
-                                ((MyForumBlockModel) forumBlocks.getLast()).contentList.remove(forum);
+                                forumBlocks.getLast().contentList.remove(forum);
                             } catch (Exception e) {
                             }
                             // When two blocks exist the first is taken as the followed forums, so
@@ -637,7 +637,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                                 model.contentList.addLast(forum);
                                 forumBlocks.addFirst(model);
                             } else {
-                                ((MyForumBlockModel) forumBlocks.getFirst()).contentList.addLast(forum);
+                                forumBlocks.getFirst().contentList.addLast(forum);
                             }
                             dragDeleteAdapter.notifyDataSetChanged();
                         } else {

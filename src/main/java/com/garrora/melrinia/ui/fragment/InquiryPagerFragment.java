@@ -226,7 +226,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 initSlideShowView();
                 inquiryUrl = String.format(
                         new UrlConfig().newsIndexUrl, pageOffset, inquiryType, "", "");
-                ((ListView) (listView.getRefreshableView())).addHeaderView(orationHeaderView);
+                listView.getRefreshableView().addHeaderView(orationHeaderView);
                 break;
             //学校
             case 2:
@@ -240,7 +240,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 initSchoolHeader();
                 inquiryUrl = String.format(
                         new UrlConfig().newsIndexUrl, pageOffset, inquiryType, universityId, "");
-                ((ListView) (listView.getRefreshableView())).addHeaderView(schoolHeaderView);
+                listView.getRefreshableView().addHeaderView(schoolHeaderView);
                 break;
             //专业
             case 3:
@@ -253,7 +253,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                 initSpecialHeader();
                 inquiryUrl = String.format(
                         new UrlConfig().newsIndexUrl, pageOffset, inquiryType, "", universityId);
-                ((ListView) (listView.getRefreshableView())).addHeaderView(specialHeaderView);
+                listView.getRefreshableView().addHeaderView(specialHeaderView);
                 break;
             default:
                 break;
@@ -267,7 +267,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
      * 配置资讯列表视图事件监听器
      */
     private void initListeners() {
-        ((ListView) (listView.getRefreshableView())).addHeaderView(listHeaderView);
+        listView.getRefreshableView().addHeaderView(listHeaderView);
 
         // The type header was added in initHeaderViews and listHeaderView just before this line,
         // so the type header sits above the category strip. Every header is added before
@@ -317,7 +317,7 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
         });
 
 
-        ((ListView) (listView.getRefreshableView())).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (TimeUtil.isFastClick()) {
@@ -326,9 +326,9 @@ public class InquiryPagerFragment extends BaseFragment implements View.OnClickLi
                     // Positions include the header views, and the ListView's adapter here is the
                     // header-wrapping one. Taps on headers therefore return objects that are not
                     // ForumResponseItem, and the instanceof check ignores them.
-                    Object obj = ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+                    Object obj = listView.getRefreshableView().getAdapter().getItem(position);
                     if (obj instanceof ForumResponseItem) {
-                        ForumResponseItem news = (ForumResponseItem) ((ListView) listView.getRefreshableView())
+                        ForumResponseItem news = (ForumResponseItem) listView.getRefreshableView()
                                 .getAdapter().getItem(position);
                         if (news == null) {
                             return;

@@ -171,7 +171,7 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 				if (isAdded()) {
 					// The adapter position counts list header views. With one header, position 1
 					// maps to items[0]. A negative p means a header was tapped and is ignored.
-					int p=position-((ListView)listView.getRefreshableView()).getHeaderViewsCount();
+					int p=position-listView.getRefreshableView().getHeaderViewsCount();
 					if(p>=0){
 					NewsJumper newsJumper = new NewsJumper();
 					newsJumper.openNewsInfo(activity, (NewsInfo) items.get(p));

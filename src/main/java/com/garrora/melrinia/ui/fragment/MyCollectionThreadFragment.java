@@ -174,7 +174,7 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 						
 						// Header views are subtracted from the position. With one header, position
 						// 1 is items[0], and header taps give p < 0.
-						int p=position-((ListView)listView.getRefreshableView()).getHeaderViewsCount();
+						int p=position-listView.getRefreshableView().getHeaderViewsCount();
 						if(p>=0){
 						Intent intent=new Intent();
 						intent.setClass(activity, ThreadDetailActivity.class);

@@ -113,7 +113,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 			}
 
 		});
-		((ListView)listView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
+		listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -122,7 +122,7 @@ public class MyCommentThreadFragment extends NewBaseFragment implements View.OnC
 				if (!TimeUtil.isFastClick() && isAdded()) {
 					// The position counts header views, so subtract them to get the adapter index;
 					// a negative index is a header tap and is ignored.
-					int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+					int index = position - listView.getRefreshableView().getHeaderViewsCount();
 					if (index >= 0) {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(),

@@ -131,7 +131,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 			}
 
 		});
-		((ListView)listView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
+		listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -140,7 +140,7 @@ public class MyThreadFragment extends NewBaseFragment implements View.OnClickLis
 				if (!TimeUtil.isFastClick() && isAdded()) {
 					// The position counts header views, so subtract them to get the list index; a
 					// negative index is a header tap and is ignored.
-					int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+					int index = position - listView.getRefreshableView().getHeaderViewsCount();
 					if (index >= 0) {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(),

@@ -147,7 +147,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
         OverScrollUtils.setOverScrollMode((ViewGroup) listView.getRefreshableView(), 2);
 
         // listview的触摸事件处理
-        ((ListView) listView.getRefreshableView()).setOnTouchListener(touchListener);
+        listView.getRefreshableView().setOnTouchListener(touchListener);
         // emptyview的触摸事件处理
         emptyView.setOnTouchListener(touchListener);
 
@@ -162,7 +162,7 @@ public class NewsCommentListFragment extends BaseFragment implements View.OnClic
      * once an adapter is set.
      */
     private void initListView() {
-        ((ListView) listView.getRefreshableView()).addHeaderView(titleLayout);
+        listView.getRefreshableView().addHeaderView(titleLayout);
 
         titleView.setText(newsInfo.title);
         commentNumView.setText(newsInfo.comments);

@@ -74,7 +74,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
     protected void initViews() {
         refreshListView = (PullToRefreshListView) findView(R.id.activity_system_notice_listview);
         statusLayout = (StatusLayout) findView(R.id.status_layout);
-        ((ListView) refreshListView.getRefreshableView()).setEmptyView(statusLayout);
+        refreshListView.getRefreshableView().setEmptyView(statusLayout);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
         // Blocks focus in row children so item clicks still reach the list.
@@ -125,7 +125,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 }
             }
         });
-        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
+        refreshListView.getRefreshableView().setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         //子项点击
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,7 +134,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
                 if (isAdded()) {
                     // Removes header rows from the position so it indexes notices. Negative
                     // positions are header taps and are ignored.
-                    position = position - ((ListView) refreshListView.getRefreshableView()).getHeaderViewsCount();
+                    position = position - refreshListView.getRefreshableView().getHeaderViewsCount();
                     if (position >= 0) {
                         //详情
                         NewsReplyNoteiceModel model = notices.get(position);
@@ -188,7 +188,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
 
             @Override
             public void onSuccess(int statusCode, NewsReplyNoticeResponse obj) {
-                handleNotices(statusCode, (NewsReplyNoticeResponse) obj);
+                handleNotices(statusCode, obj);
             }
 
             @Override

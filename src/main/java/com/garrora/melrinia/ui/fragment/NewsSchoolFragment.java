@@ -329,7 +329,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
             HttpClient.post(toString(), new UrlConfig().groupAddUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
                 @Override
                 public void onSuccess(int statusCode, InterfaceResponseBase response) {
-                    handleResponse(statusCode, (InterfaceResponseBase) response);
+                    handleResponse(statusCode, response);
                 }
 
                 public void handleResponse(int statusCode, final InterfaceResponseBase aResponse) {
@@ -387,7 +387,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
             HttpClient.get(toString(), url, new HttpResponseCallback<NewsInfoResponse>() {
                 @Override
                 public void onSuccess(int statusCode, NewsInfoResponse response) {
-                    handleResponse(statusCode, (NewsInfoResponse) response);
+                    handleResponse(statusCode, response);
                 }
 
                 public void handleResponse(int statusCode, final NewsInfoResponse aResponse) {
@@ -432,7 +432,7 @@ public class NewsSchoolFragment extends NewBaseFragment implements View.OnClickL
 
                 @Override
                 public void onSuccess(int statusCode, NewsSchoolIndexResponse response) {
-                    handleResponse(statusCode, (NewsSchoolIndexResponse) response);
+                    handleResponse(statusCode, response);
                 }
 
                 @Override

@@ -272,7 +272,7 @@ public class NewsSpecFragment extends NewBaseFragment {
             HttpClient.get("", url, new HttpResponseCallback<InquiryResponse>() {
                 @Override
                 public void onSuccess(int statusCode, InquiryResponse responseObject) {
-                    handleSuccess(statusCode, (InquiryResponse) responseObject);
+                    handleSuccess(statusCode, responseObject);
                 }
 
                 @Override

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -60,7 +59,7 @@ public class OrderListFragment extends NewBaseFragment {
                 return;
             }
         }
-        pendingScroll = ((ListView) listView.getRefreshableView()).getSelectedItemPosition();
+        pendingScroll = listView.getRefreshableView().getSelectedItemPosition();
         listView.setRefreshing(false);
     }
 
@@ -159,13 +158,13 @@ public class OrderListFragment extends NewBaseFragment {
                 startActivity(intent);
             }
         });
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isAdded()) {
-                    if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof CourseOrderModel) {
-                        CourseOrderModel data = (CourseOrderModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+                    if (listView.getRefreshableView().getAdapter().getItem(position) instanceof CourseOrderModel) {
+                        CourseOrderModel data = (CourseOrderModel) listView.getRefreshableView().getAdapter().getItem(position);
                         OrderDetailActivity.start(getActivity(), data.ordersn);
                     }
                 }
@@ -198,7 +197,7 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void onSuccess(int statusCode, CourseOrderResponse responseObject) {
-                handleResponse(statusCode, (CourseOrderResponse) responseObject);
+                handleResponse(statusCode, responseObject);
             }
 
             @Override
@@ -249,7 +248,7 @@ public class OrderListFragment extends NewBaseFragment {
                         orders.addAll(response.res.list);
                         adapter.notifyDataSetChanged();
                         if (pendingScroll > 0) {
-                            ((ListView) listView.getRefreshableView()).setSelection(pendingScroll);
+                            listView.getRefreshableView().setSelection(pendingScroll);
                             pendingScroll = -1;
                         }
                     }
@@ -303,7 +302,7 @@ public class OrderListFragment extends NewBaseFragment {
 
                     @Override
                     public void onSuccess(int statusCode, InterfaceResponseBase responseObject) {
-                        InterfaceResponseBase response = (InterfaceResponseBase) responseObject;
+                        InterfaceResponseBase response = responseObject;
                         handleCancelResponse(statusCode, response);
                     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -103,7 +102,7 @@ public class PostNoticeFragment extends NewBaseFragment {
                 }
             }
         });
-        ((ListView) refreshListView.getRefreshableView())
+        refreshListView.getRefreshableView()
                 .setOnScrollListener(new ScrollPauseListener(Glide.with(this),
                         true, true));
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,7 +111,7 @@ public class PostNoticeFragment extends NewBaseFragment {
                                     int position, long id) {
                 if (!isAdded()) return;
                 int index = position
-                        - ((ListView) refreshListView.getRefreshableView())
+                        - refreshListView.getRefreshableView()
                         .getHeaderViewsCount();
                 if (index >= 0) {
                     SystemNoticeModel model = notices.get(index);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -119,7 +118,7 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 				requestExamPoints(pullToRefreshBase, false);
 			}
 		});
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -129,7 +128,7 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 				}
 				// List positions include header views; with one header, position 1 maps to index
 				// 0. An out-of-range index falls back to 0.
-				int examPosition = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+				int examPosition = position - listView.getRefreshableView().getHeaderViewsCount();
 				if (examPosition < 0 || examPosition > examPoints.size() - 1) {
 					examPosition = 0;
 				}
@@ -332,11 +331,11 @@ public class SchoolCollectionKnowlegePointFragment extends NewBaseFragment imple
 					this.examPoints.clear();
 					this.examPoints.addAll(examPoints);
 					examPointAdapter.notifyDataSetChanged();
-					((ListView) listView.getRefreshableView()).post(new Runnable() {
+					listView.getRefreshableView().post(new Runnable() {
 
 						@Override
 						public void run() {
-							((ListView) listView.getRefreshableView()).smoothScrollToPosition(examPosition);
+							listView.getRefreshableView().smoothScrollToPosition(examPosition);
 						}
 					});
 

@@ -422,25 +422,25 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 					&& useBeans.get(i).getChild().size() > 0) {
 				for (int j = 0; j < useBeans.get(i).getChild().size(); j++) {
 					CollectionAndWrongBookBean itemTreeItemBean = new CollectionAndWrongBookBean();
-					itemTreeItemBean.setNum(((CollectionAndWrongBookUseSecondBean) useBeans
-							.get(i).getChild().get(j)).getNum());
-					itemTreeItemBean.setPid(((CollectionAndWrongBookUseSecondBean) useBeans
-							.get(i).getChild().get(j)).getPid());
-					itemTreeItemBean.setName(((CollectionAndWrongBookUseSecondBean) useBeans
-							.get(i).getChild().get(j)).getName());
-					itemTreeItemBean.setId(((CollectionAndWrongBookUseSecondBean) useBeans
-							.get(i).getChild().get(j)).getId());
-					itemTreeItemBean.setBid(((CollectionAndWrongBookUseSecondBean) useBeans
-							.get(i).getChild().get(j)).getBid());
-					itemTreeItemBean.setFtype(((CollectionAndWrongBookUseSecondBean) useBeans
-							.get(i).getChild().get(j)).getFtype());
+					itemTreeItemBean.setNum(useBeans
+							.get(i).getChild().get(j).getNum());
+					itemTreeItemBean.setPid(useBeans
+							.get(i).getChild().get(j).getPid());
+					itemTreeItemBean.setName(useBeans
+							.get(i).getChild().get(j).getName());
+					itemTreeItemBean.setId(useBeans
+							.get(i).getChild().get(j).getId());
+					itemTreeItemBean.setBid(useBeans
+							.get(i).getChild().get(j).getBid());
+					itemTreeItemBean.setFtype(useBeans
+							.get(i).getChild().get(j).getFtype());
 					itemTreeItemBean.setBookId(rootTreeItemBean.getBookId());
 					rootTreeItemBean.setWhich(0);
 					// chapterId carries this chapter's own id so that events can be matched at the
 					// second level.
 					itemTreeItemBean
-							.setChapterId(((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getId());
+							.setChapterId(useBeans
+									.get(i).getChild().get(j).getId());
 					TreeNode itemTreeNode;
 					// The flag is true for every chapter except the last one under this subject.
 					if (j != useBeans.get(i).getChild().size() - 1) {
@@ -452,40 +452,40 @@ public class SchoolCollectionTopicFragment extends NewBaseFragment implements Pa
 								itemTreeItemBean, false))
 								.setViewHolder(new SelectableHeaderHolder(getActivity()));
 					}
-					if (((CollectionAndWrongBookUseSecondBean) useBeans.get(i)
-							.getChild().get(j)).getChild() != null
-							&& ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild()
+					if (useBeans.get(i)
+							.getChild().get(j).getChild() != null
+							&& useBeans
+									.get(i).getChild().get(j).getChild()
 									.size() > 0) {
-						for (int k = 0; k < ((CollectionAndWrongBookUseSecondBean) useBeans
-								.get(i).getChild().get(j)).getChild().size(); k++) {
+						for (int k = 0; k < useBeans
+								.get(i).getChild().get(j).getChild().size(); k++) {
 							CollectionAndWrongBookBean sectionTreeBean = new CollectionAndWrongBookBean();
-							sectionTreeBean.setNum(((CollectionAndWrongBookUsethirdBean) ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild().get(k)).getNum());
-							sectionTreeBean.setPid(((CollectionAndWrongBookUsethirdBean) ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild().get(k)).getPid());
-							sectionTreeBean.setName(((CollectionAndWrongBookUsethirdBean) ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild().get(k)).getName());
-							sectionTreeBean.setId(((CollectionAndWrongBookUsethirdBean) ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild().get(k)).getId());
-							sectionTreeBean.setBid(((CollectionAndWrongBookUsethirdBean) ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild().get(k)).getBid());
-							sectionTreeBean.setFtype(((CollectionAndWrongBookUsethirdBean) ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild().get(k)).getFtype());
+							sectionTreeBean.setNum(useBeans
+									.get(i).getChild().get(j).getChild().get(k).getNum());
+							sectionTreeBean.setPid(useBeans
+									.get(i).getChild().get(j).getChild().get(k).getPid());
+							sectionTreeBean.setName(useBeans
+									.get(i).getChild().get(j).getChild().get(k).getName());
+							sectionTreeBean.setId(useBeans
+									.get(i).getChild().get(j).getChild().get(k).getId());
+							sectionTreeBean.setBid(useBeans
+									.get(i).getChild().get(j).getChild().get(k).getBid());
+							sectionTreeBean.setFtype(useBeans
+									.get(i).getChild().get(j).getChild().get(k).getFtype());
 							sectionTreeBean.setBookId(itemTreeItemBean
 									.getBookId());
 							sectionTreeBean.setChapterId(itemTreeItemBean
 									.getChapterId());
 							rootTreeItemBean.setWhich(0);
-							sectionTreeBean.setSectionId(((CollectionAndWrongBookUsethirdBean) ((CollectionAndWrongBookUseSecondBean) useBeans
-									.get(i).getChild().get(j)).getChild().get(k)).getId());
+							sectionTreeBean.setSectionId(useBeans
+									.get(i).getChild().get(j).getChild().get(k).getId());
 							TreeNode sectionTreeNode;
 							// The flag is false only for the last section of the last chapter.
 							// With 2 chapters of 3 sections each, only section 2 of chapter 1 gets
 							// false.
 							if (j != useBeans.get(i).getChild().size() - 1
-									|| k != ((CollectionAndWrongBookUseSecondBean) useBeans
-											.get(i).getChild().get(j))
+									|| k != useBeans
+											.get(i).getChild().get(j)
 											.getChild().size() - 1) {
 								sectionTreeNode = new TreeNode(new rootTreeItem(
 										sectionTreeBean, true))

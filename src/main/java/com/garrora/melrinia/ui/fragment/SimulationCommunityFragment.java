@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -113,7 +112,7 @@ public class SimulationCommunityFragment extends NewBaseFragment implements View
 		createItemListener();
 		adapter = new CourseAnswerAndCommunityAdapter(false,getActivity(), answers,itemListener,false);
 		listView.setAdapter(adapter);
-		ListViewUtils.fitListViewHeight((ListView)listView.getRefreshableView());
+		ListViewUtils.fitListViewHeight(listView.getRefreshableView());
 		// This shows the refresh header and loads the first page 100 ms after the views are set
 		// up. refreshing is still false here, so skip is answers.size(), which is 0.
 		new Handler().postDelayed(new Runnable() {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -140,8 +139,8 @@ public class UserForumFragment extends NewBaseFragment {
                     return;
                 }
                 //判断点击的是否是贴吧内容
-                if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof ForumModel) {
-                    ForumModel forumModel = (ForumModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+                if (listView.getRefreshableView().getAdapter().getItem(position) instanceof ForumModel) {
+                    ForumModel forumModel = (ForumModel) listView.getRefreshableView().getAdapter().getItem(position);
                     if (forumModel != null) {
                         // Only forums marked vip "1" go through the login and VIP checks; all
                         // others open directly.

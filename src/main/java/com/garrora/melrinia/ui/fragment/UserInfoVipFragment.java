@@ -750,7 +750,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
 
                     @Override
                     public void onSuccess(int statusCode, CityResponse content) {
-                        handleCityResponse(statusCode, (CityResponse) content);
+                        handleCityResponse(statusCode, content);
                     }
 
                     @Override
@@ -866,7 +866,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
 
                     @Override
                     public void onSuccess(int statusCode, YearResponse content) {
-                        handleYearResponse(statusCode, (YearResponse) content);
+                        handleYearResponse(statusCode, content);
                     }
 
                     @Override
@@ -1009,7 +1009,7 @@ public class UserInfoVipFragment extends NewBaseFragment implements View.OnClick
                 new HttpResponseCallback<LoginResponse>() {
                     @Override
                     public void onSuccess(int statusCode, LoginResponse content) {
-                        handleLoginResponse(statusCode, (LoginResponse) content);
+                        handleLoginResponse(statusCode, content);
                     }
 
                     public void handleLoginResponse(int statusCode, LoginResponse response) {
