@@ -149,7 +149,7 @@ public class PhotoEntranceActivity extends NewBaseActivity {
         folderListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String folderName = ((SelectModel) ((CommonAdapter<SelectModel>) folderListView.getAdapter()).getItem(position)).folderName;
+                String folderName = ((CommonAdapter<SelectModel>) folderListView.getAdapter()).getItem(position).folderName;
                 hideFolderPanel();
                 titleView.setText(folderName);
                 // For allPhotosLabel this list still holds the camera cell, so the camera cell

@@ -161,7 +161,7 @@ public class AnswerCardPopup extends PopupWindow {
                     public void onSuccess(int statusCode, InterfaceResponseBase responseBody) {
                         // A null body is ignored, so neither the success path nor the failure path
                         // runs.
-                        onResult(statusCode, (InterfaceResponseBase) responseBody);
+                        onResult(statusCode, responseBody);
                     }
 
                     public void onResult(int statusCode, InterfaceResponseBase resultVo) {

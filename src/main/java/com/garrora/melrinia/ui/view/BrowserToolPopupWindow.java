@@ -46,17 +46,17 @@ public class BrowserToolPopupWindow extends PopupWindow implements View.OnClickL
         	 tmpOperateSummary.setVisibility(View.GONE);
         	 tmpOperateSuggest.findViewById(R.id.operate_suggest).setVisibility(View.GONE);
          }
-	     ((View) mMenuView.findViewById(R.id.share_select_qq)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.share_select_qzome)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.share_select_sina)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.share_select_wechat)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.share_select_wechatm)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.share_select_cancle)).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.share_select_qq).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.share_select_qzome).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.share_select_sina).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.share_select_wechat).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.share_select_wechatm).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.share_select_cancle).setOnClickListener(this);
 	     //顶部布局
-	     ((View) mMenuView.findViewById(R.id.pop_top_layout)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.operate_collection)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.operate_refresh)).setOnClickListener(this);
-	     ((View) mMenuView.findViewById(R.id.operate_download_layout)).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.pop_top_layout).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.operate_collection).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.operate_refresh).setOnClickListener(this);
+	     mMenuView.findViewById(R.id.operate_download_layout).setOnClickListener(this);
 	     // 设置弹出窗体的View
 	     this.setContentView(mMenuView);
 	     // 设置弹出窗体的宽

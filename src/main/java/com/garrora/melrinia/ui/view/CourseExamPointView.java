@@ -309,7 +309,7 @@ public class CourseExamPointView extends AudioPlayerView {
 
 			@Override
 			public void onSuccess(int statusCode, InterfaceResponseBase response) {
-				handleResponse(statusCode, (InterfaceResponseBase) response);
+				handleResponse(statusCode, response);
 			}
 
 			@Override
@@ -446,7 +446,7 @@ public class CourseExamPointView extends AudioPlayerView {
 					.into(new SimpleTarget<Bitmap>() {
 						@Override
 						public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-							onBitmapReady((Bitmap) resource, transition);
+							onBitmapReady(resource, transition);
 						}
 
 						public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {

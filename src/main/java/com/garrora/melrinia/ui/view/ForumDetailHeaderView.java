@@ -148,7 +148,7 @@ public class ForumDetailHeaderView extends BaseDataLayout {
         Http.post(this.toString(), url, params, new ResultCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int flag, InterfaceResponseBase response) {
-                onFollowResponse(flag, (InterfaceResponseBase) response);
+                onFollowResponse(flag, response);
             }
 
             @Override

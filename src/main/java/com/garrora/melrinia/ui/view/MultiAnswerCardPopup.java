@@ -142,7 +142,7 @@ public class MultiAnswerCardPopup extends PopupWindow {
             @Override
             public void onSuccess(int statusCode, InterfaceResponseBase responseBody) {
                 // A null body is ignored, so neither the success path nor the failure path runs.
-                onResult(statusCode, (InterfaceResponseBase) responseBody);
+                onResult(statusCode, responseBody);
             }
 
             public void onResult(int statusCode, InterfaceResponseBase resultVo) {

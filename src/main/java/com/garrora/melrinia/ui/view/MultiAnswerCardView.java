@@ -189,7 +189,7 @@ public class MultiAnswerCardView extends LinearLayout implements
 
 					@Override
 					public void onSuccess(int arg0, InterfaceResponseBase arg1) {
-						handleResponse(arg0, (InterfaceResponseBase) arg1);
+						handleResponse(arg0, arg1);
 					}
 
 					public void handleResponse(int arg0,

@@ -45,7 +45,7 @@ public class PostActivityItemView extends BaseDataLayout implements View.OnClick
         @Override
         public void onResourceReady(Bitmap resource,
                                     Transition<? super Bitmap> animation) {
-            showBitmap((Bitmap) resource, animation);
+            showBitmap(resource, animation);
         }
 
         public void showBitmap(Bitmap bitmap,

@@ -209,7 +209,7 @@ public class PostBottomItemView extends BaseDataLayout implements View.OnClickLi
         Http.post("", reportUrl, params, new ResultCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int statusCode, InterfaceResponseBase response) {
-                handleResponse(statusCode, (InterfaceResponseBase) response);
+                handleResponse(statusCode, response);
             }
 
             @Override

@@ -75,7 +75,7 @@ public class PostImageItemView extends BaseDataLayout implements View.OnClickLis
                     @Override
                     public void onResourceReady(Bitmap resource,
                                                 Transition<? super Bitmap> animation) {
-                        showBitmap((Bitmap) resource, animation);
+                        showBitmap(resource, animation);
                     }
 
                     public void showBitmap(Bitmap bitmap,

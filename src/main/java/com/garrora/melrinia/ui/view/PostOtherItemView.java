@@ -80,7 +80,7 @@ public class PostOtherItemView extends BaseDataLayout implements View.OnClickLis
         Http.get("", downUrl, new ResultCallback<PostAttachmentResponse>() {
             @Override
             public void onSuccess(int statusCode, PostAttachmentResponse response) {
-                handleResponse(statusCode, (PostAttachmentResponse) response);
+                handleResponse(statusCode, response);
             }
 
             void handleResponse(int statusCode, PostAttachmentResponse response) {

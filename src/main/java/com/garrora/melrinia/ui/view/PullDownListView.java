@@ -125,7 +125,7 @@ public class PullDownListView extends ListView implements AbsListView.OnScrollLi
 		int finalHeight = 0; // default: scroll back to dismiss footer.
 		// is refreshing, just scroll back to show all the footer.
 		if (loading && height > headerContentHeight) {
-			finalHeight = (int) headerContentHeight;
+			finalHeight = headerContentHeight;
 		}
 		// Animates from height to finalHeight in 400 ms, and computeScroll applies each step. For
 		// example, height 300 with threshold 120 while loading scrolls by -180.

@@ -225,7 +225,7 @@ public class SearchMajorView extends LinearLayout
 			public void onSuccess(int statusCode, MajorResponse response)
 			{
 				// The cast assumes this request always yields a MajorResponse.
-				handleResponse(statusCode, (MajorResponse) response);
+				handleResponse(statusCode, response);
 			}
 
 			@Override

@@ -37,7 +37,7 @@ public class StatusLayout extends ScrollView {
         super(context, attrs, defStyle);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_commom_load_empty_layout, this);
-        contentView = (View) findViewById(R.id.common_load_emptylayout);
+        contentView = findViewById(R.id.common_load_emptylayout);
         imageView = (ImageView) findViewById(R.id.common_load_empty_tipimg);
         textView = (TextView) findViewById(R.id.common_load_empty_tiptext);
         // retryCallback is always null in the constructor. So the image click goes to the context
