@@ -68,7 +68,7 @@ public class CourseSelectDownloadAdapter extends SectionedListAdapter {
 	public View getItemView(final int section, final int position, View convertView, ViewGroup parent) {
 		GroupSectionViewHolder holder = null;
 		if(convertView==null){
-			convertView = (View)LayoutInflater.from(mBaseActivity).inflate(R.layout.view_course_selectdownload_sectionlist_layout, null);
+			convertView = LayoutInflater.from(mBaseActivity).inflate(R.layout.view_course_selectdownload_sectionlist_layout, null);
 			holder = new GroupSectionViewHolder();
 			holder.mSectionNum = (TextView) convertView.findViewById(R.id.selectdownload_section_indexinfo);
 			holder.mSectionTitle = (TextView) convertView.findViewById(R.id.selectdownload_section_title);
@@ -119,7 +119,7 @@ public class CourseSelectDownloadAdapter extends SectionedListAdapter {
 			ViewGroup parent) {
 		GroupChpaterViewHolder holder = null;
 		if(convertView==null){
-			convertView = (View)LayoutInflater.from(mBaseActivity).inflate(R.layout.view_chaptersection_chapter_layout, null);
+			convertView = LayoutInflater.from(mBaseActivity).inflate(R.layout.view_chaptersection_chapter_layout, null);
 			holder = new GroupChpaterViewHolder();
 			holder.mChapterTitle = (TextView) convertView.findViewById(R.id.chaptersection_chapter_title);
 			holder.mChapterTitleNum = (TextView) convertView.findViewById(R.id.chaptersection_chapter_title_num);

@@ -45,7 +45,7 @@ public class HomeSchoolAdapter extends BaseAdapter {
             SchoolViewHolder holder = new SchoolViewHolder();
             holder.mTextView = (TextView) view.findViewById(R.id.home_school_text);
             holder.mSelectArrow = (ImageView) view.findViewById(R.id.home_school_botton_select_arrow);
-            holder.mDivider = (View) view.findViewById(R.id.home_school_divider);
+            holder.mDivider = view.findViewById(R.id.home_school_divider);
             view.setTag(holder);
         }
 

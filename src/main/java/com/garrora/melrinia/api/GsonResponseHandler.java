@@ -29,7 +29,7 @@ public abstract class GsonResponseHandler<T> extends BaseJsonHttpResponseHandler
 		            ((ParameterizedType)getClass().getGenericSuperclass())
 		                    .getActualTypeArguments()[0];
 			Gson gson = new Gson();
-			parsedResponse = (T) gson.fromJson(rawJsonData, type);
+			parsedResponse = gson.fromJson(rawJsonData, type);
 		}
 		return parsedResponse;
 	}

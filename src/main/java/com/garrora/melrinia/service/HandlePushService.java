@@ -156,7 +156,7 @@ public class HandlePushService extends IntentService {
 
                     @Override
                     public void onSuccess(int httpStatusCode,InterfaceResponseBase obj) {
-                        final InterfaceResponseBase response=(InterfaceResponseBase) obj;
+                        final InterfaceResponseBase response=obj;
                         handlePutDeviceResult(httpStatusCode, response);
                     }
 
@@ -296,7 +296,7 @@ public class HandlePushService extends IntentService {
 			Http.get("", settings.getDomainGetUrl(), new ResultCallback<DomainInfoResponse>() {
                 @Override
                 public void onSuccess(int httpStatusCode, DomainInfoResponse obj) {
-                    DomainInfoResponse response=(DomainInfoResponse)obj;
+                    DomainInfoResponse response=obj;
                     handleDomainInfo(httpStatusCode,response);
                 }
 
@@ -327,7 +327,7 @@ public class HandlePushService extends IntentService {
                 new ResultCallback<HomeNoticeResponse>() {
                     @Override
                     public void onSuccess(int httpStatusCode, HomeNoticeResponse obj) {
-                        final HomeNoticeResponse response = (HomeNoticeResponse) obj;
+                        final HomeNoticeResponse response = obj;
                         handleHomeNotice(httpStatusCode, response);
                     }
 
@@ -374,7 +374,7 @@ public class HandlePushService extends IntentService {
 		Http.get(this.toString(),dayBroadcastUrl, new ResultCallback<HomeResponse>() {
             @Override
             public void onSuccess(int httpStatusCode, HomeResponse obj) {
-                final HomeResponse response=(HomeResponse)obj;
+                final HomeResponse response=obj;
                 handleDayBroadcast(httpStatusCode, response);
             }
 

@@ -455,7 +455,7 @@ public class AppCommonUtil {
 	public String getExternalSdAvailableSize() {
 		String path = null;
 		if (StorageUtil.getStoragePaths().size() > 0) {
-			File file = new File((String) StorageUtil.getStoragePaths().get(0));
+			File file = new File(StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
@@ -470,7 +470,7 @@ public class AppCommonUtil {
 	public long getExternalSdAvailableBytes() {
 		long path = -1;
 		if (StorageUtil.getStoragePaths().size() > 0) {
-			File file = new File((String) StorageUtil.getStoragePaths().get(0));
+			File file = new File(StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
@@ -484,7 +484,7 @@ public class AppCommonUtil {
 	public String getExternalSdTotalSize() {
 		String path = null;
 		if (StorageUtil.getStoragePaths().size() > 0) {
-			File file = new File((String) StorageUtil.getStoragePaths().get(0));
+			File file = new File(StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 			long blockSize = stat.getBlockSize();
 			long totalBlocks = stat.getBlockCount();
@@ -499,7 +499,7 @@ public class AppCommonUtil {
 	public int getExternalSdUsedPercent() {
 		int per = -1;
 		if (StorageUtil.getStoragePaths().size() > 0) {
-			File file = new File((String) StorageUtil.getStoragePaths().get(0));
+			File file = new File(StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(file.getPath());
 
 			long availableBlocks = stat.getAvailableBlocks();

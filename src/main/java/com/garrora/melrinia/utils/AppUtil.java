@@ -367,7 +367,7 @@ public class AppUtil {
 
 	public String getSdAvailableStorage() {
 		if (StorageUtil.getStoragePaths().size() > 0) {
-			File sdDirectory = new File((String) StorageUtil.getStoragePaths().get(0));
+			File sdDirectory = new File(StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(sdDirectory.getPath());
 			long blockSize = stat.getBlockSize();
 			long availableBlocks = stat.getAvailableBlocks();
@@ -381,7 +381,7 @@ public class AppUtil {
 	public String getSdTotalStorage() {
 
 		if (StorageUtil.getStoragePaths().size() > 0) {
-			File sdDirectory = new File((String) StorageUtil.getStoragePaths().get(0));
+			File sdDirectory = new File(StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(sdDirectory.getPath());
 			long blockSize = stat.getBlockSize();
 			long totalBlocks = stat.getBlockCount();
@@ -395,7 +395,7 @@ public class AppUtil {
 	public int getSdUsedPercent() {
 
 		if (StorageUtil.getStoragePaths().size() > 0) {
-			File sdDirectory = new File((String) StorageUtil.getStoragePaths().get(0));
+			File sdDirectory = new File(StorageUtil.getStoragePaths().get(0));
 			StatFs stat = new StatFs(sdDirectory.getPath());
 			long availableBlocks = stat.getAvailableBlocks();
 			long totalBlocks = stat.getBlockCount();

@@ -266,7 +266,7 @@ public class HuanXinManager extends BaseChatManager{
 			Http.post(this.toString(), httpUrl, params, new ResultCallback<InterfaceResponseBase>() {
 			    @Override
 			    public void onSuccess(int id, InterfaceResponseBase response) {
-			       handleResponse(id, (InterfaceResponseBase)response);
+			       handleResponse(id, response);
 			    }
 			    public void handleResponse(int id, InterfaceResponseBase responsebase){
 	    			if (responsebase != null) {
