@@ -150,11 +150,11 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
         headerHeight = getResources().getDimensionPixelSize(R.dimen.home_tab_top_margin)
                 + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getContext().getResources()
                 .getDisplayMetrics());
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, headerHeight);
-        pullZoomView.setHeaderLayoutParams(localObject);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int mScreenWidth = displayMetrics.widthPixels;
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, headerHeight);
+        pullZoomView.setHeaderLayoutParams(headerParams);
     }
 
     @Override

@@ -408,15 +408,15 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 						refreshScrollView.onRefreshComplete();
 					}
 
-					public void handleLoginResponse(int arg0, LoginResponse arg1) {
+					public void handleLoginResponse(int statusCode, LoginResponse response) {
 						if (!isAdded()) {
 							return;
 						}
-						if (arg1 != null && arg1.res != null) {
+						if (response != null && response.res != null) {
 							// Saves the new info to the application and the database, then posts
 							// OnLoginChangedEvent; this fragment receives that event itself, which
 							// is what redraws the header after a pull-to-refresh.
-							UserBasicInfoModel userEntity = arg1.res;
+							UserBasicInfoModel userEntity = response.res;
 							UserInfoStore.saveUserInfo(userEntity);
 							UserInfoStore.saveUserInfo(userEntity);
 							OnLoginChangedEvent event = new OnLoginChangedEvent();
@@ -633,22 +633,22 @@ public class HomeUserCenterFragment extends NewBaseFragment implements
 						getLoadingLayout().showProgress();
 					}
 
-					public void handleExaminateInfo(int arg0,
-							ExaminateInfoResponse arg1) {
+					public void handleExaminateInfo(int statusCode,
+							ExaminateInfoResponse response) {
 						if (!isAdded()) {
 							return;
 						}
 						// A null response does nothing; a response without res shows the server
 						// message instead of opening a screen.
-						if (arg1 != null) {
-							if (arg1.res == null) {
-								showToast(arg1.errmsg);
+						if (response != null) {
+							if (response.res == null) {
+								showToast(response.errmsg);
 							} else {
 								Bundle bundle = new Bundle();
-								bundle.putSerializable("info", arg1.res);
+								bundle.putSerializable("info", response.res);
 								// Without tiaoji data the user goes to the edit screen first,
 								// otherwise straight to the news screen.
-								if (arg1.res.tiaoji == null) {
+								if (response.res.tiaoji == null) {
 									launchActivity(SubInfoEditActivity.class,
 											bundle);
 								} else {

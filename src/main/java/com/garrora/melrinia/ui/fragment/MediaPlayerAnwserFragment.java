@@ -164,8 +164,8 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		listView.setListenner(new OnRefreshStateListener() {
 
 			@Override
-			public void onRefreshStateChanged(boolean arg0) {
-				refreshCallback.onRefresh(arg0);
+			public void onRefreshStateChanged(boolean refreshing) {
+				refreshCallback.onRefresh(refreshing);
 			}
 			
 		});
@@ -237,34 +237,34 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 
 			@Override
-			public void onPraiseClick(int arg0, View arg1, AnswerCommunityListBean bean,
-					int arg3) {
-				Log.d("", "which = " + arg0 + "position = " + arg3);		
+			public void onPraiseClick(int position, View v, AnswerCommunityListBean bean,
+					int replyIndex) {
+				Log.d("", "which = " + position + "position = " + replyIndex);		
 				
-				if (LocalDataHelper.hasPraised(bean.getReply().get(arg3).getId()) == false) {
+				if (LocalDataHelper.hasPraised(bean.getReply().get(replyIndex).getId()) == false) {
 					//点赞
-					sendPraiseRequest(bean, false, arg3, true);
+					sendPraiseRequest(bean, false, replyIndex, true);
 					PraiseBean praiseBean = new PraiseBean();			
-					praiseBean.setUid(bean.getReply().get(arg3).getId());
+					praiseBean.setUid(bean.getReply().get(replyIndex).getId());
 					praiseBean.setIspraise(true);
-					praiseBean.setMount(bean.getReply().get(arg3).getSums() + 1);
+					praiseBean.setMount(bean.getReply().get(replyIndex).getSums() + 1);
 					praiseBean.save();
-					answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() + 1);
-					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
+					answerList.get(position).getReply().get(replyIndex).setSums(answerList.get(position).getReply().get(replyIndex).getSums() + 1);
+					EventBus.getDefault().post(new PraiseEvent(answerList.get(position).getId(), true, answerList.get(position).getReply().get(replyIndex).getSums()));
 				}else{//取消点赞
-					sendPraiseRequest(bean, false, arg3, false);
-					LocalDataHelper.deletePraise(bean.getReply().get(arg3).getId());
-					if (answerList.get(arg0).getReply().get(arg3).getSums() > 0) {
-						answerList.get(arg0).getReply().get(arg3).setSums(answerList.get(arg0).getReply().get(arg3).getSums() - 1);
+					sendPraiseRequest(bean, false, replyIndex, false);
+					LocalDataHelper.deletePraise(bean.getReply().get(replyIndex).getId());
+					if (answerList.get(position).getReply().get(replyIndex).getSums() > 0) {
+						answerList.get(position).getReply().get(replyIndex).setSums(answerList.get(position).getReply().get(replyIndex).getSums() - 1);
 					}
-					EventBus.getDefault().post(new PraiseEvent(answerList.get(arg0).getId(), true, answerList.get(arg0).getReply().get(arg3).getSums()));
+					EventBus.getDefault().post(new PraiseEvent(answerList.get(position).getId(), true, answerList.get(position).getReply().get(replyIndex).getSums()));
 				}
 
 				answerAdapter.notifyData(answerList);
 			}
 
 			@Override
-			public void onCommunityPraiseClick(int arg0, View arg1, AnswerCommunityListBean arg2) {
+			public void onCommunityPraiseClick(int position, View v, AnswerCommunityListBean bean) {
 				
 			}
 			
@@ -294,17 +294,17 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
     	HttpHelper.post(new TikuUrls().askPraiseUrl, params, new GsonResponseHandler<NormalBean>() {
 
 			@Override
-			public void handleSuccess(int arg0, NormalBean arg1, String arg2) {
-				if (arg1.getState() == 1) {//操作成功
+			public void handleSuccess(int statusCode, NormalBean response, String rawJsonResponse) {
+				if (response.getState() == 1) {//操作成功
 				}else {
-					if (arg1.getErrmsg() != null) {
-						Toast.makeText(getActivity(), arg1.getErrmsg(), Toast.LENGTH_SHORT).show();
+					if (response.getErrmsg() != null) {
+						Toast.makeText(getActivity(), response.getErrmsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
 
 			@Override
-			public void handleFailure(int arg0, Throwable arg1) {
+			public void handleFailure(int statusCode, Throwable throwable) {
 				Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -332,16 +332,16 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
     	HttpHelper.post(new TikuUrls().askSeeUrl, params, new GsonResponseHandler<NormalBean>() {
 
 			@Override
-			public void handleSuccess(int arg0, NormalBean arg1, String arg2) {
+			public void handleSuccess(int statusCode, NormalBean response, String rawJsonResponse) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
                 	if(!getActivity().isFinishing()){
                     loadingDialog.dismiss();
                 	}
                 }
-				if (arg1.getState() == 1) {//操作成功
+				if (response.getState() == 1) {//操作成功
 					answerCallback.onAnswerUpdated();
 					try {
-						JSONObject resObj = new JSONObject(arg2).getJSONObject("res");
+						JSONObject resObj = new JSONObject(rawJsonResponse).getJSONObject("res");
 						JSONObject replyObj = resObj.getJSONObject("reply");
 						int newReplyId = replyObj.optInt("");
 						String uName = replyObj.optString("uname");
@@ -373,7 +373,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 
 			@Override
-			public void handleFailure(int arg0, Throwable arg1) {
+			public void handleFailure(int statusCode, Throwable throwable) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
                 	if(!getActivity().isFinishing()){
                     loadingDialog.dismiss();
@@ -490,18 +490,18 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		HttpHelper.post("", params, new GsonResponseHandler<NormalBean>() {
 			
 			@Override
-			public void handleSuccess(int arg0, NormalBean arg1, String arg2) {
+			public void handleSuccess(int statusCode, NormalBean response, String rawJsonResponse) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
                 	if(!getActivity().isFinishing()){
                     loadingDialog.dismiss();
                 	}
                 }
-				if (arg1.getState() == 1) {
+				if (response.getState() == 1) {
 					answerCallback.onAnswerUpdated();
 					listView.setRefreshing(true);
 				}else {
-					if (arg1.getErrmsg() != null) {
-						Toast.makeText(getActivity(), arg1.getErrmsg(), Toast.LENGTH_SHORT).show();
+					if (response.getErrmsg() != null) {
+						Toast.makeText(getActivity(), response.getErrmsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				if (editDialog != null && editDialog.isShowing()) {
@@ -515,7 +515,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 			
 			@Override
-			public void handleFailure(int arg0, Throwable arg1) {
+			public void handleFailure(int statusCode, Throwable throwable) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
                 	if(!getActivity().isFinishing()){
                     loadingDialog.dismiss();
@@ -580,9 +580,9 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	private View.OnClickListener popupClickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			photoPopup.dismiss();
-			int id = arg0.getId();
+			int id = v.getId();
 			if (id == R.id.btn_take_photo) {
 				takePhoto();
 			}else if (id == R.id.btn_pick_photo) {
@@ -604,14 +604,14 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 	};
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		noMoreData = false;
 		isRefreshing = true;
 		requestList();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if(noMoreData){
 			Toast.makeText(getActivity(), getResources().getString(R.string.not_have_more), Toast.LENGTH_SHORT).show();
 			new Handler().postDelayed(new Runnable() {
@@ -776,11 +776,11 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 		HttpHelper.post(new TikuUrls().askAddPicUrl, params, new GsonResponseHandler<NormalBean>() {
 			
 			@Override
-			public void handleSuccess(int arg0, NormalBean arg1, String arg2) {
-				Log.d("", "" + arg2);
-				if (arg1.getState() == 1) {
+			public void handleSuccess(int statusCode, NormalBean response, String rawJsonResponse) {
+				Log.d("", "" + rawJsonResponse);
+				if (response.getState() == 1) {
 					try {
-						JSONObject jsonObject = new JSONObject(arg2);
+						JSONObject jsonObject = new JSONObject(rawJsonResponse);
 						if (jsonObject != null) {
 							imageUrl = (String)jsonObject.getJSONObject("res").opt("");
 							submitAnswer(content);
@@ -799,7 +799,7 @@ public class MediaPlayerAnwserFragment extends BaseFragment implements View.OnCl
 			}
 			
 			@Override
-			public void handleFailure(int arg0, Throwable arg1) {
+			public void handleFailure(int statusCode, Throwable throwable) {
 				
 		    	if (loadingDialog != null && loadingDialog.isShowing()) {
                 	if(!getActivity().isFinishing()){
