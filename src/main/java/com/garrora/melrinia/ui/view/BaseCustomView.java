@@ -26,8 +26,8 @@ public abstract class BaseCustomView extends LinearLayout {
 		initViewsDate();
 		isHaveInit = true;
 	}
-	public BaseCustomView(Context context ,AttributeSet paramAttributeSet ,BaseDataProvider dataProvider) {
-		super(context, paramAttributeSet);
+	public BaseCustomView(Context context ,AttributeSet attrs ,BaseDataProvider dataProvider) {
+		super(context, attrs);
 		this.mContext = context;
 		this.mDataProvider = dataProvider;
 		initLayout();
@@ -49,8 +49,8 @@ public abstract class BaseCustomView extends LinearLayout {
 			isHaveInit = true;
 		}
 	}
-	public BaseCustomView(Context context ,AttributeSet paramAttributeSet ,BaseDataProvider dataProvider,boolean isInitNow) {
-		super(context, paramAttributeSet);
+	public BaseCustomView(Context context ,AttributeSet attrs ,BaseDataProvider dataProvider,boolean isInitNow) {
+		super(context, attrs);
 		this.mContext = context;
 		this.mDataProvider = dataProvider;
 		if(isInitNow)
@@ -79,9 +79,9 @@ public abstract class BaseCustomView extends LinearLayout {
 	/**
 	 * Only refills data, so initLayout must already have run.
 	 */
-	public void reInitViewsData(BaseDataProvider paramDataProvider)
+	public void reInitViewsData(BaseDataProvider dataProvider)
 	{
-		this.mDataProvider = paramDataProvider;
+		this.mDataProvider = dataProvider;
 		initViewsDate();
 	}
 	public void reInitViewsData()

@@ -88,9 +88,9 @@ public class ChatExprView extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the root view added in instantiateItem, so identity is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -34,12 +34,12 @@ public class CustomRadioGroup extends LinearLayout {
 
     public static class LayoutParams extends LinearLayout.LayoutParams {
 
-        public LayoutParams(Context arg0, AttributeSet arg1) {
-            super(arg0, arg1);
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
         }
 
-        public LayoutParams(int arg0, int arg1) {
-            super(arg0, arg1);
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
 
         @Override

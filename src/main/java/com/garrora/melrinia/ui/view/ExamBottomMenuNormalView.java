@@ -106,14 +106,14 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		deleteView.setOnClickListener(clickListener);
 	}
 
-	public void setType(DisplayType paramDisplayType) {
-		displayType = paramDisplayType;
+	public void setType(DisplayType type) {
+		displayType = type;
 		applyDisplayType();
 	}
 
-	public synchronized void setTimer(TimerDirection paramTimerDirection, long paramLeftTime) {
-		timerDirection = paramTimerDirection;
-		leftTime = paramLeftTime;
+	public synchronized void setTimer(TimerDirection direction, long seconds) {
+		timerDirection = direction;
+		leftTime = seconds;
 		// leftTime is in seconds and is cut to int for formatting.
 		timeView.setText(TimeUtil.formatSeconds((int) leftTime));
 	}
@@ -193,7 +193,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 	}
 
 	// 收藏或取消收藏
-	public void toggleCollect(final AnswerAndExplainModel paramAnswerAndExplainModel) {
+	public void toggleCollect(final AnswerAndExplainModel model) {
 		String url;
 		// One request at a time; collect and delete share this flag.
 		if (requesting) {
@@ -206,28 +206,28 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		} else {
 			url = new TikuUrls().tikuCollAddUrl;
 		}
-		SimpleArrayMap<String, Object> localSimpleArrayMap = new SimpleArrayMap<>();
-		localSimpleArrayMap.put("id", paramAnswerAndExplainModel.id);
-		localSimpleArrayMap.put("bid", paramAnswerAndExplainModel.bid);
-		localSimpleArrayMap.put("sid", paramAnswerAndExplainModel.sid);
-		localSimpleArrayMap.put("cid", paramAnswerAndExplainModel.cid);
-		localSimpleArrayMap.put("nid", paramAnswerAndExplainModel.nid);
-		localSimpleArrayMap.put("ftype", "1");
+		SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
+		params.put("id", model.id);
+		params.put("bid", model.bid);
+		params.put("sid", model.sid);
+		params.put("cid", model.cid);
+		params.put("nid", model.nid);
+		params.put("ftype", "1");
 		requesting = true;
-		HttpClient.request(toString(), url, localSimpleArrayMap,
+		HttpClient.request(toString(), url, params,
 				new ResponseCallback<InterfaceResponseBase>(url, new RequestCallback() {
 					@Override
-					public void onSuccess(int paramAnonymousInt, String paramAnonymousString1, Object paramAnonymousObject, String paramAnonymousString2) {
+					public void onSuccess(int statusCode, String responseString, Object response, String tag) {
 						requesting = false;
 						InterfaceResponseBase base = null;
-						if ((paramAnonymousObject instanceof InterfaceResponseBase)) {
-							base = (InterfaceResponseBase) paramAnonymousObject;
+						if ((response instanceof InterfaceResponseBase)) {
+							base = (InterfaceResponseBase) response;
 						}
 						if (null != base) {
 							if (Integer.parseInt(base.state) > 0) {
 								// The local record must be updated before setcollectstate flips
 								// collected, because both take the new state as !collected.
-								updateCollectRecord(paramAnswerAndExplainModel, !collected);
+								updateCollectRecord(model, !collected);
 								setcollectstate(!collected);
 								// collected already holds the new state here, so true means the
 								// item was just collected.
@@ -236,7 +236,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 								} else {
 									ToastUtil.show(getContext().getString(R.string.activity_everydaytest_canclecollectok_string), 1000);
 								}
-								menuListener.onCollectChanged(paramAnswerAndExplainModel);
+								menuListener.onCollectChanged(model);
 							} else {
 								ToastUtil.show(base.errmsg, 1000);
 							}
@@ -244,7 +244,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 					}
 
 					@Override
-					public void onFailure(int paramAnonymousInt, Throwable paramAnonymousThrowable, String paramAnonymousString1, Object paramAnonymousObject, String paramAnonymousString2) {
+					public void onFailure(int statusCode, Throwable throwable, String responseString, Object response, String tag) {
 						ToastUtil.show(getContext().getString(R.string.inf_connect_server_fail), 1000);
 						// Cleared on failure too, so later taps work again.
 						requesting = false;
@@ -256,9 +256,9 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 	/**
 	 * 删除试题
 	 *
-	 * @param paramAnswerAndExplainModel
+	 * @param model
 	 */
-	public void deleteExam(final AnswerAndExplainModel paramAnswerAndExplainModel) {
+	public void deleteExam(final AnswerAndExplainModel model) {
 
 		String url;
 		if (requesting) {
@@ -266,38 +266,38 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		}
 
 		url = new TikuUrls().tikuWrongDelUrl;
-		SimpleArrayMap<String, Object> localSimpleArrayMap = new SimpleArrayMap<>();
-		localSimpleArrayMap.put("id", paramAnswerAndExplainModel.id);
-		localSimpleArrayMap.put("bid", paramAnswerAndExplainModel.bid);
-		localSimpleArrayMap.put("sid", paramAnswerAndExplainModel.sid);
-		localSimpleArrayMap.put("cid", paramAnswerAndExplainModel.cid);
-		localSimpleArrayMap.put("nid", paramAnswerAndExplainModel.nid);
+		SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
+		params.put("id", model.id);
+		params.put("bid", model.bid);
+		params.put("sid", model.sid);
+		params.put("cid", model.cid);
+		params.put("nid", model.nid);
 		requesting = true;
-		HttpClient.request("", url, localSimpleArrayMap,
+		HttpClient.request("", url, params,
 				new ResponseCallback<InterfaceResponseBase>("delete", new RequestCallback() {
 					@Override
-					public void onFailure(int paramAnonymousInt, Throwable paramAnonymousThrowable, String paramAnonymousString1, Object paramAnonymousObject, String paramAnonymousString2) {
+					public void onFailure(int statusCode, Throwable throwable, String responseString, Object response, String tag) {
 						ToastUtil.show(getContext().getString(R.string.info_operate_faile_tip_string), 1000);
 						requesting = false;
 					}
 
 					@Override
-					public void onSuccess(int paramAnonymousInt, String paramAnonymousString1, Object paramAnonymousObject, String paramAnonymousString2) {
+					public void onSuccess(int statusCode, String responseString, Object response, String tag) {
 						requesting = false;
 						InterfaceResponseBase base = null;
-						if ((paramAnonymousObject instanceof InterfaceResponseBase)) {
-							base = (InterfaceResponseBase) paramAnonymousObject;
+						if ((response instanceof InterfaceResponseBase)) {
+							base = (InterfaceResponseBase) response;
 						}
 						if (base != null) {
 							// A state that is not numeric is ignored with no toast.
 							try {
 								if (Integer.parseInt(base.state) > 0) {
-									menuListener.onDeleted(paramAnswerAndExplainModel);
+									menuListener.onDeleted(model);
 									ToastUtil.show(getContext().getString(R.string.delete_ok), 1000);
 								} else {
 									ToastUtil.show(base.errmsg, 1000);
 								}
-							} catch (Exception localException) {
+							} catch (Exception e) {
 							}
 
 						}
@@ -317,15 +317,15 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 			// Records of kind 4 are keyed by question id. A new one is saved only if none exists,
 			// so repeated collects do not add duplicates.
 			if (LocalDataHelper.findCollects(4, model.id).size() == 0) {
-				ExamCollectBean localExamCollectBean = new ExamCollectBean();
+				ExamCollectBean collectBean = new ExamCollectBean();
 				if (model != null) {
-					localExamCollectBean.setBid(model.bid);
-					localExamCollectBean.setCid(model.cid);
-					localExamCollectBean.setSid(model.sid);
-					localExamCollectBean.setNid(model.nid);
-					localExamCollectBean.setIscollect(true);
-					localExamCollectBean.setTid(model.id);
-					localExamCollectBean.save();
+					collectBean.setBid(model.bid);
+					collectBean.setCid(model.cid);
+					collectBean.setSid(model.sid);
+					collectBean.setNid(model.nid);
+					collectBean.setIscollect(true);
+					collectBean.setTid(model.id);
+					collectBean.save();
 				}
 			}
 		} else if (LocalDataHelper.findCollects(4, model.id).size() > 0) {
@@ -334,7 +334,7 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 	}
 
 	// 设置收藏状态
-	public void setcollectstate(boolean paramBoolean) {
+	public void setcollectstate(boolean isCollected) {
 		Drawable collectDrawable = getResources().getDrawable(R.drawable.exam_everydaytest_collect);
 		Drawable collectedDrawable = getResources().getDrawable(R.drawable.exam_everydaytest_collected);
 
@@ -343,22 +343,22 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 		collectDrawable.setBounds(0, 0, collectDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
 		collectedDrawable.setBounds(0, 0, collectedDrawable.getMinimumWidth(), collectedDrawable.getMinimumHeight());
 
-		if (paramBoolean) {
+		if (isCollected) {
 			this.collectView.setCompoundDrawables(null, collectedDrawable, null, null);
 		} else {
 			this.collectView.setCompoundDrawables(null, collectDrawable, null, null);
 		}
 		// Set after the icon is swapped; getIsCollected reads this value.
-		collected = paramBoolean;
+		collected = isCollected;
 	}
 
 	/**
 	 * 设置是否可点击
 	 *
-	 * @param paramBoolean
+	 * @param isClickable
 	 */
-	public void setIsClickable(boolean paramBoolean) {
-		clickable = paramBoolean;
+	public void setIsClickable(boolean isClickable) {
+		clickable = isClickable;
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -398,8 +398,8 @@ public class ExamBottomMenuNormalView extends LinearLayout {
 			}
 		}
 	};
-	public void setOnExamBottomMenuClickListener(ExamBottomMenuListener paramExamBottomMenuListener) {
-		menuListener = paramExamBottomMenuListener;
+	public void setOnExamBottomMenuClickListener(ExamBottomMenuListener listener) {
+		menuListener = listener;
 	}
 
 	public boolean getIsCollected() {

@@ -257,7 +257,7 @@ public class ExamCommentListView extends LinearLayout {
             vip.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ExamClickEvent event = new ExamClickEvent();
                     event.mType = 5;
                     EventBus.getDefault().post(event);

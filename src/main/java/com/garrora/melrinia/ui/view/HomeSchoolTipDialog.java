@@ -13,9 +13,9 @@ import com.garrora.melrinia.R;
  * one dismisses the dialog here.
  */
 public class HomeSchoolTipDialog extends Dialog {
-	public HomeSchoolTipDialog(Context paramContext,View.OnClickListener previousListener) 
+	public HomeSchoolTipDialog(Context context,View.OnClickListener previousListener) 
 	{
-		super(paramContext, R.style.CommonDialogTheme);
+		super(context, R.style.CommonDialogTheme);
 		init(previousListener);
 	}
 	

@@ -9,9 +9,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.garrora.melrinia.R;
 
 public class JurisdictionDialog extends Dialog {
-	public JurisdictionDialog(Context paramContext) 
+	public JurisdictionDialog(Context context) 
 	{
-		super(paramContext, R.style.CommonDialogTheme);
+		super(context, R.style.CommonDialogTheme);
 		init();
 	}
 	

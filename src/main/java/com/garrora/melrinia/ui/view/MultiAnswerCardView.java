@@ -188,11 +188,11 @@ public class MultiAnswerCardView extends LinearLayout implements
 				new ResultCallback<InterfaceResponseBase>() {
 
 					@Override
-					public void onSuccess(int arg0, InterfaceResponseBase arg1) {
-						handleResponse(arg0, arg1);
+					public void onSuccess(int statusCode, InterfaceResponseBase response) {
+						handleResponse(statusCode, response);
 					}
 
-					public void handleResponse(int arg0,
+					public void handleResponse(int statusCode,
 							InterfaceResponseBase json) {
 						if (json != null) {
 							handleSubmitResult(json);

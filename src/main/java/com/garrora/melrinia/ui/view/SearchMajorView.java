@@ -93,15 +93,15 @@ public class SearchMajorView extends LinearLayout
 		{
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				// Only rows whose item is a MajorModel reach the listener; clicks on any other row
 				// type are ignored.
-				if (resultList.getRefreshableView().getAdapter().getItem(arg2) instanceof MajorModel)
+				if (resultList.getRefreshableView().getAdapter().getItem(position) instanceof MajorModel)
 				{
 					MajorModel clickModel = (MajorModel) resultList
-							.getRefreshableView().getAdapter().getItem(arg2);
+							.getRefreshableView().getAdapter().getItem(position);
 					if (listener != null)
 					{
 						listener.onMajorSelected(clickModel);

@@ -11,13 +11,13 @@ import android.view.View;
  */
 public class ViewPostHelper {
 
-	public static void postCompat(View paramView, Runnable paramRunnable) {
+	public static void postCompat(View view, Runnable runnable) {
 		// API 16 is Android 4.1. Older versions wait 16 ms, about one frame at 60 fps.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			AnimationPostHelper.runOnAnimation(paramView, paramRunnable);
+			AnimationPostHelper.runOnAnimation(view, runnable);
 		} else {
 			// 4.1之前的系统延迟一帧执行
-			paramView.postDelayed(paramRunnable, 16L);
+			view.postDelayed(runnable, 16L);
 		}
 	}
 
