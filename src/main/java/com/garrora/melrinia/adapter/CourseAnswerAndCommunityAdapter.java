@@ -353,7 +353,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			viewHolder.askImage.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(mContext,FullScreenPhotoVActivity.class);
 					// The full-screen activity receives the picture as a one-element String array
 					// under the "image" extra.
@@ -396,7 +396,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		viewHolder.vip.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				mCallBack.onVipClick();
 			}
@@ -548,7 +548,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				viewHolder.teacherReplyPic.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(mContext,FullScreenPhotoVActivity.class);
 						String[] images = {mData.get(position).getReply().get(0).getPic()};
 						intent.putExtra("image", images);

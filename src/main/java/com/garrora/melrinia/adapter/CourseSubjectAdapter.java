@@ -150,7 +150,7 @@ public class CourseSubjectAdapter extends BaseAdapter {
 			holder.mLastLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Ignores rapid repeat taps so the video screen is not opened twice.
 					if (!TimeUtil.isFastClick()) {
 						CourseChapterSection lastSelectedChapterSectionModel = null;

@@ -35,19 +35,19 @@ public class DemandAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// getItem always returns null and getItemId always returns 0; rows are bound from
 		// mDataList directly.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = View.inflate(mContext, R.layout.view_demand_item, null);
 			ViewHolder holder = new ViewHolder();
@@ -63,7 +63,7 @@ public class DemandAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) view.getTag();
-		final DemandModel demandModel = mDataList.get(arg0);
+		final DemandModel demandModel = mDataList.get(position);
 		// The avatar is looked up by the poster's uid.
 		AppUtils.loadUserAvatar(holder.ivUserIcon, demandModel.uid, 40);
 

@@ -47,12 +47,12 @@ public class DemandInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = View.inflate(mContext, R.layout.view_demand_solve_item,null);
 			ViewHolder holder = new ViewHolder();

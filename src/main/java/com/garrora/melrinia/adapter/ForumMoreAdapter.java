@@ -86,8 +86,8 @@ public class ForumMoreAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View paramView, ViewGroup parent) {
-        View view = paramView;
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(mBaseActivity).inflate(R.layout.view_more_forum_titleview, null);
             GroupViewHolder holder = new GroupViewHolder();
@@ -105,8 +105,8 @@ public class ForumMoreAdapter extends BaseExpandableListAdapter
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isExpanded,
-                             View paramView, ViewGroup paramViewGroup) {
-        View view = paramView;
+                             View convertView, ViewGroup parent) {
+        View view = convertView;
 
         if (view == null) {
             view = new ForumDetailHeaderView(mBaseActivity, (BaseDataProvider) getChild(groupPosition, childPosition));
@@ -136,16 +136,16 @@ public class ForumMoreAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public void configureTreeHeader(View paramView, int groupPosition, int childPosition,
+    public void configureTreeHeader(View header, int groupPosition, int childPosition,
                                     int alpha) {
         if (groupPosition < 0 || childData == null || groupPosition >= childData.size() ||
                 childData.get(groupData.get(groupPosition)) == null ||
                 childData.get(groupData.get(groupPosition)).size() <= childPosition) {
             return;
         }
-        TextView lTitle = (TextView) paramView.findViewById(R.id.more_forum_title);
+        TextView lTitle = (TextView) header.findViewById(R.id.more_forum_title);
         lTitle.setText(groupData.get(groupPosition));
-        TextView lCount = (TextView) paramView.findViewById(R.id.more_forum_num);
+        TextView lCount = (TextView) header.findViewById(R.id.more_forum_num);
         lCount.setText("" + childData.get(groupData.get(groupPosition)).size());
     }
 

@@ -38,8 +38,8 @@ public class HomeSchoolAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View paramView, ViewGroup paramViewGroup) {
-        View view = paramView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.view_home_school_item_layout, null);
             SchoolViewHolder holder = new SchoolViewHolder();

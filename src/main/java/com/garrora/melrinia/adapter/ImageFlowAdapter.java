@@ -53,15 +53,15 @@ public class ImageFlowAdapter extends BaseAdapter{
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Wraps the position into the data. With 3 images, position 7 shows image 1 (7 % 3). An
 		// empty list yields null.
-		return imageUrls.size() < 1 ? null : imageUrls.get(arg0 % imageUrls.size());
+		return imageUrls.size() < 1 ? null : imageUrls.get(position % imageUrls.size());
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -200,7 +200,7 @@ public class MyCollectionDragShowDeleteAdapter extends BaseAdapterDecorator {
         deleteBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (deleteListener != null) {
                     scrollerViewGroup.resetScroll();
                     isShowDeleteNow = false;

@@ -200,9 +200,9 @@ public class NewsDetailCommentAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             EventBus.getDefault().post(new VipIconClickEvent());
-                            Intent intent2 = new Intent(mContext, BrowserActivity.class);
-                            intent2.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
-                            mContext.startActivity(intent2);
+                            Intent intent = new Intent(mContext, BrowserActivity.class);
+                            intent.putExtra("BROWSER_URL_INFO", new UrlConfig().vipUrl);
+                            mContext.startActivity(intent);
                         }
                     });
                 } else {

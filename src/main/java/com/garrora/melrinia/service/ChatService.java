@@ -91,7 +91,7 @@ public class ChatService extends Service {
     };
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Binding always starts a connection, even if the service was started without the open
         // extra.
         connection.connect();

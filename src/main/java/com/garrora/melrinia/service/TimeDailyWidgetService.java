@@ -156,28 +156,28 @@ public class TimeDailyWidgetService extends Service {
      */
     public void getDailyLanguageData() {
         final RemoteViews remoteView = new RemoteViews(KYApplication.getApplication().getPackageName(), R.layout.view_widget_time_daily);
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         // Opens the home screen directly once it has been reached before. Otherwise the click goes
         // through the splash screen.
         if (KYApplication.getInstance().getAppSettings().getIsHaveStartHome()) {
-            intent1.setClass(this, HomeTabActivity.class);
+            intent.setClass(this, HomeTabActivity.class);
         } else {
-            intent1.setClass(this, SplashActivity.class);
+            intent.setClass(this, SplashActivity.class);
         }
         Bundle extras = new Bundle();
         // These extras tell the opened activity that it was launched from a widget, and from which
         // one.
         extras.putBoolean(Constant.IS_TURN_FROM_APPWIDGET, true);
         extras.putString(Constant.IS_TURN_FROM_APPWIDGET_TYPE, "APPWIDGET_TYPE_DAILY");
-        intent1.putExtras(extras);
+        intent.putExtras(extras);
         // The analytics hooks take the same request code, intent and flags as getActivity. Keep
         // all three calls identical when changing any of them.
-        PushAutoTrackHelper.hookIntentGetActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookIntentGetActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // Request code 0 keeps this PendingIntent apart from the study widget's code 1092. Both
         // target the same activity and differ only in extras, which PendingIntent matching
         // ignores.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteView.setOnClickPendingIntent(R.id.day_broadcast_rootlayout, pendingIntent);
         OkHttpUtils.get("v1", KyBaseApp.getApplication(), "https://api.study-app.example/api-cpp/daily-language", new HttpResponseCallback() {
             @Override

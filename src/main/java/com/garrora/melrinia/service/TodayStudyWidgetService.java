@@ -287,21 +287,21 @@ public class TodayStudyWidgetService extends Service {
             remoteView.setImageViewResource(R.id.im_sign, R.drawable.melrinia_appwidget_left);
         }
 
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         if (KYApplication.getInstance().getAppSettings().getIsHaveStartHome()) {
-            intent1.setClass(this, HomeTabActivity.class);
+            intent.setClass(this, HomeTabActivity.class);
         } else {
-            intent1.setClass(this, SplashActivity.class);
+            intent.setClass(this, SplashActivity.class);
         }
         Bundle extras = new Bundle();
         extras.putBoolean(Constant.IS_TURN_FROM_APPWIDGET, true);
         extras.putString(Constant.IS_TURN_FROM_APPWIDGET_TYPE, "APPWIDGET_TYPE_STUDY");
-        intent1.putExtras(extras);
+        intent.putExtras(extras);
         // Request code 1092 separates this PendingIntent from the daily widget's code 0 for the
         // same activity. The hooks must carry the same arguments as getActivity.
-        PushAutoTrackHelper.hookIntentGetActivity(this, 1092, intent1, 0);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1092, intent1, 0);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 1092, intent1, 0);
+        PushAutoTrackHelper.hookIntentGetActivity(this, 1092, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1092, intent, 0);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this, 1092, intent, 0);
         remoteView.setOnClickPendingIntent(R.id.widget_today_study_parent, pendingIntent);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(KYApplication.getContext());

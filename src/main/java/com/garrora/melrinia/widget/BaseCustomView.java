@@ -90,10 +90,10 @@ public abstract class BaseCustomView extends LinearLayout {
 	/**
 	 * 向当前自定义view中填充新的数据
 	 * 
-	 * @param paramDataProvider
+	 * @param dataProvider
 	 */
-	public void reInitViewsData(BaseDataProvider paramDataProvider) {
-		mDataProvider = paramDataProvider;
+	public void reInitViewsData(BaseDataProvider dataProvider) {
+		mDataProvider = dataProvider;
 		initViewsDate();
 	}
 

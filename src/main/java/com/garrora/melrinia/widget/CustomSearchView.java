@@ -106,13 +106,13 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
 		public void onContentTextChange(String keyWord);
 	}
 
-	public void setSearchClickListener(OnSearchBtnClick paramSearchBtnClick) {
-		this.mOnSearchClick = paramSearchBtnClick;
+	public void setSearchClickListener(OnSearchBtnClick listener) {
+		this.mOnSearchClick = listener;
 	}
 
 	public void setContentTextChangeListener(
-			OnSearchContentViewChange paramContentTextChange) {
-		this.mOnContentChange = paramContentTextChange;
+			OnSearchContentViewChange listener) {
+		this.mOnContentChange = listener;
 	}
 
 	@Override
@@ -161,17 +161,17 @@ public class CustomSearchView extends LinearLayout implements View.OnClickListen
 	/**
 	 * 直接向搜索框里面填充内容，并直接执行搜索
 	 * 
-	 * @param paramSearchWrod
+	 * @param searchWord
 	 */
-	public void setSearchContentAndDoSearch(String paramSearchWrod) {
+	public void setSearchContentAndDoSearch(String searchWord) {
 		// setText triggers the text watcher, if present, before the search runs. This path skips
 		// the fast-click check.
-		mContentEditText.setText(paramSearchWrod);
+		mContentEditText.setText(searchWord);
 		doSearch();
 	}
 
-	public void setDefaultTipText(String paramStr) {
-		searchTipText = paramStr;
+	public void setDefaultTipText(String tipText) {
+		searchTipText = tipText;
 		mContentEditText.setHint(searchTipText);
 	}
 }
