@@ -245,7 +245,7 @@ public abstract class BaseNewActivity extends AppCompatActivity implements
 			if (f <= 0) {
 				f = 1;
 			}
-			lp.screenBrightness = (float) f / 255.0f;
+			lp.screenBrightness = f / 255.0f;
 			getWindow().setAttributes(lp);
 		} catch (Exception e) {
 		}

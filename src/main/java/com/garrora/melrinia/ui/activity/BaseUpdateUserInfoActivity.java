@@ -42,7 +42,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
                 new ResultCallback<LoginResponse>() {
                     @Override
                     public void onSuccess(int httpStatusCode,LoginResponse obj) {
-                      final LoginResponse response=(LoginResponse)obj;
+                      final LoginResponse response=obj;
                         handleLoginResponse(httpStatusCode, response);
                     }
 

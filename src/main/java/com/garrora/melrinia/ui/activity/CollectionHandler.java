@@ -32,7 +32,7 @@ public class CollectionHandler {
 			Http.post(toString(),new UrlConfig().collAddUrl,param,new ResultCallback<InterfaceResponseBase>() {
 						@Override
 						public void onSuccess(int flag, InterfaceResponseBase result) {
-							InterfaceResponseBase irb = (InterfaceResponseBase)result;
+							InterfaceResponseBase irb = result;
 							if(irb!=null){
 								// save add state
 								CollectionStateDao.addCollectionState(entity);
@@ -80,7 +80,7 @@ public class CollectionHandler {
 			Http.post(toString(), new UrlConfig().collDelUrl, param,new ResultCallback<InterfaceResponseBase>() {
 				@Override
 				public void onSuccess(int flag, InterfaceResponseBase result) {
-					InterfaceResponseBase irb = (InterfaceResponseBase)result;
+					InterfaceResponseBase irb = result;
 					if(irb!=null){
 						// save remove state
 						CollectionStateDao.removeCollectionState(entity);

@@ -253,7 +253,7 @@ public class OrderPayActivity extends BasePayActivity {
 			Http.get(getClass().getSimpleName(),url, new ResultCallback<OrderInfoResponse>() {
 				@Override
 				public void onSuccess(int statusCode, OrderInfoResponse response) {
-					handleOrderInfo(statusCode, (OrderInfoResponse)response);
+					handleOrderInfo(statusCode, response);
 
 				}
 				public void handleOrderInfo(int statusCode, OrderInfoResponse response) {
