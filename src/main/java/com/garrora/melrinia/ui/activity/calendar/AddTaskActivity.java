@@ -199,7 +199,7 @@ public class AddTaskActivity extends BaseActivity implements
 		tipTypeView = (TextView) this.findViewById(R.id.activity_date_addtask_tip_type);
 		repeatTypeView = (TextView) this.findViewById(R.id.activity_date_addtask_repeat_type);
 
-		dividerLine7 = (View) findViewById(R.id.iv_line7);
+		dividerLine7 = findViewById(R.id.iv_line7);
 		repeatEndLayout = (RelativeLayout) this.findViewById(R.id.activity_date_addtask_repeatend_layout);
 		dateDrawer = (SlidingDrawer) this.findViewById(R.id.activity_date_addtask_selectdate_slidingdrawer);
 		repeatEndDateView = (TextView) this.findViewById(R.id.activity_date_addtask_repeatend_date);
@@ -1026,7 +1026,7 @@ public class AddTaskActivity extends BaseActivity implements
 
 	private void hideRepeatLayout() {
 		View dateRepeateLayout = (RelativeLayout) findViewById(R.id.activity_date_addtask_repeat_layout);
-		View dateRepeateEndLayout = (View) findViewById(R.id.iv_line6);
+		View dateRepeateEndLayout = findViewById(R.id.iv_line6);
 		dateRepeateLayout.setVisibility(View.GONE);
 		dateRepeateEndLayout.setVisibility(View.GONE);
 		this.repeatEndLayout.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class SelectTaskRepeatTypeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// 选择重复类型
-				selectedPosition = (int) (position - repeatListView.getHeaderViewsCount());
+				selectedPosition = position - repeatListView.getHeaderViewsCount();
 				// Row 3 shows array entry 4, so it returns 4. Array entry 3 is never offered.
 				if(selectedPosition==3){
 					selectedPosition = 4;
