@@ -305,7 +305,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
         HttpClient.post("REQUEST_UPLOAD_FILE_TAG", url, params, new HttpResponseCallback<ChatUploadResponse>() {
             @Override
             public void onSuccess(int number, ChatUploadResponse response) {
-                onUploadResponse(number, (ChatUploadResponse) response);
+                onUploadResponse(number, response);
             }
 
             public void onUploadResponse(int httpCode, ChatUploadResponse result) {
@@ -535,7 +535,7 @@ public abstract class ChatBaseActivity extends BaseUrlHandleActivity {
 		HttpClient.get("REQUEST_TARGET_INFO_TAG", url, new HttpResponseCallback<ChatGroupInfoResponse>() {
 			@Override
 			public void onSuccess(int number, ChatGroupInfoResponse response) {
-				onGroupInfoResponse(number, (ChatGroupInfoResponse) response);
+				onGroupInfoResponse(number, response);
 			}
 
 			@Override
