@@ -176,7 +176,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 			@Override
 			public void onSuccess(int httpStatusCode, CourseTableResponse res) {
-				handleResponse(httpStatusCode, (CourseTableResponse) res);
+				handleResponse(httpStatusCode, res);
 			}
 
 		});

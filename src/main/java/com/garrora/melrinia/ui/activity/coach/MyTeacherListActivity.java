@@ -291,7 +291,7 @@ public class MyTeacherListActivity extends BaseActivity implements View.OnClickL
             // The layout with the reserve, chat and call buttons becomes the ListView's empty view
             // only once a response yields no rows at all.
             if (teacherList.size() == 0) {
-                ((ListView) listView.getRefreshableView()).setEmptyView(emptyListView);
+                listView.getRefreshableView().setEmptyView(emptyListView);
             } else {
                 emptyListView.setVisibility(View.GONE);
             }

@@ -409,7 +409,7 @@ public class TeacherDetailInfoActivity extends BaseActivity implements OnClickLi
 
 								float width = loadedImage.getWidth();
 								float height = loadedImage.getHeight();
-								float rate = (float) width / (float) height;
+								float rate = width / height;
 
 								// The view height keeps the image's aspect ratio at the view's
 								// current width. For an 800x400 image, rate is 2.0, so a 600 px
