@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -142,9 +141,9 @@ public class EnglishWordDayListActivity extends NewBaseActivity
 				{
 					return;
 				}
-				if (((ListView) dayListView.getRefreshableView()).getAdapter().getItem(position) instanceof EnglishDayModel)
+				if (dayListView.getRefreshableView().getAdapter().getItem(position) instanceof EnglishDayModel)
 				{
-					EnglishDayModel model = (EnglishDayModel) ((ListView) dayListView.getRefreshableView()).getAdapter().getItem(position);
+					EnglishDayModel model = (EnglishDayModel) dayListView.getRefreshableView().getAdapter().getItem(position);
 					Intent intent = new Intent(EnglishWordDayListActivity.this, EnglishWordListActivity.class);
 					intent.putExtra("ENGLISH_WORD_LIST_DAYMODEL", model);
 					intent.putExtra("ENGLISH_TEST_WORD_TYPE", wordType);

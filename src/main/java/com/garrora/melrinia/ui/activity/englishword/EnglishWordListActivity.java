@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -142,7 +141,7 @@ public class EnglishWordListActivity extends NewBaseActivity
 			};
 		});
 
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener()
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id)
@@ -151,9 +150,9 @@ public class EnglishWordListActivity extends NewBaseActivity
 				{
 					return;
 				}
-				if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof EnglishWordBean)
+				if (listView.getRefreshableView().getAdapter().getItem(position) instanceof EnglishWordBean)
 				{
-					EnglishWordBean info = (EnglishWordBean) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+					EnglishWordBean info = (EnglishWordBean) listView.getRefreshableView().getAdapter().getItem(position);
 
 					Intent intent = new Intent(EnglishWordListActivity.this, CourseExamPointInfoActivity.class);
 					intent.putExtra("COURSE_EXAM_INFO", info);
@@ -326,12 +325,12 @@ public class EnglishWordListActivity extends NewBaseActivity
 			{
 				final int position = data.getIntExtra("EXAMPOINTS_RESULT_POSITION", 0);
 
-				((ListView) listView.getRefreshableView()).post(new Runnable()
+				listView.getRefreshableView().post(new Runnable()
 				{
 					@Override
 					public void run()
 					{
-						((ListView) listView.getRefreshableView()).setSelection(position);
+						listView.getRefreshableView().setSelection(position);
 					}
 				});
 
