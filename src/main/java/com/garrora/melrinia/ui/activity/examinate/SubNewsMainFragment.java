@@ -215,7 +215,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
         activity = (SubNewsActivity) getActivity();
 
         // translucent backdrop
-        ((View) findView(R.id.fragment_subnews_typebacklayout)).getBackground().setAlpha(200);
+        findView(R.id.fragment_subnews_typebacklayout).getBackground().setAlpha(200);
 
         statusView = (StatusView) findView(R.id.sv_answer_question_status);
         statusView.setLoadingBackgroundResource(R.color.transparent);
@@ -253,7 +253,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             container.setVisibility(View.INVISIBLE);
             // BOTH: pull down reloads page 0 and pull up loads more.
             refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
-            ((RecyclerView) refreshLayout.getRefreshableView()).setLayoutManager(new LinearLayoutManager(activity));
+            refreshLayout.getRefreshableView().setLayoutManager(new LinearLayoutManager(activity));
             listAdapter = new SubNewsListAdapter(new OnRecyclerViewItemClickListener() {
 
                 @Override
@@ -271,8 +271,8 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
             });
 
 
-            ((RecyclerView) refreshLayout.getRefreshableView()).setAdapter(listAdapter);
-            ((RecyclerView) refreshLayout.getRefreshableView()).addItemDecoration(new SubNewsActivity.SpaceItemDecoration(getResources()
+            refreshLayout.getRefreshableView().setAdapter(listAdapter);
+            refreshLayout.getRefreshableView().addItemDecoration(new SubNewsActivity.SpaceItemDecoration(getResources()
                     .getDimensionPixelSize(R.dimen.sidebar_text_size)));
 
             // Same order as a refetch: build subjects, reset tabs (which notifies the listener),
@@ -357,7 +357,7 @@ public class SubNewsMainFragment extends NewBaseFragment implements View.OnClick
                 loadMore(refreshView);
             }
         });
-        ((RecyclerView) refreshLayout.getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshLayout.getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Image loading is paused only while a fling settles, and resumed on idle or drag.

@@ -77,7 +77,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
         // Only pulling from the end is enabled, so gestures lead to loadMoreData. New searches and
         // retries call refreshData directly.
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ((RecyclerView)refreshView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(activity));
+        refreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(activity));
         adapter = new SubNewsListAdapter(new OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -92,8 +92,8 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 }
             }
         });
-        ((RecyclerView)refreshView.getRefreshableView()).setAdapter(adapter);
-        ((RecyclerView)refreshView.getRefreshableView()).addItemDecoration(new SubNewsActivity.SpaceItemDecoration((int) getResources().getDimensionPixelSize(R.dimen.sidebar_text_size)));
+        refreshView.getRefreshableView().setAdapter(adapter);
+        refreshView.getRefreshableView().addItemDecoration(new SubNewsActivity.SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.sidebar_text_size)));
         searchView.setDoSearchBtnText(getString(R.string.searchview_canclesearch_text));
     }
 
@@ -110,7 +110,7 @@ public class SubNewsSearchFragment extends NewBaseFragment {
                 loadMoreData(recyclerViewRoundStyle);
             }
         });
-        ((RecyclerView)refreshView.getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        refreshView.getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Image loading is paused only while the list flings and resumes on idle or drag,
