@@ -145,7 +145,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
         headerTitle = (TextView) headView.findViewById(R.id.thread_detail_list_header_title);
         headerComments = (TextView) headView.findViewById(R.id.thread_detail_list_header_comments);
         headerForumInfo = (TextView) headView.findViewById(R.id.thread_detail_list_header_foruminfo);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headView);
+        listView.getRefreshableView().addHeaderView(headView);
         // Only pull-from-start is used; there is no paging of replies here.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         imageUrls = new ArrayList<String>();
@@ -176,7 +176,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(
+        listView.getRefreshableView().setOnScrollListener(
                 new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
     }
 
@@ -476,7 +476,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
     }
 
     public void finishRefresh() {
-        ((ListView) listView.getRefreshableView()).post(new Runnable() {
+        listView.getRefreshableView().post(new Runnable() {
 
             @Override
             public void run() {
@@ -497,7 +497,7 @@ public class AudtThreadDetailActivity extends NewBaseActivity {
         }
         Intent intent = new Intent(this, ShowImageActivity.class);
         intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_NOWSRC, src);
-        intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, (String[]) imageUrls.toArray(new String[imageUrls.size()]));
+        intent.putExtra(ShowImageActivity.SHOWIMAGEACTIVITY_IMAGES, imageUrls.toArray(new String[imageUrls.size()]));
         startActivity(intent);
     }
 }

@@ -110,7 +110,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(
+        listView.getRefreshableView().setOnScrollListener(
                 new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,7 +121,7 @@ public class AudtThreadsActivity extends NewBaseActivity {
                 }
                 // Header rows count in position, so they are subtracted to index threads. Example:
                 // with one header, tapping row 3 opens threads index 2.
-                position -= ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                position -= listView.getRefreshableView().getHeaderViewsCount();
                 if (position >= 0) {
                     ThreadModel thread = (ThreadModel) threads.get(position);
                     AudtThreadDetailActivity.start(AudtThreadsActivity.this,

@@ -184,11 +184,11 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 		footerText.setOnClickListener(this);
 		footerView.findViewById(R.id.forum_list_footer_view_layout).setOnClickListener(this);
-		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 
 		headerView.findViewById(R.id.forum_list_header_hotforum).setOnClickListener(this);
 		headerView.findViewById(R.id.forum_list_header_hotthread).setOnClickListener(this);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 	}
 
 	private void initAdapters() {
@@ -253,13 +253,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				if (!TimeUtil.isFastClick()) {
-					if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof ForumModel) {
-						ForumModel forum = (ForumModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+					if (listView.getRefreshableView().getAdapter().getItem(position) instanceof ForumModel) {
+						ForumModel forum = (ForumModel) listView.getRefreshableView().getAdapter().getItem(position);
 						if (forum != null) {
 							if ("".equals(forum.vip)) {//VIP版块
 								enterForum(forum);

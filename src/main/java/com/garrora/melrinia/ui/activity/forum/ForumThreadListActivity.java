@@ -17,7 +17,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -176,7 +175,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 		
 		filterLayout.setVisibility(View.INVISIBLE);
 
-        ((ListView)threadListView.getRefreshableView()).setOnTouchListener(touchListener);
+        threadListView.getRefreshableView().setOnTouchListener(touchListener);
 		// Both ends of the list can be pulled; each end calls requestThreads with a different
 		// refresh flag.
 		threadListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -225,9 +224,9 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
                 // position counts them. getItem on a header returns its null data, which matches
                 // neither branch below.
                 if (!TimeUtil.isFastClick()) {
-                    if (((ListView) threadListView.mRefreshableView).getAdapter()
+                    if (threadListView.mRefreshableView.getAdapter()
                             .getItem(position) instanceof ThreadModel) {
-                        ThreadModel thread = (ThreadModel) ((ListView) threadListView.mRefreshableView).getAdapter()
+                        ThreadModel thread = (ThreadModel) threadListView.mRefreshableView.getAdapter()
                                 .getItem(position);
                         if (thread != null) {
                             Intent intent = new Intent();
@@ -240,9 +239,9 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
                             }
                             startActivity(intent);
                         }
-                    } else if (((ListView) threadListView.mRefreshableView).getAdapter()
+                    } else if (threadListView.mRefreshableView.getAdapter()
                             .getItem(position) instanceof NewsExtendModel) {
-                        NewsExtendModel extendModel = (NewsExtendModel) ((ListView) threadListView.mRefreshableView).getAdapter()
+                        NewsExtendModel extendModel = (NewsExtendModel) threadListView.mRefreshableView.getAdapter()
                                 .getItem(position);
                         if (extendModel != null && !TextUtils.isEmpty(extendModel.url)) {
                             new AdClickReporter().onAdClick(ForumThreadListActivity.this, extendModel);
@@ -252,7 +251,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
             }
         });
 
-        ((ListView)threadListView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
+        threadListView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
         // typeList and forumHeaderView are assigned only in initData, so initData must have run
         // before this method.
@@ -303,17 +302,17 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
 	@Override
 	protected void initData() {
 		searchHeaderView = LayoutInflater.from(this).inflate(R.layout.view_show_search_layout, null);
-		(((ListView) threadListView.getRefreshableView())).addHeaderView(searchHeaderView);
+		threadListView.getRefreshableView().addHeaderView(searchHeaderView);
 		searchHeaderView.findViewById(R.id.show_search_rootlayout).setOnClickListener(this);
 
 		forumHeaderView = new ForumDetailHeaderView(this, forum);
 		forumHeaderView.setBackgroundResource(R.color.white);
 		forumHeaderView.setArrowVisibility(View.GONE);
-		(((ListView) threadListView.getRefreshableView())).addHeaderView(forumHeaderView);
+		threadListView.getRefreshableView().addHeaderView(forumHeaderView);
 
         typeListWrapper = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.common_listheader_typelist, null);
         typeList = (HorizontalListView) typeListWrapper.findViewById(R.id.common_typelist_hlistview);
-        (((ListView) threadListView.getRefreshableView())).addHeaderView(typeListWrapper);
+        threadListView.getRefreshableView().addHeaderView(typeListWrapper);
 		typeListWrapper.setVisibility(View.GONE);
         typeList.setVisibility(View.GONE);
         typeItems = new ArrayList<BaseDataProvider>();
@@ -323,7 +322,7 @@ public class ForumThreadListActivity extends NewBaseActivity implements RadioGro
         LinearLayout wrapper = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.forum_detail_list_header_empty_view, null);
         emptyHeaderLayout = wrapper.findViewById(R.id.forum_detail_listheader_emptylayout);
         emptyHeaderLayout.setVisibility(View.GONE);
-        (((ListView) threadListView.getRefreshableView())).addHeaderView(wrapper);
+        threadListView.getRefreshableView().addHeaderView(wrapper);
 
 		threads = new LinkedList<BaseDataProvider>();
 

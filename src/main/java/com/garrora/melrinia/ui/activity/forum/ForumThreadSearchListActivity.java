@@ -102,7 +102,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 				.inflate(R.layout.forum_detail_list_header_empty_view, null);
 		headerEmptyView = headerView.findViewById(R.id.forum_detail_listheader_emptylayout);
 		headerEmptyView.setVisibility(View.GONE);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		listView.setEmptyView(emptyView);
 		threads = new LinkedList<BaseDataProvider>();
 		threadAdapter = new ThreadAdapter(this, threads);
@@ -131,7 +131,7 @@ public class ForumThreadSearchListActivity extends BaseActivity {
 				}
 				// Positions count the header views, so they are subtracted to index into threads.
 				// A negative index means a header was tapped.
-				int index = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+				int index = position - listView.getRefreshableView().getHeaderViewsCount();
 				if (index < 0) {
 					return;
 				}

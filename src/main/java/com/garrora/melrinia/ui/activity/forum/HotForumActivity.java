@@ -130,15 +130,15 @@ public class HotForumActivity extends BaseActivity implements View.OnClickListen
 
 			}
 		});
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The ListView's own adapter counts header views. The instanceof check skips any
 				// row that is not a ForumModel.
-				if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof ForumModel) {
+				if (listView.getRefreshableView().getAdapter().getItem(position) instanceof ForumModel) {
 					Intent intent = new Intent(HotForumActivity.this, ForumThreadListActivity.class);
 					intent.putExtra("FORUM_INFO",
-							(ForumModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position));
+							(ForumModel) listView.getRefreshableView().getAdapter().getItem(position));
 					startActivity(intent);
 				}
 			}

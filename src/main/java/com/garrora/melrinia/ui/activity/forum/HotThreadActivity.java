@@ -151,7 +151,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 				}
 			}
 		});
-		((ListView)listView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(
+		listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(
 				ImageLoader.getInstance(), true, true));
 		//点击条目跳转帖子详情页
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -162,7 +162,7 @@ public class HotThreadActivity extends NewBaseActivity implements CustomRadioGro
 					// List positions count header views, so they are shifted to index into
 					// threads. With one header, position 1 maps to threads[0]; a click on the
 					// header gives a negative index and is ignored.
-					position -= ((ListView)listView.getRefreshableView()).getHeaderViewsCount();
+					position -= listView.getRefreshableView().getHeaderViewsCount();
 					if (position >= 0) {
 						Intent intent = new Intent();
 						intent.setClass(HotThreadActivity.this, ThreadDetailActivity.class);

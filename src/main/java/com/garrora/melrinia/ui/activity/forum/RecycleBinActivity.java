@@ -116,7 +116,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 			}
 
 		});
-		((ListView)listView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(
+		listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(
 				ImageLoader.getInstance(), true, true));
 		//点击条目跳转帖子详情页
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -125,7 +125,7 @@ public class RecycleBinActivity extends NewBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (!TimeUtil.isFastClick()) {
-					position -= ((ListView)listView.getRefreshableView()).getHeaderViewsCount();
+					position -= listView.getRefreshableView().getHeaderViewsCount();
 					if (position >= 0) {
 						// Every entry in threads is cast to ThreadModel, both here and in onEvent.
 						ThreadModel thread = (ThreadModel)threads.get(position);

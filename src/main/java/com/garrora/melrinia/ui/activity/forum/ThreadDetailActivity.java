@@ -253,7 +253,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
         topMenuLayout.setVisibility(View.GONE);
 
-        ((ListView) listView.getRefreshableView()).setOnTouchListener(touchListener);
+        listView.getRefreshableView().setOnTouchListener(touchListener);
 
 
         // BOTH lets pull-down load the previous page and pull-up load the next.
@@ -265,7 +265,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
 
         // The header and footer must stay ahead of setAdapter, because older Android versions
         // reject header views added afterwards.
-        headerView = (View) LayoutInflater.from(this)
+        headerView = LayoutInflater.from(this)
                 .inflate(
                         R.layout.thread_detaillist_header_view,
                         null);
@@ -275,19 +275,19 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                 .findViewById(R.id.thread_detail_list_header_comments);
         headerForumView = (TextView) headerView
                 .findViewById(R.id.thread_detail_list_header_foruminfo);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
 
 
-        View emptyView = (View) LayoutInflater.from(this)
+        View emptyView = LayoutInflater.from(this)
                 .inflate(R.layout.thread_detail_list_footer_empty, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(emptyView);
+        listView.getRefreshableView().addFooterView(emptyView);
 
         // The dim layer accepts clicks only while a menu or the page panel is open. Tapping it
         // then goes through onClick, which closes the overlay.
         contentLayout.setClickable(false);
 
-        ((ListView) listView.getRefreshableView()).requestFocus();
-        ((ListView) listView.getRefreshableView()).requestFocusFromTouch();
+        listView.getRefreshableView().requestFocus();
+        listView.getRefreshableView().requestFocusFromTouch();
 
         pageWheel.setDrawShadows(false);//页面选择器没有阴影
 
@@ -364,7 +364,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
             }
 
         });
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(new PauseOnScrollListener(
+        listView.getRefreshableView().setOnScrollListener(new PauseOnScrollListener(
                 ImageLoader.getInstance(), true, true));
 
         pageWheel.addChangingListener(new OnWheelChangedListener() {
@@ -1809,7 +1809,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
      * @param position     滚动到的位置
      */
     public void scrollToPosition(final boolean shouldScroll, final int position) {
-        ((ListView) listView.getRefreshableView()).post(new Runnable() {
+        listView.getRefreshableView().post(new Runnable() {
 
             @Override
             public void run() {
@@ -1824,7 +1824,7 @@ public class ThreadDetailActivity extends NewBaseActivity implements RadioGroup.
                         int targetPosition = position;
                         // The adapter index excludes the header view added to the ListView, so the
                         // header count is added before selecting.
-                        targetPosition += ((ListView) listView.getRefreshableView()).getHeaderViewsCount();//需要计算上头部的item
+                        targetPosition += listView.getRefreshableView().getHeaderViewsCount();//需要计算上头部的item
                         listView.setSelection(targetPosition);
                     } else {
                         if (isLoadingForward) {
