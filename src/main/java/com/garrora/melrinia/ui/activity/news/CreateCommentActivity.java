@@ -363,7 +363,7 @@ public class CreateCommentActivity extends NewBaseActivity {
         HttpClient.request(getClass().getSimpleName(), interfaceUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int i, InterfaceResponseBase o) {
-                handleResponse(i, (InterfaceResponseBase) o);
+                handleResponse(i, o);
             }
 
             @Override

@@ -213,8 +213,8 @@ public class DocDetailActivity extends NewBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, DocDetailResponse o) {
-                DocDetailResponse response = (DocDetailResponse) o;
-                handleResponse(statusCode, (DocDetailResponse) response);
+                DocDetailResponse response = o;
+                handleResponse(statusCode, response);
             }
 
             @Override
@@ -418,8 +418,8 @@ public class DocDetailActivity extends NewBaseActivity {
         HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback<PostAttachmentResponse>() {
             @Override
             public void onSuccess(int statusCode, PostAttachmentResponse o) {
-                PostAttachmentResponse response = (PostAttachmentResponse) o;
-                handleResponse(statusCode, (PostAttachmentResponse) response);
+                PostAttachmentResponse response = o;
+                handleResponse(statusCode, response);
             }
 
             public void handleResponse(int statusCode, PostAttachmentResponse response) {

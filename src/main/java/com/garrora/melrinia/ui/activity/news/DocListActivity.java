@@ -107,7 +107,7 @@ public class DocListActivity extends NewBaseActivity {
 
         userInfo = UserInfoStore.getUserInfo();
 
-        ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
 
         adapter = new DocListAdapter(items);
         listView.setAdapter(adapter);
@@ -261,8 +261,8 @@ public class DocListActivity extends NewBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, DocListResponse response0) {
-                DocListResponse response = (DocListResponse) response0;
-                handleResponse(statusCode, (DocListResponse) response);
+                DocListResponse response = response0;
+                handleResponse(statusCode, response);
             }
 
             @Override

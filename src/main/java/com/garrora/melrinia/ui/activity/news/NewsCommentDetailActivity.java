@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -183,12 +182,12 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
                 }
             }
         });
-        ((ListView) commentListView.getRefreshableView()).setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
+        commentListView.getRefreshableView().setOnScrollListener(new ScrollPauseListener(Glide.with(this), true, true));
 
         commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int headerViewCount = ((ListView) commentListView.getRefreshableView()).getHeaderViewsCount();
+                int headerViewCount = commentListView.getRefreshableView().getHeaderViewsCount();
                 // Header views shift adapter positions; a negative result means a header was
                 // tapped and is ignored.
                 position = position - headerViewCount;
@@ -237,7 +236,7 @@ public class NewsCommentDetailActivity extends NewBaseActivity {
 
                 @Override
                 public void onSuccess(int i, CommentDetailResponse o) {
-                    handleSuccess(i, (CommentDetailResponse) o);
+                    handleSuccess(i, o);
                 }
 
                 public void handleSuccess(int i, CommentDetailResponse response) {

@@ -294,7 +294,7 @@ public class NewsContentActivity extends NewBaseActivity {
             }
         });
         // true, true是指滑动和fling的时候停止图片加载
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnScrollListener(new PauseOnScrollListener(ImageLoader
                         .getInstance(), true, true));
         listView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
@@ -329,7 +329,7 @@ public class NewsContentActivity extends NewBaseActivity {
                                     int position, long id) {
                 if (!isFinishing()) {
                     // 如果有Header View，减掉Header View
-                    int headerCount = ((ListView) listView.getRefreshableView())
+                    int headerCount = listView.getRefreshableView()
                             .getHeaderViewsCount();
                     // The list position counts header views. With one header, position 3 maps to
                     // newsList index 2.
@@ -338,7 +338,7 @@ public class NewsContentActivity extends NewBaseActivity {
                 }
             }
         });
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {

@@ -229,8 +229,8 @@ public class NewsDetailActivity extends NewBaseActivity {
         adapter = new NewsDetailAdapter(this, commentListener, dataList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((RecyclerView) recyclerRefresh.getRefreshableView()).setLayoutManager(layoutManager);
-        ((RecyclerView) recyclerRefresh.getRefreshableView()).setAdapter(adapter);
+        recyclerRefresh.getRefreshableView().setLayoutManager(layoutManager);
+        recyclerRefresh.getRefreshableView().setAdapter(adapter);
         detailUrl = String.format(new UrlConfig().articleGetPagedUrl, newsId, commentOffset);
         loadNewsDetail();
         restoreDraft();
@@ -307,7 +307,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), url, new ResultCallback<MyCommentResponse>() {
             @Override
             public void onSuccess(int code, MyCommentResponse result) {
-                onResponse(code, (MyCommentResponse) result);
+                onResponse(code, result);
             }
 
             public void onResponse(int code, MyCommentResponse res) {
@@ -370,11 +370,11 @@ public class NewsDetailActivity extends NewBaseActivity {
         }
         if (pendingScroll) {
             adapter.notifyDataSetChanged();
-            ((RecyclerView) recyclerRefresh.getRefreshableView()).postDelayed(new Runnable() {
+            recyclerRefresh.getRefreshableView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (loadMode == 0)
-                        ((RecyclerView) recyclerRefresh.getRefreshableView()).scrollToPosition(commentStartPosition);
+                        recyclerRefresh.getRefreshableView().scrollToPosition(commentStartPosition);
                 }
             }, 100);
             pendingScroll = false;
@@ -431,7 +431,7 @@ public class NewsDetailActivity extends NewBaseActivity {
                 loadComments(url);
             }
         });
-        ((RecyclerView) recyclerRefresh.getRefreshableView()).addOnScrollListener(new OnRcvScrollListener() {
+        recyclerRefresh.getRefreshableView().addOnScrollListener(new OnRcvScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -528,7 +528,7 @@ public class NewsDetailActivity extends NewBaseActivity {
         Http.get(getClass().getSimpleName(), detailUrl, new ResultCallback<InquiryDetailResponse>() {
             @Override
             public void onSuccess(int code, InquiryDetailResponse result) {
-                onResponse(code, (InquiryDetailResponse) result);
+                onResponse(code, result);
             }
 
             public void onResponse(int code, InquiryDetailResponse res) {
@@ -684,7 +684,7 @@ public class NewsDetailActivity extends NewBaseActivity {
             Http.post(getClass().getSimpleName(), new UrlConfig().commentAddUrl, params, new ResultCallback<InterfaceResponseBase>() {
                 @Override
                 public void onSuccess(int code, InterfaceResponseBase result) {
-                    onResponse(code, (InterfaceResponseBase) result);
+                    onResponse(code, result);
                 }
 
                 @Override

@@ -195,7 +195,7 @@ public class NewsScoreLineActivity extends NewBaseActivity {
 
     @Override
     protected void initListeners() {
-        ((ListView) refreshListView.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener(){
+        refreshListView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener(){
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -144,7 +144,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
     }
 
     private void resetList() {
-        ((ListView) commentList.getRefreshableView()).setSelection(0);
+        commentList.getRefreshableView().setSelection(0);
         scoreLineContent.setVisibility(View.GONE);
         comments.clear();
         commentAdapter.notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         commentList = (PullToRefreshListView) findView(R.id.activity_scoreline_comments);
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout headerView = (LinearLayout)inflater.inflate(R.layout.view_school_score_line_header,null);
-        ((ListView) commentList.getRefreshableView()).addHeaderView(headerView);
+        commentList.getRefreshableView().addHeaderView(headerView);
         scoreLineContent  = (LinearLayout)headerView.findViewById(R.id.score_line_header_contentlayout);
         contentTitle = (TextView)headerView.findViewById(R.id.score_line_content_title);
         emptyView = (ImageView)headerView.findViewById(R.id.score_line_empty);
@@ -309,7 +309,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         });
 
         // ListView触摸时隐藏键盘或表情
-        ((ListView) commentList.getRefreshableView())
+        commentList.getRefreshableView()
                 .setOnTouchListener(new View.OnTouchListener() {
 
                     @Override
@@ -413,7 +413,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         Http.get("SCHOOL_SCORE_LINE", requestUrl, new ResultCallback<SchoolScoreLineRespense>() {
             @Override
             public void onSuccess(int statusCode, SchoolScoreLineRespense responseString) {
-                scoreHandleResponse(statusCode,(SchoolScoreLineRespense)responseString);
+                scoreHandleResponse(statusCode,responseString);
             }
 
             @Override
@@ -668,7 +668,7 @@ public class SchoolScoreLineActivity extends NewBaseActivity{
         Http.post(getClass().getSimpleName(), new UrlConfig().schoolCommentAddUrl, params, new ResultCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int statusCode, InterfaceResponseBase response) {
-                handleCommentResponse(statusCode,(InterfaceResponseBase)response);
+                handleCommentResponse(statusCode,response);
             }
 
             @Override

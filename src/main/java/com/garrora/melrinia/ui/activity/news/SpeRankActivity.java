@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -58,7 +57,7 @@ public class SpeRankActivity extends BaseActivity implements View.OnClickListene
 		// the same id in the activity layout.
 		headerTitle = (TextView) headerView.findViewById(R.id.activity_spe_rank_title) ;
 		
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView) ;
+		listView.getRefreshableView().addHeaderView(headerView) ;
 	}
 	
 	private void loadData() {
@@ -79,7 +78,7 @@ public class SpeRankActivity extends BaseActivity implements View.OnClickListene
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) { }
 		});
 		
-		((ListView)listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.daldaza.base.NewBaseActivity;
 import com.daldaza.http.HttpManager;
 import com.daldaza.http.callback.RequestCallback;
-import com.daldaza.widget.listview.PinnedHeaderListView;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.SubjectAdapter;
@@ -124,7 +123,7 @@ public class SubjectActivity extends NewBaseActivity {
 		headerImage.getLayoutParams().height = height;
 		headerImage.getLayoutParams().width = width;
 
-		((PinnedHeaderListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.addHeaderView(headerView);
 
 	}
@@ -155,7 +154,7 @@ public class SubjectActivity extends NewBaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			}
 		});
-		((PinnedHeaderListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 						.getInstance(), true, true));
 	}
