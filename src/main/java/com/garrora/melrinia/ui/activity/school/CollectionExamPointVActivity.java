@@ -113,7 +113,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 			}
 		});
 		//条目点击
-		((ListView)listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//双击过滤
@@ -121,7 +121,7 @@ public class CollectionExamPointVActivity extends BaseActivity {
 					return;
 				}
 				//纠正position的值到examPoints的范围内
-				int innerPosition=position-((ListView)listView.getRefreshableView()).getHeaderViewsCount();
+				int innerPosition=position-listView.getRefreshableView().getHeaderViewsCount();
 				if(innerPosition<0 || innerPosition>examPoints.size()-1) {
 					innerPosition=0;
 				}
@@ -198,11 +198,11 @@ public class CollectionExamPointVActivity extends BaseActivity {
 					examPoints.clear();
 					examPoints.addAll(list);
 					adapter.notifyDataSetChanged();
-					((ListView)listView.getRefreshableView()).post(new Runnable() {
+					listView.getRefreshableView().post(new Runnable() {
 						@Override
 						public void run() {
 							//定位到当前位置
-							((ListView)listView.getRefreshableView()).smoothScrollToPosition(position);
+							listView.getRefreshableView().smoothScrollToPosition(position);
 						}
 					});
 				}

@@ -764,13 +764,13 @@ public class CourseTableActivity extends BaseActivity {
 		Calendar cal = Calendar.getInstance();
 		long sp1 = dateInfos.get(0).date.getTime() / 1000 / 60 / 60 / 24;
 		long sp2 = cal.getTimeInMillis() / 1000 / 60 / 60 / 24;
-		int spacing = (int) ((long) dateInfos.get(dateInfos.size() - 1).date
+		int spacing = (int) (dateInfos.get(dateInfos.size() - 1).date
 				.getTime()
 				/ 1000
 				/ 60
 				/ 60
 				/ 24
-				- (long) dateInfos.get(0).date.getTime()
+				- dateInfos.get(0).date.getTime()
 				/ 1000
 				/ 60
 				/ 60 / 24) + 1;

@@ -57,7 +57,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 	private void initViews(){
 		setContentView(R.layout.activity_downloadmanager);
 		listView = (ListView) findViewById(R.id.activity_downloadmanager_listview);
-		emptyView = (View) findViewById(R.id.activity_downloadmanager_emptyview);
+		emptyView = findViewById(R.id.activity_downloadmanager_emptyview);
 		listView.setEmptyView(emptyView);
 		emptyText = (TextView) findViewById(R.id.common_load_empty_tiptext);
 		emptyText.setText(this.getString(R.string.info_list_null_tip_string));

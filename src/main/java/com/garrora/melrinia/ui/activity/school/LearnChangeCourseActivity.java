@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -150,7 +149,7 @@ public class LearnChangeCourseActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 getStatusTip().hide();
-                ((ScrollView) scrollView.getRefreshableView()).post(new Runnable() {
+                scrollView.getRefreshableView().post(new Runnable() {
                     @Override
                     public void run() {
                         scrollView.onRefreshComplete();

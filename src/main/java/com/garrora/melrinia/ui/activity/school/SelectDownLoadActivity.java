@@ -159,7 +159,7 @@ public class SelectDownLoadActivity extends BaseActivity implements View.OnClick
         this.spaceLeftText.setText(spaceLeftText);
         // 拿到内存大小
         spaceProgress.setMax(100);
-        spaceProgress.setProgress((int) spacePercent);
+        spaceProgress.setProgress(spacePercent);
 
     }
 

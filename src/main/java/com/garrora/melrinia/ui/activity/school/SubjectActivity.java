@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.daldaza.BaseSwipeActivity;
 import com.daldaza.HttpHelper;
-import com.daldaza.widget.listview.PinnedHeaderListView;
 import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
@@ -95,7 +94,7 @@ public class SubjectActivity extends BaseSwipeActivity {
                 / UrlConfig.imageWidthSmall;
         i_image.getLayoutParams().height = newImageHeight;
         i_image.getLayoutParams().width = dm.widthPixels;
-        ((PinnedHeaderListView) listView.getRefreshableView()).addHeaderView(headView);
+        listView.getRefreshableView().addHeaderView(headView);
 
     }
 
