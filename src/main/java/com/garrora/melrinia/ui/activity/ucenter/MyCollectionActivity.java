@@ -236,7 +236,7 @@ public class MyCollectionActivity extends BaseActivity implements
 					// position counts header rows of the list, so subtract them to get an index
 					// into entities. A negative result means a header was tapped.
 					position = position
-							- ((ListView) listView.getRefreshableView())
+							- listView.getRefreshableView()
 									.getHeaderViewsCount();
 					if (position < 0) {
 						return;

@@ -90,7 +90,7 @@ public class MyDownLoadActivity extends NewBaseActivity {
 		HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback<DownloadResponse>() {
             @Override
             public void onSuccess(int statusCode, DownloadResponse model) {
-				handleSuccess(statusCode,(DownloadResponse) model);
+				handleSuccess(statusCode,model);
 			}
 
 			@Override

@@ -217,7 +217,7 @@ public class OrderDetailActivity extends NewBaseActivity {
 			HttpClient.request(getClass().getSimpleName(), url, new HttpResponseCallback<CourseOrderInfoResponse>() {
 				@Override
 				public void onSuccess(int statusCode, CourseOrderInfoResponse model) {
-					handleSuccess(statusCode, (CourseOrderInfoResponse) model);
+					handleSuccess(statusCode, model);
 				}
 
 				@Override

@@ -325,7 +325,7 @@ public class PhotoEntranceActivity extends BaseNewActivity {
         CommonAdapter<String> adapter = new CommonAdapter<String>(context, data, itemLayout) {
             @Override
             public void convert(CommonViewHolder holder, String item, int position) {
-                bindImageItem(holder, (String) item, position);
+                bindImageItem(holder, item, position);
             }
 
             public void bindImageItem(CommonViewHolder holder, final String path,
@@ -384,7 +384,7 @@ public class PhotoEntranceActivity extends BaseNewActivity {
                 itemLayout) {
             @Override
             public void convert(CommonViewHolder holder, SelectModel item, int position) {
-                bindFolderItem(holder, (SelectModel) item, position);
+                bindFolderItem(holder, item, position);
             }
 
             public void bindFolderItem(CommonViewHolder holder, SelectModel model,

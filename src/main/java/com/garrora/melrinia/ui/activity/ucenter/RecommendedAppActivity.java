@@ -70,7 +70,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         // Pulling down reloads from offset 0. Pulling up loads the next page starting at the
         // current list size.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        emptyView = (View) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
         emptyTipImage = (ImageView) findViewById(R.id.activity_recommended_app_empty_tipimg);
         emptyTipText = (TextView) findViewById(R.id.activity_recommended_app_empty_tiptext);
         emptyTipImage.setOnClickListener(this);

@@ -196,9 +196,9 @@ public class ReplyNoticeActivity extends NewBaseActivity {
                 if(TimeUtil.isFastClick())return;
                 // The list's own adapter can also hold non-reply rows, so anything that is not a
                 // PostReplyModel is ignored before the cast.
-                if (!(((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof PostReplyModel))
+                if (!(listView.getRefreshableView().getAdapter().getItem(position) instanceof PostReplyModel))
                     return;
-                PostReplyModel postReplyModel= (PostReplyModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+                PostReplyModel postReplyModel= (PostReplyModel) listView.getRefreshableView().getAdapter().getItem(position);
                 if(postReplyModel!=null){
                     ThreadModel threadModel=new ThreadModel();
                     threadModel.id=postReplyModel.tid;
@@ -273,7 +273,7 @@ public class ReplyNoticeActivity extends NewBaseActivity {
                 new HttpResponseCallback<ReplyNoticeResponse>() {
                     @Override
                     public void onSuccess(int statusCode, ReplyNoticeResponse o) {
-                        handleResponse(statusCode, (ReplyNoticeResponse) o);
+                        handleResponse(statusCode, o);
                     }
 
                     @Override

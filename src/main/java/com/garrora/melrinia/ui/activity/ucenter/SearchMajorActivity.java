@@ -170,18 +170,18 @@ public class SearchMajorActivity extends NewBaseActivity
             {
                 // position comes from the same ListView whose adapter is read here, so any header
                 // rows offset both alike. Only MajorModel items lead to a selection.
-                if (((ListView) resultListView.getRefreshableView())
+                if (resultListView.getRefreshableView()
                         .getAdapter().getItem(position) instanceof MajorModel)
                 {
-                    MajorModel major = (MajorModel) ((ListView) resultListView
-                            .getRefreshableView()).getAdapter().getItem(position);
+                    MajorModel major = (MajorModel) resultListView
+                            .getRefreshableView().getAdapter().getItem(position);
 
                     selectMajor(major);
                 }
             }
         });
 
-        ((ListView) resultListView.getRefreshableView()).setOnTouchListener(new View.OnTouchListener()
+        resultListView.getRefreshableView().setOnTouchListener(new View.OnTouchListener()
         {
 
             @Override
@@ -322,7 +322,7 @@ public class SearchMajorActivity extends NewBaseActivity
 
     private void reloadSearchResults()
     {
-        ((ListView) resultListView.getRefreshableView()).setSelection(0);
+        resultListView.getRefreshableView().setSelection(0);
         searchResults.clear();
         searchAdapter.notifyDataSetChanged();
         requestMajors(true);

@@ -167,15 +167,15 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
             public void onItemClick(AdapterView<?> adapter, View view, int position, long i) {
                 // Only rows whose item is a MajorModel select a major. Any other row type is
                 // ignored.
-                if (((ListView) searchListView.getRefreshableView()).getAdapter().getItem(position) instanceof MajorModel) {
-                    MajorModel item = (MajorModel) ((ListView) searchListView.getRefreshableView()).getAdapter()
+                if (searchListView.getRefreshableView().getAdapter().getItem(position) instanceof MajorModel) {
+                    MajorModel item = (MajorModel) searchListView.getRefreshableView().getAdapter()
                             .getItem(position);
                     selectMajor(item);
                 }
             }
         });
         // 给搜索listview设置触摸事件，按下时隐藏键盘
-        ((ListView) searchListView.getRefreshableView()).setOnTouchListener(new View.OnTouchListener() {
+        searchListView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -230,12 +230,12 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
             }
         });
 
-        ((ListView) subjectListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        subjectListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> listView, View listItem, int position, long arg3) {
                 // 减去HeaderView
-                position = position - ((ListView) subjectListView.getRefreshableView()).getHeaderViewsCount();
+                position = position - subjectListView.getRefreshableView().getHeaderViewsCount();
                 if (position < 0) {
                     return;
                 }
@@ -300,7 +300,7 @@ public class SearchMajorSubjectActivity extends NewBaseActivity implements Custo
     }
 
     private void performSearch() {
-        ((ListView) searchListView.getRefreshableView()).setSelection(0);
+        searchListView.getRefreshableView().setSelection(0);
         searchResults.clear();
         searchAdapter.notifyDataSetChanged();
         loadMajors(true);

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -173,7 +172,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                                     int position, long id) {
                 // Positions from the pull-to-refresh list count its header views, so they are
                 // shifted back to index universityList.
-                int realPosition = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int realPosition = position - listView.getRefreshableView().getHeaderViewsCount();
                 UniversityModel model = (UniversityModel) universityList.get(realPosition);
                 // A university that is already chosen does nothing when clicked. Any other
                 // university is marked, announced and the screen closes.
@@ -184,7 +183,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                 }
             }
         });
-        ((ListView) listView.getRefreshableView()).setOnTouchListener(new View.OnTouchListener() {
+        listView.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -250,7 +249,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
                         // Taps in quick succession are ignored, so a university cannot be posted
                         // twice.
                         if (!TimeUtil.isFastClick()) {
-                            UniversityModel model = (UniversityModel) expandableAdapter.
+                            UniversityModel model = expandableAdapter.
                                     getChild(groupPosition, childPosition);
                             if (!selectedUniversityIds.contains(model.id)) {
                                 model.isSelected = true;
@@ -288,7 +287,7 @@ public class SearchUniversityActivity extends BaseSwipeActivity implements View.
     }
 
     private void startSearch() {
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setSelection(0);
         universityList.clear();
         searchAdapter.notifyDataSetChanged();

@@ -108,7 +108,7 @@ public class SuggestionReplayActicity extends NewBaseActivity {
             }
         });
 
-        ListView listView2 = (ListView) listView.getRefreshableView();
+        ListView listView2 = listView.getRefreshableView();
         RequestManager imageLoader = Glide.with(this);
         ScrollPauseListener scrollPauseListener = new ScrollPauseListener(imageLoader, true, true);
         listView2.setOnScrollListener(scrollPauseListener);
@@ -179,7 +179,7 @@ public class SuggestionReplayActicity extends NewBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, SuggestResponse response) {
-                handleResponse(statusCode, (SuggestResponse) response);
+                handleResponse(statusCode, response);
             }
 
             @Override

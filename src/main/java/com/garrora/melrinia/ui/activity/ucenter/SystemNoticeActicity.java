@@ -112,7 +112,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
             }
         });
 
-        ListView listView2 = (ListView) listView.getRefreshableView();
+        ListView listView2 = listView.getRefreshableView();
         RequestManager imageLoader = Glide.with(this);
         ScrollPauseListener scrollPauseListener = new ScrollPauseListener(imageLoader, true, true);
         listView2.setOnScrollListener(scrollPauseListener);
@@ -122,7 +122,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The click position counts the list's header views. With one header, i = 1 is
                 // notices[0]. A negative pos means a header was tapped and is ignored.
-                int pos = i - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                int pos = i - listView.getRefreshableView().getHeaderViewsCount();
                 if (pos >= 0) {
                     SystemNoticeModel model = notices.get(pos);
                     ReplyNoticeActivity.start(SystemNoticeActicity.this, String.valueOf(model.srcid), model.pid, String.valueOf(model.id));
@@ -197,7 +197,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, SystemNoticeResponse response) {
-                handleResponse(statusCode, (SystemNoticeResponse) response);
+                handleResponse(statusCode, response);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class SystemNoticeActicity extends NewBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, InterfaceResponseBase response) {
-                handleResult(statusCode, (InterfaceResponseBase) response);
+                handleResult(statusCode, response);
             }
 
             public void handleResult(int statusCode, InterfaceResponseBase response) {

@@ -159,12 +159,12 @@ public class UserCenterIntegralActivity extends NewBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, CreditListResponse response) {
-                handleResponse(statusCode, (CreditListResponse) response);
+                handleResponse(statusCode, response);
             }
 
             public void handleResponse(int statusCode, CreditListResponse response) {
                 if (response != null) {
-                    UserCenterIntegralActivity.this.response = (CreditListResponse) response;
+                    UserCenterIntegralActivity.this.response = response;
 
                     if (UserCenterIntegralActivity.this.response != null && UserCenterIntegralActivity.this.response.res != null
                                 && UserCenterIntegralActivity.this.response.res.list != null) {

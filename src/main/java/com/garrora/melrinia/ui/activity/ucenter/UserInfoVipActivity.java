@@ -155,7 +155,7 @@ public class UserInfoVipActivity extends NewBaseActivity {
         HttpClient.request(getClass().getSimpleName(), userinfo_url, new HttpResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(int statusCode, LoginResponse obj) {
-                handleResponse(statusCode,(LoginResponse) obj);
+                handleResponse(statusCode,obj);
             }
 
             public void handleResponse(int statusCode,LoginResponse response){
