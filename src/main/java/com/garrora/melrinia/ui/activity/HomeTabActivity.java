@@ -513,7 +513,7 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                     if(pushData != null){
                         PushDataModel.PushDataTypeEnum enumType = pushData.getPushDataType(pushData.type);
                         if (enumType != null) {
-                            Intent intent1 = null;
+                            Intent pushIntent = null;
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             //2.统计
                             pushNotifier.reportPush(HomeTabActivity.this, pushData, true);
@@ -530,8 +530,8 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
 
                                     if(pushData != null && !TextUtils.isEmpty(pushData.id)){
                                         if (pushData.id.startsWith("http://") || pushData.id.startsWith("https://")) {
-                                            intent1 = new Intent(HomeTabActivity.this, BrowserActivity.class);
-                                            intent1.putExtra("BROWSER_URL_INFO", pushData.id);
+                                            pushIntent = new Intent(HomeTabActivity.this, BrowserActivity.class);
+                                            pushIntent.putExtra("BROWSER_URL_INFO", pushData.id);
                                         } else {
                                             ArouterTurn.goToNewsDetailActivity(pushData.id, true);
                                         }
@@ -553,8 +553,8 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                                     ArouterTurn.goToSystemNoticeActivity();
                                     break;
                                 case APP_URL:
-                                    intent1 = new Intent(HomeTabActivity.this, BrowserActivity.class);
-                                    intent1.putExtra("BROWSER_URL_INFO", pushData.id);
+                                    pushIntent = new Intent(HomeTabActivity.this, BrowserActivity.class);
+                                    pushIntent.putExtra("BROWSER_URL_INFO", pushData.id);
                                     break;
                                 case ADD_TASK:
                                     ArouterTurn.goToAddTaskActivity(sdf.format(new Date()));
@@ -567,8 +567,8 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                                     calendarButton.setChecked(true);
                                     break;
                             }
-                            if (intent1 != null)
-                                startActivity(intent1);
+                            if (pushIntent != null)
+                                startActivity(pushIntent);
                         }
                     }
                 }
