@@ -488,13 +488,13 @@ public class AddTaskActivity extends BaseActivity implements
 				super.onFinish();
 			}
 
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
-				if (!TextUtils.isEmpty(arg1)) {
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
+				if (!TextUtils.isEmpty(json)) {
 					InterfaceResponseBase responseBase;
 					try {
-						responseBase = AddTaskActivity.this.gson.fromJson(arg1,
+						responseBase = AddTaskActivity.this.gson.fromJson(json,
 								InterfaceResponseBase.class);
 						if (responseBase == null)
 							return;
@@ -505,7 +505,7 @@ public class AddTaskActivity extends BaseActivity implements
 					}
 					if (Integer.parseInt(responseBase.state) == 0) {
 						TaskTemplateResponse res = AddTaskActivity.this.gson
-								.fromJson(arg1,
+								.fromJson(json,
 										TaskTemplateResponse.class);
 						if (res != null && res.res.list.size() > 0) {
 							TaskTemplateDao.replaceAllTemplates(res.res.list);
@@ -553,13 +553,13 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 
 
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
-				if (!TextUtils.isEmpty(arg1)) {
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
+				if (!TextUtils.isEmpty(json)) {
 					InterfaceResponseBase responseBase;
 					try {
-						responseBase = AddTaskActivity.this.gson.fromJson(arg1,
+						responseBase = AddTaskActivity.this.gson.fromJson(json,
 								InterfaceResponseBase.class);
 						if (responseBase == null)
 							return;
@@ -830,13 +830,13 @@ public class AddTaskActivity extends BaseActivity implements
 				}
 
 
-				public void onSuccess(int arg0, String arg1) {
-					super.onSuccess(arg0, arg1);
-					LogUtil.log(arg1);
-					if (!TextUtils.isEmpty(arg1)) {
+				public void onSuccess(int statusCode, String json) {
+					super.onSuccess(statusCode, json);
+					LogUtil.log(json);
+					if (!TextUtils.isEmpty(json)) {
 						InterfaceResponseBase responseBase;
 						try {
-							responseBase = AddTaskActivity.this.gson.fromJson(arg1,
+							responseBase = AddTaskActivity.this.gson.fromJson(json,
 									InterfaceResponseBase.class);
 							if (responseBase == null)
 								return;
@@ -1460,10 +1460,10 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
-				if (!TextUtils.isEmpty(arg1)) {
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
+				if (!TextUtils.isEmpty(json)) {
 					OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 					event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
 					EventBus.getDefault().post(event);

@@ -97,10 +97,10 @@ public class CourseTableActivity extends NewBaseActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			titlePager.setCurrentItem(arg0, true);
-			this.position = arg0;
-			Log.i("##", "" + arg0);
+		public void onPageSelected(int position) {
+			titlePager.setCurrentItem(position, true);
+			this.position = position;
+			Log.i("##", "" + position);
 		}
 	}
 
@@ -400,8 +400,8 @@ public class CourseTableActivity extends NewBaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -464,8 +464,8 @@ public class CourseTableActivity extends NewBaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

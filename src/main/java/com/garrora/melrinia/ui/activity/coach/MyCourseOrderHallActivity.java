@@ -71,29 +71,29 @@ public class MyCourseOrderHallActivity extends ActivityGroup {
 
 		// Tabs are shown in the order all, wait-pay, already-paid. Their ORDERTYPE_FLAG values are
 		// "0", "2", "1", so a flag does not match its tab position.
-		TabHost.TabSpec localTabSpec1 = this.orderTabHost.newTabSpec("Tab1");
-		Intent i1 = new Intent(this, MyCourseOrderListActivity.class);
-		i1.putExtra("ORDERTYPE_FLAG", "0");
-		localTabSpec1.setContent(i1);
-		localTabSpec1.setIndicator(this
+		TabHost.TabSpec allTab = this.orderTabHost.newTabSpec("Tab1");
+		Intent allIntent = new Intent(this, MyCourseOrderListActivity.class);
+		allIntent.putExtra("ORDERTYPE_FLAG", "0");
+		allTab.setContent(allIntent);
+		allTab.setIndicator(this
 				.getString(R.string.activity_order_all));
-		this.orderTabHost.addTab(localTabSpec1);
+		this.orderTabHost.addTab(allTab);
 
-		TabHost.TabSpec localTabSpec2 = this.orderTabHost.newTabSpec("Tab2");
-		Intent i2 = new Intent(this, MyCourseOrderListActivity.class);
-		i2.putExtra("ORDERTYPE_FLAG", "2");
-		localTabSpec2.setContent(i2);
-		localTabSpec2.setIndicator(this
+		TabHost.TabSpec waitPayTab = this.orderTabHost.newTabSpec("Tab2");
+		Intent waitPayIntent = new Intent(this, MyCourseOrderListActivity.class);
+		waitPayIntent.putExtra("ORDERTYPE_FLAG", "2");
+		waitPayTab.setContent(waitPayIntent);
+		waitPayTab.setIndicator(this
 				.getString(R.string.activity_order_waitpay));
-		this.orderTabHost.addTab(localTabSpec2);
+		this.orderTabHost.addTab(waitPayTab);
 		
-		TabHost.TabSpec localTabSpec5 = this.orderTabHost.newTabSpec("Tab5");
-		Intent i5 = new Intent(this, MyCourseOrderListActivity.class);
-		i5.putExtra("ORDERTYPE_FLAG", "1");
-		localTabSpec5.setContent(i5);
-		localTabSpec5.setIndicator(this
+		TabHost.TabSpec paidTab = this.orderTabHost.newTabSpec("Tab5");
+		Intent paidIntent = new Intent(this, MyCourseOrderListActivity.class);
+		paidIntent.putExtra("ORDERTYPE_FLAG", "1");
+		paidTab.setContent(paidIntent);
+		paidTab.setIndicator(this
 				.getString(R.string.activity_order_alreadypay));
-		this.orderTabHost.addTab(localTabSpec5);
+		this.orderTabHost.addTab(paidTab);
 
 	}
 

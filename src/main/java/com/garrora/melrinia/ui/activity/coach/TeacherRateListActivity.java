@@ -113,15 +113,15 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
 				// An empty body is dropped silently, but an unparsable one shows the JSON error
 				// toast.
-				if (TextUtils.isEmpty(arg1)) return;
+				if (TextUtils.isEmpty(json)) return;
 				InterfaceResponseBase interface_data;
 				try {
-					interface_data = gson.fromJson(arg1, InterfaceResponseBase.class);
+					interface_data = gson.fromJson(json, InterfaceResponseBase.class);
 					if (interface_data == null) return;
 				} catch (Exception e) {
 					ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
@@ -129,7 +129,7 @@ public class TeacherRateListActivity extends BaseActivity implements View.OnClic
 				}
 				// State 0 means success. Any other state shows the server's errmsg.
 				if (Integer.parseInt(interface_data.state) == 0) {
-					renderComments(arg1, isRefresh);
+					renderComments(json, isRefresh);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), interface_data.errmsg, 1000);
 				}

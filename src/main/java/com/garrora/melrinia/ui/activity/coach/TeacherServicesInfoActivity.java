@@ -103,14 +103,14 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
 				// An empty body is ignored without any message.
-				if (TextUtils.isEmpty(arg1)) return;
+				if (TextUtils.isEmpty(json)) return;
 				InterfaceResponseBase interface_data;
 				try {
-					interface_data = gson.fromJson(arg1, InterfaceResponseBase.class);
+					interface_data = gson.fromJson(json, InterfaceResponseBase.class);
 					if (interface_data == null) return;
 				} catch (Exception e) {
 					ToastUtil.showToast(getApplicationContext(), R.string.info_json_error, 1000);
@@ -118,7 +118,7 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 				}
 				// State 0 means success. Any other state shows the server's errmsg.
 				if (Integer.parseInt(interface_data.state) == 0) {
-					renderDetail(arg1);
+					renderDetail(json);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), interface_data.errmsg, 1000);
 				}

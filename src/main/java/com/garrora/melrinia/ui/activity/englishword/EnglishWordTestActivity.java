@@ -150,8 +150,8 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 	private void initListeners() {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageSelected(int arg0) {
-				currentPage = arg0;
+			public void onPageSelected(int position) {
+				currentPage = position;
 				refreshCurrentPage();
 			}
 

@@ -368,18 +368,18 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 							blockList.clear();
 						}
 						if (result.res.list != null && result.res.list.size() > 0) {
-							MyForumBlockModel model0 = new MyForumBlockModel();
-							model0.title = "";
-							model0.contentList = new LinkedList<ForumModel>();
-							model0.contentList.addAll(result.res.list);
-							blockList.add(model0);
+							MyForumBlockModel listBlock = new MyForumBlockModel();
+							listBlock.title = "";
+							listBlock.contentList = new LinkedList<ForumModel>();
+							listBlock.contentList.addAll(result.res.list);
+							blockList.add(listBlock);
 						}
 						if (result.res.recommend != null && result.res.recommend.size() > 0) {
-							MyForumBlockModel model1 = new MyForumBlockModel();
-							model1.title = "";
-							model1.contentList = new LinkedList<ForumModel>();
-							model1.contentList.addAll(result.res.recommend);
-							blockList.add(model1);
+							MyForumBlockModel recommendBlock = new MyForumBlockModel();
+							recommendBlock.title = "";
+							recommendBlock.contentList = new LinkedList<ForumModel>();
+							recommendBlock.contentList.addAll(result.res.recommend);
+							blockList.add(recommendBlock);
 						}
 						//是否是版主
 						if ("".equals(result.res.isadmin)) {

@@ -351,14 +351,14 @@ public class ForumThreadReplyActivity extends NewBaseActivity {
 		case R.id.activity_forumthread_reply_headerimage:
 		case R.id.activity_forumthread_reply_headername:
 		case R.id.activity_forumthread_reply_sumary:
-			Intent intent2 = new Intent();
-			intent2.setClass(this, ThreadDetailActivity.class);
+			Intent threadIntent = new Intent();
+			threadIntent.setClass(this, ThreadDetailActivity.class);
 			ThreadModel model = new ThreadModel();
 			model.id = threadTid;
-			intent2.putExtra("THREAD_INFO", model);
-			intent2.putExtra("THREAD_POST_ID", threadPid);
+			threadIntent.putExtra("THREAD_INFO", model);
+			threadIntent.putExtra("THREAD_POST_ID", threadPid);
 
-			startActivity(intent2);
+			startActivity(threadIntent);
 
 			break;
 		case R.id.activity_forumthread_reply_text:

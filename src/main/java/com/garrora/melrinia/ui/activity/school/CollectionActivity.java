@@ -102,11 +102,11 @@ public class CollectionActivity extends BaseNewActivity
 			}
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				// Page 0 is the exercise list and page 1 the knowledge points. This styling must
 				// stay the same as the tab branches in onClick.
-				if(arg0 == 0)
+				if(position == 0)
 				{
 					/**这是习题的显示  */
 					topicBottomImage.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class CollectionActivity extends BaseNewActivity
 					knowledgePointTabName.setTextColor(getResources().getColor(R.color.white_6cb5fc));
 					/**这是知识点的不显示  */
 					knowledgeBottomImage.setVisibility(View.INVISIBLE);
-				}else if(arg0 == 1)
+				}else if(position == 1)
 				{
 					/**这是习题的不显示  */
 					topicBottomImage.setVisibility(View.INVISIBLE);
@@ -231,11 +231,11 @@ public class CollectionActivity extends BaseNewActivity
 		 * @see android.support.v4.app.FragmentPagerAdapter#getItem(int)
 		 */
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Only positions 0 and 1 occur while getCount returns 2. Both pages receive "bid" and
 			// "course_name" under the same keys the activity was started with.
 			NewBaseFragment fragment = null;
-			if(arg0==0)
+			if(position==0)
 			{
 				Bundle bundle = new Bundle();
 				bundle.putString("bid", courseId);
@@ -243,7 +243,7 @@ public class CollectionActivity extends BaseNewActivity
 				fragment = new SchoolCollectionTopicFragment();
 				fragment.setArguments(bundle);
 			}
-			else if(arg0==1)
+			else if(position==1)
 			{
 				Bundle bundle = new Bundle();
 				bundle.putString("bid", courseId);

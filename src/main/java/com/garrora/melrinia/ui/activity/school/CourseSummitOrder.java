@@ -247,13 +247,13 @@ public class CourseSummitOrder extends BaseActivity implements OnClickListener
                     // State 0 means an order for these goods already exists unpaid. The page jumps
                     // straight to payment with the server's order sn and closes itself.
                     if(state==0){
-                       JSONObject jsonObject1= jsonObject.optJSONObject("res").optJSONObject("good");
-                        if(jsonObject1!=null) {
+                       JSONObject goodJson= jsonObject.optJSONObject("res").optJSONObject("good");
+                        if(goodJson!=null) {
                             CourseOrderModel model = new CourseOrderModel();
-                            model.title = jsonObject1.optString("title");
-                            model.total_price = jsonObject1.optString("price");
-                            model.gid = jsonObject1.optString("gid");
-                            model.tid = jsonObject1.optString("tid");
+                            model.title = goodJson.optString("title");
+                            model.total_price = goodJson.optString("price");
+                            model.gid = goodJson.optString("gid");
+                            model.tid = goodJson.optString("tid");
                             model.ordersn = jsonObject.optJSONObject("res").optJSONObject("order").optString("sn");
                             Intent intent = new Intent(CourseSummitOrder.this, OrderPayActivity.class);
                             intent.putExtra("ORDER_PAY_ORDERINFO", model);

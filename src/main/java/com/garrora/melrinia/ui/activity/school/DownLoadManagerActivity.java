@@ -63,12 +63,12 @@ public class DownLoadManagerActivity extends BaseActivity {
 		emptyText.setText(this.getString(R.string.info_list_null_tip_string));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(DownLoadManagerActivity.this,DownLoadDetailActivity.class);
-				// arg2 is used directly as an index into downloadList, the adapter's backing list.
+				// position is used directly as an index into downloadList, the adapter's backing list.
 				// Adding a header row to this ListView would shift every position by one.
-				intent.putExtra("COURSESUBJECT_ID", DownLoadManagerActivity.this.downloadList.get(arg2).id);
+				intent.putExtra("COURSESUBJECT_ID", DownLoadManagerActivity.this.downloadList.get(position).id);
 				DownLoadManagerActivity.this.startActivity(intent);
 			}
 		});	

@@ -1087,8 +1087,8 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
     };
     PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

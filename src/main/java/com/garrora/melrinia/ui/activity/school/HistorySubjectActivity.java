@@ -119,13 +119,13 @@ public class HistorySubjectActivity extends BaseNewActivity implements AdapterVi
 		if(networkState == -1){//无网络
 			final String url = isExam?new TikuUrls().monthExamListUrl:new TikuUrls().oldExamSheetUrl;
 			String param = params.toString().trim();
-			String str2 = url;
+			String cacheKey = url;
 			if(!param.equals("")&&!param.equals("?")){
-				str2 += url.contains("?") ? "&" :"?";
-				str2 += param;
+				cacheKey += url.contains("?") ? "&" :"?";
+				cacheKey += param;
 			}
 			CacheCourseInfo dbHandler = new CacheCourseInfo(getApplicationContext());
-			final String json = dbHandler.loadCourseInfo(str2);
+			final String json = dbHandler.loadCourseInfo(cacheKey);
 			if(json.equals("")){
 				// An empty cache entry with rows already shown only reports the failure and leaves
 				// the list as it is.

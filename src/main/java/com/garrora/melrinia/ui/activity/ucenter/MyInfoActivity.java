@@ -586,13 +586,13 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			case R.id.activity_myinfo_majorarrow:
 				// 取得重点关注专业
 				majorPickPending = true;
-				Intent intent2 = new Intent();
-				intent2.setClass(this,
+				Intent majorIntent = new Intent();
+				majorIntent.setClass(this,
 						SearchMajorSubjectActivity.class);
 
-				intent2.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID,
+				majorIntent.putExtra(SearchMajorSubjectActivity.EXTRA_NOW_MAJOR_ID,
 						userInfo.speid);
-				startActivity(intent2);
+				startActivity(majorIntent);
 				break;
 			case R.id.activity_myinfo_sch_relativelayout:
 			case R.id.activity_myinfo_schtextview:
@@ -603,24 +603,24 @@ public class MyInfoActivity extends BaseUpdateUserInfoActivity {
 			case R.id.activity_myinfo_account_relativelayout:
 			case R.id.activity_myinfo_accounttextview:
 			case R.id.activity_myinfo_accountarrow:
-				Intent intent1 = new Intent(this, BindAndChangePhoneActivity.class);
-				startActivity(intent1);
+				Intent phoneIntent = new Intent(this, BindAndChangePhoneActivity.class);
+				startActivity(phoneIntent);
 				break;
 			case R.id.activity_myinfo_repassword_relativelayout:
 				// 修改密码
-				Intent intent6 = new Intent();
+				Intent passwordIntent = new Intent();
 				// A phone of "0" counts as unbound, and those users are sent to bind a phone
 				// before changing the password.
 				if (TextUtils.isEmpty(userInfo.phone) || TextUtils.equals("0", userInfo.phone)) {
 					// 没有绑定手机号的用户，跳到绑定页
-					intent6.setClass(this, BindAndChangePhoneActivity.class);
+					passwordIntent.setClass(this, BindAndChangePhoneActivity.class);
 				}else{
-					intent6.setClass(this, BrowserActivity.class);
-					intent6.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-					intent6.putExtra("BROWSER_URL_INFO", new UrlConfig().editPassUrl);
-					intent6.putExtra("BROWSER_IS_SHOWBOTTOM", false);
+					passwordIntent.setClass(this, BrowserActivity.class);
+					passwordIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					passwordIntent.putExtra("BROWSER_URL_INFO", new UrlConfig().editPassUrl);
+					passwordIntent.putExtra("BROWSER_IS_SHOWBOTTOM", false);
 				}
-				startActivity(intent6);
+				startActivity(passwordIntent);
 				break;
 
 			case R.id.activity_myinfo_addschool_cancle:

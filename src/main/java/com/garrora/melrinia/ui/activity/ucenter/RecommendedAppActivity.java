@@ -287,13 +287,13 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
                 // land in it.
                 ImageLoader.getInstance().cancelDisplayTask(iconImageView);
 
-                DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+                DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.melrinia_newsitem_default)
                         .showImageForEmptyUri(R.drawable.melrinia_newsitem_default)
                         .showImageOnFail(R.drawable.melrinia_newsitem_default)
                         .build();
 
-                ImageLoader.getInstance().displayImage(iconUrl, iconImageView, localOptions);
+                ImageLoader.getInstance().displayImage(iconUrl, iconImageView, iconOptions);
 
                 String desc = appInfo.intro;
                 // intro must not be null. Longer than 15 characters, it is cut to 15 and "..." is

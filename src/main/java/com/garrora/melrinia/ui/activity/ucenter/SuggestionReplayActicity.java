@@ -108,10 +108,10 @@ public class SuggestionReplayActicity extends NewBaseActivity {
             }
         });
 
-        ListView listView2 = listView.getRefreshableView();
+        ListView refreshableListView = listView.getRefreshableView();
         RequestManager imageLoader = Glide.with(this);
         ScrollPauseListener scrollPauseListener = new ScrollPauseListener(imageLoader, true, true);
-        listView2.setOnScrollListener(scrollPauseListener);
+        refreshableListView.setOnScrollListener(scrollPauseListener);
     }
 
     @Override

@@ -112,10 +112,10 @@ public class SystemNoticeActicity extends NewBaseActivity {
             }
         });
 
-        ListView listView2 = listView.getRefreshableView();
+        ListView refreshableListView = listView.getRefreshableView();
         RequestManager imageLoader = Glide.with(this);
         ScrollPauseListener scrollPauseListener = new ScrollPauseListener(imageLoader, true, true);
-        listView2.setOnScrollListener(scrollPauseListener);
+        refreshableListView.setOnScrollListener(scrollPauseListener);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
