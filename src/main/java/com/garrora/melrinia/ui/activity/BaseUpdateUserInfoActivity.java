@@ -41,8 +41,7 @@ public abstract class BaseUpdateUserInfoActivity extends NewBaseActivity {
 		Http.post(getClass().getSimpleName(), url, params,
                 new ResultCallback<LoginResponse>() {
                     @Override
-                    public void onSuccess(int httpStatusCode,LoginResponse obj) {
-                      final LoginResponse response=obj;
+                    public void onSuccess(int httpStatusCode,LoginResponse response) {
                         handleLoginResponse(httpStatusCode, response);
                     }
 

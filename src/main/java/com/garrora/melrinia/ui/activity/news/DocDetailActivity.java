@@ -212,8 +212,7 @@ public class DocDetailActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, DocDetailResponse o) {
-                DocDetailResponse response = o;
+            public void onSuccess(int statusCode, DocDetailResponse response) {
                 handleResponse(statusCode, response);
             }
 
@@ -417,8 +416,7 @@ public class DocDetailActivity extends NewBaseActivity {
         url += "&type=1";
         HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback<PostAttachmentResponse>() {
             @Override
-            public void onSuccess(int statusCode, PostAttachmentResponse o) {
-                PostAttachmentResponse response = o;
+            public void onSuccess(int statusCode, PostAttachmentResponse response) {
                 handleResponse(statusCode, response);
             }
 

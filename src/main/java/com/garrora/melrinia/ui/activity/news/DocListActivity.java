@@ -260,8 +260,7 @@ public class DocListActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, DocListResponse response0) {
-                DocListResponse response = response0;
+            public void onSuccess(int statusCode, DocListResponse response) {
                 handleResponse(statusCode, response);
             }
 
