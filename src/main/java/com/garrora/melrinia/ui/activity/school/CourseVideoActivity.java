@@ -1446,7 +1446,7 @@ public class CourseVideoActivity extends BaseActivity implements OnBufferingUpda
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		if (event.getKeyCode() == 25 || event.getKeyCode() == 24)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP)
 		{
 			int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// The volume bar is synced when a key has changed the system volume. Controls are
