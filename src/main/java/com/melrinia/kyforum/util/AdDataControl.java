@@ -115,7 +115,7 @@ public class AdDataControl {
             // items give r0-r2, p0, r3-r7, p1, r8, r9. With only 2 regular items, the short chunk
             // gets none.
             if (index == extendRate) {
-                value.add(index, (BaseDataProvider) mExtendList.get(i));
+                value.add(index, mExtendList.get(i));
             }
             mDataSourceList.addAll(value);
             startRate = endRate;

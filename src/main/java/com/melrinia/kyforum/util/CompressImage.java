@@ -36,11 +36,11 @@ public class CompressImage {
         if(max_width > max_hight){ 
             if (max_width > width) { 
                 // The sample size uses integer division, so 4000x3000 with width 1000 gives 4.
-                be = (int) (max_width / width); 
+                be = max_width / width; 
             } 
         } else { 
             if (max_hight > hight) { 
-                be = (int) (max_hight / hight);
+                be = max_hight / hight;
             } 
         } 
         options.inSampleSize = be; 

@@ -107,7 +107,7 @@ public class CreateThreadSelectForumActivity extends KyBaseActivity implements C
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count header views. Subtracting them gives the presenter an
                 // index into its data list, and setListViewCheckPositon adds them back.
-                mPresenter.onListItemSelected(position-((ListView)mListView.getRefreshableView()).getHeaderViewsCount());
+                mPresenter.onListItemSelected(position-mListView.getRefreshableView().getHeaderViewsCount());
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });

@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -310,8 +309,8 @@ public class ForumThreadListActivity extends KyBaseActivity implements RadioGrou
                 // position 4 is the first thread (selection 0), and tapping a header gives a
                 // negative selection. getItem takes the raw position because the list's adapter
                 // includes the headers.
-                int selection = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
-                mPresenter.onListItemClick(selection, ((ListView) mListView.mRefreshableView).getAdapter().getItem(position));
+                int selection = position - mListView.getRefreshableView().getHeaderViewsCount();
+                mPresenter.onListItemClick(selection, mListView.mRefreshableView.getAdapter().getItem(position));
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });

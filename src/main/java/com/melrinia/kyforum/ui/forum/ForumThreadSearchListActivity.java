@@ -149,7 +149,7 @@ public class ForumThreadSearchListActivity extends KyBaseActivity implements For
                 }
                 // The position counts header rows. With one header, position 1 becomes item 0, and
                 // a negative result means a header was tapped.
-                int realPosition=position-((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+                int realPosition=position-mListView.getRefreshableView().getHeaderViewsCount();
                 if(realPosition>=0){
                     mPresenter.onListViewItemClick(realPosition);
                 }

@@ -133,7 +133,7 @@ public class AudtThreadsActivity extends KyBaseActivity implements AudtThreadsCo
                 // The position counts the ListView header views, so they are subtracted. For
                 // example, with one header, position 1 is row 0. A negative result means a header
                 // was tapped, and that tap is ignored.
-                int realPos = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int realPos = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if (realPos >= 0) {
                     mPresenter.onListItemClick(realPos);
                 }

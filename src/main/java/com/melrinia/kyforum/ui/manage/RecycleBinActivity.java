@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -122,7 +121,7 @@ public class RecycleBinActivity extends KyBaseActivity implements RecycleBinCons
                 }
                 // Header rows are subtracted. With one header, position 1 maps to row 0, and
                 // header taps (negative results) are ignored.
-                int realPos = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int realPos = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if (realPos >= 0) {
                     mPresenter.onListItemClick(realPos);
                 }

@@ -89,7 +89,7 @@ public class PostNoticeFragment extends KyBaseFragment implements PostNoticeCons
                 // The position counts the list's header views, which include the pull-to-refresh
                 // header. With one header, position 1 becomes data index 0. A negative index is a
                 // header click and is ignored.
-                int index = position-((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+                int index = position-mListView.getRefreshableView().getHeaderViewsCount();
                 if (index>=0){
                     mPresenter.onListItemClick(index);
                 }

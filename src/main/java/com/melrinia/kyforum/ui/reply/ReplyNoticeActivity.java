@@ -178,7 +178,7 @@ public class ReplyNoticeActivity extends KyBaseActivity implements ReplyNoticeCo
                 }
                 // Subtracts the header views, including the pull-to-refresh header, to get the
                 // data index.
-                int index = position-((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+                int index = position-mListView.getRefreshableView().getHeaderViewsCount();
                 if(index>=0){
                     mPresenter.onListItemClick(index);
                 }
