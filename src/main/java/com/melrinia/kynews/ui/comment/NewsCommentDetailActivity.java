@@ -165,7 +165,7 @@ public class NewsCommentDetailActivity extends KyBaseActivity implements NewsCom
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position counts the list's header views, so subtract them to get the data index.
                 // A negative index means a header was tapped and is ignored.
-                int index = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int index = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if(index >= 0) {
                     mPresenter.onListItemClick(index);
                 }

@@ -79,7 +79,7 @@ public class NewsNoticeFragment extends KyBaseFragment implements NewsNoticeCons
                 }
                 // Subtracts header views to get the data index; a negative index means a header
                 // was tapped and is skipped.
-                int index = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int index = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if(index >= 0) {
                     mPresenter.onListItemClick(index);
                 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -158,7 +157,7 @@ public class DocListActivity extends KyBaseActivity implements DocListConstract.
                 }
                 // Positions count header views, so they are converted to a data index. For
                 // example, with 2 headers, position 2 becomes item 0.
-                int headcount = ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                int headcount = mListView.getRefreshableView().getHeaderViewsCount();
                 mPresenter.onListItemClick(position - headcount);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }

@@ -111,7 +111,7 @@ public class DocSearchResultActivity extends KyBaseActivity implements DocSearch
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // ListView positions include header views. Subtracting them makes the index match
                 // the presenter's data list.
-                int index = position - ((ListView)mListView.getRefreshableView()).getHeaderViewsCount();
+                int index = position - mListView.getRefreshableView().getHeaderViewsCount();
                 mPresenter.onListItemClick(index);
                 SensorsDataAutoTrackHelper.trackListView(adapterView,view,position);
             }

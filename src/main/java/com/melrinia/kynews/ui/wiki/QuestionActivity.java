@@ -88,14 +88,14 @@ public class QuestionActivity extends KyBaseActivity implements QuestionConstrac
                 // Mark the row first so the next redraw highlights it; the presenter then swaps
                 // the right column to that item's children.
                 leftAdapter.setSelectItem(position);
-                mPresenter.onLeftClick((QuestionResponseItem) leftAdapter.getItem(position));
+                mPresenter.onLeftClick(leftAdapter.getItem(position));
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });
         rightListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mPresenter.onRightClick((QuestionResponseItem) rightAdapter.getItem(position));
+                mPresenter.onRightClick(rightAdapter.getItem(position));
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -127,8 +126,8 @@ public class QuestionSecondActivity extends KyBaseActivity implements QuestionSe
                 // The refreshable view's adapter also covers header rows such as the refresh
                 // indicator, and position counts them; the instanceof check skips rows that are
                 // not data items, including null.
-                if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof QuestionSecondForListItemResponse) {
-                    QuestionSecondForListItemResponse data = (QuestionSecondForListItemResponse) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+                if (listView.getRefreshableView().getAdapter().getItem(position) instanceof QuestionSecondForListItemResponse) {
+                    QuestionSecondForListItemResponse data = (QuestionSecondForListItemResponse) listView.getRefreshableView().getAdapter().getItem(position);
                     mPresenter.onListItenClick(data);
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
