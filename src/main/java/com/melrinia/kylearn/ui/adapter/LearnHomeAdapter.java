@@ -440,9 +440,9 @@ public class LearnHomeAdapter extends GroupedRecyclerViewAdapter {
      */
     private void setInCourseInfo(final LearnHomeInCourse itemData, BaseViewHolder viewHolder, final int _position) {
         viewHolder.setText(R.id.kylearn_home_inlearn_title, itemData.name);
-        // endtime is in seconds. It is cast to long before multiplying by 1000, because in int
-        // arithmetic any value above 2,147,483 would overflow.
-        String timestr = mContext.getString(R.string.kylearn_learnhome_incourse_end) + TimeUtil.formateMillis((long) itemData.endtime * 1000, mContext.getString(R.string.kylearn_learnhome_incourse_endformate));
+        // endtime is in seconds. It is a long, so multiplying by 1000 cannot overflow as int
+        // arithmetic would for any value above 2,147,483.
+        String timestr = mContext.getString(R.string.kylearn_learnhome_incourse_end) + TimeUtil.formateMillis(itemData.endtime * 1000, mContext.getString(R.string.kylearn_learnhome_incourse_endformate));
         viewHolder.setText(R.id.kylearn_home_inlearn_time, timestr);
         String numestr = mContext.getString(R.string.kylearn_learnhome_incourse_nums, String.valueOf(itemData.class_times));
         viewHolder.setText(R.id.kylearn_home_inlearn_nums, numestr);

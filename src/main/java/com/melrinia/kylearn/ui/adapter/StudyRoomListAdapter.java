@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kylearn.R;
 import com.melrinia.kylearn.model.StudyRoomInfo;
-import com.melrinia.kylearn.model.StudyRoomUserBean;
 import com.melrinia.kywidgetlib.util.TimeUtil;
 import com.daldaza.image.ImageManager;
 import com.daldaza.widget.recyclerview.adapter.BaseQuickAdapter;
@@ -58,15 +57,15 @@ public class StudyRoomListAdapter extends BaseQuickAdapter<StudyRoomInfo, BaseVi
         helper.setVisible(R.id.view_studyroom_item_roomuserlayout, studyRoomInfo.getUlist().size() > 0);
         if (studyRoomInfo.getUlist().size() > 0) {
             helper.getView(R.id.view_studyroom_item_roomuser1).setVisibility(View.VISIBLE);
-            ImageManager.loadCircleBitmap(Glide.with(mActivity), (ImageView) helper.getView(R.id.view_studyroom_item_roomuser1), ((StudyRoomUserBean) studyRoomInfo.getUlist().get(0)).getUicon(), R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, false);
+            ImageManager.loadCircleBitmap(Glide.with(mActivity), (ImageView) helper.getView(R.id.view_studyroom_item_roomuser1), studyRoomInfo.getUlist().get(0).getUicon(), R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, false);
         }
         if (studyRoomInfo.getUlist().size() > 1) {
             helper.getView(R.id.view_studyroom_item_roomuser2).setVisibility(View.VISIBLE);
-            ImageManager.loadCircleBitmap(Glide.with(mActivity), (ImageView) helper.getView(R.id.view_studyroom_item_roomuser2), ((StudyRoomUserBean) studyRoomInfo.getUlist().get(1)).getUicon(), R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, false);
+            ImageManager.loadCircleBitmap(Glide.with(mActivity), (ImageView) helper.getView(R.id.view_studyroom_item_roomuser2), studyRoomInfo.getUlist().get(1).getUicon(), R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, false);
         }
         if (studyRoomInfo.getUlist().size() > 2) {
             helper.getView(R.id.view_studyroom_item_roomuser3).setVisibility(View.VISIBLE);
-            ImageManager.loadCircleBitmap(Glide.with(mActivity), (ImageView) helper.getView(R.id.view_studyroom_item_roomuser3), ((StudyRoomUserBean) studyRoomInfo.getUlist().get(2)).getUicon(), R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, false);
+            ImageManager.loadCircleBitmap(Glide.with(mActivity), (ImageView) helper.getView(R.id.view_studyroom_item_roomuser3), studyRoomInfo.getUlist().get(2).getUicon(), R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, false);
         }
 
         // TextUtils.isEmpty treats null and "" alike, so either one hides the count view.

@@ -140,9 +140,9 @@ public class StudyRoomRecommendAdapter extends GroupedRecyclerViewAdapter {
         if (mDataList.get(groupPosition).getType() == StudyRoomHomeListType.LIVE) {
             // The casts assume each group list holds only its own item type, LiveStudyRoom or
             // StudyRoomInfo.
-            bindLiveItem(holder, (LiveStudyRoom) mDataList.get(groupPosition).getHomeInfo().getLivelist().get(childPosition));
+            bindLiveItem(holder, mDataList.get(groupPosition).getHomeInfo().getLivelist().get(childPosition));
         } else if (mDataList.get(groupPosition).getType() == StudyRoomHomeListType.LEARN) {
-            bindLearnnItem(holder, (StudyRoomInfo) mDataList.get(groupPosition).getHomeInfo().getLearnlist().get(childPosition));
+            bindLearnnItem(holder, mDataList.get(groupPosition).getHomeInfo().getLearnlist().get(childPosition));
         }
     }
 

@@ -100,13 +100,13 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                     // In report mode the start button does nothing except the click tracking.
                     // Every path ends in trackViewOnClick, so each click is logged exactly once.
                     if (position1.isReport) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     if (mIOnStartStudy != null) {
                         mIOnStartStudy!!.onStartStudy(position1.titleType == 0)
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
             }
 
@@ -137,13 +137,13 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 setViewHeight(viewHolder.rlDefaultRoot, false)
                 viewHolder.defaultState.setOnClickListener(View.OnClickListener {
                     if (position1.isReport) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     if (mIOnStartStudy != null) {
                         mIOnStartStudy!!.onStartStudy(true)
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
             }
         } else if (itemViewType == TYPE_LIVE_SMALL) {//小直播框
@@ -186,15 +186,15 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                     } else {
                         mOnItemClick?.onOnClickBig(position)
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
                 viewHolder.userhead.setOnClickListener(View.OnClickListener {
                     if (position1.isReport) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     mOnItemClick?.onItemUserHead(position)
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
                 // This reads the same element as position1, so the startTime stamped inside
                 // setTime is kept on the list item.
@@ -229,20 +229,20 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 // click has no report-mode guard.
                 viewHolder.liveRoomBig.setOnClickListener(View.OnClickListener {
                     mOnItemClick?.onOnClickSmall(position)
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
                 viewHolder.liveBigReport.setOnClickListener(View.OnClickListener {
                     mOnItemClick?.onItemReprot(position)
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
 
                 viewHolder.userhead.setOnClickListener(View.OnClickListener {
                     if (position1.isReport) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     mOnItemClick?.onItemUserHead(position)
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
                 setTime(viewHolder.clock, listLivePosition[position])
                 // Glide.with(mContext) ties the request to that context's lifecycle, and both
@@ -256,20 +256,20 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 setViewHeight(viewHolder.noLiveSmallRoot)
                 viewHolder.noLiveSmallRoot.setOnClickListener(View.OnClickListener {
                     if (position1.isReport) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     // A cell with no stream only shows a toast when tapped.
                     CustomToast.makeText(mContext.resources.getString(R.string.kylearn_studyroom_no_live), Toast.LENGTH_SHORT)
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
                 viewHolder.userhead.setOnClickListener {
                     if (position1.isReport) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@setOnClickListener
                     }
                     mOnItemClick?.onItemUserHead(position)
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
 
                 setTime(viewHolder.clock, listLivePosition[position])
@@ -289,13 +289,13 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 defaultNoLiveViewHolder.llDefaultRoot.layoutParams = layoutParams
                 defaultNoLiveViewHolder.tvLiveStartStudy.setOnClickListener(View.OnClickListener {
                     if (position1.isReport) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                        SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     if (mIOnStartStudy != null) {
                         mIOnStartStudy!!.onStartStudy(false)
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(it as View?)
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
             }
         }

@@ -181,7 +181,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             }
 
             override fun onOnClickBig(position: Int) {
-                val userId = (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).dxs_user_id
+                val userId = mLiveRoomAdapter!!.listLivePosition[position].dxs_user_id
                 // A dxs_user_id of "0" or empty marks a seat with nobody in it, which cannot be
                 // enlarged.
                 if (userId == "0" || TextUtils.isEmpty(userId)) {
@@ -198,27 +198,27 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 // Report selection is single-choice. All flags are cleared, then the tapped tile's
                 // flag is flipped. mReportUserId only changes on select. Deselecting leaves the
                 // old id but disables Next, so it cannot be sent.
-                val reportSelect = (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).isReportSelect
+                val reportSelect = mLiveRoomAdapter!!.listLivePosition[position].isReportSelect
                 for (livePositionTmp in mLiveRoomAdapter!!.listLivePosition) {
                     livePositionTmp.isReportSelect = false
                 }
-                (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).isReportSelect = !reportSelect
+                mLiveRoomAdapter!!.listLivePosition[position].isReportSelect = !reportSelect
                 mLiveRoomAdapter!!.notifyDataSetChanged()
                 if (!reportSelect) {
-                    mReportUserId = (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).dxs_user_id
+                    mReportUserId = mLiveRoomAdapter!!.listLivePosition[position].dxs_user_id
                 }
                 setReportState(!reportSelect)
             }
 
             override fun onItemReprot(position: Int) {
-                var userId = (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).dxs_user_id
+                var userId = mLiveRoomAdapter!!.listLivePosition[position].dxs_user_id
                 ArouterTurn.gotoLiveRoomReport(mRoomId, userId, "1")
                 GAHelper.sendEvent(GAHelper.ga_event_category_liveroom, "report_click", "1")
             }
 
             override fun onItemUserHead(position: Int) {
-                val userId = (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).uid
-                val userDxsId = (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).dxs_user_id
+                val userId = mLiveRoomAdapter!!.listLivePosition[position].uid
+                val userDxsId = mLiveRoomAdapter!!.listLivePosition[position].dxs_user_id
                 LiveUserInfoDialogFragment.getInstance(userId, userDxsId).show(activity!!.supportFragmentManager, "LiveUserInfoDialogFragment")
             }
 
@@ -732,10 +732,10 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
             // tile takes one. The lookup reads the adapter's current list, so it must match
             // whatever dataList was last set.
             override fun getSpanSize(position: Int): Int {
-                return if ((mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).itemType == LiveRoomAdapter.TYPE_LIVE_TITLE ||
-                        (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).itemType == LiveRoomAdapter.TYPE_LIVE_DEFAULT ||
-                        (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).itemType == LiveRoomAdapter.TYPE_NO_LIVE_DEFAULT ||
-                        (mLiveRoomAdapter!!.listLivePosition[position] as LivePosition).itemType == LiveRoomAdapter.TYPE_LIVE_BIG) 2 else 1
+                return if (mLiveRoomAdapter!!.listLivePosition[position].itemType == LiveRoomAdapter.TYPE_LIVE_TITLE ||
+                        mLiveRoomAdapter!!.listLivePosition[position].itemType == LiveRoomAdapter.TYPE_LIVE_DEFAULT ||
+                        mLiveRoomAdapter!!.listLivePosition[position].itemType == LiveRoomAdapter.TYPE_NO_LIVE_DEFAULT ||
+                        mLiveRoomAdapter!!.listLivePosition[position].itemType == LiveRoomAdapter.TYPE_LIVE_BIG) 2 else 1
             }
         }
         mView.mRcvSelfStudyRoom.setLayoutManager(gridLayoutManager)
@@ -771,9 +771,9 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                 // title, the sticky header copies it and mTitlePostion remembers its index. Index
                 // 0 is the live section and any other title is the non-live one.
                 if (mPostion in 0 until mLiveRoomAdapter!!.listLivePosition.size &&
-                        (mLiveRoomAdapter!!.listLivePosition[mPostion] as LivePosition).itemType == LiveRoomAdapter.TYPE_LIVE_TITLE) {
+                        mLiveRoomAdapter!!.listLivePosition[mPostion].itemType == LiveRoomAdapter.TYPE_LIVE_TITLE) {
                     mTitlePostion = if (mPostion == 0) mPostion else mPostion
-                    val livePosition = mLiveRoomAdapter!!.listLivePosition[mPostion] as LivePosition
+                    val livePosition = mLiveRoomAdapter!!.listLivePosition[mPostion]
                     if (mPostion == 0) {
                         mView.titleName.text = "${livePosition.surplusNum}/${livePosition.allNum}人在直播自习"
                         mView.titleIcon.setBackgroundResource(R.mipmap.kylearn_live_room_title_open_audio)
@@ -785,7 +785,7 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
                     // Between the first title and the last recorded title, the header falls back
                     // to the live section's title at index 0.
                     if (mPostion in 1..(mTitlePostion - 1)) {
-                        val livePosition = mLiveRoomAdapter!!.listLivePosition[0] as LivePosition
+                        val livePosition = mLiveRoomAdapter!!.listLivePosition[0]
                         mView.titleName.text = "${livePosition.surplusNum}/${livePosition.allNum}人在直播自习"
                         mView.titleIcon.setBackgroundResource(R.mipmap.kylearn_live_room_title_open_audio)
                     }
