@@ -91,7 +91,7 @@ class KingKongPositionPagerAdapter :
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         if(`object` is View) {
-            container.removeView(`object` as View)
+            container.removeView(`object`)
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.example.qzplatformuni.R
 import com.example.qzplatformuni.bean.ScoreInfo
-import com.example.qzplatformuni.bean.SubjectInfo
 import com.daldaza.widget.recyclerview.adapter.BaseQuickAdapter
 import com.daldaza.widget.recyclerview.adapter.BaseViewHolder
 import kotlin.math.absoluteValue
@@ -21,7 +20,7 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
             if (item.score != null && item.score!!.size > 0) {
                 // A non-SubjectInfo element throws here. The catch below then stops filling the
                 // remaining slots, and the slots already set stay as they are.
-                val dataTotal = item.score!![0] as SubjectInfo
+                val dataTotal = item.score!![0]
                 helper.setText(R.id.tvTotalSubject, dataTotal.name)
                 helper.setText(R.id.tvTotalScore, dataTotal.school_score.toString())
                 setTheme(helper, dataTotal.diff, R.id.ivTag, R.id.tvDiff, R.id.l1Score)
@@ -29,14 +28,14 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
             if (item.score != null && item.score!!.size > 1) {
                 // The top row holds slots 1 and 2, so it is shown as soon as slot 1 exists.
                 helper.setVisible(R.id.clTop, true)
-                val data1 = item.score!![1] as SubjectInfo
+                val data1 = item.score!![1]
                 helper.setText(R.id.tvSubject1, data1.name)
                 helper.setVisible(R.id.tvSymbol1, true)
                 helper.setText(R.id.tvScore1, data1.school_score.toString())
                 setTheme(helper, data1.diff, R.id.ivTag1, R.id.tvDiff1, R.id.l1Score1)
             }
             if (item.score != null && item.score!!.size > 2) {
-                val data2 = item.score!![2] as SubjectInfo
+                val data2 = item.score!![2]
                 helper.setText(R.id.tvSubject2, data2.name)
                 helper.setVisible(R.id.tvSymbol2, true)
                 helper.setText(R.id.tvScore2, data2.school_score.toString())
@@ -45,14 +44,14 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
             if (item.score != null && item.score!!.size > 3) {
                 // The centre row holds slots 3 and 4.
                 helper.setVisible(R.id.clCenter, true)
-                val data3 = item.score!![3] as SubjectInfo
+                val data3 = item.score!![3]
                 helper.setText(R.id.tvSubject3, data3.name)
                 helper.setVisible(R.id.tvSymbol3, true)
                 helper.setText(R.id.tvScore3, data3.school_score.toString())
                 setTheme(helper, data3.diff, R.id.ivTag3, R.id.tvDiff3, R.id.l1Score3)
             }
             if (item.score != null && item.score!!.size > 4) {
-                val data4 = item.score!![4] as SubjectInfo
+                val data4 = item.score!![4]
                 helper.setText(R.id.tvSubject4, data4.name)
                 helper.setVisible(R.id.tvSymbol4, true)
                 helper.setText(R.id.tvScore4, data4.school_score.toString())
@@ -61,14 +60,14 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
             if (item.score != null && item.score!!.size > 5) {
                 // The bottom row holds slots 5 and 6.
                 helper.setVisible(R.id.clBottom, true)
-                val data5 = item.score!![5] as SubjectInfo
+                val data5 = item.score!![5]
                 helper.setText(R.id.tvSubject5, data5.name)
                 helper.setVisible(R.id.tvSymbol5, true)
                 helper.setText(R.id.tvScore5, data5.school_score.toString())
                 setTheme(helper, data5.diff, R.id.ivTag5, R.id.tvDiff5, R.id.l1Score5)
             }
             if (item.score != null && item.score!!.size > 6) {
-                val data6 = item.score!![6] as SubjectInfo
+                val data6 = item.score!![6]
                 helper.setText(R.id.tvSubject6, data6.name)
                 helper.setVisible(R.id.tvSymbol6, true)
                 helper.setText(R.id.tvScore6, data6.school_score.toString())

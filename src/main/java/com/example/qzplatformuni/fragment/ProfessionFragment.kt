@@ -28,7 +28,6 @@ import com.example.qzplatformuni.activity.FollowListActivity
 import com.example.qzplatformuni.activity.ProfessionActivity
 import com.example.qzplatformuni.activity.SearchSchoolMajorActivity
 import com.example.qzplatformuni.bean.ActivityBean
-import com.example.qzplatformuni.bean.FollowBean
 import com.example.qzplatformuni.bean.SchoolMajorFollowBean
 import com.example.qzplatformuni.util.SchoolMajorSensorUtils
 import com.example.qzplatformuni.viewmodel.SchoolMajorViewModel
@@ -174,7 +173,7 @@ class ProfessionFragment : KyBaseFragment(),View.OnClickListener{
                             // Each entry is cast to FollowBean. A failed cast throws into the
                             // catch below, leaving the tabs from the last successful load in
                             // place.
-                            val bean=it[i] as FollowBean
+                            val bean=it[i]
                             val schools=bean.school
                             val majors=bean.major
                             // Both school and major make type 0, named "school-major". Only a

@@ -85,9 +85,9 @@ class SchoolMajorViewModel : ViewModel() {
                     // whatever value they last had.
                     response?.result?.let {
                         val jsonObjectJson = JsonUtils.createJSONObject(it)
-                        // If "status" is absent or not an int, the cast throws and the catch below
-                        // swallows it, so nothing is posted.
-                        val status: Int = jsonObjectJson.getIntJson("status") as Int
+                        // If "status" is absent or not an int, getIntJson gives 0, so null is
+                        // posted.
+                        val status: Int = jsonObjectJson.getIntJson("status")
                         if (status == 200) {
                             val jsonObject = jsonObjectJson.getJSONObjectJson("result")
                             val schoolInfo=SelectSchoolInfo()
