@@ -208,8 +208,8 @@ class PlatFormNewMainFragment : KyBaseFragment(), VolumeChangeHelper.VolumeChang
                 if (ivBeginnersWindow == null) {
                     return
                 }
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. Any other state counts as scrolling.
-                if (newState == 0) {//停 开动画
+                // Any state other than idle counts as scrolling.
+                if (newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) {//停 开动画
                     // The show timer is only started when no hide animation is running.
                     if (!mHideAnimatorSet.isRunning) {
                         scrollCountTimer.start()

@@ -300,12 +300,12 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
             if (isReplyAdmin) {
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Orange covers the admin label and name
                 // (0 to index). The image span covers exactly the marker characters.
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), 0, index, 33);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new CenteredImageSpan(mContext, R.drawable.melrinia_news_comment_admin), index,
-                        index + COMMENT_ADMIN_ICON_REG.length(), 33);
+                        index + COMMENT_ADMIN_ICON_REG.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // info.uname must be non-null here, because its length sets the span end.
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#3494e8")), 0, info.uname.length(), 33);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#3494e8")), 0, info.uname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (!TextUtils.isEmpty(info.replyname)) {
                 // The reply target starts after the name (or after the marker, for admins) plus "
@@ -313,7 +313,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
                 // "Ann".
                 index = isReplyAdmin ? index + COMMENT_ADMIN_ICON_REG.length() : info.uname.length();
                 index += 3;
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#3494e8")), index, index + info.replyname.length(), 33);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#3494e8")), index, index + info.replyname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
             // Emoticons are applied after the colour spans, on the already spanned text.

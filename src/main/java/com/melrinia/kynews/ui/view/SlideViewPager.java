@@ -231,13 +231,13 @@ public class SlideViewPager extends RelativeLayout {
         @Override
         public void onPageScrollStateChanged(int arg0) {
             switch (arg0) {
-                case 1:// 手势滑动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = true;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     if (vp.getCurrentItem() == 0) {
                         // 当前为第一张，跳到倒数第二张
                         vp.setCurrentItem(count, false);
