@@ -69,8 +69,8 @@ public class NewsListInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (viewType == TYPE_NEWS) {
             // Built in code with the adapter's context instead of being inflated from the parent,
             // so it gets no layout params from viewGroup.
-            NewsItemView view1 = new NewsItemView(mContext, null);
-            viewHolder = new NewsViewHolder(view1);
+            NewsItemView newsItemView = new NewsItemView(mContext, null);
+            viewHolder = new NewsViewHolder(newsItemView);
         } else if (viewType == TYPE_OLDER) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_item_elder_layout, viewGroup, false);
             viewHolder = new ElderViewHolder(view);

@@ -267,8 +267,8 @@ public class NewsContentActivity extends KyBaseActivity implements NewsContentCo
 
         mSearchView.setSearchClickListener(new CustomSearchView.OnSearchBtnClick() {
             @Override
-            public void onSearch(String paramSearchWord) {
-                mPresenter.onSearchViewSearchClick(paramSearchWord);
+            public void onSearch(String searchWord) {
+                mPresenter.onSearchViewSearchClick(searchWord);
             }
         });
 

@@ -223,9 +223,9 @@ interface NewsContentConstract {
 
         /**
          * 搜索图标点击事件 搜索或者关闭
-         * @param paramSearchWord
+         * @param searchWord
          */
-        void onSearchViewSearchClick(String paramSearchWord);
+        void onSearchViewSearchClick(String searchWord);
 
         /**
          * 输入框内容改变

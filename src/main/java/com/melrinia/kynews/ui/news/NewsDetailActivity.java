@@ -297,7 +297,7 @@ public class NewsDetailActivity extends BaseWebViewActivity implements NewsDetai
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         };

@@ -312,8 +312,8 @@ class StuExperienceDetailActivity : KyBaseActivity() {
 
         override fun onCustomPageFinishd(view: WebView, url: String) {
             super.onCustomPageFinishd(view, url)
-            mWebView?.let { it1 -> it1.isFocusable = false }
-            mWebView?.let { it1 -> it1.isFocusableInTouchMode = true }
+            mWebView?.let { webView -> webView.isFocusable = false }
+            mWebView?.let { webView -> webView.isFocusableInTouchMode = true }
         }
     }
 

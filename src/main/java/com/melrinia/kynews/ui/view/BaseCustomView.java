@@ -88,10 +88,10 @@ abstract public class BaseCustomView extends LinearLayout {
 		}
 	}
 	
-	public void reInitViewsData(BaseDataProvider paramDataProvider)
+	public void reInitViewsData(BaseDataProvider dataProvider)
 	{
 		// Swaps the provider and rebinds the data; the layout is not rebuilt.
-		mDataProvider=paramDataProvider;
+		mDataProvider=dataProvider;
 		initViewsDate();
 	}
 	
