@@ -1129,7 +1129,7 @@ public class CreateThreadPresenter implements CreateThreadConstract.Presenter {
             }
 
             @Override
-            public void onValidate(String s, final String validate, String s1) {
+            public void onValidate(String result, final String validate, String msg) {
                 if (!mView.isViewValid()) return;
                 // An empty validate counts as a failed captcha.
                 if (validate.length() > 0) {

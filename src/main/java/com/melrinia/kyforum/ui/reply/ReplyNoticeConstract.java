@@ -20,18 +20,18 @@ interface ReplyNoticeConstract {
         public void makeListRefresh();
         public void notifyDataChange();
         public void stopListRefreshStatus();
-        public void showStatusContent(StatusLayout.STATUS status, String str1, String str2);
+        public void showStatusContent(StatusLayout.STATUS status, String nothintTip, String errorTip);
         public void turnThreadDetail(PostReplyModel postReplyModel);
         public void turnCreateThread(PostReplyModel postReplyModel);
         public void setHistoryFirstIndex(int historyFirstIndex);
-        public void showCreateThreadResult(String str1, String str2);
+        public void showCreateThreadResult(String msg, String coinInfo);
 
         public void showCreateThreadInCheckTip();
     }
 
     interface Presenter extends BasePresenter{
 
-        public boolean setIntentParams(String str1, String str2, String str3);
+        public boolean setIntentParams(String pid, String tid, String create_id);
         /**
          * isFromTop true reloads from offset zero. False appends, starting at the current list
          * size.

@@ -816,15 +816,15 @@ public class ThreadDetailActivity extends KyBaseActivity implements RadioGroup.O
 
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // GONE is set only when the slide ends, so isPageSelectLayoutVisibale stays true
                 // during the 300 ms slide-out and a second call in that time starts another hide
                 // animation.

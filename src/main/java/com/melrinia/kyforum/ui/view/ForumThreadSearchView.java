@@ -113,14 +113,14 @@ public class ForumThreadSearchView extends LinearLayout implements View.OnClickL
         mSearchHisListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The instanceof check skips the clear-history footer row, which holds no record.
-                if (mSearchHisListView.getAdapter().getItem(arg2) instanceof ForumSearchWordRecord && !TimeUtil.isFastDoubleClick()) {
+                if (mSearchHisListView.getAdapter().getItem(position) instanceof ForumSearchWordRecord && !TimeUtil.isFastDoubleClick()) {
                     String hisword = ((ForumSearchWordRecord) mSearchHisListView
-                            .getAdapter().getItem(arg2)).getHisword();
+                            .getAdapter().getItem(position)).getHisword();
                     mSearchView.setSearchContentAndDoSearch(hisword);
                 }
-                SensorsDataAutoTrackHelper.trackListView(arg0 , arg1 ,arg2);
+                SensorsDataAutoTrackHelper.trackListView(parent , view ,position);
             }
         });
 
