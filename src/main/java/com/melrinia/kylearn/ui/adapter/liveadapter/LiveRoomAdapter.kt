@@ -81,7 +81,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
      * instead of throwing on a cast.
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val position1 = listLivePosition[position]
+        val livePosition = listLivePosition[position]
         val itemViewType = getItemViewType(position)
         if (itemViewType == TYPE_LIVE_ADD) {//+号--开始自习
 
@@ -89,22 +89,22 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 setViewHeight(viewHolder.roomLiveStart)
                 // titleType 0 marks the live section and any other value the non-live one. The
                 // click below passes that as isLive.
-                if (position1.titleType == 0) {//开始直播自习
+                if (livePosition.titleType == 0) {//开始直播自习
                     viewHolder.addSurplusMessage.text = "开始直播自习"
-                    viewHolder.addSurplusNum.text = "剩余 " + position1.surplusNum + " 个直播位"
+                    viewHolder.addSurplusNum.text = "剩余 " + livePosition.surplusNum + " 个直播位"
                 } else {//开始自习
                     viewHolder.addSurplusMessage.text = "开始自习"
-                    viewHolder.addSurplusNum.text = "剩余 " + position1.surplusNum + " 个自习位"
+                    viewHolder.addSurplusNum.text = "剩余 " + livePosition.surplusNum + " 个自习位"
                 }
                 viewHolder.roomLiveStart.setOnClickListener(View.OnClickListener {
                     // In report mode the start button does nothing except the click tracking.
                     // Every path ends in trackViewOnClick, so each click is logged exactly once.
-                    if (position1.isReport) {
+                    if (livePosition.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     if (mIOnStartStudy != null) {
-                        mIOnStartStudy!!.onStartStudy(position1.titleType == 0)
+                        mIOnStartStudy!!.onStartStudy(livePosition.titleType == 0)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
@@ -113,21 +113,21 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
         } else if (itemViewType == TYPE_LIVE_TITLE) {//标题栏
 
             if (viewHolder is TitleViewHolder) {
-                if (position1.titleType == 0) {//开直播
+                if (livePosition.titleType == 0) {//开直播
                     // The count shown is capped at allNum, so surplusNum 12 with allNum 10 reads
                     // "10/10".
-                    if (position1.surplusNum > position1.allNum) {
-                        viewHolder.titleName.text = position1.allNum.toString() + "/" + position1.allNum + "人在直播自习"
+                    if (livePosition.surplusNum > livePosition.allNum) {
+                        viewHolder.titleName.text = livePosition.allNum.toString() + "/" + livePosition.allNum + "人在直播自习"
                     } else {
-                        viewHolder.titleName.text = position1.surplusNum.toString() + "/" + position1.allNum + "人在直播自习"
+                        viewHolder.titleName.text = livePosition.surplusNum.toString() + "/" + livePosition.allNum + "人在直播自习"
                     }
                     viewHolder.titleIcon.setBackgroundResource(R.mipmap.kylearn_live_room_title_open_audio)
                 } else {//关直播
                     // Same cap as the live title, e.g. 12 of 10 reads "10/10".
-                    if (position1.surplusNum > position1.allNum) {
-                        viewHolder.titleName.text = position1.allNum.toString() + "/" + position1.allNum + "人在关直播自习"
+                    if (livePosition.surplusNum > livePosition.allNum) {
+                        viewHolder.titleName.text = livePosition.allNum.toString() + "/" + livePosition.allNum + "人在关直播自习"
                     } else {
-                        viewHolder.titleName.text = position1.surplusNum.toString() + "/" + position1.allNum + "人在关直播自习"
+                        viewHolder.titleName.text = livePosition.surplusNum.toString() + "/" + livePosition.allNum + "人在关直播自习"
                     }
                     viewHolder.titleIcon.setBackgroundResource(R.mipmap.kylearn_live_room_title_close_audio)
                 }
@@ -136,7 +136,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
             if (viewHolder is DefaultViewHolder) {
                 setViewHeight(viewHolder.rlDefaultRoot, false)
                 viewHolder.defaultState.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport) {
+                    if (livePosition.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
@@ -153,7 +153,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 // it.
                 setViewHeight(viewHolder.reportCheck)
                 viewHolder.frameLayout.removeAllViews()
-                val videoView = position1.view
+                val videoView = livePosition.view
                 if (videoView != null) {
                     // A View can have only one parent, and addView throws IllegalStateException if
                     // it already has one. The same stream view moves between small and big cells
@@ -166,8 +166,8 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 }
                 // Both markers are hidden outside report mode. Inside it, exactly one of them
                 // shows, depending on whether this cell is selected.
-                if (position1.isReport) {//是否举报状态
-                    if (position1.isReportSelect) {//是否选中
+                if (livePosition.isReport) {//是否举报状态
+                    if (livePosition.isReportSelect) {//是否选中
                         viewHolder.reportUnCheck.setVisibility(View.GONE)
                         viewHolder.reportCheck.setVisibility(View.VISIBLE)
                     } else {
@@ -181,7 +181,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 viewHolder.liveRoomSmallRoot.setOnClickListener(View.OnClickListener {
                     // In report mode a tap toggles this cell's report selection. Otherwise it asks
                     // the listener to enlarge the stream.
-                    if (position1.isReport) {//若在举报状态
+                    if (livePosition.isReport) {//若在举报状态
                         mOnItemClick!!.onOnClickReprot(position)
                     } else {
                         mOnItemClick?.onOnClickBig(position)
@@ -189,22 +189,22 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
                 viewHolder.userhead.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport) {
+                    if (livePosition.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
                     mOnItemClick?.onItemUserHead(position)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
-                // This reads the same element as position1, so the startTime stamped inside
+                // This reads the same element as livePosition, so the startTime stamped inside
                 // setTime is kept on the list item.
                 setTime(viewHolder.clock, listLivePosition[position])
                 ImageManager.loadImageBitmap(Glide.with(mContext), viewHolder.userhead,
-                        position1.img, R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, true)//头像
-                viewHolder.userName.setText(position1.name)//名字
+                        livePosition.img, R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, true)//头像
+                viewHolder.userName.setText(livePosition.name)//名字
                 // Only liveState 2 counts as streaming. Any other value shows the interruption
                 // notice.
-                if (position1.liveState == 2) {//直播正在进行
+                if (livePosition.liveState == 2) {//直播正在进行
                     viewHolder.tvLiveRoomErro.setVisibility(View.GONE)
                 } else {//直播中断
                     viewHolder.tvLiveRoomErro.setVisibility(View.VISIBLE)
@@ -215,7 +215,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
             if (viewHolder is SelfStudyRoomLiveBigViewHolder) {
                 setViewHeight(viewHolder.liveRoomBig, false)
                 viewHolder.frameLayout.removeAllViews()
-                val videoView = position1.view
+                val videoView = livePosition.view
                 if (videoView != null) {
                     // Same one-parent rule as the small cell: detach the stream view from
                     // whichever cell held it before adding it here.
@@ -237,7 +237,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 })
 
                 viewHolder.userhead.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport) {
+                    if (livePosition.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
@@ -248,14 +248,14 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 // Glide.with(mContext) ties the request to that context's lifecycle, and both
                 // placeholder and error fall back to the round default avatar.
                 ImageManager.loadImageBitmap(Glide.with(mContext), viewHolder.userhead,
-                        position1.img, R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, true)//头像
-                viewHolder.userName.setText(position1.name)//名字
+                        livePosition.img, R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, true)//头像
+                viewHolder.userName.setText(livePosition.name)//名字
             }
         } else if (itemViewType == TYPE_NO_LIVE_SMALL) { // 直播未开始，或者直播已经结束
             if (viewHolder is SelfStudyRoomNoLiveSmallViewHolder) {
                 setViewHeight(viewHolder.noLiveSmallRoot)
                 viewHolder.noLiveSmallRoot.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport) {
+                    if (livePosition.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
@@ -264,7 +264,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 })
                 viewHolder.userhead.setOnClickListener {
-                    if (position1.isReport) {
+                    if (livePosition.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@setOnClickListener
                     }
@@ -274,8 +274,8 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
 
                 setTime(viewHolder.clock, listLivePosition[position])
                 ImageManager.loadImageBitmap(Glide.with(mContext), viewHolder.userhead,
-                        position1.img, R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, true)//头像
-                viewHolder.userName.setText(position1.name)//名字
+                        livePosition.img, R.drawable.kylearn_user_header_round, R.drawable.kylearn_user_header_round, true)//头像
+                viewHolder.userName.setText(livePosition.name)//名字
 
             }
         } else if (itemViewType == TYPE_NO_LIVE_DEFAULT) {
@@ -288,7 +288,7 @@ class LiveRoomAdapter(list: List<LivePosition>, mContext: Context) : RecyclerVie
                 layoutParams.height = liveRoomWidth
                 defaultNoLiveViewHolder.llDefaultRoot.layoutParams = layoutParams
                 defaultNoLiveViewHolder.tvLiveStartStudy.setOnClickListener(View.OnClickListener {
-                    if (position1.isReport) {
+                    if (livePosition.isReport) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(it)
                         return@OnClickListener
                     }
