@@ -100,7 +100,7 @@ class MyPageAdapter(
     /**
      * Matches by identity because instantiateItem returns the view as its key.
      */
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-        return arg0 === arg1
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view === `object`
     }
 }

@@ -69,7 +69,7 @@ class PlatformRecommendPopupWindow @JvmOverloads constructor(
     private val marginValue10 = dp2Px(10f).toInt()
 
     private var bottomLocation = 0
-    private var drawable_2: Drawable? = null
+    private var addIcon: Drawable? = null
 
     var isConfirm = false
     var firstMajorId = 0
@@ -116,10 +116,10 @@ class PlatformRecommendPopupWindow @JvmOverloads constructor(
         isClippingEnabled = false
 
 
-        drawable_2 = ContextCompat.getDrawable(context, R.mipmap.icon_center_add_blue)
+        addIcon = ContextCompat.getDrawable(context, R.mipmap.icon_center_add_blue)
         // setCompoundDrawables draws with the drawable's own bounds, so bounds must be set to its
         // intrinsic size first.
-        drawable_2?.setBounds(0, 0, drawable_2!!.intrinsicWidth, drawable_2!!.intrinsicHeight)
+        addIcon?.setBounds(0, 0, addIcon!!.intrinsicWidth, addIcon!!.intrinsicHeight)
 
         contentView = view
     }
@@ -264,7 +264,7 @@ class PlatformRecommendPopupWindow @JvmOverloads constructor(
         textView.textSize = 13f
         textView.gravity = Gravity.CENTER_VERTICAL
         textView.compoundDrawablePadding = marginValue4
-        textView.setCompoundDrawables(drawable_2, null, null, null)
+        textView.setCompoundDrawables(addIcon, null, null, null)
         textView.clickWithTrigger {
             // Joins all major ids with commas, for example ids 12 and 34 give "12,34". The list
             // includes majors added through onMajorEvent.
