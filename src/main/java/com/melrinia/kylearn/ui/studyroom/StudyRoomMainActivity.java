@@ -162,10 +162,10 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
         // Runs before super.onCreate and touches no views. Any exception, such as a null roomId in
         // the helper, is reported and the activity still starts.
         try {
-            // timerUtils hides end-of-session toasts after 5 s, and timerUtils1 hides the
+            // timerUtils hides end-of-session toasts after 5 s, and targetToastTimer hides the
             // target-reached toast after 30 s. Both post to mHandler.
             timerUtils = new TimerUtils(mHandler, 5 * 1000);
-            timerUtils1 = new TimerUtils(mHandler, 30 * 1000);
+            targetToastTimer = new TimerUtils(mHandler, 30 * 1000);
             mRoomID = getIntent().getStringExtra("roomid");
             // The helper's state outlives this activity. Entering a different room than the one it
             // last tracked ends and clears the earlier learning state before this room id is
@@ -493,7 +493,7 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
     }
 
     TimerUtils timerUtils;
-    TimerUtils timerUtils1;
+    TimerUtils targetToastTimer;
     /**
      * "0" until onCreate reads the "roomid" extra.
      */
@@ -727,7 +727,7 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
                 case TOASTSTATUS: {//退出自习室弹窗隐藏
                     rlToastStatus.setVisibility(View.GONE);
                     timerUtils.stopTimer();
-                    timerUtils1.stopTimer();
+                    targetToastTimer.stopTimer();
                     break;
                 }
                 case TOASTOVERSTATUS: {//退出自习室弹窗隐藏
@@ -774,7 +774,7 @@ public class StudyRoomMainActivity extends KyBaseActivity implements ItemClickPo
                     rlToastnanguo.setVisibility(View.GONE);
                     tvKaixinTime2.setText("" + UpdateTimerLoadHelper.getInstance(BaseApplication.getContext()).currentLeaningTime);
                     // Hidden after 30 s through TOASTSTATUS.
-                    timerUtils1.startTimer(TOASTSTATUS);
+                    targetToastTimer.startTimer(TOASTSTATUS);
                     stopFlag=1;
                 }
                 timeTag1 = 0;

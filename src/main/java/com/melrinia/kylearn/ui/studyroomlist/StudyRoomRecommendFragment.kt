@@ -135,7 +135,7 @@ class StudyRoomRecommendFragment : KyBaseFragment() {
 
 
     private fun getHomeInfoFromServer() {
-        mViewModel?.getStudyRoomHomeInfo_2()
+        mViewModel?.loadStudyRoomHomeInfo()
     }
 
     private fun stopRefresh() {

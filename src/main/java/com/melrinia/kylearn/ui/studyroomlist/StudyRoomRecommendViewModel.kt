@@ -16,7 +16,7 @@ class StudyRoomRecommendViewModel : ViewModel() {
     var studyRoomHomeInfo = MutableLiveData<StudyRoomHomeInfo>()
     var isLoading = MutableLiveData<Boolean>()
 
-    fun getStudyRoomHomeInfo_2() {
+    fun loadStudyRoomHomeInfo() {
         BaseHttpClient.get(StudyRoomRecommendViewModel::class.simpleName, Constant().INTERFACE_URL_GET_STUDYROOMRECOMMEND, object : HttpLoadListener<InterfaceResponseBaseT<StudyRoomHomeInfo>>() {
             override fun onSuccess(statusCode: Int, response: InterfaceResponseBaseT<StudyRoomHomeInfo>?) {
                 // A missing result posts nothing, so observers keep the previous data; onFinish
