@@ -49,7 +49,7 @@ class ReplyCommentFragmentDialog : DialogFragment() {
     var reCloseLayout: RelativeLayout? = null
     var mType: Int = 0
     var mViewModel: CommentReportViewModel? = null
-    var mViewModel1: StuSlikBagViewModel? = null
+    var mSilkBagViewModel: StuSlikBagViewModel? = null
     var mPIDName = ""
     var mAtID = ""
     var mPID = ""
@@ -95,7 +95,7 @@ class ReplyCommentFragmentDialog : DialogFragment() {
         // Both ViewModels are scoped to the host activity, so they are the same instances the
         // activity uses.
         mViewModel = ViewModelProviders.of(activity!!).get(CommentReportViewModel::class.java)
-        mViewModel1 = ViewModelProviders.of(activity!!).get(StuSlikBagViewModel::class.java)
+        mSilkBagViewModel = ViewModelProviders.of(activity!!).get(StuSlikBagViewModel::class.java)
         etBottomPublish = view.findViewById(R.id.etBottomPublish)
         tvPublish = view.findViewById(R.id.tvPublish)
         reCloseLayout = view.findViewById(R.id.reCloseLayout)
@@ -207,8 +207,8 @@ class ReplyCommentFragmentDialog : DialogFragment() {
                                 // fetched again.
                                 if (mType == 0) { // 发表评论时跳转到最新评论一页
                                    (context as StuSlikBagDetailActivity).mSkip = 0
-                                    if (mViewModel1 != null)
-                                    mViewModel1!!.getMelriniaNewsCommentListHttp(mAID, 0)
+                                    if (mSilkBagViewModel != null)
+                                    mSilkBagViewModel!!.getMelriniaNewsCommentListHttp(mAID, 0)
                                 } else {
                                     var mDataList = (context as StuSlikBagDetailActivity).mDataList
                                     if (mDataList != null) {
