@@ -1,5 +1,6 @@
 package com.melrinia.kyim.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melrinia.kybaseapp.KyBaseApp;
@@ -21,9 +22,8 @@ public class IMSettings {
 
     private IMSettings() {
 
-        // Mode 0 is the private mode.
         mAccount = KyBaseApp.getApplication().getSharedPreferences(
-                "melrinia_im_settings", 0);
+                "melrinia_im_settings", Context.MODE_PRIVATE);
     }
 
     /**
