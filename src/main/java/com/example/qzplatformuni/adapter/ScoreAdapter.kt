@@ -18,8 +18,8 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
         try {
             helper.setText(R.id.tvSubjectName, item.direction_name)
             if (item.score != null && item.score!!.size > 0) {
-                // A non-SubjectInfo element throws here. The catch below then stops filling the
-                // remaining slots, and the slots already set stay as they are.
+                // An exception here makes the catch below stop filling the remaining slots, and
+                // the slots already set stay as they are.
                 val dataTotal = item.score!![0]
                 helper.setText(R.id.tvTotalSubject, dataTotal.name)
                 helper.setText(R.id.tvTotalScore, dataTotal.school_score.toString())

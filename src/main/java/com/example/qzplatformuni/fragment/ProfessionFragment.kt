@@ -170,9 +170,6 @@ class ProfessionFragment : KyBaseFragment(),View.OnClickListener{
                         requireView().findViewById<LinearLayout>(R.id.l1_data)?.visibility = View.VISIBLE
                         requireView().findViewById<ConstraintLayout>(R.id.l1_empty)?.visibility = View.GONE
                         for (i in 0 until it.size) {
-                            // Each entry is cast to FollowBean. A failed cast throws into the
-                            // catch below, leaving the tabs from the last successful load in
-                            // place.
                             val bean=it[i]
                             val schools=bean.school
                             val majors=bean.major

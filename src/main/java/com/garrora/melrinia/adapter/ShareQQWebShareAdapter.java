@@ -37,7 +37,6 @@ public class ShareQQWebShareAdapter extends QQWebShareAdapter implements View.On
 
         // 设置标题栏内容
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         mTitleView.setLayoutParams(params);
         LinearLayout llContainer = (LinearLayout) getBodyView().getChildAt(0);
         llContainer.addView(mTitleView, 0);

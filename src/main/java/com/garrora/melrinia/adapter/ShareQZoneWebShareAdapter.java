@@ -37,7 +37,6 @@ public class ShareQZoneWebShareAdapter extends QZoneWebShareAdapter implements V
 
         // 设置标题栏内容
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         mTitleView.setLayoutParams(params);
         LinearLayout llContainer = (LinearLayout) getBodyView().getChildAt(0);
         // Index 0 puts the new title bar above the web content in the first child container.

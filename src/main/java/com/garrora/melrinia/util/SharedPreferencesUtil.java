@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class SharedPreferencesUtil {
 
 	/**
-	 * Mode 0 is private. The method returns false if commit fails or anything throws.
+	 * The method returns false if commit fails or anything throws.
 	 */
 	public static boolean savePrivateInfoToSharedPreferences(Context context,
 			String file, String key, String value) {

@@ -18,8 +18,7 @@ public class AccountPreferences {
     private Gson gson;
 
     /**
-     * Requires the application context to be a BaseApplication, otherwise the cast throws. Mode 0
-     * is private.
+     * Requires the application context to be a BaseApplication, otherwise the cast throws.
      */
     private AccountPreferences(Context ctx) {
         this.context = ctx;

@@ -21,7 +21,6 @@ public class UserInfoSettings {
 
     private UserInfoSettings() {
         this.mContext = BaseApplication.getContext();
-        // Mode 0 is Context.MODE_PRIVATE.
         this.mAccount = this.mContext.getSharedPreferences("melrinia_userinfo_settings", Context.MODE_PRIVATE);
     }
 

@@ -56,7 +56,6 @@ public class SCourseMyActivity extends SGBaseAppCompatActivity {
 			if (NetWorkHelper.isConnect(SCourseMyActivity.this)) {
 				getUsercourseByAsyncHttpClientPost(passport_id);
 			}else{
-				// A duration of 0 equals Toast.LENGTH_SHORT.
 				Toast.makeText(this, R.string.check_network,Toast.LENGTH_SHORT).show();
 			}
 		}else{

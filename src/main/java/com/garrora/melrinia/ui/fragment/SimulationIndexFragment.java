@@ -235,7 +235,7 @@ public class SimulationIndexFragment extends NewBaseFragment implements RequestC
                     }
                 });
                 ImageView iv = new ImageView(getActivity());
-                // Divider: full width (-1), 1dp high, indented 10dp on the left.
+                // Divider: full width, 1dp high, indented 10dp on the left.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(1.0F, getContext()));
                 params.setMargins(AppUtils.dpToPx(10.0F, getContext()), 0, 0, 0);
                 iv.setLayoutParams(params);

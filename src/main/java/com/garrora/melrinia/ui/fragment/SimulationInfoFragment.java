@@ -112,7 +112,7 @@ public class SimulationInfoFragment extends NewBaseFragment implements View.OnCl
                 ImageLoader.getInstance().displayImage(response.res.teacher.get(i).pic, roundedImageView, avatarOptions);
                 teacherContainer.addView(view);
                 ImageView iv = new ImageView(getActivity());
-                // Divider: full width (-1), 0.5dp high, indented 30dp on the left.
+                // Divider: full width, 0.5dp high, indented 30dp on the left.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,AppUtils.dpToPx(0.5f, getContext()));
                 params.setMargins(AppUtils.dpToPx(30.0F, getContext()), 0, 0, 0);
                 iv.setLayoutParams(params);

@@ -37,8 +37,8 @@ public class PostActivityItemView extends BaseDataLayout implements View.OnClick
     private String imageUrl;
 
     /**
-     * Held as a field so every load for this view lands in the same target; the resource is cast
-     * to Bitmap and sized before it is shown.
+     * Held as a field so every load for this view lands in the same target; the resource is sized
+     * before it is shown.
      */
     private SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
 

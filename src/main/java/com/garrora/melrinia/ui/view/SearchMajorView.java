@@ -224,7 +224,6 @@ public class SearchMajorView extends LinearLayout
 			@Override
 			public void onSuccess(int statusCode, MajorResponse response)
 			{
-				// The cast assumes this request always yields a MajorResponse.
 				handleResponse(statusCode, response);
 			}
 

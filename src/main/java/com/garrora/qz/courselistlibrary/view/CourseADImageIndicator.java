@@ -85,7 +85,7 @@ public class CourseADImageIndicator extends BaseIndicator {
                         mPaint);
             }
             // The step is a fixed 8 dp plus spacing, independent of the selectedWidth used by
-            // onMeasure. The sum is truncated to int.
+            // onMeasure.
             cx += BannerUtils.dp2px(8) + config.getIndicatorSpace();
 
         }

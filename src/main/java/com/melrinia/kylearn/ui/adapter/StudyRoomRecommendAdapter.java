@@ -138,8 +138,6 @@ public class StudyRoomRecommendAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         if (mDataList.get(groupPosition).getType() == StudyRoomHomeListType.LIVE) {
-            // The casts assume each group list holds only its own item type, LiveStudyRoom or
-            // StudyRoomInfo.
             bindLiveItem(holder, mDataList.get(groupPosition).getHomeInfo().getLivelist().get(childPosition));
         } else if (mDataList.get(groupPosition).getType() == StudyRoomHomeListType.LEARN) {
             bindLearnnItem(holder, mDataList.get(groupPosition).getHomeInfo().getLearnlist().get(childPosition));

@@ -90,7 +90,7 @@ class LiveRoomFinishActivity : KyBaseActivity(), View.OnClickListener {
         // Without this flag, setting statusBarColor has no effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT
-        // 28 is Android P, the first version with display cutout modes; short-edges lets the
+        // Android P is the first version with display cutout modes; short-edges lets the
         // layout extend into the cutout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = window.attributes

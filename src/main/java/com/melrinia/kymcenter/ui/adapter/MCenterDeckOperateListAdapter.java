@@ -98,7 +98,7 @@ public class MCenterDeckOperateListAdapter extends RecyclerView.Adapter<Recycler
 
             duckRightHolder.mTitle.setText(memberDeck.name);
 
-            // -1 is MATCH_PARENT, so the loaded image fills its container.
+            // The loaded image fills its container.
             duckRightHolder.mImg.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             duckRightHolder.mImg.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 

@@ -298,8 +298,7 @@ public class NewsCommentReplyAdapter extends BaseAdapter {
 
             SpannableStringBuilder builder = new SpannableStringBuilder(replyTextBuilder.toString());
             if (isReplyAdmin) {
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Orange covers the admin label and name
-                // (0 to index). The image span covers exactly the marker characters.
+                // Orange covers the admin label and name (0 to index). The image span covers exactly the marker characters.
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6600")), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new CenteredImageSpan(mContext, R.drawable.melrinia_news_comment_admin), index,
                         index + COMMENT_ADMIN_ICON_REG.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

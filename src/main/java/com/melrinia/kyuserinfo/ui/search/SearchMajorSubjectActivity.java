@@ -176,7 +176,7 @@ public class SearchMajorSubjectActivity extends KyBaseActivity
                 mPresenter.onSearchCancleClick();
             }
         },mPresenter.getSelectedMajorID(),mPresenter.getSelectedShcoolIDs());
-        // -1 is MATCH_PARENT, so the search overlay covers the whole root layout.
+        // The search overlay covers the whole root layout.
         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup rootGroup = (ViewGroup) findViewById(R.id.activity_searchmajor_rootlayout);
         rootGroup.addView(mSearchLayout,param);
