@@ -262,7 +262,7 @@ public class MyTeacherListActivity extends KyBaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, MyTeacherInfoResponse content) {
+			public void onSuccess(int code, MyTeacherInfoResponse content) {
 				//赋值成功，则维持页面内容
 				mStatusLayout.controlDiaplay(StatusLayout.STATUS.NOTHING);
 
@@ -466,7 +466,7 @@ public class MyTeacherListActivity extends KyBaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, InterfaceResponseBase content) {
+			public void onSuccess(int code, InterfaceResponseBase content) {
 				if (content == null) {
 					return;
 				}

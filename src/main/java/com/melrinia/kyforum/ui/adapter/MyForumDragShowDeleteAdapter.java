@@ -183,7 +183,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
     }
 
     @Override
-    public View getView(final int postionTmep, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // The row view comes from the decorated adapter and is held as child 0 of the
         // ScrollerViewGroup, next to the button area of the wrapper layout.
         if (convertView == null) {
@@ -199,7 +199,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
             TextView deleteTextView = (TextView) convertView.findViewById(R.id.myforum_dragdelete_item_layout_deletetext);
             deleteTextView.getPaint().setFakeBoldText(true);
             // Passing null makes the decorated adapter build a fresh row for the new wrapper.
-            View rowLayout = super.getView(postionTmep, null, parent);
+            View rowLayout = super.getView(position, null, parent);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             rowLayout.setLayoutParams(layoutParams);
@@ -212,14 +212,14 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
             // 0, so it stays the first child.
             View viewChild = scrollerViewGroup.getChildAt(0);
             scrollerViewGroup.removeViewAt(0);
-            viewChild = super.getView(postionTmep, viewChild, parent);
+            viewChild = super.getView(position, viewChild, parent);
             scrollerViewGroup.addView(viewChild, 0);
         }
         // Hidden by default because wrappers are reused. It is shown only for followed, non-vip
         // forums: rank above 1 offers cancel-top, rank 1 or less offers top.
         convertView.findViewById(R.id.myforum_dragdelete_operate_layout).setVisibility(View.GONE);
-        if(getItem(postionTmep) instanceof ForumModel) {
-            ForumModel model = (ForumModel) getItem(postionTmep);
+        if(getItem(position) instanceof ForumModel) {
+            ForumModel model = (ForumModel) getItem(position);
             if (model != null) {
                 if ("1".equals(model.follow_state) && !"1".equals(model.vip)){
                     convertView.findViewById(R.id.myforum_dragdelete_operate_layout).setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
                     // scroller of this row.
                     scrollerViewGroup.scrollToStart();
                     isShowDeleteNow = false;
-                    onItemClickListener.onDeleteClick(postionTmep);
+                    onItemClickListener.onDeleteClick(position);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             };
@@ -256,7 +256,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
                 public void onClick(View v) {
                     scrollerViewGroup.scrollToStart();
                     isShowDeleteNow = false;
-                    onItemClickListener.onTopClick(postionTmep);
+                    onItemClickListener.onTopClick(position);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             };
@@ -266,7 +266,7 @@ public class MyForumDragShowDeleteAdapter extends BaseAdapterDecorator {
                 public void onClick(View v) {
                     scrollerViewGroup.scrollToStart();
                     isShowDeleteNow = false;
-                    onItemClickListener.onCancleTopClick(postionTmep);
+                    onItemClickListener.onCancleTopClick(position);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             };

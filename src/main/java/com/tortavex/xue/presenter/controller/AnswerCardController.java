@@ -102,8 +102,8 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
     @Override
     public void clickCommitOnUnDoTip() {
         // Commit flow: pending uploads tip, then upload failures tip, then commit.
-        SubjectiveAnserUploadManager preM=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
-        if(preM.getUploadingQuestion()!=null) //有正在上传的提醒
+        SubjectiveAnserUploadManager uploadManager=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
+        if(uploadManager.getUploadingQuestion()!=null) //有正在上传的提醒
         {
             mAnswerCardCallBack.showHaveUnFinishTip();
             return;
@@ -113,8 +113,8 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
 
     @Override
     public void clickCommitOnUnFinishTip() {
-        SubjectiveAnserUploadManager preM=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
-        if(preM.getUploadErrorQuestion()!=null) //有上传失败的提醒
+        SubjectiveAnserUploadManager uploadManager=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
+        if(uploadManager.getUploadErrorQuestion()!=null) //有上传失败的提醒
         {
             mAnswerCardCallBack.showHaveErrorTip();
             return;

@@ -520,10 +520,10 @@ public class AddTaskActivity extends BaseActivity implements
 				}
 			}
 
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				ToastUtil.showToast(getApplicationContext(),
 						R.string.inf_connect_server_fail, 1000);
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 		});
 	}
@@ -577,10 +577,10 @@ public class AddTaskActivity extends BaseActivity implements
 				}
 			}
 
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				ToastUtil.showToast(getApplicationContext(),
 						R.string.inf_connect_server_fail, 1000);
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 		});
 	}
@@ -878,9 +878,9 @@ public class AddTaskActivity extends BaseActivity implements
 					}
 				}
 
-				public void onFailure(Throwable arg0, String arg1) {
+				public void onFailure(Throwable error, String content) {
 					ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
-					super.onFailure(arg0, arg1);
+					super.onFailure(error, content);
 				}
 			});
 		}
@@ -1471,7 +1471,7 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 			}
 		});
 	}

@@ -125,9 +125,9 @@ public class TeacherServicesInfoActivity extends BaseActivity implements View.On
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 		});
 	}
