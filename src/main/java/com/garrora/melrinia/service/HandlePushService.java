@@ -155,8 +155,7 @@ public class HandlePushService extends IntentService {
                 new ResultCallback<InterfaceResponseBase>() {
 
                     @Override
-                    public void onSuccess(int httpStatusCode,InterfaceResponseBase obj) {
-                        final InterfaceResponseBase response=obj;
+                    public void onSuccess(int httpStatusCode,InterfaceResponseBase response) {
                         handlePutDeviceResult(httpStatusCode, response);
                     }
 
@@ -295,8 +294,7 @@ public class HandlePushService extends IntentService {
 			settings.setDomainGetUrl(pushData.id);
 			Http.get("", settings.getDomainGetUrl(), new ResultCallback<DomainInfoResponse>() {
                 @Override
-                public void onSuccess(int httpStatusCode, DomainInfoResponse obj) {
-                    DomainInfoResponse response=obj;
+                public void onSuccess(int httpStatusCode, DomainInfoResponse response) {
                     handleDomainInfo(httpStatusCode,response);
                 }
 
@@ -326,8 +324,7 @@ public class HandlePushService extends IntentService {
 				String.format(new UrlConfig().remindUrl, UrlConfig.appVersionType),
                 new ResultCallback<HomeNoticeResponse>() {
                     @Override
-                    public void onSuccess(int httpStatusCode, HomeNoticeResponse obj) {
-                        final HomeNoticeResponse response = obj;
+                    public void onSuccess(int httpStatusCode, HomeNoticeResponse response) {
                         handleHomeNotice(httpStatusCode, response);
                     }
 
@@ -373,8 +370,7 @@ public class HandlePushService extends IntentService {
 		dayBroadcastRequested = true;
 		Http.get(this.toString(),dayBroadcastUrl, new ResultCallback<HomeResponse>() {
             @Override
-            public void onSuccess(int httpStatusCode, HomeResponse obj) {
-                final HomeResponse response=obj;
+            public void onSuccess(int httpStatusCode, HomeResponse response) {
                 handleDayBroadcast(httpStatusCode, response);
             }
 

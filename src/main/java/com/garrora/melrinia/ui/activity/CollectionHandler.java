@@ -32,16 +32,15 @@ public class CollectionHandler {
 			Http.post(toString(),new UrlConfig().collAddUrl,param,new ResultCallback<InterfaceResponseBase>() {
 						@Override
 						public void onSuccess(int flag, InterfaceResponseBase result) {
-							InterfaceResponseBase irb = result;
-							if(irb!=null){
+							if(result!=null){
 								// save add state
 								CollectionStateDao.addCollectionState(entity);
-								if("1".equals(irb.state)){
+								if("1".equals(result.state)){
 									if(callback != null) {
 										callback.onSuccess2(entity);
 									}
 								}
-								ToastUtils.showToast(irb.errmsg, 1000);
+								ToastUtils.showToast(result.errmsg, 1000);
 							}
 						}
 						
@@ -80,16 +79,15 @@ public class CollectionHandler {
 			Http.post(toString(), new UrlConfig().collDelUrl, param,new ResultCallback<InterfaceResponseBase>() {
 				@Override
 				public void onSuccess(int flag, InterfaceResponseBase result) {
-					InterfaceResponseBase irb = result;
-					if(irb!=null){
+					if(result!=null){
 						// save remove state
 						CollectionStateDao.removeCollectionState(entity);
-						if("1".equals(irb.state)){
+						if("1".equals(result.state)){
 							if (callback != null) {
 								callback.onSuccess3(entity);
 							}
 						}
-						ToastUtils.showToast(irb.errmsg, 1000);
+						ToastUtils.showToast(result.errmsg, 1000);
 					}
 				}
 				

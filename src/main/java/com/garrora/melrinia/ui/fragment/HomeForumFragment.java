@@ -369,8 +369,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.request(toString(), forumUrl, new HttpResponseCallback<ForumQueryResponse>() {
             @Override
             public void onSuccess(int state, ForumQueryResponse response) {
-                ForumQueryResponse forumQueryResponse = response;
-                handleResponse(state, forumQueryResponse);
+                handleResponse(state, response);
             }
 
             @Override
@@ -509,8 +508,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), (new UrlConfig()).forumTopUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = response;
-                handleResponse(state, interfaceResponseBase);
+                handleResponse(state, response);
             }
 
             @Override
@@ -564,8 +562,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), (new UrlConfig()).forumDelTopUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = response;
-                handleResponse(state, interfaceResponseBase);
+                handleResponse(state, response);
             }
 
             @Override
@@ -617,8 +614,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = response;
-                handleResponse(state, interfaceResponseBase);
+                handleResponse(state, response);
             }
 
             @Override
@@ -666,8 +662,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
         HttpClient.requestWithParams(toString(), reqUrl, params, new HttpResponseCallback<InterfaceResponseBase>() {
             @Override
             public void onSuccess(int state, InterfaceResponseBase response) {
-                InterfaceResponseBase interfaceResponseBase = response;
-                handleResponse(state, interfaceResponseBase);
+                handleResponse(state, response);
             }
 
             @Override

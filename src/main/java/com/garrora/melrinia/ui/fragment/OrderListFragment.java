@@ -301,8 +301,7 @@ public class OrderListFragment extends NewBaseFragment {
                 new HttpResponseCallback<InterfaceResponseBase>() {
 
                     @Override
-                    public void onSuccess(int statusCode, InterfaceResponseBase responseObject) {
-                        InterfaceResponseBase response = responseObject;
+                    public void onSuccess(int statusCode, InterfaceResponseBase response) {
                         handleCancelResponse(statusCode, response);
                     }
 
