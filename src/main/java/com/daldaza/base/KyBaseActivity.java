@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -135,7 +136,7 @@ public abstract class KyBaseActivity extends AppCompatActivity implements View.O
 
     public void toast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            CustomToast.makeText(msg, 0);
+            CustomToast.makeText(msg, Toast.LENGTH_SHORT);
         }
     }
 
@@ -304,7 +305,7 @@ public abstract class KyBaseActivity extends AppCompatActivity implements View.O
         // 17 the original context is kept.
         if (configuration.fontScale != 1.0f) {
             configuration.fontScale = 1.0f;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 newBase = newBase.createConfigurationContext(configuration);
             }
         }
@@ -327,7 +328,7 @@ public abstract class KyBaseActivity extends AppCompatActivity implements View.O
         // isDestroyed() exists only from API 17. Below that, only null or finishing counts as
         // destroyed.
         if (mActivity == null || mActivity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;

@@ -353,7 +353,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 			viewHolder.askImage.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(mContext,FullScreenPhotoVActivity.class);
 					// The full-screen activity receives the picture as a one-element String array
 					// under the "image" extra.
@@ -396,7 +396,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 		viewHolder.vip.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				mCallBack.onVipClick();
 			}
@@ -426,7 +426,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						dialog.dismiss();
 						// android.content.ClipboardManager exists only from API 11. Older devices
 						// use the android.text class, which has the same setText.
-						if(Build.VERSION.SDK_INT < 11) {
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 							clipboard.setText(mData.get(position).getContent());
 						} else {
@@ -510,7 +510,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(0).getContent());
 							} else {
@@ -548,7 +548,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 				viewHolder.teacherReplyPic.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(mContext,FullScreenPhotoVActivity.class);
 						String[] images = {mData.get(position).getReply().get(0).getPic()};
 						intent.putExtra("image", images);
@@ -858,7 +858,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 								@Override
 								public void copy() {
 									dialog.dismiss();
-									if(Build.VERSION.SDK_INT < 11) {
+									if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 										android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 										clipboard.setText(mData.get(position).getReply().get(0).getContent());
 									} else {
@@ -942,7 +942,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(0).getContent());
 							} else {
@@ -969,7 +969,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(1).getContent());
 							} else {
@@ -1063,7 +1063,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(0).getContent());
 							} else {
@@ -1090,7 +1090,7 @@ public class CourseAnswerAndCommunityAdapter extends BaseAdapter {
 						@Override
 						public void copy() {
 							dialog.dismiss();
-							if(Build.VERSION.SDK_INT < 11) {
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 								clipboard.setText(mData.get(position).getReply().get(1).getContent());
 							} else {

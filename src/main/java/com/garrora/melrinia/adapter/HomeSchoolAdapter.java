@@ -38,14 +38,14 @@ public class HomeSchoolAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View paramView, ViewGroup paramViewGroup) {
-        View view = paramView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.view_home_school_item_layout, null);
             SchoolViewHolder holder = new SchoolViewHolder();
             holder.mTextView = (TextView) view.findViewById(R.id.home_school_text);
             holder.mSelectArrow = (ImageView) view.findViewById(R.id.home_school_botton_select_arrow);
-            holder.mDivider = (View) view.findViewById(R.id.home_school_divider);
+            holder.mDivider = view.findViewById(R.id.home_school_divider);
             view.setTag(holder);
         }
 

@@ -18,12 +18,11 @@ public class AccountPreferences {
     private Gson gson;
 
     /**
-     * Requires the application context to be a BaseApplication, otherwise the cast throws. Mode 0
-     * is private.
+     * Requires the application context to be a BaseApplication, otherwise the cast throws.
      */
     private AccountPreferences(Context ctx) {
         this.context = ctx;
-        preferences = context.getSharedPreferences("account", 0);
+        preferences = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         gson = ((BaseApplication) context.getApplicationContext()).getGson();
     }
 

@@ -56,8 +56,7 @@ public class SCourseMyActivity extends SGBaseAppCompatActivity {
 			if (NetWorkHelper.isConnect(SCourseMyActivity.this)) {
 				getUsercourseByAsyncHttpClientPost(passport_id);
 			}else{
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(this, R.string.check_network,0).show();
+				Toast.makeText(this, R.string.check_network,Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			loading.setVisibility(View.GONE);
@@ -90,11 +89,11 @@ public class SCourseMyActivity extends SGBaseAppCompatActivity {
 		// here.
 		lo_course_signup_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 打开个人中心
 				KMFSETrainManager.gotoServiceUserCenterActivity(SCourseMyActivity.this, 1);
 				finish();
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dorlerio.kmf.assemblylibrary.base.BaseAppKeyService;
@@ -268,7 +269,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
                 }
 
             } catch (Exception e) {
-                CustomToast.makeText(R.string.activity_share_exception_string, 0);
+                CustomToast.makeText(R.string.activity_share_exception_string, Toast.LENGTH_SHORT);
             }
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -500,7 +501,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             // 允许JS自动打开窗口
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             // 媒体播放无需用户手势触发
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 settings.setMediaPlaybackRequiresUserGesture(false);
             }
             //不允许https页面加载http资源

@@ -85,8 +85,8 @@ public class CourseADImageIndicator extends BaseIndicator {
                         mPaint);
             }
             // The step is a fixed 8 dp plus spacing, independent of the selectedWidth used by
-            // onMeasure. The sum is truncated to int.
-            cx += (int) (BannerUtils.dp2px(8) + config.getIndicatorSpace());
+            // onMeasure.
+            cx += BannerUtils.dp2px(8) + config.getIndicatorSpace();
 
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -261,7 +262,7 @@ public class MyTeacherListActivity extends KyBaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, MyTeacherInfoResponse content) {
+			public void onSuccess(int code, MyTeacherInfoResponse content) {
 				//赋值成功，则维持页面内容
 				mStatusLayout.controlDiaplay(StatusLayout.STATUS.NOTHING);
 
@@ -277,8 +278,8 @@ public class MyTeacherListActivity extends KyBaseActivity {
 			}
 
 			@Override
-			public void onFailure(String arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(String code, String exception) {
+				super.onFailure(code, exception);
 
 				mStatusLayout.controlDiaplay(StatusLayout.STATUS.ERROR);
 
@@ -427,16 +428,16 @@ public class MyTeacherListActivity extends KyBaseActivity {
 
 	private void commitReserveTeacher(final String name, final String phone, final String qq) {
 		if (TextUtils.isEmpty(name)) {
-			CustomToast.makeText(R.string.info_checkuserinfo_nameIllegal_error, 1);
+			CustomToast.makeText(R.string.info_checkuserinfo_nameIllegal_error, Toast.LENGTH_LONG);
 			return;
 		}
 		if (TextUtils.isEmpty(phone)) {
-			CustomToast.makeText(R.string.info_checkuserinfo_phonenull_error, 1);
+			CustomToast.makeText(R.string.info_checkuserinfo_phonenull_error, Toast.LENGTH_LONG);
 			return;
 		}
 
 		if (!phone.startsWith("1") || phone.length() < 11) {
-			CustomToast.makeText(R.string.info_checkuserinfo_phoneIllegal_error, 1);
+			CustomToast.makeText(R.string.info_checkuserinfo_phoneIllegal_error, Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -465,7 +466,7 @@ public class MyTeacherListActivity extends KyBaseActivity {
 			}
 
 			@Override
-			public void onSuccess(int arg0, InterfaceResponseBase content) {
+			public void onSuccess(int code, InterfaceResponseBase content) {
 				if (content == null) {
 					return;
 				}

@@ -177,20 +177,20 @@ public class GlobalNewSearchActivity extends KyBaseActivity implements GlobalNew
         mPagerStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             //viewpager选择回调
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only the ALL, DOC and FORUM pages send analytics; any other value sends nothing.
-                switch (GlobalSearchTypeEnum.getTypeEnum(arg0)) {
+                switch (GlobalSearchTypeEnum.getTypeEnum(position)) {
                     case ALL:
                         GAHelper.sendView(GAHelper.ga_view_search + "/"
                                 + getString(R.string.global_search_typeall));

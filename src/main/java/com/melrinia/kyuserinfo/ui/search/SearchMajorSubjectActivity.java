@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -177,8 +176,8 @@ public class SearchMajorSubjectActivity extends KyBaseActivity
                 mPresenter.onSearchCancleClick();
             }
         },mPresenter.getSelectedMajorID(),mPresenter.getSelectedShcoolIDs());
-        // -1 is MATCH_PARENT, so the search overlay covers the whole root layout.
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+        // The search overlay covers the whole root layout.
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup rootGroup = (ViewGroup) findViewById(R.id.activity_searchmajor_rootlayout);
         rootGroup.addView(mSearchLayout,param);
         // The overlay stays hidden until the presenter asks for it through setIsShowSearchLayout.
@@ -216,7 +215,7 @@ public class SearchMajorSubjectActivity extends KyBaseActivity
                         // The list position counts header rows, so they are subtracted to get a
                         // data index. With one header, position 1 becomes index 0, and a tap on
                         // the header itself yields -1.
-                        int realI = i - ((ListView)mSubjectListView.getRefreshableView()).getHeaderViewsCount();
+                        int realI = i - mSubjectListView.getRefreshableView().getHeaderViewsCount();
                         mPresenter.onSubjectListItemClick(realI);
                         SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
                     }

@@ -3,10 +3,12 @@ package com.melrinia.kyuserinfo.ui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,14 +104,14 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
 
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.requestWindowFeature(1);
-      this.getWindow().setBackgroundDrawableResource(17170445);
-      this.getWindow().setGravity(80);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+      this.getWindow().setGravity(Gravity.BOTTOM);
       Window window = this.getWindow();
       this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
       WindowManager.LayoutParams attributes = window.getAttributes();
-      attributes.width = -1;
-      attributes.height = -2;
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+      attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       window.setAttributes(attributes);
       window.setWindowAnimations(R.style.kaoyanuserinfo_selectschool_dialog_style);
       this.setCancelable(true);
@@ -152,9 +154,9 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
          // Code 2 marks 本科, the item at index 1. The degree list is made visible here only when
          // the work status is not 1. Otherwise it keeps the visibility set in the layout.
          if (this.mSelectSecond > 0 && this.mSelectSecond - 1 < this.mCollectSetBeanSecondList.size()) {
-            ((CollectSetBean)this.mCollectSetBeanSecondList.get(this.mSelectSecond - 1)).setSelect(true);
+            this.mCollectSetBeanSecondList.get(this.mSelectSecond - 1).setSelect(true);
             if (this.mSelect != 1) {
-               this.rcvSecondList.setVisibility(0);
+               this.rcvSecondList.setVisibility(View.VISIBLE);
             }
          }
 
@@ -171,7 +173,7 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
 
       // For example, select 3 in state 1 marks 多战.
       if (this.mSelect != 0 && this.mSelect > 0 && this.mSelect - 1 < this.mCollectSetBeanList.size()) {
-         ((CollectSetBean)this.mCollectSetBeanList.get(this.mSelect - 1)).setSelect(true);
+         this.mCollectSetBeanList.get(this.mSelect - 1).setSelect(true);
       }
 
       this.mCollectSetAdapter = new CollectSetAdapter(this.mCollectSetBeanList, new CollectSetAdapter.OnFindListItemClick() {
@@ -201,24 +203,24 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
    private void setFirstItemOnClick(int position) throws ArrayIndexOutOfBoundsException {
       int i;
       for(i = 0; i < this.mCollectSetBeanList.size(); ++i) {
-         ((CollectSetBean)this.mCollectSetBeanList.get(i)).setSelect(false);
+         this.mCollectSetBeanList.get(i).setSelect(false);
       }
 
-      ((CollectSetBean)this.mCollectSetBeanList.get(position)).setSelect(true);
+      this.mCollectSetBeanList.get(position).setSelect(true);
       this.mCollectSetAdapter.notifyDataSetChanged();
       if (this.state == 2) {
          for(i = 0; i < this.mCollectSetBeanSecondList.size(); ++i) {
-            ((CollectSetBean)this.mCollectSetBeanSecondList.get(i)).setSelect(false);
+            this.mCollectSetBeanSecondList.get(i).setSelect(false);
          }
 
          this.mCollectSecondSetAdapter.notifyDataSetChanged();
          // Matched by label text, so renaming 在校 stops this branch. A student gets degree code 2
          // and no degree list.
-         if (((CollectSetBean)this.mCollectSetBeanList.get(position)).getContent().equals("在校")) {
+         if (this.mCollectSetBeanList.get(position).getContent().equals("在校")) {
             this.schoolDegree = 2;
-            this.rcvSecondList.setVisibility(8);
+            this.rcvSecondList.setVisibility(View.GONE);
          } else {
-            this.rcvSecondList.setVisibility(0);
+            this.rcvSecondList.setVisibility(View.VISIBLE);
          }
       }
 
@@ -264,7 +266,7 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
                      CollectSetDialog.this.dismiss();
                   } else {
                      // A state of 0 or less shows the server's errmsg.
-                     CustomToast.makeText(responseBase.errmsg, 0);
+                     CustomToast.makeText(responseBase.errmsg, Toast.LENGTH_SHORT);
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -278,10 +280,10 @@ public class CollectSetDialog extends Dialog implements View.OnClickListener {
    private void setSecondItemOnClick(int position) {
       int i;
       for(i = 0; i < this.mCollectSetBeanSecondList.size(); ++i) {
-         ((CollectSetBean)this.mCollectSetBeanSecondList.get(i)).setSelect(false);
+         this.mCollectSetBeanSecondList.get(i).setSelect(false);
       }
 
-      ((CollectSetBean)this.mCollectSetBeanSecondList.get(position)).setSelect(true);
+      this.mCollectSetBeanSecondList.get(position).setSelect(true);
       this.mCollectSecondSetAdapter.notifyDataSetChanged();
    }
 

@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -50,7 +52,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
 
          // The loop stops once count passes 14. The index is then one past the character that
          // crossed the limit.
-         for(destIndex = 0; count <= 14 && destIndex < dest.length(); ++destIndex) {
+         for(destIndex = 0; count <= maxLen && destIndex < dest.length(); ++destIndex) {
             char c = dest.charAt(destIndex);
             if (destIndex >= dstart && destIndex < dend) {
                continue;
@@ -61,12 +63,12 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
             }
          }
 
-         if (count > 14) {
+         if (count > maxLen) {
             return dest.subSequence(0, destIndex - 1);
          } else {
             int sourceIndex;
 
-            for(sourceIndex = 0; count <= 14 && sourceIndex < source.length(); ++sourceIndex) {
+            for(sourceIndex = 0; count <= maxLen && sourceIndex < source.length(); ++sourceIndex) {
                char c = source.charAt(sourceIndex);
                if (c < 128) {
                   ++count;
@@ -75,7 +77,7 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
                }
             }
 
-            if (count > 14) {
+            if (count > maxLen) {
                // Drops the character that pushed the count past 14.
                int keep = sourceIndex - 1;
                if (keep > 0 && Character.isHighSurrogate(source.charAt(keep - 1))) {
@@ -107,14 +109,14 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
       // Any setup failure is only printed and the views may stay null. clean and setErrorTip check
       // for null before use.
       try {
-         this.requestWindowFeature(1);
-         Objects.requireNonNull(this.getWindow()).setBackgroundDrawableResource(17170445);
-         this.getWindow().setGravity(17);
+         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+         Objects.requireNonNull(this.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+         this.getWindow().setGravity(Gravity.CENTER);
          Window window = this.getWindow();
          this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
          WindowManager.LayoutParams attributes = window.getAttributes();
-         attributes.width = -1;
-         attributes.height = -2;
+         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
          window.setAttributes(attributes);
          window.setWindowAnimations(R.style.kaoyanuserinfo_selectschool_dialog_style);
          // Back and outside taps do not close it. Only the cancel and close buttons do.
@@ -151,8 +153,8 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
                }
 
                // Above 14 the counter keeps its last shown value.
-               if (length <= 14) {
-                  EditNameDialog.this.tv_num.setText(length + "/" + 14);
+               if (length <= maxLen) {
+                  EditNameDialog.this.tv_num.setText(length + "/" + maxLen);
                }
 
                // Save is enabled by character count alone, not by the weighted length.
@@ -224,13 +226,13 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
     */
    private boolean checkUserName(String userName) {
       if (TextUtils.isEmpty(userName)) {
-         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_usernamenull_tip_string), 0);
+         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_usernamenull_tip_string), Toast.LENGTH_SHORT);
          return false;
       } else if (Utility.checkNumberStart(userName)) {
-         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_numstart), 0);
+         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_numstart), Toast.LENGTH_SHORT);
          return false;
       } else if (!Utility.checkUserName(userName)) {
-         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_special), 0);
+         CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_special), Toast.LENGTH_SHORT);
          return false;
       } else {
          // Each character returned by takeChineseInStr adds one more. For example, a 4-character
@@ -243,10 +245,10 @@ public class EditNameDialog extends Dialog implements View.OnClickListener {
 
          // Allowed weighted length is 4 to 15 inclusive.
          if (length > 15) {
-            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_toolong), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_toolong), Toast.LENGTH_SHORT);
             return false;
          } else if (length < 4) {
-            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_tooshort), 0);
+            CustomToast.makeText(BaseApplication.getContext().getString(com.melrinia.kylogin.R.string.activity_register_username_tooshort), Toast.LENGTH_SHORT);
             return false;
          } else {
             return true;

@@ -102,8 +102,8 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
     @Override
     public void clickCommitOnUnDoTip() {
         // Commit flow: pending uploads tip, then upload failures tip, then commit.
-        SubjectiveAnserUploadManager preM=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
-        if(preM.getUploadingQuestion()!=null) //有正在上传的提醒
+        SubjectiveAnserUploadManager uploadManager=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
+        if(uploadManager.getUploadingQuestion()!=null) //有正在上传的提醒
         {
             mAnswerCardCallBack.showHaveUnFinishTip();
             return;
@@ -113,8 +113,8 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
 
     @Override
     public void clickCommitOnUnFinishTip() {
-        SubjectiveAnserUploadManager preM=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
-        if(preM.getUploadErrorQuestion()!=null) //有上传失败的提醒
+        SubjectiveAnserUploadManager uploadManager=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager((mExamPagerDataSupport.getSheetBean().sheet.id)+"");
+        if(uploadManager.getUploadErrorQuestion()!=null) //有上传失败的提醒
         {
             mAnswerCardCallBack.showHaveErrorTip();
             return;
@@ -162,23 +162,23 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
     {
         int sheetid=mExamPagerDataSupport.getSheetBean().sheet.id;
         int sid=mExamPagerDataSupport.getSheetBean().sheet.sid;
-        long tt=mExamPagerDataSupport.getTimerCount();
+        long usedSeconds=mExamPagerDataSupport.getTimerCount();
         // In countdown mode the timer holds the remaining seconds, so elapsed = timers*60 -
         // remaining. For example, 90 minutes is 5400 s, and with 1200 s left the elapsed time is
         // 4200 s.
         if(mExamPagerDataSupport.getSheetBean().sheet.countdown==1)
         {
-            int sstime=mExamPagerDataSupport.getSheetBean().sheet.timers*60;
-            tt=sstime-tt;
+            int totalSeconds=mExamPagerDataSupport.getSheetBean().sheet.timers*60;
+            usedSeconds=totalSeconds-usedSeconds;
         }
-        SubjectiveAnserUploadManager preM=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager(sheetid+"");
+        SubjectiveAnserUploadManager uploadManager=SubjectiveAnserUploadManager.getSubjectiveAnserUploadManager(sheetid+"");
         // 如果本地还存在未完成的上传的话 删除掉它们
-        preM.deleteAllUnFinishUploads();
+        uploadManager.deleteAllUnFinishUploads();
         String result=getCommitResult();
         // 记录考试用时
         DBManager.setExamTime(String.valueOf(sheetid),(int)mExamPagerDataSupport.getTimerCount());
-        String options=preM.getCommitOptions();
-        mExamPagerDataSupport.commitResult(sheetid,sid,tt,result,options,0);
+        String options=uploadManager.getCommitOptions();
+        mExamPagerDataSupport.commitResult(sheetid,sid,usedSeconds,result,options,0);
     }
 
     @Override
@@ -432,14 +432,14 @@ public class AnswerCardController extends BaseController<AnswerCardCallBack> imp
 
     @Override
     public void onItemClick(int index) {
-        Message msgt = Message.obtain();
+        Message msg = Message.obtain();
         // 1004 carries the tapped card index for the pager to jump to.
-        msgt.what=1004;
+        msg.what=1004;
 
-        Bundle b3=new Bundle();
-        b3.putInt("index",index);
-        msgt.setData(b3);
-        TBusManager.getBus().post(msgt);
+        Bundle bundle=new Bundle();
+        bundle.putInt("index",index);
+        msg.setData(bundle);
+        TBusManager.getBus().post(msg);
     }
 
     @Override

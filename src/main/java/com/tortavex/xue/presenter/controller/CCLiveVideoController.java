@@ -274,16 +274,16 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
 
     private DWLiveListener mDWLiveListener = new DWLiveListener() {
         @Override
-        public void onHDReceivedVideoAudioLines(List<LiveLineInfo> list, int i) {
-            super.onHDReceivedVideoAudioLines(list, i);
+        public void onHDReceivedVideoAudioLines(List<LiveLineInfo> lines, int lineCount) {
+            super.onHDReceivedVideoAudioLines(lines, lineCount);
             // getIdcData returns null until this callback has fired once.
             if (mPlayLines == null) {
                 mPlayLines = new ArrayList<>();
             }
             mPlayLines.clear();
-            // Stores line indices, not line objects. For example, i = 3 gives [0, 1, 2], matching
-            // the 0-based index passed to onLineChange.
-            for (int j = 0; j < i; j++) {
+            // Stores line indices, not line objects. For example, lineCount = 3 gives [0, 1, 2],
+            // matching the 0-based index passed to onLineChange.
+            for (int j = 0; j < lineCount; j++) {
                 mPlayLines.add(j);
             }
         }
@@ -346,7 +346,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onHistoryQuestionAnswer(List<Question> list, List<Answer> list1) {
+        public void onHistoryQuestionAnswer(List<Question> questions, List<Answer> answers) {
 
         }
 
@@ -379,24 +379,24 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onNotification(final String s) {
+        public void onNotification(final String message) {
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(s)) {
-                        mLiveVideoCallBack.showMessage(s);
+                    if (!TextUtils.isEmpty(message)) {
+                        mLiveVideoCallBack.showMessage(message);
                     }
                 }
             });
         }
 
         @Override
-        public void onInformation(final String s) {
+        public void onInformation(final String message) {
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(s)) {
-                        mLiveVideoCallBack.showMessage(s);
+                    if (!TextUtils.isEmpty(message)) {
+                        mLiveVideoCallBack.showMessage(message);
                     }
                 }
             });
@@ -444,7 +444,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onVoteStart(int i, int i1) {
+        public void onVoteStart(int voteCount, int voteType) {
 
         }
 
@@ -474,7 +474,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onPageChange(String s, String s1, int i, int i1, int i2, int i3) {
+        public void onPageChange(String docId, String docName, int width, int height, int pageNum, int fileType) {
 
         }
 
@@ -636,14 +636,14 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
         }
 
         @Override
-        public void onLivePlayedTime(final int i) {
+        public void onLivePlayedTime(final int playedSeconds) {
             runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    // i is the number of seconds already played. With now = 1,000,100 s and i =
-                    // 100, the start time is 1,000,000 s. The barrage poll later sends now minus
-                    // this value as the elapsed live time.
-                    mLiveStartTime = System.currentTimeMillis() / 1000 - i;
+                    // playedSeconds is the number of seconds already played. With now = 1,000,100 s
+                    // and playedSeconds = 100, the start time is 1,000,000 s. The barrage poll later
+                    // sends now minus this value as the elapsed live time.
+                    mLiveStartTime = System.currentTimeMillis() / 1000 - playedSeconds;
                     startRequestBroadcast();
                 }
             });
@@ -865,7 +865,7 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
         if (!mLiveVideoCallBack.isViewValid()) {
             return;
         }
@@ -1044,16 +1044,15 @@ public class CCLiveVideoController extends BaseController<CCLiveVideoCallBack> i
 
     @Override
     public void onLineChange(int which) {
-        int temp = which;
         // which is 0-based while the label is 1-based. For example, which = 0 shows "线路1".
-        GAHelper.sendEvent(GAHelper.ga_event_category_live, GAHelper.ga_event_action_live_line, "线路" + (temp + 1));
-        DWLive.getInstance().changeLine(temp, new LiveChangeSourceListener() {
+        GAHelper.sendEvent(GAHelper.ga_event_category_live, GAHelper.ga_event_action_live_line, "线路" + (which + 1));
+        DWLive.getInstance().changeLine(which, new LiveChangeSourceListener() {
             @Override
             public void onChange(int i) {
 
             }
         });
-        mLiveVideoCallBack.setLineInfo("线路" + (temp + 1));
+        mLiveVideoCallBack.setLineInfo("线路" + (which + 1));
     }
 
     private boolean checkRTCStatusOnHandleHideTimer() {

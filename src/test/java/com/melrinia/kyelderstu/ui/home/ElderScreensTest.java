@@ -72,7 +72,7 @@ public class ElderScreensTest {
         assertEquals("北京大学", ((TextView) home.findViewById(R.id.activity_elderhome_schoolinfo)).getText().toString());
         assertTrue(home.findViewById(R.id.activity_elderhome_schoolinfo).getHeight() > 0);
         View root = home.getWindow().getDecorView();
-        shownWithHeight(root, home.getString(R.string.s33a_elder_tab_senior));
+        shownWithHeight(root, home.getString(R.string.elder_tab_senior));
         View pages = home.findViewById(R.id.bottomViewPager);
         assertTrue("pages " + pages.getHeight(), pages.getHeight() > 300);
         shownWithHeight(pages, "学姐C");
@@ -92,7 +92,7 @@ public class ElderScreensTest {
         assertEquals(DownloadGuidActivity.class, guide.getClass());
         RunningApp.saveScreen(guide, "elder-download-guide");
         TextView download = guide.findViewById(R.id.activity_datum_downloadguid_download);
-        assertEquals(guide.getString(R.string.s33newsdoc_doc_download), download.getText().toString());
+        assertEquals(guide.getString(R.string.doc_download), download.getText().toString());
         assertTrue(download.getWidth() > 0 && download.getHeight() > 0);
         assertTrue(guide.findViewById(R.id.activity_datum_downloadguid_img).getHeight() > 0);
     }
@@ -139,7 +139,7 @@ public class ElderScreensTest {
 
             tapTab(home, R.id.tvTab1v1);
             RunningApp.saveScreen(home, "elder-home-one-to-one");
-            shownWithHeight(pages, home.getString(R.string.s35newsadj_one_on_one));
+            shownWithHeight(pages, home.getString(R.string.elder_one_on_one));
 
             tapTab(home, R.id.tvTabJingyan);
             RunningApp.saveScreen(home, "elder-home-experience");
@@ -169,7 +169,7 @@ public class ElderScreensTest {
             RunningApp.saveScreen(person, "elder-person-questions");
             shownWithHeight(personPages, "复试要准备什么？");
             shownWithHeight(personPages, "发布者：考生甲  2026-12-01");
-            shownWithHeight(personPages, person.getString(R.string.s33a_senior_locked));
+            shownWithHeight(personPages, person.getString(R.string.senior_locked));
         } finally {
             qz.close();
         }

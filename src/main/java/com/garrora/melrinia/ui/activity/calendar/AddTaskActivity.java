@@ -199,7 +199,7 @@ public class AddTaskActivity extends BaseActivity implements
 		tipTypeView = (TextView) this.findViewById(R.id.activity_date_addtask_tip_type);
 		repeatTypeView = (TextView) this.findViewById(R.id.activity_date_addtask_repeat_type);
 
-		dividerLine7 = (View) findViewById(R.id.iv_line7);
+		dividerLine7 = findViewById(R.id.iv_line7);
 		repeatEndLayout = (RelativeLayout) this.findViewById(R.id.activity_date_addtask_repeatend_layout);
 		dateDrawer = (SlidingDrawer) this.findViewById(R.id.activity_date_addtask_selectdate_slidingdrawer);
 		repeatEndDateView = (TextView) this.findViewById(R.id.activity_date_addtask_repeatend_date);
@@ -488,13 +488,13 @@ public class AddTaskActivity extends BaseActivity implements
 				super.onFinish();
 			}
 
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
-				if (!TextUtils.isEmpty(arg1)) {
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
+				if (!TextUtils.isEmpty(json)) {
 					InterfaceResponseBase responseBase;
 					try {
-						responseBase = AddTaskActivity.this.gson.fromJson(arg1,
+						responseBase = AddTaskActivity.this.gson.fromJson(json,
 								InterfaceResponseBase.class);
 						if (responseBase == null)
 							return;
@@ -505,7 +505,7 @@ public class AddTaskActivity extends BaseActivity implements
 					}
 					if (Integer.parseInt(responseBase.state) == 0) {
 						TaskTemplateResponse res = AddTaskActivity.this.gson
-								.fromJson(arg1,
+								.fromJson(json,
 										TaskTemplateResponse.class);
 						if (res != null && res.res.list.size() > 0) {
 							TaskTemplateDao.replaceAllTemplates(res.res.list);
@@ -520,10 +520,10 @@ public class AddTaskActivity extends BaseActivity implements
 				}
 			}
 
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				ToastUtil.showToast(getApplicationContext(),
 						R.string.inf_connect_server_fail, 1000);
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 		});
 	}
@@ -553,13 +553,13 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 
 
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
-				if (!TextUtils.isEmpty(arg1)) {
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
+				if (!TextUtils.isEmpty(json)) {
 					InterfaceResponseBase responseBase;
 					try {
-						responseBase = AddTaskActivity.this.gson.fromJson(arg1,
+						responseBase = AddTaskActivity.this.gson.fromJson(json,
 								InterfaceResponseBase.class);
 						if (responseBase == null)
 							return;
@@ -577,10 +577,10 @@ public class AddTaskActivity extends BaseActivity implements
 				}
 			}
 
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				ToastUtil.showToast(getApplicationContext(),
 						R.string.inf_connect_server_fail, 1000);
-				super.onFailure(arg0, arg1);
+				super.onFailure(error, content);
 			}
 		});
 	}
@@ -830,13 +830,13 @@ public class AddTaskActivity extends BaseActivity implements
 				}
 
 
-				public void onSuccess(int arg0, String arg1) {
-					super.onSuccess(arg0, arg1);
-					LogUtil.log(arg1);
-					if (!TextUtils.isEmpty(arg1)) {
+				public void onSuccess(int statusCode, String json) {
+					super.onSuccess(statusCode, json);
+					LogUtil.log(json);
+					if (!TextUtils.isEmpty(json)) {
 						InterfaceResponseBase responseBase;
 						try {
-							responseBase = AddTaskActivity.this.gson.fromJson(arg1,
+							responseBase = AddTaskActivity.this.gson.fromJson(json,
 									InterfaceResponseBase.class);
 							if (responseBase == null)
 								return;
@@ -878,9 +878,9 @@ public class AddTaskActivity extends BaseActivity implements
 					}
 				}
 
-				public void onFailure(Throwable arg0, String arg1) {
+				public void onFailure(Throwable error, String content) {
 					ToastUtil.showToast(getApplicationContext(), R.string.inf_connect_server_fail, 1000);
-					super.onFailure(arg0, arg1);
+					super.onFailure(error, content);
 				}
 			});
 		}
@@ -1026,7 +1026,7 @@ public class AddTaskActivity extends BaseActivity implements
 
 	private void hideRepeatLayout() {
 		View dateRepeateLayout = (RelativeLayout) findViewById(R.id.activity_date_addtask_repeat_layout);
-		View dateRepeateEndLayout = (View) findViewById(R.id.iv_line6);
+		View dateRepeateEndLayout = findViewById(R.id.iv_line6);
 		dateRepeateLayout.setVisibility(View.GONE);
 		dateRepeateEndLayout.setVisibility(View.GONE);
 		this.repeatEndLayout.setVisibility(View.GONE);
@@ -1460,10 +1460,10 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
-				LogUtil.log(arg1);
-				if (!TextUtils.isEmpty(arg1)) {
+			public void onSuccess(int statusCode, String json) {
+				super.onSuccess(statusCode, json);
+				LogUtil.log(json);
+				if (!TextUtils.isEmpty(json)) {
 					OnDoRefreshCalendarEvent event = new OnDoRefreshCalendarEvent();
 					event.type = OnDoRefreshCalendarEvent.REFRESH_INDEX;
 					EventBus.getDefault().post(event);
@@ -1471,7 +1471,7 @@ public class AddTaskActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 			}
 		});
 	}

@@ -92,15 +92,15 @@ public class CourseTableActivity extends NewBaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			titlePager.setCurrentItem(arg0, true);
-			this.position = arg0;
-			Log.i("##", "" + arg0);
+		public void onPageSelected(int position) {
+			titlePager.setCurrentItem(position, true);
+			this.position = position;
+			Log.i("##", "" + position);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class CourseTableActivity extends NewBaseActivity {
 
 			@Override
 			public void onSuccess(int httpStatusCode, CourseTableResponse res) {
-				handleResponse(httpStatusCode, (CourseTableResponse) res);
+				handleResponse(httpStatusCode, res);
 			}
 
 		});
@@ -400,8 +400,8 @@ public class CourseTableActivity extends NewBaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -464,8 +464,8 @@ public class CourseTableActivity extends NewBaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -136,7 +136,7 @@ public class EnglishWordTestActivity extends BaseActivity {
 		}
 
 		wordCardView = new EnglishWordPointView(this, null);// 添加单词cardview
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.weight = 1;
 		wrongLayout.addView(wordCardView, 0, layoutParams);
 
@@ -150,16 +150,16 @@ public class EnglishWordTestActivity extends BaseActivity {
 
 	private void initListeners() {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageSelected(int arg0) {
-				currentPage = arg0;
+			public void onPageSelected(int position) {
+				currentPage = position;
 				refreshCurrentPage();
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -184,11 +184,11 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 
 		footerText.setOnClickListener(this);
 		footerView.findViewById(R.id.forum_list_footer_view_layout).setOnClickListener(this);
-		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 
 		headerView.findViewById(R.id.forum_list_header_hotforum).setOnClickListener(this);
 		headerView.findViewById(R.id.forum_list_header_hotthread).setOnClickListener(this);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 	}
 
 	private void initAdapters() {
@@ -253,13 +253,13 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				if (!TimeUtil.isFastClick()) {
-					if (((ListView) listView.getRefreshableView()).getAdapter().getItem(position) instanceof ForumModel) {
-						ForumModel forum = (ForumModel) ((ListView) listView.getRefreshableView()).getAdapter().getItem(position);
+					if (listView.getRefreshableView().getAdapter().getItem(position) instanceof ForumModel) {
+						ForumModel forum = (ForumModel) listView.getRefreshableView().getAdapter().getItem(position);
 						if (forum != null) {
 							if ("".equals(forum.vip)) {//VIP版块
 								enterForum(forum);
@@ -368,18 +368,18 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
 							blockList.clear();
 						}
 						if (result.res.list != null && result.res.list.size() > 0) {
-							MyForumBlockModel model0 = new MyForumBlockModel();
-							model0.title = "";
-							model0.contentList = new LinkedList<ForumModel>();
-							model0.contentList.addAll(result.res.list);
-							blockList.add(model0);
+							MyForumBlockModel listBlock = new MyForumBlockModel();
+							listBlock.title = "";
+							listBlock.contentList = new LinkedList<ForumModel>();
+							listBlock.contentList.addAll(result.res.list);
+							blockList.add(listBlock);
 						}
 						if (result.res.recommend != null && result.res.recommend.size() > 0) {
-							MyForumBlockModel model1 = new MyForumBlockModel();
-							model1.title = "";
-							model1.contentList = new LinkedList<ForumModel>();
-							model1.contentList.addAll(result.res.recommend);
-							blockList.add(model1);
+							MyForumBlockModel recommendBlock = new MyForumBlockModel();
+							recommendBlock.title = "";
+							recommendBlock.contentList = new LinkedList<ForumModel>();
+							recommendBlock.contentList.addAll(result.res.recommend);
+							blockList.add(recommendBlock);
 						}
 						//是否是版主
 						if ("".equals(result.res.isadmin)) {

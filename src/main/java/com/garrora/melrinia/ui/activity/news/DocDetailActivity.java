@@ -212,9 +212,8 @@ public class DocDetailActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, DocDetailResponse o) {
-                DocDetailResponse response = (DocDetailResponse) o;
-                handleResponse(statusCode, (DocDetailResponse) response);
+            public void onSuccess(int statusCode, DocDetailResponse response) {
+                handleResponse(statusCode, response);
             }
 
             @Override
@@ -417,9 +416,8 @@ public class DocDetailActivity extends NewBaseActivity {
         url += "&type=1";
         HttpClient.get(getClass().getSimpleName(), url, new HttpResponseCallback<PostAttachmentResponse>() {
             @Override
-            public void onSuccess(int statusCode, PostAttachmentResponse o) {
-                PostAttachmentResponse response = (PostAttachmentResponse) o;
-                handleResponse(statusCode, (PostAttachmentResponse) response);
+            public void onSuccess(int statusCode, PostAttachmentResponse response) {
+                handleResponse(statusCode, response);
             }
 
             public void handleResponse(int statusCode, PostAttachmentResponse response) {

@@ -107,7 +107,7 @@ public class DocListActivity extends NewBaseActivity {
 
         userInfo = UserInfoStore.getUserInfo();
 
-        ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
 
         adapter = new DocListAdapter(items);
         listView.setAdapter(adapter);
@@ -260,9 +260,8 @@ public class DocListActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, DocListResponse response0) {
-                DocListResponse response = (DocListResponse) response0;
-                handleResponse(statusCode, (DocListResponse) response);
+            public void onSuccess(int statusCode, DocListResponse response) {
+                handleResponse(statusCode, response);
             }
 
             @Override

@@ -70,7 +70,7 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
         // Pulling down reloads from offset 0. Pulling up loads the next page starting at the
         // current list size.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        emptyView = (View) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
         emptyTipImage = (ImageView) findViewById(R.id.activity_recommended_app_empty_tipimg);
         emptyTipText = (TextView) findViewById(R.id.activity_recommended_app_empty_tiptext);
         emptyTipImage.setOnClickListener(this);
@@ -287,13 +287,13 @@ public class RecommendedAppActivity extends BaseSwipeActivity implements View.On
                 // land in it.
                 ImageLoader.getInstance().cancelDisplayTask(iconImageView);
 
-                DisplayImageOptions localOptions = new DisplayImageOptions.Builder()
+                DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.melrinia_newsitem_default)
                         .showImageForEmptyUri(R.drawable.melrinia_newsitem_default)
                         .showImageOnFail(R.drawable.melrinia_newsitem_default)
                         .build();
 
-                ImageLoader.getInstance().displayImage(iconUrl, iconImageView, localOptions);
+                ImageLoader.getInstance().displayImage(iconUrl, iconImageView, iconOptions);
 
                 String desc = appInfo.intro;
                 // intro must not be null. Longer than 15 characters, it is cut to 15 and "..." is

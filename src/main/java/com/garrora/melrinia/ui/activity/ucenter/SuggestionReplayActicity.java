@@ -108,10 +108,10 @@ public class SuggestionReplayActicity extends NewBaseActivity {
             }
         });
 
-        ListView listView2 = (ListView) listView.getRefreshableView();
+        ListView refreshableListView = listView.getRefreshableView();
         RequestManager imageLoader = Glide.with(this);
         ScrollPauseListener scrollPauseListener = new ScrollPauseListener(imageLoader, true, true);
-        listView2.setOnScrollListener(scrollPauseListener);
+        refreshableListView.setOnScrollListener(scrollPauseListener);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SuggestionReplayActicity extends NewBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, SuggestResponse response) {
-                handleResponse(statusCode, (SuggestResponse) response);
+                handleResponse(statusCode, response);
             }
 
             @Override
