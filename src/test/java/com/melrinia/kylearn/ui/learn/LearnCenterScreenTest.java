@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -145,9 +144,7 @@ public class LearnCenterScreenTest {
 
         // the timed study room opens the study room home on its timing page, with the user's card
         home.findViewById(com.melrinia.kylearn.R.id.learn_home_learnroom_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StudyRoomHomeActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = RunningApp.nextStarted(StudyRoomHomeActivity.class);
         rooms = Robolectric.buildActivity(StudyRoomHomeActivity.class, next).setup();
         Activity roomHome = rooms.get();
         RecyclerView roomList = null;
