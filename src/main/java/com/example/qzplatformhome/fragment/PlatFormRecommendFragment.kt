@@ -127,14 +127,12 @@ class PlatFormRecommendFragment : KyBaseFragment() {
         mainFlowShowView.setMainFLowLoadMordListener(object : MainFLowLoadMordListener {
             override fun loadMorListener() {
 
-                isLoadMore = true
                 loadmore()
             }
         })
 
         mRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                isLoadMore = true
                 loadmore()
             }
 
@@ -243,6 +241,8 @@ class PlatFormRecommendFragment : KyBaseFragment() {
                 page++
                 mainFlowShowView?.addDataList(flowViewTotalBean.data!!)
                 nestedScrollView?.postDelayed({ isLoadMore = true }, 500L)
+            } else {
+                isLoadMore = true
             }
             // The empty view appears only for a null value with no items shown. A non-null but
             // empty batch hides it.
@@ -312,6 +312,7 @@ class PlatFormRecommendFragment : KyBaseFragment() {
 
     private fun loadmore() {
         if (isLoadMore) {
+            isLoadMore = false
             mViewModel?.getMainPageData(0, page)
         }
         // This ends the footer animation right after the request is issued, not when its data
