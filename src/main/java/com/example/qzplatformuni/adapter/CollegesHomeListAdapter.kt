@@ -45,6 +45,9 @@ class CollegesHomeListAdapter(val context: Context, dataList: ArrayList<CollegeL
         var jumpUrl: String = ""
         rvContent.layoutManager = LinearLayoutManager(context)
         rvContent.setHasFixedSize(true)
+        // A recycled card keeps its last nested adapter, so it is cleared first: a section with no
+        // rows then shows none of another section's.
+        rvContent.adapter = null
         when(item.type) {
             1 -> { /** 资料真题 */
                 // Type 1 uses the URL unchanged. It needs true_data to be non-null: the !! throws
