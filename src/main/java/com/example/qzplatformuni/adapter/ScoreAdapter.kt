@@ -17,6 +17,26 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
     override fun convert(helper: BaseViewHolder, item: ScoreInfo, position: Int) {
         try {
             helper.setText(R.id.tvSubjectName, item.direction_name)
+            // A recycled row keeps what its previous item set, so the rows start hidden again and
+            // the slots this item may leave unfilled (the total and each row's second) start empty.
+            helper.setGone(R.id.clTop, false)
+            helper.setGone(R.id.clCenter, false)
+            helper.setGone(R.id.clBottom, false)
+            helper.setText(R.id.tvTotalSubject, "")
+            helper.setText(R.id.tvTotalScore, "")
+            setTheme(helper, 0, R.id.ivTag, R.id.tvDiff, R.id.l1Score)
+            helper.setText(R.id.tvSubject2, "")
+            helper.setVisible(R.id.tvSymbol2, false)
+            helper.setText(R.id.tvScore2, "")
+            setTheme(helper, 0, R.id.ivTag2, R.id.tvDiff2, R.id.l1Score2)
+            helper.setText(R.id.tvSubject4, "")
+            helper.setVisible(R.id.tvSymbol4, false)
+            helper.setText(R.id.tvScore4, "")
+            setTheme(helper, 0, R.id.ivTag4, R.id.tvDiff4, R.id.l1Score4)
+            helper.setText(R.id.tvSubject6, "")
+            helper.setVisible(R.id.tvSymbol6, false)
+            helper.setText(R.id.tvScore6, "")
+            setTheme(helper, 0, R.id.ivTag6, R.id.tvDiff6, R.id.l1Score6)
             if (item.score != null && item.score!!.size > 0) {
                 // An exception here makes the catch below stop filling the remaining slots, and
                 // the slots already set stay as they are.
@@ -80,7 +100,7 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
 
     /**
      * A positive diff gets the up icon, red text and a red background. A negative diff gets the
-     * down icon, green text and a blue background. A zero diff leaves all three views unchanged.
+     * down icon, green text and a blue background. A zero diff clears all three views.
      */
     private fun setTheme(helper: BaseViewHolder, score: Int, ivId: Int, tvId: Int, parentId: Int) {
         try {
@@ -95,6 +115,10 @@ class ScoreAdapter(private val context: Context, mDataList: ArrayList<ScoreInfo>
                 // The sign is shown by the icon, so only the magnitude is printed: -3 becomes "3".
                 helper.setText(tvId, score.absoluteValue.toString())
                 helper.setBackgroundRes(parentId, R.drawable.score_blue_bg)
+            } else {
+                helper.setBackgroundRes(ivId, 0)
+                helper.setText(tvId, "")
+                helper.setBackgroundRes(parentId, 0)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,6 +1,7 @@
 package com.example.qzplatformuni.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,7 +182,9 @@ public class UniversitiesTabScreenTest {
                 if (path.endsWith("/api-harbor/app/school/score")) {
                     return new MockResponse().setBody("{\"status\":200,\"result\":{\"year\":2025,\"list\":[{\"direction_name\":\"01 民商法\",\"study_type\":1,"
                             + "\"score\":[{\"name\":\"总分\",\"school_score\":350,\"diff\":5},{\"name\":\"政治\",\"school_score\":55,\"diff\":-2},"
-                            + "{\"name\":\"英语\",\"school_score\":50}]}]}}");
+                            + "{\"name\":\"英语\",\"school_score\":50},{\"name\":\"数学\",\"school_score\":90}]},"
+                            + "{\"direction_name\":\"02 经济法\",\"study_type\":3,\"score\":[{\"name\":\"总分\",\"school_score\":330},"
+                            + "{\"name\":\"政治\",\"school_score\":52}]}]}}");
                 }
                 if (path.endsWith("/api-cpp/professional/news")) {
                     return new MockResponse().setBody("{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"data\":["
@@ -235,6 +238,15 @@ public class UniversitiesTabScreenTest {
             score.getLocationOnScreen(scoreAt);
             assertEquals("55", score.getText().toString());
             assertTrue("score beside its subject", score.getHeight() > 0 && scoreAt[0] > subjectAt[0] && scoreAt[1] < subjectAt[1] + subject.getHeight());
+            // 非全日制 lists its direction in the same row: its two scores alone, with no subject,
+            // row or difference left from the full-time direction
+            faculty.findViewById(R.id.rb_part2).performClick();
+            View scoreRow = (View) SignedInScreens.waitForText(faculty, "02 经济法", 150).getParent();
+            assertEquals("330 52", ((TextView) scoreRow.findViewById(R.id.tvTotalScore)).getText() + " " + ((TextView) scoreRow.findViewById(R.id.tvScore1)).getText());
+            assertNull(SignedInScreens.shown(scoreRow, "英语"));
+            assertTrue(!scoreRow.findViewById(R.id.clCenter).isShown() && !scoreRow.findViewById(R.id.tvSymbol2).isShown());
+            assertEquals("", ((TextView) scoreRow.findViewById(R.id.tvDiff1)).getText().toString());
+            assertNull(scoreRow.findViewById(R.id.ivTag1).getBackground());
 
             // the major's page (the second follow) lists the major's news: an article and a video row
             followTabs.getTabAt(1).select();
