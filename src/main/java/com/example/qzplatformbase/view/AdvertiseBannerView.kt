@@ -8,6 +8,7 @@ import android.util.Log
 import android.widget.RelativeLayout
 import com.dorlerio.kmf.kmfUtils.dp2Px
 import com.dorlerio.kmf.servicegrouplibrary.control.KMFSGAdvertisingManager
+import com.dorlerio.kmf.servicegrouplibrary.entity.AdvertEntity
 import com.example.qzplatformbase.R
 import com.example.qzplatformbase.adapter.AdvertiseBannerImageAdapter
 import com.example.qzplatformbase.adapter.AdvertiseBannerImageIndicator
@@ -89,6 +90,12 @@ class AdvertiseBannerView : RelativeLayout {
         if (this.dataList == null) this.dataList = ArrayList()
         for(item in dataList){
             var homeBannerBean = HomeBannerBean()
+            homeBannerBean.bannerUrl = item.content_arr?.firstOrNull()?.s ?: ""
+            homeBannerBean.advertEntity = AdvertEntity().apply {
+                id = item.id
+                showType = item.show_type
+                data_id = item.data_id
+            }
             this.dataList?.add(homeBannerBean)
         }
         handleBannerViewShow()
