@@ -162,10 +162,11 @@ public class BaseHttpClientTest {
     public void pastTheGateGetsCarryTheRandomParamHeadersAndAuthCookieAndPostsTheirKey() throws Exception {
         routeServices();
         BaseHttpClient.setIsCheckKey(false);
-        // as from the app's start until its first Http call (Http's jar and agent sit on the same shared client)
+        // Http's jar and agent sit on the same shared client: Http first (its first call sets its own jar), then
+        // the jar as from the app's start until its first Http call
+        Http.setUserAgent(null);
         com.zhy.http.okhttp.OkHttpUtils.getInstance().setCookieJar(
                 new CustomCookieJar(KOKHttpClient.getInstance(RuntimeEnvironment.getApplication()).getCookieStore()));
-        Http.setUserAgent(null);
         try {
             server.enqueue(new MockResponse().setBody("\"ok\""));
             server.enqueue(new MockResponse().setBody("\"ok\""));
