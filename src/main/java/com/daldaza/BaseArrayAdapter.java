@@ -31,9 +31,8 @@ public class BaseArrayAdapter<T> extends ArrayAdapter<T>{
 	public void insertAll(Collection<? extends T> collection,int index) {
 		for(T item : collection) {
 			if(this.getPosition(item)==-1) {
-				// Each item goes to the same index, so the order is reversed: inserting [a, b] at
-				// 0 gives b, a.
-				this.insert(item, index);
+				// Each new item goes after the one inserted before it, so [a, b] at 0 gives a, b.
+				this.insert(item, index++);
 			}
 		}
 		this.notifyDataSetChanged();
