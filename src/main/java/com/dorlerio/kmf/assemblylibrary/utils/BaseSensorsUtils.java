@@ -41,7 +41,6 @@ public class BaseSensorsUtils {
             saConfigOptions.enableVisualizedAutoTrack(true);
             saConfigOptions.enableVisualizedProperties(true);
             saConfigOptions.enableTrackAppCrash();
-            SensorsDataAPI.sharedInstance().login(dxs_id);
 
             JSONObject properties = new JSONObject();
             properties.put("project", project);
@@ -56,12 +55,14 @@ public class BaseSensorsUtils {
             SensorsDataUtils.enableOAID(false);
             //androidid：传 true 开启，false 关闭
             SensorsDataUtils.enableAndroidId(false);
+            // The shared instance takes the calls below only once the SDK is started.
+            SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
+            SensorsDataAPI.sharedInstance().login(dxs_id);
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
 
             SensorsDataAPI.sharedInstance().trackInstallation("AppInstall");
 
             SensorsDataAPI.sharedInstance().trackFragmentAppViewScreen();
-            SensorsDataAPI.startWithConfigOptions(context, saConfigOptions);
             Log.i("隐私合规", "神策统计-init end.");
         } catch (Exception e) {
             e.printStackTrace();
