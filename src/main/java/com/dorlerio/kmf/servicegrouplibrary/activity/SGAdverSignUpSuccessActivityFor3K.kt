@@ -107,10 +107,10 @@ class SGAdverSignUpSuccessActivityFor3K : SGBaseAppCompatActivity() {
                 if (signUpStatusInfo?.isHasContact == true) {
                     handleSignUpStatus(SIGN_UP_SUCCESS)
                 } else {
-                    // With no server time, the 24-hour window starts now and that start is saved
-                    // under a key scoped to passportId.
+                    // With no server time, the 24-hour window starts at the start saved under a key
+                    // scoped to passportId, or now if none is saved yet, and that start is saved.
                     if (updateTime == 0L) {
-                        updateTime = System.currentTimeMillis()
+                        updateTime = SGSharedPreferenceUtil.getInstance(this@SGAdverSignUpSuccessActivityFor3K).getLong("user_sign_up_contacting_time$passportId", System.currentTimeMillis())
                         SGSharedPreferenceUtil.getInstance(this@SGAdverSignUpSuccessActivityFor3K).putLongValue("user_sign_up_contacting_time$passportId", updateTime)
 
                     }

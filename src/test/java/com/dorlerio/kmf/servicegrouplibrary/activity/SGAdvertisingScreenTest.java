@@ -16,8 +16,11 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorlerio.kmf.assemblylibrary.base.BaseAppKeyService;
 import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
 import com.dorlerio.kmf.servicegrouplibrary.R;
+import com.dorlerio.kmf.servicegrouplibrary.control.KMFSGAdvertisingManager;
+import com.dorlerio.kmf.servicegrouplibrary.utils.SGSharedPreferenceUtil;
 import com.garrora.melrinia.QzLocalServer;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.HomeTabActivity;
@@ -85,6 +88,13 @@ public class SGAdvertisingScreenTest {
             }
             if (path.endsWith("/hd/activity/weixin/unique") || path.endsWith("/hd/activity/apply")) {
                 return "{\"status\":200,\"result\":{}}";
+            }
+            if (path.endsWith("/hd/hd/activity/info")) {
+                // the gre activity: the user's info carries no update time
+                return "{\"status\":200,\"result\":{\"hdActivityInfo\":{\"title\":\"GRE 冲刺营\"},\"hdActivityUserInfo\":{\"weixin\":\"kaoyan_2026\"}}}";
+            }
+            if (path.endsWith("/hd/user/crminfo")) {
+                return "{\"status\":200,\"result\":[{\"hasContact\":false}]}";
             }
             if (path.endsWith("/hd/activity/detail/42")) {
                 return "{\"status\":200,\"result\":{\"quota\":30,\"price\":99,\"original_price\":199,"
@@ -245,6 +255,32 @@ public class SGAdvertisingScreenTest {
         assertEquals("恭喜，活动报名成功", ((TextView) result.get().findViewById(R.id.tvSignUpStatus)).getText().toString());
         assertEquals("kmf_teacher_li", adviser.getText().toString());
         assertTrue(adviser.getHeight() > 0 && fail.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theGreResultPageFailsADayAfterTheWindowItSavedStarted() throws Exception {
+        HomeTabActivity home = local.open(HomeTabActivity.class, null).get();
+        UserBasicInfoModel user = new UserBasicInfoModel();
+        user.dxs_user_id = "1024";
+        local.signIn(user);
+        KMFSGAdvertisingManager.gotoSGAdverSignUpSuccessActivityFor3K(home);
+        ActivityController<SGAdverSignUpSuccessActivityFor3K> gre =
+                local.open(SGAdverSignUpSuccessActivityFor3K.class, shadowOf(home).getNextStartedActivity());
+        View contacting = gre.get().findViewById(R.id.cvSignUpContacting);
+        RunningApp.idleUntil(() -> contacting.getVisibility() == View.VISIBLE, 150);
+        assertEquals("GRE 冲刺营", ((TextView) gre.get().findViewById(R.id.tvTitle)).getText().toString());
+
+        // a day and an hour later, still not contacted: the page, asked again, shows the failure
+        String started = "user_sign_up_contacting_time" + BaseAppKeyService.getPassPortID();
+        SGSharedPreferenceUtil prefs = SGSharedPreferenceUtil.getInstance(home);
+        prefs.putLongValue(started, prefs.getLong(started, 0) - 25 * 3600 * 1000L);
+        gre.pause().resume();
+        View fail = gre.get().findViewById(R.id.llSignUpFail);
+        RunningApp.idleUntil(() -> fail.getVisibility() == View.VISIBLE, 150);
+        RunningApp.saveScreen(gre.get(), "kmf_gre_sign_up_not_reached");
+        assertEquals("活动报名失败", ((TextView) gre.get().findViewById(R.id.tvSignUpStatus)).getText().toString());
+        assertEquals("kaoyan_2026", ((TextView) gre.get().findViewById(R.id.tvWeXinContent)).getText().toString());
+        assertTrue(fail.getHeight() > 0 && contacting.getVisibility() == View.GONE);
     }
 
     /** Taps a control that opens a help window at the bottom, saves the window's PNG and hands back its words. */
