@@ -51,7 +51,7 @@ public class CheckVersion {
             return ;
         }
         
-        final String checkUrl = "http://mapi.app-host.example/misc/version?id=2";
+        final String checkUrl = "https://mapi.app-host.example/misc/version?id=2";
         BaseHttpClient.get(checkUrl, new AsyncHttpResponseHandler() {
             
             @Override
@@ -189,7 +189,7 @@ public class CheckVersion {
             return ;
         }
         
-        String checkUrl = "http://mapi.app-host.example/misc/version?id=2";
+        String checkUrl = "https://mapi.app-host.example/misc/version?id=2";
         BaseHttpClient.get(checkUrl, new AsyncHttpResponseHandler() {      
             @Override
             public void onSuccess(String content) {
