@@ -33,7 +33,7 @@ public class LogUploader {
             if (zip.exists()) {
                 SimpleArrayMap<String, Object> params_post = new SimpleArrayMap<>();
                 params_post.put("fileData", zip);
-                Http.post("LOGUPLOAD_TAG", "http://api.example/misc/sys/errlog?", params_post, new ResultCallback<String>() {
+                Http.post("LOGUPLOAD_TAG", "https://api.example/misc/sys/errlog?", params_post, new ResultCallback<String>() {
 
                     @Override
                     public void onSuccess(int code, String result) {
@@ -55,6 +55,6 @@ public class LogUploader {
     }
 
     public void postLogData(SimpleArrayMap<String, Object> params) {
-        Http.post("LOGUPLOAD_TAG", "http://api.example/misc/sys/errlog?", params, null);
+        Http.post("LOGUPLOAD_TAG", "https://api.example/misc/sys/errlog?", params, null);
     }
 }
