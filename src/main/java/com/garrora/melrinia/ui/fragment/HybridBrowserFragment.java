@@ -197,6 +197,14 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
     private boolean isCheckVisible(){
         return getActivity() instanceof HomeTabActivity;
     }
+
+    /**
+     * 页面是否与起始页同一域名，只有这样的页面可使用app的接口
+     */
+    private boolean isStartHostPage(String url) {
+        String host = Uri.parse(mWebUrl).getHost();
+        return !TextUtils.isEmpty(host) && url != null && host.equals(Uri.parse(url).getHost());
+    }
     private void autoLoad() {
         loadUrl(mWebUrl);
         mIsHaveLoad = true;
@@ -1203,7 +1211,7 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(!isAdded()){
+                    if(!isAdded()||!isStartHostPage(mWebView.getUrl())){
                         return;
                     }
                     UrlAnalysisUtility tUrlAnalysisUtility = new UrlAnalysisUtility();
@@ -1221,7 +1229,14 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
             if(!isAdded()){
                 return;
             }
-            ArouterTurn.getUCenterService().saveSuggestionInfo(info,System.currentTimeMillis());
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(isAdded()&&isStartHostPage(mWebView.getUrl())){
+                        ArouterTurn.getUCenterService().saveSuggestionInfo(info,System.currentTimeMillis());
+                    }
+                }
+            });
 
         }
 
@@ -1262,7 +1277,7 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
                 @Override
                 public void run() {
 
-                    if(!isAdded()){
+                    if(!isAdded()||!isStartHostPage(mWebView.getUrl())){
                         return;
                     }
 

@@ -1,6 +1,7 @@
 package com.garrora.melrinia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -75,11 +77,8 @@ public class HybridPageScreenTest {
         return null;
     }
 
-    @Test
-    public void theHybridLinkOpensThePageUnderItsTitleBar() throws Exception {
-        server.enqueue(new MockResponse().setBody("<html><body>活动页</body></html>"));
-        server.start();
-        String page = server.url("/activity/1.html").toString();
+    /** Opens the hybrid page on this page through the hybridweb link, as the app's links do. */
+    private Activity openOn(String page) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         caller = Robolectric.buildActivity(Activity.class).setup();
         ArouterTurn.getAppService().analysisUrl(caller.get(), "melrinia://?act=hybridweb&webUrl=" + URLEncoder.encode(page, "UTF-8"));
@@ -97,7 +96,15 @@ public class HybridPageScreenTest {
         assertEquals(HybridBrowserActivity.class.getName(), next.getComponent().getClassName());
         hybrid = Robolectric.buildActivity(HybridBrowserActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity screen = hybrid.get();
+        return hybrid.get();
+    }
+
+    @Test
+    public void theHybridLinkOpensThePageUnderItsTitleBar() throws Exception {
+        server.enqueue(new MockResponse().setBody("<html><body>活动页</body></html>"));
+        server.start();
+        String page = server.url("/activity/1.html").toString();
+        Activity screen = openOn(page);
         RunningApp.saveScreen(screen, "web-hybrid");
 
         WebView web = findWebView(screen.getWindow().getDecorView());
@@ -108,5 +115,27 @@ public class HybridPageScreenTest {
         assertTrue(loaded, loaded != null && loaded.startsWith(page));
         View back = screen.findViewById(R.id.activity_browser_title_back);
         assertTrue(back.isShown() && back.getHeight() > 0);
+    }
+
+    @Test
+    public void onlyAPageOfTheOpenedSiteClosesTheScreenThroughItsScriptInterface() throws Exception {
+        server.start();
+        String page = server.url("/activity/1.html").toString();
+        Activity screen = openOn(page);
+        WebView web = findWebView(screen.getWindow().getDecorView());
+        Object java2js = shadowOf(web).getJavascriptInterface("java2js");
+        Method redirect = java2js.getClass().getMethod("redirectMelrinia", String.class, String.class);
+        redirect.setAccessible(true);
+
+        // the user follows a link to another site, whose script asks to close the screen
+        web.loadUrl("https://elsewhere.example/page.html");
+        redirect.invoke(java2js, "", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        web.loadUrl(page);
+        redirect.invoke(java2js, "", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }
