@@ -729,7 +729,9 @@ public class HybridBrowserFragment extends BaseHybridFragment implements View.On
             @Override
             public void handler(String data, CallBackFunction function) {
                 Logger.e("handler---------------:" + data);
-                handleJSCommit(data, function);
+                if (isStartHostPage(mWebView.getUrl())) {
+                    handleJSCommit(data, function);
+                }
             }
         });
     }

@@ -138,4 +138,25 @@ public class HybridPageScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void onlyAPageOfTheOpenedSiteGetsTheAppInfoThroughTheBridge() throws Exception {
+        server.start();
+        String page = server.url("/activity/1.html").toString();
+        WebView web = findWebView(openOn(page).getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        Object bridge = shadowOf(web).getJavascriptInterface("__jsBridgeNative");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        String ask = "{\"handlerName\":\"submitFromH5\",\"data\":\"{\\\"act\\\":\\\"GET_APP_INFO\\\"}\",\"callbackId\":\"js_1\"}";
+
+        web.loadUrl("https://elsewhere.example/page.html");
+        post.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains("appversion"));
+
+        web.loadUrl(page);
+        post.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("appversion"));
+    }
 }
