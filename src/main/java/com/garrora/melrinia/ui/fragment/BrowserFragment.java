@@ -459,6 +459,14 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
     }
 
     /**
+     * 判定页面是否与起始页同一域名，只有这样的页面可使用app的接口和设备信息
+     */
+    private boolean isStartHostPage(String url) {
+        String host = Uri.parse(mWebUrl).getHost();
+        return !TextUtils.isEmpty(host) && url != null && host.equals(Uri.parse(url).getHost());
+    }
+
+    /**
      * 设置webview中缓存操作的处理
      */
     private void setWebSettingConfig() {
@@ -696,8 +704,8 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             mWebView.setFocusable(false);
             mWebView.setFocusableInTouchMode(true);
 
-            //页面加载完成后，协议有效时向页面localStorage写入设备信息
-            if (ArouterTurn.getLoginService().checkTreatyValid()) {
+            //页面加载完成后，协议有效且页面与起始页同一域名时向页面localStorage写入设备信息
+            if (ArouterTurn.getLoginService().checkTreatyValid() && isStartHostPage(url)) {
                 pushParamsToLocalStorage();
             }
         }

@@ -1,6 +1,7 @@
 package com.garrora.melrinia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,10 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.iservice.ILoginService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRoutesTest {
+    private static final String PAGE = "http://localhost:1/news/1.html";
     private ActivityController<?> caller;
     private ActivityController<BrowserActivity> browser;
 
@@ -54,21 +58,27 @@ public class ShellRoutesTest {
 
     @Test
     public void theWebRouteOpensTheBrowserOnTheGivenPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        caller = Robolectric.buildActivity(Activity.class).setup();
-        String page = "http://localhost:1/news/1.html";
-
-        ArouterTurn.goToH5WebViewActivity((Activity) caller.get(), page, false, "news", 1);
-        Intent started = nextStarted(app);
-        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(page, started.getStringExtra("BROWSER_URL_INFO"));
-
-        browser = Robolectric.buildActivity(BrowserActivity.class, started).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView web = findWebView(browser.get().getWindow().getDecorView());
+        WebView web = openBrowserOn(PAGE);
         assertNotNull(web);
         String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(loaded, loaded != null && loaded.startsWith(page));
+        assertTrue(loaded, loaded != null && loaded.startsWith(PAGE));
+    }
+
+    @Test
+    public void theDeviceInfoGoesOnlyIntoAPageOfTheSiteTheBrowserWasOpenedOn() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        WebView web = openBrowserOn(PAGE);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // the user followed a link to another site
+        client.onPageFinished(web, "https://elsewhere.example/page.html");
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains("deviceGlobalInfo"));
+        client.onPageFinished(web, PAGE);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("deviceGlobalInfo"));
+        login.setTreatyLocalTime(0);
     }
 
     @Test
@@ -79,6 +89,20 @@ public class ShellRoutesTest {
         Intent started = nextStarted(app);
         assertEquals(PerfectInformationActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isfromstart", false));
+    }
+
+    /** The web route's start of the browser on this page, as the app's news links make it. */
+    private WebView openBrowserOn(String page) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        ArouterTurn.goToH5WebViewActivity((Activity) caller.get(), page, false, "news", 1);
+        Intent started = nextStarted(app);
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(page, started.getStringExtra("BROWSER_URL_INFO"));
+
+        browser = Robolectric.buildActivity(BrowserActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return findWebView(browser.get().getWindow().getDecorView());
     }
 
     private static WebView findWebView(View view) {
