@@ -1330,7 +1330,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isAdded()) {
+                    if (!isAdded() || !isStartHostPage(mWebView.getUrl())) {
                         return;
                     }
                     // 解析跳转地址
@@ -1342,12 +1342,19 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
         }
 
         @android.webkit.JavascriptInterface
-        public void onSuggestSuccess(String suggestId) {
+        public void onSuggestSuccess(final String suggestId) {
 
             if (!isAdded()) {
                 return;
             }
-            ArouterTurn.getUCenterService().saveSuggestionInfo(suggestId, System.currentTimeMillis());
+            requireActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded() && isStartHostPage(mWebView.getUrl())) {
+                        ArouterTurn.getUCenterService().saveSuggestionInfo(suggestId, System.currentTimeMillis());
+                    }
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
@@ -1426,7 +1433,7 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isAdded()) {
+                    if (!isAdded() || !isStartHostPage(mWebView.getUrl())) {
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {

@@ -30,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
+
 /**
  * Routes of the current program that reach the shell's screens: the web route opens the browser on the
- * page it was given; the profile route opens the app's profile screen.
+ * page it was given, whose site alone gets the device info and the app's script interface and bridge;
+ * the profile route opens the app's profile screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRoutesTest {
@@ -79,6 +82,25 @@ public class ShellRoutesTest {
         client.onPageFinished(web, PAGE);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("deviceGlobalInfo"));
         login.setTreatyLocalTime(0);
+    }
+
+    @Test
+    public void onlyAPageOfTheSiteTheBrowserWasOpenedOnClosesItThroughItsScriptInterface() throws Exception {
+        WebView web = openBrowserOn(PAGE);
+        Object java2js = shadowOf(web).getJavascriptInterface("java2js");
+        Method redirect = java2js.getClass().getMethod("redirectMelrinia", String.class, String.class);
+        redirect.setAccessible(true);
+
+        // the user follows a link to another site, whose script asks to close the browser
+        web.loadUrl("https://elsewhere.example/page.html");
+        redirect.invoke(java2js, "", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.get().isFinishing());
+
+        web.loadUrl(PAGE);
+        redirect.invoke(java2js, "", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.get().isFinishing());
     }
 
     @Test
