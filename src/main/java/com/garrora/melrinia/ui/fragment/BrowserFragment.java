@@ -1088,7 +1088,9 @@ public class BrowserFragment extends KyBaseFragment implements View.OnClickListe
             @Override
             public void handler(String data, CallBackFunction function) {
                 Logger.e("handler---------------:" + data);
-                handleJSCommit(data, function);
+                if (isStartHostPage(mWebView.getUrl())) {
+                    handleJSCommit(data, function);
+                }
             }
         });
     }

@@ -104,6 +104,25 @@ public class ShellRoutesTest {
     }
 
     @Test
+    public void onlyAPageOfTheSiteTheBrowserWasOpenedOnGetsTheAppInfoThroughTheBridge() throws Exception {
+        WebView web = openBrowserOn(PAGE);
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        Object bridge = shadowOf(web).getJavascriptInterface("__jsBridgeNative");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        String ask = "{\"handlerName\":\"submitFromH5\",\"data\":\"{\\\"act\\\":\\\"GET_APP_INFO\\\"}\",\"callbackId\":\"js_1\"}";
+
+        web.loadUrl("https://elsewhere.example/page.html");
+        post.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains("appversion"));
+
+        web.loadUrl(PAGE);
+        post.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("appversion"));
+    }
+
+    @Test
     public void theProfileRouteOpensTheAppsProfileScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
 
