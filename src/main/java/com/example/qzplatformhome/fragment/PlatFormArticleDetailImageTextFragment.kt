@@ -849,7 +849,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
         }
     }
 
-    class JavascriptSupport(private val activity: Activity, private val flowViewItemBean: FlowViewItemBean?) {
+    inner class JavascriptSupport(private val activity: Activity, private val flowViewItemBean: FlowViewItemBean?) {
 
         @JavascriptInterface
         fun contact_card(contactCardContent: String) {
@@ -868,7 +868,7 @@ class PlatFormArticleDetailImageTextFragment : KyBaseFragment() {
         private val mhandler: Handler = object : Handler() {
             override fun handleMessage(msg: Message) { //在这里进行UI操作，
                 when (msg.what) {
-                    0 -> {
+                    0 -> if (isArticlePage()) {
                         val contactCard = msg.obj as ContactCard
                         PlatFromConnectUtils.getInstance().jumpUtils(
                             activity,
