@@ -1,6 +1,7 @@
 package com.garrora.melrinia.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,10 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.ui.activity.ucenter.PerfectInformationActivity;
 import com.melrinia.kybaseapp.ArouterTurn;
+import com.melrinia.kybaseapp.iservice.ILoginService;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
+
 /**
  * Routes of the current program that reach the shell's screens: the web route opens the browser on the
- * page it was given; the profile route opens the app's profile screen.
+ * page it was given, whose site alone gets the device info and the app's script interface and bridge;
+ * the profile route opens the app's profile screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRoutesTest {
+    private static final String PAGE = "http://localhost:1/news/1.html";
     private ActivityController<?> caller;
     private ActivityController<BrowserActivity> browser;
 
@@ -54,21 +61,65 @@ public class ShellRoutesTest {
 
     @Test
     public void theWebRouteOpensTheBrowserOnTheGivenPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        caller = Robolectric.buildActivity(Activity.class).setup();
-        String page = "http://localhost:1/news/1.html";
-
-        ArouterTurn.goToH5WebViewActivity((Activity) caller.get(), page, false, "news", 1);
-        Intent started = nextStarted(app);
-        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(page, started.getStringExtra("BROWSER_URL_INFO"));
-
-        browser = Robolectric.buildActivity(BrowserActivity.class, started).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView web = findWebView(browser.get().getWindow().getDecorView());
+        WebView web = openBrowserOn(PAGE);
         assertNotNull(web);
         String loaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(loaded, loaded != null && loaded.startsWith(page));
+        assertTrue(loaded, loaded != null && loaded.startsWith(PAGE));
+    }
+
+    @Test
+    public void theDeviceInfoGoesOnlyIntoAPageOfTheSiteTheBrowserWasOpenedOn() throws Exception {
+        ILoginService login = ArouterTurn.getLoginService();
+        long now = System.currentTimeMillis() / 1000;
+        login.setTreatyLocalTime(now);
+        login.setTreatyServerTime(now);
+        WebView web = openBrowserOn(PAGE);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // the user followed a link to another site
+        client.onPageFinished(web, "https://elsewhere.example/page.html");
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains("deviceGlobalInfo"));
+        client.onPageFinished(web, PAGE);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("deviceGlobalInfo"));
+        login.setTreatyLocalTime(0);
+    }
+
+    @Test
+    public void onlyAPageOfTheSiteTheBrowserWasOpenedOnClosesItThroughItsScriptInterface() throws Exception {
+        WebView web = openBrowserOn(PAGE);
+        Object java2js = shadowOf(web).getJavascriptInterface("java2js");
+        Method redirect = java2js.getClass().getMethod("redirectMelrinia", String.class, String.class);
+        redirect.setAccessible(true);
+
+        // the user follows a link to another site, whose script asks to close the browser
+        web.loadUrl("https://elsewhere.example/page.html");
+        redirect.invoke(java2js, "", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.get().isFinishing());
+
+        web.loadUrl(PAGE);
+        redirect.invoke(java2js, "", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.get().isFinishing());
+    }
+
+    @Test
+    public void onlyAPageOfTheSiteTheBrowserWasOpenedOnGetsTheAppInfoThroughTheBridge() throws Exception {
+        WebView web = openBrowserOn(PAGE);
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        Object bridge = shadowOf(web).getJavascriptInterface("__jsBridgeNative");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        String ask = "{\"handlerName\":\"submitFromH5\",\"data\":\"{\\\"act\\\":\\\"GET_APP_INFO\\\"}\",\"callbackId\":\"js_1\"}";
+
+        web.loadUrl("https://elsewhere.example/page.html");
+        post.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(web).getLastEvaluatedJavascript().contains("appversion"));
+
+        web.loadUrl(PAGE);
+        post.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("appversion"));
     }
 
     @Test
@@ -79,6 +130,20 @@ public class ShellRoutesTest {
         Intent started = nextStarted(app);
         assertEquals(PerfectInformationActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isfromstart", false));
+    }
+
+    /** The web route's start of the browser on this page, as the app's news links make it. */
+    private WebView openBrowserOn(String page) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        caller = Robolectric.buildActivity(Activity.class).setup();
+        ArouterTurn.goToH5WebViewActivity((Activity) caller.get(), page, false, "news", 1);
+        Intent started = nextStarted(app);
+        assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(page, started.getStringExtra("BROWSER_URL_INFO"));
+
+        browser = Robolectric.buildActivity(BrowserActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return findWebView(browser.get().getWindow().getDecorView());
     }
 
     private static WebView findWebView(View view) {
