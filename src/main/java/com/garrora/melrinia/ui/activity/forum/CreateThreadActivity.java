@@ -771,7 +771,7 @@ public class CreateThreadActivity extends NewBaseActivity {
                                 file.delete();
                                 LogUtil.debug(attachmentIds + "-------");
                             }
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
