@@ -77,15 +77,15 @@ public class ThreadTypeBrowserActivity extends NewBaseActivity {
         webView.setWebViewClient(new LoadingWebViewClient());
         webView.setWebChromeClient(new BrowserChromeClient());
         webView.setDownloadListener(new FileDownloadListener());
-        webHelper.syncCookies(url,
-                this);
-        webView.loadUrl(url);
     }
 
     @Override
     protected void initData() {
         UrlConfig apiUrls = new UrlConfig();
         url = String.format(apiUrls.forumMobileThreadUrl, postItemModel.postModel.tid);
+        webHelper.syncCookies(url,
+                this);
+        webView.loadUrl(url);
     }
 
     private void initTitleBar() {
