@@ -125,7 +125,7 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void loadForumData() {
 
-		// The requesting flag blocks overlapping loads. It is cleared in onFinish, but only while
+		// The requesting flag blocks overlapping loads. It is cleared in onFinish, whether or not
 		// the fragment is still attached.
 		if (!this.isAdded() || requesting == true) {
 			return;
@@ -147,11 +147,11 @@ public class MoreForumFragment extends BaseFragment implements View.OnClickListe
 			public void onFinish() {
 				super.onFinish();
 
+				hostActivity.getLoadingLayout().hideProgress();
+				requesting = false;
 				if (MoreForumFragment.this.isAdded()) {
 					emptyView.setVisibility(View.VISIBLE);
-					hostActivity.getLoadingLayout().hideProgress();
 					adapter.notifyDataSetChanged();
-					requesting = false;
 				}
 			}
 
