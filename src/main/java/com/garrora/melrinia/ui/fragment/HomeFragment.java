@@ -1152,7 +1152,6 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
      * 天天说点赞或取消点赞
      */
     private void toggleLike(final long selectdate) {
-        if (!TimeUtil.isFastClick()) {
 
             String id = TimeUtil.formatTime(selectdate, "yyyyMMdd");
             DayBroadcastLikeBean likeBean = DayBroadcastLikeDao.findLikeBeanByDay(id);
@@ -1239,7 +1238,6 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
                 }
 
             });
-        }
     }
 
     @Override
