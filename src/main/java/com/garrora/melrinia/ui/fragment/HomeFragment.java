@@ -692,8 +692,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
                 @Override
                 public void onFinish() {
+                    loading = false;
                     if (isAdded()) {
-                        loading = false;
                         dismissLoading();
                     }
                 }
@@ -752,8 +752,8 @@ public class HomeFragment extends NewBaseFragment implements View.OnClickListene
 
                 @Override
                 public void onFinish() {
+                    loading = false;
                     if (isAdded()) {
-                        loading = false;
                         getLoadingLayout().hideProgress();
                         super.onFinish();
                     }
