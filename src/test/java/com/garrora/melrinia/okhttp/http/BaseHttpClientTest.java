@@ -182,9 +182,9 @@ public class BaseHttpClientTest {
             assertTrue(Long.parseLong(url.queryParameter("_t")) >= before);
             assertEquals("android", get.getHeader("KY-APPTYPE"));
             assertEquals("ky/4.5.11", get.getHeader("User-Agent"));
-            // the second auth cookie name replaces the first: one cookie with the account token
+            // both auth cookies, each with the account token
+            assertTrue(get.getHeader("Cookie").contains("KYB_AUTH=tok42"));
             assertTrue(get.getHeader("Cookie").contains("QZB_AUTH=tok42"));
-            assertFalse(get.getHeader("Cookie").contains("KYB_AUTH"));
 
             SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             params.put("b", "2");

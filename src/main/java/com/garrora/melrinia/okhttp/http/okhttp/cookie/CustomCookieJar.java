@@ -62,9 +62,10 @@ public class CustomCookieJar implements CookieJar {
                 }
             }
         }
-        // The second name set on the builder replaces the first; one auth cookie is sent
+        // Both auth cookies carry the account token; the first is built before the builder takes the second name
         Cookie.Builder builder = new Cookie.Builder();
         builder.hostOnlyDomain(url.host()).name(ArouterTurn.getAppService().getKYBAuthCookieName()).value(ArouterTurn.getLoginService().getTalAccToken());
+        ret.add(builder.build());
         builder.hostOnlyDomain(url.host()).name(ArouterTurn.getAppService().getQZBAuthCookieName()).value(ArouterTurn.getLoginService().getTalAccToken());
         ret.add(builder.build());
         return ret;
