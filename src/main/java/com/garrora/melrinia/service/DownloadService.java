@@ -422,6 +422,7 @@ public class DownloadService extends Service {
             else {
                 stopSelf();
                 resetState();
+                notificationManager.cancel(notificationId);
             }
         }
     };
