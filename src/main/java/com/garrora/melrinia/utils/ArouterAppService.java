@@ -215,13 +215,12 @@ public class ArouterAppService implements IAppService {
     //考验帮和钱站帮cookie 名称
     @Override
     public String getKYBAuthCookieName() {
-        // Both cookie-name getters return the same constant.
         return Constant.COOKIE_NAME;
     }
 
     @Override
     public String getQZBAuthCookieName() {
-        return Constant.COOKIE_NAME;
+        return Constant.COOKIE_NAME_QZ;
     }
 
     @Override
