@@ -129,7 +129,7 @@ class SchoolMajorFragment : KyBaseFragment(), View.OnClickListener {
                             return tv
                         }
                     }
-                    var mFlowLayout = requireView().findViewById<TagFlowLayout>(R.id.tags_specialty)
+                    var mFlowLayout = view?.findViewById<TagFlowLayout>(R.id.tags_specialty)
                     mFlowLayout?.setAdapter(mAdapter)
 
                     // content and mUrl feed onClick; they are only overwritten when info is
@@ -137,10 +137,10 @@ class SchoolMajorFragment : KyBaseFragment(), View.OnClickListener {
                     if (bean.info != null) {
                         content = bean.info?.registration_conditions?.content.orEmpty()
                         mUrl = bean.info?.exam_syllabus?.pdf.orEmpty()
-                        val cl_king = requireView().findViewById<LinearLayout>(R.id.cl_king)
+                        val cl_king = view?.findViewById<LinearLayout>(R.id.cl_king)
                         if (cl_king != null) cl_king.visibility = View.VISIBLE
                     } else {
-                        val cl_king = requireView().findViewById<LinearLayout>(R.id.cl_king)
+                        val cl_king = view?.findViewById<LinearLayout>(R.id.cl_king)
                         if (cl_king != null) cl_king.visibility = View.GONE
                     }
 

@@ -31,8 +31,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.iservice.ILoginService;
+import com.melrinia.kybaseapp.model.event.UpdateFollowEvent;
 import com.melrinia.kyucenter.SignedInScreens;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +51,9 @@ import java.net.HttpCookie;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -506,6 +511,71 @@ public class UniversitiesTabScreenTest {
             TextView comment = SignedInScreens.shown(content.findViewById(com.example.qzplatformhome.R.id.rvCommentContent), "名单何时公布");
             assertTrue(comment != null && comment.getHeight() > 0);
         } finally {
+            controller.pause().stop().destroy();
+            controller = null;
+            app.close();
+            local.close();
+        }
+    }
+
+    /**
+     * Signed in with a followed school and major whose school data is slow to come: the follows
+     * change meanwhile (a page's updateFollow) and, back on the tab, the list reloads without the
+     * pair, so its page goes; the school data that comes while the user is out of the app leaves
+     * the tab showing the new follow on return.
+     */
+    @Test
+    public void schoolDataThatComesAfterTheFollowsChangedLeavesTheTabShown() throws Exception {
+        CountDownLatch schoolAsked = new CountDownLatch(1);
+        CountDownLatch answerSchool = new CountDownLatch(1);
+        AtomicInteger followLists = new AtomicInteger();
+        QzLocalServer local = new QzLocalServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("/api-cpp/user/follow/school-major")) {
+                    if (followLists.getAndIncrement() == 0) {
+                        return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":1,\"school\":{\"id\":5,\"school_name\":\"北京大学\"},"
+                                + "\"major\":{\"id\":35,\"major_name\":\"法学\"}}]}");
+                    }
+                    return new MockResponse().setBody("{\"status\":200,\"result\":[{\"id\":2,\"major\":{\"id\":36,\"major_name\":\"计算机科学与技术\"}}]}");
+                }
+                if (path.endsWith("/api-cpp/major/school")) {
+                    schoolAsked.countDown();
+                    answerSchool.await(10, TimeUnit.SECONDS);
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"school\":{\"school_id\":\"5\",\"school_name\":\"北京大学\",\"is_985\":1},"
+                            + "\"major\":{\"third_major\":{\"id\":35,\"major_name\":\"法学\",\"major_code\":\"030101\"}},"
+                            + "\"faculties\":[{\"id\":204,\"faculty_name\":\"法学院\"}]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SignedInScreens app = new SignedInScreens(new HashMap<String, String>());
+        try {
+            local.pointQzClientsHere(RuntimeEnvironment.getApplication());
+            controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+            HomeTabActivity home = controller.get();
+            ViewPager2 tabs = home.findViewById(com.garrora.melrinia.R.id.home_tab_viewpager);
+            tabs.setCurrentItem(1, false);
+            RunningApp.idleUntil(() -> schoolAsked.getCount() == 0, 150);
+            assertEquals(0, schoolAsked.getCount());
+
+            EventBus.getDefault().post(new UpdateFollowEvent());
+            controller.pause().resume();
+            TabLayout followTabs = ((HomeTabPagerAdapter) tabs.getAdapter()).getFragmentInPosition(1).requireView().findViewById(R.id.tabLayout);
+            RunningApp.idleUntil(() -> followTabs.getTabCount() == 1 && "计算机科学与技术".equals(String.valueOf(followTabs.getTabAt(0).getText())), 150);
+            assertEquals("计算机科学与技术", followTabs.getTabAt(0).getText().toString());
+
+            // the user leaves the app for a moment and the school data comes meanwhile
+            controller.pause().stop();
+            answerSchool.countDown();
+            RunningApp.idleSteps(50);
+            controller.start().resume();
+            RunningApp.idleSteps(10);
+            assertTrue(!home.isFinishing() && followTabs.isShown());
+            assertEquals("计算机科学与技术", followTabs.getTabAt(0).getText().toString());
+        } finally {
+            answerSchool.countDown();
             controller.pause().stop().destroy();
             controller = null;
             app.close();
