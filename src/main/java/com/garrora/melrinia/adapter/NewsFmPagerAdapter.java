@@ -35,7 +35,7 @@ public class NewsFmPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         NewsPagerFragment fragment = (NewsPagerFragment) super.instantiateItem(container, position);
-        NewsPagerFragment.newInstance(mData.get(position));
+        fragment.setUniversity(mData.get(position));
         return fragment;
     }
 
