@@ -384,7 +384,7 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 	private void initData() {
 		userInfo = UserInfoStore.getUserInfo();
-		// Two pages: 0 is the article, 1 is the comment list.
+		// One page: 0 is the article.
 		OverScrollUtils.setOverScrollMode(viewPager, 2);
 		getLoadingView().setBackgroundResource(android.R.color.transparent);		
 		loadNewsDetail(false, "", false);
@@ -665,8 +665,8 @@ public class NewsDetailActivity1 extends BaseSwipeActivity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			// The count is fixed at 2 so the comment page can always be paged to.
-			return 2;
+			// Only the article page (0) is made by getItem, so it is the only page.
+			return 1;
 		}
 
 	}
