@@ -77,7 +77,7 @@ public class NewsSpecFragment extends NewBaseFragment {
         return view;
     }
 
-    private boolean argsPending;
+    private boolean argsPending = true;
 
     @Override
     protected void initViews() {
