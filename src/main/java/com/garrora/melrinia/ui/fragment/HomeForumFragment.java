@@ -77,7 +77,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
     /**
      * One flag shared by the list load and the follow, unfollow, top and cancel-top calls. While
      * it is set, each of them returns early, so only one of these requests runs at a time. It is
-     * set in onStart and cleared in onFinish, and only while the fragment is added.
+     * set in onStart and cleared in onFinish, whether or not the fragment is still added.
      */
     private boolean isRequesting = false;
 
@@ -381,8 +381,8 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
 
             @Override
             public void onFinish() {
+                isRequesting = false;
                 if (isAdded()) {
-                    isRequesting = false;
                     finishRefresh(refreshView);
                 }
             }
@@ -518,9 +518,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
 
             @Override
             public void onFinish() {
-                if (isAdded()) {
-                    isRequesting = false;
-                }
+                isRequesting = false;
             }
 
             public void handleResponse(int state, InterfaceResponseBase interfaceResponse) {
@@ -572,9 +570,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
 
             @Override
             public void onFinish() {
-                if (isAdded()) {
-                    isRequesting = false;
-                }
+                isRequesting = false;
             }
 
             public void handleResponse(int state, InterfaceResponseBase interfaceResponse) {
@@ -625,9 +621,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (isAdded()) {
-                    isRequesting = false;
-                }
+                isRequesting = false;
             }
 
             public void handleResponse(int state, InterfaceResponseBase response) {
@@ -672,9 +666,7 @@ public class HomeForumFragment extends NewBaseFragment implements View.OnClickLi
 
             @Override
             public void onFinish() {
-                if (isAdded()) {
-                    isRequesting = false;
-                }
+                isRequesting = false;
             }
 
             public void handleResponse(int state, InterfaceResponseBase response) {

@@ -157,10 +157,10 @@ public class HomeFromHotFragment extends NewBaseFragment {
                     // onFinish runs after success or failure. It clears loading and ends the pull
                     // indicator.
                     super.onFinish();
+                    loading = false;
                     if (isAdded()) {
                         hotThreadAdapter.notifyDataSetChanged();
                         getLoadingLayout().hideProgress();
-                        loading = false;
                         completeRefresh(PullToRefreshBase);
                     }
                 }

@@ -251,10 +251,10 @@ public class HomeLearnFragment extends NewBaseFragment implements View.OnClickLi
 
             @Override
             public void onFinish() {
+                loading = false;
                 if (!isAdded()) {
                     return;
                 }
-                loading = false;
                 scrollView.onRefreshComplete();
                 super.onFinish();
             }

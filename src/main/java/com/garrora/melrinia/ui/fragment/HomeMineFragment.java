@@ -396,9 +396,9 @@ public class HomeMineFragment extends NewBaseFragment implements View.OnClickLis
 
                 @Override
                 public void onFinish() {
+                    requesting = false;
                     if (isAdded()) {
                         getLoadingLayout().hideProgress();
-                        requesting = false;
                     }
                 }
             });

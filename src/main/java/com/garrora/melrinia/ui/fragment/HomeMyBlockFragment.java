@@ -320,7 +320,7 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
 
             @Override
             public void onStart() {
-                // Callbacks arriving after the fragment is detached change no state.
+                // A start arriving after the fragment is detached changes no state.
                 if (!isAdded()) {
                     return;
                 }
@@ -330,11 +330,11 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
 
             @Override
             public void onFinish() {
+                isLoading = false;
                 if (!isAdded()) {
                     return;
                 }
 
-                isLoading = false;
                 completeRefresh(refreshView);
             }
 
@@ -442,10 +442,6 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
 
                     @Override
                     public void onFinish() {
-                        if (!isAdded()) {
-                            return;
-                        }
-
                         isLoading = false;
                     }
 
@@ -496,10 +492,6 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
 
                     @Override
                     public void onFinish() {
-                        if (!isAdded()) {
-                            return;
-                        }
-
                         isLoading = false;
                     }
 
@@ -551,10 +543,6 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (!isAdded()) {
-                            return;
-                        }
-
                         isLoading = false;
                     }
 
@@ -599,10 +587,6 @@ public class HomeMyBlockFragment extends NewBaseFragment implements View.OnClick
 
                     @Override
                     public void onFinish() {
-                        if (!isAdded()) {
-                            return;
-                        }
-
                         isLoading = false;
                     }
 

@@ -193,11 +193,11 @@ public class NewsNoticeFragment extends NewBaseFragment {
 
             @Override
             public void onFinish() {
+                loading = false;
                 if (isAdded()) {
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     adapter.notifyDataSetChanged();
                     getLoadingLayout().hideProgress();
-                    loading = false;
                     finishRefresh(base);
                 }
             }

@@ -441,10 +441,10 @@ public class NewsPagerFragment extends NewBaseFragment implements View.OnClickLi
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    isloading = false;
                     if (!isAdded()) {
                         return;
                     }
-                    isloading = false;
                     if (pageOffset==0){
                     getLoadingLayout().hideProgress();
                     }

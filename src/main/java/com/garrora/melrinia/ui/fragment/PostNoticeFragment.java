@@ -150,11 +150,11 @@ public class PostNoticeFragment extends NewBaseFragment {
 
                     @Override
                     public void onFinish() {
+                        isLoading = false;
                         if (!isAdded()) return;
                         statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                         adapter.notifyDataSetChanged();
                         getLoadingLayout().hideProgress();
-                        isLoading = false;
                         finishRefresh(refreshView);
                     }
 
