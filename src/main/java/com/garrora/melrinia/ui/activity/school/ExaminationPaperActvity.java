@@ -527,7 +527,7 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
         for (int i = 0; i < sheets.size(); i++) {
             SheetModel sheet = sheets.get(i);
             ArrayList<AnswerAndExplainModel> removeItems = new ArrayList<AnswerAndExplainModel>();
-            for (int j = 0; j < sheet.sdata.size(); j++) {
+            for (int j = 0; sheet.sdata != null && j < sheet.sdata.size(); j++) {
                 AnswerAndExplainModel qTmpItem = sheets.get(i).sdata.get(j);
                 if (qTmpItem.answer != null) {
                     for (AnswerModel aTmp : qTmpItem.answer) {
