@@ -25,9 +25,11 @@ import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.DragShowDeleteAdapter;
 import com.garrora.melrinia.adapter.NewsListAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
+import com.garrora.melrinia.bean.CollectionEntity;
 import com.garrora.melrinia.bean.NewsInfo;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.NewsInfoResponse;
@@ -188,9 +190,12 @@ public class MyCollectionNewsFragment extends BaseFragment implements View.OnCli
 	 */
 	private void loadData(final PullToRefreshBase<ListView> refreshView,
 			final boolean refresh) {
+		int start = 0;
 		if (!refresh) {
-			items.size();
+			start = items.size();
 		}
+		url = String.format(new UrlConfig().collListUrl,
+				CollectionEntity.CollectionTypeEnum.NEWS.getValue(), start);
         loading=true;
 		HttpHelper.sendRequest(url, new AsyncHttpResponseHandler() {
 	        

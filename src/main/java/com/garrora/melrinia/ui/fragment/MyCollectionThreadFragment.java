@@ -26,9 +26,11 @@ import com.daldaza.BaseFragment;
 import com.daldaza.HttpHelper;
 import com.garrora.melrinia.KYApplication;
 import com.garrora.melrinia.R;
+import com.garrora.melrinia.UrlConfig;
 import com.garrora.melrinia.adapter.DragShowDeleteAdapter;
 import com.garrora.melrinia.adapter.ThreadAdapter;
 import com.garrora.melrinia.bean.BaseDataProvider;
+import com.garrora.melrinia.bean.CollectionEntity;
 import com.garrora.melrinia.bean.ThreadModel;
 import com.garrora.melrinia.bean.httpinterface.InterfaceResponseBase;
 import com.garrora.melrinia.bean.httpinterface.ThreadResponse;
@@ -199,9 +201,12 @@ public class MyCollectionThreadFragment extends BaseFragment implements View.OnC
 		// This method is skipped when detached, because it uses items and the adapters.
 		if (!isAdded())
 			return;
+		int start = 0;
 		if (!refresh) {
-			items.size();
+			start = items.size();
 		}
+		url = String.format(new UrlConfig().collListUrl,
+				CollectionEntity.CollectionTypeEnum.THREAD.getValue(), start);
         loading=true;
 		HttpHelper.sendRequest(url, new AsyncHttpResponseHandler() {
 			public void onStart() {
