@@ -10,7 +10,7 @@ import com.daldaza.widget.ToastUtils;
 import com.garrora.melrinia.R;
 import com.garrora.melrinia.adapter.ShowImageAdapter;
 import com.daldaza.widget.viewpager.CustomViewPager;
-import com.garrora.melrinia.ui.view.ImagePreviewView;
+import com.garrora.melrinia.ui.view.ShowBigImageItem;
 import com.garrora.melrinia.utils.OverScrollUtils;
 import com.garrora.melrinia.utils.TimeUtil;
 
@@ -113,8 +113,10 @@ public class FullScreenPhotoVActivity extends NewBaseActivity {
 			onBackPressed();
 		}else if(v.getId() == R.id.show_image_activity_save_button){
 			if(adapter != null && adapter.getCount() != 0){
-				ImagePreviewView itemView = (ImagePreviewView)adapter.instantiateItem(viewPager, 0);
-				itemView.saveImage(this);
+				ShowBigImageItem itemView = adapter.getItemView(viewPager.getCurrentItem());
+				if (itemView != null) {
+					itemView.saveImageToGallery(this);
+				}
 			}
 		}
 	}
