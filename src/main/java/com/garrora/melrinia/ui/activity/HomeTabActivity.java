@@ -464,12 +464,13 @@ public class HomeTabActivity extends NewBaseActivity implements CustomRadioGroup
                 tagList.add(infoModel.spename);
             }
 
-            if (tagList.size() <= 1) {
+            if (tagList.size() > 0) {
                 Tag[] t = new Tag[tagList.size()];
                 for (int i = 0; i < tagList.size(); i++) {
                     t[i] = new Tag();
                     t[i].setName(tagList.get(i));
                 }
+                PushManager.getInstance().setTag(getApplicationContext(), t, String.valueOf(System.currentTimeMillis()));
             }
         }catch (Exception e){}
     }
