@@ -161,6 +161,9 @@ public class AddTaskActivity extends BaseActivity implements
 
 		initViews();
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 
 		bindListeners();
 
