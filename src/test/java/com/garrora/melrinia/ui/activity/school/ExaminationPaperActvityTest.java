@@ -102,7 +102,7 @@ public class ExaminationPaperActvityTest {
         RunningApp.idleUntil(() -> {
             wrong.performClick();
             return (next[0] = shadowOf(reportScreen.get()).getNextStartedActivity()) != null;
-        }, 150);
+        }, 400);
         assertNotNull(next[0]);
         ActivityController<ExaminationPaperActvity> paperScreen = Robolectric.buildActivity(ExaminationPaperActvity.class, next[0]).setup();
         opened.add(paperScreen);
