@@ -125,8 +125,8 @@ public class CourseTableActivity extends KyBaseActivity {
                     }
 
                 } else {
-                    // Only a null response shows this toast; request failures just hide the
-                    // progress indicator in onFailure.
+                    // Only a null response shows this toast; request failures hide the progress
+                    // indicator in onFailure and give back a month change.
                     CustomToast.makeText("加载失败", Toast.LENGTH_SHORT);
                 }
             }
@@ -141,6 +141,12 @@ public class CourseTableActivity extends KyBaseActivity {
             public void onFailure(String code, String error) {
                 super.onFailure(code, error);
                 getStatusTip().hideProgress();
+                // A month change that failed to load goes back to the month still shown, so the
+                // next page moves from that month.
+                if (today != 2) {
+                    mCurrentCalShow.add(Calendar.MONTH, today == 0 ? 1 : -1);
+                    initData();
+                }
 
             }
         });

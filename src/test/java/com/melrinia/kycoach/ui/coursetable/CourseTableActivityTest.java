@@ -30,6 +30,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /** The course table: a month asked as yyyyMM, courses placed by day and hour, paging across months. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp")
@@ -96,5 +98,34 @@ public class CourseTableActivityTest {
         assertEquals((now.get(Calendar.MONTH) + 1) + "月",
                 ((TextView) activity.findViewById(R.id.activity_coursetable_monthtext)).getText().toString());
         assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH) - 5, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aMonthThatFailedToLoadIsNotSkippedByTheNextPage() throws Exception {
+        h.answer("{\"state\":\"1\",\"res\":[]}");
+        CourseTableActivity activity = Robolectric.buildActivity(CourseTableActivity.class).setup().get();
+        Calendar now = Calendar.getInstance();
+        arrive(month(now), 1);
+        CoutseTabViewPager pager = activity.findViewById(R.id.activity_course_viewpager);
+        TextView monthText = activity.findViewById(R.id.activity_coursetable_monthtext);
+
+        // the month before fails to load: the table stays on this month
+        h.server.enqueue(new MockResponse().setResponseCode(500));
+        pager.setCurrentItem(0, false);
+        activity.pageChangeLis.onPageScrollStateChanged(1);
+        activity.pageChangeLis.onPageScrollStateChanged(0);
+        Calendar before = (Calendar) now.clone();
+        before.set(Calendar.DAY_OF_MONTH, 1);
+        before.add(Calendar.MONTH, -1);
+        arrive(month(before), 2);
+        assertEquals((now.get(Calendar.MONTH) + 1) + "月", monthText.getText().toString());
+
+        // paging back again asks for the month before, not the one before that
+        h.answer("{\"state\":\"1\",\"res\":[]}");
+        pager.setCurrentItem(0, false);
+        activity.pageChangeLis.onPageScrollStateChanged(1);
+        activity.pageChangeLis.onPageScrollStateChanged(0);
+        arrive(month(before), 3);
+        assertEquals((before.get(Calendar.MONTH) + 1) + "月", monthText.getText().toString());
     }
 }

@@ -172,6 +172,11 @@ public class CourseTableActivity extends NewBaseActivity {
 			public void onFailure(String errCode, String errMsg) {
 				super.onFailure(errCode, errMsg);
 				getLoadingLayout().hideProgress();
+				// 切换月份失败时退回仍在显示的月份
+				if (todayMode != 2) {
+					calendar.add(Calendar.MONTH, todayMode == 0 ? 1 : -1);
+					rebuildDays();
+				}
 			}
 
 			@Override
