@@ -516,13 +516,13 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 				if(orderList.get(i).ordersn.equals(event.model.ordersn)){
 					if(event.state.equals("9")){
 						if(orderType.equals("0")){
-							orderList.get(i).state = "";
+							orderList.get(i).state = event.state;
 						}else if(orderType.equals("2")){
 							orderList.remove(orderList.get(i));
 						}
 					}else if(event.state.equals("4")){
 						if(orderType.equals("0")){
-							orderList.get(i).state = "";
+							orderList.get(i).state = event.state;
 						}else if(orderType.equals("2")){
 							orderList.remove(orderList.get(i));
 						}
