@@ -362,8 +362,8 @@ public class HomeDateFragment extends NewBaseFragment {
 
                         @Override
                         public void onFinish() {
+                            isRequesting = false;
                             if(isAdded()) {
-                                isRequesting = false;
                                 if (refreshView != null) {
                                     stopRefresh(refreshView);
                                 }
@@ -490,8 +490,8 @@ public class HomeDateFragment extends NewBaseFragment {
 
                 @Override
                 public void onFinish() {
+                    isRequesting = false;
                     if(isAdded()) {
-                        isRequesting = false;
                         getLoadingLayout().hideProgress();
                         super.onFinish();
                     }

@@ -212,11 +212,11 @@ public class OrderListFragment extends NewBaseFragment {
 
             @Override
             public void onFinish() {
+                requesting = false;
                 if (!isAdded()) {
                     return;
                 }
                 getLoadingLayout().hideProgress();
-                requesting = false;
                 finishRefresh();
                 if (!mLoadFailed) {
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
