@@ -147,12 +147,15 @@ public class PostNoticeFragment extends NewBaseFragment {
         Logger.log(url);
         HttpClient.get(getClass().getSimpleName(), url,
                 new HttpResponseCallback<SystemNoticeResponse>() {
+                    private boolean mLoadFailed = false;
 
                     @Override
                     public void onFinish() {
                         isLoading = false;
                         if (!isAdded()) return;
-                        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                        if (!mLoadFailed) {
+                            statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                        }
                         adapter.notifyDataSetChanged();
                         getLoadingLayout().hideProgress();
                         finishRefresh(refreshView);
@@ -197,6 +200,7 @@ public class PostNoticeFragment extends NewBaseFragment {
                     public void onFailure(String error_no, String msg) {
                         if (!isAdded()) return;
                         super.onFailure(error_no, msg);
+                        mLoadFailed = true;
                         statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
                     }
 
