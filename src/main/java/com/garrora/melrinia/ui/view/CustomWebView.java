@@ -26,11 +26,10 @@ public class CustomWebView extends WebView {
 			lastY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int scrollX = this.getVerticalScrollbarWidth();
 			int maxScrollX = this.computeHorizontalScrollExtent();
 			int webSpace = this.computeHorizontalScrollRange();
 			int scrollOffset = this.computeHorizontalScrollOffset();
-			int webScroll = scrollOffset + maxScrollX - scrollX;
+			int webScroll = scrollOffset + maxScrollX;
 			float curX = event.getX();
 			float curY = event.getY();
 			deltaX += (curX - lastX);
