@@ -79,11 +79,11 @@ public class DragSortGridView extends CustomGridView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
-		// Any ACTION_DOWN on an item starts a drag at once. The event still goes to super, so the
-		// usual intercept result is returned.
+		// While dragEnabled is on, any ACTION_DOWN on an item starts a drag at once. The event still
+		// goes to super, so the usual intercept result is returned.
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (touchLocked) {
+			if (touchLocked || !dragEnabled) {
 				return super.onInterceptTouchEvent(ev);
 			}
 
