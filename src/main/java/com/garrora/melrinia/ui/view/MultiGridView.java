@@ -50,6 +50,8 @@ public class MultiGridView extends LinearLayout{
 	 */
 	public void setGridData(ArrayList<MultiTypeBean> data){
 		groups.clear();
+		removeAllViews();
+		adapters.clear();
 		int pos = -1;
 		ArrayList<String> tips = new ArrayList<String>();
 		for(MultiTypeBean item : data){
