@@ -82,7 +82,7 @@ object HuaweiUtils {
 
                         override fun networkConnectedStatus(status: Boolean) {
                         }
-                    },true
+                    },true, requestParams = requestParams
                 )
             } catch (e: JSONException) {
                 e.printStackTrace()
