@@ -111,7 +111,7 @@ class FreePublicCourseActivity : AppCompatActivity() {
 
     var activityListUrl = ADConfigs.Group_ONLINE + "hd/api/qingzhou/activity/user-activity-ids"
     fun getActivityList() {
-        RequestParams().addParam("tenant", "3")
+        val params = RequestParams().addParam("tenant", "3")
 
         //请求已报名活动列表
         KotlinOkHttpUtils.getInstance()
@@ -139,7 +139,7 @@ class FreePublicCourseActivity : AppCompatActivity() {
 
                             override fun networkConnectedStatus(isConnect: Boolean) {
                             }
-                        }, true
+                        }, true, requestParams = params
                 )
     }
 }

@@ -35,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.function.LongSupplier;
 
+import okhttp3.HttpUrl;
+
 /**
  * The qz course list, opened by the route of the learning centre's "全部课程" (ArouterTurn.goMyCourse):
  * its company tabs and each tab's course groups come from the local server through the qz environment
@@ -54,6 +56,7 @@ public class CourseListScreenTest {
     private QzLocalServer local;
     private volatile boolean noTabs;
     private volatile boolean noLiveTimes;
+    private volatile HttpUrl activityIds;
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -65,6 +68,9 @@ public class CourseListScreenTest {
         local = new QzLocalServer((request, path) -> {
             if (path.equals("/course/index/studyCenterV2")) {
                 return "{\"errcode\":\"0\",\"state\":\"0\",\"res\":{}}";
+            }
+            if (path.endsWith("/hd/api/qingzhou/activity/user-activity-ids")) {
+                activityIds = request.getRequestUrl();
             }
             if (path.endsWith("/api-shop/common/config/company") && noTabs) {
                 return "{\"status\":\"200\",\"result\":[]}";
@@ -198,6 +204,14 @@ public class CourseListScreenTest {
         TextView detail = SignedInScreens.waitForText(free.getWindow().getDecorView(), "长难句一课通", 150);
         assertNotNull(local.paths.toString(), detail);
         assertNotNull(SignedInScreens.laidOut(free.getWindow().getDecorView(), "免费报名"));
+    }
+
+    @Test
+    public void theFreeClassesAskForTheUsersSignedUpActivitiesOfTheirTenant() throws Exception {
+        local.open(FreePublicCourseActivity.class, null);
+        RunningApp.idleUntil(() -> activityIds != null, 100);
+        assertNotNull(local.paths.toString(), activityIds);
+        assertEquals("3", activityIds.queryParameter("tenant"));
     }
 
     @Test
