@@ -13,17 +13,19 @@ class CourseStageBean() :Parcelable {
     var list: ArrayList<CourseInformationBean>? = null
 
     /**
-     * Only id and name are read, in the order writeToParcel writes them. list is not in the parcel
-     * and stays null after unparcelling.
+     * id, name and list are read in the order writeToParcel writes them. A null list comes back
+     * as null.
      */
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
         name = parcel.readString()
+        list = parcel.createTypedArrayList(CourseInformationBean)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
         parcel.writeString(name)
+        parcel.writeTypedList(list)
     }
 
     override fun describeContents(): Int {
