@@ -1,9 +1,10 @@
 package com.garrora.qz.courselistlibrary.bean.course
 
+import java.io.Serializable
 import java.util.ArrayList
 
 //course_public
-class CoursePublicBean {
+class CoursePublicBean : Serializable {
     var id: Int = 0
     var site: Int = 0
     var title: String = ""
