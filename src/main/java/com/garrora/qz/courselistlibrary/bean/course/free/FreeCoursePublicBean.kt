@@ -1,12 +1,13 @@
 package com.garrora.qz.courselistlibrary.bean.course.free
 
+import java.io.Serializable
 import java.util.Arrays
 
 //--- "course_public": {---"id": "58908", --- "site": "1", --- "title": "公开班 3 讲", --- "class_id": "62625", --- "end_time": "1528559220", --- "live_url", ---  "start_date": "1511683200", ---  "start_time": "1511663580", ---  "teacherIds": [123], ---  "teacher_infos: [{
 //        mobile_img_uri:"http://img.alicdn.com/tfs/TB1QLdISXXXXXasXFXXXXXXXXXX-64-64.png"
 //        name
 //    }]---}
-class FreeCoursePublicBean {
+class FreeCoursePublicBean : Serializable {
     /**id*/
     public var id:Int = 0
     /**site*/

@@ -2,10 +2,11 @@ package com.garrora.qz.courselistlibrary.bean.course.free
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 //        mobile_img_uri:"http://img.alicdn.com/tfs/TB1QLdISXXXXXasXFXXXXXXXXXX-64-64.png"
 //        name
-class FreeCourseTeacherBean():Parcelable {
+class FreeCourseTeacherBean():Parcelable, Serializable {
     public var name:String = ""
     public var mobile_img_uri =""
     public var id :Int = 0

@@ -2,6 +2,7 @@ package com.garrora.qz.courselistlibrary.bean.course.free
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 //"has_many_teacher": [
 //        {
@@ -10,7 +11,7 @@ import android.os.Parcelable
 //            "teacher_id":800533,
 //            "teacher_pid":800485,
 //            "teacher_name":"type1"
-class FreeManyTeacher():Parcelable {
+class FreeManyTeacher():Parcelable, Serializable {
     public var photo:String = ""
     public var bbs_cid:Int = 0
     public var teacher_id:Int = 0
