@@ -27,7 +27,7 @@ import com.garrora.qz.curriculumlibrary.bean.SellerBean
  * Shows the seller's QR code and name. A long press saves the QR image to the gallery, and a short
  * tap or the close button dismisses the dialog.
  */
-class BuilderConnectDialog(context: Context, var seller: SellerBean) : Dialog(context) {
+class BuilderConnectDialog(private val owner: Context, var seller: SellerBean) : Dialog(owner) {
     /**
      * Internal so BuilderConnectImageListener can clear it when the download succeeds or fails.
      * While it is set, further long presses only show a toast.
@@ -102,12 +102,12 @@ class BuilderConnectDialog(context: Context, var seller: SellerBean) : Dialog(co
 
     private fun checkPermission() {
         // The system permission request is made only if the user chooses it in this dialog. The
-        // cast requires the context to be an Activity.
+        // cast requires the context passed in to be an Activity; the dialog's own context wraps it.
         var jurdialog = JurisdictionDialogView(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA))
         jurdialog.setOnCancelListener {
             if (jurdialog.choose()) {
 
-                ActivityCompat.requestPermissions(context as Activity,
+                ActivityCompat.requestPermissions(owner as Activity,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), 10)
             }
         }

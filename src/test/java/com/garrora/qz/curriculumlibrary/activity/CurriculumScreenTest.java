@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.daldaza.http.Http;
 import com.dorlerio.kmf.AESCrypt;
 import com.dorlerio.kmf.servicegrouplibrary.Configs.ADConfigs;
 import com.dorlerio.kmf.servicegrouplibrary.activity.GLOClassLiveVideoActivity;
+import com.dorlerio.kmf.view.JurisdictionDialogView;
 import com.garrora.glo.live.Configs;
 import com.garrora.melrinia.RunningApp;
 import com.melrinia.kyucenter.SignedInScreens;
@@ -28,6 +30,7 @@ import com.garrora.qz.curriculumlibrary.R;
 import com.garrora.qz.curriculumlibrary.database.AppDatabase;
 import com.garrora.qz.curriculumlibrary.database.bean.DownloadFileInformation;
 import com.garrora.qz.curriculumlibrary.database.daoFile.DownloadFileInformationDao;
+import com.garrora.qz.curriculumlibrary.dialogs.BuilderConnectDialog;
 import com.garrora.qz.curriculumlibrary.utils.LoginInformationUtil;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.BaseUrlConstant;
@@ -45,8 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpCookie;
@@ -60,6 +65,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The qz curriculum, opened by its qz_dxs link from the main screen: the course name, its count and
@@ -82,6 +88,8 @@ public class CurriculumScreenTest {
     private ActivityController<CurriculumDownloadActivity> download;
     private ActivityController<DownloadingFileActivity> downloading;
     private ActivityController<GLOClassLiveVideoActivity> room;
+    private String icons = "";
+    private String qrcode = "";
 
     @BeforeClass
     public static void routerNotYetStarted() throws Exception {
@@ -107,13 +115,17 @@ public class CurriculumScreenTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/course-app/app/center/user/schedule") && "5".equals(request.getRequestUrl().queryParameter("course_id"))) {
-                    return new MockResponse().setBody("{\"status\":200,\"result\":{"
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{" + icons
                             + "\"stat\":{\"file_num\":2,\"live_num\":3,\"video_num\":9,\"practice_num\":1,\"ky_class_num\":12,\"ky_class_unit\":\"课时\"},\"course\":{\"id\":5,\"name\":\"数学全程班\"},"
                             + "\"time_schedule\":[{\"type\":1,\"type_name\":\"基础阶段\",\"stages\":[{\"stage_id\":1,\"stage_name\":\"第一周\","
                             + "\"nodes\":[{\"task_id\":9,\"task_name\":\"函数与极限\",\"intro\":\"录播 45分钟\",\"task_type\":1},"
                             + "{\"task_id\":10,\"task_name\":\"导数的定义\",\"intro\":\"录播 30分钟\",\"task_type\":0,\"is_cache\":1,\"video_id\":\"v2\"},"
                             + "{\"task_id\":11,\"task_name\":\"极限答疑直播\",\"intro\":\"直播 60分钟\",\"task_type\":0,\"task_time\":" + System.currentTimeMillis() / 1000
                             + ",\"task_length\":3600,\"expand\":{\"app_key\":\"ak5\",\"class_id\":\"c5\",\"role\":2,\"live_type\":1,\"course_type\":1,\"task_group_ids\":\"3\",\"task_group_names\":\"A组\"}}]}]}]}}");
+                }
+                if (request.getPath().startsWith("/hd/qingzhou/activity/seller")) {
+                    return new MockResponse().setBody("{\"status\":200,\"result\":{\"activity\":{\"apply_type\":\"3\"},"
+                            + "\"seller\":{\"name\":\"王老师\",\"qrcode\":\"" + qrcode + "\"}}}");
                 }
                 if (request.getPath().startsWith("/live/conf/pull") && "c5".equals(request.getRequestUrl().queryParameter("classId"))) {
                     try {
@@ -279,5 +291,39 @@ public class CurriculumScreenTest {
         assertTrue("chat " + chat.getHeight(), chat.isShown() && chat.getHeight() > 200);
         View input = room.get().findViewById(com.dorlerio.kmf.servicegrouplibrary.R.id.llBottomMessageTip);
         assertTrue(input.isShown() && input.getHeight() > 0);
+    }
+
+    @Test
+    public void agreeingToThePromptOnTheTeachersQrAsksTheSystemForPermission() throws Exception {
+        Bitmap black = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        black.compress(Bitmap.CompressFormat.PNG, 100, png);
+        MockWebServer pictures = new MockWebServer();
+        pictures.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+        pictures.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+        pictures.start();
+        qrcode = pictures.url("/qr.png").toString();
+        icons = "\"icon\":[{\"name\":\"联系老师\",\"type\":3}],";
+        Http.addCookie(new HttpCookie(UrlConfig.fdxAuthKey, "1"));
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        ArouterTurn.getAppService().analysisUrl(home.get(), "qz_dxs://?action=class/classDetail&courseId=5&courseName=x&companyId=3");
+        shadowOf(Looper.getMainLooper()).idle();
+        // storage was granted before, the camera never
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(CurriculumActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        RecyclerView top = controller.get().findViewById(R.id.rvTopContent);
+        RunningApp.idleUntil(() -> top.getChildCount() > 0, 150);
+        top.getChildAt(0).findViewById(R.id.llParent).performClick();
+        RunningApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BuilderConnectDialog, 150);
+
+        // a long press on the QR code saves it; without the camera the app first explains why it asks
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivCodeImage).performLongClick();
+        RunningApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof JurisdictionDialogView, 150);
+        RunningApp.saveScreen(controller.get(), "qz-curriculum-teacher-permission");
+        ShadowDialog.getLatestDialog().findViewById(com.cyledex.basecommon.R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pictures.shutdown();
+        assertEquals(10, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
     }
 }
