@@ -51,6 +51,9 @@ public class RoomLearnTimeStateDialogFragment extends DialogFragment {
 
     private int flag = 0;
 
+    public RoomLearnTimeStateDialogFragment() {
+    }
+
    public  RoomLearnTimeStateDialogFragment(String prefixToast,Long prefixToastTime,Long suffixToastTime , String recordid, int flag){
         this.toastContent = prefixToast;
         this.preifxTime = prefixToastTime;
@@ -68,6 +71,25 @@ public class RoomLearnTimeStateDialogFragment extends DialogFragment {
         // The style has to be set before the dialog is built, which happens after onCreate.
         setStyle(STYLE_NORMAL, R.style.DialogFullScreen);
         super.onCreate(savedInstanceState);
+        // A rebuilt dialog shows the upper bound again, so the default goes back to it as well.
+        if (savedInstanceState != null) {
+            toastContent = savedInstanceState.getString("toastContent", toastContent);
+            preifxTime = savedInstanceState.getLong("preifxTime", preifxTime);
+            showTime = savedInstanceState.getLong("showTime", showTime);
+            mUserSetTime = showTime;
+            recordid = savedInstanceState.getString("recordid", recordid);
+            flag = savedInstanceState.getInt("flag", flag);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("toastContent", toastContent);
+        outState.putLong("preifxTime", preifxTime);
+        outState.putLong("showTime", showTime);
+        outState.putString("recordid", recordid);
+        outState.putInt("flag", flag);
     }
 
     @Override
