@@ -161,6 +161,11 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
                     btnCourseLiveIn.setBackgroundResource(R.drawable.shape_my_course_ff0fc5d2_15)
                     clLiveContent.setBackgroundResource(R.drawable.shape_my_course_ff37d3e1_8)
                 } else {
+                    // A recycled row may come from a live course, so its live look is undone first.
+                    btnCourseLiveIn.paint.isFakeBoldText = false
+                    btnCourseLiveIn.textSize = 12F
+                    llLiveGoing.visibility = View.GONE
+                    clLiveContent.setBackgroundResource(R.color.color_F5F8FA)
                     // When not live, the teacher-contact button only appears for bound-contact
                     // items whose state is "即将开课". Every other state shows `statename` greyed out.
                     if (item.is_bind_contact() == 1) {
@@ -327,6 +332,9 @@ class MyLiveCourseAdapter(data: MutableList<MyLiveCourseBean>?, val fromType: In
         item: MyLiveCourseBean, dotLine2: TextView, dotLine1: TextView, dotIcon:
         ImageView
     ) {
+        // Both lines start grey, so a recycled row keeps no colour from the course it showed before.
+        dotLine1.setBackgroundColor(context.resources.getColor(R.color.gray_e5e5e5))
+        dotLine2.setBackgroundColor(context.resources.getColor(R.color.gray_e5e5e5))
         if (item.statename == "进入直播") {
             dotLine2.setBackgroundColor(context.resources.getColor(R.color.color_ff5ce8f2))
             dotIcon.setImageResource(R.mipmap.live_course_dot_open)
