@@ -88,6 +88,8 @@ public class SearchResultsScreenTest {
         TextView thread = SignedInScreens.shown(search.findViewById(R.id.globalsearch_viewpager), "政治选择题的复习方法");
         assertNotNull(thread);
         assertTrue(thread.isShown() && thread.getHeight() > 0 && thread.getWidth() > 0);
+        TextView subject = SignedInScreens.shown(search.findViewById(R.id.globalsearch_viewpager), "政治怎么复习");
+        assertTrue(subject != null && subject.getHeight() > 0);
         TextView forum = SignedInScreens.shown(search.findViewById(R.id.globalsearch_viewpager), "考研政治");
         assertTrue(forum != null && forum.getHeight() > 0);
     }

@@ -24,7 +24,7 @@ class ForumFlowAdapter(dataList: List<GlobalSearchForum>, val page_category: Str
     var itemClickListener: ForumItemClickListener? = null
 
     /**
-     * Terms passed to setHotWordShowStyle for the title view. This may be null.
+     * Terms passed to setHotWordShowStyle for the title and content views. This may be null.
      */
     var words: HashSet<String>? = null
 
@@ -46,7 +46,7 @@ class ForumFlowAdapter(dataList: List<GlobalSearchForum>, val page_category: Str
                 words
             )
             GlobalSearchListAdapter.setHotWordShowStyle(
-                helper.getView<TextView>(R.id.globalsearch_item_forum_title),
+                helper.getView<TextView>(R.id.globalsearch_item_forum_content),
                 item.message,
                 words
             )
