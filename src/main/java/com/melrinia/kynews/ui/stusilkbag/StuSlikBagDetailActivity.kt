@@ -274,6 +274,8 @@ class StuSlikBagDetailActivity: KyBaseActivity() {
                     Logger.e("canScrollVertically---------------")
                     isFullDisplay = true
                     if (total > mDataList!!.size) {
+                        // the page asked for last has not come yet
+                        if (mDataList!!.size <= mSkip) return@OnScrollChangeListener
                         mSkip += 20
                         commentFlush = 0
                         mViewModel?.getMelriniaNewsCommentListHttp(id, mSkip)

@@ -2,6 +2,7 @@ package com.melrinia.kynews.ui.stusilkbag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.garrora.melrinia.RunningApp;
 import com.garrora.melrinia.utils.UrlAnalysisUtility;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.melrinia.kynews.R;
 import com.melrinia.kyucenter.SignedInScreens;
 
 import org.junit.After;
@@ -114,5 +116,26 @@ public class StuDetailScreensTest {
         RunningApp.forgetClicks();
         assertTrue(((View) SignedInScreens.shown(detail.getWindow().getDecorView(), "调剂锦囊").getParent()).performClick());
         assertEquals("a2", RunningApp.nextStarted(StuSlikBagDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void reachingTheCommentsEndAgainBeforeTheNextPageCameAsksForThatPageOnce() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"id\":\"c").append(i).append("\",\"uname\":\"小林\",\"content\":\"评论").append(i).append("\"}");
+        }
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/news/silkbag/like", "{\"state\":\"1\",\"res\":{\"url\":\"http://localhost/s1\",\"title\":\"复试锦囊\",\"comments\":\"45\"}}");
+        answers.put("/news/comment/list", "{\"state\":\"1\",\"res\":{\"total\":\"45\",\"psize\":\"20\",\"list\":[" + page + "]}}");
+        Activity detail = openLoaded(answers, "melrinia://?act=news_stuslikbagdetail&id=s1");
+        assertTrue(app.request("/news/comment/list").getPath().contains("skip=0&"));
+        // the user reaches the end of the comments, scrolls up a little and reaches it again before the next page came
+        View scroll = detail.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, 100000);
+        scroll.scrollTo(0, scroll.getScrollY() - 10);
+        scroll.scrollTo(0, 100000);
+        SignedInScreens.idle(500);
+        assertTrue(app.request("/news/comment/list").getPath().contains("skip=20&"));
+        assertNull(app.request("/news/comment/list"));
     }
 }
