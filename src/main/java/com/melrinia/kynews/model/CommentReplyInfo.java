@@ -1,9 +1,11 @@
 package com.melrinia.kynews.model;
 
+import java.io.Serializable;
+
 /**
  * Not a BaseDataProvider, so it cannot be passed through OnNewsViewClick callbacks.
  */
-public class CommentReplyInfo {
+public class CommentReplyInfo implements Serializable {
 
     public String uname;
     public String icon;
