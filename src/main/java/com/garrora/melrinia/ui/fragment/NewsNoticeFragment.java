@@ -177,6 +177,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
         Logger.debug(requestUrl);
         // The request is tagged with the fragment's simple class name.
         HttpClient.request(getClass().getSimpleName(), requestUrl, new HttpResponseCallback<NewsReplyNoticeResponse>() {
+            private boolean mLoadFailed = false;
 
             @Override
             public void onStart() {
@@ -195,7 +196,9 @@ public class NewsNoticeFragment extends NewBaseFragment {
             public void onFinish() {
                 loading = false;
                 if (isAdded()) {
-                    statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                    if (!mLoadFailed) {
+                        statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
+                    }
                     adapter.notifyDataSetChanged();
                     getLoadingLayout().hideProgress();
                     finishRefresh(base);
@@ -242,6 +245,7 @@ public class NewsNoticeFragment extends NewBaseFragment {
             public void onFailure(String errorMsg, String rawJsonData) {
                 if (isAdded()) {
                     super.onFailure(errorMsg, rawJsonData);
+                    mLoadFailed = true;
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.ERROR);
                 }
             }
