@@ -35,14 +35,12 @@ public class CustomWebView extends WebView {
 			lastY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			final int scrollBarWidth = getVerticalScrollbarWidth();
 			final int viewWidth = computeHorizontalScrollExtent();
 			final int innerWidth = computeHorizontalScrollRange();
 
 			final int scrollBarLeftPos = computeHorizontalScrollOffset();
-			// Right edge of the visible area, less the scrollbar width. It is compared against the
-			// full width with 10 px of slack.
-			final int scrollBarRightPos = scrollBarLeftPos + viewWidth - scrollBarWidth;
+			// Right edge of the visible area. It is compared against the full width with 10 px of slack.
+			final int scrollBarRightPos = scrollBarLeftPos + viewWidth;
 
 			final float curX = ev.getX();
 			final float curY = ev.getY();
