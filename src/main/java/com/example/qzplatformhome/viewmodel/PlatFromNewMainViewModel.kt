@@ -236,7 +236,7 @@ class PlatFromNewMainViewModel: ViewModel() {
 
                 override fun onRequestFailed(failMsg: String) {
                 }
-            }, true)
+            }, true, requestParams = requestParams)
     }
 
 }

@@ -495,7 +495,7 @@ class CourseFragment : Fragment() {
             override fun onRequestFailed(errorContent: String?) {}
 
             override fun networkConnectedStatus(networkStatus: Boolean) {}
-        },true);
+        },true, requestParams = requestParams);
 
     }
 

@@ -212,7 +212,7 @@ class FreePublicCourseFragment : Fragment() {
 
                 override fun networkConnectedStatus(networkConnected: Boolean) {}
             },
-            true
+            true, requestParams = params
         )
     }
 
