@@ -1,7 +1,11 @@
 package com.melrinia.kyim.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.daldaza.BaseApplication;
 import com.melrinia.kybaseapp.BaseUrlConstant;
@@ -15,10 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -110,6 +119,75 @@ public class ChatManagerWebSocketTest {
             }
             server.shutdown();
         }
+    }
+
+    @Test
+    public void afterTheNetworkDropsAndReturnsWhileTheHeartThreadIsBusyTheNewSocketStillBeats() throws Exception {
+        TestServices.start("103");
+        new AIMService().onUserChange();
+        final BlockingQueue<String> first = new LinkedBlockingQueue<>();
+        final BlockingQueue<String> second = new LinkedBlockingQueue<>();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(beats(first)));
+        server.enqueue(new MockResponse().withWebSocketUpgrade(beats(second)));
+        ((QueueDispatcher) server.getDispatcher()).setFailFast(true);
+        server.start();
+        BaseUrlConstant.setIMDomain(server.getHostName() + ":" + server.getPort() + "/im?port=");
+        final ChatManager chat = ChatManager.getInstance();
+        List<Looper> hearts = new ArrayList<>();
+        try {
+            chat.openChatConnect();
+            assertNotNull(first.poll(10, TimeUnit.SECONDS));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if ("ChatHeart Message Service".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+                    hearts.add(looper);
+                    shadowOf(looper).pause();
+                }
+            }
+            // the network drops and comes back before the heart thread handles the stop
+            chat.stopOnNetWorkDisable();
+            ChatSessionRulesTest.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !chat.isConnected();
+                }
+            });
+            chat.openChatConnect();
+            ChatSessionRulesTest.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return chat.isConnected();
+                }
+            });
+            for (Looper looper : hearts) {
+                shadowOf(looper).unPause();
+            }
+            assertNotNull(second.poll(10, TimeUnit.SECONDS));
+        } finally {
+            for (Looper looper : hearts) {
+                shadowOf(looper).unPause();
+            }
+            chat.closeChatConnect();
+            for (int i = 0; i < 100 && chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            server.shutdown();
+        }
+    }
+
+    /** A socket that echoes the close and queues each heartbeat frame the app sends it. */
+    private static WebSocketListener beats(final BlockingQueue<String> heartbeats) {
+        return new WebSocketListener() {
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                if (text.contains("\"type\":4")) {
+                    heartbeats.add(text);
+                }
+            }
+        };
     }
 
     private static okio.ByteString gzip(String text) {

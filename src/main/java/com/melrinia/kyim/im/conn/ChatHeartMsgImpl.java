@@ -63,7 +63,7 @@ public class ChatHeartMsgImpl implements IChatHeartMsg {
                     onHeartTimeNow();
                     break;
                 case HEART_MESSAGE_STOP:
-                    removeCallbacksAndMessages(null);
+                    removeMessages(HEART_MESSAGE_NOW);
                     break;
                 case HEART_MESSAGE_DISCONNECT_LOOPER:
                     mServiceLooper.quit();
