@@ -2,6 +2,7 @@ package com.melrinia.kychat.bunisess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.daldaza.BaseApplication;
 import com.google.gson.Gson;
@@ -27,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -191,6 +197,72 @@ public class ChatManagerTest {
             chat.closeChatConnect();
             server.shutdown();
         }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.melrinia.kychat.bunisess.conn") // its clock is the one the test advances
+    public void afterTheNetworkDropsAndReturnsWhileTheHeartThreadIsBusyTheNewSocketStillBeats() throws Exception {
+        login("u5");
+        final BlockingQueue<String> second = new LinkedBlockingQueue<>();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(beats(new LinkedBlockingQueue<String>())));
+        server.enqueue(new MockResponse().withWebSocketUpgrade(beats(second)));
+        server.start();
+        final ChatManager chat = ChatManager.getInstance();
+        List<Looper> hearts = new ArrayList<>();
+        try {
+            BaseUrlConstant.setChatDomain(server.getHostName() + ":" + server.getPort() + "/");
+            chat.openChatConnect();
+            for (int i = 0; i < 100 && !chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if ("ChatHeart Message Service".equals(looper.getThread().getName()) && looper.getThread().isAlive()) {
+                    hearts.add(looper);
+                    shadowOf(looper).pause();
+                }
+            }
+            // the network drops and comes back before the heart thread handles the stop
+            chat.stopOnNetWorkDisable();
+            for (int i = 0; i < 100 && chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            chat.openChatConnect();
+            for (int i = 0; i < 100 && !chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(30)); // a heartbeat interval without a message
+            for (Looper looper : hearts) {
+                shadowOf(looper).unPause();
+            }
+            assertNotNull(second.poll(10, TimeUnit.SECONDS));
+        } finally {
+            for (Looper looper : hearts) {
+                shadowOf(looper).unPause();
+            }
+            chat.closeChatConnect();
+            for (int i = 0; i < 100 && chat.isConnected(); i++) {
+                Thread.sleep(50);
+            }
+            server.shutdown();
+        }
+    }
+
+    /** A socket that echoes the close and queues each heartbeat frame the app sends it. */
+    private static WebSocketListener beats(final BlockingQueue<String> heartbeats) {
+        return new WebSocketListener() {
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, reason);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                if (text.contains("heartbeat")) {
+                    heartbeats.add(text);
+                }
+            }
+        };
     }
 
     private static ByteString gzip(String text) throws Exception {

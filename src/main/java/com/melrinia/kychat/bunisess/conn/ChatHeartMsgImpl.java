@@ -140,7 +140,7 @@ public class ChatHeartMsgImpl implements IChatHeartMsg {
                     onHeartTimeNow();
                     break;
                 case HEART_MESSAGE_STOP:
-                    removeCallbacksAndMessages(null);
+                    removeMessages(HEART_MESSAGE_NOW);
                     break;
                 case HEART_MESSAGE_START:
                     // Clearing first keeps repeated start calls from stacking several tick chains.
