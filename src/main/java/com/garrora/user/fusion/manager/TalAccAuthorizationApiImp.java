@@ -222,7 +222,7 @@ class TalAccAuthorizationApiImp implements ITalAccAuthorizationApi {
             tparams.addBodyParam("auth_code", request.authCode);
         }
         TalAccCallBackImp<TalAccResp.StringResp> mReqCallback = new TalAccCallBackImp<TalAccResp.StringResp>(mCallback).setDataClass(TalAccResp.StringResp.class);
-        TalHttpManager.getInstance().postWithDefaultParam(TalAccConstant.GET_LOGIN_AUTH_UNBIND(), new TalHttpRequestParams(), mReqCallback);
+        TalHttpManager.getInstance().postWithDefaultParam(TalAccConstant.GET_LOGIN_AUTH_CODE(), tparams, mReqCallback);
     }
 
     @Override
