@@ -57,11 +57,10 @@ public class CollectionHandler {
                         return;
                     }
 
-                    // The local record is written for any non-null response. The listener is told
-                    // of success only when state is "1".
-                    CollectionStateOperate.insertCollection(entity);
-
+                    // Only an add the server accepts (state "1") is written to the local record
+                    // and reported to the listener as success.
                     if("1".equals(response.state)){
+                        CollectionStateOperate.insertCollection(entity);
                         if(listener != null)listener.onAddCollectionSuccess(entity);
                     }
                 }

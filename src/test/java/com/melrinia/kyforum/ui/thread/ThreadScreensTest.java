@@ -1,11 +1,13 @@
 package com.melrinia.kyforum.ui.thread;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrora.melrinia.RunningApp;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A thread's detail as its link opens it (each post with its bar: report, likes, reply), and a search among my
@@ -67,6 +71,26 @@ public class ThreadScreensTest {
         assertTrue(report.getWidth() > 0 && report.getHeight() > 0);
         View reply = ((View) report.getParent()).findViewById(R.id.post_item_bottom_huifuimg);
         assertTrue(reply.isShown() && reply.getWidth() > 0);
+    }
+
+    @Test
+    public void aCollectionTheServerRefusesStaysUncollectedWhenTheThreadOpensAgain() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/club/topic/list", "{\"state\":\"1\",\"res\":{\"skip\":\"0\",\"total\":\"1\",\"psize\":\"20\","
+                + "\"info\":{\"id\":\"9\",\"fid\":\"5\",\"uid\":\"2\",\"title\":\"全年复习计划\",\"posts\":\"1\",\"type\":\"0\",\"itype\":\"0\",\"state\":\"0\"},"
+                + "\"list\":[{\"id\":\"p1\",\"tid\":\"9\",\"uid\":\"2\",\"uname\":\"林\",\"floor\":\"1\",\"content\":[{\"type\":\"0\",\"text\":\"早点开始\"}]}]}}");
+        answers.put("/user/coll/add", "{\"state\":\"0\",\"errmsg\":\"收藏失败\"}");
+        app = new SignedInScreens(answers);
+        Activity detail = app.openByLink("melrinia://?act=club_subject&id=9");
+        RunningApp.forgetClicks();
+        detail.findViewById(R.id.activity_threaddetail_collection_btn).performClick();
+        assertNotNull(app.request("/user/coll/add"));
+        SignedInScreens.idle(500);
+
+        Activity again = app.openByLink("melrinia://?act=club_subject&id=9");
+        ImageView collect = again.findViewById(R.id.activity_threaddetail_collection_btn);
+        assertEquals("the thread opened again shows the refused collection as collected",
+                again.getDrawable(R.drawable.melrinia_threaddetail_collection).getConstantState(), collect.getDrawable().getConstantState());
     }
 
     @Test
