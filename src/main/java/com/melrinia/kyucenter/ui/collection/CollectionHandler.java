@@ -96,11 +96,10 @@ public class CollectionHandler {
                         return;
                     }
 
-                    // Same order as adding: the local row is removed for any non-null response,
-                    // but success is reported only when state is "1".
-                    CollectionStateOperate.deleteCollection(entity);
-
+                    // As in adding, only a delete the server accepts (state "1") removes the
+                    // local row and is reported as success.
                     if("1".equals(response.state)){
+                        CollectionStateOperate.deleteCollection(entity);
                         if(listener != null) {
                             listener.onDeleteCollectionSuccess(entity);
                         }
