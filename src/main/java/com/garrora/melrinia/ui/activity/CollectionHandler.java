@@ -33,9 +33,9 @@ public class CollectionHandler {
 						@Override
 						public void onSuccess(int flag, InterfaceResponseBase result) {
 							if(result!=null){
-								// save add state
-								CollectionStateDao.addCollectionState(entity);
 								if("1".equals(result.state)){
+									// save add state
+									CollectionStateDao.addCollectionState(entity);
 									if(callback != null) {
 										callback.onSuccess2(entity);
 									}
@@ -80,9 +80,9 @@ public class CollectionHandler {
 				@Override
 				public void onSuccess(int flag, InterfaceResponseBase result) {
 					if(result!=null){
-						// save remove state
-						CollectionStateDao.removeCollectionState(entity);
 						if("1".equals(result.state)){
+							// save remove state
+							CollectionStateDao.removeCollectionState(entity);
 							if (callback != null) {
 								callback.onSuccess3(entity);
 							}
