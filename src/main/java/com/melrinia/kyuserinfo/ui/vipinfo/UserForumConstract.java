@@ -28,7 +28,7 @@ public interface UserForumConstract {
     interface Presenter extends BasePresenter{
         void setInitParams(UserBasicInfoModel userBasicInfoModel);
         /**
-         * True reloads the list from the start; false appends the next results to it.
+         * True reloads the list from the start; false ends the pull, as the list comes whole.
          */
         void onListRefresh(boolean isFromTop);
         /**

@@ -99,6 +99,12 @@ public class UserForumPresenter implements UserForumConstract.Presenter {
         // This guard drops a refresh while an earlier request is still in flight.
         if (isLoading)
             return;
+        // The list comes whole (skip=0, psize=10000), so a refresh from the tail has nothing more
+        // to load: it ends the pull instead of fetching and appending the same forums again.
+        if (!isRefreshFromHead) {
+            mView.stopListRefreshStatus();
+            return;
+        }
         if (userInfoEntity == null) {
             mView.showStatusContent(StatusLayout.STATUS.INVISIBLE, null, null);
             return;
@@ -158,8 +164,8 @@ public class UserForumPresenter implements UserForumConstract.Presenter {
                 if (response == null || response.res == null)
                     return;
                 mView.showStatusContent(StatusLayout.STATUS.INVISIBLE, null, null);
-                // A refresh from the head replaces the rows; a refresh from the tail appends to
-                // them.
+                // A refresh from the head replaces the rows; doRefresh ends a refresh from the
+                // tail before it gets here.
                 if (isRefreshFromHead) {
                     dataList.clear();
                 }
