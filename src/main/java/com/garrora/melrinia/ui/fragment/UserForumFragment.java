@@ -209,6 +209,12 @@ public class UserForumFragment extends NewBaseFragment {
     }
 
     private void loadForumList(final PullToRefreshBase base, final boolean clearSearchList) {
+        // The list comes whole (skip=0, psize=10000), so a pull up has nothing more to load: it
+        // ends the pull instead of fetching and appending the same forums again.
+        if (!clearSearchList) {
+            finishRefresh(base);
+            return;
+        }
         if (userInfo == null) {
             statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
             return;
@@ -231,8 +237,9 @@ public class UserForumFragment extends NewBaseFragment {
                     statusLayout.setStatus(StatusLayout.StatusLayoutState.NOTHING);
                     if (response != null && response.res != null) {
                         statusLayout.setStatus(StatusLayout.StatusLayoutState.INVISIBLE);
-                        // true replaces the list (first load, retry, pull down), false appends to
-                        // it (pull up). An empty or null list with true leaves the adapter empty.
+                        // true replaces the list (first load, retry, pull down); a pull up ends
+                        // before the request. An empty or null list with true leaves the adapter
+                        // empty.
                         if (clearSearchList) {
                             forumList.clear();
                         }
