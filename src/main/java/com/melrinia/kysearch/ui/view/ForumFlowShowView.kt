@@ -39,6 +39,11 @@ class ForumFlowShowView : RecyclerView {
      */
     private var dataSize = 0
     var mMainFLowLoadMordListener: MainFLowLoadMordListener? = null
+    /**
+     * The load-more listener that the last setDataList added; a later call removes it before adding
+     * its own, so only one listener fires at the end of the list.
+     */
+    private var loadMoreScrollListener: OnScrollListener? = null
 
     /**
      * 开始加载数据
@@ -67,6 +72,7 @@ class ForumFlowShowView : RecyclerView {
         /**
          * 设置触底刷新
          */
+        loadMoreScrollListener?.let { removeOnScrollListener(it) }
         addOnScrollListener(object : OnScrollListener() {
             var isUp = true
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -96,7 +102,7 @@ class ForumFlowShowView : RecyclerView {
                     }
                 }
             }
-        })
+        }.also { loadMoreScrollListener = it })
 
     }
 
