@@ -32,6 +32,11 @@ class MainFlowShowView : RecyclerView {
     private var dataSize = 0
 
     var mMainFLowLoadMordListener: MainFLowLoadMordListener? = null
+    /**
+     * The load-more listener that the last setDataList added; a later call removes it before adding
+     * its own, so only one listener fires at the end of the list.
+     */
+    private var loadMoreScrollListener: RecyclerView.OnScrollListener? = null
 
 
     private fun handleAttributeSet(context: Context, attrs: AttributeSet?) {
@@ -71,6 +76,7 @@ class MainFlowShowView : RecyclerView {
 
 
         isNestedScrollingEnabled = true
+        loadMoreScrollListener?.let { removeOnScrollListener(it) }
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var isUp = true;
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -100,7 +106,7 @@ class MainFlowShowView : RecyclerView {
                     }
                 }
             }
-        })
+        }.also { loadMoreScrollListener = it })
     }
 
 

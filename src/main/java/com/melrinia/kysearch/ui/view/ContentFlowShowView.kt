@@ -25,6 +25,11 @@ class ContentFlowShowView : RecyclerView {
      */
     private var dataSize = 0
     var mMainFLowLoadMordListener: MainFLowLoadMordListener? = null
+    /**
+     * The load-more listener that the last setDataList added; a later call removes it before adding
+     * its own, so only one listener fires at the end of the list.
+     */
+    private var loadMoreScrollListener: OnScrollListener? = null
     private var mainFlowRecyclerViewAdapter: ContentFlowAdapter? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -75,6 +80,7 @@ class ContentFlowShowView : RecyclerView {
         /**
          * 设置触底刷新
          */
+        loadMoreScrollListener?.let { removeOnScrollListener(it) }
         addOnScrollListener(object : OnScrollListener() {
             var isUp = true
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -104,7 +110,7 @@ class ContentFlowShowView : RecyclerView {
                     }
                 }
             }
-        })
+        }.also { loadMoreScrollListener = it })
     }
 
     /**

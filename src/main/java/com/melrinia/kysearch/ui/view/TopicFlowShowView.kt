@@ -39,6 +39,11 @@ class TopicFlowShowView : RecyclerView {
     private var dataSize = 0
 
     var mMainFLowLoadMordListener: MainFLowLoadMordListener? = null
+    /**
+     * The load-more listener that the last setDataList added; a later call removes it before adding
+     * its own, so only one listener fires at the end of the list.
+     */
+    private var loadMoreScrollListener: OnScrollListener? = null
     private var topicFlowAdapter : TopicFlowAdapter?= null
 
 
@@ -77,6 +82,7 @@ class TopicFlowShowView : RecyclerView {
         /**
          * 设置触底刷新
          */
+        loadMoreScrollListener?.let { removeOnScrollListener(it) }
         addOnScrollListener(object : OnScrollListener() {
             var isUp = true
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -106,7 +112,7 @@ class TopicFlowShowView : RecyclerView {
                     }
                 }
             }
-        })
+        }.also { loadMoreScrollListener = it })
 
     }
 
