@@ -92,6 +92,8 @@ public class OptionView extends LinearLayout {
 	 * beans.
 	 */
 	public void setOptionList(ArrayList<AnswerBean> optionList) {
+		removeAllViews();
+		mOptionViewList.clear();
 		mOptionList = optionList;
 		initOptionList();
 	}
