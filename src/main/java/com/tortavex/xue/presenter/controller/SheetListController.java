@@ -102,7 +102,11 @@ public class SheetListController extends BaseController<SheetListCallBack>
     public void pullDownUpdate() { // 下拉刷新
         mSkip=0;
         // Requests offset 0 with the clear flag, so the reply replaces the list.
-        mSheetListDataSupport.requestData(mSid, mType, 0, mSpe, mYearStr, mSchoolStr, mSheetIDs, true);
+        if (mIsProduct){
+            mSheetListDataSupport.requestData(mIds, 0, true);
+        }else {
+            mSheetListDataSupport.requestData(mSid, mType, 0, mSpe, mYearStr, mSchoolStr, mSheetIDs, true);
+        }
     }
     @Override
     public void getIntentData(Intent intent) { // 初始化界面参数
