@@ -239,7 +239,11 @@ public class SheetListController extends BaseController<SheetListCallBack>
     @Override
     public void onLoadMore() { // 加载更多
         // The false flag appends to the current list.
-        mSheetListDataSupport.requestData(mSid, mType, mSkip, mSpe, mYearStr, mSchoolStr, mSheetIDs, false);
+        if (mIsProduct){
+            mSheetListDataSupport.requestData(mIds, mSkip, false);
+        }else {
+            mSheetListDataSupport.requestData(mSid, mType, mSkip, mSpe, mYearStr, mSchoolStr, mSheetIDs, false);
+        }
     }
 
     @Override
