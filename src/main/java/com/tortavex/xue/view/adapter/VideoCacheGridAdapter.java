@@ -109,6 +109,15 @@ public class VideoCacheGridAdapter extends SectionedRecyclerViewAdapter<VideoCac
 
     @Override
     public void onBindViewHolder(final ItemHolder holder, final int section, final int position, final int cachePosition) {
+        // Rows are numbered from 1 inside each section, and the icon follows the row's videostatus.
+        holder.serial.setText(String.valueOf(position + 1));
+        if (mData.get(section).sub.get(position).videostatus == 1) {
+            holder.status.setBackgroundResource(R.mipmap.xuetang_cache);
+        } else if (mData.get(section).sub.get(position).videostatus == 2) {
+            holder.status.setBackgroundResource(R.mipmap.xuetang_already_cache);
+        } else {
+            holder.status.setBackgroundResource(0);
+        }
         // The listener is replaced on every bind. This keeps the captured section, position and
         // cachePosition matched to the row a recycled holder now shows.
         holder.serial.setOnClickListener(new View.OnClickListener() {
