@@ -495,9 +495,9 @@ class ForumThreadListPresenter implements ForumThreadListConstract.Presenter{
                 if (threadResponse == null || threadResponse.res == null || threadResponse.res.list == null) {
                     return;
                 }
-                // The thread page is applied only inside this ad callback's onSuccess, so the ad
-                // gateway request always runs before anything from threadResponse reaches the
-                // list.
+                // The thread page is applied only inside this ad callback's onSuccess, which a
+                // failed ad request calls with no ads, so the ad gateway request always runs
+                // before anything from threadResponse reaches the list.
                 KMFSGAdvertisingManager.getSyncAdvertisingDataGateWayIds(BaseApplication.getContext(), "kaoyanandroid_community_index_PostList,kaoyanandroid_community_index_PostList_2,kaoyanandroid_community_index_PostList_3,kaoyanandroid_community_index_PostList_4,kaoyanandroid_community_index_PostList_5,kaoyanandroid_community_index_PostList_6,kaoyanandroid_community_index_PostList_7,kaoyanandroid_community_index_PostList_8,kaoyanandroid_community_index_PostList_9,kaoyanandroid_community_index_PostList_10", new SyncAdvertisingDataHelper.ResponseStatus<ArrayList<AdvertEntity>>() {
                     @Override
                     public void onSuccess(String msg, ArrayList<AdvertEntity> newFocusEntities) {
@@ -641,7 +641,7 @@ class ForumThreadListPresenter implements ForumThreadListConstract.Presenter{
 
                     @Override
                     public void onFailure(String msg) {
-
+                        onSuccess(msg, new ArrayList<AdvertEntity>());
                     }
                 });
             }

@@ -64,6 +64,7 @@ public class ForumThreadListScreenTest {
     private final MockWebServer ads = new MockWebServer();
     private final String gateway = ADConfigs.Advertising_URL_GateWay;
     private final Map<String, String> properties = new HashMap<>();
+    private MockResponse adAnswer = new MockResponse().setBody("{\"status\":200,\"result\":{}}");
     private ActivityController<ForumThreadListActivity> controller;
 
     @After
@@ -96,7 +97,7 @@ public class ForumThreadListScreenTest {
             }
         });
         server.start();
-        // the ad gateway (the qz client, which speaks https and trusts the test certificate) answers no ads
+        // the ad gateway (the qz client, which speaks https and trusts the test certificate) answers no ads, or the case's answer
         String store = new File(getClass().getResource(STORE).toURI()).getPath();
         for (String[] p : new String[][]{{"javax.net.ssl.trustStore", store}, {"javax.net.ssl.trustStorePassword", "changeit"}, {"javax.net.ssl.trustStoreType", "PKCS12"}}) {
             properties.put(p[0], System.getProperty(p[0]));
@@ -111,7 +112,7 @@ public class ForumThreadListScreenTest {
         kmf.init(keyStore, "changeit".toCharArray());
         ssl.init(kmf.getKeyManagers(), null, null);
         ads.useHttps(ssl.getSocketFactory(), false);
-        ads.enqueue(new MockResponse().setBody("{\"status\":200,\"result\":{}}"));
+        ads.enqueue(adAnswer);
         ads.start();
         BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
         ADConfigs.Advertising_URL_GateWay = ads.url("/ad").toString();
@@ -173,5 +174,12 @@ public class ForumThreadListScreenTest {
         assertEquals("真题", word.getText().toString());
         assertTrue(word.getHeight() > 0 && word.getWidth() > 0);
         RunningApp.saveScreen(activity, "forum-search-history");
+    }
+
+    @Test
+    public void theThreadsShowWhenTheAdGatewayFails() throws Exception {
+        // a failed ad request leaves the page without ads, not without its threads
+        adAnswer = new MockResponse().setResponseCode(500);
+        theThreadsShowAsRows();
     }
 }
