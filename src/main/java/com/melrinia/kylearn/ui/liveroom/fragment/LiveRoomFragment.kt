@@ -113,6 +113,8 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
 
     var job: Job? = null
 
+    private var mLogoutReceiver: BroadcastReceiver? = null
+
     override fun setView(inflater: LayoutInflater?, container: FrameLayout?, savedInstanceState: Bundle?): View? {
         mView = LayoutInflater.from(context).inflate(R.layout.fragment_self_study_room, container, false)
         return mView
@@ -803,14 +805,15 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
         })
         // A logout broadcast leaves the room and posts an end with type 1 without waiting for a
         // result.
-        TalAccSdk.getInstance().registLogoutBroadcast(object : BroadcastReceiver() {
+        mLogoutReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
                 mSelfStudyRoomActivity.onBackPressed()
                 endStudy(1, null)
             }
 
-        })
+        }
+        TalAccSdk.getInstance().registLogoutBroadcast(mLogoutReceiver)
     }
 
     /**
@@ -1035,10 +1038,12 @@ class LiveRoomFragment : KyBaseFragment(), View.OnClickListener {
 
     /**
      * A refresh coroutine still pending after destroy would touch the adapter, so it is cancelled.
-     * The job is only cancelled while isListNotify shows one is in flight.
+     * The job is only cancelled while isListNotify shows one is in flight. The logout receiver is
+     * unregistered, so a later logout no longer reaches this room.
      */
     override fun onDestroy() {
         super.onDestroy()
+        mLogoutReceiver?.let { TalAccSdk.getInstance().application.unregisterReceiver(it) }
         if (isListNotify) {
             if (job != null) {
                 job!!.cancel()

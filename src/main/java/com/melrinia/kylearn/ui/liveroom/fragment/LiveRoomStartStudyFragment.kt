@@ -103,6 +103,8 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
     private var mComeOnNum: Int = 0
 
+    private var mLogoutReceiver: BroadcastReceiver? = null
+
 
     /**
      * 顶部标题显示隐藏间隔时长 ms
@@ -242,13 +244,14 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
         // A logout broadcast closes the room and ends the study with end type 1 and no follow-up
         // callback.
-        TalAccSdk.getInstance().registLogoutBroadcast(object : BroadcastReceiver() {
+        mLogoutReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
                 gotoLiveRoomFinish()
                 endStudy(endType = 1, onLiveRoomCheckOut = null)
             }
-        })
+        }
+        TalAccSdk.getInstance().registLogoutBroadcast(mLogoutReceiver)
 
         // 没有声音的提示
         CustomToast.makeText(requireActivity().resources.getString(R.string.kylearn_studyroom_live_study_no_audio), Toast.LENGTH_SHORT)
@@ -813,6 +816,7 @@ class LiveRoomStartStudyFragment : KyBaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mLogoutReceiver?.let { TalAccSdk.getInstance().application.unregisterReceiver(it) }
         mView.findViewById<Chronometer>(R.id.tvStartStudyTime).stop()
     }
 
