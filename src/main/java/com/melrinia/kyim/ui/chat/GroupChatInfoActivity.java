@@ -357,8 +357,8 @@ public class GroupChatInfoActivity extends BaseUrlHandleActivity implements Comp
 
     @Override
     public boolean isViewValid() {
-        // The view counts as valid until finishing begins, not until destruction.
-        return !isFinishing();
+        // The view counts as valid until finishing begins or the activity is destroyed.
+        return !isFinishing() && !isDestroyed();
     }
 
     @Override

@@ -190,8 +190,9 @@ public class SingleChatInfoActivity extends KyBaseActivity implements CompoundBu
 
     @Override
     public boolean isViewValid() {
-        // Returns false as soon as finish() is called, so presenter callbacks drop late results.
-        return !isFinishing();
+        // Returns false as soon as finish() is called or the activity is destroyed, so presenter
+        // callbacks drop late results.
+        return !isFinishing() && !isDestroyed();
     }
 
     @Override

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldaza.BaseApplication;
 import com.garrora.melrinia.RunningApp;
+import com.garrora.melrinia.okhttp.http.BaseHttpClient;
+import com.melrinia.kybaseapp.BaseUrlConstant;
 import com.melrinia.kybaseapp.ArouterTurn;
 import com.melrinia.kybaseapp.ServiceRoutes;
 import com.melrinia.kybaseapp.iservice.IUCenterService;
@@ -34,6 +36,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** An IM chat as a notice opens it: a received text shows in its row beside the sender's name, above the input. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +93,49 @@ public class IMChatScreenTest {
         assertTrue(shown.height() > 0);
         View input = activity.findViewById(R.id.groupchat_input_edittext);
         assertTrue(list.getHeight() > 0 && input.getHeight() > 0);
+    }
+
+    @Test
+    public void aGroupInfoScreenThatTheSystemClosedTakesNoLateAnswer() throws Exception {
+        TestServices.start("102");
+        ServiceRoutes.route(ArouterTurn.AROUTER_USERINFO_USERINFOSERVICE, "userinfo", IUserInfoService.class, new HashMap<String, Object>());
+        ServiceRoutes.route(ArouterTurn.AROUTER_UCENTER_UCENTER_SERVICE, "usercenter", IUCenterService.class, new HashMap<String, Object>());
+        // the server answers the group's info only after the system has closed the info screen
+        final CountDownLatch closed = new CountDownLatch(1);
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                closed.await(5, TimeUnit.SECONDS);
+                return new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"id\":300,\"name\":\"Study group\",\"notice\":\"\",\"count\":\"3\",\"icon\":\"http://localhost/g.png\"}}");
+            }
+        });
+        server.start();
+        BaseUrlConstant.setBaseDomain("http", server.getHostName() + ":" + server.getPort());
+        BaseHttpClient.setIsCheckKey(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                .putExtra(ChatBaseActivity.CHAT_MSG_TARGET_TYPE, 2).putExtra(ChatBaseActivity.CHAT_MSG_TARGET_CONTENT, 300)
+                .putExtra(ChatBaseActivity.CHAT_MSG_TARGET_NAME, "Group");
+        controller = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+        IMChatActivity chat = controller.get();
+        chat.findViewById(R.id.groupchat_title_info).performClick();
+        ActivityController<GroupChatInfoActivity> info = Robolectric.buildActivity(GroupChatInfoActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        info.pause().stop().destroy();
+        closed.countDown();
+        TextView title = chat.findViewById(R.id.groupchat_title_title);
+        for (int i = 0; i < 100 && !"Study group".contentEquals(title.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BaseHttpClient.setIsCheckKey(true);
+        server.shutdown();
+        // the chat took its answer; the closed info screen's answer reached no view
+        assertEquals("Study group", title.getText().toString());
+        assertEquals(2, server.getRequestCount());
     }
 }
