@@ -335,6 +335,8 @@ public class MyCourseOrderListActivity extends BaseActivity implements View.OnCl
 			holder.ctimeText.setText(TimeUtil.formatTime(
 					Long.parseLong(model.ctime) * 1000, "yyyy-MM-dd HH:mm:ss"));
 			holder.tunameText.setOnClickListener(null);
+			holder.tunameLayout.setOnClickListener(null);
+			contentView.setOnClickListener(null);
 			// tid 为 10 时，点击老师名称区域进入聊天界面
 			if ("10".equals(model.tid)) {
 				holder.tunameLayout.setOnClickListener(new View.OnClickListener(){
