@@ -138,6 +138,9 @@ class SyncDataHelper {
         if (secondCategory.isNotEmpty()) {
             params.addParam("second_category", secondCategory)
         }
+        if (secondMajorId.isNotEmpty()) {
+            params.addParam("second_major_id", secondMajorId)
+        }
 
         if(sort.isNotEmpty()){
             params.addParam("sort", sort)
@@ -226,6 +229,9 @@ class SyncDataHelper {
         }
         if (secondCategory.isNotEmpty()) {
             params.addParam("second_category", secondCategory)
+        }
+        if (secondMajorId.isNotEmpty()) {
+            params.addParam("second_major_id", secondMajorId)
         }
 
         if(sort.isNotEmpty()){
