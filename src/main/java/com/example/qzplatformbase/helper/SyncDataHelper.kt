@@ -486,6 +486,9 @@ class SyncDataHelper {
         if (secondCategory.length > 0) {
             params.addParam("second_category", secondCategory);
         }
+        if (secondMajorId.length > 0) {
+            params.addParam("second_major_id", secondMajorId)
+        }
 
         if (sort.length > 0) {
             params.addParam("sort", sort);
@@ -707,6 +710,9 @@ class SyncDataHelper {
         }
         if (secondCategory.length > 0) {
             params.addParam("second_category", secondCategory);
+        }
+        if (secondMajorId.length > 0) {
+            params.addParam("second_major_id", secondMajorId)
         }
 
         if (sort.length > 0) {

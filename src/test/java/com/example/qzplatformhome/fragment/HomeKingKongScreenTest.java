@@ -353,13 +353,13 @@ public class HomeKingKongScreenTest {
     }
 
     /**
-     * act=professional of type 2 opens the information flow (专业课备考); a video and an article
-     * of the answer each get a row of their own.
+     * act=professional of type 2 opens the information flow (专业课备考), which asks for the news of
+     * the link's second major; a video and an article of the answer each get a row of their own.
      */
     @Test
     public void theProfessionalEntryListsVideoAndArticleRows() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("/api-cpp/recommend_news", "{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":2,"
+        answers.put("second_major_id=0812", "{\"status\":\"200\",\"result\":{\"current_page\":1,\"last_page\":1,\"per_page\":20,\"total\":2,"
                 + "\"data\":[{\"uuid\":\"v1\",\"info_type\":1,\"title\":\"数据结构串讲\",\"cover_scale\":\"16:9\",\"publish_update\":\"2026-10-01 08:00\","
                 + "\"tenant\":{\"name\":\"学长\"}},{\"uuid\":\"a1\",\"info_type\":0,\"title\":\"真题解析\",\"abstract\":\"逐题讲解\","
                 + "\"publish_update\":\"2026-10-02 08:00\",\"tenant\":{\"name\":\"研招办\"}}]}}");
