@@ -128,7 +128,7 @@ class ElderStudentPersonTab2ListAdapter(context: Context, layoutResId: Int, data
             }
             ArouterTurn.getAppService().analysisUrl(mContext, item.url)
             //埋点开启*资料真题
-            PlatFormSensorUtils.getInstance().handleAllConsultClickBuriedPoint("17", "院校专业", "资料真题", "${position}", "0", item.toString()+".id", item.name);
+            PlatFormSensorUtils.getInstance().handleAllConsultClickBuriedPoint("17", "院校专业", "资料真题", "${position}", "0", "${item.id}", item.name);
         }
 
     }
