@@ -1490,6 +1490,8 @@ public class ExaminationPaperActvity extends NewBaseActivity implements RequestC
                     appTitle.setRightButtonTitleOrImage(true, index + "/" + questionCount, 0);
                 }
             }
+        } else if (sheets.size() == 0) {
+            appTitle.setRightButtonTitleOrImage(true, UrlConfig.blankPadding, 0);
         } else {
             SheetModel sheet = sheets.get(viewPager.getCurrentItem());
             if (sheet.sdata != null) {

@@ -55,6 +55,7 @@ public class ExaminationPaperActvityTest {
             + "\"answer\":[{\"id\":\"a1\",\"qid\":\"q1\",\"state\":\"1\"},{\"id\":\"a2\",\"qid\":\"q1\",\"state\":\"0\"}]}]}]}}";
 
     private final MockWebServer server = new MockWebServer();
+    private String paperBody = PAPER;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
@@ -71,7 +72,7 @@ public class ExaminationPaperActvityTest {
                     return new MockResponse().setBody(REPORT);
                 }
                 if (request.getRequestUrl().encodedPath().equals("/tiku/sheet/qlist")) {
-                    return new MockResponse().setBody(PAPER);
+                    return new MockResponse().setBody(paperBody);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -113,6 +114,30 @@ public class ExaminationPaperActvityTest {
         assertNotNull(pages.getAdapter());
         assertEquals(2, pages.getAdapter().getCount());
         TextView title = paper.findViewById(R.id.myNewAppTitle).findViewById(R.id.kywidget_apptitle_title);
+        assertEquals("模拟卷一", title.getText().toString());
+    }
+
+    @Test
+    public void theWrongAnswerAnalysisOfAPaperAnsweredRightOpensWithoutQuestions() throws Exception {
+        // the report counts the question wrong, but the answer that the paper sends back is the right one
+        paperBody = PAPER.replace("[{\"id\":\"a2\",\"qid\":\"q1\"}]", "[{\"id\":\"a1\",\"qid\":\"q1\"}]");
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), ExamReportActivity.class);
+        report.putExtra(ExamReportActivity.EXTRA_SHEET_ID, "7");
+        report.putExtra(ExamReportActivity.EXTRA_SUBJECT_ID, "3");
+        ActivityController<ExamReportActivity> reportScreen = Robolectric.buildActivity(ExamReportActivity.class, report).setup();
+        opened.add(reportScreen);
+        View wrong = reportScreen.get().findViewById(R.id.tv_activity_exam_report_wrong);
+        Intent[] next = {null};
+        RunningApp.idleUntil(() -> {
+            wrong.performClick();
+            return (next[0] = shadowOf(reportScreen.get()).getNextStartedActivity()) != null;
+        }, 400);
+        ActivityController<ExaminationPaperActvity> paperScreen = Robolectric.buildActivity(ExaminationPaperActvity.class, next[0]).setup();
+        opened.add(paperScreen);
+        ViewPager pages = paperScreen.get().findViewById(R.id.viewpager);
+        RunningApp.idleUntil(() -> pages.getAdapter() != null, 150);
+        assertEquals(0, pages.getAdapter().getCount());
+        TextView title = paperScreen.get().findViewById(R.id.myNewAppTitle).findViewById(R.id.kywidget_apptitle_title);
         assertEquals("模拟卷一", title.getText().toString());
     }
 }
