@@ -1,6 +1,7 @@
 package com.melrinia.kyenglishword.ui.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,16 +53,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * English words: the book list draws its books, and a book's word plan is saved from its settings screen; a book
@@ -266,6 +273,39 @@ public class EnglishWordScreensTest {
         assertEquals(name.getText().toString(), word.getText().toString());
         assertTrue(word.isShown() && word.getHeight() > 0);
         RunningApp.saveScreen(pages, "englishword_collection_page");
+    }
+
+    @Test
+    public void aBookTappedInTheListIsDownloadedAndItsArchiveClosed() throws Exception {
+        // the book's archive: its words' SQL, a statement a line
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("7.sql"));
+            zip.write(("create table if not exists book_english (id int, type int, name varchar(100), state int default 0,"
+                    + " iscoll int default 0, tday varchar(100), ctime int default 0, utime int default 0)\n"
+                    + "insert into book_english (id, type, name) values (1, 7, 'w1')\n").getBytes("UTF-8"));
+        }
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().endsWith(".zip")) {
+                    return new MockResponse().setBody(new Buffer().write(bytes.toByteArray()));
+                }
+                return new MockResponse().setBody("{\"state\":\"1\",\"res\":{\"list\":[{\"id\":7,\"name\":\"六级词汇\",\"total\":1,\"version\":1}]}}");
+            }
+        });
+        EnglishWordBookListActivity list = open(EnglishWordBookListActivity.class, null);
+        RunningApp.idleSteps(30);
+        ListView books = list.findViewById(R.id.activity_englishword_booklist);
+        RunningApp.forgetClicks();
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        Intent course = RunningApp.startedBy(list);
+        assertEquals(CourseEnglishWordActivity.class.getName(), course.getComponent().getClassName());
+        File archive = new File(list.getExternalCacheDir(), "english_wordinfo7.zip").getCanonicalFile();
+        assertTrue(archive.exists());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse("the book's archive is still open", fd.getCanonicalPath().startsWith(archive.getPath()));
+        }
     }
 
     /** The downloaded book's words, as the download's SQL stores them. */
