@@ -536,9 +536,10 @@ public class DownLoadDetailActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver registered in initData is removed here, and the timer is cancelled so no
-        // further redraw messages are posted.
+        // The receiver registered and the service bound in initData are let go here, and the timer
+        // is cancelled so no further redraw messages are posted.
         unregisterReceiver(statusReceiver);
+        unbindService(serviceConnection);
         timer.cancel();
         DownloadDbUtils.saveDownloadInfos();
     }
