@@ -300,13 +300,16 @@ public class SCMain1CourseForExamFragment extends Fragment {
 
     Course2publicLiveBean currentItem;
     /**
-     * Shows the "all ended" state first. It stays that way when the list is empty, because the
-     * loop body never runs.
+     * Shows the "all ended" state first. It stays that way when the list is empty or every class
+     * has ended.
      */
     private void getImCourseColumnOpenClass(List<Course2publicLiveBean> scCoursepublicLiveEntities) {
         setImCourseColumnOpenClass(2);
-        // Only the first open class is shown
+        // Only the first open class that has not ended is shown
         for (Course2publicLiveBean openClass : scCoursepublicLiveEntities) {
+            if (StringUtil.getLongFromString(openClass.getEtime()) < System.currentTimeMillis() / 1000) {
+                continue;
+            }
             if (getLiveFlag(openClass.getStime(), openClass.getEtime())) {
                 currentItem = openClass;
                 setImCourseColumnOpenClass(0);
