@@ -431,7 +431,9 @@ class MainFlowRecyclerViewAdapter(
                         }
 
                     } else {
-                        if (position < dataList.size && dataList.size > 0) {
+                        // An answer to an earlier bind's request finds the ad already applied and
+                        // is dropped, so its tags are not added twice.
+                        if (position < dataList.size && dataList.size > 0 && dataList[position].advertEntity == null) {
                             var aieList: ArrayList<AdvertItemEntity>? = advertInfo?.aieList;
 
                             var bean = dataList.get(position);
