@@ -276,6 +276,8 @@ public class SCMain1CourseForExamFragment extends Fragment {
         SyncCouresDataHelper.getInstance(context).getOpenClassGetaWay("", DateUtils.getNowDate1(), new SyncCouresDataHelper.ResponseStatus<ArrayList<Course2publicLiveBean>>() {
             @Override
             public void onSuccess(String jsonStr, ArrayList<Course2publicLiveBean> course2publicLiveBeanArrayList) {
+                // The banner goes through binding, which is null once the view is destroyed.
+                if (binding == null) return;
                 // The whole list is replaced, not appended.
                 scCoursepublicLiveEntities = course2publicLiveBeanArrayList;
                 getImCourseColumnOpenClass(scCoursepublicLiveEntities);
